@@ -1,0 +1,133 @@
+package Ba;
+
+import Ab.PostCardClickHandler;
+import Ac.MoreMenuHandler;
+
+import com.syrino.android.app.callbacks.MNConsumer;
+import com.syrino.android.app.models.strings.MNString;
+import com.syrino.android.app.navigation.FragmentNavigator;
+import com.syrino.android.app.network.CommandError;
+import com.syrino.android.data.json.MorePostsData;
+import com.syrino.android.data.json.PersonTinyData;
+import com.syrino.android.data.json.webui.JSVideoSourceData;
+import com.syrino.android.data.models.VideoSource;
+import com.syrino.android.features.course.screens.CourseContentFragment;
+import com.syrino.android.features.detail.components.PostNavigationCardComponent;
+import com.syrino.android.features.detail.components.PostNavigationCardModel;
+import com.syrino.android.features.detail.constants.PostNavigationCardStyle;
+import com.syrino.android.features.feed.models.PostCard;
+import com.syrino.android.features.media.video.VideoManager;
+import com.syrino.android.features.members.screens.GeneralMembersListFragment;
+import com.syrino.android.features.profile.screens.ProfileFragment;
+import com.syrino.android.ui.components.PlaceholderComponent;
+import com.syrino.android.ui.utils.DialogUtil;
+
+import java.io.Serializable;
+
+import timber.log.Timber;
+
+/**
+ * One callback for several CourseContentFragment events. The kind chooses the behavior and also
+ * the type the accepted object must have: MorePostsData for 0, CommandError for 1 and 2,
+ * JSVideoSourceData for 5, and String for 7 and any other unlisted value. A mismatched pair fails
+ * with ClassCastException.
+ */
+public final class CourseContentConsumer implements MNConsumer, Serializable {
+    public final int kind;
+    public final CourseContentFragment fragment;
+
+    public CourseContentConsumer(CourseContentFragment courseContentFragment, int i) {
+        this.kind = i;
+        this.fragment = courseContentFragment;
+    }
+
+    @Override
+    public final void acceptThrows(Object obj) {
+        CourseContentFragment fragment = this.fragment;
+        switch (this.kind) {
+            case 0: {
+                MorePostsData data = (MorePostsData) obj;
+                PostNavigationCardModel model = fragment.nextPostCardModel;
+                PostCard card = PostCard.create(data.next);
+                // An empty next list means the current post is the last one. The card then shows a
+                // message and the LAST style instead of a title and a lock state.
+                boolean empty = data.next.isEmpty();
+                if (!empty) {
+                    String postUnlockDate = fragment.courseSpace.getCourseFeature().getPostUnlockDate(fragment.postCard.getPostId());
+                    model.setPostTitle(card.getPostTitle());
+                    model.setTimeUnlockedAsSubtitle(postUnlockDate);
+                    model.markDirty();
+                } else {
+                    fragment.courseSpace.getCourseFeature();
+                    model.setMessage(MNString.fromStringRes(2131888040));
+                }
+                // The component is built only once and then reused, so later results only update
+                // its model.
+                if (fragment.nextPostCardComponent == null) {
+                    fragment.nextPostCardComponent = new PostNavigationCardComponent(model);
+                }
+                if (!empty) {
+                    fragment.nextPostCardComponent.getModel().setOnClickHandler(new PostCardClickHandler(fragment, card, 4));
+                    // The lock state is read for the next post's id, not for the current post.
+                    if (fragment.courseSpace.getCourseFeature().isLocked(card.getPostId())) {
+                        fragment.nextPostCardComponent.getModel().setStyle(PostNavigationCardStyle.LOCKED);
+                    } else {
+                        fragment.nextPostCardComponent.getModel().setStyle(PostNavigationCardStyle.UNLOCKED);
+                    }
+                } else {
+                    fragment.nextPostCardComponent.getModel().setStyle(PostNavigationCardStyle.LAST);
+                }
+                // This swaps the placeholder for the card. It comes after the handler and style
+                // are set, so the render below already shows them.
+                fragment.contentComposite.replaceChild(fragment.nextPostPlaceholder, fragment.nextPostCardComponent);
+                fragment.renderAndPopulate();
+                return;
+            }
+            case 1: {
+                CommandError error = (CommandError) obj;
+                // On a load failure the placeholder is blanked rather than replaced, so no card
+                // appears.
+                fragment.nextPostPlaceholder.setStyle(PlaceholderComponent.Style.BLANK);
+                fragment.renderAndPopulate();
+                Timber.d(error.toString());
+                return;
+            }
+            case 2: {
+                CommandError error = (CommandError) obj;
+                // This clears the card's busy state before the error dialog is shown.
+                fragment.nextPostCardModel.markIdle();
+                DialogUtil.showError(error);
+                return;
+            }
+            case 3:
+                DialogUtil.showRootMoreMenu(fragment.getContext(), fragment.postCard, 10, new MoreMenuHandler(4));
+                return;
+            case 4:
+                // More than one attributed user opens the instructors list. Otherwise the single
+                // attributed user's profile opens.
+                if (fragment.postCard.getAttributedUserCount() > 1) {
+                    FragmentNavigator.showFragment(GeneralMembersListFragment.forCourseInstructors(fragment.postCard.getPost().attributionDisplayName,
+                            fragment.courseSpace.getId(), fragment.courseSpace.getCourseFeature().getOverviewId()));
+                } else {
+                    PersonTinyData attributedUser = fragment.postCard.getAttributedUser();
+                    Timber.d("Launching Member Profile %s", attributedUser.id);
+                    FragmentNavigator.showFragment(ProfileFragment.createForUser(attributedUser.id));
+                }
+                return;
+            case 5: {
+                JSVideoSourceData data = (JSVideoSourceData) obj;
+                Timber.d("Video Link Clicked: %s", data.url);
+                VideoManager.launchForFragmentResult(fragment, VideoSource.createFromCard(fragment.courseSpace, fragment.postCard, data),
+                        new CourseContentConsumer(fragment, 7));
+                return;
+            }
+            case 6:
+                fragment.loadData();
+                return;
+            default:
+                // Result delivered back from the video screen
+                fragment.videoResult = (String) obj;
+                return;
+        }
+    }
+}

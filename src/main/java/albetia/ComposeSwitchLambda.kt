@@ -1,0 +1,805 @@
+package albetia
+
+import app.actions.CallbackDispatcher
+import app.handlers.DialogDismissAction
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.currentCompositeKeyHash
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.materializeModifier
+import androidx.compose.ui.node.ComposeUiNode
+
+import com.syrino.android.app.models.spaces.api.Segment
+import com.syrino.android.data.constants.EmbeddedLinkSizes
+import com.syrino.android.data.models.Person
+import com.syrino.android.extensions.toMNString
+import com.syrino.android.features.content.posts.global.fragments.GlobalCreationFragment
+import com.syrino.android.features.customfields.models.CustomField
+import com.syrino.android.features.drawer.components.IconContainer
+import com.syrino.android.features.drawer.components.DrawerText
+import com.syrino.android.features.drawer.components.getTextColorAndWeight
+import com.syrino.android.features.drawer.components.collections.SolmeBexCollectionState
+import com.syrino.android.features.gamification.components.StreakDayItem
+import com.syrino.android.features.gamification.data.GiftDefinitionData
+import com.syrino.android.features.gamification.data.StreakDayData
+import com.syrino.android.features.gamification.models.GiftReceivedModel
+import com.syrino.android.features.gamification.screens.GiftReceivedScreen
+import com.syrino.android.features.reactions.data.Emoji
+import com.syrino.android.features.reactions.screens.CustomEmojiPicker
+import com.syrino.android.features.reactions.screens.EmojiItem
+import com.syrino.android.ui.components.drilldownselection.DefaultItemRenderer
+import com.syrino.android.ui.components.drilldownselection.DrilldownRendererData
+import com.syrino.android.ui.components.drilldownselection.DrilldownSelectionModel
+import com.syrino.android.ui.compose.components.button.SimpleButtonComponent
+import com.syrino.android.ui.compose.components.button.SimpleButtonModel
+import com.syrino.android.ui.compose.components.button.SimpleButtonStyle
+import com.syrino.android.ui.compose.components.chip.ChipComponent
+import com.syrino.android.ui.compose.components.chip.ChipModel
+import com.syrino.android.ui.compose.components.chip.ChipSize
+import com.syrino.android.ui.compose.components.milerix.Button
+import com.syrino.android.ui.compose.components.milerix.Subtitle
+import com.syrino.android.ui.compose.components.milerix.Title
+import com.syrino.android.ui.compose.components.milerix.EmbeddedLinkScope
+import com.syrino.android.ui.compose.components.milerix.EmbeddedLinkStyle
+import com.syrino.android.ui.compose.components.milerix.event.EventEmbeddedLinkCompact
+import com.syrino.android.ui.compose.components.milerix.event.EventEmbeddedLinkExpanded
+import com.syrino.android.ui.compose.components.milerix.event.EventEmbeddedLinkModel
+import com.syrino.android.ui.compose.components.milerix.external.ExternalEmbeddedLinkCompact
+import com.syrino.android.ui.compose.components.milerix.external.ExternalEmbeddedLinkExpanded
+import com.syrino.android.ui.compose.components.milerix.external.ExternalEmbeddedLinkModel
+import com.syrino.android.ui.compose.components.milerix.internal.InternalEmbeddedLinkCompact
+import com.syrino.android.ui.compose.components.milerix.internal.InternalEmbeddedLinkExpanded
+import com.syrino.android.ui.compose.components.milerix.internal.InternalEmbeddedLinkModel
+import com.syrino.android.ui.compose.components.milerix.plan.PlanEmbeddedLinkCompact
+import com.syrino.android.ui.compose.components.milerix.plan.PlanEmbeddedLinkExpanded
+import com.syrino.android.ui.compose.components.milerix.plan.PlanEmbeddedLinkModel
+import com.syrino.android.ui.compose.components.milerix.poll.PollEmbeddedLinkCompact
+import com.syrino.android.ui.compose.components.milerix.poll.PollEmbeddedLinkExpanded
+import com.syrino.android.ui.compose.components.milerix.poll.PollEmbeddedLinkModel
+import com.syrino.android.ui.compose.components.milerix.space.SpaceEmbeddedLinkAvatar
+import com.syrino.android.ui.compose.components.milerix.space.SpaceEmbeddedLinkModel
+import com.syrino.android.ui.dialogs.compose.SmallDialogScope
+
+import drawerlambdas.SolmeBexIconLambda
+import creationlambdas.GlobalCreationContentLambda
+import branchhelpers.MessageFormatter
+import nodehelpers.ComposeNodeHelper
+import kotlin.NoWhenBranchMatchedException
+import features.settings.privateresponses.CustomFieldCallbackAction
+
+/**
+ * Several composable lambda bodies held in one class; [kind] selects which body runs.
+ */
+class ComposeSwitchLambda(
+    val firstCapture: Any?,
+    val secondCapture: Any?,
+    val kind: Int,
+) : Function3<Any?, Any?, Any?, Any?> {
+    /**
+     * p0 is the lambda's argument or receiver, p1 the Composer and p2 the Int change mask. Each
+     * cast throws ClassCastException if the caller passes a different type. Every branch returns
+     * Unit, and any kind outside 0 to 14 runs the last body.
+     */
+    override fun invoke(p0: Any?, p1: Any?, p2: Any?): Any {
+        return when (kind) {
+            0 -> {
+                val item = p0 as DrilldownRendererData<Any>
+                val composer = p1 as Composer
+                var changed = p2 as Int
+                // When neither bit 2 nor bit 4 is set, the caller did not know whether the item
+                // changed. The composer compares it with the last value and records 4 (changed) or
+                // 2 (same), so the skip test below has a definite answer.
+                if (changed and 6 == 0) {
+                    changed = changed or if (composer.changed(item)) 4 else 2
+                }
+                // The body is skipped only when the composer allows skipping and the masked bits
+                // read exactly 18: bit 1 (forced) is clear, the item is reported unchanged (2) and
+                // bit 16 is set. For example, 2 or 16 = 18 can skip, while 4 or 16 = 20 masks to
+                // 16 and always runs.
+                if (changed and 19 != 18 || !composer.skipping) {
+                    // Trace events are recorded only while tracing is on. Each start is matched by
+                    // the traceEventEnd at the end of the same block.
+                    if (isTraceInProgress()) {
+                        traceEventStart(1022865469, changed, -1, "com.syrino.android.ui.components.drilldownselection.DrilldownSelectionComponent.<anonymous> (DrilldownSelectionComponent.kt:85)")
+                    }
+                    val itemCallback = firstCapture as (DrilldownRendererData<Any>) -> Unit
+                    val selectionModel = secondCapture as DrilldownSelectionModel<Any>
+                    // The remembered dispatcher sits in its own group so its slot stays fixed,
+                    // however the renderer's body changes.
+                    composer.startReplaceGroup(-1165905943)
+                    var rememberedValue = composer.rememberedValue()
+                    // This branch has no invalidation key, so the dispatcher is created once on
+                    // first composition and the same instance is reused for the lifetime of this
+                    // slot.
+                    if (rememberedValue == Composer.Empty) {
+                        rememberedValue = CallbackDispatcher(26)
+                        composer.updateRememberedValue(rememberedValue)
+                    }
+                    val callbacks = rememberedValue as (DrilldownRendererData<Any>) -> Unit
+                    composer.endReplaceGroup()
+                    // changed and 14 forwards only the item's bits. 3072 sets the slot of the
+                    // fourth argument, which is the remembered callbacks that never change after
+                    // the first composition.
+                    DefaultItemRenderer(item, itemCallback, selectionModel, callbacks, composer, changed and 14 or 3072)
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            1 -> {
+                val item = p0 as LazyItemScope
+                val composer = p1 as Composer
+                val changed = p2 as Int
+                if (changed and 17 != 16 || !composer.skipping) {
+                    if (isTraceInProgress()) {
+                        traceEventStart(1185215738, changed, -1, "com.syrino.android.ui.components.drilldownselection.DrilldownSelectionComponent.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (DrilldownSelectionComponent.kt:148)")
+                    }
+                    val composeItem = firstCapture as (DrilldownRendererData<Any?>, Composer, Int) -> Unit
+                    val rendererData = secondCapture as DrilldownRendererData<Any?>
+                    // The caller's change mask is not forwarded; the item renderer always receives
+                    // 0.
+                    composeItem.invoke(rendererData, composer, 0)
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            2 -> {
+                val item = p0 as AnimatedVisibilityScope
+                val composer = p1 as Composer
+                val changed = p2 as Int
+                // This body has no skip check and always runs when invoked, whatever the change
+                // mask says.
+                if (isTraceInProgress()) {
+                    traceEventStart(397069705, changed, -1, "com.syrino.android.features.gamification.components.StreaksComponent.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (StreaksComponent.kt:131)")
+                }
+                StreakDayItem(
+                    firstCapture as StreakDayData,
+                    secondCapture as String,
+                    composer,
+                    0,
+                    0,
+                )
+                if (isTraceInProgress()) {
+                    traceEventEnd()
+                }
+                Unit
+            }
+            3 -> {
+                val item = p0 as SmallDialogScope
+                val composer = p1 as Composer
+                var changed = p2 as Int
+                if (changed and 6 == 0) {
+                    changed = changed or if (composer.changed(item)) 4 else 2
+                }
+                if (changed and 19 != 18 || !composer.skipping) {
+                    if (isTraceInProgress()) {
+                        traceEventStart(-1669335538, changed, -1, "com.syrino.android.features.gamification.screens.SendGiftDialog.showGiftSent.<anonymous> (SendGiftDialog.kt:122)")
+                    }
+                    val screenModel = GiftReceivedModel(
+                        firstCapture as Person,
+                        secondCapture as GiftDefinitionData,
+                    )
+                    // This group must be closed by endReplaceGroup before GiftReceivedScreen, or
+                    // the slot table would be unbalanced.
+                    composer.startReplaceGroup(223138167)
+                    // This is true only when the dialog scope was reported changed (the bits under
+                    // 14 equal 4). In that case the dismiss action is rebuilt around the new scope
+                    // instead of reusing one that holds the old scope.
+                    val invalid = changed and 14 == 4
+                    var rememberedValue = composer.rememberedValue()
+                    // The dismiss action is remembered across recompositions and replaced only on
+                    // first composition or when the scope changed.
+                    if (invalid || rememberedValue == Composer.Empty) {
+                        rememberedValue = DialogDismissAction(item, 3)
+                        composer.updateRememberedValue(rememberedValue)
+                    }
+                    val onDismiss = rememberedValue as () -> Unit
+                    composer.endReplaceGroup()
+                    GiftReceivedScreen(screenModel, onDismiss, composer, 0, 0)
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            4 -> {
+                val item = p0 as RowScope
+                val composer = p1 as Composer
+                val changed = p2 as Int
+                // The capture is cast before the skip check, so a wrong type fails even when the
+                // body would be skipped.
+                val item2 = firstCapture as SolmeBexCollectionState
+                if (changed and 17 != 16 || !composer.skipping) {
+                    if (isTraceInProgress()) {
+                        traceEventStart(945849672, changed, -1, "com.syrino.android.features.drawer.components.collections.solmeBexCollectionItems.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (SolmeBexCollectionItem.kt:108)")
+                    }
+                    // The icon content is a remembered composable lambda that reads the state
+                    // capture when it runs, not when this body runs.
+                    IconContainer(
+                        null,
+                        rememberComposableLambda(-2010434532, true, SolmeBexIconLambda(item2, secondCapture as State<SolmeBexCollectionState>), composer, 54),
+                        composer,
+                        48,
+                        1,
+                    )
+                    // Text colour and weight depend on whether the item is selected and whether it
+                    // has an activity indicator, meaning activityIndicatorState is not null.
+                    val (color, weights) = getTextColorAndWeight(
+                        item2.isSelected,
+                        item2.activityIndicatorState != null,
+                        composer,
+                        0,
+                    )
+                    DrawerText(item2.name, null, null, weights, color, composer, 0, 6)
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            5 -> {
+                val item = p0 as FlowRowScope
+                val composer = p1 as Composer
+                val changed = p2 as Int
+                val zero = 0
+                if (changed and 17 != 16 || !composer.skipping) {
+                    if (isTraceInProgress()) {
+                        traceEventStart(-920035769, changed, -1, "com.syrino.android.features.reactions.screens.CustomEmojiPicker.EmojiPickerContent.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (CustomEmojiPicker.kt:182)")
+                    }
+                    val emojis = firstCapture as List<Emoji>
+                    val picker = secondCapture as CustomEmojiPicker
+                    // Emojis are composed in list order with no key, so each item's identity is
+                    // its position. An empty list emits nothing and leaves the row empty.
+                    for (emoji in emojis) {
+                        EmojiItem(
+                            emoji,
+                            picker.model.onEmojiSelected,
+                            picker.model.emojiPickerSize.emojiTextStyle.invoke(
+                                composer,
+                                zero,
+                            ),
+                            picker.model.emojiPickerSize.emojiSpacing.invoke(
+                                composer,
+                                zero,
+                            ),
+                            picker.model.emojiService,
+                            composer,
+                            0,
+                            0,
+                        )
+                    }
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            6 -> {
+                val item = p0 as FlowRowScope
+                val composer = p1 as Composer
+                val changed = p2 as Int
+                // This one value is substituted into the third or fourth component of the variants
+                // below.
+                val item2 = 2131231639
+                val item3 = firstCapture as SimpleButtonModel
+                val simpleButtonStyle = secondCapture as SimpleButtonStyle
+                if (changed and 17 != 16 || !composer.skipping) {
+                    if (isTraceInProgress()) {
+                        traceEventStart(-505074233, changed, -1, "com.syrino.android.ui.compose.components.button.PreviewSimpleButtonComponent.<anonymous>.<anonymous>.<anonymous> (SimpleButtonComponent.kt:180)")
+                    }
+                    // This is the first of five variants built from the same model. This one has
+                    // its second component set to false.
+                    SimpleButtonComponent(
+                        item3.copy(
+                            item3.component1(),
+                            false,
+                            item3.component3(),
+                            item3.component4(),
+                            item3.component5(),
+                            item3.component6(),
+                        ),
+                        simpleButtonStyle,
+                        null,
+                        null,
+                        composer,
+                        0,
+                        12,
+                    )
+                    // This is the model as passed in, unchanged.
+                    SimpleButtonComponent(
+                        item3,
+                        simpleButtonStyle,
+                        null,
+                        null,
+                        composer,
+                        0,
+                        12,
+                    )
+                    // This variant has its fifth component set to true.
+                    SimpleButtonComponent(
+                        item3.copy(
+                            item3.component1(),
+                            item3.component2(),
+                            item3.component3(),
+                            item3.component4(),
+                            true,
+                            item3.component6(),
+                        ),
+                        simpleButtonStyle,
+                        null,
+                        null,
+                        composer,
+                        0,
+                        12,
+                    )
+                    // This variant replaces the third component with item2. The next variant puts
+                    // the same value in the fourth instead.
+                    SimpleButtonComponent(
+                        item3.copy(
+                            item3.component1(),
+                            item3.component2(),
+                            item2,
+                            item3.component4(),
+                            item3.component5(),
+                            item3.component6(),
+                        ),
+                        simpleButtonStyle,
+                        null,
+                        null,
+                        composer,
+                        0,
+                        12,
+                    )
+                    SimpleButtonComponent(
+                        item3.copy(
+                            item3.component1(),
+                            item3.component2(),
+                            item3.component3(),
+                            item2,
+                            item3.component5(),
+                            item3.component6(),
+                        ),
+                        simpleButtonStyle,
+                        null,
+                        null,
+                        composer,
+                        0,
+                        12,
+                    )
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            7 -> {
+                val item = p0 as EmbeddedLinkScope
+                val composer = p1 as Composer
+                var changed = p2 as Int
+                val item2 = secondCapture as EventEmbeddedLinkModel
+                if (changed and 6 == 0) {
+                    changed = changed or if (composer.changed(item)) 4 else 2
+                }
+                if (changed and 19 != 18 || !composer.skipping) {
+                    if (isTraceInProgress()) {
+                        traceEventStart(1321770684, changed, -1, "com.syrino.android.ui.compose.components.milerix.event.EventEmbeddedLinkComponent.<anonymous>.<anonymous> (EventEmbeddedLinkComponent.kt:57)")
+                    }
+                    val embeddedLinkSizes = (firstCapture as EmbeddedLinkStyle).sizes
+                    when (embeddedLinkSizes) {
+                        EmbeddedLinkSizes.SMALL -> {
+                            // Compact and expanded use different group keys. Switching size
+                            // replaces the group and drops the other layout's remembered state
+                            // instead of reusing it.
+                            composer.startReplaceGroup(1103155968)
+                            // Only the scope's bits (changed and 14) are forwarded. The model
+                            // comes from a capture and has no bit in the mask.
+                            EventEmbeddedLinkCompact(item, item2, composer, changed and 14)
+                            composer.endReplaceGroup()
+                            Unit
+                        }
+                        EmbeddedLinkSizes.MEDIUM, EmbeddedLinkSizes.LARGE -> {
+                            composer.startReplaceGroup(1103158950)
+                            EventEmbeddedLinkExpanded(item, item2, composer, changed and 14)
+                            composer.endReplaceGroup()
+                            Unit
+                        }
+                        else -> {
+                            // The sizes value matched neither SMALL nor MEDIUM/LARGE, so the
+                            // composer fails with this group key instead of showing nothing.
+                            throw MessageFormatter.unexpectedBranchError(composer, 1103153977)
+                        }
+                    }
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            8 -> {
+                val item = p0 as EmbeddedLinkScope
+                val composer = p1 as Composer
+                var changed = p2 as Int
+                val item2 = secondCapture as ExternalEmbeddedLinkModel
+                if (changed and 6 == 0) {
+                    changed = changed or if (composer.changed(item)) 4 else 2
+                }
+                if (changed and 19 != 18 || !composer.skipping) {
+                    if (isTraceInProgress()) {
+                        traceEventStart(-1864535806, changed, -1, "com.syrino.android.ui.compose.components.milerix.external.ExternalEmbeddedLinkComponent.<anonymous>.<anonymous> (ExternalEmbeddedLinkComponent.kt:55)")
+                    }
+                    val embeddedLinkSizes = (firstCapture as EmbeddedLinkStyle).sizes
+                    when (embeddedLinkSizes) {
+                        EmbeddedLinkSizes.SMALL -> {
+                            composer.startReplaceGroup(432940888)
+                            ExternalEmbeddedLinkCompact(item, item2, composer, changed and 14)
+                            composer.endReplaceGroup()
+                            Unit
+                        }
+                        EmbeddedLinkSizes.MEDIUM, EmbeddedLinkSizes.LARGE -> {
+                            composer.startReplaceGroup(432943870)
+                            ExternalEmbeddedLinkExpanded(item, item2, composer, changed and 14)
+                            composer.endReplaceGroup()
+                            Unit
+                        }
+                        else -> {
+                            // Any sizes value other than SMALL, MEDIUM or LARGE fails here instead
+                            // of rendering nothing.
+                            throw MessageFormatter.unexpectedBranchError(composer, 432938897)
+                        }
+                    }
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            9 -> {
+                val item = p0 as Segment
+                val composer = p1 as Composer
+                var changed = p2 as Int
+                val item2 = secondCapture as CustomField
+                val callback = firstCapture as (CustomField) -> Unit
+                if (changed and 6 == 0) {
+                    // Bit 8 chooses the comparison. When it is clear the segment is compared with
+                    // the previous value by equality, and when it is set it is compared by
+                    // instance. Either way the result is recorded as 4 or 2.
+                    changed = changed or if (
+                        if (changed and 8 == 0) {
+                            composer.changed(item)
+                        } else {
+                            composer.changedInstance(item)
+                        }
+                    ) 4 else 2
+                }
+                if (changed and 19 != 18 || !composer.skipping) {
+                    if (isTraceInProgress()) {
+                        traceEventStart(-75302133, changed, -1, "com.syrino.android.features.settings.screens.CustomField.<anonymous> (PrivateResponsesScreen.kt:212)")
+                    }
+                    // The chip's text is the segment title, and no other field of the segment is
+                    // used here.
+                    val chip = ChipModel(
+                        ChipSize.Large,
+                        null,
+                        null,
+                        false,
+                        item.title.toMNString(),
+                        null,
+                        null,
+                        false,
+                        238,
+                        null,
+                    )
+                    composer.startReplaceGroup(426765559)
+                    // Both inputs are checked on every pass: the callback by equality and the
+                    // custom field by instance. A change to either rebuilds the click action, so
+                    // it never calls an outdated callback or field.
+                    val z = composer.changed(callback) or composer.changedInstance(item2)
+                    var rememberedValue = composer.rememberedValue()
+                    // The click action is remembered and rebuilt only on first composition or when
+                    // the callback or field changed.
+                    if (z || rememberedValue == Composer.Empty) {
+                        rememberedValue = CustomFieldCallbackAction(callback, item2, 0)
+                        composer.updateRememberedValue(rememberedValue)
+                    }
+                    val onClick = rememberedValue as () -> Unit
+                    composer.endReplaceGroup()
+                    ChipComponent(
+                        chip,
+                        null,
+                        onClick,
+                        composer,
+                        0,
+                        2,
+                    )
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            10 -> {
+                val item = p0 as EmbeddedLinkScope
+                val composer = p1 as Composer
+                var changed = p2 as Int
+                val item2 = secondCapture as InternalEmbeddedLinkModel
+                if (changed and 6 == 0) {
+                    changed = changed or if (composer.changed(item)) 4 else 2
+                }
+                if (changed and 19 != 18 || !composer.skipping) {
+                    if (isTraceInProgress()) {
+                        traceEventStart(28548226, changed, -1, "com.syrino.android.ui.compose.components.milerix.internal.InternalEmbeddedLinkComponent.<anonymous>.<anonymous> (InternalEmbeddedLinkComponent.kt:51)")
+                    }
+                    val embeddedLinkSizes = (firstCapture as EmbeddedLinkStyle).sizes
+                    when (embeddedLinkSizes) {
+                        EmbeddedLinkSizes.SMALL -> {
+                            composer.startReplaceGroup(804603736)
+                            InternalEmbeddedLinkCompact(item, item2, composer, changed and 14)
+                            composer.endReplaceGroup()
+                            Unit
+                        }
+                        EmbeddedLinkSizes.MEDIUM, EmbeddedLinkSizes.LARGE -> {
+                            composer.startReplaceGroup(804606718)
+                            InternalEmbeddedLinkExpanded(item, item2, composer, changed and 14)
+                            composer.endReplaceGroup()
+                            Unit
+                        }
+                        else -> {
+                            // Any sizes value other than SMALL, MEDIUM or LARGE fails here instead
+                            // of rendering nothing.
+                            throw MessageFormatter.unexpectedBranchError(composer, 804601745)
+                        }
+                    }
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            11 -> {
+                val item = p0 as EmbeddedLinkScope
+                val composer = p1 as Composer
+                var changed = p2 as Int
+                val item2 = secondCapture as PlanEmbeddedLinkModel
+                if (changed and 6 == 0) {
+                    changed = changed or if (composer.changed(item)) 4 else 2
+                }
+                if (changed and 19 != 18 || !composer.skipping) {
+                    if (isTraceInProgress()) {
+                        traceEventStart(33363970, changed, -1, "com.syrino.android.ui.compose.components.milerix.plan.PlanEmbeddedLinkComponent.<anonymous>.<anonymous> (PlanEmbeddedLinkComponent.kt:54)")
+                    }
+                    val embeddedLinkSizes = (firstCapture as EmbeddedLinkStyle).sizes
+                    when (embeddedLinkSizes) {
+                        EmbeddedLinkSizes.SMALL -> {
+                            composer.startReplaceGroup(-692952936)
+                            PlanEmbeddedLinkCompact(item, item2, composer, changed and 14)
+                            composer.endReplaceGroup()
+                            Unit
+                        }
+                        EmbeddedLinkSizes.MEDIUM, EmbeddedLinkSizes.LARGE -> {
+                            composer.startReplaceGroup(-692949954)
+                            PlanEmbeddedLinkExpanded(item, item2, composer, changed and 14)
+                            composer.endReplaceGroup()
+                            Unit
+                        }
+                        else -> {
+                            // Any sizes value other than SMALL, MEDIUM or LARGE fails here instead
+                            // of rendering nothing.
+                            throw MessageFormatter.unexpectedBranchError(composer, -692954927)
+                        }
+                    }
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            12 -> {
+                val item = p0 as EmbeddedLinkScope
+                val composer = p1 as Composer
+                var changed = p2 as Int
+                val item2 = secondCapture as PollEmbeddedLinkModel
+                if (changed and 6 == 0) {
+                    changed = changed or if (composer.changed(item)) 4 else 2
+                }
+                if (changed and 19 != 18 || !composer.skipping) {
+                    if (isTraceInProgress()) {
+                        traceEventStart(1167023746, changed, -1, "com.syrino.android.ui.compose.components.milerix.poll.PollEmbeddedLinkComponent.<anonymous>.<anonymous> (PollEmbeddedLinkComponent.kt:58)")
+                    }
+                    val embeddedLinkSizes = (firstCapture as EmbeddedLinkStyle).sizes
+                    when (embeddedLinkSizes) {
+                        EmbeddedLinkSizes.SMALL -> {
+                            composer.startReplaceGroup(-1279661512)
+                            PollEmbeddedLinkCompact(item, item2, composer, changed and 14)
+                            composer.endReplaceGroup()
+                            Unit
+                        }
+                        else -> {
+                            composer.startReplaceGroup(-1279659970)
+                            PollEmbeddedLinkExpanded(item, item2, composer, changed and 14)
+                            composer.endReplaceGroup()
+                            Unit
+                        }
+                    }
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            13 -> {
+                val item = p0 as EmbeddedLinkScope
+                val composer = p1 as Composer
+                var changed = p2 as Int
+                val item2 = firstCapture as SpaceEmbeddedLinkModel
+                if (changed and 6 == 0) {
+                    changed = changed or if (composer.changed(item)) 4 else 2
+                }
+                if (changed and 19 != 18 || !composer.skipping) {
+                    if (isTraceInProgress()) {
+                        traceEventStart(-1384458564, changed, -1, "com.syrino.android.ui.compose.components.milerix.space.SpaceEmbeddedLinkComponent.<anonymous>.<anonymous> (SpaceEmbeddedLinkComponent.kt:48)")
+                    }
+                    SpaceEmbeddedLinkAvatar(item2.avatarUrl, composer, 0)
+                    Title(item, item2.title, null, 0, composer, changed and 14, 6)
+                    // SMALL shows only the avatar and title. MEDIUM and LARGE add the subtitle
+                    // and, when present, the action button. Any other value throws.
+                    when ((secondCapture as EmbeddedLinkStyle).sizes) {
+                        EmbeddedLinkSizes.LARGE,
+                        EmbeddedLinkSizes.MEDIUM,
+                        -> {
+                            Subtitle(item, item2.subtitle, null, composer, changed and 14, 2)
+                            val actionText = item2.actionText
+                            // When actionText is null no button is emitted, and the subtitle still
+                            // shows.
+                            if (actionText != null) {
+                                Button(item, actionText, null, composer, changed and 14, 2)
+                                Unit
+                            }
+                        }
+                        EmbeddedLinkSizes.SMALL -> {
+                        }
+                        else -> {
+                            throw NoWhenBranchMatchedException()
+                        }
+                    }
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            14 -> {
+                val item = p0 as SharedTransitionScope
+                val composer = p1 as Composer
+                var changed = p2 as Int
+                val item2 = firstCapture as GlobalCreationFragment
+                if (changed and 6 == 0) {
+                    changed = changed or if (composer.changed(item)) 4 else 2
+                }
+                if (changed and 19 != 18 || !composer.skipping) {
+                    if (isTraceInProgress()) {
+                        traceEventStart(170907943, changed, -1, "com.syrino.android.features.content.posts.global.fragments.GlobalCreationFragment.GlobalCreationScreen.<anonymous> (GlobalCreationFragment.kt:82)")
+                    }
+                    // The transition is keyed on selectingSpace, so each change of that flag
+                    // animates between the two contents. The content lambda receives the padding
+                    // capture and this transition scope.
+                    AnimatedContent(
+                        item2.viewModel.selectingSpace,
+                        null,
+                        null,
+                        null,
+                        "selection transition",
+                        null,
+                        rememberComposableLambda(-968065148, true, GlobalCreationContentLambda(item2, secondCapture as PaddingValues, item), composer, 54),
+                        composer,
+                        1597440,
+                        46,
+                    )
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                } else {
+                    composer.skipToGroupEnd()
+                }
+                Unit
+            }
+            else -> {
+                // Like kind 2, this body has no skip check and rebuilds the box node every time it
+                // is invoked.
+                val item = p0 as AnimatedVisibilityScope
+                val composer = p1 as Composer
+                val changed = p2 as Int
+                if (isTraceInProgress()) {
+                    traceEventStart(1919789387, changed, -1, "com.syrino.android.ui.compose.components.popups.PopupLayout.<anonymous>.<anonymous> (PopupLayout.kt:160)")
+                }
+                val item2 = firstCapture as Modifier
+                val composableFunction = secondCapture as (BoxScope, Composer, Int) -> Unit
+                // The box places content at the top start, and false means min constraints are not
+                // passed on to the children.
+                val rememberBox = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
+                val compositeKeyHash = currentCompositeKeyHash(composer, 0)
+                val currentCompositionLocalMap = composer.currentCompositionLocalMap
+                val composedModifier = composer.materializeModifier(item2)
+                val companion = ComposeUiNode.Companion
+                val constructor = companion.constructor
+                // A node may only be emitted under an applier; without one, invalidApplier fails
+                // instead of emitting into nothing.
+                if (composer.applier == null) {
+                    invalidApplier()
+                }
+                // This must pair with endNode below. When the composition is inserting a new node
+                // is created, and otherwise the existing node is reused in place.
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(constructor)
+                } else {
+                    composer.useNode()
+                }
+                val box = Updater.constructor_impl(composer)
+                // The measure policy and composition locals are applied before the key hash and
+                // modifier. The returned setter is used only if the hash has to be written.
+                val setCompositeKeyHash = ComposeNodeHelper.setMeasurePolicyAndLocals(companion, box, rememberBox, box, currentCompositionLocalMap)
+                // The composite key hash is written on the first insert, or when the stored hash
+                // differs from the current one. Otherwise the write is skipped on recomposition.
+                if (box.inserting || box.rememberedValue() != compositeKeyHash) {
+                    ComposeNodeHelper.applyCompositeKeyHash(compositeKeyHash, box, compositeKeyHash, setCompositeKeyHash)
+                }
+                Updater.set_impl_2(box, composedModifier, companion.setModifier)
+                // The content runs inside the node, between start and end, so whatever it emits
+                // becomes children of this box. 6 marks the BoxScopeInstance receiver as
+                // unchanging.
+                composableFunction.invoke(BoxScopeInstance, composer, 6)
+                composer.endNode()
+                if (isTraceInProgress()) {
+                    traceEventEnd()
+                }
+                Unit
+            }
+        }
+    }
+}

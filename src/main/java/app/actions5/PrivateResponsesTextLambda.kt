@@ -1,0 +1,27 @@
+package app.actions5
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.ui.compose.components.text.TextComponent
+import com.syrino.android.ui.compose.components.text.TextModel
+
+import app.theme.textColor
+
+object PrivateResponsesTextLambda {
+    @Composable
+    operator fun invoke(scope: RowScope) {
+        // The heading text takes its colour from the theme text colour and its style from heading5
+        // typography, so it follows the active theme.
+        TextComponent(
+            TextModel(
+                MNString.fromStringRes(2131887990),
+                null,
+                MNTheme.textColor()
+            ),
+            MNTheme.typography.heading5
+        )
+    }
+}

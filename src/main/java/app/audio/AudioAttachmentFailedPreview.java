@@ -1,0 +1,70 @@
+package app.audio;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import com.syrino.android.features.audio.AudioAttachmentComponentKt;
+import com.syrino.android.features.audio.AudioAttachmentModel;
+import com.syrino.android.features.audio.AudioAttachmentState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import app.combine.ClickCallback;
+import app.actions.CallbackDispatcher;
+import app.util.MessageFormatter;
+
+/**
+ * Preview content that renders a sample attachment in the FAILED state.
+ */
+public final class AudioAttachmentFailedPreview implements Function2 {
+    public static final AudioAttachmentFailedPreview INSTANCE = new AudioAttachmentFailedPreview();
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        int i = ((Number) obj2).intValue();
+        // The body is skipped only when the low two bits of the flags equal 2 and the composer
+        // allows skipping. Otherwise it composes.
+        if ((i & 3) != 2 || !composer.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
+                // The trace start is conditional and must stay paired with the traceEventEnd check
+                // below.
+                ComposerKt.traceEventStart(-217127376, i, -1, "com.syrino.android.features.audio.ComposableSingletons$AudioAttachmentComponentKt.lambda-3.<anonymous> (AudioAttachmentComponent.kt:390)");
+            }
+            // The three callbacks are remembered inside this replace group. On the first
+            // composition each slot is Empty, so each callback is created once and then reused.
+            // Changing a group key loses the stored value.
+            composer.startReplaceGroup(1948232302);
+            Object onPlayClick = composer.rememberedValue();
+            Composer.Companion companion = Composer.Companion;
+            if (onPlayClick == companion.getEmpty()) {
+                onPlayClick = new ClickCallback(28);
+                composer.updateRememberedValue(onPlayClick);
+            }
+            Object onSeek = MessageFormatter.rememberedValueInGroup(composer, 1948233230);
+            if (onSeek == companion.getEmpty()) {
+                onSeek = new CallbackDispatcher(11);
+                composer.updateRememberedValue(onSeek);
+            }
+            Object onRetryClick = MessageFormatter.rememberedValueInGroup(composer, 1948234190);
+            if (onRetryClick == companion.getEmpty()) {
+                onRetryClick = new ClickCallback(29);
+                composer.updateRememberedValue(onRetryClick);
+            }
+            composer.endReplaceGroup();
+            // The model is rebuilt on every composition, but the callbacks it holds keep their
+            // identity.
+            AudioAttachmentComponentKt.AudioAttachmentComponent(null, new AudioAttachmentModel("sample.m4a", 83000L, 0L, AudioAttachmentState.FAILED, 0.0f, null, (Function0) onPlayClick, (Function1) onSeek, (Function0) onRetryClick, 52, null), composer, 0, 1);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            // Skipping must go to the group end so the slot table stays consistent.
+            composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package app.auth
+
+import com.syrino.android.features.chat.data.Conversations
+
+class FetchNextConversationCoroutine {
+    suspend fun run() {
+        // The returned page result is discarded, including any error.
+        Conversations.fetchNext()
+    }
+}

@@ -1,0 +1,188 @@
+package app.callbacks
+
+import android.graphics.Picture
+import android.view.FocusFinder
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.compose.foundation.text.TextFieldKeyInput
+import androidx.compose.foundation.text.input.internal.TextFieldDecoratorModifierNode
+import androidx.compose.material.pullrefresh.PullRefreshState
+import androidx.compose.ui.draw.CacheDrawScope
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.requestInteropFocus
+import androidx.compose.ui.focus.toAndroidFocusDirection
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.node.requireOwner
+import androidx.compose.ui.platform.AndroidComposeView
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.viewinterop.containsDescendant
+import androidx.compose.ui.viewinterop.getCurrentlyFocusedRect
+import androidx.compose.ui.viewinterop.getView
+import androidx.paging.SuspendingPagingSourceFactory
+
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.app.navigation.deeplink.DeepLinkResult
+import com.syrino.android.features.customfields.models.CustomField
+import com.syrino.android.features.emailverification.models.EmailUpdateViewModel
+import com.syrino.android.features.emailverification.models.EmailVerificationViewModel
+import com.syrino.android.features.onboarding.external.screens.searchnetwork.viewmodels.ExternalNetworkSearchFragmentModel
+import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
+import com.syrino.android.features.profile.viewmodels.ProfileEditFragmentModel
+import com.syrino.android.features.profile.viewmodels.ProfileFragmentModel
+import com.syrino.android.features.settings.viewmodels.SettingsPrivateResponsesFragmentModel
+
+import kotlinx.coroutines.InternalCompletionHandler
+
+import org.walletconnect.Session
+import org.walletconnect.impls.WCSession
+
+import focusinterop.ViewFocusGroupNode
+import drawing.PictureDrawScope
+import capture.PictureRecorderNode
+import reportdrawn.ReadChangeCallback
+import reportdrawn.ReportDrawnCallback
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.jvm.internal.Ref
+
+/**
+ * Invokes the bound member selected by [index] on [receiver] with the single argument passed in.
+ * Suspending members receive the argument as their continuation.
+ */
+class ReferenceInvoker(val index: Int, val receiver: Any) : Function1<Any?, Any?> {
+    /**
+     * Every cast below is unchecked. An index paired with the wrong receiver or argument type
+     * fails with ClassCastException at the call.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?): Any? =
+        when (index) {
+            // Indices 0 and 1 run the same suspend member. The result is either its value or
+            // COROUTINE_SUSPENDED when it suspends.
+            0, 1 -> ((receiver as ProfileEditFragmentModel)::fetchAboutMeQuestions)
+                .startCoroutineUninterceptedOrReturn(p1 as Continuation<Any?>)
+            2 -> (receiver as ProfileEditFragmentModel).onCustomFieldEditClicked(p1 as CustomField)
+            3 -> (receiver as ProfileEditFragmentModel).onCustomFieldClearClicked(p1 as CustomField)
+            4 -> ((receiver as ProfileEditFragmentModel)::onScrolledToTarget)
+                .startCoroutineUninterceptedOrReturn(p1 as Continuation<Any?>)
+            5 -> (receiver as ProfileFragmentModel).onEditProfileClicked(p1 as ProfileEditScrollTarget)
+            6 -> (receiver as TextFieldKeyInput).process(p1 as KeyEvent)
+            7 -> (receiver as TextFieldDecoratorModifierNode).onImeActionPerformed(p1 as ImeAction)
+            8 -> (receiver as EmailVerificationViewModel).handleCodeChange(p1 as String)
+            9 -> (receiver as EmailUpdateViewModel).onEmailChange(p1 as String)
+            10 -> (receiver as PullRefreshState).onPull((p1 as Number).toFloat())
+            11 -> {
+                val focusDirection = p1 as FocusDirection
+                val node = receiver as ViewFocusGroupNode
+                val view = node.getView()
+                // Focus is requested for the embedded view only when neither it nor a descendant
+                // already holds focus. A refused request cancels the focus move.
+                if (!view.isFocused && !view.hasFocus()) {
+                    val focusOwner = node.requireOwner().focusOwner
+                    val hostView = node.requireOwner() as View
+                    if (requestInteropFocus(
+                            view,
+                            toAndroidFocusDirection(focusDirection),
+                            getCurrentlyFocusedRect(focusOwner, hostView, view)
+                        )
+                    ) FocusRequester.Default else FocusRequester.Cancel
+                } else {
+                    FocusRequester.Default
+                }
+            }
+            12 -> {
+                val focusDirection = p1 as FocusDirection
+                val node = receiver as ViewFocusGroupNode
+                val view = node.getView()
+                // When nothing inside the view is focused, focus leaves through the normal path.
+                if (!view.hasFocus()) {
+                    FocusRequester.Default
+                } else {
+                    val focusOwner = node.requireOwner().focusOwner
+                    val hostView = node.requireOwner() as View
+                    // A plain View has no children to move between, so focus returns to the host
+                    // view. check throws IllegalStateException if the host refuses it.
+                    if (view !is ViewGroup) {
+                        check(hostView.requestFocus()) { "host view did not take focus" }
+                        FocusRequester.Default
+                    } else {
+                        val focusedRect = getCurrentlyFocusedRect(focusOwner, hostView, view)
+                        // A direction with no Android equivalent falls back to FOCUS_DOWN.
+                        val androidDirection = toAndroidFocusDirection(focusDirection) ?: View.FOCUS_DOWN
+                        val focusFinder = FocusFinder.getInstance()
+                        val focusedChild = node.focusedChild
+                        // The search starts from the focused child when one is known, and
+                        // otherwise from the focused rectangle.
+                        val nextView = if (focusedChild != null) {
+                            focusFinder.findNextFocus(hostView as ViewGroup, focusedChild, androidDirection)
+                        } else {
+                            focusFinder.findNextFocusFromRect(hostView as ViewGroup, focusedRect, androidDirection)
+                        }
+                        // Focus stays inside the view only if the next candidate is one of its
+                        // descendants. Cancel ends the Compose-side move because the Android view
+                        // has already taken focus.
+                        if (nextView != null && view.containsDescendant(nextView)) {
+                            nextView.requestFocus(androidDirection, focusedRect)
+                            FocusRequester.Cancel
+                        } else {
+                            // Otherwise the host takes focus back so Compose can continue the
+                            // move.
+                            check(hostView.requestFocus()) { "host view did not take focus" }
+                            FocusRequester.Default
+                        }
+                    }
+                }
+            }
+            13 -> (receiver as AndroidComposeView).registerOnEndApplyChangesListener(p1 as () -> Unit)
+            14 -> (receiver as AndroidComposeView).onMoveFocusInChildren(p1 as FocusDirection)
+            15 -> (receiver as MainContainerFragment).handlePostInitialDestinationFlows(p1 as DeepLinkResult)
+            16 -> (receiver as ExternalNetworkSearchFragmentModel).onNetworkSelected(p1 as Network)
+            17 -> (receiver as SettingsPrivateResponsesFragmentModel).onCustomFieldEdit(p1 as CustomField)
+            18 -> {
+                val block = p1 as () -> Any?
+                val callback = receiver as ReportDrawnCallback
+                val passed = Ref.BooleanRef()
+                val observer = callback.snapshotStateObserver
+                observer.observeReads(block, callback.onValueChanged, ReadChangeCallback(passed, block))
+                // Teardown runs only once the read callback has set passed. Until then the
+                // observer keeps watching the block's reads.
+                if (passed.element) {
+                    observer.clear(callback.observedScope)
+                    val reporter = callback.fullyDrawnReporter
+                    // The reporter is removed only while the full draw is still unreported.
+                    if (!reporter.isFullyDrawnReported) {
+                        reporter.removeReporter()
+                    }
+                    observer.clear()
+                    observer.stop()
+                }
+                // The branch yields Unit explicitly so invoke returns a value for index 18 on
+                // every path.
+                Unit
+            }
+            // This suspend call follows the same rule as 0 and 1: the value, or
+            // COROUTINE_SUSPENDED.
+            19 -> ((receiver as SuspendingPagingSourceFactory<*, *>)::create)
+                .startCoroutineUninterceptedOrReturn(p1 as Continuation<Any?>)
+            20 -> (receiver as InternalCompletionHandler).invoke(p1 as Throwable?)
+            21 -> (receiver as WCSession).handleStatus(p1 as Session.Transport.Status)
+            22 -> (receiver as WCSession).handleMessage(p1 as Session.Transport.Message)
+            else -> {
+                // Any index outside 0 to 22 lands here and is treated as a picture-recording draw.
+                val scope = p1 as CacheDrawScope
+                val node = receiver as PictureRecorderNode
+                val picture = Picture()
+                // The node keeps the same Picture that the draw scope records into.
+                node.picture = picture
+                // The size is truncated to whole pixels; for example, a width of 100.7 becomes
+                // 100.
+                val width = scope.size.width.toInt()
+                val height = scope.size.height.toInt()
+                scope.onDrawWithContent(PictureDrawScope(width, height, 2, picture))
+            }
+        }
+}

@@ -1,0 +1,80 @@
+package app.callbacks2
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.commands.NavigateToProfile
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.data.models.Person
+import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.feed.models.Feed
+import com.syrino.android.features.feed.screens.MemberFeedFragment
+import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.ui.dialogs.LoadingDialog
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.utils.sendNavigationCommand
+import timber.log.Timber
+import java.io.Serializable
+
+// kind selects which member action this instance performs
+class MemberActions(
+    val person: Person,
+    val kind: Int
+) : MNAction, Serializable {
+    /**
+     * Kinds 0, 1 and 2 form a chain: 0 shows a confirm dialog whose action runs kind 1, and kind 1
+     * sends the request with kind 2 on success and ActionCallback(9) on failure.
+     */
+    override fun runThrows() {
+        when (kind) {
+            0 -> {
+                LoadingDialog.close()
+                val user = User.current()
+                // A member who is already blacklisted gets a dialog with a single action and no
+                // way to blacklist again.
+                if (user.hasBlacklistedMember(person.id)) {
+                    val builder = SmallDialogBuilder()
+                    builder.withTitle(MNString.fromStringRes(2131888089, person.fullName))
+                    builder.withSubtitle(2131888088)
+                    builder.withGutter(ActionWithTitle(2131887873))
+                    builder.show()
+                }
+                else {
+                    val builder = SmallDialogBuilder()
+                    builder.withTitle(2131888088)
+                    builder.withSubtitle(MNString.fromStringRes(2131888087, person.fullName))
+                    builder.withGutters(ActionWithTitle(2131886577), ActionWithTitle(2131886264, MemberActions(person, 1)))
+                    builder.show()
+                }
+            }
+            1 -> {
+                // This dialog stays open until kind 2 or ActionCallback(9) closes it, whichever
+                // outcome the request reports.
+                LoadingDialog.showDark()
+                NetworkPresenter
+                    .blacklistMember(FragmentNavigator.subscriptionHandler, person.id, MemberActions(person, 2), ActionCallback(9))
+            }
+            2 -> {
+                LoadingDialog.close()
+                // Every feed is marked stale once the blacklist succeeds, not only the member's
+                // own.
+                Feed.markAllStale()
+                ToastUtil.showNeutral(MNString.fromStringRes(2131888575, person.fullName))
+            }
+            3 -> NavigateToProfile(person.id).sendNavigationCommand()
+            4 -> {
+                Timber.d("Chat Selected")
+                PairConversationDetailFragment
+                    .launchForMember(person)
+            }
+            else -> {
+                // Any kind outside 0 to 4 opens the member's feed.
+                MemberFeedFragment
+                    .create(person)
+                    .show()
+            }
+        }
+    }
+}

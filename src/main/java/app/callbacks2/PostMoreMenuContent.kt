@@ -1,0 +1,117 @@
+package app.callbacks2
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.cache
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.MoreMenuAction
+import com.syrino.android.data.models.Person
+import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.ui.dialogs.compose.SmallDialogScope
+import com.syrino.android.ui.utils.DialogUtil
+
+import app.callbacks.dispatch.DeferredAction2
+
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Each menu entry sits in its own replace group, so entries can appear or vanish by permission
+ * without shifting the groups that follow.
+ */
+class PostMoreMenuContent(val consumer: MNConsumer, val post: PostCard, val result: AtomicReference<MoreMenuAction>, val canReport: Boolean): (SmallDialogScope, Composer, Int) -> Unit{
+  override fun invoke(scope: SmallDialogScope, composer: Composer, changed: Int) {
+    // When the caller left scope's change bits unset (0), record 4 if scope changed and 2 if it
+    // did not.
+    var intValue = changed
+    if (intValue and 6 == 0) {
+      intValue = intValue or if (composer.changed(scope)) 4 else 2
+    }
+    // Nothing changed since the last composition: skip the whole menu
+    if (intValue and 0x13 == 18 && composer.skipping) {
+      composer.skipToGroupEnd()
+    } else {
+      if (isTraceInProgress()) {
+        traceEventStart(-2008906243, intValue, -1, "com.syrino.android.ui.utils.DialogUtil.showAdditionalMoreMenu.<anonymous> (DialogUtil.kt:827)")
+      }
+      val postVal: PostCard = post
+      composer.startReplaceGroup(1658806695)
+      if (postVal.canCurrentUserToggleComments) {
+        val str = MNString.fromStringRes(if (postVal.commentsEnabled) 2131886567 else 2131886647)
+        composer.startReplaceGroup(1658814648)
+        // The cached action is rebuilt only when the post or consumer instance changes or scope
+        // changed (bits equal 4); otherwise the same lambda is reused.
+        val invalid = composer.changed(postVal) or composer.changedInstance(consumer) or (intValue and 14 == 4)
+        val action = composer.cache(invalid) { DeferredAction2(postVal, consumer, 4, scope) } as () -> Unit
+        composer.endReplaceGroup()
+        // Moves scope's change bits into the third parameter's slot, e.g. 4 shl 6 = 256, and 256
+        // and 896 = 256.
+        scope.Action(str, action, composer, intValue shl 6 and 896)
+      }
+      composer.endReplaceGroup()
+      composer.startReplaceGroup(1658849020)
+      if (postVal.canCurrentUserDelete) {
+        // The down arrow is shown only for recurring events.
+        val str = MNString.fromStringRes(2131886552, postVal.postTypeFriendly).withConditionalDownArrow(postVal is EventCard && postVal.isRecurring)
+        composer.startReplaceGroup(1658857128)
+        val invalid = composer.changedInstance(result) or composer.changed(postVal) or (intValue and 14 == 4)
+        val action = composer.cache(invalid) { DeferredAction2(postVal, result, 5, scope) } as () -> Unit
+        composer.endReplaceGroup()
+        scope.Action(str, action, composer, intValue shl 6 and 896)
+      }
+      composer.endReplaceGroup()
+      composer.startReplaceGroup(1658983785)
+      // This and the following entries appear only on posts by other users; the report entry below
+      // also needs canReport.
+      if (!(postVal.isCurrentUserPost)) {
+        val str = MNString.fromStringRes(2131888092, postVal.postTypeFriendly)
+        composer.startReplaceGroup(1658991273)
+        val invalid = composer.changedInstance(result) or composer.changed(postVal) or composer.changedInstance(consumer)
+        val action = composer.cache(invalid) { PostMoreMenuAction(result, postVal, consumer, 0) } as () -> Unit
+        composer.endReplaceGroup()
+        scope.Action(str, action, composer, intValue shl 6 and 896)
+      }
+      composer.endReplaceGroup()
+      composer.startReplaceGroup(1658998837)
+      if (!(postVal.isCurrentUserPost)) {
+        val str = MNString.fromStringRes(2131886267, postVal.creator.firstName)
+        composer.startReplaceGroup(1659004372)
+        val invalid = composer.changedInstance(result) or composer.changed(postVal) or composer.changedInstance(consumer)
+        val action = composer.cache(invalid) { PostMoreMenuAction(result, postVal, consumer, 1) } as () -> Unit
+        composer.endReplaceGroup()
+        scope.Action(str, action, composer, intValue shl 6 and 896)
+      }
+      composer.endReplaceGroup()
+      composer.startReplaceGroup(1659012203)
+      if (!(postVal.isCurrentUserPost)) {
+        DialogUtil.reportUserComposeAction(scope, Person.create(postVal.creator), postVal.postId, "Post", composer, intValue and 14 or 0x6C00, 0)
+      }
+      composer.endReplaceGroup()
+      composer.startReplaceGroup(1659022329)
+      if (!(postVal.isCurrentUserPost) && canReport) {
+        val str = MNString.fromStringRes(2131886886, postVal.postTypeFriendly)
+        composer.startReplaceGroup(1659028391)
+        val invalid = composer.changedInstance(result) or composer.changed(postVal) or composer.changedInstance(consumer)
+        val action = composer.cache(invalid) { PostMoreMenuAction(result, postVal, consumer, 2) } as () -> Unit
+        composer.endReplaceGroup()
+        scope.Action(str, action, composer, intValue shl 6 and 896)
+      }
+      composer.endReplaceGroup()
+      // This last action and Cancel are always shown; the action's cache depends only on the post.
+      val str = MNString.fromStringRes(2131886485, postVal.postTypeFriendly)
+      composer.startReplaceGroup(1659037586)
+      val action = composer.cache(composer.changed(postVal)) { PostMenuAction(postVal, 0) } as () -> Unit
+      composer.endReplaceGroup()
+      scope.Action(str, action, composer, intValue shl 6 and 896)
+      // Cancel takes scope's change bits unshifted, masked with 14.
+      scope.Cancel(composer, intValue and 14)
+      if (isTraceInProgress()) {
+        traceEventEnd()
+      }
+    }
+  }
+}

@@ -1,0 +1,69 @@
+package app.callbacks4;
+
+import android.view.View;
+
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.ui.m_2;
+import androidx.media3.ui.n_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.common.collect.ImmutableList;
+import app.callbacks.dispatch.DeferredAction;
+import com.syrino.android.data.json.PromptData;
+import com.syrino.android.features.carousel.adapters.AdvertisementCardAdapter;
+import com.syrino.android.ui.fragments.MBFragment;
+import com.syrino.android.ui.utils.DialogUtil;
+
+/**
+ * The type decides which class each of the four object fields must hold. Building a handler with
+ * fields that don't match its type fails with ClassCastException only when it is clicked.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int type;
+    public final RecyclerView.Adapter listAdapter;
+    public final Object owner;
+    public final Object subject;
+    public final Object target;
+
+    public ClickHandler(RecyclerView.Adapter listAdapter, Object owner, Object subject, Object target, int type) {
+        this.type = type;
+        this.listAdapter = listAdapter;
+        this.owner = owner;
+        this.subject = subject;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                AdvertisementCardAdapter adapter = (AdvertisementCardAdapter) this.listAdapter;
+                MBFragment f = (MBFragment) this.owner;
+                PromptData prompt = (PromptData) this.subject;
+                AdvertisementCardAdapter.ViewHolder holder = (AdvertisementCardAdapter.ViewHolder) this.target;
+                // The prompt is not dismissed here; the deferred action goes to the dialog instead
+                // of being run directly.
+                DialogUtil.showPromptDismissDialog(f, prompt.id, new DeferredAction(adapter, prompt, 8, holder));
+                return;
+            default:
+                n_2 action = (n_2) this.listAdapter;
+                Player player = (Player) this.owner;
+                TrackGroup group = (TrackGroup) this.subject;
+                m_2 data = (m_2) this.target;
+                // Command 29 is setting track selection parameters. Without it the click does
+                // nothing and the dialog stays open.
+                if (player.isCommandAvailable(29)) {
+                    // This replaces any earlier override for this track type. It also re-enables
+                    // the type so the override is not ignored.
+                    player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setOverrideForType(new TrackSelectionOverride(group, ImmutableList.of(Integer.valueOf(data.b)))).setTrackTypeDisabled(data.a.getType(), false).build());
+                    action.c(data.c);
+                    // The dialog closes only after the selection has been applied.
+                    action.b.k.dismiss();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.callbacks5
+
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.models.spaces.features.SolmeBexFeedImpl
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.features.feed.models.FeedCard
+import com.syrino.android.features.midetec.data.SolmeBexData
+import com.syrino.android.features.indicators.api.IndicatorsRepository
+import java.io.Serializable
+import timber.log.Timber
+
+class FeedIndicatorConsumer(
+        val feed: SolmeBexFeedImpl,
+        val consumer: MNConsumer,
+        val kind: Int,
+    ): MNConsumer, Serializable {
+
+    override fun acceptThrows(obj: Any?) {
+
+        when(kind) {
+
+            0 -> {
+                // Only the first AppConfig.lastSeenFeedIdsCap card IDs are recorded. For example,
+                // a cap of 10 with 25 cards stores 10 IDs, and fewer cards store them all.
+                obj as List<FeedCard>
+                IndicatorsRepository.updateFeedIndicator(
+                    feed.parentId,
+                    lastSeenFeedIds = obj.take(AppConfig.lastSeenFeedIdsCap).map { it.id }
+                )
+                // The wrapped consumer receives the original obj on both success and failure.
+                consumer.accept(obj)
+            }
+
+            else -> {
+                obj as CommandError
+                // feed.data must be SolmeBexData, or the cast throws before consumer runs.
+                Timber.w("Failed to fetch top feed IDs for '${(feed.data as SolmeBexData).name}' (ID: ${feed.parentId})")
+                consumer.accept(obj)
+            }
+        }
+
+    }
+}

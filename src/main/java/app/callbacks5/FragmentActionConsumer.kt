@@ -1,0 +1,239 @@
+package app.callbacks5
+
+import app.actions2.NavigationAction
+import com.syrino.android.R
+import com.syrino.android.app.analytics.legacy.LegacyAnalytics
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.app.navigation.commands.NavigateToProfile
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.chat.ConversationData
+import com.syrino.android.data.models.User
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.events.screens.RsvpMembersFragment
+import com.syrino.android.features.invite.components.RewardStatusModel
+import com.syrino.android.features.invite.screens.InviteFragment
+import com.syrino.android.features.invite.screens.LevelDetailFragment
+import com.syrino.android.features.invite.screens.ReferredUserJoinedFragment
+import com.syrino.android.features.invite.screens.UserLevelFragment
+import com.syrino.android.features.invite.screens.WelcomeFragment
+import com.syrino.android.features.search.viewmodel.SearchFragmentModel
+import com.syrino.android.features.settings.components.SettingsLabelModel
+import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.ui.components.LegacyButtonModel
+import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
+import com.syrino.android.ui.dialogs.LoadingDialog
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.utils.sendNavigationCommand
+import java.io.Serializable
+import timber.log.Timber
+
+/**
+ * Extends [MNConsumer].
+ * @see MNConsumer
+ */
+
+class FragmentActionConsumer(
+    val kind: Int
+) : MNConsumer, Serializable {
+
+    /**
+     * The fragment argument is ignored; this always selects kind 22.
+     */
+    constructor(fragment: WelcomeFragment) : this(22)
+
+    override fun acceptThrows(obj: Any?) {
+
+        // kind picks the expected payload type. A payload of another type throws
+        // ClassCastException, including in branches that only cast.
+        when(kind) {
+            0 -> {
+                obj as CommandError
+            }
+            1 -> {
+                obj as CommandError
+            }
+            2 -> {
+                val space = obj as OwnableSpace
+                space.feedFeature.checkFeedForNewActivity()
+            }
+            3 -> {
+                obj as CommandError
+                DialogUtil.showError(obj)
+            }
+            4 -> {
+                obj as CommandError
+            }
+            5 -> {
+                obj as CommandError
+            }
+            6 -> {
+                // The star projection checks only that obj is a List, not its element types.
+                obj as List<*>
+            }
+            7 -> {
+                obj as CommandError
+            }
+            8 -> {
+                obj as CommandError
+            }
+            9 -> {
+                obj as CommandError
+            }
+            10 -> {
+                obj as Throwable
+                // apply only changes the receiver; the throwable is logged with its stack trace.
+                SearchFragmentModel.apply {
+                    Timber.e(obj)
+                }
+            }
+            11 -> {
+                obj as CommandError
+                Conversation.apply {
+                    Timber.e("Could not fetch current user reactions: ${obj.message}")
+                }
+            }
+            12 -> {
+                obj as CommandError
+                Conversation.apply {
+                    Timber.w("Could not fetch overflowed message: ${obj.message}")
+                }
+            }
+            13 -> {
+                // The cache is updated first so that getConversation can find this dto. A
+                // conversation that is still absent shows no toast.
+                val dto = obj as ConversationData
+                Conversations.apply {
+                    updateConversations(arrayOf(dto))
+                    getConversation(dto.id)?.let { conversation ->
+                        FragmentNavigator.run {
+                            // The toast is shown only while the main fragment is visible;
+                            // otherwise the update is silent.
+                            if(isMainFragmentShowing)
+                                mainFragment?.handleShowChatToast(conversation)
+                        }
+                    }
+                }
+            }
+            14 -> {
+                obj as CommandError
+                Conversations.apply {
+                    Timber.w("Could not fetch conversation from Realtime update: ${obj.message}")
+                }
+            }
+            15 -> {
+                // Same handling as kind 13: the cache is updated, then a toast is shown if the
+                // main fragment is visible.
+                val dto = obj as ConversationData
+                Conversations.apply {
+                    updateConversations(arrayOf(dto))
+                    getConversation(dto.id)?.let { conversation ->
+                        FragmentNavigator.run {
+                            if(isMainFragmentShowing)
+                                mainFragment?.handleShowChatToast(conversation)
+                        }
+                    }
+                }
+            }
+            16 -> {
+                obj as CommandError
+                Conversations.apply {
+                    Timber.w("Could not fetch conversation from Realtime update: ${obj.message}")
+                }
+            }
+            17 -> {
+                obj as CommandError
+                InviteFragment.apply {
+                    ToastUtil.showError(obj)
+                }
+            }
+            18 -> {
+                obj as Throwable
+                InviteFragment.apply {
+                    // Shows a generic message rather than the throwable's text; the full throwable
+                    // goes only to the log.
+                    ToastUtil.showError(MNString.fromStringRes(R.string.error_oops))
+                    Timber.e(obj)
+                }
+            }
+            19 -> {
+                obj as CommandError
+                LevelDetailFragment.apply {
+                    ToastUtil.showError(obj)
+                }
+            }
+            20 -> {
+                // The reward status is only type-checked; the level screen always opens for the
+                // current network.
+                obj as RewardStatusModel
+                ReferredUserJoinedFragment.apply {
+                    UserLevelFragment.create(Network.current().id).show()
+                }
+            }
+            21 -> {
+                obj as CommandError
+                ReferredUserJoinedFragment.apply {
+                    ToastUtil.showError(obj)
+                }
+            }
+            22 -> {
+                obj as LegacyButtonModel
+                WelcomeFragment.apply {
+                    // The referrer is messaged directly when private chat with them is enabled.
+                    // Otherwise navigation falls back to their profile.
+                    if (User.current().isPrivateChatEnabled(referrer)) {
+                        LegacyAnalytics.sendEvent("clicked invitee welcome modal say hello button", "click", "button", "clicked_invitee_welcome_say_hello", Network.current().id)
+                        PairConversationDetailFragment.launchForMember(referrer)
+                    } else {
+                        LegacyAnalytics.sendEvent("clicked invitee welcome modal view profile button", "click", "button", "clicked_invitee_welcome_say_hello", Network.current().id)
+                        sendNavigationCommand(
+                            NavigateToProfile(referrer.id)
+                        )
+                    }
+                }
+            }
+            23 -> {
+                obj as LegacyButtonModel
+                WelcomeFragment.apply {
+                    LegacyAnalytics.sendEvent("clicked invitee welcome modal dismiss button", "click", "button", "clicked_invitee_welcome_dismiss", Network.current().id)
+                    // Dismissing is the same as a back press in FragmentNavigator.
+                    FragmentNavigator.handleBackPressed()
+                }
+            }
+            24 -> {
+                // obj may be null here; the log then shows null.
+                val handledLink = obj as Boolean?
+                MainContainerFragment.apply {
+                    Timber.d("Handle URL Success: %s", handledLink)
+                }
+            }
+            25 -> {
+                obj as CommandError
+                RsvpMembersFragment.apply {
+                    // The loading dialog is closed before the error dialog is shown.
+                    LoadingDialog.close()
+                    DialogUtil.showError(obj, NavigationAction(16))
+                }
+            }
+            26 -> {
+                obj as ButtonGutterModel
+            }
+            27 -> {
+                obj as LegacyButtonModel
+            }
+            28 -> {
+                obj as LegacyButtonModel
+            }
+            else -> {
+                // Every kind above 28 expects a SettingsLabelModel.
+                obj as SettingsLabelModel
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.mfa.compose
+
+import androidx.lifecycle.lifecycleScope
+import com.syrino.android.extensions.empty
+import com.syrino.android.features.mfa.fragments.MFATokenPromptFragment
+import com.syrino.android.features.mfa.viewmodels.MFATokenPromptFragmentModel
+
+internal class MfaTokenPromptFragmentLambda(private val fragment: MFATokenPromptFragment) {
+    /**
+     * A missing "user_token" argument yields an empty token rather than a failure.
+     */
+    fun viewModelFactory() = MFATokenPromptFragmentModel.Factory(
+        userToken = fragment.getArgumentSafe(
+            key = "user_token",
+            default = String.empty()
+        )
+    )
+
+    /**
+     * Runs in the fragment's lifecycleScope; the trailing lambda is empty.
+     */
+    fun onContinueClicked() = fragment.viewModel.onContinueClicked(fragment.lifecycleScope) {}
+}

@@ -1,0 +1,58 @@
+package app.migration.compose;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import app.callbacks.ComposeCallbackAction;
+import app.compose.ComposerGroups;
+
+import com.syrino.android.features.migration.screens.SentVerifyEmailScreenKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class SentVerifyEmailPreviewLambda implements Function2 {
+    public static final SentVerifyEmailPreviewLambda INSTANCE = new SentVerifyEmailPreviewLambda();
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer2 = (Composer) obj;
+        int changed = ((Number) obj2).intValue();
+        // Skip rule as in other restartable lambdas: unchanged inputs plus a skipping composer
+        // leave the previous output in place.
+        if ((changed & 3) != 2 || !composer2.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-227059631, changed, -1, "com.syrino.android.features.migration.screens.ComposableSingletons$SentVerifyEmailScreenKt.lambda-1.<anonymous> (SentVerifyEmailScreen.kt:113)");
+            }
+            // The replace group holds both remembered callbacks so their slots stay stable across
+            // recompositions. It must be closed by endReplaceGroup before the screen call.
+            composer2.startReplaceGroup(-552596212);
+            Object rememberedValue = composer2.rememberedValue();
+            // Empty means first composition. The callback is created once and stored, so later
+            // recompositions pass the same instance.
+            if (rememberedValue == Composer.Companion.getEmpty()) {
+                rememberedValue = new ComposeCallbackAction(19);
+                composer2.updateRememberedValue(rememberedValue);
+            }
+            Function0 function0 = (Function0) rememberedValue;
+            // Reads the next remembered slot under its own key, following the same create-once
+            // rule as the first callback.
+            Object rememberedValue2 = ComposerGroups.nextRememberedValue(composer2, -552595188);
+            if (rememberedValue2 == Composer.Companion.getEmpty()) {
+                rememberedValue2 = new ComposeCallbackAction(20);
+                composer2.updateRememberedValue(rememberedValue2);
+            }
+            composer2.endReplaceGroup();
+            // Fixed sample address for preview. Both callbacks are the remembered instances, not
+            // fresh lambdas.
+            SentVerifyEmailScreenKt.SentVerifyEmailScreen("email@address.com", function0, (Function0) rememberedValue2, false, composer2, 3510);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            composer2.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+}

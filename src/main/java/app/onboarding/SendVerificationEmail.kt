@@ -1,0 +1,40 @@
+package app.onboarding
+
+import app.actions2.DismissAction
+import app.dispatch.ActionDispatcher
+import app.handlers.CallbackDispatcher
+
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.emailverification.screens.EmailVerificationFragment
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
+import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
+import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalNetworkJoinSignUpFragmentModel
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Because this is suspending, the verification screen appears only after the send call returns. If
+ * the send throws, the screen is never shown.
+ */
+suspend fun sendVerificationEmail(
+    model: ExternalNetworkJoinSignUpFragmentModel,
+    credentials: ExternalUserCredentials,
+    callbacks: CallbackDispatcher,
+    resultRef: Ref.ObjectRef<Any?>,
+    forceSignIn: Boolean,
+    footerModel: ExternalOnboardingFooterModel
+) {
+    model
+        .emailVerificationService.sendVerificationEmail(credentials.email, credentials.firstName, credentials.lastName)
+    // ActionDispatcher and the code consumer share one resultRef, so both read and write the same
+    // result holder.
+    FragmentNavigator.showFragment(
+        EmailVerificationFragment.create(
+            credentials.email, credentials.firstName, credentials.lastName,
+            true, false, null, ActionDispatcher(callbacks, resultRef, 24), null,
+            VerificationCodeConsumer(credentials, model, forceSignIn, resultRef, callbacks, footerModel)
+        ),
+        false, null, 0, false, false,
+        DismissAction(footerModel, model, 2)
+    )
+}

@@ -1,0 +1,13 @@
+package app.pointerinput
+
+import androidx.compose.ui.input.pointer.SuspendingPointerInputModifierNodeImpl
+import kotlinx.coroutines.CoroutineScope
+
+class PointerInputCoroutine(private val node: SuspendingPointerInputModifierNodeImpl) {
+
+  /** Runs the node's pointer input handler with the node as its receiver. */
+  suspend fun CoroutineScope.invokeSuspend() {
+    // The CoroutineScope receiver is not passed on. The handler runs with node as its receiver.
+    node.pointerInputHandler(node)
+  }
+}

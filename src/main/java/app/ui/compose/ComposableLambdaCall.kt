@@ -1,0 +1,41 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.ui.compose
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.updateChangedFlags
+
+/**
+ * Wraps a call to a Compose lambda that takes eleven arguments. The two flag Ints carry their
+ * changed-state, because one Int holds state for at most ten parameters.
+ */
+class ComposableLambdaCall(
+    val content: ComposableLambdaImpl,
+    val arg1: Any?,
+    val arg2: Any?,
+    val arg3: Any?,
+    val arg4: Any?,
+    val arg5: Any?,
+    val arg6: Any?,
+    val arg7: Any?,
+    val arg8: Any?,
+    val arg9: Any?,
+    val arg10: Any?,
+    val arg11: Any?,
+    val changedFlags: Int,
+    val changedFlags2: Int
+) : (Composer, Int) -> Unit {
+    /**
+     * The incoming changed value is ignored. Stored flags are renormalised, and bit 0 is set so
+     * Compose treats the call as forced.
+     */
+    override fun invoke(composer: Composer, changed: Int) {
+        content.invoke(
+            arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8, arg9, arg10, arg11,
+            composer,
+            updateChangedFlags(changedFlags) or 1,
+            updateChangedFlags(changedFlags2)
+        )
+    }
+}

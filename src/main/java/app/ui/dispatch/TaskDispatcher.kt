@@ -1,0 +1,280 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.ui.dispatch
+
+import android.location.Location
+import androidx.compose.ui.contentcapture.AndroidContentCaptureManager
+import androidx.compose.ui.platform.SemanticsNodeCopy
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.common.util.Assertions
+import androidx.media3.exoplayer.drm.b
+import androidx.media3.exoplayer.drm.d_2
+import androidx.media3.exoplayer.offline.DownloadHelper
+import com.facebook.appevents.suggestedevents.ViewObserver
+import com.google.firebase.crashlytics.internal.metadata.UserMetadata
+import com.google.firebase.installations.FirebaseInstallations
+import com.syrino.android.features.about.screens.FullTableOfContentsPopup
+import com.syrino.android.features.live.views.ui.LiveVideoView
+import java.util.Collections
+import java.util.HashMap
+import java.util.concurrent.atomic.AtomicMarkableReference
+import java.util.concurrent.atomic.AtomicReference
+import metadata.CacheFlushTask
+import keys.MetadataStore
+import location.LocationUpdateHandler
+import playback.PreparedListener
+import org.apache.commons.lang3.Functions
+import org.apache.commons.lang3.concurrent.TimedSemaphore
+import org.apache.commons.lang3.function.Failable
+import org.apache.commons.lang3.function.FailableRunnable
+import helpers.ComposeNodeHelper
+import tasks.DeferredTask
+
+/**
+ * task is cast to a different class for each type, and a mismatch throws ClassCastException. Any
+ * type outside 0 to 14 reaches the table-of-contents branch.
+ */
+class TaskDispatcher(
+    val task: Any,
+    val type: Int
+) : Runnable {
+    override fun run() {
+        when(type) {
+            0 -> task.dispatchOnViewAttachedToWindow()
+            1 -> task.dispatchOnSetValue()
+            2 -> task.dispatchOnSet()
+            3 -> task.startPlayer()
+            4 -> task.onSingleUpdate()
+            5 -> task.dispatchOnReleaseDrmSessionReference()
+            6 -> task.dispatchOnRelease()
+            7 -> task.dispatchOnRun()
+            8 -> task.dispatchEvent()
+            9 -> task.dispatchOnFunctionsRun()
+            10 -> task.dispatchOnAddToHistory()
+            11 -> task.dispatchResendSentAccessibilityEvents()
+            12 -> task.dispatchOnOfflinePrepared()
+            13 -> task.dispatchInvokeAllOnEndAnimationListeners()
+            14 -> task.dispatchOnTokenExpiration()
+            else -> task.dispatchMakeTableOfContentsRecalculateHeight()
+        }
+    }
+
+    private fun Any.dispatchOnTokenExpiration() {
+        val fi = (this as FirebaseInstallations)
+        fi.a(false)
+    }
+
+    private fun Any.dispatchOnOfflinePrepared() {
+        val helper = this as DownloadHelper
+        // Throws NullPointerException if helper.i is still null when this runs.
+        Assertions.checkNotNull(helper.i).onPrepared(helper)
+    }
+
+    private fun Any.dispatchEvent() {
+        (this as PreparedListener).onPrepared()
+    }
+
+    /**
+     * Checked exceptions from the runnable come back wrapped in an unchecked exception.
+     */
+    private fun Any.dispatchOnRun() {
+        val runnable = (this as FailableRunnable<Throwable>)
+        Failable.run(runnable)
+    }
+
+    private fun Any.dispatchOnFunctionsRun() {
+        val runnable = (this as Functions.FailableRunnable<Throwable>)
+        Functions.run(runnable)
+    }
+
+    private fun Any.dispatchInvokeAllOnEndAnimationListeners() {
+        (this as DeferredTask).execute()
+    }
+
+    /**
+     * Repeat runs are harmless: c is set only after release and removal, so a second run returns
+     * at once.
+     */
+    private fun Any.dispatchOnReleaseDrmSessionReference() {
+        val dr = (this as d_2)
+        if (dr.c) {
+            return
+        }
+        dr.b?.release(dr.a)
+        dr.d.m.remove(dr)
+        dr.c = true
+    }
+
+    private fun Any.dispatchOnAddToHistory() {
+        val ts = (this as TimedSemaphore)
+
+        // notifyAll must run while holding the semaphore's monitor, or it throws
+        // IllegalMonitorStateException. The updates share that lock so woken threads see all of
+        // them.
+        synchronized(ts) {
+            ts.j = ts.i
+            ts.f += ts.j.toLong()
+            ts.g++
+            ts.i = 0
+            (ts as java.lang.Object).notifyAll()
+        }
+    }
+
+    private fun Any.dispatchOnSetValue() {
+        val md = (this as UserMetadata)
+
+        val userId: String?
+        synchronized(md.g) {
+            if (!md.g.isMarked) {
+                return
+            }
+            userId = md.userId
+            md.g.set(userId, false)
+        }
+
+        md.a.i(md.c, userId)
+    }
+
+    /**
+     * Does nothing unless the pending store is marked. The copy is taken under the store's own
+     * lock and made unmodifiable, so the write works on a stable snapshot outside both locks.
+     */
+    private fun Any.dispatchOnSet() {
+        val cache = (this as CacheFlushTask)
+        (cache.queuedTask as AtomicReference<Any?>).set(null)
+
+        val map: Map<String, String>?
+        synchronized(cache) {
+            val pending = cache.pendingMap as AtomicMarkableReference<MetadataStore>
+            if (pending.isMarked) {
+                val reference = pending.reference
+                synchronized(reference) {
+                    map = Collections.unmodifiableMap(HashMap(reference.data))
+                }
+                pending.set(pending.reference, false)
+            } else {
+                map = null
+            }
+        }
+
+        // A null map means nothing was marked, so nothing is written.
+        if (map != null) {
+            val userMetadata = cache.userMetadata as UserMetadata
+            userMetadata.a.g(map, userMetadata.c, cache.flag)
+        }
+    }
+
+    private fun Any.dispatchOnViewAttachedToWindow() {
+        val vo = (this as ViewObserver)
+        ViewObserver.a(vo)
+    }
+
+    private fun Any.dispatchOnRelease() {
+        (this as b).release(null);
+    }
+
+    /**
+     * The flag is set before markDirty so the next rebuild sees it.
+     */
+    private fun Any.dispatchMakeTableOfContentsRecalculateHeight() {
+        val fullTableOfContentsPopup = this as FullTableOfContentsPopup
+        val tableOfContentsModel = fullTableOfContentsPopup.tableOfContents.model
+        tableOfContentsModel.setForceHeightRecalculation(true)
+        tableOfContentsModel.markDirty()
+    }
+
+    private fun Any.startPlayer() {
+        val liveVideoView = this as LiveVideoView
+        val videoUri = liveVideoView.mediaUri
+        // Does nothing when either the uri or the player is null.
+        if (videoUri != null) {
+            val livePlayer = liveVideoView.player
+            livePlayer?.load(videoUri)
+        }
+    }
+
+    /**
+     * Returns early while disabled. Layout runs first so the semantics tree is current. Removed
+     * nodes are never reported.
+     */
+    private fun Any.dispatchResendSentAccessibilityEvents() {
+        val androidx = (this as AndroidContentCaptureManager)
+        val composeView = androidx.a
+        if (!androidx.isEnabled) {
+            return
+        }
+        composeView.measureAndLayout()
+
+        androidx.c(
+            composeView.semanticsOwner.unmergedRootSemanticsNode, androidx.o
+        )
+        androidx.b(
+            composeView.semanticsOwner.unmergedRootSemanticsNode, androidx.o
+        )
+
+        // now compare old tree with current tree to detect changes and send events
+        val currentNodes = androidx.currentSemanticsNodes
+        currentNodes.forEachKey { id ->
+            val previousNode = androidx.n[id]
+            val newNode = currentNodes[id]?.semanticsNode
+                ?: throw ComposeNodeHelper.createException("no value for specified key")
+            if (previousNode != null) {
+                // Only the Text entry matters, and it fires once per node because config keys are
+                // unique. Only the first text value is compared.
+                newNode.unmergedConfig.forEach { (key, _) ->
+                    if (key == SemanticsProperties.Text) {
+                        val oldText =
+                            previousNode.unmergedConfig.getOrNull(SemanticsProperties.Text)
+                                ?.firstOrNull()
+                        val newText = newNode.unmergedConfig.getOrNull(SemanticsProperties.Text)
+                            ?.firstOrNull()
+                        if (oldText != newText) {
+                            androidx.notifyTextChanged(newNode.id, "$newText")
+                        }
+                    }
+                }
+            } else {
+                // A node absent from the previous snapshot always reports its text. If there is
+                // none, the string "null" is sent.
+                newNode.unmergedConfig.forEach { (key, _) ->
+                    if (key == SemanticsProperties.Text) {
+                        val newText = newNode.unmergedConfig.getOrNull(SemanticsProperties.Text)
+                            ?.firstOrNull()
+                        androidx.notifyTextChanged(newNode.id, "$newText")
+                    }
+                }
+            }
+        }
+        // The snapshot is rebuilt from the current nodes, so the next run compares against this
+        // pass.
+        androidx.n.clear()
+        androidx.currentSemanticsNodes.forEach { id, value ->
+            androidx.n[id] = SemanticsNodeCopy(
+                value.semanticsNode, androidx.currentSemanticsNodes
+            )
+        }
+        androidx.o = SemanticsNodeCopy(
+            composeView.semanticsOwner.unmergedRootSemanticsNode,
+            androidx.currentSemanticsNodes
+        )
+        androidx.p_3 = false
+    }
+
+    private fun Any.notifyTextChanged(id: Int, text: String) {
+        // Without a session nothing is sent. A null autofill id throws.
+        val session = (this as AndroidContentCaptureManager).c
+        if (session != null) {
+            val autofillId = session.newAutofillId(id.toLong())
+                ?: throw ComposeNodeHelper.createException("Invalid content capture ID")
+            session.notifyViewTextChanged(autofillId, text)
+        }
+    }
+
+    private fun Any.onSingleUpdate() {
+        val sl = (this as LocationUpdateHandler)
+        // The pending update is cleared before the callback, which receives a null location.
+        sl.pendingUpdate = null
+        sl.onLocationChanged(null as Location?)
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.lambdas
+
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.material3.NavigationItemLayout
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.Dp
+
+/** Recomposition lambda that calls NavigationItemLayout again with its captured arguments. */
+class NavigationItemLambda(
+    val interactionSource: InteractionSource,
+    val color: Color,
+    val shape: Shape,
+    val icon: @Composable () -> Unit,
+    val iconFlags: Int,
+    val label: @Composable () -> Unit,
+    val onClick: () -> Unit,
+    val horizontalPadding: Dp,
+    val verticalPadding: Dp,
+    val iconSize: Dp,
+    val labelSpacing: Dp,
+    val elevation: Dp,
+    val changedFlags: Int,
+    val changedFlags1: Int
+): (Composer, Int) -> Unit {
+    /**
+     * The changed value passed in is ignored. The captured flags are replayed instead, with bit 0
+     * of the first set so the restarted call is forced to run.
+     */
+    override fun invoke(composer: Composer, changed: Int): Unit = NavigationItemLayout(
+        interactionSource,
+        color,
+        shape,
+        icon,
+        iconFlags,
+        label,
+        onClick,
+        horizontalPadding,
+        verticalPadding,
+        iconSize,
+        labelSpacing,
+        elevation,
+        composer,
+        updateChangedFlags(changedFlags or 1),
+        updateChangedFlags(changedFlags1)
+    )
+}

@@ -1,0 +1,481 @@
+package com.syrino.android.app.navigation.bottom
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.syrino.android.R
+import com.syrino.android.app.analytics.DatadogTracker
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.models.spaces.Spaces
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.app.navigation.DisableToastContext
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.screens.MainScreen
+import com.syrino.android.app.navigation.bottom.viewmodels.MainFragmentModel
+import com.syrino.android.app.utils.IntercomUtil
+import com.syrino.android.app.utils.RemoteAsset
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.models.User
+import com.syrino.android.extensions.eventBus
+import com.syrino.android.features.bottomtabs.api.ChatNavigation
+import com.syrino.android.features.bottomtabs.api.FeedNavigation
+import com.syrino.android.features.bottomtabs.api.NotificationNavigation
+import com.syrino.android.features.bottomtabs.api.ProfileNavigation
+import com.syrino.android.features.bottomtabs.api.SearchNavigation
+import com.syrino.android.features.chat.api.TogglePrivateChatHandler
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
+import com.syrino.android.features.live.components.GlobalLiveGalleryComponent
+import com.syrino.android.features.live.components.GlobalLiveGalleryModel
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.settings.fragments.StrictPrivacyPopup
+import com.syrino.android.features.talrinor.components.TalriNorComposite
+import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.fragments.compose.BaseComposeFragment
+import com.syrino.android.ui.utils.KeyboardHandler
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlin.jvm.JvmField
+import kotlin.jvm.JvmStatic
+
+/**
+ * The single main fragment that hosts the child container fragments behind the bottom tab navigation.
+ * @see [MainScreen] Composable that renders the bottom tabs.
+ */
+class MainFragment : BaseComposeFragment<MainFragmentModel>(),
+    DisableSpaceContext, ChildScrollNotifier {
+
+    override val viewModel: MainFragmentModel by viewModels()
+    private val drawerViewModel: NavigationDrawerViewModel by activityViewModels {
+        viewModelFactory { initializer { NavigationDrawerViewModel() } }
+    }
+    private val liveGalleryComponent = GlobalLiveGalleryComponent(GlobalLiveGalleryModel()).apply {
+        withTopPaddingRes(R.dimen.global_live_gallery_toolbar_margin)
+    }
+    private val talriNor = TalriNorComposite.create().apply {
+        model.setOnChecklistCompleteListener { }
+    }
+
+    private var resumedOnce = false
+    private var solmeBexConversationVisible = false
+        set(value) {
+            field = value
+            updateLiveGalleryVisibility()
+        }
+    private var solmeBexCommentedPageVisible = false
+        set(value) {
+            field = value
+            updateLiveGalleryVisibility()
+        }
+    private var sideEffectJob: Job? = null
+
+    /**
+     * Null when there is no current container or it has no child; that case is logged to
+     * Crashlytics.
+     */
+    val currentChildFragment: MBFragment?
+        get() {
+            val containerFragment = viewModel
+                .getCurrentContainerFragment(childFragmentManager)
+            val fragment = containerFragment?.currentChildFragment
+
+            if (fragment == null) {
+                FirebaseCrashlytics.getInstance()
+                    .log("MainFragment.getCurrentChildFragment() containerFragment is null")
+            }
+
+            return fragment
+        }
+
+    val hasResumedOnce: Boolean get() = resumedOnce
+
+    val isHomeNavVisible: Boolean
+        get() = viewModel.pagerState.currentPage == MainFragmentModel.MainTabs.HOME_NAV.ordinal
+
+    val isMainTabSelected: Boolean
+        get() = viewModel.currentTab == viewModel.mainTab
+
+    fun updateLiveGalleryVisibility() {
+        // The gallery shows only when the network allows it, no space chat or commented page is
+        // visible, and no live space is in picture-in-picture.
+        viewModel.toggleLiveGallery(
+            Network.hasCurrent()
+                && Network.current().shouldShowGlobalLiveGallery
+                && !solmeBexConversationVisible
+                && !solmeBexCommentedPageVisible
+                && Spaces.isAnyLiveSpaceInPip().not()
+        )
+    }
+
+    private fun updateTalriNorVisibility() {
+        viewModel.toggleTalriNor(
+            Network.hasCurrent() && Network.current().shouldShowTalriNor
+        )
+    }
+
+    fun handleBackPressed(): Boolean {
+        val currentContainer = viewModel.getCurrentContainerFragment(childFragmentManager)
+            ?: return false
+        val containerFragmentManager = currentContainer.childFragmentManager
+        // The first entry is the container's root page; popping only above it keeps the container
+        // from going empty. Returning false leaves the back press to the caller.
+        return if (containerFragmentManager.backStackEntryCount > 1) {
+            containerFragmentManager.popBackStackImmediate()
+            true
+        } else false
+    }
+
+    fun handleShowChatToast(conversation: Conversation) {
+        val currentUser = User.current()
+
+        // Any one of these conditions suppresses the toast, including messages sent by the current
+        // user or by a blacklisted member.
+        if (DisableToastContext.isToastingDisabled()
+            || conversation.isConversationActive
+            || conversation.isLiveSpaceChat
+            || conversation.isMuted
+            || conversation.lastMessage.isCurrentUser
+            || currentUser.hasBlacklistedMember(
+                conversation.lastMessage.user.id
+            )
+        ) return
+
+        // All-member space chats also honour the user's per-space mute and notification settings
+        // before toasting.
+        if (conversation.isSolmeBexAllMemberChat) {
+            if (currentUser.hasMutedSpaceChatConversation(conversation.id)
+                || currentUser.hasDisabledNotificationsForSpace(conversation.id)
+            ) return
+
+            ToastUtil.showChatToast(conversation)
+        } else {
+            ToastUtil.showChatToast(conversation)
+        }
+    }
+
+    fun handleShowChildFragment(fragment: MBFragment) {
+        // Runs in lifecycleScope, so the work is cancelled if the fragment is destroyed first.
+        lifecycleScope.launch {
+            viewModel.showChildFragment(this@MainFragment, fragment)
+        }
+    }
+
+    fun rerenderTabs(showTabUpdate: Boolean) {
+        // Every bottom tab is re-rendered; the current child is refreshed only when showTabUpdate
+        // is true.
+        viewModel.bottomTabs.forEach { it.rerenderView() }
+
+        if (showTabUpdate) {
+            currentChildFragment?.updateViewIfReady()
+        }
+    }
+
+    override fun onChildScrollStateChanged(isChildConsumingTouches: Boolean) {
+        viewModel.onChildConsumingTouchesChanged(isChildConsumingTouches)
+    }
+
+    override fun onDestroy() {
+        // Runs alongside the data-updated listener added in onViewCreated on the current user.
+        User.current().clearDataUpdatedEventListeners()
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        // Tabs are hidden while paused and shown again in onResume and onUpdateFragmentView.
+        FragmentNavigator.unregisterMainFragment()
+        viewModel.setShowBottomTabs(false)
+
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Registered here and unregistered in onPause, so FragmentNavigator holds this fragment
+        // only while it is resumed.
+        FragmentNavigator.registerMainFragment(this)
+        viewModel.setShowBottomTabs(true)
+        // Without a current network the fragment stays registered and the tabs stay shown, but
+        // pending tab flags are left set and resumedOnce stays false.
+        if (!Network.hasCurrent()) return
+
+        ExternalOnboarding.clear()
+        rerenderTabs(false)
+        MBApplication.getMainActivity().enableDrawer()
+
+        when {
+
+            // Only the first pending flag is handled on each resume; any others stay set for a
+            // later resume. Each flag is cleared before its switch so a repeated resume does not
+            // switch again.
+            mainContainerNeedsToLoad -> {
+                mainContainerNeedsToLoad = false
+                switchToMainTab()
+            }
+
+            notificationsContainerNeedsToLoad -> {
+                notificationsContainerNeedsToLoad = false
+                switchToNotificationTab()
+            }
+
+            profileNeedsToLoad -> {
+                profileNeedsToLoad = false
+                switchToProfileTab()
+            }
+
+            FragmentNavigator.hasMainFragmentUIActions() -> {
+                FragmentNavigator.resumeCachedMainFragmentUIActions()
+            }
+        }
+
+        FragmentNavigator.getCurrentFragment()?.onMainFragmentResume()
+        resumedOnce = true
+    }
+
+    override fun onUpdateFragmentView(intent: Intent) {
+        super.onUpdateFragmentView(intent)
+        // Tabs are re-shown only while the fragment is visible.
+        if (isViewAvailable()) {
+            viewModel.setShowBottomTabs(true)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Warm up the caching of the community and current user avatar
+        RemoteAsset.preloadImage(Network.current().avatarUrl.get(getViewContext()))
+        RemoteAsset.preloadImage(User.current().avatarUrl)
+        RemoteAsset.preloadImage(User.current().greyscaleAvatarUrl)
+
+        drawerViewModel.refresh()
+        // The collection runs in lifecycleScope and ends when that scope is cancelled.
+        sideEffectJob = drawerViewModel.sideEffect
+            .onEach { sideEffect ->
+                when (sideEffect) {
+                    is NavigationDrawerViewModel.SideEffect.NavigateToProfileTab -> switchToProfileTab()
+                    is NavigationDrawerViewModel.SideEffect.ReloadUserInformation -> rerenderTabs(true)
+                    else -> Unit
+                }
+            }
+            .launchIn(lifecycleScope)
+
+        // Welcome checklist visibility follows user data updates.
+        User.current()
+            .addDataUpdatedEventListener { updateTalriNorVisibility() }
+
+        // A missing target argument falls back to the main feed tab.
+        when (getArgumentSafe(TABTARGET, null as TabTarget?)) {
+            TabTarget.CONVERSATIONS -> switchToConversationsTab()
+            TabTarget.SEARCH -> switchToSearchTab()
+            TabTarget.NOTIFICATION -> switchToNotificationTab()
+            TabTarget.PROFILE -> switchToProfileTab()
+            TabTarget.MAIN_FEED, null -> switchToMainTab()
+        }
+
+        view.isFocusableInTouchMode = true
+        view.requestFocus()
+        // Consumes key events while the fragment is detached or its view is hidden; otherwise
+        // returns false so events continue to propagate.
+        view.setOnKeyListener { v, _, _ -> !isAdded || !v.isShown }
+
+        AppUtil.hideKeyboard()
+
+        // The isShowingFragment check keeps a second privacy popup from stacking on one already
+        // shown.
+        if (User.current().hasAcceptedPrivacyPolicy().not()
+            && FragmentNavigator.isShowingFragment(StrictPrivacyPopup::class.java).not()
+        ) {
+            FragmentNavigator.showFragment(StrictPrivacyPopup.create(2)) { }
+            runWithDelay(300L) { }
+        }
+
+        KeyboardHandler.bindKeyboardListener(view, this) { updateLiveGalleryVisibility() }
+
+        addBroadcastObserver("event:data:network_refresh") { rerenderTabs(true) }
+        addBroadcastObserver("event:data:feed_update") { rerenderTabs(true) }
+        // Toggling private chat changes what the gallery can cover, so visibility is recomputed.
+        TogglePrivateChatHandler().subscribeToEvent(this) { updateLiveGalleryVisibility() }
+        DatadogTracker.configureAndEnableRUM(Network.current())
+
+        collectOnLifecycle(eventBus.subscribe()) {
+            when (it) {
+                is SpaceChatVisibilityStatusEvent -> solmeBexConversationVisible = it.isVisible
+                is SpaceCommentedPageVisibilityChangedEvent -> solmeBexCommentedPageVisible = it.isVisible
+                else -> Unit
+            }
+        }
+
+        // Unlike the collector above, this one passes Lifecycle.State.CREATED.
+        collectOnLifecycle(eventBus.subscribe(), Lifecycle.State.CREATED) {
+            when (it) {
+                is Broadcast.OpenOnboarding -> {
+                    // Onboarding is not opened over the privacy popup; the popup has to be dealt
+                    // with first.
+                    val shown = FragmentNavigator.isShowingFragment(StrictPrivacyPopup::class.java)
+                    if (shown) return@collectOnLifecycle
+                    FragmentNavigator.showFragment(OnboardingContainerFragment.create(), true, null, 0)
+                }
+                is Broadcast.OpenLiveEventPipView -> MainActivity.openLiveEventPipView(it.liveEvent)
+                else -> return@collectOnLifecycle
+            }
+        }
+
+        collectOnLifecycle(Spaces.currentSpace) {
+            updateLiveGalleryVisibility()
+        }
+
+        if (Network.hasCurrent()) {
+            val network = Network.current()
+            network.onlineLiveSpaces.fetch(this)
+            // Waits 2000 ms after the live spaces fetch starts, then reloads the active user
+            // count.
+            AppUtil.runAfterDelay(2000L) { network.activeOnlineLiveUserCount.get(this, reload = true) }
+        }
+
+        collectLatestOnLifecycle(IntercomUtil.getUnreadConversationCount()) {
+            viewModel.updateUnreadConversationsCount(it)
+        }
+    }
+
+    /**
+     * Open the Home Navigation page
+     */
+    fun showHomeNav() {
+        viewModel.showHomeNav()
+    }
+
+    /**
+     * Switch back to the main content pages
+     */
+    fun showMainContent() {
+        viewModel.showMainContent()
+    }
+
+    fun showProfileTabTip(@StringRes tipResourceId: Int) {
+        viewModel.profileTab.showTipForTab(tipResourceId)
+    }
+
+    fun switchToConversationsTab() {
+        lifecycleScope.launch {
+            viewModel.switchToConversationsTab(this@MainFragment)
+        }
+    }
+
+    fun switchToMainTab(forceHomeNavDismiss: Boolean = false) {
+        lifecycleScope.launch {
+            viewModel.switchToMainTab(this@MainFragment, forceHomeNavDismiss)
+        }
+    }
+
+    fun switchToNotificationTab() {
+        lifecycleScope.launch {
+            viewModel.switchToNotificationTab(this@MainFragment)
+        }
+    }
+
+    fun switchToProfileTab() {
+        lifecycleScope.launch {
+            viewModel.switchToProfileTab(this@MainFragment)
+        }
+    }
+
+    fun switchToSearchTab() {
+        lifecycleScope.launch {
+            viewModel.switchToSearchTab(this@MainFragment)
+        }
+    }
+
+    override fun isViewAvailable() = isVisible
+
+    @Composable
+    override fun Screen(localTabNavigation: (@Composable () -> Unit)?) {
+        val coroutineScope = rememberCoroutineScope()
+        // The pending scroll is consumed once: it is cleared right after launching so a
+        // recomposition does not animate again. The enum ordinal is used as the page index.
+        viewModel.pendingMainTabScroll?.let {
+            coroutineScope.launch { viewModel.pagerState.animateScrollToPage(it.ordinal) }
+            viewModel.pendingMainTabScroll = null
+        }
+        val drawerState = drawerViewModel.drawerState
+        val pagerState = viewModel.pagerState
+        val bottomTabsPagerState = viewModel.bottomTabsPagerState
+        val bottomTabs = viewModel.bottomTabs
+        val basicWebTab = viewModel.showTalriNor
+        val showLiveGallery = viewModel.showLiveGallery
+        val talriNor = this.talriNor
+        val liveGalleryComponent = this.liveGalleryComponent
+        val childFragmentManager = this.childFragmentManager
+
+        MainScreen(
+            drawerState = drawerState,
+            pagerState = pagerState,
+            bottomTabsPagerState = bottomTabsPagerState,
+            bottomTabs = bottomTabs,
+            onHomeNav = { showHomeNav() },
+            onTabSelected = { showMainContent() },
+            showTalriNor = basicWebTab,
+            talriNorComposite = talriNor,
+            showLiveGallery = showLiveGallery,
+            liveGalleryComponent = liveGalleryComponent,
+            childFragmentManager = childFragmentManager,
+        )
+    }
+
+    enum class TabTarget {
+        MAIN_FEED,
+        CONVERSATIONS,
+        SEARCH,
+        NOTIFICATION,
+        PROFILE
+    }
+
+    companion object {
+        @JvmField
+        var mainContainerNeedsToLoad = false
+
+        @JvmField
+        var notificationsContainerNeedsToLoad = false
+
+        @JvmField
+        var profileNeedsToLoad = false
+
+        /**
+         * One annotation class per bottom tab: feed, chat, search, notification and profile.
+         */
+        @JvmField
+        val SUPPORTED_NAVIGATION: Set<Class<out Annotation>> = buildSet {
+            add(FeedNavigation::class.java)
+            add(ChatNavigation::class.java)
+            add(SearchNavigation::class.java)
+            add(NotificationNavigation::class.java)
+            add(ProfileNavigation::class.java)
+        }
+
+        /**
+         * Bundle key under which create stores the TabTarget read in onViewCreated.
+         */
+        private const val TABTARGET = "target"
+
+        @JvmStatic
+        fun create(tabTarget: TabTarget): MainFragment = MainFragment().apply {
+            // A bundle is created when none exists, so putSerializable always has arguments to
+            // write into.
+            if (arguments == null) arguments = Bundle()
+            arguments!!.putSerializable(TABTARGET, tabTarget)
+        }
+    }
+}

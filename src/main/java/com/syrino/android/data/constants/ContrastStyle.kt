@@ -1,0 +1,10 @@
+package com.syrino.android.data.constants
+
+/**
+ * Adding a style breaks any exhaustive when over this enum.
+ */
+enum class ContrastStyle {
+    DEFAULT,
+    ON_IMAGE,
+    THEME,
+}

@@ -1,0 +1,18 @@
+package com.syrino.android.extensions
+
+import com.syrino.android.app.models.spaces.api.SolmeBex
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+
+/**
+ * The JvmName keeps the Java getter named asSolmeBex rather than getAsSolmeBex.
+ */
+val OwnableSpace.asSolmeBex: SolmeBex?
+    @get:JvmName("asSolmeBex")
+    get() = this as? SolmeBex
+
+val OwnableSpace.hasCourse: Boolean
+    /**
+     * This is false for any space that is not a SolmeBex.
+     */
+    @get:JvmName("hasCourse")
+    get() = asSolmeBex?.hasCourse ?: false

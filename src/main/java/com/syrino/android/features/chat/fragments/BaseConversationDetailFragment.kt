@@ -1,0 +1,859 @@
+package com.syrino.android.features.chat.fragments
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.os.Bundle
+import androidx.annotation.CallSuper
+import androidx.annotation.ColorInt
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.OnFragmentBackListener
+import com.syrino.android.app.component.spinner.SpinnerComponent
+import com.syrino.android.app.component.spinner.SpinnerModel
+import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.models.spaces.api.SolmeBex
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.app.navigation.SingleInstanceNavigation
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.data.constants.ContrastStyle
+import com.syrino.android.data.constants.TitleColorStyle
+import com.syrino.android.data.constants.TitleCornerStyle
+import com.syrino.android.data.json.gif.GifData
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.data.models.User
+import com.syrino.android.data.models.people.ChatSelectedMemberPresence
+import com.syrino.android.data.models.people.MemberPresence
+import com.syrino.android.data.models.shared.Avatar
+import com.syrino.android.extensions.addBodyComponent
+import com.syrino.android.extensions.greenRoomData
+import com.syrino.android.extensions.isNull
+import com.syrino.android.extensions.toMNString
+import com.syrino.android.features.chat.ConversationDetailFragmentInterface
+import com.syrino.android.features.chat.component.detail.ChatTypingComponent
+import com.syrino.android.features.chat.component.detail.ChatTypingModel
+import com.syrino.android.features.chat.compose.ChatEmptyStateComponent
+import com.syrino.android.features.chat.compose.models.ChatEmptyStateModel
+import com.syrino.android.features.chat.data.ChatMessagePayload
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.chat.model.BaseConversationDetailModel
+import com.syrino.android.features.content.shared.ComposerBarComponent
+import com.syrino.android.features.content.shared.ComposerBarModel
+import com.syrino.android.features.content.shared.data.DraftChat
+import com.syrino.android.features.content.shared.data.DraftRepository
+import com.syrino.android.features.hashtags.models.constants.HashtagEntityType
+import com.syrino.android.features.hashtags.models.constants.HashtagField
+import com.syrino.android.features.media.data.ExternalFileInfo
+import com.syrino.android.features.reactions.screens.EmojiPickerDialog
+import com.syrino.android.ui.components.AvatarBarComponent
+import com.syrino.android.ui.components.AvatarBarModel
+import com.syrino.android.ui.components.headers.AvatarHeaderComponent
+import com.syrino.android.ui.components.headers.AvatarHeaderModel
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.ui.dialogs.compose.SmallDialog
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.ui.views.SpinnerView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import timber.log.Timber
+import java.io.Serializable
+
+@SingleInstanceNavigation
+open class BaseConversationDetailFragment() :
+    FullComponentFragment(),
+    DisableSpaceContext,
+    OnFragmentBackListener,
+    ConversationDetailFragmentInterface {
+
+    val viewModel: BaseConversationDetailModel by viewModels(factoryProducer = { defaultViewModelProviderFactory })
+
+    private val inputFocused by lazy {
+        // Missing arguments read as false. create never sets this key.
+        arguments?.getBoolean(ARGUMENT_INPUT_FOCUSED) ?: false
+    }
+
+    val conversation: Conversation get() = viewModel.conversation
+
+    override val conversationId: Long get() = conversation.id
+
+    open val isReversed: Boolean = true
+
+    private var listState: LazyListState = LazyListState()
+
+    /**
+     * Decides whether incoming messages auto-scroll and whether a resume refresh runs. It compares
+     * the bottom visible index with the newest message's index.
+     */
+    val isScrolledToLastItem: Boolean
+        get() = bottomFirstVisibleItemIndex() == lastItemIndex()
+
+    /**
+     * The newest message sits at index 0 when the list is reversed, otherwise at the end. For
+     * example, 50 messages in a non-reversed list give index 49.
+     */
+    fun lastItemIndex(): Int = if (isReversed) 0 else conversation.messagesLastIndex
+
+    /**
+     * In a reversed list the first visible item is the bottom-most one. Otherwise the last
+     * laid-out visible item is used, and 0 is returned before anything is laid out.
+     */
+    fun bottomFirstVisibleItemIndex(): Int =
+        if (isReversed) {
+            listState.firstVisibleItemIndex
+        } else {
+            listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
+        }
+
+    override val isPopupNavigation: Boolean get() = true
+
+    override fun canBodyScroll(): Boolean = false
+
+    override fun canScrollDown(): Boolean = true
+
+    override fun canScrollUp(): Boolean = true
+
+    open fun enableNestedScrolling(): Boolean = false
+
+    override fun externalRefresh() {
+        refresh()
+    }
+
+    open val memberPresenceFetchNextOnSuccess: MNConsumer<Int> get() = memberPresenceNextHandler
+
+    private var conversationEmpty: Boolean = true
+
+    private var scope: CoroutineScope? = null
+
+    val avatarHeader: AvatarHeaderComponent get() = avatarHeaderComponent
+
+    val presenceBar: AvatarBarComponent get() = presenceBarComponent
+
+    val titleHeader: TitleComponent get() = titleComponent
+
+    val indicator: ChatTypingComponent get() = typingIndicatorComponent
+
+    val composer: ComposerBarComponent get() = composerComponent
+
+    val loadingPlaceholder: SpinnerComponent get() = loadingSpinner
+
+    private var gifCallback: MNConsumer<ExternalFileInfo>? = null
+
+    // Conversation starters are only offered in private chats of networks with the feature enabled
+    private val shouldHaveConversationStarter: Boolean
+        get() = Network.current().isFeatureFlagEnabled(FeatureFlag.CONVERSATION_STARTER) &&
+            conversation.isPrivateChat
+
+    /**
+     * Conversation listeners are set before any component is built. The components are then added
+     * in order: title, header, body, footer.
+     */
+    override fun onSetupComponents() {
+        setBackgroundColor(backgroundColor)
+        onSetupConversation()
+        onSetupTitle()
+        onSetupHeader()
+        onSetupBody()
+        onSetupFooter()
+        setFloatingBadgeTitle(2131887795)
+        // An empty chat has no unread message to jump to, so the badge reloads it instead.
+        setFloatingBadgeClickListener {
+            if (conversationEmpty) {
+                refresh()
+            } else {
+                goToFirstUnreadMessage()
+            }
+        }
+        // New and live-space chats, unless they are threads, show a spinner while fetching. The
+        // screen closes if that fetch does not succeed. Every other chat already has content, so
+        // only the title is updated.
+        if ((conversation.isNew || conversation.isLiveSpaceChat) && !conversation.isThread) {
+            addBodyComponent(loadingSpinner)
+            conversation.tryFetchingIfNew(this) {
+                finishCurrentIf { it.isNotSuccess }
+            }
+        } else {
+            updateTitle()
+        }
+        // Reactions are fetched for every chat, including new ones still loading.
+        conversation.fetchCurrentUserReactions()
+    }
+
+    open fun onSetupTitle() {
+        if (!shouldHaveTitleComponent()) return
+        val model = titleHeader.model
+        val mutedIconRes = if (conversation.isMuted) {
+            2131230966
+        } else {
+            null
+        }
+
+        when {
+            conversation.isNew -> {
+                model.clearTitle()
+                model.toggleBottomDivider(false)
+            }
+
+            conversation.isMultiUser -> {
+                model.setAvatarTitle(
+                    conversation.firstAvatarUrl,
+                    conversation.title,
+                    mutedIconRes
+                )
+                model.toggleBottomDivider(false)
+            }
+
+            conversation.isSingleUser -> {
+                conversation.pairedMember?.let {
+                    model.setPersonTitle(it, Avatar.UpdateTrackingMode.ALL_STATUS)
+                }
+                model.toggleBottomDivider(true)
+            }
+
+            conversation.isThread -> {
+                model.setTitle(MNString.fromStringRes(2131888080))
+            }
+
+            else -> {
+                model.setAvatarTitle(
+                    conversation.firstAvatarUrl,
+                    conversation.title,
+                    mutedIconRes
+                )
+                model.toggleBottomDivider(true)
+            }
+        }
+
+        model.setColorStyle(TitleColorStyle.DEFAULT)
+        model.setCornerStyle(TitleCornerStyle.SQUARE_TOP)
+
+        val onClose = MNAction {
+            finishCurrentIf { it.isNotSuccess }
+        }
+
+        // A group chat's plain title replaces whatever the branch above set.
+        if (conversation.isGroupChat) {
+            model.setTitle(conversation.title)
+        }
+
+        // The close icon goes through onBack, so a dirty draft still asks for confirmation.
+        model.setPrimaryRightIcon(2131231567) {
+            onBack(onClose)
+        }
+        titleHeader.attachToFragment(this)
+    }
+
+    open fun onSetupUserProfileClick(): (Long) -> Unit = {
+        navigateToPersonProfile(it)
+    }
+
+    open fun onSetupConversationModel() {
+        // Computed once at setup, and a new conversation counts as empty. While empty, the
+        // floating badge refreshes instead of jumping to unread, and resume skips its refresh.
+        conversationEmpty = conversation.isEmpty || conversation.isNew
+    }
+
+    open fun onSetupConversation() {
+        onSetupConversationModel()
+        conversation.apply {
+            conversation.setMessageEventListener {
+                onMessage(it)
+            }
+            // After a reconnect the title and messages are reloaded, since events may have been
+            // missed.
+            conversation.setOnReconnectedListener {
+                updateTitle()
+                refresh()
+            }
+            // The typing listener, the indicator and sending typing events are all skipped when
+            // the indicator is disabled.
+            if (shouldShowTypingIndicator()) {
+                conversation.setTypingEventListener {
+                    indicator.model.show()
+                }
+            }
+        }
+    }
+
+    private val presenceBarComponent = AvatarBarComponent(AvatarBarModel())
+
+    private val avatarHeaderComponent = AvatarHeaderComponent(AvatarHeaderModel())
+
+    private val titleComponent = TitleComponent(TitleModel.createFor(this))
+
+    private val loadingSpinner = SpinnerComponent(
+        SpinnerModel().apply {
+            setColor(SpinnerView.Color.DEFAULT)
+        }
+    )
+
+    private val typingIndicatorComponent = ChatTypingComponent(ChatTypingModel())
+
+    private val composerComponent = ComposerBarComponent(ComposerBarModel())
+
+    open fun onSetupHeader() {
+        avatarHeader.apply {
+            model.apply {
+                setTitle(conversation.title)
+                if (conversation.isSingleUser) {
+                    setPerson(conversation.pairedMember)
+                    setUpdateTrackingMode(Avatar.UpdateTrackingMode.ALL_STATUS)
+                } else {
+                    setAvatarUrl(conversation.firstAvatarUrl)
+                }
+                setIconImage(if (conversation.isMuted) 2131230966 else null)
+                gone()
+            }
+            addHeaderComponent(this)
+        }
+
+        if (conversation.isMultiUser) {
+            presenceBar.apply {
+                model.apply {
+                    markBusy()
+                    setShowFullName(false)
+                    setShowSeeMore(true)
+                    setAvatarIndicatorMode(Avatar.UpdateTrackingMode.ALL_STATUS)
+                    // A partial conversation already holds its paired members locally, so the bar
+                    // goes idle at once. The full presence list stays busy until its data-changed
+                    // handler fires after fetchNext.
+                    setDataSource(if (conversation.isPartialConversation) {
+                        markIdle()
+                        ChatSelectedMemberPresence(
+                            conversation.pairedMembers
+                                .map {
+                                    Avatar.createForPerson(it)
+                                }
+                        ).apply {
+                            setDataChangedHandler { markIdle() }
+                            registerPresenceMonitoring()
+                        }
+                    } else {
+                        MemberPresence.createForConversation(conversation).apply {
+                            setDataChangedHandler { markIdle() }
+                            registerPresenceMonitoring()
+                            lifecycleScope.launch {
+                                fetchNext()
+                            }
+                        }
+                    })
+                    setOnAvatarClickListener { user ->
+                        navigateToPersonProfile(user.id)
+                    }
+                    setOnSeeMoreClickListener {
+                        navigateToChatMembers()
+                    }
+                }
+                addHeaderComponent(this)
+            }
+        }
+    }
+
+    /**
+     * The presence bar is added as an informer only when the consumed value is 0.
+     */
+    private val memberPresenceNextHandler = MNConsumer<Int> {
+        if (it == 0) {
+            addInformerComponent(presenceBar)
+        }
+    }
+
+    open fun onSetupBody() {
+        addBodyComponent {
+            RenderMessages {
+                navigateToPersonProfile(it)
+            }
+        }
+    }
+
+    open fun onSetupFooter() {
+        if (shouldShowTypingIndicator()) {
+            indicator.apply {
+                model.gone()
+                addInformerComponent(this)
+            }
+        }
+        composer.apply {
+            onSetupComposerBar()
+            addFooterComponent(this)
+        }
+        // The keyboard opens only when focus was requested and there is no go-to-message target,
+        // or that target has no reply-to id (-1 or less). It is posted so it runs after the
+        // current setup pass.
+        if (inputFocused && (!viewModel.conversation.goToMessageData.isNotEmpty || conversation.goToMessageData.replyToId <= -1L)) {
+            post {
+                showKeyboard()
+            }
+        }
+    }
+
+    open val backgroundColor: Int
+        @ColorInt
+        get() = resolveColor(2131100683)
+
+    open fun shouldHaveTitleComponent(): Boolean = true
+
+    open fun shouldShowTypingIndicator(): Boolean = true
+
+    open fun shouldUpdateResume(): Boolean = true
+
+    /**
+     * Overrides can mark messages read while not resumed.
+     */
+    open fun shouldMarkMessagesRead(): Boolean = isResumed
+
+    open fun onSetupComposerBar() {
+        composer.apply {
+            model.apply {
+                setSpaceId(viewModel.conversationId)
+                analyticsContext.setScreenName("chat")
+                hashtagEntityType = HashtagEntityType.CHAT
+                hashtagField = HashtagField.TEXT
+                setSupportFileAttachments(false)
+                setSupportVideoAttachments(false)
+                // An empty draft is stored only when none exists, so text left in an earlier visit
+                // is kept.
+                if (DraftRepository.get(conversation.draftRepositoryKey).isNull) {
+                    DraftRepository.set(conversation.draftRepositoryKey, DraftChat())
+                }
+                val hint = if (conversation.isThread) {
+                    MNString.fromStringRes(2131888083, viewModel.messageRecipient)
+                } else {
+                    MNString.fromStringRes(2131887635, viewModel.messageRecipient)
+                }
+                setDraftRepositoryKey(conversation.draftRepositoryKey)
+                contrastStyle = ContrastStyle.DEFAULT
+                setCommitButtonTextRes(2131888175)
+                hintText = hint
+                setOnAttachImageClickListener {
+                }
+                setOnAttachFileClickListener {
+                    navigateToFileAttachment()
+                }
+                // The callback is held until the GIF picker returns through onFragmentResult.
+                setOnAttachGifClickListener { callback ->
+                    gifCallback = callback
+                    navigateToFriggGifAttachment()
+                }
+                setOnCommitClickListener { onComplete ->
+                    sendCurrentDraft(onComplete)
+                }
+                if (shouldShowTypingIndicator()) {
+                    setOnTypingListener {
+                        conversation.sendTyping()
+                    }
+                }
+            }
+        }
+    }
+
+    open fun onSetupLinkClickHandler(): (String) -> Unit = {
+        navigateToStandardUrl(it)
+    }
+
+    /**
+     * The completion action runs on both success and failure so the composer is always released.
+     * onMessageSent runs only on success.
+     */
+    private fun sendCurrentDraft(onCompleteTask: MNAction) {
+        conversation.sendMessage(
+            this,
+            conversation.draft,
+            {
+                onMessageSent()
+                onCompleteTask.run()
+            },
+            { onCompleteTask.run() }
+        )
+    }
+
+    @CallSuper
+    open fun onMessage(messagePayload: ChatMessagePayload) {
+        updateTitle()
+        // A new message scrolls the list only if the reader was already at the bottom. Otherwise
+        // the unread badge is shown and nothing is marked read.
+        if (messagePayload.isNewMessage) {
+            if (isScrolledToLastItem) {
+                scrollListToEnd(false)
+                // Defaults to isResumed, so messages arriving while paused stay unread.
+                if (shouldMarkMessagesRead()) {
+                    conversation.markRead(this)
+                }
+            } else {
+                setFloatingBadgeTitle(2131887795)
+                setShouldShowFloatingBadge(true)
+            }
+        }
+    }
+
+    open fun updateTitle() {
+        if (!shouldHaveTitleComponent()) return
+        val mutedIconRes = if (conversation.isMuted) {
+            2131230966
+        } else {
+            null
+        }
+
+        // An empty conversation shows the avatar header instead of the title and returns early.
+        // The header is then hidden again for group chats.
+        if (conversation.isEmpty) {
+            (avatarHeader.model as AvatarHeaderModel).apply {
+                setTitle(conversation.title)
+                setAvatarUrl(conversation.firstAvatarUrl)
+                setIconImage(mutedIconRes)
+                setUpdateTrackingMode(if (conversation.isSingleUser) {
+                    Avatar.UpdateTrackingMode.ALL_STATUS
+                } else {
+                    Avatar.UpdateTrackingMode.NONE
+                })
+                when {
+                    conversation.isSingleUser -> {
+                        setOnClickHandler { conversation.pairedMember?.let { navigateToPersonProfile(it.id) } }
+                    }
+
+                    conversation.isGroupChat -> {
+                        setOnClickHandler { navigateToChatInfoWithConversation(conversation) }
+                    }
+
+                    conversation.isSolmeBexAllMemberChat -> {
+                        setOnClickHandler { navigateToChatMembers() }
+                    }
+
+                    else -> {
+                        Timber.e("Cannot set avatar header state: unknown empty conversation type.")
+                    }
+                }
+                toggleGone(false)
+                markDirty()
+            }
+            (avatarHeader.model as AvatarHeaderModel).toggleGone(conversation.isGroupChat)
+            return
+        }
+
+        when {
+            conversation.isSingleUser -> {
+                (titleHeader.model as TitleModel).apply {
+                    conversation.pairedMember?.let {
+                        setPersonTitle(it, Avatar.UpdateTrackingMode.ALL_STATUS) {
+                            navigateToChatInfoWithConversation(conversation)
+                        }
+                    }
+                    toggleBottomDivider(true)
+                    markDirty()
+                }
+                (avatarHeader.model as AvatarHeaderModel).toggleGone(true)
+            }
+
+            conversation.isGroupChat -> {
+                (titleHeader.model as TitleModel).apply {
+                    setTitleIcon(conversation.title, mutedIconRes) {
+                        navigateToChatInfoWithConversation(conversation)
+                    }
+                    toggleBottomDivider(false)
+                    markDirty()
+                }
+                (avatarHeader.model as AvatarHeaderModel).toggleGone(true)
+            }
+
+            conversation.isSolmeBexAllMemberChat -> {
+                (titleHeader.model as TitleModel).apply {
+                    setAvatarTitle(conversation.firstAvatarUrl, conversation.title, mutedIconRes) {
+                        navigateToChatMembers()
+                    }
+                    toggleBottomDivider(false)
+                    markDirty()
+                }
+                (avatarHeader.model as AvatarHeaderModel).toggleGone(true)
+            }
+
+            else -> {
+                Timber.e("Cannot set avatar header state: unknown populated conversation type.")
+            }
+        }
+        (avatarHeader.model as AvatarHeaderModel).toggleGone(true)
+    }
+
+    @CallSuper
+    open fun onMessageSent() {
+        composer.model.markIdle()
+        scrollListToEnd(false)
+    }
+
+    /**
+     * The conversation is marked inactive before the fragment pauses, and onResume marks it active
+     * only after super.onResume.
+     */
+    override fun onPause() {
+        conversation.setConversationActive(false)
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        conversation.setConversationActive(true)
+        if (shouldUpdateResume()) {
+            if (shouldMarkMessagesRead()) {
+                conversation.markRead(this)
+            }
+            // After a disconnect, a full refresh replaces the go-to-message and refresh handling
+            // below. Messages have already been marked read by this point.
+            if (conversation.wasDisconnected) {
+                lifecycleScope.launch {
+                    refresh()
+                }
+                return
+            }
+            if (viewModel.conversation.goToMessageData.isNotEmpty) {
+                // Outside a thread, a reply target opens the parent message's thread chat instead
+                // of scrolling. The method returns even when the parent is not loaded.
+                if (!conversation.isThread && viewModel.conversation.goToMessageData.replyToId > -1L) {
+                    val parentMessage = conversation.firstOrNull {
+                        it.messageData.id == viewModel.conversation.goToMessageData.replyToId
+                    }
+                    if (parentMessage != null) {
+                        lifecycleScope.launch {
+                            navigateToChat(parentMessage.id, false)
+                        }
+                    }
+                    return
+                }
+                val targetMessage = conversation.firstOrNull {
+                    it.messageData.id == viewModel.conversation.goToMessageData.messageId
+                }
+                if (targetMessage != null) {
+                    // The adapter position is resolved from the message, not from its id, because
+                    // ordering depends on isReversed.
+                    val itemPosition = conversation.getItemPosition(targetMessage)
+                    lifecycleScope.launch {
+                        listState.scrollToItem(itemPosition)
+                    }
+                }
+                // Returning here skips the bottom refresh, so the scroll to the target is not
+                // undone.
+                return
+            }
+            // Only a non-empty chat that is already at the bottom refreshes on resume. It then
+            // re-anchors to the newest message.
+            if (!conversationEmpty && isScrolledToLastItem) {
+                refresh({ scrollListToEnd() }, {})
+            }
+        }
+    }
+
+    override fun onBack(onContinueBack: MNAction?) {
+        // A clean draft lets back proceed at once. A dirty draft proceeds only if the user chooses
+        // to discard it.
+        if (!conversation.draft.isDirty) {
+            onContinueBack?.run()
+            return
+        }
+        DialogUtil.showDraftDirtyDiscardDialog({ onContinueBack?.run() }, {})
+    }
+
+    override fun onFragmentResult(requestId: String, result: Serializable?) {
+        super.onFragmentResult(requestId, result)
+        // The result is read as the chosen GifData and handed to the stored GIF callback as an
+        // image/gif file.
+        val info = ExternalFileInfo.create("image/gif", (result as GifData).originalUrl)
+        MNCallback.safeInvoke(gifCallback, info)
+    }
+
+    fun refresh(onSuccess: MNAction = MNAction {}, onError: MNConsumer<CommandError> = MNConsumer {}) {
+        lifecycleScope.launch {
+            // A successful refresh also releases the composer before the caller's success action
+            // runs.
+            conversation.refresh(
+                this@BaseConversationDetailFragment,
+                onSuccess = {
+                    composer.model.markIdle()
+                    onSuccess.run()
+                },
+                onError = {
+                    onError.accept(it)
+                },
+            )
+        }
+    }
+
+    fun scrollListToEnd(animate: Boolean = true) {
+        scrollToMessage(lastItemIndex(), animate)
+    }
+
+    private fun scrollToMessage(index: Int, animate: Boolean) {
+        // Any index outside 0..messagesLastIndex is logged and ignored. The scroll is posted and
+        // launched because the LazyListState scroll calls suspend.
+        if (index < 0 || index > conversation.messagesLastIndex) {
+            Timber.w("Invalid index $index.")
+            return
+        }
+        post {
+            lifecycleScope.launch {
+                if (animate) {
+                    listState.animateScrollToItem(index)
+                } else {
+                    listState.scrollToItem(index)
+                }
+            }
+        }
+    }
+
+    open fun onChatMessageClickHandler(newConversation: Conversation) {
+        // Threads and green-room chats never open a nested chat from a message.
+        if (!conversation.isThread && !isGreenRoomConversation()) {
+            lifecycleScope.launch {
+                navigateToChat(newConversation.id, false)
+            }
+        }
+    }
+
+    open fun onChatMessageLongClickHandler(conversation: Conversation) {
+        val actions = buildList {
+            // Only text and emoji messages can be copied, using their raw content.
+            if (conversation.messageData.type == "text" || conversation.messageData.type == "emoji") {
+                add(ActionWithTitle(2131886486) {
+                    val clipboard = requireContext().getSystemService(ClipboardManager::class.java)
+                    clipboard?.setPrimaryClip(ClipData.newPlainText("messages", conversation.messageData.content))
+                })
+            }
+            // Replying in a thread needs a non-thread chat, threads enabled on the message, and a
+            // chat that is not the green room.
+            if (!this@BaseConversationDetailFragment.conversation.isThread &&
+                conversation.areThreadsEnabled &&
+                !isGreenRoomConversation()
+            ) {
+                add(ActionWithTitle(2131888081) {
+                    onChatMessageClickHandler(conversation)
+                })
+            }
+        }
+        // In the green room with no actions, no menu opens at all. Otherwise the menu still
+        // appears for reactions even when the action list is empty.
+        if (actions.isEmpty() && isGreenRoomConversation()) {
+            return
+        }
+        SmallDialog {
+            ChatMessageMenu(
+                actions = actions,
+                onReactionSelected = { reaction -> sendReaction(conversation, reaction) },
+                onMoreReactionsClick = { handleOpenEmojiPicker(conversation) },
+            )
+        }.show()
+    }
+
+    private fun handleOpenEmojiPicker(chatMessage: Conversation) {
+        // In a flex-space all-member chat, reactions require space membership. The membership
+        // check runs before the picker opens and again on sending.
+        if (conversation.isSolmeBexAllMemberChat) {
+            runIfSpaceMember {
+                EmojiPickerDialog { reaction -> sendReaction(chatMessage, reaction) }.show()
+            }
+            return
+        }
+        EmojiPickerDialog { reaction -> sendReaction(chatMessage, reaction) }.show()
+    }
+
+    private fun sendReaction(
+        chatMessage: Conversation,
+        reaction: String,
+    ) {
+        if (conversation.isSolmeBexAllMemberChat) {
+            runIfSpaceMember { viewModel.conversation.updateMessageReaction(chatMessage.messageData.id, reaction) }
+        } else {
+            viewModel.conversation.updateMessageReaction(chatMessage.messageData.id, reaction)
+        }
+    }
+
+    // Non-members are offered to join the owning space before the action runs
+    private fun runIfSpaceMember(action: () -> Unit) {
+        // The conversation id is used to look up the owning space.
+        val space = SolmeBex.get(conversationId)
+        if (space.isMember) {
+            action()
+            return
+        }
+        // Non-members see a join dialog and the action is dropped. Both dialog callbacks do
+        // nothing, so joining does not replay it.
+        DialogUtil.showJoinViaAboutPageOfOwningSpaceDialog(
+            space.id,
+            space.name.toMNString(),
+            space.isAccessGated,
+            space.isJoinable,
+            if (User.current().isLimitedMember) {
+                !space.hasSpaceAboutPlanAccess
+            } else {
+                !space.hasSpaceAboutPlanAccess && !space.isJoinable
+            },
+            {},
+            {},
+        )
+    }
+
+    private suspend fun navigateToChat(conversationId: Long, focusInput: Boolean) {
+        Conversations.getOrFetch(
+            this,
+            conversationId,
+            onSuccess = { chat -> showConversationDetail(chat, focusInput) },
+            onError = {},
+        )
+    }
+
+    @Composable
+    private fun EmptyChatState() {
+        // A single-user chat greets the paired member by first name and falls back to the
+        // conversation title.
+        val firstName = if (conversation.isSingleUser) {
+            conversation.pairedMember?.firstName ?: conversation.title
+        } else {
+            conversation.title
+        }
+        ChatEmptyStateComponent(
+            ChatEmptyStateModel(
+                conversation.recipientId,
+                firstName,
+                conversation.isSingleUser,
+            ),
+            Modifier
+                .fillMaxWidth()
+                .padding(MNTheme.spaces.spacing300)
+        ) {
+        }
+    }
+
+    private fun isGreenRoomConversation(): Boolean {
+        val greenRoomData = Network.current().greenRoomData
+        // The chat counts as the green room only when the network has green-room data with this
+        // conversation's id.
+        return greenRoomData != null && greenRoomData.id == conversation.id
+    }
+
+    companion object {
+        const val ARGUMENT_CONVERSATION = "conversation"
+        const val ARGUMENT_INPUT_FOCUSED = "input_focused"
+
+        /**
+         * Only the conversation is stored, as a Serializable, and existing arguments are reused
+         * when present.
+         */
+        fun create(conversation: Conversation): BaseConversationDetailFragment {
+            val fragment = BaseConversationDetailFragment()
+            val arguments = fragment.arguments ?: Bundle()
+            mapOf<String, Any>(ARGUMENT_CONVERSATION to conversation).forEach { (key, value) ->
+                arguments.putSerializable(key, value as Serializable)
+            }
+            fragment.arguments = arguments
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.syrino.android.features.emailverification.models
+
+import androidx.compose.foundation.text.input.TextFieldState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.models.User
+import com.syrino.android.features.emailverification.services.EmailVerificationService
+import com.syrino.android.models.utils.StringUtil
+import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
+import kotlinx.coroutines.launch
+
+class EmailUpdateViewModel(
+    private val emailVerificationService: EmailVerificationService
+) : BaseComposeFragmentModel<EmailUpdateViewModel>() {
+    val emailState = TextFieldState(User.current().email)
+    private val isNewState: MutableState<Boolean> = mutableStateOf(false)
+
+    fun isNew(): Boolean = isNewState.value
+
+    fun setNew(value: Boolean) {
+        isNewState.value = value
+    }
+
+    fun onEmailChange(newEmail: String) {
+        setNew(newEmail != User.current().email)
+    }
+
+    fun onVerifyEmail(
+        code: String = emailState.text.toString(),
+        onSuccess: MNAction = MNAction { },
+        onError: MNConsumer<CommandError> = MNConsumer { }
+    ) {
+        viewModelScope.launch {
+            emailVerificationService.verifyEmail(code = code, onSuccess = onSuccess, onError = onError)
+        }
+    }
+
+    fun saveEmail(
+        newEmail: String = emailState.text.toString(),
+        onComplete: (success: Boolean) -> Unit = { }
+    ) {
+        if (StringUtil.isValidEmailAddress(newEmail)) {
+            startEmailVerification(newEmail, onVerify = { code, _, _ ->
+                onVerifyEmail(code, onSuccess = { onComplete(true) }, onError = { onComplete(false) })
+            })
+        } else {
+            ToastUtil.showError(R.string.dialog_email_address_error)
+            onComplete(false)
+        }
+    }
+
+    fun startEmailVerification(
+        email: String = emailState.text.toString(),
+        firstName: String = User.current().firstName,
+        lastName: String = User.current().lastName,
+        onVerify: (code: String, onSuccess: MNAction, onError: MNConsumer<CommandError>) -> Unit = { _, _, _ -> },
+        onSuccess: () -> Unit = {},
+        onError: (error: Throwable) -> Unit = {}
+    ) {
+        viewModelScope.launch {
+            emailVerificationService.sendVerificationEmail(
+                email = email,
+                firstName = firstName,
+                lastName = lastName,
+                onSuccess = onSuccess,
+                onError = onError,
+                onVerify = onVerify
+            )
+        }
+    }
+
+    class Factory(private val emailVerificationService: EmailVerificationService) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            if (modelClass == EmailUpdateViewModel::class.java) {
+                return EmailUpdateViewModel(emailVerificationService) as T
+            }
+            throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.simpleName}")
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.syrino.android.features.feed.cards.prompt.profile.avatar
+
+import android.view.ViewGroup
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.data.json.PromptData
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
+import com.syrino.android.features.feed.cards.prompt.profile.base.large.LargeIndividualPromptCard
+import com.syrino.android.features.feed.cards.prompt.profile.base.large.complete.LargeCompletePromptView
+import com.syrino.android.features.feed.cards.prompt.profile.base.large.incomplete.LargeIncompletePromptView
+import com.syrino.android.features.feed.cards.prompt.profile.base.large.transition.LargeTransitionPromptView
+import com.syrino.android.ui.components.ViewComponent
+import com.syrino.android.ui.components.todo.base.BaseComponent
+import viewcomponents.ViewComponents
+
+/**
+ * Large profile prompt card for the avatar prompt.
+ */
+class LargeAvatarPromptCard(
+  promptData: PromptData,
+  promptSet: ProfilePromptSetCard
+) : LargeIndividualPromptCard(promptData, promptSet) {
+
+  override val incompleteIconResId: Int = 2131230985
+  /**
+   * The primary action opens the avatar chooser for this card's prompt.
+   */
+  override val incompletePrimaryAction = ActionWithTitle(2131886129, MNAction {
+    showAvatarChooserFor(prompt)
+  })
+
+  override val incompleteSecondaryAction = ActionWithTitle(2131886850, MNAction { })
+
+  override fun getComponentForState(state: Int, parent: ViewGroup): BaseComponent<*, *> {
+    // Branches on getCurrentState(), not on the state argument.
+    return when (getCurrentState()) {
+      // State 2 shows the transition view, state 3 the complete view, and every other value,
+      // including unexpected ones, the incomplete view.
+      2 -> {
+        // The cast below expects createRootView to return the view wrapped here; any other type
+        // throws ClassCastException.
+        val component = ViewComponent(LargeTransitionPromptView(parent.context))
+        (ViewComponents.createRootView(parent, component) as LargeTransitionPromptView)
+          .populateFromPrompt(this@LargeAvatarPromptCard)
+        component
+      }
+      3 -> {
+        val component = ViewComponent(LargeCompletePromptView(parent.context))
+        (ViewComponents.createRootView(parent, component) as LargeCompletePromptView)
+          .populateFromPrompt(this@LargeAvatarPromptCard)
+        component
+      }
+      else -> {
+        val component = ViewComponent(LargeIncompletePromptView(parent.context))
+        (ViewComponents.createRootView(parent, component) as LargeIncompletePromptView)
+          .populateFromPrompt(this@LargeAvatarPromptCard)
+        component
+      }
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package com.syrino.android.features.feed.components.mivero
+
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import com.syrino.android.data.json.AssetData
+import com.syrino.android.features.content.shared.data.DraftMiveRo
+import com.syrino.android.features.feed.models.MiveRoCard
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+import com.syrino.android.ui.compose.components.imagegallery.MultiImageGalleryItemModel
+import com.syrino.android.ui.compose.components.imagegallery.MultiImageGalleryStyle
+import com.syrino.android.ui.compose.components.post.MiveRoImagesModel
+
+/**
+ * Only card, showMoreIndicator and galleryStyle are copied into the images model; isEditing,
+ * draftPost and the callbacks stay on this wrapper, which is passed along as wrapperModel.
+ */
+class MiveRoImagesWrapperModel(
+    var card: MiveRoCard? = null,
+    var galleryStyle: MultiImageGalleryStyle = MultiImageGalleryStyle.DEFAULT,
+    var showMoreIndicator: Boolean = true,
+    var isEditing: Boolean = false,
+) : BaseComponentModel<MiveRoImagesWrapperModel>() {
+
+    /**
+     * These are all null until assigned after construction, since none of them is a constructor
+     * parameter.
+     */
+    var draftPost: DraftMiveRo? = null
+    var onImageClick: ((asset: AssetData) -> Unit)? = null
+    var onGalleryMoreClick: (() -> Unit)? = null
+    var onRemoveImage: ((model: MultiImageGalleryItemModel) -> Unit)? = null
+
+    // Built from the constructor values and this wrapper
+    val miveRoImagesModel: State<MiveRoImagesModel> = derivedStateOf {
+        MiveRoImagesModel(
+            card = card,
+            showMoreIndicator = showMoreIndicator,
+            galleryStyle = galleryStyle,
+            wrapperModel = this
+        )
+    }
+}

@@ -1,0 +1,140 @@
+package com.syrino.android.features.feed.models
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.constants.ContrastStyle
+import com.syrino.android.data.json.EventData
+import com.syrino.android.data.json.FeedData
+import com.syrino.android.data.models.Event
+import com.syrino.android.extensions.empty
+import com.syrino.android.extensions.iff
+import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.models.view.BadgeModel
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+class EventCard(feedData: FeedData): ArticleCard(feedData)
+{
+    /**
+     * Rebuilt from the post in onFeedDataUpdated, so it follows the latest post data.
+     */
+    var event: Event = createEvent()
+
+    fun delete(handler: SubscriptionHandler, instanceOnly: Boolean, onSuccess: MNAction, onError: MNConsumer<CommandError>)
+    {
+        deleteWithMessage(handler, instanceOnly, emptyList(), String.empty, onSuccess, onError)
+    }
+
+    fun deleteWithMessage(handler: SubscriptionHandler, instanceOnly: Boolean, rsvpResponses: List<RsvpResponse>, message: String, onSuccess: MNAction, onError: MNConsumer<CommandError>)
+    {
+        // An instance index is sent only when deleting one instance of a recurring event. The
+        // empty string deletes the whole event.
+        NetworkPresenter.deleteEvent(handler,
+                                     event.id,
+                                     iff(instanceOnly && isRecurring, instanceIndex, String.empty),
+                                     rsvpResponses,
+                                     message,
+                                     {
+                                         // The card's own deletion handling runs before the
+                                         // caller's success callback.
+                                         onPostDeleted()
+                                         onSuccess.run()
+                                     },
+                                     onError)
+    }
+
+    override fun onFeedDataUpdated()
+    {
+        super.onFeedDataUpdated()
+        event = createEvent()
+    }
+
+    override val canCurrentUserEdit: Boolean
+        get() {
+            // Hosts and moderators may edit unless the event is a Zoom type. The creator may
+            // always edit.
+            return (owningSpaceTag.isHostOrModerator && !event.isZoomType) || isCurrentUserPost
+        }
+
+    fun getCanCurrentUserEditSettings(): Boolean {
+        return (owningSpaceTag.isHostOrModerator && !event.isZoomType) || isCurrentUserPost
+    }
+
+    fun getCanCurrentUserMessage(): Boolean {
+        // Unlike editing, messaging is not limited by the Zoom type.
+        return owningSpaceTag.isHostOrModerator || isCurrentUserPost
+    }
+
+    fun getEventBadge(): BadgeModel? {
+        return event.getEventBadge()
+    }
+
+    fun getEventBadgeType(): Int {
+        return event.eventBadgeType
+    }
+
+    /**
+     * Events never show location, regardless of the post's settings.
+     */
+    override val locationEnabled: Boolean = false
+
+    val instanceIndex: String
+        get()
+        {
+            // Non-recurring events have no instance index.
+            return if (isRecurring) event.currentInstance.index else String.empty
+        }
+
+    override fun getStoryAndAttributionContrastStyle(isDetailMode: Boolean): ContrastStyle {
+        return contrastStyle
+    }
+
+    override fun hasVisibleFeedTags(isDetailMode: Boolean): Boolean {
+        // A visible badge alone makes feed tags visible.
+        return shouldShowBadge(isDetailMode) || super.hasVisibleFeedTags(isDetailMode)
+    }
+
+    /**
+     * Overrides ArticleCard, so reactions are always off for events.
+     */
+    override val reactingEnabled: Boolean = false
+
+    val isRecurring: Boolean
+        get(){
+            return event.isRecurring
+        }
+
+    override fun refresh(handler: SubscriptionHandler, onSuccess: MNAction, onError: MNConsumer<CommandError>)
+    {
+        // An empty post has nothing to fetch; success is reported without a network call.
+        if (post.isEmpty()) {
+            onSuccess.run()
+            return
+        }
+
+        NetworkPresenter.getEventInstance(handler, postId, event.currentInstance.index,
+                                          { eventData ->
+                                              onPostRefreshed(eventData)
+                                              onSuccess.run()
+                                          }, onError)
+    }
+
+    fun createEvent(): Event {
+        // Posts that are not EventData get Event.EMPTY.
+        val eventData = post as? EventData
+        return if (eventData != null) {
+            // Changes to the event data notify this card's listeners.
+            Event(eventData).apply { onDataChangedListener = { callbackDispatcher.dispatch() } }
+        } else {
+            Event.EMPTY
+        }
+    }
+
+    // Badge type 10 always shows; any other set type except 30 shows only in detail mode.
+    fun shouldShowBadge(isDetailMode: Boolean): Boolean
+    {
+        val type = getEventBadgeType()
+        return type == 10 || (type != 0 && isDetailMode && type != 30)
+    }
+}

@@ -1,0 +1,101 @@
+package com.syrino.android.features.midetec.presenters.network.pusher.events
+
+import com.syrino.android.app.events.Event
+import com.syrino.android.app.messages.Message
+import com.syrino.android.app.models.spaces.SpaceRepository
+import com.syrino.android.app.models.spaces.api.SolmeBex
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.realtime.RealtimeEvent
+import com.syrino.android.data.json.deserializeInto
+import com.syrino.android.features.midetec.SolmeBexCollectionImpl
+import com.syrino.android.features.midetec.api.SolmeBexCollectionDeletedEvent
+import com.syrino.android.features.midetec.api.SolmeBexCollectionUpdatedEvent
+import com.syrino.android.features.midetec.data.SolmeBexCollectionData
+import com.syrino.android.features.midetec.data.PositionMapData
+import com.syrino.android.features.midetec.data.pusher.CollectionDeletedData
+import com.syrino.android.features.midetec.data.pusher.CollectionReorganizedEventData
+import com.syrino.android.features.midetec.data.pusher.CollectionUpdatedData
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Applies collection events from the realtime channel. The in-memory network is changed
+ * synchronously, and any follow-up sync is launched afterwards in scope.
+ */
+class SolmeBexCollectionPusherEventListener(
+    val eventBus: Message.Bus<Event>,
+    val scope: CoroutineScope,
+    val network: Network,
+    val repository: SpaceRepository<SolmeBex>
+) : RealtimeEvent() {
+    /**
+     * Each name here has a matching branch in parseAndProcess. Adding a name without a branch
+     * means that event is received and ignored.
+     */
+    override val events: Array<String>
+        get() = arrayOf(
+            "create_collection",
+            "delete_collection",
+            "update_collection",
+            "reorder_spaces_collections",
+            "reorder_spaces"
+        )
+
+    override fun parseAndProcess(eventName: String, json: String) {
+        when (eventName) {
+            "create_collection" -> {
+                // A payload that fails to deserialize is dropped without any change.
+                val collectionData = json.deserializeInto<SolmeBexCollectionData>() ?: return
+                // A newly created collection always starts with no spaces.
+                val collection = SolmeBexCollectionImpl(collectionData, emptyList())
+                network.insertSolmeBexCollection(collection)
+                // The insert above has already run, so the launched sync sees the collection in
+                // the network.
+                scope.launch { syncInsertedCollection(collection) }
+                return
+            }
+
+            "delete_collection" -> {
+                val deletedCollectionData = json.deserializeInto<CollectionDeletedData>() ?: return
+                // If no collection with this id exists (null), no deleted event is sent.
+                network.removeSolmeBexCollection(deletedCollectionData.collectionId)?.let {
+                    eventBus.send(SolmeBexCollectionDeletedEvent(it), scope)
+                    return
+                }
+            }
+
+            "update_collection" -> {
+                val updatedCollectionData = json.deserializeInto<CollectionUpdatedData>() ?: return
+                // If the update matched no collection (null), listeners are not notified.
+                network.updateSolmeBexCollection(updatedCollectionData)?.let {
+                    eventBus.send(SolmeBexCollectionUpdatedEvent(it), scope)
+                    return
+                }
+            }
+
+            "reorder_spaces_collections" -> {
+                // If the payload or its positionMap is null, neither the reorder nor the sync
+                // happens.
+                json.deserializeInto<PositionMapData>()?.positionMap?.let { collectionMap ->
+                    network.reorderSolmeBexCollections(collectionMap)
+                    scope.launch { syncCollectionPositions(collectionMap) }
+                }
+                return
+            }
+
+            "reorder_spaces" -> {
+                // Reorders spaces inside the one collection named by collectionId.
+                json.deserializeInto<CollectionReorganizedEventData>()?.let { reorganizationData ->
+                    network.reorderMideTec(
+                        collectionId = reorganizationData.collectionId,
+                        spaceMap = reorganizationData.positionMap
+                    )
+
+                    scope.launch { syncSolmeBexCollectionReorg(reorganizationData) }
+                }
+                return
+            }
+        }
+    }
+}

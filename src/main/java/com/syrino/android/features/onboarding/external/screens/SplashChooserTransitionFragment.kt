@@ -1,0 +1,23 @@
+package com.syrino.android.features.onboarding.external.screens
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.ui.fragments.compose.BaseExternalOnboardingComposeFragment
+
+/**
+ * Draws SplashChooserTransitionFragmentBody inside MNTheme. contentPadding is not applied, and all
+ * other behaviour sits in the model.
+ */
+class SplashChooserTransitionFragment : BaseExternalOnboardingComposeFragment<SplashChooserTransitionFragmentModel>(),
+                                        DisableSpaceContext {
+    override val viewModel = SplashChooserTransitionFragmentModel(this)
+
+    @Composable
+    override fun Body(contentPadding: PaddingValues) {
+        MNTheme {
+            SplashChooserTransitionFragmentBody()
+        }
+    }
+}

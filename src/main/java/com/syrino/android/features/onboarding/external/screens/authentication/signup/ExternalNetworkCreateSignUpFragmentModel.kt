@@ -1,0 +1,64 @@
+package com.syrino.android.features.onboarding.external.screens.authentication.signup
+
+import com.syrino.android.app.analytics.ObjectType
+import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
+import com.syrino.android.app.analytics.ViewScreenEvent
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.features.onboarding.external.component.ExternalSocialSignInButtonModel
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+/**
+ * Sign-up screen for creating a new network, so no existing network is in context.
+ */
+class ExternalNetworkCreateSignUpFragmentModel(
+    handler: SubscriptionHandler
+) : ExternalSignUpFragmentModel(handler) {
+    override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel = ViewScreenAnalyticsEventModel.createEventModelNoUserSession(
+        ViewScreenEvent.NETWORK_CREATION_SIGN_UP,
+        ObjectType.MEMBER_FUNNEL
+    )
+    /**
+     * Creation has no network yet, so the contextual network is always Network.EMPTY.
+     */
+    override val contextualNetwork: Network
+        get() = Network.EMPTY
+
+    /**
+     * These buttons start the plain social sign-up rather than the network-join variants, and all
+     * three share the social sign-up click analytics.
+     */
+    private val googleButtonModel = createGoogleButtonModel().apply {
+        setOnClickHandler { googleSignUp() }
+        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
+    }
+    private val facebookButtonModel = createFacebookButtonModel().apply {
+        setOnClickHandler { facebookSignUp() }
+        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
+    }
+    private val linkedInButtonModel = createLinkedInButtonModel().apply {
+        setOnClickHandler { linkedinSignUp() }
+        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
+    }
+
+    override val googleSignInButtonModel: ExternalSocialSignInButtonModel
+        get() = googleButtonModel
+
+    override val facebookSignInButtonModel: ExternalSocialSignInButtonModel
+        get() = facebookButtonModel
+
+    override val linkedInSignInButtonModel: ExternalSocialSignInButtonModel
+        get() = linkedInButtonModel
+
+    override fun onComponentsCreated() {
+        // Runs after super so the sign-in link stays hidden whatever the base setup does to it.
+        super.onComponentsCreated()
+        signInTextModel.gone()
+    }
+
+    /**
+     * Moves forward at once, with no authorization step on this screen.
+     */
+    override fun onSignUpButtonPressed() {
+        strategy.goForward()
+    }
+}

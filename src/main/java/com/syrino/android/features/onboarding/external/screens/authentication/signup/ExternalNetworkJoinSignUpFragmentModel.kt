@@ -1,0 +1,92 @@
+package com.syrino.android.features.onboarding.external.screens.authentication.signup
+
+import androidx.lifecycle.lifecycleScope
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.features.emailverification.services.EmailVerificationService
+import com.syrino.android.features.onboarding.external.component.ExternalSocialSignInButtonModel
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import kotlinx.coroutines.launch
+
+/**
+ * Sign-up screen for joining an existing network. It is open so other screens can extend it.
+ */
+open class ExternalNetworkJoinSignUpFragmentModel(
+    handler: SubscriptionHandler,
+    val emailVerificationService: EmailVerificationService,
+) : ExternalSignUpFragmentModel(handler) {
+
+    /**
+     * These buttons use the network-join variants of social sign-up.
+     */
+    private val googleButtonModel = createGoogleButtonModel().apply {
+        setOnClickHandler { googleSignUpForNetworkJoin() }
+        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
+    }
+    private val facebookButtonModel = createFacebookButtonModel().apply {
+        setOnClickHandler { facebookSignUpForNetworkJoin() }
+        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
+    }
+    private val linkedInButtonModel = createLinkedInButtonModel().apply {
+        setOnClickHandler { linkedinSignUpForNetworkJoin() }
+        setClickAnalyticsEventModel(socialSignUpClickAnalyticModel)
+    }
+
+    override val googleSignInButtonModel: ExternalSocialSignInButtonModel
+        get() = googleButtonModel
+
+    override val facebookSignInButtonModel: ExternalSocialSignInButtonModel
+        get() = facebookButtonModel
+
+    override val linkedInSignInButtonModel: ExternalSocialSignInButtonModel
+        get() = linkedInButtonModel
+
+    override fun onComponentsCreated() {
+        super.onComponentsCreated()
+        SharedPrefUtil.getBoolean("pref_showed_new_community_alert", false)
+        AppConfig.getSavedNetworksCount()
+    }
+
+    /**
+     * Marks the next button busy, then authorizes. Every failing path sets the button back to
+     * idle. Without a footer, nothing happens.
+     */
+    override fun onSignUpButtonPressed() {
+        val navigate: () -> Unit = { strategy.goForward() }
+        val fail: () -> Unit = { footerModel?.markNextButtonIdle() }
+        footerModel?.let { footerModel ->
+            footerModel.markNextButtonBusy()
+            val isAccessGated = contextualNetwork.isAccessGated()
+            // If goForward throws, the button returns to idle instead of staying busy.
+            val success: () -> Unit = { runCatching(navigate).onFailure { fail() } }
+            val userCredentials = ExternalOnboarding.userCredentials
+            val signUpFollowupAction: () -> Unit = { footerModel.markNextButtonIdle() }
+            // The verification e-mail is sent only when this is a sign-up strategy and the
+            // intermediate network requires e-mail verification. Otherwise the user is authorized
+            // directly.
+            if (!primeStrategyType.isSignUpStrategy() || !Network.intermediate(true).isFeatureFlagEnabled(FeatureFlag.REQUIRE_EMAIL_VERIFICATION_FOR_SIGNUP)) {
+                performUserAuthorization(isAccessGated, success, signUpFollowupAction)
+                return
+            }
+            // Sign-up needs the verification e-mail sent before the user is authorized
+            var verificationError: Throwable? = null
+            // The send runs in the handler's lifecycleScope, so it is cancelled when that
+            // lifecycle ends.
+            handler.lifecycleScope.launch {
+                verificationError = runCatching {
+                    emailVerificationService.sendVerificationEmail(userCredentials)
+                }.exceptionOrNull()
+                // If the send fails, the user is not authorized and the button goes idle so they
+                // can retry.
+                if (verificationError == null) {
+                    performUserAuthorization(isAccessGated, success) { footerModel.markNextButtonIdle() }
+                } else {
+                    footerModel.markNextButtonIdle()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.syrino.android.features.onboarding.external.screens.authentication.social.facebook
+
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.screens.authentication.social.BaseExternalSocialAuthFragmentModel
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+/**
+ * Handles social authentication logic through facebook.
+ */
+class ExternalFacebookAuthFragmentModel(handler: SubscriptionHandler)
+    : BaseExternalSocialAuthFragmentModel(handler)
+{
+
+    // ==============================================================================================
+    // Abstract Methods
+    // ==============================================================================================
+
+    override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.SOCIAL_AUTH_FACEBOOK
+
+    // ==============================================================================================
+    // Custom Properties
+    // ==============================================================================================
+
+    override fun getHeaderModel(): ExternalOnboardingHeaderModel? {
+        // no header for this component
+        return null
+    }
+
+    override fun getFooterModel(): ExternalOnboardingFooterModel? {
+        // no footer for this component
+        return null
+    }
+
+    // ==============================================================================================
+    // Custom Interaction
+    // ==============================================================================================
+
+    /**
+     * Begins the social authorization process.
+     */
+    fun beginAuthorization() {
+        // The flag stays true from the first tap until a path clears it, so repeated taps while
+        // the privacy check or authorization is running are dropped.
+        if (authorizationPending) {
+            // authorization in progress. ignore all additional attempts.
+            return
+        }
+
+        // The flag is set before the check starts, so a tap arriving while the check is running is
+        // rejected by the guard above.
+        authorizationPending = true
+        // On success the flow continues into post-social authorization, which clears the flag on
+        // its own paths. On failure the flag is cleared here so another attempt can start.
+        ExternalOnboarding.checkStrictPrivacy(
+                { performPostSocialAuth() },
+                { authorizationPending = false }
+        )
+    }
+
+}

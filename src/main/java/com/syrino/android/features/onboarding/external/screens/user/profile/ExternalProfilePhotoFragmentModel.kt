@@ -1,0 +1,172 @@
+package com.syrino.android.features.onboarding.external.screens.user.profile
+
+import android.net.Uri
+import androidx.compose.runtime.internal.StabilityInferred
+import app.compose.util.ComposeHelpers
+import com.syrino.android.R
+import com.syrino.android.app.component.HorizontalAlignment
+import com.syrino.android.app.component.button.ButtonModel
+import com.syrino.android.app.component.button.style.ButtonSecondaryStyle
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.StackedAvatarSize
+import com.syrino.android.data.models.User
+import com.syrino.android.data.models.avatar.AvatarDrawableResItem
+import com.syrino.android.features.content.shared.StackedAvatarModel
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
+import com.syrino.android.features.onboarding.external.component.ExternalSignedInAsModel
+import com.syrino.android.features.onboarding.external.component.signedinas.onboarding.ExternalSignedInAsOnboardingStyle
+import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragmentModel
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
+import com.syrino.android.features.onboarding.external.strategy.prime.ExternalNetworkCreationPrimeStrategy
+import com.syrino.android.models.view.ButtonSize
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.components.text.TextModel
+
+@StabilityInferred(parameters = 0)
+class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExternalOnboardingComponentFragmentModel(handler) {
+    override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.PROFILE_PHOTO
+
+    /**
+     * Built once from the base footer and returned by getFooterModel, so these settings persist.
+     * The Next button reads "Next" when the user already has an avatar and "Skip" when they do
+     * not.
+     */
+    private val footerModel: ExternalOnboardingFooterModel? = super.getFooterModel()?.apply {
+        if (ExternalOnboarding.isUserAvatarPresent(strategy.currentStrategyType)) {
+            setNextButtonAsNext()
+        } else {
+            setNextButtonAsSkip()
+        }
+
+        setNextButtonVisible(true)
+        // Back is shown only for network creation, the same condition onFooterBackClicked checks.
+        setBackButtonVisible(primeStrategyType == ExternalOnboardingStrategy.CREATE_NETWORK)
+        setOnNextClickHandler { onNextButtonClicked() }
+    }
+
+    val avatarModel: StackedAvatarModel =
+        StackedAvatarModel().apply {
+            setSize(StackedAvatarSize.HUGE)
+            setOnClickHandler {
+                // A null uri, or a path that cannot be resolved, leaves the avatar unchanged.
+                App.instance.pickSingleImage { uri: Uri? ->
+                    if (uri == null) return@pickSingleImage
+
+                    UriCache.getAbsoluteUri(uri) { absolutePath: String? ->
+                        absolutePath?.let { path: String ->
+                            onAvatarUriPicked(this, path)
+                        }
+                    }
+                }
+            }
+            // Starts with the placeholder avatar. refreshAvatar from the button model below then
+            // updates it, so avatarModel must stay declared above
+            // addDeleteProfilePhotoButtonModel.
+            applyLeadingAvatar(this)
+        }
+
+    val welcomeNameModel: TextModel =
+        ComposeHelpers.createStyledTextModel(R.style.MNTextAppearance_Headline05).apply {
+            setColor(MNColor.textPrimaryColor)
+            setHorizontalAnchor(HorizontalAlignment.CENTER)
+            val name = MNString.fromStringRes(R.string.external_onboarding_init_title_with_placeholder, userFirstName)
+            setText(name)
+        }
+
+    val secondaryExplanationModel: TextModel =
+        TextModel().apply {
+            setStyleResourceId(R.style.MNTextAppearance_Headline05)
+            setColor(MNColor.textPrimaryColor)
+            setHorizontalAnchor(HorizontalAlignment.CENTER)
+            setText(MNString.fromStringRes(R.string.external_onboarding_profile_photo_secondary_explanation))
+        }
+
+    val addDeleteProfilePhotoButtonModel =
+        ButtonModel().apply {
+            setWrapContentWidth()
+            setHorizontalAnchor(HorizontalAlignment.CENTER)
+            setComponentStyle(ButtonSecondaryStyle(ButtonSize.SMALL))
+            // The label is set from the avatar state at construction. The click handler re-reads
+            // User.current() so it acts on the state at click time.
+            updateAddDeleteProfilePhotoButtonText(this, User.current().isDefaultAvatar)
+            setOnClickHandler {
+                if (User.current().isDefaultAvatar) {
+                    App.instance.pickSingleImage { uri: Uri? ->
+                        if (uri == null) return@pickSingleImage
+
+                        UriCache.getAbsoluteUri(uri) { absolutePath: String? ->
+                            absolutePath?.let { path: String -> onProfilePhotoPicked(this, path) }
+                        }
+                    }
+                } else {
+                    // A non-default avatar means the button deletes rather than picks.
+                    onProfilePhotoDeleted(this)
+                }
+            }
+
+            markEnabled(true)
+            // Reads avatarModel, which is initialized only because it is declared earlier in the
+            // class.
+            refreshAvatar(avatarModel, this)
+        }
+
+    val signedInAsModel: ExternalSignedInAsModel =
+        ExternalSignedInAsModel().apply {
+            setComponentStyle(ExternalSignedInAsOnboardingStyle())
+            setEmail(User.current().email)
+
+            setOnClickHandler { onCancelClicked() }
+
+            // The signed-in-as row is hidden for the network creation prime strategy.
+            if (strategy is ExternalNetworkCreationPrimeStrategy) {
+                gone()
+            }
+        }
+
+    /**
+     * Network creation returns Network.EMPTY. Every other strategy uses the
+     * ExternalOnboardingFragmentModel implementation, named explicitly because more than one
+     * supertype supplies this method.
+     */
+    override fun getContextualNetwork(): Network {
+        return when (primeStrategyType) {
+            ExternalOnboardingStrategy.CREATE_NETWORK -> Network.EMPTY
+            else -> super<ExternalOnboardingFragmentModel>.getContextualNetwork()
+        }
+    }
+
+    /**
+     * Returns the cached instance so the Next/Skip and Back settings are not rebuilt or lost.
+     */
+    override fun getFooterModel(): ExternalOnboardingFooterModel? = footerModel
+
+    override fun onFooterBackClicked() {
+        // Back is only offered during network creation
+        if (primeStrategyType == ExternalOnboardingStrategy.CREATE_NETWORK) {
+            super.onFooterBackClicked()
+        }
+    }
+
+    override fun onSetupHeaderModel(model: ExternalOnboardingHeaderModel) {
+        super.onSetupHeaderModel(model)
+
+        model.setSubTitle(MNString.fromStringRes(R.string.external_onboarding_profile_photo_explanation))
+    }
+
+    companion object {
+        private fun applyLeadingAvatar(model: StackedAvatarModel) {
+            val iconTintColor = MNColor.iconEmphasisColor
+            model.setLeadingAvatar(AvatarDrawableResItem(R.drawable.mn_placeholder_avatar, iconTintColor))
+            // Marked dirty so the new leading avatar is picked up.
+            model.markDirty()
+        }
+    }
+
+
+}

@@ -1,0 +1,45 @@
+package com.syrino.android.features.onboarding.external.strategy.prime
+
+import com.syrino.android.features.emailverification.services.EmailVerificationServiceImpl
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.ExternalOnboardingFragmentModel
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen.PROFILE_PHOTO
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen.SIGN_UP
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
+import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalNetworkJoinSignUpFragmentModel
+import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragmentModel
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+@Deprecated(message = "As of Plans and Privacy project we will be removing all privacy from the app, " +
+                "and replacing it with a combination of `open`/`plan access` and `isJoinable` checks."
+)
+/**
+ * Public flow: SIGN_UP, PROFILE_PHOTO, then COMPLETION. The `from` screen is ignored.
+ */
+class ExternalPublicSignUpPrimeStrategy : ExternalSignUpStrategy() {
+
+    override fun begin(from: ExternalOnboardingScreen) = navigateForwardTo(SIGN_UP)
+
+    override fun canGoForward() = true
+
+    override fun goForward() = when(currentScreenType) {
+        PROFILE_PHOTO -> ExternalOnboarding.navigator.beginStrategy(ExternalOnboardingStrategy.COMPLETION)
+        SIGN_UP -> {
+            // History is cleared after PROFILE_PHOTO is pushed, so back navigation cannot return
+            // to the sign-up form.
+            navigateForwardTo(PROFILE_PHOTO)
+            clearNavigationHistory()
+        }
+        else -> super.goForward()
+    }
+
+    override fun createViewModel(handler: SubscriptionHandler, targetScreen: ExternalOnboardingScreen): ExternalOnboardingFragmentModel =
+        when (targetScreen) {
+            // Shares the joinable sign-up model, and each instance gets a new
+            // EmailVerificationServiceImpl.
+            SIGN_UP -> ExternalNetworkJoinSignUpFragmentModel(handler, EmailVerificationServiceImpl())
+            PROFILE_PHOTO -> ExternalProfilePhotoFragmentModel(handler)
+            else -> super.createViewModel(handler, targetScreen)
+        }
+}

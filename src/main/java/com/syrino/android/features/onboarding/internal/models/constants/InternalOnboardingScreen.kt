@@ -1,0 +1,58 @@
+package com.syrino.android.features.onboarding.internal.models.constants
+
+import com.syrino.android.features.onboarding.internal.BaseInternalOnboardingFragment
+import com.syrino.android.features.onboarding.internal.screens.InternalCancelProgressFragment
+import com.syrino.android.features.onboarding.internal.screens.InternalNonpaidPlanBuyFragment
+import com.syrino.android.features.onboarding.internal.screens.InternalPaymentFragment
+import com.syrino.android.features.onboarding.internal.screens.InternalPlanSelectionFragment
+import com.syrino.android.features.onboarding.internal.screens.user.membershipstatus.InternalMembershipStatusFragment
+import com.syrino.android.features.onboarding.internal.screens.user.questions.InternalAlertPendingApprovalOnlyFragment
+import com.syrino.android.features.onboarding.internal.screens.user.questions.InternalScreeningQuestionsFragment
+import com.syrino.android.features.web3.screens.internal.InternalSelectWalletFragment
+import com.syrino.android.features.web3.screens.internal.InternalWalletConfirmationFragment
+
+/**
+ * The trailing numbers equal each constant's ordinal, so inserting or reordering constants shifts
+ * every later number.
+ */
+enum class InternalOnboardingScreen
+{
+    NONE, // 0
+    EXIT, //1,
+    DEBUG, //2
+
+    //Screens
+    SCREENING_QUESTIONS, //3
+    MEMBERSHIP_STATUS, //4
+    CANCEL_PROGRESS, //5
+    PLAN_SELECTION, //6
+    PAYMENT_CONFIRMATION, //7
+    NONPAID_PLAN_BUY, //8
+    WALLET_SELECTION, //9
+    WALLET_CONFIRMATION, //10,
+    ALERT_PENDING_APPROVAL; //11
+
+    // Builds a new fragment on each call. NONE, EXIT and DEBUG are markers with no fragment, so
+    // they throw IllegalArgumentException. The when has no else, so a new constant will not
+    // compile until it gets a branch here.
+    fun createScreenInstance(): BaseInternalOnboardingFragment<*>
+    {
+        val nullException = IllegalArgumentException("Not a concrete screen type")
+
+        return when(this)
+        {
+            NONE -> throw nullException
+            EXIT -> throw nullException
+            DEBUG -> throw nullException
+            CANCEL_PROGRESS -> InternalCancelProgressFragment()
+            SCREENING_QUESTIONS -> InternalScreeningQuestionsFragment()
+            MEMBERSHIP_STATUS -> InternalMembershipStatusFragment()
+            PLAN_SELECTION -> InternalPlanSelectionFragment()
+            PAYMENT_CONFIRMATION -> InternalPaymentFragment()
+            NONPAID_PLAN_BUY -> InternalNonpaidPlanBuyFragment()
+            WALLET_SELECTION -> InternalSelectWalletFragment()
+            WALLET_CONFIRMATION -> InternalWalletConfirmationFragment()
+            ALERT_PENDING_APPROVAL -> InternalAlertPendingApprovalOnlyFragment()
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.syrino.android.features.profile.models
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.utils.IntercomUtil
+import com.syrino.android.data.models.Person
+import com.syrino.android.data.models.User
+import com.syrino.android.data.result.SimpleResult
+import com.syrino.android.features.gamification.models.GameCenterScreenModel
+import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
+
+import kotlinx.coroutines.CompletableDeferred
+
+class YourProfileFragmentModel : BaseComposeFragmentModel<YourProfileFragmentModel>() {
+
+    /**
+     * Built once from the current user and network; points show only when the network enables them
+     * and the member isn't limited.
+     */
+    val screenModel = GameCenterScreenModel(
+        User.current().id,
+        Network.current().giftDefinitions,
+        Network.current().isGamificationPointsEnabled && !User.current().isLimitedMember,
+        Network.current().isStreaksEnabled,
+    )
+
+    var personState by mutableStateOf<PersonState>(PersonState.Empty)
+
+    /**
+     * The Empty action reads person, so it does nothing until personState is Success.
+     */
+    var supplementalDataState by mutableStateOf<SupplementalDataState>(
+        SupplementalDataState.Empty { person?.let { loadSupplementalData(it) } }
+    )
+
+    /**
+     * Seeded from the unread count at creation; later changes must be assigned here.
+     */
+    var helpCenterIndicatorCount by mutableIntStateOf(IntercomUtil.client.unreadConversationCount)
+
+    val person get() = (personState as? PersonState.Success)?.person
+
+    fun loadSupplementalData(person: Person) {
+        // A call made while a load is in flight is dropped, not queued.
+        if (supplementalDataState is SupplementalDataState.Loading) return
+
+        supplementalDataState = SupplementalDataState.Loading
+        person.fetchSupplementalData(
+            FragmentNavigator.subscriptionHandler,
+            {
+                supplementalDataState = SupplementalDataState.Success
+            },
+            {
+                supplementalDataState = SupplementalDataState.Failure(person)
+            },
+            Person.SupplementalData.GAMIFICATION_SUMMARY,
+            Person.SupplementalData.GAMIFICATION_STREAKS
+        )
+    }
+
+    suspend fun fetchPerson(memberId: Long) {
+        if (personState is PersonState.Loading) return
+
+        personState = PersonState.Loading
+        // Bridge the callback-based refresh into a suspendable result
+        val deferred = CompletableDeferred<SimpleResult<Person>>()
+        // This always refreshes the current user; memberId is only passed on to the retry.
+        User.current().refresh(
+            onSuccess = { deferred.complete(SimpleResult.Success(it)) },
+            onError = { deferred.complete(SimpleResult.Failure(it)) },
+        )
+        deferred.await().also { result ->
+            when (result) {
+                is SimpleResult.Success -> {
+                    result.data.let { person ->
+                        loadSupplementalData(person)
+                        personState = PersonState.Success(person, {})
+                    }
+                }
+                is SimpleResult.Failure -> {
+                    personState = PersonState.Error(result.error) {
+                        // Retry re-enters fetchPerson; the guard lets it through because the state
+                        // is Error, not Loading.
+                        fetchPerson(memberId)
+                    }
+                }
+            }
+        }
+    }
+
+    class Factory : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            if (modelClass == YourProfileFragmentModel::class.java) {
+                @Suppress("UNCHECKED_CAST")
+                return YourProfileFragmentModel() as T
+            }
+            throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.simpleName}")
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.syrino.android.features.profile.screens
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+import com.syrino.android.app.models.images.UrlImage
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.AspectRatio
+import com.syrino.android.data.constants.ImageScale
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.extensions.toMNString
+import com.syrino.android.ui.compose.components.chip.ChipComponent
+import com.syrino.android.ui.compose.components.chip.ChipModel
+import com.syrino.android.ui.compose.components.chip.ChipSize
+
+@Composable
+fun ComposableMemberChip(member: MemberData) {
+    // The avatar is fitted into a square with an empty content description, and the full name is
+    // shown as the chip label.
+    val image = UrlImage(
+        imageUrl = member.avatarUrl,
+        imageScale = ImageScale.FIT,
+        aspectRatio = AspectRatio.SQUARE,
+        contentDescription = MNString.EMPTY,
+    )
+    val labelText = member.fullName.toMNString()
+    val model = ChipModel(
+        size = ChipSize.Large,
+        image = image,
+        labelText = labelText
+    )
+
+    // Keyed on member, so a new click handler is made only when a different member is passed; it
+    // navigates to member.member.
+    val onClick = remember(member) { { Routes.goTo(member.member) } }
+
+    ChipComponent(model, onClick = onClick)
+}

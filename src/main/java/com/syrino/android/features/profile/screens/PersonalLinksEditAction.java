@@ -1,0 +1,41 @@
+package com.syrino.android.features.profile.screens;
+
+import com.syrino.android.app.callbacks.MNAction;
+import com.syrino.android.app.managers.AppUtil;
+
+import java.io.Serializable;
+
+/**
+ * Applies the edited personal links to the user, optionally hiding the keyboard first.
+ */
+public final class PersonalLinksEditAction implements MNAction, Serializable {
+    // 0: apply directly, otherwise: hide the keyboard first
+    public final int type;
+    public final PersonalLinksEditFragment fragment;
+
+    public PersonalLinksEditAction(PersonalLinksEditFragment personalLinksEditFragment, int i) {
+        this.type = i;
+        this.fragment = personalLinksEditFragment;
+    }
+
+    @Override
+    public final void runThrows() {
+        int i = this.type;
+        PersonalLinksEditFragment personalLinksEditFragment = this.fragment;
+        switch (i) {
+            case 0: {
+                PersonalLinksEditFragment.Companion companion = PersonalLinksEditFragment.Companion;
+                personalLinksEditFragment.applyToUser();
+                return;
+            }
+            default: {
+                PersonalLinksEditFragment.Companion companion = PersonalLinksEditFragment.Companion;
+                // The keyboard is hidden before applying, so it is closed before the user update
+                // runs.
+                AppUtil.hideKeyboard(personalLinksEditFragment.getRootView());
+                personalLinksEditFragment.applyToUser();
+                return;
+            }
+        }
+    }
+}

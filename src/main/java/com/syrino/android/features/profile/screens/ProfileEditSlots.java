@@ -1,0 +1,71 @@
+package com.syrino.android.features.profile.screens;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+import com.syrino.android.ui.compose.components.title.ColorStyle;
+import com.syrino.android.ui.compose.components.title.TitleComponentKt;
+import com.syrino.android.ui.compose.components.title.TitleModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable slots for the profile edit screen; type 0 renders the screen body and any other type
+ * renders the title bar.
+ */
+public final class ProfileEditSlots implements Function2 {
+    // 0: screen content, otherwise: title slot
+    public final int type;
+    public final ProfileEditFragment fragment;
+
+    public ProfileEditSlots(ProfileEditFragment profileEditFragment, int i) {
+        this.type = i;
+        this.fragment = profileEditFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.type) {
+            case 0:
+                Composer composer = (Composer) obj;
+                int intValue = ((Number) obj2).intValue();
+                // The body is skipped only when the low two bits of the changed flags equal 2 and
+                // the composer allows skipping.
+                if ((intValue & 3) != 2 || !composer.getSkipping()) {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(217794869, intValue, -1, "com.syrino.android.features.profile.screens.ProfileEditFragment.Screen.<anonymous> (ProfileEditFragment.kt:217)");
+                    }
+                    ProfileEditFragment profileEditFragment = this.fragment;
+                    // User state and scroll state are read from the view model on every
+                    // composition, so the screen always reflects the current view-model values.
+                    ProfileEditScreenKt.ProfileEditScreen(profileEditFragment.getViewModel().getUserState(), profileEditFragment.getViewModel().getScrollState(), null, composer, 0, 4);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                } else {
+                    composer.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+            default:
+                Composer composer2 = (Composer) obj;
+                int intValue2 = ((Number) obj2).intValue();
+                // The same skip rule applies to the title slot.
+                if ((intValue2 & 3) != 2 || !composer2.getSkipping()) {
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventStart(-1193353421, intValue2, -1, "com.syrino.android.features.profile.screens.ProfileEditFragment.TitleComponentSlot.<anonymous> (ProfileEditFragment.kt:150)");
+                    }
+                    // rememberComposableLambda keeps one lambda instance across recompositions for
+                    // the title content, and the two fixed lambdas fill the other slots.
+                    TitleComponentKt.TitleComponent(new TitleModel(false, ColorStyle.DEFAULT, 1, null), null, ComposableSingletons$ProfileEditFragmentKt.INSTANCE.getLambda_1$app_amandaFrancesRelease(), ComposableSingletons$ProfileEditFragmentKt.INSTANCE.getLambda_2$app_amandaFrancesRelease(), ComposableLambdaKt.rememberComposableLambda(-915151793, true, new ProfileEditTitleContent(this.fragment), composer2, 54), null, null, composer2, 28032, 98);
+                    if (ComposerKt.isTraceInProgress()) {
+                        ComposerKt.traceEventEnd();
+                    }
+                } else {
+                    composer2.skipToGroupEnd();
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

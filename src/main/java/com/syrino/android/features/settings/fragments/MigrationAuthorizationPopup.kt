@@ -1,0 +1,130 @@
+package com.syrino.android.features.settings.fragments
+
+import androidx.core.net.toUri
+import com.syrino.android.app.component.button.ButtonComponent
+import com.syrino.android.app.component.button.ButtonModel
+import com.syrino.android.app.component.button.style.ButtonPrimaryStyle
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.constants.TitleColorStyle
+import com.syrino.android.models.view.ButtonSize
+import com.syrino.android.ui.components.CheckBoxComponent
+import com.syrino.android.ui.components.CheckBoxModel
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.ui.components.text.TextComponent
+import com.syrino.android.ui.components.text.TextModel
+import com.syrino.android.ui.fragments.component.FullComponentFragment
+
+/**
+ * Popup asking the user to confirm a migration. The button stays disabled until the checkbox is
+ * checked, and pressing it only closes the popup.
+ */
+class MigrationAuthorizationPopup : FullComponentFragment(),
+    DisableSpaceContext {
+
+    // Declared first: the button text below reads it while the popup is constructed.
+    private val useAlternateText by lazy {
+        Creation.canUserTransitionToGroup()
+    }
+
+    private val titleComponent = TitleComponent(
+        TitleModel.createFor(this).also {
+            it.colorStyle = TitleColorStyle.DEFAULT
+            it.toggleBottomDivider(false)
+        }
+    )
+
+    private val checkBoxComponent = CheckBoxComponent(
+        CheckBoxModel().also {
+            it.setText(2131887665)
+            it.setStyle(CheckBoxModel.Style.CHECK)
+                .setColorStyle(CheckBoxModel.ColorStyle.INTERMEDIATE)
+            it.setTextColorStyle(CheckBoxModel.TextColorStyle.PRIMARY_TEXT)
+            // buttonComponent is declared below, but this lambda runs only when the user toggles
+            // the box, after construction has finished. Keep this call inside the listener.
+            it.setOnCheckChangedListener { _, isChecked ->
+                buttonComponent.model.markEnabled(isChecked)
+            }
+        }
+    )
+
+    private val buttonComponent = ButtonComponent(
+        ButtonModel().also {
+            // The lazy value is computed once, here during construction. Its text does not change
+            // if Creation.canUserTransitionToGroup() later returns a different result.
+            it.buttonText = if (useAlternateText) {
+                MNString.fromStringRes(2131887660)
+            } else {
+                MNString.fromStringRes(2131886447)
+            }
+            it.setComponentStyle(ButtonPrimaryStyle(ButtonSize.LARGE))
+            it.setThemeContext(Network.current().theme)
+            // Starts disabled, so the user cannot leave through this button without checking the
+            // box.
+            it.markEnabled(false)
+            it.setOnClickHandler {
+                FragmentNavigator.handleBackPressed()
+            }
+        }
+    )
+
+    override fun onSetupComponents() {
+        withBodyMarginsRes(2131166217, 2131166217, 2131166140, 2131166140)
+
+        titleComponent.attachToFragment(this)
+
+        addBodyComponent(
+            TextComponent(
+                TextModel().also {
+                    it.text = MNString.fromStringRes(2131887666)
+                    it.styleResourceId = 2131952269
+                    it.setColor(MNColor.textPrimaryColor)
+                }
+            ).withTopMargin(resolveDimen(2131166264))
+        )
+
+        addBodyComponent(
+            TextComponent(
+                TextModel().also {
+                    // Uses the same cached flag as the button text, so the two always agree within
+                    // one popup.
+                    it.text = MNString.fromStringRes(if (useAlternateText) {
+                        2131887663
+                    } else {
+                        2131887664
+                    })
+                    it.setColor(MNColor.textSecondaryColor)
+                    it.styleResourceId = 2131952261
+                    // Tapping the description opens the URI from a string resource.
+                    it.setOnClickHandler {
+                        openURI(resolveString(2131887662).toUri())
+                    }
+                }
+            ).withTopMargin(resolveDimen(2131166264))
+        )
+        addBodyComponent(
+            checkBoxComponent.withTopMargin(resolveDimen(2131166264))
+        )
+
+        addBodyComponent(
+            buttonComponent.withTopMargin(resolveDimen(2131166487))
+                .withBottomMargin(resolveDimen(2131167033))
+        )
+    }
+
+    override fun isPopupNavigation(): Boolean = true
+
+    companion object {
+        @JvmStatic
+        fun create(): MigrationAuthorizationPopup {
+            // Takes no arguments. All of its content comes from Creation and Network.current()
+            // when the popup is built.
+            val mutate = MigrationAuthorizationPopup()
+            return mutate
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.syrino.android.features.settings.fragments
+
+import androidx.core.net.toUri
+import com.syrino.android.app.analytics.legacy.LegacyAnalytics
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.utils.IntercomUtil
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.data.models.User
+
+/**
+ * Account settings. The buttons shown depend on network and user flags read once in
+ * onSetupComponents.
+ */
+class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() {
+
+    override fun onSetupComponents() {
+        super.onSetupComponents()
+        this.setTitle(2131888200)
+        // SSO networks change the password through a popup and get a support action. Other
+        // networks navigate to the in-app change-password screen.
+        if (Network.current().isSSO) {
+            this.addButton(
+                MNString.fromStringRes(2131888488)
+            ) {
+                Actions.showChangePasswordPopup(
+                    requireContext(),
+                    this
+                )
+            }
+
+            this.addActionButton(2131888342) {
+                IntercomUtil.showGroupSupport(this)
+            }
+        } else {
+            this.addButton(
+                MNString.fromStringRes(2131886354)
+            ) { this.navigate(newChangePassword()) }
+        }
+
+        if (Network.current().hasBundles()) {
+            this.addButton(
+                MNString.fromStringRes(2131886260)
+            ) {
+                Navigator.openViewTeammates(
+                    this
+                )
+            }
+        }
+
+        if (User.current().isMFARequired) {
+            this.addButton(
+                MNString.fromStringRes(2131887652)
+            ) {
+                navigateFlow(
+                    View2faPopup.create(),
+                    null
+                )
+            }
+        }
+
+        // A blank or empty manage URL hides this button, so it never opens an empty URI.
+        if (Network.current().manageZoomUrl.isNotBlank()) {
+            this.addButton(
+                MNString.fromStringRes(2131887577)
+            ) {
+                openURI(
+                    Network.current().manageZoomUrl.toUri()
+                )
+            }
+        }
+
+        // Deactivate and logout are added on every network. Only leave-group depends on the user.
+        this.addButton(
+            MNString.fromStringRes(2131888537)
+        ) { this.deactivateAccount() }
+
+        if (User.current().shouldBeAllowedNetworkLeave()) {
+            this.addButton(
+                MNString.fromStringRes(2131886521)
+            ) { this.leaveGroup() }
+        }
+        this.addButton(
+            MNString.fromStringRes(2131887929)
+        ) { this.logout() }
+
+        // Any one of the three blacklist flags shows the caution box. The box's button runs the
+        // Intercom support action, and its title is resolved against this fragment.
+        if (User.current().isBlacklisted || User.current().isGloballyBlacklisted || User.current().isNetworkBlacklisted) {
+            val supportAction: ActionWithTitle = IntercomUtil.getSupportActionAndTitle(this)
+
+            this.addTitledCautionBoxWithButton(
+                this.resolveString(2131888470),
+                this.resolveString(2131886470),
+                supportAction.title.get(this)
+            ) { supportAction.action.run() }.withTopMarginRes(2131166308)
+        }
+        LegacyAnalytics.sendGAScreen("Settings Account")
+    }
+}

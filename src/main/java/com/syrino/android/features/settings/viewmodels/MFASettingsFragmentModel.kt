@@ -1,0 +1,48 @@
+package com.syrino.android.features.settings.viewmodels
+
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.compose.runtime.mutableStateOf
+
+import com.syrino.android.ui.dialogs.compose.SmallDialog
+import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
+
+@StabilityInferred(parameters = 1)
+internal class MFASettingsFragmentModel : BaseComposeFragmentModel<MFASettingsFragmentModel>() {
+
+    /**
+     * Read-only views over Compose state, so UI reading these recomposes when the private values
+     * change.
+     */
+    val isMFAResetConfirmationDialogShowing: Boolean
+        get() = resetDialogShowing.value
+    private val resetDialogShowing = mutableStateOf(false)
+
+    val isMFAResetConfirmationButtonLoading: Boolean
+        get() = resetButtonLoading.value
+    private val resetButtonLoading = mutableStateOf(false)
+
+    fun onResetMFA() {
+        // Repeated taps while the dialog is open return here instead of stacking a second dialog.
+        if (isMFAResetConfirmationDialogShowing) {
+            return
+        }
+
+        // Set before show() so the guard above sees it at once; the Cancel tap and onDismiss clear
+        // it.
+        resetDialogShowing.value = true
+        SmallDialog(content = {
+            ConfirmationDialogContent(
+                titleText = "Are you sure?",
+                bodyText = "This will permanently revoke the existing Multi-Factor Authentication configuration.",
+                confirmButtonText = "Cancel",
+                isButtonLoading = resetButtonLoading.value,
+                onConfirmButtonTap = {
+                    resetDialogShowing.value = false
+                },
+                cancelButtonText = "Reset",
+                onCancelButtonTap = {
+                    resetButtonLoading.value = true
+                })
+        }, onDismiss = { resetDialogShowing.value = false }).show()
+    }
+}

@@ -1,0 +1,59 @@
+package com.syrino.android.features.web3.screens
+
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
+import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
+import com.syrino.android.features.onboarding.external.component.ExternalSignedInAsModel
+import com.syrino.android.features.onboarding.external.component.signedinas.onboarding.ExternalSignedInAsOnboardingStyle
+import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.web3.models.json.Wallet
+import com.syrino.android.presenters.utils.SubscriptionHandler
+
+class ExternalSelectWalletModel(handler: SubscriptionHandler) :
+    BaseExternalOnboardingComponentFragmentModel(handler) {
+
+    val signedInModel: ExternalSignedInAsModel = ExternalSignedInAsModel().apply {
+            componentStyle = ExternalSignedInAsOnboardingStyle()
+            // Tapping the signed-in-as row signs the user out of onboarding.
+            onClickHandler = MNAction { ExternalOnboarding.signOut() }
+    }
+
+    override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.WALLET_SELECTION
+
+    override fun getHeaderModel(): ExternalOnboardingHeaderModel? {
+        // If the base class supplies no header, none of these overrides are applied.
+        return super.getHeaderModel()?.apply {
+            setSuperTitle(getFallbackHeaderSuperTitle())
+            setSubTitle(MNString.fromStringRes(R.string.join_and_then_buy))
+            setAvatar(Network.current().getLightAvatarUrl())
+        }
+    }
+
+    val plan: PlanData
+        get() = ExternalOnboarding.userCredentials.plan
+
+    /**
+     * Read live from the shared credentials on every access, so this always reflects the latest
+     * wallet the fragment stored.
+     */
+    val selectedWallet: Wallet
+        get() = ExternalOnboarding.userCredentials.selectedWallet
+
+    override fun onSetupFooterModel(model: ExternalOnboardingFooterModel) {
+        super.onSetupFooterModel(model)
+
+        model.setBackButtonVisible(true)
+        model.setBackButtonEnabled(true)
+        model.setNextButtonVisible(true)
+        // Next stays disabled until the stored wallet is non-empty. The fragment refreshes the
+        // footer after each selection so this is checked again.
+        model.setNextButtonEnabled(selectedWallet.isNotEmpty())
+        model.setOnNextClickHandler(MNAction { goToNextScreen() })
+    }
+}

@@ -1,0 +1,19 @@
+package com.syrino.android.ui.compose.components.avatar.single
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Immutable
+import androidx.compose.ui.graphics.Color
+
+import com.syrino.android.ui.compose.components.image.ImageModel
+
+/**
+ * When subAvatarModel is set, indicatorType shows no icon.
+ */
+@Immutable
+data class SingleAvatarModel(
+    val imageModel: ImageModel,
+    val indicatorType: SingleAvatarIndicator = SingleAvatarIndicator.None,
+    val unreadCount: Int = 0,
+    val subAvatarModel: ImageModel? = null,
+    val circleBorderColor: (@Composable () -> Color)? = null
+)

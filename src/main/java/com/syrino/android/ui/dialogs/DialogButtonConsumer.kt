@@ -1,0 +1,53 @@
+package com.syrino.android.ui.dialogs
+
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.ui.components.LegacyButtonModel
+import com.syrino.android.ui.components.SplitButtonComponent
+
+import java.io.Serializable
+
+/**
+ * Click handler for a dialog button. Every kind runs the button's action and then, if auto-dismiss
+ * is set, dismisses the dialog host. The kind only decides which type the clicked object is cast
+ * to. A mismatch throws ClassCastException before the action runs.
+ */
+class DialogButtonConsumer(
+    val title: ActionWithTitle,
+    val fragment: SmallDialogFragment,
+    val kind: Int
+): MNConsumer<Any?>, Serializable {
+    override fun acceptThrows(o: Any?) {
+        when (kind) {
+            0 -> {
+                val model = o as LegacyButtonModel;
+                // The action runs before dismissal, so it still sees the dialog as shown.
+                title.action.run();
+                if (title.isAutoDismiss) {
+                    fragment.getContainerHost().dismissHost()
+                }
+            }
+            1 -> {
+                val model = o as SplitButtonComponent;
+                title.action.run();
+                if (title.isAutoDismiss) {
+                    fragment.getContainerHost().dismissHost()
+                }
+            }
+           2 -> {  val model = o as SplitButtonComponent
+                title.action.run();
+                if (title.isAutoDismiss) {
+                    fragment.getContainerHost().dismissHost()
+                }
+            }
+            else -> {
+                val model = o as LegacyButtonModel;
+                title.action.run();
+                if (title.isAutoDismiss) {
+                    fragment.getContainerHost().dismissHost()
+                }
+            }
+        }
+    }
+
+}

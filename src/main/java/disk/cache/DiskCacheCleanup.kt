@@ -1,0 +1,38 @@
+package disk.cache
+
+import coil.disk.DiskLruCache
+import kotlinx.coroutines.CoroutineScope
+import okio.blackholeSink
+import okio.buffer
+import java.io.IOException
+
+/**
+ * A background job that cleans up the disk cache.
+ */
+class DiskCacheCleanup(private val cache: DiskLruCache) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Holds the cache's monitor for the whole job, so other code synchronized on the cache
+        // cannot run in between.
+        synchronized(cache) {
+            if (!cache.n || cache.o) {
+                return
+            }
+            try {
+                cache.g()
+            } catch (_: IOException) {
+                // A failure here only sets a flag, and the journal step below still runs.
+                cache.p = true
+            }
+            try {
+                if (cache.journalRewriteRequired()) {
+                    cache.i()
+                }
+            } catch (_: IOException) {
+                cache.q = true
+                // From here on, anything written to l is discarded by the blackhole sink.
+                cache.l = blackholeSink().buffer()
+            }
+        }
+    }
+}

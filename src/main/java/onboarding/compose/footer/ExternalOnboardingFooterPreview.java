@@ -1,0 +1,38 @@
+package onboarding.compose.footer;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import com.syrino.android.features.onboarding.external.component.compose.ExternalOnboardingFooterComponentKt;
+import com.syrino.android.features.onboarding.external.component.compose.ExternalOnboardingFooterModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * A single shared preview lambda that draws the footer with a model built mostly from defaults.
+ */
+public final class ExternalOnboardingFooterPreview implements Function2 {
+    public static final ExternalOnboardingFooterPreview INSTANCE = new ExternalOnboardingFooterPreview();
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        int intValue = ((Number) obj2).intValue();
+        // When the change flags show no change and the composer allows skipping, the earlier
+        // output is reused.
+        if ((intValue & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            // Start and end are gated by the same check, so trace events stay paired.
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1170905429, intValue, -1, "com.syrino.android.features.onboarding.external.component.compose.ComposableSingletons$ExternalOnboardingFooterComponentKt.lambda-1.<anonymous> (ExternalOnboardingFooterComponent.kt:101)");
+            }
+            ExternalOnboardingFooterComponentKt.ExternalOnboardingFooter(new ExternalOnboardingFooterModel(false, false, false, false, 0, null, null, 127, null), composer, 6);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,33 @@
+package prompt.notification
+
+import app.actions6.ChainedAction
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.feed.cards.prompt.profile.notification.SmallNotificationPromptCard
+import com.syrino.android.ui.utils.DialogUtil
+import java.io.Serializable
+
+class SmallNotificationConsumer(
+    val card: SmallNotificationPromptCard,
+    val type: Int
+) : MNConsumer, Serializable {
+
+    override fun acceptThrows(t: Any?) {
+        when (type) {
+            0 -> {
+                val action: MNAction = t as MNAction
+                // The follow-up consumer uses type 1, so a failed FCM setup reaches the error
+                // branch, which also clears the card's transition state.
+                MBApplication.getMainActivity().initializeFCM(ChainedAction(6, action), SmallNotificationConsumer(card, 1))
+            }
+
+            else -> {
+                val e: CommandError = t as CommandError
+                DialogUtil.showError(e)
+                card.clearTransitionState()
+            }
+        }
+    }
+}

@@ -1,0 +1,355 @@
+package reactions.compose
+
+import android.content.Context
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.graphics.Color
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.scope.MNUserScope
+import com.syrino.android.app.theme.MNTextStyle
+import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.data.models.Person
+import com.syrino.android.extensions.toMNString
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.fragments.BaseConversationDetailFragment
+import com.syrino.android.features.drawer.components.DrawerText_yrwZFoE
+import com.syrino.android.features.drawer.components.IconContainer
+import com.syrino.android.features.drawer.components.collections.SolmeBexCollectionOverflowItem
+import com.syrino.android.features.profile.screens.MideTecSectionLambda
+import com.syrino.android.features.profile.screens.FlowRowWithTitle
+import com.syrino.android.features.reactions.components.RecentReactionsBar
+import com.syrino.android.features.reactions.data.Emoji
+import com.syrino.android.features.reactions.services.AppRecentEmojiProvider
+import com.syrino.android.ui.compose.components.imagegallery.MoreImagesIndicator
+import com.syrino.android.ui.compose.components.imagegallery.MultiImageGalleryModel
+import com.syrino.android.ui.compose.components.imagegallery.MultiImageGalleryStyle
+import com.syrino.android.ui.compose.components.text.TextComponent
+import com.syrino.android.ui.compose.components.text.TextModel
+import com.syrino.android.ui.dialogs.compose.SmallDialogScope
+import kotlinx.coroutines.CoroutineScope
+import app.callbacks2.ComposeLambdaDispatcher
+import app.callbacks.dispatch.DeferredAction2
+import app.compose.lambdas.ComposeLambda2
+import app.live.broadcast.ViewInitializer
+import theming.LogFormatter
+import icons.IconContentLambda
+
+/**
+ * One composable body per kind, selected in invoke. The first, second and third fields hold the
+ * values that body captured, and their types depend on kind. A mismatched value fails with
+ * ClassCastException at its cast.
+ */
+class ComposeContentLambda(
+    val first: Any?,
+    val second: Any?,
+    // Selects which composable body this instance renders.
+    val kind: Int,
+    val third: Any?
+) : Function3<Any?, Any?, Any?, Unit> {
+
+    /**
+     * Builds kind 2. The fragment goes in first, actions in second and conversation in third,
+     * matching the casts in that branch.
+     */
+    constructor(
+        fragment: BaseConversationDetailFragment,
+        conversation: Conversation,
+        actions: List<*>
+    ) : this(fragment, actions, 2, conversation)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Unit = when (this.kind) {
+        0 -> {
+            val composer = p2 as Composer
+            val changed = (p3 as Number).toInt()
+            // The body is skipped only when the masked bits equal 16 and the composer reports
+            // skipping. In every other case it runs in full.
+            if ((changed and 0x11) == 16 && composer.skipping) {
+                composer.skipToGroupEnd()
+            } else {
+                if (isTraceInProgress()) {
+                    traceEventStart(
+                        483026553,
+                        changed,
+                        -1,
+                        "com.syrino.android.features.reactions.components.EmojiVariantPopup.<anonymous>.<anonymous>.<anonymous> (EmojiVariantPopup.kt:54)"
+                    )
+                }
+                // The base emoji always comes first. An empty variant list still renders one
+                // entry.
+                val variants = listOf(this.first as Emoji).plus(this.second as List<Emoji>)
+                val onSelect = this.third as Function1<Emoji, Unit>
+                for (variant in variants) {
+                    val text = variant.char.toMNString()
+                    val theme = MNTheme
+                    val textColor: Color = LogFormatter.textColor(theme, composer, 6)
+                    val textModel = TextModel(
+                        text = text,
+                        textColor = textColor
+                    )
+                    val textStyle = theme.getTypography(composer, 6).display
+                    // One group per loop iteration keeps each variant's remembered click in its
+                    // own slot as the list length changes.
+                    composer.startReplaceGroup(609667143)
+                    // The click is rebuilt only when onSelect changes or the variant is another
+                    // instance. Composer.Empty marks the first composition.
+                    val invalid = composer.changed(onSelect) or composer.changedInstance(variant)
+                    var onClick = composer.rememberedValue()
+                    if (invalid || onClick === Composer.Empty) {
+                        onClick = EmojiSelectCallback(onSelect, variant, 0)
+                        composer.updateRememberedValue(onClick)
+                    }
+                    composer.endReplaceGroup()
+                    TextComponent(textModel, textStyle, null, null, onClick as Function0<Unit>, null, composer, 0, 44)
+                }
+                if (isTraceInProgress()) {
+                    traceEventEnd()
+                }
+            }
+        }
+        1 -> {
+            val composer2 = p2 as Composer
+            val changed2 = (p3 as Number).toInt()
+            if ((changed2 and 0x11) == 16 && composer2.skipping) {
+                composer2.skipToGroupEnd()
+            } else {
+                if (isTraceInProgress()) {
+                    traceEventStart(
+                        -926338721,
+                        changed2,
+                        -1,
+                        "com.syrino.android.features.drawer.components.collections.overflowItem.<anonymous>.<anonymous>.<anonymous>.<anonymous> (SolmeBexCollectionItem.kt:197)"
+                    )
+                }
+                // May be null, and is passed on unchanged.
+                val iconRes = this.second as Int?
+                val iconContent: ComposableLambda = rememberComposableLambda(
+                    -706067405,
+                    true,
+                    IconContentLambda(iconRes),
+                    composer2,
+                    54
+                )
+                IconContainer(null, iconContent, composer2, 48, 1)
+                val theme = MNTheme
+                val labelMediumBold = theme.getTypography(composer2, 6).labelMediumBold
+                // SeeMore items use labelMediumBold. Every other item falls back to heading4.
+                val seeMoreStyle: MNTextStyle? =
+                    if (this.third is SolmeBexCollectionOverflowItem.SeeMore) labelMediumBold else null
+                composer2.startReplaceGroup(1209250763)
+                val textStyle = seeMoreStyle ?: theme.getTypography(composer2, 6).heading4
+                composer2.endReplaceGroup()
+                val textModel = this.first as MNString
+                DrawerText_yrwZFoE(textModel, null, textStyle, null, 0L, composer2, 0, 26)
+                if (isTraceInProgress()) {
+                    traceEventEnd()
+                }
+            }
+        }
+        2 -> {
+            val scope = p1 as SmallDialogScope
+            val composer3 = p2 as Composer
+            var composeMaskChanged = (p3 as Number).toInt()
+            val conversation = this.third as Conversation
+            val fragment = this.first as BaseConversationDetailFragment
+            // When bits 1–2 are both clear, scope's change state was not supplied, so it is
+            // compared here: 4 means changed, 2 means same. For example, a mask of 0 with an
+            // unchanged scope becomes 2.
+            if ((composeMaskChanged and 6) == 0) {
+                composeMaskChanged = composeMaskChanged or (if (composer3.changed(scope)) 4 else 2)
+            }
+            // Skips only when scope is marked unchanged, bit 16 is set, bit 1 is clear, and the
+            // composer allows skipping.
+            if ((composeMaskChanged and 0x13) == 18 && composer3.skipping) {
+                composer3.skipToGroupEnd()
+            } else {
+                if (isTraceInProgress()) {
+                    traceEventStart(
+                        406312774,
+                        composeMaskChanged,
+                        -1,
+                        "com.syrino.android.features.chat.fragments.BaseConversationDetailFragment.onChatMessageLongClickHandler.<anonymous> (BaseConversationDetailFragment.kt:809)"
+                    )
+                }
+                // This group always opens and closes, so the green-room check can change without
+                // shifting the slots of the action loop below.
+                composer3.startReplaceGroup(-1347036772)
+                // Green-room conversations get no recent-reactions bar, only the action list.
+                if (!fragment.isGreenRoomConversation()) {
+                    val viewContext: Context = fragment.viewContext
+                    val provider = AppRecentEmojiProvider(viewContext)
+                    composer3.startReplaceGroup(-1347031253)
+                    // True only when the scope bits read exactly 4, meaning changed.
+                    val scopeChanged = (composeMaskChanged and 0xe) == 4
+                    // Both callbacks are rebuilt when the fragment, the conversation or the scope
+                    // changes. Otherwise the remembered instances are reused.
+                    val pickInvalid = composer3.changedInstance(fragment) or
+                        composer3.changedInstance(conversation) or scopeChanged
+                    var onPickEmoji = composer3.rememberedValue()
+                    if (pickInvalid || onPickEmoji === Composer.Empty) {
+                        onPickEmoji = ComposeLambdaDispatcher(fragment, conversation, 11, scope)
+                        composer3.updateRememberedValue(onPickEmoji)
+                    }
+                    composer3.endReplaceGroup()
+                    composer3.startReplaceGroup(-1347025312)
+                    val openInvalid = composer3.changedInstance(fragment) or
+                        composer3.changedInstance(conversation) or scopeChanged
+                    var onOpenEmojiPicker = composer3.rememberedValue()
+                    if (openInvalid || onOpenEmojiPicker === Composer.Empty) {
+                        onOpenEmojiPicker = DeferredAction2(fragment, conversation, 19, scope)
+                        composer3.updateRememberedValue(onOpenEmojiPicker)
+                    }
+                    composer3.endReplaceGroup()
+                    RecentReactionsBar(
+                        provider,
+                        onPickEmoji as Function1<Any?, Unit>,
+                        onOpenEmojiPicker as Function0<Unit>,
+                        composer3,
+                        0
+                    )
+                }
+                composer3.endReplaceGroup()
+                // Each action's click is remembered and keyed on that action instance.
+                for (action in this.second as List<ActionWithTitle>) {
+                    val title = action.title
+                    composer3.startReplaceGroup(2090235941)
+                    val invalid = composer3.changedInstance(action)
+                    var onClick = composer3.rememberedValue()
+                    if (invalid || onClick === Composer.Empty) {
+                        onClick = ViewInitializer(action, 5)
+                        composer3.updateRememberedValue(onClick)
+                    }
+                    composer3.endReplaceGroup()
+                    // Shifts scope's changed bits (bits 1–3) into bits 7–9 of Action's mask. For
+                    // example, 4 becomes 256.
+                    scope.Action(title, onClick as Function0<Unit>, composer3, (composeMaskChanged shl 6) and 0x380)
+                }
+                if (isTraceInProgress()) {
+                    traceEventEnd()
+                }
+            }
+        }
+        3 -> {
+            val person = this.first as Person
+            val composer4 = p2 as Composer
+            val changed5 = (p3 as Number).toInt()
+            if ((changed5 and 0x11) == 16 && composer4.skipping) {
+                composer4.skipToGroupEnd()
+            } else {
+                if (isTraceInProgress()) {
+                    traceEventStart(
+                        156501309,
+                        changed5,
+                        -1,
+                        "com.syrino.android.features.profile.screens.MideTec.<anonymous> (ProfileScreen.kt:1893)"
+                    )
+                }
+                val mideTecMap = person.mideTecMap
+                val userScope = this.second as MNUserScope
+                val coroutineScope = this.third as CoroutineScope
+                for ((collectionId, spaces) in mideTecMap) {
+                    // The group opens for every collection, empty ones included, so that skipping
+                    // an empty collection keeps later slots aligned.
+                    composer4.startReplaceGroup(1769737727)
+                    if (spaces.isNotEmpty()) {
+                        FlowRowWithTitle(
+                            userScope.network.getSolmeBexCollectionName(collectionId).toMNString(),
+                            null,
+                            spaces,
+                            rememberComposableLambda(
+                                -2104537138,
+                                true,
+                                ComposeLambda2(coroutineScope, 18),
+                                composer4,
+                                54
+                            ),
+                            rememberComposableLambda(
+                                240536336,
+                                true,
+                                MideTecSectionLambda(person, userScope, collectionId, coroutineScope),
+                                composer4,
+                                54
+                            ),
+                            null,
+                            composer4,
+                            27648,
+                            34
+                        )
+                    }
+                    composer4.endReplaceGroup()
+                }
+                if (isTraceInProgress()) {
+                    traceEventEnd()
+                }
+            }
+        }
+        else -> when (this.kind) {
+            4 -> {
+                val composer5 = p2 as Composer
+                val changed6 = (p3 as Number).toInt()
+                if ((changed6 and 0x11) == 16 && composer5.skipping) {
+                    composer5.skipToGroupEnd()
+                } else {
+                    if (isTraceInProgress()) {
+                        traceEventStart(
+                            -696274899,
+                            changed6,
+                            -1,
+                            "com.syrino.android.features.profile.screens.FlowRowWithTitle.<anonymous>.<anonymous> (SharedProfileComposables.kt:50)"
+                        )
+                    }
+                    composer5.startReplaceGroup(-2022107436)
+                    val itemContent = this.third as Function3<Any?, Any?, Any?, Unit>
+                    // first must be a Collection. Each item is drawn by third, and second, when
+                    // present, is drawn after all items.
+                    for (item in this.first as Collection<*>) {
+                        itemContent.invoke(item, composer5, 0)
+                    }
+                    composer5.endReplaceGroup()
+                    (this.second as Function2<Any?, Any?, Unit>?)?.invoke(composer5, 0)
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                }
+            }
+            else -> {
+                // Every kind other than 0–4 lands here.
+                val composer6 = p2 as Composer
+                val changed7 = (p3 as Number).toInt()
+                val model = this.first as MultiImageGalleryModel
+                if ((changed7 and 0x11) == 16 && composer6.skipping) {
+                    composer6.skipToGroupEnd()
+                } else {
+                    if (isTraceInProgress()) {
+                        traceEventStart(
+                            -1502985492,
+                            changed7,
+                            -1,
+                            "com.syrino.android.ui.compose.components.imagegallery.MultiImageGalleryComponent.<anonymous>.<anonymous>.<anonymous> (MultiImageGalleryComponent.kt:85)"
+                        )
+                    }
+                    // The indicator is drawn over the image at the last visible index, so that
+                    // image is added to the count. For example, maxVisibleImages 4 and
+                    // remainingImageCount 3 shows images[3] with 4. images must hold at least
+                    // maxVisibleImages entries.
+                    MoreImagesIndicator(
+                        model.remainingImageCount + 1,
+                        model.images[model.maxVisibleImages - 1],
+                        this.second as MultiImageGalleryStyle,
+                        this.third as Function0<Unit>,
+                        composer6,
+                        0
+                    )
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
+                }
+            }
+        }
+    }
+}

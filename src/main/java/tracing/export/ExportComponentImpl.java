@@ -1,0 +1,32 @@
+package tracing.export;
+
+import io.opencensus.trace.export.ExportComponent;
+import io.opencensus.trace.export.RunningSpanStore;
+import io.opencensus.trace.export.SampledSpanStore;
+import io.opencensus.trace.export.SpanExporter;
+import io.opencensus.trace.export.n_2;
+
+/**
+ * Export component whose exporter sends spans nowhere. The running store is one shared static.
+ */
+public final class ExportComponentImpl extends ExportComponent {
+   /**
+    * Created once per component, so every call returns the same sampled store.
+    */
+   public final n_2 sampledSpanStore = new n_2();
+
+   @Override
+   public final RunningSpanStore getRunningSpanStore() {
+      return RunningSpanStore.a;
+   }
+
+   @Override
+   public final SampledSpanStore getSampledSpanStore() {
+      return this.sampledSpanStore;
+   }
+
+   @Override
+   public final SpanExporter getSpanExporter() {
+      return SpanExporter.getNoopSpanExporter();
+   }
+}

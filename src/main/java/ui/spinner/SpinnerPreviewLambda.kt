@@ -1,0 +1,24 @@
+package ui.spinner
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.syrino.android.app.theme.MNTheme
+
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun SpinnerPreviewLambda() {
+    // maxItemsInEachRow = 3 matches the three items SpinnerPreviewContent adds for each style.
+    // Changing it breaks the column alignment.
+    FlowRow(
+        modifier = Modifier.background(MNTheme.colors.surface),
+        horizontalArrangement = Arrangement.spacedBy(MNTheme.spacing.medium),
+        verticalArrangement = Arrangement.spacedBy(MNTheme.spacing.medium),
+        maxItemsInEachRow = 3,
+    ) {
+        SpinnerPreviewContent()
+    }
+}
