@@ -112,7 +112,7 @@ class ActionInvoker(
         2 -> {
             // Both outcomes call the callback, so the caller always gets an answer. On failure the
             // token is an empty string.
-            when (val result = first as SimpleResult<*>) {
+            when (val result = first as SimpleResult<*, *>) {
                 is SimpleResult.Success -> (second as (String) -> Unit).invoke((result.data as EmbedSsoTokenData).token)
                 is SimpleResult.Failure -> {
                     // A Failure whose error is not a CommandError throws here, before the callback

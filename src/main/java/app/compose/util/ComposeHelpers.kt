@@ -131,7 +131,7 @@ fun appendColor(color: Long, suffix: String, builder: StringBuilder) {
     builder.append(suffix)
 }
 
-fun <T> completeWithFailure(error: CommandError, deferred: CompletableDeferred<SimpleResult<T>>) {
+fun <T> completeWithFailure(error: CommandError, deferred: CompletableDeferred<SimpleResult<T, CommandError>>) {
     deferred.complete(SimpleResult.Failure(error))
 }
 

@@ -51,9 +51,9 @@ object Realtime: Observable() {
 
   private var lastBatchTimestamp: Long = 0
   private var batchJob: Job? = null
-  private var connectionState = ConnectionState.CONNECTING
+  internal var connectionState = ConnectionState.CONNECTING
 
-  @JvmStatic private val channelMap = mutableMapOf<String, RealtimeChannel>()
+  @JvmStatic internal val channelMap = mutableMapOf<String, RealtimeChannel>()
   @JvmStatic private val channelAuthMap = mutableMapOf<String, String>()
 
   @SuppressWarnings("MagicNumber")
@@ -218,7 +218,7 @@ object Realtime: Observable() {
     MBApplication.scope.launch { addToBatch(pusher, channel, callback) }
   }
 
-  private suspend fun addToBatch(pusher: Pusher, channel: RealtimeChannel, callback: (Pusher, Boolean) -> Unit) {
+  internal suspend fun addToBatch(pusher: Pusher, channel: RealtimeChannel, callback: (Pusher, Boolean) -> Unit) {
     val socketId = pusher.connection.socketId
     pendingBatch.add(ChannelBatchRequest(channel.channelName) { authorized -> callback(pusher, authorized) })
     Timber.d("Authorizing channel ${channel.channelName} with socketId $socketId, last batch timestamp: $lastBatchTimestamp")
@@ -244,7 +244,7 @@ object Realtime: Observable() {
     }
   }
 
-  private fun flushBatch(pusher: Pusher) {
+  internal fun flushBatch(pusher: Pusher) {
     // The channels can only be authorized once the connection has a socket id.
     if (pusher.connection.socketId == null) {
       Timber.d("Socket ID is null, waiting to flush batch...")

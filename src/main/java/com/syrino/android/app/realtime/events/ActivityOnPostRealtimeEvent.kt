@@ -1,5 +1,6 @@
 package com.syrino.android.app.realtime.events
 
+import app.dispatch8.ActivityOnPostDispatcher
 import com.syrino.android.app.events.Event
 import com.syrino.android.app.messages.Message
 import com.syrino.android.app.realtime.RealtimeEvent
@@ -11,7 +12,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class ActivityOnPostRealtimeEvent(
-    private val eventBus: Message.Bus<Event>,
+    val eventBus: Message.Bus<Event>,
     private val scope: CoroutineScope) :
         RealtimeEvent()
 {
@@ -34,7 +35,7 @@ class ActivityOnPostRealtimeEvent(
             // after the card has taken the new data.
             Feed.getPostCard(post.postId)?.let {
                 it.updateFromRealtime(post)
-                scope.launch { eventBus.emit(Event.ActivityOnPost(post)) }
+                scope.launch { ActivityOnPostDispatcher(this@ActivityOnPostRealtimeEvent, post) }
             }
         }
     }

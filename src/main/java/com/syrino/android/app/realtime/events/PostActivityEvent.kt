@@ -1,5 +1,6 @@
 package com.syrino.android.app.realtime.events
 
+import app.dispatch8.PostUpdatedDispatcher
 import com.syrino.android.app.events.Event
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.messages.Message
@@ -17,7 +18,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class PostActivityEvent(
-    private val eventBus: Message.Bus<Event>,
+    val eventBus: Message.Bus<Event>,
     private val scope: CoroutineScope) :
         RealtimeEvent()
 {
@@ -59,7 +60,7 @@ class PostActivityEvent(
                     postFeedUpdateData.let {
                         // This is emitted for every updated post, whatever its type. The emit is
                         // launched in scope and does not block this handler.
-                        scope.launch { eventBus.emit(Event.PostUpdated(it)) }
+                        scope.launch { PostUpdatedDispatcher(this@PostActivityEvent, it) }
                     }
                     AppUtil.runOnUiThread {
                         // Only event posts affect the live event indicators

@@ -1,5 +1,6 @@
 package com.syrino.android.app.realtime.events
 
+import app.dispatch8.UserUpdatedDispatcher
 import android.os.Bundle
 import com.syrino.android.app.events.Event
 import com.syrino.android.app.managers.AppUtil
@@ -23,7 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class UserActivityEvent(
-    private val eventBus: Message.Bus<Event>,
+    val eventBus: Message.Bus<Event>,
     private val scope: CoroutineScope,
     private val repository: IndicatorsRepository) :
         RealtimeEvent()
@@ -56,7 +57,7 @@ class UserActivityEvent(
                     // The bus event is emitted only from the callback passed to
                     // updateFromRealtime, so listeners see the user after the data is applied.
                     User.current().updateFromRealtime(it) {
-                        scope.launch { eventBus.emit(Event.UserUpdated) }
+                        scope.launch { UserUpdatedDispatcher(this@UserActivityEvent) }
                     }
                 }
             }

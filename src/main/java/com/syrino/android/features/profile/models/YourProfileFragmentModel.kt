@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.utils.IntercomUtil
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
@@ -70,7 +71,7 @@ class YourProfileFragmentModel : BaseComposeFragmentModel<YourProfileFragmentMod
 
         personState = PersonState.Loading
         // Bridge the callback-based refresh into a suspendable result
-        val deferred = CompletableDeferred<SimpleResult<Person>>()
+        val deferred = CompletableDeferred<SimpleResult<Person, CommandError>>()
         // This always refreshes the current user; memberId is only passed on to the retry.
         User.current().refresh(
             onSuccess = { deferred.complete(SimpleResult.Success(it)) },

@@ -7,6 +7,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
@@ -188,7 +189,7 @@ class ProfileFragmentModel(
         // them completes it.
         val result = if (User.current().id == id) {
             // The current user is refreshed instead of being fetched as a member
-            val completer = CompletableDeferred<SimpleResult<Person>>()
+            val completer = CompletableDeferred<SimpleResult<Person, CommandError>>()
             User.current().refresh(
                 onSuccess = { completer.complete(SimpleResult.Success(it.toPerson())) },
                 onError = { completer.complete(SimpleResult.Failure(it)) }

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
 import com.syrino.android.data.result.SimpleResult
@@ -52,9 +53,9 @@ class ProfilePreviewDialogModel(
         if (personState is PersonState.Loading) return
 
         personState = PersonState.Loading
-        val result: SimpleResult<Person> = if (User.current().id == memberId) {
+        val result: SimpleResult<Person, CommandError> = if (User.current().id == memberId) {
             // The current user is refreshed rather than fetched as a member
-            val deferred = CompletableDeferred<SimpleResult<Person>>()
+            val deferred = CompletableDeferred<SimpleResult<Person, CommandError>>()
             User.current().refresh(
                 onSuccess = { deferred.complete(SimpleResult.Success(it)) },
                 onError = { deferred.complete(SimpleResult.Failure(it)) },
