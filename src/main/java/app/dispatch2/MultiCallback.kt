@@ -538,7 +538,7 @@ class MultiCallback(
         }
       }
       14 -> {
-        val command = first as Command
+        val command = first as Command<Any?>
         val onSuccess = second as MNConsumer<Any?>
         val onFailure = third as MNConsumer<Any?>
         val handler = fourth as SubscriptionHandler

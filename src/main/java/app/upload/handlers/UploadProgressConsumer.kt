@@ -19,7 +19,7 @@ class UploadProgressConsumer(
                 bridge.onProgressUpdateHandler.accept(obj as Int)
             }
             else -> {
-                bridge.onCommandSetHandler.accept(obj as Command)
+                bridge.onCommandSetHandler.accept(obj as Command<*>)
             }
         }
     }

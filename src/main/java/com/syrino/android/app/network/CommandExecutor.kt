@@ -1,0 +1,178 @@
+package com.syrino.android.app.network
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import app.dispatch2.MultiCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.Config
+import com.syrino.android.app.useragent.UserAgentUtil
+import com.syrino.android.app.utils.AuthUtil
+import com.syrino.android.presenters.utils.Log
+import com.syrino.android.presenters.utils.MNHttpLoggingInterceptor
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.utils.FlipperHelper
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import java.io.IOException
+import java.lang.reflect.Type
+
+/**
+ * Runs the app's requests: builds the Retrofit [CommandService] against the server, runs a
+ * [Command]'s source off the main thread, hands its result to the success callback on the main
+ * thread, and turns failures into [CommandError]s (retrying once where the command asks).
+ */
+object CommandExecutor {
+
+    /** An answer without a body (such as 204); the success callback gets an empty value. */
+    class NoContentException : IOException("The response has no content")
+
+    /** The service on [Config.getServerUrl], made on first use. */
+    @JvmStatic
+    val commandService: CommandService by lazy { createService(Config.getServerUrl(), false) }
+
+    /**
+     * A service on another [baseUrl]; an [isExternal] one does not send the app's authorization or
+     * headers to it.
+     */
+    @JvmStatic
+    fun getDynamicCommandService(baseUrl: String, isExternal: Boolean): CommandService =
+        createService(if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/", isExternal)
+
+    /**
+     * Subscribes to the command's source (its retry source once it has retried), delivering on
+     * the main thread. The work is dropped when [handler]'s lifecycle ends.
+     */
+    @JvmStatic
+    fun <T> asyncExecute(
+        handler: SubscriptionHandler,
+        command: Command<T>,
+        onSuccess: MNConsumer<T>,
+        onError: MNConsumer<CommandError>
+    ): Disposable {
+        val source: Observable<T> =
+            if (command.retryCount > 0 && command.retrySource != null) command.retrySource else command.source
+        val disposable = source
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { value ->
+                    command.active = false
+                    onSuccess.accept(value)
+                },
+                MultiCallback(14, command, onSuccess, onError, handler)
+            )
+        disposeWithLifecycle(handler, disposable)
+        return disposable
+    }
+
+    /**
+     * Gives a translated failure to [onFailure], or runs the command again when it was sent to
+     * retry on this status and has retries left.
+     */
+    @JvmStatic
+    fun <T> dispatchError(
+        error: CommandError,
+        handler: SubscriptionHandler,
+        command: Command<T>,
+        onSuccess: MNConsumer<in T>,
+        onFailure: MNConsumer<in CommandError>
+    ) {
+        if (command.shouldRetry(error.status)) {
+            command.markRetry()
+            @Suppress("UNCHECKED_CAST")
+            command.disposable = asyncExecute(
+                handler,
+                command,
+                onSuccess as MNConsumer<T>,
+                onFailure as MNConsumer<CommandError>
+            )
+            return
+        }
+        command.active = false
+        onFailure.accept(error)
+    }
+
+    private fun disposeWithLifecycle(owner: LifecycleOwner, disposable: Disposable) {
+        AndroidSchedulers.mainThread().scheduleDirect {
+            val lifecycle = owner.lifecycle
+            if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
+                disposable.dispose()
+                return@scheduleDirect
+            }
+            lifecycle.addObserver(object : LifecycleEventObserver {
+                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        disposable.dispose()
+                        source.lifecycle.removeObserver(this)
+                    }
+                }
+            })
+        }
+    }
+
+    private fun createService(baseUrl: String, isExternal: Boolean): CommandService {
+        val builder = OkHttpClient.Builder()
+        if (!isExternal) {
+            builder.addInterceptor(AppHeaderInterceptor())
+        }
+        builder.addNetworkInterceptor(MNHttpLoggingInterceptor(Log.RetrofitLog()).also {
+            it.level(HttpLoggingInterceptor.Level.BODY)
+        })
+        FlipperHelper.addNetworkInterceptor(builder)
+
+        return Retrofit.Builder()
+            .client(builder.build())
+            .baseUrl(baseUrl)
+            .addConverterFactory(NoContentConverterFactory())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(CommandService::class.java)
+    }
+
+    /**
+     * Adds the app's headers; a request that names its own Authorization (a token being checked
+     * or a sign-out of another network) keeps it.
+     */
+    private class AppHeaderInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
+            val request = chain.request()
+            val builder = request.newBuilder()
+                .header("Accept", "application/json")
+                .header("User-Agent", UserAgentUtil.USER_AGENT_REST)
+            if (request.header("Authorization") == null) {
+                builder.header("Authorization", AuthUtil.getActiveAuthWithFallback())
+            }
+            return chain.proceed(builder.build())
+        }
+    }
+
+    /** Answers an empty body with [NoContentException] instead of a parse failure. */
+    private class NoContentConverterFactory : Converter.Factory() {
+        override fun responseBodyConverter(
+            type: Type,
+            annotations: Array<out Annotation>,
+            retrofit: Retrofit
+        ): Converter<ResponseBody, *> {
+            val delegate = retrofit.nextResponseBodyConverter<Any?>(this, type, annotations)
+            return Converter<ResponseBody, Any?> { body ->
+                if (body.contentLength() == 0L) {
+                    body.close()
+                    throw NoContentException()
+                }
+                delegate.convert(body)
+            }
+        }
+    }
+}
