@@ -123,7 +123,7 @@ class MNColor private constructor() : Cloneable, Serializable
             // sets them in that order.
             ColorType.LIGHT_DARK ->
             {
-                (if (context.isDarkMode) secondColor else firstColor).get(context)
+                (if (context.isDarkMode()) secondColor else firstColor).get(context)
             }
 
             else -> PLACEHOLDER_COLOR()

@@ -22,7 +22,7 @@ import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.unit.dp
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
-import com.syrino.android.app.models.strings.toMNString
+import com.syrino.android.extensions.toMNString
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.features.emailverification.models.EmailVerificationModel
 import com.syrino.android.features.emailverification.models.EmailVerificationState

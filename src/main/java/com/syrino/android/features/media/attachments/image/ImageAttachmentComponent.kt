@@ -33,7 +33,7 @@ class ImageAttachmentComponent(
      * Reset to a no-op so the attachment stops holding the handler once this view is detached.
      */
     override fun onComponentViewDetached() {
-        model.imageAttachment.onSwitchToBackgroundClicked = RxUtil.emptyAction
+        model.imageAttachment.onSwitchToBackgroundClicked = RxUtil.getEmptyAction()
 
         super.onComponentViewDetached()
     }

@@ -1,0 +1,147 @@
+package com.syrino.android.app.models.strings
+
+import android.content.Context
+import android.view.View
+import androidx.annotation.PluralsRes
+import androidx.annotation.StringRes
+import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.contexts.ContextResolver
+import com.syrino.android.extensions.isDarkMode
+import java.io.Serializable
+
+/**
+ * A string whose text is worked out only when a [Context] is at hand: a plain string, a string or
+ * plural resource with its format arguments, a concatenation of other [MNString]s, or a pair of
+ * strings for light and dark mode. Format arguments that are themselves [MNString]s are resolved
+ * against the same context first.
+ */
+class MNString private constructor(
+    private val stringType: StringType,
+    private val rawString: String = "",
+    private val resourceId: Int = 0,
+    private val count: Int = 0,
+    private val arguments: Array<out Any?> = emptyArray(),
+    private val parts: Array<out MNString> = emptyArray()
+) : Serializable
+{
+    // The type decides which fields get reads.
+    private enum class StringType
+    {
+        EMPTY,
+        RAW,
+        STRING_RES,
+        PLURAL_RES,
+        CONCATENATION,
+        LIGHT_DARK
+    }
+
+    /**
+     * The text this string stands for, resolved against [context].
+     */
+    fun get(context: Context): String = when (stringType)
+    {
+        StringType.EMPTY -> ""
+        StringType.RAW -> rawString
+        StringType.STRING_RES ->
+            if (arguments.isEmpty()) context.getString(resourceId)
+            else context.getString(resourceId, *resolveArguments(context))
+        StringType.PLURAL_RES ->
+            if (arguments.isEmpty()) context.resources.getQuantityString(resourceId, count)
+            else context.resources.getQuantityString(resourceId, count, *resolveArguments(context))
+        StringType.CONCATENATION -> parts.joinToString(separator = "") { part -> part.get(context) }
+        // The first part is used in light mode and the second in dark mode.
+        StringType.LIGHT_DARK -> (if (context.isDarkMode()) parts[1] else parts[0]).get(context)
+    }
+
+    fun get(contextResolver: ContextResolver): String = get(contextResolver.viewContext)
+
+    fun get(view: View): String = get(view.context)
+
+    fun get(viewHolder: RecyclerView.ViewHolder): String = get(viewHolder.itemView.context)
+
+    /**
+     * True only for [EMPTY] and for plain strings with no characters; a resource is never
+     * considered empty, since its text is known only once resolved.
+     */
+    fun isEmpty(): Boolean = when (stringType)
+    {
+        StringType.EMPTY -> true
+        StringType.RAW -> rawString.isEmpty()
+        StringType.CONCATENATION -> parts.all { part -> part.isEmpty() }
+        else -> false
+    }
+
+    fun isNotEmpty(): Boolean = !isEmpty()
+
+    private fun resolveArguments(context: Context): Array<Any?> =
+        arguments.map { argument -> if (argument is MNString) argument.get(context) else argument }.toTypedArray()
+
+    override fun equals(other: Any?): Boolean
+    {
+        if (this === other) return true
+        if (other !is MNString) return false
+        return stringType == other.stringType &&
+            rawString == other.rawString &&
+            resourceId == other.resourceId &&
+            count == other.count &&
+            arguments.contentEquals(other.arguments) &&
+            parts.contentEquals(other.parts)
+    }
+
+    override fun hashCode(): Int
+    {
+        var result = stringType.hashCode()
+        result = 31 * result + rawString.hashCode()
+        result = 31 * result + resourceId
+        result = 31 * result + count
+        result = 31 * result + arguments.contentHashCode()
+        result = 31 * result + parts.contentHashCode()
+        return result
+    }
+
+    /**
+     * For logs: plain strings show their text, resources their id.
+     */
+    override fun toString(): String = when (stringType)
+    {
+        StringType.EMPTY -> ""
+        StringType.RAW -> rawString
+        StringType.STRING_RES, StringType.PLURAL_RES -> "MNString(res=$resourceId)"
+        StringType.CONCATENATION -> parts.joinToString(separator = "")
+        StringType.LIGHT_DARK -> "MNString(light=${parts[0]}, dark=${parts[1]})"
+    }
+
+    companion object
+    {
+        @JvmField
+        val EMPTY = MNString(StringType.EMPTY)
+
+        @JvmStatic
+        fun fromString(string: String?): MNString =
+            if (string == null) EMPTY else MNString(StringType.RAW, rawString = string)
+
+        @JvmStatic
+        fun fromStringRes(@StringRes stringResId: Int, vararg arguments: Any?): MNString =
+            MNString(StringType.STRING_RES, resourceId = stringResId, arguments = arguments)
+
+        @JvmStatic
+        fun fromPluralStringRes(@PluralsRes pluralsResId: Int, count: Int, vararg arguments: Any?): MNString =
+            MNString(StringType.PLURAL_RES, resourceId = pluralsResId, count = count, arguments = arguments)
+
+        @JvmStatic
+        fun fromConcatenation(vararg parts: MNString): MNString =
+            MNString(StringType.CONCATENATION, parts = parts)
+
+        @JvmStatic
+        fun forLightDarkMode(lightModeString: String, darkModeString: String): MNString =
+            MNString(
+                StringType.LIGHT_DARK,
+                parts = arrayOf(fromString(lightModeString), fromString(darkModeString))
+            )
+    }
+}
+
+/**
+ * Builds an [MNString] by running [build] on a fresh [MNStringBuilder].
+ */
+fun mnString(build: MNStringBuilder.() -> Unit): MNString = MNStringBuilder().apply(build).build()
