@@ -1,0 +1,11 @@
+package com.syrino.android.data.constants
+
+/**
+ * The sizes an embedded link preview is drawn at.
+ */
+enum class EmbeddedLinkSizes
+{
+    SMALL,
+    MEDIUM,
+    LARGE
+}

@@ -1,0 +1,9 @@
+package com.syrino.android.data.constants
+
+/**
+ * How a command treats an error response from the server.
+ */
+enum class ServerErrorPolicy
+{
+    DEFAULT
+}
