@@ -1,0 +1,287 @@
+package com.syrino.android.ui.components.todo.base;
+
+import android.view.View;
+
+import androidx.annotation.FloatRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.syrino.android.app.callbacks.MNAction;
+import com.syrino.android.app.callbacks.MNConsumer;
+import com.syrino.android.app.models.spaces.api.Space;
+import com.syrino.android.features.theme.data.ThemeData;
+
+import java.util.ArrayList;
+
+/**
+ * State shared by every component model: the dirty, busy and enabled flags, visibility,
+ * transparency, theme and click handlers. Each change is pushed to the handlers that the bound
+ * BaseComponent registers in setupView, so marking a model dirty redraws its component. T is the
+ * concrete model itself, which the chainable setters return.
+ */
+@SuppressWarnings("unchecked")
+public class BaseComponentModel<T>
+{
+    private boolean dirty = true;
+    private boolean busy = false;
+    private boolean enabled = true;
+    private boolean animationPlaying = false;
+    private int visibilityFlag = View.VISIBLE;
+    private float transparency = 1f;
+    private float expansionRatio = 1f;
+    @Nullable private ThemeData themeContext;
+
+    @Nullable private MNConsumer<T> onClickHandler;
+    @Nullable private MNConsumer<T> onLongClickHandler;
+
+    private final ArrayList<MNConsumer<Boolean>> dirtyHandlers = new ArrayList<>();
+    private final ArrayList<MNConsumer<Boolean>> busyHandlers = new ArrayList<>();
+    private final ArrayList<MNConsumer<Boolean>> enabledHandlers = new ArrayList<>();
+    private final ArrayList<MNConsumer<Float>> alphaChangedHandlers = new ArrayList<>();
+    private final ArrayList<MNConsumer<Integer>> visibilityChangedHandlers = new ArrayList<>();
+    private final ArrayList<MNConsumer<Integer>> animationChangedHandlers = new ArrayList<>();
+    private final ArrayList<MNConsumer<String>> propertyChangedHandlers = new ArrayList<>();
+    private final ArrayList<MNAction> requestFocusHandlers = new ArrayList<>();
+
+    //region Dirty
+    public boolean isDirty() { return dirty; }
+
+    public T markDirty() { return markDirty(true); }
+
+    /**
+     * Sets the flag and tells the dirty handlers; a bound component renders on true.
+     */
+    public T markDirty(boolean isDirty)
+    {
+        dirty = isDirty;
+        notifyAll(dirtyHandlers, isDirty);
+        return (T) this;
+    }
+
+    public T markClean()
+    {
+        return markDirty(false);
+    }
+
+    public T addOnDirtyHandler(MNConsumer<Boolean> handler)
+    {
+        dirtyHandlers.add(handler);
+        return (T) this;
+    }
+
+    public T removeOnDirtyHandler(MNConsumer<Boolean> handler)
+    {
+        dirtyHandlers.remove(handler);
+        return (T) this;
+    }
+
+    public T markPropertyChanged(@NonNull String propertyName)
+    {
+        notifyAll(propertyChangedHandlers, propertyName);
+        return (T) this;
+    }
+
+    public T addOnPropertyChangedHandler(MNConsumer<String> handler)
+    {
+        propertyChangedHandlers.add(handler);
+        return (T) this;
+    }
+    //endregion
+
+    //region Busy
+    public boolean isBusy() { return busy; }
+
+    public T markBusy() { return markBusy(true); }
+
+    public T markBusy(boolean isBusy)
+    {
+        busy = isBusy;
+        notifyAll(busyHandlers, isBusy);
+        return (T) this;
+    }
+
+    public T markIdle() { return markBusy(false); }
+
+    public T addOnBusyHandler(MNConsumer<Boolean> handler)
+    {
+        busyHandlers.add(handler);
+        return (T) this;
+    }
+
+    public T removeOnBusyHandler(MNConsumer<Boolean> handler)
+    {
+        busyHandlers.remove(handler);
+        return (T) this;
+    }
+    //endregion
+
+    //region Enabled
+    public boolean isEnabled() { return enabled; }
+
+    public T markEnabled() { return markEnabled(true); }
+
+    public T markEnabled(boolean isEnabled)
+    {
+        enabled = isEnabled;
+        notifyAll(enabledHandlers, isEnabled);
+        return (T) this;
+    }
+
+    public T markDisabled() { return markEnabled(false); }
+
+    public T addOnEnabledHandler(MNConsumer<Boolean> handler)
+    {
+        enabledHandlers.add(handler);
+        return (T) this;
+    }
+    //endregion
+
+    //region Visibility and alpha
+    public int getVisibilityFlag() { return visibilityFlag; }
+
+    /**
+     * With notify false the flag is only stored, and the next populateView applies it.
+     */
+    public T setVisibilityFlag(int visibility, boolean notify)
+    {
+        visibilityFlag = visibility;
+        if (notify) notifyAll(visibilityChangedHandlers, visibility);
+        return (T) this;
+    }
+
+    public T setIsVisible(boolean visible)
+    {
+        return setVisibilityFlag(visible ? View.VISIBLE : View.GONE, true);
+    }
+
+    public boolean isGone() { return visibilityFlag == View.GONE; }
+
+    public T addOnVisibilityChangedHandler(MNConsumer<Integer> handler)
+    {
+        visibilityChangedHandlers.add(handler);
+        return (T) this;
+    }
+
+    public float getTransparency() { return transparency; }
+
+    public T setTransparency(@FloatRange(from = 0.0, to = 1.0) float alpha)
+    {
+        transparency = alpha;
+        notifyAll(alphaChangedHandlers, alpha);
+        return (T) this;
+    }
+
+    public T addOnAlphaChangedHandler(MNConsumer<Float> handler)
+    {
+        alphaChangedHandlers.add(handler);
+        return (T) this;
+    }
+
+    /**
+     * Vertical scale of the root view, 1 for full size.
+     */
+    public float getExpansionRatio() { return expansionRatio; }
+    //endregion
+
+    //region Animation
+    public T addOnAnimationChangedHandler(MNConsumer<Integer> handler)
+    {
+        animationChangedHandlers.add(handler);
+        return (T) this;
+    }
+
+    public void markAnimationPlaying() { animationPlaying = true; }
+
+    public void markAnimationStopped() { animationPlaying = false; }
+    //endregion
+
+    //region Focus
+    public T requestFocus()
+    {
+        for (MNAction handler : new ArrayList<>(requestFocusHandlers)) handler.run();
+        return (T) this;
+    }
+
+    public T addOnRequestFocusHandler(MNAction handler)
+    {
+        requestFocusHandlers.add(handler);
+        return (T) this;
+    }
+    //endregion
+
+    //region Clicks
+    public T setOnClickHandler(@Nullable MNConsumer<T> handler)
+    {
+        onClickHandler = handler;
+        return (T) this;
+    }
+
+    public T setOnLongClickHandler(@Nullable MNConsumer<T> handler)
+    {
+        onLongClickHandler = handler;
+        return (T) this;
+    }
+
+    public boolean hasClickHandler() { return onClickHandler != null; }
+
+    public void signalClick()
+    {
+        if (onClickHandler != null) onClickHandler.accept((T) this);
+    }
+
+    public void signalLongClick()
+    {
+        if (onLongClickHandler != null) onLongClickHandler.accept((T) this);
+    }
+    //endregion
+
+    //region Theme
+    /**
+     * The theme set on this model, else the default theme.
+     */
+    @NonNull
+    public ThemeData getThemeContext()
+    {
+        if (themeContext == null) themeContext = new ThemeData();
+        return themeContext;
+    }
+
+    public T setThemeContext(@Nullable ThemeData theme)
+    {
+        return setThemeContext(theme, true);
+    }
+
+    public T setThemeContext(@Nullable ThemeData theme, boolean markDirty)
+    {
+        themeContext = theme;
+        if (markDirty) markDirty();
+        return (T) this;
+    }
+
+    public T setThemeContext(@NonNull Space space)
+    {
+        return setThemeContext(space.getTheme());
+    }
+    //endregion
+
+    /**
+     * Drops every registered handler, so a component that binds again does not stack duplicates.
+     */
+    public void resetAllHandlers()
+    {
+        dirtyHandlers.clear();
+        busyHandlers.clear();
+        enabledHandlers.clear();
+        alphaChangedHandlers.clear();
+        visibilityChangedHandlers.clear();
+        animationChangedHandlers.clear();
+        propertyChangedHandlers.clear();
+        requestFocusHandlers.clear();
+    }
+
+    private static <V> void notifyAll(ArrayList<MNConsumer<V>> handlers, V value)
+    {
+        // A copy, so a handler may add or remove handlers while it runs.
+        for (MNConsumer<V> handler : new ArrayList<>(handlers)) handler.accept(value);
+    }
+}
