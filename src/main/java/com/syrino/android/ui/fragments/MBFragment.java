@@ -1,0 +1,397 @@
+package com.syrino.android.ui.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.syrino.android.app.managers.Config;
+import com.syrino.android.app.models.colors.MNColor;
+import com.syrino.android.app.navigation.bottom.MainFragment;
+import com.syrino.android.app.navigation.FragmentNavigator;
+import com.syrino.android.contexts.ContextResolver;
+import com.syrino.android.contexts.MBApplication;
+import com.syrino.android.presenters.utils.SubscriptionHandler;
+import com.syrino.android.ui.dialogs.BaseContainerDialog;
+import com.syrino.android.ui.fragments.annotations.Secure;
+import com.syrino.android.ui.fragments.constants.ScreenContext;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.RxLifecycle;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
+
+import java.io.Serializable;
+import java.lang.annotation.Annotation;
+
+import app.overlay.listeners.DelayedRunnable;
+import io.reactivex.Observable;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
+import io.reactivex.subjects.BehaviorSubject;
+import timber.log.Timber;
+
+/**
+ * Base of the app's screens. It publishes its lifecycle as an Rx stream, keeps the tags that back
+ * navigation uses (its own tag, the parent to return to, skip-on-back), reads arguments safely,
+ * runs delayed work only while in the foreground, and answers the navigator's questions about the
+ * screen (popup navigation, screen context, picture-in-picture, scrolling).
+ */
+public class MBFragment extends Fragment implements SubscriptionHandler, LifecycleProvider<FragmentEvent>, ContextResolver
+{
+    private final BehaviorSubject<FragmentEvent> mLifecycleSubject = BehaviorSubject.create();
+
+    /**
+     * Delayed work posted through runWithDelay; emptied in onStop.
+     */
+    protected final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * True between onResume and onStop.
+     */
+    public boolean inForeground = false;
+
+    @Nullable private String mParentTag;
+    private boolean mSkipOnBack = false;
+    /**
+     * The id under which a fragment launched for result answers this one.
+     */
+    @Nullable private String mPendingResultRequestId;
+
+    //region Navigation
+    public String getFragmentTag()
+    {
+        return FragmentNavigator.getFragmentTag(this);
+    }
+
+    @Nullable
+    public String getParentTag()
+    {
+        return mParentTag;
+    }
+
+    public void setParentTag(@Nullable String parentTag)
+    {
+        mParentTag = parentTag;
+    }
+
+    public boolean isSkipOnBack()
+    {
+        return mSkipOnBack;
+    }
+
+    public void setSkipOnBack(boolean skipOnBack)
+    {
+        mSkipOnBack = skipOnBack;
+    }
+
+    /**
+     * Popup screens open over the current one instead of in the main container.
+     */
+    public boolean isPopupNavigation()
+    {
+        return false;
+    }
+
+    /**
+     * False blocks back navigation away from this screen.
+     */
+    public boolean canNavigate()
+    {
+        return true;
+    }
+
+    public ScreenContext getScreenContext()
+    {
+        return ScreenContext.NONE;
+    }
+
+    public boolean isPipDisabled()
+    {
+        return false;
+    }
+
+    public boolean hasAnnotation(Class<? extends Annotation> annotation)
+    {
+        return getClass().isAnnotationPresent(annotation);
+    }
+
+    public boolean hasAnnotation(KClass<? extends Annotation> annotation)
+    {
+        return hasAnnotation(JvmClassMappingKt.getJavaClass(annotation));
+    }
+
+    /**
+     * Screens marked with one of the bottom tabs' navigation annotations show inside the main
+     * fragment, in that tab.
+     */
+    public boolean getShouldDisplayInMainFragment()
+    {
+        for (Class<? extends Annotation> navigation : MainFragment.SUPPORTED_NAVIGATION) {
+            if (hasAnnotation(navigation)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * True keeps one instance of this screen's class in the back stack: showing it again pops
+     * back to the existing one.
+     */
+    public boolean isSingleBackstackInstance()
+    {
+        return false;
+    }
+
+    /**
+     * The container dialog this screen is shown in, or null when it is not in one.
+     */
+    @Nullable
+    public BaseContainerDialog getContainerHost()
+    {
+        for (Fragment parent = getParentFragment(); parent != null; parent = parent.getParentFragment()) {
+            if (parent instanceof BaseContainerDialog) return (BaseContainerDialog) parent;
+        }
+        return null;
+    }
+
+    public boolean shouldUnselectDrawerOnPause()
+    {
+        return true;
+    }
+
+    /**
+     * The colour the status bar takes while this screen shows; EMPTY leaves it as it is.
+     */
+    public MNColor getStatusBarColor()
+    {
+        return MNColor.backgroundColor;
+    }
+
+    /**
+     * Called when the main fragment resumes while this screen is the current one.
+     */
+    public void onMainFragmentResume()
+    {
+    }
+
+    /**
+     * Called with a new intent aimed at the screen already showing.
+     */
+    public void onUpdateFragmentView(@NonNull Intent intent)
+    {
+    }
+    //endregion
+
+    //region Results
+    /**
+     * Remembers the id under which the fragment about to be launched will send its result.
+     */
+    public void prepareForFragmentResult(@NonNull String requestId)
+    {
+        mPendingResultRequestId = requestId;
+    }
+
+    /**
+     * Receives the result of a fragment launched through FragmentNavigator.showFragmentForResult.
+     */
+    @CallSuper
+    public void onFragmentResult(@NonNull String requestId, @Nullable Serializable result)
+    {
+        if (requestId.equals(mPendingResultRequestId)) mPendingResultRequestId = null;
+    }
+    //endregion
+
+    //region Scrolling
+    public boolean canScrollUp()
+    {
+        View view = getView();
+        return view != null && view.canScrollVertically(-1);
+    }
+
+    public boolean canScrollDown()
+    {
+        View view = getView();
+        return view != null && view.canScrollVertically(1);
+    }
+    //endregion
+
+    //region Arguments
+    @SuppressWarnings("unchecked")
+    public <T extends Serializable> T getArgumentSafe(String key, T defaultValue)
+    {
+        Bundle arguments = getArguments();
+        if (arguments == null || !arguments.containsKey(key)) return defaultValue;
+
+        try {
+            return (T) arguments.getSerializable(key);
+        } catch (ClassCastException e) {
+            Timber.e(e, "Fragment argument %s has another type", key);
+            return defaultValue;
+        }
+    }
+
+    public boolean hasArgumentSafe(String key)
+    {
+        return getArguments() != null && getArguments().containsKey(key);
+    }
+    //endregion
+
+    //region Delayed work
+    /**
+     * Runs the action after the delay, and only if the screen is still in the foreground then.
+     */
+    public void runWithDelay(long delayMillis, Runnable runnable)
+    {
+        mHandler.postDelayed(new DelayedRunnable(this, runnable, delayMillis, 3), delayMillis);
+    }
+
+    /**
+     * Runs the action after the current layout pass, on the view's queue (or the main queue when
+     * there is no view yet).
+     */
+    public void post(Runnable runnable)
+    {
+        View view = getView();
+        if (view != null) view.post(runnable);
+        else mHandler.post(runnable);
+    }
+    //endregion
+
+    //region Context
+    @NonNull
+    @Override
+    public Context getViewContext()
+    {
+        Context context = getContext();
+        if (context != null) return context;
+
+        if (Config.isDebug()) {
+            throw new NullPointerException("No context available for " + getClass().getSimpleName() + "!");
+        }
+        return MBApplication.getContext();
+    }
+
+    @Override
+    public boolean isViewAvailable()
+    {
+        return getView() != null;
+    }
+    //endregion
+
+    //region Lifecycle
+    @Override
+    @CheckResult
+    @NonNull
+    public final Observable<FragmentEvent> lifecycle()
+    {
+        return mLifecycleSubject.hide();
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent event)
+    {
+        return RxLifecycle.bindUntilEvent(mLifecycleSubject, event);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public final <T> LifecycleTransformer<T> bindToLifecycle()
+    {
+        return RxLifecycleAndroid.bindFragment(mLifecycleSubject);
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context)
+    {
+        super.onAttach(context);
+        mLifecycleSubject.onNext(FragmentEvent.ATTACH);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        mLifecycleSubject.onNext(FragmentEvent.CREATE);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+        mLifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        mLifecycleSubject.onNext(FragmentEvent.START);
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        mLifecycleSubject.onNext(FragmentEvent.RESUME);
+        inForeground = true;
+        // Secure screens keep their content out of screenshots and the recent-apps preview.
+        if (hasAnnotation(Secure.class) && getActivity() != null) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        }
+    }
+
+    @Override
+    public void onPause()
+    {
+        mLifecycleSubject.onNext(FragmentEvent.PAUSE);
+        if (hasAnnotation(Secure.class) && getActivity() != null) {
+            Window window = getActivity().getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onStop()
+    {
+        mLifecycleSubject.onNext(FragmentEvent.STOP);
+        super.onStop();
+        inForeground = false;
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        mLifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        mLifecycleSubject.onNext(FragmentEvent.DESTROY);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDetach()
+    {
+        mLifecycleSubject.onNext(FragmentEvent.DETACH);
+        super.onDetach();
+    }
+    //endregion
+}
