@@ -1,6 +1,7 @@
 package app.theme
 
 import android.content.res.Configuration
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.material.RippleConfiguration
 import androidx.compose.runtime.Composable
@@ -14,7 +15,7 @@ import com.syrino.android.app.theme.LocalMNElevation
 import com.syrino.android.app.theme.LocalMNRadii
 import com.syrino.android.app.theme.LocalMNShapes
 import com.syrino.android.app.theme.LocalMNSpaces
-import com.syrino.android.app.theme.LocalMNTheme
+import com.syrino.android.app.theme.LocalMNThemeTracker
 import com.syrino.android.app.theme.LocalMNTypography
 import com.syrino.android.app.theme.MNElevation
 import com.syrino.android.app.theme.MNRadii
@@ -30,6 +31,7 @@ import com.syrino.android.features.theme.data.ThemeData
  * Applies only the overrides whose providers are non-null; every other composition local keeps the
  * value inherited from the enclosing composition.
  */
+@OptIn(ExperimentalMaterialApi::class)
 class MNThemeComposable(
     private val content: @Composable () -> Unit,
     private val themeDataProvider: (@Composable () -> ThemeData)?,
@@ -49,7 +51,7 @@ class MNThemeComposable(
         val providedValues = buildList<ProvidedValue<*>> {
             themeDataProvider?.let {
                 // Keeps the rest of the enclosing theme and replaces only its theme data.
-                add(LocalMNTheme provides LocalMNTheme.current.copy(themeData = it()))
+                add(LocalMNThemeTracker provides LocalMNThemeTracker.current.copy(themeData = it()))
             }
 
             // color
@@ -58,7 +60,7 @@ class MNThemeComposable(
                 // match the effective theme data and dark mode. A null override falls back to the
                 // enclosing dark mode.
                 val darkMode = darkModeOverride ?: LocalMNColors.current.isDarkMode
-                val themeData = themeDataProvider?.invoke() ?: LocalMNTheme.current.themeData
+                val themeData = themeDataProvider?.invoke() ?: LocalMNThemeTracker.current.themeData
                 val rippleConfiguration = rippleConfigurationProvider?.invoke() ?: LocalRippleConfiguration.current
 
                 // The context ui mode is set from the resolved dark mode, not the raw override, so
@@ -77,7 +79,7 @@ class MNThemeComposable(
                 )
                 add(LocalRippleConfiguration provides rippleConfiguration)
                 // Only wrap the context when its ui mode differs from the requested one
-                if (darkMode != LocalContext.current.isDarkMode) {
+                if (darkMode != LocalContext.current.isDarkMode()) {
                     // The wrapped context carries the requested night mode, so resources resolved
                     // from it match the provided colors.
                     add(LocalContext provides LocalContext.current.wrapInUiMode(uiModeOverride))

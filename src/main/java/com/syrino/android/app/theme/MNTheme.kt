@@ -1,5 +1,6 @@
 package com.syrino.android.app.theme
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.material.RippleConfiguration
 import androidx.compose.runtime.Composable
@@ -7,6 +8,8 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.LayoutDirection
+import app.theme.MNThemeComposable
+import app.theme.MNThemeTracker
 
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.extensions.isDarkMode
@@ -15,11 +18,12 @@ import com.syrino.android.features.theme.data.ThemeData
 /**
  * The default tracker has not run yet, so the outermost MNTheme takes the bootstrap branch below.
  */
-val LocalMNThemeTracker = staticCompositionLocalOf { MNThemeTracker() }
+val LocalMNThemeTracker = staticCompositionLocalOf { MNThemeTracker(false, ThemeData()) }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun MNTheme(
-  isPreview: Boolean? = null,
+  isDarkTheme: Boolean? = null,
   layoutDirectionProvider: (@Composable () -> LayoutDirection)? = null,
   themeDataProvider: (@Composable () -> ThemeData)? = null,
   rippleConfigurationProvider: (@Composable () -> RippleConfiguration)? = null,
@@ -33,16 +37,16 @@ fun MNTheme(
   val themeContent = @Composable {
     MNThemeComposable(
       content = content,
-      providedThemeDataProvider = themeDataProvider,
-      isPreview = isPreview,
-      providedRippleConfigurationProvider = rippleConfigurationProvider,
-      providedLayoutDirectionProvider = layoutDirectionProvider,
-      providedTypographyProvider = typographyProvider,
-      providedElevationProvider = elevationProvider,
-      providedShapesProvider = shapesProvider,
-      providedSpacesProvider = spacesProvider,
-      providedRadiiProvider = radiiProvider
-    )
+      themeDataProvider = themeDataProvider,
+      darkModeOverride = isDarkTheme,
+      rippleConfigurationProvider = rippleConfigurationProvider,
+      layoutDirectionProvider = layoutDirectionProvider,
+      typographyProvider = typographyProvider,
+      elevationProvider = elevationProvider,
+      shapesProvider = shapesProvider,
+      spacesProvider = spacesProvider,
+      radiiProvider = radiiProvider
+    )()
   }
   // Reads the nearest provided tracker. It is true only inside an MNTheme that already provided
   // the copied tracker.
@@ -62,7 +66,7 @@ fun MNTheme(
     // Dark mode comes from the Context, and palette values come from the intermediate network's
     // theme.
     val colors = getMNColors(
-      isDarkTheme = LocalContext.current.isDarkMode,
+      isDarkMode = LocalContext.current.isDarkMode(),
       themeData = defaultTheme
     )
     // Every local gets a default here, before themeContent runs, so nothing reads an unset value
