@@ -1,0 +1,12 @@
+package com.syrino.android.ui.compose.components.button
+
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+/**
+ * Sizes of a simple button: its minimum height and horizontal padding.
+ */
+sealed class SimpleButtonSize(val height: Dp, val horizontalPadding: Dp) {
+    data object Small : SimpleButtonSize(32.dp, 12.dp)
+    data object Medium : SimpleButtonSize(40.dp, 16.dp)
+}

@@ -1,0 +1,51 @@
+package com.syrino.android.ui.compose.components.iconbutton
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.Role
+import com.syrino.android.extensions.get
+
+/**
+ * Draws the model's icon centred in a round, clickable button of the model's size and style.
+ */
+@Composable
+fun IconButtonComponent(
+    model: IconButtonModel,
+    modifier: Modifier = Modifier,
+    interactionSource: MutableInteractionSource? = null,
+) {
+    val source = interactionSource ?: remember { MutableInteractionSource() }
+    Box(
+        modifier = modifier
+            .size(model.size.buttonSize)
+            .clip(CircleShape)
+            .background(model.style.backgroundColor(), CircleShape)
+            .clickable(
+                interactionSource = source,
+                indication = rememberRipple(),
+                role = Role.Button,
+                onClick = model.onClick,
+            ),
+        contentAlignment = Alignment.Center,
+    ) {
+        Image(
+            painter = painterResource(model.iconResId),
+            contentDescription = model.contentDescription.get().ifEmpty { null },
+            modifier = Modifier.size(model.size.iconSize),
+            colorFilter = ColorFilter.tint(model.style.iconColor()),
+        )
+    }
+}
