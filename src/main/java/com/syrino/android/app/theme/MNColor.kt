@@ -262,6 +262,7 @@ fun StaticColorsPreview() {
 }
 
 /** Preview: a swatch of the main semantic tokens of the current theme. */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun SemanticColorsPreview() {
     MNTheme {

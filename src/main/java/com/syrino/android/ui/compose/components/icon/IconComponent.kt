@@ -3,6 +3,7 @@ package com.syrino.android.ui.compose.components.icon
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
@@ -31,6 +32,7 @@ fun IconComponent(
 }
 
 /** Preview: the network switcher icon of the drawer header, on the header's icon colour. */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun DrawerIconComponent() {
     MNTheme {

@@ -37,7 +37,7 @@ fun TitleComponent(
     // content color of the enclosing scope.
     val (backgroundColor, contentColor, dividerColor) = when(model.colorStyle) {
         ColorStyle.DEFAULT -> {
-            listOf(MNTheme.colors.surface, MNTheme.colors.onSurface, MNTheme.colors.border)
+            listOf(MNTheme.colors.surface, MNTheme.colors.textPrimary, MNTheme.colors.border)
         }
         ColorStyle.TRANSPARENT -> {
             listOf(StaticColors.blackAlpha0, LocalContentColor.current, StaticColors.blackAlpha0)
@@ -86,7 +86,7 @@ fun TitleWithBackArrowForPreview(
 private fun IconForPreview(@DrawableRes iconRes: Int) {
     val model = IconModel(
         resId = iconRes,
-        tint = MNString.EMPTY
+        contentDescription = MNString.EMPTY
     )
 
     IconComponent(model = model, modifier = Modifier.padding(8.dp))
