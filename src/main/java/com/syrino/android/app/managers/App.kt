@@ -1,0 +1,146 @@
+package com.syrino.android.app.managers
+
+import app.actions2.SessionResultConsumer
+import app.auth.BootConsumer
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.app.navigation.deeplink.LaunchManager
+import com.syrino.android.data.constants.AppState
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.screens.ErrorFragment
+import timber.log.Timber
+
+/**
+ * The app's life cycle: boot (configuration, then the stored session), onboarding for a
+ * signed-out user, the main screen for a signed-in one, sign-out, and the failure screens.
+ */
+object App {
+
+    private var currentState: AppState = AppState.UNINITIALIZED
+
+    @JvmStatic
+    fun getCurrentState(): AppState = currentState
+
+    @JvmStatic
+    fun setState(state: AppState) {
+        Timber.d("App State Change: [$currentState] --> [$state]")
+        currentState = state
+    }
+
+    /**
+     * First step of a cold start, from the main activity: the onboarding entry (the splash)
+     * shows, and it continues the boot with [continueBoot].
+     */
+    @JvmStatic
+    fun launch() {
+        setState(AppState.PRE_BOOT)
+        ExternalOnboarding.navigator.beginLaunch()
+    }
+
+    /**
+     * Fetches the configuration and restores the stored session, then finishes the boot.
+     * [onComplete] receives true when a signed-in user went to the main screen, false when the
+     * user has to sign in (or the boot ended in a failure screen).
+     */
+    @JvmStatic
+    fun continueBoot(handler: SubscriptionHandler?, onComplete: (Boolean) -> Unit) {
+        Timber.d("Continuing Boot Sequence...")
+        AppConfig.fetch(
+            handler,
+            BootConsumer(handler, MNConsumer<Any?> { failed ->
+                if (failed == true) {
+                    onComplete(false)
+                } else {
+                    finishBoot(handler, MNConsumer<Boolean> { signedIn -> onComplete(signedIn) })
+                }
+            })
+        )
+    }
+
+    /**
+     * Ends the boot: a signed-in user goes to the main screen, anyone else stays in onboarding.
+     */
+    @JvmStatic
+    fun finishBoot(handler: SubscriptionHandler?, onComplete: MNConsumer<Boolean>?) {
+        val signedIn = AppSession.isLoggedIn
+        Timber.d("Finishing Boot (signed in: $signedIn)")
+        if (signedIn) {
+            launchAppCore(false)
+        } else {
+            setState(AppState.ONBOARDING)
+        }
+        MNCallback.safeInvoke(onComplete, signedIn)
+    }
+
+    /**
+     * Shows the main screen (the bottom tabs) in place of whatever was shown, then handles a
+     * deep link that waited for the app to be ready.
+     */
+    @JvmStatic
+    fun launchAppCore(isNewSession: Boolean) {
+        Timber.d("Launching App Core (new session: $isNewSession)")
+        setState(AppState.NORMAL)
+        FragmentNavigator.showFragment(MainFragment.create(MainFragment.TabTarget.MAIN_FEED), true)
+        LaunchManager.handleDeferredIntentOrDeepLink({ result ->
+            Timber.d("Deferred link after launch: ${result.isSuccess}")
+        })
+    }
+
+    /**
+     * Signs the user out of the current network and starts onboarding again.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun signOut(handler: SubscriptionHandler, onComplete: MNConsumer<Any?> = MNConsumer<Any?> { }) {
+        Timber.d("Signing Out...")
+        AppSession.terminateSession(handler, true, SessionResultConsumer(10, onComplete))
+    }
+
+    /**
+     * A failure the app can't recover from by itself: the error screen, whose button relaunches.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun beginTerminalFailure(message: String = "") {
+        Timber.e("Terminal Failure: $message")
+        setState(AppState.FAILED)
+        showError(
+            if (message.isNotBlank()) MNString.fromString(message) else MNString.fromStringRes(R.string.generic_error),
+            ErrorFragment.ResolutionAction.RELAUNCH
+        )
+    }
+
+    /**
+     * The server no longer accepts this version: the error screen with the server's message,
+     * whose button opens the update.
+     */
+    @JvmStatic
+    fun beginUpgradeRequired(message: String) {
+        Timber.w("Upgrade Required")
+        setState(AppState.ERROR)
+        showError(
+            if (message.isNotBlank()) MNString.fromString(message) else MNString.fromStringRes(R.string.generic_error),
+            ErrorFragment.ResolutionAction.FORCE_UPGRADE
+        )
+    }
+
+    /**
+     * The server could not be reached: the error screen, whose button tries again.
+     */
+    @JvmStatic
+    fun beginConnectionLost() {
+        Timber.w("Connection Lost")
+        setState(AppState.ERROR)
+        showError(MNString.fromStringRes(R.string.error_no_connection), ErrorFragment.ResolutionAction.RELAUNCH)
+    }
+
+    private fun showError(message: MNString, action: ErrorFragment.ResolutionAction) {
+        AppUtil.closeGlobalLoadingDialogs()
+        FragmentNavigator.showFragment(ErrorFragment.create(message, action), true)
+    }
+}

@@ -1,0 +1,217 @@
+package com.syrino.android.contexts
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.IdRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.drawerlayout.widget.DrawerLayout
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.callbacks.OnDialogDismissListener
+import com.syrino.android.app.managers.App
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.deeplink.LaunchManager
+import com.syrino.android.data.constants.FragmentAnimation
+import com.syrino.android.features.drawer.pages.SwitcherPageFragment
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.fragments.constants.ScreenContext
+import app.navigation.action.ShowFragmentAction
+
+/**
+ * The launcher activity and host of the app's screens: a fragment container
+ * (R.id.activity_fragment_container) inside a drawer. On a cold start it begins the boot
+ * ([App.launch]), which shows the onboarding entry and then the main screen for a signed-in user.
+ */
+open class MainActivity : AppCompatActivity(), SubscriptionHandler {
+
+    private lateinit var drawerLayout: DrawerLayout
+    private lateinit var drawerContainer: FrameLayout
+    private var pendingFragmentResult: MNBiConsumer<Any?, Any?>? = null
+    private val fragmentResultLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
+            val handler = pendingFragmentResult
+            pendingFragmentResult = null
+            handler?.accept(result.resultCode, result.data)
+        }
+
+    /**
+     * True between onResume and onPause.
+     */
+    var isActive: Boolean = false
+        private set
+
+    /**
+     * Whether realtime updates run while this activity shows.
+     */
+    open val hasRealtime: Boolean
+        get() = true
+
+    open val screenContext: ScreenContext
+        get() = ScreenContext.NONE
+
+    val isDrawerOpen: Boolean
+        get() = ::drawerLayout.isInitialized && drawerLayout.isDrawerOpen(Gravity.START)
+
+    override fun getViewContext(): Context = this
+
+    override fun isViewAvailable(): Boolean = !isFinishing && !isDestroyed
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onCreateImplementation(savedInstanceState)
+    }
+
+    /**
+     * Builds the activity's views. The main activity hosts the fragment container in a drawer
+     * and starts the app when it is not restoring a previous state.
+     */
+    protected open fun onCreateImplementation(savedInstanceState: Bundle?) {
+        MBApplication.setMainActivity(this)
+        setContentView(createContentView())
+
+        if (savedInstanceState == null) {
+            FragmentNavigator.initialize(supportFragmentManager)
+            App.launch()
+        }
+        LaunchManager.tryHandlingIntent(this, intent)
+    }
+
+    private fun createContentView(): DrawerLayout {
+        drawerLayout = DrawerLayout(this).apply {
+            id = R.id.main_drawer_layout
+            setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        }
+        drawerLayout.addView(
+            FrameLayout(this).apply { id = R.id.activity_fragment_container },
+            DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        )
+        drawerContainer = FrameLayout(this).apply { id = R.id.main_drawer_container }
+        drawerLayout.addView(
+            drawerContainer,
+            DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START)
+        )
+        return drawerLayout
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        LaunchManager.tryHandlingIntent(this, intent)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        MBApplication.setMainActivity(this)
+        isActive = true
+        FragmentNavigator.resumeCachedActivityUIActions()
+    }
+
+    override fun onPause() {
+        isActive = false
+        super.onPause()
+    }
+
+    /**
+     * Back goes through the navigator, which pops the current screen or leaves the app.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        FragmentNavigator.handleBackPressed()
+    }
+
+    /**
+     * The activity's own back handling, for when no screen takes the press.
+     */
+    fun superOnBackPressed() {
+        @Suppress("DEPRECATION")
+        super.onBackPressed()
+    }
+
+    /**
+     * Shows a fragment in the container (or where its kind of navigation puts it); see
+     * [FragmentNavigator.showFragment].
+     */
+    fun showFragment(
+        newFragment: MBFragment,
+        show: Boolean,
+        clearStack: Boolean,
+        animationType: FragmentAnimation,
+        @IdRes containerViewId: Int,
+        skipOnBack: Boolean,
+        forceShow: Boolean,
+        dismissListener: OnDialogDismissListener?
+    ) {
+        if (!show) return
+        ShowFragmentAction(
+            fragment = newFragment,
+            popBackStack = clearStack,
+            animation = animationType,
+            container = containerViewId,
+            forceBack = skipOnBack,
+            forceDismiss = forceShow,
+            dismissListener = dismissListener,
+            mode = 0
+        ).run()
+    }
+
+    /**
+     * Starts an activity for its result; [resultHandler] receives the result code and data.
+     */
+    fun startActivityForFragmentResult(intent: Intent, resultHandler: MNBiConsumer<Any?, Any?>) {
+        pendingFragmentResult = resultHandler
+        fragmentResultLauncher.launch(intent)
+    }
+
+    /* ================================== Drawer ================================== */
+
+    /**
+     * Lets the user open the drawer (the main screen does so once shown).
+     */
+    fun enableDrawer() {
+        if (::drawerLayout.isInitialized) drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+    }
+
+    fun closeDrawer(animate: Boolean) {
+        if (isDrawerOpen) drawerLayout.closeDrawer(Gravity.START, animate)
+    }
+
+    /**
+     * Opens the drawer on the list of the user's networks.
+     */
+    fun showNetworkSwitcher() {
+        if (!::drawerLayout.isInitialized) return
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.main_drawer_container, SwitcherPageFragment())
+            .commitAllowingStateLoss()
+        enableDrawer()
+        drawerLayout.openDrawer(Gravity.START)
+    }
+
+    /**
+     * Redraws the page the drawer shows, after its data changed.
+     */
+    fun refreshDrawer() {
+        val page = supportFragmentManager.findFragmentById(R.id.main_drawer_container) as? MBFragment ?: return
+        page.updateViewIfReady()
+    }
+
+    /**
+     * Moves the screen container back into place after the drawer slid it aside.
+     */
+    fun slideInContainer() {
+        findViewById<FrameLayout>(R.id.activity_fragment_container)
+            ?.animate()
+            ?.translationX(0f)
+            ?.start()
+    }
+
+    companion object
+}
