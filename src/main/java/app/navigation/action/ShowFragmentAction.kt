@@ -43,7 +43,7 @@ class ShowFragmentAction(
         }
 
         val app = MBApplication
-        if (app.isMainActivityInitialized) {
+        if (app.isMainActivityInitialized()) {
           app.mainActivity.closeDrawer(true)
         }
         // Popup fragments go into the full-screen container dialog, never into the activity back
@@ -91,7 +91,7 @@ class ShowFragmentAction(
                   )
               )
             }
-          } else if (app.isMainActivityInitialized && app.mainActivity.isActive) {
+          } else if (app.isMainActivityInitialized() && app.mainActivity.isActive) {
             // Any open container dialog is closed before the activity back stack changes.
             // forceDismiss picks the forced variant.
             if (forceDismiss) {

@@ -53,7 +53,7 @@ object AppUtil {
 
     @JvmStatic
     fun runAfterDelay(delayMillis: Long, action: MNAction) {
-        mainHandler.postDelayed({ action.run() }, delayMillis)
+        mainHandler.postDelayed(Runnable { action.run() }, delayMillis)
     }
 
     /**
@@ -94,9 +94,8 @@ object AppUtil {
      */
     @JvmStatic
     fun showKeyboard(view: View? = null) {
-        val target = view
-            ?: if (MBApplication.isMainActivityInitialized()) MBApplication.getMainActivity().currentFocus else null
-            ?: return
+        val focused = if (MBApplication.isMainActivityInitialized()) MBApplication.getMainActivity().currentFocus else null
+        val target: View = view ?: focused ?: return
         target.requestFocus()
         val inputMethodManager = target.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         inputMethodManager?.showSoftInput(target, InputMethodManager.SHOW_IMPLICIT)

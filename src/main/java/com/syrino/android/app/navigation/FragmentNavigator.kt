@@ -46,8 +46,8 @@ object FragmentNavigator {
      * Activity actions wait for the activity to become active again; main-fragment actions wait
      * for the main fragment after a context switch.
      */
-    private val cachedActivityUiActions = ArrayList<MNAction>()
-    private val cachedMainFragmentUiActions = ArrayList<MNAction>()
+    val activityUiActions = ArrayList<MNAction>()
+    val mainFragmentUiActions = ArrayList<MNAction>()
 
     /**
      * @return Whether a fragment is currently being shown.
@@ -128,7 +128,7 @@ object FragmentNavigator {
     val isMainFragmentShowing: Boolean
         get() = mainFragment?.isViewAvailable ?: false
 
-    fun hasMainFragmentUIActions(): Boolean = !cachedMainFragmentUiActions.isEmpty()
+    fun hasMainFragmentUIActions(): Boolean = !mainFragmentUiActions.isEmpty()
 
     val subscriptionHandler: SubscriptionHandler
         get() = mainActivity
@@ -193,7 +193,7 @@ object FragmentNavigator {
 
             // Otherwise finish the activity and run the action once the main fragment is back
             mainActivity.finish()
-            cachedMainFragmentUiActions.add(onNext)
+            mainFragmentUiActions.add(onNext)
             return
         }
 
@@ -214,13 +214,13 @@ object FragmentNavigator {
         // Actions run in insertion order and the list is then cleared. An action must not add to
         // this list while it runs, because ArrayList iteration would throw
         // ConcurrentModificationException.
-        for (action in cachedMainFragmentUiActions) action.run()
-        cachedMainFragmentUiActions.clear()
+        for (action in mainFragmentUiActions) action.run()
+        mainFragmentUiActions.clear()
     }
 
     fun resumeCachedActivityUIActions() {
-        for (action in cachedActivityUiActions) action.run()
-        cachedActivityUiActions.clear()
+        for (action in activityUiActions) action.run()
+        activityUiActions.clear()
     }
 
     /**
@@ -350,7 +350,7 @@ object FragmentNavigator {
         // While the activity is inactive, showing is queued until resumeCachedActivityUIActions
         // runs.
         if (!mainActivity.isActive) {
-            cachedActivityUiActions.add { showDialog(dialog) }
+            activityUiActions.add { showDialog(dialog) }
             return
         }
 

@@ -47,8 +47,7 @@ class LiveBroadcastActivity : BasePipActivity()
         get() = false
     override val screenContext: ScreenContext
         get() = ScreenContext.LIVE
-    override val isViewAvailable: Boolean
-        get() = true
+    override fun isViewAvailable(): Boolean = true
 
     lateinit var liveBroadcast: LiveBroadcast
 
