@@ -40,7 +40,7 @@ public final class EventOptionAction implements MNAction, Serializable {
             case 1:
                 callback.invoke();
                 NavigationUtilsKt.sendNavigationCommand(new NavigateToSpace(composite.getEvent().getSpaceTag().getId(), null, null,
-                        OwnableSpaceFeature.CHAT, null, null, false, null, null, 502, null));
+                        OwnableSpaceFeature.CHAT));
                 return;
             case 2:
                 callback.invoke();

@@ -37,7 +37,7 @@ public final class InviteNotificationAction implements MNAction, Serializable
         InviteFragment.Companion.createForSpace(id).show();
         break;
       case 1:
-        NavigationUtilsKt.sendNavigationCommand(new NavigateToSpaceManagementSettings(this.id, null, null, 6, null));
+        NavigationUtilsKt.sendNavigationCommand(new NavigateToSpaceManagementSettings(this.id));
         break;
       default:
         // The default branch changes no state. It only writes the log line.

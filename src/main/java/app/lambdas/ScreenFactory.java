@@ -136,7 +136,7 @@ public final class ScreenFactory implements Function0 {
                 AvatarSize avatarSize2 = GameCenterScreenKt.avatarSize;
                 // The command is built from the same constant arguments on every call, so each
                 // call sends an identical navigation request.
-                NavigationUtilsKt.sendNavigationCommand(new NavigateToProfile(0L, null, false, null, null, null, 63, null));
+                NavigationUtilsKt.sendNavigationCommand(new NavigateToProfile());
                 return Unit.INSTANCE;
             case 25:
                 AvatarSize avatarSize3 = GameCenterScreenKt.avatarSize;

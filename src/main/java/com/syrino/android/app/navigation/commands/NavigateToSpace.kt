@@ -18,5 +18,5 @@ class NavigateToSpace @JvmOverloads constructor(
     val eventPageCommentId: Long? = null,
     val showJoinDialog: Boolean = false,
     onSuccess: (() -> Unit)? = null,
-    onError: MNConsumer<CommandError> = RxUtil.getEmptyConsumer(),
+    onError: MNConsumer<in CommandError> = RxUtil.getEmptyConsumer(),
 ) : SolmeBexNavigationCommand(onSuccess ?: {}, onError)

@@ -9,7 +9,7 @@ import com.syrino.android.app.network.CommandError
  */
 abstract class NavigationCommand {
     open val onSuccess: () -> Unit = {}
-    open val onError: MNConsumer<CommandError>? = null
+    open val onError: MNConsumer<in CommandError>? = null
 
     /**
      * Whether a loading dialog shows while the command is carried out, to be closed when it ends.

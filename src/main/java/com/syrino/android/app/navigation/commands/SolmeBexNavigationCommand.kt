@@ -9,7 +9,7 @@ import com.syrino.android.presenters.utils.RxUtil
  */
 abstract class SolmeBexNavigationCommand(
     override val onSuccess: () -> Unit = {},
-    override val onError: MNConsumer<CommandError> = RxUtil.getEmptyConsumer(),
+    override val onError: MNConsumer<in CommandError> = RxUtil.getEmptyConsumer(),
 ) : NavigationCommand() {
 
     /**

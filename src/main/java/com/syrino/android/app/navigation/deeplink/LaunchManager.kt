@@ -45,8 +45,8 @@ object LaunchManager {
         changeState(State.READY)
     }
 
-    // Private State Management Methods
-    private fun changeState(newState: State) {
+    // State Management (DeepLinkCallback also returns the state to READY)
+    fun changeState(newState: State) {
         Timber.d("Launch Manager State Change: [${state.name}]" +
                 " --> [${newState.name}]")
         state = newState

@@ -1,0 +1,14 @@
+package com.syrino.android.app.navigation.commands
+
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.presenters.utils.RxUtil
+
+/**
+ * Opens a collection of spaces.
+ */
+class NavigateToSolmeBexCollection @JvmOverloads constructor(
+    val collectionId: Long,
+    onSuccess: () -> Unit = {},
+    onError: MNConsumer<in CommandError> = RxUtil.getEmptyConsumer(),
+) : SolmeBexNavigationCommand(onSuccess, onError)
