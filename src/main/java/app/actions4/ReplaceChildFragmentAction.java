@@ -36,7 +36,7 @@ public final class ReplaceChildFragmentAction implements MNAction, Serializable
     public void runThrows()
     {
         // The full-screen dialog is dismissed only after the container's first launch.
-        if (!container.isFirstLaunch) {
+        if (!container.isFirstLaunch()) {
             FullScreenContainerDialog.dismissIfShowing();
         }
 

@@ -3,6 +3,8 @@ package com.syrino.android.app.navigation
 import android.content.Intent
 import android.os.Bundle
 
+import app.actions4.ReplaceChildFragmentAction
+
 import androidx.annotation.IdRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -14,6 +16,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.app.callbacks.OnFragmentBackListener
 import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.app.navigation.bottom.containers.ContainerFragment
 import com.syrino.android.contexts.BasePipActivity
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MBApplication.Companion.mainActivity
@@ -570,6 +573,20 @@ object FragmentNavigator {
                         .commit()
             }
         }
+    }
+
+    /**
+     * Shows a fragment in a bottom tab's container, on top of its stack (or alone, with
+     * [clearStack]).
+     */
+    fun replaceChildFragment(
+            containerFragment: ContainerFragment,
+            fragment: MBFragment,
+            clearStack: Boolean,
+            animation: FragmentAnimation,
+            skipOnBack: Boolean
+    ) {
+        ReplaceChildFragmentAction(containerFragment, fragment, clearStack, animation, skipOnBack).run()
     }
 
     fun registerMainFragment(mainFragment: MainFragment?) {

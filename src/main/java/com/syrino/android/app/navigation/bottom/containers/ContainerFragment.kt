@@ -79,6 +79,21 @@ abstract class ContainerFragment : MBFragment(), DisableSpaceContext
     val previousFragmentClass: Class<*>?
         get() = FragmentNavigator.getPreviousFragmentClass(childFragmentManager)
 
+    /**
+     * Pops the child back stack to the newest screen of this class. Returns false, popping
+     * nothing, when there is none.
+     */
+    fun popToFragment(fragmentClass: Class<*>): Boolean {
+        for (i in childFragmentManager.backStackEntryCount - 1 downTo 0) {
+            val name = childFragmentManager.getBackStackEntryAt(i).name
+            if (childFragmentManager.findFragmentByTag(name)?.javaClass == fragmentClass) {
+                childFragmentManager.popBackStack(name, 0)
+                return true
+            }
+        }
+        return false
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.empty_fragment_container, container, false)
         unbinder = ButterKnife.bind(this, view)
@@ -121,7 +136,7 @@ abstract class ContainerFragment : MBFragment(), DisableSpaceContext
             // ArrayList inside its forEach would throw ConcurrentModificationException.
             val fragmentsToRemove = mutableListOf<MBFragment>()
             pendingNavigationList.forEach { fragment ->
-                val hasAnnotation = fragment.hasAnnotation(navigationType.value)
+                val hasAnnotation = fragment.hasAnnotation(navigationType.value.java)
                 if (hasAnnotation) {
                     fragmentsToRemove.add(fragment)
                 }
