@@ -170,7 +170,7 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
     fun handleShowChildFragment(fragment: MBFragment) {
         // Runs in lifecycleScope, so the work is cancelled if the fragment is destroyed first.
         lifecycleScope.launch {
-            viewModel.showChildFragment(this@MainFragment, fragment)
+            viewModel.showFragmentInTabs(childFragmentManager, fragment)
         }
     }
 
@@ -197,7 +197,7 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
     override fun onPause() {
         // Tabs are hidden while paused and shown again in onResume and onUpdateFragmentView.
         FragmentNavigator.unregisterMainFragment()
-        viewModel.setShowBottomTabs(false)
+        viewModel.showBottomTabs = false
 
         super.onPause()
     }
@@ -207,7 +207,7 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
         // Registered here and unregistered in onPause, so FragmentNavigator holds this fragment
         // only while it is resumed.
         FragmentNavigator.registerMainFragment(this)
-        viewModel.setShowBottomTabs(true)
+        viewModel.showBottomTabs = true
         // Without a current network the fragment stays registered and the tabs stay shown, but
         // pending tab flags are left set and resumedOnce stays false.
         if (!Network.hasCurrent()) return
@@ -249,7 +249,7 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
         super.onUpdateFragmentView(intent)
         // Tabs are re-shown only while the fragment is visible.
         if (isViewAvailable()) {
-            viewModel.setShowBottomTabs(true)
+            viewModel.showBottomTabs = true
         }
     }
 
@@ -371,31 +371,31 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
 
     fun switchToConversationsTab() {
         lifecycleScope.launch {
-            viewModel.switchToConversationsTab(this@MainFragment)
+            viewModel.switchToConversationsTab()
         }
     }
 
     fun switchToMainTab(forceHomeNavDismiss: Boolean = false) {
         lifecycleScope.launch {
-            viewModel.switchToMainTab(this@MainFragment, forceHomeNavDismiss)
+            viewModel.switchToMainTab(forceHomeNavDismiss)
         }
     }
 
     fun switchToNotificationTab() {
         lifecycleScope.launch {
-            viewModel.switchToNotificationTab(this@MainFragment)
+            viewModel.switchToNotificationTab()
         }
     }
 
     fun switchToProfileTab() {
         lifecycleScope.launch {
-            viewModel.switchToProfileTab(this@MainFragment)
+            viewModel.switchToProfileTab()
         }
     }
 
     fun switchToSearchTab() {
         lifecycleScope.launch {
-            viewModel.switchToSearchTab(this@MainFragment)
+            viewModel.switchToSearchTab()
         }
     }
 
@@ -421,16 +421,19 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
         val childFragmentManager = this.childFragmentManager
 
         MainScreen(
-            drawerState = drawerState,
-            pagerState = pagerState,
-            bottomTabsPagerState = bottomTabsPagerState,
+            navigationDrawerState = drawerState,
+            mainPager = pagerState,
+            bottomTabsPager = bottomTabsPagerState,
             bottomTabs = bottomTabs,
-            onHomeNav = { showHomeNav() },
-            onTabSelected = { showMainContent() },
-            showTalriNor = basicWebTab,
+            onPageChange = { page -> coroutineScope.launch { viewModel.onPageChange(page) } },
+            onBottomTabSelected = { tab ->
+                showMainContent()
+                coroutineScope.launch { viewModel.switchToTab(tab) }
+            },
+            showBanner = basicWebTab,
             talriNorComposite = talriNor,
-            showLiveGallery = showLiveGallery,
-            liveGalleryComponent = liveGalleryComponent,
+            showGallery = showLiveGallery,
+            globalLiveGalleryComponent = liveGalleryComponent,
             childFragmentManager = childFragmentManager,
         )
     }

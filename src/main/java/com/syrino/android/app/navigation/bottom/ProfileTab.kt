@@ -14,6 +14,14 @@ class ProfileTab : BottomNavigationTab(
     R.string.bottom_tab_profile,
     { ProfileContainerFragment() },
 ) {
+    /**
+     * Unread support conversations of the user; any makes the tab show a dot.
+     */
+    var unreadSupportConversationsCount: Int = 0
+
+    override val indicatorStyle: IndicatorStyle
+        get() = if (unreadSupportConversationsCount > 0) IndicatorStyle.DOT else IndicatorStyle.NONE
+
     override val iconUrl: String
         get() = User.current().avatarUrl
 

@@ -283,6 +283,14 @@ class MainFragmentModel : BaseComposeFragmentModel<MainFragmentModel>() {
     }
 
     /**
+     * The user's unread support conversations, shown as a dot on the profile tab.
+     */
+    fun updateUnreadConversationsCount(count: Int) {
+        profileTab.unreadSupportConversationsCount = count
+        profileTab.rerenderView()
+    }
+
+    /**
      * Showing one overlay hides the other. Hiding one leaves the other alone.
      */
     fun toggleLiveGallery(visible: Boolean) {
