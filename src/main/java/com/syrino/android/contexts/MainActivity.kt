@@ -1,7 +1,10 @@
 package com.syrino.android.contexts
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
@@ -13,11 +16,18 @@ import androidx.annotation.IdRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
 import com.syrino.android.R
+import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.location.LocationServices
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.deeplink.LaunchManager
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.contexts.services.RegistrationIntentService
 import com.syrino.android.data.constants.FragmentAnimation
 import com.syrino.android.features.drawer.pages.SwitcherPageFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -41,6 +51,26 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler {
             pendingFragmentResult = null
             handler?.accept(result.resultCode, result.data)
         }
+
+    private var pendingFcmCallbacks: Pair<MNAction?, MNConsumer<Any?>?>? = null
+    private val notificationPermissionLauncher: ActivityResultLauncher<String> =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted: Boolean ->
+            val (onSuccess, onError) = pendingFcmCallbacks ?: (null to null)
+            pendingFcmCallbacks = null
+            if (granted) {
+                startPushRegistration()
+                MNCallback.safeInvoke(onSuccess)
+            } else {
+                MNCallback.safeInvoke(onError, CommandError.canceledOperation())
+            }
+        }
+
+    /**
+     * The Play services client used to read the device's last location; null until
+     * [initializeGoogleApiClient].
+     */
+    var googleApiClient: GoogleApiClient? = null
+        private set
 
     /**
      * True between onResume and onPause.
@@ -77,6 +107,7 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler {
         MBApplication.setMainActivity(this)
         setContentView(createContentView())
 
+        initializeGoogleApiClient()
         if (savedInstanceState == null) {
             FragmentNavigator.initialize(supportFragmentManager)
             App.launch()
@@ -168,6 +199,39 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler {
     fun startActivityForFragmentResult(intent: Intent, resultHandler: MNBiConsumer<Any?, Any?>) {
         pendingFragmentResult = resultHandler
         fragmentResultLauncher.launch(intent)
+    }
+
+    /**
+     * Connects the Play services client that location lookups use.
+     */
+    fun initializeGoogleApiClient() {
+        if (googleApiClient != null) return
+        googleApiClient = GoogleApiClient.Builder(this)
+            .addApi(LocationServices.API)
+            .build()
+            .also { it.connect() }
+    }
+
+    /**
+     * Sets up push notifications: asks for the permission to notify where the system requires
+     * it, then registers this device for pushes. [onSuccess] runs once registration started,
+     * [onError] when the user refused.
+     */
+    @JvmOverloads
+    fun initializeFCM(onSuccess: MNAction? = null, onError: MNConsumer<Any?>? = null) {
+        val needsPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+        if (needsPermission) {
+            pendingFcmCallbacks = onSuccess to onError
+            notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+            return
+        }
+        startPushRegistration()
+        MNCallback.safeInvoke(onSuccess)
+    }
+
+    private fun startPushRegistration() {
+        startService(Intent(this, RegistrationIntentService::class.java))
     }
 
     /* ================================== Drawer ================================== */
