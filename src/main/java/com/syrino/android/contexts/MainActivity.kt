@@ -143,7 +143,13 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler {
         MBApplication.setMainActivity(this)
         isActive = true
         FragmentNavigator.resumeCachedActivityUIActions()
+        onResumeImplementation()
     }
+
+    /**
+     * What the activity does each time it comes to the front, after it became the main activity.
+     */
+    open fun onResumeImplementation() = Unit
 
     override fun onPause() {
         isActive = false
