@@ -7,6 +7,7 @@ import com.syrino.android.app.analytics.DatadogTracker
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
@@ -20,6 +21,7 @@ import com.syrino.android.app.utils.IntercomUtil
 import com.syrino.android.app.utils.RemoteAsset
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.AppSessionState
+import com.syrino.android.data.json.space.NetworkData
 import com.syrino.android.data.json.body.UserAccessTokenBody
 import com.syrino.android.data.json.body.UserBody
 import com.syrino.android.data.models.User
@@ -344,8 +346,8 @@ object AppSession
 
         parallelExecutor.addTask(ParallelExecutor.ParallelTask("Fetching Network", true) { task ->
             NetworkPresenter.getNetwork(handler, networkId, false,
-                { fetchedNetwork: Network ->
-                    network = fetchedNetwork
+                { fetchedNetwork: NetworkData ->
+                    network = NetworkImpl(fetchedNetwork)
                     task.setComplete()
                 },
                 { error: CommandError ->
@@ -401,8 +403,8 @@ object AppSession
                 handler,
                 networkId,
                 false,
-                { fetchedNetwork: Network ->
-                    network = fetchedNetwork
+                { fetchedNetwork: NetworkData ->
+                    network = NetworkImpl(fetchedNetwork)
                     showMfaPrompt(userToken, mfaTotpSetup, onComplete)
                 },
                 { error -> onComplete(AppSessionResult.loginFail(cause = error)) }
@@ -755,7 +757,7 @@ object AppSession
             handler,
             networkId,
             false,
-            { network -> setIntermediateNetwork(network); MNCallback.safeInvoke(onResult, AppSessionResult.success()) },
+            { network -> setIntermediateNetwork(NetworkImpl(network)); MNCallback.safeInvoke(onResult, AppSessionResult.success()) },
             { error -> MNCallback.safeInvoke(onResult, AppSessionResult.from(error)) }
         )
     }

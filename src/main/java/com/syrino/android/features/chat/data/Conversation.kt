@@ -197,7 +197,7 @@ class Conversation(
             id,
             { reactions ->
                 currentUserReactions.clear()
-                currentUserReactions.putAll(reactions.items)
+                currentUserReactions.putAll(reactions)
             },
             { }
         )

@@ -97,7 +97,7 @@ class LevelDetailFragment:
         NetworkPresenter.getReferralLink(
             this,
             Network.current().id,
-            { link -> clipboardField.model?.link = link },
+            { link -> clipboardField.model?.link = link.referralLink },
             { })
     }
 

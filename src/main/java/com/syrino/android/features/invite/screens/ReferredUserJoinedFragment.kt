@@ -115,7 +115,7 @@ class ReferredUserJoinedFragment private constructor():
         NetworkPresenter.getReferralLink(
             this,
             Network.current().id,
-            { link -> referralLinkField.model?.link = link },
+            { link -> referralLinkField.model?.link = link.referralLink },
             { })
     }
 

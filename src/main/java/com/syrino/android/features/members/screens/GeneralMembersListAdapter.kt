@@ -38,7 +38,7 @@ class GeneralMembersListAdapter(
                     Network.current().id,
                     page,
                     numberPerPageForFetch,
-                    { onFetchSuccess(it) },
+                    { onFetchSuccess(it.items) },
                     { onFetchFail(it) }
                 )
             }
@@ -51,7 +51,7 @@ class GeneralMembersListAdapter(
                     page,
                     numberPerPageForFetch,
                     fragment.memberFilter!!,
-                    { onFetchSuccess(it) },
+                    { onFetchSuccess(it.items) },
                     { onFetchFail(it) }
                 )
             }
@@ -67,7 +67,7 @@ class GeneralMembersListAdapter(
                     fragment.memberFilter,
                     null,
                     null,
-                    { onFetchSuccess(it) },
+                    { onFetchSuccess(it.items) },
                     { onFetchFail(it) }
                 )
             }
@@ -79,7 +79,7 @@ class GeneralMembersListAdapter(
                     memberId,
                     page,
                     numberPerPageForFetch,
-                    { onFetchSuccess(it) },
+                    { onFetchSuccess(it.items) },
                     { onFetchFail(it) }
                 )
             }
@@ -91,7 +91,7 @@ class GeneralMembersListAdapter(
                     postId,
                     page,
                     numberPerPageForFetch,
-                    { onFetchSuccess(it) },
+                    { onFetchSuccess(it.items) },
                     { onFetchFail(it) }
                 )
             }
@@ -103,7 +103,7 @@ class GeneralMembersListAdapter(
                     memberId,
                     page,
                     numberPerPageForFetch,
-                    { onFetchSuccess(it) },
+                    { onFetchSuccess(it.items) },
                     { onFetchFail(it) }
                 )
             }
@@ -115,7 +115,7 @@ class GeneralMembersListAdapter(
                     memberId,
                     page,
                     numberPerPageForFetch,
-                    { onFetchSuccess(it) },
+                    { onFetchSuccess(it.items) },
                     { onFetchFail(it) }
                 )
             }
@@ -128,7 +128,7 @@ class GeneralMembersListAdapter(
                     currentMember,
                     page,
                     numberPerPageForFetch,
-                    { onFetchSuccess(it) },
+                    { onFetchSuccess(it.items) },
                     { onFetchFail(it) }
                 )
             }

@@ -47,7 +47,7 @@ class SpaceMembersListAdapter(private val fragment: SpaceMembersListFragment) :
                     spaceId,
                     page,
                     numberPerPageForFetch,
-                    { onFetchSuccess(it) },
+                    { onFetchSuccess(it.items) },
                     { onFetchFail(it) }
                 )
             }
@@ -57,7 +57,7 @@ class SpaceMembersListAdapter(private val fragment: SpaceMembersListFragment) :
                     spaceId,
                     page,
                     numberPerPageForFetch,
-                    { onFetchSuccess(it) },
+                    { onFetchSuccess(it.items) },
                     { onFetchFail(it) }
                 )
             }
@@ -71,7 +71,7 @@ class SpaceMembersListAdapter(private val fragment: SpaceMembersListFragment) :
                     null,
                     null,
                     null,
-                    { onFetchSuccess(it) },
+                    { onFetchSuccess(it.items) },
                     { onFetchFail(it) }
                 )
             }
@@ -83,7 +83,7 @@ class SpaceMembersListAdapter(private val fragment: SpaceMembersListFragment) :
                         spaceId,
                         page,
                         numberPerPageForFetch,
-                        { onFetchSuccess(it) },
+                        { onFetchSuccess(it.items) },
                         { onFetchFail(it) }
                     )
                 })
