@@ -23,7 +23,7 @@ object Config {
     @JvmField
     val DEBUG: Boolean = BuildConfig.DEBUG
 
-    private val uuid: String by lazy { UUID.randomUUID().toString() }
+    private val installUuid: String by lazy { UUID.randomUUID().toString() }
 
     /**
      * The server's base URL, always ending with a slash as Retrofit's baseUrl and the Pusher auth
@@ -43,7 +43,7 @@ object Config {
 
     /** This install's identifier, made once per process. */
     @JvmStatic
-    fun getUuid(): String = uuid
+    fun getUuid(): String = installUuid
 
     /** The scheme of the app's own links, e.g. "amandafrances://". */
     @JvmStatic

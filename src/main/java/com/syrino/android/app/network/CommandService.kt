@@ -1,7 +1,6 @@
 package com.syrino.android.app.network
 
 import com.google.gson.JsonObject
-import com.syrino.android.app.network.body.ProgressRequestBody
 import com.syrino.android.data.json.AppConfigData
 import com.syrino.android.data.json.AppTokenData
 import com.syrino.android.data.json.AssetData
@@ -696,8 +695,9 @@ interface CommandService {
     ): Observable<KalturaGrantData>
 
     /** Sends the video to the upload session's own address. */
+    @Multipart
     @POST
-    fun uploadKalturaVideo(@Url sessionUrl: String, @Body body: ProgressRequestBody): Observable<Any>
+    fun uploadKalturaVideo(@Url sessionUrl: String, @Part file: MultipartBody.Part): Observable<Any>
 
     @POST("spaces/{spaceId}/video_uploads")
     fun kalturaStoreUpload(@Path("spaceId") spaceId: Long, @Body body: JsonObject): Observable<AssetData>

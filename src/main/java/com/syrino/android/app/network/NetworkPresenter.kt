@@ -1,6 +1,8 @@
 package com.syrino.android.app.network
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.util.Base64
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -13,7 +15,6 @@ import com.syrino.android.app.models.spaces.SegmentImpl
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Segment
-import com.syrino.android.app.network.body.ProgressRequestBody
 import com.syrino.android.app.utils.AuthUtil
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.TargetableType
@@ -99,6 +100,7 @@ import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.webui.data.EmbedSsoTokenData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import io.reactivex.Observable
+import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.MultipartBody
 import kotlin.coroutines.resume
@@ -1097,7 +1099,7 @@ object NetworkPresenter {
     }
 
     @JvmStatic
-    fun recordVideoProgress(handler: SubscriptionHandler?, postId: Long, videoTrackingId: String?, playhead: Long, percentWatched: Int,
+    fun recordVideoProgress(handler: SubscriptionHandler?, postId: Long, videoTrackingId: String?, playhead: Number, percentWatched: Number,
                             onSuccess: MNConsumer<in Any>, onError: MNConsumer<in CommandError>) {
         val body = JsonObject().apply {
             videoTrackingId?.let { addProperty("video_tracking_id", it) }
@@ -1342,11 +1344,11 @@ object NetworkPresenter {
     }
 
     @JvmStatic
-    fun messageAllEvent(handler: SubscriptionHandler?, eventId: Long, instanceIndex: String, responses: Collection<Any>, message: String,
+    fun messageAllEvent(handler: SubscriptionHandler?, eventId: Long, instanceIndex: String, responses: List<RsvpResponse>, message: String,
                         onSuccess: MNConsumer<in Any>, onError: MNConsumer<in CommandError>) {
         val body = JsonObject().apply {
             addProperty("instance_index", instanceIndex)
-            add("responses", JsonArray().also { a -> responses.forEach { a.add(queryValue(it)) } })
+            add("responses", JsonArray().also { a -> responses.forEach { a.add(it.value) } })
             addProperty("message", message)
         }
         send(handler, api.messageAllEvent(eventId, body), onSuccess, onError)
@@ -1668,13 +1670,16 @@ object NetworkPresenter {
     /* Media */
 
     @JvmStatic
-    fun uploadAsset(handler: SubscriptionHandler?, ownerId: Long, image: Any?, sourceUrl: String?, inputType: String?, isAttachment: Boolean,
+    fun uploadAsset(handler: SubscriptionHandler?, ownerId: Long, image: Bitmap?, sourceUrl: String?, inputType: String?, isAttachment: Boolean,
                     onSuccess: MNConsumer<in AssetData>, onError: MNConsumer<in CommandError>) {
         val body = JsonObject().apply {
             addProperty("owner_id", ownerId)
             sourceUrl.orNull()?.let { addProperty("source_url", it) }
             inputType.orNull()?.let { addProperty("input_type", it) }
-            image?.let { addProperty("data", it.toString()) }
+            image?.let { bitmap ->
+                val png = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                addProperty("data", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP))
+            }
             addProperty("attachment", isAttachment)
         }
         send(handler, api.uploadAsset(body), onSuccess, onError)
@@ -1694,9 +1699,9 @@ object NetworkPresenter {
 
     /** Sends the video to the upload session; returns the request so that the upload can be cancelled. */
     @JvmStatic
-    fun uploadKalturaVideoAsset(handler: SubscriptionHandler?, body: ProgressRequestBody, sessionUrl: String,
+    fun uploadKalturaVideoAsset(handler: SubscriptionHandler?, file: MultipartBody.Part, sessionUrl: String,
                                 onSuccess: MNConsumer<in Any>, onError: MNConsumer<in CommandError>): Command<Any> =
-        send(handler, CommandExecutor.getDynamicCommandService(sessionUrl, true).uploadKalturaVideo(sessionUrl, body), onSuccess, onError)
+        send(handler, CommandExecutor.getDynamicCommandService(sessionUrl, true).uploadKalturaVideo(sessionUrl, file), onSuccess, onError)
 
     @JvmStatic
     fun kalturaStoreUpload(handler: SubscriptionHandler?, spaceId: Long, uploadId: String, uploadUrl: String, kalturaSession: String, filename: String,
