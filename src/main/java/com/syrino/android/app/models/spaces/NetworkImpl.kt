@@ -146,7 +146,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
     override var discoveryFeature: NetworkDiscoveryImpl = NetworkDiscoveryImpl(data)
     override var memberListFeature: NetworkMemberListImpl = NetworkMemberListImpl(data)
 
-    override fun getAmbassadorReferralsTitle(): MNString = MNString.fromStringRes(R.string.ambassador_referrals_title)
+    override val ambassadorReferralsTitle: MNString get() = MNString.fromStringRes(R.string.ambassador_referrals_title)
 
     override val onlineLiveSpaces: GlobalLiveSpaces = GlobalLiveSpaces.create()
     override val talriNor: TalriNor = TalriNor.create()
@@ -468,7 +468,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
         return removedData
     }
 
-    override fun getInviteTitleString(): MNString =
+    override val inviteTitleString: MNString get() =
         MNString.fromStringRes(R.string.invite_title_network)
 
     override val id: Long
@@ -679,7 +679,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
     override val isSuggestedPlanTokenGated: Boolean
         get() = PricingType.TOKEN_GATED == data.suggestedPlanBundlePricingType
 
-    override fun isExplorable(): Boolean = data.isExplorable
+    override val isExplorable: Boolean get() = data.isExplorable
     override fun hasCustomerAnalyticsKey(): Boolean =
         !data.customerAnalyticsKey.isBlank()
 
@@ -713,7 +713,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
     override val isAccessGated: Boolean
         get() = data.bundleCount > 0
 
-    override fun isValid(): Boolean {
+    override val isValid: Boolean get() {
         return data.isNotEmpty()
     }
 
@@ -732,13 +732,13 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
     override val privacy: SpacePrivacy
         get() = data.privacy
 
-    override fun getCreatedAt(): String = data.createdAt
-    override fun getUpdatedAt(): String = data.updatedAt
-    override fun getSubtitle(): String = data.subtitle
+    override val createdAt: String get() = data.createdAt
+    override val updatedAt: String get() = data.updatedAt
+    override val subtitle: String get() = data.subtitle
     override fun getPurpose(): String = data.purpose
     override fun hasPurpose(): Boolean = !data.purpose.isBlank()
-    override fun getMemberCount(): Int = data.memberCount
-    override fun getHostCount(): Int = data.hostCount
+    override val memberCount: Int get() = data.memberCount
+    override val hostCount: Int get() = data.hostCount
     override fun hasSSORegistrationUrl(): Boolean =
         this.isSSO && !this.ssoRegistrationUrl.isBlank()
 
@@ -750,10 +750,10 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
         return data.isFeatureFlagEnabled(featureFlag)
     }
 
-    override fun isGamificationPointsEnabled(): Boolean =
+    override val isGamificationPointsEnabled: Boolean get() =
         isFeatureFlagEnabled(FeatureFlag.GAMIFICATION_POINTS)
 
-    override fun isStreaksEnabled(): Boolean =
+    override val isStreaksEnabled: Boolean get() =
         isFeatureFlagEnabled(FeatureFlag.GAMIFICATION_STREAKS)
 
     override val isSSO: Boolean

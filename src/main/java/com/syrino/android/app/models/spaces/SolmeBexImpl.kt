@@ -688,11 +688,11 @@ class SolmeBexImpl @JvmOverloads constructor(
                 || isFeatureFlagEnabled(FeatureFlag.MEMBER_INVITES) && isMember
     }
 
-    override fun getTheme(): ThemeData {
+    override val theme: ThemeData get() {
         return Network.current().theme
     }
 
-    override fun getSiloName(): MNString {
+    override val siloName: MNString get() {
         return Network.intermediate(true).getSiloName(type)
     }
 }

@@ -96,8 +96,8 @@ object Spaces : SessionModel, Iterable<Space> {
             Network.intermediate().id -> currentSpaceState.update { Network.intermediate(true) }
             Network.current().id -> currentSpaceState.update { Network.current() }
             else -> Space.getOrFetch(
-                activity = MBApplication.getMainActivity(),
-                id = spaceId,
+                handler = MBApplication.getMainActivity(),
+                spaceId = spaceId,
                 onSuccess = { space -> currentSpaceState.update { space } },
                 onError = RxUtil.getEmptyConsumer()
             )

@@ -39,7 +39,6 @@ abstract class BaseFeedImpl<T: OwnableSpaceData> (
     this.data = data
   }
 
-  abstract fun updateRemoteLastSeen(lastSeenIds: List<String>)
 
   override fun updateRemoteLastSeen(payload: FeedUpdateData)
   {
@@ -74,7 +73,6 @@ abstract class BaseFeedImpl<T: OwnableSpaceData> (
   override val parentId: Long
     get() = data.id
 
-  abstract fun getRemoteLastSeenFeedIds(): List<String>
 
   override val feedFilters: List<FeedQueryEntryData>
     get() {
@@ -135,8 +133,8 @@ abstract class BaseFeedImpl<T: OwnableSpaceData> (
 
       // Compares remote top IDs with the server-recorded last-seen IDs, not with the local feed
       // instance.
-      val hasNewActivity: Boolean   = remoteTopFeedIds.contentNotEquals(getRemoteLastSeenFeedIds())
-      Timber.d("hasFeedNewActivity(${data.name}): ${remoteTopFeedIds.toDebugString()} == ${getRemoteLastSeenFeedIds().toDebugString()} -> $hasNewActivity")
+      val hasNewActivity: Boolean   = remoteTopFeedIds.contentNotEquals(remoteLastSeenFeedIds)
+      Timber.d("hasFeedNewActivity(${data.name}): ${remoteTopFeedIds.toDebugString()} == ${remoteLastSeenFeedIds.toDebugString()} -> $hasNewActivity")
 
       return hasNewActivity
     }

@@ -27,7 +27,7 @@ class EventPageImpl(
      * Uses the tab's display name when the space has an event page tab, otherwise the default
      * localized label.
      */
-    override fun getName() = findEventPageTab()?.displayName?.toMNString() ?: MNString.fromStringRes(R.string.event_page)
+    override val name get() = findEventPageTab()?.displayName?.toMNString() ?: MNString.fromStringRes(R.string.event_page)
     override val position get() = findEventPageTab()?.position ?: -1
     override val parentId: Long get() = data.id
     /**

@@ -25,7 +25,7 @@ class HashtabImpl(
 
     fun findHashtabTab() = data.navigationTabs.firstOrNull { it.feature == OwnableSpaceFeature.HASHTAB }
 
-    override fun getName() = findHashtabTab()?.displayName?.toMNString() ?: MNString.fromStringRes(R.string.hashtabs)
+    override val name get() = findHashtabTab()?.displayName?.toMNString() ?: MNString.fromStringRes(R.string.hashtabs)
     override val position get() = findHashtabTab()?.position ?: -1
     override val parentId: Long get() = data.id
     /**

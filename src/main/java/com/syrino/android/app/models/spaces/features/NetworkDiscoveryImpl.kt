@@ -24,22 +24,22 @@ class NetworkDiscoveryImpl(private var data: NetworkData) : Discovery<NetworkDat
    * Matches the tab by id, not by feature. With id -1, no matching tab or no display name, the
    * default label is used.
    */
-  override fun getName(): MNString {
+  override val name: MNString get() {
     return data.navigationTabs.firstOrNull { it.id == id.value }?.displayName?.toMNString() // First try the custom name
         ?: MNString.fromStringRes(R.string.discover) // Otherwise return the default
   }
 
-  override fun getParentId(): Long = data.id
+  override val parentId: Long get() = data.id
 
   /**
    * -1 when the data has no DISCOVERY tab.
    */
-  override fun getPosition(): Int = data.navigationTabs.firstOrNull { it.feature == OwnableSpaceFeature.DISCOVERY }?.position ?: -1
+  override val position: Int get() = data.navigationTabs.firstOrNull { it.feature == OwnableSpaceFeature.DISCOVERY }?.position ?: -1
 
   /**
    * True only when at least one tab has the DISCOVERY feature.
    */
-  override fun isEnabled(): Boolean {
+  override val isEnabled: Boolean get() {
     return when {
       // We have no discovery without tabs
       data.navigationTabs.isEmpty() -> false

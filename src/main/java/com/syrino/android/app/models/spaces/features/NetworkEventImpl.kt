@@ -28,14 +28,14 @@ class NetworkEventImpl(data: NetworkData) : BaseEventImpl<NetworkData>(data) {
 
   override fun fetchTrackingInfoIfNeeded() {}
 
-  override fun getName(): MNString {
+  override val name: MNString get() {
     return data.navigationTabs.firstOrNull { it.id == id.value }?.displayName?.toMNString() // First try the custom name
         ?: MNString.fromStringRes(R.string.events_label) // Otherwise return the default
   }
 
-  override fun getPosition(): Int = data.navigationTabs.firstOrNull { it.feature == OwnableSpaceFeature.EVENTS }?.position ?: -1
+  override val position: Int get() = data.navigationTabs.firstOrNull { it.feature == OwnableSpaceFeature.EVENTS }?.position ?: -1
 
-  override fun isEnabled(): Boolean {
+  override val isEnabled: Boolean get() {
     return when {
       // We have no Events without tabs
       data.navigationTabs.isEmpty() -> false

@@ -27,7 +27,7 @@ class NetworkFeedImpl(data: NetworkData) : BaseFeedImpl<NetworkData>(data) {
   /**
    * Starts empty and is filled only by updateRemoteTopFeedIds.
    */
-  private val remoteTopFeedIds = mutableListOf<String>()
+  private val topFeedIds = mutableListOf<String>()
 
   override fun fetchTopFeedItems(
     handler: SubscriptionHandler,
@@ -52,24 +52,24 @@ class NetworkFeedImpl(data: NetworkData) : BaseFeedImpl<NetworkData>(data) {
 
   override fun fetchTrackingInfoIfNeeded() {}
 
-  override fun getName(): MNString {
+  override val name: MNString get() {
     return data.navigationTabs.firstOrNull { it.id == id.value }?.displayName?.toMNString() // First try the custom name
         ?: MNString.fromStringRes(R.string.post_label) // Otherwise return the default
   }
 
-  override fun getPosition(): Int = data.navigationTabs.firstOrNull { it.feature == OwnableSpaceFeature.FEED }?.position ?: -1
+  override val position: Int get() = data.navigationTabs.firstOrNull { it.feature == OwnableSpaceFeature.FEED }?.position ?: -1
 
   /**
    * Last-seen ids are stored on the current user, not in the network data.
    */
-  override fun getRemoteLastSeenFeedIds() = User.current().getLastSeenFeedIds()
+  override val remoteLastSeenFeedIds: List<String> get() = User.current().getLastSeenFeedIds()
 
   /**
    * Returns the backing list, so holders see later updates made in place.
    */
-  override fun getRemoteTopFeedIds(): List<String> = remoteTopFeedIds
+  override val remoteTopFeedIds: List<String> get() = topFeedIds
 
-  override fun isEnabled(): Boolean {
+  override val isEnabled: Boolean get() {
     return when {
       // We have no Feed without tabs
       data.navigationTabs.isEmpty() -> false
@@ -97,7 +97,7 @@ class NetworkFeedImpl(data: NetworkData) : BaseFeedImpl<NetworkData>(data) {
     // Logged before setAll so the old and new ids both appear.
     Timber.d("New remote top feed ids for ${data.name}: " +
                  "${remoteTopFeedIds.toDebugString()} -> ${feedInstance.getTopFeedIds().toDebugString()}")
-    remoteTopFeedIds.setAll(feedInstance.getTopFeedIds())
+    topFeedIds.setAll(feedInstance.getTopFeedIds())
   }
 
 }

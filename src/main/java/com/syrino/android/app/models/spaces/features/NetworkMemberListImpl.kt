@@ -24,23 +24,23 @@ class NetworkMemberListImpl(private var data: NetworkData) : MemberList<NetworkD
    * Matches the tab by id. With id -1, no matching tab or no display name, the default label is
    * used.
    */
-  override fun getName(): MNString {
+  override val name: MNString get() {
     return data.navigationTabs.firstOrNull { it.id == id.value }?.displayName?.toMNString() // First try the custom name
         ?: MNString.fromStringRes(R.string.members_label) // Otherwise return the default
   }
 
-  override fun getParentId(): Long = data.id
+  override val parentId: Long get() = data.id
 
   /**
    * -1 when there is no MEMBER_LIST tab.
    */
-  override fun getPosition() =
+  override val position get() =
       data.navigationTabs.firstOrNull { it.feature == OwnableSpaceFeature.MEMBER_LIST }?.position ?: -1
 
   /**
    * True only when a MEMBER_LIST tab exists.
    */
-  override fun isEnabled(): Boolean {
+  override val isEnabled: Boolean get() {
     return when {
       // We have no Member List without tabs
       data.navigationTabs.isEmpty() -> false

@@ -23,7 +23,7 @@ class SolmeBexDiscoveryImpl(
 
     fun findDiscoveryTab() = data.navigationTabs.firstOrNull { it.feature == OwnableSpaceFeature.DISCOVERY }
 
-    override fun getName() = findDiscoveryTab()?.displayName?.toMNString() ?: MNString.fromStringRes(R.string.discovery)
+    override val name get() = findDiscoveryTab()?.displayName?.toMNString() ?: MNString.fromStringRes(R.string.discovery)
     /**
      * The position is -1 when there is no discovery tab.
      */

@@ -26,7 +26,7 @@ class SolmeBexEventImpl(
 
     fun findEventsTab() = data.navigationTabs.firstOrNull { it.feature == OwnableSpaceFeature.EVENTS }
 
-    override fun getName() = findEventsTab()?.displayName?.toMNString() ?: MNString.fromStringRes(R.string.events)
+    override val name get() = findEventsTab()?.displayName?.toMNString() ?: MNString.fromStringRes(R.string.events)
     override val position get() = findEventsTab()?.position ?: -1
     /**
      * With no indicator entry for this space, this is false, and upcomingEvent below is

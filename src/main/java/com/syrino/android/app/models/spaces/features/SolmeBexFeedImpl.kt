@@ -31,7 +31,7 @@ class SolmeBexFeedImpl(
 
     fun findFeedTab() = data.navigationTabs.firstOrNull { it.feature ==  OwnableSpaceFeature.FEED }
 
-    override fun getName() = findFeedTab()?.displayName?.toMNString() ?: MNString.fromStringRes(R.string.space_feed)
+    override val name get() = findFeedTab()?.displayName?.toMNString() ?: MNString.fromStringRes(R.string.space_feed)
     override val position get() = findFeedTab()?.position ?: -1
     override val isEnabled get() = findFeedTab() != null
 

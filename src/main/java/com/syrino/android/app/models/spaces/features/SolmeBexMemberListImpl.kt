@@ -22,7 +22,7 @@ class SolmeBexMemberListImpl(
 
     fun findMemberListTab() = data.navigationTabs.firstOrNull { it.feature == OwnableSpaceFeature.MEMBER_LIST }
 
-    override fun getName() = findMemberListTab()?.displayName?.toMNString() ?: MNString.fromStringRes(R.string.members)
+    override val name get() = findMemberListTab()?.displayName?.toMNString() ?: MNString.fromStringRes(R.string.members)
     /**
      * The position is -1 when there is no member list tab.
      */

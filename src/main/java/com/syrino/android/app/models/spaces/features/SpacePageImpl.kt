@@ -25,21 +25,21 @@ class SpacePageImpl(private var data: SolmeBexData) : SpacePage<SolmeBexData> {
    * Finds the tab by feature, not by id. The default label is used when there is no tab or no
    * display name.
    */
-  override fun getName(): MNString {
+  override val name: MNString get() {
     return findSpacePageTab()?.displayName?.toMNString() // First try the custom name
         ?: MNString.fromStringRes(R.string.label_space_page) // Otherwise return the default
   }
 
-  override fun getParentId(): Long = data.id
+  override val parentId: Long get() = data.id
 
-  override fun getPosition(): Int = findSpacePageTab()?.position ?: -1
+  override val position: Int get() = findSpacePageTab()?.position ?: -1
 
-  override fun getStatus(): String = data.spacePage.status
+  override val status: String get() = data.spacePage.status
 
   /**
    * Needs a SPACE_PAGE tab and isHidden() false.
    */
-  override fun isEnabled(): Boolean = findSpacePageTab() != null && !isHidden()
+  override val isEnabled: Boolean get() = findSpacePageTab() != null && !isHidden
 
   /**
    * First SPACE_PAGE tab, or null when there is none.

@@ -1,0 +1,40 @@
+package com.syrino.android.app.models.spaces.features.api
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.features.SolmeBexEventImpl
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.features.midetec.data.SolmeBexData
+
+/**
+ * The events tab of a space: the next upcoming event, whether one is live now, and the "new
+ * events" marker.
+ */
+interface Event<T> : Feature<T>
+{
+    override val id: EventId
+
+    val upcomingEvent: com.syrino.android.data.models.Event
+    val hasNewEvents: Boolean
+    val hasLiveEvent: Boolean
+
+    fun fetchTrackingInfoIfNeeded()
+    fun markNewEvents()
+    fun clearNewEvents(updateRemote: Boolean)
+    fun checkForLiveEvents(
+        bypassThrottle: Boolean,
+        onSuccess: MNAction,
+        onError: MNConsumer<CommandError>
+    )
+
+    data class EventId(override val value: Long) : Feature.FeatureId
+
+    companion object
+    {
+        /**
+         * An events tab that is not there (built from empty space data).
+         */
+        @JvmField
+        val EMPTY: Event<SolmeBexData> = SolmeBexEventImpl(SolmeBexData())
+    }
+}

@@ -1,0 +1,29 @@
+package com.syrino.android.app.models.spaces.features.api
+
+import com.syrino.android.app.models.spaces.features.SpacePageImpl
+import com.syrino.android.features.midetec.data.SolmeBexData
+
+/**
+ * The page tab of a space: a post shown as the space's page, with its publishing status.
+ */
+interface SpacePage<T> : Feature<T>
+{
+    override val id: SpacePageId
+
+    val status: String
+
+    /**
+     * A hidden page is not shown as a tab.
+     */
+    val isHidden: Boolean get() = status == STATUS_HIDDEN
+
+    data class SpacePageId(override val value: Long) : Feature.FeatureId
+
+    companion object
+    {
+        const val STATUS_HIDDEN = "hidden"
+
+        @JvmField
+        val EMPTY: SpacePage<SolmeBexData> = SpacePageImpl(SolmeBexData())
+    }
+}
