@@ -101,8 +101,8 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             val debouncer = target as MNDebouncer
             val function = extra as Function2<Any?, Any?, Any?>
             // Calls that arrive while the debouncer is locked are dropped, not queued.
-            if (!debouncer.locked) {
-            debouncer.locked = true
+            if (!debouncer.busy) {
+            debouncer.busy = true
             function.invoke(first, second)
             // The lock is released only after the function returns, so it is held for the whole
             // synchronous call.
@@ -112,8 +112,8 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             2 -> {
             val debouncer = target as MNDebouncer
             val function = extra as Function3<Any?, Any?, Any?, Any?>
-            if (!debouncer.locked) {
-            debouncer.locked = true
+            if (!debouncer.busy) {
+            debouncer.busy = true
             // The lock is not released here. Instead the debouncer is passed on inside the third
             // argument, so the lock stays held after invoke returns.
             function.invoke(first, second, DebouncerCallback(debouncer, 5))

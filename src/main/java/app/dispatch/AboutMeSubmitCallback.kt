@@ -209,8 +209,8 @@ class AboutMeSubmitCallback(
                 val debouncer = target as MNDebouncer
                 val block = argument as (DebouncedAction) -> Any
                 // The block receives an action that releases the debouncer when it is done.
-                if (!debouncer.locked) {
-                    debouncer.locked = true
+                if (!debouncer.busy) {
+                    debouncer.busy = true
                     block(DebouncedAction(debouncer, 0))
                 }
             }
@@ -219,8 +219,8 @@ class AboutMeSubmitCallback(
                 val block = argument as () -> Any
                 // This variant releases the lock as soon as the block returns, so only work done
                 // synchronously inside the block is covered.
-                if (!debouncer.locked) {
-                    debouncer.locked = true
+                if (!debouncer.busy) {
+                    debouncer.busy = true
                     block()
                     debouncer.release()
                 }

@@ -336,27 +336,27 @@ class CallbackDispatcher(
                 action.run()
             }
             22 -> {
-                val debouncer: MNDebouncer<Any?> = (first as MNDebouncer<Any?>)
+                val debouncer: MNDebouncer = (first as MNDebouncer)
                 val function: Function2<Any?, MNAction, Unit> =
                     (second as Function2<Any?, MNAction, Unit>)
-                // The fired flag is set before the function is invoked, so values arriving while
+                // The busy flag is set before the function is invoked, so values arriving while
                 // it stays set are dropped. This branch never resets the debouncer itself; the
                 // function receives a DebouncedAction built on it.
-                if (!debouncer.fired) {
-                    debouncer.fired = true
+                if (!debouncer.busy) {
+                    debouncer.busy = true
                     function.invoke(value, DebouncedAction(debouncer, 3))
                 }
             }
             23 -> {
-                val debouncer: MNDebouncer<Any?> = (first as MNDebouncer<Any?>)
+                val debouncer: MNDebouncer = (first as MNDebouncer)
                 val function: Function1<Any?, Unit> = (second as Function1<Any?, Unit>)
                 // The reset follows the synchronous call, so only values arriving during the
                 // invocation are dropped. If the function throws, the reset is not reached and
-                // fired stays true.
-                if (!debouncer.fired) {
-                    debouncer.fired = true
+                // busy stays true.
+                if (!debouncer.busy) {
+                    debouncer.busy = true
                     function.invoke(value)
-                    debouncer.reset()
+                    debouncer.release()
                 }
             }
             24 -> {

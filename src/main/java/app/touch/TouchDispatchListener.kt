@@ -130,7 +130,7 @@ class TouchDispatchListener(
             // MNBiResponder TouchListener
             2 -> {
                 // Generic arguments are erased, so this cast checks only MNBiResponder.
-                val responder = target as MNBiResponder<View, MotionEvent, Boolean>
+                val responder = target as MNBiResponder<Boolean, View, MotionEvent>
                 return responder.accept(v, event)
             }
             // CameraControlComponent TouchListener

@@ -3,7 +3,6 @@ package com.syrino.android.app.callbacks;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.syrino.android.contexts.MBApplication;
 
-import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import java.io.Serializable;
@@ -16,10 +15,10 @@ import timber.log.Timber;
  */
 public interface MNConsumer<T extends Object> extends Consumer<T>, Serializable
 {
-    void acceptThrows(@NonNull T object) throws Exception;
+    void acceptThrows(T object) throws Exception;
 
     @Override
-    default void accept(@NonNull T object)
+    default void accept(T object)
     {
         try {
             // Only Exception is caught, so an Error still propagates. A caught exception is

@@ -116,7 +116,7 @@ public class LabelSwitchView extends FrameLayout
             return;
         }
 
-        if (preToggleListener.call(!toggled, this)) {
+        if (preToggleListener.accept(!toggled, this)) {
             toggle();
         }
     }

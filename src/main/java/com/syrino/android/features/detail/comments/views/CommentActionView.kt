@@ -247,7 +247,7 @@ class CommentActionView @JvmOverloads constructor(
     // Skips the handler when the intercept listener claims the click
     private fun dispatchClick(handler: MNConsumer<CommentActionView>?) {
         // A null intercept listener or a false result lets the handler run.
-        if (interceptClickListener?.get() == true) return
+        if (interceptClickListener?.run() == true) return
         handler?.accept(this)
     } //endregion
 }
