@@ -41,7 +41,7 @@ fun PersonThinData.getAttributionTitle(spaceContext: OwnableSpace = Network.curr
 fun PersonThinData.getRoleSiloName(spaceContext: OwnableSpace = Network.current()): MNString {
     return MNString.fromString(
         when (membership.role) {
-            UserRole.HOST -> spaceContext.hostSiloName
+            UserRole.HOST, UserRole.ADMIN -> spaceContext.hostSiloName
             UserRole.MODERATOR -> spaceContext.moderatorSiloName
             UserRole.CONTRIBUTOR -> spaceContext.contributorSiloName
             // A null role is reported to the server and shown as a contributor, so a title is

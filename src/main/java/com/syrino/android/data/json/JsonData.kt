@@ -26,6 +26,18 @@ abstract class JsonData : Serializable {
         return !isEmpty()
     }
 
+    /**
+     * Property forms of isEmpty() and isNotEmpty(), which callers read both ways. The getters
+     * carry other JVM names so that they don't clash with the functions.
+     */
+    @get:JvmName("isEmptyValue")
+    val isEmpty: Boolean
+        get() = isEmpty()
+
+    @get:JvmName("isNotEmptyValue")
+    val isNotEmpty: Boolean
+        get() = isNotEmpty()
+
     override fun equals(other: Any?): Boolean {
         // other must be an instance of this class or a subclass, so equality can differ depending
         // on which side is called. Fields are compared by reflection, and transient ones are

@@ -30,7 +30,7 @@ class KalturaGrantData : JsonData() {
 
     //region JsonData
     // Evaluated once, when the instance is constructed.
-    override val isEmpty: Boolean = kalturaSession.isEmpty()
+    override fun isEmpty(): Boolean = kalturaSession.isEmpty()
     //endregion
 
     fun computeChunkedUploadUrl(chunkData: ChunkData): String {

@@ -17,5 +17,5 @@ data class NotificationData(
         @SerializedName("avatar_shape") val avatarShape: AvatarShape? = null,
 ) : JsonData() {
     // Evaluated once, when the instance is constructed.
-    override val isEmpty: Boolean = id <= -1
+    override fun isEmpty(): Boolean = id <= -1
 }

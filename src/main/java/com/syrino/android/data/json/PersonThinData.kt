@@ -48,8 +48,7 @@ open class PersonThinData : PersonTinyData() {
     }
 
     //region JsonData
-    override val isEmpty: Boolean
-        get() = id < 0
+    override fun isEmpty(): Boolean = id < 0
     //endregion
 
     fun isCurrentUser(): Boolean {

@@ -138,8 +138,7 @@ open class PostData : PostThinAssetData(), Cloneable {
     }
 
     //region JsonData
-    override val isEmpty: Boolean
-        get() = id < 0
+    override fun isEmpty(): Boolean = id < 0
     //endregion
 
     fun isQuestion(): Boolean {

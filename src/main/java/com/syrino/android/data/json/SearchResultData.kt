@@ -76,8 +76,7 @@ open class SearchResultData : JsonData() {
      * Emptiness depends only on id. A result with a populated payload but a blank id still counts
      * as empty.
      */
-    override val isEmpty: Boolean
-        get() = id.isEmpty()
+    override fun isEmpty(): Boolean = id.isEmpty()
 
     /**
      * Checks run top to bottom and the first match wins. A result carrying both a network and a

@@ -40,8 +40,7 @@ class SiloData : JsonData() {
      * Only the singular name decides emptiness. The plural, indefinite and possessive forms may
      * still be empty on a non-empty silo.
      */
-    override val isEmpty: Boolean
-        get() = name.isEmpty()
+    override fun isEmpty(): Boolean = name.isEmpty()
 
     enum class SiloPart {
         SINGULAR, PLURAL, INDEFINITE, POSSESSIVE

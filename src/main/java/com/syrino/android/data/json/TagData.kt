@@ -85,8 +85,7 @@ class TagData : JsonData(), FeatureFlagContainer {
      * Emptiness depends on type, not id. Gson leaves type null when the key is absent or holds a
      * value TagType does not define.
      */
-    override val isEmpty: Boolean
-        get() = type == null
+    override fun isEmpty(): Boolean = type == null
 
     companion object {
         /**

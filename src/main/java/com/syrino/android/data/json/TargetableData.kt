@@ -48,8 +48,7 @@ open class TargetableData: JsonData() {
      * Emptiness looks only at targetableType. The id and all payload objects are ignored, so a
      * NONE type is empty even when a payload is present.
      */
-    override val isEmpty: Boolean
-        get() = !hasTargetable
+    override fun isEmpty(): Boolean = !hasTargetable
 
     /**
      * Every is* check below requires this, so with a NONE type they all report false regardless of

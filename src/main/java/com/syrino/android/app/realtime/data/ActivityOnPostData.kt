@@ -37,6 +37,5 @@ class ActivityOnPostData : JsonData()
     /**
      * A payload without post_id keeps the -1 default, so any negative id marks the data as empty.
      */
-    override val isEmpty: Boolean
-        get() = postId <= -1
+    override fun isEmpty(): Boolean = postId <= -1
 }

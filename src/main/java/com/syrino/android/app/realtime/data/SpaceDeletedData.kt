@@ -22,6 +22,5 @@ class SpaceDeletedData : JsonData()
      * Both an id and a known space type are needed; if either is missing the default stays and the
      * data is empty.
      */
-    override val isEmpty: Boolean
-        get() = spaceId < 0 || spaceType == null
+    override fun isEmpty(): Boolean = spaceId < 0 || spaceType == null
 }

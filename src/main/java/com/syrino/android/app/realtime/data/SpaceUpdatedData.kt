@@ -15,6 +15,5 @@ class SpaceUpdatedData : JsonData()
     /**
      * Empty unless both space_id and a space type came in the payload.
      */
-    override val isEmpty: Boolean
-        get() = spaceId < 0 || spaceType == null
+    override fun isEmpty(): Boolean = spaceId < 0 || spaceType == null
 }

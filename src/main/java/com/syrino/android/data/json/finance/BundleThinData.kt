@@ -161,7 +161,7 @@ open class BundleThinData : BundleTinyData()
     /**
      * A bundle with no plans counts as empty even when the base data is filled in.
      */
-    override val isEmpty: Boolean get() = plans.isEmpty() || super.isEmpty
+    override fun isEmpty(): Boolean = plans.isEmpty() || super.isEmpty()
 
     @Deprecated("TODO P&P: This is no longer needed as we are moving toward using the [GroupTypes] enumeration to determine the set of bundles that should be shown in the UI.")
     val isExternalBundle: Boolean

@@ -45,7 +45,7 @@ class CustomerData : JsonData()
      * Empty only when card, address and tax id are all absent. A whitespace-only tax id counts as
      * absent.
      */
-    override val isEmpty get() = billingAddress.isEmpty && card.isEmpty && hasTaxId.not()
+    override fun isEmpty(): Boolean = billingAddress.isEmpty && card.isEmpty && hasTaxId.not()
 
 
 }

@@ -6,8 +6,8 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.models.strings.MNString.Companion.fromStringRes
 import com.syrino.android.data.constants.PaymentPlatform
 import com.syrino.android.data.constants.PlanInterval
-import com.syrino.android.data.constants.getIntervalText
-import com.syrino.android.data.constants.getIntervalTextForPriceTile
+import com.syrino.android.data.constants.intervalText
+import com.syrino.android.data.constants.intervalTextForPriceTile
 import com.syrino.android.data.json.JsonData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.web3.models.json.TokenGateData
@@ -77,8 +77,7 @@ class PlanData : JsonData()
   private val isRecurringInterval: Boolean
     get() = interval != null && interval != PlanInterval.ONE_TIME
 
-  override val isEmpty: Boolean
-    get() = id < 0
+  override fun isEmpty(): Boolean = id < 0
 
   val isBiweekly: Boolean
     get() = interval == PlanInterval.BIWEEKLY
@@ -155,12 +154,12 @@ class PlanData : JsonData()
       isSubscription -> fromStringRes(
         R.string.plan_price_with_interval,
         buildPriceAmountText(),
-        interval.getIntervalTextForPriceTile()
+        interval.intervalTextForPriceTile
       )
       else -> buildPriceAmountText()
     }
 
-  fun getIntervalText(): MNString = interval.getIntervalText()
+  fun getIntervalText(): MNString = interval.intervalText
 
   /**
    * A paid plan has a trial only if it has a trial period

@@ -98,8 +98,7 @@ class PurchaseData : JsonData()
    * Only the exact -1 default is empty. Other negative ids are not, unlike PlanData, which checks
    * id < 0.
    */
-  override val isEmpty: Boolean
-    get() = id == -1L
+  override fun isEmpty(): Boolean = id == -1L
 
   val priceSummaryText: MNString
     get()

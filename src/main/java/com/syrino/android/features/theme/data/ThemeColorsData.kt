@@ -51,6 +51,5 @@ class ThemeColorsData(
     /**
      * Blank when any of the three color strings is blank. The brightness flags are never checked.
      */
-    override val isEmpty: Boolean
-        get() = StringUtils.isAnyBlank(header, button, link)
+    override fun isEmpty(): Boolean = StringUtils.isAnyBlank(header, button, link)
 }

@@ -227,8 +227,7 @@ class ThemeData : JsonData() {
      * Empty when either mode is missing any color string. A full light theme cannot make up for a
      * dark theme with gaps.
      */
-    override val isEmpty: Boolean
-        get() = lightTheme.isEmpty || darkTheme.isEmpty
+    override fun isEmpty(): Boolean = lightTheme.isEmpty || darkTheme.isEmpty
 
     /**
      * Serializes only the legacy button color. Per-mode colors are not included.

@@ -1,0 +1,7 @@
+package com.syrino.android.data.json
+
+import com.syrino.android.data.json.JsonData
+
+open class OnboardingData : JsonData() {
+    override fun isEmpty(): Boolean = false
+}

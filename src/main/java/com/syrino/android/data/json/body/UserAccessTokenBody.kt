@@ -1,0 +1,7 @@
+package com.syrino.android.data.json.body
+
+import com.syrino.android.data.json.JsonData
+
+open class UserAccessTokenBody : JsonData() {
+    override fun isEmpty(): Boolean = false
+}

@@ -1,0 +1,7 @@
+package com.syrino.android.data.json.finance
+
+import com.syrino.android.data.json.JsonData
+
+open class InvoiceData : JsonData() {
+    override fun isEmpty(): Boolean = false
+}

@@ -1,0 +1,7 @@
+package com.syrino.android.data.json.jira
+
+import com.syrino.android.data.json.JsonData
+
+open class JiraObjectData : JsonData() {
+    override fun isEmpty(): Boolean = false
+}

@@ -1,0 +1,7 @@
+package com.syrino.android.data.json.space
+
+import com.syrino.android.data.json.JsonData
+
+open class CustomLinkData : JsonData() {
+    override fun isEmpty(): Boolean = false
+}

@@ -1,0 +1,7 @@
+package com.syrino.android.data.json.webui
+
+import com.syrino.android.data.json.JsonData
+
+open class JSMenuItemData : JsonData() {
+    override fun isEmpty(): Boolean = false
+}

@@ -1,0 +1,4 @@
+package com.syrino.android.data.models.generic
+
+open class EmptyIndexablePageableModel {
+}
