@@ -1,7 +1,55 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.constants.PostPromptType
 
-open class CourseContentTinyData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * One entry of a course's table of contents: an overview, section, lesson or quiz post. Lessons
+ * that follow their section are gathered into the section's nestedLessons, which a section shows
+ * when it is expanded. isVisible is false for an entry the course hides from its contents.
+ */
+class CourseContentTinyData : JsonData() {
+    @JvmField @SerializedName("id") var id = DEFAULT_LONG
+    @JvmField @SerializedName("parent_id") var parentId = DEFAULT_LONG
+    @JvmField @SerializedName("title") var title = ""
+    @JvmField @SerializedName("simple_text") var simpleText = ""
+    @JvmField @SerializedName("prompt_type") var promptType = ""
+    @JvmField @SerializedName("main_image_url") var mainImageUrl = ""
+    @JvmField @SerializedName("is_video") var isVideo = false
+    @JvmField @SerializedName("is_overview") var isOverview = false
+    @JvmField @SerializedName("preview_enabled") var previewEnabled = false
+    @JvmField @SerializedName("is_visible") var isVisible = true
+
+    @Transient
+    var nestedLessons: MutableList<CourseContentTinyData> = ArrayList()
+        get() {
+            // Gson leaves transient fields null, so the list is made on first use.
+            @Suppress("SENSELESS_COMPARISON")
+            if (field == null) field = ArrayList()
+            return field
+        }
+
+    @Transient
+    var isExpanded = false
+        private set
+
+
+    val isSection: Boolean get() = PostPromptType.isSection(promptType)
+
+    val isQuiz: Boolean get() = PostPromptType.isQuiz(promptType)
+
+    val isLesson: Boolean get() = promptType == PostPromptType.COURSE_LESSON
+
+    val childrenCount: Int get() = nestedLessons.size
+
+    fun hasChildren(): Boolean = nestedLessons.isNotEmpty()
+
+    /**
+     * Expands a collapsed section or collapses an expanded one.
+     */
+    fun toggleExpansion() {
+        isExpanded = !isExpanded
+    }
+
+    override fun isEmpty(): Boolean = id < 0
 }

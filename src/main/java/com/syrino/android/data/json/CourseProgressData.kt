@@ -1,7 +1,13 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class CourseProgressData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * The current member's progress through a course: the status of each post (by post id) that
+ * they have started or completed.
+ */
+class CourseProgressData : JsonData() {
+    @SerializedName("progress") var progress: Map<Long, String> = LinkedHashMap()
+
+    override fun isEmpty(): Boolean = progress.isEmpty()
 }

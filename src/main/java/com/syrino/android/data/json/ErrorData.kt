@@ -1,7 +1,14 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class ErrorData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * The body of an error response: the server's message and, where the error concerns a space, the
+ * id of that space.
+ */
+class ErrorData : JsonData() {
+    @SerializedName("error") var error = ""
+    @SerializedName("space_id") var spaceId = DEFAULT_LONG
+
+    override fun isEmpty(): Boolean = error.isBlank()
 }
