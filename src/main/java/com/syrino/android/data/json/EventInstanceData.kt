@@ -1,7 +1,13 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class EventInstanceData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * An occurrence of an event together with the event it belongs to, as lists of upcoming events
+ * send them.
+ */
+class EventInstanceData : EventInstanceThinData() {
+    @JvmField @SerializedName("event") var event = EventData()
+
+    override fun isEmpty(): Boolean = event.isEmpty()
 }

@@ -81,7 +81,7 @@ class FeedData : JsonData(), Cloneable {
         fun fromPostData(post: PostData): FeedData {
             return FeedData().apply {
                 // The entry's id comes from feedId, so a post without one gives an empty FeedData.
-                id = post.feedId
+                id = post.getFeedId()
                 this.post = post
             }
         }
@@ -89,11 +89,11 @@ class FeedData : JsonData(), Cloneable {
         @JvmStatic
         fun fromSearchResult(searchResultData: SearchResultData): FeedData {
             return when {
-                searchResultData.isPost() -> {
+                searchResultData.isPost -> {
                     fromPostData(searchResultData.post)
                 }
 
-                searchResultData.isSolmeBex() -> {
+                searchResultData.isSolmeBex -> {
                     FeedData().apply {
                         id = searchResultData.id
                         space = searchResultData.toSpace()

@@ -54,7 +54,7 @@ open class PostData : PostThinAssetData(), Cloneable {
      */
     @Throws(CloneNotSupportedException::class)
     public override fun clone(): Any {
-        return super.clone()
+        return super<PostThinAssetData>.clone()
     }
 
     /**

@@ -1,7 +1,12 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class PromptSetData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * A feed entry that carries several prompts shown together.
+ */
+class PromptSetData : JsonData() {
+    @SerializedName("prompts") var prompts: List<PromptData> = ArrayList()
+
+    override fun isEmpty(): Boolean = prompts.isEmpty()
 }
