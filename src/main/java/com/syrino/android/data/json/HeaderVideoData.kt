@@ -1,7 +1,15 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class HeaderVideoData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * The video at the top of a space, bundle or post: a video the app hosts (by asset id), or a
+ * link to an outside video, and the image shown before it plays.
+ */
+class HeaderVideoData : JsonData() {
+    @SerializedName("url") var url = ""
+    @SerializedName("external_asset_id") var externalAssetId = DEFAULT_LONG
+    @SerializedName("thumbnail_url") var thumbnailUrl = ""
+
+    override fun isEmpty(): Boolean = url.isBlank() && externalAssetId < 0
 }

@@ -1,7 +1,12 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class KalturaUploadData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * The upload token the video host gives back for a file being uploaded in chunks.
+ */
+class KalturaUploadData : JsonData() {
+    @SerializedName("id") var id = ""
+
+    override fun isEmpty(): Boolean = id.isBlank()
 }

@@ -1,7 +1,16 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class VideoThumbnailCapturedData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * Realtime news that the video host captured a thumbnail for a post's video.
+ */
+class VideoThumbnailCapturedData : JsonData() {
+    @SerializedName("id") var id = DEFAULT_LONG
+    @SerializedName("instance_index") var instanceIndex = ""
+    @SerializedName("external_asset_id") var externalAssetId = DEFAULT_LONG
+    @SerializedName("thumbnail_asset_id") var thumbnailAssetId = DEFAULT_LONG
+    @SerializedName("thumbnail_url") var thumbnailUrl = ""
+
+    override fun isEmpty(): Boolean = thumbnailUrl.isBlank()
 }
