@@ -148,7 +148,7 @@ internal class MultiActionThunk(private val target: Any?, private val kind: Int)
         2 -> (target as WalletConnectConnector).createProviderPrefix()
         28 -> (target as JSToastData).let { 
             // A toast without a type falls back to the success style.
-            ToastUtil.showStyle(it.message, it.type ?: ToastStyle.SUCCESS) 
+            ToastUtil.showStyle(it.text, it.toastType ?: ToastStyle.SUCCESS) 
             Unit
         }
         else -> (target as SubscriptionHandler).let {

@@ -1,7 +1,12 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class LinkData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * A link the server resolved, such as the target of a short link.
+ */
+class LinkData : JsonData() {
+    @SerializedName("link") var link = ""
+
+    override fun isEmpty(): Boolean = link.isBlank()
 }

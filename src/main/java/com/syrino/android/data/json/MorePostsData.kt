@@ -1,7 +1,13 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class MorePostsData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * The post that comes after the current one in a course; empty when the current post is the
+ * last.
+ */
+class MorePostsData : JsonData() {
+    @JvmField @SerializedName("next") var next = PostData()
+
+    override fun isEmpty(): Boolean = next.isEmpty()
 }

@@ -1,7 +1,14 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class NotificationSettingsData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * Whether notifications of one space are on, with the space's label.
+ */
+class NotificationSettingsData : JsonData() {
+    @JvmField @SerializedName("id") var id = ""
+    @JvmField @SerializedName("label") var label = ""
+    @JvmField @SerializedName("value") var value = false
+
+    override fun isEmpty(): Boolean = id.isBlank()
 }

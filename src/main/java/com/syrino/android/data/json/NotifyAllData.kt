@@ -1,7 +1,12 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class NotifyAllData : JsonData() {
+/**
+ * How many members a message to everyone would reach.
+ */
+class NotifyAllData : JsonData() {
+    @SerializedName("count") var count = 0
+
     override fun isEmpty(): Boolean = false
 }

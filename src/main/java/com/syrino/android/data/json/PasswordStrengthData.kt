@@ -1,7 +1,13 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class PasswordStrengthData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * The server's rating of a proposed password; reject is true when it may not be used.
+ */
+class PasswordStrengthData : JsonData() {
+    @SerializedName("score") var score = DEFAULT_INT
+    @SerializedName("reject") var reject = false
+
+    override fun isEmpty(): Boolean = score < 0
 }

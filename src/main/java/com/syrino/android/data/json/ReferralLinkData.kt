@@ -1,7 +1,12 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class ReferralLinkData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * The current member's link for inviting others.
+ */
+class ReferralLinkData : JsonData() {
+    @SerializedName("referral_link") var referralLink = ""
+
+    override fun isEmpty(): Boolean = referralLink.isBlank()
 }

@@ -1,7 +1,15 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class UserTokenData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * A user token the server issued, and whether the user must still pass (or set up) a second
+ * factor before using it.
+ */
+class UserTokenData : JsonData() {
+    @SerializedName("token") var tokenString = ""
+    @SerializedName("mfa_required") var mfaRequired = false
+    @SerializedName("mfa_totp_setup") var mfaTotpSetup = ""
+
+    override fun isEmpty(): Boolean = tokenString.isBlank()
 }

@@ -1,7 +1,16 @@
 package com.syrino.android.data.json.webui
 
+import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.json.JsonData
 
-open class JSConfirmDialogData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * A yes-or-no question that a web page asks the app to put to the member.
+ */
+class JSConfirmDialogData : JsonData() {
+    @SerializedName("title") var title = ""
+    @SerializedName("message") var message = ""
+    @SerializedName("confirm_text") var confirmText = ""
+    @SerializedName("cancel_text") var cancelText = ""
+
+    override fun isEmpty(): Boolean = title.isBlank() && message.isBlank()
 }

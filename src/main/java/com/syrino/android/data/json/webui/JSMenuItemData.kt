@@ -1,7 +1,15 @@
 package com.syrino.android.data.json.webui
 
+import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.json.JsonData
 
-open class JSMenuItemData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * One item of a menu that a web page asks the app to show; the id goes back to the page when it
+ * is picked.
+ */
+class JSMenuItemData : JsonData() {
+    @SerializedName("id") var id = ""
+    @SerializedName("text") var text = ""
+
+    override fun isEmpty(): Boolean = id.isBlank()
 }

@@ -1,7 +1,13 @@
 package com.syrino.android.data.json.webui.payloads
 
+import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.json.JsonData
 
-open class ReturnToAppCalendarData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * The data a calendar page passes back to the app: which occurrence of the event to show.
+ */
+class ReturnToAppCalendarData : JsonData() {
+    @SerializedName("instance_index") var instanceIndex = ""
+
+    override fun isEmpty(): Boolean = instanceIndex.isBlank()
 }
