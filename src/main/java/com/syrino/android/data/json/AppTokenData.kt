@@ -1,7 +1,12 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class AppTokenData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * The token that identifies this app to the server.
+ */
+class AppTokenData : JsonData() {
+    @SerializedName("token") var tokenString = ""
+
+    override fun isEmpty(): Boolean = tokenString.isBlank()
 }

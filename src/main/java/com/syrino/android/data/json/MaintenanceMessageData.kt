@@ -1,7 +1,12 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class MaintenanceMessageData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * The message shown while the service is down for maintenance.
+ */
+class MaintenanceMessageData : JsonData() {
+    @SerializedName("message") var message = ""
+
+    override fun isEmpty(): Boolean = message.isBlank()
 }

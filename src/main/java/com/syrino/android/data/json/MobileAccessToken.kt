@@ -1,7 +1,12 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class MobileAccessToken : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * A short-lived token that lets the app sign the current user in to a web page.
+ */
+class MobileAccessToken : JsonData() {
+    @SerializedName("token") var tokenString = ""
+
+    override fun isEmpty(): Boolean = tokenString.isBlank()
 }

@@ -1,7 +1,12 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class NameSuggestionData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * A name the server suggests for the network being created.
+ */
+class NameSuggestionData : JsonData() {
+    @SerializedName("name") var name = ""
+
+    override fun isEmpty(): Boolean = name.isBlank()
 }

@@ -1,7 +1,12 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class OnboardingData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * What a creator can choose from while creating a network.
+ */
+class OnboardingData : JsonData() {
+    @SerializedName("creator_categories") var creatorCategories: List<SelectableCategoryData> = ArrayList()
+
+    override fun isEmpty(): Boolean = creatorCategories.isEmpty()
 }

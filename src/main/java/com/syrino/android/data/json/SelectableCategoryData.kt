@@ -1,7 +1,13 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class SelectableCategoryData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * A category a creator can pick for the network they are creating.
+ */
+class SelectableCategoryData : JsonData() {
+    @JvmField @SerializedName("id") var id = ""
+    @JvmField @SerializedName("text") var text = ""
+
+    override fun isEmpty(): Boolean = id.isBlank()
 }
