@@ -1,7 +1,13 @@
 package com.syrino.android.data.json.chat
 
+import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.json.JsonData
 
-open class ChatRemovedData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * Realtime news that a chat message was removed.
+ */
+class ChatRemovedData : JsonData() {
+    @SerializedName("id") var id = DEFAULT_LONG
+
+    override fun isEmpty(): Boolean = id < 0
 }
