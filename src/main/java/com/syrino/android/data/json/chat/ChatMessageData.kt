@@ -14,12 +14,12 @@ import com.syrino.android.features.reactions.helpers.processReactionUpdate
  * shows, its reactions, and for a message that starts a thread, its replies.
  */
 data class ChatMessageData(
-    @SerializedName("id") var id: Long = DEFAULT_LONG,
+    @SerializedName("id") var id: Long = -1L,
     @SerializedName("type") var type: String = "",
     @SerializedName("html_text") var htmlText: String = "",
     @SerializedName("user") var user: PersonThinData = PersonThinData(),
     @SerializedName("created_at") var createdAt: String = "",
-    @SerializedName("created_at_epoch") var createdAtEpoch: Long = DEFAULT_LONG,
+    @SerializedName("created_at_epoch") var createdAtEpoch: Long = -1L,
     @SerializedName("embedded_link") var embeddedLink: EmbeddedLinkData? = null,
     @SerializedName("file_name") var fileName: String = "",
     @SerializedName("link") var link: String = "",
@@ -28,8 +28,8 @@ data class ChatMessageData(
     @SerializedName("reply_count") var replyCount: Int = 0,
     @SerializedName("last_reply_at") var lastReplyAt: String = "",
     @SerializedName("participants") var participants: List<PersonTinyData> = ArrayList(),
-    @SerializedName("conversation_thread_id") var conversationThreadId: Long = DEFAULT_LONG,
-    @SerializedName("root_conversation_id") var rootConversationId: Long = DEFAULT_LONG,
+    @SerializedName("conversation_thread_id") var conversationThreadId: Long = -1L,
+    @SerializedName("root_conversation_id") var rootConversationId: Long = -1L,
 ) : JsonData() {
 
     val isCurrentUser: Boolean get() = user.id == User.current().id

@@ -11,7 +11,7 @@ import com.syrino.android.features.chat.data.ConversationType
  * realtime channel, and for a thread, the conversation it belongs to.
  */
 data class ConversationData(
-    @SerializedName("id") var id: Long = DEFAULT_LONG,
+    @SerializedName("id") var id: Long = -1L,
     @SerializedName("type") var type: ConversationType? = null,
     @SerializedName("title") var title: String = "",
     @SerializedName("subtitle") var subtitle: ConversationSubtitleData = ConversationSubtitleData(),
