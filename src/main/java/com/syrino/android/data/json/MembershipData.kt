@@ -1,7 +1,14 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.constants.UserRole
 
-open class MembershipData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * A member's standing in a space: their role and the badge the space gives them.
+ */
+class MembershipData : JsonData() {
+    @JvmField @SerializedName("role") var role: UserRole? = null
+    @JvmField @SerializedName("badge") var badge = ""
+
+    override fun isEmpty(): Boolean = role == null
 }

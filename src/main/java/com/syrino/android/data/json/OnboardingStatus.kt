@@ -1,7 +1,12 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class OnboardingStatus : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * Where a user stands with the network they are signing in to.
+ */
+enum class OnboardingStatus {
+    @SerializedName("member") MEMBER,
+    @SerializedName("banned") BANNED,
+    @SerializedName("removed") REMOVED
 }

@@ -1,7 +1,10 @@
 package com.syrino.android.data.json.finance
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class BundleData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * A full bundle, as its detail page shows it; canBuy is false when the member may not buy it now.
+ */
+open class BundleData : BundleThinData() {
+    @SerializedName("can_buy") var canBuy = true
 }

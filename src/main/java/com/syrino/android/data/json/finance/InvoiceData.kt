@@ -1,7 +1,14 @@
 package com.syrino.android.data.json.finance
 
+import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.json.JsonData
 
-open class InvoiceData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * An invoice of a purchase, with the link to view it.
+ */
+class InvoiceData : JsonData() {
+    @SerializedName("id") var id = ""
+    @SerializedName("link") var link = ""
+
+    override fun isEmpty(): Boolean = id.isBlank()
 }

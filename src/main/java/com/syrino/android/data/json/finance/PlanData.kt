@@ -135,7 +135,7 @@ class PlanData : JsonData()
     includeSymbol: Boolean = true,
     includeCurrency: Boolean = true
   ): MNString = LocaleUtil.formatCurrency(
-    currency = currency,
+    iso4127Code = currency,
     value = amount,
     includeSymbol = includeSymbol,
     includeCurrency = includeCurrency,

@@ -59,7 +59,7 @@ class PurchaseData : JsonData()
         coupon.amountOff > 0     -> fromStringRes(
             R.string.coupon_amount_off,
             LocaleUtil.formatCurrency(
-              currency = plan.currency,
+              iso4127Code = plan.currency,
               value = coupon.amountOff,
               includeSymbol = true,
               includeCurrency = false,
@@ -80,7 +80,7 @@ class PurchaseData : JsonData()
           R.string.subscription_price_tag,
           plan.buildPriceAmountText(),
           LocaleUtil.formatCurrency(
-            currency = plan.currency,
+            iso4127Code = plan.currency,
             value = amount,
             includeSymbol = true,
             includeCurrency = true,

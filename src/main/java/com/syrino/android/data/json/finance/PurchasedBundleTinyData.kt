@@ -1,7 +1,11 @@
 package com.syrino.android.data.json.finance
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class PurchasedBundleTinyData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * A bundle in the member's list of purchases, with the purchase or subscription that gave it.
+ */
+class PurchasedBundleTinyData : BundleTinyData() {
+    @SerializedName("purchase") var purchase = PurchaseData()
+    @SerializedName("subscription") var subscription = SubscriptionData()
 }
