@@ -1,7 +1,11 @@
 package com.syrino.android.data.json.body
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class ServerLogBody : JsonData() {
-    override fun isEmpty(): Boolean = false
-}
+/**
+ * A message the app logs on the server under a label.
+ */
+class ServerLogBody(
+    @SerializedName("label") val label: String,
+    @SerializedName("message") val message: String
+)

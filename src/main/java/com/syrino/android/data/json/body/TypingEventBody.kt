@@ -1,7 +1,11 @@
 package com.syrino.android.data.json.body
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class TypingEventBody : JsonData() {
-    override fun isEmpty(): Boolean = false
-}
+/**
+ * Tells the others in a conversation that the current user started or stopped typing.
+ */
+class TypingEventBody(
+    @SerializedName("user_id") val userId: Long,
+    @SerializedName("typing") val typing: Boolean
+)

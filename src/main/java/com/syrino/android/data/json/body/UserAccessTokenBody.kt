@@ -1,7 +1,33 @@
 package com.syrino.android.data.json.body
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
 
-open class UserAccessTokenBody : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * A request for a user token: by email and password, or by a token from an outside sign-in
+ * service. isSignUp tells the server that the outside account is new to the network.
+ */
+class UserAccessTokenBody private constructor(
+    @SerializedName("email") val email: String?,
+    @SerializedName("password") val password: String?,
+    @SerializedName("facebook_token") val facebookToken: String?,
+    @SerializedName("google_token") val googleToken: String?,
+    @SerializedName("linkedin_token") val linkedInToken: String?,
+    @SerializedName("sign_up") val isSignUp: Boolean
+) {
+    companion object {
+        /**
+         * Blank credentials are left out of the request.
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun createFromCredentials(user: ExternalUserCredentials, isSignUp: Boolean = false): UserAccessTokenBody = UserAccessTokenBody(
+            user.email.takeIf { it.isNotBlank() },
+            user.password.takeIf { it.isNotBlank() },
+            user.facebookCredential.takeIf { it.isNotBlank() },
+            user.googleCredential.takeIf { it.isNotBlank() },
+            user.linkedInCredential.takeIf { it.isNotBlank() },
+            isSignUp
+        )
+    }
 }
