@@ -1,7 +1,14 @@
 package com.syrino.android.data.json.jira
 
+import com.google.gson.annotations.SerializedName
 import com.syrino.android.data.json.JsonData
 
-open class JiraObjectData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * An object the issue tracker created, such as an issue, by its id and key.
+ */
+class JiraObjectData : JsonData() {
+    @SerializedName("id") var id = ""
+    @SerializedName("key") var key = ""
+
+    override fun isEmpty(): Boolean = key.isBlank()
 }

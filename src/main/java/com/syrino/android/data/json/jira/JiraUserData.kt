@@ -1,7 +1,13 @@
 package com.syrino.android.data.json.jira
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class JiraUserData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * A tracker user with their account id and email address.
+ */
+class JiraUserData : JiraUserOption() {
+    @SerializedName("accountId") var accountId = ""
+    @SerializedName("emailAddress") var emailAddress = ""
+
+    override fun isEmpty(): Boolean = accountId.isBlank()
 }
