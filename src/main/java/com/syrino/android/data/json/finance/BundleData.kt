@@ -1,0 +1,10 @@
+package com.syrino.android.data.json.finance
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A full bundle, as its detail page shows it; canBuy is false when the member may not buy it now.
+ */
+open class BundleData : BundleThinData() {
+    @SerializedName("can_buy") var canBuy = true
+}
