@@ -1,7 +1,6 @@
 package ksp.types
 
 import com.google.devtools.ksp.findActualType
-import com.google.devtools.ksp.getTypesUpperBound
 import com.google.devtools.ksp.symbol.KSClassDeclaration
 import com.google.devtools.ksp.symbol.KSDeclaration
 import com.google.devtools.ksp.symbol.KSTypeAlias
@@ -21,7 +20,7 @@ object ResolveDeclarationSequence : (KSTypeReference) -> Sequence<KSClassDeclara
         return when (val declaration = reference.resolve().declaration) {
             is KSClassDeclaration -> sequenceOf(declaration)
             is KSTypeAlias -> sequenceOf(declaration.findActualType())
-            is KSTypeParameter -> declaration.getTypesUpperBound()
+            is KSTypeParameter -> declaration.bounds.flatMap(ResolveDeclarationSequence)
             else -> error("unhandled type parameter bound, please file a bug at https://github.com/google/ksp/issues/new")
         }
     }

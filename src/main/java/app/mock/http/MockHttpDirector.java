@@ -12,7 +12,7 @@ import org.apache.http.protocol.HttpContext;
 
 /**
  * Stands in for a real request director: execute never contacts the target and always builds a new
- * HTTP/1.1 response from the client's current a value.
+ * HTTP/1.1 response from the client's current response code.
  */
 public final class MockHttpDirector implements RequestDirector {
 
@@ -25,7 +25,7 @@ public final class MockHttpDirector implements RequestDirector {
     @Override
     public HttpResponse execute(HttpHost target, HttpRequest request, HttpContext context) {
         // The target, request and context are ignored, and the reason phrase is always null.
-        return new BasicHttpResponse(HttpVersion.HTTP_1_1, client.a, null);
+        return new BasicHttpResponse(HttpVersion.HTTP_1_1, client.getResponseCode(), null);
     }
 
 }

@@ -30,7 +30,7 @@ public final class PathFilterPredicate implements Predicate {
         if (this.readAttributes) {
             attributes = PathUtils.readBasicFileAttributesUnchecked(path);
         } else {
-            OpenOption[] options = PathUtils.a;
+            OpenOption[] options = PathUtils.EMPTY_OPEN_OPTION_ARRAY;
             attributes = null;
         }
         return this.filter.accept(path, attributes) == FileVisitResult.CONTINUE;
