@@ -1,0 +1,24 @@
+package app.rum
+
+import com.datadog.android.rum.GlobalRum
+import com.datadog.android.rum.internal.monitor.AdvancedRumMonitor
+import com.datadog.android.rum.internal.monitor.NoOpAdvancedRumMonitor
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The provider falls back to a no-op monitor until an advanced one is registered. */
+@RunWith(RobolectricTestRunner::class)
+class AdvancedRumMonitorProviderTest {
+    @Test
+    fun providesRegisteredAdvancedMonitorElseNoOp() {
+        assertTrue(AdvancedRumMonitorProvider() is NoOpAdvancedRumMonitor)
+
+        val monitor = object : AdvancedRumMonitor {}
+        GlobalRum.registerIfAbsent(monitor)
+
+        assertSame(monitor, AdvancedRumMonitorProvider())
+    }
+}
