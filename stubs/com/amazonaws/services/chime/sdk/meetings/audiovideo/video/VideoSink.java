@@ -1,0 +1,10 @@
+// Stand-in for com.amazonaws.services.chime.sdk.meetings.audiovideo.video.VideoSink of the Amazon Chime SDK
+// (software.aws.chimesdk:amazon-chime-sdk), which no registry here serves. No meeting service,
+// camera or GL pipeline can be had here: the stand-ins keep the state their callers set and pass
+// frames along the sink chains.
+package com.amazonaws.services.chime.sdk.meetings.audiovideo.video;
+
+/** Takes video frames. */
+public interface VideoSink {
+    void onVideoFrameReceived(VideoFrame frame);
+}

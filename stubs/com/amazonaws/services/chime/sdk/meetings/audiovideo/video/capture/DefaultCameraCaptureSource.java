@@ -1,0 +1,69 @@
+// Stand-in for com.amazonaws.services.chime.sdk.meetings.audiovideo.video.capture.DefaultCameraCaptureSource of the Amazon Chime SDK
+// (software.aws.chimesdk:amazon-chime-sdk), which no registry here serves. No meeting service,
+// camera or GL pipeline can be had here: the stand-ins keep the state their callers set and pass
+// frames along the sink chains.
+package com.amazonaws.services.chime.sdk.meetings.audiovideo.video.capture;
+
+import android.content.Context;
+
+import com.amazonaws.services.chime.sdk.meetings.audiovideo.video.VideoSink;
+import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice;
+import com.amazonaws.services.chime.sdk.meetings.utils.logger.Logger;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * The camera capture source: keeps its sinks, its device and whether it runs. No camera can be
+ * opened here, so no frame reaches the sinks.
+ */
+public class DefaultCameraCaptureSource implements CameraCaptureSource {
+    private static final String TAG = "DefaultCameraCaptureSource";
+
+    private final Context context;
+    private final Logger logger;
+    private final DefaultSurfaceTextureCaptureSourceFactory surfaceTextureCaptureSourceFactory;
+    private final CopyOnWriteArraySet<VideoSink> sinks = new CopyOnWriteArraySet<>();
+    private volatile MediaDevice device;
+    private volatile boolean running;
+
+    public DefaultCameraCaptureSource(Context context, Logger logger,
+                                      DefaultSurfaceTextureCaptureSourceFactory surfaceTextureCaptureSourceFactory) {
+        this.context = context;
+        this.logger = logger;
+        this.surfaceTextureCaptureSourceFactory = surfaceTextureCaptureSourceFactory;
+    }
+
+    @Override
+    public MediaDevice getDevice() {
+        return device;
+    }
+
+    /** Switches to another camera; a running capture goes on from the new one. */
+    @Override
+    public void setDevice(MediaDevice device) {
+        this.device = device;
+        logger.info(TAG, "Camera device set to " + device);
+    }
+
+    @Override
+    public void start() {
+        running = true;
+        logger.info(TAG, "Camera capture started on " + device);
+    }
+
+    @Override
+    public void stop() {
+        running = false;
+        logger.info(TAG, "Camera capture stopped");
+    }
+
+    @Override
+    public void addVideoSink(VideoSink sink) {
+        sinks.add(sink);
+    }
+
+    @Override
+    public void removeVideoSink(VideoSink sink) {
+        sinks.remove(sink);
+    }
+}
