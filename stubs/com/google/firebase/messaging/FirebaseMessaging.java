@@ -1,0 +1,34 @@
+// Stand-in for com.google.firebase.messaging.FirebaseMessaging of Firebase Cloud Messaging
+// (com.google.firebase:firebase-messaging), which no registry here serves. No messaging service can
+// be reached here: topic subscriptions are kept on the device and succeed at once.
+package com.google.firebase.messaging;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Push messaging: the topics this device is subscribed to. */
+public final class FirebaseMessaging {
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    private final Set<String> topics = ConcurrentHashMap.newKeySet();
+
+    private FirebaseMessaging() {
+    }
+
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
+    }
+
+    /** Subscribes to a topic; a name with characters a topic can't hold fails the task. */
+    public Task<Void> subscribeToTopic(String topic) {
+        if (topic == null || !topic.matches("[a-zA-Z0-9-_.~%]{1,900}")) {
+            return Tasks.forException(new IllegalArgumentException(
+                    "Invalid topic name: " + topic + " does not match the allowed format [a-zA-Z0-9-_.~%]{1,900}"));
+        }
+        topics.add(topic);
+        return Tasks.forResult(null);
+    }
+}
