@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel;
 import com.syrino.android.app.managers.Config;
 import com.syrino.android.app.models.colors.MNColor;
 import com.syrino.android.app.navigation.bottom.MainFragment;
@@ -175,6 +176,15 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
     public MNColor getStatusBarColor()
     {
         return MNColor.backgroundColor;
+    }
+
+    /**
+     * The view-screen event this screen logs each time it resumes, or null for none.
+     */
+    @Nullable
+    public ViewScreenAnalyticsEventModel getViewScreenAnalyticsEventModel()
+    {
+        return null;
     }
 
     /**
@@ -347,6 +357,8 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
         super.onResume();
         mLifecycleSubject.onNext(FragmentEvent.RESUME);
         inForeground = true;
+        ViewScreenAnalyticsEventModel viewScreenEvent = getViewScreenAnalyticsEventModel();
+        if (viewScreenEvent != null) viewScreenEvent.logEvent();
         // Secure screens keep their content out of screenshots and the recent-apps preview.
         if (hasAnnotation(Secure.class) && getActivity() != null) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -357,6 +369,9 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
     public void onPause()
     {
         mLifecycleSubject.onNext(FragmentEvent.PAUSE);
+        // The next resume logs the screen view again.
+        ViewScreenAnalyticsEventModel viewScreenEvent = getViewScreenAnalyticsEventModel();
+        if (viewScreenEvent != null) viewScreenEvent.clearEventLockout();
         if (hasAnnotation(Secure.class) && getActivity() != null) {
             Window window = getActivity().getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);

@@ -1,0 +1,228 @@
+package com.syrino.android.ui.fragments.component;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.syrino.android.app.models.colors.MNColor;
+import com.syrino.android.databinding.FragmentComponentBinding;
+import com.syrino.android.ui.components.todo.base.BaseComponent;
+import com.syrino.android.ui.fragments.MBFragment;
+import com.syrino.android.ui.utils.ViewHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A screen built from components: a fixed header, a scrolling body and a fixed footer, each showing
+ * its components in the order they were added. Subclasses add them in onSetupComponents, which runs
+ * each time the view is created; a component added while the view exists shows at once.
+ */
+public abstract class BaseComponentFragment extends MBFragment
+{
+    private final List<BaseComponent<?, ?>> mHeaderComponents = new ArrayList<>();
+    private final List<BaseComponent<?, ?>> mBodyComponents = new ArrayList<>();
+    private final List<BaseComponent<?, ?>> mFooterComponents = new ArrayList<>();
+
+    @Nullable protected FragmentComponentBinding mBinding;
+    @Nullable private LayoutInflater mInflater;
+
+    /**
+     * Adds this screen's components.
+     */
+    public abstract void onSetupComponents();
+
+    //region View
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    {
+        mInflater = inflater;
+        mBinding = FragmentComponentBinding.inflate(inflater, container, false);
+        return mBinding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+        mHeaderComponents.clear();
+        mBodyComponents.clear();
+        mFooterComponents.clear();
+        if (!canBodyScroll()) {
+            // The body leaves the scroll view and takes its place, so it fills the height and
+            // never scrolls.
+            ViewGroup scroll = mBinding.componentFragmentScroll;
+            ViewGroup parent = (ViewGroup) scroll.getParent();
+            int index = parent.indexOfChild(scroll);
+            scroll.removeView(mBinding.componentFragmentBody);
+            parent.removeView(scroll);
+            parent.addView(mBinding.componentFragmentBody, index,
+                           new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        }
+        onSetupComponents();
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        mBinding = null;
+    }
+
+    /**
+     * False keeps the body from scrolling, for screens whose components scroll themselves.
+     */
+    public boolean canBodyScroll()
+    {
+        return true;
+    }
+
+    @Override
+    public boolean canScrollUp()
+    {
+        return mBinding != null && canBodyScroll() && mBinding.componentFragmentScroll.canScrollVertically(-1);
+    }
+
+    @Override
+    public boolean canScrollDown()
+    {
+        return mBinding != null && canBodyScroll() && mBinding.componentFragmentScroll.canScrollVertically(1);
+    }
+    //endregion
+
+    //region Components
+    public void addHeaderComponent(BaseComponent<?, ?> component)
+    {
+        add(mHeaderComponents, component, mBinding == null ? null : mBinding.componentFragmentHeader, -1);
+    }
+
+    public void addBodyComponent(BaseComponent<?, ?> component)
+    {
+        add(mBodyComponents, component, mBinding == null ? null : mBinding.componentFragmentBody, -1);
+    }
+
+    public void addFooterComponent(BaseComponent<?, ?> component)
+    {
+        add(mFooterComponents, component, mBinding == null ? null : mBinding.componentFragmentFooter, -1);
+    }
+
+    public void removeBodyComponent(BaseComponent<?, ?> component)
+    {
+        remove(mBodyComponents, component);
+    }
+
+    public void removeFooterComponent(BaseComponent<?, ?> component)
+    {
+        remove(mFooterComponents, component);
+    }
+
+    public void clearBodyComponents()
+    {
+        for (BaseComponent<?, ?> component : new ArrayList<>(mBodyComponents)) remove(mBodyComponents, component);
+    }
+
+    /**
+     * Creates the component's view (or takes it from where it was shown before), puts it in the
+     * container at the index (-1 for the end) and draws it.
+     */
+    protected final void add(List<BaseComponent<?, ?>> list, BaseComponent<?, ?> component, @Nullable ViewGroup container, int index)
+    {
+        if (index < 0 || index > list.size()) list.add(component);
+        else list.add(index, component);
+        if (container == null) return;
+
+        component.attachSubscriptionContext(this);
+        View root = component.createView(mInflater != null ? mInflater : getLayoutInflater(), container);
+        if (root.getParent() instanceof ViewGroup) ((ViewGroup) root.getParent()).removeView(root);
+        if (index < 0 || index > container.getChildCount()) container.addView(root);
+        else container.addView(root, index);
+        component.renderAndPopulate();
+    }
+
+    protected final void remove(List<BaseComponent<?, ?>> list, BaseComponent<?, ?> component)
+    {
+        list.remove(component);
+        View root = component.getRootView();
+        if (root != null && root.getParent() instanceof ViewGroup) ((ViewGroup) root.getParent()).removeView(root);
+    }
+    //endregion
+
+    //region Appearance
+    public void setBackgroundColorRes(@ColorRes int colorRes)
+    {
+        if (mBinding != null) mBinding.getRoot().setBackgroundColor(ContextCompat.getColor(getViewContext(), colorRes));
+    }
+
+    public void setBackgroundColor(MNColor color)
+    {
+        if (mBinding != null) mBinding.getRoot().setBackgroundColor(color.get(this));
+    }
+
+    /**
+     * Shows the view behind the components, at the given size.
+     */
+    public void setCustomBackground(View background, int width, int height)
+    {
+        if (mBinding == null) return;
+        mBinding.componentFragmentBackground.removeAllViews();
+        mBinding.componentFragmentBackground.addView(background, new FrameLayout.LayoutParams(width, height));
+    }
+
+    public void withBodyBackgroundColor(@ColorInt int color)
+    {
+        if (mBinding != null) mBinding.componentFragmentBody.setBackgroundColor(color);
+    }
+
+    public void withBodyBackgroundColorRes(@ColorRes int colorRes)
+    {
+        withBodyBackgroundColor(ContextCompat.getColor(getViewContext(), colorRes));
+    }
+
+    public void withBodyMarginsRes(@DimenRes @Nullable Integer left, @DimenRes @Nullable Integer right,
+                                   @DimenRes @Nullable Integer top, @DimenRes @Nullable Integer bottom)
+    {
+        if (mBinding != null) ViewHelper.alterMarginsRes(mBinding.componentFragmentBody, left, right, top, bottom);
+    }
+
+    public void withFooterMarginsRes(@DimenRes @Nullable Integer left, @DimenRes @Nullable Integer right,
+                                     @DimenRes @Nullable Integer top, @DimenRes @Nullable Integer bottom)
+    {
+        if (mBinding != null) ViewHelper.alterMarginsRes(mBinding.componentFragmentFooter, left, right, top, bottom);
+    }
+    //endregion
+
+    //region Scrolling
+    public void scrollToTop()
+    {
+        if (mBinding != null) mBinding.componentFragmentScroll.smoothScrollTo(0, 0);
+    }
+
+    public void scrollToBottom()
+    {
+        if (mBinding != null) mBinding.componentFragmentScroll.fullScroll(View.FOCUS_DOWN);
+    }
+
+    /**
+     * Whether the component's view lies wholly inside the visible part of the body.
+     */
+    public boolean isWithinScrollBounds(BaseComponent<?, ?> component)
+    {
+        View root = component.getRootView();
+        if (mBinding == null || root == null || !root.isShown()) return false;
+
+        Rect visible = new Rect();
+        return root.getLocalVisibleRect(visible) && visible.height() == root.getHeight();
+    }
+    //endregion
+}
