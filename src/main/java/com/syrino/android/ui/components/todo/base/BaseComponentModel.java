@@ -6,6 +6,7 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.syrino.android.app.analytics.ClickAnalyticsEventModel;
 import com.syrino.android.app.callbacks.MNAction;
 import com.syrino.android.app.callbacks.MNConsumer;
 import com.syrino.android.app.models.spaces.api.Space;
@@ -33,6 +34,7 @@ public class BaseComponentModel<T>
 
     @Nullable private MNConsumer<T> onClickHandler;
     @Nullable private MNConsumer<T> onLongClickHandler;
+    @Nullable private ClickAnalyticsEventModel clickAnalyticsEventModel;
 
     private final ArrayList<MNConsumer<Boolean>> dirtyHandlers = new ArrayList<>();
     private final ArrayList<MNConsumer<Boolean>> busyHandlers = new ArrayList<>();
@@ -224,8 +226,18 @@ public class BaseComponentModel<T>
 
     public boolean hasClickHandler() { return onClickHandler != null; }
 
+    /**
+     * The analytics event logged on each click.
+     */
+    public T setClickAnalyticsEventModel(@Nullable ClickAnalyticsEventModel eventModel)
+    {
+        clickAnalyticsEventModel = eventModel;
+        return (T) this;
+    }
+
     public void signalClick()
     {
+        if (clickAnalyticsEventModel != null) clickAnalyticsEventModel.logEvent();
         if (onClickHandler != null) onClickHandler.accept((T) this);
     }
 

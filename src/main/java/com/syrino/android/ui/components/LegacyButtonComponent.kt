@@ -1,0 +1,67 @@
+package com.syrino.android.ui.components
+
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import com.syrino.android.R
+import com.syrino.android.data.constants.LegacyButtonStyle
+import com.syrino.android.databinding.ComponentButtonBinding
+import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
+import com.syrino.android.ui.components.todo.base.BaseComponent
+
+/**
+ * A button drawn in one of the LegacyButtonStyles with the model's title and size. A tap signals
+ * the model's click handler; while the model is busy the button shows its spinner, and a disabled
+ * model disables it.
+ */
+class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<LegacyButtonComponent, LegacyButtonModel>(model) {
+
+    private val binding by AutoComponentViewBinding(this) { ComponentButtonBinding.bind(it) }
+
+    private var style: LegacyButtonStyle = LegacyButtonStyle.FILL_NETWORK
+    private var horizontalAnchor: Int = Gravity.NO_GRAVITY
+
+    override fun getLayoutResource(): Int = R.layout.component_button
+
+    fun setStyle(style: LegacyButtonStyle): LegacyButtonComponent = apply {
+        this.style = style
+        renderLayout()
+    }
+
+    /**
+     * Places the button within its row (a Gravity value); NO_GRAVITY lets it fill the row.
+     */
+    fun setHorizontalAnchor(gravity: Int): LegacyButtonComponent = apply {
+        horizontalAnchor = gravity
+        renderLayout()
+    }
+
+    override fun onInitializeLayout(view: View) {
+        // Taps go through the button only, not the padding around it.
+        detachRootViewClickListener()
+        attachViewClickListener(binding.button)
+    }
+
+    override fun onShowSpinner(busy: Boolean) {
+        binding.button.showSpinner(busy)
+    }
+
+    override fun onEnableChanged(enabled: Boolean) {
+        binding.button.isEnabled = enabled
+    }
+
+    override fun onPopulateView() {
+        binding.button.setText(model.title.get(this))
+        binding.button.isEnabled = model.isEnabled()
+    }
+
+    override fun onRenderLayout() {
+        binding.button.setSize(model.size)
+        binding.button.setButtonFromStyle(style, themeContext)
+        binding.button.layoutParams = (binding.button.layoutParams as FrameLayout.LayoutParams).apply {
+            gravity = horizontalAnchor
+            width = if (horizontalAnchor == Gravity.NO_GRAVITY) FrameLayout.LayoutParams.MATCH_PARENT
+                    else FrameLayout.LayoutParams.WRAP_CONTENT
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.syrino.android.ui.components.todo.base
+
+import android.view.View
+import android.widget.LinearLayout
+import com.syrino.android.R
+import com.syrino.android.ui.components.ChildrenHostComponent
+
+/**
+ * A component made of other components, stacked vertically in the order onSetupComponents adds
+ * them. The components are set up once, when the composite's layout is initialised.
+ */
+abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : BaseComponentModel<*>>(model: M) :
+    ChildrenHostComponent<C, M>(model) {
+
+    /**
+     * Adds this composite's components.
+     */
+    abstract fun onSetupComponents()
+
+    override fun getLayoutResource(): Int = R.layout.composite_container
+
+    override fun onInitializeLayout(view: View) {
+        attachChildContainer(view as LinearLayout)
+        clearChildren()
+        onSetupComponents()
+    }
+
+    fun addComponent(component: BaseComponent<*, *>): C = addChild(component)
+
+    fun removeComponent(component: BaseComponent<*, *>) {
+        removeChild(component)
+    }
+
+    fun removeComponent(index: Int) {
+        removeChildAt(index)
+    }
+
+    fun clearAllComponents() {
+        clearChildren()
+    }
+}
