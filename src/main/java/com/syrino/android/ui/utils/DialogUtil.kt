@@ -87,7 +87,7 @@ object DialogUtil {
      */
     @JvmStatic
     fun showSnackBar(message: String) {
-        val view = FragmentNavigator.getCurrentFragment()?.view ?: return
+        val view = FragmentNavigator.currentFragment?.view ?: return
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
     }
 }
