@@ -15,7 +15,7 @@ class AvatarGutterItem(model: AvatarGutterModel) : BaseSubComponent<AvatarGutter
      */
     val b: TitleGutterAvatarBinding by lazy { TitleGutterAvatarBinding.bind(contentView) }
 
-    override val layoutResource = R.layout.title_gutter_avatar
+    override fun getLayoutResource(): Int = R.layout.title_gutter_avatar
 
     /**
      * While busy, the spinner replaces the avatars, and the pulse is hidden even if a coachmark is

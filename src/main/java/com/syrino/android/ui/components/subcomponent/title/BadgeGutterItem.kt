@@ -13,7 +13,7 @@ class BadgeGutterItem(model: BadgeGutterModel) : BaseSubComponent<BadgeGutterIte
 {
     private val b by AutoComponentViewBinding(this) { TitleGutterBadgeBinding.bind(contentView) }
 
-    override val layoutResource = R.layout.title_gutter_badge
+    override fun getLayoutResource(): Int = R.layout.title_gutter_badge
 
     override fun onPopulateView()
     {

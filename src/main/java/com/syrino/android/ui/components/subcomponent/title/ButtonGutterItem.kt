@@ -14,7 +14,7 @@ class ButtonGutterItem(model: ButtonGutterModel) : BaseSubComponent<ButtonGutter
 {
     private val b by AutoComponentViewBinding(this) { TitleGutterButtonBinding.bind(contentView) }
 
-    override val layoutResource: Int = R.layout.title_gutter_button
+    override fun getLayoutResource(): Int = R.layout.title_gutter_button
 
     override fun onEnableChanged(enabled: Boolean)
     {

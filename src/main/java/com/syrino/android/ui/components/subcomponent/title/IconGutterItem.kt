@@ -47,8 +47,8 @@ class IconGutterItem(model: IconGutterModel) : BaseSubComponent<IconGutterItem, 
         }
 
         binding.iconPulse.apply {
-            visible(model.getShowCoachmark())
-            if (model.getShowCoachmark()) {
+            visible(model.showCoachmark)
+            if (model.showCoachmark) {
                 start()
             } else {
                 stop()
@@ -58,7 +58,7 @@ class IconGutterItem(model: IconGutterModel) : BaseSubComponent<IconGutterItem, 
         binding.iconIndicator.apply {
             // The coachmark pulse takes priority, so the indicator stays hidden while the pulse
             // runs.
-            if (model.indicatorShown && !model.getShowCoachmark()) {
+            if (model.indicatorShown && !model.showCoachmark) {
                 visible()
                 // A count above 0 becomes a centred square badge. Otherwise, a tiny dot is pinned
                 // to the top right.
@@ -88,8 +88,8 @@ class IconGutterItem(model: IconGutterModel) : BaseSubComponent<IconGutterItem, 
             // These rules match onPopulateView, so keep the two in sync. Nothing but the spinner
             // shows while busy.
             iconImage.visible(busy.not() && model.hasIndicatorCount().not())
-            iconPulse.visible(busy.not() && model.getShowCoachmark())
-            iconIndicator.visible(busy.not() && model.indicatorShown && !model.getShowCoachmark())
+            iconPulse.visible(busy.not() && model.showCoachmark)
+            iconIndicator.visible(busy.not() && model.indicatorShown && !model.showCoachmark)
         }
     }
 

@@ -43,8 +43,8 @@ class PersonGutterItem(model: PersonGutterModel) : BaseSubComponent<PersonGutter
             }
 
             avatarPulse.apply {
-                visible(model.getShowCoachmark())
-                if (model.getShowCoachmark()) {
+                visible(model.showCoachmark)
+                if (model.showCoachmark) {
                     start()
                 } else {
                     stop()
@@ -63,7 +63,7 @@ class PersonGutterItem(model: PersonGutterModel) : BaseSubComponent<PersonGutter
             avatarSpinner.visible(busy)
             // The name text is not toggled here, so it stays visible while busy.
             avatar.visible(!busy)
-            avatarPulse.visible(!busy && model.getShowCoachmark())
+            avatarPulse.visible(!busy && model.showCoachmark)
         }
     }
 

@@ -54,8 +54,8 @@ class RichGutterItem(model: RichGutterModel) : BaseSubComponent<RichGutterItem, 
             }
 
             textPulse.apply {
-                visible(model.getShowCoachmark())
-                if (model.getShowCoachmark()) {
+                visible(model.showCoachmark)
+                if (model.showCoachmark) {
                     start()
                 } else {
                     stop()
