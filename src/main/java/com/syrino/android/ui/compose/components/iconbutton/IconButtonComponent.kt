@@ -7,15 +7,19 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.unit.dp
+import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.extensions.get
 
 /**
@@ -47,5 +51,50 @@ fun IconButtonComponent(
             modifier = Modifier.size(model.size.iconSize),
             colorFilter = ColorFilter.tint(model.style.iconColor()),
         )
+    }
+}
+
+/**
+ * Draws the model's icon on a filled circle; selected buttons take the selected fill. It takes taps
+ * unless disabled or loading, and shows a spinner in place of the icon while loading.
+ */
+@Composable
+fun FilledIconButtonComponent(
+    model: FilledIconButtonModel,
+    modifier: Modifier = Modifier,
+    interactionSource: MutableInteractionSource? = null,
+) {
+    val source = interactionSource ?: remember { MutableInteractionSource() }
+    val fill = if (model.isSelected) MNTheme.colors.fillSelected else MNTheme.colors.fill
+    val iconColor = MNTheme.colors.icon
+    Box(
+        modifier = modifier
+            .size(model.size.buttonSize)
+            .clip(CircleShape)
+            .background(fill, CircleShape)
+            .clickable(
+                interactionSource = source,
+                indication = rememberRipple(),
+                enabled = !model.isDisabled && !model.isLoading,
+                role = Role.Button,
+                onClick = model.onClick,
+            )
+            .alpha(if (model.isDisabled) 0.4f else 1f),
+        contentAlignment = Alignment.Center,
+    ) {
+        if (model.isLoading) {
+            CircularProgressIndicator(
+                modifier = Modifier.size(model.size.iconSize),
+                color = iconColor,
+                strokeWidth = 2.dp,
+            )
+        } else {
+            Image(
+                painter = painterResource(model.iconResId),
+                contentDescription = model.contentDescription.get().ifEmpty { null },
+                modifier = Modifier.size(model.size.iconSize),
+                colorFilter = ColorFilter.tint(iconColor),
+            )
+        }
     }
 }
