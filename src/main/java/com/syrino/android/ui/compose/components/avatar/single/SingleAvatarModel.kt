@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
 import androidx.compose.ui.graphics.Color
 
+import com.syrino.android.ui.compose.components.avatar.AvatarModel
 import com.syrino.android.ui.compose.components.image.ImageModel
 
 /**
@@ -16,4 +17,4 @@ data class SingleAvatarModel(
     val unreadCount: Int = 0,
     val subAvatarModel: ImageModel? = null,
     val circleBorderColor: (@Composable () -> Color)? = null
-)
+) : AvatarModel
