@@ -70,7 +70,7 @@ fun TextComponent(
             onRelease = {},
             update = {
                 val isLinkClickEnabled = model.isHtmlLinkClickEnabled
-                val themeColor = if (model.useThemeForLinks) theme.textColor else null
+                val themeColor = if (model.useThemeForLinks) theme.linkColor else null
                 it.post {
                     // Posted so the view updates on a later main-thread pass, not during the
                     // current update call.
