@@ -1,0 +1,47 @@
+package com.syrino.android.ui.compose.components.milerix.internal
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.syrino.android.data.constants.EmbeddedLinkSizes
+import com.syrino.android.ui.compose.components.milerix.Button
+import com.syrino.android.ui.compose.components.milerix.EmbeddedLinkLayout
+import com.syrino.android.ui.compose.components.milerix.EmbeddedLinkScope
+import com.syrino.android.ui.compose.components.milerix.EmbeddedLinkStyle
+import com.syrino.android.ui.compose.components.milerix.Subtitle
+import com.syrino.android.ui.compose.components.milerix.Thumbnail
+import com.syrino.android.ui.compose.components.milerix.Title
+
+/**
+ * The card of a internal link: compact on a small card, expanded on medium and large ones.
+ */
+@Composable
+fun InternalEmbeddedLinkComponent(
+    model: InternalEmbeddedLinkModel,
+    style: EmbeddedLinkStyle,
+    modifier: Modifier = Modifier,
+) {
+    EmbeddedLinkLayout(
+        style = style,
+        modifier = modifier,
+        thumbnail = { Thumbnail(this, model.thumbnailUrl) },
+    ) {
+        when (style.sizes) {
+            EmbeddedLinkSizes.SMALL -> InternalEmbeddedLinkCompact(this, model)
+            EmbeddedLinkSizes.MEDIUM, EmbeddedLinkSizes.LARGE -> InternalEmbeddedLinkExpanded(this, model)
+        }
+    }
+}
+
+/** The text of a small card: the title and one line under it. */
+@Composable
+fun InternalEmbeddedLinkCompact(scope: EmbeddedLinkScope, model: InternalEmbeddedLinkModel) {
+    Title(scope, model.title)
+    Subtitle(scope, model.subtitle)
+}
+
+/** The text of a medium or large card: the title, the line under it. */
+@Composable
+fun InternalEmbeddedLinkExpanded(scope: EmbeddedLinkScope, model: InternalEmbeddedLinkModel) {
+    Title(scope, model.title)
+    Subtitle(scope, model.subtitle)
+}
