@@ -25,9 +25,10 @@ fun EventEmbeddedLinkComponent(
         modifier = modifier,
         thumbnail = { Thumbnail(this, model.thumbnailUrl) },
     ) {
-        when (style.sizes) {
-            EmbeddedLinkSizes.SMALL -> EventEmbeddedLinkCompact(this, model)
-            EmbeddedLinkSizes.MEDIUM, EmbeddedLinkSizes.LARGE -> EventEmbeddedLinkExpanded(this, model)
+        if (style.sizes == EmbeddedLinkSizes.SMALL) {
+            EventEmbeddedLinkCompact(this, model)
+        } else {
+            EventEmbeddedLinkExpanded(this, model)
         }
     }
 }

@@ -25,9 +25,10 @@ fun ExternalEmbeddedLinkComponent(
         modifier = modifier,
         thumbnail = { Thumbnail(this, model.thumbnailUrl) },
     ) {
-        when (style.sizes) {
-            EmbeddedLinkSizes.SMALL -> ExternalEmbeddedLinkCompact(this, model)
-            EmbeddedLinkSizes.MEDIUM, EmbeddedLinkSizes.LARGE -> ExternalEmbeddedLinkExpanded(this, model)
+        if (style.sizes == EmbeddedLinkSizes.SMALL) {
+            ExternalEmbeddedLinkCompact(this, model)
+        } else {
+            ExternalEmbeddedLinkExpanded(this, model)
         }
     }
 }

@@ -25,9 +25,10 @@ fun InternalEmbeddedLinkComponent(
         modifier = modifier,
         thumbnail = { Thumbnail(this, model.thumbnailUrl) },
     ) {
-        when (style.sizes) {
-            EmbeddedLinkSizes.SMALL -> InternalEmbeddedLinkCompact(this, model)
-            EmbeddedLinkSizes.MEDIUM, EmbeddedLinkSizes.LARGE -> InternalEmbeddedLinkExpanded(this, model)
+        if (style.sizes == EmbeddedLinkSizes.SMALL) {
+            InternalEmbeddedLinkCompact(this, model)
+        } else {
+            InternalEmbeddedLinkExpanded(this, model)
         }
     }
 }

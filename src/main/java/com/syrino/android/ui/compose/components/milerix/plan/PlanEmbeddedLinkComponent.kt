@@ -25,9 +25,10 @@ fun PlanEmbeddedLinkComponent(
         modifier = modifier,
         thumbnail = { Thumbnail(this, model.thumbnailUrl) },
     ) {
-        when (style.sizes) {
-            EmbeddedLinkSizes.SMALL -> PlanEmbeddedLinkCompact(this, model)
-            EmbeddedLinkSizes.MEDIUM, EmbeddedLinkSizes.LARGE -> PlanEmbeddedLinkExpanded(this, model)
+        if (style.sizes == EmbeddedLinkSizes.SMALL) {
+            PlanEmbeddedLinkCompact(this, model)
+        } else {
+            PlanEmbeddedLinkExpanded(this, model)
         }
     }
 }

@@ -25,9 +25,10 @@ fun PollEmbeddedLinkComponent(
         modifier = modifier,
         thumbnail = { Thumbnail(this, model.thumbnailUrl) },
     ) {
-        when (style.sizes) {
-            EmbeddedLinkSizes.SMALL -> PollEmbeddedLinkCompact(this, model)
-            EmbeddedLinkSizes.MEDIUM, EmbeddedLinkSizes.LARGE -> PollEmbeddedLinkExpanded(this, model)
+        if (style.sizes == EmbeddedLinkSizes.SMALL) {
+            PollEmbeddedLinkCompact(this, model)
+        } else {
+            PollEmbeddedLinkExpanded(this, model)
         }
     }
 }

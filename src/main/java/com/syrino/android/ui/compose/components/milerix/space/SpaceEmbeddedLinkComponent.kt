@@ -34,12 +34,9 @@ fun SpaceEmbeddedLinkComponent(
     ) {
         SpaceEmbeddedLinkAvatar(model.avatarUrl)
         Title(this, model.title)
-        when (style.sizes) {
-            EmbeddedLinkSizes.LARGE, EmbeddedLinkSizes.MEDIUM -> {
-                Subtitle(this, model.subtitle)
-                model.actionText?.let { Button(this, it) }
-            }
-            EmbeddedLinkSizes.SMALL -> Unit
+        if (style.sizes != EmbeddedLinkSizes.SMALL) {
+            Subtitle(this, model.subtitle)
+            model.actionText?.let { Button(this, it) }
         }
     }
 }
