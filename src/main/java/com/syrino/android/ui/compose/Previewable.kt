@@ -1,0 +1,32 @@
+package com.syrino.android.ui.compose
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.extensions.get
+
+/**
+ * A preview frame: the theme's background with a caption above the content shown in it.
+ */
+@Composable
+fun Previewable(
+    title: MNString,
+    modifier: Modifier = Modifier,
+    content: @Composable () -> Unit,
+) {
+    Column(
+        modifier = modifier
+            .background(MNTheme.colors.background)
+            .padding(MNTheme.spaces.spacing200),
+        verticalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100),
+    ) {
+        Text(title.get(), style = MNTheme.typography.labelSmallBold.style, color = MNTheme.colors.textSecondary)
+        content()
+    }
+}
