@@ -2,9 +2,12 @@
 """Generates the view-binding classes (com.syrino.android.databinding.*Binding) from the layouts,
 as the Android build does: one class per layout, a field per view with an id, inflate() and bind().
 
-usage: view_bindings.py <res-dir> <out-dir>
+usage: view_bindings.py <res-dir> <out-dir> [<all-sources> <built-sources>]
+With the two source folders, a layout whose views use a class of the project that the build leaves
+out (in <all-sources> but not in <built-sources>, i.e. listed in pending.txt) gets no binding, nor
+does a layout that includes it: the binding could not compile.
 """
-import os, re, sys, xml.etree.ElementTree as ET
+import os, re, shutil, sys, xml.etree.ElementTree as ET
 
 ANDROID = '{http://schemas.android.com/apk/res/android}'
 TOOLS = '{http://schemas.android.com/tools}'
@@ -39,9 +42,21 @@ def ident(ref):
     return m.group(1) if m else None
 
 
+def left_out(cls, all_src, built):
+    parts = cls.split('.')
+    for i in range(len(parts), 0, -1):
+        rel = os.path.join(*parts[:i])
+        for ext in ('.kt', '.java'):
+            if os.path.isfile(os.path.join(all_src, rel + ext)):
+                return not os.path.isfile(os.path.join(built, rel + ext))
+    return False
+
+
 def main():
     res, out = sys.argv[1], sys.argv[2]
+    all_src, built = (sys.argv[3], sys.argv[4]) if len(sys.argv) > 4 else (None, None)
     dest = os.path.join(out, *PKG.split('.'))
+    shutil.rmtree(dest, ignore_errors=True)
     os.makedirs(dest, exist_ok=True)
     layouts = {}
     if os.path.isdir(res):
@@ -57,8 +72,20 @@ def main():
         trees[name] = root
         if root.tag == 'merge':
             merges.add(name)
+    skipped = set()
+    if all_src:
+        for name, root in trees.items():
+            if any(left_out(view_type(el), all_src, built) for el in root.iter() if el.tag not in ('include', 'merge', 'requestFocus')):
+                skipped.add(name)
+        changed = True
+        while changed:
+            changed = False
+            for name, root in trees.items():
+                if name not in skipped and any((el.get('layout') or '').split('/')[-1] in skipped for el in root.iter('include')):
+                    skipped.add(name)
+                    changed = True
     for name, root in trees.items():
-        if root.get(TOOLS + 'viewBindingIgnore') == 'true':
+        if root.get(TOOLS + 'viewBindingIgnore') == 'true' or name in skipped:
             continue
         cls = camel(name, True) + 'Binding'
         is_merge = name in merges
@@ -119,7 +146,7 @@ def main():
         lines.append(f'        return new {cls}({", ".join(args)});')
         lines += ['    }', '}', '']
         open(os.path.join(dest, cls + '.java'), 'w').write('\n'.join(lines))
-    print(f'view bindings: {len(trees)} layouts')
+    print(f'view bindings: {len(trees) - len(skipped)} of {len(trees)} layouts')
 
 
 if __name__ == '__main__':
