@@ -1,7 +1,9 @@
 package com.syrino.android.app.managers
 
+import androidx.appcompat.app.AppCompatDelegate
 import app.actions2.SessionResultConsumer
 import app.auth.BootConsumer
+import app.callbacks.MultiActionConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -9,10 +11,14 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.app.navigation.deeplink.LaunchManager
+import com.syrino.android.app.theme.AppContrastMode
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.screens.ErrorFragment
+import com.syrino.android.ui.utils.DialogUtil
 import timber.log.Timber
 
 /**
@@ -20,6 +26,8 @@ import timber.log.Timber
  * signed-out user, the main screen for a signed-in one, sign-out, and the failure screens.
  */
 object App {
+
+    private const val PREF_CONTRAST_MODE = "pref_app_contrast_mode"
 
     private var currentState: AppState = AppState.UNINITIALIZED
 
@@ -39,6 +47,7 @@ object App {
     @JvmStatic
     fun launch() {
         setState(AppState.PRE_BOOT)
+        setAppContrastMode(getAppContrastMode())
         ExternalOnboarding.navigator.beginLaunch()
     }
 
@@ -89,6 +98,122 @@ object App {
         LaunchManager.handleDeferredIntentOrDeepLink({ result ->
             Timber.d("Deferred link after launch: ${result.isSuccess}")
         })
+    }
+
+    /**
+     * Starts again from the configuration (the error screen's relaunch): [onComplete] receives
+     * whether the session had to be restored; a failed configuration shows its error.
+     */
+    @JvmStatic
+    fun reboot(handler: SubscriptionHandler, onComplete: MNConsumer<Any?>) {
+        Timber.d("Rebooting...")
+        setState(AppState.PRE_BOOT)
+        AppConfig.fetch(handler, MultiActionConsumer(handler, onComplete, true, 2))
+    }
+
+    /**
+     * Refreshes what the app holds: the configuration, the network and the user, as asked.
+     * [onComplete] receives whether all of it succeeded; a failure shows its error when
+     * [showError] says so.
+     */
+    @JvmStatic
+    fun refresh(
+        handler: SubscriptionHandler,
+        onComplete: MNConsumer<Any?>,
+        refreshConfig: Boolean,
+        refreshNetwork: Boolean,
+        refreshUser: Boolean,
+        showError: Boolean,
+    ) {
+        val refreshSession = session@{
+            if (!refreshNetwork && !refreshUser) {
+                MNCallback.safeInvoke(onComplete, true)
+                return@session
+            }
+            AppSession.refresh(handler, refreshNetwork, MNConsumer<AppSessionResult> { result ->
+                if (!result.isSuccess && showError) DialogUtil.showError(result.originalError)
+                MNCallback.safeInvoke(onComplete, result.isSuccess)
+            })
+        }
+
+        if (!refreshConfig) {
+            refreshSession()
+            return
+        }
+        AppConfig.fetch(handler, MNConsumer<AppConfigResult> { result ->
+            if (result.isSuccess) {
+                refreshSession()
+            } else {
+                if (showError) DialogUtil.showError(result.originalError)
+                MNCallback.safeInvoke(onComplete, false)
+            }
+        })
+    }
+
+    /**
+     * Checks the signed-in user's membership of the network; [onComplete] receives whether it
+     * lets them in (otherwise the membership screens take over).
+     */
+    @JvmStatic
+    fun beginMembershipValidation(handler: SubscriptionHandler?, onComplete: MNConsumer<Any?>) {
+        Timber.d("Validating Membership...")
+        AppSession.membershipStatus.diagnose(
+            handler,
+            SessionResultConsumer(8, onComplete),
+            SessionResultConsumer(9, onComplete)
+        )
+    }
+
+    /**
+     * Moves the session to another network the user is signed in to, and shows its main screen.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun switchToNetwork(handler: SubscriptionHandler, networkId: Long, onSuccess: MNConsumer<Any?> = MNConsumer<Any?> { }) {
+        Timber.d("Switching to Network $networkId...")
+        LoadingDialog.showDark()
+        AppSession.activateSession(handler, networkId, { result ->
+            LoadingDialog.close()
+            if (result.isSuccess) {
+                launchAppCore(true)
+                MNCallback.safeInvoke(onSuccess, true)
+            } else {
+                DialogUtil.showError(result.originalError)
+            }
+        })
+    }
+
+    /**
+     * Leaves the current network (ends the membership) and starts onboarding again.
+     */
+    @JvmStatic
+    fun leaveNetwork(handler: SubscriptionHandler, onComplete: MNConsumer<Any?>) {
+        Timber.d("Leaving Network...")
+        AppSession.terminateAccount(handler, SessionResultConsumer(7, onComplete))
+    }
+
+    /**
+     * The light or dark look the user chose (following the system unless chosen).
+     */
+    @JvmStatic
+    fun getAppContrastMode(): AppContrastMode {
+        val stored = SharedPrefUtil.getString(PREF_CONTRAST_MODE, AppContrastMode.FOLLOW_SYSTEM.name)
+        return AppContrastMode.values().firstOrNull { it.name == stored } ?: AppContrastMode.FOLLOW_SYSTEM
+    }
+
+    /**
+     * Keeps the chosen look and applies it to the app at once.
+     */
+    @JvmStatic
+    fun setAppContrastMode(mode: AppContrastMode) {
+        SharedPrefUtil.putString(PREF_CONTRAST_MODE, mode.name)
+        AppCompatDelegate.setDefaultNightMode(
+            when (mode) {
+                AppContrastMode.FOLLOW_SYSTEM -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+                AppContrastMode.LIGHT -> AppCompatDelegate.MODE_NIGHT_NO
+                AppContrastMode.DARK -> AppCompatDelegate.MODE_NIGHT_YES
+            }
+        )
     }
 
     /**
