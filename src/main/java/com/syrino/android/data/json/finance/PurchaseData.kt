@@ -59,7 +59,7 @@ class PurchaseData : JsonData()
         coupon.amountOff > 0     -> fromStringRes(
             R.string.coupon_amount_off,
             LocaleUtil.formatCurrency(
-              currency = plan.currency,
+              iso4127Code = plan.currency,
               value = coupon.amountOff,
               includeSymbol = true,
               includeCurrency = false,
@@ -80,7 +80,7 @@ class PurchaseData : JsonData()
           R.string.subscription_price_tag,
           plan.buildPriceAmountText(),
           LocaleUtil.formatCurrency(
-            currency = plan.currency,
+            iso4127Code = plan.currency,
             value = amount,
             includeSymbol = true,
             includeCurrency = true,
@@ -98,8 +98,7 @@ class PurchaseData : JsonData()
    * Only the exact -1 default is empty. Other negative ids are not, unlike PlanData, which checks
    * id < 0.
    */
-  override val isEmpty: Boolean
-    get() = id == -1L
+  override fun isEmpty(): Boolean = id == -1L
 
   val priceSummaryText: MNString
     get()
