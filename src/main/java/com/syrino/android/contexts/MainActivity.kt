@@ -5,12 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
+import android.net.Uri
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.IdRes
 import androidx.appcompat.app.AppCompatActivity
@@ -50,6 +52,14 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler {
             val handler = pendingFragmentResult
             pendingFragmentResult = null
             handler?.accept(result.resultCode, result.data)
+        }
+
+    private var pendingImagePick: ((Uri?) -> Unit)? = null
+    private val imagePickLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
+        registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
+            val onPicked = pendingImagePick
+            pendingImagePick = null
+            onPicked?.invoke(uri)
         }
 
     private var pendingFcmCallbacks: Pair<MNAction?, MNConsumer<Any?>?>? = null
@@ -205,6 +215,15 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler {
     fun startActivityForFragmentResult(intent: Intent, resultHandler: MNBiConsumer<Any?, Any?>) {
         pendingFragmentResult = resultHandler
         fragmentResultLauncher.launch(intent)
+    }
+
+    /**
+     * Lets the user pick one image from the device; [onPicked] receives it, or null when the
+     * user backed out.
+     */
+    fun pickSingleImage(onPicked: (Uri?) -> Unit) {
+        pendingImagePick = onPicked
+        imagePickLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
     }
 
     /**

@@ -12,6 +12,8 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.app.navigation.deeplink.LaunchManager
 import com.syrino.android.app.theme.AppContrastMode
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.models.utils.SharedPrefUtil
@@ -30,6 +32,13 @@ object App {
     private const val PREF_CONTRAST_MODE = "pref_app_contrast_mode"
 
     private var currentState: AppState = AppState.UNINITIALIZED
+
+    /**
+     * The activity the app runs in (the main activity).
+     */
+    @JvmStatic
+    val instance: MainActivity
+        get() = MBApplication.getMainActivity()
 
     @JvmStatic
     fun getCurrentState(): AppState = currentState
