@@ -64,13 +64,21 @@ object FragmentNavigator {
      * @return The tag of the current fragment, including dialog fragments, or an empty string if there is none.
      */
     @JvmStatic
+    @get:JvmName("currentFragmentTagProperty")
     val currentFragmentTag: String
         get() = currentFragment?.fragmentTag ?: String.empty()
+
+    @JvmStatic
+    fun getCurrentFragmentTag(): String = currentFragmentTag
 
     /**
      * @return The current [MBFragment]. This may be null.
      */
     @JvmStatic
+    fun getCurrentFragment(): MBFragment? = currentFragment
+
+    @JvmStatic
+    @get:JvmName("currentFragmentProperty")
     val currentFragment: MBFragment?
         get() {
             // Lookup order matters: a showing full-screen dialog wins, then the main fragment's
@@ -104,6 +112,10 @@ object FragmentNavigator {
      * This may be null.
      */
     @JvmStatic
+    fun getCurrentFragmentNonDialog(): MBFragment? = currentFragmentNonDialog
+
+    @JvmStatic
+    @get:JvmName("currentFragmentNonDialogProperty")
     val currentFragmentNonDialog: MBFragment?
         get() {
             // Unlike currentFragment, this ignores FullScreenContainerDialog. While the main
@@ -121,20 +133,28 @@ object FragmentNavigator {
                 }
             }
         }
+    @get:JvmName("mainFragmentProperty")
     var mainFragment: MainFragment? = null
         private set
+
+    @JvmStatic
+    fun getMainFragment(): MainFragment? = mainFragment
 
     /**
      * The main fragment counts as showing only while its view is available, not merely while it is
      * registered.
      */
     val isMainFragmentShowing: Boolean
-        get() = mainFragment?.isViewAvailable ?: false
+        get() = mainFragment?.isViewAvailable() ?: false
 
     fun hasMainFragmentUIActions(): Boolean = !mainFragmentUiActions.isEmpty()
 
+    @get:JvmName("subscriptionHandlerProperty")
     val subscriptionHandler: SubscriptionHandler
         get() = mainActivity
+
+    @JvmStatic
+    fun getSubscriptionHandler(): SubscriptionHandler = subscriptionHandler
 
     /**
      * Show an MBFragment on the Main Activity.

@@ -95,7 +95,7 @@ class SpaceAboutNavigationBuilder : NavigationBuilder<SpaceAboutNavigationBuilde
                     val networkAboutFragment = AboutNetworkFragment.create(liteMode, scrolledToBottom)
                     FragmentNavigator.showFragment(
                         networkAboutFragment,
-                        onDismiss = { result -> dismissListener?.accept(result) }
+                        dismissListener = { result -> dismissListener?.accept(result) }
                     )
                     // Success is reported as soon as the page is shown, not when it is dismissed.
                     onSuccess()
@@ -103,7 +103,7 @@ class SpaceAboutNavigationBuilder : NavigationBuilder<SpaceAboutNavigationBuilde
                 is SolmeBex -> {
                     FragmentNavigator.showFragment(
                         AboutSolmeBexFragment.create(current, liteMode, scrolledToBottom),
-                        onDismiss = { result -> dismissListener?.accept(result) }
+                        dismissListener = { result -> dismissListener?.accept(result) }
                     )
                     onSuccess()
                 }
