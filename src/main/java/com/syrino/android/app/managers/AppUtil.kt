@@ -10,6 +10,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Build
@@ -19,6 +21,8 @@ import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.app.NotificationManagerCompat
+import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice
+import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
@@ -28,6 +32,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.dialogs.LoadingDialog
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import java.util.Calendar
 import timber.log.Timber
 
@@ -296,4 +301,39 @@ object AppUtil {
 
     @JvmStatic
     fun loadLocalBitmap(path: String): Bitmap? = BitmapFactory.decodeFile(path)
+
+    /**
+     * The device's cameras as media devices for live video: front and back, by the system's ids.
+     */
+    @JvmStatic
+    fun getCameraDevices(): List<MediaDevice> {
+        val cameraManager = context.getSystemService(Context.CAMERA_SERVICE) as? CameraManager ?: return emptyList()
+        return cameraManager.cameraIdList.mapNotNull { id ->
+            val type = when (cameraManager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING)) {
+                CameraCharacteristics.LENS_FACING_FRONT -> MediaDeviceType.VIDEO_FRONT_CAMERA
+                CameraCharacteristics.LENS_FACING_BACK -> MediaDeviceType.VIDEO_BACK_CAMERA
+                else -> return@mapNotNull null
+            }
+            MediaDevice("Camera $id", type, id)
+        }
+    }
+
+    /**
+     * Whether live video (the Chime media library) can run on this device: Android 8 or later on
+     * an ABI the library ships for. When it can't, the user is told unless [showDialog] is false.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun hasChimeAvailable(showDialog: Boolean = true): Boolean {
+        val available = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
+            Build.SUPPORTED_ABIS.any { it in CHIME_ABIS }
+        if (!available && showDialog) {
+            SmallDialogBuilder()
+                .withTitle(R.string.chime_not_available_message_title)
+                .show()
+        }
+        return available
+    }
+
+    private val CHIME_ABIS = setOf("arm64-v8a", "armeabi-v7a", "x86_64")
 }
