@@ -7,6 +7,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -17,6 +18,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.provider.CalendarContract
 import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -30,9 +32,19 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.EventExportData
+import com.syrino.android.data.models.Event
+import com.syrino.android.extensions.addQueryParameter
+import com.syrino.android.features.content.shared.data.Comment
+import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.media.data.LocalFileInfo
+import com.syrino.android.features.media.services.VideoUploadService
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import java.time.OffsetDateTime
+import java.time.format.DateTimeParseException
 import java.util.Calendar
 import timber.log.Timber
 
@@ -168,6 +180,78 @@ object AppUtil {
             ?.takeIf { it != "android" && it != context.packageName }
             ?.let { intent.setPackage(it) }
         startActivity(intent)
+    }
+
+    /**
+     * Offers the post's link to the apps that share text.
+     */
+    @JvmStatic
+    fun launchShareCard(context: Context, card: PostCard) {
+        launchShareText(context, card.shareLink)
+    }
+
+    @JvmStatic
+    fun launchShareCard(context: Context, comment: Comment) {
+        launchShareText(context, comment.shareLink)
+    }
+
+    /**
+     * Offers the link of the event's current occurrence (for a repeating event) to share.
+     */
+    @JvmStatic
+    fun launchShareEventInstanceCard(context: Context, card: EventCard) {
+        val link = if (card.instanceIndex.isNotBlank()) card.shareLink.addQueryParameter("instance_index", card.instanceIndex)
+                   else card.shareLink
+        launchShareText(context, link)
+    }
+
+    private fun launchShareText(context: Context, text: String) {
+        val send = Intent(Intent.ACTION_SEND)
+            .setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, text)
+        context.startActivity(Intent.createChooser(send, null).apply {
+            if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        })
+    }
+
+    /**
+     * Opens the calendar app on a new entry filled from the event's export (title, times, place,
+     * description and repetition).
+     */
+    @JvmStatic
+    fun launchCalendarToAdd(event: Event, export: EventExportData) {
+        val intent = Intent(Intent.ACTION_INSERT)
+            .setData(CalendarContract.Events.CONTENT_URI)
+            .putExtra(CalendarContract.Events.TITLE, export.title.ifBlank { event.title })
+            .putExtra(CalendarContract.Events.DESCRIPTION, export.description)
+            .putExtra(CalendarContract.Events.EVENT_LOCATION, export.location)
+        parseTimestamp(export.startsAt)?.let { intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, it) }
+        parseTimestamp(export.endsAt)?.let { intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, it) }
+        if (export.recurrenceRule.isNotBlank()) {
+            intent.putExtra(CalendarContract.Events.RRULE, export.recurrenceRule.removePrefix("RRULE:"))
+        }
+        startActivity(intent)
+    }
+
+    private fun parseTimestamp(value: String): Long? =
+        try {
+            OffsetDateTime.parse(value).toInstant().toEpochMilli()
+        } catch (e: DateTimeParseException) {
+            Timber.w("Unreadable event time: $value")
+            null
+        }
+
+    /**
+     * Uploads the video in the background service and binds [connection] to it, so the caller
+     * follows the upload.
+     */
+    @JvmStatic
+    fun startVideoUpload(fileInfo: LocalFileInfo, assetStyle: String, connection: ServiceConnection) {
+        val intent = Intent(context, VideoUploadService::class.java)
+            .putExtra(VideoUploadService.FILE_INFO_EXTRA, fileInfo)
+            .putExtra(VideoUploadService.ASSET_STYLE_EXTRA, assetStyle)
+        context.startService(intent)
+        context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
     }
 
     @JvmStatic
