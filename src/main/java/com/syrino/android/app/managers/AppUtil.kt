@@ -29,6 +29,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
+import com.syrino.android.BuildConfig
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.contexts.MBApplication
@@ -344,15 +345,10 @@ object AppUtil {
     fun getPackageName(): String = context.packageName
 
     @JvmStatic
-    fun getVersion(): String =
-        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+    fun getVersion(): String = BuildConfig.VERSION_NAME
 
     @JvmStatic
-    fun getBuildNumber(): Long {
-        val info = context.packageManager.getPackageInfo(context.packageName, 0)
-        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode
-        else @Suppress("DEPRECATION") info.versionCode.toLong()
-    }
+    fun getBuildNumber(): Int = BuildConfig.VERSION_CODE
 
     /**
      * "Name version (build)", as settings and the debug console show it.
