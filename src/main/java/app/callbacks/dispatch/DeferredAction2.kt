@@ -198,8 +198,7 @@ class DeferredAction2(
                                         FragmentNavigator.showFragment(
                                             popup,
                                             false,
-                                            FragmentAnimation.SLIDE_RIGHT,
-                                            addToBackStack = true
+                                            FragmentAnimation.SLIDE_RIGHT
                                         )
                                     }
 

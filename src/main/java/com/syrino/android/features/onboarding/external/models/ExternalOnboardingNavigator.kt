@@ -3,6 +3,7 @@ package com.syrino.android.features.onboarding.external.models
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -36,14 +37,13 @@ class ExternalOnboardingNavigator {
          */
         private fun showContainer(displayBackButton: Boolean) {
             Timber.d("Launching Onboarding Container...")
+            AppUtil.hideKeyboard()
             FragmentNavigator.showFragment(
                 ExternalOnboardingContainerFragment(),
-                shouldAddToBackStack = true,
-                pageTransition = when (displayBackButton) {
+                animationType = when (displayBackButton) {
                     true -> FragmentAnimation.SLIDE_RIGHT
                     false -> FragmentAnimation.NONE
                 },
-                hideKeyboard = true
             )
         }
     }

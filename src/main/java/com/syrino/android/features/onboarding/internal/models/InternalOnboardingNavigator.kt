@@ -52,17 +52,14 @@ class InternalOnboardingNavigator
     {
       timber.log.Timber.d("Launching Internal Onboarding Fragment Container, shell for all Internal Onboarding screens...")
 
-      // clearFragmentStack drops every fragment beneath the container. allowStateLoss lets this
-      // run even after the host's state has been saved.
+      // clearStack drops every fragment beneath the container.
       FragmentNavigator.showFragment(
-        f = InternalOnboardingContainerFragment(),
-        clearFragmentStack = true,
-        animation = when {
+        newFragment = InternalOnboardingContainerFragment(),
+        clearStack = true,
+        animationType = when {
           openWithFromRightSlideAnimation -> FragmentAnimation.SLIDE_RIGHT
           else -> FragmentAnimation.NONE
         },
-        allowStateLoss = true,
-        onFragmentShown = { }
       )
     }
   }
