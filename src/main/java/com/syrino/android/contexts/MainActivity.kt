@@ -26,12 +26,14 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.app.managers.App
+import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.deeplink.LaunchManager
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.services.RegistrationIntentService
 import com.syrino.android.data.constants.FragmentAnimation
 import com.syrino.android.features.drawer.pages.SwitcherPageFragment
+import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.constants.ScreenContext
@@ -302,5 +304,14 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler {
             ?.start()
     }
 
-    companion object
+    companion object {
+        /**
+         * Opens a live broadcast in its own activity, which can shrink into a picture-in-picture
+         * window.
+         */
+        @JvmStatic
+        fun openLiveEventPipView(liveEvent: LiveSpace) {
+            LiveBroadcastActivity.start(liveEvent)
+        }
+    }
 }

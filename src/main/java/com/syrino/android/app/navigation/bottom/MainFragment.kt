@@ -26,6 +26,7 @@ import com.syrino.android.app.navigation.bottom.viewmodels.MainFragmentModel
 import com.syrino.android.app.utils.IntercomUtil
 import com.syrino.android.app.utils.RemoteAsset
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.eventBus
 import com.syrino.android.features.bottomtabs.api.ChatNavigation
@@ -39,6 +40,7 @@ import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.features.live.components.GlobalLiveGalleryComponent
 import com.syrino.android.features.live.components.GlobalLiveGalleryModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.screens.ExternalOnboardingContainerFragment
 import com.syrino.android.features.settings.fragments.StrictPrivacyPopup
 import com.syrino.android.features.talrinor.components.TalriNorComposite
 import com.syrino.android.models.utils.ToastUtil
@@ -327,7 +329,7 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
                     // with first.
                     val shown = FragmentNavigator.isShowingFragment(StrictPrivacyPopup::class.java)
                     if (shown) return@collectOnLifecycle
-                    FragmentNavigator.showFragment(OnboardingContainerFragment.create(), true, null, 0)
+                    FragmentNavigator.showFragment(ExternalOnboardingContainerFragment(), true)
                 }
                 is Broadcast.OpenLiveEventPipView -> MainActivity.openLiveEventPipView(it.liveEvent)
                 else -> return@collectOnLifecycle
