@@ -47,7 +47,6 @@ import app.navigation.action.ShowFragmentAction
 open class MainActivity : AppCompatActivity(), SubscriptionHandler {
 
     private lateinit var drawerLayout: DrawerLayout
-    private lateinit var drawerContainer: FrameLayout
     private var pendingFragmentResult: MNBiConsumer<Any?, Any?>? = null
     private val fragmentResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
@@ -136,9 +135,8 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler {
             FrameLayout(this).apply { id = R.id.activity_fragment_container },
             DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
-        drawerContainer = FrameLayout(this).apply { id = R.id.main_drawer_container }
         drawerLayout.addView(
-            drawerContainer,
+            FrameLayout(this).apply { id = R.id.main_drawer_container },
             DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START)
         )
         return drawerLayout
