@@ -12,7 +12,9 @@ import coil.ImageLoader
 import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
 import coil.decode.SvgDecoder
+import io.intercom.android.sdk.Intercom
 import com.syrino.android.app.events.EventBus
+import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.navigation.NavigationBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -72,6 +74,7 @@ class MBApplication : Application(), Application.ActivityLifecycleCallbacks {
         private var instance: MBApplication? = null
         private var activeMainActivity: MainActivity? = null
         private var defaultExceptionHandler: Thread.UncaughtExceptionHandler? = null
+        private var intercomInitialized = false
 
         /**
          * The activity most recently created, started or resumed; null once it is destroyed.
@@ -155,6 +158,18 @@ class MBApplication : Application(), Application.ActivityLifecycleCallbacks {
                     add(SvgDecoder.Factory())
                 }
                 .build()
+        }
+
+        /**
+         * Sets up the support messenger with the keys of the app configuration, once; its client
+         * can be used afterwards.
+         */
+        @JvmStatic
+        fun initializeIntercom() {
+            if (intercomInitialized) return
+            val application = instance ?: return
+            Intercom.initialize(application, AppConfig.intercomApiKey, AppConfig.intercomAppId)
+            intercomInitialized = true
         }
 
         /**
