@@ -144,11 +144,13 @@ class MBApplication : Application(), Application.ActivityLifecycleCallbacks {
         fun getNavigationBus(): NavigationBus = navigationBus
 
         /**
-         * Image loader shared by the app: animated images and SVGs decode too.
+         * Image loader shared by the app: animated images and SVGs decode too. Hardware bitmaps
+         * are used only while the bug reporter (which captures the screen) is off.
          */
         @JvmStatic
         val imageLoader: ImageLoader by lazy {
             ImageLoader.Builder(context)
+                .allowHardware(!AppConfig.enableBugReporter)
                 .components {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         add(ImageDecoderDecoder.Factory())
