@@ -1,13 +1,215 @@
 package com.syrino.android.app.navigation.bottom.containers
 
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.actions4.SpaceNavigationConsumer
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.models.spaces.api.SolmeBex
+import com.syrino.android.app.navigation.commands.SolmeBexNavigationCommand
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.constants.FragmentAnimation
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
 import com.syrino.android.features.bottomtabs.api.NavigationType
+import com.syrino.android.features.carousel.screens.DiscoveryFragment
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.fragments.BaseConversationDetailFragment
+import com.syrino.android.features.events.screens.EventsFragment
+import com.syrino.android.features.feed.data.FeedQueryEntryData
+import com.syrino.android.features.feed.models.Feed
+import com.syrino.android.features.feed.query.SpaceFeedQuery
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
+import com.syrino.android.features.members.screens.SpaceMembersFragment
+import com.syrino.android.features.midetec.data.OwnableSpaceFeature
+import com.syrino.android.features.midetec.data.SolmeBexTinyData
+import com.syrino.android.features.midetec.fragments.SolmeBexCollectionFragment
+import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.ui.screens.PlaceholderFragment
+import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
- * The main tab's container: the network's feed and spaces, and the screens opened from them.
+ * The main tab's container: the network's feed, features and spaces, and the screens opened
+ * from them. It carries out the space navigation commands sent on the navigation bus while it
+ * shows.
  */
 @NavigationType(FeedNavigation::class)
 class MainContainerFragment : ContainerFragment() {
-    override val initialFragment: InitialFragment?
-        get() = null
+
+    private val commandHandler = SolmeBexCommandHandler(this)
+
+    /**
+     * The network's feed.
+     */
+    val globalFeed: MBFragment by lazy { GlobalFeedFragment.create() }
+
+    /**
+     * A spinner that opens the network's first screen.
+     */
+    override val initialFragment: InitialFragment
+        get() = InitialFragment(
+            fragment = PlaceholderFragment.createWithSpinner(onLoad = { showNetworkRoot { } }),
+            skipOnBack = true,
+        )
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                MBApplication.navigationBus.subscribe().collect { command ->
+                    if (command is SolmeBexNavigationCommand) commandHandler(command)
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens a space on a feature (its first one unless given), joining through the invite or
+     * referral token when there is one. A space already showing switches feature in place.
+     */
+    fun launchSpace(
+        spaceId: Long,
+        targetFeatureType: OwnableSpaceFeature? = null,
+        spacePageCommentId: Long? = null,
+        eventPageCommentId: Long? = null,
+        referralToken: String? = null,
+        inviteToken: String? = null,
+        eventListType: String? = null,
+        memberListType: SpaceMembersFragment.MemberListType? = null,
+        contentType: String? = null,
+        onSuccess: () -> Unit = {},
+        onError: (CommandError) -> Unit = {},
+    ) {
+        SolmeBex.getOrFetch(
+            this,
+            spaceId,
+            inviteToken,
+            referralToken,
+            MNConsumer { space ->
+                val feature = targetFeatureType
+                    ?: space.features.firstOrNull()?.toOwnableSpaceFeature()
+                    ?: OwnableSpaceFeature.FEED
+                SpaceNavigationConsumer(
+                    onSuccess,
+                    onError,
+                    this,
+                    feature,
+                    contentType,
+                    eventListType,
+                    memberListType,
+                    spacePageCommentId,
+                    eventPageCommentId,
+                ).accept(space)
+            },
+            MNConsumer { error -> onError(error) },
+        )
+    }
+
+    /**
+     * Shows a feature of the network itself; one that is showing already stays.
+     */
+    fun navigateToFeature(
+        featureType: OwnableSpaceFeature?,
+        eventListType: String? = null,
+        memberListType: SpaceMembersFragment.MemberListType? = null,
+        contentType: String? = null,
+        onSuccess: () -> Unit = {},
+    ) {
+        val network = Network.current()
+        val current = currentChildFragment
+        when (featureType) {
+            OwnableSpaceFeature.FEED -> {
+                configureSpaceFeed(network, contentType)
+                if (current !is GlobalFeedFragment) showFragment(globalFeed)
+            }
+            OwnableSpaceFeature.MEMBER_LIST -> {
+                if ((current as? SpaceMembersFragment)?.primarySpaceContext?.isCurrentNetwork() != true) {
+                    showFragment(SpaceMembersFragment.create(network, memberListType))
+                }
+            }
+            OwnableSpaceFeature.EVENTS -> {
+                if ((current as? EventsFragment)?.primarySpaceContext?.isCurrentNetwork() != true) {
+                    showFragment(EventsFragment.create(network, eventListType))
+                }
+            }
+            OwnableSpaceFeature.DISCOVERY -> {
+                if ((current as? DiscoveryFragment)?.primarySpaceContext?.isCurrentNetwork() != true) {
+                    showFragment(DiscoveryFragment.forSpace(network))
+                }
+            }
+            else -> Timber.w("The network has no screen of its own for feature $featureType")
+        }
+        onSuccess()
+    }
+
+    fun showSolmeBexCollection(collectionId: Long, onSuccess: () -> Unit = {}) {
+        showFragment(SolmeBexCollectionFragment.createForCollection(collectionId))
+        onSuccess()
+    }
+
+    fun navigateToSolmeBexTiny(space: SolmeBexTinyData, onSuccess: () -> Unit = {}, onError: (CommandError) -> Unit = {}) {
+        launchSpace(spaceId = space.id, onSuccess = onSuccess, onError = onError)
+    }
+
+    /**
+     * Opens a conversation, with the keyboard up on its input when asked.
+     */
+    fun launchConversation(
+        conversation: Conversation,
+        isInputFocused: Boolean = false,
+        onSuccess: () -> Unit = {},
+        onError: (CommandError) -> Unit = {},
+    ) {
+        val fragment = BaseConversationDetailFragment.create(conversation)
+        fragment.requireArguments().putBoolean(BaseConversationDetailFragment.ARGUMENT_INPUT_FOCUSED, isInputFocused)
+        showFragment(fragment)
+        onSuccess()
+    }
+
+    /**
+     * Replaces everything in the container with [fragment], the network's root screen.
+     */
+    fun showRootFragment(fragment: MBFragment, skipOnBack: Boolean, onSuccess: () -> Unit = {}) {
+        showFragment(fragment = fragment, skipOnBack = skipOnBack, clearStack = true, animation = FragmentAnimation.SLIDE_LEFT)
+        onSuccess()
+    }
+
+    /**
+     * The network's first screen: its feed, or its first feature when it has no feed.
+     */
+    fun showNetworkRoot(onSuccess: () -> Unit = {}) = openDefaultSpace(onSuccess)
+
+    fun navigateToDefaultSpace(onSuccess: () -> Unit = {}) = openDefaultSpace(onSuccess)
+
+    fun openDefaultSpace(onSuccess: () -> Unit = {}) {
+        val network = Network.current()
+        val feature = if (network.feedFeature.isEnabled) OwnableSpaceFeature.FEED
+                      else network.features.firstOrNull()?.toOwnableSpaceFeature()
+        navigateToFeature(feature, onSuccess = onSuccess)
+    }
+
+    companion object {
+        /**
+         * Makes a space's feed show only one kind of content ([feedType], a content key), or
+         * everything when none is given; the feed reloads its items.
+         */
+        @JvmStatic
+        fun configureSpaceFeed(space: OwnableSpace, feedType: String?) {
+            val feed = Feed.getOrCreateFeedInstanceForSpace(space)
+            val filters = (feed.query as SpaceFeedQuery).filter
+            filters.clearFilters()
+            filters.clearCustomSort()
+            if (feedType != null) {
+                space.feedFeature.feedFilters
+                    .firstOrNull { it.id == FeedQueryEntryData.getFilterIdFromContentType(feedType) }
+                    ?.let { filters.addFilter(it) }
+            }
+            feed.signalCollectionStale()
+        }
+    }
 }
