@@ -9,13 +9,17 @@ import com.syrino.android.data.json.CourseContentTinyData
 import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.EventData
+import com.syrino.android.data.json.EventExportData
 import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.KalturaGrantData
+import com.syrino.android.data.json.KalturaStoreUploadData
 import com.syrino.android.data.json.LinkData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.MobileAccessToken
+import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
 import com.syrino.android.data.json.NotificationSettingsData
 import com.syrino.android.data.json.OnboardingData
@@ -26,6 +30,7 @@ import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.json.TagData
 import com.syrino.android.data.json.TextEnhancementTypeData
 import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.data.json.body.ChatMessageBody
 import com.syrino.android.data.json.body.CommentBody
 import com.syrino.android.data.json.body.UserAccessTokenBody
@@ -109,10 +114,10 @@ interface CommandService {
     fun getCurrentUser(@Path("networkId") networkId: Long, @Header("Authorization") userAuth: String): Observable<UserData>
 
     @POST("networks/{networkId}/user_tokens")
-    fun userAccessToken(@Path("networkId") networkId: Long, @Body body: UserAccessTokenBody): Observable<AppTokenData>
+    fun userAccessToken(@Path("networkId") networkId: Long, @Body body: UserAccessTokenBody): Observable<UserTokenData>
 
     @POST("networks/{networkId}/muat")
-    fun resolveMuat(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<AppTokenData>
+    fun resolveMuat(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<MobileAccessToken>
 
     @POST("networks/{networkId}/users")
     fun registerNewUser(@Path("networkId") networkId: Long, @Body body: UserBody): Observable<UserData>
@@ -378,7 +383,7 @@ interface CommandService {
     fun getPost(@Path("postId") postId: Long, @Query("full") full: Boolean): Observable<PostData>
 
     @GET("posts/{postId}/more")
-    fun getMorePosts(@Path("postId") postId: Long): Observable<ListData<PostData>>
+    fun getMorePosts(@Path("postId") postId: Long): Observable<MorePostsData>
 
     @POST("spaces/{spaceId}/posts")
     fun createPost(@Path("spaceId") spaceId: Long, @Body body: JsonObject): Observable<PostData>
@@ -520,7 +525,7 @@ interface CommandService {
     fun getEventPassData(@Path("eventId") eventId: Long, @Path("index") instanceIndex: String): Observable<EventPassData>
 
     @GET("events/{eventId}/export")
-    fun getEventExportData(@Path("eventId") eventId: Long): Observable<JsonObject>
+    fun getEventExportData(@Path("eventId") eventId: Long): Observable<EventExportData>
 
     /* Courses and checklists */
 
@@ -700,7 +705,7 @@ interface CommandService {
     fun uploadKalturaVideo(@Url sessionUrl: String, @Part file: MultipartBody.Part): Observable<Any>
 
     @POST("spaces/{spaceId}/video_uploads")
-    fun kalturaStoreUpload(@Path("spaceId") spaceId: Long, @Body body: JsonObject): Observable<AssetData>
+    fun kalturaStoreUpload(@Path("spaceId") spaceId: Long, @Body body: JsonObject): Observable<KalturaStoreUploadData>
 
     /** Attaches a file to an issue of the bug tracker (a dynamic service on the tracker's address). */
     @Multipart

@@ -25,13 +25,16 @@ import com.syrino.android.data.json.CourseContentTinyData
 import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.EventData
+import com.syrino.android.data.json.EventExportData
 import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.KalturaGrantData
+import com.syrino.android.data.json.KalturaStoreUploadData
 import com.syrino.android.data.json.LinkData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
 import com.syrino.android.data.json.NotificationSettingsData
 import com.syrino.android.data.json.OnboardingData
@@ -1005,7 +1008,7 @@ object NetworkPresenter {
 
     @JvmStatic
     fun getMorePosts(handler: SubscriptionHandler?, postId: Long,
-                     onSuccess: MNConsumer<in ListData<PostData>>, onError: MNConsumer<in CommandError>) {
+                     onSuccess: MNConsumer<in MorePostsData>, onError: MNConsumer<in CommandError>) {
         send(handler, api.getMorePosts(postId), onSuccess, onError)
     }
 
@@ -1362,7 +1365,7 @@ object NetworkPresenter {
 
     @JvmStatic
     fun getEventExportData(handler: SubscriptionHandler?, eventId: Long,
-                           onSuccess: MNConsumer<in JsonObject>, onError: MNConsumer<in CommandError>) {
+                           onSuccess: MNConsumer<in EventExportData>, onError: MNConsumer<in CommandError>) {
         send(handler, api.getEventExportData(eventId), onSuccess, onError)
     }
 
@@ -1705,7 +1708,7 @@ object NetworkPresenter {
 
     @JvmStatic
     fun kalturaStoreUpload(handler: SubscriptionHandler?, spaceId: Long, uploadId: String, uploadUrl: String, kalturaSession: String, filename: String,
-                           onSuccess: MNConsumer<in AssetData>, onError: MNConsumer<in CommandError>) {
+                           onSuccess: MNConsumer<in KalturaStoreUploadData>, onError: MNConsumer<in CommandError>) {
         val body = JsonObject().apply {
             addProperty("upload_id", uploadId)
             addProperty("upload_url", uploadUrl)

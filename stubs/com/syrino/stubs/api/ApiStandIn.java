@@ -1,0 +1,2033 @@
+package com.syrino.stubs.api;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stands in for the community server that the app talks to (its REST API and its Pusher channel
+ * authorization), which can't be had here. It serves, over HTTP on this machine's loopback
+ * address, the endpoints that NetworkPresenter (through CommandService) and Realtime (through
+ * PusherAPI) call, and no others. Everything lives in memory: networks and spaces, members and
+ * their tokens, posts, comments, reactions, follows, events and RSVPs, courses and progress,
+ * conversations and messages, live rooms, notification settings, bundles and purchases. What a
+ * call answers is computed from what earlier calls stored; a fresh server is empty and is seeded
+ * through its own calls (create a network, register a member, post). Outside services answer as
+ * the project's rules say: there is no billing (a purchase answers 402, unpaid), no AI, no GIF
+ * provider, and sign-in with outside accounts is refused.
+ *
+ * <p>Start it with {@link #start()} (an ephemeral port) and point the app at {@link #baseUrl()}
+ * through the Java system property "syrino.serverUrl"; {@link #main} runs it on a fixed port.
+ */
+public final class ApiStandIn
+{
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final int DEFAULT_PER_PAGE = 25;
+
+    private final HttpServer server;
+    private final ExecutorService executor = Executors.newFixedThreadPool(4);
+    private final List<Route> routes = new ArrayList<>();
+    private final Map<String, Map<Long, JsonObject>> tables = new HashMap<>();
+    /** Bearer token to member id; app tokens map to -1. */
+    private final Map<String, Long> tokens = new HashMap<>();
+    private final byte[] pusherSecret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
+    private long nextId = 1;
+
+    private ApiStandIn(int port) throws IOException
+    {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(executor);
+        defineRoutes();
+    }
+
+    /** Starts a server on a free port. */
+    public static ApiStandIn start() throws IOException
+    {
+        return start(0);
+    }
+
+    public static ApiStandIn start(int port) throws IOException
+    {
+        ApiStandIn standIn = new ApiStandIn(port);
+        standIn.server.start();
+        return standIn;
+    }
+
+    /** Where the app reaches it, ending with a slash. */
+    public String baseUrl()
+    {
+        InetSocketAddress address = server.getAddress();
+        return "http://" + address.getHostString() + ":" + address.getPort() + "/";
+    }
+
+    public void stop()
+    {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** Runs the stand-in until the process ends: {@code ApiStandIn [port]} (8080 by default). */
+    public static void main(String[] args) throws IOException
+    {
+        ApiStandIn standIn = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("API stand-in listening on " + standIn.baseUrl());
+    }
+
+    /* ------------------------------------------------------------------------------------------ */
+    /* HTTP plumbing                                                                              */
+    /* ------------------------------------------------------------------------------------------ */
+
+    private interface Handler
+    {
+        Object handle(Request request);
+    }
+
+    private static final class Route
+    {
+        final String method;
+        final Pattern pattern;
+        final List<String> names = new ArrayList<>();
+        final Handler handler;
+
+        Route(String method, String path, Handler handler)
+        {
+            this.method = method;
+            this.handler = handler;
+            Matcher m = Pattern.compile("\\{(\\w+)}").matcher(path);
+            StringBuffer regex = new StringBuffer();
+            while (m.find())
+            {
+                names.add(m.group(1));
+                m.appendReplacement(regex, "([^/]+)");
+            }
+            m.appendTail(regex);
+            pattern = Pattern.compile(regex.toString());
+        }
+    }
+
+    /** A failed call: its status and the ErrorData body the app reads. */
+    private static final class Failure extends RuntimeException
+    {
+        final int status;
+
+        Failure(int status, String message)
+        {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /** The answer to a call that returns nothing (204). */
+    private static final Object NO_CONTENT = new Object();
+
+    private final class Request
+    {
+        final String method;
+        final Map<String, String> path = new HashMap<>();
+        final Map<String, List<String>> query = new HashMap<>();
+        final Map<String, List<String>> form = new HashMap<>();
+        final JsonObject body;
+        final String authorization;
+
+        Request(HttpExchange exchange, byte[] raw)
+        {
+            method = exchange.getRequestMethod();
+            authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            parseForm(exchange.getRequestURI().getRawQuery(), query);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            String text = new String(raw, StandardCharsets.UTF_8);
+            JsonObject json = new JsonObject();
+            if (type != null && type.startsWith("application/x-www-form-urlencoded"))
+            {
+                parseForm(text, form);
+            }
+            else if (type != null && type.startsWith("application/json") && !text.isBlank())
+            {
+                JsonElement parsed = JsonParser.parseString(text);
+                if (parsed.isJsonObject())
+                {
+                    json = parsed.getAsJsonObject();
+                }
+            }
+            else if (type != null && type.startsWith("multipart/"))
+            {
+                json.addProperty("size", raw.length);
+            }
+            body = json;
+        }
+
+        long id(String name)
+        {
+            try
+            {
+                return Long.parseLong(path.get(name));
+            }
+            catch (NumberFormatException e)
+            {
+                throw new Failure(404, "No such " + name);
+            }
+        }
+
+        String text(String name)
+        {
+            return path.get(name);
+        }
+
+        String param(String name)
+        {
+            List<String> values = query.get(name);
+            return values == null || values.isEmpty() ? null : values.get(0);
+        }
+
+        int intParam(String name, int fallback)
+        {
+            String value = param(name);
+            return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
+        }
+
+        boolean flag(String name)
+        {
+            return Boolean.parseBoolean(param(name));
+        }
+
+        String string(String name)
+        {
+            JsonElement value = body.get(name);
+            return value == null || value.isJsonNull() ? null : value.getAsString();
+        }
+
+        /** The signed-in member, or a 401. */
+        JsonObject member()
+        {
+            String token = bearer();
+            Long id = token == null ? null : tokens.get(token);
+            if (id == null || id < 0 || !table("users").containsKey(id))
+            {
+                throw new Failure(401, "Sign in required");
+            }
+            return table("users").get(id);
+        }
+
+        long memberId()
+        {
+            return member().get("id").getAsLong();
+        }
+
+        /** Any known token: an application's or a member's. */
+        void requireToken()
+        {
+            String token = bearer();
+            if (token == null || !tokens.containsKey(token))
+            {
+                throw new Failure(401, "Unknown token");
+            }
+        }
+
+        String bearer()
+        {
+            if (authorization == null || !authorization.startsWith("Bearer "))
+            {
+                return null;
+            }
+            return authorization.substring("Bearer ".length()).trim();
+        }
+    }
+
+    private static void parseForm(String raw, Map<String, List<String>> into)
+    {
+        if (raw == null || raw.isEmpty())
+        {
+            return;
+        }
+        for (String pair : raw.split("&"))
+        {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            into.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException
+    {
+        int status;
+        String answer;
+        try
+        {
+            byte[] raw = readAll(exchange.getRequestBody());
+            String path = exchange.getRequestURI().getRawPath().replaceAll("^/+", "");
+            synchronized (this)
+            {
+                Object result = dispatch(exchange, raw, path);
+                answer = result == NO_CONTENT ? null : GSON.toJson((JsonElement) result);
+            }
+            if (answer == null)
+            {
+                exchange.sendResponseHeaders(204, -1);
+                exchange.close();
+                return;
+            }
+            status = 200;
+        }
+        catch (Failure failure)
+        {
+            status = failure.status;
+            JsonObject error = new JsonObject();
+            error.addProperty("error", failure.getMessage());
+            answer = GSON.toJson(error);
+        }
+        catch (RuntimeException e)
+        {
+            status = 400;
+            JsonObject error = new JsonObject();
+            error.addProperty("error", "Bad request: " + e.getMessage());
+            answer = GSON.toJson(error);
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody())
+        {
+            out.write(bytes);
+        }
+    }
+
+    private Object dispatch(HttpExchange exchange, byte[] raw, String path)
+    {
+        boolean pathKnown = false;
+        for (Route route : routes)
+        {
+            Matcher m = route.pattern.matcher(path);
+            if (!m.matches())
+            {
+                continue;
+            }
+            pathKnown = true;
+            if (!route.method.equals(exchange.getRequestMethod()))
+            {
+                continue;
+            }
+            Request request = new Request(exchange, raw);
+            for (int i = 0; i < route.names.size(); i++)
+            {
+                request.path.put(route.names.get(i), URLDecoder.decode(m.group(i + 1), StandardCharsets.UTF_8));
+            }
+            return route.handler.handle(request);
+        }
+        throw new Failure(pathKnown ? 405 : 404, "No endpoint " + exchange.getRequestMethod() + " /" + path);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    private void on(String method, String path, Handler handler)
+    {
+        routes.add(new Route(method, path, handler));
+    }
+
+    /* ------------------------------------------------------------------------------------------ */
+    /* Storage                                                                                    */
+    /* ------------------------------------------------------------------------------------------ */
+
+    private Map<Long, JsonObject> table(String name)
+    {
+        return tables.computeIfAbsent(name, k -> new LinkedHashMap<>());
+    }
+
+    private JsonObject insert(String table, JsonObject record)
+    {
+        long id = nextId++;
+        record.addProperty("id", id);
+        if (!record.has("created_at"))
+        {
+            record.addProperty("created_at", now());
+        }
+        table(table).put(id, record);
+        return record;
+    }
+
+    private JsonObject find(String table, long id)
+    {
+        JsonObject record = table(table).get(id);
+        if (record == null)
+        {
+            throw new Failure(404, "The " + table + " record " + id + " does not exist");
+        }
+        return record;
+    }
+
+    private List<JsonObject> where(String table, String field, long value)
+    {
+        return table(table).values().stream()
+            .filter(r -> r.has(field) && !r.get(field).isJsonNull() && r.get(field).getAsLong() == value)
+            .collect(Collectors.toList());
+    }
+
+    private JsonObject link(String table, String aField, long a, String bField, long b)
+    {
+        for (JsonObject row : where(table, aField, a))
+        {
+            if (row.get(bField).getAsLong() == b)
+            {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private void unlink(String table, String aField, long a, String bField, long b)
+    {
+        JsonObject row = link(table, aField, a, bField, b);
+        if (row == null)
+        {
+            throw new Failure(404, "Nothing to remove");
+        }
+        table(table).remove(row.get("id").getAsLong());
+    }
+
+    private static void merge(JsonObject into, JsonObject changes)
+    {
+        for (Map.Entry<String, JsonElement> entry : changes.entrySet())
+        {
+            if (!entry.getKey().equals("id"))
+            {
+                into.add(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+
+    private static String now()
+    {
+        return java.time.Instant.now().toString();
+    }
+
+    /**
+     * A ListData page of [items]: by page and per_page, or by position (the index of the last item
+     * already held, -1 for none) and limit.
+     */
+    private static JsonObject page(List<JsonObject> items, Request request)
+    {
+        int total = items.size();
+        int from;
+        int count;
+        if (request.param("position") != null)
+        {
+            from = (int) Math.max(0, Long.parseLong(request.param("position")) + 1);
+            count = request.intParam("limit", DEFAULT_PER_PAGE);
+        }
+        else
+        {
+            count = request.intParam("per_page", DEFAULT_PER_PAGE);
+            from = Math.max(0, (request.intParam("page", 1) - 1) * count);
+        }
+        int to = Math.min(total, from + count);
+        JsonArray array = new JsonArray();
+        for (int i = Math.min(from, total); i < to; i++)
+        {
+            array.add(items.get(i));
+        }
+        return listData(array, total, Math.min(from, total), total - to);
+    }
+
+    private static JsonObject listData(JsonArray items, int total, int before, int after)
+    {
+        JsonObject list = new JsonObject();
+        list.add("items", items);
+        list.addProperty("total_count", total);
+        list.addProperty("total_count_before", before);
+        list.addProperty("total_count_after", after);
+        return list;
+    }
+
+    private static JsonObject all(List<JsonObject> items)
+    {
+        JsonArray array = new JsonArray();
+        items.forEach(array::add);
+        return listData(array, items.size(), 0, 0);
+    }
+
+    private static JsonObject object(Object... pairs)
+    {
+        JsonObject json = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2)
+        {
+            json.add((String) pairs[i], GSON.toJsonTree(pairs[i + 1]));
+        }
+        return json;
+    }
+
+    private static long longOf(JsonObject record, String field, long fallback)
+    {
+        JsonElement value = record.get(field);
+        return value == null || value.isJsonNull() ? fallback : value.getAsLong();
+    }
+
+    private static String stringOf(JsonObject record, String field)
+    {
+        JsonElement value = record.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /* ------------------------------------------------------------------------------------------ */
+    /* Domain helpers                                                                             */
+    /* ------------------------------------------------------------------------------------------ */
+
+    /** A member as the app's MemberData/PersonThinData reads it (no password). */
+    private JsonObject person(JsonObject user)
+    {
+        JsonObject copy = user.deepCopy();
+        copy.remove("password");
+        long id = user.get("id").getAsLong();
+        copy.addProperty("follower_count", where("follows", "member_id", id).size());
+        copy.addProperty("following_count", where("follows", "follower_id", id).size());
+        return copy;
+    }
+
+    private List<JsonObject> people(List<Long> ids)
+    {
+        List<JsonObject> out = new ArrayList<>();
+        for (long id : ids)
+        {
+            JsonObject user = table("users").get(id);
+            if (user != null)
+            {
+                out.add(person(user));
+            }
+        }
+        return out;
+    }
+
+    private JsonObject space(long id)
+    {
+        JsonObject space = find("spaces", id);
+        JsonObject copy = space.deepCopy();
+        copy.addProperty("member_count", where("memberships", "space_id", id).size());
+        return copy;
+    }
+
+    /** The network a space belongs to (a network is its own). */
+    private long networkOf(long spaceId)
+    {
+        JsonObject space = find("spaces", spaceId);
+        return "network".equals(stringOf(space, "type")) ? spaceId : longOf(space, "network_id", spaceId);
+    }
+
+    private boolean isMember(long spaceId, long userId)
+    {
+        return link("memberships", "space_id", spaceId, "user_id", userId) != null;
+    }
+
+    private void join(long spaceId, long userId, String role)
+    {
+        if (!isMember(spaceId, userId))
+        {
+            insert("memberships", object("space_id", spaceId, "user_id", userId, "role", role));
+        }
+    }
+
+    private List<Long> memberIds(long spaceId)
+    {
+        return where("memberships", "space_id", spaceId).stream()
+            .map(m -> m.get("user_id").getAsLong()).collect(Collectors.toList());
+    }
+
+    private JsonObject post(JsonObject post)
+    {
+        JsonObject copy = post.deepCopy();
+        long id = post.get("id").getAsLong();
+        copy.addProperty("comment_count", where("comments", "post_id", id).size());
+        copy.addProperty("root_comment_count", where("comments", "post_id", id).stream().filter(c -> longOf(c, "reply_to_id", -1) < 0).count());
+        copy.add("reactions", reactionCounts("post_reactions", "post_id", id));
+        JsonObject creator = table("users").get(longOf(post, "user_id", -1));
+        copy.add("creator", creator == null ? JsonNull.INSTANCE : person(creator));
+        return copy;
+    }
+
+    private JsonObject reactionCounts(String table, String field, long id)
+    {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject reaction : where(table, field, id))
+        {
+            counts.merge(stringOf(reaction, "emoji"), 1, Integer::sum);
+        }
+        return GSON.toJsonTree(counts).getAsJsonObject();
+    }
+
+    private List<JsonObject> postsIn(long spaceId)
+    {
+        JsonObject space = find("spaces", spaceId);
+        boolean network = "network".equals(stringOf(space, "type"));
+        return table("posts").values().stream()
+            .filter(p -> !"draft".equals(stringOf(p, "state")))
+            .filter(p -> network ? longOf(p, "network_id", -1) == spaceId : longOf(p, "space_id", -1) == spaceId)
+            .sorted(Comparator.comparingLong((JsonObject p) -> p.get("id").getAsLong()).reversed())
+            .collect(Collectors.toList());
+    }
+
+    private JsonObject comment(JsonObject comment)
+    {
+        JsonObject copy = comment.deepCopy();
+        long id = comment.get("id").getAsLong();
+        copy.addProperty("reply_count", where("comments", "reply_to_id", id).size());
+        copy.add("reactions", reactionCounts("comment_reactions", "comment_id", id));
+        JsonObject user = table("users").get(longOf(comment, "user_id", -1));
+        copy.add("user", user == null ? JsonNull.INSTANCE : person(user));
+        return copy;
+    }
+
+    /** Comments of a post under one parent (-1 for the root), oldest first, around or past a cursor. */
+    private JsonObject comments(long postId, long parentId, Request request)
+    {
+        List<JsonObject> all = where("comments", "post_id", postId).stream()
+            .filter(c -> longOf(c, "reply_to_id", -1) == parentId)
+            .sorted(Comparator.comparingLong(c -> c.get("id").getAsLong()))
+            .map(this::comment)
+            .collect(Collectors.toList());
+        int perPage = request.intParam("per_page", DEFAULT_PER_PAGE);
+        int from = Math.max(0, all.size() - perPage);
+        int to = all.size();
+        if (request.param("older_than_id") != null)
+        {
+            long older = Long.parseLong(request.param("older_than_id"));
+            to = (int) all.stream().filter(c -> c.get("id").getAsLong() < older).count();
+            from = Math.max(0, to - perPage);
+        }
+        else if (request.param("newer_than_id") != null)
+        {
+            long newer = Long.parseLong(request.param("newer_than_id"));
+            from = (int) all.stream().filter(c -> c.get("id").getAsLong() <= newer).count();
+            to = Math.min(all.size(), from + perPage);
+        }
+        else if (request.param("around_id") != null)
+        {
+            long around = Long.parseLong(request.param("around_id"));
+            int at = 0;
+            for (int i = 0; i < all.size(); i++)
+            {
+                if (all.get(i).get("id").getAsLong() == around)
+                {
+                    at = i;
+                }
+            }
+            from = Math.max(0, at - perPage / 2);
+            to = Math.min(all.size(), from + perPage);
+        }
+        JsonArray items = new JsonArray();
+        all.subList(from, to).forEach(items::add);
+        return listData(items, all.size(), from, all.size() - to);
+    }
+
+    private JsonObject conversation(JsonObject conversation, long viewerId)
+    {
+        JsonObject copy = conversation.deepCopy();
+        long id = conversation.get("id").getAsLong();
+        List<JsonObject> messages = where("messages", "conversation_id", id);
+        List<Long> userIds = GSON.fromJson(conversation.get("user_ids"), new com.google.gson.reflect.TypeToken<List<Long>>() {}.getType());
+        JsonArray users = new JsonArray();
+        people(userIds).forEach(users::add);
+        copy.add("users", users);
+        copy.add("last_message", messages.isEmpty() ? JsonNull.INSTANCE : messages.get(messages.size() - 1));
+        long lastRead = longOf(conversation, "read_" + viewerId, 0);
+        copy.addProperty("unread_message_count", messages.stream().filter(m -> m.get("id").getAsLong() > lastRead).count());
+        copy.addProperty("is_muted", conversation.has("muted_" + viewerId) && conversation.get("muted_" + viewerId).getAsBoolean());
+        copy.addProperty("channel_name", "private-conversation-" + id);
+        return copy;
+    }
+
+    private JsonObject purchaseRequired()
+    {
+        throw new Failure(402, "Payment is not available: purchases stay unpaid");
+    }
+
+    /* ------------------------------------------------------------------------------------------ */
+    /* Endpoints                                                                                  */
+    /* ------------------------------------------------------------------------------------------ */
+
+    private void defineRoutes()
+    {
+        defineSessionRoutes();
+        defineNetworkRoutes();
+        defineMemberRoutes();
+        definePostRoutes();
+        defineCommentRoutes();
+        defineEventAndCourseRoutes();
+        defineChatRoutes();
+        defineLiveRoutes();
+        definePaymentRoutes();
+        defineMediaRoutes();
+        defineRealtimeRoutes();
+    }
+
+    private void defineSessionRoutes()
+    {
+        on("POST", "app_tokens", r -> {
+            if (r.authorization == null || !r.authorization.startsWith("Basic "))
+            {
+                throw new Failure(401, "Basic credentials required");
+            }
+            String token = UUID.randomUUID().toString();
+            tokens.put(token, -1L);
+            return object("token", token);
+        });
+        on("GET", "configuration", r -> {
+            r.requireToken();
+            return object("installation", object("channel_name", "private-installation-" + r.bearer().hashCode()),
+                "platform", r.param("platform"), "version", r.param("version"));
+        });
+        on("PUT", "app_tokens/device_token", r -> {
+            r.requireToken();
+            insert("device_tokens", object("token", r.bearer(), "device_token", r.string("device_token")));
+            return NO_CONTENT;
+        });
+        on("POST", "network_list_emails", r -> {
+            String email = r.string("email");
+            long count = table("users").values().stream().filter(u -> stringOf(u, "email").equalsIgnoreCase(email)).count();
+            insert("outbox", object("to", email, "kind", "network_list", "networks", count));
+            return NO_CONTENT;
+        });
+        on("POST", "networks", r -> {
+            JsonObject network = insert("spaces", object("type", "network", "name", r.string("community_name"),
+                "title", r.string("community_name")));
+            network.addProperty("channel_name", "private-network-" + network.get("id").getAsLong());
+            JsonObject owner = insert("users", object("email", r.string("email"), "password", r.string("password"),
+                "first_name", r.string("first_name"), "last_name", r.string("last_name"),
+                "network_id", network.get("id").getAsLong()));
+            join(network.get("id").getAsLong(), owner.get("id").getAsLong(), "host");
+            return space(network.get("id").getAsLong());
+        });
+        on("POST", "networks/{networkId}/users", r -> {
+            long networkId = r.id("networkId");
+            find("spaces", networkId);
+            String email = r.string("email");
+            boolean taken = table("users").values().stream()
+                .anyMatch(u -> stringOf(u, "email").equalsIgnoreCase(email) && longOf(u, "network_id", -1) == networkId);
+            if (taken)
+            {
+                throw new Failure(422, "This email already belongs to a member");
+            }
+            JsonObject user = insert("users", object("email", email, "password", r.string("password"),
+                "first_name", r.string("first_name"), "last_name", r.string("last_name"), "network_id", networkId));
+            join(networkId, user.get("id").getAsLong(), "member");
+            return person(user);
+        });
+        on("POST", "networks/{networkId}/user_tokens", r -> {
+            long networkId = r.id("networkId");
+            if (r.string("facebook_token") != null || r.string("google_token") != null || r.string("linkedin_token") != null)
+            {
+                throw new Failure(401, "Sign-in with outside accounts is not available");
+            }
+            JsonObject user = table("users").values().stream()
+                .filter(u -> longOf(u, "network_id", -1) == networkId)
+                .filter(u -> stringOf(u, "email").equalsIgnoreCase(r.string("email")))
+                .findFirst().orElseThrow(() -> new Failure(401, "Wrong email or password"));
+            if (!stringOf(user, "password").equals(r.string("password")))
+            {
+                throw new Failure(401, "Wrong email or password");
+            }
+            String token = UUID.randomUUID().toString();
+            tokens.put(token, user.get("id").getAsLong());
+            return object("token", token, "mfa_required", false);
+        });
+        on("POST", "networks/{networkId}/muat", r -> {
+            Long userId = tokens.get(r.string("muat"));
+            if (userId == null || userId < 0 || longOf(find("users", userId), "network_id", -1) != r.id("networkId"))
+            {
+                throw new Failure(401, "This access link is not valid");
+            }
+            String token = UUID.randomUUID().toString();
+            tokens.put(token, userId);
+            return object("token", token);
+        });
+        on("GET", "networks/{networkId}/me", r -> {
+            JsonObject user = r.member();
+            if (longOf(user, "network_id", -1) != r.id("networkId"))
+            {
+                throw new Failure(403, "Not a member of this network");
+            }
+            return person(user);
+        });
+        on("DELETE", "networks/{networkId}/user_tokens/current", r -> {
+            r.member();
+            tokens.remove(r.bearer());
+            return NO_CONTENT;
+        });
+        on("POST", "networks/{networkId}/me/sso_sync", r -> person(r.member()));
+        on("DELETE", "networks/{networkId}/membership", r -> {
+            unlink("memberships", "space_id", r.id("networkId"), "user_id", r.memberId());
+            return NO_CONTENT;
+        });
+        on("POST", "networks/{networkId}/membership/restore", r -> {
+            join(r.id("networkId"), r.memberId(), "member");
+            return NO_CONTENT;
+        });
+        on("DELETE", "networks/{networkId}/me", r -> {
+            long id = r.memberId();
+            table("users").remove(id);
+            where("memberships", "user_id", id).forEach(m -> table("memberships").remove(m.get("id").getAsLong()));
+            tokens.values().removeIf(v -> v == id);
+            return NO_CONTENT;
+        });
+        on("POST", "password_strength", r -> {
+            String password = r.string("password") == null ? "" : r.string("password");
+            int score = 0;
+            score += password.length() >= 8 ? 1 : 0;
+            score += password.length() >= 12 ? 1 : 0;
+            score += password.matches(".*\\d.*") ? 1 : 0;
+            score += password.matches(".*[^A-Za-z0-9].*") ? 1 : 0;
+            score += !password.equals(password.toLowerCase(Locale.ROOT)) ? 1 : 0;
+            String email = r.string("email");
+            if (email != null && !email.isEmpty() && password.toLowerCase(Locale.ROOT).contains(email.split("@")[0].toLowerCase(Locale.ROOT)))
+            {
+                score = 0;
+            }
+            return object("score", score, "strength", score <= 1 ? "weak" : score <= 3 ? "medium" : "strong");
+        });
+        on("POST", "networks/{networkId}/email_verifications", r -> {
+            String code = String.format(Locale.ROOT, "%06d", (int) (Math.random() * 1_000_000));
+            insert("outbox", object("to", r.string("email"), "kind", "verification", "code", code, "network_id", r.id("networkId")));
+            return NO_CONTENT;
+        });
+        on("POST", "networks/{networkId}/email_verifications/verify", r -> {
+            String code = r.string("code");
+            boolean known = table("outbox").values().stream()
+                .anyMatch(m -> "verification".equals(stringOf(m, "kind")) && stringOf(m, "code").equals(code));
+            if (!known)
+            {
+                throw new Failure(422, "The code is not right");
+            }
+            return NO_CONTENT;
+        });
+        on("GET", "deep_links", r -> {
+            Matcher m = Pattern.compile("/(posts|spaces|members|events)/(\\d+)").matcher(r.param("url"));
+            if (!m.find())
+            {
+                throw new Failure(404, "This link leads nowhere");
+            }
+            String table = m.group(1).equals("members") ? "users" : m.group(1).equals("events") ? "posts" : m.group(1);
+            find(table, Long.parseLong(m.group(2)));
+            return object("type", m.group(1), "id", Long.parseLong(m.group(2)), "url", r.param("url"));
+        });
+        on("POST", "logs/events", r -> logged("event", r));
+        on("POST", "logs/server", r -> logged("server", r));
+        on("POST", "live_spaces/{spaceId}/logs", r -> logged("live", r));
+    }
+
+    private Object logged(String kind, Request request)
+    {
+        JsonObject entry = request.body.deepCopy();
+        entry.addProperty("kind", kind);
+        insert("logs", entry);
+        return NO_CONTENT;
+    }
+
+    private void defineNetworkRoutes()
+    {
+        on("GET", "networks/{networkId}", r -> {
+            JsonObject network = space(r.id("networkId"));
+            if (!"network".equals(stringOf(network, "type")))
+            {
+                throw new Failure(404, "No such network");
+            }
+            return network;
+        });
+        on("GET", "networks", r -> {
+            String term = r.param("search") == null ? "" : r.param("search").toLowerCase(Locale.ROOT);
+            return page(table("spaces").values().stream()
+                .filter(s -> "network".equals(stringOf(s, "type")))
+                .filter(s -> stringOf(s, "name").toLowerCase(Locale.ROOT).contains(term))
+                .map(s -> space(s.get("id").getAsLong())).collect(Collectors.toList()), r);
+        });
+        on("GET", "network_names/suggestion", r -> {
+            long networks = table("spaces").values().stream().filter(s -> "network".equals(stringOf(s, "type"))).count();
+            return object("name", "Community " + (networks + 1));
+        });
+        on("GET", "onboarding", r -> {
+            JsonArray categories = new JsonArray();
+            table("spaces").values().stream().map(s -> stringOf(s, "category")).filter(c -> !c.isEmpty()).distinct().forEach(categories::add);
+            return object("creator_categories", categories);
+        });
+        on("GET", "networks/{networkId}/indicators", r -> {
+            long userId = r.memberId();
+            JsonObject counts = new JsonObject();
+            for (JsonObject membership : where("memberships", "user_id", userId))
+            {
+                long spaceId = membership.get("space_id").getAsLong();
+                if (networkOf(spaceId) == r.id("networkId"))
+                {
+                    long seen = longOf(membership, "seen_post_id", 0);
+                    counts.addProperty(String.valueOf(spaceId), postsIn(spaceId).stream().filter(p -> p.get("id").getAsLong() > seen).count());
+                }
+            }
+            return object("new_posts", counts);
+        });
+        on("GET", "network_switcher/indicators", r -> {
+            long userId = r.memberId();
+            List<JsonObject> networks = where("memberships", "user_id", userId).stream()
+                .map(m -> find("spaces", m.get("space_id").getAsLong()))
+                .filter(s -> "network".equals(stringOf(s, "type")))
+                .map(s -> object("network_id", s.get("id").getAsLong(), "new_posts", postsIn(s.get("id").getAsLong()).size()))
+                .collect(Collectors.toList());
+            return page(networks, r);
+        });
+        on("GET", "networks/{networkId}/live_spaces", r -> all(where("live_spaces", "network_id", r.id("networkId"))));
+        on("GET", "networks/{networkId}/navigation", r -> {
+            long networkId = r.id("networkId");
+            JsonArray spaces = new JsonArray();
+            where("spaces", "network_id", networkId).forEach(s -> spaces.add(space(s.get("id").getAsLong())));
+            JsonArray collections = new JsonArray();
+            where("collections", "network_id", networkId).forEach(collections::add);
+            return object("spaces", spaces, "spaces_collections", collections);
+        });
+        on("GET", "networks/{networkId}/gift_definitions", r -> all(where("gift_definitions", "network_id", r.id("networkId"))));
+        on("GET", "invite_tokens/{target}", r -> {
+            JsonObject invite = table("invites").values().stream()
+                .filter(i -> stringOf(i, "token").equals(r.param("token")) && stringOf(i, "target").equals(r.text("target")))
+                .findFirst().orElseThrow(() -> new Failure(404, "This invite does not exist"));
+            return invite;
+        });
+        on("GET", "spaces/{spaceId}/referral_link", r -> {
+            long spaceId = r.id("spaceId");
+            space(spaceId);
+            return object("referral_link", baseUrl() + "spaces/" + spaceId + "?referrer=" + r.memberId());
+        });
+        on("GET", "networks/{networkId}/embed_sso_tokens/{provider}", r -> {
+            r.member();
+            String token = UUID.randomUUID().toString();
+            insert("sso_tokens", object("token", token, "provider", r.text("provider"), "network_id", r.id("networkId")));
+            return object("token", token, "provider", r.text("provider"));
+        });
+
+        // Spaces
+        on("GET", "spaces/{spaceId}", r -> {
+            JsonObject space = space(r.id("spaceId"));
+            String token = r.bearer();
+            Long userId = token == null ? null : tokens.get(token);
+            space.addProperty("is_member", userId != null && isMember(r.id("spaceId"), userId));
+            return space;
+        });
+        on("GET", "segments/{segmentId}", r -> find("segments", r.id("segmentId")));
+        on("GET", "collections/{collectionId}/spaces", r -> page(where("spaces", "collection_id", r.id("collectionId")).stream()
+            .filter(s -> !r.flag("hide_gates") || !s.has("gate"))
+            .map(s -> space(s.get("id").getAsLong())).collect(Collectors.toList()), r));
+        on("POST", "spaces/{spaceId}/membership", r -> {
+            long spaceId = r.id("spaceId");
+            find("spaces", spaceId);
+            join(spaceId, r.memberId(), "member");
+            JsonObject space = space(spaceId);
+            space.addProperty("is_member", true);
+            return space;
+        });
+        on("DELETE", "spaces/{spaceId}/membership", r -> {
+            unlink("memberships", "space_id", r.id("spaceId"), "user_id", r.memberId());
+            return NO_CONTENT;
+        });
+        on("PUT", "spaces/{spaceId}/notification_settings", r -> {
+            long spaceId = r.id("spaceId");
+            long userId = r.memberId();
+            JsonObject setting = link("notification_settings", "space_id", spaceId, "user_id", userId);
+            if (setting == null)
+            {
+                setting = insert("notification_settings", object("space_id", spaceId, "user_id", userId));
+            }
+            setting.add("enabled", r.body.get("enabled"));
+            return NO_CONTENT;
+        });
+        on("GET", "notification_settings/spaces", r -> {
+            long userId = r.memberId();
+            return page(where("memberships", "user_id", userId).stream().map(m -> {
+                long spaceId = m.get("space_id").getAsLong();
+                JsonObject setting = link("notification_settings", "space_id", spaceId, "user_id", userId);
+                return object("space_id", spaceId, "name", stringOf(find("spaces", spaceId), "name"),
+                    "enabled", setting == null || setting.get("enabled").getAsBoolean());
+            }).collect(Collectors.toList()), r);
+        });
+        on("PUT", "spaces/{spaceId}/table_of_contents/seen", r -> seen(r, "toc_seen_at"));
+        on("PUT", "spaces/{spaceId}/events/seen", r -> seen(r, "events_seen_at"));
+        on("GET", "tags", r -> {
+            String term = r.param("search") == null ? "" : r.param("search").toLowerCase(Locale.ROOT);
+            long userId = r.memberId();
+            return page(where("memberships", "user_id", userId).stream()
+                .filter(m -> !r.flag("manageable") || !"member".equals(stringOf(m, "role")))
+                .map(m -> find("spaces", m.get("space_id").getAsLong()))
+                .filter(s -> stringOf(s, "name").toLowerCase(Locale.ROOT).contains(term))
+                .map(s -> object("id", s.get("id").getAsLong(), "name", stringOf(s, "name"), "type", stringOf(s, "type")))
+                .collect(Collectors.toList()), r);
+        });
+    }
+
+    private Object seen(Request request, String field)
+    {
+        JsonObject membership = link("memberships", "space_id", request.id("spaceId"), "user_id", request.memberId());
+        if (membership == null)
+        {
+            throw new Failure(403, "Not a member of this space");
+        }
+        membership.addProperty(field, now());
+        return NO_CONTENT;
+    }
+
+    private void defineMemberRoutes()
+    {
+        on("GET", "spaces/{spaceId}/members/{list}", r -> {
+            long spaceId = r.id("spaceId");
+            List<JsonObject> memberships = new ArrayList<>(where("memberships", "space_id", spaceId));
+            String list = r.text("list");
+            if (list.equals("new"))
+            {
+                memberships.sort(Comparator.comparingLong((JsonObject m) -> m.get("id").getAsLong()).reversed());
+            }
+            else if (list.equals("top"))
+            {
+                memberships.sort(Comparator.comparingInt((JsonObject m) -> where("posts", "user_id", m.get("user_id").getAsLong()).size()).reversed());
+            }
+            String role = r.param("role");
+            String term = r.param("search") == null ? "" : r.param("search").toLowerCase(Locale.ROOT);
+            List<String> excluded = r.param("exclude_ids") == null ? List.of() : List.of(r.param("exclude_ids").split(","));
+            List<Long> ids = memberships.stream()
+                .filter(m -> role == null || role.contains(stringOf(m, "role")))
+                .map(m -> m.get("user_id").getAsLong())
+                .filter(id -> !excluded.contains(String.valueOf(id)))
+                .collect(Collectors.toList());
+            List<JsonObject> people = people(ids).stream()
+                .filter(p -> (stringOf(p, "first_name") + " " + stringOf(p, "last_name")).toLowerCase(Locale.ROOT).contains(term))
+                .collect(Collectors.toList());
+            if (list.equals("near_you"))
+            {
+                String location = stringOf(r.member(), "location");
+                people = people.stream().filter(p -> !location.isEmpty() && location.equals(stringOf(p, "location"))).collect(Collectors.toList());
+            }
+            return page(people, r);
+        });
+        on("GET", "networks/{networkId}/custom_fields/{customFieldId}/members", r -> page(people(
+            where("segment_answers", "custom_field_id", r.id("customFieldId")).stream()
+                .map(a -> a.get("user_id").getAsLong()).distinct().collect(Collectors.toList())), r));
+        on("GET", "bundles/{bundleId}/members", r -> page(people(where("purchases", "bundle_id", r.id("bundleId")).stream()
+            .map(p -> p.get("user_id").getAsLong()).distinct().collect(Collectors.toList())), r));
+        on("GET", "posts/{postId}/instructors", r -> {
+            JsonObject post = find("posts", r.id("postId"));
+            long spaceId = longOf(post, "space_id", -1);
+            return page(people(where("memberships", "space_id", spaceId).stream()
+                .filter(m -> "instructor".equals(stringOf(m, "role")) || "host".equals(stringOf(m, "role")))
+                .map(m -> m.get("user_id").getAsLong()).collect(Collectors.toList())), r);
+        });
+        on("GET", "networks/{networkId}/members/{memberId}/referred", r -> page(people(where("users", "referred_by", r.id("memberId")).stream()
+            .filter(u -> longOf(u, "network_id", -1) == r.id("networkId"))
+            .map(u -> u.get("id").getAsLong()).collect(Collectors.toList())), r));
+        on("GET", "members/{memberId}/similarities", r -> {
+            long memberId = r.id("memberId");
+            long viewer = r.memberId();
+            List<String> shared = where("memberships", "user_id", memberId).stream()
+                .filter(m -> isMember(m.get("space_id").getAsLong(), viewer))
+                .map(m -> stringOf(find("spaces", m.get("space_id").getAsLong()), "name"))
+                .collect(Collectors.toList());
+            return object("similarities", shared.isEmpty() ? "" : "You are both in " + String.join(", ", shared));
+        });
+        on("POST", "members/{memberId}/follow", r -> {
+            long memberId = r.id("memberId");
+            find("users", memberId);
+            long me = r.memberId();
+            if (link("follows", "member_id", memberId, "follower_id", me) == null)
+            {
+                insert("follows", object("member_id", memberId, "follower_id", me));
+            }
+            return NO_CONTENT;
+        });
+        on("DELETE", "members/{memberId}/follow", r -> {
+            unlink("follows", "member_id", r.id("memberId"), "follower_id", r.memberId());
+            return NO_CONTENT;
+        });
+        on("POST", "members/{memberId}/block", r -> {
+            long memberId = r.id("memberId");
+            find("users", memberId);
+            if (link("blocks", "member_id", memberId, "blocker_id", r.memberId()) == null)
+            {
+                insert("blocks", object("member_id", memberId, "blocker_id", r.memberId()));
+            }
+            return NO_CONTENT;
+        });
+        on("DELETE", "members/{memberId}/block", r -> {
+            unlink("blocks", "member_id", r.id("memberId"), "blocker_id", r.memberId());
+            return NO_CONTENT;
+        });
+        on("POST", "members/{memberId}/reports", r -> {
+            find("users", r.id("memberId"));
+            JsonObject report = r.body.deepCopy();
+            report.addProperty("member_id", r.id("memberId"));
+            report.addProperty("reporter_id", r.memberId());
+            insert("reports", report);
+            return NO_CONTENT;
+        });
+        on("GET", "members/{memberId}/spaces", r -> all(where("memberships", "user_id", r.id("memberId")).stream()
+            .map(m -> {
+                JsonObject space = space(m.get("space_id").getAsLong());
+                space.addProperty("role", stringOf(m, "role"));
+                return space;
+            }).collect(Collectors.toList())));
+        on("GET", "members/{memberId}/personal_links", r -> all(where("personal_links", "user_id", r.id("memberId"))));
+        on("GET", "networks/{networkId}/members/{memberId}/event_instances", r -> page(where("rsvps", "user_id", r.id("memberId")).stream()
+            .filter(v -> "going".equals(stringOf(v, "response")))
+            .map(v -> eventInstance(find("posts", v.get("event_id").getAsLong()), stringOf(v, "instance_index")))
+            .collect(Collectors.toList()), r));
+        on("GET", "members/{memberId}/custom_fields/{customFieldId}/segments", r -> page(where("segment_answers", "user_id", r.id("memberId")).stream()
+            .filter(a -> a.get("custom_field_id").getAsLong() == r.id("customFieldId"))
+            .map(a -> find("segments", a.get("segment_id").getAsLong())).collect(Collectors.toList()), r));
+        on("GET", "members/{memberId}/custom_fields", r -> page(where("segment_answers", "user_id", r.id("memberId")).stream()
+            .map(a -> a.get("custom_field_id").getAsLong()).distinct()
+            .map(id -> find("custom_fields", id)).collect(Collectors.toList()), r));
+        on("GET", "networks/{networkId}/gamification/summary", r -> gamification(r.memberId()));
+        on("GET", "members/{memberId}/gamification/summary", r -> gamification(find("users", r.id("memberId")).get("id").getAsLong()));
+        on("GET", "members/{memberId}/gamification/streaks", r -> {
+            long memberId = r.id("memberId");
+            long days = table("posts").values().stream().filter(p -> longOf(p, "user_id", -1) == memberId)
+                .map(p -> stringOf(p, "created_at").substring(0, 10)).distinct().count();
+            return all(List.of(object("type", "posting", "days", days)));
+        });
+        on("POST", "spaces/{spaceId}/mentions/validate", r -> {
+            long spaceId = r.id("spaceId");
+            JsonArray invalid = new JsonArray();
+            r.body.getAsJsonArray("member_ids").forEach(id -> {
+                if (!isMember(spaceId, id.getAsLong()))
+                {
+                    invalid.add(id);
+                }
+            });
+            return object("invalid_member_ids", invalid);
+        });
+        on("POST", "bundles/{bundleId}/profile_question_answers", r -> answers(r, "bundle_answers", "bundle_id", r.id("bundleId")));
+        on("GET", "bundles/{bundleId}/profile_question_answers", r -> {
+            JsonObject stored = link("bundle_answers", "bundle_id", r.id("bundleId"), "user_id", r.memberId());
+            return stored == null ? object("items", new JsonArray()) : object("items", stored.get("answers"));
+        });
+        on("POST", "networks/{networkId}/request_access", r -> answers(r, "access_requests", "network_id", r.id("networkId")));
+        on("GET", "networks/{networkId}/request_access", r -> {
+            long networkId = r.id("networkId");
+            JsonObject stored = link("access_requests", "network_id", networkId, "user_id", r.memberId());
+            JsonArray questions = new JsonArray();
+            where("access_questions", "network_id", networkId).forEach(questions::add);
+            if (stored == null)
+            {
+                throw new Failure(404, "No request for access yet");
+            }
+            return object("status", "pending", "request_access_questions", questions, "request_access_answers", stored.get("answers"));
+        });
+        on("GET", "networks/{networkId}/request_access/questions", r -> all(where("access_questions", "network_id", r.id("networkId"))));
+        on("GET", "networks/{networkId}/membership_status", r -> membershipStatus(r.id("networkId"), r.memberId()));
+        on("POST", "networks/{networkId}/membership_status", r -> {
+            find("bundles", longOf(r.body, "bundle_id", -1));
+            return purchaseRequired();
+        });
+        on("POST", "networks/{networkId}/internal_membership_status", r -> purchaseRequired());
+        // Last, so that the named member lists above are matched first.
+        on("GET", "members/{memberId}/{relation}", r -> {
+            long memberId = r.id("memberId");
+            JsonObject member = find("users", memberId);
+            List<Long> ids;
+            switch (r.text("relation"))
+            {
+                case "followers":
+                    ids = where("follows", "member_id", memberId).stream().map(f -> f.get("follower_id").getAsLong()).collect(Collectors.toList());
+                    break;
+                case "following":
+                    ids = where("follows", "follower_id", memberId).stream().map(f -> f.get("member_id").getAsLong()).collect(Collectors.toList());
+                    break;
+                case "nearby":
+                    String location = stringOf(member, "location");
+                    ids = table("users").values().stream()
+                        .filter(u -> u.get("id").getAsLong() != memberId && !location.isEmpty() && location.equals(stringOf(u, "location")))
+                        .map(u -> u.get("id").getAsLong()).collect(Collectors.toList());
+                    break;
+                case "similar":
+                    List<Long> spaces = where("memberships", "user_id", memberId).stream().map(m -> m.get("space_id").getAsLong()).collect(Collectors.toList());
+                    ids = table("memberships").values().stream()
+                        .filter(m -> spaces.contains(m.get("space_id").getAsLong()) && m.get("user_id").getAsLong() != memberId)
+                        .map(m -> m.get("user_id").getAsLong()).distinct().collect(Collectors.toList());
+                    break;
+                default:
+                    throw new Failure(404, "No such member list");
+            }
+            return page(people(ids), r);
+        });
+    }
+
+    private Object answers(Request request, String table, String field, long id)
+    {
+        long userId = request.memberId();
+        JsonObject stored = link(table, field, id, "user_id", userId);
+        if (stored == null)
+        {
+            stored = insert(table, object(field, id, "user_id", userId));
+        }
+        JsonElement answers = request.body.has("answers") ? request.body.get("answers") : request.body;
+        stored.add("answers", answers);
+        return NO_CONTENT;
+    }
+
+    private JsonObject membershipStatus(long networkId, long userId)
+    {
+        boolean member = isMember(networkId, userId);
+        List<JsonObject> purchases = where("purchases", "user_id", userId);
+        return object("network_id", networkId, "is_member", member, "has_subscription", !purchases.isEmpty(),
+            "status", member ? "active" : "none");
+    }
+
+    private JsonObject gamification(long userId)
+    {
+        long posts = where("posts", "user_id", userId).size();
+        long comments = where("comments", "user_id", userId).size();
+        long reactions = where("post_reactions", "user_id", userId).size();
+        return object("points", posts * 10 + comments * 5 + reactions, "post_count", posts, "comment_count", comments,
+            "reaction_count", reactions);
+    }
+
+    private void definePostRoutes()
+    {
+        on("GET", "spaces/{spaceId}/feed", r -> {
+            long spaceId = r.id("spaceId");
+            List<JsonObject> posts = postsIn(spaceId);
+            if (r.param("pin_type") != null)
+            {
+                posts = posts.stream().filter(p -> r.param("pin_type").equals(stringOf(p, "pin_type"))).collect(Collectors.toList());
+            }
+            List<JsonObject> entries = new ArrayList<>();
+            for (int i = 0; i < posts.size(); i++)
+            {
+                JsonObject entry = object("id", posts.get(i).get("id").getAsLong(), "position", i,
+                    "action_at", stringOf(posts.get(i), "created_at"));
+                entry.add("post", post(posts.get(i)));
+                entries.add(entry);
+            }
+            return page(entries, r);
+        });
+        on("GET", "posts/{postId}", r -> post(find("posts", r.id("postId"))));
+        on("GET", "posts/{postId}/more", r -> {
+            JsonObject current = find("posts", r.id("postId"));
+            long spaceId = longOf(current, "space_id", -1);
+            JsonObject next = table("posts").values().stream()
+                .filter(p -> longOf(p, "space_id", -1) == spaceId && p.get("id").getAsLong() > current.get("id").getAsLong())
+                .findFirst().orElse(null);
+            JsonObject more = new JsonObject();
+            more.add("next", next == null ? JsonNull.INSTANCE : post(next));
+            return more;
+        });
+        on("POST", "spaces/{spaceId}/posts", r -> {
+            long spaceId = r.id("spaceId");
+            long userId = r.memberId();
+            if (!isMember(spaceId, userId))
+            {
+                throw new Failure(403, "Only members can post here");
+            }
+            JsonObject post = r.body.deepCopy();
+            post.addProperty("space_id", spaceId);
+            post.addProperty("network_id", networkOf(spaceId));
+            post.addProperty("user_id", userId);
+            post.addProperty("state", "published");
+            if (!post.has("text") && post.has("content"))
+            {
+                post.add("text", post.get("content"));
+            }
+            return post(insert("posts", post));
+        });
+        on("PATCH", "posts/{postId}", r -> {
+            JsonObject post = ownPost(r);
+            merge(post, r.body);
+            if (r.body.has("content"))
+            {
+                post.add("text", r.body.get("content"));
+            }
+            post.addProperty("last_edited_at", now());
+            return post(post);
+        });
+        on("POST", "posts/{postId}/draft", r -> {
+            JsonObject post = ownPost(r);
+            post.addProperty("state", "draft");
+            return post(post);
+        });
+        on("DELETE", "posts/{postId}", r -> {
+            JsonObject post = ownPost(r);
+            table("posts").remove(post.get("id").getAsLong());
+            where("comments", "post_id", post.get("id").getAsLong()).forEach(c -> table("comments").remove(c.get("id").getAsLong()));
+            return NO_CONTENT;
+        });
+        on("POST", "posts/{postId}/save", r -> {
+            long postId = find("posts", r.id("postId")).get("id").getAsLong();
+            if (link("saved_posts", "post_id", postId, "user_id", r.memberId()) == null)
+            {
+                insert("saved_posts", object("post_id", postId, "user_id", r.memberId()));
+            }
+            return NO_CONTENT;
+        });
+        on("DELETE", "posts/{postId}/save", r -> {
+            unlink("saved_posts", "post_id", r.id("postId"), "user_id", r.memberId());
+            return NO_CONTENT;
+        });
+        on("POST", "posts/{postId}/move", r -> {
+            JsonObject post = ownPost(r);
+            long target = longOf(r.body, "space_id", -1);
+            find("spaces", target);
+            if (r.body.has("keep_original") && r.body.get("keep_original").getAsBoolean())
+            {
+                JsonObject copy = post.deepCopy();
+                copy.addProperty("space_id", target);
+                insert("posts", copy);
+            }
+            else
+            {
+                post.addProperty("space_id", target);
+            }
+            return NO_CONTENT;
+        });
+        on("PUT", "posts/{postId}/progress", r -> {
+            JsonObject post = find("posts", r.id("postId"));
+            long userId = r.memberId();
+            JsonObject progress = link("progress", "post_id", post.get("id").getAsLong(), "user_id", userId);
+            if (progress == null)
+            {
+                progress = insert("progress", object("post_id", post.get("id").getAsLong(), "user_id", userId,
+                    "space_id", longOf(post, "space_id", -1)));
+            }
+            progress.add("status", r.body.get("status"));
+            return courseProgress(longOf(post, "space_id", -1), userId);
+        });
+        on("POST", "posts/{postId}/poll_answers", r -> {
+            JsonObject post = find("posts", r.id("postId"));
+            long userId = r.memberId();
+            JsonObject vote = link("poll_answers", "post_id", post.get("id").getAsLong(), "user_id", userId);
+            if (vote == null)
+            {
+                vote = insert("poll_answers", object("post_id", post.get("id").getAsLong(), "user_id", userId));
+            }
+            vote.add("choice_id", r.body.get("choice_id"));
+            JsonObject answered = post(post);
+            Map<Long, Integer> tallies = new LinkedHashMap<>();
+            where("poll_answers", "post_id", post.get("id").getAsLong()).forEach(v -> tallies.merge(v.get("choice_id").getAsLong(), 1, Integer::sum));
+            JsonArray choices = post.has("choices") ? post.getAsJsonArray("choices").deepCopy() : new JsonArray();
+            choices.forEach(c -> c.getAsJsonObject().addProperty("answer_count",
+                tallies.getOrDefault(c.getAsJsonObject().get("id").getAsLong(), 0)));
+            answered.add("choices", choices);
+            return answered;
+        });
+        on("POST", "posts/{postId}/reactions", r -> react("post_reactions", "post_id", find("posts", r.id("postId")).get("id").getAsLong(), r));
+        on("DELETE", "posts/{postId}/reactions/{emoji}", r -> unreact("post_reactions", "post_id", r.id("postId"), r));
+        on("GET", "posts/{postId}/reactions/{emoji}/users", r -> reactedUsers("post_reactions", "post_id", r.id("postId"), r));
+        on("POST", "posts/{postId}/video_progress", r -> {
+            JsonObject entry = r.body.deepCopy();
+            entry.addProperty("post_id", find("posts", r.id("postId")).get("id").getAsLong());
+            entry.addProperty("user_id", r.memberId());
+            insert("video_progress", entry);
+            return NO_CONTENT;
+        });
+        on("DELETE", "prompts/{prompt}", r -> {
+            insert("dismissed_prompts", object("prompt", r.text("prompt"), "user_id", r.memberId(), "permanently", r.flag("permanently")));
+            return NO_CONTENT;
+        });
+        on("GET", "embedded_links", r -> {
+            String url = r.param("url");
+            if (url == null || !url.matches("https?://[^\\s/]+.*"))
+            {
+                throw new Failure(422, "Not a link");
+            }
+            String host = url.replaceFirst("https?://", "").split("[/?#]")[0];
+            return object("url", url, "title", host, "provider_name", host, "style", r.param("style"));
+        });
+        on("GET", "spaces/{spaceId}/search", r -> {
+            String term = r.param("term") == null ? "" : r.param("term").toLowerCase(Locale.ROOT);
+            List<JsonObject> results = new ArrayList<>();
+            postsIn(r.id("spaceId")).stream()
+                .filter(p -> (stringOf(p, "title") + " " + stringOf(p, "text")).toLowerCase(Locale.ROOT).contains(term))
+                .forEach(p -> results.add(object("type", "post", "id", p.get("id").getAsLong(), "title", stringOf(p, "title"))));
+            table("users").values().stream()
+                .filter(u -> (stringOf(u, "first_name") + " " + stringOf(u, "last_name")).toLowerCase(Locale.ROOT).contains(term))
+                .forEach(u -> results.add(object("type", "member", "id", u.get("id").getAsLong(),
+                    "title", stringOf(u, "first_name") + " " + stringOf(u, "last_name"))));
+            String types = r.param("types");
+            return page(results.stream().filter(x -> types == null || types.contains(stringOf(x, "type"))).collect(Collectors.toList()), r);
+        });
+        on("GET", "gifs", r -> object("results", new JsonArray(), "next", ""));
+        on("GET", "spaces/{spaceId}/hashtags", r -> all(hashtags(r.id("spaceId"), r.param("search"))));
+        on("POST", "spaces/{spaceId}/hashtags/suggestions", r -> all(hashtags(r.id("spaceId"), r.string("search_term"))));
+        on("GET", "spaces/{spaceId}/hashtags/highlighted", r -> page(hashtags(r.id("spaceId"), null), r));
+    }
+
+    private JsonObject ownPost(Request request)
+    {
+        JsonObject post = find("posts", request.id("postId"));
+        if (longOf(post, "user_id", -1) != request.memberId())
+        {
+            throw new Failure(403, "Only the author can change this post");
+        }
+        return post;
+    }
+
+    private Object react(String table, String field, long id, Request request)
+    {
+        long userId = request.memberId();
+        String emoji = request.string("emoji");
+        boolean exists = where(table, field, id).stream()
+            .anyMatch(x -> x.get("user_id").getAsLong() == userId && stringOf(x, "emoji").equals(emoji));
+        if (!exists)
+        {
+            insert(table, object(field, id, "user_id", userId, "emoji", emoji));
+        }
+        return NO_CONTENT;
+    }
+
+    private Object unreact(String table, String field, long id, Request request)
+    {
+        long userId = request.memberId();
+        JsonObject reaction = where(table, field, id).stream()
+            .filter(x -> x.get("user_id").getAsLong() == userId && stringOf(x, "emoji").equals(request.text("emoji")))
+            .findFirst().orElseThrow(() -> new Failure(404, "No such reaction"));
+        table(table).remove(reaction.get("id").getAsLong());
+        return NO_CONTENT;
+    }
+
+    private Object reactedUsers(String table, String field, long id, Request request)
+    {
+        return page(people(where(table, field, id).stream()
+            .filter(x -> stringOf(x, "emoji").equals(request.text("emoji")))
+            .map(x -> x.get("user_id").getAsLong()).collect(Collectors.toList())), request);
+    }
+
+    private List<JsonObject> hashtags(long spaceId, String prefix)
+    {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        Matcher m;
+        for (JsonObject post : postsIn(spaceId))
+        {
+            m = Pattern.compile("#(\\w+)").matcher(stringOf(post, "text"));
+            while (m.find())
+            {
+                counts.merge(m.group(1).toLowerCase(Locale.ROOT), 1, Integer::sum);
+            }
+        }
+        String start = prefix == null ? "" : prefix.replace("#", "").toLowerCase(Locale.ROOT);
+        return counts.entrySet().stream()
+            .filter(e -> e.getKey().startsWith(start))
+            .sorted(Map.Entry.<String, Integer>comparingByValue().reversed())
+            .map(e -> object("name", e.getKey(), "count", e.getValue()))
+            .collect(Collectors.toList());
+    }
+
+    private void defineCommentRoutes()
+    {
+        on("GET", "posts/{postId}/comments", r -> comments(find("posts", r.id("postId")).get("id").getAsLong(), -1, r));
+        on("GET", "posts/{postId}/comments/{parentId}/replies", r -> comments(r.id("postId"), find("comments", r.id("parentId")).get("id").getAsLong(), r));
+        on("GET", "posts/{postId}/comments/{commentId}", r -> comment(find("comments", r.id("commentId"))));
+        on("POST", "posts/{postId}/comments", r -> addComment(r, -1));
+        on("POST", "posts/{postId}/comments/{parentId}/replies", r -> addComment(r, find("comments", r.id("parentId")).get("id").getAsLong()));
+        on("PATCH", "posts/{postId}/comments/{commentId}", r -> {
+            JsonObject comment = ownComment(r);
+            merge(comment, r.body);
+            comment.addProperty("updated_at", now());
+            return comment(comment);
+        });
+        on("DELETE", "posts/{postId}/comments/{commentId}", r -> {
+            JsonObject comment = ownComment(r);
+            table("comments").remove(comment.get("id").getAsLong());
+            where("comments", "reply_to_id", comment.get("id").getAsLong()).forEach(c -> table("comments").remove(c.get("id").getAsLong()));
+            return NO_CONTENT;
+        });
+        on("GET", "posts/{postId}/comments/{commentId}/reactions/{emoji}/users", r -> reactedUsers("comment_reactions", "comment_id", r.id("commentId"), r));
+    }
+
+    private Object addComment(Request request, long parentId)
+    {
+        JsonObject post = find("posts", request.id("postId"));
+        if (post.has("comments_enabled") && !post.get("comments_enabled").getAsBoolean())
+        {
+            throw new Failure(403, "Comments are turned off for this post");
+        }
+        JsonObject comment = request.body.deepCopy();
+        comment.addProperty("post_id", post.get("id").getAsLong());
+        comment.addProperty("user_id", request.memberId());
+        if (parentId >= 0)
+        {
+            comment.addProperty("reply_to_id", parentId);
+        }
+        return comment(insert("comments", comment));
+    }
+
+    private JsonObject ownComment(Request request)
+    {
+        JsonObject comment = find("comments", request.id("commentId"));
+        if (longOf(comment, "user_id", -1) != request.memberId())
+        {
+            throw new Failure(403, "Only the author can change this comment");
+        }
+        return comment;
+    }
+
+    /** One instance of an event post: index i is the i-th repetition of its start (daily, weekly). */
+    private JsonObject eventInstance(JsonObject event, String index)
+    {
+        JsonObject instance = post(event);
+        int i = index == null || index.isEmpty() ? 0 : Integer.parseInt(index);
+        instance.addProperty("instance_index", String.valueOf(i));
+        String startsAt = stringOf(event, "starts_at");
+        if (!startsAt.isEmpty())
+        {
+            long days = "weekly".equals(stringOf(event, "recurrence")) ? 7L * i : "daily".equals(stringOf(event, "recurrence")) ? i : 0;
+            instance.addProperty("starts_at", java.time.Instant.parse(startsAt).plus(java.time.Duration.ofDays(days)).toString());
+        }
+        long going = where("rsvps", "event_id", event.get("id").getAsLong()).stream()
+            .filter(v -> "going".equals(stringOf(v, "response")) && (stringOf(v, "instance_index").equals(String.valueOf(i)) || v.get("all_instances").getAsBoolean()))
+            .count();
+        instance.addProperty("going_count", going);
+        return instance;
+    }
+
+    private JsonObject courseProgress(long spaceId, long userId)
+    {
+        long total = postsIn(spaceId).size();
+        long completed = where("progress", "user_id", userId).stream()
+            .filter(p -> longOf(p, "space_id", -1) == spaceId && "completed".equals(stringOf(p, "status"))).count();
+        JsonObject statuses = new JsonObject();
+        where("progress", "user_id", userId).stream().filter(p -> longOf(p, "space_id", -1) == spaceId)
+            .forEach(p -> statuses.add(String.valueOf(p.get("post_id").getAsLong()), p.get("status")));
+        return object("space_id", spaceId, "total_count", total, "completed_count", completed, "statuses", statuses);
+    }
+
+    private void defineEventAndCourseRoutes()
+    {
+        on("GET", "events/{eventId}/instances/{index}", r -> eventInstance(find("posts", r.id("eventId")), r.text("index")));
+        on("GET", "events/{eventId}/instances/{index}/pass", r -> eventPass(find("posts", r.id("eventId")), r));
+        on("GET", "events/{eventId}/instances/{index}/{direction}", r -> {
+            int index = Integer.parseInt(r.text("index"));
+            JsonObject event = find("posts", r.id("eventId"));
+            if (stringOf(event, "recurrence").isEmpty())
+            {
+                throw new Failure(404, "This event does not repeat");
+            }
+            int next = r.text("direction").equals("next") ? index + 1 : index - 1;
+            if (next < 0)
+            {
+                throw new Failure(404, "There is no earlier instance");
+            }
+            return eventInstance(event, String.valueOf(next));
+        });
+        on("GET", "spaces/{spaceId}/event_instances", r -> {
+            List<JsonObject> events = postsIn(r.id("spaceId")).stream()
+                .filter(p -> "event".equals(stringOf(p, "post_type")))
+                .sorted(Comparator.comparing(p -> stringOf(p, "starts_at")))
+                .collect(Collectors.toList());
+            if ("upcoming".equals(r.param("list")))
+            {
+                String nowIso = now();
+                events = events.stream().filter(p -> stringOf(p, "starts_at").compareTo(nowIso) >= 0).collect(Collectors.toList());
+            }
+            List<JsonObject> instances = events.stream().map(p -> eventInstance(p, "0")).collect(Collectors.toList());
+            return page(instances, r);
+        });
+        on("POST", "events/{eventId}/rsvps", r -> {
+            JsonObject event = find("posts", r.id("eventId"));
+            long userId = r.memberId();
+            where("rsvps", "event_id", event.get("id").getAsLong()).stream()
+                .filter(v -> v.get("user_id").getAsLong() == userId && stringOf(v, "instance_index").equals(r.string("instance_index")))
+                .collect(Collectors.toList())
+                .forEach(v -> table("rsvps").remove(v.get("id").getAsLong()));
+            insert("rsvps", object("event_id", event.get("id").getAsLong(), "user_id", userId,
+                "instance_index", r.string("instance_index"), "response", r.string("response"),
+                "all_instances", r.body.has("all_instances") && r.body.get("all_instances").getAsBoolean()));
+            return eventInstance(event, r.string("instance_index"));
+        });
+        on("DELETE", "events/{eventId}", r -> {
+            JsonObject event = ownPostById(r.id("eventId"), r);
+            String index = r.string("instance_index");
+            if (index != null && !index.isEmpty())
+            {
+                JsonArray cancelled = event.has("cancelled_instances") ? event.getAsJsonArray("cancelled_instances") : new JsonArray();
+                cancelled.add(index);
+                event.add("cancelled_instances", cancelled);
+            }
+            else
+            {
+                table("posts").remove(event.get("id").getAsLong());
+            }
+            insert("outbox", object("kind", "event_cancelled", "event_id", event.get("id").getAsLong(), "message", r.string("message")));
+            return NO_CONTENT;
+        });
+        on("POST", "events/{eventId}/messages", r -> {
+            JsonObject event = find("posts", r.id("eventId"));
+            List<String> responses = new ArrayList<>();
+            r.body.getAsJsonArray("responses").forEach(x -> responses.add(x.getAsString()));
+            where("rsvps", "event_id", event.get("id").getAsLong()).stream()
+                .filter(v -> responses.contains(stringOf(v, "response")))
+                .forEach(v -> insert("outbox", object("kind", "event_message", "to_user_id", v.get("user_id").getAsLong(), "message", r.string("message"))));
+            return NO_CONTENT;
+        });
+        on("GET", "events/{eventId}/export", r -> {
+            JsonObject event = find("posts", r.id("eventId"));
+            return object("title", stringOf(event, "title"), "description", stringOf(event, "text"), "location", stringOf(event, "location"),
+                "starts_at", stringOf(event, "starts_at"), "ends_at", stringOf(event, "ends_at"), "recurrence_rule", stringOf(event, "recurrence"));
+        });
+        on("GET", "networks/{networkId}/courses/{courseId}/content", r -> all(postsIn(r.id("courseId")).stream()
+            .sorted(Comparator.comparingLong(p -> p.get("id").getAsLong())).map(this::post).collect(Collectors.toList())));
+        on("GET", "courses/{courseId}/progress", r -> courseProgress(find("spaces", r.id("courseId")).get("id").getAsLong(), r.memberId()));
+        on("GET", "networks/{networkId}/checklist", r -> {
+            long userId = r.memberId();
+            List<JsonObject> items = where("checklist_items", "network_id", r.id("networkId")).stream().map(item -> {
+                JsonObject copy = item.deepCopy();
+                copy.addProperty("completed", link("checklist_done", "item_id", item.get("id").getAsLong(), "user_id", userId) != null);
+                return copy;
+            }).collect(Collectors.toList());
+            JsonObject page = page(items, r);
+            page.addProperty("total_completed_count", items.stream().filter(i -> i.get("completed").getAsBoolean()).count());
+            return page;
+        });
+        on("PUT", "networks/{networkId}/checklist/progress", r -> {
+            long itemId = find("checklist_items", longOf(r.body, "item_id", -1)).get("id").getAsLong();
+            long userId = r.memberId();
+            JsonObject done = link("checklist_done", "item_id", itemId, "user_id", userId);
+            boolean completed = r.body.has("completed") && r.body.get("completed").getAsBoolean();
+            if (completed && done == null)
+            {
+                insert("checklist_done", object("item_id", itemId, "user_id", userId));
+            }
+            else if (!completed && done != null)
+            {
+                table("checklist_done").remove(done.get("id").getAsLong());
+            }
+            return NO_CONTENT;
+        });
+    }
+
+    private JsonObject ownPostById(long postId, Request request)
+    {
+        JsonObject post = find("posts", postId);
+        if (longOf(post, "user_id", -1) != request.memberId())
+        {
+            throw new Failure(403, "Only the author can change this");
+        }
+        return post;
+    }
+
+    private JsonObject eventPass(JsonObject event, Request request)
+    {
+        long userId = request.memberId();
+        boolean going = where("rsvps", "event_id", event.get("id").getAsLong()).stream()
+            .anyMatch(v -> v.get("user_id").getAsLong() == userId && "going".equals(stringOf(v, "response")));
+        if (!going)
+        {
+            return new JsonObject();
+        }
+        return object("event_id", event.get("id").getAsLong(), "user_id", userId, "code", event.get("id").getAsLong() + "-" + userId);
+    }
+
+    private void defineChatRoutes()
+    {
+        on("GET", "conversations/with_members", r -> {
+            long me = r.memberId();
+            List<Long> ids = new ArrayList<>();
+            for (String id : r.param("user_ids").split(","))
+            {
+                ids.add(Long.parseLong(id));
+            }
+            if (!ids.contains(me))
+            {
+                ids.add(me);
+            }
+            ids.forEach(id -> find("users", id));
+            ids.sort(Long::compare);
+            JsonObject conversation = table("conversations").values().stream()
+                .filter(c -> GSON.fromJson(c.get("user_ids"), new com.google.gson.reflect.TypeToken<List<Long>>() {}.getType()).equals(ids))
+                .findFirst().orElse(null);
+            if (conversation == null)
+            {
+                conversation = insert("conversations", object("type", ids.size() > 2 ? "group" : "pair", "user_ids", ids));
+            }
+            return conversation(conversation, me);
+        });
+        on("POST", "conversations/{conversationId}/archive", r -> {
+            JsonObject conversation = participant(r);
+            conversation.addProperty("archived_" + r.memberId(), true);
+            return conversation(conversation, r.memberId());
+        });
+        on("PUT", "conversations/{conversationId}/mute", r -> {
+            participant(r).add("muted_" + r.memberId(), r.body.get("muted"));
+            return NO_CONTENT;
+        });
+        on("POST", "conversations/{conversationId}/read", r -> {
+            JsonObject conversation = participant(r);
+            List<JsonObject> messages = where("messages", "conversation_id", conversation.get("id").getAsLong());
+            conversation.addProperty("read_" + r.memberId(), messages.isEmpty() ? 0 : messages.get(messages.size() - 1).get("id").getAsLong());
+            return object("conversation_id", conversation.get("id").getAsLong(), "unread_conversation_message_count", 0);
+        });
+        on("POST", "conversations/{conversationId}/messages", r -> {
+            JsonObject conversation = participant(r);
+            JsonObject message = r.body.deepCopy();
+            message.addProperty("conversation_id", conversation.get("id").getAsLong());
+            message.add("user", person(r.member()));
+            message.addProperty("created_at_epoch", System.currentTimeMillis() / 1000);
+            insert("messages", message);
+            conversation.addProperty("last_message_at", now());
+            return message;
+        });
+        on("GET", "conversations/{conversationId}/messages/{messageId}", r -> {
+            participant(r);
+            JsonObject message = find("messages", r.id("messageId"));
+            JsonObject copy = message.deepCopy();
+            copy.add("reactions", reactionCounts("message_reactions", "message_id", message.get("id").getAsLong()));
+            return copy;
+        });
+        on("GET", "conversations/{conversationId}/messages", r -> {
+            JsonObject conversation = participant(r);
+            long after = r.param("after_id") == null ? 0 : Long.parseLong(r.param("after_id"));
+            long until = r.param("until_id") == null ? Long.MAX_VALUE : Long.parseLong(r.param("until_id"));
+            List<JsonObject> messages = where("messages", "conversation_id", conversation.get("id").getAsLong()).stream()
+                .filter(m -> m.get("id").getAsLong() > after && m.get("id").getAsLong() <= until).collect(Collectors.toList());
+            return page(messages, r);
+        });
+        on("GET", "conversations/{conversationId}/my_reactions", r -> {
+            JsonObject conversation = participant(r);
+            long me = r.memberId();
+            JsonObject mine = new JsonObject();
+            for (JsonObject message : where("messages", "conversation_id", conversation.get("id").getAsLong()))
+            {
+                JsonArray emojis = new JsonArray();
+                where("message_reactions", "message_id", message.get("id").getAsLong()).stream()
+                    .filter(x -> x.get("user_id").getAsLong() == me)
+                    .forEach(x -> emojis.add(object("emoji", stringOf(x, "emoji"))));
+                if (emojis.size() > 0)
+                {
+                    mine.add(String.valueOf(message.get("id").getAsLong()), emojis);
+                }
+            }
+            return mine;
+        });
+        on("POST", "conversations/{conversationId}/messages/{messageId}/reactions", r -> {
+            participant(r);
+            return react("message_reactions", "message_id", find("messages", r.id("messageId")).get("id").getAsLong(), r);
+        });
+        on("DELETE", "conversations/{conversationId}/messages/{messageId}/reactions/{emoji}", r -> {
+            participant(r);
+            return unreact("message_reactions", "message_id", r.id("messageId"), r);
+        });
+        on("GET", "conversations/{conversationId}/messages/{messageId}/reactions/{emoji}/users", r -> {
+            participant(r);
+            return reactedUsers("message_reactions", "message_id", r.id("messageId"), r);
+        });
+    }
+
+    private JsonObject participant(Request request)
+    {
+        JsonObject conversation = find("conversations", request.id("conversationId"));
+        long me = request.memberId();
+        boolean inside = false;
+        for (JsonElement id : conversation.getAsJsonArray("user_ids"))
+        {
+            inside |= id.getAsLong() == me;
+        }
+        if (!inside)
+        {
+            throw new Failure(403, "Not in this conversation");
+        }
+        return conversation;
+    }
+
+    private void defineLiveRoutes()
+    {
+        on("GET", "live_spaces/{spaceId}", r -> {
+            JsonObject live = find("live_spaces", r.id("spaceId")).deepCopy();
+            live.addProperty("attendee_count", where("attendees", "live_space_id", r.id("spaceId")).size());
+            return live;
+        });
+        on("POST", "live_spaces/{spaceId}/end", r -> {
+            JsonObject live = find("live_spaces", r.id("spaceId"));
+            if (longOf(live, "host_id", -1) != r.memberId())
+            {
+                throw new Failure(403, "Only the host can end the room");
+            }
+            live.addProperty("is_transmitting", false);
+            live.addProperty("ended_at", now());
+            return NO_CONTENT;
+        });
+        on("GET", "live_spaces/{spaceId}/attendees", r -> {
+            String roles = r.param("roles");
+            String term = r.param("search") == null ? "" : r.param("search").toLowerCase(Locale.ROOT);
+            return page(where("attendees", "live_space_id", r.id("spaceId")).stream()
+                .filter(a -> roles == null || roles.contains(stringOf(a, "role")))
+                .filter(a -> stringOf(a, "user_first_name").toLowerCase(Locale.ROOT).contains(term))
+                .collect(Collectors.toList()), r);
+        });
+        on("POST", "live_spaces/{spaceId}/attendees", r -> {
+            long spaceId = find("live_spaces", r.id("spaceId")).get("id").getAsLong();
+            JsonObject me = r.member();
+            JsonObject attendee = insert("attendees", object("live_space_id", spaceId, "user_id", me.get("id").getAsLong(),
+                "user_first_name", stringOf(me, "first_name"), "role", r.string("role")));
+            return object("meeting_id", "room-" + spaceId, "attendee_id", attendee.get("id").getAsLong(), "role", r.string("role"));
+        });
+        on("DELETE", "live_spaces/{spaceId}/attendees/{attendeeId}", r -> {
+            JsonObject attendee = find("attendees", r.id("attendeeId"));
+            if (longOf(attendee, "live_space_id", -1) != r.id("spaceId"))
+            {
+                throw new Failure(404, "Not in this room");
+            }
+            table("attendees").remove(attendee.get("id").getAsLong());
+            return NO_CONTENT;
+        });
+        on("POST", "live_spaces/{spaceId}/invites", r -> {
+            for (JsonElement id : r.body.getAsJsonArray("attendee_ids"))
+            {
+                JsonObject attendee = find("attendees", id.getAsLong());
+                attendee.addProperty("role", "invitee");
+            }
+            return NO_CONTENT;
+        });
+        on("POST", "live_spaces/{spaceId}/attendees/{attendeeId}/demote", r -> {
+            find("attendees", r.id("attendeeId")).addProperty("role", "viewer");
+            return NO_CONTENT;
+        });
+    }
+
+    private void definePaymentRoutes()
+    {
+        on("GET", "bundles/{bundleId}", r -> find("bundles", r.id("bundleId")));
+        on("GET", "bundles", r -> {
+            String network = r.param("network_id");
+            return page(table("bundles").values().stream()
+                .filter(b -> network == null || stringOf(b, "network_id").equals(network)).collect(Collectors.toList()), r);
+        });
+        on("GET", "bundles/{bundleId}/products", r -> page(where("bundle_products", "bundle_id", r.id("bundleId")), r));
+        on("POST", "bundles/{bundleId}/purchases", r -> {
+            find("bundles", r.id("bundleId"));
+            r.member();
+            return purchaseRequired();
+        });
+        on("PUT", "bundles/{bundleId}/purchases/plan", r -> {
+            JsonObject purchase = link("purchases", "bundle_id", r.id("bundleId"), "user_id", r.memberId());
+            if (purchase == null)
+            {
+                throw new Failure(404, "This bundle was not bought");
+            }
+            return purchaseRequired();
+        });
+        on("GET", "bundles/{bundleId}/purchases/current", r -> {
+            JsonObject purchase = link("purchases", "bundle_id", r.id("bundleId"), "user_id", r.memberId());
+            if (purchase == null)
+            {
+                throw new Failure(404, "This bundle was not bought");
+            }
+            return purchase;
+        });
+        on("GET", "bundles/{bundleId}/tax", r -> {
+            find("bundles", r.id("bundleId"));
+            return object("tax_amount", 0, "country", r.param("country"), "zip", r.param("zip"));
+        });
+        on("GET", "networks/{networkId}/customer", r -> {
+            JsonObject me = r.member();
+            return object("id", me.get("id").getAsLong(), "email", stringOf(me, "email"), "payment_methods", new JsonArray());
+        });
+        on("GET", "subscriptions", r -> page(where("subscriptions", "user_id", r.memberId()), r));
+        on("GET", "subscriptions/upcoming_charges", r -> all(where("subscriptions", "user_id", r.memberId()).stream()
+            .filter(s -> "active".equals(stringOf(s, "status"))).collect(Collectors.toList())));
+        on("GET", "purchased_bundles", r -> page(where("purchases", "user_id", r.memberId()).stream()
+            .filter(p -> stringOf(p, "kind").equals(r.param("kind"))).collect(Collectors.toList()), r));
+        on("POST", "networks/{networkId}/imported_subscriptions/verification_email", r -> {
+            JsonObject me = r.member();
+            insert("outbox", object("to", stringOf(me, "email"), "kind", "imported_subscriptions"));
+            return NO_CONTENT;
+        });
+        on("POST", "networks/{networkId}/imported_subscriptions/finalize", r -> {
+            r.member();
+            throw new Failure(404, "There are no imported subscriptions");
+        });
+        on("POST", "wallets", r -> {
+            JsonObject wallet = r.body.deepCopy();
+            wallet.addProperty("user_id", r.memberId());
+            return insert("wallets", wallet);
+        });
+        on("DELETE", "wallets/{walletId}", r -> {
+            JsonObject wallet = find("wallets", r.id("walletId"));
+            if (longOf(wallet, "user_id", -1) != r.memberId())
+            {
+                throw new Failure(403, "Not your wallet");
+            }
+            table("wallets").remove(wallet.get("id").getAsLong());
+            return NO_CONTENT;
+        });
+    }
+
+    private void defineMediaRoutes()
+    {
+        on("POST", "assets", r -> {
+            JsonObject asset = r.body.deepCopy();
+            asset.addProperty("user_id", r.memberId());
+            asset.remove("data");
+            JsonObject stored = insert("assets", asset);
+            stored.addProperty("asset_url", baseUrl() + "assets/" + stored.get("id").getAsLong());
+            return stored;
+        });
+        on("POST", "assets/upload", r -> {
+            JsonObject asset = object("owner_id", r.param("owner_id"), "attachment", r.flag("attachment"),
+                "size", longOf(r.body, "size", 0), "user_id", r.memberId());
+            JsonObject stored = insert("assets", asset);
+            stored.addProperty("asset_url", baseUrl() + "assets/" + stored.get("id").getAsLong());
+            return stored;
+        });
+        on("GET", "spaces/{spaceId}/video_upload_grants", r -> {
+            find("spaces", r.id("spaceId"));
+            r.member();
+            String upload = UUID.randomUUID().toString();
+            insert("video_grants", object("upload_id", upload, "filename", r.param("filename"), "space_id", r.id("spaceId")));
+            return object("upload_id", upload, "upload_url", baseUrl() + "video_uploads/" + upload, "kaltura_session", upload);
+        });
+        on("POST", "video_uploads/{uploadId}", r -> {
+            JsonObject grant = table("video_grants").values().stream().filter(g -> stringOf(g, "upload_id").equals(r.text("uploadId")))
+                .findFirst().orElseThrow(() -> new Failure(404, "Unknown upload"));
+            grant.addProperty("received_bytes", longOf(r.body, "size", 0));
+            return NO_CONTENT;
+        });
+        on("POST", "spaces/{spaceId}/video_uploads", r -> {
+            JsonObject grant = table("video_grants").values().stream().filter(g -> stringOf(g, "upload_id").equals(r.string("upload_id")))
+                .findFirst().orElseThrow(() -> new Failure(404, "Unknown upload"));
+            if (!grant.has("received_bytes"))
+            {
+                throw new Failure(422, "Nothing was uploaded");
+            }
+            JsonObject video = insert("assets", object("original_filename", r.string("filename"), "status", "processing", "kind", "video"));
+            video.addProperty("asset_url", baseUrl() + "assets/" + video.get("id").getAsLong());
+            return video;
+        });
+        // No AI or text service is here: these answer that the service is unavailable.
+        on("POST", "text_enhancements", r -> { throw new Failure(503, "Text enhancement is not available"); });
+        on("GET", "text_enhancements/types", r -> all(new ArrayList<>()));
+        on("POST", "ai/completions/{kind}", r -> { throw new Failure(503, "AI completions are not available"); });
+        on("POST", "ai/interactions/{interactionId}/ratings", r -> {
+            JsonObject rating = r.body.deepCopy();
+            rating.addProperty("interaction_id", r.id("interactionId"));
+            insert("ai_ratings", rating);
+            return NO_CONTENT;
+        });
+    }
+
+    /** Pusher channel authorization: private channels of what the member may see. */
+    private void defineRealtimeRoutes()
+    {
+        on("POST", "pusher/auth", r -> {
+            JsonObject result = authorize(r, first(r.form.get("channel_name")), first(r.form.get("socket_id")));
+            if (result.get("status").getAsInt() != 200)
+            {
+                throw new Failure(403, result.get("data").getAsString());
+            }
+            return result.get("data");
+        });
+        on("POST", "pusher/auth/batch", r -> {
+            JsonObject answers = new JsonObject();
+            String socketId = first(r.form.get("socket_id"));
+            for (String channel : r.form.getOrDefault("channel_name[]", List.of()))
+            {
+                answers.add(channel, authorize(r, channel, socketId));
+            }
+            return answers;
+        });
+    }
+
+    private static String first(List<String> values)
+    {
+        return values == null || values.isEmpty() ? null : values.get(0);
+    }
+
+    private JsonObject authorize(Request request, String channel, String socketId)
+    {
+        String token = request.bearer();
+        Long userId = token == null ? null : tokens.get(token);
+        String refusal = null;
+        if (userId == null)
+        {
+            refusal = "Unknown token";
+        }
+        else if (channel == null || socketId == null)
+        {
+            refusal = "A channel and a socket are needed";
+        }
+        else if (!channel.startsWith("private-installation-") && userId < 0)
+        {
+            refusal = "Sign in required";
+        }
+        else
+        {
+            Matcher m = Pattern.compile("private-(network|conversation|user)-(\\d+)").matcher(channel);
+            if (m.matches())
+            {
+                long id = Long.parseLong(m.group(2));
+                boolean allowed;
+                switch (m.group(1))
+                {
+                    case "network":
+                        allowed = isMember(id, userId);
+                        break;
+                    case "user":
+                        allowed = id == userId;
+                        break;
+                    default:
+                        JsonObject conversation = table("conversations").get(id);
+                        allowed = conversation != null && conversation.getAsJsonArray("user_ids").contains(GSON.toJsonTree(userId));
+                }
+                if (!allowed)
+                {
+                    refusal = "Not allowed on " + channel;
+                }
+            }
+        }
+        if (refusal != null)
+        {
+            return object("status", 403, "data", refusal);
+        }
+        return object("status", 200, "data", object("auth", "stand-in:" + sign(socketId + ":" + channel)));
+    }
+
+    private String sign(String text)
+    {
+        try
+        {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(pusherSecret, "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(text.getBytes(StandardCharsets.UTF_8)))
+            {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        }
+        catch (java.security.GeneralSecurityException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+}
