@@ -1107,9 +1107,33 @@ public final class ApiStandIn
         on("GET", "members/{memberId}/custom_fields/{customFieldId}/segments", r -> page(where("segment_answers", "user_id", r.id("memberId")).stream()
             .filter(a -> a.get("custom_field_id").getAsLong() == r.id("customFieldId"))
             .map(a -> find("segments", a.get("segment_id").getAsLong())).collect(Collectors.toList()), r));
-        on("GET", "members/{memberId}/custom_fields", r -> page(where("segment_answers", "user_id", r.id("memberId")).stream()
-            .map(a -> a.get("custom_field_id").getAsLong()).distinct()
-            .map(id -> find("custom_fields", id)).collect(Collectors.toList()), r));
+        on("GET", "members/{memberId}/custom_fields", r -> {
+            long memberId = r.id("memberId");
+            long networkId = longOf(find("users", memberId), "network_id", -1);
+            List<Long> answered = where("segment_answers", "user_id", memberId).stream()
+                .map(x -> x.get("custom_field_id").getAsLong()).distinct().collect(Collectors.toList());
+            String visibility = r.param("visibility");
+            List<JsonObject> fields = where("custom_fields", "network_id", networkId).stream()
+                .filter(f -> !r.flag("only_with_responses") || answered.contains(f.get("id").getAsLong()))
+                .filter(f -> r.param("include_badges") == null || r.flag("include_badges") || !"badge".equals(stringOf(f, "type")))
+                .filter(f -> visibility == null || !f.has("visibility") || visibility.equals(stringOf(f, "visibility")))
+                .map(f -> {
+                    JsonObject field = f.deepCopy();
+                    JsonArray segments = new JsonArray();
+                    where("segment_answers", "user_id", memberId).stream()
+                        .filter(x -> x.get("custom_field_id").getAsLong() == f.get("id").getAsLong())
+                        .limit(r.flag("all_segments") ? Long.MAX_VALUE : r.intParam("segments_per_field", DEFAULT_PER_PAGE))
+                        .forEach(x -> segments.add(find("segments", x.get("segment_id").getAsLong())));
+                    field.add("segments", segments);
+                    return field;
+                }).collect(Collectors.toList());
+            return page(fields, r);
+        });
+        on("GET", "custom_fields/{customFieldId}/segments", r -> {
+            String term = r.param("search") == null ? "" : r.param("search").toLowerCase(Locale.ROOT);
+            return page(where("segments", "custom_field_id", r.id("customFieldId")).stream()
+                .filter(x -> stringOf(x, "title").toLowerCase(Locale.ROOT).contains(term)).collect(Collectors.toList()), r);
+        });
         on("GET", "networks/{networkId}/gamification/summary", r -> gamification(r.memberId()));
         on("GET", "members/{memberId}/gamification/summary", r -> gamification(find("users", r.id("memberId")).get("id").getAsLong()));
         on("GET", "members/{memberId}/gamification/streaks", r -> {

@@ -8,6 +8,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.useragent.UserAgentUtil
 import com.syrino.android.app.utils.AuthUtil
+import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.presenters.utils.Log
 import com.syrino.android.presenters.utils.MNHttpLoggingInterceptor
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -16,6 +17,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
@@ -26,6 +28,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
 import java.lang.reflect.Type
+import kotlin.coroutines.resume
 
 /**
  * Runs the app's requests: builds the Retrofit [CommandService] against the server, runs a
@@ -102,6 +105,22 @@ object CommandExecutor {
         command.active = false
         onFailure.accept(error)
     }
+
+    /**
+     * Runs [source] as a command from a coroutine and suspends until its result: the value, or
+     * the translated [CommandError].
+     */
+    suspend fun <T : Any> await(source: Observable<T>): SimpleResult<T, CommandError> =
+        suspendCancellableCoroutine { continuation ->
+            val command = Command<T>()
+            command.send(
+                null,
+                source,
+                MNConsumer<T> { continuation.resume(SimpleResult.Success(it)) },
+                MNConsumer<CommandError> { continuation.resume(SimpleResult.Failure(it)) }
+            )
+            continuation.invokeOnCancellation { command.cancel() }
+        }
 
     private fun disposeWithLifecycle(owner: LifecycleOwner, disposable: Disposable) {
         AndroidSchedulers.mainThread().scheduleDirect {

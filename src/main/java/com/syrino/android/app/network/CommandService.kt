@@ -338,6 +338,26 @@ interface CommandService {
         @Query("segments_per_field") segmentsPerField: Int
     ): Observable<ListData<CustomField>>
 
+    @GET("members/{memberId}/custom_fields")
+    fun getCustomFields(
+        @Path("memberId") memberId: Long,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+        @Query("segments_per_field") segmentsPerField: Int,
+        @Query("include_badges") includeBadges: Boolean,
+        @Query("visibility") visibility: String,
+        @Query("only_with_responses") onlyWithResponses: Boolean,
+        @Query("all_segments") allSegments: Boolean
+    ): Observable<ListData<CustomField>>
+
+    @GET("custom_fields/{customFieldId}/segments")
+    fun searchCustomFieldSegments(
+        @Path("customFieldId") customFieldId: Long,
+        @Query("search") searchTerm: String,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int
+    ): Observable<ListData<SegmentData>>
+
     @GET("networks/{networkId}/gamification/summary")
     fun getCurrentUserGamificationSummary(@Path("networkId") networkId: Long): Observable<GamificationSummaryData>
 

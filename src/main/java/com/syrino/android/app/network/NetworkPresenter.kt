@@ -67,6 +67,7 @@ import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.models.User
 import com.syrino.android.data.models.query.BundleQueryOptions
 import com.syrino.android.data.models.query.MemberQueryOptions
+import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.content.shared.data.DraftPost
 import com.syrino.android.features.customfields.models.CustomField
@@ -104,9 +105,7 @@ import com.syrino.android.features.webui.data.EmbedSsoTokenData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import io.reactivex.Observable
 import java.io.ByteArrayOutputStream
-import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.MultipartBody
-import kotlin.coroutines.resume
 
 /**
  * The app's calls to its server. Each call sends one request (through [CommandExecutor]'s
@@ -142,17 +141,12 @@ object NetworkPresenter {
 
     /** Sends [source] from a coroutine: its value, or null after [onError] got the failure. */
     private suspend fun <T : Any> await(source: Observable<T>, onError: MNConsumer<CommandError>): T? =
-        suspendCancellableCoroutine { continuation ->
-            val command = send(
-                null,
-                source,
-                MNConsumer<T> { continuation.resume(it) },
-                MNConsumer<CommandError> {
-                    onError.accept(it)
-                    continuation.resume(null)
-                }
-            )
-            continuation.invokeOnCancellation { command.cancel() }
+        when (val result = CommandExecutor.await(source)) {
+            is SimpleResult.Success -> result.data
+            is SimpleResult.Failure -> {
+                onError.accept(result.error)
+                null
+            }
         }
 
     private fun <T> Observable<ListData<T>>.items(): Observable<List<T>> = map { it.items }
@@ -860,13 +854,16 @@ object NetworkPresenter {
     /** The member's answers in custom field [customFieldId]; null (after [onError]) on failure. */
     @JvmStatic
     suspend fun getMemberCustomFieldValues(memberId: Long, customFieldId: Long, onError: MNConsumer<CommandError>): ListData<Segment>? =
-        await(api.getMemberCustomFieldSegments(memberId, customFieldId, 1, AppConfig.customFieldsSegmentsPerGroupSize), onError)?.let { page ->
-            ListData<Segment>().also { list ->
-                list.items = page.items.map { SegmentImpl(it) as Segment }
-                list.totalCount = page.totalCount
-                list.totalCountAfter = page.totalCountAfter
-                list.totalCountBefore = page.totalCountBefore
-            }
+        await(api.getMemberCustomFieldSegments(memberId, customFieldId, 1, AppConfig.customFieldsSegmentsPerGroupSize), onError)?.let { toSegments(it) }
+
+    /** A page of segment data as the app's [Segment]s, with the same counts. */
+    @JvmStatic
+    internal fun toSegments(page: ListData<SegmentData>): ListData<Segment> =
+        ListData<Segment>().also { list ->
+            list.items = page.items.map { SegmentImpl(it) as Segment }
+            list.totalCount = page.totalCount
+            list.totalCountAfter = page.totalCountAfter
+            list.totalCountBefore = page.totalCountBefore
         }
 
     @JvmStatic
