@@ -37,7 +37,7 @@ import kotlin.coroutines.resume
  */
 object CommandExecutor {
 
-    /** An answer without a body (such as 204); the success callback gets an empty value. */
+    /** An answer without a body (204, or an empty 200); the success callback gets an empty value. */
     class NoContentException : IOException("The response has no content")
 
     /** The service on [Config.getServerUrl], made on first use. */
@@ -65,7 +65,9 @@ object CommandExecutor {
     ): Disposable {
         val source: Observable<T> =
             if (command.retryCount > 0 && command.retrySource != null) command.retrySource else command.source
+        // Retrofit completes without a value for a 204 answer; that is an empty success.
         val disposable = source
+            .switchIfEmpty(Observable.error(NoContentException()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

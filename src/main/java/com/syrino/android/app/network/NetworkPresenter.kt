@@ -784,7 +784,7 @@ object NetworkPresenter {
     /** [onSuccess] gets whether the member is now followed. */
     @JvmStatic
     fun followUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNConsumer<in Boolean>, onError: MNConsumer<in CommandError>) {
-        send(handler, api.followUser(memberId).map { true }, onSuccess, onError)
+        send(handler, api.followUser(memberId).map { true }.defaultIfEmpty(true), onSuccess, onError)
     }
 
     @JvmStatic
@@ -795,7 +795,7 @@ object NetworkPresenter {
     /** [onSuccess] gets whether the member is no longer followed. */
     @JvmStatic
     fun unfollowUser(memberId: Long, onSuccess: MNConsumer<in Boolean>, onError: MNConsumer<in CommandError>) {
-        send(null, api.unfollowUser(memberId).map { true }, onSuccess, onError)
+        send(null, api.unfollowUser(memberId).map { true }.defaultIfEmpty(true), onSuccess, onError)
     }
 
     @JvmStatic
