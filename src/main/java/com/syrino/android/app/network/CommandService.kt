@@ -430,7 +430,7 @@ interface CommandService {
     fun updatePostProgress(@Path("postId") postId: Long, @Body body: JsonObject): Observable<CourseProgressData>
 
     @POST("posts/{postId}/poll_answers")
-    fun answerPoll(@Path("postId") postId: Long, @Body body: JsonObject): Observable<PostData>
+    fun answerPoll(@Path("postId") postId: Long, @Body choice: Any): Observable<PostData>
 
     @POST("posts/{postId}/reactions")
     fun updatePostReaction(@Path("postId") postId: Long, @Body body: JsonObject): Observable<Any>
@@ -706,16 +706,16 @@ interface CommandService {
     @Multipart
     @POST("assets/upload")
     fun uploadAssetMultipart(
-        @Query("owner_id") ownerId: Long,
+        @Query("owner_id") ownerId: String,
         @Query("attachment") isAttachment: Boolean,
-        @Query("channel_id") channelId: String?,
+        @Query("channel_id") channelId: Long?,
         @Part file: MultipartBody.Part
     ): Observable<AssetData>
 
     @GET("spaces/{spaceId}/video_upload_grants")
     fun getKalturaUploadGrant(
         @Path("spaceId") spaceId: Long,
-        @Query("asset_id") assetId: String?,
+        @Query("asset_id") assetId: Long,
         @Query("filename") filename: String
     ): Observable<KalturaGrantData>
 

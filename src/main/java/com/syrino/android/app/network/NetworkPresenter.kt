@@ -1075,9 +1075,9 @@ object NetworkPresenter {
     }
 
     @JvmStatic
-    fun answerPoll(handler: SubscriptionHandler?, postId: Long, choice: Long,
+    fun answerPoll(handler: SubscriptionHandler?, postId: Long, choice: Any,
                    onSuccess: MNConsumer<in PostData>, onError: MNConsumer<in CommandError>) {
-        send(handler, api.answerPoll(postId, JsonObject().apply { addProperty("choice_id", choice) }), onSuccess, onError)
+        send(handler, api.answerPoll(postId, choice), onSuccess, onError)
     }
 
     @JvmStatic
@@ -1670,7 +1670,7 @@ object NetworkPresenter {
     /* Media */
 
     @JvmStatic
-    fun uploadAsset(handler: SubscriptionHandler?, ownerId: Long, image: Bitmap?, sourceUrl: String?, inputType: String?, isAttachment: Boolean,
+    fun uploadAsset(handler: SubscriptionHandler?, ownerId: String, image: Bitmap?, sourceUrl: String?, inputType: String?, isAttachment: Boolean,
                     onSuccess: MNConsumer<in AssetData>, onError: MNConsumer<in CommandError>) {
         val body = JsonObject().apply {
             addProperty("owner_id", ownerId)
@@ -1686,15 +1686,15 @@ object NetworkPresenter {
     }
 
     @JvmStatic
-    fun uploadAssetMultipart(handler: SubscriptionHandler?, ownerId: Long, file: MultipartBody.Part, isAttachment: Boolean, channelId: String?,
+    fun uploadAssetMultipart(handler: SubscriptionHandler?, ownerId: String, file: MultipartBody.Part, isAttachment: Boolean, channelId: Long?,
                              onSuccess: MNConsumer<in AssetData>, onError: MNConsumer<in CommandError>) {
-        send(handler, api.uploadAssetMultipart(ownerId, isAttachment, channelId.orNull(), file), onSuccess, onError)
+        send(handler, api.uploadAssetMultipart(ownerId, isAttachment, channelId, file), onSuccess, onError)
     }
 
     @JvmStatic
-    fun getKalturaUploadGrant(handler: SubscriptionHandler?, spaceId: Long, assetId: String?, filename: String,
+    fun getKalturaUploadGrant(handler: SubscriptionHandler?, spaceId: Long, assetId: Long, filename: String,
                               onSuccess: MNConsumer<in KalturaGrantData>, onError: MNConsumer<in CommandError>) {
-        send(handler, api.getKalturaUploadGrant(spaceId, assetId.orNull(), filename), onSuccess, onError)
+        send(handler, api.getKalturaUploadGrant(spaceId, assetId, filename), onSuccess, onError)
     }
 
     /** Sends the video to the upload session; returns the request so that the upload can be cancelled. */
