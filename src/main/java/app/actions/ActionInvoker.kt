@@ -137,7 +137,7 @@ class ActionInvoker(
             val onConsentLoaded = second as EmbedTokenLauncher
             ClickAnalyticsEventModel(
                 ClickEvent.REJECTED_SHARE_EMAIL_WITH_EMBED,
-                clickEventName = ClickEvent.REJECTED_SHARE_EMAIL_WITH_EMBED.clickEventName,
+                eventName = ClickEvent.REJECTED_SHARE_EMAIL_WITH_EMBED.clickEventName,
                 objectType = ObjectType.EMBED,
                 objectId = model.name
             ).logEvent()

@@ -137,7 +137,7 @@ class DeferredFactory(val owner: Any, val kind: Int) : () -> Any? {
         // The member id is logged as a string object id.
         13 -> (owner as MemberData).run {
             ClickAnalyticsEventModel(
-                event = ClickEvent.MEMBER_PROFILE_FROM_CUSTOM_FIELD_SEGMENT_MEMBER_LIST,
+                clickEvent = ClickEvent.MEMBER_PROFILE_FROM_CUSTOM_FIELD_SEGMENT_MEMBER_LIST,
                 objectType = ObjectType.USER,
                 objectId = id.toString()
             ).logEvent()

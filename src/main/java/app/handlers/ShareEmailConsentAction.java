@@ -3,6 +3,7 @@ package app.handlers;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
+import com.syrino.android.app.analytics.Action;
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel;
 import com.syrino.android.app.analytics.ClickEvent;
 import com.syrino.android.app.analytics.ObjectType;
@@ -49,7 +50,7 @@ public final class ShareEmailConsentAction implements Function0 {
                 // verification blocks the request.
                 mutableState.setValue(Boolean.TRUE);
                 ClickEvent clickEvent = ClickEvent.ACCEPTED_SHARE_EMAIL_WITH_EMBED;
-                new ClickAnalyticsEventModel(clickEvent, null, clickEvent.getClickEventName(), ObjectType.EMBED, embedProvider.getName(), null, null, 98, null).logEvent();
+                new ClickAnalyticsEventModel(clickEvent, Action.CLICK, clickEvent.getClickEventName(), ObjectType.EMBED, embedProvider.getName(), null, null).logEvent();
                 // The consent callback and the provider request only run for a user whose email is
                 // already verified.
                 if (User.Companion.current().isEmailVerified()) {

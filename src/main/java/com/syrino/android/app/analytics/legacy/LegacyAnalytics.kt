@@ -72,7 +72,7 @@ object LegacyAnalytics {
       visitorId = visitorId,
       owningSpaceId = Network.current().id)
     // onNext runs only from the first callback. The second callback ignores the outcome.
-    NetworkPresenter.sendEventLog(null, eventLogBody, { onNext.onAction() },
+    NetworkPresenter.sendEventLog(null, eventLogBody, { onNext.run() },
       { })
   }
 
@@ -89,7 +89,7 @@ object LegacyAnalytics {
       cardType,
       impressionsList,
       visitorId)
-    NetworkPresenter.sendEventLog(null, eventLogBody, { onNext.onAction() },
+    NetworkPresenter.sendEventLog(null, eventLogBody, { onNext.run() },
       { })
   }
 
@@ -104,7 +104,7 @@ object LegacyAnalytics {
       cardType,
       impressionsList,
       visitorId)
-    NetworkPresenter.sendEventLog(null, eventLogBody, { onNext.onAction() },
+    NetworkPresenter.sendEventLog(null, eventLogBody, { onNext.run() },
       { })
   }
 
