@@ -328,9 +328,9 @@ class CallbackDispatcher(
                 composite.model.selectedCamera = camera.selectedItem as MediaDevice?
                 composite.model.isCameraMirrored = when ((camera.selectedItem as MediaDevice?)?.type) {
                     MediaDeviceType.VIDEO_FRONT_CAMERA ->
-                        SharedPrefUtil.getBoolean(SharedPrefsConfig.liveFrontCameraMirroringEnabledKey, true)
+                        SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(), true)
                     MediaDeviceType.VIDEO_BACK_CAMERA ->
-                        SharedPrefUtil.getBoolean(SharedPrefsConfig.liveBackCameraMirroringEnabledKey, false)
+                        SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveBackCameraMirroringEnabledKey(), false)
                     else -> false
                 }
 

@@ -184,7 +184,7 @@ class LiveBroadcastHandler constructor(
         fragment.startMeeting(chimeData, false)
         val cameraSource = fragment.cameraCaptureSource
         // The preview setting defaults to on when it has never been saved.
-        if (SharedPrefUtil.getBoolean(SharedPrefsConfig.liveCameraPreviewEnabledKey, true)) {
+        if (SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveCameraPreviewEnabledKey(), true)) {
           cameraSource.start()
           fragment.speakerAdapter?.let {
             it.localSpeakerView?.setCameraEnabled(true)
@@ -260,10 +260,10 @@ class LiveBroadcastHandler constructor(
         fragment.cameraCaptureSource.device = fragment.liveBroadcast().selectedCamera
         fragment.post(LiveBroadcastRunnable(fragment, 1))
         fragment.cameraToggle.model.setEnabled(
-          SharedPrefUtil.getBoolean(SharedPrefsConfig.liveCameraPreviewEnabledKey, true)
+          SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveCameraPreviewEnabledKey(), true)
         )
         fragment.microphoneToggle.model.setEnabled(
-          SharedPrefUtil.getBoolean(SharedPrefsConfig.liveMicrophonePreviewEnabledKey, true)
+          SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveMicrophonePreviewEnabledKey(), true)
         )
         fragment.onSetupTitle()
         fragment.isBackstageReady = true

@@ -135,7 +135,7 @@ class LiveSpeakerAdapter private constructor(
                 cameraCaptureSource.setDevice(broadcast.selectedCamera)
                 surfaceTextureCaptureSource.setMirror(broadcast.isCameraMirrored())
                 // Configure camera according to saved prefs.
-                if (SharedPrefUtil.getBoolean(SharedPrefsConfig.liveCameraPreviewEnabledKey, true)) {
+                if (SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveCameraPreviewEnabledKey(), true)) {
                     localSpeakerView?.let { localSpeaker ->
                         localSpeaker.avatar?.gone()
                         localSpeaker.setCameraEnabled(true)

@@ -83,7 +83,7 @@ class ExoPlayerProxy(
                 .buildUpon()
                 .setTrackTypeDisabled(
                     C.TRACK_TYPE_TEXT,
-                    !SharedPrefUtil.getBoolean(SharedPrefsConfig.videoCaptionsEnabledKey)
+                    !SharedPrefUtil.getBoolean(SharedPrefsConfig.getVideoCaptionsEnabledKey())
                 )
                 .setSelectUndeterminedTextLanguage(false)
                 .build()
@@ -307,7 +307,7 @@ class ExoPlayerProxy(
                         {
                             // Logged once per caption setting. onTracksChanged re-arms the flag
                             // when the setting flips.
-                            val videoEvent = if (SharedPrefUtil.getBoolean(SharedPrefsConfig.videoCaptionsEnabledKey)) PlayVideoEvent.VIDEO_PLAYER_WITH_CAPTIONS else PlayVideoEvent.VIDEO_PLAYER_WITHOUT_CAPTIONS
+                            val videoEvent = if (SharedPrefUtil.getBoolean(SharedPrefsConfig.getVideoCaptionsEnabledKey())) PlayVideoEvent.VIDEO_PLAYER_WITH_CAPTIONS else PlayVideoEvent.VIDEO_PLAYER_WITHOUT_CAPTIONS
                             PlayVideoAnalyticsEventModel(videoEvent, mVideoSource).logEvent()
 
                             // Don't repeat this until the caption setting changes.
@@ -431,12 +431,12 @@ class ExoPlayerProxy(
 
                 // The preference follows the current selection, so toggling subtitles in the
                 // player is saved. New players read it when they build their track parameters.
-                if (SharedPrefUtil.getBoolean(SharedPrefsConfig.videoCaptionsEnabledKey) != hasTextTracks)
+                if (SharedPrefUtil.getBoolean(SharedPrefsConfig.getVideoCaptionsEnabledKey()) != hasTextTracks)
                 {
-                    SharedPrefUtil.putBoolean(SharedPrefsConfig.videoCaptionsEnabledKey, hasTextTracks)
+                    SharedPrefUtil.putBoolean(SharedPrefsConfig.getVideoCaptionsEnabledKey(), hasTextTracks)
 
                     // Log the caption toggle.
-                    val videoEvent = if (SharedPrefUtil.getBoolean(SharedPrefsConfig.videoCaptionsEnabledKey)) ClickEvent.VIDEO_PLAYER_CAPTIONS_ON_BUTTON else ClickEvent.VIDEO_PLAYER_CAPTIONS_OFF_BUTTON
+                    val videoEvent = if (SharedPrefUtil.getBoolean(SharedPrefsConfig.getVideoCaptionsEnabledKey())) ClickEvent.VIDEO_PLAYER_CAPTIONS_ON_BUTTON else ClickEvent.VIDEO_PLAYER_CAPTIONS_OFF_BUTTON
                     ClickVideoCaptionsAnalyticsEventModel(videoEvent, mVideoSource).logEvent()
 
                     // Log the play event again with the new caption setting.
