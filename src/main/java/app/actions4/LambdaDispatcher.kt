@@ -440,7 +440,7 @@ class LambdaDispatcher<out T>(
         // A deferred back action takes precedence over the supplied action. It is cleared after
         // running, so it fires at most once, and the supplied action runs only when none is
         // pending.
-        if (isNull(webFragment.deferredBackAction)) {
+        if (webFragment.deferredBackAction.isNull()) {
             MNCallback.safeInvoke(action)
         } else {
             webFragment.deferredBackAction?.run()

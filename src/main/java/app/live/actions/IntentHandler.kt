@@ -39,7 +39,7 @@ class IntentHandler(
                         intent.removeExtra("link")
                     }
                 } else {
-                    if (intent.data.isNotNull) {
+                    if (intent.data.isNotNull()) {
                         Timber.d("Attempting to handle Deep Link from Intent.")
                         // Links carrying a link_click_id query are left unhandled here.
                         if (UrlUtil.hasUrlQuery(intent.data?.toString(), "link_click_id", true)) {

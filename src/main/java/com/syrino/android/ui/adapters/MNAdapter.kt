@@ -36,13 +36,13 @@ open class MNAdapter<T, U>(
   override fun getItemCount(): Int {
     var itemCount = items.size
 
-    if (header.isNotNull) {
+    if (header.isNotNull()) {
       itemCount++
     }
 
     // If the adapter has more data, is loading or has a footer, we add an extra item to the list
     // to hold the infinite loader or the footer.
-    if (galteTroProvider?.hasMore().orFalse() || isLoadingMore || footer.isNotNull) {
+    if (galteTroProvider?.hasMore().orFalse() || isLoadingMore || footer.isNotNull()) {
       itemCount++
     }
 
@@ -66,7 +66,7 @@ open class MNAdapter<T, U>(
 
     // If we have a header, the first position is always the header;
     // after that, adjust the position for the body recycler
-    if (header.isNotNull) {
+    if (header.isNotNull()) {
       if (position == 0) {
         return HEADER_TYPE
       } else {
@@ -76,13 +76,13 @@ open class MNAdapter<T, U>(
 
     // This is the position of the last body row. With a header and 3 items, rows are 1..3 and
     // footerPosition is 3. Without a header, rows are 0..2 and footerPosition is 2.
-    val footerPosition = items.size + if (!header.isNotNull) - 1 else 0
+    val footerPosition = items.size + if (!header.isNotNull()) - 1 else 0
     if (position > footerPosition) {
       // The loader wins over the footer, so a footer only shows once paging is done.
       if (galteTroProvider?.hasMore().orFalse() || isLoadingMore) {
         return INFINITE_LOADER_TYPE
       }
-      if (footer.isNotNull) {
+      if (footer.isNotNull()) {
         return LAST_FOOTER_TYPE
       }
     }
@@ -91,7 +91,7 @@ open class MNAdapter<T, U>(
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-    val indexAdjustment = if (header.isNotNull) 1 else 0
+    val indexAdjustment = if (header.isNotNull()) 1 else 0
     when (getItemViewType(position)) {
       INFINITE_LOADER_TYPE -> {
         // Guards against starting a second load when the loader row is bound again.

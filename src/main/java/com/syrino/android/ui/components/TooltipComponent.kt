@@ -55,7 +55,7 @@ class TooltipComponent(model: TooltipModel) : BaseComponent<TooltipComponent, To
 
     fun adjustTooltipToXPosition(xPosition: Int) {
         // When not laid out or detached, the model x is left unchanged.
-        if (!isLayoutInitialized() || !isNotNull(binding.root.parent)) {
+        if (!isLayoutInitialized() || !binding.root.parent.isNotNull()) {
             return
         }
 

@@ -425,7 +425,7 @@ open class BaseConversationDetailFragment() :
                 setSupportVideoAttachments(false)
                 // An empty draft is stored only when none exists, so text left in an earlier visit
                 // is kept.
-                if (DraftRepository.get(conversation.draftRepositoryKey).isNull) {
+                if (DraftRepository.get(conversation.draftRepositoryKey).isNull()) {
                     DraftRepository.set(conversation.draftRepositoryKey, DraftChat())
                 }
                 val hint = if (conversation.isThread) {

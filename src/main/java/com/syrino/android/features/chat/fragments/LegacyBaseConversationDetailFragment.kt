@@ -707,7 +707,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
 
             // A partial conversation with no stored draft gets an empty DraftChat under its key,
             // so the composer binds to an existing draft.
-            if (DraftRepository.get(conversation.draftRepositoryKey).isNull && conversation.isPartialConversation) {
+            if (DraftRepository.get(conversation.draftRepositoryKey).isNull() && conversation.isPartialConversation) {
                 DraftRepository.set(
                     conversation.draftRepositoryKey,
                     DraftChat()

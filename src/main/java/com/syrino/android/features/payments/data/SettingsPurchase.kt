@@ -28,7 +28,7 @@ class SettingsPurchase {
 	}
 
 	fun getAvatars(): ArrayList<AvatarItem> {
-		return when (isNotNull(bundle)) {
+		return when (bundle.isNotNull()) {
 			true -> bundle!!.avatarUrls.map { AvatarUrlItem(it) } as ArrayList<AvatarItem>
 			// A subscription carries no avatar URLs here, so an empty list is returned.
 			false -> arrayListOf()
@@ -36,7 +36,7 @@ class SettingsPurchase {
 	}
 
 	fun getBundleId(): Long {
-		return when (isNotNull(bundle)) {
+		return when (bundle.isNotNull()) {
 			true -> bundle!!.id
 			// For a subscription, the bundle id comes from the subscription itself.
 			false -> subscription!!.bundleId
@@ -44,14 +44,14 @@ class SettingsPurchase {
 	}
 
 	fun getTitle(): MNString {
-		return when (isNotNull(bundle)) {
+		return when (bundle.isNotNull()) {
 			true -> MNString.fromString(bundle!!.name)
 			false -> PaymentUtils.getSubscriptionSettingsTitle(subscription!!)
 		}
 	}
 
 	fun isPastDue(): Boolean {
-		return when (isNotNull(bundle)) {
+		return when (bundle.isNotNull()) {
 			true -> bundle!!.isPastDue
 			false -> subscription!!.isPastDue
 		}

@@ -78,7 +78,7 @@ class QuizQuestionFragment : FullComponentFragment() {
         super.onResume()
         // With no card held, course posts are reloaded on the IO dispatcher. The title and
         // question are then drawn after the reload, back on lifecycleScope's main dispatcher.
-        if(questionCard.isNull) {
+        if(questionCard.isNull()) {
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
                     viewModel.repopulateCoursePosts()

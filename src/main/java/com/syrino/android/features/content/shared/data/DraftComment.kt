@@ -194,7 +194,7 @@ class DraftComment : BaseDraft() {
 			get() {
 				// Lazily creates and stores a draft. If the stored value is not a DraftComment, a
 				// fresh unstored draft is returned instead.
-				if (isNull(DraftRepository[draftRepositoryKey])) {
+				if (DraftRepository[draftRepositoryKey].isNull()) {
 					DraftRepository[draftRepositoryKey] = DraftComment()
 				}
 				return DraftRepository[draftRepositoryKey] as? DraftComment ?: DraftComment()

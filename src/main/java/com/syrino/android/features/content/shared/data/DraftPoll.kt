@@ -88,7 +88,7 @@ import timber.log.Timber
 				}
 				// Any blank choice keeps a new poll from counting as dirty. An empty list, as used
 				// for non-list polls, skips this check.
-				if (isNotNull(choicesList) && choicesList.isNotEmpty()) {
+				if (choicesList.isNotNull() && choicesList.isNotEmpty()) {
 					for (choice in choicesList) {
 						if (choice.text.isBlank()) return false
 					}
