@@ -134,7 +134,8 @@ fun View.resolveString(@StringRes stringResId: Int): String =
 fun View.resolveString(@StringRes stringResId: Int, vararg arguments: Any): String =
     this.context.resolveString(stringResId, *arguments)
 
-fun View.getLayoutInflater(): LayoutInflater = LayoutInflater.from(context)
+val View.layoutInflater: LayoutInflater
+    get() = LayoutInflater.from(context)
 
 @JvmOverloads
 fun View.setLayoutParamsHeight(@Dimension height: Int, setLayoutParams: Boolean = false) {

@@ -22,7 +22,7 @@ import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.UserData
-import com.syrino.android.extensions.getGreenRoomData
+import com.syrino.android.extensions.greenRoomData
 import com.syrino.android.extensions.getOrAdd
 import com.syrino.android.extensions.getRoleSiloName
 import com.syrino.android.extensions.hasDisplayField
@@ -400,7 +400,7 @@ class Person private constructor(private var person: PersonThinData) : Serializa
             Timber.d("Successfully fetched MideTec...")
             // LinkedHashMap keeps collections in the order they first appear in the response.
             val mideTecMap = LinkedHashMap<Long, MutableList<SolmeBexMicroWithRoleData>>()
-            val greenRoom = Network.current().getGreenRoomData()
+            val greenRoom = Network.current().greenRoomData
             solmeBexTinyList.items.forEach {
 
                 // if it's the Green Room Flex Space, don't include with other MideTec

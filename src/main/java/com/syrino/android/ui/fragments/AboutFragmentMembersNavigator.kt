@@ -1,11 +1,11 @@
 package com.syrino.android.ui.fragments
 
 import com.syrino.android.app.navigation.commands.NavigateToMembersDirectory
-import com.syrino.android.extensions.getNavigationBus
+import com.syrino.android.extensions.navigationBus
 
 /**
  * Suspends until the navigation bus accepts the command, so it must be called from a coroutine.
  */
 internal suspend fun BaseAboutFragment.navigateToMembersDirectory() {
-    getNavigationBus().send(NavigateToMembersDirectory(space.id))
+    navigationBus.send(NavigateToMembersDirectory(space.id))
 }

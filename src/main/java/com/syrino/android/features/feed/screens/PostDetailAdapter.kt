@@ -2,7 +2,7 @@ package com.syrino.android.features.feed.screens
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.syrino.android.extensions.getInflater
+import com.syrino.android.extensions.inflater
 import com.syrino.android.features.detail.comments.components.CommentComponent
 import com.syrino.android.features.detail.comments.components.CommentModel
 import com.syrino.android.features.detail.comments.components.CommentPagerComponent
@@ -80,7 +80,7 @@ class PostDetailAdapter(
                 (model as? BaseCardModel)?.apply {
                     feedHost = fragment
                 }
-                component.createView(getInflater(parent), parent)
+                component.createView(parent.inflater, parent)
                 // A null from wrapInVH throws here rather than handing RecyclerView a null holder.
                 return component.wrapInVH()!! as ComponentViewHolder<*>
             }
@@ -88,24 +88,24 @@ class PostDetailAdapter(
                 val model = CommentModel()
                 model.setThemeContext(fragment.postCard.contextTheme)
                 val component = CommentComponent(model)
-                component.createView(getInflater(parent), parent)
+                component.createView(parent.inflater, parent)
                 return component.wrapInVH()!! as ComponentViewHolder<*>
             }
             2 -> {
                 val model = CommentPagerModel()
                 val component = CommentPagerComponent(model)
-                component.createView(getInflater(parent), parent)
+                component.createView(parent.inflater, parent)
                 return component.wrapInVH()!! as ComponentViewHolder<*>
             }
             3 -> {
                 val model = CommentReplyModel()
                 val component = CommentReplyComponent(model)
-                component.createView(getInflater(parent), parent)
+                component.createView(parent.inflater, parent)
                 return component.wrapInVH()!! as ComponentViewHolder<*>
             }
             else -> {
                 val component = UnimplementedComponent.create()
-                component.createView(getInflater(parent), parent)
+                component.createView(parent.inflater, parent)
                 return component.wrapInVH()!! as ComponentViewHolder<*>
             }
         }

@@ -1,6 +1,6 @@
 package com.syrino.android.features.feed.screens
 
-import com.syrino.android.extensions.getEventBus
+import com.syrino.android.extensions.eventBus
 import com.syrino.android.features.detail.comments.components.CommentComponent
 
 class PostDetailEventCollector(
@@ -14,7 +14,7 @@ class PostDetailEventCollector(
      */
     suspend fun collectEvents()
     {
-        fragment.getEventBus().subscribe().collect {
+        fragment.eventBus.subscribe().collect {
             when (it) {
                 is CommentUpdatedEvent -> {
                     // Only the component whose comment id matches takes the new heart state. All

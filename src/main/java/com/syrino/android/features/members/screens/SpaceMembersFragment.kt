@@ -27,7 +27,7 @@ import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.models.User
 import com.syrino.android.databinding.SpaceMembersFragmentBinding
 import com.syrino.android.extensions.autoCleared
-import com.syrino.android.extensions.getEventBus
+import com.syrino.android.extensions.eventBus
 import com.syrino.android.extensions.gone
 import com.syrino.android.extensions.isCurrentNetwork
 import com.syrino.android.extensions.setBackgroundColor
@@ -237,7 +237,7 @@ class SpaceMembersFragment :
                 .setThemeContext(owningSpace)
                 .setColorTheme(FloatingActionButtonModel.ColorTheme.THEME)
             floatingActionButtonComponent.model.setIconId(R.drawable.ic_invites)
-            floatingActionButtonComponent.model.setOnClickHandler { getEventBus().post(InviteNetworkLaunchEvent()) }
+            floatingActionButtonComponent.model.setOnClickHandler { eventBus.post(InviteNetworkLaunchEvent()) }
             floatingActionButtonComponent.model
                 .markDirty()
                 .show()
@@ -297,7 +297,7 @@ class SpaceMembersFragment :
 
         if (owningSpace is Network) {
             // Invites are handled only when the owning space is a Network.
-            collectOnLifecycle(getEventBus().subscribe(), Lifecycle.State.CREATED) { event ->
+            collectOnLifecycle(eventBus.subscribe(), Lifecycle.State.CREATED) { event ->
                 when (event) {
                     is NetworkInvite -> SpacesPresenter.grantInvite(event.network, this@SpaceMembersFragment)
                 }
@@ -316,7 +316,7 @@ class SpaceMembersFragment :
                 .setSecondaryRightIcon(
                     R.drawable.live_stream_share_icon,
                     MNDebouncer().debouncedConsumer {
-                        getEventBus()
+                        eventBus
                             .post(
                                 ShareLiveLaunchEvent(
                                     secondarySpace,

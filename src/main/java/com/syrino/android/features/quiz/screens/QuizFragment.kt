@@ -22,7 +22,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.constants.TitleCornerStyle
 import com.syrino.android.data.json.UserPollData
-import com.syrino.android.extensions.getEventBus
+import com.syrino.android.extensions.eventBus
 import com.syrino.android.features.feed.cards.post.course.CourseItemCard
 import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import com.syrino.android.features.quiz.viewmodel.QuizViewModel
@@ -142,7 +142,7 @@ class QuizFragment : FullComponentFragment() {
         setupButtonRow()
 
         // Event handling setup
-        collectOnLifecycle(getEventBus().subscribe(), Lifecycle.State.RESUMED) { }
+        collectOnLifecycle(eventBus.subscribe(), Lifecycle.State.RESUMED) { }
     }
 
     override fun onResume() {
