@@ -1,5 +1,9 @@
 package com.syrino.android.extensions
 
+import android.view.Menu
+import android.view.View
+import android.widget.PopupMenu
+import com.syrino.android.data.models.ActionWithTitle
 import android.text.TextUtils
 import com.syrino.android.app.callbacks.MNResponder
 
@@ -108,3 +112,19 @@ fun List<*>.toDebugString(): String =
  */
 fun <T, E> List<E>.toListOf(func: (item: E) -> T): ArrayList<T> =
   mapTo(ArrayList(size)) { func(it) }
+
+/**
+ * Shows these actions as a popup menu anchored on [anchor], in list order; picking one runs its
+ * action.
+ */
+fun List<ActionWithTitle>.showPopupMenuOptions(anchor: View) {
+  val popupMenu = PopupMenu(anchor.context, anchor)
+  forEachIndexed { index, option ->
+    popupMenu.menu.add(Menu.NONE, index, index, option.title.get(anchor.context))
+  }
+  popupMenu.setOnMenuItemClickListener { item ->
+    this[item.itemId].action.run()
+    true
+  }
+  popupMenu.show()
+}

@@ -1,5 +1,7 @@
 package com.syrino.android.extensions
 
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.ColorDrawable
 import android.annotation.SuppressLint
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
@@ -51,6 +53,19 @@ fun <T : View> T.toggleVisibilityWithAction(
 
 fun View.setBackgroundColor(color: MNColor) {
     setBackgroundColor(color.get(this))
+}
+
+/**
+ * Rounds this view's background to [radius] and outlines it with a [width] stroke in [color]
+ * (sizes in pixels); a plain colour background keeps its colour as the fill.
+ */
+fun View.setBackgroundStroke(@Dimension radius: Int, @Dimension width: Int, color: MNColor) {
+    val drawable = (background?.mutate() as? GradientDrawable) ?: GradientDrawable().also { shape ->
+        (background as? ColorDrawable)?.let { plain -> shape.setColor(plain.color) }
+        background = shape
+    }
+    drawable.cornerRadius = radius.toFloat()
+    drawable.setStroke(width, color.get(context))
 }
 
 fun View.setBackgroundColorRes(@ColorRes colorResId: Int) {
