@@ -73,6 +73,14 @@ fun String.inTextEllipsis(frontCount: Int, endCount: Int): String {
     return if (this.length > frontCount + endCount + 1) "${this.take(frontCount)}$ELLIPSIS${this.takeLast(endCount)}" else this
 }
 
+/**
+ * This emoji without skin-tone modifiers, so every skin tone of an emoji compares equal.
+ */
+val String.baseEmoji: String
+    get() = replace(SKIN_TONE_MODIFIERS, "")
+
+private val SKIN_TONE_MODIFIERS = Regex("[\\x{1F3FB}-\\x{1F3FF}]")
+
 //endregion
 
 //region Encoding and Decoding
@@ -352,6 +360,19 @@ fun String.toRelativeLongTime(context: Context): String = TimeWizard.formatRelat
 fun String.toStandardTime(context: Context): String = TimeWizard.formatStandard(this, TimeFormat.Standard.Time, context)
 
 fun String.toStandardTimeWithTimeZone(context: Context): String = TimeWizard.formatStandard(this, TimeFormat.Standard.TimeWithTimeZone, context)
+
+/**
+ * How far a video that started processing at [startedAt] is along, as a percentage (0 to 100),
+ * estimated from the time passed towards [predictedCompletionTime] (both ISO 8601, server time).
+ * Without a usable prediction the estimate is 0; past the prediction it stays at 100.
+ */
+fun getEstimatedVideoProgressInPercent(startedAt: String, predictedCompletionTime: String): Double {
+    val start = TimeKeeper.parseISO8601(startedAt, false).time
+    val end = TimeKeeper.parseISO8601(predictedCompletionTime, false).time
+    if (end <= start) return 0.0
+    val now = TimeKeeper.getInstance().serverTimeMillis
+    return ((now - start) * 100.0 / (end - start)).coerceIn(0.0, 100.0)
+}
 
 //endregion
 
