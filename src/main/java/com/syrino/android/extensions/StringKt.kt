@@ -73,14 +73,6 @@ fun String.inTextEllipsis(frontCount: Int, endCount: Int): String {
     return if (this.length > frontCount + endCount + 1) "${this.take(frontCount)}$ELLIPSIS${this.takeLast(endCount)}" else this
 }
 
-/**
- * This emoji without skin-tone modifiers, so every skin tone of an emoji compares equal.
- */
-val String.baseEmoji: String
-    get() = replace(SKIN_TONE_MODIFIERS, "")
-
-private val SKIN_TONE_MODIFIERS = Regex("[\\x{1F3FB}-\\x{1F3FF}]")
-
 //endregion
 
 //region Encoding and Decoding

@@ -39,7 +39,7 @@ import com.syrino.android.data.json.VideoThumbnailCapturedData
 import com.syrino.android.data.json.VideoTranscodingFinishedData
 import com.syrino.android.data.models.Tag
 import com.syrino.android.data.models.User
-import com.syrino.android.extensions.baseEmoji
+import com.syrino.android.extensions.getBaseEmoji
 import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.feed.cards.post.course.CourseItemCard
 import com.syrino.android.features.media.attachments.BaseAttachment
@@ -540,7 +540,7 @@ open class PostCard : FeedCard
     {
         // Matching is by base emoji. An existing reaction with the same base is taken as the one
         // to undo, whatever variant was picked now.
-        val baseInputEmoji = selectedEmoji.baseEmoji
+        val baseInputEmoji = selectedEmoji.getBaseEmoji()
         var reacted = false
         var emoji: String = selectedEmoji // prep data here
         val reactionData = currentUserReactions.firstOrNull { it.baseEmoji == baseInputEmoji }
