@@ -87,8 +87,8 @@ fun BottomTabsRowContent(
                             SingleAvatarModel(
                                 ImageModel(
                                     UrlImage(
-                                        urlString = tab.iconUrl,
-                                        aspectRatio = AspectRatio.SQUARE,
+                                        url = tab.iconUrl,
+                                        ratio = AspectRatio.SQUARE,
                                         contentDescription = tab.contentDescription,
                                     )
                                 )
@@ -100,7 +100,7 @@ fun BottomTabsRowContent(
                             SingleAvatarModel(
                                 ImageModel(
                                     ImageResourceId(
-                                        drawableResId = tab.iconDrawableResId,
+                                        imageId = tab.iconDrawableResId,
                                         tint = ColorFilter.tint(tab.iconDrawableColor),
                                         contentDescription = tab.contentDescription,
                                     )

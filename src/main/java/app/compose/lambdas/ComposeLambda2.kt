@@ -736,7 +736,7 @@ class ComposeLambda2(
           url = it.avatarUrl,
           scale = ImageScale.FIT,
           ratio = AspectRatio.SQUARE,
-          description = MNString.EMPTY
+          contentDescription = MNString.EMPTY
         ),
         text = it.name.toMNString(),
         contentDescriptionResource = when (it.role) {
@@ -744,12 +744,12 @@ class ComposeLambda2(
           // contentDescriptionResource null.
           null -> null
           UserRole.ADMIN -> ImageResourceId(
-              resId = 2131231117,
-              description = MNString.EMPTY
+              imageId = 2131231117,
+              contentDescription = MNString.EMPTY
             )
           UserRole.MODERATOR -> ImageResourceId(
-              resId = 2131231719,
-              description = MNString.EMPTY
+              imageId = 2131231719,
+              contentDescription = MNString.EMPTY
             )
           else -> null
         },
@@ -820,7 +820,7 @@ class ComposeLambda2(
                 url = link.faviconUrl,
                 scale = ImageScale.FIT,
                 ratio = AspectRatio.SQUARE,
-                description = MNString.EMPTY
+                contentDescription = MNString.EMPTY
               )
             } else {
               null

@@ -13,7 +13,7 @@ class AvatarItemSemanticsLambda(
 ) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
         // Throws if the image isn't a UrlImage. The image URL serves as the test tag.
-        receiver.testTag = (item.model.image as UrlImage).imageUrl
+        receiver.testTag = (item.model.image as UrlImage).url
         receiver.setSemanticPosition(position)
     }
 }

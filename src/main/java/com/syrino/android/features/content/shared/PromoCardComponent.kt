@@ -140,8 +140,8 @@ private fun CreateMembershipOrPriceTile(scope: MNSpaceScope) {
                 size = ChipSize.Medium,
                 title = MNString.fromStringRes(R.string.promo_card_status_host),
                 icon = ImageResourceId(
-                    imageResId = R.drawable.ic_crown_solid_18dp,
-                    description = MNString.EMPTY
+                    imageId = R.drawable.ic_crown_solid_18dp,
+                    contentDescription = MNString.EMPTY
                 )
             ),
             modifier = Modifier
@@ -154,8 +154,8 @@ private fun CreateMembershipOrPriceTile(scope: MNSpaceScope) {
                     size = ChipSize.Medium,
                     title = MNString.fromStringRes(R.string.promo_card_status_member),
                     icon = ImageResourceId(
-                        imageResId = R.drawable.ic_person_new_25_svg,
-                        description = MNString.EMPTY
+                        imageId = R.drawable.ic_person_new_25_svg,
+                        contentDescription = MNString.EMPTY
                     )
                 ),
                 modifier = Modifier

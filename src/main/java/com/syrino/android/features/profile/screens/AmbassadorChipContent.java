@@ -43,7 +43,7 @@ public final class AmbassadorChipContent implements Function2 {
             Person person = this.person;
             // getAmbassadorLevel() is dereferenced with no null check, so this only works for
             // people who have an ambassador level.
-            UrlImage medalImage = new UrlImage(person.getAmbassadorLevel().getMedalImageUrl(), ImageScale.FIT, AspectRatio.SQUARE, null, null, null, MNString.EMPTY, 56, null);
+            UrlImage medalImage = new UrlImage(person.getAmbassadorLevel().getMedalImageUrl(), ImageScale.FIT, AspectRatio.SQUARE, null, null, null, MNString.EMPTY);
             ChipModel chipModel = new ChipModel(ChipSize.Large, null, medalImage, false, StringKt.toMNString(person.getAmbassadorLevel().getName()), null, null, false, 234, null);
             // The outer group wraps both branches, so the remembered callback keeps a stable slot
             // when canNetworkInvite flips.

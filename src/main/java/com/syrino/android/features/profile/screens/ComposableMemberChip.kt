@@ -18,9 +18,9 @@ fun ComposableMemberChip(member: MemberData) {
     // The avatar is fitted into a square with an empty content description, and the full name is
     // shown as the chip label.
     val image = UrlImage(
-        imageUrl = member.avatarUrl,
-        imageScale = ImageScale.FIT,
-        aspectRatio = AspectRatio.SQUARE,
+        url = member.avatarUrl,
+        scale = ImageScale.FIT,
+        ratio = AspectRatio.SQUARE,
         contentDescription = MNString.EMPTY,
     )
     val labelText = member.fullName.toMNString()

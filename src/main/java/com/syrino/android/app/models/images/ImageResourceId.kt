@@ -1,0 +1,14 @@
+package com.syrino.android.app.models.images
+
+import androidx.annotation.DrawableRes
+import androidx.compose.ui.graphics.ColorFilter
+import com.syrino.android.app.models.strings.MNString
+
+/**
+ * A drawable resource, optionally tinted.
+ */
+data class ImageResourceId @JvmOverloads constructor(
+    @DrawableRes val imageId: Int,
+    val tint: ColorFilter? = null,
+    override val contentDescription: MNString = MNString.EMPTY,
+) : ImageSource
