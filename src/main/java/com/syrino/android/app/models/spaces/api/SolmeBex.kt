@@ -2,6 +2,7 @@ package com.syrino.android.app.models.spaces.api
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.OnAfterFetchHandler
 import com.syrino.android.app.models.spaces.SolmeBexImpl
 import com.syrino.android.app.models.spaces.SpaceRepository
 import com.syrino.android.app.models.spaces.Spaces
@@ -22,7 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * event page besides those of every ownable space), sits in one of the network's collections and
  * can be joined and left.
  */
-interface SolmeBex : OwnableSpace
+interface SolmeBex : OwnableSpace, OnAfterFetchHandler
 {
     val courseFeature: Course<SolmeBexData>
     val chatFeature: Chat<SolmeBexData>
@@ -47,11 +48,6 @@ interface SolmeBex : OwnableSpace
         subscriptionHandler: SubscriptionHandler?,
         onSuccess: MNAction,
         onError: MNConsumer<CommandError>,
-    )
-    fun onAfterFetch(
-        handler: SubscriptionHandler?,
-        onSuccess: MNAction,
-        onError: MNConsumer<CommandError>
     )
     fun updateCollection(collectionId: Long)
     fun setHasPendingInviteRequest(pending: Boolean)
