@@ -97,7 +97,7 @@ class ListActionLambda(
                 val onFailure = fourth as (CommandError) -> Unit
                 val error = arg as CommandError
                 Timber.w("Task '${task.logMessage}' Failed with Error: '${error.message}'")
-                val pendingTasks = executor.pendingTasks
+                val pendingTasks = executor.pendingTaskCount
                 // A count of zero means this run has already ended, so a late failure fires
                 // neither onFailure nor onComplete.
                 if (pendingTasks.get() == 0) {
@@ -110,7 +110,7 @@ class ListActionLambda(
                     // The executor is emptied before onComplete runs, so the callback sees no
                     // leftover tasks.
                     executor.tasks.clear()
-                    executor.pendingTasks.set(0)
+                    executor.pendingTaskCount.set(0)
                     onComplete()
                 } else {
                     Timber.d("Ignoring Error, Waiting for ${pendingTasks.get()} pending tasks...")

@@ -416,19 +416,19 @@ class WebFragment : FullComponentFragment(),
         .apply {
           addTask(
               ParallelExecutor.ParallelTask("User Refresh", false) { task ->
-                User.current().refresh(this@WebFragment) { task.markComplete() }
+                User.current().refresh(this@WebFragment) { task.setComplete() }
               })
           addTask(
               ParallelExecutor.ParallelTask("Space Refresh", false) { task ->
-                Network.current().refresh(this@WebFragment) { task.markComplete() }
+                Network.current().refresh(this@WebFragment) { task.setComplete() }
               })
           addTask(
               ParallelExecutor.ParallelTask("Branding Refresh", false) { task ->
-                Network.current().refreshBranding(this@WebFragment) { task.markComplete() }
+                Network.current().refreshBranding(this@WebFragment) { task.setComplete() }
               })
           addTask(
               ParallelExecutor.ParallelTask("Content Refresh", false) { task ->
-                payload.spaceContext.refresh(this@WebFragment) { task.markComplete() }
+                payload.spaceContext.refresh(this@WebFragment) { task.setComplete() }
               })
         }.execute { onComplete() }
   }
