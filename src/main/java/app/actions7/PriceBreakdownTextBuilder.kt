@@ -92,8 +92,8 @@ internal class PriceBreakdownTextBuilder(
         if (driver.payload.planData.isPaid) {
           // Any interval other than year or quarter falls back to monthly wording.
           val desc = when (driver.payload.planData.interval) {
-            PlanInterval.YEAR -> R.string.every_year
-            PlanInterval.QUARTER -> R.string.every_three_months
+            PlanInterval.YEARLY -> R.string.every_year
+            PlanInterval.QUARTERLY -> R.string.every_three_months
             else -> R.string.every_month
           }
           builder.append(desc)

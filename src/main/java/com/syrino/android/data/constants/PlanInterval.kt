@@ -1,7 +1,23 @@
 package com.syrino.android.data.constants
 
+import com.google.gson.annotations.SerializedName
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
+
+/**
+ * How often a plan charges, as the server names it; ONE_TIME charges once.
+ */
+enum class PlanInterval
+{
+    @SerializedName("day") DAILY,
+    @SerializedName("week") WEEKLY,
+    @SerializedName("biweekly") BIWEEKLY,
+    @SerializedName("month") MONTHLY,
+    @SerializedName("quarter") QUARTERLY,
+    @SerializedName("biannual") BIANNUALLY,
+    @SerializedName("year") YEARLY,
+    @SerializedName("one_time") ONE_TIME
+}
 
 /**
  * The receiver is nullable. Null and any interval not listed here take the else branch and yield
