@@ -64,14 +64,14 @@ open class TargetableData: JsonData() {
 
     val isAnyPost: Boolean
         get() = when {
-            hasTargetable && post.isNotNullNorEmpty -> true
+            hasTargetable && post.isNotNullNorEmpty() -> true
             else -> false
         }
 
     val isGenericPost: Boolean
         get() = when {
             // A generic post is any post that is not a question, poll or event.
-            hasTargetable && (post.isNotNullNorEmpty &&
+            hasTargetable && (post.isNotNullNorEmpty() &&
                     !isQuestionOrPoll && !isEvent) -> true
             else -> false
         }
@@ -104,31 +104,31 @@ open class TargetableData: JsonData() {
 
     val isComment: Boolean
         get() = when {
-            hasTargetable && comment.isNotNullNorEmpty -> true
+            hasTargetable && comment.isNotNullNorEmpty() -> true
             else -> false
         }
 
     val isChatMessage: Boolean
         get() = when {
-            hasTargetable && chat.isNotNullNorEmpty -> true
+            hasTargetable && chat.isNotNullNorEmpty() -> true
             else -> false
         }
 
     val isPlan: Boolean
         get() = when {
-            hasTargetable && bundle.isNotNullNorEmpty -> true
+            hasTargetable && bundle.isNotNullNorEmpty() -> true
             else -> false
         }
 
     val isSpace: Boolean
         get() = when {
-            hasTargetable && space.isNotNullNorEmpty -> true
+            hasTargetable && space.isNotNullNorEmpty() -> true
             else -> false
         }
 
     val isCollection: Boolean
         get() = when {
-            hasTargetable && spacesCollection.isNotNullNorEmpty -> true
+            hasTargetable && spacesCollection.isNotNullNorEmpty() -> true
             else -> false
         }
 
