@@ -76,7 +76,7 @@ class TaggedAction(
                 when {
                     User.current().needsPaymentAuthorization() ->
                         PaymentController.launchPurchases(this)
-                    User.current().isPastDueSubscriptionApple -> {
+                    User.current().isPastDueSubscriptionApple() -> {
                         // An Apple subscription is opened in the browser, and then the payload's
                         // own run() is called.
                         AppUtil.launchBrowser(AppConfig.getSubscriptionAppleManageLink())

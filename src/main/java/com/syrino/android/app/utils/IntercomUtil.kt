@@ -59,7 +59,7 @@ object IntercomUtil
         val link = Network.current().customSupportLink
 
         if(Network.current().isFeatureFlagEnabled(FeatureFlag.MEMBER_CUSTOM_SUPPORT) &&
-        !User.current().isHostOrModerator &&
+        !User.current().isHostOrModerator() &&
         title.isNotBlankOrNull() &&
         link.isNotBlankOrNull())
         {

@@ -7,7 +7,8 @@ import com.google.gson.annotations.SerializedName
  * counts and whether RSVPs to it are locked.
  */
 open class EventInstanceThinData : JsonData() {
-    @JvmField @SerializedName("index") var index = 0
+    @JvmField @SerializedName("id") var id = DEFAULT_LONG
+    @JvmField @SerializedName("index") var index = ""
     @JvmField @SerializedName("starts_at") var startsAt = ""
     @JvmField @SerializedName("ends_at") var endsAt = ""
     @JvmField @SerializedName("rsvp_yes_count") var rsvpYesCount = 0

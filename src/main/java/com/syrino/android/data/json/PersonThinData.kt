@@ -20,6 +20,7 @@ open class PersonThinData : PersonTinyData() {
     @JvmField @SerializedName("membership") var membership: MembershipData = MembershipData()
     @JvmField @SerializedName("enabled_features") var enabledFeatures: MemberEnabledFeaturesData = MemberEnabledFeaturesData()
     @JvmField @SerializedName("gamification_milestone_day") var gamificationMilestoneDay: Int = -1
+    @JvmField @SerializedName("is_limited_member") var isLimitedMember = false
 
     /**
      * The copy shares referredByUser, membership and enabledFeatures with the source, and only
@@ -51,11 +52,10 @@ open class PersonThinData : PersonTinyData() {
     override fun isEmpty(): Boolean = id < 0
     //endregion
 
-    fun isCurrentUser(): Boolean {
+    val isCurrentUser: Boolean
         // User.current() is looked up on every call, so the answer follows whichever user is
         // current at that moment.
-        return id == User.current().id
-    }
+        get() = id == User.current().id
 
     fun isNotCurrentUser(): Boolean {
         return id != User.current().id

@@ -137,7 +137,7 @@ class ActionDispatcher(
                 // There are three paths. On first use, a loading dialog is shown while the user is
                 // registered. After that, the client is presented once it is initialized.
                 // Otherwise the report-problem link opens instead.
-                if (!User.current().getUsedIntercom()) {
+                if (!User.current().usedIntercom) {
                     LoadingDialog.showDark();
                     IntercomUtil.registerUser(true, MultiActionThunk(target, 29), RegistrationErrorCallback(17));
                 } else if (IntercomUtil.clientInitialized) {

@@ -187,7 +187,7 @@ open class PostCard : FeedCard
                 && this.isHostOrModeratorOrCreator
 
     open val canCurrentUserDelete: Boolean
-        get() = User.current().isHostOrModerator || isCurrentUserPost
+        get() = User.current().isHostOrModerator() || isCurrentUserPost
 
     open val contrastStyle: ContrastStyle
         get() = ContrastStyle.DEFAULT

@@ -158,7 +158,7 @@ class InviteFragment: FullComponentFragment(), DisableSpaceContext {
                 color = MNColor.textSecondaryColor
                 horizontalAnchor = HorizontalAlignment.CENTER
 
-                val nextAmbassadorLevel = User.current().getNextAmbassadorLevel()
+                val nextAmbassadorLevel = User.current().nextAmbassadorLevel
                 // An empty next level means the user holds the top level, so a max-level title
                 // replaces the promotion text.
                 text = if (!nextAmbassadorLevel.isEmpty) {

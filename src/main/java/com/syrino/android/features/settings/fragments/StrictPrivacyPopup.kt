@@ -104,7 +104,7 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext {
      */
     private fun requiresEmailConsent() =
         ExternalOnboarding.navigator.currentPrimeStrategyType == ExternalOnboardingStrategy.CREATE_NETWORK ||
-                (type == Type.SESSION && User.current().isHostOrModerator) ||
+                (type == Type.SESSION && User.current().isHostOrModerator()) ||
                 (type == Type.ONBOARDING && ExternalOnboarding.userCredentials.isInvitedUserHostOrModerator)
 
     @Suppress("ktlint:standard:no-multi-spaces")

@@ -77,7 +77,7 @@ class CourseItemCard(feedData: FeedData) : ArticleCard(feedData) {
   fun isCourseQuiz() = post.promptType == "course_quiz"
   fun isCourseOverview() = post.promptType == "course_overview"
 
-  fun isCurrentUserInstructor() = isCourseLesson() && User.current().getId() == post.attributedUserId
+  fun isCurrentUserInstructor() = isCourseLesson() && User.current().id == post.attributedUserId
 
   /**
    * Blank arguments never match, so an empty completionCriteria is never reported. With no
