@@ -1,7 +1,15 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class MemberData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * A member as member lists and profiles show them: besides the thin person, their follower
+ * counts, their introduction post and their ambassador level.
+ */
+open class MemberData : PersonThinData() {
+    @JvmField @SerializedName("followers_count") var followersCount = 0
+    @JvmField @SerializedName("following_count") var followingCount = 0
+    @JvmField @SerializedName("introduction") var introduction = PostData()
+    @JvmField @SerializedName("ambassador_level_id") var ambassadorLevelId = DEFAULT_LONG
+    @JvmField @SerializedName("is_invite_placeholder") var isInvitePlaceholder = false
 }
