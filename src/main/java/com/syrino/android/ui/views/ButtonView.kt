@@ -269,7 +269,7 @@ class ButtonView @JvmOverloads constructor(
     //region Buttons
     fun setActionWithTitle(actionWithTitle: ActionWithTitle) {
         setText(actionWithTitle.title)
-        setOnClickListener { actionWithTitle.action.invoke() }
+        setOnClickListener { actionWithTitle.action.run() }
     }
 
     /**
