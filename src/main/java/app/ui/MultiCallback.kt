@@ -279,7 +279,7 @@ class MultiCallback(
       // Other models provide only a count, and their items get no content type. Keys are null in
       // both paths, so item identity is positional.
       if (pageableModel is ListIndexablePageableModel) {
-        val list: List<*> = pageableModel.getItems()
+        val list: List<*> = pageableModel.items
         val defaultContentType = pageableListItemDefaultContentType
         lazyScope.items(
           list.size,

@@ -1,4 +1,6 @@
 package com.syrino.android.data.models.generic
 
-open class EmptyIndexablePageableModel {
-}
+/**
+ * A pageable model with no items and nothing to load.
+ */
+class EmptyIndexablePageableModel<T> : SimpleIndexablePageableModel<T>(emptyList())
