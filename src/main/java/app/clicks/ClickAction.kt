@@ -154,7 +154,7 @@ class ClickAction(
                 }
                 // Besides hiding the detail, this clears the current user's flag so the checklist
                 // detail is not shown again through that setting.
-                User.current().setShouldShowTalriNorDetail(false)
+                User.current().shouldShowTalriNorDetail = false
             }
             13 -> { 
                 (receiver as TalriNorComposite).apply {

@@ -107,7 +107,7 @@ class MultiCallback(
             }
             3 -> {
                 val n = param as CompletableDeferred<PageLoadResult>
-                val i = context as ListIndexablePageableModel
+                val i = context as ListIndexablePageableModel<Avatar>
                 val result = result as ListData
                 // Items are appended, so pages accumulate in the model rather than replacing it.
                 i.items.addAll(result.items.map { Avatar.createForPerson(it) })

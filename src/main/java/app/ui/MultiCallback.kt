@@ -278,7 +278,7 @@ class MultiCallback(
       // List-backed models supply a content type per item, which lets Compose reuse slots by type.
       // Other models provide only a count, and their items get no content type. Keys are null in
       // both paths, so item identity is positional.
-      if (pageableModel is ListIndexablePageableModel) {
+      if (pageableModel is ListIndexablePageableModel<*>) {
         val list: List<*> = pageableModel.items
         val defaultContentType = pageableListItemDefaultContentType
         lazyScope.items(

@@ -27,7 +27,7 @@ annotation class AppConfigState
         const val READY = 100
         const val FAILURE = 200
 
-        fun getDisplayString(status: @AppConfigState Int): String
+        fun getDisplayString(@AppConfigState status: Int): String
         {
             return when (status)
             {

@@ -30,7 +30,7 @@ annotation class AppSessionState
         const val READY = 100
         const val ERROR = 999
 
-        fun getDisplayString(status: @AppSessionState Int): String
+        fun getDisplayString(@AppSessionState status: Int): String
         {
             return when (status)
             {

@@ -20,7 +20,7 @@ annotation class ArchitectureCode
         const val X86 = 3
         const val X86_64 = 4
 
-        fun getDisplayString(code: @ArchitectureCode Int): String
+        fun getDisplayString(@ArchitectureCode code: Int): String
         {
             // UNIVERSAL has no branch of its own. It and any unknown code both fall through to
             // "Universal".

@@ -18,7 +18,7 @@ annotation class BillingInfoLevel
         const val FULL = 2
 
         // Debug label only. Any Int outside 0–2 yields "Invalid" rather than failing.
-        fun toDebugString(level: @BillingInfoLevel Int): String
+        fun toDebugString(@BillingInfoLevel level: Int): String
         {
             return when (level)
             {

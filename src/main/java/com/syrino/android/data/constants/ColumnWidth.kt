@@ -37,7 +37,7 @@ annotation class ColumnWidth
 
         // Weights are percentages per column. -2 is a separate marker, not a share. Example:
         // L_65_R_35 gives 65/0/35, and EQUAL_3_COLUMNS gives 33/33/33.
-        fun getLeftWeight(columnWidth: @ColumnWidth Int): Int
+        fun getLeftWeight(@ColumnWidth columnWidth: Int): Int
         {
             return when (columnWidth)
             {
@@ -60,7 +60,7 @@ annotation class ColumnWidth
             }
         }
 
-        fun getCenterWeight(columnWidth: @ColumnWidth Int): Int
+        fun getCenterWeight(@ColumnWidth columnWidth: Int): Int
         {
             return when (columnWidth)
             {
@@ -82,7 +82,7 @@ annotation class ColumnWidth
             }
         }
 
-        fun getRightWeight(columnWidth: @ColumnWidth Int): Int
+        fun getRightWeight(@ColumnWidth columnWidth: Int): Int
         {
             return when (columnWidth)
             {

@@ -15,7 +15,7 @@ annotation class CommentDepth
         const val CHILD = 1
 
         // Debug label only. Depths other than 0 or 1 print "Invalid".
-        fun toDebugString(depth: @CommentDepth Int): String
+        fun toDebugString(@CommentDepth depth: Int): String
         {
             return when (depth)
             {

@@ -15,16 +15,16 @@ annotation class EventListType
 {
     companion object
     {
+        const val UPCOMING = "upcoming"
         // DEFAULT is not listed in the StringDef. It aliases UPCOMING, so it still passes the lint
         // check.
         const val DEFAULT = UPCOMING
-        const val UPCOMING = "upcoming"
         const val NEARBY = "nearby"
         const val YOURS = "yours"
         const val PAST = "past"
 
         @StringRes
-        fun getDisplayString(type: @EventListType String): Int
+        fun getDisplayString(@EventListType type: String): Int
         {
             // Returns a string resource id, not text. Unknown types get the generic error string
             // instead of throwing.
@@ -39,7 +39,7 @@ annotation class EventListType
         }
 
         @StringRes
-        fun getEmptyResultDisplayString(type: @EventListType String): Int
+        fun getEmptyResultDisplayString(@EventListType type: String): Int
         {
             // Unknown types fall back to the generic error string, as in getDisplayString.
             return when (type)

@@ -29,7 +29,7 @@ annotation class EventType
         const val ZOOM_WEBINAR = "zoom_webinar"
         const val WEBINAR = "webinar"
 
-        fun toUserFacingString(eventType: @EventType String): MNString
+        fun toUserFacingString(@EventType eventType: String): MNString
         {
             // INVALID and any unknown type fall back to the online meeting label, never an error.
             val stringRes: Int = when (eventType)

@@ -18,7 +18,7 @@ annotation class HorizontalAlignmentStyle {
 
         // All three mappers send anything besides RIGHT or CENTER to LEFT, including out-of-range
         // ints.
-        fun mapStyleToGravity(style: @HorizontalAlignmentStyle Int): Int
+        fun mapStyleToGravity(@HorizontalAlignmentStyle style: Int): Int
         {
             return when(style)
             {
@@ -30,7 +30,7 @@ annotation class HorizontalAlignmentStyle {
             }
         }
 
-        fun mapStyleToAlignment(style: @HorizontalAlignmentStyle Int): HorizontalAlignment
+        fun mapStyleToAlignment(@HorizontalAlignmentStyle style: Int): HorizontalAlignment
         {
             return when(style)
             {
@@ -40,7 +40,7 @@ annotation class HorizontalAlignmentStyle {
             }
         }
 
-        fun mapStyleToBias(style: @HorizontalAlignmentStyle Int): Float
+        fun mapStyleToBias(@HorizontalAlignmentStyle style: Int): Float
         {
             return when(style)
             {

@@ -1,6 +1,7 @@
 package com.syrino.android.data.json
 
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.json.space.NetworkData
 
 /**
  * The app configuration the server sends at launch: page sizes, limits, links, keys of outside

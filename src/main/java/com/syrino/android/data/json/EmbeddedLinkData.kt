@@ -69,12 +69,12 @@ class EmbeddedLinkData : TargetableData(), Embeddable {
         // Order matters here. The first check that matches wins, and a link matching none of them
         // is treated as an external link.
         return when {
-            isEvent() -> EventLinkAttachment.create(this)
-            isPlan() -> PlanLinkAttachment.create(this)
-            isCollection() -> CollectionLinkAttachment.create(this)
-            isQuestionOrPoll() -> PollLinkAttachment.create(this)
-            isSpace() -> SpaceLinkAttachment.create(this)
-            isGenericPost() -> InternalLinkAttachment.create(this)
+            isEvent -> EventLinkAttachment.create(this)
+            isPlan -> PlanLinkAttachment.create(this)
+            isCollection -> CollectionLinkAttachment.create(this)
+            isQuestionOrPoll -> PollLinkAttachment.create(this)
+            isSpace -> SpaceLinkAttachment.create(this)
+            isGenericPost -> InternalLinkAttachment.create(this)
             else -> ExternalLinkAttachment.create(this)
         }
     }

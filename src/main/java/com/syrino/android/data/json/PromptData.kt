@@ -295,7 +295,7 @@ class PromptData : JsonData(), BaseDiscovery {
 
             "bio" -> User.current().miniBio.isNotBlank()
 
-            "notifications" -> AppConfig.hasDeviceToken()
+            "notifications" -> AppConfig.hasDeviceToken
 
             "introduction" -> User.current().introductionText.isNotBlank()
 

@@ -221,7 +221,7 @@ open class SearchResultData : JsonData() {
          */
         fun createFromPost(postData: PostData): SearchResultData {
             val searchResult = SearchResultData()
-            searchResult.id = postData.feedId
+            searchResult.id = postData.getFeedId()
 
             searchResult.post = postData
 

@@ -204,7 +204,7 @@ class User private constructor(data: UserData) : Serializable {
     //endregion
 
     //region Custom fields and personal links
-    val customFields: CustomFieldsPageableModel =
+    var customFields: CustomFieldsPageableModel =
         CustomFieldsPageableModel(data.id, false, CustomFieldVisiblityType.PUBLIC, false)
 
     fun updateTextCustomField(field: CustomField, text: String) {
@@ -444,7 +444,9 @@ class User private constructor(data: UserData) : Serializable {
 
     fun hasSavedPost(postId: Long): Boolean = data.savedPostIds.contains(postId)
 
-    fun hasFollowedMember(person: PersonThinData): Boolean = data.followedMemberIds.contains(person.id)
+    fun hasFollowedMember(person: PersonThinData): Boolean = hasFollowedMember(person.id)
+
+    fun hasFollowedMember(memberId: Long): Boolean = data.followedMemberIds.contains(memberId)
 
     fun toggleMemberFollow(memberId: Long, isFollowing: Boolean) {
         toggleId(data.followedMemberIds, memberId, isFollowing)
@@ -527,11 +529,11 @@ class User private constructor(data: UserData) : Serializable {
 
     /**
      * Private chat with all of these people needs it on for the network, for this user and for
-     * each of them.
+     * each of them; a missing person can't be chatted with.
      */
-    fun isPrivateChatEnabled(vararg people: PersonThinData): Boolean =
+    fun isPrivateChatEnabled(vararg people: PersonThinData?): Boolean =
         Network.current().isFeatureFlagEnabled(FeatureFlag.PRIVATE_CHAT) && isPrivateChatEnabled &&
-            people.all { it.enabledFeatures.privateChat }
+            people.all { it != null && it.enabledFeatures.privateChat }
 
     fun togglePrivateChat(enabled: Boolean, markDirty: Boolean = false) {
         data.enabledFeatures.privateChat = enabled
