@@ -1,7 +1,12 @@
 package com.syrino.android.data.json
 
-import com.syrino.android.data.json.JsonData
+import com.google.gson.annotations.SerializedName
 
-open class EventPassData : JsonData() {
-    override fun isEmpty(): Boolean = false
+/**
+ * The pass to an online event: the link that joins its meeting or stream.
+ */
+class EventPassData : JsonData() {
+    @JvmField @SerializedName("external_event_link") var externalEventLink = ""
+
+    override fun isEmpty(): Boolean = externalEventLink.isBlank()
 }

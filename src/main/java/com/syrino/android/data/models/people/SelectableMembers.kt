@@ -1,4 +1,0 @@
-package com.syrino.android.data.models.people
-
-open class SelectableMembers {
-}
