@@ -29,7 +29,7 @@ class PurchasesListConsumer(
             0 -> {
                 // Cases 0 and 6 expect more pages while the last page was non-empty, so paging
                 // stops only after one empty page. The other cases rely on totalCountAfter.
-                fragment.moreAvailable = list.isNotEmpty()
+                fragment.moreAvailable = list.isNotEmpty
                 // moreAvailable is set before the consumer runs, so the consumer sees the updated
                 // flag.
                 consumer.accept((list.items as List<PurchasedBundleTinyData>).map(::SettingsPurchase))
@@ -61,7 +61,7 @@ class PurchasesListConsumer(
             }
 
             6 -> {
-                fragment.moreAvailable = list.isNotEmpty()
+                fragment.moreAvailable = list.isNotEmpty
                 consumer.accept((list.items as List<PurchasedBundleTinyData>).map(::SettingsPurchase))
             }
 

@@ -196,10 +196,10 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 // while a page returns items: 20 tags give Success(20, true), and 0 tags give
                 // Success(0, false).
                 model.page = model.page + 1
-                if (data.isNotEmpty()) {
+                if (data.isNotEmpty) {
                     model.spaces.addAll(data.items.map { Tag.create(it) })
                 }
-                deferred.complete(PageLoadResult.Success(data.size(), data.isNotEmpty()))
+                deferred.complete(PageLoadResult.Success(data.size(), data.isNotEmpty))
             }
             8 -> {
                 val status = target as InternalMembershipStatus

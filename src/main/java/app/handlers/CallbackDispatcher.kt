@@ -471,7 +471,7 @@ class CallbackDispatcher(
                 // window.
                 val cache = IndicatorsRepository.indicatorsBySpace
 
-                if (!list.isEmpty()) {
+                if (!list.isEmpty) {
                     val items = list.items
                     for (data in items) {
                         val event = Event(data.event)
@@ -555,7 +555,7 @@ class CallbackDispatcher(
                 val container = (third as ContainerComponent<ContainerModel>)
                 val list = (value as ListData<*>)
                 // With no cards, the whole container is hidden instead of showing an empty strip.
-                if (list.isNotEmpty()) {
+                if (list.isNotEmpty) {
                     val adapter = DiscoveryCardAdapter(OwnableSpace.get(fragment.space.id)).also {
                         it.updateFragment(fragment)
                         // Cards are shown in a horizontal list after a DiscoveryEmpty model.

@@ -92,7 +92,7 @@ open class TargetableData: JsonData() {
 
     val isQuestion: Boolean
         get() = when {
-            hasTargetable && post?.isQuestion == true -> true
+            hasTargetable && post?.isQuestion() == true -> true
             else -> false
         }
 

@@ -12,5 +12,5 @@ class PaymentsSummaryData : JsonData() {
     @SerializedName("upcoming_charges") var upcomingCharges: ListData<SubscriptionData> = ListData()
     @SerializedName("imported") var imported: ListData<PurchasedBundleData> = ListData()
 
-    override fun isEmpty(): Boolean = upcomingCharges.isEmpty() && imported.isEmpty()
+    override fun isEmpty(): Boolean = upcomingCharges.isEmpty && imported.isEmpty
 }

@@ -70,7 +70,7 @@ open class PurchasedBundleData : BundleData()
       // A pending bundle overrides every other state. User.current() is called here without a
       // User.hasCurrent() check.
       User.current().hasPendingBundle(id) -> fromStringRes(R.string.payment_pending)
-      isSubscription() || isFree()        -> subscription.getPriceSummaryText(isForPlanPage)
+      isSubscription() || isFree        -> subscription.getPriceSummaryText(isForPlanPage)
       else                                -> purchase.priceSummaryText
     }
   }
@@ -81,12 +81,12 @@ open class PurchasedBundleData : BundleData()
   /**
    * Free bundles are read from the subscription, matching the branches of getPriceSummaryText.
    */
-  fun isApplePayment() = if (isSubscription() || isFree()) subscription.isApplePayment() else purchase.isApplePayment
+  fun isApplePayment() = if (isSubscription() || isFree) subscription.isApplePayment else purchase.isApplePayment
   /**
    * A subscription whose plan is free or token-gated makes the bundle free, whatever the
    * superclass reports.
    */
-  override fun isFree() = (!subscription.isEmpty && subscription.plan.isNotPaid) || super.isFree()
+  override val isFree: Boolean get() = (!subscription.isEmpty && subscription.plan.isNotPaid) || super.isFree
   /**
    * A pending plan change means the subscription is not treated as cancelling, even if
    * cancelAtPeriodEnd is set.

@@ -69,7 +69,7 @@ class SubscriptionData : JsonData()
     val upcomingPriceText: MNString
         get()
         {
-            if (plan.isInstallment())
+            if (plan.isInstallment)
             {
                 // The payment shown is the next one, completedInstallments + 1. For example, 2
                 // completed of 6 gives "3 of 6".
@@ -152,7 +152,7 @@ class SubscriptionData : JsonData()
                     // A repeating coupon that lasts at least as many months as there are
                     // installments is shown without a month count. For example, 6 months on a
                     // 6-installment plan reads as a plain discount.
-                    val isLastInstallment = plan.isInstallment() && coupon.durationInMonths >= plan.installmentCount
+                    val isLastInstallment = plan.isInstallment && coupon.durationInMonths >= plan.installmentCount
 
                     if (isLastInstallment)
                     {

@@ -300,7 +300,7 @@ class PostDetail(
 
     fun setRootComments(page: ListData<CommentData>) {
         updateWindow(-1L, PaginationDirection.NONE, page)
-        if (!page.isEmpty()) {
+        if (!page.isEmpty) {
             // A pager above the root comments appears only when the server reports comments before
             // this page.
             if (beforeCount(-1L) > 0) {
