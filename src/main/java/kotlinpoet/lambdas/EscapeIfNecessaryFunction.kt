@@ -1,8 +1,9 @@
 package kotlinpoet.lambdas
 
-import com.squareup.kotlinpoet.escapeIfNecessary
+import com.squareup.kotlinpoet.CodeBlock
 
 /**
- * Wraps the escapeIfNecessary extension so it can be passed as a value.
+ * Wraps kotlinpoet's name escaping so it can be passed as a value. kotlinpoet keeps
+ * escapeIfNecessary internal; a %N name in a CodeBlock goes through it.
  */
-val EscapeIfNecessaryFunction = { it: String -> it.escapeIfNecessary() }
+val EscapeIfNecessaryFunction = { it: String -> CodeBlock.of("%N", it).toString() }
