@@ -1,5 +1,6 @@
 package app.rum
 
+import android.app.Application
 import com.datadog.android.rum.GlobalRum
 import com.datadog.android.rum.internal.monitor.AdvancedRumMonitor
 import com.datadog.android.rum.internal.monitor.NoOpAdvancedRumMonitor
@@ -8,9 +9,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The provider falls back to a no-op monitor until an advanced one is registered. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class AdvancedRumMonitorProviderTest {
     @Test
     fun providesRegisteredAdvancedMonitorElseNoOp() {
