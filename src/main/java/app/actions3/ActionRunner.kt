@@ -308,7 +308,7 @@ class ActionRunner(
                 searchLocation.lazyComponentAdapter.value.notifyDataSetChanged()
             }
             22 -> {
-                BaseContainerDialog.invokeBackAction(target as BaseContainerDialog, argument as MNAction)
+                (target as BaseContainerDialog).invokeBackAction(argument as MNAction)
             }
             23 -> {
                 val mbDialog = target as MBDialog

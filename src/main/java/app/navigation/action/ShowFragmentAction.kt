@@ -50,7 +50,7 @@ class ShowFragmentAction(
         // stack.
         if (fragment.isPopupNavigation) {
           FragmentNavigator.setFragmentSkipOnBack(fragment, forcedSkipBack)
-          if (FullScreenContainerDialog.isShowing) {
+          if (FullScreenContainerDialog.isShowing()) {
             // The listener is attached to the dialog already open, so it fires when that dialog
             // closes, not when this fragment is popped.
             dismissListener?.apply {

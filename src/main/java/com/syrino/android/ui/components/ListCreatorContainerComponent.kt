@@ -169,7 +169,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
 
     override fun onPopulateView()
     {
-        newItemButton.model.title = model.newButtonResId
+        newItemButton.model.setTitle(model.newButtonResId)
     }
 
     override fun onRenderLayout()
