@@ -117,7 +117,7 @@ open class BaseConversationDetailFragment() :
             listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
         }
 
-    override val isPopupNavigation: Boolean get() = true
+    override fun isPopupNavigation(): Boolean = true
 
     override fun canBodyScroll(): Boolean = false
 

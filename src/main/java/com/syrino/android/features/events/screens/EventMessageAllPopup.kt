@@ -57,7 +57,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
     var refreshing: Boolean = false
     var space: OwnableSpace? = null
 
-    override val isPopupNavigation = true
+    override fun isPopupNavigation() = true
 
     val titleComponent: TitleComponent = TitleComponent(TitleModel())
 

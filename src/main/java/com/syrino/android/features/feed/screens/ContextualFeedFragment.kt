@@ -40,8 +40,7 @@ import timber.log.Timber
 
 @FeedNavigation
 class ContextualFeedFragment : BaseSpaceFeedFragment(), DualSpaceContext {
-    override val statusBarColor
-        get() = MNColor.EMPTY
+    override fun getStatusBarColor() = MNColor.EMPTY
 
     /**
      * This getter runs on every access and reads only the stored id. A missing argument falls back

@@ -102,8 +102,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
      * Navigation is treated as a popup only when the post stands alone, outside a space or event
      * page.
      */
-    override val isPopupNavigation: Boolean
-        get() = !isForSpacePage && !isForEventPage
+    override fun isPopupNavigation(): Boolean = !isForSpacePage && !isForEventPage
 
     private var scrollToCommentId = -1L
     private var discardRequestId = ""

@@ -66,9 +66,9 @@ class ReferredUserJoinedFragment private constructor():
     }
     override fun isPopupNavigation() = true
     // Always reports true. Assigned values are ignored.
-    override var isSkipOnBack: Boolean
-        get() = true
-        set(value) {}
+    override fun isSkipOnBack(): Boolean = true
+
+    override fun setSkipOnBack(skipOnBack: Boolean) {}
 
     /* Setup */
 

@@ -55,34 +55,33 @@ class SpaceMembersListFragment : MBFragment(), SpaceContext {
      */
     var expandedPosition = -1
 
-    override val statusBarColor = MNColor.EMPTY
+    override fun getStatusBarColor() = MNColor.EMPTY
 
     override val primarySpaceContext: OwnableSpace
         get() = OwnableSpace.get(spaceId)
 
-    override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel?
-        get() {
-            // The event is built once and cached. EXPLORE gives no event and leaves the cache
-            // empty, so an early read while the type is still the default does not pin a value.
-            if (analyticsEventModel == null) {
-                val event = when (memberListType) {
-                    MemberListType.EXPLORE -> null
-                    MemberListType.TOP -> ViewScreenEvent.MEMBERS_PAGE_TOP
-                    MemberListType.NEWEST -> ViewScreenEvent.MEMBERS_PAGE_NEWEST
-                    MemberListType.NEAR_YOU -> ViewScreenEvent.MEMBERS_PAGE_NEAR_YOU
-                    MemberListType.ALL -> ViewScreenEvent.MEMBERS_PAGE_ALL
-                }
-
-                event?.apply {
-                    analyticsEventModel = ViewScreenAnalyticsEventModel(
-                        event,
-                        ObjectType.SPACE,
-                        spaceId.toString()
-                    )
-                }
+    override fun getViewScreenAnalyticsEventModel(): ViewScreenAnalyticsEventModel? {
+        // The event is built once and cached. EXPLORE gives no event and leaves the cache
+        // empty, so an early read while the type is still the default does not pin a value.
+        if (analyticsEventModel == null) {
+            val event = when (memberListType) {
+                MemberListType.EXPLORE -> null
+                MemberListType.TOP -> ViewScreenEvent.MEMBERS_PAGE_TOP
+                MemberListType.NEWEST -> ViewScreenEvent.MEMBERS_PAGE_NEWEST
+                MemberListType.NEAR_YOU -> ViewScreenEvent.MEMBERS_PAGE_NEAR_YOU
+                MemberListType.ALL -> ViewScreenEvent.MEMBERS_PAGE_ALL
             }
-            return analyticsEventModel
+
+            event?.apply {
+                analyticsEventModel = ViewScreenAnalyticsEventModel(
+                    event,
+                    ObjectType.SPACE,
+                    spaceId.toString()
+                )
+            }
         }
+        return analyticsEventModel
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

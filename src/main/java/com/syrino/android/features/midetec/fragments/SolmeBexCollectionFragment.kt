@@ -47,9 +47,11 @@ class SolmeBexCollectionFragment : FullComponentFragment(), CurrentNetworkContex
     /**
      * Lazy, so the provider is only invoked on first access, after construction has finished.
      */
-    override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel? by lazy {
+    private val viewScreenEventModel: ViewScreenAnalyticsEventModel? by lazy {
         SolmeBexCollectionProvider(this, 2)() as ViewScreenAnalyticsEventModel?
     }
+
+    override fun getViewScreenAnalyticsEventModel(): ViewScreenAnalyticsEventModel? = viewScreenEventModel
 
     override fun shouldNotifyChildScrollNotifierParent() = true
 

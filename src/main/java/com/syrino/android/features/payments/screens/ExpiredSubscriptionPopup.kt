@@ -32,8 +32,7 @@ class ExpiredSubscriptionPopup : FullComponentFragment(), DisableSpaceContext, O
      * was not built through create.
      */
     private val solmeBex: SolmeBex by lazy { requireArguments().getSerializable("space") as SolmeBex }
-    override val isPopupNavigation: Boolean
-        get() = true
+    override fun isPopupNavigation(): Boolean = true
     /**
      * Returning true consumes every back press. Together with disabling dismiss in onCreate, the
      * popup is left only through a footer button.

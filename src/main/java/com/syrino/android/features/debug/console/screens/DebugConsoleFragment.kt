@@ -108,6 +108,5 @@ class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, Disabl
         console.requestFocus()
     }
 
-    override val isPopupNavigation: Boolean
-        get() = true
+    override fun isPopupNavigation(): Boolean = true
 }
