@@ -20,8 +20,7 @@ import com.syrino.android.ui.views.SpinnerView
 @Deprecated("Use the newer Spinner Component instead")
 class PlaceholderComponent : BaseComponent<PlaceholderComponent, BaseComponentModel<*>>(BaseComponentModel<Any>()) {
 
-    override val layoutResource: Int
-        get() = R.layout.component_placeholder
+    override fun getLayoutResource(): Int = R.layout.component_placeholder
 
     val b: ComponentPlaceholderBinding by AutoComponentViewBinding(this) { ComponentPlaceholderBinding.bind(it) }
 

@@ -26,8 +26,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 class ProgressButtonComponent(model: ProgressButtonModel) :
     BaseComponent<ProgressButtonComponent, ProgressButtonModel>(model) {
 
-    override val layoutResource: Int
-        get() = R.layout.component_progress_button
+    override fun getLayoutResource(): Int = R.layout.component_progress_button
 
     private val b: ComponentProgressButtonBinding by AutoComponentViewBinding(this) {
         ComponentProgressButtonBinding.bind(it)

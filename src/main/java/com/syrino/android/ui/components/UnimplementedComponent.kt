@@ -17,8 +17,7 @@ class UnimplementedComponent(
 ) : BaseComponent<UnimplementedComponent, UnimplementedModel>(
     model
 ) {
-    override val layoutResource: Int
-        get() = R.layout.component_unimplemented
+    override fun getLayoutResource(): Int = R.layout.component_unimplemented
 
     private val binding by AutoComponentViewBinding(this) { ComponentUnimplementedBinding.bind(it) }
 

@@ -11,7 +11,7 @@ class ComposerBarDisabledComponent(
   model: ComposerBarDisabledModel,
 ) : BaseComponent<ComposerBarDisabledComponent, ComposerBarDisabledModel>(model) {
 
-  override val layoutResource = R.layout.component_composer_bar_disabled
+  override fun getLayoutResource(): Int = R.layout.component_composer_bar_disabled
 
   private val binding by AutoComponentViewBinding(this) { ComponentComposerBarDisabledBinding.bind(it) }
 

@@ -35,8 +35,7 @@ class StackedAvatarComponent(model: StackedAvatarModel) :
         return this
     }
 
-    override val layoutResource: Int
-        get() = R.layout.component_stacked_avatar
+    override fun getLayoutResource(): Int = R.layout.component_stacked_avatar
 
     override fun onInitializeLayout(view: View) { }
 

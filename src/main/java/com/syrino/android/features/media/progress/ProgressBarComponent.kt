@@ -29,7 +29,7 @@ class ProgressBarComponent(
     repeatingHandler = handler
   }
 
-  override val layoutResource = R.layout.component_progress_bar
+  override fun getLayoutResource(): Int = R.layout.component_progress_bar
 
   override fun onComponentViewAttached() {
     super.onComponentViewAttached()

@@ -14,8 +14,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 class AvatarHeaderComponent(model: AvatarHeaderModel) :
     BaseComponent<AvatarHeaderComponent, AvatarHeaderModel>(model) {
 
-    override val layoutResource: Int
-        get() = R.layout.component_avatar_header
+    override fun getLayoutResource(): Int = R.layout.component_avatar_header
 
     private val binding by AutoComponentViewBinding(this) { ComponentAvatarHeaderBinding.bind(rootView) }
 

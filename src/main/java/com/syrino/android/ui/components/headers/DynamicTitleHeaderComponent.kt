@@ -19,8 +19,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 class DynamicTitleHeaderComponent(model: DynamicTitleHeaderModel) :
     BaseComponent<DynamicTitleHeaderComponent, DynamicTitleHeaderModel>(model) {
 
-    override val layoutResource: Int
-        get() = R.layout.component_dynamic_title_header
+    override fun getLayoutResource(): Int = R.layout.component_dynamic_title_header
 
     private val binding by AutoComponentViewBinding(this) { ComponentDynamicTitleHeaderBinding.bind(rootView) }
 

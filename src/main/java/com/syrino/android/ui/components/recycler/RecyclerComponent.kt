@@ -31,7 +31,7 @@ class RecyclerComponent(model: RecyclerModel) :
     private var swipeEndY: Float = 0f
     private val bindingDelegate = AutoComponentViewBinding<RecyclerComponent, ComponentRecyclerBinding>(
         this,
-        ::layoutResource
+        ::getLayoutResource
     )
     /**
      * Any data change on the attached adapter re-evaluates the empty state. The observer is only
@@ -57,8 +57,7 @@ class RecyclerComponent(model: RecyclerModel) :
     // endregion
 
     // region LifeCycle
-    override val layoutResource: Int
-        get() = R.layout.component_recycler
+    override fun getLayoutResource(): Int = R.layout.component_recycler
 
     val recycler: MNRecyclerView
         get() = with(binding) { recyclerView }

@@ -15,7 +15,7 @@ class ChatAttributionComponent(
   model: ChatAttributionModel
 ) : BaseComponent<ChatAttributionComponent, ChatAttributionModel>(model) {
 
-  override val layoutResource = R.layout.component_chat_attribution
+  override fun getLayoutResource(): Int = R.layout.component_chat_attribution
 
   private val binding by AutoComponentViewBinding(this) { ComponentChatAttributionBinding.bind(it) }
 

@@ -12,7 +12,7 @@ class ChatSeparatorComponent(
   model: ChatSeparatorModel
 ) : BaseComponent<ChatSeparatorComponent, ChatSeparatorModel>(model) {
 
-  override val layoutResource = R.layout.component_chat_separator
+  override fun getLayoutResource(): Int = R.layout.component_chat_separator
 
   private val binding by AutoComponentViewBinding(this) { ComponentChatSeparatorBinding.bind(it) }
 

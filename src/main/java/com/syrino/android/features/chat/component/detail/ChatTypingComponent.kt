@@ -10,7 +10,7 @@ class ChatTypingComponent(
   model: ChatTypingModel
 ) : BaseComponent<ChatTypingComponent, ChatTypingModel>(model) {
 
-  override val layoutResource = R.layout.component_chat_typing
+  override fun getLayoutResource(): Int = R.layout.component_chat_typing
 
   private val binding by AutoComponentViewBinding(this) { ComponentChatTypingBinding.bind(it) }
 

@@ -586,7 +586,7 @@ class ComposerComponent(
       binding.contentEditText.setSelection(selectionStart, replacementText.length + selectionStart)
    }
 
-   override val layoutResource = R.layout.composer_component
+   override fun getLayoutResource(): Int = R.layout.composer_component
    val binding: ComposerComponentBinding by AutoComponentViewBinding(this) { ComposerComponentBinding.bind(it) }
 
    companion object

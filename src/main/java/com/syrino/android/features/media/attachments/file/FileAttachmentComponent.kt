@@ -9,8 +9,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 class FileAttachmentComponent constructor(
     model: FileAttachmentModel
 ) : BaseComponent<FileAttachmentComponent, FileAttachmentModel>(model) {
-    override val layoutResource: Int
-        get() = R.layout.component_file_attachment
+    override fun getLayoutResource(): Int = R.layout.component_file_attachment
     private val binding: ComponentFileAttachmentBinding by AutoComponentViewBinding(
         this, ComponentFileAttachmentBinding::bind
     )

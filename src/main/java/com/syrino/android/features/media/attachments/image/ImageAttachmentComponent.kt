@@ -23,8 +23,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 class ImageAttachmentComponent(
     model: ImageAttachmentModel
 ) : BaseComponent<ImageAttachmentComponent, ImageAttachmentModel>(model) {
-    override val layoutResource: Int
-        get() = R.layout.component_image_attachment
+    override fun getLayoutResource(): Int = R.layout.component_image_attachment
     private val binding: ComponentImageAttachmentBinding by AutoComponentViewBinding(
         this, ComponentImageAttachmentBinding::bind
     )

@@ -19,7 +19,7 @@ class PostChecklistComponent private constructor(
 ) : ChecklistItemComponent<PostChecklistComponent, PostChecklistModel>(model) {
     private val binding by AutoComponentViewBinding(this, ComponentPostChecklistBinding::bind)
 
-    override val layoutResource = R.layout.component_post_checklist
+    override fun getLayoutResource(): Int = R.layout.component_post_checklist
 
     override val checklistBinding get() = binding.checkboxLayout
 

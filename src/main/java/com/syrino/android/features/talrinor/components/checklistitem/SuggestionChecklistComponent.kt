@@ -17,7 +17,7 @@ class SuggestionChecklistComponent private constructor(
 ) : ChecklistItemComponent<SuggestionChecklistComponent, SuggestionChecklistModel>(model) {
     private val binding by AutoComponentViewBinding(this, ComponentSuggestionChecklistBinding::bind)
 
-    override val layoutResource = R.layout.component_suggestion_checklist
+    override fun getLayoutResource(): Int = R.layout.component_suggestion_checklist
 
     override val checklistBinding get() = binding.checkboxLayout
 

@@ -329,7 +329,7 @@ class PelnoRelComponent(model: PelnoRelComponentModel) : BaseComponent<PelnoRelC
         populate()
     }
 
-    override val layoutResource = R.layout.feed_card_face_explore_layout
+    override fun getLayoutResource(): Int = R.layout.feed_card_face_explore_layout
     override fun onRenderLayout() { // no-op
     }
 

@@ -7,7 +7,7 @@ import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 class InternalLinkAttachmentDefaultComponent(model: InternalLinkAttachmentModel) : BaseComponent<InternalLinkAttachmentDefaultComponent, InternalLinkAttachmentModel>(model) {
-    override val layoutResource: Int = R.layout.component_internal_link_attachment
+    override fun getLayoutResource(): Int = R.layout.component_internal_link_attachment
 
     private val binding by AutoComponentViewBinding(this) { ComponentInternalLinkAttachmentBinding.bind(it) }
 

@@ -7,7 +7,7 @@ import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 class InternalLinkAttachmentSmallComponent(model: InternalLinkAttachmentModel) : BaseComponent<InternalLinkAttachmentSmallComponent, InternalLinkAttachmentModel>(model) {
-    override val layoutResource: Int = R.layout.component_internal_link_small_attachment
+    override fun getLayoutResource(): Int = R.layout.component_internal_link_small_attachment
 
     private val binding by AutoComponentViewBinding(this) { ComponentInternalLinkSmallAttachmentBinding.bind(it) }
 

@@ -13,8 +13,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 class ExternalAddANetworkComponent(model: ExternalAddANetworkModel) :
     BaseComponent<ExternalAddANetworkComponent, ExternalAddANetworkModel>(model) {
 
-    override val layoutResource: Int
-        get() = R.layout.component_network_list_item
+    override fun getLayoutResource(): Int = R.layout.component_network_list_item
 
     private val binding by AutoComponentViewBinding(this) { ComponentNetworkListItemBinding.bind(it) }
 

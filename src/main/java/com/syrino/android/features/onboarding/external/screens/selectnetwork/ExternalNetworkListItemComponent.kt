@@ -15,8 +15,7 @@ import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarShape
 class ExternalNetworkListItemComponent(model: ExternalNavigateToNetworkListItem) :
     BaseComponent<ExternalNetworkListItemComponent, ExternalNavigateToNetworkListItem>(model) {
 
-    override val layoutResource: Int
-        get() = R.layout.component_network_list_item
+    override fun getLayoutResource(): Int = R.layout.component_network_list_item
 
     private val binding by AutoComponentViewBinding(this) { ComponentNetworkListItemBinding.bind(it) }
 

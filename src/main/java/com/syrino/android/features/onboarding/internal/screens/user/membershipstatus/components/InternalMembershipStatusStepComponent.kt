@@ -19,8 +19,7 @@ class InternalMembershipStatusStepComponent(model: InternalMembershipStatusStepM
         ComponentMembershipStatusStepBinding.bind(rootView)
     }
 
-    override val layoutResource: Int
-        get() = R.layout.component_membership_status_step
+    override fun getLayoutResource(): Int = R.layout.component_membership_status_step
 
     override fun onInitializeLayout(view: View) {}
 
