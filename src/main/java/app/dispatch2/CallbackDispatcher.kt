@@ -201,7 +201,7 @@ class CallbackDispatcher(
             }
             8 -> {
                 val composite: EventInfoComposite = (first as EventInfoComposite)
-                val component: ViewComponent = (second as ViewComponent)
+                val component: ViewComponent<*> = (second as ViewComponent<*>)
                 val model: ViewComponentModel = (value as ViewComponentModel)
                 // In detail mode the click does nothing. Otherwise the spinner is shown before the
                 // built action runs.

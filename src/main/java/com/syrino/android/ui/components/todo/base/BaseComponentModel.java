@@ -158,6 +158,16 @@ public class BaseComponentModel<T>
 
     public boolean isGone() { return visibilityFlag == View.GONE; }
 
+    public T show() { return setVisibilityFlag(View.VISIBLE, true); }
+
+    public T gone() { return setVisibilityFlag(View.GONE, true); }
+
+    public T toggleGone(boolean gone) { return setVisibilityFlag(gone ? View.GONE : View.VISIBLE, true); }
+
+    public T toggleHidden(boolean hidden) { return setVisibilityFlag(hidden ? View.INVISIBLE : View.VISIBLE, true); }
+
+    public T toggleVisible(boolean visible) { return setIsVisible(visible); }
+
     public T addOnVisibilityChangedHandler(MNConsumer<Integer> handler)
     {
         visibilityChangedHandlers.add(handler);
