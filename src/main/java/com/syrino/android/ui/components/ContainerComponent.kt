@@ -79,8 +79,7 @@ class ContainerComponent(model: ContainerModel) : ChildrenHostComponent<Containe
         rootView.layoutParams?.let { params ->
             params.height = when {
                 model.matchParentHeight -> ViewGroup.LayoutParams.MATCH_PARENT
-                model.fixedHeight != null -> model.fixedHeight!!.get(this)
-                else -> ViewGroup.LayoutParams.WRAP_CONTENT
+                else -> model.fixedHeight?.get(this) ?: ViewGroup.LayoutParams.WRAP_CONTENT
             }
             params.width = if (wrapContent) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
             when (params) {

@@ -48,7 +48,7 @@ class ContainerModel : BaseComponentModel<ContainerModel>()
      * Background image color only counts once it is set to a color that isNotEmpty reports as
      * non-empty.
      */
-    fun hasBackgroundImageColor(): Boolean = backgroundImageColor.isNotEmpty()
+    fun hasBackgroundImageColor(): Boolean = backgroundImageColor.isNotEmpty
     /**
      * A blank or whitespace-only URL counts as no image. clearBackgroundImageUrl resets it to "".
      */

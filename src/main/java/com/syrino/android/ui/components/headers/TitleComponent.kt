@@ -89,7 +89,7 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
         }
 
         binding.titleDivider.visibility = if (model.hasBottomDivider) View.VISIBLE else View.GONE
-        val dividerColor = if (model.customBottomDividerColor.isNotEmpty()) model.customBottomDividerColor else MNColor.borderColor
+        val dividerColor = if (model.customBottomDividerColor.isNotEmpty) model.customBottomDividerColor else MNColor.borderColor
         binding.titleDivider.setBackgroundColor(dividerColor.get(this))
     }
 

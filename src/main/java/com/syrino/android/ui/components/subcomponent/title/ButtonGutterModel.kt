@@ -48,7 +48,7 @@ class ButtonGutterModel : BaseGutterModel<ButtonGutterModel>() {
     @DrawableRes
     fun getIconResId(): Int = iconResId ?: 0
 
-    fun getHasIconColor(): Boolean = iconColor.isNotEmpty()
+    fun getHasIconColor(): Boolean = iconColor.isNotEmpty
 
     fun getIconColor(): MNColor = iconColor
 
