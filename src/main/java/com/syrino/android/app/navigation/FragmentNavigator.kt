@@ -3,6 +3,8 @@ package com.syrino.android.app.navigation
 import android.content.Intent
 import android.os.Bundle
 
+import app.actions4.ReplaceChildFragmentAction
+
 import androidx.annotation.IdRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -14,6 +16,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.app.callbacks.OnFragmentBackListener
 import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.app.navigation.bottom.containers.ContainerFragment
 import com.syrino.android.contexts.BasePipActivity
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MBApplication.Companion.mainActivity
@@ -46,8 +49,8 @@ object FragmentNavigator {
      * Activity actions wait for the activity to become active again; main-fragment actions wait
      * for the main fragment after a context switch.
      */
-    private val cachedActivityUiActions = ArrayList<MNAction>()
-    private val cachedMainFragmentUiActions = ArrayList<MNAction>()
+    val activityUiActions = ArrayList<MNAction>()
+    val mainFragmentUiActions = ArrayList<MNAction>()
 
     /**
      * @return Whether a fragment is currently being shown.
@@ -128,7 +131,7 @@ object FragmentNavigator {
     val isMainFragmentShowing: Boolean
         get() = mainFragment?.isViewAvailable ?: false
 
-    fun hasMainFragmentUIActions(): Boolean = !cachedMainFragmentUiActions.isEmpty()
+    fun hasMainFragmentUIActions(): Boolean = !mainFragmentUiActions.isEmpty()
 
     val subscriptionHandler: SubscriptionHandler
         get() = mainActivity
@@ -193,7 +196,7 @@ object FragmentNavigator {
 
             // Otherwise finish the activity and run the action once the main fragment is back
             mainActivity.finish()
-            cachedMainFragmentUiActions.add(onNext)
+            mainFragmentUiActions.add(onNext)
             return
         }
 
@@ -214,13 +217,13 @@ object FragmentNavigator {
         // Actions run in insertion order and the list is then cleared. An action must not add to
         // this list while it runs, because ArrayList iteration would throw
         // ConcurrentModificationException.
-        for (action in cachedMainFragmentUiActions) action.run()
-        cachedMainFragmentUiActions.clear()
+        for (action in mainFragmentUiActions) action.run()
+        mainFragmentUiActions.clear()
     }
 
     fun resumeCachedActivityUIActions() {
-        for (action in cachedActivityUiActions) action.run()
-        cachedActivityUiActions.clear()
+        for (action in activityUiActions) action.run()
+        activityUiActions.clear()
     }
 
     /**
@@ -350,7 +353,7 @@ object FragmentNavigator {
         // While the activity is inactive, showing is queued until resumeCachedActivityUIActions
         // runs.
         if (!mainActivity.isActive) {
-            cachedActivityUiActions.add { showDialog(dialog) }
+            activityUiActions.add { showDialog(dialog) }
             return
         }
 
@@ -570,6 +573,20 @@ object FragmentNavigator {
                         .commit()
             }
         }
+    }
+
+    /**
+     * Shows a fragment in a bottom tab's container, on top of its stack (or alone, with
+     * [clearStack]).
+     */
+    fun replaceChildFragment(
+            containerFragment: ContainerFragment,
+            fragment: MBFragment,
+            clearStack: Boolean,
+            animation: FragmentAnimation,
+            skipOnBack: Boolean
+    ) {
+        ReplaceChildFragmentAction(containerFragment, fragment, clearStack, animation, skipOnBack).run()
     }
 
     fun registerMainFragment(mainFragment: MainFragment?) {
