@@ -79,7 +79,7 @@ class ContainerComponent(model: ContainerModel) : ChildrenHostComponent<Containe
         rootView.layoutParams?.let { params ->
             params.height = when {
                 model.matchParentHeight -> ViewGroup.LayoutParams.MATCH_PARENT
-                else -> model.fixedHeight?.get(this) ?: ViewGroup.LayoutParams.WRAP_CONTENT
+                else -> model.fixedHeight?.get(viewContext) ?: ViewGroup.LayoutParams.WRAP_CONTENT
             }
             params.width = if (wrapContent) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
             when (params) {
@@ -88,7 +88,7 @@ class ContainerComponent(model: ContainerModel) : ChildrenHostComponent<Containe
             }
             rootView.layoutParams = params
         }
-        rootView.minimumHeight = model.minimumHeight?.get(this) ?: 0
+        rootView.minimumHeight = model.minimumHeight?.get(viewContext) ?: 0
 
         val iconResId = model.iconResId
         if (iconResId != null) {

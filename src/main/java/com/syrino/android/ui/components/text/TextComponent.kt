@@ -2,11 +2,9 @@ package com.syrino.android.ui.components.text
 
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
-import android.view.Gravity
 import android.view.View
 import androidx.core.text.HtmlCompat
 import com.syrino.android.R
-import com.syrino.android.data.constants.HorizontalAlignment
 import com.syrino.android.databinding.ComponentTextBinding
 import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -40,11 +38,7 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
             if (model.styleResourceId != 0) setTextAppearance(model.styleResourceId)
             // The colour is set after the appearance, which would otherwise replace it.
             setTextColor(model.color.get(this@TextComponent))
-            gravity = when (model.horizontalAnchor) {
-                HorizontalAlignment.CENTER -> Gravity.CENTER_HORIZONTAL
-                HorizontalAlignment.RIGHT -> Gravity.END
-                else -> Gravity.START
-            }
+            gravity = model.horizontalAnchor.gravity
             if (model.useEllipsisOverflow) {
                 maxLines = 1
                 ellipsize = TextUtils.TruncateAt.END

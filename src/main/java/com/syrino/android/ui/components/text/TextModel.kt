@@ -3,7 +3,7 @@ package com.syrino.android.ui.components.text
 import androidx.annotation.StyleRes
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
-import com.syrino.android.data.constants.HorizontalAlignment
+import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**

@@ -1,0 +1,61 @@
+package com.syrino.android.ui.views
+
+import android.content.Context
+import android.text.Spannable
+import android.text.method.LinkMovementMethod
+import android.text.style.URLSpan
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import com.syrino.android.features.theme.data.ThemeData
+
+/**
+ * The app's text view: links take the theme's link colour, and a tap on a link can go to a
+ * listener instead of opening the URL.
+ */
+class CustomTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = android.R.attr.textViewStyle,
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+
+    private var onLinkClicked: ((View, String) -> Unit)? = null
+
+    fun setThemeForLinks(theme: ThemeData) {
+        setLinkTextColor(theme.linkColor.get(this))
+    }
+
+    /**
+     * Taps on links call the listener with this view and the link's URL.
+     */
+    fun setOnLinkClickedListener(listener: (View, String) -> Unit) {
+        onLinkClicked = listener
+        movementMethod = LinkTapMethod
+    }
+
+    fun setOnLinkClickedListener(listener: (String) -> Unit) {
+        setOnLinkClickedListener { _, url -> listener(url) }
+    }
+
+    /**
+     * Hands a tap on a link to the view's listener; other touches move as links normally do.
+     */
+    private object LinkTapMethod : LinkMovementMethod() {
+        override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {
+            val listener = (widget as? CustomTextView)?.onLinkClicked
+            if (listener == null || event.action != MotionEvent.ACTION_UP) {
+                return super.onTouchEvent(widget, buffer, event)
+            }
+            val layout = widget.layout ?: return super.onTouchEvent(widget, buffer, event)
+            val x = event.x.toInt() - widget.totalPaddingLeft + widget.scrollX
+            val y = event.y.toInt() - widget.totalPaddingTop + widget.scrollY
+            val offset = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x.toFloat())
+            val link = buffer.getSpans(offset, offset, URLSpan::class.java).firstOrNull()
+                ?: return super.onTouchEvent(widget, buffer, event)
+            listener(widget, link.url)
+            return true
+        }
+    }
+}
