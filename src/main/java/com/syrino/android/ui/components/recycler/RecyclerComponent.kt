@@ -251,17 +251,17 @@ class RecyclerComponent(model: RecyclerModel) :
                 // Each rebuild replaces the header and footer render callbacks. The container's
                 // top and bottom padding then match their heights once they have a root view.
                 if (innerAdapter is LegacyComponentAdapter) {
-                    innerAdapter.header.onRenderComplete = { header ->
+                    innerAdapter.header.setOnRenderComplete { header ->
                         header.rootView?.also { parentContainer.alterPadding(top = it.height) }
                     }
-                    innerAdapter.footer.onRenderComplete = { footer ->
+                    innerAdapter.footer.setOnRenderComplete { footer ->
                         footer.rootView?.also { parentContainer.alterPadding(bottom = it.height) }
                     }
                 } else if (innerAdapter is ComponentAdapter) {
-                    innerAdapter.header.onRenderComplete = { header ->
+                    innerAdapter.header.setOnRenderComplete { header ->
                         header.rootView?.also { parentContainer.alterPadding(top = it.height) }
                     }
-                    innerAdapter.footer.onRenderComplete = { footer ->
+                    innerAdapter.footer.setOnRenderComplete { footer ->
                         footer.rootView?.also { parentContainer.alterPadding(bottom = it.height) }
                     }
                 }
