@@ -1,8 +1,14 @@
 package com.syrino.android.ui.fragments.compose
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 
 /**
  * A full Compose screen: the title on top, the footer at the bottom and the body between them,
@@ -29,13 +35,11 @@ abstract class FullComposeFragment<VM : BaseComposeFragmentModel<VM>> : BaseComp
     }
 
     /**
-     * The title is part of the scaffold, so the base class does not draw it again.
+     * The scaffold places the title itself, so only Screen is drawn here.
      */
-    override fun onCreateView(
-        inflater: android.view.LayoutInflater,
-        container: android.view.ViewGroup?,
-        savedInstanceState: android.os.Bundle?,
-    ): android.view.View = androidx.compose.ui.platform.ComposeView(inflater.context).apply {
-        setContent { Screen(null) }
-    }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(inflater.context).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent { Screen(null) }
+        }
 }
