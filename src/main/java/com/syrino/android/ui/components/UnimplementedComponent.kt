@@ -23,7 +23,7 @@ class UnimplementedComponent(
 
     override fun onInitializeLayout(view: View) {
         // Dismissing deletes this component.
-        binding.dismissIcon.setOnClickListener { delete() }
+        binding.dismissIcon.setOnClickListener { model.signalDismissClick() }
     }
 
     override fun onPopulateView() {

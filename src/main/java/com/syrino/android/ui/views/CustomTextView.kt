@@ -9,11 +9,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.theme.data.ThemeData
 
 /**
- * The app's text view: links take the theme's link colour, and a tap on a link can go to a
- * listener instead of opening the URL.
+ * The app's text view: it shows MNStrings, links take the theme's link colour, and a tap on a link
+ * can go to a listener instead of opening the URL.
  */
 class CustomTextView @JvmOverloads constructor(
     context: Context,
@@ -22,6 +23,10 @@ class CustomTextView @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     private var onLinkClicked: ((View, String) -> Unit)? = null
+
+    fun setText(text: MNString) {
+        setText(text.get(context))
+    }
 
     fun setThemeForLinks(theme: ThemeData) {
         setLinkTextColor(theme.linkColor.get(this))

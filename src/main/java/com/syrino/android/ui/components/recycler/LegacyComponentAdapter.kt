@@ -292,7 +292,7 @@ class LegacyComponentAdapter<T>(
 				model.message = MNString.fromString("No Binder Found!")
 				model.allowDismiss = false
 				// The dismiss callback rebinds this row at its current position.
-				model.onDismissClicked = { notifyItemChanged(holder.bindingAdapterPosition) }
+				model.onDismissClicked = MNAction { notifyItemChanged(holder.bindingAdapterPosition) }
 				component.renderAndPopulate()
 			}
 			else -> {
