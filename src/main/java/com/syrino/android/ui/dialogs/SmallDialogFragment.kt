@@ -141,10 +141,10 @@ open class SmallDialogFragment : SimpleComponentFragment(), DisableSpaceContext 
                 // Informative titles are wrapped in a bordered card
                 if (titleStyle == TitleStyle.INFORMATIVE) {
                     addBodyComponent(ContainerComponent(ContainerModel().also { model ->
-                        model.customBackgroundColor = MNColor.surfaceColor
-                        model.borderColor = MNColor.borderColor
-                        model.borderWidth = R.dimen.stroke_default
-                        model.cornerRadius = R.dimen.corner_radius_regular
+                        model.setCustomBackgroundColor(MNColor.surfaceColor)
+                        model.setBorderColor(MNColor.borderColor)
+                        model.setBorderWidth(R.dimen.stroke_default)
+                        model.setCornerRadius(R.dimen.corner_radius_regular)
                     }).also { container ->
                         container.style = ContainerComponent.Style.CARD
                         container.addChild(it)
