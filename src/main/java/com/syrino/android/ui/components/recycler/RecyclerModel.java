@@ -1,0 +1,293 @@
+package com.syrino.android.ui.components.recycler;
+
+import android.view.View;
+
+import androidx.annotation.DimenRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syrino.android.R;
+import com.syrino.android.app.callbacks.MNAction;
+import com.syrino.android.app.callbacks.MNConsumer;
+import com.syrino.android.app.models.strings.MNString;
+import com.syrino.android.contexts.MBApplication;
+import com.syrino.android.data.constants.VerticalAlignmentStyle;
+import com.syrino.android.ui.components.PlaceholderComponent;
+import com.syrino.android.ui.components.todo.base.BaseComponent;
+import com.syrino.android.ui.components.todo.base.BaseComponentModel;
+import com.syrino.android.ui.views.StickyToastView;
+
+/**
+ * What a RecyclerComponent shows and how: its adapter, layout manager and item decoration (each
+ * applied again only after it changed), the empty state, swipe to refresh, fading edges and the
+ * floating badge; and the listeners for refresh, scrolling and badge taps.
+ */
+public class RecyclerModel extends BaseComponentModel<RecyclerModel>
+{
+    //region Adapter, layout and decoration
+    @Nullable private RecyclerView.Adapter<?> adapter;
+    private boolean adapterDirty = false;
+    @Nullable private RecyclerView.LayoutManager layoutManager;
+    @Nullable private RecyclerView.ItemDecoration itemDecorator;
+    private boolean itemDecoratorDirty = false;
+
+    @Nullable
+    public RecyclerView.Adapter<?> getAdapter() { return adapter; }
+
+    public RecyclerModel setAdapter(@Nullable RecyclerView.Adapter<?> adapter)
+    {
+        this.adapter = adapter;
+        adapterDirty = true;
+        return this;
+    }
+
+    public boolean getAdapterDirty() { return adapterDirty; }
+
+    public void markAdapterClean() { adapterDirty = false; }
+
+    public boolean isAdapterEmpty() { return adapter == null || adapter.getItemCount() == 0; }
+
+    /**
+     * A vertical list unless set otherwise; made on first use.
+     */
+    public RecyclerView.LayoutManager getLayoutManager()
+    {
+        if (layoutManager == null) layoutManager = new LinearLayoutManager(MBApplication.getContext());
+        return layoutManager;
+    }
+
+    public RecyclerModel setLayoutManager(RecyclerView.LayoutManager layoutManager)
+    {
+        this.layoutManager = layoutManager;
+        return this;
+    }
+
+    @Nullable
+    public RecyclerView.ItemDecoration getItemDecorator() { return itemDecorator; }
+
+    public RecyclerModel setItemDecorator(@Nullable RecyclerView.ItemDecoration itemDecorator)
+    {
+        this.itemDecorator = itemDecorator;
+        itemDecoratorDirty = true;
+        return this;
+    }
+
+    public boolean getItemDecoratorDirty() { return itemDecoratorDirty; }
+
+    public void markItemDecoratorClean() { itemDecoratorDirty = false; }
+
+    public void notifyDataSetChanged()
+    {
+        if (adapter != null) adapter.notifyDataSetChanged();
+    }
+    //endregion
+
+    //region Appearance
+    @DrawableRes @Nullable private Integer backgroundResourceId;
+    private boolean topEdgeEnabled = false;
+    private boolean bottomEdgeEnabled = false;
+    private boolean leftEdgeEnabled = false;
+    private boolean rightEdgeEnabled = false;
+    @DimenRes private int fadingEdgeLength = R.dimen.margin_default;
+    /**
+     * 0 for no fading edges, 1 for vertical, 2 for horizontal.
+     */
+    private int fadingEdgeStyle = 0;
+    private int overScrollMode = View.OVER_SCROLL_IF_CONTENT_SCROLLS;
+    private boolean enableNestedScrolling = true;
+
+    @DrawableRes @Nullable
+    public Integer getBackgroundResourceId() { return backgroundResourceId; }
+
+    public boolean isTopEdgeEnabled() { return topEdgeEnabled; }
+
+    public boolean isBottomEdgeEnabled() { return bottomEdgeEnabled; }
+
+    public boolean isLeftEdgeEnabled() { return leftEdgeEnabled; }
+
+    public boolean isRightEdgeEnabled() { return rightEdgeEnabled; }
+
+    @DimenRes
+    public int getFadingEdgeLength() { return fadingEdgeLength; }
+
+    public int getFadingEdgeStyle() { return fadingEdgeStyle; }
+
+    public int getOverScrollMode() { return overScrollMode; }
+
+    public boolean getEnableNestedScrolling() { return enableNestedScrolling; }
+
+    public RecyclerModel setEnableNestedScrolling(boolean enable)
+    {
+        enableNestedScrolling = enable;
+        return this;
+    }
+    //endregion
+
+    //region Empty state
+    private BaseComponent<?, ?> emptyStateComponent = new PlaceholderComponent();
+    private boolean emptyStateDirty = true;
+    private boolean emptyStateScrollable = false;
+    private int emptyStateAlignment = VerticalAlignmentStyle.CENTER;
+    private boolean automaticEmptyStateToggle = true;
+
+    public BaseComponent<?, ?> getEmptyStateComponent() { return emptyStateComponent; }
+
+    public RecyclerModel setEmptyStateComponent(BaseComponent<?, ?> component)
+    {
+        emptyStateComponent = component;
+        emptyStateDirty = true;
+        return this;
+    }
+
+    public boolean getEmptyStateDirty() { return emptyStateDirty; }
+
+    public void markEmptyStateClean() { emptyStateDirty = false; }
+
+    public boolean isEmptyStateScrollable() { return emptyStateScrollable; }
+
+    /**
+     * A VerticalAlignmentStyle value.
+     */
+    public int getEmptyStateAlignment() { return emptyStateAlignment; }
+
+    public RecyclerModel alignEmptyStateComponentToParentTop()
+    {
+        emptyStateAlignment = VerticalAlignmentStyle.TOP;
+        emptyStateDirty = true;
+        return this;
+    }
+
+    /**
+     * False leaves showing the empty state to the owner.
+     */
+    public boolean getAutomaticEmptyStateToggle() { return automaticEmptyStateToggle; }
+    //endregion
+
+    //region Refresh
+    private boolean swipeToRefreshEnabled = false;
+    /**
+     * How far, in pixels, a pull from the top must travel to refresh.
+     */
+    private int refreshYBoundary = 300;
+    @Nullable private MNConsumer<RecyclerModel> onRefreshListener;
+
+    public boolean isSwipeToRefreshEnabled() { return swipeToRefreshEnabled; }
+
+    public RecyclerModel setSwipeToRefreshEnabled(boolean enabled)
+    {
+        swipeToRefreshEnabled = enabled;
+        return this;
+    }
+
+    public int getRefreshYBoundary() { return refreshYBoundary; }
+
+    /**
+     * Also turns swipe to refresh on.
+     */
+    public RecyclerModel setOnRefreshListener(MNConsumer<RecyclerModel> listener)
+    {
+        onRefreshListener = listener;
+        swipeToRefreshEnabled = true;
+        return this;
+    }
+
+    public void signalOnRefresh()
+    {
+        if (onRefreshListener != null) onRefreshListener.accept(this);
+    }
+    //endregion
+
+    //region Scrolling
+    @Nullable private MNAction onScrollListener;
+    @Nullable private MNAction onStartScroll;
+    private int lastOffsetFromTop = 0;
+
+    public RecyclerModel setOnScrollListener(MNAction listener)
+    {
+        onScrollListener = listener;
+        return this;
+    }
+
+    /**
+     * Runs when the list starts moving away from its top.
+     */
+    public RecyclerModel setOnStartScroll(MNAction listener)
+    {
+        onStartScroll = listener;
+        return this;
+    }
+
+    public void signalOnScroll(int dx, int dy)
+    {
+        if ((dx != 0 || dy != 0) && onScrollListener != null) onScrollListener.run();
+    }
+
+    public void signalOnScrollFromTop(int offset)
+    {
+        if (lastOffsetFromTop == 0 && offset != 0 && onStartScroll != null) onStartScroll.run();
+        lastOffsetFromTop = offset;
+    }
+    //endregion
+
+    //region Floating badge
+    private boolean shouldShowFloatingBadge = false;
+    private MNString floatingBadgeText = MNString.EMPTY;
+    private StickyToastView.Style floatingBadgeStyle = StickyToastView.Style.DEFAULT;
+    @DrawableRes @Nullable private Integer floatingBadgeIconRes;
+    private boolean showFloatingBadgeSpinner = false;
+    @Nullable private MNAction onFloatingBadgeClicked;
+
+    public boolean getShouldShowFloatingBadge() { return shouldShowFloatingBadge; }
+
+    public RecyclerModel setShouldShowFloatingBadge(boolean show)
+    {
+        shouldShowFloatingBadge = show;
+        markDirty();
+        return this;
+    }
+
+    public MNString getFloatingBadgeText() { return floatingBadgeText; }
+
+    public RecyclerModel setFloatingBadgeTitle(@StringRes int title)
+    {
+        floatingBadgeText = MNString.fromStringRes(title);
+        return this;
+    }
+
+    public StickyToastView.Style getFloatingBadgeStyle() { return floatingBadgeStyle; }
+
+    public RecyclerModel setFloatingBadgeStyle(StickyToastView.Style style)
+    {
+        floatingBadgeStyle = style;
+        return this;
+    }
+
+    @DrawableRes @Nullable
+    public Integer getFloatingBadgeIconRes() { return floatingBadgeIconRes; }
+
+    public boolean getShowFloatingBadgeSpinner() { return showFloatingBadgeSpinner; }
+
+    public RecyclerModel setFloatingBadgeClickListener(MNAction listener)
+    {
+        onFloatingBadgeClicked = listener;
+        return this;
+    }
+
+    /**
+     * A tap on the badge hides it and runs the listener.
+     */
+    public void signalOnFloatingBadgeClicked()
+    {
+        shouldShowFloatingBadge = false;
+        if (onFloatingBadgeClicked != null) onFloatingBadgeClicked.run();
+    }
+
+    public void signalOnFloatingBadgeShown()
+    {
+        shouldShowFloatingBadge = true;
+    }
+    //endregion
+}
