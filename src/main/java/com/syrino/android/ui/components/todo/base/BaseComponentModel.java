@@ -23,6 +23,16 @@ import java.util.ArrayList;
 @SuppressWarnings("unchecked")
 public class BaseComponentModel<T>
 {
+    /*
+     * Handler types that name their value type without generics. Components hold their model as a
+     * raw BaseComponentModel, where MNConsumer<Boolean> erases to MNConsumer of Object; these keep
+     * a typed lambda or method reference such as this::onShowSpinner applicable there.
+     */
+    public interface BooleanHandler extends MNConsumer<Boolean> {}
+    public interface IntHandler extends MNConsumer<Integer> {}
+    public interface FloatHandler extends MNConsumer<Float> {}
+    public interface StringHandler extends MNConsumer<String> {}
+
     private boolean dirty = true;
     private boolean busy = false;
     private boolean enabled = true;
@@ -65,6 +75,11 @@ public class BaseComponentModel<T>
         return markDirty(false);
     }
 
+    public T addOnDirtyHandler(BooleanHandler handler)
+    {
+        return addOnDirtyHandler((MNConsumer<Boolean>) handler);
+    }
+
     public T addOnDirtyHandler(MNConsumer<Boolean> handler)
     {
         dirtyHandlers.add(handler);
@@ -81,6 +96,11 @@ public class BaseComponentModel<T>
     {
         notifyAll(propertyChangedHandlers, propertyName);
         return (T) this;
+    }
+
+    public T addOnPropertyChangedHandler(StringHandler handler)
+    {
+        return addOnPropertyChangedHandler((MNConsumer<String>) handler);
     }
 
     public T addOnPropertyChangedHandler(MNConsumer<String> handler)
@@ -103,6 +123,11 @@ public class BaseComponentModel<T>
     }
 
     public T markIdle() { return markBusy(false); }
+
+    public T addOnBusyHandler(BooleanHandler handler)
+    {
+        return addOnBusyHandler((MNConsumer<Boolean>) handler);
+    }
 
     public T addOnBusyHandler(MNConsumer<Boolean> handler)
     {
@@ -130,6 +155,11 @@ public class BaseComponentModel<T>
     }
 
     public T markDisabled() { return markEnabled(false); }
+
+    public T addOnEnabledHandler(BooleanHandler handler)
+    {
+        return addOnEnabledHandler((MNConsumer<Boolean>) handler);
+    }
 
     public T addOnEnabledHandler(MNConsumer<Boolean> handler)
     {
@@ -168,6 +198,11 @@ public class BaseComponentModel<T>
 
     public T toggleVisible(boolean visible) { return setIsVisible(visible); }
 
+    public T addOnVisibilityChangedHandler(IntHandler handler)
+    {
+        return addOnVisibilityChangedHandler((MNConsumer<Integer>) handler);
+    }
+
     public T addOnVisibilityChangedHandler(MNConsumer<Integer> handler)
     {
         visibilityChangedHandlers.add(handler);
@@ -183,6 +218,11 @@ public class BaseComponentModel<T>
         return (T) this;
     }
 
+    public T addOnAlphaChangedHandler(FloatHandler handler)
+    {
+        return addOnAlphaChangedHandler((MNConsumer<Float>) handler);
+    }
+
     public T addOnAlphaChangedHandler(MNConsumer<Float> handler)
     {
         alphaChangedHandlers.add(handler);
@@ -196,6 +236,11 @@ public class BaseComponentModel<T>
     //endregion
 
     //region Animation
+    public T addOnAnimationChangedHandler(IntHandler handler)
+    {
+        return addOnAnimationChangedHandler((MNConsumer<Integer>) handler);
+    }
+
     public T addOnAnimationChangedHandler(MNConsumer<Integer> handler)
     {
         animationChangedHandlers.add(handler);
