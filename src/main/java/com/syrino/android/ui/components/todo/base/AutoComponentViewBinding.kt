@@ -42,6 +42,16 @@ class AutoComponentViewBinding<C : BaseComponent<*, *>, B : ViewBinding>(
 
     companion object {
         /**
+         * Takes the binding from a supplier that binds the component's root view itself.
+         */
+        @Suppress("UNCHECKED_CAST")
+        operator fun <B : ViewBinding> invoke(
+            component: BaseComponent<*, *>,
+            supplier: () -> Any?,
+        ): AutoComponentViewBinding<BaseComponent<*, *>, B> =
+            AutoComponentViewBinding(component) { supplier() as B }
+
+        /**
          * Binds B through its generated static bind(View), for the layout the component names.
          */
         inline operator fun <C : BaseComponent<*, *>, reified B : ViewBinding> invoke(
