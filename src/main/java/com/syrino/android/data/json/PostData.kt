@@ -54,7 +54,7 @@ open class PostData : PostThinAssetData(), Cloneable {
      */
     @Throws(CloneNotSupportedException::class)
     public override fun clone(): Any {
-        return super.clone()
+        return super<PostThinAssetData>.clone()
     }
 
     /**
@@ -138,8 +138,7 @@ open class PostData : PostThinAssetData(), Cloneable {
     }
 
     //region JsonData
-    override val isEmpty: Boolean
-        get() = id < 0
+    override fun isEmpty(): Boolean = id < 0
     //endregion
 
     fun isQuestion(): Boolean {
