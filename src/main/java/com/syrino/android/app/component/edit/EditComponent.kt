@@ -242,6 +242,9 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
         // Every style value is re-read on each render, so a style may return different values as
         // state changes.
         binding.fieldInput.apply {
+            // The keyboard and its action key follow the model's input style and ime options.
+            inputType = model.inputType
+            imeOptions = model.imeOptions.value
             setTextAppearance(model.componentStyle.inputTextStyleResId)
             setTextColor(model.componentStyle.computeInputTextColor(model.themeContext))
 
