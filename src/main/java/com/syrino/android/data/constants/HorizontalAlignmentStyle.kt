@@ -8,6 +8,8 @@ import com.syrino.android.app.component.HorizontalAlignment
     HorizontalAlignmentStyle.LEFT,
     HorizontalAlignmentStyle.CENTER,
     HorizontalAlignmentStyle.RIGHT)
+// The mappers below annotate their Int parameter's type, so the annotation must apply to types.
+@Target(AnnotationTarget.TYPE)
 @Retention(AnnotationRetention.SOURCE)
 annotation class HorizontalAlignmentStyle {
     companion object
