@@ -172,13 +172,13 @@ public final class AboutMeSaveCoroutine implements Function2 {
                 return Unit.INSTANCE;
             case 25:
                 {
-                    ProvidableCompositionLocal localColors = MNColorKt.localColors;
+                    ProvidableCompositionLocal localColors = MNColorKt.getLocalMNColors();
                     MNColorKt.StaticColorsPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                     return Unit.INSTANCE;
                 }
             case 26:
                 {
-                    ProvidableCompositionLocal localColors = MNColorKt.localColors;
+                    ProvidableCompositionLocal localColors = MNColorKt.getLocalMNColors();
                     MNColorKt.SemanticColorsPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                     return Unit.INSTANCE;
                 }

@@ -85,7 +85,7 @@ public final class DrilldownComposables implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-976829249, changed2, -1, "com.syrino.android.features.location.screens.LocationDrilldownFragment.TitleComponentSlot.<anonymous> (LocationDrilldownFragment.kt:78)");
                     }
-                    TitleModel titleModel = new TitleModel(false, ColorStyle.DEFAULT, 1, null);
+                    TitleModel titleModel = new TitleModel(false, ColorStyle.DEFAULT);
                     // Horizontal padding is spacing150 and vertical padding is spacing050, both
                     // read from the current theme.
                     PaddingValues paddingValues = PaddingKt.PaddingValues_YgX7TsA(MNTheme.INSTANCE.getSpaces(composer2, 6).getSpacing150_D9Ej5fM(), MNTheme.INSTANCE.getSpaces(composer2, 6).getSpacing050_D9Ej5fM());

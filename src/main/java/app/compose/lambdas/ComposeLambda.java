@@ -310,7 +310,7 @@ public final class ComposeLambda implements Function2 {
                     "com.syrino.android.features.customfields.screens.CustomFieldsDrilldownFragment.TitleComponentSlot.<anonymous> (CustomFieldsDrilldownFragment.kt:100)");
             }
             // Built fresh on every recomposition, with no remember.
-            TitleModel titleModel = new TitleModel(false, com.syrino.android.ui.compose.components.title.ColorStyle.DEFAULT, 1, null);
+            TitleModel titleModel = new TitleModel(false, com.syrino.android.ui.compose.components.title.ColorStyle.DEFAULT);
             MNTheme mNTheme = MNTheme.INSTANCE;
             // Horizontal padding comes first and vertical padding second, both taken from the
             // theme spacing scale.
@@ -746,7 +746,7 @@ public final class ComposeLambda implements Function2 {
             // aspect ratio and MNString.EMPTY. A new UrlImage is built on every recomposition.
             UrlImage urlImage = new UrlImage(((ImageAttachmentModel) capturedReceiver).getUrl(),
                 ImageScale.CROP, AspectRatio.HD, null, null, null, MNString.EMPTY, 56, null);
-            ImageComponentKt.ImageComponent(new ImageModel(urlImage, false, 2, null), null, null, $composer, 0, 6);
+            ImageComponentKt.ImageComponent(new ImageModel(urlImage, false), null, null, $composer, 0, 6);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

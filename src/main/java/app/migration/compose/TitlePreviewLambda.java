@@ -26,7 +26,7 @@ public final class TitlePreviewLambda implements Function2 {
                 // matched by the traceEventEnd below.
                 ComposerKt.traceEventStart(-1488368496, changed, -1, "com.syrino.android.features.migration.screens.ComposableSingletons$SentVerifyEmailPopupKt.lambda-2.<anonymous> (SentVerifyEmailPopup.kt:71)");
             }
-            TitleModel titleModel = new TitleModel(false, ColorStyle.DEFAULT, 1, null);
+            TitleModel titleModel = new TitleModel(false, ColorStyle.DEFAULT);
             // Nulls fill the optional parameters. The two trailing ints are the changed and
             // default bitmasks for this call.
             TitleComponentKt.TitleComponent(titleModel, null, ComposableSingletons$SentVerifyEmailPopupKt.INSTANCE.getLambda_1$app_amandaFrancesRelease(), null, null, null, null, composer2, 384, 122);

@@ -52,7 +52,7 @@ public final class CustomFieldButtonLambda implements Function2 {
             }
             Function0 onRemove = (Function0) remembered;
             composer.endReplaceGroup();
-            FilledIconButtonModel filledIconButtonModel = new FilledIconButtonModel(R.drawable.ic_cross, contentDescriptionString, small, onRemove, false, false, false, 112, null);
+            FilledIconButtonModel filledIconButtonModel = new FilledIconButtonModel(R.drawable.ic_cross, contentDescriptionString, small, onRemove, false, false, false);
             IconButtonComponentKt.FilledIconButtonComponent(filledIconButtonModel, null, null, composer, 0, 6);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -17,6 +17,7 @@ import com.syrino.android.ui.compose.components.chip.ChipSize;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import com.syrino.android.ui.compose.components.chip.ChipStyle;
 
 /**
  * Chip showing a person's ambassador level name and medal image. A click handler is attached only
@@ -44,7 +45,7 @@ public final class AmbassadorChipContent implements Function2 {
             // getAmbassadorLevel() is dereferenced with no null check, so this only works for
             // people who have an ambassador level.
             UrlImage medalImage = new UrlImage(person.getAmbassadorLevel().getMedalImageUrl(), ImageScale.FIT, AspectRatio.SQUARE, null, null, null, MNString.EMPTY, 56, null);
-            ChipModel chipModel = new ChipModel(ChipSize.Large, null, medalImage, false, StringKt.toMNString(person.getAmbassadorLevel().getName()), null, null, false, 234, null);
+            ChipModel chipModel = new ChipModel(ChipSize.Large, ChipStyle.Default, medalImage, false, StringKt.toMNString(person.getAmbassadorLevel().getName()), null, null, true);
             // The outer group wraps both branches, so the remembered callback keeps a stable slot
             // when canNetworkInvite flips.
             composer.startReplaceGroup(525895124);

@@ -58,7 +58,7 @@ public final class ProfileEditSlots implements Function2 {
                     }
                     // rememberComposableLambda keeps one lambda instance across recompositions for
                     // the title content, and the two fixed lambdas fill the other slots.
-                    TitleComponentKt.TitleComponent(new TitleModel(false, ColorStyle.DEFAULT, 1, null), null, ComposableSingletons$ProfileEditFragmentKt.INSTANCE.getLambda_1$app_amandaFrancesRelease(), ComposableSingletons$ProfileEditFragmentKt.INSTANCE.getLambda_2$app_amandaFrancesRelease(), ComposableLambdaKt.rememberComposableLambda(-915151793, true, new ProfileEditTitleContent(this.fragment), composer2, 54), null, null, composer2, 28032, 98);
+                    TitleComponentKt.TitleComponent(new TitleModel(false, ColorStyle.DEFAULT), null, ComposableSingletons$ProfileEditFragmentKt.INSTANCE.getLambda_1$app_amandaFrancesRelease(), ComposableSingletons$ProfileEditFragmentKt.INSTANCE.getLambda_2$app_amandaFrancesRelease(), ComposableLambdaKt.rememberComposableLambda(-915151793, true, new ProfileEditTitleContent(this.fragment), composer2, 54), null, null, composer2, 28032, 98);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -14,6 +14,7 @@ import com.syrino.android.ui.compose.components.textfield.TextFieldModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.foundation.text.KeyboardOptions;
 
 /**
  * Renders a short-text custom field as a single text field, seeded from the field's stored answer.
@@ -63,7 +64,7 @@ public final class ShortTextCustomFieldContent implements Function2 {
             composer.endReplaceGroup();
             // getMaxCharacters is passed on boxed as the character limit. UI tests find this field
             // by the exact tag text.
-            TextFieldComponentKt.TextFieldComponent(new TextFieldModel(StringKt.toMNString(customField.getTitle()), StringKt.toMNString(customField.getDescription()), StringKt.toMNString(customField.getPlaceholder()), textFieldState2, function1, false, 0, 0, Integer.valueOf(customField.getMaxCharacters()), false, null, null, 3808, null), TestTagKt.testTag(Modifier.Companion, "Short Text Custom Field"), null, composer, 48, 4);
+            TextFieldComponentKt.TextFieldComponent(new TextFieldModel(StringKt.toMNString(customField.getTitle()), StringKt.toMNString(customField.getDescription()), StringKt.toMNString(customField.getPlaceholder()), textFieldState2, function1, false, 1, 1, Integer.valueOf(customField.getMaxCharacters()), false, KeyboardOptions.Companion.getDefault(), null), TestTagKt.testTag(Modifier.Companion, "Short Text Custom Field"), null, composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

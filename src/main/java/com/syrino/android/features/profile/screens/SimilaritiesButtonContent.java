@@ -52,7 +52,7 @@ public final class SimilaritiesButtonContent implements Function2 {
             composer.endReplaceGroup();
             // Passing the remembered instance gives the button the same callback object until the
             // state changes.
-            SimpleButtonComponentKt.SimpleButtonComponent(new SimpleButtonModel(stringResource, false, null, null, false, (Function0) rememberedValue, 30, null), new SimplePrimaryButtonStyle(SimpleButtonSize.Medium.INSTANCE), null, null, composer, 0, 12);
+            SimpleButtonComponentKt.SimpleButtonComponent(new SimpleButtonModel(stringResource, true, null, null, false, (Function0) rememberedValue), new SimplePrimaryButtonStyle(SimpleButtonSize.Medium.INSTANCE), null, null, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

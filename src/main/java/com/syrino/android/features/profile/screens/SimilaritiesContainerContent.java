@@ -45,7 +45,7 @@ public final class SimilaritiesContainerContent
                 ((SimilaritiesState.Empty) similaritiesState).getOnFetch().invoke();
             }
             // The loading dots show for every state passed in, not only for Empty.
-            LoadingDotsComponentKt.LoadingDotsComponent(new LoadingDotsModel(null, null, 3, null), null, composer, 6, 2);
+            LoadingDotsComponentKt.LoadingDotsComponent(new LoadingDotsModel(), null, composer, 6, 2);
             if (ComposerKt.isTraceInProgress())
             {
                 ComposerKt.traceEventEnd();

@@ -61,7 +61,7 @@ public final class SupplementalDataContent implements Function2 {
                     }
                     // The badge is drawn as a large button-style chip, and a null click handler is
                     // passed.
-                    ChipComponentKt.ChipComponent(new ChipModel(ChipSize.Large, ChipStyle.Button, null, false, StringKt.toMNString(this.person.getBadge()), null, null, false, 236, null), null, null, composer2, 0, 6);
+                    ChipComponentKt.ChipComponent(new ChipModel(ChipSize.Large, ChipStyle.Button, null, false, StringKt.toMNString(this.person.getBadge()), null, null, true), null, null, composer2, 0, 6);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                         break;
