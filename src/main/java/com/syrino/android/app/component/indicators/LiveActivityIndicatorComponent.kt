@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -66,6 +67,7 @@ fun LiveActivityIndicator(
 }
 
 /** Preview: the live indicator in each badge size. */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun LiveActivityIndicatorPreview() {
     MNTheme {

@@ -94,7 +94,7 @@ private fun <K : Any, T> LazyListScope.galteTroItems(
     val last = pageable.lastOrNull()
     pageSlot(
         strategy = pageable.previousPageLoadStrategy,
-        slotKey = "previous_" + (first?.let(key) ?: 0),
+        slotKey = "previous_" + (first?.let { key(it).toString() } ?: "0"),
         loadsByButton = model.isPreviousPageLoadedByButton,
         slotContent = previousPageContent,
     )
@@ -102,7 +102,7 @@ private fun <K : Any, T> LazyListScope.galteTroItems(
     content()
     pageSlot(
         strategy = pageable.nextPageLoadStrategy,
-        slotKey = "next_" + (last?.let(key) ?: 0),
+        slotKey = "next_" + (last?.let { key(it).toString() } ?: "0"),
         loadsByButton = model.isNextPageLoadedByButton,
         slotContent = nextPageContent,
     )

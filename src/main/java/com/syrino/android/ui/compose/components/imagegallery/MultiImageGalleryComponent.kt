@@ -141,7 +141,7 @@ internal fun GalleryImageItem(
                     contentDescription = "Remove image".toMNString(),
                     size = IconButtonSize.Tiny,
                     style = IconButtonStyle.OnImage,
-                    onTap = onRemove
+                    onClick = onRemove
                 ),
                 modifier = Modifier
                     .align(Alignment.TopEnd)
@@ -189,7 +189,7 @@ private fun MoreImagesIndicator(
             TextComponent(
                 model = TextModel(
                     text = MNString.fromString("+$count"),
-                    color = Color.White
+                    textColor = Color.White
                 ),
                 style = MNTheme.typography.heading3
             )
