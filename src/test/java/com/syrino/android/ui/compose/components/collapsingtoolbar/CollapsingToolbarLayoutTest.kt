@@ -20,12 +20,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * A screen laid out as a collapsing toolbar over a body shows both, and scrolling moves the
  * toolbar only between its collapsed and full heights.
  */
+// A plain Application: the layout needs nothing of the app's own.
+@Config(application = android.app.Application::class)
 @RunWith(RobolectricTestRunner::class)
 class CollapsingToolbarLayoutTest {
 
