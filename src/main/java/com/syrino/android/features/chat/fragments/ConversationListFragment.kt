@@ -99,7 +99,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
                 showBackArrow = true
                 showBackArrowWhileEmpty = true
                 showWithFocus = true
-                searchHint = R.string.search_messages
+                setSearchHint(R.string.search_messages)
                 onBackArrowClickListener = {
                     setSearchMode(false)
                 }
