@@ -745,7 +745,7 @@ public final class ComposeLambda implements Function2 {
             // The URL comes from the attachment model, and the image is set to crop scale, HD
             // aspect ratio and MNString.EMPTY. A new UrlImage is built on every recomposition.
             UrlImage urlImage = new UrlImage(((ImageAttachmentModel) capturedReceiver).getUrl(),
-                ImageScale.CROP, AspectRatio.HD, null, null, null, MNString.EMPTY, 56, null);
+                ImageScale.CROP, AspectRatio.HD, null, null, null, MNString.EMPTY);
             ImageComponentKt.ImageComponent(new ImageModel(urlImage, false), null, null, $composer, 0, 6);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
