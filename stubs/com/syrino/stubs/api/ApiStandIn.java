@@ -1356,7 +1356,7 @@ public final class ApiStandIn
             {
                 vote = insert("poll_answers", object("post_id", post.get("id").getAsLong(), "user_id", userId));
             }
-            vote.add("choice_id", r.body.get("choice_id"));
+            vote.add("choice_id", r.body.has("choice_id") ? r.body.get("choice_id") : r.body.get("id"));
             JsonObject answered = post(post);
             Map<Long, Integer> tallies = new LinkedHashMap<>();
             where("poll_answers", "post_id", post.get("id").getAsLong()).forEach(v -> tallies.merge(v.get("choice_id").getAsLong(), 1, Integer::sum));
