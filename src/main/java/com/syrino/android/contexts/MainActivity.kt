@@ -5,12 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
+import android.net.Uri
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.IdRes
 import androidx.appcompat.app.AppCompatActivity
@@ -24,12 +26,14 @@ import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.app.managers.App
+import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.deeplink.LaunchManager
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.services.RegistrationIntentService
 import com.syrino.android.data.constants.FragmentAnimation
 import com.syrino.android.features.drawer.pages.SwitcherPageFragment
+import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.constants.ScreenContext
@@ -43,13 +47,20 @@ import app.navigation.action.ShowFragmentAction
 open class MainActivity : AppCompatActivity(), SubscriptionHandler {
 
     private lateinit var drawerLayout: DrawerLayout
-    private lateinit var drawerContainer: FrameLayout
     private var pendingFragmentResult: MNBiConsumer<Any?, Any?>? = null
     private val fragmentResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             val handler = pendingFragmentResult
             pendingFragmentResult = null
             handler?.accept(result.resultCode, result.data)
+        }
+
+    private var pendingImagePick: ((Uri?) -> Unit)? = null
+    private val imagePickLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
+        registerForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
+            val onPicked = pendingImagePick
+            pendingImagePick = null
+            onPicked?.invoke(uri)
         }
 
     private var pendingFcmCallbacks: Pair<MNAction?, MNConsumer<Any?>?>? = null
@@ -124,9 +135,8 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler {
             FrameLayout(this).apply { id = R.id.activity_fragment_container },
             DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
-        drawerContainer = FrameLayout(this).apply { id = R.id.main_drawer_container }
         drawerLayout.addView(
-            drawerContainer,
+            FrameLayout(this).apply { id = R.id.main_drawer_container },
             DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START)
         )
         return drawerLayout
@@ -208,6 +218,15 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler {
     }
 
     /**
+     * Lets the user pick one image from the device; [onPicked] receives it, or null when the
+     * user backed out.
+     */
+    fun pickSingleImage(onPicked: (Uri?) -> Unit) {
+        pendingImagePick = onPicked
+        imagePickLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+    }
+
+    /**
      * Connects the Play services client that location lookups use.
      */
     fun initializeGoogleApiClient() {
@@ -283,5 +302,14 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler {
             ?.start()
     }
 
-    companion object
+    companion object {
+        /**
+         * Opens a live broadcast in its own activity, which can shrink into a picture-in-picture
+         * window.
+         */
+        @JvmStatic
+        fun openLiveEventPipView(liveEvent: LiveSpace) {
+            LiveBroadcastActivity.start(liveEvent)
+        }
+    }
 }

@@ -31,7 +31,7 @@ class RecyclerComponent(model: RecyclerModel) :
     private var swipeEndY: Float = 0f
     private val bindingDelegate = AutoComponentViewBinding<RecyclerComponent, ComponentRecyclerBinding>(
         this,
-        ::layoutResource
+        ::getLayoutResource
     )
     /**
      * Any data change on the attached adapter re-evaluates the empty state. The observer is only
@@ -57,8 +57,7 @@ class RecyclerComponent(model: RecyclerModel) :
     // endregion
 
     // region LifeCycle
-    override val layoutResource: Int
-        get() = R.layout.component_recycler
+    override fun getLayoutResource(): Int = R.layout.component_recycler
 
     val recycler: MNRecyclerView
         get() = with(binding) { recyclerView }
@@ -252,17 +251,17 @@ class RecyclerComponent(model: RecyclerModel) :
                 // Each rebuild replaces the header and footer render callbacks. The container's
                 // top and bottom padding then match their heights once they have a root view.
                 if (innerAdapter is LegacyComponentAdapter) {
-                    innerAdapter.header.onRenderComplete = { header ->
+                    innerAdapter.header.setOnRenderComplete { header ->
                         header.rootView?.also { parentContainer.alterPadding(top = it.height) }
                     }
-                    innerAdapter.footer.onRenderComplete = { footer ->
+                    innerAdapter.footer.setOnRenderComplete { footer ->
                         footer.rootView?.also { parentContainer.alterPadding(bottom = it.height) }
                     }
                 } else if (innerAdapter is ComponentAdapter) {
-                    innerAdapter.header.onRenderComplete = { header ->
+                    innerAdapter.header.setOnRenderComplete { header ->
                         header.rootView?.also { parentContainer.alterPadding(top = it.height) }
                     }
-                    innerAdapter.footer.onRenderComplete = { footer ->
+                    innerAdapter.footer.setOnRenderComplete { footer ->
                         footer.rootView?.also { parentContainer.alterPadding(bottom = it.height) }
                     }
                 }
