@@ -1376,6 +1376,41 @@ public final class ApiStandIn
             insert("video_progress", entry);
             return NO_CONTENT;
         });
+        on("GET", "posts/{postId}/video_progress", r -> {
+            long postId = find("posts", r.id("postId")).get("id").getAsLong();
+            long userId = r.memberId();
+            long videoId = Long.parseLong(r.param("video_id"));
+            List<JsonObject> reports = where("video_progress", "post_id", postId).stream()
+                .filter(v -> v.get("user_id").getAsLong() == userId && longOf(v, "video_id", -1) == videoId)
+                .collect(Collectors.toList());
+            long playhead = reports.isEmpty() ? 0 : longOf(reports.get(reports.size() - 1), "playhead", 0);
+            return object("video_id", videoId, "progress", playhead);
+        });
+        on("GET", "videos/{videoId}/streaming_asset", r -> {
+            r.member();
+            JsonObject video = find("assets", r.id("videoId"));
+            return object("id", video.get("id").getAsLong(), "asset_url", baseUrl() + "videos/" + video.get("id").getAsLong()
+                + "/stream?token=" + UUID.randomUUID(), "mime_type", "application/x-mpegURL");
+        });
+        on("PUT", "posts/{postId}/blacklist/{type}", r -> {
+            long postId = find("posts", r.id("postId")).get("id").getAsLong();
+            long userId = r.memberId();
+            boolean exists = where("post_blacklist", "post_id", postId).stream()
+                .anyMatch(b -> b.get("user_id").getAsLong() == userId && stringOf(b, "type").equals(r.text("type")));
+            if (!exists)
+            {
+                insert("post_blacklist", object("post_id", postId, "user_id", userId, "type", r.text("type")));
+            }
+            return NO_CONTENT;
+        });
+        on("DELETE", "posts/{postId}/blacklist/{type}", r -> {
+            long userId = r.memberId();
+            JsonObject entry = where("post_blacklist", "post_id", r.id("postId")).stream()
+                .filter(b -> b.get("user_id").getAsLong() == userId && stringOf(b, "type").equals(r.text("type")))
+                .findFirst().orElseThrow(() -> new Failure(404, "Nothing to show again"));
+            table("post_blacklist").remove(entry.get("id").getAsLong());
+            return NO_CONTENT;
+        });
         on("DELETE", "prompts/{prompt}", r -> {
             insert("dismissed_prompts", object("prompt", r.text("prompt"), "user_id", r.memberId(), "permanently", r.flag("permanently")));
             return NO_CONTENT;

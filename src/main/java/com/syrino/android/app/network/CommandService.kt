@@ -31,6 +31,7 @@ import com.syrino.android.data.json.TagData
 import com.syrino.android.data.json.TextEnhancementTypeData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.data.json.VideoProgressData
 import com.syrino.android.data.json.body.ChatMessageBody
 import com.syrino.android.data.json.body.CommentBody
 import com.syrino.android.data.json.body.UserAccessTokenBody
@@ -448,6 +449,18 @@ interface CommandService {
 
     @POST("posts/{postId}/video_progress")
     fun recordVideoProgress(@Path("postId") postId: Long, @Body body: JsonObject): Observable<Any>
+
+    @GET("posts/{postId}/video_progress")
+    fun getVideoProgress(@Path("postId") postId: Long, @Query("video_id") videoTrackingId: Long): Observable<VideoProgressData>
+
+    @GET("videos/{videoId}/streaming_asset")
+    fun getVideoStreamingAsset(@Path("videoId") videoId: Long): Observable<AssetData>
+
+    @PUT("posts/{postId}/blacklist/{type}")
+    fun blacklistPost(@Path("postId") postId: Long, @Path("type") type: String): Observable<Any>
+
+    @DELETE("posts/{postId}/blacklist/{type}")
+    fun unBlacklistPost(@Path("postId") postId: Long, @Path("type") type: String): Observable<Any>
 
     @DELETE("prompts/{prompt}")
     fun dismissPrompt(@Path("prompt") prompt: String, @Query("permanently") permanently: Boolean): Observable<Any>

@@ -46,6 +46,7 @@ import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.json.TagData
 import com.syrino.android.data.json.TextEnhancementTypeData
 import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.VideoProgressData
 import com.syrino.android.data.json.body.ChatMessageBody
 import com.syrino.android.data.json.body.CommentBody
 import com.syrino.android.data.json.body.UserAccessTokenBody
@@ -1099,14 +1100,36 @@ object NetworkPresenter {
     }
 
     @JvmStatic
-    fun recordVideoProgress(handler: SubscriptionHandler?, postId: Long, videoTrackingId: String?, playhead: Number, percentWatched: Number,
+    fun recordVideoProgress(handler: SubscriptionHandler?, postId: Long, videoTrackingId: Long, playhead: Number, percentWatched: Number,
                             onSuccess: MNConsumer<in Any>, onError: MNConsumer<in CommandError>) {
         val body = JsonObject().apply {
-            videoTrackingId?.let { addProperty("video_tracking_id", it) }
+            addProperty("video_id", videoTrackingId)
             addProperty("playhead", playhead)
             addProperty("percent_watched", percentWatched)
         }
         send(handler, api.recordVideoProgress(postId, body), onSuccess, onError)
+    }
+
+    /** Where the member stopped watching the post's video last time. */
+    @JvmStatic
+    fun getVideoProgress(handler: SubscriptionHandler?, postId: Long, videoTrackingId: Long,
+                         onSuccess: MNConsumer<in VideoProgressData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getVideoProgress(postId, videoTrackingId), onSuccess, onError)
+    }
+
+    /** The hosted video's streaming link, which is only valid for a while. */
+    @JvmStatic
+    fun getVideoStreamingAsset(handler: SubscriptionHandler?, videoId: Long,
+                               onSuccess: MNConsumer<in AssetData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getVideoStreamingAsset(videoId), onSuccess, onError)
+    }
+
+    /** Hides ([enabled]) or shows again the post's [type] of activity (such as its notifications) for the member. */
+    @JvmStatic
+    fun togglePostBlacklist(handler: SubscriptionHandler?, postId: Long, type: String, enabled: Boolean,
+                            onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        val source = if (enabled) api.blacklistPost(postId, type) else api.unBlacklistPost(postId, type)
+        run(handler, source, onSuccess, onError)
     }
 
     @JvmStatic
