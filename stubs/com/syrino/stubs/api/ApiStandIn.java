@@ -884,17 +884,18 @@ public final class ApiStandIn
         });
         on("GET", "networks/{networkId}/indicators", r -> {
             long userId = r.memberId();
-            JsonObject counts = new JsonObject();
+            List<JsonObject> indicators = new ArrayList<>();
             for (JsonObject membership : where("memberships", "user_id", userId))
             {
                 long spaceId = membership.get("space_id").getAsLong();
                 if (networkOf(spaceId) == r.id("networkId"))
                 {
                     long seen = longOf(membership, "seen_post_id", 0);
-                    counts.addProperty(String.valueOf(spaceId), postsIn(spaceId).stream().filter(p -> p.get("id").getAsLong() > seen).count());
+                    indicators.add(object("space_id", spaceId,
+                        "new_posts", postsIn(spaceId).stream().filter(p -> p.get("id").getAsLong() > seen).count()));
                 }
             }
-            return object("new_posts", counts);
+            return all(indicators);
         });
         on("GET", "network_switcher/indicators", r -> {
             long userId = r.memberId();

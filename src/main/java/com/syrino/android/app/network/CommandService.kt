@@ -55,6 +55,7 @@ import com.syrino.android.features.customfields.models.CustomField
 import com.syrino.android.features.gamification.data.GamificationSummaryData
 import com.syrino.android.features.gamification.data.GiftDefinitionData
 import com.syrino.android.features.hashtags.json.data.HashtagData
+import com.syrino.android.features.indicators.data.IndicatorData
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.features.live.data.LiveSpaceData
@@ -177,10 +178,10 @@ interface CommandService {
     fun getOnboarding(): Observable<OnboardingData>
 
     @GET("networks/{networkId}/indicators")
-    fun getIndicators(@Path("networkId") networkId: Long): Observable<JsonObject>
+    fun getIndicators(@Path("networkId") networkId: Long): Observable<ListData<IndicatorData>>
 
     @GET("network_switcher/indicators")
-    fun getNetworkSwitcherIndicators(@Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<JsonObject>>
+    fun getNetworkSwitcherIndicators(@Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<IndicatorData>>
 
     @GET("networks/{networkId}/live_spaces")
     fun getLiveSpaces(@Path("networkId") networkId: Long): Observable<ListData<LiveSpaceData>>

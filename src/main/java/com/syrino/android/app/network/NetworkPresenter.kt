@@ -3,6 +3,9 @@ package com.syrino.android.app.network
 import android.content.Intent
 import android.graphics.Bitmap
 import android.util.Base64
+import app.billing.MultiActionConsumer
+import app.callbacks2.NotificationErrorHandler
+import app.dispatch5.OnboardingEventHandler
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -83,6 +86,7 @@ import com.syrino.android.features.gamification.data.GiftDefinitionData
 import com.syrino.android.features.hashtags.json.data.HashtagData
 import com.syrino.android.features.hashtags.models.constants.HashtagEntityType
 import com.syrino.android.features.hashtags.models.constants.HashtagField
+import com.syrino.android.features.indicators.data.IndicatorData
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.features.live.constants.LiveBroadcastRole
@@ -452,25 +456,32 @@ object NetworkPresenter {
         send(handler, api.getOnboarding(), onSuccess, onError)
     }
 
+    /** The network's activity indicators, stored in IndicatorsRepository before [onSuccess] gets them. */
     @JvmStatic
     fun getIndicators(
         handler: SubscriptionHandler?,
         networkId: Long,
-        onSuccess: MNConsumer<in JsonObject>,
+        onSuccess: MNConsumer<in ListData<IndicatorData>>,
         onError: MNConsumer<in CommandError>
     ) {
-        send(handler, api.getIndicators(networkId), onSuccess, onError)
+        send(handler, api.getIndicators(networkId), MNConsumer<ListData<IndicatorData>> { indicators ->
+            MultiActionConsumer(15, MNAction { onSuccess.accept(indicators) }).accept(indicators)
+        }, onError)
     }
 
+    /** The indicators of the member's other networks, stored for the network switcher first. */
     @JvmStatic
     fun getNetworkSwitcherIndicators(
         handler: SubscriptionHandler?,
         page: Int,
         perPage: Int,
-        onSuccess: MNConsumer<in ListData<JsonObject>>,
+        onSuccess: MNConsumer<in ListData<IndicatorData>>,
         onError: MNConsumer<in CommandError>
     ) {
-        send(handler, api.getNetworkSwitcherIndicators(page, perPage), onSuccess, onError)
+        send(handler, api.getNetworkSwitcherIndicators(page, perPage), MNConsumer<ListData<IndicatorData>> { indicators ->
+            OnboardingEventHandler(17).accept(indicators)
+            onSuccess.accept(indicators)
+        }, onError)
     }
 
     @JvmStatic
@@ -1338,10 +1349,14 @@ object NetworkPresenter {
         send(handler, api.getSpaceEventInstances(spaceId, listType, afterIndex.orNull(), perPage), onSuccess, onError)
     }
 
+    /** The space's next event, stored as its upcoming-event indicator before [onSuccess] runs. */
     @JvmStatic
     fun getSpaceTopUpcomingEvent(handler: SubscriptionHandler?, spaceId: Long,
                                  onSuccess: MNConsumer<in ListData<EventInstanceData>>, onError: MNConsumer<in CommandError>) {
-        send(handler, api.getSpaceEventInstances(spaceId, "upcoming", null, 1), onSuccess, onError)
+        send(handler, api.getSpaceEventInstances(spaceId, "upcoming", null, 1), MNConsumer<ListData<EventInstanceData>> { events ->
+            NotificationErrorHandler(spaceId, 5).accept(events)
+            onSuccess.accept(events)
+        }, onError)
     }
 
     @JvmStatic
