@@ -31,6 +31,7 @@ import com.syrino.android.data.json.TagData
 import com.syrino.android.data.json.TextEnhancementTypeData
 import com.syrino.android.data.json.UserData
 import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.data.json.VideoProgressData
 import com.syrino.android.data.json.body.ChatMessageBody
 import com.syrino.android.data.json.body.CommentBody
 import com.syrino.android.data.json.body.UserAccessTokenBody
@@ -54,6 +55,7 @@ import com.syrino.android.features.customfields.models.CustomField
 import com.syrino.android.features.gamification.data.GamificationSummaryData
 import com.syrino.android.features.gamification.data.GiftDefinitionData
 import com.syrino.android.features.hashtags.json.data.HashtagData
+import com.syrino.android.features.indicators.data.IndicatorData
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.features.live.data.LiveSpaceData
@@ -176,10 +178,10 @@ interface CommandService {
     fun getOnboarding(): Observable<OnboardingData>
 
     @GET("networks/{networkId}/indicators")
-    fun getIndicators(@Path("networkId") networkId: Long): Observable<JsonObject>
+    fun getIndicators(@Path("networkId") networkId: Long): Observable<ListData<IndicatorData>>
 
     @GET("network_switcher/indicators")
-    fun getNetworkSwitcherIndicators(@Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<JsonObject>>
+    fun getNetworkSwitcherIndicators(@Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<IndicatorData>>
 
     @GET("networks/{networkId}/live_spaces")
     fun getLiveSpaces(@Path("networkId") networkId: Long): Observable<ListData<LiveSpaceData>>
@@ -448,6 +450,18 @@ interface CommandService {
 
     @POST("posts/{postId}/video_progress")
     fun recordVideoProgress(@Path("postId") postId: Long, @Body body: JsonObject): Observable<Any>
+
+    @GET("posts/{postId}/video_progress")
+    fun getVideoProgress(@Path("postId") postId: Long, @Query("video_id") videoTrackingId: Long): Observable<VideoProgressData>
+
+    @GET("videos/{videoId}/streaming_asset")
+    fun getVideoStreamingAsset(@Path("videoId") videoId: Long): Observable<AssetData>
+
+    @PUT("posts/{postId}/blacklist/{type}")
+    fun blacklistPost(@Path("postId") postId: Long, @Path("type") type: String): Observable<Any>
+
+    @DELETE("posts/{postId}/blacklist/{type}")
+    fun unBlacklistPost(@Path("postId") postId: Long, @Path("type") type: String): Observable<Any>
 
     @DELETE("prompts/{prompt}")
     fun dismissPrompt(@Path("prompt") prompt: String, @Query("permanently") permanently: Boolean): Observable<Any>
