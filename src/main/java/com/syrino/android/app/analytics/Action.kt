@@ -8,4 +8,5 @@ enum class Action(val action: String, val pastTenseAction: String) {
   CLICK("click", "clicked"),
   SHARE("share", "shared"),
   VIEW("view", "viewed"),
+  PLAY("play", "played"),
 }
