@@ -223,10 +223,10 @@ class MultiCallback(
         val self = fourth as com.syrino.android.presenters.utils.ChainedExecutor
         val onComplete = second as MNAction
         val error = value as CommandError
-        timber.log.Timber.Forest.w("Task \""+task.getLogMessage()+"\" Failed with Error: "+error.message)
+        timber.log.Timber.Forest.w("Task \""+task.logMessage+"\" Failed with Error: "+error.message)
         // A break-on-failure task stops the whole chain and reports the error; otherwise the
         // failure is skipped and the chain carries on.
-        if (task.getBreakOnFailure()) {
+        if (task.breakOnFailure) {
           timber.log.Timber.Forest.e("Breaking Task Chain")
           val ex = error
           com.syrino.android.app.callbacks.MNCallback.safeInvoke(onFailure, ex)

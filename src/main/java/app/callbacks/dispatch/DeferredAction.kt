@@ -179,9 +179,9 @@ class DeferredAction : MNAction, Serializable {
                 // with 3 responses and taskIndex 3, the responses are cleared and next is invoked
                 // once. Otherwise the same next and onResponse are passed to execute again, so
                 // each finished task starts the following one.
-                if (pipeline.taskIndex.get() >= pipeline.responses.size) {
+                if (pipeline.currentIndex.get() >= pipeline.tasks.size) {
                     Timber.d("All Tasks Executed!")
-                    pipeline.responses.clear()
+                    pipeline.tasks.clear()
                     MNCallback.safeInvoke(next)
                 } else {
                     Timber.d("Task Complete, Iterating Next Task...")

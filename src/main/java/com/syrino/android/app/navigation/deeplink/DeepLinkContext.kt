@@ -278,7 +278,7 @@ class DeepLinkContext private constructor(
         {
             chainedExecutor.addTask(
                 ChainedExecutor.ChainedTask("Invite Token Fetch", false) {
-                    finishedCallback ->
+                    finishedCallback, _ ->
                         Network.getById(networkId) {
                             fetchedSpace ->
                                 fetchedSpace.generateInviteToken(

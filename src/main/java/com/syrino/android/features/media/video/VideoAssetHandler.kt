@@ -47,7 +47,7 @@ class VideoAssetHandler : AssetHandler() {
         .addTask(
           ChainedExecutor.ChainedTask(
             "Request Kaltura Session",
-            hasSubscription = true,
+            breakOnFailure = true,
             payload = KalturaUploadGrantAction(
               session = session,
               spaceId = spaceId,
@@ -59,7 +59,7 @@ class VideoAssetHandler : AssetHandler() {
         ).addTask(
           ChainedExecutor.ChainedTask(
             "Pre Upload Video",
-            hasSubscription = true,
+            breakOnFailure = true,
             payload = ChunkedUploadAction(
               kalturaGrantData = kalturaGrantData,
               onError = onError,
@@ -73,7 +73,7 @@ class VideoAssetHandler : AssetHandler() {
         ).addTask(
           ChainedExecutor.ChainedTask(
             "Kaltura Store Upload",
-            hasSubscription = true,
+            breakOnFailure = true,
             payload = KalturaStoreUploadAction(
               session = session,
               spaceId = spaceId,

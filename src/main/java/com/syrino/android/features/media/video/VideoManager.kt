@@ -101,15 +101,15 @@ object VideoManager {
     ChainedExecutor()
       .addTask(
         ChainedExecutor.ChainedTask(
-          name = "Fetch Progress",
-          hasSubscription = false,
+          logMessage = "Fetch Progress",
+          breakOnFailure = false,
           payload = VideoSourceAction(source, session, 0)
         )
       )
       .addTask(
         ChainedExecutor.ChainedTask(
-          name = "Resolve Streaming URL (If Needed)",
-          hasSubscription = true,
+          logMessage = "Resolve Streaming URL (If Needed)",
+          breakOnFailure = true,
           payload = VideoSourceAction(source, session, 1)
         )
       )
