@@ -27,7 +27,7 @@ class ChainedExecutor
     /**
      * Starts the next task; each task's completion calls this again until none are left.
      */
-    fun execute(successAction: MNAction, failureAction: MNConsumer<CommandError>)
+    fun execute(successAction: MNAction, failureAction: MNConsumer<in CommandError>)
     {
         val index = currentIndex.getAndIncrement()
         if (index >= tasks.size)
