@@ -89,7 +89,7 @@ fun BottomTabsRowContent(
                                     UrlImage(
                                         url = tab.iconUrl,
                                         ratio = AspectRatio.SQUARE,
-                                        contentDescription = tab.contentDescription,
+                                        contentDescription = tab.contentDescription.toMNString(),
                                     )
                                 )
                             ),
@@ -102,7 +102,7 @@ fun BottomTabsRowContent(
                                     ImageResourceId(
                                         imageId = tab.iconDrawableResId,
                                         tint = ColorFilter.tint(tab.iconDrawableColor),
-                                        contentDescription = tab.contentDescription,
+                                        contentDescription = tab.contentDescription.toMNString(),
                                     )
                                 )
                             ),

@@ -15,9 +15,9 @@ enum class ButtonSize(
     val iconSize: IconSize,
     @DimenRes val iconToTextPadding: Int
 ) {
-    TINY(R.dimen.button_height_tiny, R.style.TextView_ButtonTiny, IconSize.SIZE_10, R.dimen.spacing_xs),
-    SMALL(R.dimen.button_height_small, R.style.TextView_ButtonSmall, IconSize.SIZE_16, R.dimen.spacing_xs),
-    MEDIUM(R.dimen.button_height_medium, R.style.TextView_ButtonMedium, IconSize.SIZE_20, R.dimen.spacing_xs),
-    LARGE(R.dimen.button_height_large, R.style.TextView_ButtonLarge, IconSize.SIZE_24, R.dimen.spacing_s),
-    WRAP(R.dimen.button_height_small, R.style.TextView_ButtonMedium, IconSize.SIZE_16, R.dimen.spacing_xs),
+    TINY(R.dimen.mn_size_32, R.style.TextStyle_Caption_1, IconSize.SIZE_10, R.dimen.spacing_micro),
+    SMALL(R.dimen.button_height_small, R.style.TextStyle_TextUi1MediumRegular, IconSize.SIZE_16, R.dimen.spacing_xs),
+    MEDIUM(R.dimen.min_button_height, R.style.TextPrimaryButtonMedium, IconSize.SIZE_20, R.dimen.spacing_xs),
+    LARGE(R.dimen.button_height, R.style.TextView_ButtonLarge, IconSize.SIZE_24, R.dimen.spacing_s),
+    WRAP(R.dimen.button_height_small, R.style.TextPrimaryButtonMedium, IconSize.SIZE_16, R.dimen.spacing_xs),
 }

@@ -52,6 +52,6 @@ class ChainedExecutor
     class ChainedTask(
         val logMessage: String,
         val breakOnFailure: Boolean,
-        val payload: MNBiConsumer<in MNAction, in MNConsumer<CommandError>>
+        val payload: MNBiConsumer<in MNAction, in MNConsumer<Any?>>
     )
 }

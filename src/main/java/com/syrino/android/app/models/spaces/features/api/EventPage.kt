@@ -15,15 +15,15 @@ interface EventPage<T> : Feature<T>
     /**
      * A hidden page is not shown as a tab.
      */
-    val isHidden: Boolean get() = status == STATUS_HIDDEN
+    val isHidden: Boolean get() = status == HIDDEN_STATUS
 
     data class EventPageId(override val value: Long) : Feature.FeatureId
 
     companion object
     {
-        const val STATUS_HIDDEN = "hidden"
-
         @JvmField
         val EMPTY: EventPage<SolmeBexData> = EventPageImpl(SolmeBexData())
     }
 }
+
+private const val HIDDEN_STATUS = "hidden"
