@@ -1,4 +1,3 @@
-@file:JvmName("ColorPainter")
 @file:SuppressLint("BinaryOperationInTimber")
 
 package com.syrino.android.extensions
@@ -188,4 +187,52 @@ fun setSaturations(saturation: Float, vararg images: ImageView?) {
     images.forEach { imageView ->
         imageView?.setSaturation(saturation)
     }
+}
+
+/**
+ * The painting helpers above called as plain functions, the view or drawable first
+ * (`ColorPainter.paintBackground(view, color)`), for callers that don't use the extension form.
+ */
+object ColorPainter {
+    @JvmStatic
+    fun paint(imageView: ImageView?, @ColorRes colorId: Int): Unit? = imageView.paint(colorId)
+
+    @JvmStatic
+    fun paint(drawable: Drawable?, context: Context, @ColorRes colorId: Int) = drawable.paint(context, colorId)
+
+    @JvmStatic
+    fun paintBackground(view: View?, @ColorRes colorId: Int) = view.paintBackground(colorId)
+
+    @JvmStatic
+    fun paintBackground(view: View?, color: MNColor): Unit? = view.paintBackground(color)
+
+    @JvmStatic
+    fun paintBackgroundStroke(view: View?, @DimenRes widthDimenId: Int, @ColorRes colorId: Int) =
+        view.paintBackgroundStroke(widthDimenId, colorId)
+
+    @JvmStatic
+    fun paintBackgroundStroke(view: View?, @DimenRes widthDimenId: Int, color: MNColor) =
+        view.paintBackgroundStroke(widthDimenId, color)
+
+    @JvmStatic
+    fun paintBackgroundStroke(view: View?, stroke: Stroke) = view.paintBackgroundStroke(stroke)
+
+    @JvmStatic
+    fun paintColor(imageView: ImageView?, color: MNColor): Unit? = imageView.paintColor(color)
+
+    @JvmStatic
+    fun paintColor(imageView: ImageView?, @ColorInt color: Int): Unit? = imageView.paintColor(color)
+
+    @JvmStatic
+    fun paintColor(drawable: Drawable?, context: Context, color: MNColor) = drawable.paintColor(context, color)
+
+    @JvmStatic
+    fun paintColor(drawable: Drawable?, @ColorInt color: Int) = drawable.paintColor(color)
+
+    @JvmStatic
+    fun removePaint(imageView: ImageView?): Unit? = imageView.removePaint()
+
+    @JvmStatic
+    fun setSaturations(saturation: Float, vararg images: ImageView?) =
+        com.syrino.android.extensions.setSaturations(saturation, *images)
 }
