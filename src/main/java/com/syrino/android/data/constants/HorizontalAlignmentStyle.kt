@@ -8,6 +8,8 @@ import com.syrino.android.app.component.HorizontalAlignment
     HorizontalAlignmentStyle.LEFT,
     HorizontalAlignmentStyle.CENTER,
     HorizontalAlignmentStyle.RIGHT)
+// The mappers below annotate their Int parameter's type, so the annotation must apply to types.
+@Target(AnnotationTarget.TYPE)
 @Retention(AnnotationRetention.SOURCE)
 annotation class HorizontalAlignmentStyle {
     companion object
@@ -18,7 +20,7 @@ annotation class HorizontalAlignmentStyle {
 
         // All three mappers send anything besides RIGHT or CENTER to LEFT, including out-of-range
         // ints.
-        fun mapStyleToGravity(style: @HorizontalAlignmentStyle Int): Int
+        fun mapStyleToGravity(@HorizontalAlignmentStyle style: Int): Int
         {
             return when(style)
             {
@@ -30,7 +32,7 @@ annotation class HorizontalAlignmentStyle {
             }
         }
 
-        fun mapStyleToAlignment(style: @HorizontalAlignmentStyle Int): HorizontalAlignment
+        fun mapStyleToAlignment(@HorizontalAlignmentStyle style: Int): HorizontalAlignment
         {
             return when(style)
             {
@@ -40,7 +42,7 @@ annotation class HorizontalAlignmentStyle {
             }
         }
 
-        fun mapStyleToBias(style: @HorizontalAlignmentStyle Int): Float
+        fun mapStyleToBias(@HorizontalAlignmentStyle style: Int): Float
         {
             return when(style)
             {
