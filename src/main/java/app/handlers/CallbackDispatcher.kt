@@ -315,7 +315,7 @@ class CallbackDispatcher(
                 val bundle = plansFrag.bundle
                 Timber.d(
                     "Could not resubscribe to bundle %s with plan %s because: %s",
-                    bundle.getId(),
+                    bundle.id,
                     data.getId(),
                     e.getMessage()
                 )

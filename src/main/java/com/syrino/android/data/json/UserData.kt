@@ -20,6 +20,7 @@ class UserData : MemberData() {
     @JvmField @SerializedName("is_new_user") var isNewUser = false
     @JvmField @SerializedName("channel_name") var channelName = ""
     @JvmField @SerializedName("intercom_hash") var intercomHash = ""
+    @JvmField @SerializedName("greeting_popup_url") var greetingPopupUrl = ""
     @JvmField @SerializedName("greyscale_avatar_url") var greyscaleAvatarUrl = ""
     @JvmField @SerializedName("latitude") var latitude = 0.0
     @JvmField @SerializedName("longitude") var longitude = 0.0

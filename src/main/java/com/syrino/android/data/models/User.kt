@@ -106,6 +106,15 @@ class User private constructor(data: UserData) : Serializable {
 
     val intercomHash: String get() = data.intercomHash
 
+    /**
+     * The welcome page the network shows the user once; blank when there is none or it was seen.
+     */
+    val greetingPopupUrl: String get() = data.greetingPopupUrl
+
+    fun markGreetingOpened() {
+        data.greetingPopupUrl = ""
+    }
+
     val role: UserRole? get() = data.membership.role
 
     val referredBy: PersonThinData? get() = data.referredByUser

@@ -90,7 +90,7 @@ object PaymentUtils
     fun getBuyButtonShort(bundle: BundleThinData, plan: PlanData): MNString
     {
         return when {
-            User.current().hasPendingBundle(bundle.getId()) -> {
+            User.current().hasPendingBundle(bundle.id) -> {
                 MNString.fromStringRes(R.string.loading)
             }
 
@@ -156,7 +156,7 @@ object PaymentUtils
     fun getPriceBreakdownButtonText(bundle: BundleData, plan: PlanData, isConfirmationPage: Boolean = true): MNString =
         when
         {
-            User.current().hasPendingBundle(bundle.getId()) && !isConfirmationPage -> MNString.fromStringRes(R.string.loading)
+            User.current().hasPendingBundle(bundle.id) && !isConfirmationPage -> MNString.fromStringRes(R.string.loading)
             plan.isTokenGated && !isConfirmationPage -> MNString.fromStringRes(R.string.join)
             else -> getPriceBreakdownHeaderText(bundle, plan, isConfirmationPage)
         }
@@ -224,7 +224,7 @@ object PaymentUtils
     fun hasPurchasedBundle(bundle: BundleData): Boolean
     {
         if (!User.hasCurrent()) return false
-        if (!User.current().hasAcquiredBundle(bundle.getId())) return false
+        if (!User.current().hasAcquiredBundle(bundle.id)) return false
 
         // But skip it if the subscription is already canceled, and does not have a pending plan.
         if (bundle is PurchasedBundleData && bundle.isSubscription &&

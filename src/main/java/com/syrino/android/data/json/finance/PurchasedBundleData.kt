@@ -1,9 +1,11 @@
 package com.syrino.android.data.json.finance
 
+import androidx.annotation.StringRes
 import com.google.gson.annotations.SerializedName
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.models.strings.MNString.Companion.fromStringRes
+import com.syrino.android.data.constants.SubscriptionStatus
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.payments.constants.GatesStatus
@@ -49,6 +51,12 @@ open class PurchasedBundleData : BundleData()
       return if (!subscription.isEmpty) subscription.pendingPlanIfAvailable else purchase.plan
     }
 
+  /**
+   * The subscription's status; null for a bundle bought outright.
+   */
+  val status: SubscriptionStatus?
+    get() = if (!subscription.isEmpty) subscription.status else null
+
   val plan: PlanData
     get()
     {
@@ -76,6 +84,12 @@ open class PurchasedBundleData : BundleData()
   }
 
   fun hasCard()  = !card.isEmpty
+
+  /**
+   * The bundle's name, or the given text when it has none.
+   */
+  fun getNameOrDefault(@StringRes defaultResId: Int): MNString =
+    if (name.isNotBlank()) MNString.fromString(name) else fromStringRes(defaultResId)
   fun hasInvoices() = !invoices.isEmpty
   fun hasPendingPlan() = !subscription.isEmpty && !subscription.pendingPlan.isEmpty
   /**
