@@ -202,7 +202,7 @@ class Event(private var data: EventData): Serializable
             return ""
         }
 
-    val hasHeader get() = data.headerImageUrl.isNotBlankOrNull
+    val hasHeader get() = data.headerImageUrl.isNotBlankOrNull()
 
     val hasVideoHeader get() = data.headerVideo.isNotEmpty
 
@@ -546,7 +546,7 @@ class Event(private var data: EventData): Serializable
                 return if (data.location.isNotBlank()) MNString.fromString(data.location)
                     else EventType.toUserFacingString("local")
             }
-            return if (typeToDisplay.isNotBlankOrNull && !isZoomType)
+            return if (typeToDisplay.isNotBlankOrNull() && !isZoomType)
             {
                 MNString.fromString(typeToDisplay)
             }

@@ -27,10 +27,10 @@ class Tag private constructor(
   val tagData: TagData
 ) : Serializable, FeatureFlagContainer {
   /**
-   * A name set here (by setName or the question and poll factories) wins over tagData.name in
-   * getName.
+   * A name set here (through name or the question and poll factories) wins over tagData.name when
+   * name is read.
    */
-  private var name = MNString.EMPTY
+  private var customName = MNString.EMPTY
   var isReadOnly = false
     private set
   var isSectionPlaceholder = false
@@ -96,7 +96,7 @@ class Tag private constructor(
   }
 
   /**
-   * Matches createQuestion's type and id, but leaves the name alone, so getName still uses any
+   * Matches createQuestion's type and id, but leaves the name alone, so reading name still gives any
    * earlier name or tagData.name.
    */
   fun markAsQuestion() {
@@ -213,8 +213,9 @@ class Tag private constructor(
       return Network.current().theme
     }
 
-  fun getName(): MNString {
-    if (name.isNotBlank()) return this.name
+  var name: MNString
+    get() {
+    if (customName.isNotBlank()) return this.customName
 
     // An empty tagData gives an empty name even when the placeholder flags are set.
     if (tagData.isEmpty()) return MNString.EMPTY
@@ -229,10 +230,9 @@ class Tag private constructor(
       MNString.fromString(this.tagData.name)
     }
   }
-
-  fun setName(name: MNString) {
-    this.name = name
-  }
+    set(value) {
+      customName = value
+    }
 
   val hasTheme: Boolean
     get() = this.theme.isNotEmpty()
