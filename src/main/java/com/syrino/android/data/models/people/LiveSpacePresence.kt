@@ -59,12 +59,12 @@ class LiveSpacePresence private constructor(
         }
 
         liveSpace.getMembers(
-                subscriptionHandler = FragmentNavigator.subscriptionHandler,
+                handler = FragmentNavigator.subscriptionHandler,
                 page = currentPage,
-                per  = 20,
+                perPage = 20,
                 term = searchTerm,
-                onSuccess = { onMembersFetched(result, it) },
-                onError = { result.complete(PageLoadResult.Error) },
+                onSuccess = { onMembersFetched(result, it.toMutableList()) },
+                onError = { result.complete(PageLoadResult.Error(it)) },
         )
 
         return result.await()
@@ -133,7 +133,7 @@ class LiveSpacePresence private constructor(
         // The page advances even after an empty page.
         ++currentPage
         result.complete(PageLoadResult.Success(
-                numItemsLoaded = newMembers.size,
+                count = newMembers.size,
                 hasMore = !hasLoadedAllMembers
         ))
     }
