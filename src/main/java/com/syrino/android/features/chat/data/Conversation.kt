@@ -173,7 +173,7 @@ class Conversation(
         messageList.clear()
         previousPageLoadStrategy.clear()
         nextPageLoadStrategy.clear()
-        nextPageLoadStrategy.setHasMore(false)
+        nextPageLoadStrategy.hasMore = false
     }
 
     fun clearDraft() = DraftRepository.set(draftRepositoryKey, DraftChat())
@@ -224,7 +224,7 @@ class Conversation(
     suspend fun fetchNext(): PageLoadResult {
         if (isPartialConversation) {
             Timber.d("No space ID to fetch messages from...")
-            nextPageLoadStrategy.setHasMore(false)
+            nextPageLoadStrategy.hasMore = false
             return PageLoadResult.NoOp
         }
         // The newest loaded message's id is the cursor; it is null on an empty list.
@@ -257,7 +257,7 @@ class Conversation(
 
                 // More pages exist while the server reports messages after this page.
                 val hasMore = result.data.totalCountAfter > 0
-                nextPageLoadStrategy.setHasMore(hasMore)
+                nextPageLoadStrategy.hasMore = hasMore
                 if (result.data.size() > 0) {
                     result.data.items.onEach { data ->
                         notifyMessageUpdated(data = data)
@@ -286,7 +286,7 @@ class Conversation(
     suspend fun fetchPrevious(): PageLoadResult {
         if (isPartialConversation) {
             Timber.d("No space ID to fetch messages from...")
-            previousPageLoadStrategy.setHasMore(false)
+            previousPageLoadStrategy.hasMore = false
             return PageLoadResult.NoOp
         }
         // The oldest loaded message's id is the cursor; null loads the newest page.
@@ -317,7 +317,7 @@ class Conversation(
 
                 // More pages exist while the server reports messages before this page.
                 val hasMore = result.data.totalCountBefore > 0
-                previousPageLoadStrategy.setHasMore(hasMore)
+                previousPageLoadStrategy.hasMore = hasMore
                 result.data.items.onEach { data ->
                     notifyMessageUpdated(data = data)
                 }
@@ -580,7 +580,7 @@ class Conversation(
 
     override fun iterator(): MutableIterator<Conversation> = messageList.iterator()
 
-    fun markHasNext() = nextPageLoadStrategy.setHasMore(true)
+    fun markHasNext() { nextPageLoadStrategy.hasMore = true }
 
     /**
      * A new conversation returns without calling onComplete.
@@ -997,7 +997,7 @@ class Conversation(
                 getConversationStarterUseCase
             ).also {
                 // A conversation that begins with members loads no earlier pages.
-                it.previousPageLoadStrategy.setHasMore(false)
+                it.previousPageLoadStrategy.hasMore = false
             }
         }
 
@@ -1015,7 +1015,7 @@ class Conversation(
                 getMessagesUseCase,
                 getConversationStarterUseCase
             ).also {
-                it.previousPageLoadStrategy.setHasMore(false)
+                it.previousPageLoadStrategy.hasMore = false
             }
         }
 
@@ -1471,8 +1471,8 @@ class Conversation(
         data: ListData<ChatMessageData>,
         direction: PaginationDirection
     ): PageLoadResult.Success {
-        nextPageLoadStrategy.setHasMore(data.totalCountAfter > 0)
-        previousPageLoadStrategy.setHasMore(data.totalCountBefore > 0)
+        nextPageLoadStrategy.hasMore = data.totalCountAfter > 0
+        previousPageLoadStrategy.hasMore = data.totalCountBefore > 0
         if (data.size() > 0) {
             messageList.clear()
             data.items.onEach { messageData ->
