@@ -25,13 +25,16 @@ import com.syrino.android.data.json.CourseContentTinyData
 import com.syrino.android.data.json.CourseProgressData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.EventData
+import com.syrino.android.data.json.EventExportData
 import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.KalturaGrantData
+import com.syrino.android.data.json.KalturaStoreUploadData
 import com.syrino.android.data.json.LinkData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
 import com.syrino.android.data.json.NotificationSettingsData
 import com.syrino.android.data.json.OnboardingData
@@ -64,6 +67,7 @@ import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.data.models.User
 import com.syrino.android.data.models.query.BundleQueryOptions
 import com.syrino.android.data.models.query.MemberQueryOptions
+import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.content.shared.data.DraftPost
 import com.syrino.android.features.customfields.models.CustomField
@@ -101,9 +105,7 @@ import com.syrino.android.features.webui.data.EmbedSsoTokenData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import io.reactivex.Observable
 import java.io.ByteArrayOutputStream
-import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.MultipartBody
-import kotlin.coroutines.resume
 
 /**
  * The app's calls to its server. Each call sends one request (through [CommandExecutor]'s
@@ -139,17 +141,12 @@ object NetworkPresenter {
 
     /** Sends [source] from a coroutine: its value, or null after [onError] got the failure. */
     private suspend fun <T : Any> await(source: Observable<T>, onError: MNConsumer<CommandError>): T? =
-        suspendCancellableCoroutine { continuation ->
-            val command = send(
-                null,
-                source,
-                MNConsumer<T> { continuation.resume(it) },
-                MNConsumer<CommandError> {
-                    onError.accept(it)
-                    continuation.resume(null)
-                }
-            )
-            continuation.invokeOnCancellation { command.cancel() }
+        when (val result = CommandExecutor.await(source)) {
+            is SimpleResult.Success -> result.data
+            is SimpleResult.Failure -> {
+                onError.accept(result.error)
+                null
+            }
         }
 
     private fun <T> Observable<ListData<T>>.items(): Observable<List<T>> = map { it.items }
@@ -787,7 +784,7 @@ object NetworkPresenter {
     /** [onSuccess] gets whether the member is now followed. */
     @JvmStatic
     fun followUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNConsumer<in Boolean>, onError: MNConsumer<in CommandError>) {
-        send(handler, api.followUser(memberId).map { true }, onSuccess, onError)
+        send(handler, api.followUser(memberId).map { true }.defaultIfEmpty(true), onSuccess, onError)
     }
 
     @JvmStatic
@@ -798,7 +795,7 @@ object NetworkPresenter {
     /** [onSuccess] gets whether the member is no longer followed. */
     @JvmStatic
     fun unfollowUser(memberId: Long, onSuccess: MNConsumer<in Boolean>, onError: MNConsumer<in CommandError>) {
-        send(null, api.unfollowUser(memberId).map { true }, onSuccess, onError)
+        send(null, api.unfollowUser(memberId).map { true }.defaultIfEmpty(true), onSuccess, onError)
     }
 
     @JvmStatic
@@ -857,13 +854,16 @@ object NetworkPresenter {
     /** The member's answers in custom field [customFieldId]; null (after [onError]) on failure. */
     @JvmStatic
     suspend fun getMemberCustomFieldValues(memberId: Long, customFieldId: Long, onError: MNConsumer<CommandError>): ListData<Segment>? =
-        await(api.getMemberCustomFieldSegments(memberId, customFieldId, 1, AppConfig.customFieldsSegmentsPerGroupSize), onError)?.let { page ->
-            ListData<Segment>().also { list ->
-                list.items = page.items.map { SegmentImpl(it) as Segment }
-                list.totalCount = page.totalCount
-                list.totalCountAfter = page.totalCountAfter
-                list.totalCountBefore = page.totalCountBefore
-            }
+        await(api.getMemberCustomFieldSegments(memberId, customFieldId, 1, AppConfig.customFieldsSegmentsPerGroupSize), onError)?.let { toSegments(it) }
+
+    /** A page of segment data as the app's [Segment]s, with the same counts. */
+    @JvmStatic
+    internal fun toSegments(page: ListData<SegmentData>): ListData<Segment> =
+        ListData<Segment>().also { list ->
+            list.items = page.items.map { SegmentImpl(it) as Segment }
+            list.totalCount = page.totalCount
+            list.totalCountAfter = page.totalCountAfter
+            list.totalCountBefore = page.totalCountBefore
         }
 
     @JvmStatic
@@ -1005,7 +1005,7 @@ object NetworkPresenter {
 
     @JvmStatic
     fun getMorePosts(handler: SubscriptionHandler?, postId: Long,
-                     onSuccess: MNConsumer<in ListData<PostData>>, onError: MNConsumer<in CommandError>) {
+                     onSuccess: MNConsumer<in MorePostsData>, onError: MNConsumer<in CommandError>) {
         send(handler, api.getMorePosts(postId), onSuccess, onError)
     }
 
@@ -1075,9 +1075,9 @@ object NetworkPresenter {
     }
 
     @JvmStatic
-    fun answerPoll(handler: SubscriptionHandler?, postId: Long, choice: Long,
+    fun answerPoll(handler: SubscriptionHandler?, postId: Long, choice: Any,
                    onSuccess: MNConsumer<in PostData>, onError: MNConsumer<in CommandError>) {
-        send(handler, api.answerPoll(postId, JsonObject().apply { addProperty("choice_id", choice) }), onSuccess, onError)
+        send(handler, api.answerPoll(postId, choice), onSuccess, onError)
     }
 
     @JvmStatic
@@ -1362,7 +1362,7 @@ object NetworkPresenter {
 
     @JvmStatic
     fun getEventExportData(handler: SubscriptionHandler?, eventId: Long,
-                           onSuccess: MNConsumer<in JsonObject>, onError: MNConsumer<in CommandError>) {
+                           onSuccess: MNConsumer<in EventExportData>, onError: MNConsumer<in CommandError>) {
         send(handler, api.getEventExportData(eventId), onSuccess, onError)
     }
 
@@ -1670,7 +1670,7 @@ object NetworkPresenter {
     /* Media */
 
     @JvmStatic
-    fun uploadAsset(handler: SubscriptionHandler?, ownerId: Long, image: Bitmap?, sourceUrl: String?, inputType: String?, isAttachment: Boolean,
+    fun uploadAsset(handler: SubscriptionHandler?, ownerId: String, image: Bitmap?, sourceUrl: String?, inputType: String?, isAttachment: Boolean,
                     onSuccess: MNConsumer<in AssetData>, onError: MNConsumer<in CommandError>) {
         val body = JsonObject().apply {
             addProperty("owner_id", ownerId)
@@ -1686,15 +1686,15 @@ object NetworkPresenter {
     }
 
     @JvmStatic
-    fun uploadAssetMultipart(handler: SubscriptionHandler?, ownerId: Long, file: MultipartBody.Part, isAttachment: Boolean, channelId: String?,
+    fun uploadAssetMultipart(handler: SubscriptionHandler?, ownerId: String, file: MultipartBody.Part, isAttachment: Boolean, channelId: Long?,
                              onSuccess: MNConsumer<in AssetData>, onError: MNConsumer<in CommandError>) {
-        send(handler, api.uploadAssetMultipart(ownerId, isAttachment, channelId.orNull(), file), onSuccess, onError)
+        send(handler, api.uploadAssetMultipart(ownerId, isAttachment, channelId, file), onSuccess, onError)
     }
 
     @JvmStatic
-    fun getKalturaUploadGrant(handler: SubscriptionHandler?, spaceId: Long, assetId: String?, filename: String,
+    fun getKalturaUploadGrant(handler: SubscriptionHandler?, spaceId: Long, assetId: Long, filename: String,
                               onSuccess: MNConsumer<in KalturaGrantData>, onError: MNConsumer<in CommandError>) {
-        send(handler, api.getKalturaUploadGrant(spaceId, assetId.orNull(), filename), onSuccess, onError)
+        send(handler, api.getKalturaUploadGrant(spaceId, assetId, filename), onSuccess, onError)
     }
 
     /** Sends the video to the upload session; returns the request so that the upload can be cancelled. */
@@ -1705,7 +1705,7 @@ object NetworkPresenter {
 
     @JvmStatic
     fun kalturaStoreUpload(handler: SubscriptionHandler?, spaceId: Long, uploadId: String, uploadUrl: String, kalturaSession: String, filename: String,
-                           onSuccess: MNConsumer<in AssetData>, onError: MNConsumer<in CommandError>) {
+                           onSuccess: MNConsumer<in KalturaStoreUploadData>, onError: MNConsumer<in CommandError>) {
         val body = JsonObject().apply {
             addProperty("upload_id", uploadId)
             addProperty("upload_url", uploadUrl)

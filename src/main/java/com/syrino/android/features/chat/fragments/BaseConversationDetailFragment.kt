@@ -117,7 +117,7 @@ open class BaseConversationDetailFragment() :
             listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
         }
 
-    override val isPopupNavigation: Boolean get() = true
+    override fun isPopupNavigation(): Boolean = true
 
     override fun canBodyScroll(): Boolean = false
 
@@ -425,7 +425,7 @@ open class BaseConversationDetailFragment() :
                 setSupportVideoAttachments(false)
                 // An empty draft is stored only when none exists, so text left in an earlier visit
                 // is kept.
-                if (DraftRepository.get(conversation.draftRepositoryKey).isNull) {
+                if (DraftRepository.get(conversation.draftRepositoryKey).isNull()) {
                     DraftRepository.set(conversation.draftRepositoryKey, DraftChat())
                 }
                 val hint = if (conversation.isThread) {
