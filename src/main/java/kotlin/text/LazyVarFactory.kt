@@ -1,6 +1,5 @@
 package kotlin.text
 
-import androidx.compose.runtime.snapshots.unsupported
 import com.syrino.android.app.theme.MNTextStyle
 import xml.LocalNameType
 import collections.CollectionSizeHelper
@@ -8,9 +7,6 @@ import collections.MapUtils
 import kotlin.jvm.internal.Intrinsics
 import org.bouncycastle.asn1.ASN1ObjectIdentifier
 import org.bouncycastle.crypto.CipherParameters
-import org.bouncycastle.crypto.digests.MD4Digest
-import org.bouncycastle.crypto.digests.RIPEMD160Digest
-import org.bouncycastle.crypto.digests.RIPEMD320Digest
 import org.bouncycastle.jcajce.provider.config.ConfigurableProvider
 import org.bouncycastle.math.ec.ECFieldElement
 import org.xml.sax.Attributes
@@ -18,20 +14,21 @@ import java.io.IOException
 
 /**
  * Rotates the wrapped sum a + rotation left by b bits, then adds k; every Int sum wraps modulo
- * 2^32.
+ * 2^32. The digest steps rotate as Bouncy Castle's RIPEMD and MD4 digests do (their RL and
+ * rotateLeft are private there).
  */
-fun ripemd160Step1(a: Int, rotation: Int, b: Int, k: Int): Int = RIPEMD160Digest.RL(a + rotation, b) + k
+fun ripemd160Step1(a: Int, rotation: Int, b: Int, k: Int): Int = Integer.rotateLeft(a + rotation, b) + k
 
 /**
  * Rotates a + b + c left by rotation bits, then adds k.
  */
-fun ripemd160Step2(a: Int, b: Int, c: Int, rotation: Int, k: Int): Int = RIPEMD160Digest.RL(a + b + c, rotation) + k
+fun ripemd160Step2(a: Int, b: Int, c: Int, rotation: Int, k: Int): Int = Integer.rotateLeft(a + b + c, rotation) + k
 
-fun ripemd320Step1(a: Int, rotation: Int, b: Int, k: Int): Int = RIPEMD320Digest.RL(a + rotation, b) + k
+fun ripemd320Step1(a: Int, rotation: Int, b: Int, k: Int): Int = Integer.rotateLeft(a + rotation, b) + k
 
-fun ripemd320Step2(a: Int, b: Int, c: Int, rotation: Int, k: Int): Int = RIPEMD320Digest.RL(a + b + c, rotation) + k
+fun ripemd320Step2(a: Int, b: Int, c: Int, rotation: Int, k: Int): Int = Integer.rotateLeft(a + b + c, rotation) + k
 
-fun md4Step(a: Int, b: Int, c: Int, k: Int): Int = MD4Digest.rotateLeft(a + b + c, k)
+fun md4Step(a: Int, b: Int, c: Int, k: Int): Int = Integer.rotateLeft(a + b + c, k)
 
 /**
  * Rotates a + b + c left by rotationCount, then adds k. For example, with a sum of 0x80000001 and
@@ -165,11 +162,10 @@ fun <T> checkedIterator(
     return iterable!!.iterator()
 }
 
-// unsupported() always throws; the returned exception is only there for callers that throw the result.
-fun reference(): KotlinNothingValueException {
-    unsupported()
-    return KotlinNothingValueException()
-}
+// Always throws UnsupportedOperationException, as Compose's internal unsupported() does; the
+// declared result (KotlinNothingValueException is internal to the standard library) is never
+// returned.
+fun reference(): RuntimeException = throw UnsupportedOperationException()
 
 fun String.internOid(): ASN1ObjectIdentifier = ASN1ObjectIdentifier(this).intern()
 fun ECFieldElement.squareAddAdd(thisExpr: ECFieldElement, addend: ECFieldElement): ECFieldElement =
