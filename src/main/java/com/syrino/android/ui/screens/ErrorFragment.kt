@@ -24,11 +24,6 @@ class ErrorFragment : MBFragment() {
     val resolutionAction: ResolutionAction
         get() = getArgumentSafe(ARGUMENT_ACTION, ResolutionAction.NONE)
 
-    /**
-     * The screen stays until its action resolves the error.
-     */
-    override fun canNavigate(): Boolean = false
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         b = FragmentErrorBinding.inflate(inflater, container, false)
         b.errorMessage.text = getArgumentSafe(ARGUMENT_MESSAGE, MNString.EMPTY).get(this)
