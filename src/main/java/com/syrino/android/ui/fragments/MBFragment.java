@@ -38,6 +38,7 @@ import java.lang.annotation.Annotation;
 import app.overlay.listeners.DelayedRunnable;
 import io.reactivex.Observable;
 import kotlin.jvm.JvmClassMappingKt;
+import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KClass;
 import io.reactivex.subjects.BehaviorSubject;
 import timber.log.Timber;
@@ -248,6 +249,26 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
             Timber.e(e, "Fragment argument %s has another type", key);
             return defaultValue;
         }
+    }
+
+    /**
+     * A property delegate that reads the argument under the key, each time it is read.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T> ReadOnlyProperty<Object, T> argument(String key)
+    {
+        return (thisRef, property) -> {
+            Bundle arguments = getArguments();
+            return arguments == null ? null : (T) arguments.getSerializable(key);
+        };
+    }
+
+    /**
+     * Like argument(key), with the value to use while the argument is missing.
+     */
+    protected <T extends Serializable> ReadOnlyProperty<Object, T> argument(String key, T defaultValue)
+    {
+        return (thisRef, property) -> getArgumentSafe(key, defaultValue);
     }
 
     public boolean hasArgumentSafe(String key)

@@ -42,8 +42,8 @@ public class BaseComponentModel<T>
     private float expansionRatio = 1f;
     @Nullable private ThemeData themeContext;
 
-    @Nullable private MNConsumer<T> onClickHandler;
-    @Nullable private MNConsumer<T> onLongClickHandler;
+    @Nullable private MNConsumer<? super T> onClickHandler;
+    @Nullable private MNConsumer<? super T> onLongClickHandler;
     @Nullable private ClickAnalyticsEventModel clickAnalyticsEventModel;
 
     private final ArrayList<MNConsumer<Boolean>> dirtyHandlers = new ArrayList<>();
@@ -267,13 +267,13 @@ public class BaseComponentModel<T>
     //endregion
 
     //region Clicks
-    public T setOnClickHandler(@Nullable MNConsumer<T> handler)
+    public T setOnClickHandler(@Nullable MNConsumer<? super T> handler)
     {
         onClickHandler = handler;
         return (T) this;
     }
 
-    public T setOnLongClickHandler(@Nullable MNConsumer<T> handler)
+    public T setOnLongClickHandler(@Nullable MNConsumer<? super T> handler)
     {
         onLongClickHandler = handler;
         return (T) this;
