@@ -1,0 +1,145 @@
+package com.syrino.android.ui.components.containers
+
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import app.ui.MultiCallback
+import com.syrino.android.R
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.data.constants.VerticalAlignmentStyle
+import com.syrino.android.databinding.ComponentSplitContainerBinding
+import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
+import com.syrino.android.ui.components.todo.base.BaseComponent
+
+/**
+ * Up to three components side by side (left, centre, right), sharing the width as the model's
+ * ColumnWidth says: a share in percent, wrapped to its content, or left out.
+ */
+class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
+    BaseComponent<HorizontalSplitContainerComponent, HorizontalSplitContainerModel>(model) {
+
+    private val binding by AutoComponentViewBinding(this) { ComponentSplitContainerBinding.bind(it) }
+
+    @set:JvmName("assignLeftComponent")
+    var leftComponent: BaseComponent<*, *>? = null
+        set(value) {
+            field = value
+            populateView()
+        }
+
+    @set:JvmName("assignCenterComponent")
+    var centerComponent: BaseComponent<*, *>? = null
+        set(value) {
+            field = value
+            populateView()
+        }
+
+    @set:JvmName("assignRightComponent")
+    var rightComponent: BaseComponent<*, *>? = null
+        set(value) {
+            field = value
+            populateView()
+        }
+
+    /**
+     * Where the columns sit vertically: a VerticalAlignmentStyle value.
+     */
+    @set:JvmName("assignVerticalAlignment")
+    var verticalAlignment: Int = VerticalAlignmentStyle.CENTER
+
+    private var columnSpacing = 0
+
+    override fun getLayoutResource(): Int = R.layout.component_split_container
+
+    fun getBinding(): ComponentSplitContainerBinding = binding
+
+    fun setLeftComponent(component: BaseComponent<*, *>?): HorizontalSplitContainerComponent = apply { leftComponent = component }
+
+    fun setCenterComponent(component: BaseComponent<*, *>?): HorizontalSplitContainerComponent = apply { centerComponent = component }
+
+    fun setRightComponent(component: BaseComponent<*, *>?): HorizontalSplitContainerComponent = apply { rightComponent = component }
+
+    fun setVerticalAlignment(alignment: Int): HorizontalSplitContainerComponent = apply { verticalAlignment = alignment }
+
+    /**
+     * Puts the default gap between the columns.
+     */
+    fun applyDefaultSpacing(): HorizontalSplitContainerComponent = apply {
+        columnSpacing = viewContext.resources.getDimensionPixelSize(R.dimen.margin_default)
+        renderLayout()
+    }
+
+    override fun onInitializeLayout(view: View) = Unit
+
+    override fun onPopulateView() {
+        if (!isLayoutInitialized()) return
+        show(leftComponent, binding.leftComponentContainer)
+        show(centerComponent, binding.centerComponentContainer)
+        show(rightComponent, binding.rightComponentContainer)
+    }
+
+    override fun onRenderLayout() {
+        val root = binding.root as ConstraintLayout
+        val set = ConstraintSet()
+        set.clone(root)
+        val columns = intArrayOf(
+            binding.leftComponentContainer.id,
+            binding.centerComponentContainer.id,
+            binding.rightComponentContainer.id,
+        )
+        set.createHorizontalChain(ConstraintSet.PARENT_ID, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, columns, null, ConstraintSet.CHAIN_SPREAD)
+        val bias = VerticalAlignmentStyle.mapStyleToBias(verticalAlignment)
+        columns.forEachIndexed { index, id ->
+            set.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            set.connect(id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            set.setVerticalBias(id, bias)
+            if (index > 0) set.setMargin(id, ConstraintSet.START, columnSpacing)
+        }
+        // Each column's share comes from the model's ColumnWidth.
+        MultiCallback(this, 7).invoke(set)
+        set.applyTo(root)
+
+        val radius = viewContext.resources.getDimensionPixelSize(R.dimen.border_radius_default).toFloat()
+        root.background = when (model.style) {
+            HorizontalSplitContainerModel.Style.NONE -> null
+            HorizontalSplitContainerModel.Style.CARD -> card(floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius))
+            HorizontalSplitContainerModel.Style.CARD_TOP_ONLY -> card(floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f))
+        }
+    }
+
+    /**
+     * Gives a column its share: a percentage above 0, its content's width for -2, nothing for 0.
+     */
+    fun applyColumnConstraints(set: ConstraintSet, container: FrameLayout, weight: Int) {
+        when {
+            weight == 0 -> set.setVisibility(container.id, View.GONE)
+            weight < 0 -> {
+                set.setVisibility(container.id, View.VISIBLE)
+                set.constrainWidth(container.id, ConstraintSet.WRAP_CONTENT)
+                set.setHorizontalWeight(container.id, 0f)
+            }
+            else -> {
+                set.setVisibility(container.id, View.VISIBLE)
+                set.constrainWidth(container.id, ConstraintSet.MATCH_CONSTRAINT)
+                set.setHorizontalWeight(container.id, weight.toFloat())
+            }
+        }
+    }
+
+    private fun card(radii: FloatArray) = GradientDrawable().apply {
+        cornerRadii = radii
+        setColor(MNColor.surfaceColor.get(viewContext))
+    }
+
+    private fun show(component: BaseComponent<*, *>?, container: FrameLayout) {
+        container.removeAllViews()
+        component ?: return
+        val view = component.createView(inflater ?: android.view.LayoutInflater.from(viewContext), container)
+        (view.parent as? ViewGroup)?.removeView(view)
+        container.addView(view)
+        component.renderAndPopulate()
+    }
+}
