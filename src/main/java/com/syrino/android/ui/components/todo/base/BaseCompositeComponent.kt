@@ -35,6 +35,14 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
         removeChildAt(index)
     }
 
+    fun componentCount(): Int = childCount
+
+    /**
+     * The components in their order.
+     */
+    val components: List<BaseComponent<*, *>>
+        get() = children.toList()
+
     fun clearAllComponents() {
         clearChildren()
     }
