@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components.todo.base
 
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.syrino.android.R
@@ -34,6 +35,12 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
     fun removeComponent(index: Int) {
         removeChildAt(index)
     }
+
+    /**
+     * The inflater the composite's views come from, for making its parts' views ahead of time.
+     */
+    val layoutInflater: LayoutInflater
+        get() = getInflater() ?: LayoutInflater.from(viewContext)
 
     fun componentCount(): Int = childCount
 
