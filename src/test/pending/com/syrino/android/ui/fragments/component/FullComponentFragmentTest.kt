@@ -1,5 +1,6 @@
 package com.syrino.android.ui.fragments.component
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -9,10 +10,9 @@ import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.LegacyButtonModel
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
-import com.syrino.android.ui.views.ButtonView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,7 +57,7 @@ class FullComponentFragmentTest {
         fragment.textModel.markDirty()
         assertEquals("Welcome back", textView.text.toString())
 
-        body.getChildAt(1).findViewById<ButtonView>(R.id.button).performClick()
+        body.getChildAt(1).findViewById<View>(R.id.button).performClick()
         assertEquals(1, fragment.clicks)
     }
 
@@ -66,9 +66,9 @@ class FullComponentFragmentTest {
         val fragment = show(GreetingFragment())
         fragment.button.model.markDisabled()
 
-        fragment.button.rootView.findViewById<ButtonView>(R.id.button).performClick()
+        fragment.button.rootView.findViewById<View>(R.id.button).performClick()
 
         assertEquals(0, fragment.clicks)
-        assertTrue(!fragment.button.model.isEnabled())
+        assertFalse(fragment.button.model.isEnabled())
     }
 }
