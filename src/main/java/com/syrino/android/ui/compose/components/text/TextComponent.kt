@@ -1,5 +1,6 @@
 package com.syrino.android.ui.compose.components.text
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.material.LocalContentColor
 import androidx.compose.material.Text
@@ -26,6 +27,7 @@ private val ShadowRadius = (2).dp.value
 private val ShadowOffsetX = (1).dp.value
 private val ShadowOffsetY = (1).dp.value
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun TextComponent(
     model: TextModel,
