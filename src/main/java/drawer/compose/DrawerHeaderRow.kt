@@ -62,7 +62,7 @@ internal fun DrawerHeaderRow(state: NavigationDrawerState): @Composable (RowScop
         TextComponent(
             TextModel(
                 text = state.networkName,
-                color = MNTheme.colors.textOnHeaderTheme,
+                textColor = MNTheme.colors.textOnHeaderTheme,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
             ),

@@ -23,11 +23,11 @@ fun RowScope.LocationBackIconButton() {
 
 	IconButtonComponent(
 		IconButtonModel(
-			icon = icon,
+			iconResId = icon,
 			contentDescription = contentDescription,
 			size = IconButtonSize.Small,
 			style = IconButtonStyle.Default,
-			action = { FragmentNavigator.handleBackPressed() }
+			onClick = { FragmentNavigator.handleBackPressed() }
 		)
 	)
 }

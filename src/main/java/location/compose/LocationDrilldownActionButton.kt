@@ -18,7 +18,7 @@ fun RowScope.LocationDrilldownActionButton(fragment: LocationDrilldownFragment) 
 	SimpleButtonComponent(
 		model = SimpleButtonModel(
 			text = buttonText,
-			action = { FragmentNavigator.handleBackPressed() }
+			onClick = { FragmentNavigator.handleBackPressed() }
 		),
 		style = SimpleSecondaryButtonStyle(SimpleButtonSize.Small)
 	)

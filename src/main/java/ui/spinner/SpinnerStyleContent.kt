@@ -46,7 +46,7 @@ internal fun SpinnerStyleContent(style: SpinnerStyle, rowScope: FlowRowScope) {
             for(spinnerSize in SpinnerSize.entries) {
                 SpinnerComponent(
                     spinnerSize = spinnerSize,
-                    spinnerStyle = style
+                    style = style
                 )
             }
         }

@@ -738,7 +738,7 @@ class ComposeLambda2(
           ratio = AspectRatio.SQUARE,
           description = MNString.EMPTY
         ),
-        text = it.name.toMNString(),
+        title = it.name.toMNString(),
         contentDescriptionResource = when (it.role) {
           // Only admins and moderators get a role resource. A null role or any other role leaves
           // contentDescriptionResource null.
@@ -825,7 +825,7 @@ class ComposeLambda2(
             } else {
               null
             },
-            text = title.toMNString()
+            title = title.toMNString()
           )
           composer.startReplaceGroup(488707615)
           // Each link has its own group and callback, and the callback is rebuilt only when that

@@ -30,7 +30,7 @@ internal object MfaSetupKeyIconButtonLambda {
         // Both cases call exitFlow, so only the icon and its description differ.
         IconButtonComponent(
             model = IconButtonModel(
-                iconRes = iconRes,
+                iconResId = iconRes,
                 contentDescription = contentDesc,
                 size = IconButtonSize.Small,
                 style = IconButtonStyle.Default,

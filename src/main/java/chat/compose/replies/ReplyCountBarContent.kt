@@ -48,7 +48,7 @@ fun ReplyCountBarContent(
                 model.replyCount,
                 model.replyCount
             ),
-            color = MNTheme.colors.grey1,
+            textColor = MNTheme.colors.grey1,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis
         ),

@@ -18,7 +18,7 @@ fun AnimatedContentScope.ReplyCountText(
 ) = TextComponent(
     TextModel(
         text.toMNString(),
-        color = MNTheme.colors.grey1,
+        textColor = MNTheme.colors.grey1,
         maxLines = 1,
         overflow = TextOverflow.Ellipsis
     ),

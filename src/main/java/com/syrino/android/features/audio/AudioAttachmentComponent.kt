@@ -111,7 +111,7 @@ private fun DownloadingContent(model: AudioAttachmentModel) {
     TextComponent(
         TextModel(
             text = MNString.fromStringRes(R.string.audio_attachment_downloading),
-            color = MNTheme.colors.textSubtle,
+            textColor = MNTheme.colors.textSubtle,
         ),
         MNTheme.typography.labelSmall,
     )
@@ -125,7 +125,7 @@ private fun ProcessingContent(model: AudioAttachmentModel) {
     TextComponent(
         TextModel(
             text = MNString.fromStringRes(R.string.audio_attachment_processing_waveform),
-            color = MNTheme.colors.textSubtle,
+            textColor = MNTheme.colors.textSubtle,
         ),
         MNTheme.typography.labelSmall,
     )
@@ -135,7 +135,7 @@ private fun ProcessingContent(model: AudioAttachmentModel) {
 private fun FailedContent(model: AudioAttachmentModel) {
     IconButtonComponent(
         model = IconButtonModel(
-            icon = R.drawable.ic_refresh,
+            iconResId = R.drawable.ic_refresh,
             contentDescription = MNString.fromStringRes(R.string.form_type_retry),
             size = IconButtonSize.Tiny,
             style = IconButtonStyle.Default,
@@ -146,7 +146,7 @@ private fun FailedContent(model: AudioAttachmentModel) {
     TextComponent(
         TextModel(
             text = MNString.fromStringRes(R.string.audio_attachment_processing_failed),
-            color = MNTheme.colors.textWarning,
+            textColor = MNTheme.colors.textWarning,
         ),
         MNTheme.typography.labelSmallBold,
     )
@@ -159,7 +159,7 @@ private fun RowScope.PlaybackContent(model: AudioAttachmentModel) {
 
     IconButtonComponent(
         model = IconButtonModel(
-            icon = if (isPlaying) R.drawable.ic_pause else R.drawable.ic_play,
+            iconResId = if (isPlaying) R.drawable.ic_pause else R.drawable.ic_play,
             contentDescription = if (isPlaying) {
                 MNString.fromStringRes(R.string.music_player_pause)
             } else {
@@ -218,7 +218,7 @@ private fun RowScope.PlaybackContent(model: AudioAttachmentModel) {
     TextComponent(
         TextModel(
             text = duration.toMNString(),
-            color = MNTheme.colors.textSubtle,
+            textColor = MNTheme.colors.textSubtle,
         ),
         MNTheme.typography.labelSmall,
     )

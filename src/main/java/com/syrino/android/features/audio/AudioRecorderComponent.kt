@@ -58,7 +58,7 @@ fun AudioRecorderComponent(
         // The stop button is always shown beside the row and forwards taps to model.onStop.
         IconButtonComponent(
             model = IconButtonModel(
-                iconRes = R.drawable.ic_stop_circle,
+                iconResId = R.drawable.ic_stop_circle,
                 contentDescription = MNString.fromStringRes(R.string.maa_stop),
                 size = IconButtonSize.Small,
                 style = IconButtonStyle.Warning,

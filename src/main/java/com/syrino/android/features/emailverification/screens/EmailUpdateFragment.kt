@@ -85,14 +85,14 @@ class EmailUpdateFragment : BaseComposeSettingsFragment<EmailUpdateViewModel>(),
                 TextComponent(
                     TextModel(
                         text = MNString.fromStringRes(2131886610),
-                        color = MNTheme.colors.textCaution
+                        textColor = MNTheme.colors.textCaution
                     ),
                     MNTheme.typography.titleMedium
                 )
                 TextComponent(
                     TextModel(
                         text = MNString.fromStringRes(2131886609),
-                        color = MNTheme.colors.textCaution
+                        textColor = MNTheme.colors.textCaution
                     ),
                     MNTheme.typography.body
                 )
@@ -120,7 +120,7 @@ class EmailUpdateFragment : BaseComposeSettingsFragment<EmailUpdateViewModel>(),
             // The icon is sized to 16dp so it sits level with the label text in the centered row.
             IconComponent(
                 model = IconModel(
-                    assetRes = R.drawable.ic_check_circle_filled,
+                    resId = R.drawable.ic_check_circle_filled,
                     tint = MNTheme.colors.iconSuccess,
                     contentDescription = MNString.EMPTY,
                     null
@@ -131,7 +131,7 @@ class EmailUpdateFragment : BaseComposeSettingsFragment<EmailUpdateViewModel>(),
             TextComponent(
                 TextModel(
                     text = MNString.fromStringRes(2131888504),
-                    color = MNTheme.colors.textSuccess
+                    textColor = MNTheme.colors.textSuccess
                 ),
                 textStyle = MNTheme.typography.labelMediumBold
             )

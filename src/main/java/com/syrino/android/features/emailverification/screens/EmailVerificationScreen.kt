@@ -115,7 +115,7 @@ fun emptyEmailVerificationScreen(model: EmailVerificationModel) {
                 // Verifying is only possible with a complete six-digit code and no request in flight
                 enabled = model.codeState.text.length == 6
                         && model.emailVerificationState !is EmailVerificationState.Verifying,
-                isLoading = model.emailVerificationState is EmailVerificationState.Verifying,
+                loading = model.emailVerificationState is EmailVerificationState.Verifying,
                 onClick = model.onVerifyClick
             ),
             style = SimplePrimaryButtonStyle(SimpleButtonSize.Medium),

@@ -26,8 +26,8 @@ fun ComposableMemberChip(member: MemberData) {
     val labelText = member.fullName.toMNString()
     val model = ChipModel(
         size = ChipSize.Large,
-        image = image,
-        labelText = labelText
+        icon = image,
+        title = labelText
     )
 
     // Keyed on member, so a new click handler is made only when a different member is passed; it

@@ -54,7 +54,7 @@ fun FlowRowScope.PersonalLinksContent(user: User) {
                         AspectRatio.SQUARE,
                         contentDescription = MNString.EMPTY,
                     ),
-                    label = labelText.toMNString(),
+                    title = labelText.toMNString(),
                 ),
                 onClick = { openPersonalLink(link) },
             )

@@ -40,7 +40,7 @@ object ProfileEditBackIconButton {
       // apart.
       IconButtonComponent(
         model = IconButtonModel(
-          imageResId = imageResId,
+          iconResId = imageResId,
           contentDescription = contentDescription,
           size = IconButtonSize.Small,
           style = IconButtonStyle.Default,

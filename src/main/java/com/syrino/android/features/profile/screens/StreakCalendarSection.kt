@@ -37,8 +37,8 @@ private fun ColumnScope.StreakCalendarSection(person: Person, onClick: () -> Uni
                 // message.
                 IconComponent(
                     model = IconModel(
-                        icon = R.drawable.ic_infocircleline_24_svg,
-                        iconTint = MNTheme.colors.icon,
+                        resId = R.drawable.ic_infocircleline_24_svg,
+                        tint = MNTheme.colors.icon,
                         MNString.EMPTY,
                         null,
                     )
@@ -49,7 +49,7 @@ private fun ColumnScope.StreakCalendarSection(person: Person, onClick: () -> Uni
                 TextComponent(
                     model = TextModel(
                         text = MNString.fromStringRes(R.string.profile_streak_calendar_info),
-                        color = MNTheme.colors.neutral60,
+                        textColor = MNTheme.colors.neutral60,
                     ),
                     style = MNTheme.typography.labelSmall,
                 )

@@ -21,7 +21,7 @@ private fun SupplementalDataOverflowChip(list: List<*>, person: Person) {
         ChipComponent(
             ChipModel(
                 size = ChipSize.Large,
-                label = MNString.fromStringRes(R.string.discover_see_all)
+                title = MNString.fromStringRes(R.string.discover_see_all)
             ),
             onClick = { openPersonGroups(person, screenTitle) },
         )

@@ -55,7 +55,7 @@ fun DateTileComponent(
         text = time.format(DateTimeFormat.Fixed.MONTH_SHORT.newFormat)
           .toMNString()
           .withUpperCase(),
-        color = style.textColor(),
+        textColor = style.textColor(),
       ),
       textStyle = size.monthTextStyle(),
     )
@@ -63,7 +63,7 @@ fun DateTileComponent(
       model = TextModel(
         text = time.format(DateTimeFormat.Fixed.DAY_OF_MONTH.newFormat)
           .toMNString(),
-        color = style.textColor(),
+        textColor = style.textColor(),
       ),
       textStyle = size.dayTextStyle(),
     )

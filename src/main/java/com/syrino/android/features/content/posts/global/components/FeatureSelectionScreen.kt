@@ -102,8 +102,8 @@ fun FeatureSelectionScreen(
             }
             IconComponent(
                 model = IconModel(
-                    resourceId = R.drawable.ic_chevron_right,
-                    tintColor = MNTheme.colors.icon,
+                    resId = R.drawable.ic_chevron_right,
+                    tint = MNTheme.colors.icon,
                     contentDescription = MNString.fromStringRes(R.string.workflow_change)
                 ),
                 modifier = Modifier
@@ -242,8 +242,8 @@ fun FeatureSelectionScreen(
         ) {
             IconComponent(
                 IconModel(
-                    resourceId = featureEvent.iconRes,
-                    tintColor = MNTheme.colors.icon,
+                    resId = featureEvent.iconRes,
+                    tint = MNTheme.colors.icon,
                     contentDescription = MNString.fromStringRes(2131888030)
                 )
             )

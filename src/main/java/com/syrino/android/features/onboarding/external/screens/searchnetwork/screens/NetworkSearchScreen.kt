@@ -194,7 +194,7 @@ private fun LegacyNetworkSearchListItem(
                 ChipComponent(
                     model = ChipModel(
                         size = ChipSize.Small,
-                        text = chipText,
+                        title = chipText,
                     ),
                 )
                 VerticalSpacer150()
