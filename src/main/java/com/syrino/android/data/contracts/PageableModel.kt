@@ -1,18 +1,23 @@
 package com.syrino.android.data.contracts
 
 /**
- * A list that loads in pages: its loaded count and the strategies that fetch the page before and
- * after what it holds (null where it does not page that way).
+ * A list of items that loads more pages on demand, forward, backward or both; a direction that
+ * doesn't page has no load strategy.
  */
 interface PageableModel {
+
+    /** The count of items loaded so far. */
+    val count: Int
 
     val previousPageLoadStrategy: PageLoadStrategy?
 
     val nextPageLoadStrategy: PageLoadStrategy?
 
-    /** The number of items loaded so far. */
-    val count: Int
+    /**
+     * Empty when nothing is loaded and neither direction has more to load.
+     */
+    fun isSourceEmpty(): Boolean =
+        count == 0 && previousPageLoadStrategy?.hasMore != true && nextPageLoadStrategy?.hasMore != true
 
-    /** Drops the loaded items so that the next fetch starts over. */
     fun clear()
 }
