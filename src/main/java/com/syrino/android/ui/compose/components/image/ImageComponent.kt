@@ -35,14 +35,18 @@ fun ImageComponent(
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
         when (val image = model.image) {
             is UrlImage -> {
-                val placeholder = image.placeholder?.let { painterResource(it.imageId) }
+                // Drawable placeholders show while loading; the error image (else the placeholder)
+                // shows when loading fails.
+                val placeholder = (image.placeholder as? ImageResourceId)?.let { painterResource(it.imageId) }
+                val error = (image.error as? ImageResourceId)?.let { painterResource(it.imageId) } ?: placeholder
                 AsyncImage(
                     model = image.url,
                     contentDescription = image.contentDescription.get().ifEmpty { null },
                     modifier = imageModifier,
                     placeholder = placeholder,
-                    error = placeholder,
+                    error = error,
                     contentScale = if (image.scale == ImageScale.FIT) ContentScale.Fit else ContentScale.Crop,
+                    colorFilter = image.tint,
                 )
             }
             is BitmapImage -> Image(
@@ -55,8 +59,8 @@ fun ImageComponent(
                 painter = painterResource(image.imageId),
                 contentDescription = image.contentDescription.get().ifEmpty { null },
                 modifier = imageModifier,
+                colorFilter = image.tint,
             )
-            else -> Unit
         }
         if (model.showPlayIcon) {
             Icon(
