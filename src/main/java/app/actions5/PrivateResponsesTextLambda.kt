@@ -19,7 +19,7 @@ object PrivateResponsesTextLambda {
             TextModel(
                 MNString.fromStringRes(2131887990),
                 null,
-                MNTheme.textColor()
+                MNTheme.colors.textPrimary
             ),
             MNTheme.typography.heading5
         )

@@ -30,7 +30,7 @@ internal fun FlowRowScope.SpinnerPreviewContent() {
         modifier = Modifier
             .fillMaxWidth()
             .background(MNTheme.colors.background)
-            .padding(MNTheme.spacing.medium),
+            .padding(MNTheme.spaces.spacing200),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
@@ -40,7 +40,7 @@ internal fun FlowRowScope.SpinnerPreviewContent() {
                 .align(Alignment.CenterVertically),
             model = TextModel(
                 text = "Style".toMNString(),
-                textColor = MNTheme.colors.onBackground
+                textColor = MNTheme.colors.textPrimary
             ),
             textStyle = MNTheme.typography.labelMedium.copyWithAlignment(TextAlign.Center),
         )
@@ -51,7 +51,7 @@ internal fun FlowRowScope.SpinnerPreviewContent() {
                 .align(Alignment.CenterVertically),
             model = TextModel(
                 text = "Light Mode".toMNString(),
-                textColor = MNTheme.colors.onBackground
+                textColor = MNTheme.colors.textPrimary
             ),
             textStyle = MNTheme.typography.labelMedium.copyWithAlignment(TextAlign.Center),
         )
@@ -62,7 +62,7 @@ internal fun FlowRowScope.SpinnerPreviewContent() {
                 .align(Alignment.CenterVertically),
             model = TextModel(
                 text = "Dark Mode".toMNString(),
-                textColor = MNTheme.colors.onBackground
+                textColor = MNTheme.colors.textPrimary
             ),
             textStyle = MNTheme.typography.labelMedium.copyWithAlignment(TextAlign.Center),
         )
@@ -77,7 +77,7 @@ internal fun FlowRowScope.SpinnerPreviewContent() {
                 .align(Alignment.CenterVertically),
             model = TextModel(
                 text = style.name.toMNString(),
-                textColor = MNTheme.colors.onBackground
+                textColor = MNTheme.colors.textPrimary
             ),
             textStyle = MNTheme.typography.labelMedium.copyWithAlignment(TextAlign.Center),
         )

@@ -15,8 +15,8 @@ fun SpinnerPreviewLambda() {
     // Changing it breaks the column alignment.
     FlowRow(
         modifier = Modifier.background(MNTheme.colors.surface),
-        horizontalArrangement = Arrangement.spacedBy(MNTheme.spacing.medium),
-        verticalArrangement = Arrangement.spacedBy(MNTheme.spacing.medium),
+        horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing200),
+        verticalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing200),
         maxItemsInEachRow = 3,
     ) {
         SpinnerPreviewContent()

@@ -38,7 +38,7 @@ internal fun SpinnerStyleContent(style: SpinnerStyle, rowScope: FlowRowScope) {
             modifier = Modifier
                 .weight(1f)
                 .background(backgroundColor)
-                .padding(MNTheme.spacing.medium),
+                .padding(MNTheme.spaces.spacing200),
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.Top
         ) {

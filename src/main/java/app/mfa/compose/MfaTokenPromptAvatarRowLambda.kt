@@ -33,7 +33,7 @@ internal object MfaTokenPromptAvatarRowLambda {
         TextComponent(
             model = TextModel(
                 text = Network.intermediate().name.toMNString(),
-                textColor = MNTheme.colors.textDefault,
+                textColor = MNTheme.colors.textPrimary,
             ),
             textStyle = MNTheme.typography.heading5,
         )

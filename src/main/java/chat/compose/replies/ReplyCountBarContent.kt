@@ -48,7 +48,7 @@ fun ReplyCountBarContent(
                 model.replyCount,
                 model.replyCount
             ),
-            textColor = MNTheme.colors.grey1,
+            textColor = MNTheme.colors.textSecondary,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis
         ),

@@ -18,7 +18,7 @@ fun AnimatedContentScope.ReplyCountText(
 ) = TextComponent(
     TextModel(
         text.toMNString(),
-        textColor = MNTheme.colors.grey1,
+        textColor = MNTheme.colors.textSecondary,
         maxLines = 1,
         overflow = TextOverflow.Ellipsis
     ),

@@ -111,7 +111,7 @@ private fun DownloadingContent(model: AudioAttachmentModel) {
     TextComponent(
         TextModel(
             text = MNString.fromStringRes(R.string.audio_attachment_downloading),
-            textColor = MNTheme.colors.textSubtle,
+            textColor = MNTheme.colors.textTertiary,
         ),
         MNTheme.typography.labelSmall,
     )
@@ -125,7 +125,7 @@ private fun ProcessingContent(model: AudioAttachmentModel) {
     TextComponent(
         TextModel(
             text = MNString.fromStringRes(R.string.audio_attachment_processing_waveform),
-            textColor = MNTheme.colors.textSubtle,
+            textColor = MNTheme.colors.textTertiary,
         ),
         MNTheme.typography.labelSmall,
     )
@@ -218,7 +218,7 @@ private fun RowScope.PlaybackContent(model: AudioAttachmentModel) {
     TextComponent(
         TextModel(
             text = duration.toMNString(),
-            textColor = MNTheme.colors.textSubtle,
+            textColor = MNTheme.colors.textTertiary,
         ),
         MNTheme.typography.labelSmall,
     )

@@ -164,7 +164,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
             )
 
             TextComponent(
-                TextModel(MNString.fromStringRes(R.string.messages_start_new_chat), textColor = MNTheme.colors.primary),
+                TextModel(MNString.fromStringRes(R.string.messages_start_new_chat), textColor = MNTheme.colors.textLink),
                 MNTheme.typography.labelMediumBold,
                 Modifier.padding(start = MNTheme.spaces.spacing150),
             )

@@ -80,14 +80,14 @@ fun emptyEmailVerificationScreen(model: EmailVerificationModel) {
         TextComponent(
             model = TextModel(
                 text = MNString.fromStringRes(R.string.email_verification_screen_title),
-                textColor = MNTheme.colors.textColor
+                textColor = MNTheme.colors.textPrimary
             ),
             textStyle = MNTheme.typography.heading4
         )
         TextComponent(
             model = TextModel(
                 text = MNString.fromStringRes(R.string.email_verification_screen_body, model.email),
-                textColor = MNTheme.colors.secondaryTextColor,
+                textColor = MNTheme.colors.textSecondary,
                 centerText = true
             ),
             textStyle = MNTheme.typography.body,
@@ -181,14 +181,14 @@ fun successEmailScreen(onSuccessScreenComplete: () -> Unit) {
         TextComponent(
             model = TextModel(
                 text = MNString.fromStringRes(R.string.email_verification_screen_success),
-                textColor = MNTheme.colors.textColor
+                textColor = MNTheme.colors.textPrimary
             ),
             textStyle = MNTheme.typography.heading1
         )
         TextComponent(
             model = TextModel(
                 text = MNString.fromStringRes(R.string.email_verification_screen_success_subtitle),
-                textColor = MNTheme.colors.secondaryTextColor
+                textColor = MNTheme.colors.textSecondary
             ),
             textStyle = MNTheme.typography.body.copyWithAlignment(textAlign = TextAlign.Center),
             modifier = Modifier.padding(top = MNTheme.spaces.spacing200)

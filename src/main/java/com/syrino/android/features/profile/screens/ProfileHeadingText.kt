@@ -20,7 +20,7 @@ object ProfileHeadingText {
     TextComponent(
       TextModel(
         text = MNString.fromStringRes(R.string.stats),
-        textColor = MNTheme.colors.textColor
+        textColor = MNTheme.colors.textPrimary
       ),
       typography = MNTheme.typography.heading5,
       modifier = Modifier.padding(horizontal = MNTheme.spaces.spacing150),

@@ -49,7 +49,7 @@ private fun ColumnScope.StreakCalendarSection(person: Person, onClick: () -> Uni
                 TextComponent(
                     model = TextModel(
                         text = MNString.fromStringRes(R.string.profile_streak_calendar_info),
-                        textColor = MNTheme.colors.neutral60,
+                        textColor = MNTheme.colors.textSecondary,
                     ),
                     style = MNTheme.typography.labelSmall,
                 )

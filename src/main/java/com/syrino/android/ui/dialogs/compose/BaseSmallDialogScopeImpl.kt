@@ -346,7 +346,7 @@ abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
     @Composable
     override fun Subtitle(text: MNString) {
         TextComponent(
-            model = TextModel(text, textColor = MNTheme.textColor()),
+            model = TextModel(text, textColor = MNTheme.colors.textPrimary),
             style = MNTheme.typography.bodySmall.copyWithAlignment(TextAlign.Center),
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
@@ -365,7 +365,7 @@ abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
     @Composable
     override fun Title(text: MNString) {
         TextComponent(
-            model = TextModel(text, textColor = MNTheme.textColor()),
+            model = TextModel(text, textColor = MNTheme.colors.textPrimary),
             style = MNTheme.typography.heading4.copyWithAlignment(TextAlign.Center),
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
@@ -393,7 +393,7 @@ abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
         ) {
             // The label takes the remaining width, which pushes the switch to the row's end edge.
             TextComponent(
-                model = TextModel(label, textColor = MNTheme.textColor()),
+                model = TextModel(label, textColor = MNTheme.colors.textPrimary),
                 style = MNTheme.typography.body,
                 modifier = Modifier.weight(1f)
             )

@@ -115,7 +115,7 @@ class LogsFragment : BaseComposeFragment<LogsFragmentModel>(), DisableSpaceConte
                     Icon(
                         painterResource(R.drawable.ic_trash),
                         contentDescription = null,
-                        tint = MNTheme.colors.textAlwaysWhite
+                        tint = MNTheme.colors.textOnImage
                     )
                 }
                 FloatingActionButton(
@@ -124,7 +124,7 @@ class LogsFragment : BaseComposeFragment<LogsFragmentModel>(), DisableSpaceConte
                     Icon(
                         painterResource(R.drawable.ic_minus),
                         contentDescription = null,
-                        tint = MNTheme.colors.textAlwaysWhite
+                        tint = MNTheme.colors.textOnImage
                     )
                 }
                 FloatingActionButton(
@@ -133,7 +133,7 @@ class LogsFragment : BaseComposeFragment<LogsFragmentModel>(), DisableSpaceConte
                     Icon(
                         painterResource(R.drawable.ic_plus),
                         contentDescription = null,
-                        tint = MNTheme.colors.textAlwaysWhite
+                        tint = MNTheme.colors.textOnImage
                     )
                 }
                 FloatingActionButton(
@@ -144,7 +144,7 @@ class LogsFragment : BaseComposeFragment<LogsFragmentModel>(), DisableSpaceConte
                     Icon(
                         painterResource(R.drawable.ic_arrow_down),
                         contentDescription = null,
-                        tint = MNTheme.colors.textAlwaysWhite
+                        tint = MNTheme.colors.textOnImage
                     )
                 }
             }

@@ -122,7 +122,7 @@ private fun NetworkSearchListItem(
             TextComponent(
                 model = TextModel(
                     text = name,
-                    textColor = MNTheme.colors.textLight,
+                    textColor = MNTheme.colors.textSecondary,
                     maxLines = NAME_MAX_LINES,
                     overflow = TextOverflow.Ellipsis,
                 ),
@@ -135,7 +135,7 @@ private fun NetworkSearchListItem(
                 TextComponent(
                     model = TextModel(
                         text = subtitle,
-                        textColor = MNTheme.colors.textLighter,
+                        textColor = MNTheme.colors.textTertiary,
                         maxLines = SUBTITLE_MAX_LINES,
                         overflow = TextOverflow.Ellipsis,
                     ),
@@ -202,7 +202,7 @@ private fun LegacyNetworkSearchListItem(
             TextComponent(
                 model = TextModel(
                     text = name,
-                    textColor = MNTheme.colors.textLight,
+                    textColor = MNTheme.colors.textSecondary,
                     maxLines = NAME_MAX_LINES,
                     overflow = TextOverflow.Ellipsis,
                 ),
@@ -216,7 +216,7 @@ private fun LegacyNetworkSearchListItem(
             TextComponent(
                 model = TextModel(
                     text = subtitle,
-                    textColor = MNTheme.colors.textLighter,
+                    textColor = MNTheme.colors.textTertiary,
                     maxLines = SUBTITLE_MAX_LINES,
                     overflow = TextOverflow.Ellipsis,
                 ),
