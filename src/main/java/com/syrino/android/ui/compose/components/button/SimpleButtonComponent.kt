@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.defaultMinSize
@@ -102,5 +103,18 @@ fun SimpleButtonComponent(
             verticalAlignment = Alignment.CenterVertically,
             content = content,
         )
+    }
+}
+
+/** Preview: a button of each style in the given size, one of them loading and one disabled. */
+@Composable
+fun PreviewSimpleButtonComponent(size: SimpleButtonSize) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        SimpleButtonComponent(SimpleButtonModel(text = "Primary", onClick = {}), SimplePrimaryButtonStyle(size))
+        SimpleButtonComponent(SimpleButtonModel(text = "Secondary", onClick = {}), SimpleSecondaryButtonStyle(size))
+        SimpleButtonComponent(SimpleButtonModel(text = "Tertiary", onClick = {}), SimpleTertiaryButtonStyle(size))
+        SimpleButtonComponent(SimpleButtonModel(text = "Caution", onClick = {}), SimpleCautionButtonStyle(size))
+        SimpleButtonComponent(SimpleButtonModel(text = "Loading", loading = true, onClick = {}), SimplePrimaryButtonStyle(size))
+        SimpleButtonComponent(SimpleButtonModel(text = "Disabled", enabled = false, onClick = {}), SimplePrimaryButtonStyle(size))
     }
 }

@@ -1,6 +1,7 @@
 package com.syrino.android.ui.compose.components.textfield
 
 import androidx.compose.foundation.border
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -32,12 +33,14 @@ import kotlinx.coroutines.flow.drop
  * Draws the model's field: the label above an outlined input (the placeholder while it is empty),
  * then the helper text, and a character count when the text has a limit. An error turns the
  * outline and the helper text to the caution colour. Every change of the text after the first
- * composition goes to the model's onValueChange.
+ * composition goes to the model's onValueChange. [interactionSource] receives the field's focus
+ * and press interactions.
  */
 @Composable
 fun TextFieldComponent(
     model: TextFieldModel,
     modifier: Modifier = Modifier,
+    interactionSource: MutableInteractionSource? = null,
 ) {
     val colors = MNTheme.colors
     val onValueChange by rememberUpdatedState(model.onValueChange)
@@ -69,6 +72,7 @@ fun TextFieldComponent(
             } else {
                 TextFieldLineLimits.MultiLine(model.minLines, model.maxLines)
             },
+            interactionSource = interactionSource,
             cursorBrush = SolidColor(colors.textPrimary),
             decorator = { innerTextField ->
                 Box(
