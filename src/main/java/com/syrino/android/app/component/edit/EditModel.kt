@@ -128,22 +128,29 @@ class EditModel : BaseComponentModel<EditModel>() {
         markDirty()
     }
 
+    @JvmName("withDefaultComponentStyle")
     fun setDefaultComponentStyle(style: EditComponentStyle): EditModel = apply { defaultComponentStyle = style }
 
+    @JvmName("withFocusedComponentStyle")
     fun setFocusedComponentStyle(style: EditComponentStyle?): EditModel = apply { focusedComponentStyle = style }
 
+    @JvmName("withErrorComponentStyle")
     fun setErrorComponentStyle(style: EditComponentStyle?): EditModel = apply { errorComponentStyle = style }
 
+    @JvmName("withHasError")
     fun setHasError(hasError: Boolean): EditModel = apply {
         this.hasError = hasError
         markDirty()
     }
 
+    @JvmName("withHintText")
     fun setHintText(text: MNString): EditModel = apply { hintText = text }
 
+    @JvmName("withInputStyle")
     fun setInputStyle(style: EditComponentInputStyle): EditModel = apply { inputStyle = style }
 
     /** Sets the text as if typed; the component puts the cursor after it when it next shows it. */
+    @JvmName("withInputText")
     fun setInputText(text: MNString): EditModel = apply {
         inputText = text
         moveCursorToEnd = true

@@ -50,8 +50,10 @@ class SearchBarModel : BaseComponentModel<SearchBarModel>() {
     @JvmName("withOnBackArrowClickListener")
     fun setOnBackArrowClickListener(listener: () -> Unit): SearchBarModel = apply { onBackArrowClickListener = listener }
 
+    @JvmName("withOnNewSearchTermListener")
     fun setOnNewSearchTermListener(listener: (String) -> Unit): SearchBarModel = apply { onNewSearchTermListener = listener }
 
+    @JvmName("withOnClearFieldClickListener")
     fun setOnClearFieldClickListener(listener: () -> Unit): SearchBarModel = apply { onClearFieldClickListener = listener }
 
     /** The term the user typed; the listener hears it only when it differs from the last one. */
