@@ -22,9 +22,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** The layouts inflate into their bindings, and the resource ids written as numbers in the code keep their meaning. */
+// Resources only: a plain Application, so the test does not depend on the app's start-up.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class BoundLayoutsTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     // Screens inflate under the app theme, which the Material views need.
