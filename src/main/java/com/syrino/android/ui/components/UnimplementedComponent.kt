@@ -17,14 +17,13 @@ class UnimplementedComponent(
 ) : BaseComponent<UnimplementedComponent, UnimplementedModel>(
     model
 ) {
-    override val layoutResource: Int
-        get() = R.layout.component_unimplemented
+    override fun getLayoutResource(): Int = R.layout.component_unimplemented
 
     private val binding by AutoComponentViewBinding(this) { ComponentUnimplementedBinding.bind(it) }
 
     override fun onInitializeLayout(view: View) {
         // Dismissing deletes this component.
-        binding.dismissIcon.setOnClickListener { delete() }
+        binding.dismissIcon.setOnClickListener { model.signalDismissClick() }
     }
 
     override fun onPopulateView() {
