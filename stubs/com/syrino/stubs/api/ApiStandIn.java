@@ -545,7 +545,7 @@ public final class ApiStandIn
     private long networkOf(long spaceId)
     {
         JsonObject space = find("spaces", spaceId);
-        return "network".equals(stringOf(space, "type")) ? spaceId : longOf(space, "network_id", spaceId);
+        return "Network".equals(stringOf(space, "type")) ? spaceId : longOf(space, "network_id", spaceId);
     }
 
     private boolean isMember(long spaceId, long userId)
@@ -592,7 +592,7 @@ public final class ApiStandIn
     private List<JsonObject> postsIn(long spaceId)
     {
         JsonObject space = find("spaces", spaceId);
-        boolean network = "network".equals(stringOf(space, "type"));
+        boolean network = "Network".equals(stringOf(space, "type"));
         return table("posts").values().stream()
             .filter(p -> !"draft".equals(stringOf(p, "state")))
             .filter(p -> network ? longOf(p, "network_id", -1) == spaceId : longOf(p, "space_id", -1) == spaceId)
@@ -722,7 +722,7 @@ public final class ApiStandIn
             return NO_CONTENT;
         });
         on("POST", "networks", r -> {
-            JsonObject network = insert("spaces", object("type", "network", "name", r.string("community_name"),
+            JsonObject network = insert("spaces", object("type", "Network", "name", r.string("community_name"),
                 "title", r.string("community_name")));
             network.addProperty("channel_name", "private-network-" + network.get("id").getAsLong());
             JsonObject owner = insert("users", object("email", r.string("email"), "password", r.string("password"),
@@ -860,7 +860,7 @@ public final class ApiStandIn
     {
         on("GET", "networks/{networkId}", r -> {
             JsonObject network = space(r.id("networkId"));
-            if (!"network".equals(stringOf(network, "type")))
+            if (!"Network".equals(stringOf(network, "type")))
             {
                 throw new Failure(404, "No such network");
             }
@@ -869,12 +869,12 @@ public final class ApiStandIn
         on("GET", "networks", r -> {
             String term = r.param("search") == null ? "" : r.param("search").toLowerCase(Locale.ROOT);
             return page(table("spaces").values().stream()
-                .filter(s -> "network".equals(stringOf(s, "type")))
+                .filter(s -> "Network".equals(stringOf(s, "type")))
                 .filter(s -> stringOf(s, "name").toLowerCase(Locale.ROOT).contains(term))
                 .map(s -> space(s.get("id").getAsLong())).collect(Collectors.toList()), r);
         });
         on("GET", "network_names/suggestion", r -> {
-            long networks = table("spaces").values().stream().filter(s -> "network".equals(stringOf(s, "type"))).count();
+            long networks = table("spaces").values().stream().filter(s -> "Network".equals(stringOf(s, "type"))).count();
             return object("name", "Community " + (networks + 1));
         });
         on("GET", "onboarding", r -> {
@@ -901,7 +901,7 @@ public final class ApiStandIn
             long userId = r.memberId();
             List<JsonObject> networks = where("memberships", "user_id", userId).stream()
                 .map(m -> find("spaces", m.get("space_id").getAsLong()))
-                .filter(s -> "network".equals(stringOf(s, "type")))
+                .filter(s -> "Network".equals(stringOf(s, "type")))
                 .map(s -> object("network_id", s.get("id").getAsLong(), "new_posts", postsIn(s.get("id").getAsLong()).size()))
                 .collect(Collectors.toList());
             return page(networks, r);
