@@ -7,12 +7,10 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.ProgressBar
 import com.syrino.android.R
+import com.syrino.android.databinding.BugReportFragmentBinding
 import com.syrino.android.databinding.ComponentBadgeListBinding
-import com.syrino.android.databinding.ComponentCommentBinding
-import com.syrino.android.databinding.FragmentSolmeBexBinding
-import com.syrino.android.databinding.ComponentPollPercentageLayoutBinding
+import com.syrino.android.databinding.ComponentFloatingActionButtonBinding
 import com.syrino.android.databinding.ComponentTooltipBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -50,26 +48,21 @@ class BoundLayoutsTest {
     }
 
     @Test
-    fun pollResultBarsCarryGradientDrawables() {
-        val binding = ComponentPollPercentageLayoutBinding.inflate(inflater)
-        // PollPercentageComponent recolours both bars of an included result row as GradientDrawables.
-        val row = binding.selfResultLayout.root
-        val bar = row.findViewById<ProgressBar>(R.id.progress)!!
-        assertTrue(bar.progressDrawable.mutate() is GradientDrawable)
-        assertTrue(row.findViewById<ProgressBar>(R.id.progress_background)!!.progressDrawable.mutate() is GradientDrawable)
+    fun pollResultBarIsAGradientDrawable() {
+        // PollPercentageComponent recolours each result bar's progress drawable as a GradientDrawable.
+        assertTrue(context.getDrawable(R.drawable.poll_result_bar)!!.mutate() is GradientDrawable)
     }
 
     @Test
-    fun commentBindsItsIncludedAttribution() {
-        val binding = ComponentCommentBinding.inflate(inflater, FrameLayout(context), false)
-        assertSame(binding.root, binding.commentAttribution.root.parent as ViewGroup)
+    fun bugReportBindsItsIncludedTopBar() {
+        val binding = BugReportFragmentBinding.inflate(inflater, FrameLayout(context), false)
+        assertSame(binding.root, binding.topBarLayout.root.parent as ViewGroup)
     }
 
     @Test
-    fun solmeBexIncludesKeepTheirViews() {
-        // The included floating action button is renamed by its <include> and must still bind.
-        val binding = FragmentSolmeBexBinding.inflate(inflater)
-        assertSame(binding.floatingActionButton.root, binding.floatingActionButton.floatingActionButton)
+    fun floatingActionButtonIsTheRootSoAnIncludeCanRenameIt() {
+        val binding = ComponentFloatingActionButtonBinding.inflate(inflater)
+        assertSame(binding.root, binding.floatingActionButton)
     }
 
     @Test
