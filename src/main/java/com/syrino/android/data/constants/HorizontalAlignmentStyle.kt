@@ -20,7 +20,7 @@ annotation class HorizontalAlignmentStyle {
 
         // All three mappers send anything besides RIGHT or CENTER to LEFT, including out-of-range
         // ints.
-        fun mapStyleToGravity(@HorizontalAlignmentStyle style: Int): Int
+        fun mapStyleToGravity(style: @HorizontalAlignmentStyle Int): Int
         {
             return when(style)
             {
@@ -32,7 +32,7 @@ annotation class HorizontalAlignmentStyle {
             }
         }
 
-        fun mapStyleToAlignment(@HorizontalAlignmentStyle style: Int): HorizontalAlignment
+        fun mapStyleToAlignment(style: @HorizontalAlignmentStyle Int): HorizontalAlignment
         {
             return when(style)
             {
@@ -42,7 +42,7 @@ annotation class HorizontalAlignmentStyle {
             }
         }
 
-        fun mapStyleToBias(@HorizontalAlignmentStyle style: Int): Float
+        fun mapStyleToBias(style: @HorizontalAlignmentStyle Int): Float
         {
             return when(style)
             {
