@@ -545,7 +545,7 @@ public final class ApiStandIn
     private long networkOf(long spaceId)
     {
         JsonObject space = find("spaces", spaceId);
-        return "network".equals(stringOf(space, "type")) ? spaceId : longOf(space, "network_id", spaceId);
+        return "Network".equals(stringOf(space, "type")) ? spaceId : longOf(space, "network_id", spaceId);
     }
 
     private boolean isMember(long spaceId, long userId)
@@ -592,7 +592,7 @@ public final class ApiStandIn
     private List<JsonObject> postsIn(long spaceId)
     {
         JsonObject space = find("spaces", spaceId);
-        boolean network = "network".equals(stringOf(space, "type"));
+        boolean network = "Network".equals(stringOf(space, "type"));
         return table("posts").values().stream()
             .filter(p -> !"draft".equals(stringOf(p, "state")))
             .filter(p -> network ? longOf(p, "network_id", -1) == spaceId : longOf(p, "space_id", -1) == spaceId)
@@ -722,7 +722,7 @@ public final class ApiStandIn
             return NO_CONTENT;
         });
         on("POST", "networks", r -> {
-            JsonObject network = insert("spaces", object("type", "network", "name", r.string("community_name"),
+            JsonObject network = insert("spaces", object("type", "Network", "name", r.string("community_name"),
                 "title", r.string("community_name")));
             network.addProperty("channel_name", "private-network-" + network.get("id").getAsLong());
             JsonObject owner = insert("users", object("email", r.string("email"), "password", r.string("password"),
@@ -860,7 +860,7 @@ public final class ApiStandIn
     {
         on("GET", "networks/{networkId}", r -> {
             JsonObject network = space(r.id("networkId"));
-            if (!"network".equals(stringOf(network, "type")))
+            if (!"Network".equals(stringOf(network, "type")))
             {
                 throw new Failure(404, "No such network");
             }
@@ -869,12 +869,12 @@ public final class ApiStandIn
         on("GET", "networks", r -> {
             String term = r.param("search") == null ? "" : r.param("search").toLowerCase(Locale.ROOT);
             return page(table("spaces").values().stream()
-                .filter(s -> "network".equals(stringOf(s, "type")))
+                .filter(s -> "Network".equals(stringOf(s, "type")))
                 .filter(s -> stringOf(s, "name").toLowerCase(Locale.ROOT).contains(term))
                 .map(s -> space(s.get("id").getAsLong())).collect(Collectors.toList()), r);
         });
         on("GET", "network_names/suggestion", r -> {
-            long networks = table("spaces").values().stream().filter(s -> "network".equals(stringOf(s, "type"))).count();
+            long networks = table("spaces").values().stream().filter(s -> "Network".equals(stringOf(s, "type"))).count();
             return object("name", "Community " + (networks + 1));
         });
         on("GET", "onboarding", r -> {
@@ -884,23 +884,24 @@ public final class ApiStandIn
         });
         on("GET", "networks/{networkId}/indicators", r -> {
             long userId = r.memberId();
-            JsonObject counts = new JsonObject();
+            List<JsonObject> indicators = new ArrayList<>();
             for (JsonObject membership : where("memberships", "user_id", userId))
             {
                 long spaceId = membership.get("space_id").getAsLong();
                 if (networkOf(spaceId) == r.id("networkId"))
                 {
                     long seen = longOf(membership, "seen_post_id", 0);
-                    counts.addProperty(String.valueOf(spaceId), postsIn(spaceId).stream().filter(p -> p.get("id").getAsLong() > seen).count());
+                    indicators.add(object("space_id", spaceId,
+                        "new_posts", postsIn(spaceId).stream().filter(p -> p.get("id").getAsLong() > seen).count()));
                 }
             }
-            return object("new_posts", counts);
+            return all(indicators);
         });
         on("GET", "network_switcher/indicators", r -> {
             long userId = r.memberId();
             List<JsonObject> networks = where("memberships", "user_id", userId).stream()
                 .map(m -> find("spaces", m.get("space_id").getAsLong()))
-                .filter(s -> "network".equals(stringOf(s, "type")))
+                .filter(s -> "Network".equals(stringOf(s, "type")))
                 .map(s -> object("network_id", s.get("id").getAsLong(), "new_posts", postsIn(s.get("id").getAsLong()).size()))
                 .collect(Collectors.toList());
             return page(networks, r);
@@ -1356,7 +1357,7 @@ public final class ApiStandIn
             {
                 vote = insert("poll_answers", object("post_id", post.get("id").getAsLong(), "user_id", userId));
             }
-            vote.add("choice_id", r.body.get("choice_id"));
+            vote.add("choice_id", r.body.has("choice_id") ? r.body.get("choice_id") : r.body.get("id"));
             JsonObject answered = post(post);
             Map<Long, Integer> tallies = new LinkedHashMap<>();
             where("poll_answers", "post_id", post.get("id").getAsLong()).forEach(v -> tallies.merge(v.get("choice_id").getAsLong(), 1, Integer::sum));
@@ -1374,6 +1375,41 @@ public final class ApiStandIn
             entry.addProperty("post_id", find("posts", r.id("postId")).get("id").getAsLong());
             entry.addProperty("user_id", r.memberId());
             insert("video_progress", entry);
+            return NO_CONTENT;
+        });
+        on("GET", "posts/{postId}/video_progress", r -> {
+            long postId = find("posts", r.id("postId")).get("id").getAsLong();
+            long userId = r.memberId();
+            long videoId = Long.parseLong(r.param("video_id"));
+            List<JsonObject> reports = where("video_progress", "post_id", postId).stream()
+                .filter(v -> v.get("user_id").getAsLong() == userId && longOf(v, "video_id", -1) == videoId)
+                .collect(Collectors.toList());
+            long playhead = reports.isEmpty() ? 0 : longOf(reports.get(reports.size() - 1), "playhead", 0);
+            return object("video_id", videoId, "progress", playhead);
+        });
+        on("GET", "videos/{videoId}/streaming_asset", r -> {
+            r.member();
+            JsonObject video = find("assets", r.id("videoId"));
+            return object("id", video.get("id").getAsLong(), "asset_url", baseUrl() + "videos/" + video.get("id").getAsLong()
+                + "/stream?token=" + UUID.randomUUID(), "mime_type", "application/x-mpegURL");
+        });
+        on("PUT", "posts/{postId}/blacklist/{type}", r -> {
+            long postId = find("posts", r.id("postId")).get("id").getAsLong();
+            long userId = r.memberId();
+            boolean exists = where("post_blacklist", "post_id", postId).stream()
+                .anyMatch(b -> b.get("user_id").getAsLong() == userId && stringOf(b, "type").equals(r.text("type")));
+            if (!exists)
+            {
+                insert("post_blacklist", object("post_id", postId, "user_id", userId, "type", r.text("type")));
+            }
+            return NO_CONTENT;
+        });
+        on("DELETE", "posts/{postId}/blacklist/{type}", r -> {
+            long userId = r.memberId();
+            JsonObject entry = where("post_blacklist", "post_id", r.id("postId")).stream()
+                .filter(b -> b.get("user_id").getAsLong() == userId && stringOf(b, "type").equals(r.text("type")))
+                .findFirst().orElseThrow(() -> new Failure(404, "Nothing to show again"));
+            table("post_blacklist").remove(entry.get("id").getAsLong());
             return NO_CONTENT;
         });
         on("DELETE", "prompts/{prompt}", r -> {

@@ -3,6 +3,9 @@ package com.syrino.android.app.network
 import android.content.Intent
 import android.graphics.Bitmap
 import android.util.Base64
+import app.billing.MultiActionConsumer
+import app.callbacks2.NotificationErrorHandler
+import app.dispatch5.OnboardingEventHandler
 import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -46,6 +49,7 @@ import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.json.TagData
 import com.syrino.android.data.json.TextEnhancementTypeData
 import com.syrino.android.data.json.UserData
+import com.syrino.android.data.json.VideoProgressData
 import com.syrino.android.data.json.body.ChatMessageBody
 import com.syrino.android.data.json.body.CommentBody
 import com.syrino.android.data.json.body.UserAccessTokenBody
@@ -82,6 +86,7 @@ import com.syrino.android.features.gamification.data.GiftDefinitionData
 import com.syrino.android.features.hashtags.json.data.HashtagData
 import com.syrino.android.features.hashtags.models.constants.HashtagEntityType
 import com.syrino.android.features.hashtags.models.constants.HashtagField
+import com.syrino.android.features.indicators.data.IndicatorData
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.features.live.constants.LiveBroadcastRole
@@ -451,25 +456,32 @@ object NetworkPresenter {
         send(handler, api.getOnboarding(), onSuccess, onError)
     }
 
+    /** The network's activity indicators, stored in IndicatorsRepository before [onSuccess] gets them. */
     @JvmStatic
     fun getIndicators(
         handler: SubscriptionHandler?,
         networkId: Long,
-        onSuccess: MNConsumer<in JsonObject>,
+        onSuccess: MNConsumer<in ListData<IndicatorData>>,
         onError: MNConsumer<in CommandError>
     ) {
-        send(handler, api.getIndicators(networkId), onSuccess, onError)
+        send(handler, api.getIndicators(networkId), MNConsumer<ListData<IndicatorData>> { indicators ->
+            MultiActionConsumer(15, MNAction { onSuccess.accept(indicators) }).accept(indicators)
+        }, onError)
     }
 
+    /** The indicators of the member's other networks, stored for the network switcher first. */
     @JvmStatic
     fun getNetworkSwitcherIndicators(
         handler: SubscriptionHandler?,
         page: Int,
         perPage: Int,
-        onSuccess: MNConsumer<in ListData<JsonObject>>,
+        onSuccess: MNConsumer<in ListData<IndicatorData>>,
         onError: MNConsumer<in CommandError>
     ) {
-        send(handler, api.getNetworkSwitcherIndicators(page, perPage), onSuccess, onError)
+        send(handler, api.getNetworkSwitcherIndicators(page, perPage), MNConsumer<ListData<IndicatorData>> { indicators ->
+            OnboardingEventHandler(17).accept(indicators)
+            onSuccess.accept(indicators)
+        }, onError)
     }
 
     @JvmStatic
@@ -1099,14 +1111,36 @@ object NetworkPresenter {
     }
 
     @JvmStatic
-    fun recordVideoProgress(handler: SubscriptionHandler?, postId: Long, videoTrackingId: String?, playhead: Number, percentWatched: Number,
+    fun recordVideoProgress(handler: SubscriptionHandler?, postId: Long, videoTrackingId: Long, playhead: Number, percentWatched: Number,
                             onSuccess: MNConsumer<in Any>, onError: MNConsumer<in CommandError>) {
         val body = JsonObject().apply {
-            videoTrackingId?.let { addProperty("video_tracking_id", it) }
+            addProperty("video_id", videoTrackingId)
             addProperty("playhead", playhead)
             addProperty("percent_watched", percentWatched)
         }
         send(handler, api.recordVideoProgress(postId, body), onSuccess, onError)
+    }
+
+    /** Where the member stopped watching the post's video last time. */
+    @JvmStatic
+    fun getVideoProgress(handler: SubscriptionHandler?, postId: Long, videoTrackingId: Long,
+                         onSuccess: MNConsumer<in VideoProgressData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getVideoProgress(postId, videoTrackingId), onSuccess, onError)
+    }
+
+    /** The hosted video's streaming link, which is only valid for a while. */
+    @JvmStatic
+    fun getVideoStreamingAsset(handler: SubscriptionHandler?, videoId: Long,
+                               onSuccess: MNConsumer<in AssetData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getVideoStreamingAsset(videoId), onSuccess, onError)
+    }
+
+    /** Hides ([enabled]) or shows again the post's [type] of activity (such as its notifications) for the member. */
+    @JvmStatic
+    fun togglePostBlacklist(handler: SubscriptionHandler?, postId: Long, type: String, enabled: Boolean,
+                            onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        val source = if (enabled) api.blacklistPost(postId, type) else api.unBlacklistPost(postId, type)
+        run(handler, source, onSuccess, onError)
     }
 
     @JvmStatic
@@ -1315,10 +1349,14 @@ object NetworkPresenter {
         send(handler, api.getSpaceEventInstances(spaceId, listType, afterIndex.orNull(), perPage), onSuccess, onError)
     }
 
+    /** The space's next event, stored as its upcoming-event indicator before [onSuccess] runs. */
     @JvmStatic
     fun getSpaceTopUpcomingEvent(handler: SubscriptionHandler?, spaceId: Long,
                                  onSuccess: MNConsumer<in ListData<EventInstanceData>>, onError: MNConsumer<in CommandError>) {
-        send(handler, api.getSpaceEventInstances(spaceId, "upcoming", null, 1), onSuccess, onError)
+        send(handler, api.getSpaceEventInstances(spaceId, "upcoming", null, 1), MNConsumer<ListData<EventInstanceData>> { events ->
+            NotificationErrorHandler(spaceId, 5).accept(events)
+            onSuccess.accept(events)
+        }, onError)
     }
 
     @JvmStatic
