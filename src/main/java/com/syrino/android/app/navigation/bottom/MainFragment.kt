@@ -243,7 +243,7 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
             }
         }
 
-        FragmentNavigator.getCurrentFragment()?.onMainFragmentResume()
+        FragmentNavigator.currentFragment?.onMainFragmentResume()
         resumedOnce = true
     }
 
