@@ -1,11 +1,13 @@
 // Stand-in for com.google.firebase.messaging.FirebaseMessaging of Firebase Cloud Messaging
 // (com.google.firebase:firebase-messaging), which no registry here serves. No messaging service can
-// be reached here: topic subscriptions are kept on the device and succeed at once.
+// be reached here: topic subscriptions are kept on the device and succeed at once; no push token
+// can be issued.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.io.IOException;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,6 +22,11 @@ public final class FirebaseMessaging {
 
     public static FirebaseMessaging getInstance() {
         return INSTANCE;
+    }
+
+    /** The push token: with no messaging service to issue one, the task fails as it does offline. */
+    public Task<String> getToken() {
+        return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
     }
 
     /** Subscribes to a topic; a name with characters a topic can't hold fails the task. */
