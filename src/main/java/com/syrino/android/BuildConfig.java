@@ -10,4 +10,8 @@ public final class BuildConfig {
   public static final boolean IS_DEBUG = false;
   public static final boolean IS_TEST = false;
   public static final boolean IS_STAGING = false;
+  // Realtime (Pusher) app key and cluster: a local setting, not a secret; Realtime connects to the
+  // configured server's host.
+  public static final String PUSHER_KEY = "local";
+  public static final String PUSHER_CLUSTER = "local";
 }

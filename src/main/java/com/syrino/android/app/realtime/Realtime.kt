@@ -30,6 +30,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import timber.log.Timber
+import java.net.URI
 import java.util.Observable
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -107,6 +108,10 @@ object Realtime: Observable() {
     val newPusher: (String) -> Pusher = { authorization ->
       Pusher(BuildConfig.PUSHER_KEY, PusherOptions().also {
         it.setCluster(BuildConfig.PUSHER_CLUSTER)
+        // The socket goes to the configured server's host and port, not to the cluster's outside host.
+        val server = URI(Config.getServerUrl())
+        it.setHost(server.host)
+        if (server.port != -1) it.setWsPort(server.port).setWssPort(server.port)
         it.setEncrypted(true)
         // The path is appended directly, so the server URL must end with a slash, as the Retrofit
         // baseUrl also requires.
