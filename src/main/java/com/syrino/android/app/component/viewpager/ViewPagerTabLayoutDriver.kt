@@ -1,8 +1,8 @@
 package com.syrino.android.app.component.viewpager
 
 import com.google.android.material.tabs.TabLayoutMediator
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.extensions.simpleName
-import com.syrino.android.ui.components.todo.base.BaseComponentModel
 import timber.log.Timber
 
 class ViewPagerTabLayoutDriver(
@@ -14,7 +14,7 @@ class ViewPagerTabLayoutDriver(
     /**
      * Held in a val so the same instance can be removed and re-added.
      */
-    private val onDirtyHandler: (BaseComponentModel<*>) -> Unit = { repopulate() }
+    private val onDirtyHandler = MNConsumer<Boolean> { repopulate() }
     var tabConfigurationStrategy = TabLayoutMediator.TabConfigurationStrategy { _, _ -> }
 
     /**
