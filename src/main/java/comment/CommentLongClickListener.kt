@@ -43,7 +43,7 @@ class CommentLongClickListener(private val targetClass: Any, val index: Int) : V
                 return true
             }
             3 -> {
-                val _targetComponent = targetClass as BaseComponent
+                val _targetComponent = targetClass as BaseComponent<*, *>
                 if (_targetComponent.getModel().hasLongClickHandler()) {
                     _targetComponent.invokeLongClickListener(false)
                     return true

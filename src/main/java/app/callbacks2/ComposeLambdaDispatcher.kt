@@ -142,8 +142,8 @@ class ComposeLambdaDispatcher(
             }
 
             3 -> {
-                val binder = this.first as ComponentBinder<BaseComponent>?
-                val baseComponent = this.second as BaseComponent
+                val binder = this.first as ComponentBinder<BaseComponent<*, *>>?
+                val baseComponent = this.second as BaseComponent<*, *>
                 val view = other as View
 
                 // With no binder nothing is populated or rendered. The third value is passed to

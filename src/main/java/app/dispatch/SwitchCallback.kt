@@ -173,11 +173,11 @@ class SwitchCallback(
             // This only ever writes false, so the ref works as an "all idle" flag across many
             // components. One busy component is enough to clear it, and nothing here sets it back
             // to true.
-            10 -> { val t = target as Ref.BooleanRef; val p = value as BaseComponent
+            10 -> { val t = target as Ref.BooleanRef; val p = value as BaseComponent<*, *>
                 if (p.model.isBusy) t.element = false
             }
 
-            11 -> { val t = target as ParallelExecutor; val p = value as BaseComponent
+            11 -> { val t = target as ParallelExecutor; val p = value as BaseComponent<*, *>
                 if (p.model.isBusy) {
                     // Only busy components get a wait task. Idle ones add nothing to the executor.
                     t.addTask(ParallelExecutor.ParallelTask("Waiting for idle", false, WaitForIdleTask(p, 0)))

@@ -233,7 +233,7 @@ class CallbackDispatcher(
             11 -> {
                 val component: ChildrenHostComponent= (first as ChildrenHostComponent)
                 val action: MNAction? = (second as? MNAction?)
-                val list: List<BaseComponent> = (value as List<BaseComponent>)
+                val list: List<BaseComponent<*, *>> = (value as List<BaseComponent<*, *>>)
                 // Children are added in list order. The action, which may be null, runs only after
                 // every child has been added.
                 for (child in list) {

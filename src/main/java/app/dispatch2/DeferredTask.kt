@@ -389,7 +389,7 @@ class DeferredTask : MNAction, Serializable
         }
 
         @JvmStatic
-        private fun handleSelectGif(draft: BaseDraft, popup: GifPickerPopup, component: BaseComponent, itemModel: BaseComponentModel)
+        private fun handleSelectGif(draft: BaseDraft, popup: GifPickerPopup, component: BaseComponent<*, *>, itemModel: BaseComponentModel<*>)
         {
             Timber.d("Asset Uploaded!")
 
@@ -425,7 +425,7 @@ class DeferredTask : MNAction, Serializable
         }
 
         @JvmStatic
-        private fun handleHighlightComment(component: BaseComponent, adapter: PostDetailAdapter, fragment: PostDetailFragment, commentModel: CommentModel)
+        private fun handleHighlightComment(component: BaseComponent<*, *>, adapter: PostDetailAdapter, fragment: PostDetailFragment, commentModel: CommentModel)
         {
             (component.model as CommentModel).markIdle()
             // The model is marked idle before the rebind so the refreshed list shows it idle.

@@ -30,7 +30,7 @@ class AppCallbackDispatcher(
     override fun invoke(p1: Any?, p2: Any?): Any {
         return when (id) {
             0 -> {
-                val component = `object` as BaseComponent
+                val component = `object` as BaseComponent<*, *>
 
                 val onSuccess = p1 as () -> Unit
 

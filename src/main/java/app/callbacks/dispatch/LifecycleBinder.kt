@@ -19,7 +19,7 @@ class LifecycleBinder(
     override fun apply(upstream: Observable<Any>): ObservableSource<Any> =
         when (target) {
             is LifecycleProvider<*> -> upstream.bindToLifecycle(target)
-            is BaseComponent -> upstream.bindToLifecycle(target.rootView)
+            is BaseComponent<*, *> -> upstream.bindToLifecycle(target.rootView)
             else -> upstream
         }
 }

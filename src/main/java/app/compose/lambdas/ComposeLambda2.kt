@@ -442,7 +442,7 @@ class ComposeLambda2(
           traceEventStart(-1378799435, changed, -1,
               "com.syrino.android.features.quiz.components.QuizResultsComposite.onSetupComponents.<anonymous>.<anonymous>.<anonymous>.<anonymous> (QuizResultsComposite.kt:61)")
         }
-        ViewComponentWrapper(component = captured as BaseComponent, composer = composer, `$changed` = 0)
+        ViewComponentWrapper(component = captured as BaseComponent<*, *>, composer = composer, `$changed` = 0)
         if (isTraceInProgress()) {
           traceEventEnd()
         }

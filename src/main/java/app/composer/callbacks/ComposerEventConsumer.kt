@@ -93,7 +93,7 @@ class ComposerEventConsumer(
             }
 
             4 -> {
-        val item = arg as BaseComponent
+        val item = arg as BaseComponent<*, *>
         val component = item as? PollChoiceComponent
         val choice = (component?.model as? PollChoiceModel)
         choice?.let { model ->
@@ -112,7 +112,7 @@ class ComposerEventConsumer(
             }
 
             else -> {
-        val item = arg as BaseComponent
+        val item = arg as BaseComponent<*, *>
         val component = item as? PollChoiceComponent
         val choice = (component?.model as? PollChoiceModel)?.choice
         (composer.model as ComposerComponentModel).draftPost.let {

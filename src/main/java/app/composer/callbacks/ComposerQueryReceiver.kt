@@ -16,7 +16,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
  * component throws ClassCastException.
  */
 class ComposerQueryReceiver(
-    private val component: BaseComponent,
+    private val component: BaseComponent<*, *>,
     private val kind: Int
 ) : QueryTokenReceiver {
 
