@@ -323,7 +323,7 @@ class CallbackDispatcher(
             }
 
             7 -> {
-                val frg = (first as MBFragment<*>)
+                val frg = (first as MBFragment)
                 val planBuyModel = (second as ExternalNonpaidPlanBuyFragmentModel)
                 val callback = (third as MNAction)
                 val error = (value as CommandError)

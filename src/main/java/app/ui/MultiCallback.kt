@@ -88,7 +88,7 @@ import com.syrino.android.ui.components.semantics.setSemanticPosition
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarSize
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
-import com.syrino.android.ui.utils.AutoClearedValue
+import com.syrino.android.extensions.AutoClearedValue
 import com.syrino.android.ui.utils.autoClearedValueObserver
 import com.syrino.android.ui.views.AsyncImageView
 import com.syrino.android.ui.views.StickyToastView
@@ -232,7 +232,7 @@ class MultiCallback(
     }
     9 -> {
       val lifecycleOwner: LifecycleOwner? = input as LifecycleOwner?
-      val autoClearedValue: AutoClearedValue = target as AutoClearedValue
+      val autoClearedValue: AutoClearedValue<*> = target as AutoClearedValue<*>
       // With no owner, no observer is attached, and this value is not cleared through a lifecycle.
       if (lifecycleOwner != null) {
         val lifecycle: Lifecycle = lifecycleOwner.lifecycle
