@@ -29,7 +29,7 @@ import timber.log.Timber
  * network-by-id fetch failure handler.
  */
 class SessionResultConsumer(val branch: Int,
-                            val callback: MNConsumer) : MNConsumer, Serializable
+                            val callback: MNConsumer<Any?>) : MNConsumer<Any?>, Serializable
 {
     override fun acceptThrows(obj: Any?) = when (branch)
     {

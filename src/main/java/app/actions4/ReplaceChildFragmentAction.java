@@ -15,14 +15,12 @@ import com.syrino.android.ui.utils.AnimationHelper;
 
 import java.io.Serializable;
 
-import lombok.AllArgsConstructor;
 import timber.log.Timber;
 
 /**
  * Shows a fragment in the container, reusing a single backstack instance when possible
  * and recording which fragment back navigation should return to.
  */
-@AllArgsConstructor
 public final class ReplaceChildFragmentAction implements MNAction, Serializable
 {
 
@@ -31,6 +29,18 @@ public final class ReplaceChildFragmentAction implements MNAction, Serializable
     public final boolean clearBackStack;
     public final FragmentAnimation animation;
     public final boolean skipOnBack;
+
+    // Written out (it was Lombok's @AllArgsConstructor) so that Kotlin callers, compiled before
+    // javac runs Lombok, can see it.
+    public ReplaceChildFragmentAction(ContainerFragment container, MBFragment fragment, boolean clearBackStack,
+                                      FragmentAnimation animation, boolean skipOnBack)
+    {
+        this.container = container;
+        this.fragment = fragment;
+        this.clearBackStack = clearBackStack;
+        this.animation = animation;
+        this.skipOnBack = skipOnBack;
+    }
 
     @Override
     public void runThrows()

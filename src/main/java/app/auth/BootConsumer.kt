@@ -21,12 +21,12 @@ import timber.log.Timber
  * Argument order picks the kind: the (handler, consumer) constructor gives 0, the config result,
  * and the (consumer, handler) constructor gives 1, restore complete.
  */
-class BootConsumer private constructor(val kind: Int, val consumer: MNConsumer, val handler: SubscriptionHandler?) :
-    MNConsumer, Serializable {
+class BootConsumer private constructor(val kind: Int, val consumer: MNConsumer<Any?>, val handler: SubscriptionHandler?) :
+    MNConsumer<Any?>, Serializable {
 
-    constructor(handler: SubscriptionHandler?, consumer: MNConsumer) : this(0, consumer, handler)
+    constructor(handler: SubscriptionHandler?, consumer: MNConsumer<Any?>) : this(0, consumer, handler)
 
-    constructor(consumer: MNConsumer, handler: SubscriptionHandler?) : this(1, consumer, handler)
+    constructor(consumer: MNConsumer<Any?>, handler: SubscriptionHandler?) : this(1, consumer, handler)
 
     override fun acceptThrows(obj: Any?) {
         when (kind) {

@@ -76,7 +76,7 @@ object App {
                 } else {
                     finishBoot(handler, MNConsumer<Boolean> { signedIn -> onComplete(signedIn) })
                 }
-            })
+            }).typed()
         )
     }
 
@@ -117,7 +117,7 @@ object App {
     fun reboot(handler: SubscriptionHandler, onComplete: MNConsumer<Any?>) {
         Timber.d("Rebooting...")
         setState(AppState.PRE_BOOT)
-        AppConfig.fetch(handler, MultiActionConsumer(handler, onComplete, true, 2))
+        AppConfig.fetch(handler, MultiActionConsumer(handler, onComplete, true, 2).typed())
     }
 
     /**
@@ -168,8 +168,8 @@ object App {
         Timber.d("Validating Membership...")
         AppSession.membershipStatus.diagnose(
             handler,
-            SessionResultConsumer(8, onComplete),
-            SessionResultConsumer(9, onComplete)
+            SessionResultConsumer(8, onComplete).typed(),
+            SessionResultConsumer(9, onComplete).typed()
         )
     }
 
@@ -198,7 +198,7 @@ object App {
     @JvmStatic
     fun leaveNetwork(handler: SubscriptionHandler, onComplete: MNConsumer<Any?>) {
         Timber.d("Leaving Network...")
-        AppSession.terminateAccount(handler, SessionResultConsumer(7, onComplete))
+        AppSession.terminateAccount(handler, SessionResultConsumer(7, onComplete).typed())
     }
 
     /**
@@ -232,7 +232,7 @@ object App {
     @JvmOverloads
     fun signOut(handler: SubscriptionHandler, onComplete: MNConsumer<Any?> = MNConsumer<Any?> { }) {
         Timber.d("Signing Out...")
-        AppSession.terminateSession(handler, true, SessionResultConsumer(10, onComplete))
+        AppSession.terminateSession(handler, true, SessionResultConsumer(10, onComplete).typed())
     }
 
     /**
@@ -277,4 +277,10 @@ object App {
         AppUtil.closeGlobalLoadingDialogs()
         FragmentNavigator.showFragment(ErrorFragment.create(message, action), true)
     }
+
+    /**
+     * The boot's dispatch consumers take any value; the managers' calls type what they pass them.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> MNConsumer<*>.typed(): MNConsumer<T> = this as MNConsumer<T>
 }

@@ -82,7 +82,9 @@ class RegistrationIntentService : Service() {
                         registerToken(next)
                     }
                 }),
-                ResultConsumer(token, MNConsumer<Any?> { isRegistering = false })
+                // The dispatch consumer takes any value; the call types the error it passes.
+                @Suppress("UNCHECKED_CAST")
+                (ResultConsumer(token, MNConsumer<Any?> { isRegistering = false }) as MNConsumer<CommandError>)
             )
         }
 

@@ -26,7 +26,7 @@ object Spaces : SessionModel, Iterable<Space> {
     fun cache(space: Space): Space {
         // Invalid spaces and both network ids are skipped; the argument is returned either way so
         // calls can be chained.
-        if (!space.isNotValid() && space.id != Network.intermediate().id && space.id != Network.current().id) {
+        if (!space.isNotValid && space.id != Network.intermediate().id && space.id != Network.current().id) {
             cachedSpaces[space.id] = space
         }
         return space
@@ -51,8 +51,8 @@ object Spaces : SessionModel, Iterable<Space> {
         }
     }
 
-    val isAnyLiveSpaceInPip: Boolean
-        get() = cachedSpaces.any { (_, space) -> space is LiveSpace && space.isInPipMode }
+    fun isAnyLiveSpaceInPip(): Boolean =
+        cachedSpaces.any { (_, space) -> space is LiveSpace && space.isInPipMode }
 
     fun isCached(spaceId: Long): Boolean {
         return cachedSpaces.containsKey(spaceId)

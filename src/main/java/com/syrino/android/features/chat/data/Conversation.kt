@@ -140,7 +140,7 @@ class Conversation(
      * Keyed by message id; holds only the current user's own reactions.
      */
     private val currentUserReactions: MutableMap<Long, List<CurrentUserEmojiReactionData>> = mutableMapOf()
-    private var isConversationActive = false
+    var isConversationActive = false
     private var hasRealtimeUpdateEnabled = true
 
     override val previousPageLoadStrategy: PageLoadStrategy = PageLoadStrategy { fetchPrevious() }
@@ -511,8 +511,6 @@ class Conversation(
     val isAllMemberChat: Boolean
         get() = type.isEqualAny(ConversationType.FLEX_SPACE, ConversationType.LIVE_SPACE)
 
-    fun isConversationActive(): Boolean = isConversationActive
-
     fun isEmpty(): Boolean = messageList.isEmpty()
 
     val isSolmeBexAllMemberChat: Boolean get() =
@@ -700,10 +698,6 @@ class Conversation(
             )
         }
         executor.execute(onSuccess, onError)
-    }
-
-    fun setConversationActive(isConversationActive: Boolean) {
-        this.isConversationActive = isConversationActive
     }
 
     fun setDataUpdatedEventListener(handler: MNAction) {

@@ -285,6 +285,6 @@ class ThemeData : JsonData() {
 
         // Bright colors get black_alpha80 on top of them. All other colors get white.
         fun contrastColorFor(colorWithBrightness: ColorWithBrightness) =
-            if (colorWithBrightness.isBright) MNColor.black_alpha80 else MNColor.white
+            if (colorWithBrightness.isBright()) MNColor.black_alpha80 else MNColor.white
     }
 }
