@@ -58,7 +58,7 @@ import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.views.ConsoleView
 import com.syrino.android.utils.sendNavigationCommand
 import debounce.DebouncerCallback
-import deferred.DeferredAction
+import app.callbacks.dispatch.DeferredAction2
 import dialogs.InfoDismissAction
 import app.chat.CallbackDispatcher
 import errors.ErrorCallback
@@ -198,7 +198,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             val component = target as GlobalLiveGalleryComponent
             val model = extra as GlobalLiveGalleryModel
             val id = first as Int?
-            AppUtil.runOnUiThread(DeferredAction(id, component, 17, model))
+            AppUtil.runOnUiThread(DeferredAction2(id, component, 17, model))
             }
             11 -> {
             val fragment = target as BaseConversationDetailFragment
