@@ -51,6 +51,11 @@ open class LiveAttendeeData : JsonData()
     val isInvitee: Boolean
         get() = role == LiveBroadcastRole.INVITEE
 
+    // Callers read it both as a property and as a function; the getter carries another JVM name
+    // so that the two don't clash.
+    @get:JvmName("isSpeakerValue")
     val isSpeaker: Boolean
         get() = role == LiveBroadcastRole.SPEAKER
+
+    fun isSpeaker(): Boolean = isSpeaker
 }
