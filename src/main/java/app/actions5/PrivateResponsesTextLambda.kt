@@ -8,7 +8,6 @@ import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.ui.compose.components.text.TextComponent
 import com.syrino.android.ui.compose.components.text.TextModel
 
-import app.theme.textColor
 
 object PrivateResponsesTextLambda {
     @Composable

@@ -10,7 +10,7 @@ import java.io.File;
 import timber.log.Timber;
 
 import app.text.LogFormatter;
-import app.util.MessageFormatter;
+import app.text.MessageFormatter;
 
 /**
  * On any recorder error, publishes an error state, then tears down the recorder and discards the
@@ -29,7 +29,7 @@ public final class RecorderErrorListener implements MediaRecorder.OnErrorListene
         Timber.Forest.e(LogFormatter.format(i, i2, "MediaRecorder error: what=", ", extra="));
         // 100 is MediaRecorder.MEDIA_ERROR_SERVER_DIED
         AudioError.RecordingError error = i == 100 ? AudioError.RecordingError.DeviceBusy.INSTANCE
-                : new AudioError.RecordingError.Unknown(MessageFormatter.format(i, "MediaRecorder error: "));
+                : new AudioError.RecordingError.Unknown(MessageFormatter.concat(i, "MediaRecorder error: "));
         AudioRecorder audioRecorder = this.recorder;
         // The state is set first, so observers see the error whatever happens during teardown.
         audioRecorder.recorderState.setValue(new AudioRecorder.RecorderState.Error(error));

@@ -1,7 +1,7 @@
 package app.billing
 
 import android.view.animation.Animation
-import app.billing.LogMessages
+import app.strings.MessageFormatter
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -135,7 +135,7 @@ class MultiActionConsumer(val caseId: Int, val action: MNAction) : MNConsumer<An
             17 -> {
                 val throwable = model as CommandError
                 Timber.w(
-                    LogMessages.concat(
+                    MessageFormatter.concat(
                         "Failed to mark conversation as read: ", throwable.message
                     )
                 )
@@ -145,7 +145,7 @@ class MultiActionConsumer(val caseId: Int, val action: MNAction) : MNConsumer<An
             18 -> {
                 val throwable = model as CommandError
                 Timber.w(
-                    LogMessages.concat(
+                    MessageFormatter.concat(
                         "Failed to mute conversation: ", throwable.message
                     )
                 )
@@ -155,7 +155,7 @@ class MultiActionConsumer(val caseId: Int, val action: MNAction) : MNConsumer<An
             19 -> {
                 val throwable1 = model as CommandError
                 Timber.w(
-                    LogMessages.concat(
+                    MessageFormatter.concat(
                         "Failed to archive conversation: ", throwable1.message
                     )
                 )

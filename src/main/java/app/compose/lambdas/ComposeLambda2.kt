@@ -269,7 +269,7 @@ class ComposeLambda2(
           onNoDismissFirst = ClickCallback(8)
           composer.updateRememberedValue(onNoDismissFirst)
         }
-        var onNoDismissSecond = MessageFormatter.restartGroupRememberedValue(composer, 471566993)
+        var onNoDismissSecond = MessageFormatter.rememberedValueInGroup(composer, 471566993)
         if (onNoDismissSecond === Composer.Empty) {
           onNoDismissSecond = ClickCallback(9)
           composer.updateRememberedValue(onNoDismissSecond)

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
 import app.callbacks.ComposeCallbackAction;
-import app.compose.ComposerGroups;
+import app.util.MessageFormatter;
 
 import com.syrino.android.features.migration.screens.SentVerifyEmailScreenKt;
 
@@ -38,7 +38,7 @@ public final class SentVerifyEmailPreviewLambda implements Function2 {
             Function0 function0 = (Function0) rememberedValue;
             // Reads the next remembered slot under its own key, following the same create-once
             // rule as the first callback.
-            Object rememberedValue2 = ComposerGroups.nextRememberedValue(composer2, -552595188);
+            Object rememberedValue2 = MessageFormatter.rememberedValueInGroup(composer2, -552595188);
             if (rememberedValue2 == Composer.Companion.getEmpty()) {
                 rememberedValue2 = new ComposeCallbackAction(20);
                 composer2.updateRememberedValue(rememberedValue2);
