@@ -6,7 +6,7 @@ import app.actions2.SessionResultConsumer
 import app.actions6.RsvpSetAction
 import app.actions6.UserCommitCoroutine
 import app.auth.ResolutionErrorConsumer
-import app.callbacks2.ErrorDialogConsumer
+import app.callbacks2.ActionCallback
 import app.callbacks2.MemberActions
 import app.comments.CommentDraftCallback
 import app.comments.MiveRoCallback
@@ -373,7 +373,7 @@ class DeferredTask : MNAction, Serializable
                     contentId,
                     id,
                     MemberActions(member, 0),
-                    ErrorDialogConsumer(7))
+                    ActionCallback(7))
         }
 
         @JvmStatic

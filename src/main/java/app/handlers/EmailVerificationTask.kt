@@ -17,7 +17,7 @@ class EmailVerificationTask(
         val result = htmlComponent.emailVerificationService.verifyEmail(email!!)
         // The result goes back on the UI thread with the original action and consumer.
         AppUtil.runOnUiThread(
-            EmailVerificationResultHandler(
+            ResultActionRunnable(
                 result,
                 action,
                 consumer,

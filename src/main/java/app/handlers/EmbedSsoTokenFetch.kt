@@ -1,6 +1,6 @@
 package app.handlers
 
-import app.callbacks.ResultCallbackAction
+import app.actions.ActionInvoker
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.webui.EmbedProvider
@@ -19,6 +19,6 @@ class EmbedSsoTokenFetch(
             provider.name
         )
         // The whole result, not a bare token, is handed to the UI thread together with onToken.
-        AppUtil.runOnUiThread(ResultCallbackAction(result, onToken, 2))
+        AppUtil.runOnUiThread(ActionInvoker(result, onToken, 2))
     }
 }

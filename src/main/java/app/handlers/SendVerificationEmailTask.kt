@@ -1,6 +1,6 @@
 package app.handlers
 
-import app.results.VerificationResultAction
+import app.callbacks.dispatch.DeferredAction2
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.data.models.User
 import com.syrino.android.ui.components.HtmlComponent
@@ -20,6 +20,6 @@ class SendVerificationEmailTask(
             User.current().lastName
         )
         // The result goes to the UI thread along with the consent action and component.
-        AppUtil.runOnUiThread(VerificationResultAction(result, consentAction, 1, component))
+        AppUtil.runOnUiThread(DeferredAction2(result, consentAction, 1, component))
     }
 }

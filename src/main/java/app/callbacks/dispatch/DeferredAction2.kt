@@ -5,7 +5,7 @@ import app.actions.ActionInvoker
 import app.actions2.DismissAction
 import app.actions5.MarkBusyConsumer
 import app.callbacks2.DeletePostAction
-import app.callbacks2.ErrorDialogConsumer
+import app.callbacks2.ActionCallback
 import app.callbacks2.PostCommentsMuteAction
 import app.callbacks2.PostDialogAction
 import app.collections.CollectionUtils3
@@ -169,7 +169,7 @@ class DeferredAction2(
                         postCard.postId,
                         enabled,
                         PostCommentsMuteAction(postCard, enabled, onChangeMuteStatus, dialog),
-                        ErrorDialogConsumer(13)
+                        ActionCallback(13)
                     )
                 }
             }
