@@ -6,7 +6,7 @@ import app.auth.SessionRefreshAction
 import app.billing.MultiBiConsumer
 import app.callbacks2.CallbackAdapter
 import app.callbacks2.NotificationErrorHandler
-import app.dispatch.ActionDispatcher
+import app.dispatch.AboutMeSubmitCallback
 import app.dispatch5.DeferredActionRunner
 import app.dispatch5.OnboardingEventHandler
 import app.dispatch5.SsoFailureCallback
@@ -191,7 +191,7 @@ class SwitchConsumer(
                         )
                     )
                     externalOnboarding.createNetwork(
-                        ActionDispatcher(
+                        AboutMeSubmitCallback(
                             externalOnboardingFooterModel,
                             externalNetworkNameFragmentModel,
                             21

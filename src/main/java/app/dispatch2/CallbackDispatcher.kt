@@ -6,7 +6,7 @@ import app.callbacks3.DebouncedAction
 import Ba.CourseContentAction
 import Ba.CourseContentConsumer
 import app.deferred.DeferredCallback
-import app.dispatch.ActionDispatcher
+import app.dispatch.AboutMeSubmitCallback
 import app.dispatch.SwitchCallback
 import app.events.LegacyButtonCallback
 import feed.lambdas.FeedCompositeAction
@@ -415,7 +415,7 @@ class CallbackDispatcher(
                 fragment.getPrimarySpaceContext()
                     .join(
                         fragment,
-                        ActionDispatcher(
+                        AboutMeSubmitCallback(
                             fragment,
                             model,
                             13

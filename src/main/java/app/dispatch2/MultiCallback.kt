@@ -19,7 +19,7 @@ import app.callbacks.adapters.ResultRouter
 import app.chat.CallbackDispatcher
 import app.clicks.ClickAction
 import app.comments.CommentFetchCallback
-import app.dispatch.ActionDispatcher
+import app.dispatch.AboutMeSubmitCallback
 import app.feed.actions.FragmentDeferredAction
 import app.launch.EventCallback
 import app.pager.PagerFailureConsumer
@@ -400,7 +400,7 @@ class MultiCallback(
         // originally captured error travels with the consumer.
         User.current().refresh(
           handler,
-          onSuccess = ActionDispatcher(onSuccess, space, 23),
+          onSuccess = AboutMeSubmitCallback(onSuccess, space, 23),
           onError = ResolutionErrorConsumer(onFailure, error, 3)
         )
       }

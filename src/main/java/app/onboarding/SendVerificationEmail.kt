@@ -1,7 +1,7 @@
 package app.onboarding
 
 import app.actions2.DismissAction
-import app.dispatch.ActionDispatcher
+import app.dispatch.AboutMeSubmitCallback
 import app.handlers.CallbackDispatcher
 
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -26,12 +26,12 @@ suspend fun sendVerificationEmail(
 ) {
     model
         .emailVerificationService.sendVerificationEmail(credentials.email, credentials.firstName, credentials.lastName)
-    // ActionDispatcher and the code consumer share one resultRef, so both read and write the same
+    // AboutMeSubmitCallback and the code consumer share one resultRef, so both read and write the same
     // result holder.
     FragmentNavigator.showFragment(
         EmailVerificationFragment.create(
             credentials.email, credentials.firstName, credentials.lastName,
-            true, false, null, ActionDispatcher(callbacks, resultRef, 24), null,
+            true, false, null, AboutMeSubmitCallback(callbacks, resultRef, 24), null,
             VerificationCodeConsumer(credentials, model, forceSignIn, resultRef, callbacks, footerModel)
         ),
         false, null, 0, false, false,

@@ -10,7 +10,7 @@ import com.syrino.android.data.models.query.BundleQueryOptions
 import com.syrino.android.features.midetec.fragments.SolmeBexCollectionFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
-import app.dispatch.CallbackDispatcher
+import app.dispatch2.CallbackDispatcher
 import app.deferred.DeferredCallback
 
 /**

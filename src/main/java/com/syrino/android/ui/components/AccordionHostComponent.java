@@ -2,7 +2,7 @@ package com.syrino.android.ui.components;
 
 import androidx.annotation.IntDef;
 
-import app.dispatch.ActionDispatcher;
+import app.dispatch.AboutMeSubmitCallback;
 
 import app.handlers.AccordionToggleAction;
 
@@ -131,7 +131,7 @@ public abstract class AccordionHostComponent<C extends BaseComponent,
 
         // Children are loaded first, possibly through the dynamic loader, and the open action runs
         // only after that.
-        loadChildren(new ActionDispatcher(this, openAccordionAction, 4));
+        loadChildren(new AboutMeSubmitCallback(this, openAccordionAction, 4));
     }
 
     public C setAnimationPolicy(@AnimationPolicy int animationPolicy)
