@@ -1,7 +1,7 @@
 package app.dispatch5
 
 import account.DeleteAccountCallback
-import app.dispatch.ActionDispatcher
+import app.solmebex.ModelCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.managers.App
@@ -25,13 +25,13 @@ class DeleteAccountConsumer(
                 val id = Network.current().id
                 NetworkPresenter.deleteAccount(
                     subscriptionHandler, id,
-                    DeleteAccountCallback(subscriptionHandler, it, 19), ActionDispatcher(it, 1)
+                    DeleteAccountCallback(subscriptionHandler, it, 19), ModelCallback(it, 1)
                 )
             }
             else -> {
                 it.markBusy()
                 // Signs out without a delete request and finishes through dispatcher branch 13.
-                App.signOut(subscriptionHandler, ActionDispatcher(it, 13))
+                App.signOut(subscriptionHandler, ModelCallback(it, 13))
             }
         }
     }

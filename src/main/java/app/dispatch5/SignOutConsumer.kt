@@ -1,6 +1,6 @@
 package app.dispatch5
 
-import app.dispatch.ActionDispatcher
+import app.solmebex.ModelCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.managers.App
@@ -21,11 +21,11 @@ class SignOutConsumer(
             0 -> {
                 model.markBusy(true)
                 // The dispatcher gets the constructor's button, not the argument.
-                App.signOut(subscriptionHandler, ActionDispatcher(button, 3))
+                App.signOut(subscriptionHandler, ModelCallback(button, 3))
             }
             else -> {
                 model.markBusy(true)
-                App.signOut(subscriptionHandler, ActionDispatcher(button, 10))
+                App.signOut(subscriptionHandler, ModelCallback(button, 10))
             }
         }
     }

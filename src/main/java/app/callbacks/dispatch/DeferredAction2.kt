@@ -21,7 +21,7 @@ import app.keyboard.KeyboardFocusCoroutine
 import app.lambdas.UrlHandledCallback
 import app.lambdas.VerificationCallback
 import app.mfa.MfaResetCoroutine
-import app.subscribers.UserSubscriber
+import app.solmebex.ModelCallback
 import app.ui.bindings.LogsAnimateScrollToEnd
 import com.syrino.android.app.analytics.ObjectType
 import com.syrino.android.app.callbacks.MNCallback
@@ -506,7 +506,7 @@ class DeferredAction2(
                         user.commitChanges(
                             handler,
                             MarkBusyConsumer(editPhotoButton, 2),
-                            UserSubscriber(editPhotoButton, 11)
+                            ModelCallback(editPhotoButton, 11)
                         )
                         // The button text is updated right away for the add case, without waiting
                         // for the commit to succeed.

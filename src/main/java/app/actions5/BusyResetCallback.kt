@@ -1,0 +1,18 @@
+package app.actions5
+
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+import com.syrino.android.ui.utils.DialogUtil
+import java.io.Serializable
+
+/**
+ * Error handler of a request started from a busy button (kind 1: a plan change, kind 3: joining
+ * a space): the button goes back to idle and the error is shown.
+ */
+class BusyResetCallback(val button: BaseComponentModel<*>, val kind: Int) : MNConsumer<CommandError>, Serializable {
+    override fun acceptThrows(error: CommandError) {
+        button.markIdle()
+        DialogUtil.showError(error)
+    }
+}
