@@ -6,9 +6,8 @@ import androidx.emoji2.emojipicker.EmojiViewHolder
 import androidx.lifecycle.lifecycleScope
 import app.buttons.ButtonAction
 import app.composites.CompositeAction
-import app.errors.ErrorHandlerAction
+import app.callbacks2.ActionCallback
 import app.handlers.ClickTarget
-import app.results.ResultCallback
 import app.search.EventPageCoroutine
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.component.button.toggle.ToggleableButtonComponent
@@ -71,7 +70,7 @@ class EmailShareDialog(
                 // The RSVP click is always sent with RsvpResponse.NONE. The composite itself is
                 // passed both as the subject and inside the CompositeAction, so both refer to the
                 // same instance.
-                composite.getRsvpHandler().handleRsvpClick(composite, RsvpResponse.NONE, CompositeAction(composite, 2), ResultCallback(9))
+                composite.getRsvpHandler().handleRsvpClick(composite, RsvpResponse.NONE, CompositeAction(composite, 2), ActionCallback(9))
             }
             1 -> {
                 (target as VideoDialog).dismiss()
@@ -193,7 +192,7 @@ class EmailShareDialog(
                 (ContentController.selectPostId(c.model.commentData.postId)
                     .withScrollToCommentId(c.model.commentData.id)
                     .withSpinner(true) as PostNavigationBuilder)
-                    .withErrorHandler(ErrorHandlerAction(3))
+                    .withErrorHandler(ActionCallback(3))
                     .go()
             }
             24 -> {

@@ -3,7 +3,7 @@ package app.dispatch5
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.actions2.DialogDismissListener
-import app.appearance.AppearanceUpdateHandler
+import app.actions4.StartupTaskLambda
 import app.callbacks5.FragmentActionConsumer
 import app.chat.ConversationCallback
 import app.compose.util.ComposeHelpers
@@ -166,7 +166,7 @@ class DeferredActionRunner(
                 DialogUtil.showRsvpMembersListMoreMenu(fragment.event, rsvpType, FragmentActionConsumer(fragment, 1))
             }
             19 -> {
-                val handler = target as AppearanceUpdateHandler
+                val handler = target as StartupTaskLambda
                 handler.invoke()
                 Timber.d("Successfully updated user Gif Autoplay toggle.")
             }

@@ -94,7 +94,7 @@ import com.syrino.android.ui.views.AsyncImageView
 import com.syrino.android.ui.views.StickyToastView
 
 import app.compose.lambdas.ComposeLambda2
-import app.billing.ClickDispatcher
+import app.billing.EmailShareDialog
 import app.dispatch4.StringItemContent
 import app.graphics.ComposeNodeHelper
 import app.handlers.ClickTarget
@@ -156,8 +156,8 @@ class MultiCallback(
       // Only the ShapeableImageView cast is checked. After that it is treated as a plain View.
       val v: View = input as ShapeableImageView
       val clickTarget: ClickTarget = target as ClickTarget
-      // Clicks are routed through ClickDispatcher using kind 3 on the given target.
-      v.setOnClickListener(ClickDispatcher(clickTarget, 3))
+      // Clicks are routed through EmailShareDialog using kind 3 on the given target.
+      v.setOnClickListener(EmailShareDialog(clickTarget, 3))
     }
     4 -> {
       val constraintSet: ConstraintSet = input as ConstraintSet

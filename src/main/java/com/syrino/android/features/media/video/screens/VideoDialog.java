@@ -4,7 +4,7 @@ import app.dispatch.SwitchCallback;
 
 import app.dispatch2.MiscAction;
 
-import app.billing.ClickDispatcher;
+import app.billing.EmailShareDialog;
 
 import app.video.dialog.VideoDialogAction;
 
@@ -121,7 +121,7 @@ public class VideoDialog extends MBDialog implements PlayerListener {
     this.rootView = inflater.inflate(2131558873, container, false);
     this.mUnbinder = ButterKnife.bind(this, this.rootView);
 
-    ViewHelper.setOnClickToViews(new ClickDispatcher(this, 1), this.rootView);
+    ViewHelper.setOnClickToViews(new EmailShareDialog(this, 1), this.rootView);
 
     if(playerSource == null) {
       DialogUtil.showError(CommandError.badApplicationState(), new VideoDialogAction(this, 1));
