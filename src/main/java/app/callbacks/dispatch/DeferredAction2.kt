@@ -8,7 +8,6 @@ import app.callbacks2.DeletePostAction
 import app.callbacks2.ActionCallback
 import app.callbacks2.PostCommentsMuteAction
 import app.callbacks2.PostDialogAction
-import app.collections.CollectionUtils3
 import app.consumers.DialogErrorHandler
 import app.consumers.SelectionPredicate
 import app.dispatch4.LoggingErrorConsumer
@@ -239,7 +238,7 @@ class DeferredAction2(
                 if (data.isSelected) {
                     // Deselection removes matching entries through the predicate and reports false
                     // whether or not anything matched.
-                    CollectionUtils3.removeAll(model.selectedItems, SelectionPredicate(data, 11))
+                    model.selectedItems.removeAll(SelectionPredicate(data, 11))
                     callback(false)
                 } else {
                     // In single-select mode the new item replaces any earlier selection rather
