@@ -8,7 +8,7 @@ import app.callbacks2.DeletePostAction
 import app.callbacks2.ActionCallback
 import app.callbacks2.PostCommentsMuteAction
 import app.callbacks2.PostDialogAction
-import app.consumers.DialogErrorHandler
+import app.ui.MultiLambda
 import app.consumers.SelectionPredicate
 import app.dispatch4.LoggingErrorConsumer
 import app.dispatch4.NavigateToChatContinuation
@@ -305,7 +305,7 @@ class DeferredAction2(
 
                     (firstArg as GiftTransactionDialog).let { dialog ->
                         val callback = ActionInvoker(this, loading, 12)
-                        val errorConsumer = DialogErrorHandler(this, loading, 6)
+                        val errorConsumer = MultiLambda(this, loading, 6)
 
                         // The success callback and error consumer are shared by every branch, so
                         // each navigation path reports back through the same dialog and loading
