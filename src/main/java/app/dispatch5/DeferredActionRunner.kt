@@ -11,7 +11,7 @@ import app.containers.MainContainerHandler
 import app.links.UrlHandledCallback
 import app.onboarding.ExternalNetworkJoinNavigationAction
 import app.preferences.PreferenceUpdateAction
-import app.results.BooleanResultHandler
+import app.callbacks2.CallbackAdapter
 import app.tasks.ModelUiTask
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
@@ -119,7 +119,7 @@ class DeferredActionRunner(
             7 -> (target as SwitcherPageFragment).isSwitching = false
             8 -> (target as BaseExternalSocialAuthFragmentModel).isAuthenticating = false
             9 -> {
-                val handler = target as BooleanResultHandler
+                val handler = target as CallbackAdapter
                 ToastUtil.showSuccess(2131886615)
                 handler.invoke(true)
             }
