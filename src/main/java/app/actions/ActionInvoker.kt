@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.handlers.EmbedTokenLauncher
 import app.handlers.SendVerificationEmailTask
 import app.handlers.ShareEmailConsentAction
-import app.billing.MultiBiConsumer
+import app.billing.CheckboxSelectionCallback
 import app.callbacks2.ShareConfirmAction
 import drawer.compose.NavigationDrawerAction
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
@@ -284,7 +284,7 @@ class ActionInvoker(
         }
 
         15 -> {
-            val handler = first as MultiBiConsumer
+            val handler = first as CheckboxSelectionCallback
             val userData = second as UserData
             MNCallback.safeInvoke(handler, userData.newUserToken, userData)
             Unit

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 
 import app.callbacks.dispatch.DeferredAction
 import app.valvoto.NextPageLoader
-import app.billing.MultiBiConsumer
+import app.billing.CheckboxSelectionCallback
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -138,7 +138,7 @@ class ResultHandler(
                     FragmentNavigator.handleBackPressed()
                     PlanAboutLauncher.forBundle(popup.bundle).go()
                 } else {
-                    InternalOnboarding.launchOnboarding(popup, popup.viewLifecycleOwner.lifecycleScope, popup.bundle, popup.selectedPlanLazy.value as PlanData?, null, false, MultiBiConsumer(gutterModel, popup, 19))
+                    InternalOnboarding.launchOnboarding(popup, popup.viewLifecycleOwner.lifecycleScope, popup.bundle, popup.selectedPlanLazy.value as PlanData?, null, false, CheckboxSelectionCallback(gutterModel, popup, 19))
                 }
             }
             11 -> {

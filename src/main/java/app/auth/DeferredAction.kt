@@ -25,7 +25,7 @@ import com.syrino.android.features.reactions.data.Emoji
 import com.syrino.android.features.reactions.services.EmojiService
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.fragments.BaseInfoFragment
-import app.billing.MultiBiConsumer
+import app.billing.CheckboxSelectionCallback
 import app.navigation.EventCallback
 import app.ui.MultiLambda
 
@@ -66,7 +66,7 @@ class DeferredAction(
                 owner.lifecycleScope.launch(
                     block = TokenSignUpCoroutine(
                         token,
-                        extra as MultiBiConsumer,
+                        extra as CheckboxSelectionCallback,
                         callback as MNConsumer<*>,
                         null,
                     ),

@@ -3,7 +3,7 @@ package app.callbacks4
 import android.content.Intent
 import app.actions.ActionInvoker
 import app.auth.SessionRefreshAction
-import app.billing.MultiBiConsumer
+import app.billing.CheckboxSelectionCallback
 import app.callbacks2.CallbackAdapter
 import app.callbacks2.NotificationErrorHandler
 import app.dispatch.AboutMeSubmitCallback
@@ -325,7 +325,7 @@ class SwitchConsumer(
                 }
 
                 13 -> {
-                    val multiBiConsumer = first as MultiBiConsumer
+                    val multiBiConsumer = first as CheckboxSelectionCallback
                     val consumer = second as MNConsumer<Any?>
                     val userData = obj as UserData
                     val onUserData = ActionInvoker(multiBiConsumer, userData, 15)

@@ -90,7 +90,7 @@ import com.syrino.android.ui.fragments.BaseAboutFragment
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.utils.DialogUtil
 import app.billing.ActionAdapter
-import app.billing.MultiBiConsumer
+import app.billing.CheckboxSelectionCallback
 import app.callbacks.dispatch.DeferredAction2
 import app.dispatch2.DeferredTask
 import app.dispatch2.MultiCallback
@@ -279,7 +279,7 @@ class CallbackDispatcher(
 
             11 -> {
                 val handler = (first as SubscriptionHandler)
-                val onResult = (second as MultiBiConsumer)
+                val onResult = (second as CheckboxSelectionCallback)
                 val onError = (third as MNConsumer<Any?>)
                 val token = (value as UserTokenData)
                 // The same deferred action runs directly when no MFA is needed, or runs after the

@@ -25,7 +25,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.screens.PlaceholderFragment
 import com.syrino.android.ui.utils.DialogUtil
-import app.billing.MultiBiConsumer
+import app.billing.CheckboxSelectionCallback
 import app.dispatch2.DialogDismissAction
 import java.io.Serializable
 import timber.log.Timber
@@ -177,7 +177,7 @@ class ChatResultConsumer(val variant: Int) : MNConsumer, Serializable {
                             component.inputText,
                             "personal_link",
                             LinkResolveCallback(component),
-                            MultiBiConsumer(callback, component, 13)
+                            CheckboxSelectionCallback(callback, component, 13)
                         )
                     } else {
                         // Text that is not a web URL skips the network and goes straight to the
