@@ -79,7 +79,7 @@ import com.syrino.android.ui.dialogs.compose.SmallDialogScope
 
 import drawerlambdas.SolmeBexIconLambda
 import creationlambdas.GlobalCreationContentLambda
-import branchhelpers.MessageFormatter
+import ui.MessageFormatter
 import nodehelpers.ComposeNodeHelper
 import kotlin.NoWhenBranchMatchedException
 import features.settings.privateresponses.CustomFieldCallbackAction

@@ -76,7 +76,7 @@ import java.io.Serializable
 import notifications.SpaceNotificationErrorCallback
 import notifications.SpaceNotificationSuccessCallback
 import okhttp3.internal.toLongOrDefault
-import strings.StringConcat
+import util.MessageFormatter
 import tasks.GalleryIndexTask
 import timber.log.Timber
 import wallets.WalletCreatedCallback
@@ -165,7 +165,7 @@ class SwitchBiConsumer(
             6 -> {
                 val component = target as ToastComponent
                 val info = second as LinkInfo
-                Timber.d(StringConcat.concat("Link Clicked: ", info.url))
+                Timber.d(MessageFormatter.concat("Link Clicked: ", info.url))
                 (component.model as ToastModel).signalLinkClicked(info.url)
             }
             7 -> {
@@ -186,7 +186,7 @@ class SwitchBiConsumer(
             9 -> {
                 val fragment = target as QuizQuestionFragment
                 val answer = second as String
-                Timber.d(StringConcat.append(fragment.logLabel(), "Toggled "))
+                Timber.d(MessageFormatter.concat("Toggled ", fragment.logLabel()))
                 if (fragment.postCard.isNotNull()) {
                     val localAnswers = fragment.quizHost().localAnswers
                     val card = fragment.postCard

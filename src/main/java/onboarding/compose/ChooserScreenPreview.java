@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import app.chat.reactions.ActionLambda;
-import common.MessageFormatter;
+import ui.MessageFormatter;
 
 public final class ChooserScreenPreview implements Function2 {
     public static final ChooserScreenPreview INSTANCE = new ChooserScreenPreview();

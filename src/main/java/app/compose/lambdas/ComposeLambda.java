@@ -86,7 +86,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.reflect.KFunction;
 
 import collections.MapUtils2;
-import composeutil.MessageFormatter;
+import ui.MessageFormatter;
 import app.dispatch.DeferredFactory;
 import app.dispatch4.ActionDispatcher;
 import app.dispatch5.ChooserActionLambda;
@@ -873,14 +873,14 @@ public final class ComposeLambda implements Function2 {
                 $composer.updateRememberedValue(c$iv);
             }
             Function0<Unit> function0 = (Function0) c$iv;
-            Object it$iv2 = MessageFormatter.nextGroupRememberedValue($composer, -727270298);
+            Object it$iv2 = MessageFormatter.rememberedValueInGroup($composer, -727270298);
             Object c$iv2 = it$iv2;
             if (it$iv2 == companion.getEmpty()) {
                 c$iv2 = new LazyInitializer(7);
                 $composer.updateRememberedValue(c$iv2);
             }
             Function0<Unit> function02 = (Function0) c$iv2;
-            Object it$iv3 = MessageFormatter.nextGroupRememberedValue($composer, -727269114);
+            Object it$iv3 = MessageFormatter.rememberedValueInGroup($composer, -727269114);
             Object c$iv3 = it$iv3;
             if (it$iv3 == companion.getEmpty()) {
                 c$iv3 = new LazyInitializer(8);

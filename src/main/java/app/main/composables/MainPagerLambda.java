@@ -18,7 +18,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import util.StringConcat;
+import util.MessageFormatter;
 
 /**
  * Page content for the main pager. It draws the home drawer or the bottom tabs, chosen by
@@ -66,7 +66,7 @@ public final class MainPagerLambda implements Function2 {
                 // Release builds report the fault and draw an empty page. Only debug builds throw.
                 Log.toServer(Log.Label.UNEXPECTED_FAULT, "Unknown tab index for main pager: " + this.$tabIndex);
                 if (Config.isDebug()) {
-                    throw new IllegalStateException(StringConcat.concat(this.$tabIndex, "Unknown tab index for main pager: "));
+                    throw new IllegalStateException(MessageFormatter.concat(this.$tabIndex, "Unknown tab index for main pager: "));
                 }
             }
             if (ComposerKt.isTraceInProgress()) {

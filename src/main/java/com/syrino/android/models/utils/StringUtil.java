@@ -146,7 +146,7 @@ public class StringUtil
     {
         if (numberToMinify < MAX_NUMBER_WITHOUT_MINIFY)
         {
-            return MessageFormatter.formatNumber(numberToMinify, EMPTY);
+            return MessageFormatter.concat(numberToMinify, EMPTY);
         }
 
         // exp is the power of 1000 below the number. 1500 gives exp 1, shown as "1.5K". 2,500,000

@@ -7,7 +7,7 @@ import com.syrino.android.features.content.shared.ComposerBarModel;
 
 import java.io.Serializable;
 
-import formatting.LogFormatter;
+import util.MessageFormatter;
 import timber.log.Timber;
 
 /**
@@ -70,7 +70,7 @@ Serializable
                 BaseConversationDetailFragment.Companion companion = BaseConversationDetailFragment.Companion;
                 // The conversation id comes from the view model, not from a conversation field on
                 // the fragment.
-                Timber.Forest.d(LogFormatter.format(fragment.getViewModel().getConversationId(), "Conversation ", " Archived..."));
+                Timber.Forest.d(MessageFormatter.join("Conversation ", fragment.getViewModel().getConversationId(), " Archived..."));
                 FragmentNavigator.handleBackPressed();
                 return;
             }

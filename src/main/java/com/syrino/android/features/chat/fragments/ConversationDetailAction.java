@@ -8,7 +8,7 @@ import com.syrino.android.ui.components.recycler.RecyclerModel;
 
 import java.io.Serializable;
 
-import formatting.LogFormatter;
+import util.MessageFormatter;
 import app.live.broadcast.ViewInitializer;
 import timber.log.Timber;
 
@@ -71,7 +71,7 @@ implements MNAction, Serializable
             }
             case 6: {
                 LegacyBaseConversationDetailFragment.Companion companion = LegacyBaseConversationDetailFragment.Companion;
-                Timber.Forest.d(LogFormatter.format(fragment.conversation.getId(), "Conversation ", " Archived..."));
+                Timber.Forest.d(MessageFormatter.join("Conversation ", fragment.conversation.getId(), " Archived..."));
                 // After the archive is logged, the screen is left through back navigation.
                 FragmentNavigator.handleBackPressed();
                 return;
@@ -80,9 +80,9 @@ implements MNAction, Serializable
                 // The mute state is read when the action runs. Only the log line differs between
                 // the branches, and the title is refreshed either way.
                 if (fragment.conversation.isMuted()) {
-                    Timber.Forest.d(LogFormatter.format(fragment.conversation.getId(), "Conversation ", " is muted..."));
+                    Timber.Forest.d(MessageFormatter.join("Conversation ", fragment.conversation.getId(), " is muted..."));
                 } else {
-                    Timber.Forest.d(LogFormatter.format(fragment.conversation.getId(), "Conversation ", " is not muted..."));
+                    Timber.Forest.d(MessageFormatter.join("Conversation ", fragment.conversation.getId(), " is not muted..."));
                 }
                 fragment.updateTitle();
                 return;

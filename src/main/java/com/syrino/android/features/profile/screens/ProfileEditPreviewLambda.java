@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
 import app.actions4.SwitchFunction;
-import composeutil.MessageFormatter;
+import ui.MessageFormatter;
 
 import com.syrino.android.data.models.User;
 import com.syrino.android.features.profile.constants.ProfileEditScrollTarget;
@@ -52,13 +52,13 @@ public final class ProfileEditPreviewLambda implements Function2 {
             Function1 function1 = (Function1) rememberedValue;
             // Each remembered value sits in its own group. Reordering these blocks changes which
             // cached object each slot hands back.
-            Object rememberedValue2 = MessageFormatter.rememberedValueInNewGroup(composer, -650398239);
+            Object rememberedValue2 = MessageFormatter.rememberedValueInGroup(composer, -650398239);
             if (rememberedValue2 == companion.getEmpty()) {
                 rememberedValue2 = new SwitchFunction(19);
                 composer.updateRememberedValue(rememberedValue2);
             }
             Function1 function12 = (Function1) rememberedValue2;
-            Object rememberedValue3 = MessageFormatter.rememberedValueInNewGroup(composer, -650396895);
+            Object rememberedValue3 = MessageFormatter.rememberedValueInGroup(composer, -650396895);
             if (rememberedValue3 == companion.getEmpty()) {
                 rememberedValue3 = new com.syrino.android.features.onboarding.external.ExternalCallbackAction(4);
                 composer.updateRememberedValue(rememberedValue3);
@@ -98,21 +98,21 @@ public final class ProfileEditPreviewLambda implements Function2 {
                 rememberedValue6 = firstNameState;
             }
             TextFieldState textFieldState = (TextFieldState) rememberedValue6;
-            Object rememberedValue7 = MessageFormatter.rememberedValueInNewGroup(composer, -650380516);
+            Object rememberedValue7 = MessageFormatter.rememberedValueInGroup(composer, -650380516);
             if (rememberedValue7 == companion.getEmpty()) {
                 TextFieldState lastNameState = new TextFieldState(ProfileEditScreenKt.previewUser.getLastName(), 0L, 2, null);
                 composer.updateRememberedValue(lastNameState);
                 rememberedValue7 = lastNameState;
             }
             TextFieldState textFieldState2 = (TextFieldState) rememberedValue7;
-            Object rememberedValue8 = MessageFormatter.rememberedValueInNewGroup(composer, -650376069);
+            Object rememberedValue8 = MessageFormatter.rememberedValueInGroup(composer, -650376069);
             if (rememberedValue8 == companion.getEmpty()) {
                 TextFieldState miniBioState = new TextFieldState(ProfileEditScreenKt.previewUser.getMiniBio(), 0L, 2, null);
                 composer.updateRememberedValue(miniBioState);
                 rememberedValue8 = miniBioState;
             }
             TextFieldState textFieldState3 = (TextFieldState) rememberedValue8;
-            Object rememberedValue9 = MessageFormatter.rememberedValueInNewGroup(composer, -650371644);
+            Object rememberedValue9 = MessageFormatter.rememberedValueInGroup(composer, -650371644);
             if (rememberedValue9 == companion.getEmpty()) {
                 TextFieldState introductionState = new TextFieldState(ProfileEditScreenKt.previewUser.getIntroductionText(), 0L, 2, null);
                 composer.updateRememberedValue(introductionState);

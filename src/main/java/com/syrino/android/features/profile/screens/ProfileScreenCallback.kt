@@ -22,7 +22,7 @@ import com.syrino.android.ui.compose.components.badgebar.BadgeBarItemModel
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.dialogs.ViewImageDialog
 import realtime.pusher.ChannelBatchRequest
-import util.LogFormatter
+import util.MessageFormatter
 import com.pusher.client.Pusher
 import com.pusher.client.PusherOptions
 import com.pusher.client.util.HttpChannelAuthorizer
@@ -109,7 +109,7 @@ class ProfileScreenCallback(private val type: Int) : (Any?) -> Any? {
             if (authorization.isNotBlank()) {
                 // The auth endpoint is the server URL joined with "pusher/auth", and its headers
                 // carry the authorization value.
-                val authorizer = HttpChannelAuthorizer(LogFormatter.concat(Config.getServerUrl(), "pusher/auth"))
+                val authorizer = HttpChannelAuthorizer(MessageFormatter.concat(Config.getServerUrl(), "pusher/auth"))
                 authorizer.setHeaders(Realtime.getHeaders(authorization))
                 Pusher("YOUR_PUSHER_APP_KEY", PusherOptions().setChannelAuthorizer(RealtimeAuthorizer(authorizer)))
             } else {

@@ -2,7 +2,7 @@ package com.syrino.android.features.onboarding.external.data;
 
 import app.callbacks4.SwitchConsumer;
 
-import util.MessageFormatter;
+import collections.CollectionUtil;
 
 import com.syrino.android.app.callbacks.MNAction;
 import com.syrino.android.app.callbacks.MNConsumer;
@@ -94,10 +94,10 @@ public class ExternalNetworkRegistration {
     }
 
     public String getCustomCreatorCategory() {
-        // An empty list returns null before pickItem is asked for an element.
+        // An empty list returns null before fromEnd is asked for an element.
         if (creatorCategories.isEmpty()) return null;
 
-        SelectableCategory customCategory = (SelectableCategory) MessageFormatter.pickItem(1, creatorCategories);
+        SelectableCategory customCategory = (SelectableCategory) CollectionUtil.fromEnd(1, creatorCategories);
         // Non-custom or blank picks give null.
         return customCategory.isCustom() && StringUtils.isNotBlank(customCategory.getValue())
                 ? customCategory.getValue()

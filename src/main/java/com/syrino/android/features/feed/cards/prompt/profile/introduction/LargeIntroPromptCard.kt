@@ -14,7 +14,7 @@ import com.syrino.android.features.feed.cards.prompt.profile.base.large.transiti
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
-import util.CollectionUtil
+import views.attachComponent
 
 /**
  * Large form of the intro prompt. It supplies the intro icon and the two incomplete-state actions
@@ -43,11 +43,11 @@ class LargeIntroPromptCard(
     override fun getComponentForState(state: Int, parent: ViewGroup): BaseComponent<*, *> {
         return when (currentState) {
             2 -> ViewComponent(LargeTransitionPromptView(parent.context))
-                    .apply { CollectionUtil.bindToParent(parent, this).populateFromPrompt(this@LargeIntroPromptCard) }
+                    .apply { parent.attachComponent(this).populateFromPrompt(this@LargeIntroPromptCard) }
             3 -> ViewComponent(LargeCompletePromptView(parent.context))
-                    .apply { CollectionUtil.bindToParent(parent, this).populateFromPrompt(this@LargeIntroPromptCard) }
+                    .apply { parent.attachComponent(this).populateFromPrompt(this@LargeIntroPromptCard) }
             else -> ViewComponent(LargeIncompletePromptView(parent.context))
-                    .apply { CollectionUtil.bindToParent(parent, this).populateFromPrompt(this@LargeIntroPromptCard) }
+                    .apply { parent.attachComponent(this).populateFromPrompt(this@LargeIntroPromptCard) }
         }
     }
 }

@@ -19,7 +19,7 @@ import com.syrino.android.features.feed.cards.prompt.profile.base.large.transiti
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
-import util.CollectionUtil
+import views.attachComponent
 
 class LargeLocationPromptCard(
     prompt: PromptData,
@@ -87,11 +87,11 @@ class LargeLocationPromptCard(
     override fun getComponentForState(state: Int, parent: ViewGroup): BaseComponent<*, *> {
         return when (currentState) {
             2 -> ViewComponent(LargeTransitionPromptView(parent.context))
-                .apply { CollectionUtil.bindToParent(parent, this).populateFromPrompt(this@LargeLocationPromptCard) }
+                .apply { parent.attachComponent(this).populateFromPrompt(this@LargeLocationPromptCard) }
             3 -> ViewComponent(LargeCompletePromptView(parent.context))
-                .apply { CollectionUtil.bindToParent(parent, this).populateFromPrompt(this@LargeLocationPromptCard) }
+                .apply { parent.attachComponent(this).populateFromPrompt(this@LargeLocationPromptCard) }
             else -> ViewComponent(LargeIncompletePromptView(parent.context))
-                .apply { CollectionUtil.bindToParent(parent, this).populateFromPrompt(this@LargeLocationPromptCard) }
+                .apply { parent.attachComponent(this).populateFromPrompt(this@LargeLocationPromptCard) }
         }
     }
 }

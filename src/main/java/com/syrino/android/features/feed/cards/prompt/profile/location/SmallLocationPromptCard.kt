@@ -11,7 +11,7 @@ import com.syrino.android.features.feed.cards.prompt.profile.base.small.incomple
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
-import util.CollectionUtil
+import views.attachComponent
 
 /**
  * Small form of the location prompt. Only the title click action is specific to this card.
@@ -30,11 +30,11 @@ class SmallLocationPromptCard(
     override fun getComponentForState(state: Int, parent: ViewGroup): BaseComponent<*, *> {
         return if (currentState == 3) {
             ViewComponent(SmallCompletePromptView(parent.context)).apply {
-                CollectionUtil.bindToParent(parent, this).populateFromPrompt(this@SmallLocationPromptCard)
+                parent.attachComponent(this).populateFromPrompt(this@SmallLocationPromptCard)
             }
         } else {
             ViewComponent(SmallIncompletePromptView(parent.context)).apply {
-                CollectionUtil.bindToParent(parent, this).populateFromPrompt(this@SmallLocationPromptCard)
+                parent.attachComponent(this).populateFromPrompt(this@SmallLocationPromptCard)
             }
         }
     }
