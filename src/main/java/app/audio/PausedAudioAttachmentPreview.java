@@ -10,7 +10,7 @@ import com.syrino.android.features.audio.AudioAttachmentState;
 import java.util.List;
 
 import app.actions.CallbackDispatcher;
-import compose.RememberGroups;
+import ui.MessageFormatter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -45,13 +45,13 @@ public final class PausedAudioAttachmentPreview implements Function2 {
                 composer.updateRememberedValue(obj3);
             }
             Function0 function0 = (Function0) obj3;
-            Object obj4 = RememberGroups.rememberedValueInGroup(composer, -2118994735);
+            Object obj4 = MessageFormatter.rememberedValueInGroup(composer, -2118994735);
             if (obj4 == Composer.Companion.getEmpty()) {
                 obj4 = new CallbackDispatcher(14);
                 composer.updateRememberedValue(obj4);
             }
             Function1 function1 = (Function1) obj4;
-            Object obj5 = RememberGroups.rememberedValueInGroup(composer, -2118993775);
+            Object obj5 = MessageFormatter.rememberedValueInGroup(composer, -2118993775);
             if (obj5 == Composer.Companion.getEmpty()) {
                 obj5 = new DialogActionLambda(5);
                 composer.updateRememberedValue(obj5);
