@@ -80,7 +80,7 @@ import com.syrino.android.ui.dialogs.compose.SmallDialogScope
 import drawerlambdas.SolmeBexIconLambda
 import creationlambdas.GlobalCreationContentLambda
 import ui.MessageFormatter
-import nodehelpers.ComposeNodeHelper
+import helpers.ComposeNodeHelper
 import kotlin.NoWhenBranchMatchedException
 import features.settings.privateresponses.CustomFieldCallbackAction
 
@@ -783,11 +783,11 @@ class ComposeSwitchLambda(
                 val box = Updater.constructor_impl(composer)
                 // The measure policy and composition locals are applied before the key hash and
                 // modifier. The returned setter is used only if the hash has to be written.
-                val setCompositeKeyHash = ComposeNodeHelper.setMeasurePolicyAndLocals(companion, box, rememberBox, box, currentCompositionLocalMap)
+                val setCompositeKeyHash = ComposeNodeHelper.applyPolicyAndLocals(companion, box, rememberBox, box, currentCompositionLocalMap)
                 // The composite key hash is written on the first insert, or when the stored hash
                 // differs from the current one. Otherwise the write is skipped on recomposition.
                 if (box.inserting || box.rememberedValue() != compositeKeyHash) {
-                    ComposeNodeHelper.applyCompositeKeyHash(compositeKeyHash, box, compositeKeyHash, setCompositeKeyHash)
+                    ComposeNodeHelper.updateCompositeKeyHash(compositeKeyHash, box, compositeKeyHash, setCompositeKeyHash)
                 }
                 Updater.set_impl_2(box, composedModifier, companion.setModifier)
                 // The content runs inside the node, between start and end, so whatever it emits

@@ -10,7 +10,7 @@ import com.syrino.android.ui.components.recycler.SimpleComposeRecyclerComponent
 import com.syrino.android.ui.components.recycler.SimpleComposeRecyclerModel
 import com.syrino.android.ui.components.recycler.SimpleListLoadingState
 import content.ComponentContentLambda
-import helpers.ComposeBranches
+import ui.MessageFormatter
 
 /**
  * Internal composable content of this component.
@@ -72,7 +72,7 @@ class RecyclerContentLambda(private val component: SimpleComposeRecyclerComponen
                     LazyDslKt.LazyColumn(modifier2, lazyListState, null, false, null, null, null, false, lazyContentLambda, p2, 0, 252)
                     p2.endReplaceGroup()
                 }
-                else -> throw ComposeBranches.noBranchMatched(p2, 1657340131)
+                else -> throw MessageFormatter.unexpectedBranchError(p2, 1657340131)
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd()
