@@ -75,7 +75,7 @@ import app.dispatch5.DeferredActionRunner
 import solmebex.ToggleClickHandler
 import java.io.Serializable
 import app.actions2.NavigationAction
-import notifications.NotificationSwitchHandler
+import app.dispatch.SwitchBiConsumer
 import session.SignOutCallback
 import app.actions4.StartupTaskLambda
 import timber.log.Timber
@@ -177,7 +177,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 // One switch is added per entry; an empty list adds no switches, but the spacer
                 // and render below still run.
                 for (entry in it.items) {
-                    target.addLabeledSwitch(entry.label, "", entry.value, NotificationSwitchHandler(target, entry))
+                    target.addLabeledSwitch(entry.label, "", entry.value, SwitchBiConsumer(target, entry))
                 }
 
                 // A follow-up button is added only when the list reports more items than were
