@@ -61,10 +61,10 @@ import debounce.DebouncerCallback
 import deferred.DeferredAction
 import dialogs.InfoDismissAction
 import app.chat.CallbackDispatcher
-import errors.ErrorCallback
+import errors.ActionFailureCallback
 import java.io.Serializable
 import java.net.HttpURLConnection
-import results.ResultCallback
+import app.callbacks6.DispatchConsumer
 import runnables.UiRunnable
 import session.RefreshCallback
 import timber.log.Timber
@@ -246,7 +246,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             val body = first as CreateWalletBody?
             val runCallback = second as MNAction
             // The same runCallback is handed to both the success and the error path.
-            NetworkPresenter.createWallet(fragment, body!!, ResultCallback(walletsModel, runCallback, 6), ErrorCallback(26, runCallback))
+            NetworkPresenter.createWallet(fragment, body!!, DispatchConsumer(walletsModel, runCallback, 6), ActionFailureCallback(26, runCallback))
             }
             17 -> {
             val question = target as RequestAccessQuestionData

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import actions.RsvpSuccessCallback
+import app.dispatch2.ComponentAction
 import android.content.Intent
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
@@ -78,8 +78,8 @@ import notifications.SpaceNotificationSuccessCallback
 import okhttp3.internal.toLongOrDefault
 import util.MessageFormatter
 import tasks.GalleryIndexTask
+import app.callbacks6.DispatchConsumer
 import timber.log.Timber
-import wallets.WalletCreatedCallback
 
 /**
  * Bi-consumer callbacks for several screens; [variant] selects which one [target] receives.
@@ -120,7 +120,7 @@ class SwitchBiConsumer(
                 composite.rsvpHandler().handleRsvpClick(
                     composite,
                     response!!,
-                    RsvpSuccessCallback(composite, 2),
+                    ComponentAction(composite, 2),
                     RsvpErrorCallback(9),
                 )
             }
@@ -394,7 +394,7 @@ class SwitchBiConsumer(
                 NetworkPresenter.createWallet(
                     fragment,
                     body!!,
-                    WalletCreatedCallback(3, action!!, fragment),
+                    DispatchConsumer(3, action!!, fragment),
                     ActionFailureCallback(22, action),
                 )
             }
@@ -405,7 +405,7 @@ class SwitchBiConsumer(
                 NetworkPresenter.createWallet(
                     fragment,
                     body!!,
-                    WalletCreatedCallback(fragment, action!!, 4),
+                    DispatchConsumer(fragment, action!!, 4),
                     ActionFailureCallback(24, action),
                 )
             }
