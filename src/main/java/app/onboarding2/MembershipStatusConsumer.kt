@@ -7,8 +7,8 @@ import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.models.InternalMembershipStatus
 import com.syrino.android.features.onboarding.internal.models.rest.response.InternalMembershipStatusData
 import com.syrino.android.presenters.utils.SubscriptionHandler
-import consumers.CaseConsumer
-import handlers.CaseHandler
+import app.callbacks6.DispatchConsumer
+import app.media.upload.CommandErrorForwarder
 import java.io.Serializable
 
 /**
@@ -35,8 +35,8 @@ class MembershipStatusConsumer(
                 networkId,
                 InternalOnboarding.paymentInfo.plan.id,
                 InternalOnboarding.paymentInfo.bundleInviteToken,
-                CaseConsumer(status, onSuccess, 9),
-                CaseHandler(12, onError)
+                DispatchConsumer(status, onSuccess, 9),
+                CommandErrorForwarder(12, onError)
             )
 
             // Returning here keeps the rejected response out of status.membershipData. onSuccess
@@ -55,7 +55,7 @@ class MembershipStatusConsumer(
                     0,
                     onSuccess, response, status
                 ),
-                CaseHandler(13, onError)
+                CommandErrorForwarder(13, onError)
             )
 
             return

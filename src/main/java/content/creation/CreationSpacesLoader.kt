@@ -3,8 +3,8 @@ package content.creation
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.content.posts.global.data.GlobalCreationSpacesPageableModel
-import consumers.CaseConsumer
-import coroutines.DeferredCallback
+import app.callbacks6.DispatchConsumer
+import app.deferred.DeferredCallback
 import kotlinx.coroutines.CompletableDeferred
 
 class CreationSpacesLoader(private val model: GlobalCreationSpacesPageableModel)
@@ -24,8 +24,8 @@ class CreationSpacesLoader(private val model: GlobalCreationSpacesPageableModel)
             searchTerm = model.searchTerm,
             page = model.page,
             perPage = 20,
-            updateCallback = CaseConsumer(model, deferred, 7),
-            errorCallback = DeferredCallback(deferred, 2)
+            updateCallback = DispatchConsumer(model, deferred, 7),
+            errorCallback = DeferredCallback(deferred, 22)
         )
 
         // Suspends until the deferred is completed. Both callbacks receive it, so the result may
