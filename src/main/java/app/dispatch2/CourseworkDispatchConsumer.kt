@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.launch
 
-import members.SpaceMembersCallback
+import app.members.args.MembersFetchConsumer2
 
 import timber.log.Timber
 
@@ -70,11 +70,11 @@ class CourseworkDispatchConsumer(
                 // not read here.
                 NetworkPresenter.getSpaceMembersNearYou(
                     fragment, postId, adapter.page, 10,
-                    SpaceMembersCallback(
+                    MembersFetchConsumer2(
                         adapter,
                         7
                     ),
-                    SpaceMembersCallback(
+                    MembersFetchConsumer2(
                         adapter,
                         1
                     )

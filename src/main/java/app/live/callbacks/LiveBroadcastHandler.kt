@@ -17,7 +17,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogUtil
-import dispatch.ExitAction
+import app.dispatch6.CallbackDispatcher
 import java.io.Serializable
 
 /**
@@ -143,9 +143,9 @@ class LiveBroadcastHandler constructor(
         // transmitting. Everyone else exits at once.
         if (fragment.liveBroadcast().isCreator()) {
           val action = fragment.exitAction()
-          fragment.confirmExit(ExitAction(action, 29))
+          fragment.confirmExit(CallbackDispatcher(action, 29))
         } else if (fragment.liveBroadcast().isSpeaker() && fragment.liveBroadcast().liveSpace.isTransmitting()) {
-          fragment.confirmExit(ExitAction(fragment, 28))
+          fragment.confirmExit(CallbackDispatcher(fragment, 28))
         } else {
           fragment.exitAction().run()
         }
