@@ -48,7 +48,7 @@ import com.syrino.android.presenters.permission.DevicePermissionHandler
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.utils.sendNavigationCommand
 import app.dispatch8.MultiActionThunk
-import permissioncallbacks.PermissionCallback
+import permissions.CameraPermissionCallback
 import registrationcallbacks.RegistrationErrorCallback
 
 import java.io.Serializable
@@ -99,7 +99,7 @@ class ActionDispatcher(
             10 -> { val prompt = target as LargeAvatarPromptCard
                 // The target is cast first, so a wrong target type throws before the camera
                 // permission is requested.
-                DevicePermissionHandler.handlePermission(PermissionCallback(29), DevicePermissionHandler.Permission.CAMERA)
+                DevicePermissionHandler.handlePermission(CameraPermissionCallback(0), DevicePermissionHandler.Permission.CAMERA)
             }
             11 -> { val fragment = target as InviteSpeakerFragment
                 fragment.secondaryComponent.model.toggleSecondaryRightVisible()
