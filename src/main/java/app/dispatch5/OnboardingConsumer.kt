@@ -9,7 +9,7 @@ import com.syrino.android.data.json.NameSuggestionData
 import com.syrino.android.features.onboarding.external.screens.ExternalNetworkNameFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalSplashComposeFragment
 import com.syrino.android.ui.fragments.MBFragment
-import splash.SplashFragmentAction
+import app.dispatch4.LazyVarFactory
 import tasks.DelayedDataCallback
 import java.io.Serializable
 import timber.log.Timber
@@ -56,7 +56,7 @@ class OnboardingConsumer(
                         Timber.Forest.d(
                             "Started delay of ${delayDuration}ms before continuing onboarding."
                         )
-                        MNDelayed(delayDuration, SplashFragmentAction(fragment, 5)).run()
+                        MNDelayed(delayDuration) { LazyVarFactory(fragment, 5).invoke() }.run()
                     }
                 }
             }
