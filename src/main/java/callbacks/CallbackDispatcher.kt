@@ -76,7 +76,7 @@ import solmebex.ToggleClickHandler
 import java.io.Serializable
 import app.actions2.NavigationAction
 import app.dispatch.SwitchBiConsumer
-import session.SignOutCallback
+import app.chat.CallbackDispatcher as PopupCallbackDispatcher
 import app.actions4.StartupTaskLambda
 import timber.log.Timber
 
@@ -491,7 +491,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 if (!target.isSigningOut) {
                     it.markBusy()
                     target.isSigningOut = true
-                    App.signOut(target, SignOutCallback(it, target, 18))
+                    App.signOut(target, PopupCallbackDispatcher(it, target, 18))
                 }
                 return
             }

@@ -95,7 +95,7 @@ class CallbackDispatcher(
     val target: Any?,
     val extra: Any?,
     val kind: Int,
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * Any kind outside 0 through 28 falls to the else branch, which treats target as a ButtonModel
