@@ -54,7 +54,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
     private val viewModelLazy: Lazy<SearchFragmentModel> = viewModels(
         factoryProducer = DefaultSuccessCallback(28)
     )
-    private val viewModel
+    val viewModel
         get() = viewModelLazy.getValue()
 
     private var initialized = false
