@@ -28,7 +28,6 @@ import com.syrino.android.ui.compose.components.button.SimpleSecondaryButtonStyl
 import com.syrino.android.ui.compose.components.button.SimpleTertiaryButtonStyle
 import com.syrino.android.ui.compose.components.text.TextComponent
 import com.syrino.android.ui.compose.components.text.TextModel
-import theme.textColor
 
 /**
  * Shared rendering for small-dialog content. Each action's click runs its handler first and then,

@@ -56,7 +56,7 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.views.BadgeView
 import com.syrino.android.ui.views.SpinnerView
 import java.io.Serializable
-import textmodels.styledTextModel
+import textmodels.createStyledTextModel
 
 /**
  * Setup screen shown to the creator before a live broadcast starts. It offers a title field, a
@@ -335,7 +335,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
         addBodyComponent(spinnerComponent)
         engagementBoostSpinner = spinnerComponent
 
-        val engagementTextModel = styledTextModel(2131952278)
+        val engagementTextModel = createStyledTextModel(2131952278)
         engagementTextModel.setColor(MNColor.textSecondaryColor)
         engagementBoostText = TextComponent(engagementTextModel)
 

@@ -21,7 +21,7 @@ import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.fragments.annotations.Secure
 import com.syrino.android.ui.utils.KeyboardHandler
-import textstyle.TextModelFactory
+import textmodels.createStyledTextModel
 
 /**
  * Shared sign-up form with name, e-mail, password, terms, the create button and a sign-in link.
@@ -70,7 +70,7 @@ class ExternalSignUpFragment : BaseExternalOnboardingComponentFragment<ExternalS
 
         addBodyComponent(DividerComponent.separator(MNColor.borderColor).withBottomMarginRes(R.dimen.margin_one_forth))
 
-        addBodyComponent(TextComponent(TextModelFactory.fromStyle(R.style.text_body_emphasis).apply {
+        addBodyComponent(TextComponent(createStyledTextModel(R.style.text_body_emphasis).apply {
             setColor(MNColor.textPrimaryColor)
             setText(MNString.fromStringRes(R.string.external_onboarding_social_title))
         }))

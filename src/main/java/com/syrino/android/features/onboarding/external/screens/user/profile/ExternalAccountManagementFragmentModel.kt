@@ -28,7 +28,7 @@ import com.syrino.android.features.onboarding.external.models.constants.External
 import com.syrino.android.models.utils.StringUtil
 import com.syrino.android.models.view.ButtonSize
 import com.syrino.android.ui.components.text.TextModel
-import textstyles.TextModelFactory
+import textmodels.createStyledTextModel
 import timber.log.Timber
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
@@ -129,7 +129,7 @@ class ExternalAccountManagementFragmentModel(
         // or deleting the photo.
         setOnClickHandler { addDeleteProfilePhoto(this@apply) }
     }
-    val deleteAccountTextModel: TextModel = TextModelFactory.fromStyle(2131952274).apply {
+    val deleteAccountTextModel: TextModel = createStyledTextModel(2131952274).apply {
         setColor(MNColor.textTertiaryColor)
         setHorizontalAnchor(HorizontalAlignment.CENTER)
         setText(MNString.fromStringRes(R.string.delete_your_account))
