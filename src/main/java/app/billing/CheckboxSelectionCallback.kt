@@ -57,16 +57,16 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.views.ConsoleView
 import com.syrino.android.utils.sendNavigationCommand
-import debounce.DebouncerCallback
-import deferred.DeferredAction
+import app.callbacks3.DebouncedAction
+import app.callbacks.dispatch.DeferredAction2
 import dialogs.InfoDismissAction
 import app.chat.CallbackDispatcher
 import errors.ActionFailureCallback
 import java.io.Serializable
 import java.net.HttpURLConnection
 import app.callbacks6.DispatchConsumer
-import runnables.UiRunnable
-import session.RefreshCallback
+import app.actions4.LambdaDispatcher
+import app.auth.SessionResultConsumer
 import timber.log.Timber
 
 /** Casts a raw callback argument to the generic type expected where it is used. */
@@ -116,7 +116,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             debouncer.busy = true
             // The lock is not released here. Instead the debouncer is passed on inside the third
             // argument, so the lock stays held after invoke returns.
-            function.invoke(first, second, DebouncerCallback(debouncer, 5))
+            function.invoke(first, second, DebouncedAction(debouncer, 5))
             }
             }
             3 -> {
@@ -152,7 +152,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             AppSession.promoteIntermediateNetwork()
             AppSession.finalizeNewSession(sessionKey!!)
             Timber.d("Refreshing Network...")
-            AppSession.refreshNetwork(RefreshCallback(1, extra.uncheckedCast()), handler)
+            AppSession.refreshNetwork(SessionResultConsumer(1, extra.uncheckedCast()), handler)
             }
             6 -> {
             val editModel = target as EditModel
@@ -198,7 +198,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             val component = target as GlobalLiveGalleryComponent
             val model = extra as GlobalLiveGalleryModel
             val id = first as Int?
-            AppUtil.runOnUiThread(DeferredAction(id, component, 17, model))
+            AppUtil.runOnUiThread(DeferredAction2(id, component, 17, model))
             }
             11 -> {
             val fragment = target as BaseConversationDetailFragment
@@ -229,7 +229,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             body.signature = second as String?
             body.provider = walletProvider.value
             // The body is handed on through the UI thread.
-            AppUtil.runOnUiThread(UiRunnable(composite, body, 13))
+            AppUtil.runOnUiThread(LambdaDispatcher<Unit>(composite, body, 13))
             }
             15 -> {
             val question = target as RequestAccessQuestionData

@@ -77,7 +77,7 @@ import notifications.SpaceNotificationErrorCallback
 import notifications.SpaceNotificationSuccessCallback
 import okhttp3.internal.toLongOrDefault
 import util.MessageFormatter
-import tasks.GalleryIndexTask
+import app.actions4.LambdaDispatcher
 import app.callbacks6.DispatchConsumer
 import timber.log.Timber
 
@@ -290,7 +290,7 @@ class SwitchBiConsumer(
             18 -> {
                 val component = target as GlobalLiveGalleryComponent
                 val index = first as Int?
-                AppUtil.runOnUiThread(GalleryIndexTask(component, index, 3))
+                AppUtil.runOnUiThread(LambdaDispatcher<Unit>(component, index, 3))
             }
             19 -> {
                 val fragment = target as ConversationMemberFragment
