@@ -59,7 +59,6 @@ import com.syrino.android.ui.views.ConsoleView
 import com.syrino.android.utils.sendNavigationCommand
 import app.callbacks3.DebouncedAction
 import app.callbacks.dispatch.DeferredAction2
-import dialogs.InfoDismissAction
 import app.chat.CallbackDispatcher
 import errors.ActionFailureCallback
 import java.io.Serializable
@@ -307,7 +306,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             InternalOnboardingResultStatus.ERROR -> {
             model.markIdle()
             if (error.isStatus(HttpURLConnection.HTTP_GONE)) {
-            DialogUtil.showInfo(MNString.fromStringRes(R.string.iap_log_in_required, popup.bundle.name), null, null, InfoDismissAction(2))
+            DialogUtil.showInfo(MNString.fromStringRes(R.string.iap_log_in_required, popup.bundle.name), null, null, SettingsAction(26))
             }
             else {
             Timber.w("Could not purchase the bundle: %s", error.message)
