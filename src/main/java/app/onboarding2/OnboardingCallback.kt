@@ -6,7 +6,7 @@ import com.syrino.android.data.json.user.InviteRequestUpdateData
 import com.syrino.android.features.onboarding.internal.component.InternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.internal.component.InternalOnboardingHeaderModel
 import com.syrino.android.features.onboarding.internal.models.BaseInternalOnboardingFragmentModel
-import runnables.CaseRunnable
+import app.actions4.LambdaDispatcher
 import java.io.Serializable
 
 /**
@@ -27,7 +27,7 @@ class OnboardingCallback(
                 val response = t as InviteRequestUpdateData
                 // The model update is posted through AppUtil.runOnUiThread instead of running
                 // inline.
-                AppUtil.runOnUiThread(CaseRunnable(response, model, 22))
+                AppUtil.runOnUiThread(LambdaDispatcher<Unit>(response, model, 22))
             }
 
             1 ->

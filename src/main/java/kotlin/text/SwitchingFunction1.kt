@@ -17,7 +17,7 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.content.posts.global.data.SelectableFeature
 import com.syrino.android.ui.compose.components.imagegallery.MultiImageGalleryItemModel
 import com.syrino.android.ui.compose.components.galtetro.`ComposableSingletons$GalteTroComponentKt`
-import runnables.SwitchingRunnable
+import app.dispatch8.MultiActionThunk
 
 // One class for several small lambdas; _id picks which one runs.
 class SwitchingFunction1(val _id: Int) : Function1<Any?, Any> {
@@ -101,9 +101,9 @@ class SwitchingFunction1(val _id: Int) : Function1<Any?, Any> {
             }
             21 -> (p1 as User).allowedShareEmailWithDelphi
             22 -> {
-                // 28 here picks a branch of SwitchingRunnable, whose ids are separate from this
+                // 28 here picks a branch of MultiActionThunk, whose ids are separate from this
                 // class's ids.
-                AppUtil.runOnUiThread(SwitchingRunnable(p1 as JSToastData, 28))
+                AppUtil.runOnUiThread(MultiActionThunk(p1 as JSToastData, 28))
                 Unit
             }
             23 -> {
