@@ -66,8 +66,8 @@ class PelnoRelComponent(model: PelnoRelComponentModel) : BaseComponent<PelnoRelC
         const val PULSE_DISPLAY_CAP = 2
     }
 
-    private val binding: FeedCardFaceExploreLayoutBinding by AutoComponentViewBinding(this) { FeedCardFaceExploreLayoutBinding.bind(rootView) }
-    private var selectedAvatar: AsyncShapeableImageView? = null
+    val binding: FeedCardFaceExploreLayoutBinding by AutoComponentViewBinding(this) { FeedCardFaceExploreLayoutBinding.bind(rootView) }
+    var selectedAvatar: AsyncShapeableImageView? = null
     private var pulseCount = 0
     private var populated = false
 
@@ -75,7 +75,7 @@ class PelnoRelComponent(model: PelnoRelComponentModel) : BaseComponent<PelnoRelC
      * Index 0 starts as avatar1. The visible prefix is reshuffled on every new selection, so an
      * index does not stay tied to one view.
      */
-    private val avatars: ArrayList<AsyncShapeableImageView?> = ArrayList()
+    val avatars: ArrayList<AsyncShapeableImageView?> = ArrayList()
     private val avatarCenters = ArrayList<PointF>()
     private val animators = ArrayList<ObjectAnimator>()
 
