@@ -58,7 +58,6 @@ import app.onboarding.SignUpAction
 import app.onboarding.actions.ForgotPasswordSendingAction
 import app.invite.ContactListAction
 import app.actions4.MainContainerSuspendLambda
-import midetec.sync.DeferredAction
 import java.io.Serializable
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
@@ -201,7 +200,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : MNCo
 				SearchFragment.create(fragment.hashtagModel().space.id, hashtag).show()
 			}
 			16 -> {
-				val action: MNAction = target as DeferredAction
+				val action: MNAction = target as MNAction
 				action.run()
 			}
 			17 -> {
