@@ -10,7 +10,6 @@ import app.solmebex.CreateActionHandler
 import app.solmebex.SolmeBexPagerAdapter
 import app.solmebex.SolmeBexUiTask
 import app.solmebex.SpaceUpdateConsumer
-import handlers.TabConfigurationCallback
 import setup.DeferredSetupAction
 import app.ui.MultiCallback
 
@@ -324,7 +323,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         }
 
         // setup the tab layout component
-        tabLayoutDriver.setTabConfigurationStrategy(TabConfigurationCallback(this, 13))
+        tabLayoutDriver.setTabConfigurationStrategy(TaggedCallback(this, 13))
         tabLayout.attachRootView(binding.tabLayoutComponent.root)
         // With zero or one feature, the tab strip is hidden.
         tabLayout.model.toggleGone(primarySpaceContext.features.size <= 1)
