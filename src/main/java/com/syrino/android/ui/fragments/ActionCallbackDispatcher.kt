@@ -58,10 +58,10 @@ import com.syrino.android.ui.utils.DialogUtil
 import app.deeplink.SpaceSelectionCallback
 import app.deeplink.SpaceSelectionListener
 import externalonboarding.ExternalFooterCallback
-import internalonboarding.InternalFooterCallback
+import app.clicks.ClickAction
 import java.io.Serializable
 import timber.log.Timber
-import web3.AccessResultCallback
+import errors.ActionFailureCallback
 
 /**
  * Consumer that routes the received value to one of several handlers, chosen by [caseIndex],
@@ -255,7 +255,7 @@ class ActionCallbackDispatcher(
                     "member_funnel",
                     "bundle_buy_crypto_wallet_form",
                 )
-                fragment.viewModel.beginAccess(fragment, onComplete, AccessResultCallback(23, onComplete))
+                fragment.viewModel.beginAccess(fragment, onComplete, ActionFailureCallback(23, onComplete))
             }
             25 -> {
                 val model = target as InternalNonpaidPlanBuyFragmentModel
@@ -273,7 +273,7 @@ class ActionCallbackDispatcher(
                 val model = target as InternalScreeningQuestionsFragmentModel
                 val footerModel = t as InternalOnboardingFooterModel
                 footerModel.markNextButtonBusy()
-                model.performSubmitAnswers(InternalFooterCallback(footerModel, 7))
+                model.performSubmitAnswers(ClickAction(footerModel, 7))
             }
         }
     }
