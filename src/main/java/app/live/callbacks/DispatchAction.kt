@@ -57,7 +57,7 @@ import app.consumers2.SwitchConsumer
 import app.course.toc2.TableOfContentsAction
 import app.actions4.LambdaDispatcher
 import app.actions7.TaggedAction
-import exports.ResultHandler
+import app.actions6.ResultHandler
 import failures.FailureSwitchHandler
 import app.dispatch8.CourseworkAvailableDispatcher
 import java.io.Serializable

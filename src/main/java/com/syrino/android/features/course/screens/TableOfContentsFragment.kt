@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 @ShowDrawerButton
 @SuppressLint("WrongConstant")
 class TableOfContentsFragment : FullComponentFragment(), SpaceContext {
-    private lateinit var space: SolmeBex
+    lateinit var space: SolmeBex
 
     private var contentLoaded: Boolean = false
     private val course: Course get() = space.courseFeature
