@@ -66,7 +66,6 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import prompts.LocationPromptJob
 import app.suggestions.ButtonState
-import promos.PromoCardAction
 import app.dispatch2.DeferredTask
 import timber.log.Timber
 
@@ -239,7 +238,7 @@ class DispatchAction(val target : Any?, val arg1 : Any?, val kind : Int) : MNAct
             }
             18 -> {
                 val legacyPromoCardComponent = target as LegacyPromoCardComponent
-                val componentActionRunnable = arg1 as PromoCardAction
+                val componentActionRunnable = arg1 as Runnable
                 // The order matters: the button is updated, the action runs, the model is marked
                 // dirty, and only then does navigation happen.
                 legacyPromoCardComponent.updateRightButton()
