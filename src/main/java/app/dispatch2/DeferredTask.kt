@@ -6,7 +6,7 @@ import app.actions2.SessionResultConsumer
 import app.actions6.RsvpSetAction
 import app.actions6.UserCommitCoroutine
 import app.auth.ResolutionErrorConsumer
-import app.callbacks2.ErrorDialogConsumer
+import app.callbacks2.ActionCallback
 import app.callbacks2.MemberActions
 import app.comments.CommentDraftCallback
 import app.comments.MiveRoCallback
@@ -373,7 +373,7 @@ class DeferredTask : MNAction, Serializable
                     contentId,
                     id,
                     MemberActions(member, 0),
-                    ErrorDialogConsumer(7))
+                    ActionCallback(7))
         }
 
         @JvmStatic
@@ -389,7 +389,7 @@ class DeferredTask : MNAction, Serializable
         }
 
         @JvmStatic
-        private fun handleSelectGif(draft: BaseDraft, popup: GifPickerPopup, component: BaseComponent, itemModel: BaseComponentModel)
+        private fun handleSelectGif(draft: BaseDraft, popup: GifPickerPopup, component: BaseComponent<*, *>, itemModel: BaseComponentModel<*>)
         {
             Timber.d("Asset Uploaded!")
 
@@ -425,7 +425,7 @@ class DeferredTask : MNAction, Serializable
         }
 
         @JvmStatic
-        private fun handleHighlightComment(component: BaseComponent, adapter: PostDetailAdapter, fragment: PostDetailFragment, commentModel: CommentModel)
+        private fun handleHighlightComment(component: BaseComponent<*, *>, adapter: PostDetailAdapter, fragment: PostDetailFragment, commentModel: CommentModel)
         {
             (component.model as CommentModel).markIdle()
             // The model is marked idle before the rebind so the refreshed list shows it idle.

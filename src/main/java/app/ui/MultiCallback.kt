@@ -88,13 +88,13 @@ import com.syrino.android.ui.components.semantics.setSemanticPosition
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarSize
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
-import com.syrino.android.ui.utils.AutoClearedValue
+import com.syrino.android.extensions.AutoClearedValue
 import com.syrino.android.ui.utils.autoClearedValueObserver
 import com.syrino.android.ui.views.AsyncImageView
 import com.syrino.android.ui.views.StickyToastView
 
 import app.compose.lambdas.ComposeLambda2
-import app.billing.ClickDispatcher
+import app.billing.EmailShareDialog
 import app.dispatch4.StringItemContent
 import app.graphics.ComposeNodeHelper
 import app.handlers.ClickTarget
@@ -156,8 +156,8 @@ class MultiCallback(
       // Only the ShapeableImageView cast is checked. After that it is treated as a plain View.
       val v: View = input as ShapeableImageView
       val clickTarget: ClickTarget = target as ClickTarget
-      // Clicks are routed through ClickDispatcher using kind 3 on the given target.
-      v.setOnClickListener(ClickDispatcher(clickTarget, 3))
+      // Clicks are routed through EmailShareDialog using kind 3 on the given target.
+      v.setOnClickListener(EmailShareDialog(clickTarget, 3))
     }
     4 -> {
       val constraintSet: ConstraintSet = input as ConstraintSet
@@ -232,7 +232,7 @@ class MultiCallback(
     }
     9 -> {
       val lifecycleOwner: LifecycleOwner? = input as LifecycleOwner?
-      val autoClearedValue: AutoClearedValue = target as AutoClearedValue
+      val autoClearedValue: AutoClearedValue<*> = target as AutoClearedValue<*>
       // With no owner, no observer is attached, and this value is not cleared through a lifecycle.
       if (lifecycleOwner != null) {
         val lifecycle: Lifecycle = lifecycleOwner.lifecycle
