@@ -41,7 +41,7 @@ class CameraComponent(model: CameraModel) : BaseComponent<CameraComponent, Camer
 
   override fun getLayoutResource(): Int = R.layout.component_camera
 
-  private var mediaResultHandler: MNConsumer<CameraComponent>? = null
+  internal var mediaResultHandler: MNConsumer<CameraComponent>? = null
 
   var initialized = false
 
