@@ -1,0 +1,42 @@
+package com.syrino.android
+
+import android.graphics.Bitmap
+import android.os.Looper
+import androidx.core.view.drawToBitmap
+import com.syrino.android.app.managers.Config
+import com.syrino.android.contexts.MainActivity
+import java.io.File
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Start command: launches the app's main activity against the server named by the
+ * "syrino.serverUrl" property (this machine unless set) and saves a PNG of the first screen to
+ * the file named by "screenshot.file" (target/start-screenshot.png unless set).
+ *
+ *     mvn -B -q test -Dtest=StartScreenshot -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartScreenshot {
+
+    @Test
+    fun saveFirstScreen() {
+        println("Server: ${Config.getServerUrl()}")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val file = File(System.getProperty("screenshot.file") ?: "target/start-screenshot.png").absoluteFile
+        file.parentFile?.mkdirs()
+        val bitmap = activity.window.decorView.rootView.drawToBitmap()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        println("Screenshot: $file")
+        assertTrue(file.length() > 0)
+    }
+}

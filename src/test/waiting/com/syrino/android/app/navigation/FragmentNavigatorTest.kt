@@ -1,0 +1,34 @@
+package com.syrino.android.app.navigation
+
+import android.os.Looper
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.ui.screens.BlankFragment
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Navigation in the main activity: a screen opens in the container and back returns from it. */
+@RunWith(RobolectricTestRunner::class)
+class FragmentNavigatorTest {
+
+    @Test
+    fun aShownScreenIsCurrentAndBackReturnsToThePreviousOne() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val firstScreen = FragmentNavigator.currentFragment
+
+        val screen = BlankFragment.createDefault()
+        FragmentNavigator.showFragment(screen)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(screen, FragmentNavigator.currentFragment)
+
+        FragmentNavigator.handleBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotSame(screen, FragmentNavigator.currentFragment)
+        assertSame(firstScreen, FragmentNavigator.currentFragment)
+    }
+}
