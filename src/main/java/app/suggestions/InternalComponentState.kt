@@ -2,10 +2,10 @@ package app.suggestions
 
 /**
  * The states of the primary and secondary call-to-action buttons and the
- * handler run when the card itself is clicked.
+ * handler run when the card's chip is clicked.
  */
 data class InternalComponentState(
-    val primaryCallToActionButtonState: CallToActionButtonState,
-    val secondaryCallToActionButtonState: CallToActionButtonState,
-    val cardClickListener: () -> Unit,
+    val primaryCallToActionButton: ButtonState,
+    val secondaryCallToActionButton: ButtonState,
+    val chip: () -> Unit,
 )

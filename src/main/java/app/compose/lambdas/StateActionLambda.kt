@@ -51,7 +51,7 @@ class StateActionLambda(private val state: MutableState<Any?>, private val kind:
                 )
             }
             // Runs the listener held in the state; the state value itself is not changed.
-            6 -> (state.value as InternalComponentState).cardClickListener()
+            6 -> (state.value as InternalComponentState).chip()
             7 -> state.value = !(state.value as Boolean)
             8 -> state.value = !(state.value as Boolean)
             9 -> state.value = !(state.value as Boolean)
