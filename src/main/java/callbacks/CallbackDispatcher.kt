@@ -75,8 +75,8 @@ import app.dispatch5.DeferredActionRunner
 import solmebex.ToggleClickHandler
 import java.io.Serializable
 import app.actions2.NavigationAction
-import notifications.NotificationSwitchHandler
-import session.SignOutCallback
+import app.dispatch.SwitchBiConsumer
+import app.chat.CallbackDispatcher as PopupCallbackDispatcher
 import app.actions4.StartupTaskLambda
 import timber.log.Timber
 
@@ -177,7 +177,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 // One switch is added per entry; an empty list adds no switches, but the spacer
                 // and render below still run.
                 for (entry in it.items) {
-                    target.addLabeledSwitch(entry.label, "", entry.value, NotificationSwitchHandler(target, entry))
+                    target.addLabeledSwitch(entry.label, "", entry.value, SwitchBiConsumer(target, entry))
                 }
 
                 // A follow-up button is added only when the list reports more items than were
@@ -491,7 +491,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 if (!target.isSigningOut) {
                     it.markBusy()
                     target.isSigningOut = true
-                    App.signOut(target, SignOutCallback(it, target, 18))
+                    App.signOut(target, PopupCallbackDispatcher(it, target, 18))
                 }
                 return
             }

@@ -57,16 +57,15 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.views.ConsoleView
 import com.syrino.android.utils.sendNavigationCommand
-import debounce.DebouncerCallback
-import deferred.DeferredAction
-import dialogs.InfoDismissAction
+import app.callbacks3.DebouncedAction
+import app.callbacks.dispatch.DeferredAction2
 import app.chat.CallbackDispatcher
-import errors.ErrorCallback
+import errors.ActionFailureCallback
 import java.io.Serializable
 import java.net.HttpURLConnection
-import results.ResultCallback
-import runnables.UiRunnable
-import session.RefreshCallback
+import app.callbacks6.DispatchConsumer
+import app.actions4.LambdaDispatcher
+import app.auth.SessionResultConsumer
 import timber.log.Timber
 
 /** Casts a raw callback argument to the generic type expected where it is used. */
@@ -116,7 +115,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             debouncer.busy = true
             // The lock is not released here. Instead the debouncer is passed on inside the third
             // argument, so the lock stays held after invoke returns.
-            function.invoke(first, second, DebouncerCallback(debouncer, 5))
+            function.invoke(first, second, DebouncedAction(debouncer, 5))
             }
             }
             3 -> {
@@ -152,7 +151,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             AppSession.promoteIntermediateNetwork()
             AppSession.finalizeNewSession(sessionKey!!)
             Timber.d("Refreshing Network...")
-            AppSession.refreshNetwork(RefreshCallback(1, extra.uncheckedCast()), handler)
+            AppSession.refreshNetwork(SessionResultConsumer(1, extra.uncheckedCast()), handler)
             }
             6 -> {
             val editModel = target as EditModel
@@ -198,7 +197,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             val component = target as GlobalLiveGalleryComponent
             val model = extra as GlobalLiveGalleryModel
             val id = first as Int?
-            AppUtil.runOnUiThread(DeferredAction(id, component, 17, model))
+            AppUtil.runOnUiThread(DeferredAction2(id, component, 17, model))
             }
             11 -> {
             val fragment = target as BaseConversationDetailFragment
@@ -229,7 +228,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             body.signature = second as String?
             body.provider = walletProvider.value
             // The body is handed on through the UI thread.
-            AppUtil.runOnUiThread(UiRunnable(composite, body, 13))
+            AppUtil.runOnUiThread(LambdaDispatcher<Unit>(composite, body, 13))
             }
             15 -> {
             val question = target as RequestAccessQuestionData
@@ -246,7 +245,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             val body = first as CreateWalletBody?
             val runCallback = second as MNAction
             // The same runCallback is handed to both the success and the error path.
-            NetworkPresenter.createWallet(fragment, body!!, ResultCallback(walletsModel, runCallback, 6), ErrorCallback(26, runCallback))
+            NetworkPresenter.createWallet(fragment, body!!, DispatchConsumer(walletsModel, runCallback, 6), ActionFailureCallback(26, runCallback))
             }
             17 -> {
             val question = target as RequestAccessQuestionData
@@ -307,7 +306,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             InternalOnboardingResultStatus.ERROR -> {
             model.markIdle()
             if (error.isStatus(HttpURLConnection.HTTP_GONE)) {
-            DialogUtil.showInfo(MNString.fromStringRes(R.string.iap_log_in_required, popup.bundle.name), null, null, InfoDismissAction(2))
+            DialogUtil.showInfo(MNString.fromStringRes(R.string.iap_log_in_required, popup.bundle.name), null, null, SettingsAction(26))
             }
             else {
             Timber.w("Could not purchase the bundle: %s", error.message)
