@@ -1,20 +1,14 @@
 package app.billing
 
 import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.callbacks.MNConsumer
 import java.io.Serializable
 
 /**
- * Lets an MNAction stand where a success handler is expected, either as an action or as a
- * consumer whose value is not needed: whichever way it is called, [action] runs. The kind tells
- * the uses apart (a back press, a user refresh, a membership status, an unblocked member, ...).
+ * Success handler that runs a caller's action once a step has finished; the kind tells the uses
+ * apart (a back press, a user refresh, a membership status, an unblocked member, ...).
  */
-class ActionAdapter(val kind: Int, val action: MNAction) : MNAction, MNConsumer<Any?>, Serializable {
+class ActionAdapter(val kind: Int, val action: MNAction) : MNAction, Serializable {
     override fun runThrows() {
-        action.run()
-    }
-
-    override fun acceptThrows(value: Any?) {
         action.run()
     }
 }

@@ -9,8 +9,8 @@ import java.io.Serializable
  * button of the info screen, kind 5: the support button in the notifications screen's caution
  * box): a click runs the action.
  */
-class ActionHandler(val kind: Int, val actionWithTitle: ActionWithTitle) : MNConsumer<Any?>, Serializable {
-    override fun acceptThrows(clicked: Any?) {
+class ActionHandler<T>(val kind: Int, val actionWithTitle: ActionWithTitle) : MNConsumer<T>, Serializable {
+    override fun acceptThrows(clicked: T) {
         actionWithTitle.action.run()
     }
 }

@@ -9,10 +9,11 @@ import java.io.Serializable
 /**
  * Ends the busy state of a button once the request it started has finished. Kinds 0, 1, 11 and
  * 12 get the request's error (a join, an account deletion, a profile photo commit) and show it;
- * kinds 2, 3, 9, 10 and 13 get the result of a sign-out.
+ * kinds 2, 3, 9, 10 and 13 get the result of a sign-out. [T] is whatever the caller's request
+ * hands over.
  */
-class ModelCallback(val button: ButtonModel, val kind: Int) : MNConsumer<Any?>, Serializable {
-    override fun acceptThrows(value: Any?) {
+class ModelCallback<T>(val button: ButtonModel, val kind: Int) : MNConsumer<T>, Serializable {
+    override fun acceptThrows(value: T) {
         when (kind) {
             0, 1, 11, 12 -> {
                 val error = value as CommandError
