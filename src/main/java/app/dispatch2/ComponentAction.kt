@@ -6,7 +6,7 @@ import app.handlers.ShareEmailConsentAction
 import app.nav.actions.PostActionCallback
 import app.network.pusher.NetworkPusherLoop
 import app.mivero.callbacks.MiveRoImagesLoader
-import app.tabs.TabPagerAdapter
+import tabs.TabPagerAdapter
 import app.touch.ClickRouter
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback

@@ -63,7 +63,7 @@ import com.syrino.android.ui.views.CustomEditText
 import app.dispatch2.MiscAction
 import app.talrinor.ui.ChecklistItemCallback
 import app.avatar2.AvatarInviteConsumer
-import app.dialog.DialogItem
+import tabs.DialogItem
 import app.dialog.DialogItemClickListener
 import dev.pinkroom.walletconnectkit.WalletConnectButton
 import dev.pinkroom.walletconnectkit.WalletConnectKit
