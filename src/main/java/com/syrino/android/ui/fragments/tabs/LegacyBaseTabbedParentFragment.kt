@@ -35,7 +35,7 @@ abstract class LegacyBaseTabbedParentFragment :
 
     protected open val tabMode: Int = TabLayout.MODE_FIXED
     protected open val titleComponent = TitleComponent(TitleModel())
-    private val childTabs = IndexedMap<DialogItem>()
+    private val childTabs = IndexedMap<String, DialogItem>()
     /**
      * The button starts hidden and marked dirty, so it stays out of view until a subclass shows
      * it.
@@ -142,6 +142,7 @@ abstract class LegacyBaseTabbedParentFragment :
 
         FloatingActionButtonComponent(this.floatingActionButtonModel)
             .attachRootView(this.binding.floatingActionButton)
+        this.childCallback = TabPagerAdapter(this, this.childTabs).also { this.binding.noSwipeTabPager.adapter = it }
 
         // With the title disabled the layout is hidden, and the title setters below return without
         // doing anything.
@@ -171,6 +172,7 @@ abstract class LegacyBaseTabbedParentFragment :
             Timber.w("Duplicate Child Tab Slug Detected!")
         }
         this.childTabs.set(slug, DialogItem(fragment, HtmlUtil.stripHtml(title)))
+        this.childCallback?.notifyDataSetChanged()
     }
 
     private fun refreshParentList() {
