@@ -85,7 +85,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.reflect.KFunction;
 
-import collections.MapUtils2;
+import kotlin.collections.MapsKt;
 import ui.MessageFormatter;
 import app.dispatch.DeferredFactory;
 import app.dispatch4.ActionDispatcher;
@@ -697,7 +697,7 @@ public final class ComposeLambda implements Function2 {
                     "com.syrino.android.features.gamification.components.PreviewGiftsCountComponent.<anonymous> (GiftsCountComponent.kt:123)");
             }
             // Fixed preview data: Long keys 1, 2 and 3 map to Int amounts 1, 10 and 100.
-            Map entitlementAmounts = MapUtils2.mapOf(
+            Map entitlementAmounts = MapsKt.mapOf(
                 TuplesKt.to(1L, 1), TuplesKt.to(2L, 10), TuplesKt.to(3L, 100));
             // The receiver must be a List, which is passed as the received gifts.
             List receivedGifts = (List) capturedReceiver;
