@@ -1,7 +1,7 @@
 package Ba;
 
-import Ab.PostCardClickHandler;
-import Ac.MoreMenuHandler;
+import app.dispatch2.CallbackDispatcher;
+import app.dispatch3.MultiActionConsumer;
 
 import com.syrino.android.app.callbacks.MNConsumer;
 import com.syrino.android.app.models.strings.MNString;
@@ -67,7 +67,7 @@ public final class CourseContentConsumer implements MNConsumer, Serializable {
                     fragment.nextPostCardComponent = new PostNavigationCardComponent(model);
                 }
                 if (!empty) {
-                    fragment.nextPostCardComponent.getModel().setOnClickHandler(new PostCardClickHandler(fragment, card, 4));
+                    fragment.nextPostCardComponent.getModel().setOnClickHandler(new CallbackDispatcher(fragment, card, 4));
                     // The lock state is read for the next post's id, not for the current post.
                     if (fragment.courseSpace.getCourseFeature().isLocked(card.getPostId())) {
                         fragment.nextPostCardComponent.getModel().setStyle(PostNavigationCardStyle.LOCKED);
@@ -100,7 +100,7 @@ public final class CourseContentConsumer implements MNConsumer, Serializable {
                 return;
             }
             case 3:
-                DialogUtil.showRootMoreMenu(fragment.getContext(), fragment.postCard, 10, new MoreMenuHandler(4));
+                DialogUtil.showRootMoreMenu(fragment.getContext(), fragment.postCard, 10, new MultiActionConsumer(4));
                 return;
             case 4:
                 // More than one attributed user opens the instructors list. Otherwise the single

@@ -1,6 +1,6 @@
 package app.suggestions
 
-import actions.SharedAction
+import com.syrino.android.features.chat.fragments.FragmentActionDispatcher
 import android.view.View
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.extensions.visible
@@ -20,7 +20,7 @@ class ComposerBarClickListener(private val component: ComposerBarComponent, priv
                 Timber.d("Media Attachment Button Clicked")
                 component.model.draft.checkAttachmentAssociatedToDraft(
                     4,
-                    SharedAction(22),
+                    FragmentActionDispatcher(12),
                     ComposerBarAction(component, 10),
                     ComposerBarAction(component, 11)
                 )
@@ -29,7 +29,7 @@ class ComposerBarClickListener(private val component: ComposerBarComponent, priv
                 Timber.d("Photo Attachment Button Clicked")
                 component.model.draft.checkAttachmentAssociatedToDraft(
                     2,
-                    SharedAction(22),
+                    FragmentActionDispatcher(12),
                     ComposerBarAction(component, 6),
                     ComposerBarAction(component, 7)
                 )
@@ -38,7 +38,7 @@ class ComposerBarClickListener(private val component: ComposerBarComponent, priv
                 Timber.d("File Attachment Button Clicked")
                 component.model.draft.checkAttachmentAssociatedToDraft(
                     3,
-                    SharedAction(22),
+                    FragmentActionDispatcher(12),
                     ComposerBarAction(component, 8),
                     ComposerBarAction(component, 9)
                 )
@@ -50,7 +50,7 @@ class ComposerBarClickListener(private val component: ComposerBarComponent, priv
                 component.attachmentsExpanded = false
                 component.model.draft.checkAttachmentAssociatedToDraft(
                     2,
-                    SharedAction(22),
+                    FragmentActionDispatcher(12),
                     ComposerBarAction(component, 4),
                     ComposerBarAction(component, 5)
                 )

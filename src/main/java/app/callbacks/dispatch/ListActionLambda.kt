@@ -47,7 +47,7 @@ import com.syrino.android.ui.utils.DialogUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import menu.MoreMenuAction
+import app.handlers.CallbackDispatcher
 
 import timber.log.Timber
 
@@ -267,7 +267,7 @@ class ListActionLambda(
                 val card = second as EventCard
                 val eventsList = third as EventsList
                 val instance = fourth as EventInstanceData
-                DialogUtil.showRootMoreMenu(component.viewContext, card, -1, MoreMenuAction(card, eventsList, 20, instance))
+                DialogUtil.showRootMoreMenu(component.viewContext, card, -1, CallbackDispatcher(card, eventsList, 20, instance))
             }
             else -> {
                 // Every variant not matched above lands here, so an unknown value is treated as a

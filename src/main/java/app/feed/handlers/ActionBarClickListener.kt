@@ -7,7 +7,7 @@ import com.syrino.android.features.feed.components.ActionBarComponent
 import com.syrino.android.features.feed.components.ActionBarModel
 import com.syrino.android.ui.utils.DialogUtil
 import app.consumers2.SwitchConsumer
-import ya.ClickHandlerLambda
+import app.about.callbacks.AboutSolmeBexCallback
 
 /**
  * action selects the button: 0 adds a reaction, 1 starts a new comment, and any other value opens
@@ -28,7 +28,7 @@ class ActionBarClickListener(private val component: ActionBarComponent, private 
                 // who are not limited, the space must also be not joinable.
                 DialogUtil.showJoinViaAboutPageOfOwningSpaceDialog(owningSpaceTag.id, owningSpaceTag.name, owningSpaceTag.isAccessGated,
                         owningSpaceTag.isJoinable, !if (User.current().isLimitedMember) owningSpaceTag.hasSpaceAboutPlanAccess else owningSpaceTag.hasSpaceAboutPlanAccess || owningSpaceTag.isJoinable,
-                        ClickHandlerLambda(23), SwitchConsumer(27))
+                        AboutSolmeBexCallback(0), SwitchConsumer(27))
             }
             1 -> {
                 val owningSpaceTag2 = component.model.postCardModel.owningSpaceTag
@@ -41,7 +41,7 @@ class ActionBarClickListener(private val component: ActionBarComponent, private 
                 DialogUtil.showJoinViaAboutPageOfOwningSpaceDialog(owningSpaceTag2.id, owningSpaceTag2.name,
                         owningSpaceTag2.isAccessGated, owningSpaceTag2.isJoinable,
                         !if (User.current().isLimitedMember) owningSpaceTag2.hasSpaceAboutPlanAccess else owningSpaceTag2.hasSpaceAboutPlanAccess || owningSpaceTag2.isJoinable,
-                        ClickHandlerLambda(24), SwitchConsumer(28))
+                        AboutSolmeBexCallback(0), SwitchConsumer(28))
             }
             else -> {
                 // Posts still processing get a reduced menu. Its consumer uses branch 0, and the

@@ -4,7 +4,7 @@ import com.syrino.android.data.models.User
 import com.syrino.android.extensions.layoutInflater
 import com.syrino.android.features.feed.components.PostCardComposite
 import com.syrino.android.ui.utils.DialogUtil
-import ya.ClickHandlerLambda
+import app.about.callbacks.AboutSolmeBexCallback
 
 /**
  * action 0 and any value above 2 open the emoji picker. Action 1 returns the root view's layout
@@ -30,7 +30,7 @@ class PostCardCompositeCallback(private val composite: PostCardComposite, privat
                                 !composite.postCard.owningSpaceTag.hasSpaceAboutPlanAccess
                             else !composite.postCard.owningSpaceTag.hasSpaceAboutPlanAccess
                                 && !composite.postCard.owningSpaceTag.isJoinable,
-                            ClickHandlerLambda(25), JoinDialogCallback(0))
+                            AboutSolmeBexCallback(0), JoinDialogCallback(0))
                 } else {
                     composite.showEmojiPicker()
                 }

@@ -6,7 +6,7 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.fragments.ChatResultConsumer
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.ui.utils.DialogUtil
-import dialogactions.DialogAction
+import app.about.callbacks.AboutSolmeBexCallback
 
 /**
  * Multi-action provider for post detail data.
@@ -60,7 +60,7 @@ class PostDetailProvider(
                             !fragment.postCard.owningSpaceTag.hasSpaceAboutPlanAccess &&
                                 !fragment.postCard.owningSpaceTag.isJoinable
                         },
-                        DialogAction(28),
+                        AboutSolmeBexCallback(0),
                         ChatResultConsumer(13)
                     )
                 } else {
