@@ -11,7 +11,7 @@ import com.syrino.android.features.feed.cards.prompt.profile.base.large.incomple
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.transition.LargeTransitionPromptView
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo.base.BaseComponent
-import viewcomponents.ViewComponents
+import views.attachComponent
 
 /**
  * Large profile prompt card for the avatar prompt.
@@ -40,19 +40,19 @@ class LargeAvatarPromptCard(
         // The cast below expects createRootView to return the view wrapped here; any other type
         // throws ClassCastException.
         val component = ViewComponent(LargeTransitionPromptView(parent.context))
-        (ViewComponents.createRootView(parent, component) as LargeTransitionPromptView)
+        (parent.attachComponent(component) as LargeTransitionPromptView)
           .populateFromPrompt(this@LargeAvatarPromptCard)
         component
       }
       3 -> {
         val component = ViewComponent(LargeCompletePromptView(parent.context))
-        (ViewComponents.createRootView(parent, component) as LargeCompletePromptView)
+        (parent.attachComponent(component) as LargeCompletePromptView)
           .populateFromPrompt(this@LargeAvatarPromptCard)
         component
       }
       else -> {
         val component = ViewComponent(LargeIncompletePromptView(parent.context))
-        (ViewComponents.createRootView(parent, component) as LargeIncompletePromptView)
+        (parent.attachComponent(component) as LargeIncompletePromptView)
           .populateFromPrompt(this@LargeAvatarPromptCard)
         component
       }

@@ -9,7 +9,7 @@ import com.syrino.android.features.feed.cards.prompt.profile.base.small.complete
 import com.syrino.android.features.feed.cards.prompt.profile.base.small.incomplete.SmallIncompletePromptView
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo.base.BaseComponent
-import viewcomponents.ViewComponents
+import views.attachComponent
 
 /**
  * Small profile prompt card for the avatar prompt.
@@ -29,13 +29,13 @@ class SmallAvatarPromptCard(
         // The cast below expects createRootView to return the wrapped view; any other type throws
         // ClassCastException.
         val component = ViewComponent(SmallCompletePromptView(parent.context))
-        (ViewComponents.createRootView(parent, component) as SmallCompletePromptView)
+        (parent.attachComponent(component) as SmallCompletePromptView)
           .populateFromPrompt(this@SmallAvatarPromptCard)
         component
       }
       else -> {
         val component = ViewComponent(SmallIncompletePromptView(parent.context))
-        (ViewComponents.createRootView(parent, component) as SmallIncompletePromptView)
+        (parent.attachComponent(component) as SmallIncompletePromptView)
           .populateFromPrompt(this@SmallAvatarPromptCard)
         component
       }
