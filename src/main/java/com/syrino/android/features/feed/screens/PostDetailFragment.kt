@@ -86,14 +86,14 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     private var startNewComment = false
     private var committingDraft = false
 
-    private val layoutManager by lazy { LinearLayoutManager(requireContext()) }
+    internal val layoutManager by lazy { LinearLayoutManager(requireContext()) }
     private val composerBar by lazy { ComposerBarComponent(ComposerBarModel()) }
     override val hostTitle = TitleModel.createFor(this)
                                  .setCornerStyle(TitleCornerStyle.ROUNDED_TOP)
                                  .setColorStyle(TitleColorStyle.DEFAULT)
 
     private lateinit var recyclerAdapter: PostDetailAdapter
-    private val recyclerComponent = RecyclerComponent(RecyclerModel())
+    internal val recyclerComponent = RecyclerComponent(RecyclerModel())
     private val postCard: PostCard by lazy {
         requireArguments().getSerializable(ARG_CARD_MODEL) as PostCard
     }
