@@ -142,7 +142,7 @@ class ComposeLambdaDispatcher(
             }
 
             3 -> {
-                val binder = this.first as ComponentBinder<BaseComponent<*, *>>?
+                val binder = this.first as ComponentBinder<Any?, BaseComponent<*, *>>?
                 val baseComponent = this.second as BaseComponent<*, *>
                 val view = other as View
 
