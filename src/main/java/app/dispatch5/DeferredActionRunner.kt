@@ -3,7 +3,7 @@ package app.dispatch5
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.actions2.DialogDismissListener
-import app.appearance.AppearanceUpdateHandler
+import app.actions4.StartupTaskLambda
 import app.callbacks5.FragmentActionConsumer
 import app.chat.ConversationCallback
 import app.compose.util.ComposeHelpers
@@ -11,7 +11,7 @@ import app.containers.MainContainerHandler
 import app.links.UrlHandledCallback
 import app.onboarding.ExternalNetworkJoinNavigationAction
 import app.preferences.PreferenceUpdateAction
-import app.results.BooleanResultHandler
+import app.callbacks2.CallbackAdapter
 import app.tasks.ModelUiTask
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
@@ -119,7 +119,7 @@ class DeferredActionRunner(
             7 -> (target as SwitcherPageFragment).isSwitching = false
             8 -> (target as BaseExternalSocialAuthFragmentModel).isAuthenticating = false
             9 -> {
-                val handler = target as BooleanResultHandler
+                val handler = target as CallbackAdapter
                 ToastUtil.showSuccess(2131886615)
                 handler.invoke(true)
             }
@@ -166,7 +166,7 @@ class DeferredActionRunner(
                 DialogUtil.showRsvpMembersListMoreMenu(fragment.event, rsvpType, FragmentActionConsumer(fragment, 1))
             }
             19 -> {
-                val handler = target as AppearanceUpdateHandler
+                val handler = target as StartupTaskLambda
                 handler.invoke()
                 Timber.d("Successfully updated user Gif Autoplay toggle.")
             }

@@ -5,11 +5,10 @@ import app.actions.ActionInvoker
 import app.actions2.DismissAction
 import app.actions5.MarkBusyConsumer
 import app.callbacks2.DeletePostAction
-import app.callbacks2.ErrorDialogConsumer
+import app.callbacks2.ActionCallback
 import app.callbacks2.PostCommentsMuteAction
 import app.callbacks2.PostDialogAction
-import app.collections.CollectionUtils3
-import app.consumers.DialogErrorHandler
+import app.ui.MultiLambda
 import app.consumers.SelectionPredicate
 import app.dispatch4.LoggingErrorConsumer
 import app.dispatch4.NavigateToChatContinuation
@@ -21,7 +20,7 @@ import app.keyboard.KeyboardFocusCoroutine
 import app.lambdas.UrlHandledCallback
 import app.lambdas.VerificationCallback
 import app.mfa.MfaResetCoroutine
-import app.subscribers.UserSubscriber
+import app.solmebex.ModelCallback
 import app.ui.bindings.LogsAnimateScrollToEnd
 import com.syrino.android.app.analytics.ObjectType
 import com.syrino.android.app.callbacks.MNCallback
@@ -169,7 +168,7 @@ class DeferredAction2(
                         postCard.postId,
                         enabled,
                         PostCommentsMuteAction(postCard, enabled, onChangeMuteStatus, dialog),
-                        ErrorDialogConsumer(13)
+                        ActionCallback(13)
                     )
                 }
             }
@@ -239,7 +238,7 @@ class DeferredAction2(
                 if (data.isSelected) {
                     // Deselection removes matching entries through the predicate and reports false
                     // whether or not anything matched.
-                    CollectionUtils3.removeAll(model.selectedItems, SelectionPredicate(data, 11))
+                    model.selectedItems.removeAll(SelectionPredicate(data, 11))
                     callback(false)
                 } else {
                     // In single-select mode the new item replaces any earlier selection rather
@@ -306,7 +305,7 @@ class DeferredAction2(
 
                     (firstArg as GiftTransactionDialog).let { dialog ->
                         val callback = ActionInvoker(this, loading, 12)
-                        val errorConsumer = DialogErrorHandler(this, loading, 6)
+                        val errorConsumer = MultiLambda(this, loading, 6)
 
                         // The success callback and error consumer are shared by every branch, so
                         // each navigation path reports back through the same dialog and loading
@@ -506,7 +505,7 @@ class DeferredAction2(
                         user.commitChanges(
                             handler,
                             MarkBusyConsumer(editPhotoButton, 2),
-                            UserSubscriber(editPhotoButton, 11)
+                            ModelCallback(editPhotoButton, 11)
                         )
                         // The button text is updated right away for the add case, without waiting
                         // for the commit to succeed.
