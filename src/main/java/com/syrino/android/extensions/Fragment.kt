@@ -3,6 +3,7 @@ package com.syrino.android.extensions
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import com.syrino.android.ui.utils.autoClearedValueObserver
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
@@ -21,14 +22,15 @@ class AutoClearedValue<T : Any>(val fragment: Fragment) : ReadWriteProperty<Frag
             override fun onCreate(owner: LifecycleOwner) {
                 // Each new view lifecycle clears the value when that view is destroyed.
                 fragment.viewLifecycleOwnerLiveData.observe(fragment) { viewLifecycleOwner ->
-                    viewLifecycleOwner?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
-                        override fun onDestroy(owner: LifecycleOwner) {
-                            value = null
-                        }
-                    })
+                    viewLifecycleOwner?.lifecycle?.addObserver(autoClearedValueObserver(this@AutoClearedValue))
                 }
             }
         })
+    }
+
+    /** Drops the value; reading it throws until it is set again. */
+    fun clear() {
+        value = null
     }
 
     override fun getValue(thisRef: Fragment, property: KProperty<*>): T =
