@@ -3,10 +3,10 @@ package app.callbacks4
 import android.content.Intent
 import app.actions.ActionInvoker
 import app.auth.SessionRefreshAction
-import app.billing.MultiBiConsumer
+import app.billing.CheckboxSelectionCallback
 import app.callbacks2.CallbackAdapter
 import app.callbacks2.NotificationErrorHandler
-import app.dispatch.ActionDispatcher
+import app.dispatch.AboutMeSubmitCallback
 import app.dispatch5.DeferredActionRunner
 import app.dispatch5.OnboardingEventHandler
 import app.dispatch5.SsoFailureCallback
@@ -191,7 +191,7 @@ class SwitchConsumer(
                         )
                     )
                     externalOnboarding.createNetwork(
-                        ActionDispatcher(
+                        AboutMeSubmitCallback(
                             externalOnboardingFooterModel,
                             externalNetworkNameFragmentModel,
                             21
@@ -325,7 +325,7 @@ class SwitchConsumer(
                 }
 
                 13 -> {
-                    val multiBiConsumer = first as MultiBiConsumer
+                    val multiBiConsumer = first as CheckboxSelectionCallback
                     val consumer = second as MNConsumer<Any?>
                     val userData = obj as UserData
                     val onUserData = ActionInvoker(multiBiConsumer, userData, 15)

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import actions.RsvpSuccessCallback
+import app.dispatch2.ComponentAction
 import android.content.Intent
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
@@ -76,10 +76,10 @@ import java.io.Serializable
 import notifications.SpaceNotificationErrorCallback
 import notifications.SpaceNotificationSuccessCallback
 import okhttp3.internal.toLongOrDefault
-import strings.StringConcat
+import util.MessageFormatter
 import app.actions4.LambdaDispatcher
+import app.callbacks6.DispatchConsumer
 import timber.log.Timber
-import wallets.WalletCreatedCallback
 
 /**
  * Bi-consumer callbacks for several screens; [variant] selects which one [target] receives.
@@ -120,7 +120,7 @@ class SwitchBiConsumer(
                 composite.rsvpHandler().handleRsvpClick(
                     composite,
                     response!!,
-                    RsvpSuccessCallback(composite, 2),
+                    ComponentAction(composite, 2),
                     RsvpErrorCallback(9),
                 )
             }
@@ -165,7 +165,7 @@ class SwitchBiConsumer(
             6 -> {
                 val component = target as ToastComponent
                 val info = second as LinkInfo
-                Timber.d(StringConcat.concat("Link Clicked: ", info.url))
+                Timber.d(MessageFormatter.concat("Link Clicked: ", info.url))
                 (component.model as ToastModel).signalLinkClicked(info.url)
             }
             7 -> {
@@ -186,7 +186,7 @@ class SwitchBiConsumer(
             9 -> {
                 val fragment = target as QuizQuestionFragment
                 val answer = second as String
-                Timber.d(StringConcat.append(fragment.logLabel(), "Toggled "))
+                Timber.d(MessageFormatter.concat("Toggled ", fragment.logLabel()))
                 if (fragment.postCard.isNotNull()) {
                     val localAnswers = fragment.quizHost().localAnswers
                     val card = fragment.postCard
@@ -394,7 +394,7 @@ class SwitchBiConsumer(
                 NetworkPresenter.createWallet(
                     fragment,
                     body!!,
-                    WalletCreatedCallback(3, action!!, fragment),
+                    DispatchConsumer(3, action!!, fragment),
                     ActionFailureCallback(22, action),
                 )
             }
@@ -405,7 +405,7 @@ class SwitchBiConsumer(
                 NetworkPresenter.createWallet(
                     fragment,
                     body!!,
-                    WalletCreatedCallback(fragment, action!!, 4),
+                    DispatchConsumer(fragment, action!!, 4),
                     ActionFailureCallback(24, action),
                 )
             }

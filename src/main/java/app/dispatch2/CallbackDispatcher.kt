@@ -6,7 +6,7 @@ import app.callbacks3.DebouncedAction
 import Ba.CourseContentAction
 import Ba.CourseContentConsumer
 import app.deferred.DeferredCallback
-import app.dispatch.ActionDispatcher
+import app.dispatch.AboutMeSubmitCallback
 import app.dispatch.SwitchCallback
 import app.events.LegacyButtonCallback
 import feed.lambdas.FeedCompositeAction
@@ -233,7 +233,7 @@ class CallbackDispatcher(
             11 -> {
                 val component: ChildrenHostComponent= (first as ChildrenHostComponent)
                 val action: MNAction? = (second as? MNAction?)
-                val list: List<BaseComponent> = (value as List<BaseComponent>)
+                val list: List<BaseComponent<*, *>> = (value as List<BaseComponent<*, *>>)
                 // Children are added in list order. The action, which may be null, runs only after
                 // every child has been added.
                 for (child in list) {
@@ -415,7 +415,7 @@ class CallbackDispatcher(
                 fragment.getPrimarySpaceContext()
                     .join(
                         fragment,
-                        ActionDispatcher(
+                        AboutMeSubmitCallback(
                             fragment,
                             model,
                             13

@@ -269,7 +269,7 @@ class ComposeLambda2(
           onNoDismissFirst = ClickCallback(8)
           composer.updateRememberedValue(onNoDismissFirst)
         }
-        var onNoDismissSecond = MessageFormatter.restartGroupRememberedValue(composer, 471566993)
+        var onNoDismissSecond = MessageFormatter.rememberedValueInGroup(composer, 471566993)
         if (onNoDismissSecond === Composer.Empty) {
           onNoDismissSecond = ClickCallback(9)
           composer.updateRememberedValue(onNoDismissSecond)
@@ -442,7 +442,7 @@ class ComposeLambda2(
           traceEventStart(-1378799435, changed, -1,
               "com.syrino.android.features.quiz.components.QuizResultsComposite.onSetupComponents.<anonymous>.<anonymous>.<anonymous>.<anonymous> (QuizResultsComposite.kt:61)")
         }
-        ViewComponentWrapper(component = captured as BaseComponent, composer = composer, `$changed` = 0)
+        ViewComponentWrapper(component = captured as BaseComponent<*, *>, composer = composer, `$changed` = 0)
         if (isTraceInProgress()) {
           traceEventEnd()
         }
