@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.annotation.DimenRes
 import androidx.annotation.Dimension
+import com.syrino.android.contexts.ContextResolver
 import java.io.Serializable
 
 /**
@@ -23,6 +24,9 @@ class MNDimen private constructor(
     @Dimension
     fun get(context: Context): Int =
         if (dimensionResId != 0) context.resources.getDimensionPixelSize(dimensionResId) else pixels
+
+    @Dimension
+    fun get(contextResolver: ContextResolver): Int = get(contextResolver.viewContext)
 
     override fun equals(other: Any?): Boolean =
         other is MNDimen && other.pixels == pixels && other.dimensionResId == dimensionResId && other.empty == empty

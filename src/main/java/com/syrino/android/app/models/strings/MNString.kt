@@ -4,6 +4,9 @@ import android.content.Context
 import android.view.View
 import androidx.annotation.PluralsRes
 import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.ui.platform.LocalContext
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.contexts.ContextResolver
 import com.syrino.android.extensions.isDarkMode
@@ -60,6 +63,13 @@ class MNString private constructor(
     fun get(viewHolder: RecyclerView.ViewHolder): String = get(viewHolder.itemView.context)
 
     /**
+     * The text resolved against the context of the composition.
+     */
+    @Composable
+    @ReadOnlyComposable
+    fun get(): String = get(LocalContext.current)
+
+    /**
      * True only for [EMPTY] and for plain strings with no characters; a resource is never
      * considered empty, since its text is known only once resolved.
      */
@@ -72,6 +82,18 @@ class MNString private constructor(
     }
 
     fun isNotEmpty(): Boolean = !isEmpty()
+
+    /**
+     * False for [EMPTY] and for plain strings of only whitespace; as in [isEmpty], a resource
+     * counts as not blank.
+     */
+    fun isNotBlank(): Boolean = when (stringType)
+    {
+        StringType.EMPTY -> false
+        StringType.RAW -> rawString.isNotBlank()
+        StringType.CONCATENATION -> parts.any { part -> part.isNotBlank() }
+        else -> true
+    }
 
     private fun resolveArguments(context: Context): Array<Any?> =
         arguments.map { argument -> if (argument is MNString) argument.get(context) else argument }.toTypedArray()
