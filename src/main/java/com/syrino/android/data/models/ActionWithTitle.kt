@@ -3,18 +3,24 @@ package com.syrino.android.data.models
 import androidx.annotation.StringRes
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.LegacyButtonStyle
 import java.io.Serializable
 
 /**
  * A labelled choice, such as a dialog button: the title shown, the action it runs, whether it can
- * be picked now, and whether picking it also closes the dialog.
+ * be picked now, whether picking it also closes the dialog, and the style of its button.
  */
 class ActionWithTitle @JvmOverloads constructor(
     val title: MNString,
     val action: MNAction = MNAction { },
-    val enabled: Boolean = true,
+    val isEnabled: Boolean = true,
     val isAutoDismiss: Boolean = true
 ) : Serializable {
+
+    /**
+     * The look of the button made for this action; the button component's own default unless set.
+     */
+    var style: LegacyButtonStyle = LegacyButtonStyle.FILL_NETWORK
 
     @JvmOverloads
     constructor(@StringRes titleResId: Int, action: MNAction = MNAction { }) :
