@@ -396,6 +396,12 @@ interface CommandService {
     @POST("networks/{networkId}/internal_membership_status")
     fun createInternalMembershipStatus(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<InternalMembershipStatusData>
 
+    @GET("networks/{networkId}/internal_membership_status")
+    fun fetchInternalMembershipStatus(@Path("networkId") networkId: Long, @Query("bundle_id") bundleId: Long): Observable<InternalMembershipStatusData>
+
+    @DELETE("networks/{networkId}/internal_membership_status")
+    fun deleteInternalMembershipStatus(@Path("networkId") networkId: Long, @Query("bundle_id") bundleId: Long): Observable<Any>
+
     /* Feed and posts */
 
     @GET("spaces/{spaceId}/feed")

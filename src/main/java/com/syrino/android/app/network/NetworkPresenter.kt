@@ -971,6 +971,28 @@ object NetworkPresenter {
         send(handler, api.createInternalMembershipStatus(networkId, body), onSuccess, onError)
     }
 
+    @JvmStatic
+    fun fetchInternalMembershipStatus(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        bundleId: Long,
+        onSuccess: MNConsumer<in InternalMembershipStatusData>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.fetchInternalMembershipStatus(networkId, bundleId), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun deleteInternalMembershipStatus(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        bundleId: Long,
+        onSuccess: MNConsumer<in Any>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.deleteInternalMembershipStatus(networkId, bundleId), onSuccess, onError)
+    }
+
     private fun membershipBody(bundleId: Long, planId: Long, bundleInviteToken: String?) = JsonObject().apply {
         addProperty("bundle_id", bundleId)
         addProperty("plan_id", planId)

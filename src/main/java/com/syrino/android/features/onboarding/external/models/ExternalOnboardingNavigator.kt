@@ -86,7 +86,7 @@ class ExternalOnboardingNavigator {
      * primes are [P1, P2]; dropping P2 leaves P1. With fewer than two primes this yields NONE.
      */
     val previousPrimeStrategyType: ExternalOnboardingStrategy get() = strategyStack
-        .filter { getEnumeratedType(strategy = it).isPrimeStrategy }
+        .filter { getEnumeratedType(it).isPrimeStrategy() }
         .toMutableList()
         .apply { removeLastOrNull() }
         .lastOrNull()
@@ -96,7 +96,7 @@ class ExternalOnboardingNavigator {
      * This is the topmost prime strategy, which need not be the top of the stack.
      */
     val currentPrimeStrategyType: ExternalOnboardingStrategy get() = strategyStack
-        .lastOrNull { getEnumeratedType(it).isPrimeStrategy }
+        .lastOrNull { getEnumeratedType(it).isPrimeStrategy() }
         ?.let(::getEnumeratedType) ?: ExternalOnboardingStrategy.NONE
 
 //endregion
@@ -120,7 +120,7 @@ class ExternalOnboardingNavigator {
                 showContainer(true)
                 beginStrategy(ExternalOnboardingStrategy.SSO_COMPLETION)
             }
-            AppSession.hasCurrentNetwork() -> {
+            AppSession.hasCurrentNetwork -> {
                 showContainer(true)
                 beginStrategy(ExternalOnboardingStrategy.COMPLETION)
             }
@@ -144,7 +144,7 @@ class ExternalOnboardingNavigator {
         Timber.d("Starting Membership Status Strategy...")
 
         when {
-            AppSession.hasCurrentUser() -> {
+            AppSession.hasCurrentUser -> {
                 showContainer(true)
                 beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
             }
@@ -192,7 +192,7 @@ class ExternalOnboardingNavigator {
         ExternalOnboarding.userCredentials.setBundlePlanAndInviteToken(bundleFull, plan)
 
         when {
-            Network.intermediate(true).isAccessGated() && AppSession.hasCurrentUser() -> {
+            Network.intermediate(true).isAccessGated && AppSession.hasCurrentUser -> {
                 // Advances only when no bundle switch is flagged in either place and plan
                 // modification is not in progress. Otherwise membership status is refreshed
                 // instead.

@@ -68,7 +68,7 @@ class ExternalNetworkCategoryFragmentModel(handler: SubscriptionHandler):
     /**
      * No network is chosen at this step, so the empty network is the context.
      */
-    override fun getContextualNetwork(): Network {
+    override val contextualNetwork: Network get() {
         return Network.EMPTY
     }
 

@@ -79,11 +79,11 @@ class InternalOnboardingNavigator
 
     // store the screen & strategy to return to once the bypass finishes
     // if no return strategy was provided, it defaults to the current strategy
-    newStrategy.setBypassReturnTargetScreen(bypassToScreen)
+    newStrategy.bypassReturnTargetScreen = bypassToScreen
     // The default bypassToStrategy is read from the current strategy when the call is made, before
     // the new one is pushed.
-    newStrategy.setBypassReturnTargetStrategy(bypassToStrategy)
-    newStrategy.setBypassFinishedHandler(bypassFinishedCallback)
+    newStrategy.bypassReturnTargetStrategy = bypassToStrategy
+    newStrategy.bypassFinishedHandler = bypassFinishedCallback
 
     // this begins the strategy
     newStrategy.begin()
@@ -103,11 +103,11 @@ class InternalOnboardingNavigator
     strategyStack.add(newStrategy)
 
     // set ability to go back after finish to none
-    newStrategy.setBypassReturnTargetScreen(InternalOnboardingScreen.NONE)
+    newStrategy.bypassReturnTargetScreen = InternalOnboardingScreen.NONE
     // With NONE targets there is no screen to return to, so the callback is the only signal that
     // the bypass finished.
-    newStrategy.setBypassReturnTargetStrategy(InternalOnboardingStrategy.NONE)
-    newStrategy.setBypassFinishedHandler(bypassFinishedCallback)
+    newStrategy.bypassReturnTargetStrategy = InternalOnboardingStrategy.NONE
+    newStrategy.bypassFinishedHandler = bypassFinishedCallback
 
     // this begins the strategy
     newStrategy.begin()
@@ -121,7 +121,7 @@ class InternalOnboardingNavigator
     timber.log.Timber.d("Starting Completion Strategy...")
 
     // ensure there is actually a current network
-    if (!AppSession.hasCurrentNetwork())
+    if (!AppSession.hasCurrentNetwork)
     {
       timber.log.Timber.e("Begin Completion invoked without having a current network set!")
       // Debug builds fail fast here. Other builds log and return without showing the container or
@@ -148,7 +148,7 @@ class InternalOnboardingNavigator
     timber.log.Timber.d("Starting Internal Membership Status Strategy...")
 
     // ensure there is actually a current user
-    if (!AppSession.hasCurrentUser())
+    if (!AppSession.hasCurrentUser)
     {
       timber.log.Timber.e("Begin Membership Status invoked without having a current user!")
       if (Config.isDebug) throw IllegalStateException("Current User Required!")
@@ -174,7 +174,7 @@ class InternalOnboardingNavigator
 
     val existingNetwork = Network.intermediate(true)
 
-    if (!existingNetwork.isPaid || !AppSession.hasCurrentUser())
+    if (!existingNetwork.isPaid || !AppSession.hasCurrentUser)
     {
       // network is not paid or there is no current user, just go forward
       InternalOnboarding.navigator.currentStrategy.goForward()
@@ -192,7 +192,7 @@ class InternalOnboardingNavigator
       AppSession.membershipStatus.refreshMembershipStatus(
         FragmentNavigator.subscriptionHandler,
         onSuccess = { InternalOnboarding.navigator.currentStrategy.goForward() },
-        onFailure = { onFailure.accept(it) })
+        onError = { onFailure.accept(it) })
       onSuccess.run()
       return
     }

@@ -48,7 +48,7 @@ class ExternalApprovalGateBypassStrategy : BaseExternalStrategy() {
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext): Boolean {
         // Links for other networks are followed at once. Only links for the current network wait
         // for this flow.
-        return deepLinkContext.isForCurrentNetwork
+        return deepLinkContext.isForCurrentNetwork()
     }
 
 }

@@ -60,6 +60,6 @@ class ExternalPaidQuestionsAndApprovalBypassStrategy : BaseExternalStrategy() {
     /**
      * User **must** be taken to bypass flow before following deep link instructions for the current network.
      */
-    override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext) = deepLinkContext.isForCurrentNetwork
+    override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext) = deepLinkContext.isForCurrentNetwork()
 
 }

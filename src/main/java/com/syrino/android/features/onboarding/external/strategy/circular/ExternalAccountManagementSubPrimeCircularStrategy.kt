@@ -41,7 +41,7 @@ class ExternalAccountManagementSubPrimeCircularStrategy : BaseExternalStrategy()
      * Deep links for the current network wait until this strategy finishes. All others are handled
      * at once.
      */
-    override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext) = deepLinkContext.isForCurrentNetwork
+    override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext) = deepLinkContext.isForCurrentNetwork()
 
     override fun createViewModel(handler: SubscriptionHandler, targetScreen: ExternalOnboardingScreen): ExternalOnboardingFragmentModel
     {

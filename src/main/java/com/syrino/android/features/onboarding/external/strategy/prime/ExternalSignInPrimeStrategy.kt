@@ -58,8 +58,8 @@ open class ExternalSignInPrimeStrategy : BaseExternalStrategy() {
      * session, or it targets the current network while no intermediate network exists.
      */
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext): Boolean {
-        return (deepLinkContext.isForIntermediateNetwork && deepLinkContext.requiresUserSession) ||
-               (deepLinkContext.isForCurrentNetwork && !Network.hasIntermediate())
+        return (deepLinkContext.isForIntermediateNetwork() && deepLinkContext.requiresUserSession()) ||
+               (deepLinkContext.isForCurrentNetwork() && !Network.hasIntermediate())
     }
 
 }

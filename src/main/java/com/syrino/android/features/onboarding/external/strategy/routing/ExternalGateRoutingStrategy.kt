@@ -85,6 +85,6 @@ class ExternalGateRoutingStrategy : BaseExternalStrategy() {
      * Only links for the current network are deferred.
      */
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext) =
-        deepLinkContext.isForCurrentNetwork
+        deepLinkContext.isForCurrentNetwork()
 
 }

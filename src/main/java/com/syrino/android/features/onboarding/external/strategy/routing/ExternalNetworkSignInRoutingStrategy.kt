@@ -90,6 +90,6 @@ class ExternalNetworkSignInRoutingStrategy : BaseExternalStrategy() {
      * Only links for the intermediate network that need a user session are deferred.
      */
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext) =
-            deepLinkContext.isForIntermediateNetwork && deepLinkContext.requiresUserSession
+            deepLinkContext.isForIntermediateNetwork() && deepLinkContext.requiresUserSession()
 
 }

@@ -133,5 +133,5 @@ class ExternalNetworkSignUpRoutingStrategy : BaseExternalStrategy() {
      * proceed at once.
      */
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext): Boolean =
-        deepLinkContext.isForIntermediateNetwork && deepLinkContext.requiresUserSession()
+        deepLinkContext.isForIntermediateNetwork() && deepLinkContext.requiresUserSession()
 }

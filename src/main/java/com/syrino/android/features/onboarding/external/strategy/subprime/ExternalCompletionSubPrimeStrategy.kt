@@ -81,6 +81,6 @@ class ExternalCompletionSubPrimeStrategy : BaseExternalStrategy() {
      * Only deep links for the current network are deferred. Links for any other network are not.
      */
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext): Boolean {
-        return deepLinkContext.isForCurrentNetwork
+        return deepLinkContext.isForCurrentNetwork()
     }
 }

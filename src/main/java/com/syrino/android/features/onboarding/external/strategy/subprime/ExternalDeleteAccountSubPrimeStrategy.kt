@@ -39,6 +39,6 @@ class ExternalDeleteAccountSubPrimeStrategy : BaseExternalStrategy() {
      * Deep links are deferred only when they target the current network.
      */
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext): Boolean {
-        return deepLinkContext.isForCurrentNetwork
+        return deepLinkContext.isForCurrentNetwork()
     }
 }

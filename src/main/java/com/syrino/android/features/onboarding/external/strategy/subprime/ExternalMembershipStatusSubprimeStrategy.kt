@@ -40,6 +40,6 @@ class ExternalMembershipStatusSubprimeStrategy : BaseExternalStrategy() {
     }
 
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext): Boolean {
-        return deepLinkContext.isForCurrentNetwork
+        return deepLinkContext.isForCurrentNetwork()
     }
 }

@@ -38,6 +38,6 @@ class ExternalPaidTailMoneySubPrimeStrategy : BaseExternalStrategy() {
      * Deep links are deferred only when they target the current network.
      */
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext): Boolean {
-        return deepLinkContext.isForCurrentNetwork
+        return deepLinkContext.isForCurrentNetwork()
     }
 }

@@ -35,6 +35,6 @@ class ExternalPaidTailNonpaidSubPrimeStrategy : BaseExternalStrategy() {
      * Deep links are deferred only when they target the current network.
      */
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext): Boolean {
-        return deepLinkContext.isForCurrentNetwork
+        return deepLinkContext.isForCurrentNetwork()
     }
 }

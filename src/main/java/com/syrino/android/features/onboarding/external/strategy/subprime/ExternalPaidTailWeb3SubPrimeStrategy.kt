@@ -40,6 +40,6 @@ class ExternalPaidTailWeb3SubPrimeStrategy : BaseExternalStrategy() {
      * Deep links are deferred only when they target the current network.
      */
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext): Boolean {
-        return deepLinkContext.isForCurrentNetwork
+        return deepLinkContext.isForCurrentNetwork()
     }
 }

@@ -51,6 +51,6 @@ class ExternalPlanSelectionSubPrimeStrategy : BaseExternalStrategy() {
      * Deep links are deferred only when they target the current network.
      */
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext): Boolean {
-        return deepLinkContext.isForCurrentNetwork
+        return deepLinkContext.isForCurrentNetwork()
     }
 }

@@ -52,6 +52,6 @@ class ExternalSSOFinishAccountCreationSubPrimeStrategy : BaseExternalStrategy() 
      * Deep links are deferred only when they target the current network.
      */
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext): Boolean {
-        return deepLinkContext.isForCurrentNetwork
+        return deepLinkContext.isForCurrentNetwork()
     }
 }

@@ -134,10 +134,10 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
      * ExternalOnboardingFragmentModel implementation, named explicitly because more than one
      * supertype supplies this method.
      */
-    override fun getContextualNetwork(): Network {
+    override val contextualNetwork: Network get() {
         return when (primeStrategyType) {
             ExternalOnboardingStrategy.CREATE_NETWORK -> Network.EMPTY
-            else -> super<ExternalOnboardingFragmentModel>.getContextualNetwork()
+            else -> super<ExternalOnboardingFragmentModel>.contextualNetwork
         }
     }
 

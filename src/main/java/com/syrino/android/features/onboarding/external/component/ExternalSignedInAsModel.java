@@ -1,0 +1,45 @@
+package com.syrino.android.features.onboarding.external.component;
+
+import androidx.annotation.Nullable;
+
+import com.syrino.android.app.callbacks.MNAction;
+import com.syrino.android.app.callbacks.MNConsumer;
+import com.syrino.android.features.onboarding.external.component.signedinas.onboarding.ExternalSignedInAsOnboardingStyle;
+import com.syrino.android.features.onboarding.external.component.signedinas.onboarding.ExternalSignedInAsStyle;
+import com.syrino.android.ui.components.todo.base.BaseComponentModel;
+
+/**
+ * The "signed in as EMAIL" row of onboarding screens; tapping it lets the user switch account
+ * (what happens is the click handler's choice: an MNAction, or an MNConsumer of this model).
+ */
+public class ExternalSignedInAsModel extends BaseComponentModel<ExternalSignedInAsModel> {
+
+    private String email = "";
+    private ExternalSignedInAsStyle componentStyle = new ExternalSignedInAsOnboardingStyle();
+    @Nullable private Object onClickHandler = null;
+
+    public String getEmail() { return email; }
+
+    public void setEmail(String email) { this.email = email == null ? "" : email; }
+
+    public ExternalSignedInAsStyle getComponentStyle() { return componentStyle; }
+
+    public void setComponentStyle(ExternalSignedInAsStyle componentStyle) { this.componentStyle = componentStyle; }
+
+    @Nullable public Object getOnClickHandler() { return onClickHandler; }
+
+    /**
+     * Takes either an MNAction or an MNConsumer of this model.
+     */
+    @SuppressWarnings("unchecked")
+    public void setOnClickHandler(@Nullable Object handler) {
+        this.onClickHandler = handler;
+        if (handler instanceof MNAction) {
+            setOnClickHandler((MNConsumer<ExternalSignedInAsModel>) model -> ((MNAction) handler).run());
+        } else if (handler instanceof MNConsumer) {
+            setOnClickHandler((MNConsumer<? super ExternalSignedInAsModel>) handler);
+        } else {
+            setOnClickHandler((MNConsumer<? super ExternalSignedInAsModel>) null);
+        }
+    }
+}
