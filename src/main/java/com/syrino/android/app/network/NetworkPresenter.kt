@@ -330,6 +330,18 @@ object NetworkPresenter {
         send(handler, api.deleteAccount(networkId), onSuccess, onError)
     }
 
+    /** Asks the server to email [email] a link for choosing a new password on the network. */
+    @JvmStatic
+    fun requestPasswordReset(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        email: String,
+        onSuccess: MNConsumer<in Any>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.requestPasswordReset(networkId, JsonObject().apply { addProperty("email", email) }), onSuccess, onError)
+    }
+
     @JvmStatic
     fun ratePassword(
         handler: SubscriptionHandler?,

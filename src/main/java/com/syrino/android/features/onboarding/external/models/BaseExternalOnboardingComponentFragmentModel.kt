@@ -200,6 +200,20 @@ abstract class BaseExternalOnboardingComponentFragmentModel(
         strategy.goBack()
     }
 
+    /** The "signed in as" row: the user manages (or switches) the account. */
+    open fun onCancelClicked() {
+        beginStrategy(ExternalOnboardingStrategy.ACCOUNT_MANAGEMENT)
+    }
+
+    open fun onDeleteAccountClicked() {
+        beginStrategy(ExternalOnboardingStrategy.DELETE_ACCOUNT)
+    }
+
+    /** Dismissing the pending-approval notice moves on in the strategy. */
+    open fun onDismissPendingApproval() {
+        goForward()
+    }
+
     /**
      * The photo flow continues only from the camera-permission callback, once permission is
      * granted.

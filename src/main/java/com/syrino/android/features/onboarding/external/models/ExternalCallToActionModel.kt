@@ -13,4 +13,7 @@ data class ExternalCallToActionModel(
     val title: MNString,
     val clickAnalyticsEventModel: ClickAnalyticsEventModel? = null,
     val listener: MNConsumer<ButtonModel>,
-)
+) {
+    /** A call to action whose tap runs [onClick], without analytics. */
+    constructor(title: MNString, onClick: () -> Unit) : this(title, null, MNConsumer<ButtonModel> { onClick() })
+}

@@ -107,7 +107,7 @@ object ExternalOnboarding {
     fun createNetwork(onSuccess: MNAction, onError: MNConsumer<CommandError>) {
         val handler = FragmentNavigator.getCurrentFragment()
         if (handler == null) {
-            onError.accept(CommandError())
+            onError.accept(CommandError.badApplicationState())
             return
         }
         AppSession.createNetwork(handler, userCredentials, networkRegistration) { result ->

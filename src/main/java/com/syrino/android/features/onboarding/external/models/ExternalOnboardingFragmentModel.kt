@@ -57,8 +57,10 @@ interface ExternalOnboardingFragmentModel {
 
     fun beginStrategy(
         strategy: ExternalOnboardingStrategy,
-        from: ExternalOnboardingScreen = ExternalOnboardingScreen.NONE
-    ) = ExternalOnboarding.navigator.beginStrategy(strategy, from)
+        from: ExternalOnboardingScreen = ExternalOnboardingScreen.NONE,
+        popCurrent: Boolean = false,
+        deDup: Boolean = false
+    ) = ExternalOnboarding.navigator.beginStrategy(strategy, from, popCurrent, deDup)
 
     /**
      * Begins [strategy] as a bypass of the current one; when it finishes, [bypassToStrategy]

@@ -16,6 +16,7 @@ import com.syrino.android.features.onboarding.external.screens.ExternalNonpaidPl
 import com.syrino.android.features.onboarding.external.screens.ExternalPaymentFragmentModel
 import com.syrino.android.features.onboarding.external.screens.ExternalPaymentSuccessFragmentModel
 import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragmentModel
+import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalAlertPasswordSentFragmentModel
 import com.syrino.android.features.onboarding.external.screens.user.membershipstatus.ExternalMembershipStatusFragmentModel
 import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragmentModel
 import com.syrino.android.features.web3.screens.ExternalSelectWalletModel
@@ -102,7 +103,7 @@ abstract class BaseExternalStrategy {
 
     /**
      * Builds the model of [targetScreen] for the screens that look the same in every strategy
-     * (plan, payment, wallet, profile photo, network creation); strategies override this for their
+     * (plan, payment, wallet, profile photo, network creation, password sent); strategies override this for their
      * own screens. Any other screen is a terminal failure.
      */
     open fun createViewModel(handler: SubscriptionHandler, targetScreen: ExternalOnboardingScreen): ExternalOnboardingFragmentModel =
@@ -117,6 +118,7 @@ abstract class BaseExternalStrategy {
             ExternalOnboardingScreen.NETWORK_CATEGORY -> ExternalNetworkCategoryFragmentModel(handler)
             ExternalOnboardingScreen.NETWORK_NAME -> ExternalNetworkNameFragmentModel(handler)
             ExternalOnboardingScreen.MEMBERSHIP_STATUS -> ExternalMembershipStatusFragmentModel(handler)
+            ExternalOnboardingScreen.ALERT_FORGOT_PASSWORD_SENT -> ExternalAlertPasswordSentFragmentModel(handler)
             else -> {
                 // The empty model only satisfies the return type after the terminal failure has begun.
                 App.beginTerminalFailure("${javaClass.simpleName} has no view model for $targetScreen")

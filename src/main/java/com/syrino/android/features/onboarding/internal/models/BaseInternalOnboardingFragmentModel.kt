@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.internal.models
 
 import app.onboarding2.OnboardingCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.realtime.RealtimeSession
@@ -30,11 +31,13 @@ abstract class BaseInternalOnboardingFragmentModel(
 
     override val headerModel: InternalOnboardingHeaderModel? = InternalOnboardingHeaderModel().apply {
         superTitle = MNString.fromString(InternalOnboarding.paymentInfo.bundle.name)
-        setOnClickHandler(OnboardingCallback(this@BaseInternalOnboardingFragmentModel, 1))
+        val onClick = OnboardingCallback(this@BaseInternalOnboardingFragmentModel, 1)
+        setOnClickHandler { onClick.accept(it) }
     }
 
     override val footerModel: InternalOnboardingFooterModel? = InternalOnboardingFooterModel().apply {
-        onBackClickHandler = OnboardingCallback(this@BaseInternalOnboardingFragmentModel, 2)
+        val onBack = OnboardingCallback(this@BaseInternalOnboardingFragmentModel, 2)
+        onBackClickHandler = MNConsumer { onBack.accept(it) }
     }
 
     override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel? get() = null
@@ -61,8 +64,8 @@ abstract class BaseInternalOnboardingFragmentModel(
     fun startInviteRequestUpdateMonitoring() {
         if (inviteRequestUpdateEvent != null) return
         Timber.d("Registering Internal Invite Request Update Realtime Event")
-        @Suppress("UNCHECKED_CAST")
-        inviteRequestUpdateEvent = InviteRequestUpdateEvent(OnboardingCallback(this, 0) as com.syrino.android.app.callbacks.MNConsumer<InviteRequestUpdateData>).apply {
+        val onUpdate = OnboardingCallback(this, 0)
+        inviteRequestUpdateEvent = InviteRequestUpdateEvent(MNConsumer<InviteRequestUpdateData> { onUpdate.accept(it) }).apply {
             RealtimeSession.registerPrivateEventListener(User.current().channelName, this)
         }
     }

@@ -65,7 +65,9 @@ class InternalMembershipStatus {
             handler,
             networkId,
             bundleId,
-            MembershipStatusConsumer(this, handler, networkId, onSuccess, onError),
+            MembershipStatusConsumer(this, handler, networkId, onSuccess, MNConsumer<Any?> { onError.accept(it as CommandError) }).let { consumer ->
+                MNConsumer<InternalMembershipStatusData> { consumer.accept(it) }
+            },
             { error -> onError.accept(error) }
         )
     }

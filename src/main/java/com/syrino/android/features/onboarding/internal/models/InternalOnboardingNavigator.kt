@@ -184,7 +184,7 @@ class InternalOnboardingNavigator
 
     // onSuccess runs right after the refresh is requested and does not wait for its result.
     // goForward happens only in the refresh's success callback.
-    if (InternalOnboarding.isSwitchingBundles ||
+    if (InternalOnboarding.isSwitchingBundles() ||
         AppSession.membershipStatus.isSwitchingBundles ||
         InternalOnboarding.navigator.currentStrategyType == InternalOnboardingStrategy.PLAN_MODIFICATION)
     {

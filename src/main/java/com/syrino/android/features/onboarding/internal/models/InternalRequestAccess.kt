@@ -110,7 +110,7 @@ class InternalRequestAccess
     NetworkPresenter.submitProfileQuestionAnswers(
       handler,
       body,
-      InternalOnboarding.paymentInfo.getBundle().id,
+      InternalOnboarding.paymentInfo.bundle.id,
       { onSuccess.run() },
       onError
     )

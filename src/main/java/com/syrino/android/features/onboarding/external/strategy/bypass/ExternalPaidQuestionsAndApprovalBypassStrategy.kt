@@ -25,7 +25,7 @@ class ExternalPaidQuestionsAndApprovalBypassStrategy : BaseExternalStrategy() {
      */
     override fun canGoForward(): Boolean {
         if (currentScreenType == ExternalOnboardingScreen.SCREENING_QUESTIONS) {
-            return ExternalOnboarding.requestAccess.allRequiredQuestionsAnswered
+            return ExternalOnboarding.requestAccess.getAllRequiredQuestionsAnswered()
         }
         return true
     }

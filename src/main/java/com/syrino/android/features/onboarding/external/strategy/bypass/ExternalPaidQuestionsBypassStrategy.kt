@@ -24,7 +24,7 @@ class ExternalPaidQuestionsBypassStrategy : BaseExternalStrategy() {
      */
     override fun canGoForward(): Boolean {
         if (currentScreenType == ExternalOnboardingScreen.SCREENING_QUESTIONS) {
-            return ExternalOnboarding.requestAccess.allRequiredQuestionsAnswered
+            return ExternalOnboarding.requestAccess.getAllRequiredQuestionsAnswered()
         }
         return true
     }

@@ -69,13 +69,13 @@ class ExternalAccessGatedJoinableSignUpPrimeStrategy : ExternalSignUpStrategy()
             ExternalOnboarding.userCredentials.isSwitchingBundles ->
             {
                 // A bundle switch on the current network skips sign-up and goes to gates.
-                if (Network.current().isCurrent)
+                if (Network.current().isCurrent())
                     beginStrategy(ExternalOnboardingStrategy.EXTERNAL_GATES)
                 else
                     navigateForwardTo(ExternalOnboardingScreen.SIGN_UP)
             }
             // An archived paid bundle and an unavailable paid bundle route the same way.
-            AppSession.membershipStatus.problem == ExternalMembershipProblem.PAID_BUNDLE_ARCHIVED,
+            AppSession.membershipStatus.problem == ExternalMembershipProblem.PAID_BUNDLE_ARCHIVED ||
             AppSession.membershipStatus.problem == ExternalMembershipProblem.PAID_BUNDLE_UNAVAILABLE ->
             {
                 beginStrategy(ExternalOnboardingStrategy.EXTERNAL_GATES)

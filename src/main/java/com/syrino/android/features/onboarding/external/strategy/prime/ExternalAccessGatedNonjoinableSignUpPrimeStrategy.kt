@@ -55,12 +55,12 @@ class ExternalAccessGatedNonjoinableSignUpPrimeStrategy : ExternalSignUpStrategy
             // A bundle switch is checked first. On the current network it bypasses sign-up.
             ExternalOnboarding.userCredentials.isSwitchingBundles ->
             {
-                if (Network.current().isCurrent)
+                if (Network.current().isCurrent())
                     beginStrategy(ExternalOnboardingStrategy.EXTERNAL_GATES)
                 else
                     navigateForwardTo(ExternalOnboardingScreen.SIGN_UP)
             }
-            AppSession.membershipStatus.problem == ExternalMembershipProblem.PAID_BUNDLE_ARCHIVED,
+            AppSession.membershipStatus.problem == ExternalMembershipProblem.PAID_BUNDLE_ARCHIVED ||
             AppSession.membershipStatus.problem == ExternalMembershipProblem.PAID_BUNDLE_UNAVAILABLE ->
                 beginStrategy(ExternalOnboardingStrategy.EXTERNAL_GATES)
             else -> navigateForwardTo(ExternalOnboardingScreen.SIGN_UP)

@@ -56,12 +56,12 @@ class ExternalInviteOnlySignUpPrimeStrategy : ExternalSignUpStrategy()
             // A bundle switch on the current network goes to gates without a new sign-up.
             ExternalOnboarding.userCredentials.isSwitchingBundles ->
             {
-                if (Network.current().isCurrent)
+                if (Network.current().isCurrent())
                     beginStrategy(ExternalOnboardingStrategy.EXTERNAL_GATES)
                 else
                     navigateForwardTo(ExternalOnboardingScreen.SIGN_UP)
             }
-            AppSession.membershipStatus.problem == ExternalMembershipProblem.PAID_BUNDLE_ARCHIVED,
+            AppSession.membershipStatus.problem == ExternalMembershipProblem.PAID_BUNDLE_ARCHIVED ||
             AppSession.membershipStatus.problem == ExternalMembershipProblem.PAID_BUNDLE_UNAVAILABLE ->
                 beginStrategy(ExternalOnboardingStrategy.EXTERNAL_GATES)
             else -> navigateForwardTo(ExternalOnboardingScreen.SIGN_UP)

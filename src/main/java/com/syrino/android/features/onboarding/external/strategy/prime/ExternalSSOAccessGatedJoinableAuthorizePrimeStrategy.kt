@@ -65,7 +65,7 @@ class ExternalSSOAccessGatedJoinableAuthorizePrimeStrategy : ExternalSignUpStrat
                             // membership status are switching bundles. If either one is switching,
                             // the user goes to MEMBERSHIP_STATUS instead.
                             !ExternalOnboarding.userCredentials.isSwitchingBundles()
-                                    && !AppSession.membershipStatus.isSwitchingBundles() -> {
+                                    && !AppSession.membershipStatus.isSwitchingBundles -> {
                                 navigateForwardTo(ExternalOnboardingScreen.SSO_AUTH)
                             }
                             else -> beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
@@ -124,7 +124,7 @@ class ExternalSSOAccessGatedJoinableAuthorizePrimeStrategy : ExternalSignUpStrat
                     }
                     // Unlike the SSO_AUTH exit, an empty membership status here routes to
                     // MEMBERSHIP_STATUS rather than EXTERNAL_GATES.
-                    AppSession.membershipStatus.isEmpty() -> {
+                    AppSession.membershipStatus.isEmpty -> {
                         beginStrategy(ExternalOnboardingStrategy.MEMBERSHIP_STATUS)
                     }
                     else -> {

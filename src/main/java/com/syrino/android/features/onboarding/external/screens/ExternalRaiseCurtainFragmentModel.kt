@@ -1,0 +1,40 @@
+package com.syrino.android.features.onboarding.external.screens
+
+import app.handlers.CallbackDispatcher
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.component.fancyspinner.FancySpinnerModel
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.components.text.TextModel
+
+/**
+ * The last onboarding screen: while the user's session is synchronized (the initial fetch) a
+ * spinner turns; a successful fetch raises the curtain into the app, a failed one signs the user
+ * out (CallbackDispatcher 8).
+ */
+class ExternalRaiseCurtainFragmentModel(handler: SubscriptionHandler) : BaseExternalOnboardingComponentFragmentModel(handler) {
+
+    override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.RAISE_CURTAIN
+
+    override val headerModel = null
+    override val footerModel = null
+
+    val spinnerModel: FancySpinnerModel = FancySpinnerModel()
+
+    val messageModel: TextModel = TextModel().apply {
+        setText(MNString.fromString("Getting everything ready..."))
+    }
+
+    /**
+     * Synchronizes the session; [onFetched] receives this model once it succeeded.
+     */
+    fun performInitialFetch(onFetched: MNConsumer<Any?>) {
+        spinnerModel.spin()
+        AppSession.synchronize(handler) { result ->
+            CallbackDispatcher(onFetched, this, 8, handler).accept(result.isSuccess)
+        }
+    }
+}

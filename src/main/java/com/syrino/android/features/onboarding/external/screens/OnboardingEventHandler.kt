@@ -1,0 +1,31 @@
+package com.syrino.android.features.onboarding.external.screens
+
+import android.os.SystemClock
+import com.syrino.android.app.managers.App
+import com.syrino.android.data.constants.AppState
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import timber.log.Timber
+
+/**
+ * What the splash screens do when the boot and the notification-permission check finish.
+ */
+object OnboardingEventHandler {
+
+    @JvmStatic
+    fun onPushNotificationsPermissionCheckComplete(granted: Boolean) {
+        Timber.d("Push notifications permission: $granted")
+    }
+
+    /**
+     * The boot finished. A signed-in user is already in the app; a user who has to sign in (the
+     * app is onboarding) leaves the splash for the next onboarding step. A failed boot has shown
+     * its own screen.
+     */
+    @JvmStatic
+    fun onBootCompleteEvent(signedIn: Boolean, bootStartedAt: Long) {
+        Timber.d("Boot complete after ${SystemClock.elapsedRealtime() - bootStartedAt} ms (signed in: $signedIn)")
+        if (!signedIn && App.getCurrentState() == AppState.ONBOARDING) {
+            ExternalOnboarding.navigator.currentStrategy.goForward()
+        }
+    }
+}
