@@ -26,7 +26,7 @@ abstract class BaseExternalAlertFragmentModel(
         super.footerModel.apply {
             // Mutates the instance the base class already built, so the theme set in
             // onSetupFooterModel is kept.
-            if (this != null) nextButtonVisible = false
+            if (this != null) isNextButtonVisible = false
         }
 
     /**
@@ -62,7 +62,7 @@ abstract class BaseExternalAlertFragmentModel(
     open val primaryButtonModel: ButtonModel?
         get() = createPrimaryActionButtonModel(primaryCallToActionModel?.title ?: MNString.EMPTY).apply {
             componentStyle = ButtonPrimaryStyle(ButtonSize.LARGE)
-            onClickHandler = primaryCallToActionModel?.listener
+            setOnClickHandler(primaryCallToActionModel?.listener)
             clickAnalyticsEventModel = primaryCallToActionModel?.clickAnalyticsEventModel
         }
 
@@ -73,7 +73,7 @@ abstract class BaseExternalAlertFragmentModel(
         get() = secondaryCallToActionModel?.let {
             createSecondaryActionButtonModel(it.title).apply {
                 componentStyle = ButtonSecondaryStyle(ButtonSize.LARGE)
-                onClickHandler = it.listener
+                setOnClickHandler(it.listener)
             }
         }
 

@@ -72,7 +72,7 @@ abstract class BaseExternalOnboardingComponentFragmentModel(
      * Back defaults to strategy.goBack() through the overridable onFooterBackClicked.
      */
     open val footerModel: ExternalOnboardingFooterModel? = ExternalOnboardingFooterModel().apply {
-        onBackClickHandler = MNAction { this@BaseExternalOnboardingComponentFragmentModel.onFooterBackClicked() }
+        onBackClickHandler = MNConsumer { this@BaseExternalOnboardingComponentFragmentModel.onFooterBackClicked() }
     }
         .also { onSetupFooterModel(it) }
 

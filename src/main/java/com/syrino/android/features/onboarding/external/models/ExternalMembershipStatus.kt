@@ -86,10 +86,10 @@ class ExternalMembershipStatus {
         get() = membershipData.bundle.isNonpaid
 
     val isFirstPlanFree
-        get() = firstPlan.isFree()
+        get() = firstPlan.isFree
 
     val isFirstPlanTokenGated
-        get() = firstPlan.isTokenGated()
+        get() = firstPlan.isTokenGated
 
     /* ---------------------------------------------------------
        Diagnostics
@@ -145,7 +145,7 @@ class ExternalMembershipStatus {
         Timber.d("Computing Problem...")
 
         // Direct-join credentials take priority over every onboarding status, including BANNED.
-        if (ExternalOnboarding.getUserCredentials().isDirectJoin()) {
+        if (ExternalOnboarding.userCredentials.isDirectJoin()) {
             problem = ExternalMembershipProblem.NEEDS_TO_DIRECT_JOIN_NETWORK
             return
         }
@@ -232,7 +232,7 @@ class ExternalMembershipStatus {
                     deferredNetwork.isSSO &&
                         !deferredNetwork.isJoinable &&
                         !deferredNetwork.isAccessGated &&
-                        !ExternalOnboarding.getUserCredentials().hasEntryToken() -> {
+                        !ExternalOnboarding.userCredentials.hasEntryToken() -> {
                         Timber.d("User Removed from an invite-only network (Unrecoverable)!")
                         problem = ExternalMembershipProblem.NO_TOKEN_SSO_JOIN_ATTEMPT
                     }
@@ -283,7 +283,7 @@ class ExternalMembershipStatus {
                 !details.approvalGateRequired &&
                 (details.bundle.allQuestionsRequired ||
                     details.bundle.allQuestionsOptional ||
-                    ExternalOnboarding.getRequestAccess().allRequiredQuestionsAnswered) -> problem = ExternalMembershipProblem.PAID_QUESTIONS_PENDING_PAYMENT
+                    ExternalOnboarding.requestAccess.getAllRequiredQuestionsAnswered()) -> problem = ExternalMembershipProblem.PAID_QUESTIONS_PENDING_PAYMENT
 
             // Status strings are compared exactly, so any other value falls through to the
             // approved, rejected or final branches.

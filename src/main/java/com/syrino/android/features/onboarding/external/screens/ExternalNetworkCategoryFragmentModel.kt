@@ -54,7 +54,7 @@ class ExternalNetworkCategoryFragmentModel(handler: SubscriptionHandler):
     override fun getFooterModel(): ExternalOnboardingFooterModel? {
         return super.getFooterModel()?.also {
             it.setNextButtonAsSkip()
-            it.setOnNextClickHandler { onClickSkip() }
+            it.onNextClickHandler = MNConsumer { onClickSkip() }
             it.backButtonVisible = true
             it.backButtonEnabled = true
         }

@@ -66,9 +66,9 @@ abstract class ExternalSignUpFragmentModel(
         requestPasswordRating(MNAction { updatePasswordStrength() })
     }
     abstract fun onSignUpButtonPressed()
-    abstract fun getFacebookSignInButtonModel(): ExternalSocialSignInButtonModel
-    abstract fun getGoogleSignInButtonModel(): ExternalSocialSignInButtonModel
-    abstract fun getLinkedInSignInButtonModel(): ExternalSocialSignInButtonModel
+    abstract val facebookSignInButtonModel: ExternalSocialSignInButtonModel
+    abstract val googleSignInButtonModel: ExternalSocialSignInButtonModel
+    abstract val linkedInSignInButtonModel: ExternalSocialSignInButtonModel
     open fun onComponentsCreated() {}
     /**
      * Always returns an empty string here.

@@ -72,8 +72,8 @@ class ExternalMembershipStatusFragmentModel(
      * footer, this stays null.
      */
     override val footerModel: ExternalOnboardingFooterModel? = super.footerModel?.apply {
-        setNextButtonVisible(false)
-        setBackButtonVisible(false)
+        isNextButtonVisible = false
+        isBackButtonVisible = false
     }
 
     /**
@@ -190,11 +190,11 @@ class ExternalMembershipStatusFragmentModel(
     fun createPlanSelectionStep(): ExternalMembershipStatusStep {
         val planDetails = when {
             // An empty string is passed as the plan detail.
-            AppSession.getMembershipStatus().isNonpaidBundle -> String.empty()
+            AppSession.membershipStatus.isNonpaidBundle -> String.empty()
             // The free label is uppercased.
-            AppSession.getMembershipStatus().isFirstPlanFree -> MNString.fromStringRes(R.string.single_plan_free).get(handler).uppercase()
-            AppSession.getMembershipStatus().isFirstPlanTokenGated -> AppSession.getMembershipStatus().tokenName
-            else -> AppSession.getMembershipStatus().firstPlan.buildPriceAmountText().get(handler)
+            AppSession.membershipStatus.isFirstPlanFree -> MNString.fromStringRes(R.string.single_plan_free).get(handler).uppercase()
+            AppSession.membershipStatus.isFirstPlanTokenGated -> AppSession.membershipStatus.tokenName
+            else -> AppSession.membershipStatus.firstPlan.buildPriceAmountText().get(handler)
         }
         return ExternalMembershipStatusStep.createEditPlanSelection(COMPLETE, planDetails)
     }
@@ -206,15 +206,15 @@ class ExternalMembershipStatusFragmentModel(
      */
     fun setupPrimaryButtonForEntry() {
         val entryText = when {
-            AppSession.getMembershipStatus().isNonpaidBundle -> {
+            AppSession.membershipStatus.isNonpaidBundle -> {
                 Timber.d("Entering Network via ExternalNonpaidPlanBuyFragment")
                 MNString.fromStringRes(R.string.enter_action)
             }
-            AppSession.getMembershipStatus().isFirstPlanTokenGated -> {
+            AppSession.membershipStatus.isFirstPlanTokenGated -> {
                 Timber.d("Entering Connect Wallet")
                 MNString.fromStringRes(R.string.connect_wallet)
             }
-            AppSession.getMembershipStatus().isFirstPlanFree -> {
+            AppSession.membershipStatus.isFirstPlanFree -> {
                 Timber.d("Entering Payment Confirmation for $0.00 plan")
                 MNString.fromStringRes(R.string.enter_action)
             }
@@ -256,7 +256,7 @@ class ExternalMembershipStatusFragmentModel(
 
         // This switches on the session's current problem, not on the `problem` argument. The
         // argument only affects the header super title below.
-        when(AppSession.getMembershipStatus().problem) {
+        when(AppSession.membershipStatus.problem) {
             ExternalMembershipProblem.NONE -> {
                 val steps = mutableListOf(
                     ExternalMembershipStatusStep.createEditAccount(COMPLETE)
@@ -264,13 +264,13 @@ class ExternalMembershipStatusFragmentModel(
 
                 // QUESTIONS_WITH_APPROVAL passes both this check and the next one. The list then
                 // reads: account, answers, approved, and the plan step if one is added.
-                if ((AppSession.getMembershipStatus().gateType == BundleThinData.GateType.QUESTIONS_ONLY) ||
-                    (AppSession.getMembershipStatus().gateType == BundleThinData.GateType.QUESTIONS_WITH_APPROVAL)) {
+                if ((AppSession.membershipStatus.gateType == BundleThinData.GateType.QUESTIONS_ONLY) ||
+                    (AppSession.membershipStatus.gateType == BundleThinData.GateType.QUESTIONS_WITH_APPROVAL)) {
                     steps.add(ExternalMembershipStatusStep.createEditAnswers(COMPLETE))
                 }
 
-                if ((AppSession.getMembershipStatus().gateType == BundleThinData.GateType.APPROVAL_ONLY) ||
-                    (AppSession.getMembershipStatus().gateType == BundleThinData.GateType.QUESTIONS_WITH_APPROVAL)) {
+                if ((AppSession.membershipStatus.gateType == BundleThinData.GateType.APPROVAL_ONLY) ||
+                    (AppSession.membershipStatus.gateType == BundleThinData.GateType.QUESTIONS_WITH_APPROVAL)) {
                     steps.add(ExternalMembershipStatusStep.createApproved(COMPLETE_ACTIVE, MNAction { MembershipStatusHelper.checkRetry() }))
                 }
 
@@ -379,7 +379,7 @@ class ExternalMembershipStatusFragmentModel(
                     ExternalMembershipStatusStep.createEditAccount(COMPLETE),
                     ExternalMembershipStatusStep.createPlanNotAvailableOnAndroid()
                 )
-                val bundleName = AppSession.getMembershipStatus().bundleName
+                val bundleName = AppSession.membershipStatus.bundleName
                 model.setProblemDescription(
                     MNString.fromStringRes(
                         R.string.external_onboarding_status_problem_paid_bundle_unavailable,
@@ -427,8 +427,8 @@ class ExternalMembershipStatusFragmentModel(
                 )
                 // The rejection reason is shown only when the server sent one. With an empty
                 // description, the problem text stays hidden.
-                if(AppSession.getMembershipStatus().problemDescription.isNotEmpty()) {
-                    model.setProblemDescription(MNString.fromStringRes(R.string.google_iap_rejection_reason, AppSession.getMembershipStatus().problemDescription))
+                if(AppSession.membershipStatus.problemDescription.isNotEmpty()) {
+                    model.setProblemDescription(MNString.fromStringRes(R.string.google_iap_rejection_reason, AppSession.membershipStatus.problemDescription))
                 }
                 model.setPrimaryButton(MNString.fromStringRes(R.string.rejoin_request), MNAction { MembershipStatusHelper.requestAccess() })
                 setupSecondaryButton(model)
@@ -438,7 +438,7 @@ class ExternalMembershipStatusFragmentModel(
             // For a nonpaid bundle, no steps or buttons are rendered here. The onboarding hands
             // off to the PAID_TAIL strategy, and the signed-in-as row stays hidden.
             ExternalMembershipProblem.PAID_APPROVAL_PENDING_PAYMENT -> {
-                if (AppSession.getMembershipStatus().isNonpaidBundle) {
+                if (AppSession.membershipStatus.isNonpaidBundle) {
                     model.beginStrategy(ExternalOnboardingStrategy.PAID_TAIL)
                 } else {
                     val steps = mutableListOf(
@@ -456,7 +456,7 @@ class ExternalMembershipStatusFragmentModel(
             }
             // Same hand-off as the approval-pending-payment case when the bundle is nonpaid.
             ExternalMembershipProblem.PAID_QUESTIONS_AND_APPROVAL_PENDING_PAYMENT -> {
-                if (AppSession.getMembershipStatus().isNonpaidBundle) {
+                if (AppSession.membershipStatus.isNonpaidBundle) {
                     model.beginStrategy(ExternalOnboardingStrategy.PAID_TAIL)
                 } else {
                     val steps = mutableListOf(
@@ -487,7 +487,7 @@ class ExternalMembershipStatusFragmentModel(
             }
             // Same hand-off to PAID_TAIL for nonpaid bundles.
             ExternalMembershipProblem.PAID_QUESTIONS_PENDING_PAYMENT -> {
-                if (AppSession.getMembershipStatus().isNonpaidBundle) {
+                if (AppSession.membershipStatus.isNonpaidBundle) {
                     model.beginStrategy(ExternalOnboardingStrategy.PAID_TAIL)
                 } else {
                     model.setSteps(
@@ -542,7 +542,7 @@ class ExternalMembershipStatusFragmentModel(
             }
             // Same hand-off to PAID_TAIL for nonpaid bundles.
             ExternalMembershipProblem.PAID_GATELESS_PENDING_PAYMENT -> {
-                if (AppSession.getMembershipStatus().isNonpaidBundle) {
+                if (AppSession.membershipStatus.isNonpaidBundle) {
                     model.beginStrategy(ExternalOnboardingStrategy.PAID_TAIL)
                 } else {
                     model.setSteps(
@@ -564,8 +564,8 @@ class ExternalMembershipStatusFragmentModel(
                     createPlanStep(NOT_STARTED)
                 )
                 // Same rule: the reason line appears only for a non-empty description.
-                if(AppSession.getMembershipStatus().problemDescription.isNotEmpty()) {
-                    model.setProblemDescription(MNString.fromStringRes(R.string.google_iap_rejection_reason, AppSession.getMembershipStatus().problemDescription))
+                if(AppSession.membershipStatus.problemDescription.isNotEmpty()) {
+                    model.setProblemDescription(MNString.fromStringRes(R.string.google_iap_rejection_reason, AppSession.membershipStatus.problemDescription))
                 }
                 setupSecondaryButton(model)
 
@@ -580,8 +580,8 @@ class ExternalMembershipStatusFragmentModel(
                     createPlanStep(NOT_STARTED)
                 )
                 // Same rule: the reason line appears only for a non-empty description.
-                if(AppSession.getMembershipStatus().problemDescription.isNotEmpty()) {
-                    model.setProblemDescription(MNString.fromStringRes(R.string.google_iap_rejection_reason, AppSession.getMembershipStatus().problemDescription))
+                if(AppSession.membershipStatus.problemDescription.isNotEmpty()) {
+                    model.setProblemDescription(MNString.fromStringRes(R.string.google_iap_rejection_reason, AppSession.membershipStatus.problemDescription))
                 }
                 setupSecondaryButton(model)
 
@@ -666,9 +666,9 @@ class ExternalMembershipStatusFragmentModel(
          */
         fun createPlanStep(state: ExternalMembershipStatusStepState): ExternalMembershipStatusStep {
             return when {
-                AppSession.getMembershipStatus().isNonpaidBundle -> ExternalMembershipStatusStep.createConfirmAccess(state)
-                AppSession.getMembershipStatus().isFirstPlanTokenGated -> ExternalMembershipStatusStep.createConnectWallet(state)
-                AppSession.getMembershipStatus().isFirstPlanFree -> ExternalMembershipStatusStep.createConfirmAccess(state)
+                AppSession.membershipStatus.isNonpaidBundle -> ExternalMembershipStatusStep.createConfirmAccess(state)
+                AppSession.membershipStatus.isFirstPlanTokenGated -> ExternalMembershipStatusStep.createConnectWallet(state)
+                AppSession.membershipStatus.isFirstPlanFree -> ExternalMembershipStatusStep.createConfirmAccess(state)
                 else -> ExternalMembershipStatusStep.createConfirmPayment(state)
             }
         }

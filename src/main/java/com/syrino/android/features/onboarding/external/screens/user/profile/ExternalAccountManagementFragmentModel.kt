@@ -46,7 +46,7 @@ class ExternalAccountManagementFragmentModel(
      */
     override val footerModel: ExternalOnboardingFooterModel? =
             super.footerModel?.apply {
-                setNextButtonVisible(false)
+                isNextButtonVisible = false
             }
 
     val firstName: EditModel = EditModel().apply {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.user.profile
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.net.Uri
 import androidx.compose.runtime.internal.StabilityInferred
 import app.compose.util.ComposeHelpers
@@ -44,10 +45,10 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
             setNextButtonAsSkip()
         }
 
-        setNextButtonVisible(true)
+        isNextButtonVisible = true
         // Back is shown only for network creation, the same condition onFooterBackClicked checks.
-        setBackButtonVisible(primeStrategyType == ExternalOnboardingStrategy.CREATE_NETWORK)
-        setOnNextClickHandler { onNextButtonClicked() }
+        isBackButtonVisible = primeStrategyType == ExternalOnboardingStrategy.CREATE_NETWORK
+        onNextClickHandler = MNConsumer { onNextButtonClicked() }
     }
 
     val avatarModel: StackedAvatarModel =

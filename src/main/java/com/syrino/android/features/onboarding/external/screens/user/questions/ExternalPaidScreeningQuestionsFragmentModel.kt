@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.user.questions
 
+import com.syrino.android.app.callbacks.MNConsumer
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -20,10 +21,10 @@ class ExternalPaidScreeningQuestionsFragmentModel(
      * instance the parent already configured.
      */
     private val footerModel: ExternalOnboardingFooterModel? = super.getFooterModel()?.apply {
-        setNextButtonVisible(true)
-        setNextButtonText(MNString.fromStringRes(R.string.button_submit))
-        setNextButtonEnabled(false) // Disabled until all questions answered
-        setOnNextClickHandler { onNextButtonClicked() }
+        isNextButtonVisible = true
+        nextButtonText = MNString.fromStringRes(R.string.button_submit)
+        isNextButtonEnabled = false // Disabled until all questions answered
+        onNextClickHandler = MNConsumer { onNextButtonClicked() }
     }
 
     override fun getFooterModel(): ExternalOnboardingFooterModel? {

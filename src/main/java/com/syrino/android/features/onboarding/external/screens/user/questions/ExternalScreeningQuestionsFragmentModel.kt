@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.user.questions
 
+import com.syrino.android.app.callbacks.MNConsumer
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
@@ -33,10 +34,10 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
      * updateSubmitEnabled.
      */
     private val footerModel: ExternalOnboardingFooterModel? = super.getFooterModel()?.apply {
-        setNextButtonVisible(true)
-        setNextButtonText(MNString.fromStringRes(R.string.button_submit))
-        setNextButtonEnabled(false) // Disabled until all questions answered
-        setOnNextClickHandler { onNextButtonClicked() }
+        isNextButtonVisible = true
+        nextButtonText = MNString.fromStringRes(R.string.button_submit)
+        isNextButtonEnabled = false // Disabled until all questions answered
+        onNextClickHandler = MNConsumer { onNextButtonClicked() }
     }
 
     /**
@@ -117,7 +118,7 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
             // With no questions, submit stays disabled even though no required question is
             // unanswered.
             val allRequiredQuestionsAnswered = request.hasQuestions && request.allRequiredQuestionsAnswered
-            footerModel.setNextButtonEnabled(allRequiredQuestionsAnswered)
+            footerModel.isNextButtonEnabled = allRequiredQuestionsAnswered
 
             footerModel.markDirty()
         }
