@@ -437,6 +437,17 @@ object AppSession
         AppUtil.runAfterDelay(300L) { onComplete(AppSessionResult.success()) }
     }
 
+    /**
+     * The MFA code of a pending sign-in was accepted and [token] is the user's token for
+     * [networkId]: it is stored and the session activated.
+     */
+    @JvmStatic
+    fun completeMfaSignIn(handler: SubscriptionHandler, networkId: Long, token: String, onComplete: (AppSessionResult) -> Unit)
+    {
+        storeUserToken(networkId, token)
+        activateSession(handler, networkId, onComplete)
+    }
+
     @SuppressLint("CheckResult")
     fun authorizeFacebook(user: ExternalUserCredentials, onSuccess: MNAction, onError: MNConsumer<CommandError>)
     {

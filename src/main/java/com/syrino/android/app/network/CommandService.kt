@@ -62,6 +62,7 @@ import com.syrino.android.features.live.data.LiveSpaceData
 import com.syrino.android.features.midetec.data.NavigationMenuData
 import com.syrino.android.features.midetec.data.SolmeBexData
 import com.syrino.android.features.midetec.data.SolmeBexMicroWithRoleData
+import com.syrino.android.features.migration.json.response.EmailValidationData
 import com.syrino.android.features.onboarding.external.models.rest.response.ExternalMembershipStatusData
 import com.syrino.android.features.onboarding.internal.models.rest.response.InternalMembershipStatusData
 import com.syrino.android.features.onboarding.models.rest.response.RequestAccessAnswerListData
@@ -142,11 +143,17 @@ interface CommandService {
     @DELETE("networks/{networkId}/me")
     fun deleteAccount(@Path("networkId") networkId: Long): Observable<Any>
 
+    @POST("networks/{networkId}/mfa/verify")
+    fun verifyMfaCode(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<UserTokenData>
+
     @POST("password_strength")
     fun ratePassword(@Body body: JsonObject): Observable<PasswordStrengthData>
 
     @POST("networks/{networkId}/password_reset")
     fun requestPasswordReset(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>
+
+    @POST("networks/{networkId}/email_validations")
+    fun resendEmailValidation(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<EmailValidationData>
 
     @POST("networks/{networkId}/email_verifications")
     fun sendVerificationEmail(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>

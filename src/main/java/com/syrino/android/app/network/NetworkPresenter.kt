@@ -94,6 +94,8 @@ import com.syrino.android.features.live.data.LiveSpaceData
 import com.syrino.android.features.midetec.data.NavigationMenuData
 import com.syrino.android.features.midetec.data.SolmeBexData
 import com.syrino.android.features.midetec.data.SolmeBexMicroWithRoleData
+import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.features.migration.json.response.EmailValidationData
 import com.syrino.android.features.onboarding.external.models.rest.response.ExternalMembershipStatusData
 import com.syrino.android.features.onboarding.internal.models.rest.response.InternalMembershipStatusData
 import com.syrino.android.features.onboarding.models.rest.response.RequestAccessAnswerListData
@@ -330,6 +332,23 @@ object NetworkPresenter {
         send(handler, api.deleteAccount(networkId), onSuccess, onError)
     }
 
+    /** Checks the authenticator [code] of the sign-in waiting on [mfaToken]; the answer carries the user's token. */
+    @JvmStatic
+    fun verifyMfaCode(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        mfaToken: String,
+        code: String,
+        onSuccess: MNConsumer<in UserTokenData>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        val body = JsonObject().apply {
+            addProperty("mfa_token", mfaToken)
+            addProperty("code", code)
+        }
+        send(handler, api.verifyMfaCode(networkId, body), onSuccess, onError)
+    }
+
     /** Asks the server to email [email] a link for choosing a new password on the network. */
     @JvmStatic
     fun requestPasswordReset(
@@ -355,6 +374,17 @@ object NetworkPresenter {
             addProperty("password", password)
         }
         send(handler, api.ratePassword(body), onSuccess, onError)
+    }
+
+    /** Sends the email validation of a migrated account to [email] again. */
+    @JvmStatic
+    fun resendEmailValidation(
+        handler: SubscriptionHandler?,
+        email: String,
+        onSuccess: MNConsumer<in EmailValidationData>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.resendEmailValidation(Network.current().id, JsonObject().apply { addProperty("email", email) }), onSuccess, onError)
     }
 
     @JvmStatic

@@ -34,6 +34,12 @@ class InternalMembershipStatus {
             else -> BundleThinData.GateType.GATELESS
         }
 
+    fun isNonpaidBundle(): Boolean = membershipData.bundle.isNonpaid
+
+    fun isFirstPlanFree(): Boolean = membershipData.bundle.firstPlan.isFree
+
+    fun isFirstPlanTokenGated(): Boolean = membershipData.bundle.firstPlan.isTokenGated
+
     fun clear() {
         membershipData = InternalMembershipStatusData()
         problem = InternalMembershipProblem.UNKNOWN
