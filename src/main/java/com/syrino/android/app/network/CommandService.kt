@@ -611,6 +611,9 @@ interface CommandService {
     @GET("conversations/{conversationId}/my_reactions")
     fun getCurrentUserChatReactions(@Path("conversationId") conversationId: Long): Observable<Map<Long, List<CurrentUserEmojiReactionData>>>
 
+    @GET("posts/{postId}/my_reactions")
+    fun getCurrentUserPostReactions(@Path("postId") postId: Long, @Query("targetable_type") targetableType: String): Observable<Map<Long, List<CurrentUserEmojiReactionData>>>
+
     @POST("conversations/{conversationId}/messages/{messageId}/reactions")
     fun updateChatReaction(@Path("conversationId") conversationId: Long, @Path("messageId") messageId: Long, @Body body: JsonObject): Observable<Any>
 

@@ -1496,6 +1496,14 @@ object NetworkPresenter {
         send(handler, api.getCurrentUserChatReactions(conversationId), onSuccess, onError)
     }
 
+    /** The current user's reactions on a post (POST) or on its comments (COMMENT), by target id. */
+    @JvmStatic
+    fun getCurrentUserPostReactions(handler: SubscriptionHandler?, postId: Long, targetableType: TargetableType,
+                                    onSuccess: MNConsumer<in Map<Long, List<CurrentUserEmojiReactionData>>>,
+                                    onError: MNConsumer<in CommandError>) {
+        send(handler, api.getCurrentUserPostReactions(postId, targetableType.value), onSuccess, onError)
+    }
+
     @JvmStatic
     fun updateChatReaction(handler: SubscriptionHandler?, conversationId: Long, messageId: Long, emoji: String,
                            onSuccess: MNConsumer<in Any>, onError: MNConsumer<in CommandError>) {

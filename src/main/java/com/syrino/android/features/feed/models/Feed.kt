@@ -320,7 +320,7 @@ object Feed : SessionModel {
             postCard.event.fetchInstance(
                 handler,
                 eventInstanceIndex.ifBlank { postCard.event.instanceIndex },
-                { onSuccess.run(postCard) },
+                { onSuccess.accept(postCard) },
                 onError
             )
             return
@@ -328,7 +328,7 @@ object Feed : SessionModel {
             //Other cached post cards refresh themselves
             postCard.refresh(
                 handler,
-                { onSuccess.run(postCard) },
+                { onSuccess.accept(postCard) },
                 onError
             )
             return
@@ -340,8 +340,8 @@ object Feed : SessionModel {
             handler,
             postId,
             eventInstanceIndex,
-            { onSuccess.run(it) },
+            { onSuccess.accept(PostCard.create(it)) },
             onError
-        ) else NetworkPresenter.getPost(handler, postId, true, { onSuccess.run(it) }, onError)
+        ) else NetworkPresenter.getPost(handler, postId, true, { onSuccess.accept(PostCard.create(it)) }, onError)
     }
 }

@@ -34,7 +34,7 @@ class MiveRoCard constructor(feedData: FeedData) : PostCard(feedData)
     override val canCurrentUserEdit: Boolean
         get()
         {
-            return isHostOrModeratorOrCreator()
+            return isHostOrModeratorOrCreator
         }
 
     val embeddedLink: EmbeddedLinkData
@@ -141,15 +141,11 @@ class MiveRoCard constructor(feedData: FeedData) : PostCard(feedData)
     val isQuestion: Boolean
         get() = post.isQuestion()
 
-    override fun getPostTypeFriendly(): MNString
-    {
-        return if (post.isQuestion()) MNString.fromStringRes(R.string.question) else super.getPostTypeFriendly()
-    }
+    override val postTypeFriendly: MNString
+        get() = if (post.isQuestion()) MNString.fromStringRes(R.string.question) else super.postTypeFriendly
 
-    override fun getPostTypePluralFriendly(): MNString
-    {
-        return if (post.isQuestion()) MNString.fromStringRes(R.string.questions) else super.getPostTypePluralFriendly()
-    }
+    override val postTypePluralFriendly: MNString
+        get() = if (post.isQuestion()) MNString.fromStringRes(R.string.questions) else super.postTypePluralFriendly
 
     /**
      * Width is the screen width minus the side margin on both sides. For example, a 1080 px screen

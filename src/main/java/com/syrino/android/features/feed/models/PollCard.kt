@@ -60,7 +60,7 @@ abstract class PollCard constructor(feedData: FeedData) : PostCard(feedData)
     override val canCurrentUserEdit: Boolean
         get()
         {
-            return isHostOrModeratorOrCreator()
+            return isHostOrModeratorOrCreator
         }
 
     /**

@@ -128,6 +128,11 @@ open class PostCard : FeedCard
 
     fun getPost(): PostData = feedData.post
 
+    /** Property form of getPost(), which callers read both ways; the getter has another JVM name. */
+    @get:JvmName("postValue")
+    val post: PostData
+        get() = getPost()
+
     val postType: String
         get() = getPost().type
 

@@ -77,7 +77,7 @@ class PostDetailAdapter(
                     }
                 }
                 (model as? HtmlDrivenContent)?.onWebViewWindowLoaded = { fragment.toggleSwipeLockState(false) }
-                (model as? BaseCardModel)?.apply {
+                (model as? BaseCardModel<*, *>)?.apply {
                     feedHost = fragment
                 }
                 component.createView(parent.inflater, parent)

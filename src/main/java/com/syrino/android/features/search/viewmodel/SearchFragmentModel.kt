@@ -1,5 +1,6 @@
 package com.syrino.android.features.search.viewmodel
 
+import com.syrino.android.app.managers.AppUtil
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -81,7 +82,7 @@ class SearchFragmentModel(
      * back, so the non-blank hashtag selects phase 1.
      */
     val hashtagSelectedHandler: MNConsumer<String> = MNConsumer { hashtag ->
-        UI.hideKeyboard()
+        AppUtil.hideKeyboard()
         RecentHashtags.addRecent(hashtag)
         searchBarModel.setSearchTerm(hashtag)
         updatePhaseForSearchState()

@@ -111,7 +111,7 @@ class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, Co
         // once processing ends, so the overlay is removed.
         rootView.foreground = when
         {
-            model.comment.isVideoProcessing -> ColorDrawable(model.overlayColor[this])
+            model.comment.isVideoProcessing -> ColorDrawable(model.overlayColor.get(this))
             else -> null
         }
 

@@ -65,7 +65,7 @@ class ArticleComposite(
 
         // Only space pages in detail mode recolor the host background.
         if (isDetailMode && postCard.postType == "space_page") {
-            model.feedHost.hostBackgroundColor = resolveColor(R.color.background_color_composite_detail)
+            model.feedHost.setHostBackgroundColor(resolveColor(R.color.background_color_composite_detail))
         }
         mainContainer.renderAndPopulate()
 

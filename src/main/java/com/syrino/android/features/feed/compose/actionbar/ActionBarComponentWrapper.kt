@@ -25,7 +25,7 @@ class ActionBarComponentWrapper(model: ActionBarWrapperModel) :
         // Reading actionBarModel.value inside this lambda subscribes Compose to that state, so
         // setter changes recompose the bar without another onRenderLayout call.
         binding.composeView.setContent {
-            ActionBar(
+            ActionBarComponent(
                 model = model.actionBarModel.value
             )
         }

@@ -59,6 +59,11 @@ abstract class IndividualProfilePromptCard(
         else -> PromptState.INITIAL
     }
 
+    /** Property form of getCurrentState(), which callers read both ways. */
+    @get:JvmName("currentStateValue")
+    val currentState: Int
+        get() = getCurrentState()
+
     fun getComponentForCurrentState(parent: ViewGroup): BaseComponent<*, *> =
         getComponentForState(getCurrentState(), parent)
 
@@ -85,10 +90,25 @@ abstract class IndividualProfilePromptCard(
 
     fun isTransitionState(): Boolean = transitioning
 
+    /** Property form of isTransitionState(), which callers read both ways. */
+    @get:JvmName("isTransitionStateValue")
+    val isTransitionState: Boolean
+        get() = isTransitionState()
+
     fun launchPromptFragment(fragment: PromptFragment) {
         fragment.setSaveOnServer(true)
         fragment.setPrompt(prompt)
         fragment.show()
+    }
+
+    /** Tapping the prompt opens it to be answered (saved on the server). */
+    fun onCardClicked() {
+        launchPromptFragment(PromptFragment())
+    }
+
+    /** Once done, the prompt leaves its set, so the set shows the next one. */
+    fun showNextPrompt() {
+        promptSet.dynamicRemovePrompt(this)
     }
 
     /**

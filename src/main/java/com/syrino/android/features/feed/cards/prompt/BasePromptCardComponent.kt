@@ -1,0 +1,13 @@
+package com.syrino.android.features.feed.cards.prompt
+
+import com.syrino.android.features.feed.cards.BaseFeedCardComponent
+
+/**
+ * A feed card showing a prompt set (profile prompts, discovery, suggested members, ads).
+ */
+abstract class BasePromptCardComponent<
+        C : BasePromptCardComponent<C, M, PC>,
+        M : BasePromptCardModel<M, PC>,
+        PC : PromptSetCard>(
+    model: M
+) : BaseFeedCardComponent<C, M, PC>(model)

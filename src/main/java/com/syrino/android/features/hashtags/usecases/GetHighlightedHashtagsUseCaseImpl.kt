@@ -1,0 +1,18 @@
+package com.syrino.android.features.hashtags.usecases
+
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.query.Paginator
+import com.syrino.android.data.result.SimpleResult
+import com.syrino.android.features.hashtags.service.HashtagsService
+import com.syrino.android.features.search.data.HighlightedHashtagData
+
+/**
+ * Asks the hashtags service for the page; the paginator is advanced by the caller.
+ */
+class GetHighlightedHashtagsUseCaseImpl(
+    private val hashtagsService: HashtagsService
+) : GetHighlightedHashtagsUseCase {
+
+    override suspend fun invoke(spaceId: Long, paginator: Paginator): SimpleResult<List<HighlightedHashtagData>, CommandError> =
+        hashtagsService.getHighlightedHashtags(spaceId, paginator)
+}
