@@ -505,7 +505,7 @@ class CallbackDispatcher(
                         // Every cached indicator keeps its space but has its event replaced by
                         // Event.EMPTY.
                         cache.values.forEach {
-                            val newIndicator = it.copy(event = Event.EMPTY)
+                            val newIndicator = it.copy(upcomingEvent = Event.EMPTY)
                             cache[it.spaceId] = newIndicator
                         }
                     }

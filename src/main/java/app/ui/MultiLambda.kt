@@ -355,7 +355,7 @@ class MultiLambda(
 
             17 -> {
                 val newEvents = second as IndicatorData
-                val lastSeenResponders = first as List<Long>
+                val lastSeenResponders = first as List<String>
                 val current = it as Indicators
                 // The feed ids come from different sources here. topFeedIds takes the list in
                 // first, and the remaining fields come from the IndicatorData in second.
@@ -369,8 +369,8 @@ class MultiLambda(
             }
 
             18 -> {
-                val lastSeenResponders = first as List<Long>?
-                val topFeedIds = second as List<Long>?
+                val lastSeenResponders = first as List<String>?
+                val topFeedIds = second as List<String>?
                 val current = it as Indicators
                 // A null list keeps the current field. An empty list replaces it, so it clears the
                 // ids.

@@ -104,7 +104,7 @@ class AttributionComponent(
 
         binding.badgeView.toggleVisibilityWithAction(
             model.hasBadge,
-            { binding.badgeView.setBadge(model.badge) }
+            { binding.badgeView.setBadgeModel(model.badge) }
         )
 
         binding.moreMenuButton.visible(model.shouldShowMoreMenuButton)

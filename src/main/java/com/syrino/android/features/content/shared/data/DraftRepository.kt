@@ -1,0 +1,30 @@
+package com.syrino.android.features.content.shared.data
+
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Drafts being written (posts, polls, comments, chat messages), kept in memory under keys that
+ * screens pass to each other (a fragment's argument "draft_repo_key"), so a picker or dialog
+ * works on the same draft as the composer that opened it.
+ */
+object DraftRepository {
+
+    private val drafts = ConcurrentHashMap<String, BaseDraft>()
+
+    /** A new key that no draft uses yet. */
+    @JvmStatic
+    fun generateKey(): String = UUID.randomUUID().toString()
+
+    @JvmStatic
+    fun get(key: String): BaseDraft? = drafts[key]
+
+    @JvmStatic
+    fun set(key: String, draft: BaseDraft) {
+        drafts[key] = draft
+    }
+
+    /** The draft under [key], which is forgotten. */
+    @JvmStatic
+    fun getAndDelete(key: String): BaseDraft? = drafts.remove(key)
+}
