@@ -111,7 +111,7 @@ class ActionRunner(
                 val fragment = argument as MainFragment
                 // The fetch runs only when the checklist is empty, so a checklist that is already
                 // loaded is never fetched again.
-                if (network.talriNor.isEmpty()) network.talriNor.triggerFetch(fragment)
+                if (network.talriNor.isEmpty) network.talriNor.triggerFetch(fragment)
             }
             3 -> {
                 val conversation = target as Conversation

@@ -47,7 +47,7 @@ class SwitchActionLambda(val arg: Int, val target: Any, val caseIndex: Int) : ()
                 // Only event 2 checks the checklist; the item is redrawn on that event even when
                 // the checklist is not complete.
                 if (liveEvent.isEqualAny(2)) {
-                    if (Network.current().talriNor.isComplete()) flexItem.signalOnChecklistComplete()
+                    if (Network.current().talriNor.isComplete) flexItem.signalOnChecklistComplete()
                     flexItem.markDirty()
                 }
             }
@@ -61,7 +61,7 @@ class SwitchActionLambda(val arg: Int, val target: Any, val caseIndex: Int) : ()
                 val talriNor = target as TalriNorFragment
                 // The flag is set only when the event is 2, the checklist is complete and no
                 // full-screen dialog is showing; otherwise it is left unchanged.
-                if (liveEvent == 2 && talriNor.talriNor.isComplete() && !FullScreenContainerDialog
+                if (liveEvent == 2 && talriNor.talriNor.isComplete && !FullScreenContainerDialog
                         .isShowing()
                 ) talriNor.checklistCompleted = true
             }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import com.syrino.android.extensions.createDefaultParty
-import com.syrino.android.features.talrinor.views.fragments.ConfettiFinishedCallback
+import com.syrino.android.features.talrinor.views.fragments.ConfettiFinishedListener
 import nl.dionsegijn.konfetti.compose.KonfettiView
 
 // Shows the confetti until the finished state is set.
@@ -14,7 +14,7 @@ fun TalriNorCompleteLambda() {
     // Remembered so recomposition keeps the same parties and callback and does not restart the
     // confetti.
     val (parties, onFinished) = remember {
-        Pair(createDefaultParty(), ConfettiFinishedCallback(isFinished))
+        Pair(createDefaultParty(), ConfettiFinishedListener(isFinished))
     }
 
     // Once the callback sets this, the view leaves composition and is not shown again.

@@ -31,7 +31,7 @@ class ChecklistItemCallback(
                 val action = any as MNAction
                 with(componentReference) {
                     // Progress is only toggled while the network's checklist is still open
-                    if (!Network.current().talriNor.isComplete()) {
+                    if (!Network.current().talriNor.isComplete) {
                         // Requests the opposite of the current checked state, and the action is
                         // handed to both wrappers.
                         model.item.updateProgress(

@@ -363,7 +363,7 @@ class ComposerBarComponent(model: ComposerBarModel) :
     }
 
     fun attachFile(fileInfo: FileInfo?) {
-        model.draft.pendingAsset = fileInfo
+        model.draft.pendingAsset = fileInfo ?: FileInfo.getEmpty()
         // For a video, no spinner is shown and the options collapse; any other asset shows the
         // spinner and keeps the options expanded.
         setUploading(!(model.draft.hasPendingVideoAsset || model.draft.hasAnyVideo))
@@ -372,7 +372,7 @@ class ComposerBarComponent(model: ComposerBarModel) :
             // When the asset status arrives, the pending asset and upload flag are cleared and the
             // draft is resynced.
             assetStatusCallback = {
-                draft.pendingAsset = null
+                draft.pendingAsset = FileInfo.getEmpty()
                 uploadInProgress = false
                 setUploading(false)
                 syncDraftContent()

@@ -59,7 +59,7 @@ abstract class BaseDraft : Embeddable
             field = value
             // While an upload is running the draft is never reported dirty, so content edits
             // cannot enable saving until the upload finishes.
-            if (uploadingAsset) _isDirtyFlow.value = false
+            if (isUploadingAsset) _isDirtyFlow.value = false
             else _isDirtyFlow.value = isDirty()
         }
 
@@ -68,13 +68,10 @@ abstract class BaseDraft : Embeddable
     abstract val imageAssetStyle: String
     abstract val videoAssetStyle: String
 
-    @get:JvmName("isEditing")
-    var editing       = false
-    @get:JvmName("isResolvingLink")
-    var resolvingLink = false
+    var isEditing       = false
+    var isResolvingLink = false
         private set
-    @get:JvmName("isUploadingAsset")
-    var uploadingAsset = false
+    var isUploadingAsset = false
         private set
 
     private var uploadAssetProgress: Int = 0
@@ -97,7 +94,7 @@ abstract class BaseDraft : Embeddable
         }
 
     // region Data
-    private var pendingAsset: FileInfo      = FileInfo.getEmpty()
+    var pendingAsset: FileInfo              = FileInfo.getEmpty()
     private var uploadedAsset: AssetData    = AssetData()
     // A synchronized list only locks single calls, so every iteration or count below also
     // synchronizes on the list itself.
@@ -149,7 +146,7 @@ abstract class BaseDraft : Embeddable
     open fun isAttachmentDirty()  = hasResolvedLink || hasUploadedAsset || deleteExistingAttachment
 
     val isPendingOperation: Boolean
-        get() = resolvingLink || uploadingAsset
+        get() = isResolvingLink || isUploadingAsset
 
     val newLink: EmbeddedLinkData
         get() = embeddedLinkData
@@ -264,7 +261,7 @@ abstract class BaseDraft : Embeddable
         }
         else
         {
-            if (resolvingLink)
+            if (isResolvingLink)
             {
                 Timber.d("Ignoring click event due to previous pending operation.")
                 return
@@ -453,7 +450,7 @@ abstract class BaseDraft : Embeddable
         if(hasAnyVideo && eventAssetId == assetId) {
             updateAssetStatus(assetStatus)
             // if not editing and is the author, show success
-            if(!editing && creatorId == User.current().id && assetStatus == "complete") {
+            if(!isEditing && creatorId == User.current().id && assetStatus == "complete") {
                 ToastUtil.showSuccess(2131888511)
             }
         }
@@ -517,7 +514,7 @@ abstract class BaseDraft : Embeddable
     {
         // The uploading flag is cleared first so that the dirty refreshes below are not forced to
         // false.
-        uploadingAsset = false
+        isUploadingAsset = false
         isCaptionsEnabled = false
         cancelRequest()
 
@@ -556,16 +553,16 @@ abstract class BaseDraft : Embeddable
     {
         // Only one resolution runs at a time. onComplete is always called, including when nothing
         // was resolved.
-        if (!resolvingLink && hasPendingLink)
+        if (!isResolvingLink && hasPendingLink)
         {
             Timber.d("Resolving Pending Link: $pendingLink...")
-            resolvingLink = true
+            isResolvingLink = true
             NetworkPresenter.resolveEmbeddedLink(
                                 handler,
                                 pendingLink,
                                 "default",
                                 {
-                                    resolvingLink = false
+                                    isResolvingLink = false
                                     embeddedLinkData = it
                                     _isDirtyFlow.value = isDirty()
                                     MNCallback.safeInvoke(onComplete)
@@ -573,7 +570,7 @@ abstract class BaseDraft : Embeddable
                                 {
                                     // On failure the previous embeddedLinkData and pendingLink are
                                     // kept.
-                                    resolvingLink = false
+                                    isResolvingLink = false
                                     _isDirtyFlow.value = isDirty()
                                     MNCallback.safeInvoke(onComplete)
                                 }
@@ -597,10 +594,6 @@ abstract class BaseDraft : Embeddable
         uploadedAsset = assetData
     }
 
-    fun setPendingAsset(fileInfo: FileInfo) {
-        pendingAsset = fileInfo
-    }
-
     fun addUploadProgressListener(progressListener: MNConsumer<Int>) {
         uploadProgressListener = progressListener
     }
@@ -612,16 +605,16 @@ abstract class BaseDraft : Embeddable
     )
     {
         // With no pending asset, or an upload already running, success is reported at once.
-        if (!uploadingAsset && hasPendingAsset)
+        if (!isUploadingAsset && hasPendingAsset)
         {
             val onSuccessHandler = MNAction {
-                uploadingAsset  = false
+                isUploadingAsset  = false
                 MNCallback.safeInvoke(onSuccess)
                 _isDirtyFlow.value  = isDirty()
             }
 
             val onErrorHandler = MNConsumer<CommandError> {
-                uploadingAsset = false
+                isUploadingAsset = false
                 onError.accept(it)
             }
 
@@ -631,7 +624,7 @@ abstract class BaseDraft : Embeddable
                               else attachedVideoAsset.id
 
             // Set before dispatch so a second call is treated as already uploading.
-            uploadingAsset = true
+            isUploadingAsset = true
             when
             {
                 // A pending video must be a LocalFileInfo; any other FileInfo throws

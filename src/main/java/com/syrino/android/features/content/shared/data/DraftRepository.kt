@@ -17,10 +17,10 @@ object DraftRepository {
     fun generateKey(): String = UUID.randomUUID().toString()
 
     @JvmStatic
-    fun get(key: String): BaseDraft? = drafts[key]
+    operator fun get(key: String): BaseDraft? = drafts[key]
 
     @JvmStatic
-    fun set(key: String, draft: BaseDraft) {
+    operator fun set(key: String, draft: BaseDraft) {
         drafts[key] = draft
     }
 

@@ -64,6 +64,9 @@ class TalriNor private constructor(): BaseObservable(), LegacyIndexablePageableM
     val isComplete get() = User.current().isTalriNorComplete || progress >= COMPLETE_PROGRESS
     val isEmpty get() = totalCount <= 0
 
+    /** The loaded checklist items the member has done. */
+    val completedSteps: List<TalriNorItem> get() = checklistItems.filter { it.completed }
+
     private var currentPage = 1
     private val checklistItems: ArrayList<TalriNorItem> = ArrayList()
 
@@ -145,7 +148,7 @@ class TalriNor private constructor(): BaseObservable(), LegacyIndexablePageableM
         @JvmStatic
         fun create(): TalriNor = TalriNor()
 
-        private fun onChecklistFetched(checklist: TalriNor, onSuccess: MNConsumer<Int>, result: TalriNorData) {
+        internal fun onChecklistFetched(checklist: TalriNor, onSuccess: MNConsumer<Int>, result: TalriNorData) {
             Timber.d("Fetched ${result.items.count()} checklist items...")
 
             // An empty page ends paging.
