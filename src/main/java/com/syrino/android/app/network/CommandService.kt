@@ -69,6 +69,8 @@ import com.syrino.android.features.onboarding.models.rest.response.RequestAccess
 import com.syrino.android.features.profile.data.StreakData
 import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.search.data.HighlightedHashtagData
+import com.syrino.android.features.quiz.data.QuizAttemptData
+import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import com.syrino.android.features.talrinor.models.json.data.TalriNorData
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.webui.data.EmbedSsoTokenData
@@ -433,6 +435,15 @@ interface CommandService {
 
     @POST("posts/{postId}/poll_answers")
     fun answerPoll(@Path("postId") postId: Long, @Body choice: Any): Observable<PostData>
+
+    @POST("posts/{quizId}/quiz_attempts")
+    fun submitQuizAttempt(@Path("quizId") quizId: Long): Observable<QuizAttemptData>
+
+    @GET("quiz_attempts/{attemptId}")
+    fun getQuizAttempt(@Path("attemptId") attemptId: Long): Observable<QuizAttemptData>
+
+    @GET("posts/{quizId}/quiz_attempts/latest")
+    fun getLatestQuizAttempt(@Path("quizId") quizId: Long): Observable<QuizAttemptThinData>
 
     @POST("posts/{postId}/reactions")
     fun updatePostReaction(@Path("postId") postId: Long, @Body body: JsonObject): Observable<Any>

@@ -104,6 +104,8 @@ import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.search.constants.SearchSortOrderType
 import com.syrino.android.features.search.constants.SearchSortType
 import com.syrino.android.features.search.data.HighlightedHashtagData
+import com.syrino.android.features.quiz.data.QuizAttemptData
+import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import com.syrino.android.features.talrinor.models.json.data.TalriNorData
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.webui.data.EmbedSsoTokenData
@@ -1090,6 +1092,25 @@ object NetworkPresenter {
     fun answerPoll(handler: SubscriptionHandler?, postId: Long, choice: Any,
                    onSuccess: MNConsumer<in PostData>, onError: MNConsumer<in CommandError>) {
         send(handler, api.answerPoll(postId, choice), onSuccess, onError)
+    }
+
+    /** Hands in the member's answered questions of quiz [quizId] for grading. */
+    @JvmStatic
+    fun submitQuizAttempt(handler: SubscriptionHandler?, quizId: Long,
+                          onSuccess: MNConsumer<in QuizAttemptData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.submitQuizAttempt(quizId), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun getQuizAttempt(handler: SubscriptionHandler?, attemptId: Long,
+                       onSuccess: MNConsumer<in QuizAttemptData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getQuizAttempt(attemptId), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun getLatestQuizAttempt(handler: SubscriptionHandler?, quizId: Long,
+                             onSuccess: MNConsumer<in QuizAttemptThinData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getLatestQuizAttempt(quizId), onSuccess, onError)
     }
 
     @JvmStatic

@@ -68,7 +68,7 @@ class QuizFragment : FullComponentFragment() {
     private val pagerComponent = ViewPagerComponent(ViewPagerModel())
 
     // Navigation buttons
-    private val nextButton = ButtonComponent(ButtonModel())
+    internal val nextButton = ButtonComponent(ButtonModel())
 
     private val previousButton = ButtonComponent(ButtonModel())
 

@@ -76,13 +76,15 @@ class QuizQuestionFragment : FullComponentFragment() {
 
     override fun onResume() {
         super.onResume()
-        // With no card held, course posts are reloaded on the IO dispatcher. The title and
-        // question are then drawn after the reload, back on lifecycleScope's main dispatcher.
+        // With no card held, course posts are reloaded on the IO dispatcher and this page's card
+        // is taken from them. The title and question are then drawn after the reload, back on
+        // lifecycleScope's main dispatcher.
         if(questionCard.isNull()) {
             lifecycleScope.launch {
                 withContext(Dispatchers.IO) {
                     viewModel.repopulateCoursePosts()
                 }
+                questionCard = viewModel.getQuestionCard(position)
                 updateTitle()
                 renderQuestion()
             }
