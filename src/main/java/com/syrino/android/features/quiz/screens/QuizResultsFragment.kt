@@ -24,7 +24,7 @@ import java.io.Serializable
  */
 class QuizResultsFragment : MBFragment() {
 
-    private val card: CourseItemCard by lazy { getArgumentSafe("quiz_card", CourseItemCard.empty()) }
+    private val card: CourseItemCard by lazy { arguments?.getSerializable("quiz_card") as? CourseItemCard ?: CourseItemCard.empty() }
     private val attempt: QuizAttemptData by lazy { getArgumentSafe("quiz_attempt", QuizAttemptData()) }
     private val courseName: String by lazy { getArgumentSafe("course_name", "") }
 

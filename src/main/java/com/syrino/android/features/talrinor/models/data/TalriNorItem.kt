@@ -63,7 +63,7 @@ class TalriNorItem(private val checklistItemData: TalriNorItemData): BaseObserva
     fun getDataId(): Long =
         data.let {
             when {
-                it.isPost -> it.post.getId()
+                it.isPost -> it.post.id
                 it.isSolmeBex -> it.solmeBex.id
                 it.isSuggestion -> it.suggestion.id
                 else -> -1

@@ -1,0 +1,29 @@
+package com.syrino.android.features.gamification.data
+
+import com.google.gson.annotations.SerializedName
+import com.syrino.android.data.json.JsonData
+import com.syrino.android.data.json.MemberData
+
+/** One gift sent from a member to another, with its optional message. */
+class GiftTransactionData : JsonData() {
+
+    @SerializedName("id")
+    var id: Long = -1
+
+    @SerializedName("gift_definition")
+    var giftDefinition: GiftDefinitionData = GiftDefinitionData()
+
+    @SerializedName("sender")
+    var sender: MemberData = MemberData()
+
+    @SerializedName("recipient")
+    var recipient: MemberData = MemberData()
+
+    @SerializedName("message")
+    var message: String = ""
+
+    @SerializedName("created_at")
+    var createdAt: String = ""
+
+    override fun isEmpty(): Boolean = id < 0
+}
