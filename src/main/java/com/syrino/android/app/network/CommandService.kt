@@ -292,6 +292,9 @@ interface CommandService {
         @Query("per_page") perPage: Int
     ): Observable<ListData<MemberData>>
 
+    @GET("members/{memberId}")
+    fun getMember(@Path("memberId") memberId: Long): Observable<MemberData>
+
     @GET("members/{memberId}/similarities")
     fun getMemberSimilarities(@Path("memberId") memberId: Long): Observable<JsonObject>
 

@@ -11,7 +11,7 @@ import ui.MessageFormatter;
 import com.syrino.android.data.models.User;
 import com.syrino.android.features.profile.constants.ProfileEditScrollTarget;
 import com.syrino.android.features.profile.models.GeneratedAboutMeState;
-import com.syrino.android.features.profile.models.ProfileEditTextFields;
+import com.syrino.android.features.profile.models.TextFieldValues;
 import com.syrino.android.features.profile.models.ScrollTargetState;
 import com.syrino.android.features.profile.models.UserState;
 
@@ -122,7 +122,7 @@ public final class ProfileEditPreviewLambda implements Function2 {
             composer.endReplaceGroup();
             // Argument order is first name, last name, mini bio, then introduction, matching the
             // four states built above.
-            ProfileEditTextFields profileEditTextFields = new ProfileEditTextFields(textFieldState, textFieldState2, textFieldState3, textFieldState4);
+            TextFieldValues profileEditTextFields = new TextFieldValues(textFieldState, textFieldState2, textFieldState3, textFieldState4);
             // The scroll state starts at offset 0 and is remembered, so the scroll position
             // persists across recompositions.
             ProfileEditScreenKt.ProfileEditScreenContent(new UserState.Success(user, function1, function12, function0, scrollTargetState, defaultState, profileEditTextFields), ScrollKt.rememberScrollState(0, composer, 0, 1), null, composer, 0, 4);

@@ -77,14 +77,13 @@ class ProfileEditFragmentModel(
     init {
         with(User.current()) {
             val customFields = CustomFieldsPageableModel(
-                userId = User.current().id, shouldShowMemberInApp = false,
-                visibilityType = CustomFieldVisiblityType.PUBLIC,
-                needsFilteringBeforeMap = false,
-                allowOptimisticRendering = true
+                userId = User.current().id, includeBadges = false,
+                customFieldVisiblity = CustomFieldVisiblityType.PUBLIC,
+                includeOnlyWithResponses = false,
+                fetchAllSegments = true
             )
 
-            customFields.nextPageLoadStrategy
-                .setOnPageLoadListener {
+            customFields.nextPageLoadStrategy.onPageLoadListener = {
                     // Page loads only update the screen once the user has loaded. Before that,
                     // populateUser later builds the state from User.current().
                     val currentUserState = userState as? UserState.Success
@@ -93,7 +92,7 @@ class ProfileEditFragmentModel(
                     }
                 }
 
-            this.setCustomFields(customFields)
+            this.customFields = customFields
         }
     }
 
@@ -256,8 +255,9 @@ class ProfileEditFragmentModel(
             // With refresh, the state stays Loading until the fetch ends. Failure sets Error and
             // populates nothing.
             User.current().refresh(
+                FragmentNavigator.getSubscriptionHandler(),
                 onSuccess = { populateData() },
-                onFail = { userState = UserState.Error }
+                onError = { userState = UserState.Error(it) { populateUser(refresh, scrollTarget) } }
             )
 
         } else {

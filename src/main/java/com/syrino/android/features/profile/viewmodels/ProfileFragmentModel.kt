@@ -103,7 +103,7 @@ class ProfileFragmentModel(
      */
     private fun onScrolledToTarget() {
         (personState as? PersonState.Success)?.let {
-            personState = it.copy(state = null)
+            personState = it.copy(scrollTargetState = null)
         }
     }
 
