@@ -194,7 +194,7 @@ public final class ComposableDispatcher implements Function2 {
                 UserState.Success userState = (UserState.Success) this.second;
                 CustomField field = (CustomField) this.third;
                 Function2 action = (Function2) this.fourth;
-                AvatarSize avatarSize = ProfileEditScreenKt.avatarSize;
+                AvatarSize avatarSize = ProfileScreenKt.avatarSize;
                 ProfileEditScreenKt.CustomFieldRow(scrollState, userState, field, action, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }

@@ -17,6 +17,7 @@ import com.syrino.android.features.gamification.screens.GameCenterScreenKt;
 import com.syrino.android.features.gamification.screens.GiftTransactionDetailsScreenKt;
 import com.syrino.android.features.profile.components.StreakCalendarComponentKt;
 import com.syrino.android.features.profile.screens.ProfileEditScreenKt;
+import com.syrino.android.features.profile.screens.ProfileScreenKt;
 import com.syrino.android.features.profile.screens.preview.ProfilePreviewScreenKt;
 import com.syrino.android.features.quiz.components.QuizResultsCompositeKt;
 import com.syrino.android.features.webui.compose.BottomWebNavBarKt;
@@ -149,13 +150,13 @@ public final class AboutMeSaveCoroutine implements Function2 {
                 return Unit.INSTANCE;
             case 20:
                 {
-                    AvatarSize avatarSize = ProfileEditScreenKt.avatarSize;
+                    AvatarSize avatarSize = ProfileScreenKt.avatarSize;
                     ProfileEditScreenKt.ProfileEditScreenFirstPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                     return Unit.INSTANCE;
                 }
             case 21:
                 {
-                    AvatarSize avatarSize = ProfileEditScreenKt.avatarSize;
+                    AvatarSize avatarSize = ProfileScreenKt.avatarSize;
                     ProfileEditScreenKt.ProfileEditScreenSecondPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                     return Unit.INSTANCE;
                 }

@@ -227,7 +227,7 @@ public final class ComposableLambdaAdapter implements Function2 {
                 Function0 function = (Function0) argument;
                 Composer composer = (Composer) first;
                 ((Integer) second).intValue();
-                AvatarSize avatarSize = ProfileEditScreenKt.avatarSize;
+                AvatarSize avatarSize = ProfileScreenKt.avatarSize;
                 ProfileEditScreenKt.profileAvatar(user, function, composer, RecomposeScopeImplKt.updateChangedFlags(changedBits | 1));
                 return Unit.INSTANCE;
             }
@@ -236,7 +236,7 @@ public final class ComposableLambdaAdapter implements Function2 {
                 TextFieldState state = (TextFieldState) argument;
                 Composer composer = (Composer) first;
                 ((Integer) second).intValue();
-                AvatarSize avatarSize = ProfileEditScreenKt.avatarSize;
+                AvatarSize avatarSize = ProfileScreenKt.avatarSize;
                 ProfileEditScreenKt.profileTextField(user, state, composer, RecomposeScopeImplKt.updateChangedFlags(changedBits | 1));
                 return Unit.INSTANCE;
             }
@@ -245,7 +245,7 @@ public final class ComposableLambdaAdapter implements Function2 {
                 ScrollState state = (ScrollState) argument;
                 Composer composer = (Composer) first;
                 ((Integer) second).intValue();
-                AvatarSize avatarSize = ProfileEditScreenKt.avatarSize;
+                AvatarSize avatarSize = ProfileScreenKt.avatarSize;
                 ProfileEditScreenKt.editContent(success, state, composer, RecomposeScopeImplKt.updateChangedFlags(changedBits | 1));
                 return Unit.INSTANCE;
             }

@@ -9,6 +9,7 @@ import com.syrino.android.features.location.screens.LocationDrilldownFragment;
 import com.syrino.android.features.profile.screens.LongTextCustomFieldFragment;
 import com.syrino.android.features.profile.screens.ProfileEditFragment;
 import com.syrino.android.features.profile.screens.ProfileEditScreenKt;
+import com.syrino.android.features.profile.screens.ProfileScreenKt;
 import com.syrino.android.features.settings.fragments.BaseComposeSettingsFragment;
 import com.syrino.android.features.settings.fragments.SettingsPrivateResponsesFragment;
 import com.syrino.android.ui.compose.components.avatar.AvatarSize;
@@ -93,7 +94,7 @@ public final class ComposeLambdaDispatcher implements Function2
 			{
 				Composer composer = (Composer) object;
 				((Integer) object2).intValue();
-				AvatarSize avatarSize = ProfileEditScreenKt.avatarSize;
+				AvatarSize avatarSize = ProfileScreenKt.avatarSize;
 				ProfileEditScreenKt.UserContent((User) target, composer, RecomposeScopeImplKt.updateChangedFlags(changed1 | 1));
 				yield Unit.INSTANCE;
 			}

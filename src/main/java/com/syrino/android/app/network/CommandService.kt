@@ -17,7 +17,10 @@ import com.syrino.android.data.json.KalturaGrantData
 import com.syrino.android.data.json.KalturaStoreUploadData
 import com.syrino.android.data.json.LinkData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.features.aboutmegenerator.json.response.AboutMeData
+import com.syrino.android.features.aboutmegenerator.json.response.AboutMeQuestionsData
 import com.syrino.android.data.json.MobileAccessToken
 import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
@@ -294,6 +297,19 @@ interface CommandService {
 
     @GET("members/{memberId}")
     fun getMember(@Path("memberId") memberId: Long): Observable<MemberData>
+
+    @GET("locations")
+    fun searchLocations(
+        @Query("search") searchTerm: String,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int
+    ): Observable<ListData<LocationData>>
+
+    @GET("networks/{networkId}/about_me/questions")
+    fun getAboutMeQuestions(@Path("networkId") networkId: Long): Observable<AboutMeQuestionsData>
+
+    @POST("networks/{networkId}/about_me")
+    fun generateAboutMe(@Path("networkId") networkId: Long, @Body body: Any): Observable<AboutMeData>
 
     @GET("members/{memberId}/similarities")
     fun getMemberSimilarities(@Path("memberId") memberId: Long): Observable<JsonObject>
@@ -708,6 +724,9 @@ interface CommandService {
 
     @POST("networks/{networkId}/imported_subscriptions/finalize")
     fun finalizeImportedSubscriptions(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>
+
+    @GET("wallets")
+    fun getWallets(@Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<Wallet>>
 
     @POST("wallets")
     fun createWallet(@Body body: Any): Observable<Wallet>

@@ -1696,6 +1696,11 @@ object NetworkPresenter {
     }
 
     @JvmStatic
+    fun getWallets(handler: SubscriptionHandler?, page: Int, perPage: Int, onSuccess: MNConsumer<in ListData<Wallet>>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getWallets(page, perPage), onSuccess, onError)
+    }
+
+    @JvmStatic
     fun createWallet(handler: SubscriptionHandler?, body: Any, onSuccess: MNConsumer<in Wallet>, onError: MNConsumer<in CommandError>) {
         send(handler, api.createWallet(body), onSuccess, onError)
     }

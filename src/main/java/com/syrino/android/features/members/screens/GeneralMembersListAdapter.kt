@@ -18,7 +18,7 @@ import com.syrino.android.ui.adapters.PaginatedRecyclerViewAdapter
  */
 class GeneralMembersListAdapter(
     val fragment: GeneralMembersListFragment,
-) : PaginatedRecyclerViewAdapter() {
+) : PaginatedRecyclerViewAdapter<Any?, PaginatedRecyclerViewAdapter.ViewHolder>() {
 
     /**
      * Each list type needs certain fragment fields, and the !! throws NullPointerException if one
@@ -163,7 +163,7 @@ class GeneralMembersListAdapter(
             fragment.spaceId?.apply { spaceIdContext = toLong() }
             val space = when {
                 // Falls back to the current network when the fragment has no valid space.
-                fragment.space?.isValid() == true -> fragment.space!!
+                fragment.space?.isValid == true -> fragment.space!!
                 else -> Network.current()
             }
             // Only REFERRED lists show a caption: the member's join date, formatted as month, day
@@ -180,7 +180,7 @@ class GeneralMembersListAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PaginatedRecyclerViewAdapter.ViewHolder {
         val view = LayoutInflater
             .from(parent.context)
             .inflate(R.layout.item_mini_member, parent, false)

@@ -24,7 +24,7 @@ import timber.log.Timber
  * fragment's list type.
  */
 class SpaceMembersListAdapter(private val fragment: SpaceMembersListFragment) :
-    PaginatedRecyclerViewAdapter() {
+    PaginatedRecyclerViewAdapter<Any?, PaginatedRecyclerViewAdapter.ViewHolder>() {
 
     override fun fetchMoreItems() {
         // Nothing is loaded until the fragment has resumed once
@@ -36,7 +36,7 @@ class SpaceMembersListAdapter(private val fragment: SpaceMembersListFragment) :
         // A valid secondary space takes priority for the request. spaceIdContext below still uses
         // fragment.spaceId.
         val spaceId = when {
-            fragment.secondarySpace.isValid() -> fragment.secondarySpace.id
+            fragment.secondarySpace.isValid -> fragment.secondarySpace.id
             else -> fragment.spaceId
         }
 
@@ -112,7 +112,7 @@ class SpaceMembersListAdapter(private val fragment: SpaceMembersListFragment) :
                 member,
                 when {
                     // Falls back to the current network when the primary space is not valid.
-                    fragment.primarySpace.isValid() -> fragment.primarySpace
+                    fragment.primarySpace.isValid -> fragment.primarySpace
                     else -> Network.current()
                 }
             )
@@ -135,7 +135,7 @@ class SpaceMembersListAdapter(private val fragment: SpaceMembersListFragment) :
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PaginatedRecyclerViewAdapter.ViewHolder {
         val view = LayoutInflater
             .from(parent.context)
             .inflate(R.layout.item_mini_member, parent, false)

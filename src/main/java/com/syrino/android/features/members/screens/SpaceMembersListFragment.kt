@@ -112,7 +112,7 @@ class SpaceMembersListFragment : MBFragment(), SpaceContext {
             // Only the network's own list qualifies: the space is the current network and there is
             // no secondary space. In that case the member list is recorded as the global feature
             // and stored as the sticky navigation destination.
-            if (spaceId == Network.current().id && secondarySpace.isNotValid()) {
+            if (spaceId == Network.current().id && secondarySpace.isNotValid) {
                 onGlobalFeatureResumed(OwnableSpaceFeature.MEMBER_LIST)
 
                 SharedPrefUtil.putString(
@@ -158,6 +158,12 @@ class SpaceMembersListFragment : MBFragment(), SpaceContext {
 
     private val refreshListener = SwipeRefreshLayout.OnRefreshListener {
         adapter.refresh()
+    }
+
+    /** Holds the row type that the list's adapter creates. */
+    class RecyclerViewAdapter private constructor() {
+        /** A member row of this list; rows are bound by [adapter]. */
+        class ViewHolder(val adapter: SpaceMembersListAdapter, view: View) : MemberRowViewHolder(view)
     }
 
     companion object {

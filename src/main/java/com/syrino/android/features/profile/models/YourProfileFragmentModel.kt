@@ -74,7 +74,8 @@ class YourProfileFragmentModel : BaseComposeFragmentModel<YourProfileFragmentMod
         val deferred = CompletableDeferred<SimpleResult<Person, CommandError>>()
         // This always refreshes the current user; memberId is only passed on to the retry.
         User.current().refresh(
-            onSuccess = { deferred.complete(SimpleResult.Success(it)) },
+            FragmentNavigator.subscriptionHandler,
+            onSuccess = { deferred.complete(SimpleResult.Success(User.current().toPerson())) },
             onError = { deferred.complete(SimpleResult.Failure(it)) },
         )
         deferred.await().also { result ->

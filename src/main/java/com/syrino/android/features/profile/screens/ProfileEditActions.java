@@ -33,13 +33,13 @@ public final class ProfileEditActions implements Function0 {
         User user = this.user;
         switch (i) {
             case 0:
-                AvatarSize avatarSize = ProfileEditScreenKt.avatarSize;
+                AvatarSize avatarSize = ProfileScreenKt.avatarSize;
                 user.clearLocationData();
                 // Clearing location sets the shared state to false.
                 mutableState.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 1:
-                AvatarSize avatarSize2 = ProfileEditScreenKt.avatarSize;
+                AvatarSize avatarSize2 = ProfileScreenKt.avatarSize;
                 Timber.Forest.d("Launching Cover Photo Editor...");
                 // The state is handed to the dialog callback rather than changed here.
                 CoverPhotoDialogKt.showCoverPhotoDialog(new CoverPhotoSelectionCallback(user, mutableState, 1));

@@ -17,6 +17,8 @@ import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.User
+import com.syrino.android.features.aboutmegenerator.service.AboutMeServiceImpl
+import com.syrino.android.features.aboutmegenerator.usecases.GetAboutMeQuestionsImpl
 import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
 import com.syrino.android.features.profile.models.CustomFieldEditResult
 import com.syrino.android.features.profile.viewmodels.ProfileEditFragmentModel
@@ -28,10 +30,10 @@ import kotlin.jvm.JvmStatic
 
 class ProfileEditFragment : BaseComposeFragment<ProfileEditFragmentModel>(), OnFragmentBackListener, CurrentNetworkContext {
     /**
-     * The factory builds a no-argument model scoped to this fragment.
+     * The factory builds the model scoped to this fragment, with the about-me questions source.
      */
     override val viewModel: ProfileEditFragmentModel by viewModels {
-        viewModelFactory { initializer { ProfileEditFragmentModel() } }
+        ProfileEditFragmentModel.Factory(GetAboutMeQuestionsImpl(AboutMeServiceImpl()))
     }
 
     /**

@@ -93,28 +93,28 @@ public final class ProfileEditPreviewLambda implements Function2 {
             if (rememberedValue6 == companion.getEmpty()) {
                 // Seeded from previewUser only once. Text typed into the preview survives
                 // recomposition because nothing rekeys this state.
-                TextFieldState firstNameState = new TextFieldState(ProfileEditScreenKt.previewUser.getFirstName(), 0L, 2, null);
+                TextFieldState firstNameState = ProfileEditScreenKt.textFieldStateOf(ProfileEditScreenKt.previewUser.getFirstName());
                 composer.updateRememberedValue(firstNameState);
                 rememberedValue6 = firstNameState;
             }
             TextFieldState textFieldState = (TextFieldState) rememberedValue6;
             Object rememberedValue7 = MessageFormatter.rememberedValueInGroup(composer, -650380516);
             if (rememberedValue7 == companion.getEmpty()) {
-                TextFieldState lastNameState = new TextFieldState(ProfileEditScreenKt.previewUser.getLastName(), 0L, 2, null);
+                TextFieldState lastNameState = ProfileEditScreenKt.textFieldStateOf(ProfileEditScreenKt.previewUser.getLastName());
                 composer.updateRememberedValue(lastNameState);
                 rememberedValue7 = lastNameState;
             }
             TextFieldState textFieldState2 = (TextFieldState) rememberedValue7;
             Object rememberedValue8 = MessageFormatter.rememberedValueInGroup(composer, -650376069);
             if (rememberedValue8 == companion.getEmpty()) {
-                TextFieldState miniBioState = new TextFieldState(ProfileEditScreenKt.previewUser.getMiniBio(), 0L, 2, null);
+                TextFieldState miniBioState = ProfileEditScreenKt.textFieldStateOf(ProfileEditScreenKt.previewUser.getMiniBio());
                 composer.updateRememberedValue(miniBioState);
                 rememberedValue8 = miniBioState;
             }
             TextFieldState textFieldState3 = (TextFieldState) rememberedValue8;
             Object rememberedValue9 = MessageFormatter.rememberedValueInGroup(composer, -650371644);
             if (rememberedValue9 == companion.getEmpty()) {
-                TextFieldState introductionState = new TextFieldState(ProfileEditScreenKt.previewUser.getIntroductionText(), 0L, 2, null);
+                TextFieldState introductionState = ProfileEditScreenKt.textFieldStateOf(ProfileEditScreenKt.previewUser.getIntroductionText());
                 composer.updateRememberedValue(introductionState);
                 rememberedValue9 = introductionState;
             }

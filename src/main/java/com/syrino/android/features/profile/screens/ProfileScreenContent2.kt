@@ -17,7 +17,7 @@ import com.syrino.android.features.onboarding.external.OnboardingLambdaDispatche
 
 /**
  * Fills the profile with previewPerson and empty supplemental, similarities and gamification
- * states. The person is shown as not followed, with shared groups visible.
+ * states. The person is shown as not followed.
  */
 @Composable
 private fun MNUserScope.ProfileScreenContent2() {
@@ -37,13 +37,16 @@ private fun MNUserScope.ProfileScreenContent2() {
     val similaritiesState = SimilaritiesState.Empty(launchCall2)
     val launchCall3 = remember { OnboardingLambdaDispatcher(8) }
     Profile(
-        scrollValue = scrollValue,
+        userScope = this,
+        scrollState = scrollValue,
         personState = success,
-        supplementalDataState = supplementalDataState,
-        similaritiesState = similaritiesState,
-        followButtonState = FollowButtonState.NotFollowing(launchCall3),
-        gamificationSummaryState = CurrentUserGamificationSummaryState.Empty(),
-        collapsingToolbar = collapsingToolbar,
-        showSharedGroups = true,
+        supplementalData = supplementalDataState,
+        similarities = similaritiesState,
+        followButton = FollowButtonState.NotFollowing(launchCall3),
+        gamificationSummary = CurrentUserGamificationSummaryState.Empty(),
+        toolbarState = collapsingToolbar,
+        isEditable = false,
+        onFollowClick = {},
+        onTabSelected = {},
     )
 }

@@ -13,7 +13,7 @@ import com.syrino.android.ui.compose.components.collapsingtoolbar.rememberCollap
 @Composable
 fun MNUserScope.ProfileScreenLoadingPreview() {
     // Goes through ProfileScreen with a Loading person and id 1. onLoadPerson is a no-op, so the
-    // preview stays in the loading state and the FAB is collapsed.
+    // preview stays in the loading state.
     ProfileScreen(
         id = 1L,
         toolbarState = rememberCollapsingToolbarLayoutState(),
@@ -22,7 +22,6 @@ fun MNUserScope.ProfileScreenLoadingPreview() {
         similaritiesState = SimilaritiesState.Empty {},
         followButtonState = FollowButtonState.NotFollowing {},
         currentUserGamificationSummaryState = CurrentUserGamificationSummaryState.Empty(),
-        isFabExpanded = false,
         scrollState = rememberScrollState(0),
         onLoadPerson = {},
     )

@@ -20,15 +20,18 @@ fun MNUserScope.ProfileScreenPreview() {
     val scrollState = rememberScrollState(0)
     val collapsingToolbarState = rememberCollapsingToolbarLayoutState()
 
-    // Calls Profile directly, so no loading step is involved, and the FAB is shown expanded.
+    // Calls Profile directly, so no loading step is involved.
     Profile(
+        userScope = this,
         scrollState = scrollState,
-        personState = PersonState.Success(previewPerson) {},
-        supplementalDataState = SupplementalDataState.Empty {},
-        similaritiesState = SimilaritiesState.Empty {},
-        followButtonState = FollowButtonState.NotFollowing {},
-        currentUserGamificationSummaryState = CurrentUserGamificationSummaryState.Empty(),
-        isFabExpanded = true,
+        personState = PersonState.Success(previewPerson, {}),
+        supplementalData = SupplementalDataState.Empty {},
+        similarities = SimilaritiesState.Empty {},
+        followButton = FollowButtonState.NotFollowing {},
+        gamificationSummary = CurrentUserGamificationSummaryState.Empty(),
         toolbarState = collapsingToolbarState,
+        isEditable = false,
+        onFollowClick = {},
+        onTabSelected = {},
     )
 }

@@ -2,6 +2,7 @@ package com.syrino.android.features.profile.screens
 
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.scope.MNUserScope
 import com.syrino.android.features.profile.models.CurrentUserGamificationSummaryState
 import com.syrino.android.features.profile.models.FollowButtonState
@@ -20,22 +21,18 @@ private fun ProfileScreenPreview2() {
         val toolbarState =
             rememberCollapsingToolbarLayoutState()
 
-        // spaceId 1 and a bare Throwable are fixed sample inputs. Messaging is off and the follow
+        // id 1 and a bad-application-state error are fixed sample inputs. The follow
         // button shows the not-following state.
         ProfileScreen(
-            spaceId = 1,
+            id = 1L,
             toolbarState = toolbarState,
-            personState = PersonState.Error(
-                error = Throwable(),
-                retry = {}
-            ),
+            personState = PersonState.Error(CommandError.badApplicationState()) {},
             supplementalDataState = SupplementalDataState.Empty {},
             similaritiesState = SimilaritiesState.Empty {},
             followButtonState = FollowButtonState.NotFollowing {},
             currentUserGamificationSummaryState = CurrentUserGamificationSummaryState.Empty(),
-            isMessageEligible = false,
             scrollState = rememberScrollState(),
-            supplementalEmptyOnboardingLambda = {}
+            onLoadPerson = {}
         )
     }
 }

@@ -21,9 +21,9 @@ private fun ProfileScreenSuccessPreview() {
             rememberCollapsingToolbarLayoutState()
 
         // Similarities and gamification are empty, the follow button shows not-following and
-        // messaging is off. Only the success and loading states have content.
+        // only the success and loading states have content.
         ProfileScreen(
-            spaceId = 1,
+            id = 1L,
             toolbarState = toolbarState,
             personState = PersonState.Success(
                 previewPerson,
@@ -33,9 +33,8 @@ private fun ProfileScreenSuccessPreview() {
             similaritiesState = SimilaritiesState.Empty {},
             followButtonState = FollowButtonState.NotFollowing {},
             currentUserGamificationSummaryState = CurrentUserGamificationSummaryState.Empty(),
-            isMessageEligible = false,
             scrollState = rememberScrollState(),
-            supplementalEmptyOnboardingLambda = {}
+            onLoadPerson = {}
         )
     }
 }

@@ -49,7 +49,7 @@ public final class ScrollToTargetLambda implements Function2 {
                 // The second argument is read but not used; the stored flags are used instead.
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
-                AvatarSize avatarSize = ProfileEditScreenKt.avatarSize;
+                AvatarSize avatarSize = ProfileScreenKt.avatarSize;
                 // OR-ing 1 into the stored flags sets the force bit, so the restarted call
                 // recomposes and does not skip.
                 ProfileEditScreenKt.ScrollToTarget(scrollState, profileEditScrollTarget, this.scrollTargetState, coroutineScope, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
@@ -57,7 +57,7 @@ public final class ScrollToTargetLambda implements Function2 {
             default:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
-                AvatarSize avatarSize2 = ProfileEditScreenKt.avatarSize;
+                AvatarSize avatarSize2 = ProfileScreenKt.avatarSize;
                 ProfileEditScreenKt.ScrollToTarget(scrollState, profileEditScrollTarget, this.scrollTargetState, coroutineScope, composer2, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
                 return Unit.INSTANCE;
         }

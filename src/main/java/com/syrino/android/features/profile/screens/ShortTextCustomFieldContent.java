@@ -43,7 +43,7 @@ public final class ShortTextCustomFieldContent implements Function2 {
             boolean changed = composer.changed(id);
             Object rememberedValue = composer.rememberedValue();
             if (changed || rememberedValue == Composer.Companion.getEmpty()) {
-                rememberedValue = new TextFieldState(customField.getTextAnswer(), 0L, 2, null);
+                rememberedValue = ProfileEditScreenKt.textFieldStateOf(customField.getTextAnswer());
                 composer.updateRememberedValue(rememberedValue);
                 textFieldState = (TextFieldState) rememberedValue;
             } else {

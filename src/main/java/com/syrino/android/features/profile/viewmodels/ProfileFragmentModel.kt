@@ -109,7 +109,7 @@ class ProfileFragmentModel(
 
     private fun onEditProfileClicked(target: ProfileEditScrollTarget) {
         profileEditRequestId = FragmentNavigator.showFragmentForResult(
-            ProfileEditFragment.create(target, backToTallRails = false)
+            ProfileEditFragment.create(target)
         )
     }
 
@@ -191,7 +191,8 @@ class ProfileFragmentModel(
             // The current user is refreshed instead of being fetched as a member
             val completer = CompletableDeferred<SimpleResult<Person, CommandError>>()
             User.current().refresh(
-                onSuccess = { completer.complete(SimpleResult.Success(it.toPerson())) },
+                FragmentNavigator.subscriptionHandler,
+                onSuccess = { completer.complete(SimpleResult.Success(User.current().toPerson())) },
                 onError = { completer.complete(SimpleResult.Failure(it)) }
             )
             completer.await()
@@ -270,7 +271,7 @@ class ProfileFragmentModel(
             content = {
                 ConfirmationDialog(
                     title = "Confirm Unfollow".simpleRes(),
-                    body = "Are you sure you would like to unfollow ${person.name}?".simpleRes(),
+                    body = "Are you sure you would like to unfollow ${person.fullName}?".simpleRes(),
                     confirmText = "Unfollow".simpleRes(),
                     confirmAction = {
                         NetworkPresenter.unfollowUser(
@@ -310,9 +311,9 @@ class ProfileFragmentModel(
         // Only the gamification summary segment of the current user is fetched.
         User.current().toPerson().fetchSupplementalData(
             FragmentNavigator.subscriptionHandler,
-            onSuccess = { _ -> onSuccess() },
-            onError = { error -> onError.invoke(error) },
-            segmentId = Person.SupplementalData.GAMIFICATION_SUMMARY
+            { onSuccess() },
+            { error -> onError.invoke(error) },
+            Person.SupplementalData.GAMIFICATION_SUMMARY
         )
     }
 

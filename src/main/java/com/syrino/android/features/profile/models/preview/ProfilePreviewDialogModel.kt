@@ -57,7 +57,8 @@ class ProfilePreviewDialogModel(
             // The current user is refreshed rather than fetched as a member
             val deferred = CompletableDeferred<SimpleResult<Person, CommandError>>()
             User.current().refresh(
-                onSuccess = { deferred.complete(SimpleResult.Success(it)) },
+                FragmentNavigator.subscriptionHandler,
+                onSuccess = { deferred.complete(SimpleResult.Success(User.current().toPerson())) },
                 onError = { deferred.complete(SimpleResult.Failure(it)) },
             )
             deferred.await()

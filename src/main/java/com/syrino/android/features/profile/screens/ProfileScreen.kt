@@ -1,0 +1,415 @@
+package com.syrino.android.features.profile.screens
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.foundation.gestures.animateScrollBy
+import androidx.compose.foundation.gestures.scrollBy
+import com.syrino.android.R
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.scope.MNUserScope
+import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.data.models.Person
+import com.syrino.android.extensions.toMNString
+import com.syrino.android.features.profile.constants.ProfileScrollTarget
+import com.syrino.android.features.profile.models.CurrentUserGamificationSummaryState
+import com.syrino.android.features.profile.models.FollowButtonState
+import com.syrino.android.features.profile.models.PersonState
+import com.syrino.android.features.profile.models.ProfileScrollTargetState
+import com.syrino.android.features.profile.models.SimilaritiesState
+import com.syrino.android.features.profile.models.SupplementalDataState
+import com.syrino.android.ui.compose.components.avatar.AvatarComponent
+import com.syrino.android.ui.compose.components.avatar.AvatarSize
+import com.syrino.android.ui.compose.components.avatar.BasicAvatarStyle
+import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarModel
+import com.syrino.android.ui.compose.components.button.SimpleButtonComponent
+import com.syrino.android.ui.compose.components.button.SimpleButtonModel
+import com.syrino.android.ui.compose.components.button.SimpleButtonSize
+import com.syrino.android.ui.compose.components.button.SimplePrimaryButtonStyle
+import com.syrino.android.ui.compose.components.button.SimpleSecondaryButtonStyle
+import com.syrino.android.ui.compose.components.collapsingtoolbar.CollapsingToolbarLayout
+import com.syrino.android.ui.compose.components.collapsingtoolbar.CollapsingToolbarLayoutState
+import com.syrino.android.ui.compose.components.collapsingtoolbar.CollapsingToolbarState
+import com.syrino.android.ui.compose.components.image.ImageModel
+import com.syrino.android.ui.compose.components.spacer.VerticalSpacer050
+import com.syrino.android.ui.compose.components.spacer.VerticalSpacer100
+import com.syrino.android.ui.compose.components.text.TextComponent
+import com.syrino.android.ui.compose.components.text.TextModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/*
+ * The member profile screen: a collapsing title bar over the person's header, their supplemental
+ * sections (custom fields, introduction, roles, location, links) and what they share with the
+ * current user.
+ */
+
+/** Size of the avatar in the profile header. */
+@JvmField
+val avatarSize: AvatarSize = AvatarSize.LARGE
+
+/** A sample member for previews. */
+val previewPerson: Person = Person.create(PersonThinData().apply {
+    id = 1L
+    firstName = "Alex"
+    lastName = "Morgan"
+    miniBio = "Runner, reader and weekend gardener."
+    location = "Lisbon, Portugal"
+})
+
+/**
+ * The profile of member [id]: the title bar collapses as the body scrolls, and the body shows what
+ * [personState] holds. [onLoadPerson] loads the person while nothing is loaded.
+ */
+@Composable
+fun MNUserScope.ProfileScreen(
+    id: Long,
+    toolbarState: CollapsingToolbarLayoutState,
+    personState: PersonState,
+    supplementalDataState: SupplementalDataState,
+    similaritiesState: SimilaritiesState,
+    followButtonState: FollowButtonState,
+    currentUserGamificationSummaryState: CurrentUserGamificationSummaryState,
+    scrollState: ScrollState,
+    onLoadPerson: () -> Unit,
+    isEditable: Boolean = false,
+    onFollowClick: () -> Unit = {},
+    onTabSelected: (Int) -> Unit = {},
+) {
+    val coroutineScope = rememberCoroutineScope()
+    val userScope = this
+    CollapsingToolbarLayout(
+        state = toolbarState,
+        modifier = Modifier
+            .fillMaxSize()
+            .semantics {
+                // Tests find the screen only once both the person and its supplemental data loaded.
+                if (personState is PersonState.Success && supplementalDataState is SupplementalDataState.Success) {
+                    testTag = "Profile Screen"
+                }
+            },
+        toolbar = { showTitle(userScope, toolbarState.toolbarState, personState, followButtonState) }
+    ) {
+        val content = ProfileScreenContent(
+            personState, id, coroutineScope, onLoadPerson, userScope, scrollState,
+            supplementalDataState, similaritiesState, followButtonState,
+            currentUserGamificationSummaryState, toolbarState, isEditable, onFollowClick, onTabSelected
+        )
+        with(content) { invoke() }
+    }
+}
+
+/**
+ * The loaded profile: header, then the supplemental sections as their state allows, then the
+ * similarities with the current user (other members only).
+ */
+@Composable
+fun Profile(
+    userScope: MNUserScope,
+    scrollState: ScrollState,
+    personState: PersonState.Success,
+    supplementalData: SupplementalDataState,
+    similarities: SimilaritiesState,
+    followButton: FollowButtonState,
+    gamificationSummary: CurrentUserGamificationSummaryState,
+    toolbarState: CollapsingToolbarLayoutState,
+    isEditable: Boolean,
+    onFollowClick: () -> Unit,
+    onTabSelected: (Int) -> Unit,
+) {
+    val coroutineScope = rememberCoroutineScope()
+    val person = personState.person
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .verticalScroll(scrollState)
+            .padding(horizontal = MNTheme.spaces.spacing200)
+    ) {
+        SuccessContent(userScope, personState, scrollState, toolbarState, coroutineScope, onFollowClick)
+        if (!person.isCurrentUser) {
+            showFollowButton(followButton, Modifier.fillMaxWidth())
+        }
+        VerticalSpacer100()
+        when (supplementalData) {
+            is SupplementalDataState.Empty -> LaunchedEffect(person.id) { supplementalData.onFetch() }
+            SupplementalDataState.Loading -> showLoadingPersonShimmer(userScope, toolbarState.toolbarState)
+            is SupplementalDataState.Error -> RetryButton(supplementalData.onRetry)
+            is SupplementalDataState.Failure -> Unit
+            SupplementalDataState.Success -> showCard(
+                SupplementalDataContent2(
+                    userScope, personState, person, scrollState, toolbarState, coroutineScope,
+                    showRole = person.roleSiloName.isNotBlank(),
+                    showLocation = person.location.isNotBlank()
+                )
+            )
+        }
+        if (!person.isCurrentUser && similarities !is SimilaritiesState.Error) {
+            VerticalSpacer100()
+            showCard({ SimilaritiesContainerContent(similarities).invoke(currentComposer, 0) })
+        } else if (similarities is SimilaritiesState.Error) {
+            RetryButton(similarities.onRetry)
+        }
+    }
+}
+
+/** A reload button for a section that failed to load. */
+@Composable
+private fun RetryButton(onRetry: () -> Unit) {
+    SimpleButtonComponent(
+        model = SimpleButtonModel(text = stringResource(R.string.profile_content_reload), onClick = onRetry),
+        style = SimpleSecondaryButtonStyle(SimpleButtonSize.Medium),
+    )
+}
+
+/**
+ * The header of a loaded profile; while the person is the current user, tapping the header opens
+ * the editor.
+ */
+@Composable
+fun SuccessContent(
+    userScope: MNUserScope,
+    personState: PersonState.Success,
+    scrollState: ScrollState,
+    toolbarState: CollapsingToolbarLayoutState,
+    coroutineScope: CoroutineScope,
+    onClick: () -> Unit,
+) {
+    PersonHeader(userScope, personState.person.isCurrentUser, personState.person, Modifier.fillMaxWidth())
+    showScrollTarget(scrollState, toolbarState, ProfileScrollTarget.NONE, personState.scrollTargetState, coroutineScope)
+}
+
+/**
+ * Avatar, name, location and mini bio of [person]; [isCurrentUser] marks the member's own
+ * profile.
+ */
+@Composable
+fun PersonHeader(userScope: MNUserScope, isCurrentUser: Boolean, person: Person, modifier: Modifier) {
+    Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
+        AvatarComponent(
+            SingleAvatarModel(ImageModel.simpleAvatarImageModel(person.avatarUrl)),
+            BasicAvatarStyle(avatarSize)
+        )
+        VerticalSpacer100()
+        TextComponent(TextModel(person.fullName.toMNString()), MNTheme.typography.heading2)
+        if (person.location.isNotBlank()) {
+            VerticalSpacer050()
+            TextComponent(
+                TextModel(person.location.toMNString(), textColor = MNTheme.colors.textTertiary),
+                MNTheme.typography.bodySmall
+            )
+        }
+        if (person.miniBio.isNotBlank()) {
+            VerticalSpacer050()
+            TextComponent(
+                TextModel(person.miniBio.toMNString(), textColor = MNTheme.colors.textSecondary),
+                MNTheme.typography.body,
+                Modifier.testTag(if (isCurrentUser) "Own Mini Bio" else "Mini Bio Section")
+            )
+        }
+    }
+}
+
+/**
+ * The title bar: the member's name once loaded, and the follow button for other members.
+ */
+@Composable
+fun showTitle(
+    userScope: MNUserScope,
+    toolbarState: CollapsingToolbarState,
+    personState: PersonState,
+    followButtonState: FollowButtonState,
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(MNTheme.spaces.spacing200),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.SpaceBetween
+    ) {
+        when (personState) {
+            is PersonState.Success -> {
+                TextComponent(TextModel(personState.person.fullName.toMNString()), MNTheme.typography.heading4)
+                if (!personState.person.isCurrentUser && toolbarState.progress < 0.5f) {
+                    showFollowButton(followButtonState, Modifier)
+                }
+            }
+            else -> Box(Modifier.height(MNTheme.spaces.spacing500))
+        }
+    }
+}
+
+/**
+ * Follow or unfollow; nothing can be tapped while the follow state is being changed.
+ */
+@Composable
+fun showFollowButton(state: FollowButtonState, modifier: Modifier) {
+    val model = when (state) {
+        FollowButtonState.Loading -> SimpleButtonModel(text = stringResource(R.string.follow), enabled = false, loading = true, onClick = {})
+        is FollowButtonState.Following -> SimpleButtonModel(text = stringResource(R.string.following), onClick = state.onClick)
+        is FollowButtonState.NotFollowing -> SimpleButtonModel(text = stringResource(R.string.follow), onClick = state.onClick)
+    }
+    val style = if (state is FollowButtonState.Following) {
+        SimpleSecondaryButtonStyle(SimpleButtonSize.Medium)
+    } else {
+        SimplePrimaryButtonStyle(SimpleButtonSize.Medium)
+    }
+    SimpleButtonComponent(model = model, style = style, modifier = modifier.testTag("Follow Button"))
+}
+
+/**
+ * Grey placeholder blocks shown while the profile's sections load.
+ */
+@Composable
+fun showLoadingPersonShimmer(userScope: MNUserScope, toolbarState: CollapsingToolbarState) {
+    Column(verticalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100)) {
+        Box(
+            Modifier
+                .size(avatarSize.diameter)
+                .clip(CircleShape)
+                .background(MNTheme.colors.fillSecondary)
+        )
+        repeat(3) {
+            Box(
+                Modifier
+                    .fillMaxWidth()
+                    .height(MNTheme.spaces.spacing300)
+                    .clip(RoundedCornerShape(MNTheme.spaces.spacing050))
+                    .background(MNTheme.colors.fillSecondary)
+            )
+        }
+    }
+}
+
+/**
+ * A card on the profile holding [content].
+ */
+@Composable
+fun showCard(
+    content: @Composable ColumnScope.() -> Unit,
+    modifier: Modifier = Modifier,
+    verticalArrangement: Arrangement.Vertical = Arrangement.Top,
+    paddingValues: PaddingValues = PaddingValues(MNTheme.spaces.spacing200),
+) {
+    Column(
+        modifier = modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(MNTheme.spaces.spacing150))
+            .background(MNTheme.colors.surface)
+            .padding(paddingValues),
+        verticalArrangement = verticalArrangement,
+        content = content
+    )
+}
+
+/**
+ * The custom fields of the person that have answers, each under its question.
+ */
+@Composable
+fun showCustomFields(userScope: MNUserScope, personState: PersonState.Success) {
+    val fields = personState.person.customFields.items.filter {
+        it.textAnswer.isNotBlank() || it.segments?.items?.isNotEmpty() == true
+    }
+    fields.forEach { field ->
+        HeaderText(field.title.toMNString()) {
+            if (field.textAnswer.isNotBlank()) {
+                BodyText(field.textAnswer.toMNString(), isExpandable = true)
+            }
+            val segments = field.segments?.items.orEmpty()
+            if (segments.isNotEmpty()) {
+                FlowRowWithTitle(MNString.EMPTY, null, segments, { segment ->
+                    CustomFieldChips(userScope) { }(segment)
+                }, null)
+            }
+        }
+        VerticalSpacer100()
+    }
+}
+
+/** The person's personal links, when there are any. */
+@Composable
+fun showPersonalLinks(person: Person) {
+    if (person.personalLinksList.isNotEmpty()) {
+        HeaderText(
+            MNString.fromStringRes(R.string.personal_links_title),
+            Modifier.semantics(properties = { ProfileScreenCallback(0).invoke(this) })
+        ) {
+            PersonalLinksContent(person).invoke(currentComposer, 0)
+        }
+    }
+}
+
+/** The person's location under its header. */
+fun PersonLocationContent(person: Person, personState: PersonState.Success): @Composable () -> Unit = {
+    BodyText(person.location.toMNString())
+}
+
+/**
+ * Marks where [target] sits in the profile: when the screen was opened for that section, the
+ * body scrolls to it once it has been laid out.
+ */
+@Composable
+fun showScrollTarget(
+    scrollState: ScrollState,
+    toolbarState: CollapsingToolbarLayoutState,
+    target: ProfileScrollTarget,
+    scrollTargetState: ProfileScrollTargetState?,
+    coroutineScope: CoroutineScope,
+) {
+    if (scrollTargetState?.scrollTarget == target) {
+        Box(Modifier.onGloballyPositioned { coordinates ->
+            coroutineScope.launch {
+                syncProfileScroll(coordinates, scrollState, toolbarState, scrollTargetState)
+            }
+        })
+    }
+}
+
+/**
+ * Collapses the title bar and scrolls the body so that [coordinates] come to the top, then tells
+ * [scrollTargetState] that the scroll is done.
+ */
+suspend fun syncProfileScroll(
+    coordinates: LayoutCoordinates,
+    scrollState: ScrollState,
+    toolbarState: CollapsingToolbarLayoutState,
+    scrollTargetState: ProfileScrollTargetState,
+) {
+    val toolbar = toolbarState.toolbarState
+    toolbar.scrollBy((toolbar.minHeight - toolbar.height).toFloat())
+    scrollState.animateScrollBy(coordinates.positionInRoot().y - toolbar.height)
+    scrollTargetState.onScrolledToTarget()
+}
+
+/** Loads the profile once the screen shows it with nothing loaded. */
+suspend fun refreshProfileCoroutine(coroutineScope: CoroutineScope, onRefresh: () -> Unit) {
+    coroutineScope.launch { onRefresh() }
+}

@@ -1,0 +1,74 @@
+package com.syrino.android.features.profile.screens
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.syrino.android.R
+import com.syrino.android.app.scope.MNUserScope
+import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.data.models.User
+import com.syrino.android.features.profile.models.PersonState
+import com.syrino.android.features.profile.models.SupplementalDataState
+import com.syrino.android.features.profile.models.YourProfileFragmentModel
+import com.syrino.android.ui.compose.components.button.SimpleButtonComponent
+import com.syrino.android.ui.compose.components.button.SimpleButtonModel
+import com.syrino.android.ui.compose.components.button.SimpleButtonSize
+import com.syrino.android.ui.compose.components.button.SimplePrimaryButtonStyle
+import com.syrino.android.ui.compose.components.spacer.VerticalSpacer100
+import com.syrino.android.ui.fragments.compose.BaseComposeFragment
+import kotlinx.coroutines.launch
+
+/**
+ * The current user's own profile tab: their header and their supplemental sections.
+ */
+class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>() {
+
+    override val viewModel: YourProfileFragmentModel by viewModels { YourProfileFragmentModel.Factory() }
+
+    @Composable
+    override fun Screen(content: (@Composable () -> Unit)?) {
+        MNTheme {
+            MNUserScope(User.current()) {
+                val userScope = this
+                when (val state = viewModel.personState) {
+                    PersonState.Empty -> LaunchedEffect(user.id) {
+                        lifecycleScope.launch(block = FetchPersonSuspendLambda(this@YourProfileFragment, user.id))
+                    }
+                    PersonState.Loading -> Unit
+                    is PersonState.Error -> SimpleButtonComponent(
+                        model = SimpleButtonModel(
+                            text = stringResource(R.string.profile_content_reload),
+                            onClick = { lifecycleScope.launch { state.onRetry() } }
+                        ),
+                        style = SimplePrimaryButtonStyle(SimpleButtonSize.Medium),
+                    )
+                    is PersonState.Success -> Column(
+                        Modifier
+                            .fillMaxSize()
+                            .verticalScroll(rememberScrollState())
+                            .padding(MNTheme.spaces.spacing200)
+                    ) {
+                        PersonHeader(userScope, true, state.person, Modifier.fillMaxWidth())
+                        VerticalSpacer100()
+                        if (viewModel.supplementalDataState is SupplementalDataState.Success) {
+                            showCustomFields(userScope, state)
+                            showPersonalLinks(state.person)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /** Java code reaches the fragment's statics through this object. */
+    companion object
+}
