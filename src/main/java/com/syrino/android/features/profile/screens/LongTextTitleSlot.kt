@@ -28,7 +28,7 @@ class LongTextTitleSlot(private val fragment: LongTextCustomFieldFragment) {
             // captures no state and always goes back.
             val onClick: () -> Unit = remember { { FragmentNavigator.handleBackPressed() } }
             SimpleButtonComponent(
-                SimpleButtonModel(title = edit, onClick = onClick),
+                SimpleButtonModel(text = edit, onClick = onClick),
                 SimpleSecondaryButtonStyle(SimpleButtonSize.Small)
             )
         }

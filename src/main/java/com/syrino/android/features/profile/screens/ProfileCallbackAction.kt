@@ -55,7 +55,7 @@ class ProfileCallbackAction(
             }
             4 -> {
                 val fragment = data as ProfileEditFragment
-                fragment.viewModel.onSaveProfile(fragment, ProfileScreenActions(2))
+                fragment.viewModel.onSaveProfile(fragment) { ProfileScreenActions(2)() }
             }
             5 -> {
                 val fragment = data as ProfileFragment

@@ -17,7 +17,7 @@ import com.syrino.android.ui.compose.components.collapsingtoolbar.rememberCollap
  */
 @Composable
 private fun ProfileScreenPreview2() {
-    MNUserScope {
+    MNUserScope(previewUser) {
         val toolbarState =
             rememberCollapsingToolbarLayoutState()
 

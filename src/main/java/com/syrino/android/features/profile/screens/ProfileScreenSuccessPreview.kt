@@ -16,7 +16,7 @@ import com.syrino.android.ui.compose.components.collapsingtoolbar.rememberCollap
  */
 @Composable
 private fun ProfileScreenSuccessPreview() {
-    MNUserScope {
+    MNUserScope(previewUser) {
         val toolbarState =
             rememberCollapsingToolbarLayoutState()
 

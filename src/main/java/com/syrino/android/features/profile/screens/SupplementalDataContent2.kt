@@ -34,7 +34,7 @@ fun SupplementalDataContent2(
     if (person.introduction.isNotBlank()) {
         HeaderText(
             MNString.fromStringRes(R.string.profile_introduction),
-            Modifier.semantics(properties = remember { ProfileScreenCallback(9) })
+            Modifier.semantics(properties = remember { { ProfileScreenCallback(9)(this) } })
         ) {
             SupplementalDataContent(person, 0)()
         }

@@ -294,7 +294,7 @@ class ProfileEditFragmentModel(
 
     private fun onCustomFieldClearClicked(field: CustomField) {
         // Clearing a field stores an empty selection for its id on the current user.
-        User.current().setSelectedSegments(field.id, emptyList())
+        User.current().setSelectedSegments(field.id, emptyList<Any>())
     }
 
     class Factory(private val aboutMeUseCase: GetAboutMeQuestions) : ViewModelProvider.Factory {
