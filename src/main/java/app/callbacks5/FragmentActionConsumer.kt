@@ -106,12 +106,12 @@ class FragmentActionConsumer(
                 }
             }
             13 -> {
-                // The cache is updated first so that getConversation can find this dto. A
+                // The cache is updated first so that findConversationById can find this dto. A
                 // conversation that is still absent shows no toast.
                 val dto = obj as ConversationData
                 Conversations.apply {
                     updateConversations(arrayOf(dto))
-                    getConversation(dto.id)?.let { conversation ->
+                    findConversationById(dto.id)?.let { conversation ->
                         FragmentNavigator.run {
                             // The toast is shown only while the main fragment is visible;
                             // otherwise the update is silent.
@@ -133,7 +133,7 @@ class FragmentActionConsumer(
                 val dto = obj as ConversationData
                 Conversations.apply {
                     updateConversations(arrayOf(dto))
-                    getConversation(dto.id)?.let { conversation ->
+                    findConversationById(dto.id)?.let { conversation ->
                         FragmentNavigator.run {
                             if(isMainFragmentShowing)
                                 mainFragment?.handleShowChatToast(conversation)

@@ -1711,6 +1711,29 @@ public final class ApiStandIn
 
     private void defineChatRoutes()
     {
+        on("GET", "conversations", r -> {
+            long me = r.memberId();
+            boolean showMuted = !"false".equals(r.param("show_muted"));
+            String term = r.param("search") == null ? "" : r.param("search").toLowerCase(Locale.ROOT);
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject conversation : table("conversations").values())
+            {
+                boolean inside = false;
+                for (JsonElement id : conversation.getAsJsonArray("user_ids"))
+                {
+                    inside |= id.getAsLong() == me;
+                }
+                JsonObject shown = conversation(conversation, me);
+                if (inside && !conversation.has("archived_" + me)
+                    && (showMuted || !shown.get("is_muted").getAsBoolean())
+                    && (term.isEmpty() || stringOf(shown, "title").toLowerCase(Locale.ROOT).contains(term)))
+                {
+                    mine.add(shown);
+                }
+            }
+            return page(mine, r);
+        });
+        on("GET", "conversations/starter", r -> { throw new Failure(503, "Conversation starters are not available"); });
         on("GET", "conversations/with_members", r -> {
             long me = r.memberId();
             List<Long> ids = new ArrayList<>();
@@ -1733,6 +1756,7 @@ public final class ApiStandIn
             }
             return conversation(conversation, me);
         });
+        on("GET", "conversations/{conversationId}", r -> conversation(participant(r), r.memberId()));
         on("POST", "conversations/{conversationId}/archive", r -> {
             JsonObject conversation = participant(r);
             conversation.addProperty("archived_" + r.memberId(), true);
@@ -1767,7 +1791,9 @@ public final class ApiStandIn
         });
         on("GET", "conversations/{conversationId}/messages", r -> {
             JsonObject conversation = participant(r);
-            long after = r.param("after_id") == null ? 0 : Long.parseLong(r.param("after_id"));
+            // A jump to one message (around_id) gives the page that starts at that message.
+            long after = r.param("around_id") != null ? Long.parseLong(r.param("around_id")) - 1
+                : r.param("after_id") == null ? 0 : Long.parseLong(r.param("after_id"));
             long until = r.param("until_id") == null ? Long.MAX_VALUE : Long.parseLong(r.param("until_id"));
             List<JsonObject> messages = where("messages", "conversation_id", conversation.get("id").getAsLong()).stream()
                 .filter(m -> m.get("id").getAsLong() > after && m.get("id").getAsLong() <= until).collect(Collectors.toList());

@@ -56,7 +56,7 @@ class LiveEventHandler(
     else if(event is LiveSpaceAttendeeJoinedEvent) {
       // Joins from other live spaces are ignored. A joiner who is not a speaker has any existing
       // speaker tile removed.
-      if (event.attendee.liveSpaceId == fragment.getLiveBroadcast().liveSpace.id) {
+      if (event.attendee.spaceId == fragment.getLiveBroadcast().liveSpace.id) {
         fragment.adapter?.apply {
           if (event.attendee.isSpeaker) {
             addSpeakerTile(LiveSpeakerTile.create(event.attendee))
@@ -68,7 +68,7 @@ class LiveEventHandler(
     }
     else if (event is LiveSpaceAttendeeLeftEvent) {
       val attendee = event.attendee
-      if (attendee.isSpeaker && attendee.liveSpaceId == fragment.getLiveBroadcast().liveSpace.id) {
+      if (attendee.isSpeaker && attendee.spaceId == fragment.getLiveBroadcast().liveSpace.id) {
         // With no adapter, nothing is removed.
         fragment.adapter?.let {
           it.removeSpeakerTile(attendee.attendeeId)

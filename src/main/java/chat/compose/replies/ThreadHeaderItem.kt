@@ -54,7 +54,7 @@ internal class ThreadHeaderItem(
 				hideDateTime = false,
 				avatarModel = SingleAvatarModel(
 					image = ImageModel.simpleAvatarImageModel(
-						imgUrl = message.user.avatarUrl,
+						imageUrl = message.user.avatarUrl,
 					),
 					indicator = avatarIndicator,
 				),

@@ -14,6 +14,11 @@ fun Boolean?.orFalse(): Boolean = this ?: false
 fun Any?.isInstanceOf(type: KClass<*>): Boolean = type.isInstance(this)
 
 /**
+ * True when the receiver is one of [values]; a null receiver never is.
+ */
+fun <T : Enum<T>> T?.isEqualAny(vararg values: T): Boolean = this != null && this in values
+
+/**
  * The receiver's class name without its package, for logs.
  */
 fun Any.simpleName(): String = this::class.java.simpleName

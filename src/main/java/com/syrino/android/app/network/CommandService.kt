@@ -577,6 +577,15 @@ interface CommandService {
 
     /* Chat */
 
+    @GET("conversations")
+    fun getConversations(@QueryMap params: Map<String, String>): Observable<ListData<ConversationData>>
+
+    @GET("conversations/{conversationId}")
+    fun getConversation(@Path("conversationId") conversationId: Long): Observable<ConversationData>
+
+    @GET("conversations/starter")
+    fun getConversationStarter(@Query("recipient_id") recipientId: Long?): Observable<JsonObject>
+
     @GET("conversations/with_members")
     fun getMemberConversation(@Query("user_ids") userIds: String, @QueryMap filters: Map<String, String>): Observable<ConversationData>
 
@@ -606,6 +615,12 @@ interface CommandService {
         @Query("until_id") untilId: Long?,
         @Query("per_page") perPage: Int,
         @Query("threads") withThreads: Boolean
+    ): Observable<ListData<ChatMessageData>>
+
+    @GET("conversations/{conversationId}/messages")
+    fun getMessagePage(
+        @Path("conversationId") conversationId: Long,
+        @QueryMap params: Map<String, String>
     ): Observable<ListData<ChatMessageData>>
 
     @GET("conversations/{conversationId}/my_reactions")

@@ -1445,6 +1445,26 @@ object NetworkPresenter {
 
     /* Chat */
 
+    /** One page of the user's conversations; [params] holds the page, its size and the list filters. */
+    @JvmStatic
+    fun getConversations(handler: SubscriptionHandler?, params: Map<String, String>,
+                         onSuccess: MNConsumer<in ListData<ConversationData>>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getConversations(params), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun getConversation(handler: SubscriptionHandler?, conversationId: Long,
+                        onSuccess: MNConsumer<in ConversationData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getConversation(conversationId), onSuccess, onError)
+    }
+
+    /** A suggested first message to the member [recipientId]. */
+    @JvmStatic
+    fun getConversationStarter(handler: SubscriptionHandler?, recipientId: Long?,
+                               onSuccess: MNConsumer<in String>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getConversationStarter(recipientId).map { it.get("starter")?.asString ?: "" }, onSuccess, onError)
+    }
+
     @JvmStatic
     fun getMemberConversation(handler: SubscriptionHandler?, userIds: List<Long>, filters: Map<String, String>,
                               onSuccess: MNConsumer<in ConversationData>, onError: MNConsumer<in CommandError>) {
@@ -1487,6 +1507,13 @@ object NetworkPresenter {
                            perPage: Int, withThreads: Boolean,
                            onSuccess: MNConsumer<in ListData<ChatMessageData>>, onError: MNConsumer<in CommandError>) {
         send(handler, api.getMessages(conversationId, firstVisibleMessageId, lastMessageId, perPage, withThreads), onSuccess, onError)
+    }
+
+    /** One page of messages; [params] holds the cursors (after_id, until_id, around_id) and the page size. */
+    @JvmStatic
+    fun getMessagePage(handler: SubscriptionHandler?, conversationId: Long, params: Map<String, String>,
+                       onSuccess: MNConsumer<in ListData<ChatMessageData>>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getMessagePage(conversationId, params), onSuccess, onError)
     }
 
     @JvmStatic

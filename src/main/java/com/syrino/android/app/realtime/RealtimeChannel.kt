@@ -65,6 +65,7 @@ class RealtimeChannel private constructor(
     fun notifyReconnected() {
         Timber.d("Channel $channelName reconnected")
         isConnected = true
+        listeners.forEach { it.onReconnected() }
     }
 
     fun notifyDisconnected() {

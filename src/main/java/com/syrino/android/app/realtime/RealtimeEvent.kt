@@ -14,6 +14,9 @@ abstract class RealtimeEvent {
     /** Handles one received event, [json] being its payload. */
     abstract fun parseAndProcess(eventName: String, json: String)
 
+    /** Called when the channel this listener is on connects again after a disconnect. */
+    open fun onReconnected() {}
+
     /** True once the session is ready; events arriving before that are dropped. */
     val isApplicationReady: Boolean
         get() = AppSession.currentState == AppSessionState.READY

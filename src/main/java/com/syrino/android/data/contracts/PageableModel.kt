@@ -20,4 +20,7 @@ interface PageableModel {
         count == 0 && previousPageLoadStrategy?.hasMore != true && nextPageLoadStrategy?.hasMore != true
 
     fun clear()
+
+    /** Called once a forced refresh has reloaded the model. */
+    fun onRefreshComplete() {}
 }

@@ -168,7 +168,7 @@ class LiveSpaceImpl(spaceData: LiveSpaceData) : BaseObservable(), LiveSpace
 
                 MBApplication.eventBus.send(
                     LiveSpaceAttendeeDemotedEvent(
-                        name = data.userFirstName,
+                        demoterName = data.userFirstName,
                         attendeeId = data.attendeeId,
                     ),
                     MBApplication.scope
@@ -183,9 +183,9 @@ class LiveSpaceImpl(spaceData: LiveSpaceData) : BaseObservable(), LiveSpace
 
                 MBApplication.eventBus.send(
                     LiveSpaceAttendeePromotedEvent(
-                        firstName = data.userFirstName,
+                        promoter = data.userFirstName,
                         attendeeId = data.attendeeId,
-                        uuid = data.realtimeMessageUuid,
+                        realtimeMessageUuid = data.realtimeMessageUuid,
                     ),
                     MBApplication.scope
                 )
@@ -262,7 +262,7 @@ class LiveSpaceImpl(spaceData: LiveSpaceData) : BaseObservable(), LiveSpace
         val attendee = attendees.singleOrNull()
         if (attendee != null) {
             LivestreamDebugLog.toLivestreamDebug(id, ApiRequestPromotionSentBody().apply {
-                setAttendeeId(attendee.id)
+                attendeeId = attendee.id
             })
         }
 

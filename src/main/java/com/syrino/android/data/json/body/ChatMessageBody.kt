@@ -19,7 +19,7 @@ class ChatMessageBody private constructor(
         userIds = ids
     }
 
-    fun setReplyToId(id: Long) {
+    fun setReplyToId(id: Long?) {
         replyToId = id
     }
 

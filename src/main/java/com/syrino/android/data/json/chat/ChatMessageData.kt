@@ -30,6 +30,10 @@ data class ChatMessageData(
     @SerializedName("participants") var participants: List<PersonTinyData> = ArrayList(),
     @SerializedName("conversation_thread_id") var conversationThreadId: Long = -1L,
     @SerializedName("root_conversation_id") var rootConversationId: Long = -1L,
+    @SerializedName("reply_to_id") var replyToId: Long? = null,
+    @SerializedName("content") var content: String = "",
+    @SerializedName("age_in_seconds") var ageInSeconds: Long = 0,
+    @SerializedName("overflow") var overflow: Boolean = false,
 ) : JsonData() {
 
     val isCurrentUser: Boolean get() = user.id == User.current().id
@@ -41,6 +45,13 @@ data class ChatMessageData(
      */
     fun updateReaction(baseEmoji: String, emoji: String, alreadyAdded: Boolean) {
         reactions = reactions.processReactionUpdate(baseEmoji, emoji, alreadyAdded, {}, {})
+    }
+
+    /**
+     * As above; [onAdded] or [onRemoved] runs once the local change is made, to send it.
+     */
+    fun updateReaction(baseEmoji: String, emoji: String, alreadyAdded: Boolean, onAdded: () -> Unit, onRemoved: () -> Unit) {
+        reactions = reactions.processReactionUpdate(baseEmoji, emoji, alreadyAdded, onAdded, onRemoved)
     }
 
     override fun isEmpty(): Boolean = id < 0

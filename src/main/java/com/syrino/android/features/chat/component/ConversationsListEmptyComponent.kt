@@ -53,7 +53,7 @@ class ConversationsListEmptyComponent(
   private val actionButton = LegacyButtonComponent(
     LegacyButtonModel()
       .setTitle(R.string.start_conversation)
-      .setOnClickHandler { model.callConsumer { it.onActionButtonClicked() } }
+      .setOnClickHandler { model.signalClick() }
   )
     .setStyle(LegacyButtonStyle.FILL_SPACE)
     .setHorizontalAnchor(Gravity.CENTER_HORIZONTAL)

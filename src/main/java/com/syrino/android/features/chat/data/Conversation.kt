@@ -332,7 +332,7 @@ class Conversation(
 
     val avatarUrls: List<String> get() = data.avatarUrls
 
-    override fun getCount(): Int = messageList.size
+    override val count: Int get() = messageList.size
 
     fun getCurrentUserReactions(): Map<Long, List<CurrentUserEmojiReactionData>> = currentUserReactions
 
@@ -531,7 +531,7 @@ class Conversation(
      * Muting is reported only while the network's conversation muting flag is on.
      */
     val isMuted: Boolean get() =
-        AppSession.getCurrentNetwork().isFeatureFlagEnabled(FeatureFlag.CONVERSATION_MUTING)
+        AppSession.currentNetwork.isFeatureFlagEnabled(FeatureFlag.CONVERSATION_MUTING)
             && data.isMuted
 
     val isNew: Boolean get() = data.isEmpty()
@@ -1023,7 +1023,7 @@ class Conversation(
         /**
          * An empty response means no existing conversation was found and reports false.
          */
-        private fun applyConversationData(
+        internal fun applyConversationData(
             conversation: Conversation,
             onComplete: MNConsumer<Boolean>?,
             conversationData: ConversationData
@@ -1079,7 +1079,7 @@ class Conversation(
             MNCallback.safeInvoke(onComplete)
         }
 
-        private fun onReactionsUpdated(conversation: Conversation, reactionData: UpdatedReactionsData) {
+        internal fun onReactionsUpdated(conversation: Conversation, reactionData: UpdatedReactionsData) {
             if (reactionData.targetableType == TargetableType.CHAT) {
                 conversation.messageList
                     .find { conversationModel -> conversationModel.messageId == reactionData.targetableId }
@@ -1092,7 +1092,7 @@ class Conversation(
             }
         }
 
-        private fun onReplyUpdated(
+        internal fun onReplyUpdated(
             data: ChatMessageReplyData,
             conversation: Conversation
         ) {
@@ -1225,7 +1225,7 @@ class Conversation(
          * Replaces any message with the same id, then inserts the message ordered by its creation time.
          * With [dropIfOlder], messages older than the first loaded one are ignored.
          */
-        private fun addOrUpdateMessage(
+        internal fun addOrUpdateMessage(
             conversation: Conversation,
             data: ChatMessageData,
             dropIfOlder: Boolean

@@ -91,7 +91,7 @@ open class BaseConversationDetailFragment() :
 
     open val isReversed: Boolean = true
 
-    private var listState: LazyListState = LazyListState()
+    internal var listState: LazyListState = LazyListState()
 
     /**
      * Decides whether incoming messages auto-scroll and whether a resume refresh runs. It compares
@@ -149,10 +149,10 @@ open class BaseConversationDetailFragment() :
 
     val loadingPlaceholder: SpinnerComponent get() = loadingSpinner
 
-    private var gifCallback: MNConsumer<ExternalFileInfo>? = null
+    internal var gifCallback: MNConsumer<ExternalFileInfo>? = null
 
     // Conversation starters are only offered in private chats of networks with the feature enabled
-    private val shouldHaveConversationStarter: Boolean
+    internal val shouldHaveConversationStarter: Boolean
         get() = Network.current().isFeatureFlagEnabled(FeatureFlag.CONVERSATION_STARTER) &&
             conversation.isPrivateChat
 
@@ -301,7 +301,7 @@ open class BaseConversationDetailFragment() :
 
     private val typingIndicatorComponent = ChatTypingComponent(ChatTypingModel())
 
-    private val composerComponent = ComposerBarComponent(ComposerBarModel())
+    internal val composerComponent = ComposerBarComponent(ComposerBarModel())
 
     open fun onSetupHeader() {
         avatarHeader.apply {
@@ -752,7 +752,7 @@ open class BaseConversationDetailFragment() :
         }.show()
     }
 
-    private fun handleOpenEmojiPicker(chatMessage: Conversation) {
+    internal fun handleOpenEmojiPicker(chatMessage: Conversation) {
         // In a flex-space all-member chat, reactions require space membership. The membership
         // check runs before the picker opens and again on sending.
         if (conversation.isSolmeBexAllMemberChat) {
@@ -764,7 +764,7 @@ open class BaseConversationDetailFragment() :
         EmojiPickerDialog { reaction -> sendReaction(chatMessage, reaction) }.show()
     }
 
-    private fun sendReaction(
+    internal fun sendReaction(
         chatMessage: Conversation,
         reaction: String,
     ) {
@@ -831,7 +831,7 @@ open class BaseConversationDetailFragment() :
         }
     }
 
-    private fun isGreenRoomConversation(): Boolean {
+    internal fun isGreenRoomConversation(): Boolean {
         val greenRoomData = Network.current().greenRoomData
         // The chat counts as the green room only when the network has green-room data with this
         // conversation's id.

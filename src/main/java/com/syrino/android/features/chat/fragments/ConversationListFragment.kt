@@ -65,10 +65,10 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
     internal val showOnlyPrivateState = mutableStateOf(User.current().isShowOnlyPrivateConversationsEnabled)
     internal val searchModeState = mutableStateOf(false)
 
-    private val titleComponent = TitleComponent(TitleModel.createFor(this, false))
-    private val avatarBarComponent = AvatarBarComponent(AvatarBarModel())
-    private val searchBarComponent = SearchBarComponent(SearchBarModel())
-    private val emptyComponent = ConversationsListEmptyComponent(ConversationsListEmptyModel())
+    internal val titleComponent = TitleComponent(TitleModel.createFor(this, false))
+    internal val avatarBarComponent = AvatarBarComponent(AvatarBarModel())
+    internal val searchBarComponent = SearchBarComponent(SearchBarModel())
+    internal val emptyComponent = ConversationsListEmptyComponent(ConversationsListEmptyModel())
 
     override fun onSetupComponents()
     {
@@ -171,7 +171,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
         }
     }
 
-    private fun configureTitleIcons(model: TitleModel)
+    internal fun configureTitleIcons(model: TitleModel)
     {
         // The create-chat icon appears only when both flags are on.
         val showPrivateChatCreation =
@@ -236,7 +236,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
         )
     }
 
-    private fun setupAvatarBar()
+    internal fun setupAvatarBar()
     {
         // Without private chat the avatar bar is left unconfigured.
         if (!isPrivateChatAvailable) return
@@ -298,7 +298,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
         }
     }
 
-    private fun showMemberList(title: String?)
+    internal fun showMemberList(title: String?)
     {
         ConversationMemberFragment.create(
             title,
@@ -313,7 +313,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
         avatarBarComponent.model.markDirty()
     }
 
-    private fun setSearchMode(showSearchMode: Boolean) {
+    internal fun setSearchMode(showSearchMode: Boolean) {
         searchModeState.value = showSearchMode
         // Private-chat availability is read once per mode switch.
         val isPrivateChatAvailable = this.isPrivateChatAvailable

@@ -10,14 +10,14 @@ class ChatMessageReplyEvent(
     private val messageReplyHandler: MNConsumer<ChatMessageReplyData>,
 ) : RealtimeEvent() {
 
-    override fun getEvents(): Array<String> = arrayOf(
+    override val events: Array<String> get() = arrayOf(
         "message_reply"
     )
 
     override fun parseAndProcess(eventName: String, json: String) {
         // A null parse result skips the handler and logs an error. The handler is never called
         // with partial data.
-        deserializeInto(json, ChatMessageReplyData::class.java)?.let { messageReplyHandler.accept(it) }
+        json.deserializeInto(ChatMessageReplyData::class.java)?.let { messageReplyHandler.accept(it) }
             ?: Timber.e("Failed to parse ChatMessageReplyData")
     }
 }

@@ -10,13 +10,13 @@ class ChatRemovedEvent(
     private val handler: MNConsumer<ChatRemovedData>,
 ) : RealtimeEvent() {
 
-    override fun getEvents(): Array<String> = arrayOf(
+    override val events: Array<String> get() = arrayOf(
         "remove_message"
     )
 
     override fun parseAndProcess(eventName: String, json: String) {
         // Events arriving before the application is ready are dropped, not queued.
-        if (isApplicationReady()) {
+        if (isApplicationReady) {
             // Unparseable payloads are ignored without logging.
             JsonConverter.deserializeInto(json, ChatRemovedData::class.java)?.let {
                 MNCallback.safeInvoke(handler, it)

@@ -14,17 +14,17 @@ class ChatTypingEvent(
      * Both names deserialize into the same payload type. Only the event name tells start from
      * stop.
      */
-    override fun getEvents(): Array<String> = arrayOf(
+    override val events: Array<String> get() = arrayOf(
         "client-user_start_typing",
         "client-user_stop_typing",
     )
 
     override fun parseAndProcess(eventName: String, json: String) {
-        if (isApplicationReady()) {
+        if (isApplicationReady) {
             JsonConverter.deserializeInto(json, TypingEventData::class.java)?.let {
                 // Any event name other than start counts as stopped typing. This overwrites
                 // whatever the payload carried.
-                it.isTyping = eventName == "client-user_start_typing"
+                it.typing = eventName == "client-user_start_typing"
                 MNCallback.safeInvoke(handler, it)
             }
         }

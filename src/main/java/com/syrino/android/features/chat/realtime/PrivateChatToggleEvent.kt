@@ -14,13 +14,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class PrivateChatToggleEvent(
-    private val eventBus: Message.Bus<Event>,
+    internal val eventBus: Message.Bus<Event>,
     private val scope: CoroutineScope,
     private val network: Network,
     private val user: User,
 ) : RealtimeEvent() {
 
-    override fun getEvents(): Array<String> = arrayOf(
+    override val events: Array<String> get() = arrayOf(
         "update_network_private_chat",
         "update_members_private_chat_control",
         "update_member_private_chat"
@@ -31,7 +31,7 @@ class PrivateChatToggleEvent(
      * payloads are skipped without posting.
      */
     override fun parseAndProcess(eventName: String, json: String) {
-        if (isApplicationReady()) {
+        if (isApplicationReady) {
             when (eventName) {
                 "update_network_private_chat" -> {
                     JsonConverter.deserializeInto(json, PrivateChatUpdateData::class.java)?.let {

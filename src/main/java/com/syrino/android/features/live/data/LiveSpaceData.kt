@@ -12,7 +12,7 @@ import com.syrino.android.features.theme.data.ThemeData
  * A live room as the server sends it: who hosts it, where it belongs, its video's shape, who
  * watches, and whether it is on the air or being recorded.
  */
-class LiveSpaceData : JsonData() {
+open class LiveSpaceData : JsonData() {
     @JvmField @SerializedName("id") var id = DEFAULT_LONG
     @JvmField @SerializedName("name") var name = ""
     @JvmField @SerializedName("description") var description = ""

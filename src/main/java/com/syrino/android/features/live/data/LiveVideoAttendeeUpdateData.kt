@@ -9,4 +9,6 @@ import com.google.gson.annotations.SerializedName
 class LiveVideoAttendeeUpdateData : LiveAttendeeData() {
     @JvmField @SerializedName("attendee_count") var attendeeCount = 0
     @JvmField @SerializedName("remaining_invites_count") var remainingInvitesCount = 0
+    @JvmField @SerializedName("user_first_name") var userFirstName = ""
+    @JvmField @SerializedName("realtime_message_uuid") var realtimeMessageUuid = ""
 }

@@ -25,7 +25,7 @@ class ChatTypingModel : BaseComponentModel<ChatTypingModel>() {
     // A single typer is named. Two or more get the generic message, which carries no names.
     return when (typingUserList.size) {
       0 -> String.empty()
-      1 -> context.resolveString(R.string.chat_typing_indicator_single, typingUserList.first().name)
+      1 -> context.resolveString(R.string.chat_typing_indicator_single, typingUserList.first().firstName)
       else -> context.resolveString(R.string.chat_typing_indicator_multiple)
     }
   }
