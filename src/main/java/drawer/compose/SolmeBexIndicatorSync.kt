@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal fun SolmeBexIndicatorSync(viewModel: NavigationDrawerViewModel): suspend CoroutineScope.() -> Unit = {
     viewModel.populateCollections(
-        viewModel.solmeBexSource.solmeBexCollections,
+        viewModel.solmeBexCollections,
         viewModel.indicatorsSource.allIndicators.associateBy { it.spaceId },
     )
 }

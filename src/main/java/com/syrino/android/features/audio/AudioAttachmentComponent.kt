@@ -48,7 +48,7 @@ private val MinBarHeight = 2.dp
 private val BarSpacing = 2.dp
 
 // Synthetic waveform for previews
-private val PreviewWaveformData = List(80) { i ->
+internal val previewWaveformData = List(80) { i ->
     val base = (sin(i * 0.2) + 1).times(40).toInt() + 20
     // Jitter ranges from -6 to 6. The result is clamped to 10..95 so preview bars stay on the 0 to
     // 100 amplitude scale.
@@ -89,14 +89,14 @@ fun AudioAttachmentComponent(
                 AudioAttachmentState.IDLE,
                 AudioAttachmentState.PLAYING,
                 AudioAttachmentState.PAUSED,
-                -> PlaybackContent(model)
+                -> PlaybackControls(model)
             }
         }
     }
 }
 
 @Composable
-private fun DownloadingContent(model: AudioAttachmentModel) {
+internal fun DownloadingContent(model: AudioAttachmentModel) {
     // The indicator fills in proportion to downloadProgress, which is expected in 0 to 1.
     CircularProgressIndicator(
         progress = model.downloadProgress,
@@ -119,7 +119,7 @@ private fun DownloadingContent(model: AudioAttachmentModel) {
 
 // The model is not read here; the spinner and label are static
 @Composable
-private fun ProcessingContent(model: AudioAttachmentModel) {
+internal fun ProcessingContent(model: AudioAttachmentModel) {
     SpinnerComponent(SpinnerSize.SIZE_24, style = SpinnerStyle.DEFAULT)
     HorizontalSpacer075()
     TextComponent(
@@ -132,7 +132,7 @@ private fun ProcessingContent(model: AudioAttachmentModel) {
 }
 
 @Composable
-private fun FailedContent(model: AudioAttachmentModel) {
+internal fun FailedContent(model: AudioAttachmentModel) {
     IconButtonComponent(
         model = IconButtonModel(
             iconResId = R.drawable.ic_refresh,
@@ -153,7 +153,7 @@ private fun FailedContent(model: AudioAttachmentModel) {
 }
 
 @Composable
-private fun RowScope.PlaybackContent(model: AudioAttachmentModel) {
+internal fun RowScope.PlaybackControls(model: AudioAttachmentModel) {
     // Only PLAYING shows the pause icon; IDLE and PAUSED both show play.
     val isPlaying = model.state == AudioAttachmentState.PLAYING
 
@@ -194,7 +194,7 @@ private fun RowScope.PlaybackContent(model: AudioAttachmentModel) {
         }
 
         // The seek lambda is rebuilt only when the model changes.
-        val onSeek = remember(model) { { position: Float -> model.onSeek(position) } }
+        val onSeek = remember(model) { { position: Float -> model.onSeek((position * model.durationMs).toLong()) } }
 
         WaveformVisualizer(
             waveformData = waveformData,

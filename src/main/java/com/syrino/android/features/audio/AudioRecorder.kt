@@ -48,7 +48,7 @@ class AudioRecorder(private val context: Context) {
 
             val file = outputFile ?: CacheFileManager.createCacheFile(
                 context = context,
-                type = CacheType.VOICE_RECORDINGS,
+                cacheType = CacheType.VOICE_RECORDINGS,
                 prefix = "recording",
                 extension = ".m4a"
             )

@@ -74,7 +74,7 @@ fun WaveformVisualizer(
     modifier: Modifier = Modifier,
 ) {
     BoxWithConstraints(
-        modifier = modifier.height(WAVEFORM_HEIGHT),
+        modifier = modifier.height(waveformHeight),
         contentAlignment = Alignment.Center
     ) {
         WaveformBars(amplitudes)
@@ -93,7 +93,7 @@ private fun formatMsPreview(ms: Long): String {
 
 private val MIN_HEIGHT = 40.dp
 private val BORDER_WIDTH = 2.dp
-private val SPACING = 2.dp
-private val WAVEFORM_HEIGHT = 24.dp
-private val BAR_SPACING = 2.dp
-private val BAR_WIDTH = 2.dp
+internal val spacing = 2.dp
+internal val waveformHeight = 24.dp
+internal val barSpacing = 2.dp
+internal val barWidth = 2.dp

@@ -5,7 +5,7 @@ package com.syrino.android.features.audio
  *
  * @param T Success value type
  */
-internal sealed class AudioResult<out T> {
+sealed class AudioResult<out T> {
     /**
      * Success case carrying the operation's data.
      */

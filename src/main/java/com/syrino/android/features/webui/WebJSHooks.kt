@@ -22,8 +22,8 @@ class WebJSHooks(
   jsFunctions: WebJSFunctions
 )
 {
-  private val webInterface: WebInterface = ui
-  private val webJsFunctions: WebJSFunctions = jsFunctions
+  internal val webInterface: WebInterface = ui
+  internal val webJsFunctions: WebJSFunctions = jsFunctions
 
   /**
    * WebView calls these methods on its own background thread, not the main thread, so hooks that

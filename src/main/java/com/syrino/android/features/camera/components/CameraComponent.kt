@@ -82,7 +82,7 @@ class CameraComponent(model: CameraModel) : BaseComponent<CameraComponent, Camer
           // Raw data into byte array
           2 -> {
             Timber.d("Capturing to Byte Array (${result.data.size} Bytes)...")
-            model.rawData = result.data
+            model.setRawData(result.data)
             MNCallback.safeInvoke(mediaResultHandler,this@CameraComponent)
           }
         }
@@ -125,19 +125,19 @@ class CameraComponent(model: CameraModel) : BaseComponent<CameraComponent, Camer
       // at most one switch happens. With no facing available, camera 0 becomes 1 and stays there.
       if (targetCamera == 0 && !availableFacings.contains(Facing.FRONT)) {
         // Set camera to Rear
-        model.camera = 1
+        model.setCamera(1)
       }
 
       if (targetCamera == 1 && !availableFacings.contains(Facing.BACK)) {
         // Set camera to Front
-        model.camera = 0
+        model.setCamera(0)
       }
 
       // The preview facing is set only when the chosen side exists. Otherwise it keeps its current
       // facing.
-      if (model.isFrontCamera() && availableFacings.contains(Facing.FRONT)) {
+      if (model.isFrontCamera && availableFacings.contains(Facing.FRONT)) {
         binding.cameraPreview.facing = Facing.FRONT
-      } else if (model.isRearCamera() && availableFacings.contains(Facing.BACK)) {
+      } else if (model.isRearCamera && availableFacings.contains(Facing.BACK)) {
         binding.cameraPreview.facing = Facing.BACK
       }
 

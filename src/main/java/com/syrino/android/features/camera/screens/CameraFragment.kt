@@ -1,5 +1,7 @@
 package com.syrino.android.features.camera.screens
 
+import camera.CameraConsumer
+
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
@@ -28,7 +30,7 @@ class CameraFragment: FullComponentFragment(), DisableSpaceContext
         TitleModel.createFor(this)
             .setColorStyle(TitleColorStyle.DEFAULT)
 
-    private lateinit var cameraComponent: CameraComponent
+    internal lateinit var cameraComponent: CameraComponent
 
     private lateinit var controlComponent: CameraControlComponent
 
@@ -80,18 +82,8 @@ class CameraFragment: FullComponentFragment(), DisableSpaceContext
         cameraComponent = CameraComponent(CameraModel().setResultMode(CameraModel.ResultMode.BITMAP).setCameraMode(CameraModel.CameraMode.PICTURE))
         addBodyComponent(
             cameraComponent
-                .setMediaResultHandler { message ->
-
-                    message.getCombo<Bitmap, String, ByteArray>().apply {
-                        // Only bitmap results are previewed
-                        if (jack.isCorrectType())
-                        {
-                            // Safe to unwrap only because the type check above passed; FILE and
-                            // RAW results are ignored.
-                            showCapturedBitmap(jack.value!!)
-                        }
-                    }
-                }
+                // Kind 0 of CameraConsumer previews the captured bitmap.
+                .setMediaResultHandler { component -> CameraConsumer(this, 0).accept(component) }
         )
 
         previewComponent = CameraPreviewComponent(CameraPreviewModel())
@@ -107,11 +99,10 @@ class CameraFragment: FullComponentFragment(), DisableSpaceContext
 
         addBodyComponent(
             controlComponent
-                .setFlipClickedHandler { cameraComponent.flip() }
-                .setPickerClickedHandler {
-                    cameraComponent.selectFromDevice()
-                }
-                .setShutterClickedHandler { cameraComponent.shoot() }
+                // CameraConsumer kinds 1 to 3 flip the camera, open the gallery and take the shot.
+                .setFlipClickedHandler { control -> CameraConsumer(this, 1).accept(control) }
+                .setPickerClickedHandler { control -> CameraConsumer(this, 2).accept(control) }
+                .setShutterClickedHandler { control -> CameraConsumer(this, 3).accept(control) }
         )
 
         withBodyBackgroundColorRes(R.color.colorBackgroundPrimary)
@@ -131,7 +122,7 @@ class CameraFragment: FullComponentFragment(), DisableSpaceContext
 
     //region Helpers
 
-    private fun onLeftButtonClicked()
+    internal fun onLeftButtonClicked()
     {
         Timber.d("Left Button Clicked")
         // Two-step left button. After a capture, the first press (Close) discards the result and
@@ -162,7 +153,7 @@ class CameraFragment: FullComponentFragment(), DisableSpaceContext
         }
     }
 
-    private fun showCapturedBitmap(bitmap: Bitmap)
+    internal fun showCapturedBitmap(bitmap: Bitmap)
     {
         cameraComponent.model.gone()
         controlComponent.model.invisible()

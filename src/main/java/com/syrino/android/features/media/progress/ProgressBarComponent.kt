@@ -5,6 +5,7 @@ import android.os.Handler
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.extensions.resolveDrawable
 import com.syrino.android.databinding.ComponentProgressBarBinding
 import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -20,7 +21,7 @@ class ProgressBarComponent(
    * cancels the old handler and leaves the field null.
    */
   private fun restartTickHandler() {
-    if(!hasRootView) return
+    if(!hasRootView()) return
     val handler = model.tickHandler
       ?.let { AppUtil.getRepeatingHandler(it.first, it.second) }
     // The old handler's callbacks are cleared before it is replaced, so two tickers never run at
@@ -59,7 +60,7 @@ class ProgressBarComponent(
   }
 
   override fun onPopulateView() {
-    if(!hasRootView) return
+    if(!hasRootView()) return
     binding.progressBar.progress = model.currentProgress
   }
 
@@ -69,7 +70,7 @@ class ProgressBarComponent(
       "current_progress" -> {
         // Ignored while there is no root view; onPopulateView writes the same value once the view
         // is populated.
-        if(!hasRootView) return
+        if(!hasRootView()) return
         binding.progressBar.progress = model.currentProgress
       }
       else -> super.onPropertyChanged(property)

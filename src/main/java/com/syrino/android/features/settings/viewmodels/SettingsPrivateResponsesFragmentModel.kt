@@ -67,7 +67,7 @@ internal class SettingsPrivateResponsesFragmentModel : BaseComposeFragmentModel<
 
 	val isSaving: Boolean
 		get() = savingState.value
-	private val savingState: MutableState<Boolean> = mutableStateOf(false)
+	internal val savingState: MutableState<Boolean> = mutableStateOf(false)
 
 	var customFieldScrollTargetState: CustomFieldScrollTargetState? by mutableStateOf(null)
 

@@ -82,8 +82,8 @@ class ImageAttachmentComponent(
                     model.imageUrl,
                     width = image.width,
                     height = image.width.div(resolveAspectRatio()).toInt(),
-                    imageScale = model.imageScale,
-                    mode = model.imageFillModel
+                    fit = model.imageScale,
+                    fillMode = model.imageFillModel
                 ),
                 model.preloadPlaceholderDrawableRes
             )

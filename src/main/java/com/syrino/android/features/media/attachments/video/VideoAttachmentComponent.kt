@@ -17,7 +17,7 @@ class VideoAttachmentComponent(model: VideoAttachmentModel) : BaseComponent<Vide
     private val binding: ComponentVideoAttachmentBinding by bindingDelegate
 
     private fun updateUploadProgress() {
-        binding.videoUpload.progressPercentage = model.uploadProgress
+        binding.videoUpload.setProgressPercentage(model.uploadProgress)
         // At 100 or more the upload counts as finished, so the model switches to PROCESSING and is
         // marked dirty.
         if (model.uploadProgress >= 100) {
@@ -64,7 +64,7 @@ class VideoAttachmentComponent(model: VideoAttachmentModel) : BaseComponent<Vide
             }
             "starting" -> {
                 binding.videoUpload.setVideoProcessingStatus(VideoUploadProcessingType.UPLOADING)
-                binding.videoUpload.progressPercentage = 0
+                binding.videoUpload.setProgressPercentage(0)
             }
             "processing" -> {
                 binding.videoUpload.setVideoProcessingStatus(VideoUploadProcessingType.PROCESSING, model.allowEdit)
@@ -85,8 +85,8 @@ class VideoAttachmentComponent(model: VideoAttachmentModel) : BaseComponent<Vide
         binding.videoUpload.setLayoutParamsWidth(layoutWidth.get(binding.videoUpload.context))
         binding.videoUpload.setLayoutParamsHeight(layoutHeight.get(binding.videoUpload.context))
         binding.videoUpload.setTopBarMargins(
-            topBarMarginTop = topBarMarginTop,
-            topBarMarginEnd = topBarMarginEnd,
+            top = topBarMarginTop,
+            end = topBarMarginEnd,
         )
         binding.videoUpload.setTopBarIconsSize(topBarIconsSize)
         binding.videoUpload.setTopBarIconsMargin(topBarIconsMargin)

@@ -15,7 +15,7 @@ class InternalLinkAttachmentDefaultComponent(model: InternalLinkAttachmentModel)
     {
         // Set once when the layout is created and on the root, so a tap anywhere on the card runs
         // the model's link action.
-        binding.root.setOnClickListener { model.onLinkClicked.execute() }
+        binding.root.setOnClickListener { model.onLinkClicked.run() }
     }
 
     override fun onRenderLayout() = Unit

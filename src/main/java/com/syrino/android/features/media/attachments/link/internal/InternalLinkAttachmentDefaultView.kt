@@ -57,7 +57,7 @@ class InternalLinkAttachmentDefaultView @JvmOverloads constructor(
      * A null action still installs a listener, so tapping remove then does nothing.
      */
     override fun setOnRemoveListener(onClose: MNAction?) {
-        layoutBinding.linkRemoveButton.setOnClickListener { onClose?.execute() }
+        layoutBinding.linkRemoveButton.setOnClickListener { onClose?.run() }
     }
 
     override fun setTitle(text: String) {

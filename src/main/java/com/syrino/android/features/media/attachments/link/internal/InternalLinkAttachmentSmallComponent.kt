@@ -15,7 +15,7 @@ class InternalLinkAttachmentSmallComponent(model: InternalLinkAttachmentModel) :
     {
         // Bound once on the root so the whole compact card opens the link, matching the default
         // variant.
-        binding.root.setOnClickListener { model.onLinkClicked.execute() }
+        binding.root.setOnClickListener { model.onLinkClicked.run() }
     }
 
     override fun onRenderLayout() = Unit

@@ -46,7 +46,7 @@ class InternalLinkAttachmentSmallView @JvmOverloads constructor(
      * With a null action the button stays clickable but does nothing.
      */
     override fun setOnRemoveListener(onClose: MNAction?) {
-        layoutBinding.linkRemoveButton.setOnClickListener { onClose?.execute() }
+        layoutBinding.linkRemoveButton.setOnClickListener { onClose?.run() }
     }
 
     override fun setTitle(text: String) {

@@ -1,0 +1,30 @@
+package com.syrino.android.features.media.attachments.link.space
+
+import android.view.View
+import com.syrino.android.R
+import com.syrino.android.databinding.ComponentSpaceLinkSmallAttachmentBinding
+import com.syrino.android.features.media.attachments.link.base.LinkCardBinder
+import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
+import com.syrino.android.ui.components.todo.base.BaseComponent
+
+/**
+ * Compact card of an embedded link to a space.
+ */
+class SpaceLinkAttachmentSmallComponent(model: SpaceLinkAttachmentModel) :
+    BaseComponent<SpaceLinkAttachmentSmallComponent, SpaceLinkAttachmentModel>(model) {
+
+    private val binding by AutoComponentViewBinding(this) { ComponentSpaceLinkSmallAttachmentBinding.bind(it) }
+
+    override fun getLayoutResource(): Int = R.layout.component_space_link_small_attachment
+
+    override fun onInitializeLayout(view: View) {
+        // The action is read on each tap, so a later change to it applies.
+        binding.root.setOnClickListener { model.onClickAttachment?.run() }
+    }
+
+    override fun onPopulateView() {
+        LinkCardBinder.bind(binding.root, model, small = true)
+    }
+
+    override fun onRenderLayout() {}
+}
