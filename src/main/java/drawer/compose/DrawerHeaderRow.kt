@@ -20,7 +20,6 @@ import coil.compose.AsyncImage
 import com.syrino.android.app.component.indicators.NumberActivityIndicator
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
-import com.syrino.android.extensions.get
 import com.syrino.android.features.drawer.pages.NavigationDrawerState
 import com.syrino.android.ui.compose.components.avatar.AvatarSize
 import com.syrino.android.ui.compose.components.avatar.SpaceAvatarStyle

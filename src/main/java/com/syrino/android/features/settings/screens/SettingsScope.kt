@@ -3,6 +3,7 @@ package com.syrino.android.features.settings.screens
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
+import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 
@@ -21,7 +22,9 @@ interface SettingsScope {
         title: MNString,
         showBackButton: Boolean = hasBackstack(),
         subtitle: MNString? = null,
-        onBack: (() -> Unit)? = null
+        onBack: (() -> Unit)? = null,
+        actionText: MNString? = null,
+        onAction: (() -> Unit)? = null
     )
 
     /**
@@ -47,3 +50,11 @@ interface SettingsScope {
         modifier : Modifier = Modifier,
     )
 }
+
+/**
+ * A title whose call to action saves the screen's edits.
+ */
+@Composable
+@JvmName("TitleWithSave")
+fun SettingsScope.Title(header: MNString, subTitle: MNString, onSave: () -> Unit) =
+    Title(header, subtitle = subTitle, actionText = MNString.fromStringRes(R.string.save_simple), onAction = onSave)

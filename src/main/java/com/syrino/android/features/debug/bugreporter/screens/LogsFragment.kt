@@ -1,5 +1,7 @@
 package com.syrino.android.features.debug.bugreporter.screens
 
+import androidx.lifecycle.lifecycleScope
+
 import android.util.Log
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -44,9 +46,9 @@ import kotlinx.coroutines.launch
 class LogsFragment : BaseComposeFragment<LogsFragmentModel>(), DisableSpaceContext {
     /**
      * The model comes from the fragment's own store, so it outlives configuration changes for as
-     * long as the fragment does.
+     * long as the fragment does. It collects the live logs in the view's lifecycle scope.
      */
-    override val viewModel: LogsFragmentModel by viewModels { defaultViewModelProviderFactory }
+    override val viewModel: LogsFragmentModel by viewModels { LogsFragmentModelFactory(viewLifecycleOwner.lifecycleScope) }
 
     @Composable
     override fun Screen(content: (@Composable () -> Unit)?) {
