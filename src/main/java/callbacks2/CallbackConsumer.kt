@@ -20,7 +20,7 @@ import timber.log.Timber
 /**
  * Each kind reads value as a different type, and a wrong or null value makes its cast throw.
  */
-class CallbackConsumer(private val kind: Int) : MNConsumer, Serializable {
+class CallbackConsumer(private val kind: Int) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(value: Any?) {
         when (kind) {

@@ -24,7 +24,7 @@ import java.io.Serializable
  * One consumer class serves several camera callbacks. The index picks the branch, and each branch
  * casts t to its own type, so a mismatched index and input throws ClassCastException.
  */
-class CameraConsumer(private val fragment: CameraFragment, private val index: Int) : MNConsumer, Serializable {
+class CameraConsumer(private val fragment: CameraFragment, private val index: Int) : MNConsumer<Any?>, Serializable {
     /**
      * Performs this operation on the given argument.
      *

@@ -15,7 +15,7 @@ import java.io.Serializable
  * casts to.
  */
 class CommentActionConsumer(private val targetComponet: CommentComponent, private val index: Int) :
-    MNConsumer, Serializable {
+    MNConsumer<Any?>, Serializable {
 
     @Throws(Throwable::class)
     override fun acceptThrows(t: Any?) {

@@ -21,7 +21,7 @@ import java.io.Serializable
 class MembershipStatusConsumer(
     val model: ExternalMembershipStatusFragmentModel,
     mode: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     val mode = mode
 

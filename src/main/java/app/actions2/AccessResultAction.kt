@@ -12,7 +12,7 @@ class AccessResultAction(
     val action2: ExternalRequestAccess,
     val action3: MNAction,
     val actionIndex: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * action2 is the request-access model that gets filled in. action3 runs after its questionMap

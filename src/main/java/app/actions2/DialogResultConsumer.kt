@@ -42,7 +42,7 @@ class DialogResultConsumer(
     val param   : Any,
     val decision: Boolean,
     val type    : Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     /**
      * Same fields, with the first two arguments swapped.

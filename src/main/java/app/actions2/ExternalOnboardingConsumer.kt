@@ -12,7 +12,7 @@ import java.io.Serializable
 class ExternalOnboardingConsumer(
   val model: BaseExternalOnboardingComponentFragmentModel,
   val type: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
   /**
    * Each branch casts t to the payload its type expects, so a mismatched payload throws
    * ClassCastException. The header and footer casts only check the type; the value is not used.

@@ -17,8 +17,8 @@ import timber.log.Timber
  * freshly fetched ExternalMembershipStatusData.
  */
 class MembershipProblemConsumer(val membershipStatus: ExternalMembershipStatus,
-                                val consumer: MNConsumer,
-                                val branch: Int) : MNConsumer, Serializable
+                                val consumer: MNConsumer<Any?>,
+                                val branch: Int) : MNConsumer<Any>, Serializable
 {
     // obj is cast only outside branch 0. Every path ends in exactly one consumer.accept with the
     // resulting problem.

@@ -17,9 +17,9 @@ class MembershipStatusConsumer(
     val status  : ExternalMembershipStatus,
     val handler : SubscriptionHandler,
     val action  : MNAction,
-    val consumer: MNConsumer,
+    val consumer: MNConsumer<Any?>,
     val type    : Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     override fun acceptThrows(result: Any) {
         when (type) {

@@ -38,7 +38,7 @@ import java.io.Serializable
 // Type 0 handles an authorization result, 1 an internal membership problem,
 // 2 a failed asset upload, anything else a click on the about-plan header image.
 class OnboardingFlowConsumer
-  : MNConsumer, Serializable {
+  : MNConsumer<Any>, Serializable {
   // The type picks the branch in acceptThrows, and the three untyped slots change meaning with it.
   // A slot holding the wrong class fails at its cast, not at construction.
   val type: Int
@@ -68,7 +68,7 @@ class OnboardingFlowConsumer
     pendingAssetContent           : DraftComment,
     isSkipPendingAssetValidation  : Boolean,
     completion                    : DeferredTask,
-    overwatch                     : MNConsumer
+    overwatch                     : MNConsumer<Any?>
   ) : super() {
     this.type = 2
     this.primary = pendingAssetContent
@@ -97,7 +97,7 @@ class OnboardingFlowConsumer
     when (type) {
       0 -> {
         val model = primary as BaseExternalOnboardingComponentFragmentModel
-        val consumer = secondary as MNConsumer
+        val consumer = secondary as MNConsumer<Any?>
         val action = tertiary as MNAction
         result as AppSessionResult
         if (result.isSuccess()) {
@@ -158,7 +158,7 @@ class OnboardingFlowConsumer
       2 -> {
         val pendingAssetContent = primary as DraftComment
         val completion = tertiary as DeferredTask
-        val consumer = secondary as MNConsumer
+        val consumer = secondary as MNConsumer<Any?>
         result as CommandError
         Timber.w("Failed to upload pending asset!")
         // If content remains, the missing asset only triggers a warning and completion runs; the

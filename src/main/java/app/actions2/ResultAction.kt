@@ -13,8 +13,8 @@ import java.io.Serializable
 class ResultAction(
     val actionIndex: Int,
     val action2: MNAction,
-    val action3: MNConsumer
-) : MNConsumer, Serializable {
+    val action3: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * action2 is the success action. action3 is the failure consumer and receives the result's

@@ -23,8 +23,8 @@ import java.io.Serializable
  */
 class CallbackRouter(
     val caseIndex: Int,
-    val consumer: MNConsumer?
-) : MNConsumer, Serializable {
+    val consumer: MNConsumer<Any?>?
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * Each case casts result to its expected type and throws on a mismatch. Cases using fn!! throw

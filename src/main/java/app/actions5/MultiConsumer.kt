@@ -27,7 +27,7 @@ import java.io.Serializable
 import timber.log.Timber
 
 // Shared consumer whose behaviour is selected by the id it was created with.
-class MultiConsumer(private val id: Int) : MNConsumer, Serializable {
+class MultiConsumer(private val id: Int) : MNConsumer<Any?>, Serializable {
     /**
      * Each id expects one argument type. A non-nullable cast throws on a different type and on
      * null. Ids 9, 20, 21, 22 and 23 cast to nullable types and accept null.

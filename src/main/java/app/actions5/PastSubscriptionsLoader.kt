@@ -12,9 +12,9 @@ import com.syrino.android.features.settings.usecases.GetPastSubscriptionsUseCase
  * the error or with the wrapped items.
  */
 class PastSubscriptionsLoader(
-    private val onError: MNConsumer,
+    private val onError: MNConsumer<Any?>,
     private val fragment: SettingsPurchasesListFragment,
-    private val onSuccess: MNConsumer,
+    private val onSuccess: MNConsumer<Any?>,
 ) {
     suspend operator fun invoke() {
         // A new service and use case are built on each call, so no state carries over between

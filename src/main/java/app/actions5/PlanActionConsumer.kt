@@ -23,7 +23,7 @@ class PlanActionConsumer(
     val fragment: SettingsPlanFragment,
     val plan: PlanData,
     val caseIndex: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * The value must be a LegacyButtonModel or the cast throws. Case 0 marks the button busy on

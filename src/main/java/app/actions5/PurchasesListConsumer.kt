@@ -13,9 +13,9 @@ import java.io.Serializable
  */
 class PurchasesListConsumer(
     val fragment: SettingsPurchasesListFragment,
-    val consumer: MNConsumer,
+    val consumer: MNConsumer<Any?>,
     val caseIndex: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * The value must be a ListData. The item casts are unchecked, so a wrong element type fails

@@ -18,7 +18,7 @@ import timber.log.Timber
 internal class PriceBreakdownActionHandler(
   private val driver: PriceBreakdownDriver,
   private val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
   override fun acceptThrows(arguments: Any) {
     when (kind) {
       0 -> {

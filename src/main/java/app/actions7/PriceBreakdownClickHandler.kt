@@ -14,7 +14,7 @@ import java.io.Serializable
 internal class PriceBreakdownClickHandler(
   private val composite: PriceBreakdownComposite,
   private val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
   override fun acceptThrows(arguments: Any) {
     when (kind) {
       0 -> {

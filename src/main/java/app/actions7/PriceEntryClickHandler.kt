@@ -8,7 +8,7 @@ import java.io.Serializable
 internal class PriceEntryClickHandler(
   private val entry: PriceBreakdownModel.PriceEntry,
   private val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
   override fun acceptThrows(arguments: Any) {
     // The cast throws for anything other than a TextModel; the value is otherwise unused.
     val viewHolder = arguments as TextModel

@@ -20,29 +20,29 @@ class RefreshConsumer(val handler: SubscriptionHandler?, val kind: Int) : MNBiCo
         when (kind) {
             4 -> {
                 // Kind 4 passes true explicitly for the flag that kind 1 leaves at its default.
-                User.current().refresh(handler, true, p1 as MNAction, p2 as MNConsumer)
+                User.current().refresh(handler, true, p1 as MNAction, p2 as MNConsumer<Any?>)
             }
 
             2 -> {
-                AppConfig.fetch(handler, ResultAction(1, p1 as MNAction, p2 as MNConsumer))
+                AppConfig.fetch(handler, ResultAction(1, p1 as MNAction, p2 as MNConsumer<Any?>))
             }
 
             0 -> {
                 Network.current().fetchSolmeBexCollections(
                     handler,
                     p1 as MNAction,
-                    p2 as MNConsumer
+                    p2 as MNConsumer<Any?>
                 )
             }
 
             1 -> {
                 // The boolean flag is left at its default value.
-                User.current().refresh(handler, onSuccess = p1 as MNAction, onError = p2 as MNConsumer)
+                User.current().refresh(handler, onSuccess = p1 as MNAction, onError = p2 as MNConsumer<Any?>)
             }
 
             else -> {
                 // Every kind other than 0, 1, 2 and 4 refreshes the current network.
-                Network.current().refresh(handler, p1 as MNAction, p2 as MNConsumer)
+                Network.current().refresh(handler, p1 as MNAction, p2 as MNConsumer<Any?>)
             }
         }
     }

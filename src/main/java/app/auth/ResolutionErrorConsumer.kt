@@ -10,7 +10,7 @@ import timber.log.Timber
  * error is the original failure that gets forwarded; obj is the error of the resolution step that
  * failed and is only logged.
  */
-class ResolutionErrorConsumer(val consumer: MNConsumer, val error: CommandError, val kind: Int) : MNConsumer,
+class ResolutionErrorConsumer(val consumer: MNConsumer<Any?>, val error: CommandError, val kind: Int) : MNConsumer<Any?>,
     Serializable {
     override fun acceptThrows(obj: Any?) {
         // obj must be a CommandError, otherwise the cast throws before anything is logged or

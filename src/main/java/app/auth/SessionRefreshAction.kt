@@ -19,7 +19,7 @@ import timber.log.Timber
  * collections.
  */
 class SessionRefreshAction(
-    val handler: SubscriptionHandler?, val consumer: MNConsumer, val kind: Int
+    val handler: SubscriptionHandler?, val consumer: MNConsumer<Any?>, val kind: Int
 ) : MNAction, Serializable {
 
     override fun runThrows() {

@@ -16,7 +16,7 @@ import timber.log.Timber
 // kind 0 resolves a token, kind 1 activates it after the old session ended, others add fetched child comments.
 class UserTokenConsumer(
     val kind: Int, val userId: Long, val payload: Any?, val handler: Any?, val callback: Any?
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * This constructor always builds kind 1, used as the continuation after terminateSession so

@@ -14,17 +14,17 @@ import java.io.Serializable
  */
 class BlacklistToggleAction: MNAction, Serializable {
 
-	private val callback: MNConsumer
+	private val callback: MNConsumer<Any?>
 	private val mode: Int
 	private val action: MNAction
 
-	constructor(action: MNAction, callback: MNConsumer) {
+	constructor(action: MNAction, callback: MNConsumer<Any?>) {
 		this.mode = 0
 		this.action = action
 		this.callback = callback
 	}
 
-	constructor(callback: MNConsumer, action: MNAction) {
+	constructor(callback: MNConsumer<Any?>, action: MNAction) {
 		this.mode = 1
 		this.callback = callback
 		this.action = action

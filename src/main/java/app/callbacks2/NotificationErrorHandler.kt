@@ -15,7 +15,7 @@ import timber.log.Timber
  * ListData of event instances and updates the upcoming-event indicator.
  */
 class NotificationErrorHandler(entityId: Long, mode: Int):
-	MNConsumer,
+	MNConsumer<Any?>,
 	Serializable {
 
 	private val entityId: Long

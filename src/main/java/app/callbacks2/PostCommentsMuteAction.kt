@@ -27,10 +27,10 @@ class PostCommentsMuteAction:
 	private val post: PostCard
 	private val enabled: Boolean
 	private val mode: Int
-	private val callback: MNConsumer
+	private val callback: MNConsumer<Any?>
 	private val target: Any
 
-	constructor(callback: MNConsumer, post: PostCard, target: AtomicReference<Any>, enabled: Boolean) {
+	constructor(callback: MNConsumer<Any?>, post: PostCard, target: AtomicReference<Any>, enabled: Boolean) {
 		this.mode = 0
 		this.callback = callback
 		this.post = post
@@ -38,7 +38,7 @@ class PostCommentsMuteAction:
 		this.target = target
 	}
 
-	constructor(post: PostCard, enabled: Boolean, callback: MNConsumer, target: SmallDialogScope) {
+	constructor(post: PostCard, enabled: Boolean, callback: MNConsumer<Any?>, target: SmallDialogScope) {
 		this.mode = 1
 		this.post = post
 		this.enabled = enabled

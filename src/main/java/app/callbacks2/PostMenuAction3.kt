@@ -24,13 +24,13 @@ import java.io.Serializable
  * Mode 1 blocks the post's creator and mode 0 is its success step. Mode 2 hides the post as not
  * interesting. Any other mode reports the outcome of a bookmark toggle.
  */
-class PostMenuAction3(mode: Int, callback: MNConsumer?, post: PostCard):
+class PostMenuAction3(mode: Int, callback: MNConsumer<Any?>?, post: PostCard):
 	MNAction,
 	Serializable {
 
 	private val mode: Int
 	private val post: PostCard
-	private val callback: MNConsumer?
+	private val callback: MNConsumer<Any?>?
 
 	override fun runThrows() {
 		when (mode) {

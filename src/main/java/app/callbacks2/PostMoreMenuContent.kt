@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Each menu entry sits in its own replace group, so entries can appear or vanish by permission
  * without shifting the groups that follow.
  */
-class PostMoreMenuContent(val consumer: MNConsumer, val post: PostCard, val result: AtomicReference<MoreMenuAction>, val canReport: Boolean): (SmallDialogScope, Composer, Int) -> Unit{
+class PostMoreMenuContent(val consumer: MNConsumer<Any?>, val post: PostCard, val result: AtomicReference<MoreMenuAction>, val canReport: Boolean): (SmallDialogScope, Composer, Int) -> Unit{
   override fun invoke(scope: SmallDialogScope, composer: Composer, changed: Int) {
     // When the caller left scope's change bits unset (0), record 4 if scope changed and 2 if it
     // did not.

@@ -21,12 +21,12 @@ import timber.log.Timber
  * Modes 0 to 3 and 6 start a user action; modes 4, 5, 7 and 8 are their success steps. The
  * callback always receives "FOLLOW" or "BLOCK", never which direction the change went.
  */
-class UserFollowAction(person: Person, callback: MNConsumer, mode: Int):
+class UserFollowAction(person: Person, callback: MNConsumer<Any?>, mode: Int):
 	MNAction,
 	Serializable {
 
 	private val person: Person
-	private val callback: MNConsumer
+	private val callback: MNConsumer<Any?>
 	private val mode: Int
 
 	override fun runThrows() {

@@ -17,7 +17,7 @@ class CourseUpdateConsumer(
     val course: CourseImpl,
     val action: MNAction,
     val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(obj: Any?) {
 

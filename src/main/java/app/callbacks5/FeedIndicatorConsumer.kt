@@ -12,9 +12,9 @@ import timber.log.Timber
 
 class FeedIndicatorConsumer(
         val feed: SolmeBexFeedImpl,
-        val consumer: MNConsumer,
+        val consumer: MNConsumer<Any?>,
         val kind: Int,
-    ): MNConsumer, Serializable {
+    ): MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(obj: Any?) {
 

@@ -41,7 +41,7 @@ import timber.log.Timber
 
 class FragmentActionConsumer(
     val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * The fragment argument is ignored; this always selects kind 22.

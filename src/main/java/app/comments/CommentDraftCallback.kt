@@ -12,9 +12,9 @@ import timber.log.Timber
  */
 class CommentDraftCallback(
     val draft: DraftComment,
-    val callback: MNConsumer,
+    val callback: MNConsumer<Any?>,
     val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
     override fun acceptThrows(t: Any) { when (kind) {
         0 -> { val c = (t as CommentData)
             Timber.d("Comment Updated!")

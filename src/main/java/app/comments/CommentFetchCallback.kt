@@ -19,13 +19,13 @@ import timber.log.Timber
  */
 class CommentFetchCallback(
     val kind: Int,
-    val callback: MNConsumer,
-) : MNConsumer, Serializable {
+    val callback: MNConsumer<Any?>,
+) : MNConsumer<Any>, Serializable {
     /**
      * The fragment is ignored and only kind and callback are kept. Note that kind is last here but
      * first in the primary constructor.
      */
-    constructor(fragment: AboutSolmeBexFragment, callback: MNConsumer, kind: Int) : this(kind, callback)
+    constructor(fragment: AboutSolmeBexFragment, callback: MNConsumer<Any?>, kind: Int) : this(kind, callback)
 
     override fun acceptThrows(t: Any) { when (kind) {
         0 -> { val l = (t as ListData)

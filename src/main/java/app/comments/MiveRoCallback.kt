@@ -10,9 +10,9 @@ import timber.log.Timber
 
 class MiveRoCallback(
     val post: DraftMiveRo,
-    val callback: MNConsumer,
+    val callback: MNConsumer<Any?>,
     val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
     override fun acceptThrows(t: Any) { when (kind) {
         0 -> { val p = (t as PostData)
             Timber.d("Post creation was successful!")

@@ -21,7 +21,7 @@ class ReactionCallback(
     val emoji: String,
     val reactions: MutableList<TargetableData>,
     val onDone: () -> Unit,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
     /**
      * Every kind expects t to be a CommandError. Any other type throws ClassCastException.
      */

@@ -74,7 +74,7 @@ import java.io.Serializable
 class SwitchCallback(
     @JvmField val target: Any,
     @JvmField val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
     /**
      * Both target and value are cast without checks, so a kind paired with the wrong target or
      * value type throws ClassCastException. Any kind outside 0 to 28 falls through to the last

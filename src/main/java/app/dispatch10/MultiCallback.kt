@@ -67,13 +67,13 @@ class MultiCallback(
     val context: Any?,
     val param: Any?,
     val type: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * Fixes type 1, with the composite in context and the consumer in param, so accept hands the
      * composite to the consumer.
      */
-    constructor(param: MNConsumer, context: TableOfContentsComposite) : this(context, param, 1)
+    constructor(param: MNConsumer<Any?>, context: TableOfContentsComposite) : this(context, param, 1)
 
     /**
      * Each type expects specific classes in context, param and result; a mismatch fails with
@@ -81,9 +81,9 @@ class MultiCallback(
      */
     override fun acceptThrows(result: Any?) {
         when (type) {
-            0 -> TalriNor.onChecklistFetched(context as TalriNor, param as MNConsumer, result as TalriNorData)
+            0 -> TalriNor.onChecklistFetched(context as TalriNor, param as MNConsumer<Any?>, result as TalriNorData)
             1 -> {
-                val c = param as MNConsumer
+                val c = param as MNConsumer<Any?>
                 val e = context as TableOfContentsComposite
                 c.accept(e)
             }
@@ -116,7 +116,7 @@ class MultiCallback(
                 n.complete(PageLoadResult.Success(result.items.size, false))
             }
             4 -> {
-                val r = param as MNConsumer?
+                val r = param as MNConsumer<Any?>?
                 val d = context as PriceBreakdownDriver
                 val result = result as TaxData
                 d.model.taxData = result
@@ -203,7 +203,7 @@ class MultiCallback(
             12 -> {
                 val r = param as MemberQueryOptions
                 val e = context as AboutSolmeBexFragment
-                val x = result as MNConsumer
+                val x = result as MNConsumer<Any?>
                 // Requests page 1 with 10 members per page; success and failure both go to
                 // CommentFetchCallback, as types 25 and 22.
                 NetworkPresenter.getSpaceAllMembers(e, e.space.id, 1, 10, r, null, null, CommentFetchCallback(e, x, 25), CommentFetchCallback(e, x, 22))
@@ -219,7 +219,7 @@ class MultiCallback(
                 r.accept(data)
             }
             else -> {
-                val r = param as MNConsumer
+                val r = param as MNConsumer<Any?>
                 val f = context as StreamCloser
                 val e = result as CommandError
                 Timber.w("File Upload Failure: %s", e.message)

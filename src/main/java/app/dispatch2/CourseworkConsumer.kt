@@ -24,7 +24,7 @@ import timber.log.Timber
 class CourseworkConsumer(
     private val composite: CourseworkComposite,
     private val methodIndex: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * Each case casts o to its own type, so passing the wrong type for methodIndex throws

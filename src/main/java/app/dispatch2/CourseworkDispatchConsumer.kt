@@ -32,7 +32,7 @@ class CourseworkDispatchConsumer(
     private val extra: Any,
     private val postId: Long,
     private val methodIndex: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * Same fields with postId passed second. The arguments are reordered into the primary
@@ -94,7 +94,7 @@ class CourseworkDispatchConsumer(
                 // This branch covers every index except 0 to 2. grantDataRef.element must already
                 // hold KalturaGrantData. Progress comes from that data for postId, not from
                 // result.
-                val grantFetchCallback = target as MNConsumer
+                val grantFetchCallback = target as MNConsumer<Any?>
                 val grantDataRef = extra as Ref.ObjectRef<*>
                 val totalLessons = result as Int
                 val grantData = grantDataRef.element as KalturaGrantData

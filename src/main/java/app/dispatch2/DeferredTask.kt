@@ -89,7 +89,7 @@ class DeferredTask : MNAction, Serializable
      * @param onSuccess The action run once the refresh succeeds
      * @param onError The consumer to which an error will be delivered
      */
-    constructor(handler: SubscriptionHandler, originalError: CommandError, onSuccess: MNAction, onError: MNConsumer)
+    constructor(handler: SubscriptionHandler, originalError: CommandError, onSuccess: MNAction, onError: MNConsumer<Any?>)
     {
         // onError goes in the first slot and onSuccess in the third. The REFRESH_USER branch of
         // runThrows reads them back from those same slots, so both places must change together.
@@ -108,7 +108,7 @@ class DeferredTask : MNAction, Serializable
      * @param onSuccess The consumer receiving the diagnosis
      * @param onError The consumer to which an error will be delivered
      */
-    constructor(handler: SubscriptionHandler, originalError: CommandError, onSuccess: MNConsumer, onError: MNConsumer)
+    constructor(handler: SubscriptionHandler, originalError: CommandError, onSuccess: MNConsumer<Any?>, onError: MNConsumer<Any?>)
     {
         // This overload differs from the one above only in the type of onSuccess. A consumer picks
         // DIAGNOSE_MEMBERSHIP and an action picks REFRESH_USER. Here onSuccess goes in the first
@@ -144,14 +144,14 @@ class DeferredTask : MNAction, Serializable
             RESOLVE_MEMBERSHIP_PROBLEMS -> {
                 handleResolveMembershipProblems(first as ExternalMembershipStatus,
                                                 second as SubscriptionHandler,
-                                                third as MNConsumer,
-                                                fourth as MNConsumer)
+                                                third as MNConsumer<Any?>,
+                                                fourth as MNConsumer<Any?>)
             }
 
             REFRESH_USER -> {
                 handleRefreshUser(second as SubscriptionHandler,
                                   third as MNAction,
-                                  first as MNConsumer,
+                                  first as MNConsumer<Any?>,
                                   fourth as CommandError)
             }
 
@@ -159,8 +159,8 @@ class DeferredTask : MNAction, Serializable
             // fourth.
             DIAGNOSE_MEMBERSHIP -> {
                 handleDiagnoseMembership(second as SubscriptionHandler,
-                                         first as MNConsumer,
-                                         third as MNConsumer,
+                                         first as MNConsumer<Any?>,
+                                         third as MNConsumer<Any?>,
                                          fourth as CommandError)
             }
 
@@ -189,14 +189,14 @@ class DeferredTask : MNAction, Serializable
                 handleCommitUser(first as User,
                                  second as SubscriptionHandler,
                                  third as MNAction,
-                                 fourth as MNConsumer)
+                                 fourth as MNConsumer<Any?>)
             }
 
             POST_COMMENT -> {
                 handleDelayedPostComment(first as DraftComment,
                                    second as SubscriptionHandler,
-                                   third as MNConsumer,
-                                   fourth as MNConsumer)
+                                   third as MNConsumer<Any?>,
+                                   fourth as MNConsumer<Any?>)
             }
 
             else -> {
@@ -205,7 +205,7 @@ class DeferredTask : MNAction, Serializable
                 handlePostMiveRo(first as DraftMiveRo,
                                     second as SubscriptionHandler,
                                     third as MiveRoCallback,
-                                    fourth as MNConsumer)
+                                    fourth as MNConsumer<Any?>)
             }
         }
     }
@@ -229,8 +229,8 @@ class DeferredTask : MNAction, Serializable
         @JvmStatic
         private fun handleDelayedPostComment(draft: DraftComment,
                                              handler: SubscriptionHandler,
-                                             onError: MNConsumer,
-                                             onSuccess: MNConsumer)
+                                             onError: MNConsumer<Any?>,
+                                             onSuccess: MNConsumer<Any?>)
         {
             val body = CommentBody.createFromDraft(draft)
             // Replies always attach to a top-level comment: the replied-to comment itself if it is
@@ -293,7 +293,7 @@ class DeferredTask : MNAction, Serializable
         private fun handlePostMiveRo(draft: DraftMiveRo,
                                         handler: SubscriptionHandler,
                                         callback: MiveRoCallback,
-                                        onError: MNConsumer)
+                                        onError: MNConsumer<Any?>)
         {
             if (draft.isEditing)
             {
@@ -307,8 +307,8 @@ class DeferredTask : MNAction, Serializable
 
         @JvmStatic
         private fun handleDiagnoseMembership(handler: SubscriptionHandler,
-                                             onSuccess: MNConsumer,
-                                             onError: MNConsumer,
+                                             onSuccess: MNConsumer<Any?>,
+                                             onError: MNConsumer<Any?>,
                                              originalError: CommandError)
         {
             // The status comes from AppSession, not from a captured value. The original error is
@@ -322,8 +322,8 @@ class DeferredTask : MNAction, Serializable
         @JvmStatic
         private fun handleResolveMembershipProblems(status: ExternalMembershipStatus,
                                                     handler: SubscriptionHandler,
-                                                    onError: MNConsumer,
-                                                    onFailure: MNConsumer)
+                                                    onError: MNConsumer<Any?>,
+                                                    onFailure: MNConsumer<Any?>)
         {
             // computeProblem must run before status.problem is read below.
             status.computeProblem()
@@ -379,7 +379,7 @@ class DeferredTask : MNAction, Serializable
         @JvmStatic
         private fun handleRefreshUser(handler: SubscriptionHandler,
                                       onSuccess: MNAction,
-                                      onError: MNConsumer,
+                                      onError: MNConsumer<Any?>,
                                       originalError: CommandError)
         {
             // On failure the forwarder also carries the original error that led to this refresh.
@@ -463,7 +463,7 @@ class DeferredTask : MNAction, Serializable
         private fun handleCommitUser(user: User,
                                      handler: SubscriptionHandler,
                                      onSuccess: MNAction,
-                                     onError: MNConsumer)
+                                     onError: MNConsumer<Any?>)
         {
             Timber.d("Pre-commit operations completed. Continuing user commit...")
             // This map is changed in place. Keys already present keep their pending values, and

@@ -15,7 +15,7 @@ import timber.log.Timber
  * Kind 0 requests a name suggestion. Any other kind handles that request's failure and expects o
  * to be a CommandError.
  */
-class NetworkNameSuggestionConsumer(val fragment: ExternalNetworkNameFragment, val kind: Int) : MNConsumer, Serializable {
+class NetworkNameSuggestionConsumer(val fragment: ExternalNetworkNameFragment, val kind: Int) : MNConsumer<Any?>, Serializable {
 
     @Throws(Exception::class)
     override fun acceptThrows(o: Any?) {

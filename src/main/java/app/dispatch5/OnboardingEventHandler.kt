@@ -28,7 +28,7 @@ import timber.log.Timber
  * Dispatches on kind, and each kind expects its own payload type in o. A payload of the wrong type
  * throws ClassCastException out of acceptThrows.
  */
-class OnboardingEventHandler(val kind: Int) : MNConsumer, Serializable {
+class OnboardingEventHandler(val kind: Int) : MNConsumer<Any?>, Serializable {
 
     /**
      * The model is ignored. This always selects kind 5, which handles a location-update error.

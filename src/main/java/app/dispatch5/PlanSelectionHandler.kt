@@ -14,7 +14,7 @@ import timber.log.Timber
  * Kind 0 starts the purchase. Any other kind stores the chosen plan and expects o to be a non-null
  * PlanData.
  */
-class PlanSelectionHandler(val fragment: ExternalPaymentFragment, val kind: Int) : MNConsumer, Serializable {
+class PlanSelectionHandler(val fragment: ExternalPaymentFragment, val kind: Int) : MNConsumer<Any?>, Serializable {
 
     @Throws(Exception::class)
     override fun acceptThrows(o: Any?) {

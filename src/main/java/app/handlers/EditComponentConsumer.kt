@@ -21,7 +21,7 @@ import java.io.Serializable
 class EditComponentConsumer(
     val component: LegacyEditComponent,
     val action: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
     override fun acceptThrows(input: Any) {
         with(component) {
             when (action) {

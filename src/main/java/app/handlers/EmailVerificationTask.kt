@@ -7,7 +7,7 @@ import com.syrino.android.ui.components.HtmlComponent
 
 class EmailVerificationTask(
     val htmlComponent: HtmlComponent, val email: String?,
-    val action: MNAction?, val consumer: MNConsumer?,
+    val action: MNAction?, val consumer: MNConsumer<Any?>?,
 ) {
     /**
      * Async method to a request to verify the user email.

@@ -31,7 +31,7 @@ class TriConsumerAdapter(
                 // The email may be null here, but verify dereferences it with !!.
                 val email = first as String?
                 val action = second as MNAction?
-                val onBlock = third as MNConsumer?
+                val onBlock = third as MNConsumer<Any?>?
                 component.lifecycleScope.launch {
                     // Running in the component's lifecycle scope cancels the request when that
                     // lifecycle ends.
@@ -46,10 +46,10 @@ class TriConsumerAdapter(
                     third as Int
                 )
             }
-            2 -> (target as Function3<String?, MNAction?, MNConsumer?, *>).invoke(
+            2 -> (target as Function3<String?, MNAction?, MNConsumer<Any?>?, *>).invoke(
                 first as String?,
                 second as MNAction?,
-                third as MNConsumer?
+                third as MNConsumer<Any?>?
             )
             3 -> {
                 val fragment = target as LegacyBaseConversationDetailFragment

@@ -19,8 +19,8 @@ class MembershipStatusConsumer(
     private val subscriptionHandler: SubscriptionHandler,
     private val networkId: Long,
     private val onSuccess: MNAction,
-    private val onError: MNConsumer
-) : MNConsumer, Serializable {
+    private val onError: MNConsumer<Any?>
+) : MNConsumer<Any?>, Serializable {
     /**
      * t must be InternalMembershipStatusData.
      */

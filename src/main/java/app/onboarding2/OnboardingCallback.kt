@@ -15,7 +15,7 @@ import java.io.Serializable
 class OnboardingCallback(
     private val model: BaseInternalOnboardingFragmentModel,
     private val type: Int,
-) : MNConsumer, Serializable
+) : MNConsumer<Any?>, Serializable
 {
     // The expected type of t depends on type; a mismatched argument throws ClassCastException.
     override fun acceptThrows(t: Any?)

@@ -30,7 +30,7 @@ class OnboardingResultConsumer(
     private val onDone: MNAction,
     private val extra1: Any?,
     private val extra2: Any?,
-) : MNConsumer, Serializable
+) : MNConsumer<Any?>, Serializable
 {
     // The casts of extra1, extra2 and t depend on type. A mismatch throws ClassCastException.
     override fun acceptThrows(t: Any?)

@@ -13,7 +13,7 @@ import java.io.Serializable
 class MembershipStatusConsumer constructor(
     val model: InternalMembershipStatusFragmentModel,
     val caseId: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     /**
      * Case 0 ignores t. Case 1 needs an InternalMembershipProblem, and every other id treats t as

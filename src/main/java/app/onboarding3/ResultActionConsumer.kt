@@ -28,7 +28,7 @@ import java.io.Serializable
 class ResultActionConsumer(
     val caseId: Int,
     val action: MNAction
-) : MNConsumer, Serializable {
+) : MNConsumer<Any>, Serializable {
 
     /**
      * The type of t depends on caseId, and a mismatched t fails at the cast. Ids 10 and above, and
@@ -53,7 +53,7 @@ class ResultActionConsumer(
                 MNCallback.safeInvoke(action)
             }
             4 -> {
-                val consumer = t as MNConsumer
+                val consumer = t as MNConsumer<Any?>
 
                 // The loading dialog is shown before the refresh starts. Both refresh callbacks
                 // get the consumer that came in as t.

@@ -23,7 +23,7 @@ class SolmeBexResultConsumer(
     val kind: Int,
     val adapter: SolmeBexPagerAdapter,
     val fragment: SolmeBexFragment,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     /**
      * Defaults to kind 2, the chat load.
      */

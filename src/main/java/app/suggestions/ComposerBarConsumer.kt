@@ -16,7 +16,7 @@ import timber.log.Timber
 class ComposerBarConsumer(
     private val component: ComposerBarComponent,
     private val actionId: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(value: Any?) {
         // Each branch casts value to the type its caller sends. Any other type throws a
         // ClassCastException.

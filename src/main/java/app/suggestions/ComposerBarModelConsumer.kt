@@ -4,7 +4,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.content.shared.ComposerBarModel
 import java.io.Serializable
 
-class ComposerBarModelConsumer(private val model: ComposerBarModel, private val actionId: Int) : MNConsumer, Serializable {
+class ComposerBarModelConsumer(private val model: ComposerBarModel, private val actionId: Int) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(value: Any?) {
         // Id 0 expects a Boolean and any other id an Int. Other types throw.
         when(actionId) {

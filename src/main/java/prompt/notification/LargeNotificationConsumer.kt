@@ -16,7 +16,7 @@ import java.io.Serializable
 class LargeNotificationConsumer(
     val card: LargeNotificationPromptCard,
     val type: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(t: Any?) {
         when (type) {

@@ -12,7 +12,7 @@ import java.io.Serializable
 class SmallNotificationConsumer(
     val card: SmallNotificationPromptCard,
     val type: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     override fun acceptThrows(t: Any?) {
         when (type) {

@@ -25,7 +25,7 @@ import java.io.Serializable
  * Handles more-menu results for an action bar: action 0 for the processing-post menu, any other
  * value for the root menu. o must be a MoreMenuResult, or the cast throws ClassCastException.
  */
-class MoreMenuResultConsumer(private val component: ActionBarComponent, private val action: Int) : MNConsumer, Serializable {
+class MoreMenuResultConsumer(private val component: ActionBarComponent, private val action: Int) : MNConsumer<Any>, Serializable {
     override fun acceptThrows(o: Any) {
         when (action) {
             0 -> {

@@ -19,7 +19,7 @@ import java.io.Serializable
  * value handles a more-menu result. o must match the branch's expected type, or the cast throws.
  */
 class PostCardCompositeConsumer(private val composite: PostCardComposite, private val action: Int)
-        : MNConsumer, Serializable {
+        : MNConsumer<Any>, Serializable {
     @Suppress("CyclomaticComplexMethod", "LongMethod")
     override fun acceptThrows(o: Any) {
         when (action) {

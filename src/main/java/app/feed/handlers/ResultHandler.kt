@@ -12,7 +12,7 @@ import java.io.Serializable
  * Each kind fixes both the expected payload type and the action. A payload of another type fails
  * its cast with ClassCastException.
  */
-class ResultHandler(@JvmField val kind: Int): MNConsumer, Serializable {
+class ResultHandler(@JvmField val kind: Int): MNConsumer<Any?>, Serializable {
     override fun acceptThrows(obj: Any?) {
         when(kind) {
             0 -> {

@@ -9,7 +9,7 @@ import java.io.Serializable
 class NetworkConsumer(
     private val callback: ActionCallbackDispatcher,
     private val kind: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * Kind 0 needs value to be an OwnableSpace, or the cast throws. Every other kind ignores value

@@ -16,7 +16,7 @@ import java.io.Serializable
 class PermissionsActionConsumer(
     private val composite: PermissionsRequestComposite,
     private val index: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     @Throws(Throwable::class)
     override fun acceptThrows(t: Any?) {

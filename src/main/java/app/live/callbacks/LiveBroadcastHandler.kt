@@ -26,7 +26,7 @@ import java.io.Serializable
 class LiveBroadcastHandler constructor(
     val fragment: LiveBroadcastFragment,
     val caseIndex: Int
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
   /**
    * The payload t is untyped. Each case casts it to the type that case expects, so a null or
    * wrongly typed value throws at the cast.

@@ -11,7 +11,7 @@ import java.io.Serializable
  * set the bottom padding. Nothing changes when rootView is null. Height is read at call time, so a
  * view not yet laid out gives 0.
  */
-class PaddingConsumer(private val layout: FrameLayout, private val kind: Int) : MNConsumer, Serializable {
+class PaddingConsumer(private val layout: FrameLayout, private val kind: Int) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(p1: Any?) {
         val component = p1 as ContainerComponent
         when (kind) {

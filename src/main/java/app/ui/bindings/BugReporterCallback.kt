@@ -26,7 +26,7 @@ import timber.log.Timber
  * Any other value means user-list success. The arg cast must match the kind, or it throws
  * ClassCastException.
  */
-class BugReporterCallback(val fragment: BugReporterFragment,val kind: Int) : MNConsumer, Serializable {
+class BugReporterCallback(val fragment: BugReporterFragment,val kind: Int) : MNConsumer<Any?>, Serializable {
 
     @Suppress("UNCHECKED_CAST")
     override fun acceptThrows(arg: Any?) {

@@ -9,7 +9,7 @@ import java.io.Serializable
 class UploadProgressConsumer(
     @JvmField val service: VideoUploadService,
     @JvmField val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(obj: Any?) {
         // The service is reached through its MNUploadService type to use these handlers.
         val bridge: MNUploadService = service

@@ -14,7 +14,7 @@ class UploadResultConsumer(
     @JvmField val service: VideoUploadService,
     @JvmField val message: Message,
     @JvmField val kind: Int,
-) : MNConsumer, Serializable {
+) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(obj: Any?) {
         when (kind) {
             0 -> {

@@ -2,7 +2,6 @@ package com.syrino.android.ui.components
 
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -15,8 +14,8 @@ class ListCreatorContainerModel : BaseComponentModel<ListCreatorContainerModel>(
 
     @get:JvmName("getStyle") var style = ContrastStyle.DEFAULT
     var onNewButtonClicked: MNAction? = null
-    var onComponentAdded: MNConsumer<BaseComponent<*, *>>? = null
-    var onComponentRemoved: MNConsumer<BaseComponent<*, *>>? = null
+    var onComponentAdded: ((BaseComponent<*, *>) -> Unit)? = null
+    var onComponentRemoved: ((BaseComponent<*, *>) -> Unit)? = null
 
     /**
      * Int.MIN_VALUE, like any value of zero or below, means no limit, as checked by hasMaxSize and
@@ -36,12 +35,12 @@ class ListCreatorContainerModel : BaseComponentModel<ListCreatorContainerModel>(
      */
     fun signalComponentAdded(component: BaseComponent<*, *>)
     {
-        onComponentAdded?.accept(component)
+        onComponentAdded?.invoke(component)
     }
 
     fun signalComponentRemoved(component: BaseComponent<*, *>)
     {
-        onComponentRemoved?.accept(component)
+        onComponentRemoved?.invoke(component)
     }
 
     fun signalNewButtonClicked()

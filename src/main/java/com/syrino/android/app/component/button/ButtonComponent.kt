@@ -25,11 +25,6 @@ open class ButtonComponent(model: ButtonModel) : BaseComponent<ButtonComponent, 
         attachViewClickListener(b.button)
     }
 
-    override fun onClick()
-    {
-        model.clickAnalyticsEventModel?.logEvent()
-    }
-
     override fun onRenderLayout()
     {
         val style = model.componentStyle

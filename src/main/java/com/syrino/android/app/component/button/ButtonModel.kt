@@ -1,7 +1,6 @@
 package com.syrino.android.app.component.button
 
 import androidx.annotation.DrawableRes
-import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.component.HorizontallyAdjustableModel
 import com.syrino.android.app.component.WidthAdjustableModel
@@ -15,7 +14,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 /**
  * The model of a ButtonComponent: its text (plain or HTML), an optional icon and where it sits,
  * its style, where the button is anchored and whether it only wraps its content, and the
- * analytics event sent when it is clicked. A large primary button by default.
+ * analytics event sent when it is clicked (BaseComponentModel's clickAnalyticsEventModel). A large primary button by default.
  */
 open class ButtonModel(
     var buttonText: MNString = MNString.EMPTY,
@@ -34,8 +33,6 @@ open class ButtonModel(
     override var width: MNDimen = MNDimen.EMPTY
     override var minimumWidth: MNDimen = MNDimen.EMPTY
 
-    var clickAnalyticsEventModel: ClickAnalyticsEventModel? = null
-
     @JvmName("withButtonText")
     fun setButtonText(text: MNString): ButtonModel = apply { buttonText = text }
 
@@ -49,7 +46,4 @@ open class ButtonModel(
 
     /** The button takes the width of its content instead of its parent's. */
     fun setWrapContentWidth(): ButtonModel = apply { width = MNDimen.WRAP_CONTENT }
-
-    @JvmName("withClickAnalyticsEventModel")
-    fun setClickAnalyticsEventModel(event: ClickAnalyticsEventModel?): ButtonModel = apply { clickAnalyticsEventModel = event }
 }

@@ -35,7 +35,7 @@ import timber.log.Timber
  * component, Boolean...). Passing anything else makes the cast throw ClassCastException. The only
  * state that serializes with the consumer is the variant number and nothing else.
  */
-class ChatResultConsumer(val variant: Int) : MNConsumer, Serializable {
+class ChatResultConsumer(val variant: Int) : MNConsumer<Any?>, Serializable {
     override fun acceptThrows(r: Any?) {
         // Any variant not listed falls to the else branch, which expects r to be a Boolean.
         when (variant) {
@@ -165,7 +165,7 @@ class ChatResultConsumer(val variant: Int) : MNConsumer, Serializable {
                     !component.model.isBusy &&
                     !component.inputText.isBlank()) {
 
-                    val callback: MNConsumer = LinkEditConsumer(component, 1)
+                    val callback: MNConsumer<Any?> = LinkEditConsumer(component, 1)
 
                     // Only text that looks like a web URL is resolved over the network
                     if (PatternsCompat.WEB_URL.matcher(component.inputText).matches()) {

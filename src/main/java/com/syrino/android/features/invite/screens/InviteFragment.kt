@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -192,7 +193,7 @@ class InviteFragment: FullComponentFragment(), DisableSpaceContext {
                 badge = BadgeModel.createSimpleIconBadge(R.drawable.ic_contact_list, iconMutedColor, fillColor)
                 // Button-to-type mapping: first is CONTACT_LIST, second OTHER, third CLIPBOARD,
                 // fourth QR_CODE, fifth SHARE_SHEET.
-                onClickHandler = { this@InviteFragment.onClick(InviteType.CONTACT_LIST) }
+                onClickHandler = MNConsumer { this@InviteFragment.onClick(InviteType.CONTACT_LIST) }
             }
 
         secondInviteButton
@@ -200,7 +201,7 @@ class InviteFragment: FullComponentFragment(), DisableSpaceContext {
                 setTitle(R.string.invite_secondary_invite_title)
                 setSubtitle(R.string.invite_secondary_invite_body)
                 badge = BadgeModel.createSimpleIconBadge(R.drawable.ic_chat, iconMutedColor, fillColor)
-                onClickHandler = { this@InviteFragment.onClick(InviteType.OTHER) }
+                onClickHandler = MNConsumer { this@InviteFragment.onClick(InviteType.OTHER) }
             }
 
         thirdInviteButton
@@ -208,7 +209,7 @@ class InviteFragment: FullComponentFragment(), DisableSpaceContext {
                 setTitle(R.string.invite_third_invite_title)
                 setSubtitle(R.string.invite_third_invite_body)
                 badge = BadgeModel.createSimpleIconBadge(R.drawable.ic_copy, iconMutedColor, fillColor)
-                onClickHandler = { this@InviteFragment.onClick(InviteType.CLIPBOARD) }
+                onClickHandler = MNConsumer { this@InviteFragment.onClick(InviteType.CLIPBOARD) }
             }
 
         fourthInviteButton
@@ -216,7 +217,7 @@ class InviteFragment: FullComponentFragment(), DisableSpaceContext {
                 setTitle(R.string.invite_fourth_invite_title)
                 setSubtitle(R.string.invite_fourth_invite_body)
                 badge = BadgeModel.createSimpleIconBadge(R.drawable.ic_link, iconMutedColor, fillColor)
-                onClickHandler = { this@InviteFragment.onClick(InviteType.QR_CODE) }
+                onClickHandler = MNConsumer { this@InviteFragment.onClick(InviteType.QR_CODE) }
             }
 
         fifthInviteButton
@@ -224,7 +225,7 @@ class InviteFragment: FullComponentFragment(), DisableSpaceContext {
                 setTitle(R.string.invite_fifth_invite_title)
                 setSubtitle(R.string.invite_fifth_invite_body)
                 badge = BadgeModel.createSimpleIconBadge(R.drawable.ic_small_share_arrow, iconMutedColor, fillColor)
-                onClickHandler = { this@InviteFragment.onClick(InviteType.SHARE_SHEET) }
+                onClickHandler = MNConsumer { this@InviteFragment.onClick(InviteType.SHARE_SHEET) }
             }
 
         learnMoreText
@@ -234,7 +235,7 @@ class InviteFragment: FullComponentFragment(), DisableSpaceContext {
                 styleResourceId = R.style.TextStyle_AppBody_Large
                 color = space.theme.linkColor
                 text = MNString.fromStringRes(R.string.space_invite_learn_more)
-                onClickHandler = { openLearnMore() }
+                onClickHandler = MNConsumer { openLearnMore() }
             }
 
         // Children are added in display order: reward status, divider, level text.

@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.os.Bundle
 import android.view.Gravity
 import com.syrino.android.R
@@ -216,7 +217,7 @@ class LevelDetailFragment:
             color           = SolmeBex.get(spaceId).theme.linkColor
             themeContext    = SolmeBex.get(spaceId)
             setHorizontalAnchor(HorizontalAlignment.CENTER)
-            onClickHandler  = { }
+            onClickHandler  = MNConsumer { }
         }
         linkText.withTopMarginRes(R.dimen.gutter_medium)
 

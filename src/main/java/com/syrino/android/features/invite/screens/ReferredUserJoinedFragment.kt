@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
@@ -203,7 +204,7 @@ class ReferredUserJoinedFragment private constructor():
             )
         }
         actionButtonComponent.model.run {
-            onClickHandler = { }
+            onClickHandler = MNConsumer { }
         }
         shareHintText.model.run {
             styleResourceId = 2131952265

@@ -1,5 +1,6 @@
 package com.syrino.android.features.live.components
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.view.ViewGroup
 
 import com.syrino.android.R
@@ -79,7 +80,7 @@ class PermissionsRequestComposite(model: PermissionsRequestCompositeModel)
             size = ButtonSize.SMALL
             title = R.string.join_workshop_auth_intro_button_1
             // Each tap re-runs the flow from the first pending entry.
-            onClickHandler = { showNextPermission() }
+            onClickHandler = MNConsumer { showNextPermission() }
         }).apply {
             setHorizontalAnchor(1)
             setStyle(LegacyButtonStyle.SECONDARY)

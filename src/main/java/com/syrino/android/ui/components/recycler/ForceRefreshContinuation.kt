@@ -15,7 +15,7 @@ import timber.log.Timber
 suspend fun forceRefresh(
     adapter: ComponentAdapter,
     onFinished: MNAction,
-    errorConsumer: MNConsumer,
+    errorConsumer: MNConsumer<Any?>,
 ) {
     // A refresh already in flight is not restarted, but onFinished still runs so the caller's
     // completion path is reached either way.

@@ -92,7 +92,7 @@ abstract class LegacyBaseTabbedChildListFragment<T> :
 
             // Pull-to-refresh goes through the non-manual path, so it only reloads when
             // needsRefresh() is true.
-            this.onRefreshListener = {
+            this.onRefreshListener = MNConsumer {
                 this@LegacyBaseTabbedChildListFragment.refreshList()
             }
         }

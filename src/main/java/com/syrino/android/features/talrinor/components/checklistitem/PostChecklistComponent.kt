@@ -1,5 +1,6 @@
 package com.syrino.android.features.talrinor.components.checklistitem
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
@@ -27,7 +28,7 @@ class PostChecklistComponent private constructor(
         super.onInitializeLayout(view)
 
         // Clicks on the row go to this component's onClick.
-        model.onClickHandler = ::onClick
+        model.onClickHandler = MNConsumer { onClick() }
     }
 
     override fun onPopulateView() {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.talrinor.components.checklistitem
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentSuggestionChecklistBinding
@@ -24,7 +25,7 @@ class SuggestionChecklistComponent private constructor(
     override fun onInitializeLayout(view: View) {
         super.onInitializeLayout(view)
 
-        model.onClickHandler = ::onClick
+        model.onClickHandler = MNConsumer { onClick() }
     }
 
     override fun onPopulateView() {

@@ -267,11 +267,17 @@ public class BaseComponentModel<T>
     //endregion
 
     //region Clicks
+    @Nullable
+    public MNConsumer<? super T> getOnClickHandler() { return onClickHandler; }
+
     public T setOnClickHandler(@Nullable MNConsumer<? super T> handler)
     {
         onClickHandler = handler;
         return (T) this;
     }
+
+    @Nullable
+    public MNConsumer<? super T> getOnLongClickHandler() { return onLongClickHandler; }
 
     public T setOnLongClickHandler(@Nullable MNConsumer<? super T> handler)
     {
@@ -280,6 +286,9 @@ public class BaseComponentModel<T>
     }
 
     public boolean hasClickHandler() { return onClickHandler != null; }
+
+    @Nullable
+    public ClickAnalyticsEventModel getClickAnalyticsEventModel() { return clickAnalyticsEventModel; }
 
     /**
      * The analytics event logged on each click.

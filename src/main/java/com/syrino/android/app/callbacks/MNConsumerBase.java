@@ -10,10 +10,10 @@ import java.io.Serializable;
 import timber.log.Timber;
 
 /**
- * Consumer that catches any exception thrown by {@link #acceptThrows(Object)}, logs it, records it in
+ * The Java side of {@link MNConsumer}: a consumer that catches any exception thrown by {@link #acceptThrows(Object)}, logs it, records it in
  * Crashlytics and hands it to the application's uncaught exception handler.
  */
-public interface MNConsumer<T extends Object> extends Consumer<T>, Serializable
+public interface MNConsumerBase<T extends Object> extends Consumer<T>, Serializable
 {
     void acceptThrows(T object) throws Exception;
 
