@@ -397,6 +397,11 @@ fun String.toMNString(): MNString = MNString.fromString(this)
 
 private val skinToneModifierRange: IntRange = 0x1F3FB..0x1F3FF // skin tone modifier codepoints
 
+/**
+ * This emoji without its skin tone modifiers (see getBaseEmoji).
+ */
+val String.baseEmoji: String get() = getBaseEmoji()
+
 fun String.getBaseEmoji(): String {
     // This works on code points so the surrogate pairs of emoji are never split; only the skin
     // tone modifiers U+1F3FB to U+1F3FF are dropped.

@@ -108,6 +108,11 @@ fun getTextSizeFromStyle(@StyleRes styleRes: Int): Int
     return textSizePx
 }
 
+/**
+ * The width this text takes in the text size of [textStyleRes].
+ */
+fun String.measureTextForStyle(@StyleRes textStyleRes: Int): Float = measureTextForStyle(this, textStyleRes)
+
 fun measureTextForStyle(text: String, @StyleRes textStyleRes: Int): Float
 {
     val textSize = getTextSizeFromStyle(textStyleRes).toFloat()

@@ -83,13 +83,13 @@ object AppSession
      */
     @JvmStatic
     var currentNetwork: Network = Network.EMPTY
-        private set
+        internal set
     /*
     Used to store the current user's model for the selected network.
      */
     @JvmStatic
     var currentUser: User = User.empty()
-        private set
+        internal set
     /*
     Membership status of the external onboarding, cleared when the session terminates.
      */
@@ -100,14 +100,14 @@ object AppSession
      */
     @JvmStatic
     var previousNetwork: Network = Network.EMPTY
-        private set
+        internal set
     /*
     Previous user == current user at the time of the last session
     state change (the network switcher).
      */
     @JvmStatic
     var previousUser: User = User.empty()
-        private set
+        internal set
 
     /*
      * The current state of the session.
@@ -420,7 +420,7 @@ object AppSession
     Shows the token prompt when no TOTP setup is pending, otherwise the MFA
     setup introduction, and completes shortly afterwards.
      */
-    private fun showMfaPrompt(mfaToken: String, mfaTotpSetup: MFATotpSetup, onComplete: (AppSessionResult) -> Unit)
+    internal fun showMfaPrompt(mfaToken: String, mfaTotpSetup: MFATotpSetup, onComplete: (AppSessionResult) -> Unit)
     {
         // With no pending TOTP setup the token prompt is shown. Otherwise the setup flow receives
         // the token plus the TOTP URI and secret.
@@ -581,7 +581,7 @@ object AppSession
         }
     }
 
-    private fun promoteIntermediateNetwork()
+    internal fun promoteIntermediateNetwork()
     {
         Timber.d("Promoting Intermediate Network: ${intermediateNetwork.name} (${intermediateNetwork.id})")
         // Previous network and user are captured before the swap so finalizeNewSession can update
@@ -592,7 +592,7 @@ object AppSession
         intermediateNetwork = Network.EMPTY
     }
 
-    private fun storeUserToken(networkId: Long, userToken: String)
+    internal fun storeUserToken(networkId: Long, userToken: String)
     {
         // An empty token deletes the mapping instead of storing it, so a stored entry is never
         // empty. The whole map is rewritten to preferences on every call, even when nothing
@@ -612,7 +612,7 @@ object AppSession
         SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(userTokens.toMap()))
     }
 
-    private fun refreshNetwork(onComplete: MNConsumer<AppSessionResult>, handler: SubscriptionHandler?)
+    internal fun refreshNetwork(onComplete: MNConsumer<AppSessionResult>, handler: SubscriptionHandler?)
     {
         Timber.d("Fetching Network Data: ${currentNetwork.name} (${currentNetwork.id})")
         currentNetwork.refresh(

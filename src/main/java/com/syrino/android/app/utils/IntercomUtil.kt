@@ -27,7 +27,7 @@ object IntercomUtil
     // The Intercom client is fetched on the first read of client, not when this object
     // initializes.
     private val clientLazy = lazy { Intercom.client() }
-    private var clientInitialized = false
+    internal var clientInitialized = false
 
     private val unreadConversationCountFlow = MutableStateFlow(0)
     private val unreadConversationCountState = unreadConversationCountFlow.asStateFlow()

@@ -7,7 +7,7 @@ import androidx.annotation.Dimension
  * The sizes of a stack of avatars: the size of one avatar shown alone, and the smaller size each
  * avatar takes when several share the circular layout.
  */
-enum class StackedAvatarSize(private val singleAvatarSize: AvatarSize, private val multiAvatarSize: AvatarSize)
+enum class StackedAvatarSize(internal val singleAvatarSize: AvatarSize, private val multiAvatarSize: AvatarSize)
 {
     EXTRA_TINY(AvatarSize.SIZE_16, AvatarSize.SIZE_10),
     TINY(AvatarSize.SIZE_20, AvatarSize.SIZE_10),

@@ -93,7 +93,7 @@ class Person private constructor(private var person: PersonThinData) : Serializa
     val segment: Segment get() = SegmentImpl(person.segment)
     
     var badgeCustomField: ListData<Segment>? = null
-        private set
+        internal set
     
     val hasDisplayField: Boolean get() = person.hasDisplayField()
     

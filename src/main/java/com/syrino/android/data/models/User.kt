@@ -230,7 +230,7 @@ class User private constructor(data: UserData) : Serializable {
      * Null until the links were fetched.
      */
     var personalLinks: MutableList<EmbeddedLinkData>? = null
-        private set
+        internal set
 
     var personalLinksChanged = false
         private set

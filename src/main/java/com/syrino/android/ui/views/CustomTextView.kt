@@ -8,7 +8,9 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.annotation.ColorRes
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.theme.data.ThemeData
 
@@ -26,6 +28,10 @@ class CustomTextView @JvmOverloads constructor(
 
     fun setText(text: MNString) {
         setText(text.get(context))
+    }
+
+    fun setTextColorRes(@ColorRes colorRes: Int) {
+        setTextColor(ContextCompat.getColor(context, colorRes))
     }
 
     fun setThemeForLinks(theme: ThemeData) {

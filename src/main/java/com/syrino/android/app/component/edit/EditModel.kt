@@ -37,7 +37,7 @@ class EditModel : BaseComponentModel<EditModel>() {
     var hasFocus: Boolean = false
         private set
     var hasError: Boolean = false
-        private set
+        internal set
 
     /** The error style while there is an error, else the focused style while focused, else the default. */
     val componentStyle: EditComponentStyle

@@ -25,7 +25,7 @@ class SearchBarModel : BaseComponentModel<SearchBarModel>() {
     var style: SearchBarStyle = DefaultSearchBarStyle()
 
     var onNewSearchTermListener: (String) -> Unit = {}
-        private set
+        internal set
     var onClearFieldClickListener: () -> Unit = {}
         private set
 

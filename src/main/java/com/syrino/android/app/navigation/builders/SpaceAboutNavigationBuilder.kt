@@ -26,7 +26,7 @@ class SpaceAboutNavigationBuilder : NavigationBuilder<SpaceAboutNavigationBuilde
     private var spaceId: Long = -1L
 
     // Optional Data
-    private var space: Space         = Space.EMPTY
+    internal var space: Space         = Space.EMPTY
     private var scrolledToBottom     = false
     private var liteMode             = false
     private var dismissListener: MNConsumer<Intent>? = null

@@ -76,7 +76,7 @@ class DeepLinkContext private constructor(
         private set
 
     var inviteData: InviteData = InviteData()
-        private set
+        internal set
 
     /** The original web domain link that may have matched this deep link handler.*/
     var originalWebDomainLink: String = String.empty()

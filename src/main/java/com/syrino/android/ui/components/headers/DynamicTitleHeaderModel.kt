@@ -29,7 +29,7 @@ class DynamicTitleHeaderModel : BaseComponentModel<DynamicTitleHeaderModel>() {
 
     var avatarUrl: String = ""
     var title: MNString = MNString.EMPTY
-        private set
+        internal set
     var imageUrl: String = ""
         private set
 

@@ -43,9 +43,9 @@ class TitleModel : BaseComponentModel<TitleModel>()
     private val rightItems = LinkedHashMap<String, BaseGutterModel<*>>()
 
     var cornerStyle: TitleCornerStyle = TitleCornerStyle.SQUARE_TOP
-        private set
+        internal set
     var colorStyle: TitleColorStyle = TitleColorStyle.DEFAULT
-        private set
+        internal set
     var hasBottomDivider: Boolean = true
         private set
     /**

@@ -74,7 +74,7 @@ class RecyclerComponent(model: RecyclerModel) :
     val isScrolledToTop: Boolean
         get() = isLayoutInitialized && recycler.isScrolledToTop
 
-    private val binding: ComponentRecyclerBinding by bindingDelegate
+    internal val binding: ComponentRecyclerBinding by bindingDelegate
 
     override fun onComponentViewAttached() {
         super.onComponentViewAttached()
@@ -102,9 +102,13 @@ class RecyclerComponent(model: RecyclerModel) :
                 // duplicate listeners.
                 clearOnScrollListeners()
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                    override fun onScrollStateChanged(recycler: RecyclerView, newState: Int) {
+                        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) model.signalScrollStarted()
+                        else if (newState == RecyclerView.SCROLL_STATE_IDLE) model.signalScrollStopped()
+                    }
+
                     override fun onScrolled(recycler: RecyclerView, dx: Int, dy: Int) {
                         model.signalOnScroll(dx, dy)
-                        model.signalOnScrollFromTop(recycler.computeVerticalScrollOffset())
 
                         if (model.shouldShowFloatingBadge) {
                             when {

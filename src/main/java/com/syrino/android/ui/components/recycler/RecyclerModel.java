@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syrino.android.R;
 import com.syrino.android.app.callbacks.MNAction;
 import com.syrino.android.app.callbacks.MNConsumer;
+import com.syrino.android.data.constants.ScrollDirection;
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.contexts.MBApplication;
 import com.syrino.android.data.constants.VerticalAlignmentStyle;
@@ -176,6 +177,8 @@ public class RecyclerModel extends BaseComponentModel<RecyclerModel>
 
     public boolean isSwipeToRefreshEnabled() { return swipeToRefreshEnabled; }
 
+    public boolean getSwipeToRefreshEnabled() { return swipeToRefreshEnabled; }
+
     public RecyclerModel setSwipeToRefreshEnabled(boolean enabled)
     {
         swipeToRefreshEnabled = enabled;
@@ -183,6 +186,9 @@ public class RecyclerModel extends BaseComponentModel<RecyclerModel>
     }
 
     public int getRefreshYBoundary() { return refreshYBoundary; }
+
+    @Nullable
+    public MNConsumer<RecyclerModel> getOnRefreshListener() { return onRefreshListener; }
 
     /**
      * Also turns swipe to refresh on.
@@ -202,8 +208,10 @@ public class RecyclerModel extends BaseComponentModel<RecyclerModel>
 
     //region Scrolling
     @Nullable private MNAction onScrollListener;
-    @Nullable private MNAction onStartScroll;
-    private int lastOffsetFromTop = 0;
+    @Nullable private MNConsumer<? super Integer> onStartScroll;
+    @Nullable private MNAction onStopScroll;
+    private boolean scrollStarting = false;
+    private boolean scrolling = false;
 
     public RecyclerModel setOnScrollListener(MNAction listener)
     {
@@ -211,24 +219,56 @@ public class RecyclerModel extends BaseComponentModel<RecyclerModel>
         return this;
     }
 
+    @Nullable
+    public MNConsumer<? super Integer> getOnStartScroll() { return onStartScroll; }
+
     /**
-     * Runs when the list starts moving away from its top.
+     * Runs when the user starts dragging the list, with the ScrollDirection of its first step.
      */
-    public RecyclerModel setOnStartScroll(MNAction listener)
+    public RecyclerModel setOnStartScroll(@Nullable MNConsumer<? super Integer> listener)
     {
         onStartScroll = listener;
         return this;
     }
 
-    public void signalOnScroll(int dx, int dy)
+    @Nullable
+    public MNAction getOnStopScroll() { return onStopScroll; }
+
+    /**
+     * Runs when the list comes to rest after the user moved it.
+     */
+    public RecyclerModel setOnStopScroll(@Nullable MNAction listener)
     {
-        if ((dx != 0 || dy != 0) && onScrollListener != null) onScrollListener.run();
+        onStopScroll = listener;
+        return this;
     }
 
-    public void signalOnScrollFromTop(int offset)
+    /**
+     * A drag began: the next scroll step is reported to onStartScroll.
+     */
+    public void signalScrollStarted()
     {
-        if (lastOffsetFromTop == 0 && offset != 0 && onStartScroll != null) onStartScroll.run();
-        lastOffsetFromTop = offset;
+        scrollStarting = true;
+        scrolling = true;
+    }
+
+    public void signalScrollStopped()
+    {
+        if (!scrolling) return;
+        scrolling = false;
+        scrollStarting = false;
+        if (onStopScroll != null) onStopScroll.run();
+    }
+
+    public void signalOnScroll(int dx, int dy)
+    {
+        if (dx == 0 && dy == 0) return;
+        if (onScrollListener != null) onScrollListener.run();
+        if (scrollStarting)
+        {
+            scrollStarting = false;
+            if (onStartScroll != null) onStartScroll.accept(ScrollDirection.Companion.getDirectionFromDeltas(dx, dy));
+        }
     }
     //endregion
 

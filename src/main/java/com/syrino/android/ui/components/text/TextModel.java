@@ -44,6 +44,8 @@ public class TextModel extends BaseComponentModel<TextModel>
 
     public boolean isHtmlText() { return htmlText; }
 
+    public boolean getHtmlText() { return htmlText; }
+
     public void setHtmlText(boolean htmlText) { this.htmlText = htmlText; }
 
     public boolean getUseEllipsisOverflow() { return useEllipsisOverflow; }

@@ -37,6 +37,7 @@ public class BaseComponentModel<T>
     private boolean busy = false;
     private boolean enabled = true;
     private boolean animationPlaying = false;
+    private boolean eventsSuspended = false;
     private int visibilityFlag = View.VISIBLE;
     private float transparency = 1f;
     private float expansionRatio = 1f;
@@ -250,6 +251,26 @@ public class BaseComponentModel<T>
     public void markAnimationPlaying() { animationPlaying = true; }
 
     public void markAnimationStopped() { animationPlaying = false; }
+    //endregion
+
+    //region Events
+    /**
+     * While suspended, a component's change and editor events are not passed on (the component
+     * suspends them while it writes the model's own values into its views).
+     */
+    public boolean areEventsSuspended() { return eventsSuspended; }
+
+    public T suspendEvents()
+    {
+        eventsSuspended = true;
+        return (T) this;
+    }
+
+    public T resumeEvents()
+    {
+        eventsSuspended = false;
+        return (T) this;
+    }
     //endregion
 
     //region Focus

@@ -1,0 +1,24 @@
+package com.syrino.android.ui.components
+
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.data.constants.intervalTextForPriceTile
+import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.ui.components.todo.base.BaseComponentModel
+
+/**
+ * The model of a [PriceComponent]: the plan whose price it shows, as an amount and (for
+ * subscriptions) the interval it is charged at.
+ */
+class PriceModel(val plan: PlanData) : BaseComponentModel<PriceModel>() {
+
+    companion object {
+        @JvmStatic
+        fun createFromPlan(plan: PlanData): PriceModel = PriceModel(plan)
+    }
+
+    val amountText: MNString get() = plan.buildPriceAmountText()
+
+    /** The interval for subscriptions, else empty. */
+    val intervalText: MNString
+        get() = if (plan.isSubscription && !plan.isFree) plan.interval.intervalTextForPriceTile else MNString.EMPTY
+}
