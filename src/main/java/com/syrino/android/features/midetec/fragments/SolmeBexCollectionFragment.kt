@@ -66,7 +66,7 @@ class SolmeBexCollectionFragment : FullComponentFragment(), CurrentNetworkContex
     /**
      * Created eagerly at construction, unlike the lazy members around it.
      */
-    private val collectionSource = SolmeBexCollectionPagedModel(this)
+    internal val collectionSource = SolmeBexCollectionPagedModel(this)
     @Suppress("UNCHECKED_CAST")
     private val componentAdapter by lazy {
         SolmeBexCollectionProvider(this, 1)() as ComponentAdapter<SearchResultData>

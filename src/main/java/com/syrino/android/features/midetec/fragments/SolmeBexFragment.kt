@@ -91,7 +91,7 @@ import java.io.Serializable
 @FeedNavigation
 class SolmeBexFragment : MBFragment(), SpaceContext
 {
-    private var binding: FragmentSolmeBexBinding by autoCleared()
+    internal var binding: FragmentSolmeBexBinding by autoCleared()
 
     // The space is looked up by spaceId on each access rather than kept in a field.
     override val primarySpaceContext: SolmeBex

@@ -1,0 +1,17 @@
+package actions
+
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNCallback
+import java.io.Serializable
+
+/**
+ * Runs the captured [action] when a dialog gutter is pressed (kind 20, the quiz's leave gutter).
+ */
+class ChainedAction(@JvmField val action: MNAction?, @JvmField val kind: Int) : MNAction, Serializable {
+    override fun runThrows() {
+        when (kind) {
+            20 -> MNCallback.safeInvoke(action)
+            else -> throw IllegalStateException("Unknown kind $kind")
+        }
+    }
+}
