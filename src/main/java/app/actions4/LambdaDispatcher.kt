@@ -6,7 +6,7 @@ import android.graphics.ImageDecoder
 import app.actions2.DismissAction
 import app.actions5.BusyResetCallback
 import app.callbacks.consumers.CommandResultConsumer
-import app.featureselection.FeatureSelectionEvent
+import featureselection.FeatureSelectionEvent
 import app.onboarding3.MembershipStatusAction
 import app.webui.callbacks.WebFragmentResultHandler
 import coil.decode.DecodeUtils

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 
 import app.callbacks.dispatch.DeferredAction
-import app.valvoto.NextPageLoader
+import valvoto.NextPageLoader
 import app.billing.CheckboxSelectionCallback
 
 import com.syrino.android.app.callbacks.MNAction
@@ -110,7 +110,7 @@ class ResultHandler(
                 // Loading runs in the subscription handler's lifecycle scope, so it is cancelled
                 // when that lifecycle is destroyed.
                 FragmentNavigator.subscriptionHandler.lifecycleScope.launch {
-                    NextPageLoader(card, callback).load()
+                    NextPageLoader(card, callback).invoke(this)
                 }
             }
             8 -> {

@@ -5,7 +5,7 @@ import android.view.accessibility.AccessibilityEvent
 import androidx.emoji2.emojipicker.EmojiViewHolder
 import androidx.lifecycle.lifecycleScope
 import app.buttons.ButtonAction
-import app.composites.CompositeAction
+import app.dispatch2.ComponentAction
 import app.callbacks2.ActionCallback
 import app.handlers.ClickTarget
 import app.search.EventPageCoroutine
@@ -68,9 +68,9 @@ class EmailShareDialog(
             0 -> {
                 val composite = target as EventInfoComposite
                 // The RSVP click is always sent with RsvpResponse.NONE. The composite itself is
-                // passed both as the subject and inside the CompositeAction, so both refer to the
+                // passed both as the subject and inside the ComponentAction, so both refer to the
                 // same instance.
-                composite.getRsvpHandler().handleRsvpClick(composite, RsvpResponse.NONE, CompositeAction(composite, 2), ActionCallback(9))
+                composite.getRsvpHandler().handleRsvpClick(composite, RsvpResponse.NONE, ComponentAction(composite, 2), ActionCallback(9))
             }
             1 -> {
                 (target as VideoDialog).dismiss()

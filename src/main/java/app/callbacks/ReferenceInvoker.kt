@@ -1,25 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.callbacks
 
 import android.graphics.Picture
-import android.view.FocusFinder
-import android.view.View
-import android.view.ViewGroup
 
 import androidx.compose.foundation.text.TextFieldKeyInput
 import androidx.compose.foundation.text.input.internal.TextFieldDecoratorModifierNode
 import androidx.compose.material.pullrefresh.PullRefreshState
 import androidx.compose.ui.draw.CacheDrawScope
 import androidx.compose.ui.focus.FocusDirection
-import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.requestInteropFocus
-import androidx.compose.ui.focus.toAndroidFocusDirection
 import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.node.requireOwner
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.text.input.ImeAction
-import androidx.compose.ui.viewinterop.containsDescendant
-import androidx.compose.ui.viewinterop.getCurrentlyFocusedRect
-import androidx.compose.ui.viewinterop.getView
 import androidx.paging.SuspendingPagingSourceFactory
 
 import com.syrino.android.app.models.spaces.api.Network
@@ -39,15 +31,13 @@ import kotlinx.coroutines.InternalCompletionHandler
 import org.walletconnect.Session
 import org.walletconnect.impls.WCSession
 
-import focusinterop.ViewFocusGroupNode
+import androidx.compose.ui.viewinterop.FocusGroupPropertiesNode
 import drawing.PictureDrawScope
 import capture.PictureRecorderNode
-import reportdrawn.ReadChangeCallback
-import reportdrawn.ReportDrawnCallback
+import androidx.activity.compose.ReportDrawnComposition
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.jvm.internal.Ref
 
 /**
  * Invokes the bound member selected by [index] on [receiver] with the single argument passed in.
@@ -75,95 +65,18 @@ class ReferenceInvoker(val index: Int, val receiver: Any) : Function1<Any?, Any?
             8 -> (receiver as EmailVerificationViewModel).handleCodeChange(p1 as String)
             9 -> (receiver as EmailUpdateViewModel).onEmailChange(p1 as String)
             10 -> (receiver as PullRefreshState).onPull((p1 as Number).toFloat())
-            11 -> {
-                val focusDirection = p1 as FocusDirection
-                val node = receiver as ViewFocusGroupNode
-                val view = node.getView()
-                // Focus is requested for the embedded view only when neither it nor a descendant
-                // already holds focus. A refused request cancels the focus move.
-                if (!view.isFocused && !view.hasFocus()) {
-                    val focusOwner = node.requireOwner().focusOwner
-                    val hostView = node.requireOwner() as View
-                    if (requestInteropFocus(
-                            view,
-                            toAndroidFocusDirection(focusDirection),
-                            getCurrentlyFocusedRect(focusOwner, hostView, view)
-                        )
-                    ) FocusRequester.Default else FocusRequester.Cancel
-                } else {
-                    FocusRequester.Default
-                }
-            }
-            12 -> {
-                val focusDirection = p1 as FocusDirection
-                val node = receiver as ViewFocusGroupNode
-                val view = node.getView()
-                // When nothing inside the view is focused, focus leaves through the normal path.
-                if (!view.hasFocus()) {
-                    FocusRequester.Default
-                } else {
-                    val focusOwner = node.requireOwner().focusOwner
-                    val hostView = node.requireOwner() as View
-                    // A plain View has no children to move between, so focus returns to the host
-                    // view. check throws IllegalStateException if the host refuses it.
-                    if (view !is ViewGroup) {
-                        check(hostView.requestFocus()) { "host view did not take focus" }
-                        FocusRequester.Default
-                    } else {
-                        val focusedRect = getCurrentlyFocusedRect(focusOwner, hostView, view)
-                        // A direction with no Android equivalent falls back to FOCUS_DOWN.
-                        val androidDirection = toAndroidFocusDirection(focusDirection) ?: View.FOCUS_DOWN
-                        val focusFinder = FocusFinder.getInstance()
-                        val focusedChild = node.focusedChild
-                        // The search starts from the focused child when one is known, and
-                        // otherwise from the focused rectangle.
-                        val nextView = if (focusedChild != null) {
-                            focusFinder.findNextFocus(hostView as ViewGroup, focusedChild, androidDirection)
-                        } else {
-                            focusFinder.findNextFocusFromRect(hostView as ViewGroup, focusedRect, androidDirection)
-                        }
-                        // Focus stays inside the view only if the next candidate is one of its
-                        // descendants. Cancel ends the Compose-side move because the Android view
-                        // has already taken focus.
-                        if (nextView != null && view.containsDescendant(nextView)) {
-                            nextView.requestFocus(androidDirection, focusedRect)
-                            FocusRequester.Cancel
-                        } else {
-                            // Otherwise the host takes focus back so Compose can continue the
-                            // move.
-                            check(hostView.requestFocus()) { "host view did not take focus" }
-                            FocusRequester.Default
-                        }
-                    }
-                }
-            }
+            // The focus group node's own enter and exit handlers, bound as function references.
+            11 -> (receiver as FocusGroupPropertiesNode).onEnter(p1 as FocusDirection)
+            12 -> (receiver as FocusGroupPropertiesNode).onExit(p1 as FocusDirection)
             13 -> (receiver as AndroidComposeView).registerOnEndApplyChangesListener(p1 as () -> Unit)
             14 -> (receiver as AndroidComposeView).onMoveFocusInChildren(p1 as FocusDirection)
             15 -> (receiver as MainContainerFragment).handlePostInitialDestinationFlows(p1 as DeepLinkResult)
             16 -> (receiver as ExternalNetworkSearchFragmentModel).onNetworkSelected(p1 as Network)
             17 -> (receiver as SettingsPrivateResponsesFragmentModel).onCustomFieldEdit(p1 as CustomField)
-            18 -> {
-                val block = p1 as () -> Any?
-                val callback = receiver as ReportDrawnCallback
-                val passed = Ref.BooleanRef()
-                val observer = callback.snapshotStateObserver
-                observer.observeReads(block, callback.onValueChanged, ReadChangeCallback(passed, block))
-                // Teardown runs only once the read callback has set passed. Until then the
-                // observer keeps watching the block's reads.
-                if (passed.element) {
-                    observer.clear(callback.observedScope)
-                    val reporter = callback.fullyDrawnReporter
-                    // The reporter is removed only while the full draw is still unreported.
-                    if (!reporter.isFullyDrawnReported) {
-                        reporter.removeReporter()
-                    }
-                    observer.clear()
-                    observer.stop()
-                }
-                // The branch yields Unit explicitly so invoke returns a value for index 18 on
-                // every path.
-                Unit
-            }
+            // The report-drawn composition's check of its predicate, bound as a function
+            // reference: once the predicate holds, the composition stops observing and removes its
+            // reporter.
+            18 -> (receiver as ReportDrawnComposition).observeReporter(p1 as () -> Boolean)
             // This suspend call follows the same rule as 0 and 1: the value, or
             // COROUTINE_SUSPENDED.
             19 -> ((receiver as SuspendingPagingSourceFactory<*, *>)::create)

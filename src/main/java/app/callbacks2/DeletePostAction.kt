@@ -29,7 +29,7 @@ class DeletePostAction private constructor(val kind: Int, val post: PostCard, va
         // the delete as in progress.
         result.set(MoreMenuAction.PENDING)
         LoadingDialog.showDark()
-        post.delete(FragmentNavigator.getSubscriptionHandler(), PostDeleteAction(result, scope, 1), ErrorDialogConsumer(15))
+        post.delete(FragmentNavigator.getSubscriptionHandler(), PostDeleteAction(result, scope, 1), ActionCallback(15))
       }
       else -> {
         Timber.d("Delete Single Event Selected")
@@ -37,7 +37,7 @@ class DeletePostAction private constructor(val kind: Int, val post: PostCard, va
         // EventMessageAllPopup.
         if ((post as EventCard).event.creatorOnlyRsvp) {
           LoadingDialog.showDark()
-          post.delete(FragmentNavigator.getSubscriptionHandler(), true, PostDeleteAction(result, scope, 0), ErrorDialogConsumer(14))
+          post.delete(FragmentNavigator.getSubscriptionHandler(), true, PostDeleteAction(result, scope, 0), ActionCallback(14))
         } else EventMessageAllPopup.createForDelete(post, true).show()
       }
     }

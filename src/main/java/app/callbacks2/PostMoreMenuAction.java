@@ -60,7 +60,7 @@ public final class PostMoreMenuAction implements Function0 {
                 SubscriptionHandler subscriptionHandler = FragmentNavigator.INSTANCE.getSubscriptionHandler();
                 MNConsumer resultConsumer = this.consumer;
                 PostCard post = this.postCard;
-                post.toggleBookmark(subscriptionHandler, new PostMenuAction3(3, resultConsumer, post), new ErrorDialogConsumer(16));
+                post.toggleBookmark(subscriptionHandler, new PostMenuAction3(3, resultConsumer, post), new ActionCallback(16));
                 return Unit.INSTANCE;
             default:
                 Timber.Forest muteLog = Timber.Forest;

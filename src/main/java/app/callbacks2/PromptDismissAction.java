@@ -17,9 +17,9 @@ public final class PromptDismissAction implements MNAction, Serializable {
     public final SubscriptionHandler subscriptionHandler;
     public final String prompt;
     public final MNAction successAction;
-    public final ErrorDialogConsumer errorConsumer;
+    public final ActionCallback errorConsumer;
 
-    public PromptDismissAction(SubscriptionHandler subscriptionHandler, String prompt, MNAction successAction, ErrorDialogConsumer errorConsumer, int variant) {
+    public PromptDismissAction(SubscriptionHandler subscriptionHandler, String prompt, MNAction successAction, ActionCallback errorConsumer, int variant) {
         this.variant = variant;
         this.subscriptionHandler = subscriptionHandler;
         this.prompt = prompt;

@@ -35,7 +35,7 @@ class SpaceJoinAction(subject: Any?, spaceId: Long, action: MNAction, mode: Int)
                     SpaceType.FLEX -> NetworkPresenter.joinSolmeBex(
                         FragmentNavigator.getSubscriptionHandler(), spaceId,
                         MultiActionConsumer(7, action),
-                        ErrorDialogConsumer(0)
+                        ActionCallback(0)
                     )
                     else -> {
                         // No request will be sent, so the loading dialog opened above has to be

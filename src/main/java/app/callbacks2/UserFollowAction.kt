@@ -34,24 +34,24 @@ class UserFollowAction(person: Person, callback: MNConsumer, mode: Int):
 			0 -> {
 				Timber.d("Unfollow Selected")
 				NetworkPresenter.unFollowUser(FragmentNavigator.getSubscriptionHandler(), person.id,
-					UserFollowAction(person, callback, 5), ErrorDialogConsumer(4))
+					UserFollowAction(person, callback, 5), ActionCallback(4))
 			}
 			1 -> {
 				Timber.d("Follow Selected")
 				NetworkPresenter.followUser(FragmentNavigator.getSubscriptionHandler(), person.id,
-					UserFollowAction(person, callback, 7), ErrorDialogConsumer(6))
+					UserFollowAction(person, callback, 7), ActionCallback(6))
 			}
 			2 -> NetworkPresenter.unBlacklistMember(FragmentNavigator.getSubscriptionHandler(),
-				person.id, UserFollowAction(person, callback, 4), ErrorDialogConsumer(2))
+				person.id, UserFollowAction(person, callback, 4), ActionCallback(2))
 			3 -> {
 				Timber.d("Block Selected")
 				// Only the confirm gutter blocks the user, by running mode 6. The other gutter
-				// runs GutterAction(2, ErrorDialogConsumer(5)).
+				// runs ConfirmChoiceAction(2, ActionCallback<Any?>(5)).
 				SmallDialogBuilder(LegacySmallDialog()).apply {
 					withTitle(MNString.fromStringRes(R.string.user_card_block_dialog_title, person.firstName))
 					withSubtitle(R.string.user_card_block_dialog_message)
 					withGutters(
-						ActionWithTitle(R.string.ok_exclamation, GutterAction(2, ErrorDialogConsumer(5))),
+						ActionWithTitle(R.string.ok_exclamation, ConfirmChoiceAction(2, ActionCallback<Any?>(5))),
 						ActionWithTitle(
 							R.string.user_card_block_dialog_cta,
 							UserFollowAction(person, callback, 6)
@@ -76,7 +76,7 @@ class UserFollowAction(person: Person, callback: MNConsumer, mode: Int):
 				// succeeds.
 				LoadingDialog.showDark()
 				NetworkPresenter.blacklistMember(FragmentNavigator.getSubscriptionHandler(), person.id,
-					UserFollowAction(person, callback, 8), ErrorDialogConsumer(8))
+					UserFollowAction(person, callback, 8), ActionCallback(8))
 			}
 			7 -> {
 				Timber.d("Successfully followed user ${person.id}")

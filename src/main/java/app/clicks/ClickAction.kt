@@ -2,7 +2,7 @@ package app.clicks
 
 import app.actions6.ChainedAction
 import app.callbacks.dispatch.DeferredAction
-import app.dispatch2.CallbackAction
+import app.dispatch2.DeferredTask
 import app.live.callbacks.DispatchAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -164,7 +164,7 @@ class ClickAction(
                 }
             }
             14 -> { 
-                (receiver as CallbackAction).run()
+                (receiver as DeferredTask).run()
             }
             15 -> { 
                 (receiver as DispatchAction).run()

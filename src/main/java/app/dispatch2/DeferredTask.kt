@@ -13,7 +13,6 @@ import app.comments.MiveRoCallback
 import app.handlers.CallbackDispatcher
 import app.billing.ActionAdapter
 import app.media.upload.CommandErrorForwarder
-import app.relay.ErrorRelay
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -353,7 +352,7 @@ class DeferredTask : MNAction, Serializable
                     Timber.d("Fetching Membership Status...")
                     NetworkPresenter.fetchExternalMembershipStatus(handler,
                                                              MembershipProblemConsumer(status, onError, 1),
-                                                             ErrorRelay(1, onFailure))
+                                                             CommandErrorForwarder(1, onFailure))
                 }
 
                 else -> onError.accept(status.problem)

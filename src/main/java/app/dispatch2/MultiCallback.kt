@@ -22,7 +22,6 @@ import app.comments.CommentFetchCallback
 import app.dispatch.AboutMeSubmitCallback
 import app.feed.actions.FragmentDeferredAction
 import app.launch.EventCallback
-import app.pager.PagerFailureConsumer
 import comment.CommentActionConsumer
 import onboarding.PlanSelectionConsumer
 import android.content.Intent
@@ -524,7 +523,7 @@ class MultiCallback(
         val adapter = fourth as PostDetailAdapter
         Timber.Forest.d("Comment Pager for Thread ${self.parentId} Clicked")
         val onSuccess = ActionRunner(loadMoreComments, adapter, 18)
-        val onError = PagerFailureConsumer(loadMoreComments, 22)
+        val onError = callbacks.CallbackDispatcher(loadMoreComments, 22) as MNConsumer<CommandError>
         // The pager is marked busy before the request, and the success and error callbacks receive
         // the pager.
         loadMoreComments.model.markBusy()

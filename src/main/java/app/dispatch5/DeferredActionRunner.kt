@@ -12,7 +12,7 @@ import app.links.UrlHandledCallback
 import app.onboarding.ExternalNetworkJoinNavigationAction
 import app.preferences.PreferenceUpdateAction
 import app.callbacks2.CallbackAdapter
-import app.tasks.ModelUiTask
+import app.dispatch7.DispatchingSupplier
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -135,7 +135,7 @@ class DeferredActionRunner(
             13 -> {
                 val model = target as ExternalAlertPasswordSentFragmentModel
                 // The model work is posted to the UI thread rather than run inline.
-                AppUtil.runOnUiThread(ModelUiTask(model, 12))
+                AppUtil.runOnUiThread(DispatchingSupplier(model, 12))
             }
             // This assumes the holder's component model is a NavigationButtonModel; any other
             // model type throws here.

@@ -13,7 +13,7 @@ import com.syrino.android.features.midetec.fragments.SolmeBexCollectionFragment
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.pusher.client.Pusher
 
-import app.realtime.PusherChannelAction
+import app.dispatch6.CallbackDispatcher
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
@@ -50,7 +50,7 @@ class SolmeBexActionHandler(val first: Any, val second: Any, val caseIndex: Int)
 
             }
             2 ->  {
-               val dispatchCallback = first as PusherChannelAction
+               val dispatchCallback = first as CallbackDispatcher
                val realtimeChannel =  second as RealtimeChannel
                val pusher = target as Pusher
                val that = arg as Boolean

@@ -11,8 +11,8 @@ import kotlin.coroutines.Continuation
 class SolmeBexCollectionLoader(
     private val fragment: SolmeBexCollectionFragment,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.collectionSource.nextPageLoadStrategy.fetchMore()
+        fragment.collectionSource.nextPageLoadStrategy?.fetchMore()
     }
 }

@@ -3,10 +3,10 @@ package app.ui
 import app.actions.ActionInvoker
 import app.auth.DeferredAction
 import comment.ReactionsCallback
-import containers.ContainerLambda
+import app.actions4.StartupTaskLambda
 import app.dispatch4.ConfirmAction
 import albetia.ComposeSwitchLambda
-import selectors.SelectorLambda
+import app.recycler.lambdas.MultiActionLambda
 import android.content.Context
 import android.graphics.Rect
 import android.view.View
@@ -233,7 +233,7 @@ class MultiLambda(
                 lazyListScope.items(
                     count = items.size,
                     key = ListLambda(
-                        SelectorLambda(20),
+                        MultiActionLambda(20),
                         items,
                     ),
                     contentType =
@@ -525,7 +525,7 @@ class MultiLambda(
                 container.handleNewUserBundle(
                     handler,
                     false,
-                    ContainerLambda(29),
+                    StartupTaskLambda(29),
                 )
                 Unit
             }

@@ -1,6 +1,6 @@
 package realtime.pusher
 
-import batching.ChannelBatchCallback
+import app.solmebex.SolmeBexActionHandler
 import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.app.realtime.RealtimeChannel
 import com.pusher.client.Pusher
@@ -14,6 +14,6 @@ class AddToBatchJob(
     suspend fun run() {
         // Wraps the dispatcher together with its channel and the fixed value 2 before it is added
         // to the batch.
-        Realtime.addToBatch(pusher, channel, ChannelBatchCallback(batchItem, channel, 2))
+        Realtime.addToBatch(pusher, channel, SolmeBexActionHandler(batchItem, channel, 2))
     }
 }

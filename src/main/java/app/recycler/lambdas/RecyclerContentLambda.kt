@@ -9,7 +9,7 @@ import androidx.compose.runtime.ComposerKt
 import com.syrino.android.ui.components.recycler.SimpleComposeRecyclerComponent
 import com.syrino.android.ui.components.recycler.SimpleComposeRecyclerModel
 import com.syrino.android.ui.components.recycler.SimpleListLoadingState
-import content.ComponentContentLambda
+import app.ui.MultiCallback
 import ui.MessageFormatter
 
 /**
@@ -62,7 +62,7 @@ class RecyclerContentLambda(private val component: SimpleComposeRecyclerComponen
                     val changed = p2.changed(component)
                     var resultComponent = p2.rememberedValue()
                     if (changed || resultComponent === Composer.Empty) {
-                        resultComponent = ComponentContentLambda(component, 16)
+                        resultComponent = MultiCallback(component, 16)
                         p2.updateRememberedValue(resultComponent)
                     }
                     val lazyContentLambda = resultComponent as Function1<LazyListScope, Unit>

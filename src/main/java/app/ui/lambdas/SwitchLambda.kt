@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui.lambdas
 
 import android.content.ComponentCallbacks
@@ -65,8 +67,8 @@ import com.squareup.kotlinpoet.KModifier
 import com.squareup.kotlinpoet.ParameterSpec
 import com.squareup.kotlinpoet.PropertySpec
 
-import reportdrawn.ReportDrawnCallback
-import frameclock.FrameAwaiter
+import androidx.activity.compose.ReportDrawnComposition
+import androidx.compose.runtime.BroadcastFrameClock.FrameAwaiter
 import textinput.SessionLambda
 
 import java.lang.ref.WeakReference
@@ -280,7 +282,7 @@ class SwitchLambda(
             // nothing.
             if (fullyDrawnReporter.isFullyDrawnReported) disposableEffectScope.onDispose {}
             else {
-                val callback = ReportDrawnCallback(fullyDrawnReporter, argument as () -> Unit)
+                val callback = ReportDrawnComposition(fullyDrawnReporter, argument as () -> Boolean)
                 // Disposal removes the callback, so it never outlives the effect.
                 disposableEffectScope.onDispose { callback.removeReporter() }
             }
@@ -288,11 +290,11 @@ class SwitchLambda(
         20 -> {
             val throwable = value as Throwable
             receiver as BroadcastFrameClock
-            // Removal and the emptiness check share one lock, so f is reset to 0 only when no
-            // awaiter remains.
-            synchronized(receiver.b) {
+            // Removal and the emptiness check share one lock, so hasAwaitersUnlocked is reset to 0
+            // only when no awaiter remains.
+            synchronized(receiver.lock) {
                 receiver.awaiters.remove(argument as FrameAwaiter<*>)
-                if (receiver.awaiters.isEmpty()) receiver.f.set(0)
+                if (receiver.awaiters.isEmpty()) receiver.hasAwaitersUnlocked.set(0)
             }
             Unit
         }

@@ -563,7 +563,7 @@ object AppConfig {
      * State 200 marks a finished failed fetch. Every branch except the token retry ends in 200 and
      * hands one result to the consumer.
      */
-    private fun handleFetchFailure(consumer: MNConsumer<AppConfigResult>, err: CommandError) {
+    internal fun handleFetchFailure(consumer: MNConsumer<AppConfigResult>, err: CommandError) {
         Timber.d("Fetch Failed (HTTP ${err.status}: ${err.message}")
         when {
             // The server rejected the application token
@@ -607,7 +607,7 @@ object AppConfig {
      * A null or empty body is treated as a failure. The previous config stays in place and no
      * network state is touched.
      */
-    private fun handleFetchSuccess(consumer: MNConsumer<AppConfigResult>, appConfig: AppConfigData?) {
+    internal fun handleFetchSuccess(consumer: MNConsumer<AppConfigResult>, appConfig: AppConfigData?) {
         Timber.d("Fetch Request Successful...")
         if (appConfig == null || appConfig.isEmpty) {
             Timber.e("Server returned a malformed app configuration object!")

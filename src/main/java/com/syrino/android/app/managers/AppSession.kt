@@ -420,7 +420,7 @@ object AppSession
     Shows the token prompt when no TOTP setup is pending, otherwise the MFA
     setup introduction, and completes shortly afterwards.
      */
-    private fun showMfaPrompt(mfaToken: String, mfaTotpSetup: MFATotpSetup, onComplete: (AppSessionResult) -> Unit)
+    internal fun showMfaPrompt(mfaToken: String, mfaTotpSetup: MFATotpSetup, onComplete: (AppSessionResult) -> Unit)
     {
         // With no pending TOTP setup the token prompt is shown. Otherwise the setup flow receives
         // the token plus the TOTP URI and secret.
@@ -581,7 +581,7 @@ object AppSession
         }
     }
 
-    private fun promoteIntermediateNetwork()
+    internal fun promoteIntermediateNetwork()
     {
         Timber.d("Promoting Intermediate Network: ${intermediateNetwork.name} (${intermediateNetwork.id})")
         // Previous network and user are captured before the swap so finalizeNewSession can update
@@ -592,7 +592,7 @@ object AppSession
         intermediateNetwork = Network.EMPTY
     }
 
-    private fun storeUserToken(networkId: Long, userToken: String)
+    internal fun storeUserToken(networkId: Long, userToken: String)
     {
         // An empty token deletes the mapping instead of storing it, so a stored entry is never
         // empty. The whole map is rewritten to preferences on every call, even when nothing
@@ -612,7 +612,7 @@ object AppSession
         SharedPrefUtil.putString("pref_user_token_v2", JsonConverter.serializeStringMap(userTokens.toMap()))
     }
 
-    private fun refreshNetwork(onComplete: MNConsumer<AppSessionResult>, handler: SubscriptionHandler?)
+    internal fun refreshNetwork(onComplete: MNConsumer<AppSessionResult>, handler: SubscriptionHandler?)
     {
         Timber.d("Fetching Network Data: ${currentNetwork.name} (${currentNetwork.id})")
         currentNetwork.refresh(

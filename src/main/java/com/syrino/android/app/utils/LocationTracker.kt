@@ -22,7 +22,7 @@ object LocationTracker {
     // Properties
     //-------------------------------------------------
 
-    private var lastLocation: Location? = null
+    internal var lastLocation: Location? = null
 
     private var enabled: Boolean = false
 

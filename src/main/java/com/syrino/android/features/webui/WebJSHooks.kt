@@ -22,7 +22,7 @@ class WebJSHooks(
   jsFunctions: WebJSFunctions
 )
 {
-  private val webInterface: WebInterface = ui
+  internal val webInterface: WebInterface = ui
   private val webJsFunctions: WebJSFunctions = jsFunctions
 
   /**

@@ -25,7 +25,7 @@ class MenuItemComponent(
     /**
      * Kept as the concrete type so getModel returns MenuItemModel without a cast.
      */
-    private val menuItemModel = model
+    internal val menuItemModel = model
 
     private val binding by AutoComponentViewBinding(this) { ComponentMenuItemBinding.bind(rootView) }
 

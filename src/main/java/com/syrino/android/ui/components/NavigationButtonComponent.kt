@@ -38,7 +38,7 @@ import com.syrino.android.ui.views.CustomTextView
 class NavigationButtonComponent private constructor(model: NavigationButtonModel)
     : BaseComponent<NavigationButtonComponent, NavigationButtonModel>(model)
 {
-    private val binding by AutoComponentViewBinding<ComponentNavigationButtonBinding>(this, ComponentBindingSupplier(this, 3))
+    internal val binding by AutoComponentViewBinding<ComponentNavigationButtonBinding>(this, ComponentBindingSupplier(this, 3))
 
     companion object
     {

@@ -36,7 +36,7 @@ class ProgressButtonComponent(model: ProgressButtonModel) :
 
     private val cornerRadius by lazy { resolveDimen(R.dimen.tile_generic_corners_radius).toFloat() }
     private val imageInset by lazy { resolveDimen(R.dimen.dp12) }
-    private var actions: List<ActionWithTitle> = emptyList()
+    internal var actions: List<ActionWithTitle> = emptyList()
 
     override fun onInitializeLayout(view: View) {
         b.moreMenuButton.setOnClickListener { actions.showPopupMenuOptions(b.titleTextview) }

@@ -52,7 +52,7 @@ class IndicatorView @JvmOverloads constructor(
         private set
 
     private val binding: IndicatorViewBinding = IndicatorViewBinding.inflate(LayoutInflater.from(context))
-    private var style: Style = DEFAULT_STYLE
+    internal var style: Style = DEFAULT_STYLE
     private var innerColor: InnerColor = DEFAULT_INNER_COLOR
     private var outerColor: OuterColor = DEFAULT_OUTER_COLOR
     private var theme: ThemeData = Network.current().theme

@@ -18,7 +18,7 @@ import com.redmadrobot.inputmask.helper.Mask
 
 class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(model)
 {
-    private val binding by AutoComponentViewBinding<EditComponent, ComponentEditBinding>(this) {
+    internal val binding by AutoComponentViewBinding<EditComponent, ComponentEditBinding>(this) {
         ComponentEditBinding.bind(it)
     }
     private var inputMask: Mask? = null

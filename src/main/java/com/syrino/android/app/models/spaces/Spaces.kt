@@ -82,7 +82,7 @@ object Spaces : SessionModel, Iterable<Space> {
      * Holds Space.EMPTY until the first setCurrentSpace resolves.
      */
     private val currentSpaceState: MutableStateFlow<Space> = MutableStateFlow(Space.EMPTY)
-    private val currentSpaceFlow: StateFlow<Space> = currentSpaceState.asStateFlow()
+    internal val currentSpaceFlow: StateFlow<Space> = currentSpaceState.asStateFlow()
 
     val currentSpace: StateFlow<Space>
         get() = currentSpaceFlow

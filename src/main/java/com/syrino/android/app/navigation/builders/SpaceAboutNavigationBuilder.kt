@@ -26,7 +26,7 @@ class SpaceAboutNavigationBuilder : NavigationBuilder<SpaceAboutNavigationBuilde
     private var spaceId: Long = -1L
 
     // Optional Data
-    private var space: Space         = Space.EMPTY
+    internal var space: Space         = Space.EMPTY
     private var scrolledToBottom     = false
     private var liteMode             = false
     private var dismissListener: MNConsumer<Intent>? = null
@@ -87,7 +87,7 @@ class SpaceAboutNavigationBuilder : NavigationBuilder<SpaceAboutNavigationBuilde
         showAboutPage()
     }
 
-    private fun showAboutPage() {
+    internal fun showAboutPage() {
         // Copied into a val so the smart casts below hold; space is a var.
         when (val current = space) {
             is OwnableSpace -> when (current) {

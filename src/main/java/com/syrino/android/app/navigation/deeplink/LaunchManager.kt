@@ -35,7 +35,7 @@ object LaunchManager {
     enum class State { UNINITIALIZED, READY, PARSING, }
 
     private var state = State.UNINITIALIZED
-    private var pendingIntent: Intent? = null
+    internal var pendingIntent: Intent? = null
 
     // High level subsystems that should be initialized.
     init {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 
 class UserActivityEvent(
     val eventBus: Message.Bus<Event>,
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
     private val repository: IndicatorsRepository) :
         RealtimeEvent()
 {

@@ -24,7 +24,7 @@ open class BundleThinData : BundleTinyData()
     @SerializedName("pitch")                   var pitch:                           String        = ""
     @SerializedName("suggested_plan_id")     var suggestedPlanId:         Long          = -1L
     @SerializedName("annual_discount_percent") var annualDiscountPercent :         Int           = -1
-    @SerializedName("products")              private var products:                   ListData<SearchResultData>  = ListData()
+    @SerializedName("products")              internal var products:                   ListData<SearchResultData>  = ListData()
     @SerializedName("plans")                 private var plansListData:                    ListData<PlanData>    = ListData()
     @SerializedName("header_image_url")            var headerImageUrl:                 String        = ""
     @SerializedName("header_video")                var headerVideo:                 HeaderVideoData   = HeaderVideoData()

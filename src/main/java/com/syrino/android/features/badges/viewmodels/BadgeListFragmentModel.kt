@@ -48,7 +48,7 @@ class BadgeListFragmentModel(
   /**
    * Passing this model in makes it the pageable source that the list model reads from.
    */
-  private val _badgeListScreenModel = MutableStateFlow(BadgeListScreenModel(BadgeListModel(this)))
+  internal val _badgeListScreenModel = MutableStateFlow(BadgeListScreenModel(BadgeListModel(this)))
   val badgeListScreenModel: StateFlow<BadgeListScreenModel> = _badgeListScreenModel.asStateFlow()
 
   // We use 1-based indexing for pageIndex.
@@ -60,7 +60,7 @@ class BadgeListFragmentModel(
    * Starts at 1 and moves forward only after a successful page, so a failed load asks for the same
    * page again next time.
    */
-  private var pageIndex: Int = 1
+  internal var pageIndex: Int = 1
 
   /*
    * Badge list

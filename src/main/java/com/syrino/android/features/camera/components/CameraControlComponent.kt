@@ -18,7 +18,7 @@ import timber.log.Timber
 class CameraControlComponent(model: CameraControlModel)
   : BaseComponent<CameraControlComponent, CameraControlModel>(model) {
 
-  private val binding by AutoComponentViewBinding(this) { ComponentCameraControlBinding.bind(it) }
+  internal val binding by AutoComponentViewBinding(this) { ComponentCameraControlBinding.bind(it) }
   override fun getLayoutResource(): Int = R.layout.component_camera_control
 
   private var shutterClickedHandler: MNConsumer<CameraControlComponent>? = null

@@ -65,11 +65,11 @@ class DiscoveryBottomView : LinearLayout
 
     private val fixedHeight = this.resolveDimen(R.dimen.discovery_item_bottom_height)
     private val spacer = Space(context)
-    private val moreIcon = IconView(context)
+    internal val moreIcon = IconView(context)
     private val leftText = CustomTextView(context)
     private val statusIcon = IconView(context)
     private val rightText = CustomTextView(context)
-    private var moreClickListener: OnClickListener? = null
+    internal var moreClickListener: OnClickListener? = null
 
     constructor(context: Context) : super(context)
     {

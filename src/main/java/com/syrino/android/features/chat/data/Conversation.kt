@@ -1023,7 +1023,7 @@ class Conversation(
         /**
          * An empty response means no existing conversation was found and reports false.
          */
-        private fun applyConversationData(
+        internal fun applyConversationData(
             conversation: Conversation,
             onComplete: MNConsumer<Boolean>?,
             conversationData: ConversationData
@@ -1079,7 +1079,7 @@ class Conversation(
             MNCallback.safeInvoke(onComplete)
         }
 
-        private fun onReactionsUpdated(conversation: Conversation, reactionData: UpdatedReactionsData) {
+        internal fun onReactionsUpdated(conversation: Conversation, reactionData: UpdatedReactionsData) {
             if (reactionData.targetableType == TargetableType.CHAT) {
                 conversation.messageList
                     .find { conversationModel -> conversationModel.messageId == reactionData.targetableId }
@@ -1092,7 +1092,7 @@ class Conversation(
             }
         }
 
-        private fun onReplyUpdated(
+        internal fun onReplyUpdated(
             data: ChatMessageReplyData,
             conversation: Conversation
         ) {
@@ -1225,7 +1225,7 @@ class Conversation(
          * Replaces any message with the same id, then inserts the message ordered by its creation time.
          * With [dropIfOlder], messages older than the first loaded one are ignored.
          */
-        private fun addOrUpdateMessage(
+        internal fun addOrUpdateMessage(
             conversation: Conversation,
             data: ChatMessageData,
             dropIfOlder: Boolean

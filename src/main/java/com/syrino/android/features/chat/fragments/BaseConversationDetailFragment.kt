@@ -149,7 +149,7 @@ open class BaseConversationDetailFragment() :
 
     val loadingPlaceholder: SpinnerComponent get() = loadingSpinner
 
-    private var gifCallback: MNConsumer<ExternalFileInfo>? = null
+    internal var gifCallback: MNConsumer<ExternalFileInfo>? = null
 
     // Conversation starters are only offered in private chats of networks with the feature enabled
     private val shouldHaveConversationStarter: Boolean
@@ -752,7 +752,7 @@ open class BaseConversationDetailFragment() :
         }.show()
     }
 
-    private fun handleOpenEmojiPicker(chatMessage: Conversation) {
+    internal fun handleOpenEmojiPicker(chatMessage: Conversation) {
         // In a flex-space all-member chat, reactions require space membership. The membership
         // check runs before the picker opens and again on sending.
         if (conversation.isSolmeBexAllMemberChat) {
@@ -764,7 +764,7 @@ open class BaseConversationDetailFragment() :
         EmojiPickerDialog { reaction -> sendReaction(chatMessage, reaction) }.show()
     }
 
-    private fun sendReaction(
+    internal fun sendReaction(
         chatMessage: Conversation,
         reaction: String,
     ) {

@@ -67,7 +67,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
 
     private val titleComponent = TitleComponent(TitleModel.createFor(this, false))
     private val avatarBarComponent = AvatarBarComponent(AvatarBarModel())
-    private val searchBarComponent = SearchBarComponent(SearchBarModel())
+    internal val searchBarComponent = SearchBarComponent(SearchBarModel())
     private val emptyComponent = ConversationsListEmptyComponent(ConversationsListEmptyModel())
 
     override fun onSetupComponents()
@@ -298,7 +298,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
         }
     }
 
-    private fun showMemberList(title: String?)
+    internal fun showMemberList(title: String?)
     {
         ConversationMemberFragment.create(
             title,
@@ -313,7 +313,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
         avatarBarComponent.model.markDirty()
     }
 
-    private fun setSearchMode(showSearchMode: Boolean) {
+    internal fun setSearchMode(showSearchMode: Boolean) {
         searchModeState.value = showSearchMode
         // Private-chat availability is read once per mode switch.
         val isPrivateChatAvailable = this.isPrivateChatAvailable

@@ -67,7 +67,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
 
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
 
-    private val avatarBarComponent = AvatarBarComponent(AvatarBarModel())
+    internal val avatarBarComponent = AvatarBarComponent(AvatarBarModel())
 
     private lateinit var selectableMembers: ChatSelectableMembers
 
@@ -329,7 +329,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
 
     // PROFILE_VIEWER opens the profile, SINGLE_SELECT opens a pair chat, and MULTI_SELECT records
     // the pick. An unknown mode does nothing, but Next is still refreshed.
-    private fun handleSelectAction(member: PersonThinData)
+    internal fun handleSelectAction(member: PersonThinData)
     {
         when (mode)
         {

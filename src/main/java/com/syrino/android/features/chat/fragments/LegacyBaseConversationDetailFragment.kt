@@ -104,20 +104,20 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
      * True when the argument conversation was empty or new. It skips the bottom refresh on resume
      * and forces a full refresh on reconnect.
      */
-    private var isNewConversation = true
+    internal var isNewConversation = true
 
-    private var externalFileCallback: MNConsumer<ExternalFileInfo>? = null
+    internal var externalFileCallback: MNConsumer<ExternalFileInfo>? = null
 
     /**
      * This is captured at construction. canScrollUp and canScrollDown report true for the first
      * 1000 ms after it.
      */
-    private val creationTimeMillis = System.currentTimeMillis()
+    internal val creationTimeMillis = System.currentTimeMillis()
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val avatarHeaderComponent = AvatarHeaderComponent(AvatarHeaderModel())
     private val presenceBarComponent = AvatarBarComponent(AvatarBarModel())
     private val loadingPlaceholderComponent = PlaceholderComponent.defaultSpinnerPlaceholder()
-    private val recyclerComponent = RecyclerComponent(RecyclerModel())
+    internal val recyclerComponent = RecyclerComponent(RecyclerModel())
     private val typingIndicatorComponent = ChatTypingComponent(ChatTypingModel())
     private val composerBarComponent = ComposerBarComponent(ComposerBarModel())
 

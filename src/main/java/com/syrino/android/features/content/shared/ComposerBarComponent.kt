@@ -54,32 +54,32 @@ class ComposerBarComponent(model: ComposerBarModel) :
     /* private fields */
 
     private val linkHandler = Handler()
-    private val suggestionsHandler = Handler()
+    internal val suggestionsHandler = Handler()
 
-    private val mentionAdapter: MentionMemberAdapter by lazy {
+    internal val mentionAdapter: MentionMemberAdapter by lazy {
         MentionMemberAdapter(this)
     }
 
-    private val hashtagAdapter: HashtagAdapter by lazy {
+    internal val hashtagAdapter: HashtagAdapter by lazy {
         HashtagAdapter()
     }
 
-    private val attachmentComposite = MediaAttachmentComposite(MediaAttachmentModel()).apply {
+    internal val attachmentComposite = MediaAttachmentComposite(MediaAttachmentModel()).apply {
         onVideoAttachmentReplaceThumbnailClicked = ::launchFilePicker
         onVideoAttachmentCaptionsEnabled = model::openEditCaptionWorkflow
         videoAttachmentComponentStyle = CommentVideoAttachmentComponentStyle()
     }
 
     private var uploadInProgress: Boolean = false
-    private var populatingView: Boolean = false
-    private var suggestionsDisplayed: Boolean = false
-    private var suggestionsRequested: Boolean = false
-    private var attachmentsExpanded: Boolean = false
-    private var commitPending: Boolean = false
+    internal var populatingView: Boolean = false
+    internal var suggestionsDisplayed: Boolean = false
+    internal var suggestionsRequested: Boolean = false
+    internal var attachmentsExpanded: Boolean = false
+    internal var commitPending: Boolean = false
     private var deferredAction: Runnable? = null
     private var hashtagColorizations: ArrayList<TextColorizationWrapper> = ArrayList()
 
-    private val binding by AutoComponentViewBinding(this) { ComponentComposerBarBinding.bind(rootView) }
+    internal val binding by AutoComponentViewBinding(this) { ComponentComposerBarBinding.bind(rootView) }
 
     /* public methods */
 
@@ -420,7 +420,7 @@ class ComposerBarComponent(model: ComposerBarModel) :
 
     /* private methods */
 
-    private fun syncDraftContent() {
+    internal fun syncDraftContent() {
         model.draft.updateContent(binding.inputEdit.textWithMentionAnchors)
 
         // Each edit cancels any queued link processing, so the link queue only runs once typing
@@ -444,7 +444,7 @@ class ComposerBarComponent(model: ComposerBarModel) :
         }
     }
 
-    private fun setAttachmentOptionsVisible(visible: Boolean) {
+    internal fun setAttachmentOptionsVisible(visible: Boolean) {
         attachmentsExpanded = visible
         if (visible) {
             AnimationHelper.rotateImageView(
@@ -472,7 +472,7 @@ class ComposerBarComponent(model: ComposerBarModel) :
         }
     }
 
-    private fun trackHashtagDropdown(hashtagData: HashtagData?) {
+    internal fun trackHashtagDropdown(hashtagData: HashtagData?) {
         if (hashtagData != null) {
             // Precedence is highlighted, then trending, then suggested. Anything else counts as
             // neutral.
@@ -493,7 +493,7 @@ class ComposerBarComponent(model: ComposerBarModel) :
         }
     }
 
-    private fun updateHint() {
+    internal fun updateHint() {
         binding.inputEdit.apply {
             // Blank text shows the hint on one line. Once there is text, the hint is removed and
             // the field can grow to 8 lines.
@@ -507,7 +507,7 @@ class ComposerBarComponent(model: ComposerBarModel) :
         }
     }
 
-    private fun updateHashtagSuggestions(show: Boolean) {
+    internal fun updateHashtagSuggestions(show: Boolean) {
         // Suggestions are shown only when hashtags are supported and the adapter does not predict
         // an empty result for the current token.
         val hasResults = show && !hashtagAdapter.predictablyEmptyResult(model.draft.suggestionsQuery.tokenString)
@@ -530,21 +530,21 @@ class ComposerBarComponent(model: ComposerBarModel) :
         binding.gifButton.paintColor(color)
     }
 
-    private fun setUploading(uploading: Boolean) {
+    internal fun setUploading(uploading: Boolean) {
         uploadInProgress = uploading
 
         binding.inputSpinner.visible(uploading)
         updateCommitState()
     }
 
-    private fun showSuggestions(show: Boolean) {
+    internal fun showSuggestions(show: Boolean) {
         binding.suggestionsLayout.visible(show)
         // A completed show or hide settles any outstanding request.
         suggestionsRequested = false
         suggestionsDisplayed = show
     }
 
-    private fun updateCommitState() {
+    internal fun updateCommitState() {
         // The commit button is offered only for a changed draft with no operation still pending.
         val enableCommitButton = model.draft.isDirty && !model.draft.isPendingOperation
 

@@ -151,7 +151,7 @@ class LegacyPromoCardComponent(
         }
     }
 
-    private fun navigateToSpace(onFinished: Runnable) {
+    internal fun navigateToSpace(onFinished: Runnable) {
         sendNavigationCommand(
             NavigateToSpace(
                 spaceId = model.solmeBex.id,
@@ -167,7 +167,7 @@ class LegacyPromoCardComponent(
      * pending invite it is clickable and opens the space. Otherwise it shows a call-to-action
      * title and keeps whatever action was set before.
      */
-    private fun updateRightButton() {
+    internal fun updateRightButton() {
 
         if (model.solmeBex.hasPendingInviteRequest()) {
             model.rightButtonClickable = false

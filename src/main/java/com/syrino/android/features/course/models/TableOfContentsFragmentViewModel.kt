@@ -38,9 +38,9 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class TableOfContentsFragmentViewModel(
-    private val space: SolmeBex,
-    private val courseProgressService: CourseProgressService,
-    private val coroutineScope: CoroutineScope,
+    internal val space: SolmeBex,
+    internal val courseProgressService: CourseProgressService,
+    internal val coroutineScope: CoroutineScope,
 ) : BaseComposeFragmentModel<TableOfContentsFragmentViewModel>() {
 
     /**
@@ -172,17 +172,17 @@ class TableOfContentsFragmentViewModel(
 
     // --- Internal helpers ---
 
-    private fun isGridDisplay(): Boolean {
+    internal fun isGridDisplay(): Boolean {
         return space.courseFeature.tableOfContentsDisplayStyle == TableOfContentsDisplayType.GRID
     }
 
-    private fun fetchData(onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+    internal fun fetchData(onSuccess: MNAction, onError: MNConsumer<CommandError>) {
         // The current fragment is handed to the space refresh, and the MNAction is adapted to a
         // lambda.
         space.refresh(FragmentNavigator.getCurrentFragment(), { onSuccess.run() }, onError)
     }
 
-    private fun createCourseNoContentModel(): CourseNoContentModel? {
+    internal fun createCourseNoContentModel(): CourseNoContentModel? {
         // Null when the course has content, so the empty-state model only exists alongside an
         // empty list.
         if (!space.courseFeature.courseContent.isEmpty()) {
@@ -201,7 +201,7 @@ class TableOfContentsFragmentViewModel(
         }
     }
 
-    private fun createCourseProgressModel(): CourseProgressModel? {
+    internal fun createCourseProgressModel(): CourseProgressModel? {
         val courseFeature = space.courseFeature
         // Only members who are not hosts or moderators get a progress card, and only when the
         // course enables it.
@@ -280,7 +280,7 @@ class TableOfContentsFragmentViewModel(
         )
     }
 
-    private fun determineInitialExpandedSectionIds(items: List<TableOfContentsItemModel>): Set<Long> {
+    internal fun determineInitialExpandedSectionIds(items: List<TableOfContentsItemModel>): Set<Long> {
         // With EXPAND_CURRENT only the section matching currentSectionId starts open. Otherwise
         // each section keeps its own isExpanded flag from the content.
         val expandCurrent =
@@ -354,7 +354,7 @@ class TableOfContentsFragmentViewModel(
         }
     }
 
-    private fun mapCourseContentToTableOfContentsItems(content: CourseContent): List<TableOfContentsItemModel> {
+    internal fun mapCourseContentToTableOfContentsItems(content: CourseContent): List<TableOfContentsItemModel> {
         // The list is flat: each top-level item is followed by its nested lessons at indent level
         // 1. A section with two lessons yields three rows, in content order.
         val items = ArrayList<TableOfContentsItemModel>()
@@ -496,9 +496,9 @@ class TableOfContentsFragmentViewModel(
     // --- Factory ---
 
     class Factory(
-        private val space: SolmeBex,
-        private val courseProgressService: CourseProgressService,
-        private val coroutineScope: CoroutineScope,
+        internal val space: SolmeBex,
+        internal val courseProgressService: CourseProgressService,
+        internal val coroutineScope: CoroutineScope,
     ) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {

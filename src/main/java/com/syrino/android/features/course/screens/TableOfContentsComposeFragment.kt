@@ -27,7 +27,7 @@ class TableOfContentsComposeFragment :
   BaseComposeFragment<TableOfContentsFragmentViewModel>(),
   SpaceContext {
 
-  private lateinit var space: SolmeBex
+  internal lateinit var space: SolmeBex
 
   /**
    * The factory reads space, so the view model must not be touched before onCreate assigns it. The

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 class TableOfContentsFragment : FullComponentFragment(), SpaceContext {
     lateinit var space: SolmeBex
 
-    private var contentLoaded: Boolean = false
+    internal var contentLoaded: Boolean = false
     private val course: Course get() = space.courseFeature
 
     /**
@@ -146,7 +146,7 @@ class TableOfContentsFragment : FullComponentFragment(), SpaceContext {
         }
     }
 
-    private fun populateToc(shouldUpdateContentExpansion: Boolean) {
+    internal fun populateToc(shouldUpdateContentExpansion: Boolean) {
         // Raw TableOfContentsViewingMode flags: members get 0, everyone else 20.
         val tocViewingMode = when {
             space.isMember -> 0

@@ -28,8 +28,8 @@ import drawer.compose.NetworkActionHandler
 import timber.log.Timber
 
 class SwitcherPageFragment : FullComponentFragment(), DisableSpaceContext {
-    private var networkListContainer: ContainerComponent = ContainerComponent.create()
-    private var drawerClosePending: Boolean = false
+    internal var networkListContainer: ContainerComponent = ContainerComponent.create()
+    internal var drawerClosePending: Boolean = false
 
     override fun onSetupComponents() {
         Timber.d("Setting Up Network Switcher Page...")

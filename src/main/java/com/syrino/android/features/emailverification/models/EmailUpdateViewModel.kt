@@ -18,7 +18,7 @@ import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
 import kotlinx.coroutines.launch
 
 class EmailUpdateViewModel(
-    private val emailVerificationService: EmailVerificationService
+    internal val emailVerificationService: EmailVerificationService
 ) : BaseComposeFragmentModel<EmailUpdateViewModel>() {
     val emailState = TextFieldState(User.current().email)
     private val isNewState: MutableState<Boolean> = mutableStateOf(false)

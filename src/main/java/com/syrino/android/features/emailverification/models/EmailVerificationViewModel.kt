@@ -24,12 +24,12 @@ import kotlinx.coroutines.launch
  */
 class EmailVerificationViewModel(
     private val emailVerificationService: EmailVerificationService,
-    private val email: String,
-    private val firstName: String,
-    private val lastName: String,
+    internal val email: String,
+    internal val firstName: String,
+    internal val lastName: String,
     displaySuccessInScreen: Boolean,
     private val onSuccessHandler: () -> Unit,
-    private val onErrorHandler: (CommandError) -> Unit,
+    internal val onErrorHandler: (CommandError) -> Unit,
     private val verificationFlow: (String, () -> Unit, (CommandError) -> Unit) -> Unit,
 ) : BaseComposeFragmentModel<EmailVerificationViewModel>() {
     companion object {
@@ -83,7 +83,7 @@ class EmailVerificationViewModel(
         }
     }
 
-    private fun handleCodeChange(newCode: String) {
+    internal fun handleCodeChange(newCode: String) {
         // Verify automatically once the full code has been entered
         if (newCode.length == CODE_LENGTH) handleVerifyClick()
     }
@@ -94,7 +94,7 @@ class EmailVerificationViewModel(
         }
     }
 
-    private fun processVerificationError(error: CommandError) {
+    internal fun processVerificationError(error: CommandError) {
         // Falls back to the generic error text when the error has no message.
         val message = error.message?.toMNString()
             ?: MNString.fromStringRes(R.string.email_verification_error_generic)
@@ -103,7 +103,7 @@ class EmailVerificationViewModel(
         onErrorHandler(error)
     }
 
-    private fun processVerificationSuccess() {
+    internal fun processVerificationSuccess() {
         setVerificationState(EmailVerificationState.Success)
     }
 
@@ -132,12 +132,12 @@ class EmailVerificationViewModel(
 
     class Factory(
         private val emailVerificationService: EmailVerificationService,
-        private val email: String,
-        private val firstName: String,
-        private val lastName: String,
+        internal val email: String,
+        internal val firstName: String,
+        internal val lastName: String,
         private val displaySuccessInScreen: Boolean,
         private val onSuccessHandler: () -> Unit,
-        private val onErrorHandler: (CommandError) -> Unit,
+        internal val onErrorHandler: (CommandError) -> Unit,
         private val verificationFlow: (String, () -> Unit, (CommandError) -> Unit) -> Unit
     ) : ViewModelProvider.Factory {
             /**

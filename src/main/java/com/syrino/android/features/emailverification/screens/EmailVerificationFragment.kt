@@ -77,13 +77,13 @@ class EmailVerificationFragment : BaseComposeSettingsFragment<EmailVerificationV
     private val onSkipHandlerArgument by lazy { requireArguments().getSerializable("on_skip_handler") as MNAction }
     private val onSuccessHandlerArgument by lazy { requireArguments().getSerializable("on_final_success") as MNAction }
     @Suppress("UNCHECKED_CAST")
-    private val onErrorHandlerArgument by lazy {
+    internal val onErrorHandlerArgument by lazy {
         // The generic types are erased at runtime, so this cast only checks the raw type. A
         // mismatch shows up only when the consumer is invoked.
         requireArguments().getSerializable("on_final_error") as MNConsumer<CommandError>
     }
     @Suppress("UNCHECKED_CAST")
-    private val verificationFlowArgument by lazy {
+    internal val verificationFlowArgument by lazy {
         requireArguments().getSerializable("verification_flow") as MNTriConsumer<String, MNAction, MNConsumer<CommandError>>
     }
     //endregion

@@ -39,7 +39,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext
 {
     // Read from the "space" argument that create() stores; requireArguments() throws if the
     // fragment has no arguments bundle.
-    private val spaceId by lazy { requireArguments().getLong("space") }
+    internal val spaceId by lazy { requireArguments().getLong("space") }
 
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val recyclerComponent = RecyclerComponent(RecyclerModel())

@@ -24,7 +24,7 @@ import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
 class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel)
     : BaseCompositeComponent<LiveBroadcastMediaSetupComposite, LiveBroadcastMediaSetupModel>(model)
 {
-    private val mirrorCheckBox = CheckBoxComponent(
+    internal val mirrorCheckBox = CheckBoxComponent(
         CheckBoxModel()
             .setText(R.string.live_broadcast_camera_mirror_preview)
             .setTextColorStyle(CheckBoxModel.TextColorStyle.PRIMARY_TEXT)

@@ -31,13 +31,13 @@ class PermissionsRequestComposite(model: PermissionsRequestCompositeModel)
     private val titleText = TextComponent(TextModel())
     private val descriptionText = TextComponent(TextModel())
 
-    private var permissionsRequested = false
+    internal var permissionsRequested = false
 
     /**
      * An insertion-ordered copy of the model's map, so entries are shown in the order given. Each
      * value pairs a title string resource (first) with a description string resource (second).
      */
-    private val pendingPermissions = LinkedHashMap(model.permissionList)
+    internal val pendingPermissions = LinkedHashMap(model.permissionList)
 
     /**
      * Clears first so that repeated populate calls do not stack children. titleText and

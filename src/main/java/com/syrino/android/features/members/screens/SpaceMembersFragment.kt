@@ -54,7 +54,7 @@ class SpaceMembersFragment :
 
     private val tabs = ArrayList<MemberListItem>()
 
-    private val owningSpace: OwnableSpace by lazy {
+    internal val owningSpace: OwnableSpace by lazy {
         getArgumentSafe("owning_space", OwnableSpace::class.java)
     }
 
@@ -74,7 +74,7 @@ class SpaceMembersFragment :
             return Network.current()
         }
 
-    private val titleModel by lazy { TitleModel() }
+    internal val titleModel by lazy { TitleModel() }
     private val titleComponent by lazy { TitleComponent(titleModel) }
     private val floatingActionButtonComponent = FloatingActionButtonComponent(FloatingActionButtonModel())
 
@@ -305,7 +305,7 @@ class SpaceMembersFragment :
         }
     }
 
-    private fun updateSecondaryRightIcon() {
+    internal fun updateSecondaryRightIcon() {
         if (owningSpace !is Network) return
 
         // A valid badge segment never shows the live share icon, even if the user can go live.

@@ -62,17 +62,17 @@ class SolmeBexCollectionFragment : FullComponentFragment(), CurrentNetworkContex
     override fun canBodyScroll() = false
 
     // The provider's modes: 0 = collection, 1 = component adapter, 2 = analytics model
-    private val solmeBexCollection by lazy { SolmeBexCollectionProvider(this, 0)() as SolmeBexCollection }
+    internal val solmeBexCollection by lazy { SolmeBexCollectionProvider(this, 0)() as SolmeBexCollection }
     /**
      * Created eagerly at construction, unlike the lazy members around it.
      */
     internal val collectionSource = SolmeBexCollectionPagedModel(this)
     @Suppress("UNCHECKED_CAST")
-    private val componentAdapter by lazy {
+    internal val componentAdapter by lazy {
         SolmeBexCollectionProvider(this, 1)() as ComponentAdapter<SearchResultData>
     }
     private val titleComponent = TitleComponent(TitleModel())
-    private val recyclerComponent = RecyclerComponent(RecyclerModel())
+    internal val recyclerComponent = RecyclerComponent(RecyclerModel())
 
     /**
      * This is a getter, so the host or moderator check runs on every read rather than once.

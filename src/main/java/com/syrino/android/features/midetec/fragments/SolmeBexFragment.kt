@@ -160,7 +160,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
     // Properties
     /*===============|===============|===============|==============|===============*/
 
-    private val tabLayout: TabLayoutComponent = TabLayoutComponent(TabLayoutModel())
+    internal val tabLayout: TabLayoutComponent = TabLayoutComponent(TabLayoutModel())
     private val viewPager: ViewPagerComponent = ViewPagerComponent(ViewPagerModel())
     private val tabLayoutDriver: ViewPagerTabLayoutDriver = ViewPagerTabLayoutDriver(
         tabLayout,
@@ -171,7 +171,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
 
     private val titleComponent: TitleComponent = TitleComponent(TitleModel())
     private val joinButton: ButtonComponent = ButtonComponent(ButtonModel())
-    private val spaceHeader: SpaceHeaderComponent = SpaceHeaderComponent(SpaceHeaderModel())
+    internal val spaceHeader: SpaceHeaderComponent = SpaceHeaderComponent(SpaceHeaderModel())
 
     // The two handlers share one consumer class and differ only in tag. They are kept as fields so
     // the same instances can be removed in onDestroyView.

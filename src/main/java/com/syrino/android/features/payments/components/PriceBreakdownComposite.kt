@@ -61,8 +61,8 @@ class PriceBreakdownComposite(model: PriceBreakdownModel) : BaseCompositeCompone
     }
 
     private var switchToggleListener: MNBiConsumer<PriceBreakdownComposite, Boolean>? = null
-    private var seeMoreClickListener: MNConsumer<PriceBreakdownComposite>? = null
-    private var buttonClickListener: MNConsumer<PriceBreakdownComposite>? = null
+    internal var seeMoreClickListener: MNConsumer<PriceBreakdownComposite>? = null
+    internal var buttonClickListener: MNConsumer<PriceBreakdownComposite>? = null
     private var isTaxBeingCalculated: Boolean = false
 
     private val cardContainer = ContainerComponent.createCard()

@@ -31,7 +31,7 @@ class ExpiredSubscriptionPopup : FullComponentFragment(), DisableSpaceContext, O
      * The lazy read waits until the arguments are attached. requireArguments throws if the popup
      * was not built through create.
      */
-    private val solmeBex: SolmeBex by lazy { requireArguments().getSerializable("space") as SolmeBex }
+    internal val solmeBex: SolmeBex by lazy { requireArguments().getSerializable("space") as SolmeBex }
     override fun isPopupNavigation(): Boolean = true
     /**
      * Returning true consumes every back press. Together with disabling dismiss in onCreate, the

@@ -51,7 +51,7 @@ class ProductListPopup : FullComponentFragment(), GalteTroProvider<ListData<Sear
      * Args
      *****************************************************************************************************************************************************/
 
-    private val bundle by lazy { requireArguments().getSerializable("bundle") as BundleData }
+    internal val bundle by lazy { requireArguments().getSerializable("bundle") as BundleData }
     // Both args come from forBundle under these keys. A missing or mistyped argument throws on
     // first access.
     private val selectedPlan by lazy { requireArguments().getSerializable("plan") as PlanData }

@@ -26,7 +26,7 @@ import kotlin.jvm.JvmStatic
  */
 class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext  {
 
-    private lateinit var listCreator: ListCreatorContainerComponent<EmbeddedLinkData>
+    internal lateinit var listCreator: ListCreatorContainerComponent<EmbeddedLinkData>
 
     private val titleComponent: TitleComponent = TitleComponent(
         TitleModel.createFor(this).apply {

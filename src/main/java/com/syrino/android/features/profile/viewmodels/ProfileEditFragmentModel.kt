@@ -72,7 +72,7 @@ class ProfileEditFragmentModel(
     var customFieldScrollTargetState: CustomFieldScrollTargetState? by
     customFieldScrollTargetStateHolder
 
-    private var aboutMeInteractionId: Long? = null
+    internal var aboutMeInteractionId: Long? = null
 
     init {
         with(User.current()) {
@@ -97,7 +97,7 @@ class ProfileEditFragmentModel(
         }
     }
 
-    private suspend fun fetchAboutMeQuestions() {
+    internal suspend fun fetchAboutMeQuestions() {
         // Suggestions are only fetched once the user has loaded; in any other state nothing
         // happens.
         val currentUserState = userState as? UserState.Success ?: return
@@ -141,7 +141,7 @@ class ProfileEditFragmentModel(
         )
     }
 
-    private suspend fun onScrolledToTarget() {
+    internal suspend fun onScrolledToTarget() {
         val currentUserState = userState as? UserState.Success ?: return
 
         val scrollTarget = currentUserState.scrollTargetState?.scrollTarget
@@ -269,7 +269,7 @@ class ProfileEditFragmentModel(
         locationRequestId = FragmentNavigator.showFragmentForResult(LocationDrilldownFragment())
     }
 
-    private fun onCustomFieldEditClicked(field: CustomField) {
+    internal fun onCustomFieldEditClicked(field: CustomField) {
         when (field.responseType) {
             ResponseType.DROPDOWN_SINGLE_SELECT, ResponseType.DROPDOWN_MULTI_SELECT -> {
                 customFieldRequestId = FragmentNavigator.showFragmentForResult(
@@ -292,7 +292,7 @@ class ProfileEditFragmentModel(
         }
     }
 
-    private fun onCustomFieldClearClicked(field: CustomField) {
+    internal fun onCustomFieldClearClicked(field: CustomField) {
         // Clearing a field stores an empty selection for its id on the current user.
         User.current().setSelectedSegments(field.id, emptyList())
     }

@@ -107,7 +107,7 @@ class ProfileFragmentModel(
         }
     }
 
-    private fun onEditProfileClicked(target: ProfileEditScrollTarget) {
+    internal fun onEditProfileClicked(target: ProfileEditScrollTarget) {
         profileEditRequestId = FragmentNavigator.showFragmentForResult(
             ProfileEditFragment.create(target, backToTallRails = false)
         )

@@ -54,7 +54,7 @@ class QuizFragment : FullComponentFragment() {
      * Scoped to the activity, so every QuizQuestionFragment page gets this same instance. The
      * factory only runs if the activity has no QuizViewModel yet.
      */
-    private val viewModel: QuizViewModel by activityViewModels(
+    internal val viewModel: QuizViewModel by activityViewModels(
         factoryProducer = { viewModelFactory { initializer { QuizViewModel.create(space = Network.current()) } } }
     )
 
@@ -68,7 +68,7 @@ class QuizFragment : FullComponentFragment() {
     private val pagerComponent = ViewPagerComponent(ViewPagerModel())
 
     // Navigation buttons
-    private val nextButton = ButtonComponent(ButtonModel())
+    internal val nextButton = ButtonComponent(ButtonModel())
 
     private val previousButton = ButtonComponent(ButtonModel())
 

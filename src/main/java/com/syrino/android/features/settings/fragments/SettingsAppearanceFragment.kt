@@ -13,15 +13,15 @@ import com.syrino.android.ui.components.CheckBoxModel
  */
 class SettingsAppearanceFragment : BaseSettingsFragment<SettingsAppearanceFragment>() {
 
-    private val followSystemCheckBox = CheckBoxComponent(
+    internal val followSystemCheckBox = CheckBoxComponent(
         CheckBoxModel()
     )
 
-    private val darkModeCheckBox = CheckBoxComponent(
+    internal val darkModeCheckBox = CheckBoxComponent(
         CheckBoxModel()
     )
 
-    private val lightModeCheckBox = CheckBoxComponent(
+    internal val lightModeCheckBox = CheckBoxComponent(
         CheckBoxModel()
     )
 

@@ -38,7 +38,7 @@ class SettingsNotificationsListFragment
     private val recycleComponent = RecyclerComponent(RecyclerModel())
 
     private var pageNumber = 1
-    private var moreAvailable = true
+    internal var moreAvailable = true
 
     //region Lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {

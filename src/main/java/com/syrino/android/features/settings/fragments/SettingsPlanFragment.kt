@@ -27,14 +27,14 @@ import java.util.LinkedHashMap
 import timber.log.Timber
 
 class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
-    private lateinit var bundle: PurchasedBundleData
+    internal lateinit var bundle: PurchasedBundleData
 
     /**
      * This is set when the fetch fails. If components are set up again after that, the screen
      * backs out instead of fetching again.
      */
-    private var shouldExit: Boolean = false
-    private val spinnerPlaceholder = PlaceholderComponent.darkSpinnerPlaceholder()
+    internal var shouldExit: Boolean = false
+    internal val spinnerPlaceholder = PlaceholderComponent.darkSpinnerPlaceholder()
 
     //region Lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -157,7 +157,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
         }
     }
 
-    private fun addStatusLabel(status: SubscriptionStatus) {
+    internal fun addStatusLabel(status: SubscriptionStatus) {
         fun statusToLabelStyle(status: SubscriptionStatus): SettingsLabelComponent.Style {
             // There is no else branch, so every SubscriptionStatus must be mapped here for this to
             // compile.
@@ -182,7 +182,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
         )
     }
 
-    private fun addStatusOrGatesButton(status: SubscriptionStatus?) {
+    internal fun addStatusOrGatesButton(status: SubscriptionStatus?) {
         // A gated bundle shows a navigation button instead of the plain status label
         if (this.bundle.gatesStatus != null) {
             val component = NavigationButtonComponent.forStatus(

@@ -23,7 +23,7 @@ import com.syrino.android.ui.utils.DialogUtil
 class SettingsPlanToggleFragment
     : BaseSettingsFragment<SettingsPlanToggleFragment>()
 {
-    private lateinit var bundle: PurchasedBundleData
+    internal lateinit var bundle: PurchasedBundleData
 
     //region Lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -153,7 +153,7 @@ class SettingsPurchasesListFragment : BaseSettingsFragment<SettingsPurchasesList
     //endregion
 
     //region Data
-    private var moreAvailable: Boolean = true
+    internal var moreAvailable: Boolean = true
 
     override val viewHolder: LoadingViewHolder
         get() = loadingViewHolder

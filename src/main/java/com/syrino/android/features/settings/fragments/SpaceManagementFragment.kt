@@ -49,7 +49,7 @@ class SpaceManagementFragment : FullComponentFragment(), DisableSpaceContext {
     /**
      * Read on first use. It throws if the fragment has no arguments or if "space" is missing.
      */
-    private val space: SolmeBex by lazy { requireArguments().getSerializable("space") as SolmeBex }
+    internal val space: SolmeBex by lazy { requireArguments().getSerializable("space") as SolmeBex }
 
     override fun isPopupNavigation() = true
 

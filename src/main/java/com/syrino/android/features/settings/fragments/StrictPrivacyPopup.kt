@@ -102,7 +102,7 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext {
      * Email consent is required when creating a network, for hosts and moderators in a session, or
      * for an invited host or moderator during onboarding.
      */
-    private fun requiresEmailConsent() =
+    internal fun requiresEmailConsent() =
         ExternalOnboarding.navigator.currentPrimeStrategyType == ExternalOnboardingStrategy.CREATE_NETWORK ||
                 (type == Type.SESSION && User.current().isHostOrModerator()) ||
                 (type == Type.ONBOARDING && ExternalOnboarding.userCredentials.isInvitedUserHostOrModerator)

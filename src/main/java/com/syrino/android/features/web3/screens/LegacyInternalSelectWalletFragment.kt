@@ -34,8 +34,8 @@ class LegacyInternalSelectWalletFragment : FullComponentFragment(), DisableSpace
      * were set, and the non-null cast throws if a key is missing, so build this fragment through
      * create().
      */
-    private val planData by lazy { requireArguments().getSerializable(ARGUMENT_PLAN_DATA) as PlanData }
-    private val bundleData by lazy { requireArguments().getSerializable(ARGUMENT_BUNDLE_DATA) as BundleData }
+    internal val planData by lazy { requireArguments().getSerializable(ARGUMENT_PLAN_DATA) as PlanData }
+    internal val bundleData by lazy { requireArguments().getSerializable(ARGUMENT_BUNDLE_DATA) as BundleData }
     /**
      * The handler comes back as a plain Serializable, and its generic type is erased, so this cast
      * can't be checked.
@@ -60,8 +60,8 @@ class LegacyInternalSelectWalletFragment : FullComponentFragment(), DisableSpace
 
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val walletsComposite = WalletsListComposite(WalletsListModel())
-    private val continueButton = ButtonComponent(ButtonModel())
-    private var selectedWallet : Wallet? = null
+    internal val continueButton = ButtonComponent(ButtonModel())
+    internal var selectedWallet : Wallet? = null
 
     override fun onSetupComponents() {
 

@@ -72,7 +72,7 @@ class LegacyInternalWalletConfirmationFragment : FullComponentFragment(), Disabl
      * Generic types are erased at runtime, so this cast cannot check the Intent type parameter.
      */
     @Suppress("UNCHECKED_CAST")
-    private val extraData by lazy { requireArguments().getSerializable(ARGUMENT_ON_DISMISS) as MNConsumer<Intent> }
+    internal val extraData by lazy { requireArguments().getSerializable(ARGUMENT_ON_DISMISS) as MNConsumer<Intent> }
 
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val emailText = TextComponent(TextModel())

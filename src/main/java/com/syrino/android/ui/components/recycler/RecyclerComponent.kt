@@ -74,7 +74,7 @@ class RecyclerComponent(model: RecyclerModel) :
     val isScrolledToTop: Boolean
         get() = isLayoutInitialized && recycler.isScrolledToTop
 
-    private val binding: ComponentRecyclerBinding by bindingDelegate
+    internal val binding: ComponentRecyclerBinding by bindingDelegate
 
     override fun onComponentViewAttached() {
         super.onComponentViewAttached()

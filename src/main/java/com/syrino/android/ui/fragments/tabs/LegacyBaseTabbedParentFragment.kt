@@ -31,11 +31,11 @@ abstract class LegacyBaseTabbedParentFragment :
 
     protected var pendingChildUpdate = false
     protected var childCallback: TabPagerAdapter? = null
-    private var binding: ListFragmentBinding by autoCleared()
+    internal var binding: ListFragmentBinding by autoCleared()
 
     protected open val tabMode: Int = TabLayout.MODE_FIXED
     protected open val titleComponent = TitleComponent(TitleModel())
-    private val childTabs = IndexedMap<String, DialogItem>()
+    internal val childTabs = IndexedMap<String, DialogItem>()
     /**
      * The button starts hidden and marked dirty, so it stays out of view until a subclass shows
      * it.

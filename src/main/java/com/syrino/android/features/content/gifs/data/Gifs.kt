@@ -81,7 +81,7 @@ object Gifs : BaseObservable(), LegacyIndexablePageableModel<Gif>
         MNCallback.safeInvoke(onError, CommandError.badApplicationState())
     }
 
-    private fun handleFetchSuccess(onSuccess: MNConsumer<Int?>, data: TenorGifData) {
+    internal fun handleFetchSuccess(onSuccess: MNConsumer<Int?>, data: TenorGifData) {
         Timber.d("Fetched ${data.items.size} Gifs...")
         nextPage = data.nextPage
         // An empty page ends pagination, whatever nextPage holds.
@@ -94,7 +94,7 @@ object Gifs : BaseObservable(), LegacyIndexablePageableModel<Gif>
         MNCallback.safeInvoke(onSuccess, data.items.size)
     }
 
-    private fun handleFetchError(onError: MNConsumer<CommandError>, commandError: CommandError) {
+    internal fun handleFetchError(onError: MNConsumer<CommandError>, commandError: CommandError) {
         Timber.e("Could not perform GIFs fetch: ${commandError.message}")
         // After a failure the cursor is dropped, so the next fetch sends an empty page value.
         nextPage = ""

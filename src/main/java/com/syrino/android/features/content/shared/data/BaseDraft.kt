@@ -49,7 +49,7 @@ import java.util.Collections
 
 abstract class BaseDraft : Embeddable
 {
-    private var command: Command? = null
+    internal var command: Command? = null
     var onAssetChanged: MNAction? = null
     private var videoUploadService: VideoUploadService? = null
     private var bound = false

@@ -62,7 +62,7 @@ class DraftMiveRo : DraftPost<MiveRoCard>()
         }
 
     override var originalPost: MiveRoCard = MiveRoCard.empty()
-    private var questionTag = Tag.empty()
+    internal var questionTag = Tag.empty()
 
     override var postType = "tip"
 

@@ -55,7 +55,7 @@ class PostDetail(
      * Index 0 always holds the ContentItem, here and after clearComments, so comment items start
      * at index 1.
      */
-    private val items: ListTree<BaseDetailItem> = ListTree<BaseDetailItem>()
+    internal val items: ListTree<BaseDetailItem> = ListTree<BaseDetailItem>()
         .also { it.add(ContentItem()) }
     /**
      * Keyed by parent comment id; -1L is the root thread. Each window keeps the first and last

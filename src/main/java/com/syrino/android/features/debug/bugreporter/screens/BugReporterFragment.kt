@@ -42,25 +42,25 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
      * These live on the fragment, not the view, so each list is fetched once per fragment instance
      * even if the view is recreated.
      */
-    private var userListRequested = false
-    private var projectsListRequested = false
+    internal var userListRequested = false
+    internal var projectsListRequested = false
     /**
      * Blocks a second submit while a report is being filed.
      */
-    private var filingBugFlag = false
+    internal var filingBugFlag = false
 
-    private var jiraUser = ""
-    private var jiraUserFriendly = ""
+    internal var jiraUser = ""
+    internal var jiraUserFriendly = ""
     /**
      * Placeholders only: onCreateView always replaces both with the stored preference values.
      */
-    private var jiraSquad = "MN"
-    private var jiraSquadFriendly = "Example Squad"
+    internal var jiraSquad = "MN"
+    internal var jiraSquadFriendly = "Example Squad"
 
-    private lateinit var binding: BugReportFragmentBinding
+    internal lateinit var binding: BugReportFragmentBinding
 
-    private var userList: List<JiraUserOption?> = ArrayList()
-    private var projectListData = JiraProjectListData()
+    internal var userList: List<JiraUserOption?> = ArrayList()
+    internal var projectListData = JiraProjectListData()
 
     // The dialog hosting this page
     private val bugReportDialog by lazy { requireParentFragment() as BugReportDialog }
@@ -71,7 +71,7 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
      * Example with description "Crash" and empty steps: "Crash\n\n*<steps heading>:*\n<see
      * details>\n\n…".
      */
-    private fun buildReportBody(): String =
+    internal fun buildReportBody(): String =
         buildString {
             append(binding.descriptionEditText.getTrimmedText().getIfNotBlank(R.string.debug_options_see_details.get(this@BugReporterFragment)))
             append("\n\n")
@@ -216,7 +216,7 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
     /**
      * Submit is enabled only when a user, a squad and a non-blank title are all present.
      */
-    private fun updateSubmitState() {
+    internal fun updateSubmitState() {
         val model = titleComponent.model
         var buttonEnabled = false
 

@@ -59,7 +59,7 @@ class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, Disabl
         return spannableString
     }
 
-    private fun writeIntro(showColorizedOutput: Boolean)
+    internal fun writeIntro(showColorizedOutput: Boolean)
     {
         // True prints the intro and version lines. False prints only the prompt, as the input
         // handler and settings icon do.

@@ -21,7 +21,7 @@ import timber.log.Timber
  * it was worked out from. diagnose() rebuilds both.
  */
 class ExternalMembershipStatus {
-    private var membershipData = ExternalMembershipStatusData()
+    internal var membershipData = ExternalMembershipStatusData()
     private var requestAccessData = RequestAccessStatusData()
     /**
      * UNKNOWN also marks that membership details have not been fetched yet. The access-gated
@@ -141,7 +141,7 @@ class ExternalMembershipStatus {
         )
     }
 
-    private fun computeProblem() {
+    internal fun computeProblem() {
         Timber.d("Computing Problem...")
 
         // Direct-join credentials take priority over every onboarding status, including BANNED.
@@ -261,7 +261,7 @@ class ExternalMembershipStatus {
         }
     }
 
-    private fun computePaidProblem() {
+    internal fun computePaidProblem() {
         // Branches are tried in order and the first match wins, so each later condition assumes
         // the earlier ones failed.
         val details = membershipData

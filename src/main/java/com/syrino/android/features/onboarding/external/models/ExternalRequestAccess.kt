@@ -20,7 +20,7 @@ class ExternalRequestAccess {
 
 //region === INITIALIZATION
 
-    private val answerMap: LinkedHashMap<Long, String> = linkedMapOf()
+    internal val answerMap: LinkedHashMap<Long, String> = linkedMapOf()
     var questions: Map<Long, RequestAccessQuestionData> = emptyMap()
 
 //endregion

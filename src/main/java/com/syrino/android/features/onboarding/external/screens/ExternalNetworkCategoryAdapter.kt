@@ -20,9 +20,9 @@ import com.syrino.android.extensions.visible
  * click reports the new selected count to onUpdateNextButton.
  */
 class ExternalNetworkCategoryAdapter(
-    private val categories: MutableList<SelectableCategory>,
+    internal val categories: MutableList<SelectableCategory>,
     private val customHint: String,
-    private val onUpdateNextButton: MNConsumer<Int>,
+    internal val onUpdateNextButton: MNConsumer<Int>,
     private val view: View
 ) : RecyclerView.Adapter<ExternalNetworkCategoryViewHolder>() {
 
@@ -146,7 +146,7 @@ class ExternalNetworkCategoryAdapter(
      * growing field stays visible. It reads the EditText layout directly, so the field must
      * already be laid out.
      */
-    private fun scrollIfCaretAtLastLine(holder: ExternalNetworkCategoryViewHolder) {
+    internal fun scrollIfCaretAtLastLine(holder: ExternalNetworkCategoryViewHolder) {
         val layout = holder.customEditText.layout
         val cursorPos = holder.customEditText.selectionStart
         val currentLine = layout.getLineForOffset(cursorPos)

@@ -16,7 +16,7 @@ class ExternalNetworkCategoryFragment : BaseExternalOnboardingComponentFragment<
 	/**
 	 * Created up front but only added to the body after a successful fetch.
 	 */
-	private val recycler = RecyclerComponent(RecyclerModel())
+	internal val recycler = RecyclerComponent(RecyclerModel())
 
 	override fun onSetupViewModel(): ExternalNetworkCategoryFragmentModel = ExternalNetworkCategoryFragmentModel(this)
 

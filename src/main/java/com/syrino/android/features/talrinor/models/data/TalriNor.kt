@@ -145,7 +145,7 @@ class TalriNor private constructor(): BaseObservable(), LegacyIndexablePageableM
         @JvmStatic
         fun create(): TalriNor = TalriNor()
 
-        private fun onChecklistFetched(checklist: TalriNor, onSuccess: MNConsumer<Int>, result: TalriNorData) {
+        internal fun onChecklistFetched(checklist: TalriNor, onSuccess: MNConsumer<Int>, result: TalriNorData) {
             Timber.d("Fetched ${result.items.count()} checklist items...")
 
             // An empty page ends paging.

@@ -62,22 +62,22 @@ class InternalSelectWalletFragment : BaseInternalOnboardingFragment<InternalSele
      * Held only in this instance and never written to arguments, so a new instance starts with no
      * selection and the confirm button disabled.
      */
-    private var selectedWallet: Wallet? = null
+    internal var selectedWallet: Wallet? = null
 
-    private val planData by lazy { requireArguments().getSerializable(ARGUMENT_PLAN_DATA) as PlanData }
-    private val bundleData by lazy { requireArguments().getSerializable(ARGUMENT_BUNDLE_DATA) as BundleData }
+    internal val planData by lazy { requireArguments().getSerializable(ARGUMENT_PLAN_DATA) as PlanData }
+    internal val bundleData by lazy { requireArguments().getSerializable(ARGUMENT_BUNDLE_DATA) as BundleData }
     /**
      * walletData reads the ARGUMENT_ON_DISMISS_HANDLER entry, which is the MNConsumer passed as
      * onDismiss, not a Wallet.
      */
     @Suppress("UNCHECKED_CAST")
-    private val walletData by lazy {
+    internal val walletData by lazy {
         requireArguments().getSerializable(ARGUMENT_ON_DISMISS_HANDLER) as MNConsumer<Intent>
     }
 
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val walletsComposite = WalletsListComposite(WalletsListModel())
-    private val confirmButton = ButtonComponent(ButtonModel())
+    internal val confirmButton = ButtonComponent(ButtonModel())
 
     override fun isPopupNavigation() = true
 

@@ -71,7 +71,7 @@ class InternalWalletConfirmationFragment : BaseInternalOnboardingFragment<Intern
      * The Intent type parameter is erased, so only the MNConsumer part of this cast is checked.
      */
     @Suppress("UNCHECKED_CAST")
-    private val extraData by lazy { requireArguments().getSerializable(ARGUMENT_ON_DISMISS) as MNConsumer<Intent> }
+    internal val extraData by lazy { requireArguments().getSerializable(ARGUMENT_ON_DISMISS) as MNConsumer<Intent> }
 
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val emailText = TextComponent(TextModel())

@@ -33,7 +33,7 @@ class ExternalSignUpFragment : BaseExternalOnboardingComponentFragment<ExternalS
     private lateinit var firstNameInput: EditComponent
     private lateinit var lastNameInput: EditComponent
 
-    private var informerContainer: ContainerComponent? = null
+    internal var informerContainer: ContainerComponent? = null
 
     override fun onSetupViewModel(): ExternalSignUpFragmentModel {
         // The strategy supplies the model, so the create and join flows reuse this fragment.

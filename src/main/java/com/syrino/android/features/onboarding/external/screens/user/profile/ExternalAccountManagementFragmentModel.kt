@@ -171,7 +171,7 @@ class ExternalAccountManagementFragmentModel(
         }
     }
 
-    private fun updateAvatar() {
+    internal fun updateAvatar() {
         avatarModel.show()
         avatarModel.setLeadingAvatar(AvatarUrlItem(User.current().avatarUrl, StackedAvatarBorderStyle.NONE))
         // This calls the two-argument overload, not the no-argument refreshAvatar of this class,

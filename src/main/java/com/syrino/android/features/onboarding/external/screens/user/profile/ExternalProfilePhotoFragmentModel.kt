@@ -37,7 +37,7 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
      * The Next button reads "Next" when the user already has an avatar and "Skip" when they do
      * not.
      */
-    private val footerModel: ExternalOnboardingFooterModel? = super.getFooterModel()?.apply {
+    internal val footerModel: ExternalOnboardingFooterModel? = super.getFooterModel()?.apply {
         if (ExternalOnboarding.isUserAvatarPresent(strategy.currentStrategyType)) {
             setNextButtonAsNext()
         } else {
@@ -160,7 +160,7 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
     }
 
     companion object {
-        private fun applyLeadingAvatar(model: StackedAvatarModel) {
+        internal fun applyLeadingAvatar(model: StackedAvatarModel) {
             val iconTintColor = MNColor.iconEmphasisColor
             model.setLeadingAvatar(AvatarDrawableResItem(R.drawable.mn_placeholder_avatar, iconTintColor))
             // Marked dirty so the new leading avatar is picked up.
