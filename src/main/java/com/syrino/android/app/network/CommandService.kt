@@ -17,7 +17,10 @@ import com.syrino.android.data.json.KalturaGrantData
 import com.syrino.android.data.json.KalturaStoreUploadData
 import com.syrino.android.data.json.LinkData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.features.aboutmegenerator.json.response.AboutMeData
+import com.syrino.android.features.aboutmegenerator.json.response.AboutMeQuestionsData
 import com.syrino.android.data.json.MobileAccessToken
 import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
@@ -70,6 +73,8 @@ import com.syrino.android.features.onboarding.models.rest.response.RequestAccess
 import com.syrino.android.features.profile.data.StreakData
 import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.search.data.HighlightedHashtagData
+import com.syrino.android.features.quiz.data.QuizAttemptData
+import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import com.syrino.android.features.talrinor.models.json.data.TalriNorData
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.webui.data.EmbedSsoTokenData
@@ -302,6 +307,22 @@ interface CommandService {
         @Query("per_page") perPage: Int
     ): Observable<ListData<MemberData>>
 
+    @GET("members/{memberId}")
+    fun getMember(@Path("memberId") memberId: Long): Observable<MemberData>
+
+    @GET("locations")
+    fun searchLocations(
+        @Query("search") searchTerm: String,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int
+    ): Observable<ListData<LocationData>>
+
+    @GET("networks/{networkId}/about_me/questions")
+    fun getAboutMeQuestions(@Path("networkId") networkId: Long): Observable<AboutMeQuestionsData>
+
+    @POST("networks/{networkId}/about_me")
+    fun generateAboutMe(@Path("networkId") networkId: Long, @Body body: Any): Observable<AboutMeData>
+
     @GET("members/{memberId}/similarities")
     fun getMemberSimilarities(@Path("memberId") memberId: Long): Observable<JsonObject>
 
@@ -450,6 +471,15 @@ interface CommandService {
     @POST("posts/{postId}/poll_answers")
     fun answerPoll(@Path("postId") postId: Long, @Body choice: Any): Observable<PostData>
 
+    @POST("posts/{quizId}/quiz_attempts")
+    fun submitQuizAttempt(@Path("quizId") quizId: Long): Observable<QuizAttemptData>
+
+    @GET("quiz_attempts/{attemptId}")
+    fun getQuizAttempt(@Path("attemptId") attemptId: Long): Observable<QuizAttemptData>
+
+    @GET("posts/{quizId}/quiz_attempts/latest")
+    fun getLatestQuizAttempt(@Path("quizId") quizId: Long): Observable<QuizAttemptThinData>
+
     @POST("posts/{postId}/reactions")
     fun updatePostReaction(@Path("postId") postId: Long, @Body body: JsonObject): Observable<Any>
 
@@ -593,6 +623,15 @@ interface CommandService {
 
     /* Chat */
 
+    @GET("conversations")
+    fun getConversations(@QueryMap params: Map<String, String>): Observable<ListData<ConversationData>>
+
+    @GET("conversations/{conversationId}")
+    fun getConversation(@Path("conversationId") conversationId: Long): Observable<ConversationData>
+
+    @GET("conversations/starter")
+    fun getConversationStarter(@Query("recipient_id") recipientId: Long?): Observable<JsonObject>
+
     @GET("conversations/with_members")
     fun getMemberConversation(@Query("user_ids") userIds: String, @QueryMap filters: Map<String, String>): Observable<ConversationData>
 
@@ -624,8 +663,17 @@ interface CommandService {
         @Query("threads") withThreads: Boolean
     ): Observable<ListData<ChatMessageData>>
 
+    @GET("conversations/{conversationId}/messages")
+    fun getMessagePage(
+        @Path("conversationId") conversationId: Long,
+        @QueryMap params: Map<String, String>
+    ): Observable<ListData<ChatMessageData>>
+
     @GET("conversations/{conversationId}/my_reactions")
     fun getCurrentUserChatReactions(@Path("conversationId") conversationId: Long): Observable<Map<Long, List<CurrentUserEmojiReactionData>>>
+
+    @GET("posts/{postId}/my_reactions")
+    fun getCurrentUserPostReactions(@Path("postId") postId: Long, @Query("targetable_type") targetableType: String): Observable<Map<Long, List<CurrentUserEmojiReactionData>>>
 
     @POST("conversations/{conversationId}/messages/{messageId}/reactions")
     fun updateChatReaction(@Path("conversationId") conversationId: Long, @Path("messageId") messageId: Long, @Body body: JsonObject): Observable<Any>
@@ -721,6 +769,9 @@ interface CommandService {
 
     @POST("networks/{networkId}/imported_subscriptions/finalize")
     fun finalizeImportedSubscriptions(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>
+
+    @GET("wallets")
+    fun getWallets(@Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<Wallet>>
 
     @POST("wallets")
     fun createWallet(@Body body: Any): Observable<Wallet>

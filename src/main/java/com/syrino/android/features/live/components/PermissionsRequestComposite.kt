@@ -1,5 +1,6 @@
 package com.syrino.android.features.live.components
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.view.ViewGroup
 
 import com.syrino.android.R
@@ -31,13 +32,13 @@ class PermissionsRequestComposite(model: PermissionsRequestCompositeModel)
     private val titleText = TextComponent(TextModel())
     private val descriptionText = TextComponent(TextModel())
 
-    private var permissionsRequested = false
+    internal var permissionsRequested = false
 
     /**
      * An insertion-ordered copy of the model's map, so entries are shown in the order given. Each
      * value pairs a title string resource (first) with a description string resource (second).
      */
-    private val pendingPermissions = LinkedHashMap(model.permissionList)
+    internal val pendingPermissions = LinkedHashMap(model.permissionList)
 
     /**
      * Clears first so that repeated populate calls do not stack children. titleText and
@@ -79,7 +80,7 @@ class PermissionsRequestComposite(model: PermissionsRequestCompositeModel)
             size = ButtonSize.SMALL
             title = R.string.join_workshop_auth_intro_button_1
             // Each tap re-runs the flow from the first pending entry.
-            onClickHandler = { showNextPermission() }
+            onClickHandler = MNConsumer { showNextPermission() }
         }).apply {
             setHorizontalAnchor(1)
             setStyle(LegacyButtonStyle.SECONDARY)
