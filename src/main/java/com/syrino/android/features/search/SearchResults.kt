@@ -118,7 +118,7 @@ object SearchResults : BaseObservable(), LegacyIndexablePageableModel<SearchResu
         MNCallback.safeInvoke(onError, CommandError.badApplicationState())
     }
 
-    private fun onSearchFetched(
+    internal fun onSearchFetched(
         successCallback: MNConsumer<Int>,
         searchResultData: ListData<SearchResultData>
     ) {
@@ -132,7 +132,7 @@ object SearchResults : BaseObservable(), LegacyIndexablePageableModel<SearchResu
         MNCallback.safeInvoke(successCallback, searchResultData.items.size)
     }
 
-    private fun onSearchFetchFailed(failureCallback: MNConsumer<CommandError>, error: CommandError) {
+    internal fun onSearchFetchFailed(failureCallback: MNConsumer<CommandError>, error: CommandError) {
         Timber.e("Could not perform search fetch: ${error.message}")
         nextPage = FIRST_PAGE
         MNCallback.safeInvoke(failureCallback, error)

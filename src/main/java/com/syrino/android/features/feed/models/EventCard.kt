@@ -1,6 +1,11 @@
 package com.syrino.android.features.feed.models
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
@@ -118,6 +123,25 @@ class EventCard(feedData: FeedData): ArticleCard(feedData)
                                               onPostRefreshed(eventData)
                                               onSuccess.run()
                                           }, onError)
+    }
+
+    /**
+     * Asks the member for their answer (going, maybe, not going); the event sends it and the card
+     * redraws. Errors are shown in a dialog.
+     */
+    fun showRsvpDialog() {
+        val handler = FragmentNavigator.subscriptionHandler
+        val builder = SmallDialogBuilder().withTitle(R.string.rsvp)
+        listOf(
+            RsvpResponse.YES to R.string.going,
+            RsvpResponse.MAYBE to R.string.your_rsvp_display_maybe_short,
+            RsvpResponse.NO to R.string.not_going
+        ).forEach { (response, label) ->
+            builder.addAction(ActionWithTitle(label, MNAction {
+                event.handleRsvpClick(handler, response, MNAction { notifyChange() }, MNConsumer { error -> DialogUtil.showError(error) })
+            }))
+        }
+        builder.show()
     }
 
     fun createEvent(): Event {

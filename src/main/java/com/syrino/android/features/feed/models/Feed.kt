@@ -25,7 +25,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
 
 object Feed : SessionModel {
-    private val cards = mutableMapOf<String, FeedCard>()
+    internal val cards = mutableMapOf<String, FeedCard>()
     private val feedInstances = mutableMapOf<String, FeedInstance>()
 
     @JvmStatic

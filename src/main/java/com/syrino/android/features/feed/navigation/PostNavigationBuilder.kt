@@ -23,13 +23,13 @@ import com.syrino.android.utils.sendNavigationCommand
 class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
 {
     private var postId: Long = -1
-    private var postCard: PostCard = PostCard.empty()
+    internal var postCard: PostCard = PostCard.empty()
     private var instanceIndex: String = String.empty()
     private var scrollToCommentId: Long = -1L
 
     private var startNewComment = false
     private var scrollToCourseMaterial = false
-    private var forceRefreshCourse = false
+    internal var forceRefreshCourse = false
 
     @JvmOverloads
     fun withForceRefreshCourse(refresh: Boolean = true): PostNavigationBuilder
@@ -84,7 +84,7 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
         return this
     }
 
-    private fun navigateToPostDetail()
+    internal fun navigateToPostDetail()
     {
         // Space and event pages open inside their owning space instead of as a post detail screen,
         // and the comment id is passed on so that screen can scroll to it.
@@ -129,7 +129,7 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
         }
     }
 
-    private fun openCourseCard()
+    internal fun openCourseCard()
     {
         val space = SolmeBex.get(postCard.owningSpaceId)
         val courseFeature: Course<*> = space.courseFeature

@@ -82,19 +82,19 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     override fun onChildComponentScrollStateChanged(isConsuming: Boolean) {
     }
 
-    private lateinit var postDetail: PostDetail
+    internal lateinit var postDetail: PostDetail
     private var startNewComment = false
-    private var committingDraft = false
+    internal var committingDraft = false
 
     internal val layoutManager by lazy { LinearLayoutManager(requireContext()) }
-    private val composerBar by lazy { ComposerBarComponent(ComposerBarModel()) }
+    internal val composerBar by lazy { ComposerBarComponent(ComposerBarModel()) }
     override val hostTitle = TitleModel.createFor(this)
                                  .setCornerStyle(TitleCornerStyle.ROUNDED_TOP)
                                  .setColorStyle(TitleColorStyle.DEFAULT)
 
-    private lateinit var recyclerAdapter: PostDetailAdapter
+    internal lateinit var recyclerAdapter: PostDetailAdapter
     internal val recyclerComponent = RecyclerComponent(RecyclerModel())
-    private val postCard: PostCard by lazy {
+    internal val postCard: PostCard by lazy {
         requireArguments().getSerializable(ARG_CARD_MODEL) as PostCard
     }
 
@@ -104,8 +104,8 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
      */
     override fun isPopupNavigation(): Boolean = !isForSpacePage && !isForEventPage
 
-    private var scrollToCommentId = -1L
-    private var discardRequestId = ""
+    internal var scrollToCommentId = -1L
+    internal var discardRequestId = ""
 
     // Fragment result handlers registered by hosted components, keyed by request id
     private val resultHandlers = LinkedHashMap<String, MNBiConsumer<String, Serializable>>()
@@ -465,7 +465,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         }
     }
 
-    private fun clearDraft() {
+    internal fun clearDraft() {
         DraftComment.clear()
         updateComposerState()
         composerBar.model.clearAssetStatusCallback()
@@ -476,7 +476,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     /**
      * Commits the current draft comment, optionally validating its at-mentions first.
      */
-    private fun commitDraft(validateMentions: Boolean, onComplete: MNAction?) {
+    internal fun commitDraft(validateMentions: Boolean, onComplete: MNAction?) {
         Timber.d("Committing Draft Comment...")
         // This flag stops the commit button from starting a second commit while one is in flight.
         // Only the commit's completion callback resets it.
@@ -540,7 +540,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     }
 
     // Non-members get a touch handler on the composer instead of being able to type
-    private val touchHandler: MNResult<Boolean>?
+    internal val touchHandler: MNResult<Boolean>?
         get() {
             val owningSpaceTag = postCard.owningSpaceTag
             // Members get no handler and can type. For non-members the handler shows the join
@@ -566,7 +566,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
                                      { error -> Timber.e("%s", error) })
     }
 
-    private fun smoothScrollToPosition(index: Int) {
+    internal fun smoothScrollToPosition(index: Int) {
         // The scroll waits 100 ms, then the recycler model is marked dirty so it re-renders at the
         // new position.
         runWithDelay(100L) {

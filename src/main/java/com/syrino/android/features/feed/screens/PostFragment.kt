@@ -82,7 +82,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
 
     override fun isViewAvailable() = isVisible
 
-    private var dirtyCheckSuppressed: Boolean = false
+    internal var dirtyCheckSuppressed: Boolean = false
     private val enhanceText: EnhanceTextImpl = EnhanceTextImpl(TextEnhancementServiceImpl())
 
     val draftHistory = Stack<Any>()
@@ -105,7 +105,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         composerToolbarComponent.toggleMakeItBetterMenu(!busy)
     }
 
-    private fun updateAttributionStyle() {
+    internal fun updateAttributionStyle() {
         // Only a DraftMiveRo can carry a background image, so polls always get the default
         // style.
         val hasBg = (postDraft as? DraftMiveRo)?.hasBackgroundImage == true
@@ -116,7 +116,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         attributionComponent.model.markDirty()
     }
 
-    private fun configureTitle() = with(titleComponent.model) {
+    internal fun configureTitle() = with(titleComponent.model) {
         val draft = postDraft
 
         configureFor(this@PostFragment)

@@ -13,10 +13,10 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 @StabilityInferred(parameters = 0)
 class CommentPagerModel : BaseComponentModel<CommentPagerModel>() {
 
-    private var count = 0
-    private var depth = 0
-    private var style: ContrastStyle = ContrastStyle.DEFAULT
-    private var direction: PaginationDirection = PaginationDirection.NEXT
+    internal var count = 0
+    internal var depth = 0
+    internal var style: ContrastStyle = ContrastStyle.DEFAULT
+    internal var direction: PaginationDirection = PaginationDirection.NEXT
 
     fun getCount(): Int = count
     /**

@@ -14,10 +14,10 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 @StabilityInferred(parameters = 0)
 class CommentReplyModel : BaseComponentModel<CommentReplyModel>() {
 
-    private var text: MNString = MNString.EMPTY
+    internal var text: MNString = MNString.EMPTY
     private var avatarUrl = ""
-    private var depth = 0
-    private var style: ContrastStyle = ContrastStyle.DEFAULT
+    internal var depth = 0
+    internal var style: ContrastStyle = ContrastStyle.DEFAULT
 
     fun getText() = text
     fun getAvatarUrl() = avatarUrl

@@ -53,11 +53,11 @@ class CommentActionView @JvmOverloads constructor(
     private var depth = 0
     private var replyFilled = false
     private var busy = false
-    private var onReactIconClickListener: MNConsumer<CommentActionView>? = null
-    private var onReplyIconClickListener: MNConsumer<CommentActionView>? = null
-    private var onReplyClickListener: MNConsumer<CommentActionView>? = null
-    private var onOptionsClickListener: MNConsumer<CommentActionView>? = null
-    private var interceptClickListener: MNResult<Boolean>? = null
+    internal var onReactIconClickListener: MNConsumer<CommentActionView>? = null
+    internal var onReplyIconClickListener: MNConsumer<CommentActionView>? = null
+    internal var onReplyClickListener: MNConsumer<CommentActionView>? = null
+    internal var onOptionsClickListener: MNConsumer<CommentActionView>? = null
+    internal var interceptClickListener: MNResult<Boolean>? = null
     private var contrastStyle = ContrastStyle.DEFAULT
     /**
      * Taken from the current network at construction; setFromComment replaces it with the card's

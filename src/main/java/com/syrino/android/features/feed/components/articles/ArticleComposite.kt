@@ -38,7 +38,7 @@ class ArticleComposite(
     private lateinit var webViewComponent: HtmlComponent
     private lateinit var bottomBodySpacer: DividerComponent
 
-    private val courseworkComposite = CourseworkComposite(CourseworkCompositeModel(AttemptServiceImpl()))
+    internal val courseworkComposite = CourseworkComposite(CourseworkCompositeModel(AttemptServiceImpl()))
 
     val space: OwnableSpace
         get() = OwnableSpace.get(postCard.owningSpaceId)

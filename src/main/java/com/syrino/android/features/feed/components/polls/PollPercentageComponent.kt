@@ -28,10 +28,10 @@ import com.syrino.android.ui.views.CustomTextView
 import java.util.Locale
 
 class PollPercentageComponent(model: PollPercentageModel) : BasePollComponent<PollPercentageComponent, PollPercentageModel>(model) {
-  private val binding by AutoComponentViewBinding(this) { ComponentPollPercentageLayoutBinding.bind(rootView) }
+  internal val binding by AutoComponentViewBinding(this) { ComponentPollPercentageLayoutBinding.bind(rootView) }
 
-  private var votePending = false
-  private var lastClickTime: Long = 0
+  internal var votePending = false
+  internal var lastClickTime: Long = 0
 
   @LayoutRes override fun getLayoutResource(): Int = R.layout.component_poll_percentage_layout
 
@@ -119,7 +119,7 @@ class PollPercentageComponent(model: PollPercentageModel) : BasePollComponent<Po
   override fun onRenderLayout() {
   }
 
-  private var hitRect = Rect()
+  internal var hitRect = Rect()
 
   /**
    * Returns this so calls can be chained in infix form.
@@ -129,7 +129,7 @@ class PollPercentageComponent(model: PollPercentageModel) : BasePollComponent<Po
     return this
   }
 
-  private var voteListener: MNBiConsumer<PollPercentageComponent, ChoiceBodyData>? = null
+  internal var voteListener: MNBiConsumer<PollPercentageComponent, ChoiceBodyData>? = null
 
   companion object
 }

@@ -76,8 +76,8 @@ class PelnoRelComponent(model: PelnoRelComponentModel) : BaseComponent<PelnoRelC
      * index does not stay tied to one view.
      */
     val avatars: ArrayList<AsyncShapeableImageView?> = ArrayList()
-    private val avatarCenters = ArrayList<PointF>()
-    private val animators = ArrayList<ObjectAnimator>()
+    internal val avatarCenters = ArrayList<PointF>()
+    internal val animators = ArrayList<ObjectAnimator>()
 
     private fun onAvatarsAnimationStart() {
         binding.nameTextview.hideWith(binding.jobTextview, binding.locImageview, binding.locTextview, binding.bioTextview)

@@ -28,7 +28,7 @@ class LargeCompletePromptView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
-    private val binding = ProfilePromptViewLargeCompleteBinding.inflate(LayoutInflater.from(context), this, true)
+    internal val binding = ProfilePromptViewLargeCompleteBinding.inflate(LayoutInflater.from(context), this, true)
     /**
      * Lazy, so the populator is only built when a card with a secondary action and no
      * suggested-members model needs the check animation.

@@ -25,7 +25,7 @@ internal class SmallCompletePromptView : FrameLayout
 {
 
   /* region Properties */
-  private val binding = ProfilePromptViewSmallCompleteBinding.inflate(LayoutInflater.from(context), this, true)
+  internal val binding = ProfilePromptViewSmallCompleteBinding.inflate(LayoutInflater.from(context), this, true)
 
   // Lazy, so the binding is already inflated when this is first read; the same populator is then
   // reused on every populate call.
