@@ -17,7 +17,10 @@ import com.syrino.android.data.json.KalturaGrantData
 import com.syrino.android.data.json.KalturaStoreUploadData
 import com.syrino.android.data.json.LinkData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.features.aboutmegenerator.json.response.AboutMeData
+import com.syrino.android.features.aboutmegenerator.json.response.AboutMeQuestionsData
 import com.syrino.android.data.json.MobileAccessToken
 import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
@@ -69,6 +72,8 @@ import com.syrino.android.features.onboarding.models.rest.response.RequestAccess
 import com.syrino.android.features.profile.data.StreakData
 import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.search.data.HighlightedHashtagData
+import com.syrino.android.features.quiz.data.QuizAttemptData
+import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import com.syrino.android.features.talrinor.models.json.data.TalriNorData
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.webui.data.EmbedSsoTokenData
@@ -144,6 +149,9 @@ interface CommandService {
 
     @POST("password_strength")
     fun ratePassword(@Body body: JsonObject): Observable<PasswordStrengthData>
+
+    @POST("networks/{networkId}/password_reset")
+    fun requestPasswordReset(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>
 
     @POST("networks/{networkId}/email_verifications")
     fun sendVerificationEmail(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>
@@ -292,6 +300,22 @@ interface CommandService {
         @Query("per_page") perPage: Int
     ): Observable<ListData<MemberData>>
 
+    @GET("members/{memberId}")
+    fun getMember(@Path("memberId") memberId: Long): Observable<MemberData>
+
+    @GET("locations")
+    fun searchLocations(
+        @Query("search") searchTerm: String,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int
+    ): Observable<ListData<LocationData>>
+
+    @GET("networks/{networkId}/about_me/questions")
+    fun getAboutMeQuestions(@Path("networkId") networkId: Long): Observable<AboutMeQuestionsData>
+
+    @POST("networks/{networkId}/about_me")
+    fun generateAboutMe(@Path("networkId") networkId: Long, @Body body: Any): Observable<AboutMeData>
+
     @GET("members/{memberId}/similarities")
     fun getMemberSimilarities(@Path("memberId") memberId: Long): Observable<JsonObject>
 
@@ -396,6 +420,12 @@ interface CommandService {
     @POST("networks/{networkId}/internal_membership_status")
     fun createInternalMembershipStatus(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<InternalMembershipStatusData>
 
+    @GET("networks/{networkId}/internal_membership_status")
+    fun fetchInternalMembershipStatus(@Path("networkId") networkId: Long, @Query("bundle_id") bundleId: Long): Observable<InternalMembershipStatusData>
+
+    @DELETE("networks/{networkId}/internal_membership_status")
+    fun deleteInternalMembershipStatus(@Path("networkId") networkId: Long, @Query("bundle_id") bundleId: Long): Observable<Any>
+
     /* Feed and posts */
 
     @GET("spaces/{spaceId}/feed")
@@ -433,6 +463,15 @@ interface CommandService {
 
     @POST("posts/{postId}/poll_answers")
     fun answerPoll(@Path("postId") postId: Long, @Body choice: Any): Observable<PostData>
+
+    @POST("posts/{quizId}/quiz_attempts")
+    fun submitQuizAttempt(@Path("quizId") quizId: Long): Observable<QuizAttemptData>
+
+    @GET("quiz_attempts/{attemptId}")
+    fun getQuizAttempt(@Path("attemptId") attemptId: Long): Observable<QuizAttemptData>
+
+    @GET("posts/{quizId}/quiz_attempts/latest")
+    fun getLatestQuizAttempt(@Path("quizId") quizId: Long): Observable<QuizAttemptThinData>
 
     @POST("posts/{postId}/reactions")
     fun updatePostReaction(@Path("postId") postId: Long, @Body body: JsonObject): Observable<Any>
@@ -577,6 +616,15 @@ interface CommandService {
 
     /* Chat */
 
+    @GET("conversations")
+    fun getConversations(@QueryMap params: Map<String, String>): Observable<ListData<ConversationData>>
+
+    @GET("conversations/{conversationId}")
+    fun getConversation(@Path("conversationId") conversationId: Long): Observable<ConversationData>
+
+    @GET("conversations/starter")
+    fun getConversationStarter(@Query("recipient_id") recipientId: Long?): Observable<JsonObject>
+
     @GET("conversations/with_members")
     fun getMemberConversation(@Query("user_ids") userIds: String, @QueryMap filters: Map<String, String>): Observable<ConversationData>
 
@@ -606,6 +654,12 @@ interface CommandService {
         @Query("until_id") untilId: Long?,
         @Query("per_page") perPage: Int,
         @Query("threads") withThreads: Boolean
+    ): Observable<ListData<ChatMessageData>>
+
+    @GET("conversations/{conversationId}/messages")
+    fun getMessagePage(
+        @Path("conversationId") conversationId: Long,
+        @QueryMap params: Map<String, String>
     ): Observable<ListData<ChatMessageData>>
 
     @GET("conversations/{conversationId}/my_reactions")
@@ -708,6 +762,9 @@ interface CommandService {
 
     @POST("networks/{networkId}/imported_subscriptions/finalize")
     fun finalizeImportedSubscriptions(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>
+
+    @GET("wallets")
+    fun getWallets(@Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<Wallet>>
 
     @POST("wallets")
     fun createWallet(@Body body: Any): Observable<Wallet>

@@ -1,30 +1,22 @@
 package com.syrino.android.features.profile.models
 
-import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.models.Person
 
 /**
- * Where a profile's supplemental data (gamification summary, streaks) stands: not asked for yet
- * (Empty carries what starts the load), loading, loaded, or failed (with the person, or with the
- * error and what retries).
+ * Loading state of a profile's supplemental data (spaces, events, custom fields, gamification).
  */
 sealed class SupplementalDataState {
+    /** Not loaded yet; [onFetch] starts the load. */
+    class Empty(val onFetch: () -> Unit) : SupplementalDataState()
 
-    /** Nothing loaded yet; launch starts loading. */
-    class Empty(val launch: () -> Unit) : SupplementalDataState()
+    data object Loading : SupplementalDataState()
 
-    object Loading : SupplementalDataState()
+    data object Success : SupplementalDataState()
 
-    object Success : SupplementalDataState()
+    /** The load failed with [error]; [onRetry] loads again. */
+    class Error(val error: CommandError, val onRetry: () -> Unit) : SupplementalDataState()
 
-    /** Loading failed for this person. */
-    class Failure(val person: Person) : SupplementalDataState()
-
-    /** Loading failed with this error; onRetry runs the retry action. */
-    class Error(val error: CommandError, private val retryAction: MNAction) : SupplementalDataState() {
-        fun onRetry() {
-            retryAction.run()
-        }
-    }
+    /** The load failed for [person], null when no person was shown at the time. */
+    data class Failure(val person: Person?) : SupplementalDataState()
 }

@@ -24,7 +24,7 @@ class ExternalPaidQuestionsBypassStrategy : BaseExternalStrategy() {
      */
     override fun canGoForward(): Boolean {
         if (currentScreenType == ExternalOnboardingScreen.SCREENING_QUESTIONS) {
-            return ExternalOnboarding.requestAccess.allRequiredQuestionsAnswered
+            return ExternalOnboarding.requestAccess.getAllRequiredQuestionsAnswered()
         }
         return true
     }
@@ -55,6 +55,6 @@ class ExternalPaidQuestionsBypassStrategy : BaseExternalStrategy() {
     /**
      * User **must** be taken to bypass flow before following deep link instructions for the current network.
      */
-    override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext) = deepLinkContext.isForCurrentNetwork
+    override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext) = deepLinkContext.isForCurrentNetwork()
 
 }
