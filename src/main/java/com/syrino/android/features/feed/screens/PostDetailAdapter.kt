@@ -19,7 +19,9 @@ import com.syrino.android.features.feed.components.PostCardCompositeModel
 import com.syrino.android.features.feed.shared.FeedBinder
 import com.syrino.android.ui.adapters.holders.ComponentViewHolder
 import com.syrino.android.ui.components.UnimplementedComponent
+import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.ui.components.recycler.ComponentBinder
+import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.recycler.ComponentBinderGroup
 import com.syrino.android.ui.utils.HtmlDrivenContent
 import androidx.lifecycle.lifecycleScope
@@ -34,10 +36,10 @@ class PostDetailAdapter(
     val fragment: PostDetailFragment
 ) : androidx.recyclerview.widget.RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val binder: ComponentBinder
+    val binder: ComponentBinder<FeedCard, BaseComponent<*, *>>
 
     init {
-        val binderGroup = ComponentBinderGroup<Any?>()
+        val binderGroup = ComponentBinderGroup<FeedCard>()
         FeedBinder.registerPostBinders(fragment, binderGroup)
         // The content-row binder is chosen once, from the post card present at construction. The
         // `!!` throws if nothing registered by registerPostBinders matches it.
@@ -71,9 +73,9 @@ class PostDetailAdapter(
                 val component = binder.createComponent()
                 val model = component.model
                 when (model) {
-                    is PostCardCompositeModel -> {
+                    is PostCardCompositeModel<*, *> -> {
                         model.setCardModelAsPostCard(fragment.postCard)
-                        model.setOnCommentClick(fragment.commentActionDispatcher::onCreateClicked)
+                        model.onCommentClick = fragment.commentActionDispatcher::onCreateClicked
                     }
                 }
                 (model as? HtmlDrivenContent)?.onWebViewWindowLoaded = { fragment.toggleSwipeLockState(false) }
@@ -121,7 +123,7 @@ class PostDetailAdapter(
         when (val item = fragment.postDetail.get(position)) {
             is ContentItem -> {
                 binder.populateComponent(comp.component, fragment.postDetail.card)
-                (comp.component as? PostCardComposite)?.updateReactAndCommentCapabilities()
+                (comp.component as? PostCardComposite<*, *, *>)?.updateReactAndCommentCapabilities()
                 comp.component.renderAndPopulate()
             }
             is CommentItem -> {

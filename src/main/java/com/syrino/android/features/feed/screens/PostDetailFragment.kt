@@ -93,6 +93,9 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
                                  .setColorStyle(TitleColorStyle.DEFAULT)
 
     internal lateinit var recyclerAdapter: PostDetailAdapter
+
+    /** Handles the taps on comment rows and on the post's comment button. */
+    val commentActionDispatcher = CommentActionDispatcher(this)
     internal val recyclerComponent = RecyclerComponent(RecyclerModel())
     internal val postCard: PostCard by lazy {
         requireArguments().getSerializable(ARG_CARD_MODEL) as PostCard

@@ -86,8 +86,14 @@ abstract class PollComposite<
         containerComponent.renderAndPopulate()
     }
 
-    /** Sends the member's answer; the answering component is busy until the server replies. */
+    /** A vote made on the answering component. */
     fun forwardVote(component: BasePollComponent<*, *>, choice: ChoiceBodyData) {
+        onVoteSubmitted(choice)
+    }
+
+    /** Sends the member's answer; the answering component is busy until the server replies. */
+    fun onVoteSubmitted(choice: ChoiceBodyData) {
+        val component = pollComponent
         component.model.markBusy()
         postCard.answerPoll(
             FragmentNavigator.subscriptionHandler,
