@@ -28,7 +28,7 @@ class EventCard(feedData: FeedData): ArticleCard(feedData)
 
     fun delete(handler: SubscriptionHandler, instanceOnly: Boolean, onSuccess: MNAction, onError: MNConsumer<CommandError>)
     {
-        deleteWithMessage(handler, instanceOnly, emptyList(), String.empty, onSuccess, onError)
+        deleteWithMessage(handler, instanceOnly, emptyList(), String.empty(), onSuccess, onError)
     }
 
     fun deleteWithMessage(handler: SubscriptionHandler, instanceOnly: Boolean, rsvpResponses: List<RsvpResponse>, message: String, onSuccess: MNAction, onError: MNConsumer<CommandError>)
@@ -37,7 +37,7 @@ class EventCard(feedData: FeedData): ArticleCard(feedData)
         // empty string deletes the whole event.
         NetworkPresenter.deleteEvent(handler,
                                      event.id,
-                                     iff(instanceOnly && isRecurring, instanceIndex, String.empty),
+                                     iff(instanceOnly && isRecurring, instanceIndex, String.empty()),
                                      rsvpResponses,
                                      message,
                                      {
@@ -88,7 +88,7 @@ class EventCard(feedData: FeedData): ArticleCard(feedData)
         get()
         {
             // Non-recurring events have no instance index.
-            return if (isRecurring) event.currentInstance.index else String.empty
+            return if (isRecurring) event.currentInstance.index else String.empty()
         }
 
     override fun getStoryAndAttributionContrastStyle(isDetailMode: Boolean): ContrastStyle {
@@ -149,7 +149,7 @@ class EventCard(feedData: FeedData): ArticleCard(feedData)
         val eventData = post as? EventData
         return if (eventData != null) {
             // Changes to the event data notify this card's listeners.
-            Event(eventData).apply { onDataChangedListener = { callbackDispatcher.dispatch() } }
+            Event(eventData).apply { onDataChangedListener = MNConsumer { notifyChange() } }
         } else {
             Event.EMPTY
         }

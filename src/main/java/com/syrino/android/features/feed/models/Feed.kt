@@ -253,7 +253,10 @@ object Feed : SessionModel {
         // from before saving.
         val isEdit = draftPost.isEditing
         val spaceId = if(draftPost.hasOwningSpaceTag) draftPost.owningSpaceTag.id else Network.current().id
-        draftPost.commit(handler, { postCard ->
+        draftPost.commit(handler, { postData ->
+            // The saved post comes back as data; its card replaces the cached one.
+            val postCard = FeedCard.createFromPostData(postData)
+            storeCard(postCard, false)
             //Edited posts refresh in place, new posts are added to the owning space's feed
             if (isEdit) {
                 refreshCard(postCard)

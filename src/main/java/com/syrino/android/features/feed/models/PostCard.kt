@@ -460,6 +460,18 @@ open class PostCard : FeedCard
         }
     }
 
+    /** The post was deleted on the server: its card leaves every feed. */
+    fun onPostDeleted()
+    {
+        Feed.removeCard(this)
+    }
+
+    /** The server sent the post again (e.g. another event instance): the card shows it. */
+    fun onPostRefreshed(postData: PostData)
+    {
+        updateFromPostData(postData)
+    }
+
     fun updateFromPostData(postData: PostData)
     {
         // The post is replaced first. onFeedDataUpdated then runs before notifyChange, so
@@ -583,7 +595,7 @@ open class PostCard : FeedCard
                                                               )
     }
 
-    val reactions: MutableList<EmojiReactionData>
+    val reactions: List<EmojiReactionData>
         get() = getPost().reactions
 
     override fun toString(): String

@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.components.polls
 
 import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.features.content.polls.models.json.body.ChoiceBodyData
 import com.syrino.android.features.feed.models.PollHotColdCard
 import com.syrino.android.ui.components.ContainerComponent
 
@@ -12,8 +13,8 @@ class PollHotColdComposite(model: PollHotColdCompositeModel) :
 
     override fun createPollComponent(container: ContainerComponent): PollHotColdComponent {
         val component = PollHotColdComponent(PollHotColdModel())
-        component.createView(container.inflater, container.container)
-        component.onVoteListener = MNBiConsumer { votedOn, choice -> forwardVote(votedOn, choice) }
+        component.createView(container.inflater)
+        component.onVoteListener = MNBiConsumer<PollHotColdComponent, ChoiceBodyData> { votedOn, choice -> forwardVote(votedOn, choice) }
         return component
     }
 

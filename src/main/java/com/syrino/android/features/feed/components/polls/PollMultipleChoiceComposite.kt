@@ -13,7 +13,7 @@ class PollMultipleChoiceComposite(model: PollMultipleChoiceCompositeModel) :
 
     override fun createPollComponent(container: ContainerComponent): PollMultipleChoiceComponent {
         val component = PollMultipleChoiceComponent(PollMultipleChoiceModel())
-        component.createView(container.inflater, container.container)
+        component.createView(container.inflater)
         // Variant 3 votes for the tapped choice or shows its answerers.
         component.onChoiceClickHandler = SwitchBiConsumer(this, 3)
         return component
