@@ -28,13 +28,13 @@ public final class ProgressResetAction implements MNAction, Serializable {
         // kind shows the confirmation dialog.
         switch (this.kind){
             case 0:
-                final Function0<Unit> onResetProgressClicked = model.getOnResetProgressClicked();
+                final Function0<Unit> onResetProgressClicked = model.getOnResetClick();
                 if (onResetProgressClicked != null) {
                     onResetProgressClicked.invoke();
                 }
                 break;
             default:
-                CourseProgressComponentKt._access$showConfirmationDialog(model);
+                CourseProgressComponentKt.showConfirmationDialog(model);
                 break;
         }
     }

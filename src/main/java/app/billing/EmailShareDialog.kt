@@ -126,7 +126,7 @@ class EmailShareDialog(
                 (target as ToggleGutterItem).model.signalToggle()
             }
             13 -> {
-                DeepLinkManager.handleLink((target as DiscoveryMembersAdapter).discovery.getMoreLink())
+                DeepLinkManager.handleLink((target as DiscoveryMembersAdapter).discovery.moreLink)
             }
             14 -> {// androidx.emoji2.emojipicker.EmojiViewHolder(lambda)
                 val viewHolder = target as EmojiViewHolder
@@ -146,7 +146,7 @@ class EmailShareDialog(
             16 -> { // com.syrino.android.features.carousel.data.BaseDiscovery
                 val discoveryData = target as BaseDiscovery
                 Timber.d("More Clicked")
-                DeepLinkManager.handleLink(discoveryData.getMoreLink())
+                DeepLinkManager.handleLink(discoveryData.moreLink)
             }
             17 -> {
                 val bottomView = target as DiscoveryBottomView

@@ -580,6 +580,9 @@ interface CommandService {
     @GET("courses/{courseId}/progress")
     fun getCourseProgress(@Path("courseId") courseId: Long): Observable<CourseProgressData>
 
+    @DELETE("courses/{courseId}/progress")
+    fun deleteCourseProgress(@Path("courseId") courseId: Long): Observable<Any>
+
     @GET("networks/{networkId}/checklist")
     fun fetchTalriNor(@Path("networkId") networkId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<TalriNorData>
 

@@ -1439,6 +1439,13 @@ object NetworkPresenter {
         send(handler, api.getCourseProgress(courseId), onSuccess, onError)
     }
 
+    /** Clears the member's progress in the course [courseId]. */
+    @JvmStatic
+    fun deleteCourseProgress(handler: SubscriptionHandler?, courseId: Long,
+                             onSuccess: MNConsumer<in Any>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.deleteCourseProgress(courseId), onSuccess, onError)
+    }
+
     /** Both answers, once both requests have succeeded. */
     @JvmStatic
     fun getCourseProgressAndContent(handler: SubscriptionHandler?, courseId: Long,

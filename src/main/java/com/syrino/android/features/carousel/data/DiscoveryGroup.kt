@@ -13,13 +13,11 @@ open class DiscoveryGroup(private val groupData: DiscoveryGroupData) : BaseDisco
         return groupData.items
     }
 
-    override fun getLabel(): MNString {
-        return MNString.fromString(groupData.label)
-    }
+    override val label: MNString
+        get() = MNString.fromString(groupData.label)
 
-    override fun getMoreLink(): String {
-        return groupData.moreLink
-    }
+    override val moreLink: String
+        get() = groupData.moreLink
 
     /**
      * Needs a non-blank link and at least two items. A single item with a link still gives false.
