@@ -1041,8 +1041,8 @@ object NetworkPresenter {
         addProperty("comments_enabled", draft.commentsEnabled)
         addProperty("notify_all_members", draft.notifyAllMembers)
         if (draft.hasPendingLink) addProperty("embedded_link_url", draft.pendingLink)
-        if (draft.newAsset.isNotEmpty()) addProperty("asset_id", draft.newAsset.id)
-        if (draft.newVideoAsset.isNotEmpty()) addProperty("video_asset_id", draft.newVideoAsset.id)
+        if (draft.newAsset().isNotEmpty()) addProperty("asset_id", draft.newAsset().id)
+        if (draft.newVideoAsset().isNotEmpty()) addProperty("video_asset_id", draft.newVideoAsset().id)
         if (draft.deleteExistingAttachment) addProperty("delete_attachment", true)
     }
 

@@ -26,8 +26,8 @@ class ChatMessageBody private constructor(
     companion object {
         @JvmStatic
         fun create(draft: DraftChat): List<ChatMessageBody> = buildList {
-            if (draft.hasUploadedAsset && draft.newAsset.id >= 0) {
-                add(ChatMessageBody(null, draft.newAsset.id, null))
+            if (draft.hasUploadedAsset && draft.newAsset().id >= 0) {
+                add(ChatMessageBody(null, draft.newAsset().id, null))
             }
             if (draft.hasResolvedLink && draft.newLink.url.isNotBlank()) {
                 add(ChatMessageBody(null, null, draft.newLink.url))

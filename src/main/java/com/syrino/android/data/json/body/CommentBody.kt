@@ -18,7 +18,7 @@ class CommentBody private constructor(
         @JvmStatic
         fun createFromDraft(draft: DraftComment): CommentBody = CommentBody(
             draft.finalizeContent(),
-            draft.newAsset.id.takeIf { draft.hasUploadedAsset && it >= 0 },
+            draft.newAsset().id.takeIf { draft.hasUploadedAsset && it >= 0 },
             draft.newLink.url.takeIf { draft.hasResolvedLink && it.isNotBlank() }
         )
     }

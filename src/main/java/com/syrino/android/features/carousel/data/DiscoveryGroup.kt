@@ -37,7 +37,7 @@ open class DiscoveryGroup(private val groupData: DiscoveryGroupData) : BaseDisco
             groupData.items.isEmpty() -> {
                 0
             }
-            groupData.items.first().isMember() -> {
+            groupData.items.first().isMember -> {
                 1
             }
             else -> {

@@ -56,7 +56,7 @@ class ComposerBarComponent(model: ComposerBarModel) :
     private val linkHandler = Handler()
     private val suggestionsHandler = Handler()
 
-    private val mentionAdapter: MentionMemberAdapter by lazy {
+    internal val mentionAdapter: MentionMemberAdapter by lazy {
         MentionMemberAdapter(this)
     }
 

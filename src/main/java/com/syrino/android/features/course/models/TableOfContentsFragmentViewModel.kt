@@ -391,7 +391,7 @@ class TableOfContentsFragmentViewModel(
                     item.isExpanded,
                     isGrid,
                     indentLevel = 0,
-                    childIds = item.nestedLessons.map { it.id },
+                    childItemIds = item.nestedLessons.map { it.id },
                 )
             )
             for (lesson in item.nestedLessons) {
@@ -422,7 +422,7 @@ class TableOfContentsFragmentViewModel(
                         false,
                         isGrid,
                         indentLevel = 1,
-                        childIds = emptyList(),
+                        childItemIds = emptyList(),
                     )
                 )
             }

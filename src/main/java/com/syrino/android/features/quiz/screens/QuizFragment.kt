@@ -54,7 +54,7 @@ class QuizFragment : FullComponentFragment() {
      * Scoped to the activity, so every QuizQuestionFragment page gets this same instance. The
      * factory only runs if the activity has no QuizViewModel yet.
      */
-    private val viewModel: QuizViewModel by activityViewModels(
+    internal val viewModel: QuizViewModel by activityViewModels(
         factoryProducer = { viewModelFactory { initializer { QuizViewModel.create(space = Network.current()) } } }
     )
 

@@ -151,17 +151,11 @@ abstract class BaseDraft : Embeddable
     val newLink: EmbeddedLinkData
         get() = embeddedLinkData
 
-    @get:JvmName("newAsset")
-    val newAsset: AssetData
-        get() = uploadedAsset
+    fun newAsset(): AssetData = uploadedAsset
 
-    @get:JvmName("newVideoAsset")
-    val newVideoAsset: VideoAssetData
-        get() = attachedVideoAsset
+    fun newVideoAsset(): VideoAssetData = attachedVideoAsset
 
-    @get:JvmName("hasContent")
-    val hasContent: Boolean
-        get() = content.isNotEmpty()
+    fun hasContent(): Boolean = content.isNotEmpty()
 
     val hasPendingImageAsset: Boolean
         get() = !pendingAsset.isEmpty && pendingAsset.isImage
@@ -368,14 +362,14 @@ abstract class BaseDraft : Embeddable
                 // existing image.
                 val uploadedImage = when
                 {
-                    hasUploadedImageAsset -> newAsset
+                    hasUploadedImageAsset -> newAsset()
                     hasExistingImage && !deleteExistingAttachment -> existingImage
                     else -> AssetData()
                 }
                 when
                 {
                     hasExistingVideo && !deleteExistingAttachment -> VideoAttachment.create(existingVideo, uploadedImage)
-                    else -> VideoAttachment.create(newVideoAsset, uploadedImage)
+                    else -> VideoAttachment.create(newVideoAsset(), uploadedImage)
                 }
             }
 
@@ -383,8 +377,8 @@ abstract class BaseDraft : Embeddable
             {
                 when
                 {
-                    hasAnyImage -> ImageAttachment.create(newAsset)
-                    hasAnyFile  -> FileAttachment.create(newAsset)
+                    hasAnyImage -> ImageAttachment.create(newAsset())
+                    hasAnyFile  -> FileAttachment.create(newAsset())
                     hasAnyLink  -> embeddedLinkData.toAttachment()
                     else        -> EmptyAttachment()
                 }
@@ -419,8 +413,8 @@ abstract class BaseDraft : Embeddable
                 hasExistingImage -> existingImage.status = newStatus
                 hasExistingVideo -> existingVideo.status = newStatus
             }
-            hasUploadedVideoAsset -> newVideoAsset.status = newStatus
-            else                  -> newAsset.status      = newStatus
+            hasUploadedVideoAsset -> newVideoAsset().status = newStatus
+            else                  -> newAsset().status      = newStatus
         }
         notifyAssetChange()
     }
@@ -428,7 +422,7 @@ abstract class BaseDraft : Embeddable
     // region Network Hooks
     fun realtimeAssetUpdate(payload: VideoThumbnailCapturedData) = with(payload) {
         // Matches either the newly attached video or a kept existing video.
-        val isUploadedAsset = newVideoAsset.id == externalAssetId
+        val isUploadedAsset = newVideoAsset().id == externalAssetId
         val isExistingAsset = !deleteExistingAttachment && existingVideo.id == externalAssetId
         if(hasAnyVideo && (isUploadedAsset || isExistingAsset)) {
             val imageAsset = AssetData.createImageAssetFromRealtime(payload)
@@ -444,7 +438,7 @@ abstract class BaseDraft : Embeddable
             // -1 is used when no video is present. hasAnyVideo is then false, so no status is
             // written.
             hasExistingVideo && !deleteExistingAttachment -> existingVideo.id
-            hasUploadedVideoAsset -> newVideoAsset.id
+            hasUploadedVideoAsset -> newVideoAsset().id
             else -> -1L
         }
         if(hasAnyVideo && eventAssetId == assetId) {

@@ -34,8 +34,7 @@ import com.syrino.android.ui.compose.components.text.TextModel
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 
 /** Size (dp) of the lesson image on the progress card. */
-@JvmField
-val defaultDimension: Float = 64f
+private const val lessonImageSize: Float = 64f
 
 /**
  * The member's course progress: the section and lesson to resume (with its image, marked as
@@ -58,7 +57,7 @@ fun CourseProgressComponent(model: CourseProgressModel, modifier: Modifier = Mod
             if (!model.imageUrl.isNullOrBlank()) {
                 ImageComponent(
                     ImageModel.simpleAvatarImageModel(model.imageUrl),
-                    Modifier.size(defaultDimension.dp).clip(RoundedCornerShape(MNTheme.spaces.spacing100)),
+                    Modifier.size(lessonImageSize.dp).clip(RoundedCornerShape(MNTheme.spaces.spacing100)),
                 )
             }
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing050)) {

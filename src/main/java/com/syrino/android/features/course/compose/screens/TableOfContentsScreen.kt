@@ -49,7 +49,7 @@ fun TableOfContentsScreen(
   val spacing = MNTheme.spaces.spacing050
   val firstItem = model.allItems.firstOrNull()
   // The layout follows the first item only; an empty list falls back to the list view.
-  val isGridView = firstItem?.isGridView() ?: false
+  val isGridView = firstItem?.isGridView ?: false
   // The list view gets a transparent background so the container behind it shows through; only the
   // grid paints the theme background.
   val backgroundColor = if (isGridView) MNTheme.colors.background else Color.Transparent
@@ -77,7 +77,7 @@ fun TableOfContentsScreen(
     }.mapNotNull { item ->
       item.copy(
         isExpanded = model.expandedSectionIds.contains(item.id),
-        onExpandItemClick = if (item.itemType == TableOfContentItemType.SECTION && item.showExpandIcon) {
+        onExpandClick = if (item.itemType == TableOfContentItemType.SECTION && item.showExpandIcon) {
           { model.onExpandItemClicked(item.id) }
         } else null,
         onItemClick = { model.onItemClicked(item.id) }
@@ -276,7 +276,7 @@ private fun TableOfContentsListView(
       TableOfContentsItemComponent(
         item = item.copy(
           roundedBorders = decorations.roundedBorders,
-          backgroundColor = MNTheme.colors.fill
+          cardBackgroundColor = MNTheme.colors.fill
         ),
         modifier = Modifier
           .animateItem()
@@ -317,10 +317,8 @@ private fun createSampleItems(showPreview: Boolean): List<TableOfContentsItemMod
       title = MNString.fromString("Course Overview"),
       itemType = TableOfContentItemType.OVERVIEW,
       statusIcon = R.drawable.lesson_incompleted,
-      isFeatured = false,
-      isHighlighted = true,
+      isCurrent = true,
       isLocked = false,
-      showPreview = showPreview,
       indentLevel = 0,
       onItemClick = { }
     ),
@@ -329,14 +327,12 @@ private fun createSampleItems(showPreview: Boolean): List<TableOfContentsItemMod
       id = 2L,
       title = MNString.fromString("Section 1: Getting Started"),
       itemType = TableOfContentItemType.SECTION,
-      isFeatured = false,
-      isHighlighted = false,
+      isCurrent = false,
       isLocked = false,
       showExpandIcon = true,
       isExpanded = true,
-      showPreview = showPreview,
       indentLevel = 0,
-      onExpandItemClick = { },
+      onExpandClick = { },
       onItemClick = { },
       childItemIds = listOf(3L, 4L)
     ),
@@ -345,12 +341,10 @@ private fun createSampleItems(showPreview: Boolean): List<TableOfContentsItemMod
       id = 3L,
       title = MNString.fromString("Lesson 1.1: Introduction to Compose"),
       itemType = TableOfContentItemType.LESSON,
-      previewImageUrl = if (showPreview) "https://picsum.photos/seed/lesson1/300/200" else null,
+      thumbnailUrl = if (showPreview) "https://picsum.photos/seed/lesson1/300/200" else null,
       statusIcon = 2131231744,
-      isFeatured = true,
-      isHighlighted = false,
+      isCurrent = false,
       isLocked = false,
-      showPreview = showPreview,
       indentLevel = 1,
       onItemClick = { }
     ),
@@ -359,12 +353,10 @@ private fun createSampleItems(showPreview: Boolean): List<TableOfContentsItemMod
       id = 4L,
       title = MNString.fromString("Lesson 1.2: Basic Composables"),
       itemType = TableOfContentItemType.LESSON,
-      previewImageUrl = if (showPreview) "https://picsum.photos/seed/lesson2/300/200" else null,
+      thumbnailUrl = if (showPreview) "https://picsum.photos/seed/lesson2/300/200" else null,
       statusIcon = 2131231744,
-      isFeatured = false,
-      isHighlighted = false,
+      isCurrent = false,
       isLocked = false,
-      showPreview = showPreview,
       indentLevel = 1,
       onItemClick = { }
     ),
@@ -374,14 +366,12 @@ private fun createSampleItems(showPreview: Boolean): List<TableOfContentsItemMod
       title = MNString.fromString("Section 2: Advanced Topics"),
       itemType = TableOfContentItemType.SECTION,
       statusIcon = 2131231446,
-      isFeatured = false,
-      isHighlighted = false,
+      isCurrent = false,
       isLocked = true,
       showExpandIcon = true,
       isExpanded = false,
-      showPreview = showPreview,
       indentLevel = 0,
-      onExpandItemClick = { },
+      onExpandClick = { },
       onItemClick = { },
       childItemIds = listOf(6L)
     ),
@@ -391,10 +381,8 @@ private fun createSampleItems(showPreview: Boolean): List<TableOfContentsItemMod
       title = MNString.fromString("Lesson 2.1: State Management"),
       itemType = TableOfContentItemType.LESSON,
       statusIcon = 2131231446,
-      isFeatured = false,
-      isHighlighted = false,
+      isCurrent = false,
       isLocked = true,
-      showPreview = showPreview,
       indentLevel = 1,
       onItemClick = { }
     ),
@@ -403,12 +391,10 @@ private fun createSampleItems(showPreview: Boolean): List<TableOfContentsItemMod
       id = 7L,
       title = MNString.fromString("Quiz 1: Check Your Knowledge"),
       itemType = TableOfContentItemType.QUIZ,
-      previewImageUrl = if (showPreview) "https://picsum.photos/seed/quiz1/300/200" else null,
+      thumbnailUrl = if (showPreview) "https://picsum.photos/seed/quiz1/300/200" else null,
       statusIcon = 2131231564,
-      isFeatured = false,
-      isHighlighted = false,
+      isCurrent = false,
       isLocked = false,
-      showPreview = showPreview,
       indentLevel = 0,
       onItemClick = { }
     ),
@@ -417,12 +403,10 @@ private fun createSampleItems(showPreview: Boolean): List<TableOfContentsItemMod
       id = 8L,
       title = MNString.fromString("Lesson 1.3: Modifiers"),
       itemType = TableOfContentItemType.LESSON,
-      previewImageUrl = if (showPreview) "https://picsum.photos/seed/lesson3/300/200" else null,
+      thumbnailUrl = if (showPreview) "https://picsum.photos/seed/lesson3/300/200" else null,
       statusIcon = 2131231011,
-      isFeatured = false,
-      isHighlighted = true,
+      isCurrent = true,
       isLocked = false,
-      showPreview = showPreview,
       indentLevel = 1,
       onItemClick = { }
     ),
@@ -432,10 +416,8 @@ private fun createSampleItems(showPreview: Boolean): List<TableOfContentsItemMod
       title = MNString.fromString("Standalone Lesson after Section 2"),
       itemType = TableOfContentItemType.LESSON,
       statusIcon = 2131231744,
-      isFeatured = false,
-      isHighlighted = false,
+      isCurrent = false,
       isLocked = false,
-      showPreview = showPreview,
       indentLevel = 0,
       onItemClick = { }
     ),
@@ -444,14 +426,12 @@ private fun createSampleItems(showPreview: Boolean): List<TableOfContentsItemMod
       id = 10L,
       title = MNString.fromString("Section 3: Empty Section (No Children)"),
       itemType = TableOfContentItemType.SECTION,
-      isFeatured = false,
-      isHighlighted = false,
+      isCurrent = false,
       isLocked = false,
       showExpandIcon = true,
       isExpanded = false,
-      showPreview = showPreview,
       indentLevel = 0,
-      onExpandItemClick = { },
+      onExpandClick = { },
       onItemClick = { },
       childItemIds = emptyList()
     )

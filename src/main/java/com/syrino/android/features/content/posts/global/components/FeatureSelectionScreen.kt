@@ -1,6 +1,7 @@
 package com.syrino.android.features.content.posts.global.components
 
 import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -37,6 +38,7 @@ import featureselection.FeatureSelectionEvent
  * Header with the selected space, then one row per feature the space allows, grouped into titled
  * sections. If nothing is allowed, only the header shows.
  */
+@OptIn(ExperimentalSharedTransitionApi::class)
 @Composable
 fun FeatureSelectionScreen(
     model: FeatureSelectionModel,
@@ -76,7 +78,7 @@ fun FeatureSelectionScreen(
             with(sharedTransitionScope) {
                 SingleAvatarComponent(
                     model = SingleAvatarModel(
-                        image = ImageModel.simpleAvatarImageModel(
+                        imageModel = ImageModel.simpleAvatarImageModel(
                             imageUrl = model.selectedSpace.avatarUrl
                         )
                     ),
