@@ -27,7 +27,7 @@ class ExternalPrivateQuestionsAndApprovalBypassStrategy : BaseExternalStrategy()
      */
     override fun canGoForward(): Boolean {
         if (currentScreenType == ExternalOnboardingScreen.SCREENING_QUESTIONS) {
-            return ExternalOnboarding.requestAccess.allRequiredQuestionsAnswered
+            return ExternalOnboarding.requestAccess.getAllRequiredQuestionsAnswered()
         }
         return true
     }
@@ -61,6 +61,6 @@ class ExternalPrivateQuestionsAndApprovalBypassStrategy : BaseExternalStrategy()
     /**
      * User **must** be taken to bypass flow before following deep link instructions for the current network.
      */
-    override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext) = deepLinkContext.isForCurrentNetwork
+    override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext) = deepLinkContext.isForCurrentNetwork()
 
 }
