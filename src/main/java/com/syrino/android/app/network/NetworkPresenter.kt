@@ -1105,8 +1105,8 @@ object NetworkPresenter {
         addProperty("comments_enabled", draft.commentsEnabled)
         addProperty("notify_all_members", draft.notifyAllMembers)
         if (draft.hasPendingLink) addProperty("embedded_link_url", draft.pendingLink)
-        if (draft.newAsset.isNotEmpty()) addProperty("asset_id", draft.newAsset.id)
-        if (draft.newVideoAsset.isNotEmpty()) addProperty("video_asset_id", draft.newVideoAsset.id)
+        if (draft.newAsset().isNotEmpty()) addProperty("asset_id", draft.newAsset().id)
+        if (draft.newVideoAsset().isNotEmpty()) addProperty("video_asset_id", draft.newVideoAsset().id)
         if (draft.deleteExistingAttachment) addProperty("delete_attachment", true)
     }
 
@@ -1501,6 +1501,13 @@ object NetworkPresenter {
     fun getCourseProgress(handler: SubscriptionHandler?, courseId: Long,
                           onSuccess: MNConsumer<in CourseProgressData>, onError: MNConsumer<in CommandError>) {
         send(handler, api.getCourseProgress(courseId), onSuccess, onError)
+    }
+
+    /** Clears the member's progress in the course [courseId]. */
+    @JvmStatic
+    fun deleteCourseProgress(handler: SubscriptionHandler?, courseId: Long,
+                             onSuccess: MNConsumer<in Any>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.deleteCourseProgress(courseId), onSuccess, onError)
     }
 
     /** Both answers, once both requests have succeeded. */
