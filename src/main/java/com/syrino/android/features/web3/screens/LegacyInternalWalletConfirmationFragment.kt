@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.screens
 
+import com.syrino.android.app.callbacks.MNAction
 import android.content.Intent
 import android.os.Bundle
 
@@ -113,7 +114,7 @@ class LegacyInternalWalletConfirmationFragment : FullComponentFragment(), Disabl
             wallet = walletData
             // A fresh, empty Intent is sent. No plan, bundle or wallet data travels back through
             // it.
-            onConfirmClickHandler = { extraData.accept(Intent()) }
+            onConfirmClickHandler = MNAction { extraData.accept(Intent()) }
         }
 
         // Components appear in the order they are added: heading text, email line, then the

@@ -1,5 +1,7 @@
 package com.syrino.android.features.web3.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNAction
 import android.os.Bundle
 import android.view.View
 
@@ -52,10 +54,10 @@ class WalletManagementFragment : FullComponentFragment(), DisableSpaceContext {
             walletsList = Wallets.create()
             // After a wallet is added or unlinked, the whole list is rebuilt from Wallets.create()
             // rather than updated in place.
-            onAddWalletHandler = { walletsList = Wallets.create() }
-            onAddWalletClicked = { }
-            onUnlinkWalletHandler = { walletsComposite.model?.walletsList = Wallets.create() }
-            onUnlinkWalletClicked = { }
+            onAddWalletHandler = MNConsumer { walletsList = Wallets.create() }
+            onAddWalletClicked = MNAction { }
+            onUnlinkWalletHandler = MNConsumer { walletsComposite.model?.walletsList = Wallets.create() }
+            onUnlinkWalletClicked = MNAction { }
         }
 
         addBodyComponent(walletsComposite)

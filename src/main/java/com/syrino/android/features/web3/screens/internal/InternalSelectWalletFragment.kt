@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.screens.internal
 
+import com.syrino.android.app.callbacks.MNAction
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -141,12 +142,12 @@ class InternalSelectWalletFragment : BaseInternalOnboardingFragment<InternalSele
                 // Unlinking is turned off here, so only the select and add handlers are set.
                 canUserUnlink = false
                 walletsList = Wallets.create()
-                onSelectWalletHandler = { wallet ->
+                onSelectWalletHandler = MNConsumer { wallet ->
                     selectedWallet = wallet
                     confirmButton.model?.markEnabled()
                 }
-                onAddWalletHandler = { walletsComposite.model?.walletsList = Wallets.create() }
-                onAddWalletClicked = { }
+                onAddWalletHandler = MNConsumer { walletsComposite.model?.walletsList = Wallets.create() }
+                onAddWalletClicked = MNAction { }
             }
         }
 

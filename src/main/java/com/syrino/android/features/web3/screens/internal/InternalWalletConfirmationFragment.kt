@@ -1,5 +1,6 @@
 package com.syrino.android.features.web3.screens.internal
 
+import com.syrino.android.app.callbacks.MNAction
 import android.content.Intent
 import android.os.Bundle
 
@@ -116,7 +117,7 @@ class InternalWalletConfirmationFragment : BaseInternalOnboardingFragment<Intern
             wallet = walletData
             // The Intent sent on confirm is empty; the callback gets no plan, bundle or wallet
             // data from it.
-            onConfirmClickHandler = { extraData.accept(Intent()) }
+            onConfirmClickHandler = MNAction { extraData.accept(Intent()) }
         }
 
         // Display order follows insertion order: heading text, email line, confirmation card.
