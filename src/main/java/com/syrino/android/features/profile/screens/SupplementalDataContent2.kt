@@ -3,6 +3,7 @@ package com.syrino.android.features.profile.screens
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -36,7 +37,7 @@ fun SupplementalDataContent2(
             MNString.fromStringRes(R.string.profile_introduction),
             Modifier.semantics(properties = remember { { ProfileScreenCallback(9)(this) } })
         ) {
-            SupplementalDataContent(person, 0)()
+            SupplementalDataContent(person, 0).invoke(currentComposer, 0)
         }
         // Runs only when the introduction is shown, so this scroll target is absent for a blank
         // introduction.
@@ -48,7 +49,7 @@ fun SupplementalDataContent2(
             MNString.fromStringRes(R.string.profile_network_roles),
             Modifier.testTag("Role Section")
         ) {
-            SupplementalDataContent(person, 1)()
+            SupplementalDataContent(person, 1).invoke(currentComposer, 0)
         }
     }
     if (showLocation) {
