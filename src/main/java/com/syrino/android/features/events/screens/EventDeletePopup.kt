@@ -1,6 +1,7 @@
 package com.syrino.android.features.events.screens
 
 import android.os.Bundle
+import java.io.Serializable
 import callbacks.CallbackDispatcher
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
@@ -57,7 +58,8 @@ class EventDeletePopup : FullComponentFragment(), DisableSpaceContext {
 
         @JvmStatic
         fun create(card: EventCard): EventDeletePopup = EventDeletePopup().apply {
-            arguments = (arguments ?: Bundle()).apply { putSerializable(ARGUMENT_CARD, card) }
+            // The card must be Serializable at run time, as for the message popup it leads to.
+            arguments = (arguments ?: Bundle()).apply { putSerializable(ARGUMENT_CARD, card as Serializable) }
         }
     }
 }
