@@ -72,6 +72,8 @@ import com.syrino.android.features.onboarding.models.rest.response.RequestAccess
 import com.syrino.android.features.profile.data.StreakData
 import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.search.data.HighlightedHashtagData
+import com.syrino.android.features.quiz.data.QuizAttemptData
+import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import com.syrino.android.features.talrinor.models.json.data.TalriNorData
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.webui.data.EmbedSsoTokenData
@@ -147,6 +149,9 @@ interface CommandService {
 
     @POST("password_strength")
     fun ratePassword(@Body body: JsonObject): Observable<PasswordStrengthData>
+
+    @POST("networks/{networkId}/password_reset")
+    fun requestPasswordReset(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>
 
     @POST("networks/{networkId}/email_verifications")
     fun sendVerificationEmail(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>
@@ -415,6 +420,12 @@ interface CommandService {
     @POST("networks/{networkId}/internal_membership_status")
     fun createInternalMembershipStatus(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<InternalMembershipStatusData>
 
+    @GET("networks/{networkId}/internal_membership_status")
+    fun fetchInternalMembershipStatus(@Path("networkId") networkId: Long, @Query("bundle_id") bundleId: Long): Observable<InternalMembershipStatusData>
+
+    @DELETE("networks/{networkId}/internal_membership_status")
+    fun deleteInternalMembershipStatus(@Path("networkId") networkId: Long, @Query("bundle_id") bundleId: Long): Observable<Any>
+
     /* Feed and posts */
 
     @GET("spaces/{spaceId}/feed")
@@ -452,6 +463,15 @@ interface CommandService {
 
     @POST("posts/{postId}/poll_answers")
     fun answerPoll(@Path("postId") postId: Long, @Body choice: Any): Observable<PostData>
+
+    @POST("posts/{quizId}/quiz_attempts")
+    fun submitQuizAttempt(@Path("quizId") quizId: Long): Observable<QuizAttemptData>
+
+    @GET("quiz_attempts/{attemptId}")
+    fun getQuizAttempt(@Path("attemptId") attemptId: Long): Observable<QuizAttemptData>
+
+    @GET("posts/{quizId}/quiz_attempts/latest")
+    fun getLatestQuizAttempt(@Path("quizId") quizId: Long): Observable<QuizAttemptThinData>
 
     @POST("posts/{postId}/reactions")
     fun updatePostReaction(@Path("postId") postId: Long, @Body body: JsonObject): Observable<Any>
@@ -596,6 +616,15 @@ interface CommandService {
 
     /* Chat */
 
+    @GET("conversations")
+    fun getConversations(@QueryMap params: Map<String, String>): Observable<ListData<ConversationData>>
+
+    @GET("conversations/{conversationId}")
+    fun getConversation(@Path("conversationId") conversationId: Long): Observable<ConversationData>
+
+    @GET("conversations/starter")
+    fun getConversationStarter(@Query("recipient_id") recipientId: Long?): Observable<JsonObject>
+
     @GET("conversations/with_members")
     fun getMemberConversation(@Query("user_ids") userIds: String, @QueryMap filters: Map<String, String>): Observable<ConversationData>
 
@@ -627,8 +656,17 @@ interface CommandService {
         @Query("threads") withThreads: Boolean
     ): Observable<ListData<ChatMessageData>>
 
+    @GET("conversations/{conversationId}/messages")
+    fun getMessagePage(
+        @Path("conversationId") conversationId: Long,
+        @QueryMap params: Map<String, String>
+    ): Observable<ListData<ChatMessageData>>
+
     @GET("conversations/{conversationId}/my_reactions")
     fun getCurrentUserChatReactions(@Path("conversationId") conversationId: Long): Observable<Map<Long, List<CurrentUserEmojiReactionData>>>
+
+    @GET("posts/{postId}/my_reactions")
+    fun getCurrentUserPostReactions(@Path("postId") postId: Long, @Query("targetable_type") targetableType: String): Observable<Map<Long, List<CurrentUserEmojiReactionData>>>
 
     @POST("conversations/{conversationId}/messages/{messageId}/reactions")
     fun updateChatReaction(@Path("conversationId") conversationId: Long, @Path("messageId") messageId: Long, @Body body: JsonObject): Observable<Any>
