@@ -16,7 +16,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 class AvatarDetailComponent(model: AvatarDetailModel) :
     BaseComponent<AvatarDetailComponent, AvatarDetailModel>(model) {
 
-    private val binding by AutoComponentViewBinding(this, ComponentAvatarDetailBinding::bind)
+    internal val binding by AutoComponentViewBinding(this, ComponentAvatarDetailBinding::bind)
 
     override fun getLayoutResource(): Int = R.layout.component_avatar_detail
 

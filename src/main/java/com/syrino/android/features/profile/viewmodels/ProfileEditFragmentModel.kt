@@ -53,7 +53,7 @@ class ProfileEditFragmentModel(
      * Request id of the shown [AboutMeSuggestionFragment], used to match its result.
      */
     var aboutMeQuestionsRequestId = ""
-        private set
+        internal set
 
     /**
      * Request id of the shown [CustomFieldsDrilldownFragment] or [LongTextCustomFieldFragment], used to match its result.
@@ -65,7 +65,7 @@ class ProfileEditFragmentModel(
      * Request id of the shown [LocationDrilldownFragment], used to match its result.
      */
     var locationRequestId = ""
-        private set
+        internal set
 
     private val customFieldScrollTargetStateHolder =
         mutableStateOf<CustomFieldScrollTargetState?>(null)
