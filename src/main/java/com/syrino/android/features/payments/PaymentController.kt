@@ -100,6 +100,7 @@ class PaymentController
         {
             // A refresh error is reported as false, not thrown.
             User.current().refresh(
+                FragmentNavigator.subscriptionHandler,
                 onSuccess = { onComplete.accept(true) },
                 onError = { onComplete.accept(false) }
             )
@@ -164,6 +165,7 @@ class PaymentController
             // onSuccess also runs when the refresh fails, so callers cannot tell the two outcomes
             // apart.
             User.current().refresh(
+                FragmentNavigator.subscriptionHandler,
                 true,
                 { MNCallback.safeInvoke(onSuccess) },
                 { MNCallback.safeInvoke(onSuccess) }
@@ -178,6 +180,7 @@ class PaymentController
         {
             // Completion runs on both success and failure, so the caller is always released.
             User.current().refresh(
+                FragmentNavigator.subscriptionHandler,
                 onSuccess = { MNCallback.safeInvoke(onProcessingComplete) },
                 onError = { MNCallback.safeInvoke(onProcessingComplete) }
             )
@@ -205,7 +208,7 @@ class PaymentController
             val toastStr = when
             {
                 bundle.isNonpaid -> R.string.payments_purchase_successful_with_name_and_no_plan
-                bundle is PurchasedBundleData && bundle.isPendingCancellation -> R.string.payments_purchase_successful_with_name_and_plan_prefix
+                bundle is PurchasedBundleData && bundle.isPendingCancellation() -> R.string.payments_purchase_successful_with_name_and_plan_prefix
                 else -> R.string.payments_purchase_successful_with_name_and_plan
             }
             // The bundle name fills the format argument of whichever string was chosen.

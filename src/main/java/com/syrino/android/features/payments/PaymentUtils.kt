@@ -184,8 +184,8 @@ object PaymentUtils
 
         return MNString.fromStringRes(when
                                       {
-                                          space.isSuggestedPlanBundleTypeMultiple() -> R.string.space_teaser_open_space_cta
-                                          space.isSuggestedPlanBundleHasMultiplePlans() -> R.string.space_teaser_open_space_cta
+                                          space.isSuggestedPlanBundleTypeMultiple -> R.string.space_teaser_open_space_cta
+                                          space.isSuggestedPlanBundleHasMultiplePlans -> R.string.space_teaser_open_space_cta
                                           plan.isFree -> R.string.join
                                           plan.hasFreeTrial() -> R.string.start_free_trial_button
                                           plan.isTokenGated -> R.string.join
@@ -227,7 +227,7 @@ object PaymentUtils
         if (!User.current().hasAcquiredBundle(bundle.id)) return false
 
         // But skip it if the subscription is already canceled, and does not have a pending plan.
-        if (bundle is PurchasedBundleData && bundle.isSubscription &&
+        if (bundle is PurchasedBundleData && bundle.isSubscription() &&
             bundle.subscription.cancelAtPeriodEnd &&
             !bundle.subscription.hasPendingPlan) return false
 
@@ -242,7 +242,7 @@ object PaymentUtils
     @JvmStatic
     fun showPaymentCoachmarkIfNeeded()
     {
-        if (shouldShowPaymentsCoachmark() && !User.current().shouldShowPastDueReminderPopup() && FragmentNavigator.isMainFragmentShowing())
+        if (shouldShowPaymentsCoachmark() && !User.current().shouldShowPastDueReminderPopup() && FragmentNavigator.isMainFragmentShowing)
         {
             FragmentNavigator.getMainFragment()?.showProfileTabTip(R.string.tab_payments)
             CoachmarksModel.markCoachmarkShown("pref_bottom_bar_payments_tip", Network.current().getId())

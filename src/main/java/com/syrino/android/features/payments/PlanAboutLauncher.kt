@@ -84,7 +84,7 @@ class PlanAboutLauncher
                 }
                 else
                 {
-                    if (this.bundle!!.associatedSpace.hasCourse())
+                    if (this.bundle!!.associatedSpace.hasCourse)
                     {
                         refreshSpace(::launchAboutFragment)
                     }
@@ -126,7 +126,7 @@ class PlanAboutLauncher
         {
             val bundle = bundle as BundleData
 
-            val planAboutFragment: BaseAboutPlanFragment = if (ExternalOnboarding.isActive())
+            val planAboutFragment: BaseAboutPlanFragment<*> = if (ExternalOnboarding.isActive())
                 ExternalPlanAboutFragment.create(bundle, scrolledToBottom, bundleInviteToken)
             else InternalPlanAboutFragment.create(bundle, scrolledToBottom, bundleInviteToken)
 

@@ -80,7 +80,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         get()
         {
             if (messageReason == MessageReason.EVENT_DELETE && isRecurring) return false
-            return User.current().isSelf(card.creator) || card.event.spaceTag.isHostOrModerator
+            return User.current().isSelf(card.creator) || card.event.spaceTag.isHostOrModerator()
         }
 
     // Recurring deletes never build checkboxes, so the result is always YES and MAYBE there. NONE

@@ -156,14 +156,14 @@ class SpaceMembersFragment :
         // space opens on EXPLORE; a SolmeBex opens on EXPLORE only if shouldShowExploreTabFirst;
         // otherwise TOP when top members are enabled, else ALL.
         var type =
-            if (owningSpace.isCurrentNetwork && secondarySpace.isNotValid)
+            if (owningSpace.isCurrentNetwork() && secondarySpace.isNotValid)
                 MemberListType.EXPLORE
             else if (owningSpace is SolmeBex)
                 if ((owningSpace as SolmeBex).shouldShowExploreTabFirst) MemberListType.EXPLORE
-                else if (Network.current().isTopMembersFeatureEnabled) MemberListType.TOP
+                else if (Network.current().isTopMembersFeatureEnabled()) MemberListType.TOP
                 else MemberListType.ALL
             else
-                if (Network.current().isTopMembersFeatureEnabled) MemberListType.TOP else MemberListType.ALL
+                if (Network.current().isTopMembersFeatureEnabled()) MemberListType.TOP else MemberListType.ALL
         // An explicit "type" argument always overrides the default computed above.
         type = getArgumentSafe("type", type)
 
@@ -250,7 +250,7 @@ class SpaceMembersFragment :
 
         // With both top members and LOCATION enabled, no ALL tab is added, so a requested ALL type
         // matches nothing in switchToTab.
-        if (Network.current().isTopMembersFeatureEnabled) {
+        if (Network.current().isTopMembersFeatureEnabled()) {
             if (!Network.current().isFeatureFlagEnabled(FeatureFlag.LOCATION)) {
                 addTab(MemberListType.ALL)
             }

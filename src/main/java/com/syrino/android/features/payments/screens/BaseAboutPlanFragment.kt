@@ -160,7 +160,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
      * Returns `"instructors"` for spaces with a course and `"hosts_moderators"` otherwise.
      */
     val presenceFilterID: String get() =
-        space.hasCourse().iff("instructors", "hosts_moderators")
+        space.hasCourse.iff("instructors", "hosts_moderators")
 
     val space: OwnableSpace
         get() = bundle.associatedSpace
@@ -395,7 +395,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
             // without plans leaves it as an empty `PlanData()`.
             selectedPlan = bundle.defaultPlan
 
-            if (selectedPlan.isNotPaid()) {
+            if (selectedPlan.isNotPaid) {
                 // The scroll listener is only registered when the default plan is not paid. In
                 // every other case the title action is updated only here at setup and on breakdown
                 // toggles.
@@ -410,7 +410,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
 
         // The title buy action needs plans, a bundle the user has not acquired, and not lite mode.
         // It also needs either a pending bundle or a plan for which `isNotPaid()` is true.
-        val isNotAllowed = !User.current().hasPendingBundle(bundle.id) && !selectedPlan.isNotPaid()
+        val isNotAllowed = !User.current().hasPendingBundle(bundle.id) && !selectedPlan.isNotPaid
 
         if (bundle.hasPlans() &&
             !User.current().hasAcquiredBundle(bundle.id) &&
@@ -462,13 +462,13 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
         }
         addHeroComponent(pitchComponent)
 
-        if (selectedPlan.isPaid()) {
+        if (selectedPlan.isPaid) {
             val alreadyHaveTheLookTextModel = ComposeHelpers.createStyledTextModel(R.style.TextHeadingBasePrimary).apply {
                 setColor(bundle.associatedSpace.theme.linkColor)
                 setText(MNString.fromStringRes(
                     2131886900,
                     MNString.fromStringRes(
-                        if (selectedPlan.isOneTimePurchase()) 2131886294 else 2131888297
+                        if (selectedPlan.isOneTimePurchase) 2131886294 else 2131888297
                     ).withLowerCase()
                 ))
             }
@@ -479,12 +479,12 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                 setText(MNString.fromStringRes(
                     2131886345,
                     MNString.fromStringRes(
-                        if (selectedPlan.isOneTimePurchase()) 2131886294 else 2131888297
+                        if (selectedPlan.isOneTimePurchase) 2131886294 else 2131888297
                     ).withLowerCase()
                 ))
             }
             addHeroComponent(TextComponent(planDescription))
-        } else if (selectedPlan.isTokenGated()) {
+        } else if (selectedPlan.isTokenGated) {
             val labelModel = ComposeHelpers.createStyledTextModel(R.style.TextLabelSemiBoldPrimary).apply {
                 setColor(MNColor.textPrimaryColor)
                 setText(MNString.fromStringRes(R.string.token_gated_title))
@@ -540,7 +540,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                     )
                 }
             }
-        } else if (bundle.isSinglePlan().not() && selectedPlan.isNotPaid().not()) {
+        } else if (bundle.isSinglePlan.not() && selectedPlan.isNotPaid.not()) {
             // has multiple plans
             var priceSaveTooltip: BaseComponent<TooltipComponent, TooltipModel>? = null
 
@@ -686,7 +686,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
         // The title's buy action is hidden when any of these holds. Token-gated plans always hide
         // it. A null breakdown driver counts as not visible, because `== true` turns null into
         // false.
-        confirmButtonVisible = selectedPlan.isTokenGated() || isWithinScrollBounds(_priceButtonsComponent) ||
+        confirmButtonVisible = selectedPlan.isTokenGated || isWithinScrollBounds(_priceButtonsComponent) ||
                 priceBreakdownDriver?.isConfirmButtonWithinScrollBounds(this) == true
 
         titleComponent.model.toggleRightItemGone(
