@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
@@ -17,6 +18,7 @@ import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingResultStatus
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.legacy.BroadcastUtil
@@ -49,11 +51,13 @@ class PaymentController
             Timber.d("Beginning Internal Onboarding Payment Flow...")
             InternalOnboarding.launchOnboarding(
                 handler = handler,
-                scope = coroutineScope,
+                coroutineScope = coroutineScope,
                 bundle = bundle,
                 plan = plan,
-                inviteToken = bundleInviteToken,
-                callback = { purchased ->
+                bundleInviteToken = bundleInviteToken,
+                onResult = MNBiConsumer { status, _ ->
+                    val purchased = status == InternalOnboardingResultStatus.PLAN_PURCHASED ||
+                        status == InternalOnboardingResultStatus.COMPLETED
                     if (purchased) {
                         // Only a purchase that went through runs the success cleanup.
                         onPurchaseSuccessful(bundle)
@@ -85,7 +89,7 @@ class PaymentController
                 handler,
                 bundle.id,
                 planId,
-                DeepLinkContext.getBundleTokenOrNull(),
+                DeepLinkContext.bundleTokenOrNull,
                 null,
                 wallet?.address,
                 { MNCallback.safeInvoke(onSuccess) },

@@ -179,8 +179,8 @@ object PaymentUtils
     @JvmStatic
     fun getSpacePaidButtonText(space: OwnableSpace): MNString
     {
-        space.getSuggestedPlanBundlePlanType()
-        val plan = space.getSuggestedPlan()
+        space.suggestedPlanBundlePlanType
+        val plan = space.suggestedPlan
 
         return MNString.fromStringRes(when
                                       {
@@ -237,7 +237,7 @@ object PaymentUtils
     @JvmStatic
     fun shouldShowPaymentsCoachmark(): Boolean =
         User.current().hasPurchasesOrSubscriptions() &&
-            CoachmarksModel.shouldShowCoachmark("pref_bottom_bar_payments_tip", Network.current().getId())
+            CoachmarksModel.shouldShowCoachmark("pref_bottom_bar_payments_tip", Network.current().id)
 
     @JvmStatic
     fun showPaymentCoachmarkIfNeeded()
@@ -245,14 +245,14 @@ object PaymentUtils
         if (shouldShowPaymentsCoachmark() && !User.current().shouldShowPastDueReminderPopup() && FragmentNavigator.isMainFragmentShowing)
         {
             FragmentNavigator.getMainFragment()?.showProfileTabTip(R.string.tab_payments)
-            CoachmarksModel.markCoachmarkShown("pref_bottom_bar_payments_tip", Network.current().getId())
+            CoachmarksModel.markCoachmarkShown("pref_bottom_bar_payments_tip", Network.current().id)
         }
     }
 
     @Deprecated("As of Plans and Privacy project we will be removing all privacy from the app, and replacing it with a combination of `open`/`plan access` and `isJoinable` checks.")
     fun getSpaceCallToActionText(solmeBex: SolmeBex): MNString
     {
-        return when (solmeBex.getPrivacy())
+        return when (solmeBex.privacy)
         {
             SpacePrivacy.PUBLIC -> MNString.fromStringRes(R.string.space_teaser_open_group_cta)
 
@@ -260,9 +260,9 @@ object PaymentUtils
             {
                 if (!solmeBex.hasSuggestedPlan()) return MNString.EMPTY
 
-                val plan = solmeBex.getSuggestedPlan()
+                val plan = solmeBex.suggestedPlan
 
-                if(User.current().hasPendingBundle(solmeBex.getSuggestedPlan().bundleId)) return MNString.EMPTY
+                if(User.current().hasPendingBundle(solmeBex.suggestedPlan.bundleId)) return MNString.EMPTY
 
                 when
                 {
@@ -289,7 +289,7 @@ object PaymentUtils
             }
             else ->
             {
-                Timber.d("Found unknown privacy for Space '${solmeBex.getName()}': '${solmeBex.getPrivacy()}'")
+                Timber.d("Found unknown privacy for Space '${solmeBex.name}': '${solmeBex.privacy}'")
                 return MNString.EMPTY
             }
         }

@@ -57,7 +57,7 @@ fun DateTileComponent(
           .withUpperCase(),
         textColor = style.textColor(),
       ),
-      textStyle = size.monthTextStyle(),
+      style = size.monthTextStyle(),
     )
     TextComponent(
       model = TextModel(
@@ -65,7 +65,7 @@ fun DateTileComponent(
           .toMNString(),
         textColor = style.textColor(),
       ),
-      textStyle = size.dayTextStyle(),
+      style = size.dayTextStyle(),
     )
   }
 }
