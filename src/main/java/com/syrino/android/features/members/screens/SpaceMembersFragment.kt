@@ -55,11 +55,11 @@ class SpaceMembersFragment :
     private val tabs = ArrayList<MemberListItem>()
 
     internal val owningSpace: OwnableSpace by lazy {
-        getArgumentSafe("owning_space", OwnableSpace::class.java)
+        getArgumentSafe<OwnableSpace>("owning_space", Network.current())
     }
 
     private val secondarySpace: NonOwnableSpace by lazy {
-        getArgumentSafe("secondary_space", NonOwnableSpace::class.java)
+        getArgumentSafe("secondary_space", NonOwnableSpace.EMPTY)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.syrino.android.features.payments.screens
 
+import com.syrino.android.app.navigation.FragmentNavigator
 import android.annotation.SuppressLint
 import android.os.Bundle
 
@@ -528,7 +529,8 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                     _priceButtonsComponent.model.markBusy()
 
                     User.current().refresh(
-                        onSuccess = { _ ->
+                        FragmentNavigator.subscriptionHandler,
+                        onSuccess = {
                             (_priceButtonsComponent.model as LegacyButtonModel)
                                 .setTitle(PaymentUtils.getBuyButtonText(bundle, plan))
                             if (shouldDisableBuy()) {
@@ -603,7 +605,8 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                     _priceButtonsComponent.model.markBusy()
 
                     User.current().refresh(
-                        onSuccess = { _ ->
+                        FragmentNavigator.subscriptionHandler,
+                        onSuccess = {
                             (_priceButtonsComponent.model as LegacyButtonModel)
                                 .setTitle(PaymentUtils.getBuyButtonText(bundle, plan))
                             if (shouldDisableBuy()) {

@@ -27,7 +27,7 @@ class FlowRowWithTitleContent<T>(private val title: MNString?, private val items
             if (titleStr.isNotBlank()) {
                 Spacer(modifier = Modifier.padding(top = spaces.spacing050))
                 TextComponent(
-                    TextModel(str = titleStr, textColor = MNTheme.colors.textTertiary),
+                    TextModel(text = titleStr, textColor = MNTheme.colors.textTertiary),
                     typography.bodySmall
                 )
             }

@@ -22,7 +22,7 @@ object ProfileHeadingText {
         text = MNString.fromStringRes(R.string.stats),
         textColor = MNTheme.colors.textPrimary
       ),
-      typography = MNTheme.typography.heading5,
+      style = MNTheme.typography.heading5,
       modifier = Modifier.padding(horizontal = MNTheme.spaces.spacing150),
     )
   }

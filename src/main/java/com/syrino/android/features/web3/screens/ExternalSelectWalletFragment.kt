@@ -47,7 +47,7 @@ class ExternalSelectWalletFragment : BaseExternalOnboardingComponentFragment<Ext
 
         val isSignedInAsComponent = ExternalSignedInAsComponent(viewModel.signedInModel)
         addFooterComponent(isSignedInAsComponent)
-        isSignedInAsComponent.withVerticalMarginRes(dimenResId = R.dimen.space25)
+        isSignedInAsComponent.withVerticalMarginRes(R.dimen.space25)
     }
 
     override fun onSetupViewModel(): ExternalSelectWalletModel {

@@ -50,7 +50,7 @@ class ExternalWalletConfirmationModel(handler: SubscriptionHandler) : BaseExtern
         onError: MNConsumer<CommandError>
     ) {
         PaymentController.buyBundle(
-            fragment = fragment,
+            handler = fragment,
             bundle = bundle,
             planId = plan.id,
             wallet = wallet,
