@@ -166,7 +166,7 @@ class ActionRunner(
                 val conversation = argument as Conversation
                 // The update coroutine belongs to the fragment's lifecycleScope, so it is
                 // cancelled once that lifecycle is destroyed.
-                fragment.lifecycleScope.launch(block = ConversationDetailUpdater(conversation, fragment, null))
+                fragment.lifecycleScope.launch(block = ConversationDetailUpdater(conversation, fragment))
             }
             9 -> {
                 val fragment = target as BaseConversationDetailFragment
@@ -180,7 +180,7 @@ class ActionRunner(
                 }
                 // This runs in the title component's lifecycleScope, not the fragment's, so it is
                 // tied to the component's lifecycle.
-                titleComponent.lifecycleScope.launch(block = ConversationTitleUpdater(fragment, null))
+                titleComponent.lifecycleScope.launch(block = ConversationTitleUpdater(fragment))
             }
             10 -> {
                 val conversation = target as Conversation
@@ -190,7 +190,7 @@ class ActionRunner(
                 } else {
                     Timber.d("Conversation ${conversation.id} is not muted...")
                 }
-                fragment.lifecycleScope.launch(block = ConversationMuteUpdater(fragment, conversation, null))
+                fragment.lifecycleScope.launch(block = ConversationMuteUpdater(fragment, conversation))
             }
             11 -> {
                 val conversationMemberFragment = target as ConversationMemberFragment

@@ -1848,6 +1848,19 @@ public final class ApiStandIn
 
     private void defineLiveRoutes()
     {
+        on("POST", "spaces/{spaceId}/live_spaces", r -> {
+            JsonObject parent = find("spaces", r.id("spaceId"));
+            JsonObject me = r.member();
+            JsonObject live = insert("live_spaces", object("network_id", longOf(parent, "network_id", -1), "name", r.string("name"),
+                "host_id", me.get("id").getAsLong(), "host", person(me), "is_transmitting", true,
+                "parent_tag", object("id", parent.get("id").getAsLong(), "name", stringOf(parent, "name"))));
+            live.addProperty("channel_name", "private-live-" + live.get("id").getAsLong());
+            JsonObject speaker = insert("attendees", object("live_space_id", live.get("id").getAsLong(), "user_id", me.get("id").getAsLong(),
+                "user_first_name", stringOf(me, "first_name"), "role", "speaker"));
+            JsonObject answer = live.deepCopy();
+            answer.add("speaker", object("meeting_id", "room-" + live.get("id").getAsLong(), "attendee_id", speaker.get("id").getAsLong(), "role", "speaker"));
+            return answer;
+        });
         on("GET", "live_spaces/{spaceId}", r -> {
             JsonObject live = find("live_spaces", r.id("spaceId")).deepCopy();
             live.addProperty("attendee_count", where("attendees", "live_space_id", r.id("spaceId")).size());

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-private suspend fun LiveBroadcastLoadingComponent.runLoadingMessageLoop() {
+internal suspend fun LiveBroadcastLoadingComponent.runLoadingMessageLoop() {
     while (!stopped) {
         if (!model.messagesList.isEmpty()) {
             // Wraps back to the first message and fires the round-complete callback once per full

@@ -58,6 +58,7 @@ import com.syrino.android.features.hashtags.json.data.HashtagData
 import com.syrino.android.features.indicators.data.IndicatorData
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.data.LiveAttendeeData
+import com.syrino.android.features.live.data.CreateLiveSpaceData
 import com.syrino.android.features.live.data.LiveSpaceData
 import com.syrino.android.features.midetec.data.NavigationMenuData
 import com.syrino.android.features.midetec.data.SolmeBexData
@@ -646,6 +647,9 @@ interface CommandService {
     ): Observable<ListData<MemberData>>
 
     /* Live */
+
+    @POST("spaces/{spaceId}/live_spaces")
+    fun createLiveSpace(@Path("spaceId") parentSpaceId: Long, @Body body: JsonObject): Observable<CreateLiveSpaceData>
 
     @GET("live_spaces/{spaceId}")
     fun getLiveSpace(@Path("spaceId") spaceId: Long): Observable<LiveSpaceData>

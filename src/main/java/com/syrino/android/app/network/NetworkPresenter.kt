@@ -90,6 +90,7 @@ import com.syrino.android.features.indicators.data.IndicatorData
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.features.live.constants.LiveBroadcastRole
+import com.syrino.android.features.live.data.CreateLiveSpaceData
 import com.syrino.android.features.live.data.LiveSpaceData
 import com.syrino.android.features.midetec.data.NavigationMenuData
 import com.syrino.android.features.midetec.data.SolmeBexData
@@ -1542,6 +1543,13 @@ object NetworkPresenter {
     }
 
     /* Live */
+
+    /** Opens a live room in the space [parentSpaceId], named [name], with its creator on stage. */
+    @JvmStatic
+    fun createLiveSpace(handler: SubscriptionHandler?, parentSpaceId: Long, name: String,
+                        onSuccess: MNConsumer<in CreateLiveSpaceData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.createLiveSpace(parentSpaceId, JsonObject().apply { addProperty("name", name) }), onSuccess, onError)
+    }
 
     @JvmStatic
     fun getLiveSpace(handler: SubscriptionHandler?, spaceId: Long,

@@ -28,6 +28,13 @@ class CustomTextView @JvmOverloads constructor(
         setText(text.get(context))
     }
 
+    /**
+     * A soft dark shadow behind the text, so that it stays readable over video.
+     */
+    fun toggleTextShadow(hasShadow: Boolean) {
+        if (hasShadow) setShadowLayer(2f, 1f, 1f, android.graphics.Color.BLACK) else setShadowLayer(0f, 0f, 0f, 0)
+    }
+
     fun setThemeForLinks(theme: ThemeData) {
         setLinkTextColor(theme.linkColor.get(this))
     }

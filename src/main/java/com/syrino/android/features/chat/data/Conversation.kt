@@ -12,6 +12,7 @@ import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.commands.NavigateToChat
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.app.realtime.Realtime
@@ -64,12 +65,14 @@ import com.syrino.android.models.utils.HtmlUtil
 import com.syrino.android.presenters.utils.ChainedExecutor
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 class Conversation(
     private var data: ConversationData,
     private val getMessagesUseCase: GetMessagesUseCase,
     val getConversationStarterUseCase: GetConversationStarterUseCase
-) : IndexablePageableModel<Conversation> {
+) : IndexablePageableModel<Conversation>, java.io.Serializable {
 
     private var onMessageEventHandler: MNConsumer<ChatMessagePayload>? = null
     private var onRemovedMessageEventHandler: MNConsumer<Long>? = null
@@ -513,6 +516,11 @@ class Conversation(
 
     fun isEmpty(): Boolean = messageList.isEmpty()
 
+    // Callers read it both as a property and as a function; the getter carries another JVM name
+    // so that the two don't clash.
+    @get:JvmName("isEmptyValue")
+    val isEmpty: Boolean get() = isEmpty()
+
     val isSolmeBexAllMemberChat: Boolean get() =
         type == ConversationType.FLEX_SPACE
 
@@ -598,6 +606,13 @@ class Conversation(
     }
 
     /**
+     * Opens this conversation's screen, through the navigation bus.
+     */
+    fun open() {
+        MBApplication.navigationBus.send(NavigateToChat(this))
+    }
+
+    /**
      * Checks the stored flag directly, ignoring the feature flag that isMuted applies.
      */
     fun mute(handler: SubscriptionHandler) {
@@ -616,6 +631,24 @@ class Conversation(
         clear()
         fetchCurrentUserReactions()
         return fetchPrevious()
+    }
+
+    /**
+     * The same refresh, started in [handler]'s lifecycle; [onSuccess] or [onError] tells how it
+     * went.
+     */
+    @JvmOverloads
+    fun refresh(
+        handler: SubscriptionHandler,
+        onSuccess: MNAction = MNAction { },
+        onError: MNConsumer<CommandError> = MNConsumer { },
+    ) {
+        handler.lifecycleScope.launch {
+            when (val result = refresh()) {
+                is PageLoadResult.Error -> onError.accept(result.error)
+                else -> onSuccess.run()
+            }
+        }
     }
 
     fun registerReceiver(
@@ -1011,6 +1044,16 @@ class Conversation(
             ).also {
                 it.previousPageLoadStrategy.hasMore = false
             }
+        }
+
+        /**
+         * Marks every loaded conversation that has unread messages as read.
+         */
+        @JvmStatic
+        fun markAllRead() {
+            Conversations.conversations
+                .filter { it.isUnread }
+                .forEach { it.markRead(FragmentNavigator.subscriptionHandler) }
         }
 
         @JvmStatic

@@ -176,8 +176,8 @@ object Conversations : IndexablePageableModel<Conversation> {
     fun getOrFetch(
         host: SubscriptionHandler?,
         id: Long,
-        onSuccess: MNConsumer<Conversation>,
-        onError: MNConsumer<CommandError>,
+        onSuccess: MNConsumer<in Conversation>,
+        onError: MNConsumer<in CommandError>,
         goToMessageData: Conversation.GoToMessageData = Conversation.GoToMessageData.EMPTY
     ) {
         findConversationById(id)?.let { conversation ->

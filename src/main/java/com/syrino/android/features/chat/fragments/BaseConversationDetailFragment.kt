@@ -1,5 +1,27 @@
 package com.syrino.android.features.chat.fragments
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.Text
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import com.syrino.android.R
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.chat.compose.ChatMessageComponent
+import com.syrino.android.features.chat.compose.models.ChatHeaderModel
+import com.syrino.android.features.chat.compose.models.ChatLineSeparatorModel
+import com.syrino.android.features.chat.compose.models.ChatMessageModel
+import com.syrino.android.features.chat.compose.models.ChatMessageTypeModel.Companion.toChatMessageTypeModel
+import com.syrino.android.features.content.gifs.screens.GifPickerPopup
+import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarModel
+import com.syrino.android.ui.compose.components.image.ImageModel
+import com.syrino.android.ui.dialogs.compose.SmallDialogScope
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.os.Bundle
@@ -78,7 +100,9 @@ open class BaseConversationDetailFragment() :
     OnFragmentBackListener,
     ConversationDetailFragmentInterface {
 
-    val viewModel: BaseConversationDetailModel by viewModels(factoryProducer = { defaultViewModelProviderFactory })
+    val viewModel: BaseConversationDetailModel by viewModels(factoryProducer = {
+        BaseConversationDetailModel.Factory(requireArguments().getSerializable(ARGUMENT_CONVERSATION) as Conversation)
+    })
 
     private val inputFocused by lazy {
         // Missing arguments read as false. create never sets this key.
@@ -262,7 +286,7 @@ open class BaseConversationDetailFragment() :
     open fun onSetupConversationModel() {
         // Computed once at setup, and a new conversation counts as empty. While empty, the
         // floating badge refreshes instead of jumping to unread, and resume skips its refresh.
-        conversationEmpty = conversation.isEmpty || conversation.isNew
+        conversationEmpty = conversation.isEmpty() || conversation.isNew
     }
 
     open fun onSetupConversation() {
@@ -275,7 +299,7 @@ open class BaseConversationDetailFragment() :
             // missed.
             conversation.setOnReconnectedListener {
                 updateTitle()
-                refresh()
+                this@BaseConversationDetailFragment.refresh()
             }
             // The typing listener, the indicator and sending typing events are all skipped when
             // the indicator is disabled.
@@ -452,7 +476,7 @@ open class BaseConversationDetailFragment() :
                 }
                 if (shouldShowTypingIndicator()) {
                     setOnTypingListener {
-                        conversation.sendTyping()
+                        conversation.signalTyping(true)
                     }
                 }
             }
@@ -508,7 +532,7 @@ open class BaseConversationDetailFragment() :
 
         // An empty conversation shows the avatar header instead of the title and returns early.
         // The header is then hidden again for group chats.
-        if (conversation.isEmpty) {
+        if (conversation.isEmpty()) {
             (avatarHeader.model as AvatarHeaderModel).apply {
                 setTitle(conversation.title)
                 setAvatarUrl(conversation.firstAvatarUrl)
@@ -596,13 +620,13 @@ open class BaseConversationDetailFragment() :
      * only after super.onResume.
      */
     override fun onPause() {
-        conversation.setConversationActive(false)
+        conversation.isConversationActive = false
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        conversation.setConversationActive(true)
+        conversation.isConversationActive = true
         if (shouldUpdateResume()) {
             if (shouldMarkMessagesRead()) {
                 conversation.markRead(this)
@@ -691,7 +715,155 @@ open class BaseConversationDetailFragment() :
         scrollToMessage(lastItemIndex(), animate)
     }
 
-    private fun scrollToMessage(index: Int, animate: Boolean) {
+    /**
+     * Scrolls to the oldest unread message and hides the unread badge.
+     */
+    fun goToFirstUnreadMessage() {
+        val unread = conversation.unreadCount.coerceAtLeast(1)
+        val index = if (isReversed) unread - 1 else conversation.messagesLastIndex - unread + 1
+        scrollToMessage(index, true)
+        setShouldShowFloatingBadge(false)
+    }
+
+    /**
+     * Opens [conversation] (a thread opens through its root conversation), focusing the input
+     * when [focusInput].
+     */
+    fun showConversationDetail(conversation: Conversation, focusInput: Boolean) {
+        lifecycleScope.launch {
+            OpenConversationCoroutine(conversation, this@BaseConversationDetailFragment, focusInput).run()
+        }
+    }
+
+    /**
+     * Opens the GIF picker; the chosen GIF comes back through onFragmentResult.
+     */
+    fun navigateToFriggGifAttachment() {
+        FragmentNavigator.showFragmentForResult(
+            GifPickerPopup.create(conversation.draftRepositoryKey, composer.model.analyticsContext)
+        )
+    }
+
+    /**
+     * Lets the composer pick a file to attach, as its own attach button does.
+     */
+    fun navigateToFileAttachment() {
+        composer.launchFilePicker()
+    }
+
+    fun navigateToStandardUrl(url: String) {
+        AppUtil.launchBrowser(url)
+    }
+
+    /**
+     * The messages, newest at the bottom, loading older pages as the list is scrolled up. An
+     * empty chat shows its empty state (with a conversation starter where offered).
+     */
+    @Composable
+    fun RenderMessages(onUserProfileClick: (Long) -> Unit) {
+        val messages = conversation.messageList
+        if (messages.isEmpty() && !conversation.isNew) {
+            Column {
+                EmptyChatState()
+                EmptyChatStateContent(this@BaseConversationDetailFragment).Content()
+            }
+            return
+        }
+        val count = messages.size
+        val onLinkClick = remember { onSetupLinkClickHandler() }
+        LazyColumn(
+            state = listState,
+            reverseLayout = isReversed,
+            modifier = Modifier.fillMaxSize(),
+        ) {
+            items(count, key = { index -> messages[messageIndex(index, count)].messageData.id }) { index ->
+                val message = messages[messageIndex(index, count)]
+                val data = message.messageData
+                ChatMessageComponent(
+                    model = ChatMessageModel(
+                        header = ChatHeaderModel(
+                            avatarModel = SingleAvatarModel(ImageModel.simpleAvatarImageModel(data.user.avatarUrl)),
+                            username = data.user.fullName,
+                            creationDate = data.createdAt,
+                        ),
+                        messageType = data.toChatMessageTypeModel { link -> onLinkClick(link.url) },
+                        separator = if (data.replyCount > 0) {
+                            ChatLineSeparatorModel(
+                                MNString.fromPluralStringRes(R.plurals.chat_reply_count, data.replyCount, data.replyCount)
+                            )
+                        } else null,
+                        highlighted = data.id == conversation.goToMessageData.messageId,
+                    ),
+                    modifier = Modifier.fillMaxWidth(),
+                    contentPadding = PaddingValues(horizontal = MNTheme.spaces.spacing200, vertical = MNTheme.spaces.spacing100),
+                    onLongClick = { onChatMessageLongClickHandler(message) },
+                    onHeaderClick = { onUserProfileClick(data.user.id) },
+                    onSeparatorClick = { onChatMessageClickHandler(message) },
+                )
+                // Reaching the oldest loaded message loads the page before it.
+                if (index == count - 1) {
+                    LaunchedEffect(count) {
+                        conversation.previousPageLoadStrategy.fetchMore()
+                    }
+                }
+            }
+        }
+    }
+
+    /** The message list position [index] shows, newest first when the list is reversed. */
+    private fun messageIndex(index: Int, count: Int): Int = if (isReversed) count - 1 - index else index
+
+    /**
+     * The long-press menu of a message: a row of quick reactions with a button for more, then
+     * the message's actions. Any choice closes the menu.
+     */
+    @Composable
+    fun SmallDialogScope.ChatMessageMenu(
+        actions: List<ActionWithTitle>,
+        onReactionSelected: (String) -> Unit,
+        onMoreReactionsClick: () -> Unit,
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = DefaultHorizontalPadding()),
+            horizontalArrangement = Arrangement.SpaceBetween,
+        ) {
+            QUICK_REACTIONS.forEach { emoji ->
+                Text(
+                    text = emoji,
+                    style = MNTheme.typography.heading3.style,
+                    modifier = Modifier.clickable {
+                        this@ChatMessageMenu.dismiss()
+                        onReactionSelected(emoji)
+                    }
+                )
+            }
+            Text(
+                text = "+",
+                style = MNTheme.typography.heading3.style,
+                modifier = Modifier.clickable {
+                    this@ChatMessageMenu.dismiss()
+                    onMoreReactionsClick()
+                }
+            )
+        }
+        actions.forEach { action ->
+            Text(
+                text = action.title.get(),
+                style = MNTheme.typography.body.style,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clickable(enabled = action.isEnabled) {
+                        this@ChatMessageMenu.dismiss()
+                        action.action.run()
+                    }
+                    .padding(horizontal = DefaultHorizontalPadding(), vertical = MNTheme.spaces.spacing150)
+            )
+        }
+    }
+
+    internal fun scrollToMessage(index: Int, animate: Boolean) {
         // Any index outside 0..messagesLastIndex is logged and ignored. The scroll is posted and
         // launched because the LazyListState scroll calls suspend.
         if (index < 0 || index > conversation.messagesLastIndex) {
@@ -839,6 +1011,9 @@ open class BaseConversationDetailFragment() :
     }
 
     companion object {
+        /** The reactions the message menu offers with one tap. */
+        private val QUICK_REACTIONS = listOf("\uD83D\uDC4D", "\u2764\uFE0F", "\uD83D\uDE02", "\uD83D\uDE2E", "\uD83D\uDE22")
+
         const val ARGUMENT_CONVERSATION = "conversation"
         const val ARGUMENT_INPUT_FOCUSED = "input_focused"
 

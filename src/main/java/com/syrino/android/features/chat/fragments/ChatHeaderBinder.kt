@@ -16,8 +16,8 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
  */
 class ChatHeaderBinder(
     val fragment: LegacyBaseConversationDetailFragment,
-    val originalBinder: ComponentBinder
-): ComponentBinder {
+    val originalBinder: ComponentBinder<Conversation, out BaseComponent<*, *>>
+): ComponentBinder<Conversation, BaseComponent<*, *>>() {
     fun bindAttribution(component: ChatAttributionComponent, conversation: Conversation) {
         component.model.onUserProfileClickHandler = ConversationDetailHandler(fragment, 16)
         component.model.hasShadow = fragment.shouldShowElevation()
@@ -33,9 +33,8 @@ class ChatHeaderBinder(
         }
     }
 
-    override fun canBind(dataItem: Any?): Boolean {
-        // The item must be a Conversation, or the cast throws instead of returning false.
-        return originalBinder.canBind(dataItem as Conversation)
+    override fun canBind(dataItem: Conversation): Boolean {
+        return originalBinder.canBind(dataItem)
     }
 
     override fun createComponent(): BaseComponent<*, *> {
@@ -47,9 +46,9 @@ class ChatHeaderBinder(
         }
     }
 
-    override fun populateComponent(component: BaseComponent<*, *>, dataItem: Any?) {
+    override fun populateComponent(component: BaseComponent<*, *>, dataItem: Conversation) {
         val containerComponent = component as ContainerComponent
-        val conversation = dataItem as Conversation
+        val conversation = dataItem
         val index = fragment.conversation.getItemPosition(conversation)
         val previous: Conversation? = when (index) {
             0 -> null
@@ -111,7 +110,8 @@ class ChatHeaderBinder(
         }
 
         // Populate the original component with the data.
-        originalBinder.populateComponent(originalComponent, conversation)
+        @Suppress("UNCHECKED_CAST")
+        (originalBinder as ComponentBinder<Conversation, BaseComponent<*, *>>).populateComponent(originalComponent, conversation)
 
         // Rows without a header get the cozy margin. Rows with a header get keyline_second for
         // text messages and keyline_standard for any other type.

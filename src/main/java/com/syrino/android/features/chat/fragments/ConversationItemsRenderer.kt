@@ -27,7 +27,7 @@ internal class ConversationItemsRenderer(
         val conversation = items[index]
         // Flex-space all-member chats, and conversations whose root is a flex space, are the ones
         // the private-only filter hides.
-        val isBFFOrCohortChat = conversation.isSolmeBexAllMemberChat() || conversation.rootConversation?.type == ConversationType.FLEX_SPACE
+        val isBFFOrCohortChat = conversation.isSolmeBexAllMemberChat || conversation.rootConversation?.type == ConversationType.FLEX_SPACE
         // Example: with show-muted off, a muted conversation is hidden. With private-only on, a
         // flex-space chat is hidden even if it is unmuted.
         val shouldShow = !(fragment.showOnlyPrivateState.value && isBFFOrCohortChat) && (fragment.showMutedState.value || !conversation.isMuted)

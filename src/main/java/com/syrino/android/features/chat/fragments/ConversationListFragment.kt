@@ -74,8 +74,9 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
     {
         // Keeps the empty state's enabled flag in step with private-chat toggle events for as long
         // as the fragment is at least CREATED.
+        val onPrivateChatEvent = ConversationListHandler(this, 0)
         TogglePrivateChatHandler().subscribeToEvent(this, Lifecycle.State.CREATED) {
-            emptyComponent.model.markEnabled(it)
+            onPrivateChatEvent(it)
         }
 
         titleComponent.apply {
@@ -140,7 +141,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
     }
 
     // Read from the current user on every access, never cached.
-    private val isPrivateChatAvailable: Boolean
+    internal val isPrivateChatAvailable: Boolean
         get() = User.current().isPrivateChatEnabled
 
     @Composable
@@ -180,7 +181,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
 
         if (showPrivateChatCreation) {
             model.setPrimaryRightIcon(R.drawable.ic_add) {
-                ConversationMemberFragment.create(getTitle(), flowType = if (showPrivateChatCreation) 2 else 1).show()
+                ConversationMemberFragment.create(getTitle(), mode = if (showPrivateChatCreation) 2 else 1).show()
             }
         }
         model.setSecondaryRightIcon(R.drawable.ic_vertical_ellipsis) {
@@ -302,7 +303,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
     {
         ConversationMemberFragment.create(
             title,
-            flowType = if (Network.current().isFeatureFlagEnabled(FeatureFlag.GROUP_CHAT)) 2 else 1,
+            mode = if (Network.current().isFeatureFlagEnabled(FeatureFlag.GROUP_CHAT)) 2 else 1,
         ).show()
     }
 

@@ -1,7 +1,6 @@
 package com.syrino.android.features.chat.fragments
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.itemsIndexed
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.features.chat.api.events.PrivateChatEvent
 import com.syrino.android.features.chat.api.events.ToggleMemberPrivateChatEvent
@@ -28,7 +27,7 @@ class ConversationListHandler(
             0 -> {
                 val event = p1 as PrivateChatEvent
                 val avatarBarComponent = fragment.avatarBarComponent
-                val isPrivateChatAllowed = ConversationListFragment.isPrivateChatAllowed()
+                val isPrivateChatAllowed = fragment.isPrivateChatAvailable
                 val titleComponentModel = (fragment.titleComponent.model as TitleModel)
 
                 fragment.configureTitleIcons(titleComponentModel)
@@ -65,12 +64,11 @@ class ConversationListHandler(
                 val conversations = Conversations.conversations
                     .filter { it.type != ConversationType.LIVE_SPACE }
 
-                scope.itemsIndexed(
-                    items = conversations,
-                    key = { _, conversation -> conversation.id },
-                    itemContent = { _, conversation ->
-                        fragment.ConversationItem(conversation = conversation)
-                    }
+                val renderer = ConversationItemsRenderer(conversations, fragment)
+                scope.items(
+                    count = conversations.size,
+                    key = { index -> conversations[index].id },
+                    itemContent = { index -> renderer(this, index) }
                 )
             }
             else -> {

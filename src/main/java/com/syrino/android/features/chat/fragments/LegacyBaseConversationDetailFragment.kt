@@ -143,7 +143,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
     open val memberPresenceFetchNextOnSuccess: MNConsumer<Int>
         get() = memberPresenceFetchHandler
 
-    override fun getConversationId() = conversation.id
+    override val conversationId: Long get() = conversation.id
 
     override fun isPopupNavigation() = true
 

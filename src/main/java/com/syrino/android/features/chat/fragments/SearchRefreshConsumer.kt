@@ -17,15 +17,15 @@ class SearchRefreshConsumer(
     override fun acceptThrows(p: Any?) = when (lambdaId) {
         0 -> {
             p as IconGutterModel
-            ConversationListFragment.showMemberList(fragment.searchBarComponent.model.searchTerm)
+            fragment.showMemberList(fragment.searchBarComponent.model.searchTerm)
         }
         1 -> {
             p as AvatarBarModel
-            ConversationListFragment.showMemberList(fragment.searchBarComponent.model.searchTerm)
+            fragment.showMemberList(fragment.searchBarComponent.model.searchTerm)
         }
         else -> {
             p as ConversationsListEmptyModel
-            ConversationListFragment.showMemberList(fragment.searchBarComponent.model.searchTerm)
+            fragment.showMemberList(fragment.searchBarComponent.model.searchTerm)
         }
     }
 }

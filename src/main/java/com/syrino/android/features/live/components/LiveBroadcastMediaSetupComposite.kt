@@ -49,7 +49,7 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel)
      * The callback reads micProgressBar only when it is invoked, so it must not fire before
      * construction finishes. That bar is initialised further down.
      */
-    private val micMeter = MicrophoneMeter.create { volume -> micProgressBar.model.setCurrentProgress(volume) }
+    private val micMeter = MicrophoneMeter.create { volume -> micProgressBar.model.setCurrentProgress(volume.toInt()) }
 
     private val titleText = TextComponent(TextModel().apply {
         setText(MNString.fromStringRes(R.string.audio_settings_microphone_title))

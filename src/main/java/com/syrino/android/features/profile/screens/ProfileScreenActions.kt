@@ -1,11 +1,11 @@
 package com.syrino.android.features.profile.screens
 
+import permissions.CameraPermissionCallback
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.models.User
 import com.syrino.android.features.aboutmegenerator.service.AboutMeServiceImpl
 import com.syrino.android.features.aboutmegenerator.usecases.GetAboutMeQuestionsImpl
-import com.syrino.android.features.chat.fragments.PermissionResultHandler
 import com.syrino.android.features.feed.screens.MemberFeedFragment
 import com.syrino.android.features.feed.screens.SavedPostsFragment
 import com.syrino.android.features.peopleexplorer.services.MembersServiceImpl
@@ -59,9 +59,9 @@ class ProfileScreenActions(private val caseIndex: Int) : () -> Any? {
                     SSOProfileDialog.create(true).show()
                 } else {
                     // Any other network goes through the camera permission request, and the result
-                    // is handled by PermissionResultHandler.
+                    // is handled by CameraPermissionCallback.
                     DevicePermissionHandler.handlePermission(
-                        PermissionResultHandler(22),
+                        CameraPermissionCallback(0),
                         DevicePermissionHandler.Permission.CAMERA
                     )
                 }

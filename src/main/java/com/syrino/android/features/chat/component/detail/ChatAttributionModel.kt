@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.component.detail
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
@@ -16,5 +17,5 @@ class ChatAttributionModel : BaseComponentModel<ChatAttributionModel>() {
     var hasTimestamp: Boolean = true
     var hasShadow: Boolean = false
     var updateTrackingMode: Avatar.UpdateTrackingMode = Avatar.UpdateTrackingMode.PRESENCE_ONLY
-    var onUserProfileClickHandler: Any? = null
+    var onUserProfileClickHandler: MNConsumer<in Long>? = null
 }

@@ -222,9 +222,9 @@ class LiveSpeakerAdapter private constructor(
             itemWidth,
             scaleType,
             highlight,
-            broadcast.liveSpace.isTransmitting(),
+            broadcast.liveSpace.isTransmitting,
             if (pipMode) SPEAKER_TAG_PIP_MAX_LENGTH else SPEAKER_TAG_REGULAR_MAX_LENGTH,
-            broadcast.isSingleSpeaker() && (!broadcast.liveSpace.isPortrait() && orientation == ORIENTATION_PORTRAIT),
+            broadcast.isSingleSpeaker() && (!broadcast.liveSpace.isPortrait && orientation == ORIENTATION_PORTRAIT),
             !pipMode
         )
     }

@@ -212,7 +212,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
         val availableCameras = listOfNotNull(frontCamera, backCamera)
 
         val mediaSetupModel = LiveBroadcastMediaSetupModel()
-        mediaSetupModel.themeContext = liveBroadcast.parentSpace
+        mediaSetupModel.setThemeContext(liveBroadcast.parentSpace.theme)
         mediaSetupModel.availableCameras = availableCameras
         mediaSetupModel.selectedCamera = availableCameras.frontOrAny()
         // With no stored value, mirroring defaults to on for the front camera and off for the back
@@ -223,7 +223,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
             MediaDeviceType.VIDEO_BACK_CAMERA -> SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(), false)
             else -> false
         }
-        mediaSetupModel.voiceIsolation = SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveVoiceFocusEnabledKey(), true)
+        mediaSetupModel.isVoiceIsolation = SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveVoiceFocusEnabledKey(), true)
         mediaSetupModel.isBlurBackground = SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveBackgroundBlurEnabledKey(), false)
         mediaSetupModel.onCameraSelectedHandler = { device -> onCameraSelected(device) }
         mediaSetupModel.onCameraMirrorChangedHandler = { isMirrored -> setCameraMirror(isMirrored) }
@@ -419,7 +419,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
     {
         // Only the broadcast model gets the trimmed title. The edit field keeps whatever the user
         // typed, including surrounding spaces.
-        liveBroadcast.title = title.trim()
+        liveBroadcast.title = MNString.fromString(title.trim())
     }
 
     private fun onRecordLivestreamChanged(isChecked: Boolean)

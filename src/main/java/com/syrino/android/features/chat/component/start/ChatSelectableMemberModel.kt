@@ -1,0 +1,16 @@
+package com.syrino.android.features.chat.component.start
+
+import com.syrino.android.data.json.PersonThinData
+import com.syrino.android.ui.components.SelectableMemberModel
+
+/**
+ * A member who can be picked to start a chat with.
+ */
+class ChatSelectableMemberModel : SelectableMemberModel() {
+
+    companion object {
+        @JvmStatic
+        fun create(member: PersonThinData): ChatSelectableMemberModel =
+            ChatSelectableMemberModel().apply { memberData = member }
+    }
+}
