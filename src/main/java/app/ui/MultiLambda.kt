@@ -3,10 +3,10 @@ package app.ui
 import app.actions.ActionInvoker
 import app.auth.DeferredAction
 import comment.ReactionsCallback
-import containers.ContainerLambda
+import app.actions4.StartupTaskLambda
 import app.dispatch4.ConfirmAction
 import albetia.ComposeSwitchLambda
-import selectors.SelectorLambda
+import app.recycler.lambdas.MultiActionLambda
 import android.content.Context
 import android.graphics.Rect
 import android.view.View
@@ -233,7 +233,7 @@ class MultiLambda(
                 lazyListScope.items(
                     count = items.size,
                     key = ListLambda(
-                        SelectorLambda(20),
+                        MultiActionLambda(20),
                         items,
                     ),
                     contentType =
@@ -355,7 +355,7 @@ class MultiLambda(
 
             17 -> {
                 val newEvents = second as IndicatorData
-                val lastSeenResponders = first as List<Long>
+                val lastSeenResponders = first as List<String>
                 val current = it as Indicators
                 // The feed ids come from different sources here. topFeedIds takes the list in
                 // first, and the remaining fields come from the IndicatorData in second.
@@ -369,8 +369,8 @@ class MultiLambda(
             }
 
             18 -> {
-                val lastSeenResponders = first as List<Long>?
-                val topFeedIds = second as List<Long>?
+                val lastSeenResponders = first as List<String>?
+                val topFeedIds = second as List<String>?
                 val current = it as Indicators
                 // A null list keeps the current field. An empty list replaces it, so it clears the
                 // ids.
@@ -525,7 +525,7 @@ class MultiLambda(
                 container.handleNewUserBundle(
                     handler,
                     false,
-                    ContainerLambda(29),
+                    StartupTaskLambda(29),
                 )
                 Unit
             }

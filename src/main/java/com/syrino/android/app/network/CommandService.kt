@@ -17,7 +17,10 @@ import com.syrino.android.data.json.KalturaGrantData
 import com.syrino.android.data.json.KalturaStoreUploadData
 import com.syrino.android.data.json.LinkData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.features.aboutmegenerator.json.response.AboutMeData
+import com.syrino.android.features.aboutmegenerator.json.response.AboutMeQuestionsData
 import com.syrino.android.data.json.MobileAccessToken
 import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
@@ -70,6 +73,8 @@ import com.syrino.android.features.onboarding.models.rest.response.RequestAccess
 import com.syrino.android.features.profile.data.StreakData
 import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.search.data.HighlightedHashtagData
+import com.syrino.android.features.quiz.data.QuizAttemptData
+import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import com.syrino.android.features.talrinor.models.json.data.TalriNorData
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.webui.data.EmbedSsoTokenData
@@ -145,6 +150,9 @@ interface CommandService {
 
     @POST("password_strength")
     fun ratePassword(@Body body: JsonObject): Observable<PasswordStrengthData>
+
+    @POST("networks/{networkId}/password_reset")
+    fun requestPasswordReset(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>
 
     @POST("networks/{networkId}/email_verifications")
     fun sendVerificationEmail(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>
@@ -293,6 +301,22 @@ interface CommandService {
         @Query("per_page") perPage: Int
     ): Observable<ListData<MemberData>>
 
+    @GET("members/{memberId}")
+    fun getMember(@Path("memberId") memberId: Long): Observable<MemberData>
+
+    @GET("locations")
+    fun searchLocations(
+        @Query("search") searchTerm: String,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int
+    ): Observable<ListData<LocationData>>
+
+    @GET("networks/{networkId}/about_me/questions")
+    fun getAboutMeQuestions(@Path("networkId") networkId: Long): Observable<AboutMeQuestionsData>
+
+    @POST("networks/{networkId}/about_me")
+    fun generateAboutMe(@Path("networkId") networkId: Long, @Body body: Any): Observable<AboutMeData>
+
     @GET("members/{memberId}/similarities")
     fun getMemberSimilarities(@Path("memberId") memberId: Long): Observable<JsonObject>
 
@@ -397,6 +421,12 @@ interface CommandService {
     @POST("networks/{networkId}/internal_membership_status")
     fun createInternalMembershipStatus(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<InternalMembershipStatusData>
 
+    @GET("networks/{networkId}/internal_membership_status")
+    fun fetchInternalMembershipStatus(@Path("networkId") networkId: Long, @Query("bundle_id") bundleId: Long): Observable<InternalMembershipStatusData>
+
+    @DELETE("networks/{networkId}/internal_membership_status")
+    fun deleteInternalMembershipStatus(@Path("networkId") networkId: Long, @Query("bundle_id") bundleId: Long): Observable<Any>
+
     /* Feed and posts */
 
     @GET("spaces/{spaceId}/feed")
@@ -434,6 +464,15 @@ interface CommandService {
 
     @POST("posts/{postId}/poll_answers")
     fun answerPoll(@Path("postId") postId: Long, @Body choice: Any): Observable<PostData>
+
+    @POST("posts/{quizId}/quiz_attempts")
+    fun submitQuizAttempt(@Path("quizId") quizId: Long): Observable<QuizAttemptData>
+
+    @GET("quiz_attempts/{attemptId}")
+    fun getQuizAttempt(@Path("attemptId") attemptId: Long): Observable<QuizAttemptData>
+
+    @GET("posts/{quizId}/quiz_attempts/latest")
+    fun getLatestQuizAttempt(@Path("quizId") quizId: Long): Observable<QuizAttemptThinData>
 
     @POST("posts/{postId}/reactions")
     fun updatePostReaction(@Path("postId") postId: Long, @Body body: JsonObject): Observable<Any>
@@ -627,6 +666,9 @@ interface CommandService {
     @GET("conversations/{conversationId}/my_reactions")
     fun getCurrentUserChatReactions(@Path("conversationId") conversationId: Long): Observable<Map<Long, List<CurrentUserEmojiReactionData>>>
 
+    @GET("posts/{postId}/my_reactions")
+    fun getCurrentUserPostReactions(@Path("postId") postId: Long, @Query("targetable_type") targetableType: String): Observable<Map<Long, List<CurrentUserEmojiReactionData>>>
+
     @POST("conversations/{conversationId}/messages/{messageId}/reactions")
     fun updateChatReaction(@Path("conversationId") conversationId: Long, @Path("messageId") messageId: Long, @Body body: JsonObject): Observable<Any>
 
@@ -724,6 +766,9 @@ interface CommandService {
 
     @POST("networks/{networkId}/imported_subscriptions/finalize")
     fun finalizeImportedSubscriptions(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>
+
+    @GET("wallets")
+    fun getWallets(@Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<Wallet>>
 
     @POST("wallets")
     fun createWallet(@Body body: Any): Observable<Wallet>

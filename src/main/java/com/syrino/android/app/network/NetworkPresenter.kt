@@ -105,6 +105,8 @@ import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.search.constants.SearchSortOrderType
 import com.syrino.android.features.search.constants.SearchSortType
 import com.syrino.android.features.search.data.HighlightedHashtagData
+import com.syrino.android.features.quiz.data.QuizAttemptData
+import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import com.syrino.android.features.talrinor.models.json.data.TalriNorData
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.webui.data.EmbedSsoTokenData
@@ -329,6 +331,18 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>
     ) {
         send(handler, api.deleteAccount(networkId), onSuccess, onError)
+    }
+
+    /** Asks the server to email [email] a link for choosing a new password on the network. */
+    @JvmStatic
+    fun requestPasswordReset(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        email: String,
+        onSuccess: MNConsumer<in Any>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.requestPasswordReset(networkId, JsonObject().apply { addProperty("email", email) }), onSuccess, onError)
     }
 
     @JvmStatic
@@ -972,6 +986,28 @@ object NetworkPresenter {
         send(handler, api.createInternalMembershipStatus(networkId, body), onSuccess, onError)
     }
 
+    @JvmStatic
+    fun fetchInternalMembershipStatus(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        bundleId: Long,
+        onSuccess: MNConsumer<in InternalMembershipStatusData>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.fetchInternalMembershipStatus(networkId, bundleId), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun deleteInternalMembershipStatus(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        bundleId: Long,
+        onSuccess: MNConsumer<in Any>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.deleteInternalMembershipStatus(networkId, bundleId), onSuccess, onError)
+    }
+
     private fun membershipBody(bundleId: Long, planId: Long, bundleInviteToken: String?) = JsonObject().apply {
         addProperty("bundle_id", bundleId)
         addProperty("plan_id", planId)
@@ -1091,6 +1127,25 @@ object NetworkPresenter {
     fun answerPoll(handler: SubscriptionHandler?, postId: Long, choice: Any,
                    onSuccess: MNConsumer<in PostData>, onError: MNConsumer<in CommandError>) {
         send(handler, api.answerPoll(postId, choice), onSuccess, onError)
+    }
+
+    /** Hands in the member's answered questions of quiz [quizId] for grading. */
+    @JvmStatic
+    fun submitQuizAttempt(handler: SubscriptionHandler?, quizId: Long,
+                          onSuccess: MNConsumer<in QuizAttemptData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.submitQuizAttempt(quizId), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun getQuizAttempt(handler: SubscriptionHandler?, attemptId: Long,
+                       onSuccess: MNConsumer<in QuizAttemptData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getQuizAttempt(attemptId), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun getLatestQuizAttempt(handler: SubscriptionHandler?, quizId: Long,
+                             onSuccess: MNConsumer<in QuizAttemptThinData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getLatestQuizAttempt(quizId), onSuccess, onError)
     }
 
     @JvmStatic
@@ -1524,6 +1579,14 @@ object NetworkPresenter {
         send(handler, api.getCurrentUserChatReactions(conversationId), onSuccess, onError)
     }
 
+    /** The current user's reactions on a post (POST) or on its comments (COMMENT), by target id. */
+    @JvmStatic
+    fun getCurrentUserPostReactions(handler: SubscriptionHandler?, postId: Long, targetableType: TargetableType,
+                                    onSuccess: MNConsumer<in Map<Long, List<CurrentUserEmojiReactionData>>>,
+                                    onError: MNConsumer<in CommandError>) {
+        send(handler, api.getCurrentUserPostReactions(postId, targetableType.value), onSuccess, onError)
+    }
+
     @JvmStatic
     fun updateChatReaction(handler: SubscriptionHandler?, conversationId: Long, messageId: Long, emoji: String,
                            onSuccess: MNConsumer<in Any>, onError: MNConsumer<in CommandError>) {
@@ -1728,6 +1791,11 @@ object NetworkPresenter {
                                       onSuccess: MNConsumer<in Any>, onError: MNConsumer<in CommandError>) {
         val body = JsonObject().apply { verificationCode.orNull()?.let { addProperty("code", it) } }
         send(handler, api.finalizeImportedSubscriptions(Network.current().id, body), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun getWallets(handler: SubscriptionHandler?, page: Int, perPage: Int, onSuccess: MNConsumer<in ListData<Wallet>>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getWallets(page, perPage), onSuccess, onError)
     }
 
     @JvmStatic

@@ -72,19 +72,18 @@ class ProfileEditFragmentModel(
     var customFieldScrollTargetState: CustomFieldScrollTargetState? by
     customFieldScrollTargetStateHolder
 
-    private var aboutMeInteractionId: Long? = null
+    internal var aboutMeInteractionId: Long? = null
 
     init {
         with(User.current()) {
             val customFields = CustomFieldsPageableModel(
-                userId = User.current().id, shouldShowMemberInApp = false,
-                visibilityType = CustomFieldVisiblityType.PUBLIC,
-                needsFilteringBeforeMap = false,
-                allowOptimisticRendering = true
+                userId = User.current().id, includeBadges = false,
+                customFieldVisiblity = CustomFieldVisiblityType.PUBLIC,
+                includeOnlyWithResponses = false,
+                fetchAllSegments = true
             )
 
-            customFields.nextPageLoadStrategy
-                .setOnPageLoadListener {
+            customFields.nextPageLoadStrategy.onPageLoadListener = {
                     // Page loads only update the screen once the user has loaded. Before that,
                     // populateUser later builds the state from User.current().
                     val currentUserState = userState as? UserState.Success
@@ -93,11 +92,11 @@ class ProfileEditFragmentModel(
                     }
                 }
 
-            this.setCustomFields(customFields)
+            this.customFields = customFields
         }
     }
 
-    private suspend fun fetchAboutMeQuestions() {
+    internal suspend fun fetchAboutMeQuestions() {
         // Suggestions are only fetched once the user has loaded; in any other state nothing
         // happens.
         val currentUserState = userState as? UserState.Success ?: return
@@ -141,7 +140,7 @@ class ProfileEditFragmentModel(
         )
     }
 
-    private suspend fun onScrolledToTarget() {
+    internal suspend fun onScrolledToTarget() {
         val currentUserState = userState as? UserState.Success ?: return
 
         val scrollTarget = currentUserState.scrollTargetState?.scrollTarget
@@ -256,8 +255,9 @@ class ProfileEditFragmentModel(
             // With refresh, the state stays Loading until the fetch ends. Failure sets Error and
             // populates nothing.
             User.current().refresh(
+                FragmentNavigator.getSubscriptionHandler(),
                 onSuccess = { populateData() },
-                onFail = { userState = UserState.Error }
+                onError = { userState = UserState.Error(it) { populateUser(refresh, scrollTarget) } }
             )
 
         } else {
@@ -269,7 +269,7 @@ class ProfileEditFragmentModel(
         locationRequestId = FragmentNavigator.showFragmentForResult(LocationDrilldownFragment())
     }
 
-    private fun onCustomFieldEditClicked(field: CustomField) {
+    internal fun onCustomFieldEditClicked(field: CustomField) {
         when (field.responseType) {
             ResponseType.DROPDOWN_SINGLE_SELECT, ResponseType.DROPDOWN_MULTI_SELECT -> {
                 customFieldRequestId = FragmentNavigator.showFragmentForResult(
@@ -292,9 +292,9 @@ class ProfileEditFragmentModel(
         }
     }
 
-    private fun onCustomFieldClearClicked(field: CustomField) {
+    internal fun onCustomFieldClearClicked(field: CustomField) {
         // Clearing a field stores an empty selection for its id on the current user.
-        User.current().setSelectedSegments(field.id, emptyList())
+        User.current().setSelectedSegments(field.id, emptyList<Any>())
     }
 
     class Factory(private val aboutMeUseCase: GetAboutMeQuestions) : ViewModelProvider.Factory {

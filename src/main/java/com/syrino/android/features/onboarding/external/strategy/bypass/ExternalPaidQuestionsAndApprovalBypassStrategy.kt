@@ -25,7 +25,7 @@ class ExternalPaidQuestionsAndApprovalBypassStrategy : BaseExternalStrategy() {
      */
     override fun canGoForward(): Boolean {
         if (currentScreenType == ExternalOnboardingScreen.SCREENING_QUESTIONS) {
-            return ExternalOnboarding.requestAccess.allRequiredQuestionsAnswered
+            return ExternalOnboarding.requestAccess.getAllRequiredQuestionsAnswered()
         }
         return true
     }
@@ -60,6 +60,6 @@ class ExternalPaidQuestionsAndApprovalBypassStrategy : BaseExternalStrategy() {
     /**
      * User **must** be taken to bypass flow before following deep link instructions for the current network.
      */
-    override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext) = deepLinkContext.isForCurrentNetwork
+    override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext) = deepLinkContext.isForCurrentNetwork()
 
 }
