@@ -189,7 +189,7 @@ class ActionDispatcher : MNAction, Serializable {
                 val data = payload as ChimeMeetingData
                 // Preparation runs when flag is true or the space is already transmitting; the
                 // meeting data is applied either way.
-                if (flag || fragment.getBroadcastState().liveSpace.isTransmitting) {
+                if (flag || fragment.getLiveBroadcast().liveSpace.isTransmitting) {
                     fragment.prepareForMeeting()
                     // meetingPrepared is set only after prepareForMeeting returns, so it stays
                     // false if preparation throws.

@@ -105,7 +105,7 @@ class DispatchAction(val target : Any?, val arg1 : Any?, val kind : Int) : MNAct
                 val liveBroadcastFragment2 = target as LiveBroadcastFragment
                 val str = arg1 as String
                 // The broadcast is exited before the URL is handled.
-                liveBroadcastFragment2.exitAction().run()
+                liveBroadcastFragment2.getExitAction().run()
                 UrlUtil.handleUrl(str)
             }
             4 -> {
@@ -122,16 +122,16 @@ class DispatchAction(val target : Any?, val arg1 : Any?, val kind : Int) : MNAct
                 // camera is initialized and prepared before the meeting starts.
                 val chimeMeetingData = arg1 as ChimeMeetingData?
                 liveBroadcastFragment4.onSetupTitle()
-                liveBroadcastFragment4.broadcastModel().addOnPropertyChangedCallback(liveBroadcastFragment4.propertyChangedCallback)
-                liveBroadcastFragment4.broadcastModel().initializeCamera()
-                liveBroadcastFragment4.prepareBroadcast(true)
+                liveBroadcastFragment4.getLiveBroadcast().addOnPropertyChangedCallback(liveBroadcastFragment4.propertyChangedCallback)
+                liveBroadcastFragment4.getLiveBroadcast().initializeCamera()
+                liveBroadcastFragment4.prepareForMeeting()
                 // A null meeting data throws NullPointerException here, after the camera has
                 // already been set up.
                 liveBroadcastFragment4.startMeeting(chimeMeetingData!!, true)
             }
             6 -> {
                 val liveSpaceParticipantsFragment = target as LiveSpaceParticipantsFragment
-                liveSpaceParticipantsFragment.participantsModel().liveSpace.participantPresence.setSearchTerm((arg1 as SearchBarModel).searchTerm)
+                liveSpaceParticipantsFragment.getLiveBroadcast().liveSpace.participantPresence.searchTerm = (arg1 as SearchBarModel).searchTerm
             }
             7 -> {
                 val userActivityEvent = target as UserActivityEvent

@@ -37,7 +37,7 @@ class LiveBroadcastHandler constructor(
     // handleComponentClick.
     when (caseIndex) {
       0 -> {
-        LiveSpaceParticipantsFragment.create(fragment.liveBroadcast()).show()
+        LiveSpaceParticipantsFragment.create(fragment.getLiveBroadcast()).show()
       }
       1 -> {
         fragment.handleComponentClick()
@@ -82,7 +82,7 @@ class LiveBroadcastHandler constructor(
         if (ce.isStatus(424)) {
           fragment.handleFailedDependency()
         } else if (ce.isStatus(422)) {
-          DialogUtil.showBoostReachedLimitForMemberJoin(ce, fragment.exitAction())
+          DialogUtil.showBoostReachedLimitForMemberJoin(ce, fragment.getExitAction())
         } else {
           fragment.errorHandler.accept(ce)
         }
@@ -101,7 +101,7 @@ class LiveBroadcastHandler constructor(
           // When the camera is turned off, the tile is marked off first. The blur sink is removed
           // only if blur is enabled. Local video is then stopped before the capture source stops.
           fragment.speakerAdapter?.localSpeakerView?.setCameraEnabled(false)
-          if (fragment.liveBroadcast().isBackgroundBlurEnabled()) {
+          if (fragment.getLiveBroadcast().isBackgroundBlurEnabled()) {
             cameraSource.removeVideoSink(fragment.backgroundBlurSink)
           }
           fragment.meetingSession?.audioVideo?.stopLocalVideo()
@@ -136,28 +136,28 @@ class LiveBroadcastHandler constructor(
         cameraSource.switchCamera()
         fragment.meetingSession?.audioVideo?.switchCamera()
         fragment.updateCameraControls()
-        fragment.liveBroadcast().selectedCamera = cameraSource.device
+        fragment.getLiveBroadcast().selectedCamera = cameraSource.device
       }
       12 -> {
         // A creator confirms through the exit action. A speaker confirms only while the space is
         // transmitting. Everyone else exits at once.
-        if (fragment.liveBroadcast().isCreator()) {
-          val action = fragment.exitAction()
+        if (fragment.getLiveBroadcast().isCreator()) {
+          val action = fragment.getExitAction()
           fragment.confirmExit(CallbackDispatcher(action, 29))
-        } else if (fragment.liveBroadcast().isSpeaker() && fragment.liveBroadcast().liveSpace.isTransmitting()) {
+        } else if (fragment.getLiveBroadcast().isSpeaker() && fragment.getLiveBroadcast().liveSpace.isTransmitting()) {
           fragment.confirmExit(CallbackDispatcher(fragment, 28))
         } else {
-          fragment.exitAction().run()
+          fragment.getExitAction().run()
         }
       }
       13 -> {
-        LiveBroadcastSettingsFragment.create(fragment.liveBroadcast()).show()
+        LiveBroadcastSettingsFragment.create(fragment.getLiveBroadcast()).show()
       }
       14 -> {
         val url = t as String
         // Only a speaker following a non-deep-link URL is asked to confirm leaving. Deep links and
         // non-speakers open the URL directly.
-        if (fragment.liveBroadcast().isSpeaker() && !UrlUtil.isDeepLink(url)) {
+        if (fragment.getLiveBroadcast().isSpeaker() && !UrlUtil.isDeepLink(url)) {
           DialogUtil.showLeaveLivestreamConfirm(LiveBroadcastArgAction(fragment, url, 3))
         } else {
           UrlUtil.handleUrl(url)
@@ -166,8 +166,8 @@ class LiveBroadcastHandler constructor(
       15 -> {
         val space = t as LiveSpace
         // The returned space is stored before joining, so the join works on the fresh space.
-        fragment.liveBroadcast().liveSpace = space
-        fragment.liveBroadcast().joinAsViewer(
+        fragment.getLiveBroadcast().liveSpace = space
+        fragment.getLiveBroadcast().joinAsViewer(
           fragment,
           LiveBroadcastHandler(fragment, 20),
           LiveBroadcastHandler(fragment, 21)
@@ -199,15 +199,15 @@ class LiveBroadcastHandler constructor(
         }
         fragment.post(LiveBroadcastRunnable(fragment, 0))
         // The loading informer appears only while the space is not yet transmitting.
-        if (!fragment.liveBroadcast().liveSpace.isTransmitting()) {
+        if (!fragment.getLiveBroadcast().liveSpace.isTransmitting()) {
           fragment.addInformerComponent(fragment.loadingComponent.value)
           fragment.loadingComponent.value.renderAndPopulate()
         }
       }
       18 -> {
         val space = t as LiveSpace
-        fragment.liveBroadcast().liveSpace = space
-        fragment.liveBroadcast().joinAsAttendee(
+        fragment.getLiveBroadcast().liveSpace = space
+        fragment.getLiveBroadcast().joinAsAttendee(
           fragment,
           onSuccess = LiveBroadcastHandler(fragment, 22),
           onError = LiveBroadcastHandler(fragment, 23)
@@ -217,7 +217,7 @@ class LiveBroadcastHandler constructor(
         val chimeData = t as ChimeMeetingData
         fragment.speakerAdapter?.updateLocalSpeakerTile(chimeData)
         fragment.startMeeting(chimeData, false)
-        if (!fragment.liveBroadcast().liveSpace.isTransmitting()) {
+        if (!fragment.getLiveBroadcast().liveSpace.isTransmitting()) {
           fragment.addInformerComponent(fragment.loadingComponent.value)
           fragment.loadingComponent.value.renderAndPopulate()
         }
@@ -234,12 +234,12 @@ class LiveBroadcastHandler constructor(
       }
       22 -> {
         val chimeData = t as ChimeMeetingData
-        fragment.liveBroadcast().chimeMeetingData = chimeData
+        fragment.getLiveBroadcast().chimeMeetingData = chimeData
         // The role comes from the meeting data. Speakers must first pass the media-permission
         // request before the meeting starts. Viewers unlock orientation and start immediately.
-        fragment.liveBroadcast().role =
+        fragment.getLiveBroadcast().role =
           if (chimeData.isSpeaker()) LiveBroadcastRole.SPEAKER else LiveBroadcastRole.VIEWER
-        if (fragment.liveBroadcast().isSpeaker()) {
+        if (fragment.getLiveBroadcast().isSpeaker()) {
           fragment.requestMediaPermissions(LiveBroadcastArgAction(fragment, chimeData, 5))
         } else {
           fragment.activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
@@ -256,8 +256,8 @@ class LiveBroadcastHandler constructor(
         LoadingDialog.showDark()
         // The camera device is restored from the broadcast's saved selection before the toggles
         // read their saved preview settings.
-        fragment.liveBroadcast().addOnPropertyChangedCallback(fragment.propertyChangedCallback)
-        fragment.cameraCaptureSource.device = fragment.liveBroadcast().selectedCamera
+        fragment.getLiveBroadcast().addOnPropertyChangedCallback(fragment.propertyChangedCallback)
+        fragment.cameraCaptureSource.device = fragment.getLiveBroadcast().selectedCamera
         fragment.post(LiveBroadcastRunnable(fragment, 1))
         fragment.cameraToggle.model.setEnabled(
           SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveCameraPreviewEnabledKey(), true)

@@ -57,7 +57,7 @@ class LiveEventHandler(
       // Joins from other live spaces are ignored. A joiner who is not a speaker has any existing
       // speaker tile removed.
       if (event.attendee.spaceId == fragment.getLiveBroadcast().liveSpace.id) {
-        fragment.adapter?.apply {
+        fragment.speakerAdapter?.apply {
           if (event.attendee.isSpeaker) {
             addSpeakerTile(LiveSpeakerTile.create(event.attendee))
           } else {
@@ -70,7 +70,7 @@ class LiveEventHandler(
       val attendee = event.attendee
       if (attendee.isSpeaker && attendee.spaceId == fragment.getLiveBroadcast().liveSpace.id) {
         // With no adapter, nothing is removed.
-        fragment.adapter?.let {
+        fragment.speakerAdapter?.let {
           it.removeSpeakerTile(attendee.attendeeId)
         }
       }

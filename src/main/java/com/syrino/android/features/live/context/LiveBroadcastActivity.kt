@@ -103,7 +103,7 @@ class LiveBroadcastActivity : BasePipActivity()
     {
         // inPipMode is cleared on every exit path: here, in onPipClosed, and through
         // onPipModeChanged.
-        liveBroadcast.liveSpace.inPipMode = false
+        liveBroadcast.liveSpace.isInPipMode = false
         super.onDestroy()
     }
 
@@ -154,7 +154,7 @@ class LiveBroadcastActivity : BasePipActivity()
     }
 
     override fun onPipClosed() {
-        this.liveBroadcast.liveSpace.inPipMode = false
+        this.liveBroadcast.liveSpace.isInPipMode = false
         finishAndRemoveTask()
     }
 
@@ -206,7 +206,7 @@ class LiveBroadcastActivity : BasePipActivity()
             return
         }
 
-        this.liveBroadcast.liveSpace.inPipMode = isInPictureInPictureMode
+        this.liveBroadcast.liveSpace.isInPipMode = isInPictureInPictureMode
         fragmentRef?.get()?.onPipModeChanged(isInPictureInPictureMode)
     }
 

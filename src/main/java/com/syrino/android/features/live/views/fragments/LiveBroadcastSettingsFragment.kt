@@ -30,7 +30,7 @@ class LiveBroadcastSettingsFragment : FullComponentFragment(), DisableSpaceConte
     {
         val titleModel = TitleModel()
         titleModel.setColorStyle(TitleColorStyle.DEFAULT)
-        titleModel.setPrimaryLeftAsDismiss { finish() }
+        titleModel.setPrimaryLeftAsDismiss()
         titleModel.setTitle(R.string.live_broadcast_broadcast_settings)
         TitleComponent(titleModel).attachToFragment(this)
 
@@ -51,13 +51,13 @@ class LiveBroadcastSettingsFragment : FullComponentFragment(), DisableSpaceConte
             liveBroadcast.notifyChange()
         }
         model.onCameraMirrorChangedHandler = { isMirrored ->
-            SharedPrefUtil.setBoolean(SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(), isMirrored)
+            SharedPrefUtil.putBoolean(SharedPrefsConfig.getLiveFrontCameraMirroringEnabledKey(), isMirrored)
         }
         model.onBlurBackgroundChangedHandler = { shouldBlur ->
-            SharedPrefUtil.setBoolean(SharedPrefsConfig.getLiveBackgroundBlurEnabledKey(), shouldBlur)
+            SharedPrefUtil.putBoolean(SharedPrefsConfig.getLiveBackgroundBlurEnabledKey(), shouldBlur)
         }
         model.onVoiceIsolationChangedHandler = { shouldIsolate ->
-            SharedPrefUtil.setBoolean(SharedPrefsConfig.getLiveVoiceFocusEnabledKey(), shouldIsolate)
+            SharedPrefUtil.putBoolean(SharedPrefsConfig.getLiveVoiceFocusEnabledKey(), shouldIsolate)
         }
         val composite = LiveBroadcastMediaSetupComposite(model)
         composite.withHorizontalMarginsRes(R.dimen.mx_xl)

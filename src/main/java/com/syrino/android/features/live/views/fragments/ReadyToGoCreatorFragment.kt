@@ -155,7 +155,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
     {
         val titleModel = TitleModel()
         titleModel.setColorStyle(TitleColorStyle.DEFAULT)
-        titleModel.setPrimaryLeftAsDismiss { onDismiss.run() }
+        titleModel.setPrimaryLeftAsDismiss { onDismiss.run(); false }
         titleModel.toggleBottomDivider(false)
         titleModel.setTitle(R.string.live_broadcast_lets_go)
         TitleComponent(titleModel).attachToFragment(this)
@@ -388,7 +388,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
     // the meter right away.
     private fun onMicrophoneToggle(enabled: Boolean)
     {
-        SharedPrefUtil.setBoolean(SharedPrefsConfig.getLiveMicrophonePreviewEnabledKey(), enabled)
+        SharedPrefUtil.putBoolean(SharedPrefsConfig.getLiveMicrophonePreviewEnabledKey(), enabled)
         mediaSetupComponent.enableMicMeter(enabled)
     }
 
@@ -412,7 +412,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
 
     private fun onVoiceIsolationSelected(shouldIsolate: Boolean)
     {
-        SharedPrefUtil.setBoolean(SharedPrefsConfig.getLiveVoiceFocusEnabledKey(), shouldIsolate)
+        SharedPrefUtil.putBoolean(SharedPrefsConfig.getLiveVoiceFocusEnabledKey(), shouldIsolate)
     }
 
     private fun onLiveBroadcastTitleChange(title: String)
@@ -424,12 +424,12 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
 
     private fun onRecordLivestreamChanged(isChecked: Boolean)
     {
-        SharedPrefUtil.setBoolean(SharedPrefsConfig.getLiveRecordLivestreamEnabledKey(), isChecked)
+        SharedPrefUtil.putBoolean(SharedPrefsConfig.getLiveRecordLivestreamEnabledKey(), isChecked)
     }
 
     private fun onNotifyMembersChanged(isChecked: Boolean)
     {
-        SharedPrefUtil.setBoolean(SharedPrefsConfig.getLiveNotifyMembersEnabledKey(), isChecked)
+        SharedPrefUtil.putBoolean(SharedPrefsConfig.getLiveNotifyMembersEnabledKey(), isChecked)
     }
 
     private fun onClearEngagementScheduleClick()

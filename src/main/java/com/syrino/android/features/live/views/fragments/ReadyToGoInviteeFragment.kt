@@ -77,7 +77,7 @@ class ReadyToGoInviteeFragment : FullComponentFragment(), DisableSpaceContext
     {
         val titleModel = TitleModel()
         titleModel.setColorStyle(TitleColorStyle.DEFAULT)
-        titleModel.setPrimaryLeftAsDismiss { onDismiss.run() }
+        titleModel.setPrimaryLeftAsDismiss { onDismiss.run(); false }
         titleModel.toggleBottomDivider(false)
         titleModel.setTitle(R.string.live_broadcast_lets_go)
         TitleComponent(titleModel).attachToFragment(this)
@@ -108,7 +108,7 @@ class ReadyToGoInviteeFragment : FullComponentFragment(), DisableSpaceContext
         }
         mediaSetupModel.onCameraMirrorChangedHandler = { isMirrored -> speakerView.video.mirror = isMirrored }
         mediaSetupModel.onVoiceIsolationChangedHandler = { shouldIsolate ->
-            SharedPrefUtil.setBoolean(SharedPrefsConfig.getLiveVoiceFocusEnabledKey(), shouldIsolate)
+            SharedPrefUtil.putBoolean(SharedPrefsConfig.getLiveVoiceFocusEnabledKey(), shouldIsolate)
         }
         val mediaSetupComposite = LiveBroadcastMediaSetupComposite(mediaSetupModel)
         mediaSetupComposite.enableMicMeter(SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveMicrophonePreviewEnabledKey(), true))
@@ -119,7 +119,7 @@ class ReadyToGoInviteeFragment : FullComponentFragment(), DisableSpaceContext
         speakerView = LiveSpeakerView(requireContext())
         speakerView.localPreviewMode = true
         speakerView.onMicrophoneEnabledOrDisabled = { enabled ->
-            SharedPrefUtil.setBoolean(SharedPrefsConfig.getLiveMicrophonePreviewEnabledKey(), enabled)
+            SharedPrefUtil.putBoolean(SharedPrefsConfig.getLiveMicrophonePreviewEnabledKey(), enabled)
             mediaSetupComponent.enableMicMeter(enabled)
         }
         val videoView = DefaultVideoRenderView(requireContext())
