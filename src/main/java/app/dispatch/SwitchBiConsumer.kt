@@ -370,7 +370,7 @@ class SwitchBiConsumer(
                 val broadcast = fragment.currentBroadcast()
                 // A null title throws before anything is set; a blank title is stored but keeps
                 // the start button disabled.
-                broadcast.title = MNString.fromString(title!!)
+                broadcast.title = title!!
                 (fragment.startButton.model as LegacyButtonModel).markEnabled(!title.isBlank())
             }
             26 -> {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.live.components
 
+import app.live.broadcast.PermissionsActionConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import android.view.ViewGroup
 
@@ -52,7 +53,7 @@ class PermissionsRequestComposite(model: PermissionsRequestCompositeModel)
             imageHeight = imageWidth
             imageResId = R.drawable.ic_close
             imageColorTint = resolveColor(R.color.text_secondary)
-            onClickHandler = { model.onGoBack() }
+            onClickHandler = PermissionsActionConsumer(this@PermissionsRequestComposite, 0)
         }).apply {
             withLeftMarginRes(R.dimen.small_padding)
             withTopMarginRes(R.dimen.medium_padding)

@@ -11,7 +11,6 @@ import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.OwnableSpace
-import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.User
@@ -36,7 +35,7 @@ class LiveBroadcast private constructor(
 ) : BaseObservable(), Serializable {
 
     /** What a creator names the room before it starts. */
-    var title: MNString = MNString.EMPTY
+    var title: String = ""
 
     var chimeMeetingData: ChimeMeetingData? = null
 
@@ -107,7 +106,7 @@ class LiveBroadcast private constructor(
             NetworkPresenter.createLiveSpace(
                 handler,
                 parentSpaceId,
-                title.toString(),
+                title,
                 LiveSpaceCreatedConsumer(this, handler, onSuccess, onFailure, 0),
                 onFailure
             )

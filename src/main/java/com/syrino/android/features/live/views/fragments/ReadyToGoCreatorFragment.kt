@@ -419,7 +419,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
     {
         // Only the broadcast model gets the trimmed title. The edit field keeps whatever the user
         // typed, including surrounding spaces.
-        liveBroadcast.title = MNString.fromString(title.trim())
+        liveBroadcast.title = title.trim()
     }
 
     private fun onRecordLivestreamChanged(isChecked: Boolean)
