@@ -17,10 +17,12 @@ import com.syrino.android.data.json.KalturaGrantData
 import com.syrino.android.data.json.KalturaStoreUploadData
 import com.syrino.android.data.json.LinkData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.finance.PaymentsSummaryData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.MobileAccessToken
 import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
+import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.NotificationSettingsData
 import com.syrino.android.data.json.OnboardingData
 import com.syrino.android.data.json.PasswordStrengthData
@@ -231,6 +233,12 @@ interface CommandService {
 
     @GET("notification_settings/spaces")
     fun getSpacesNotificationSettings(@Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<NotificationSettingsData>>
+
+    @GET("notifications")
+    fun getNotifications(@Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<NotificationData>>
+
+    @PUT("notifications/{notificationId}/read")
+    fun markNotificationRead(@Path("notificationId") notificationId: Long): Observable<Any>
 
     @PUT("spaces/{spaceId}/table_of_contents/seen")
     fun updateSpaceTableOfContentsSeen(@Path("spaceId") spaceId: Long): Observable<Any>
@@ -699,6 +707,9 @@ interface CommandService {
 
     @GET("purchased_bundles")
     fun getPurchasedBundles(@Query("kind") kind: String, @Query("page") page: Int?): Observable<ListData<PurchasedBundleTinyData>>
+
+    @GET("networks/{networkId}/payments_summary")
+    fun getPaymentsSummary(@Path("networkId") networkId: Long): Observable<PaymentsSummaryData>
 
     @POST("networks/{networkId}/imported_subscriptions/verification_email")
     fun sendImportedSubscriptionsVerificationEmail(@Path("networkId") networkId: Long): Observable<Any>

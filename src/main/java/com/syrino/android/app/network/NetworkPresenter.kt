@@ -36,9 +36,11 @@ import com.syrino.android.data.json.KalturaGrantData
 import com.syrino.android.data.json.KalturaStoreUploadData
 import com.syrino.android.data.json.LinkData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.finance.PaymentsSummaryData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
+import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.NotificationSettingsData
 import com.syrino.android.data.json.OnboardingData
 import com.syrino.android.data.json.PasswordStrengthData
@@ -648,6 +650,18 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>
     ) {
         send(handler, api.getSpacesNotificationSettings(page, perPage).map { ArrayList(it.items) }, onSuccess, onError)
+    }
+
+    /** One page of the member's notifications, newest first. */
+    @JvmStatic
+    fun getNotifications(handler: SubscriptionHandler?, page: Int, perPage: Int,
+                         onSuccess: MNConsumer<in ListData<NotificationData>>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getNotifications(page, perPage), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun markNotificationAsRead(handler: SubscriptionHandler?, notificationId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        run(handler, api.markNotificationRead(notificationId), onSuccess, onError)
     }
 
     @JvmStatic
@@ -1681,6 +1695,12 @@ object NetworkPresenter {
     @JvmStatic
     fun getPastSubscriptions(handler: SubscriptionHandler?, onSuccess: MNConsumer<in ListData<PurchasedBundleTinyData>>, onError: MNConsumer<in CommandError>) {
         send(handler, api.getPurchasedBundles("past", null), onSuccess, onError)
+    }
+
+    /** The sections of the member's purchases screen (upcoming charges, subscriptions and so on). */
+    @JvmStatic
+    fun getPaymentsSummary(handler: SubscriptionHandler?, onSuccess: MNConsumer<in PaymentsSummaryData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getPaymentsSummary(Network.current().id), onSuccess, onError)
     }
 
     @JvmStatic

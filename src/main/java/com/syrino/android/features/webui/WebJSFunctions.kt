@@ -12,7 +12,7 @@ class WebJSFunctions(protected val callback: WebInterface) {
 
     var secondaryHeaderButtonSent: Boolean = false
 
-    fun executeScript(script: String, arg: String? = null, consumer: MNConsumer<*>? = null) {
+    fun executeScript(script: String, arg: String? = null, consumer: MNConsumer<String>? = null) {
         val finalScript = if (StringUtils.isNotEmpty(arg)) String.format(script, arg) else script
         callback.executeJavaScript(finalScript, consumer)
     }

@@ -1,5 +1,12 @@
 package com.syrino.android.features.webui
 
+import app.actions4.LambdaDispatcher
+import com.syrino.android.data.constants.ToastStyle
+import com.syrino.android.models.utils.ToastUtil
+import webhooks.HeaderDataHandler
+import webhooks.HooksAction
+import webhooks.StringAction
+
 import android.webkit.JavascriptInterface
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -36,9 +43,9 @@ class WebJSHooks(
     // toBoolean() is true only for "true" in any letter case; "1", "yes" or an empty string all
     // take the false branch.
     if (flag.toBoolean()) {
-      AppUtil.runOnUiThread { webJsFunctions.canCloseResultTrue() }
+      AppUtil.runOnUiThread(HooksAction(this, 3))
     } else {
-      AppUtil.runOnUiThread { webJsFunctions.canCloseResultFalse() }
+      AppUtil.runOnUiThread(HooksAction(this, 4))
     }
   }
 
@@ -46,28 +53,28 @@ class WebJSHooks(
   fun clearHeaderButton()
   {
     Timber.d("JS Hook: clearHeaderButton()")
-    AppUtil.runOnUiThread { webJsFunctions.clearHeaderButton() }
+    AppUtil.runOnUiThread(HooksAction(this, 0))
   }
 
   @JavascriptInterface
   fun clearSecondaryHeaderButton()
   {
     Timber.d("JS Hook: clearSecondaryHeaderButton()")
-    AppUtil.runOnUiThread { webJsFunctions.clearSecondaryHeaderButton() }
+    AppUtil.runOnUiThread(HooksAction(this, 5))
   }
 
   @JavascriptInterface
   fun getContacts(filter: String)
   {
     Timber.d("JS Hook: getContacts($filter)")
-    AppUtil.runOnUiThread { webJsFunctions.getContacts() }
+    AppUtil.runOnUiThread(HooksAction(this, 1))
   }
 
   @JavascriptInterface
   fun handleAlert(htmlMessage: String)
   {
     Timber.d("JS Hook: handleAlert($htmlMessage)")
-    AppUtil.runOnUiThread { webJsFunctions.handleAlert(htmlMessage) }
+    AppUtil.runOnUiThread(StringAction(htmlMessage, this))
   }
 
   @JavascriptInterface
@@ -75,7 +82,7 @@ class WebJSHooks(
   {
     Timber.d("JS Hook: handleConfirm($json)")
     json.deserializeInto(JSConfirmDialogData::class.java)
-       .doIfValid { webJsFunctions.handleConfirm(it) }
+       .doIfValid(HeaderDataHandler(this, 3))
   }
 
   @JavascriptInterface
@@ -83,7 +90,7 @@ class WebJSHooks(
   {
     Timber.d("JS Hook: handleMultiItemMenu($json)")
     json.deserializeInto(JSMultiItemMenuData::class.java)
-       .doIfValid { webJsFunctions.handleMultiItemMenu(it) }
+       .doIfValid(HeaderDataHandler(this, 4))
   }
 
   @JavascriptInterface
@@ -91,28 +98,28 @@ class WebJSHooks(
   {
     Timber.d("JS Hook: lockPopup($flag)")
     // Same parsing as canCloseResult: any value other than "true" (ignoring case) passes false.
-    AppUtil.runOnUiThread { webJsFunctions.lockPopup(flag.toBoolean()) }
+    AppUtil.runOnUiThread(StringAction(this, flag))
   }
 
   @JavascriptInterface
   fun openInBrowser(url: String)
   {
     Timber.d("JS Hook: openInBrowser($url)")
-    AppUtil.runOnUiThread { webJsFunctions.openInBrowser(url) }
+    AppUtil.runOnUiThread { AppUtil.launchBrowser(url) }
   }
 
   @JavascriptInterface
   fun requestFinish()
   {
     Timber.d("JS Hook: requestFinish()")
-    AppUtil.runOnUiThread { webJsFunctions.requestFinish() }
+    AppUtil.runOnUiThread(HooksAction(this, 2))
   }
 
   @JavascriptInterface
   fun requestStart()
   {
     Timber.d("JS Hook: requestStart()")
-    AppUtil.runOnUiThread { webJsFunctions.requestStart() }
+    AppUtil.runOnUiThread(HooksAction(this, 6))
   }
 
   @JavascriptInterface
@@ -123,7 +130,7 @@ class WebJSHooks(
     val data = json.deserializeInto(JSReturnToAppData::class.java)
     // Only a non-null parse result is forwarded; otherwise the call does nothing.
     if (data != null) {
-      AppUtil.runOnUiThread { webJsFunctions.returnToApp(data) }
+      AppUtil.runOnUiThread(LambdaDispatcher<Unit>(data, this, 23))
     }
   }
 
@@ -131,7 +138,7 @@ class WebJSHooks(
   fun setClipboardText(text: String)
   {
     Timber.d("JS Hook: setClipboardText($text)")
-    AppUtil.runOnUiThread { webJsFunctions.setClipboardText(text) }
+    AppUtil.runOnUiThread { AppUtil.setClipboardText(text) }
   }
 
   @JavascriptInterface
@@ -140,7 +147,7 @@ class WebJSHooks(
     Timber.d("JS Hook: showToast($json)")
     json.deserializeInto(JSToastData::class.java).doIfValid {
       // Only the text and toast type are taken from the parsed data.
-      webJsFunctions.showToast(it.text, it.toastType)
+      ToastUtil.showStyle(it.text, it.toastType ?: ToastStyle.NEUTRAL)
     }
   }
 
@@ -157,7 +164,7 @@ class WebJSHooks(
   {
     Timber.d("JS Hook: updateHeaderAttribution($json)")
     json.deserializeInto(JSHeaderAttributionData::class.java)
-       .doIfValid { webJsFunctions.updateHeaderAttribution(it) }
+       .doIfValid(HeaderDataHandler(this, 1))
   }
 
   @JavascriptInterface
@@ -165,7 +172,7 @@ class WebJSHooks(
   {
     Timber.d("JS Hook: updateHeaderButton($json)")
     val data = json.deserializeInto(JSHeaderButtonData::class.java)
-    data.doIfValid { webJsFunctions.updateHeaderButton(it) }
+    data.doIfValid(HeaderDataHandler(this, 2))
   }
 
   @JavascriptInterface
@@ -173,7 +180,7 @@ class WebJSHooks(
   {
     Timber.d("JS Hook: updateSecondaryHeaderButton($json)")
     val data = json.deserializeInto(JSHeaderButtonData::class.java)
-    data.doIfValid { webJsFunctions.updateSecondaryHeaderButton(it) }
+    data.doIfValid(HeaderDataHandler(this, 0))
   }
 
   companion object
