@@ -8,6 +8,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.realtime.RealtimeEvent
 import com.syrino.android.data.json.deserializeInto
 import com.syrino.android.features.midetec.SolmeBexCollectionImpl
+import com.syrino.android.features.midetec.api.SolmeBexCollection
 import com.syrino.android.features.midetec.api.SolmeBexCollectionDeletedEvent
 import com.syrino.android.features.midetec.api.SolmeBexCollectionUpdatedEvent
 import com.syrino.android.features.midetec.data.SolmeBexCollectionData
@@ -97,5 +98,29 @@ class SolmeBexCollectionPusherEventListener(
                 return
             }
         }
+    }
+
+    /**
+     * Tells the collection's listeners it exists and the drawer that the collections changed.
+     */
+    private suspend fun syncInsertedCollection(collection: SolmeBexCollection) {
+        eventBus.emit(SolmeBexCollectionUpdatedEvent(collection))
+        network.solmeBexCollectionsFlow.emit(network.solmeBexCollections)
+    }
+
+    /**
+     * The collections are in their new order: their observers get the reordered list.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private suspend fun syncCollectionPositions(positionMap: Map<Long, Int>) {
+        network.solmeBexCollectionsFlow.emit(network.solmeBexCollections)
+    }
+
+    /**
+     * The spaces of one collection are in their new order: its observers get the reordered list.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private suspend fun syncSolmeBexCollectionReorg(data: CollectionReorganizedEventData) {
+        network.solmeBexCollectionsFlow.emit(network.solmeBexCollections)
     }
 }

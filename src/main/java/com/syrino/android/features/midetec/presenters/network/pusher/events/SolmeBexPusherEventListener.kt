@@ -14,6 +14,10 @@ import com.syrino.android.data.json.deserializeInto
 import com.syrino.android.data.models.User
 import com.syrino.android.features.midetec.api.OwnableSpaceFeaturesReorganizedEvent
 import com.syrino.android.features.midetec.api.SpaceDeletedEvent
+import com.syrino.android.features.midetec.api.UserJoinedSpaceEvent
+import com.syrino.android.features.midetec.api.UserLeftSpaceEvent
+import com.syrino.android.app.callbacks.MNConsumer
+import timber.log.Timber
 import com.syrino.android.features.midetec.data.pusher.SolmeBexFeaturesReorderedData
 import com.syrino.android.features.midetec.data.pusher.SolmeBexMovedData
 import com.syrino.android.features.midetec.data.pusher.UserJoinedSpaceEventData
@@ -144,5 +148,30 @@ class SolmeBexPusherEventListener(
                 scope.launch { syncLeftSpace(data) }
             }
         }
+    }
+
+    /**
+     * Loads the space the user joined, files it in the network's collections and tells the
+     * screens showing it.
+     */
+    private fun syncJoinedSpace(data: UserJoinedSpaceEventData) {
+        repository.getOrFetch(
+            subscriptionHandler,
+            data.spaceId,
+            MNConsumer { space ->
+                network.addJoinedSolmeBex(space)
+                eventBus.send(UserJoinedSpaceEvent(data.spaceId), scope)
+            },
+            MNConsumer { error -> Timber.w("Could not load joined space %d: %s", data.spaceId, error.message) }
+        )
+    }
+
+    /**
+     * Tells the screens showing the space that the user left it, and the drawer that the
+     * collections changed.
+     */
+    private suspend fun syncLeftSpace(data: UserLeftSpaceEventData) {
+        eventBus.emit(UserLeftSpaceEvent(data.spaceId))
+        network.solmeBexCollectionsFlow.emit(network.solmeBexCollections)
     }
 }
