@@ -63,7 +63,7 @@ class WebUiNavigator(
         // Builds a navigator with no space that does not refresh data on exit.
         fun createNetwork(): WebUiLauncher
         {
-            return WebUiLauncher.create(WebUiNavigator(null, uri = AppConfig.getCreateNetworkLink(), external = false, refreshDataOnExit = false))
+            return WebUiLauncher.create(WebUiNavigator(null, uri = AppConfig.createNetworkLink, external = false, refreshDataOnExit = false))
         }
 
         // Opens an outside URL with no space and the default contrast style instead of the theme.
@@ -135,8 +135,8 @@ class WebUiNavigator(
         Timber.d("Targeting Create Article Page")
         title = MNString.fromStringRes(R.string.web_ui_title_create_article)
         // Fall back to the network's link when there is no tag or the tag yields no link
-        val link = tagData?.let { Space.getArticleCreationLink(it.getId(), it.toSpaceType()) }
-            ?: Network.current().getArticleCreationLink()
+        val link = tagData?.let { Space.getArticleCreationLink(it.id, it.toSpaceType()) }
+            ?: Network.current().articleCreationLink
         uri = link
 
         // For any space that is not a network, the space id is appended to the link as a tag id. A
@@ -144,7 +144,7 @@ class WebUiNavigator(
         // the link unchanged, and a link that fails to parse becomes an empty uri.
         if (space !is Network) {
             uri = try {
-                UrlUtil.appendTagIdsToUrl(link, (space ?: Network.current()).getId())
+                UrlUtil.appendTagIdsToUrl(link, (space ?: Network.current()).id)
             } catch (e: URISyntaxException) {
                 Timber.w("Server provided illegal URL: %s", link)
                 String.empty()
@@ -208,8 +208,8 @@ class WebUiNavigator(
         // A tag takes priority over the space. Unlike createArticle, no tag id is appended to the
         // link.
         val link = when {
-            tagData != null -> Space.getEventCreationLink(tagData.getId(), tagData.toSpaceType())
-            else -> (space ?: Network.current()).getEventCreationLink()
+            tagData != null -> Space.getEventCreationLink(tagData.id, tagData.toSpaceType())
+            else -> (space ?: Network.current()).eventCreationLink
         }
         uri = link
 
@@ -255,7 +255,7 @@ class WebUiNavigator(
         skipBack = false
 
         title = MNString.fromStringRes(R.string.web_ui_title_event_settings)
-        uri = Network.current().getEventSettingsLink(eventData.getId())
+        uri = Network.current().getEventSettingsLink(eventData.id)
 
         return WebUiLauncher.create(this)
     }
@@ -268,7 +268,7 @@ class WebUiNavigator(
 
         title = MNString.fromStringRes(R.string.web_ui_title_event_settings)
         // Uses the instance index carried by the event itself, not the card's current instance.
-        uri = Network.current().getEventInstanceSettingsLink(eventData.getId(), eventData.instanceIndex)
+        uri = Network.current().getEventInstanceSettingsLink(eventData.id, eventData.instanceIndex)
 
         return WebUiLauncher.create(this)
     }
@@ -281,8 +281,8 @@ class WebUiNavigator(
     fun ambassador(space: OwnableSpace, tab: String?, context: Context): WebUiLauncher
     {
         Timber.d("Targeting Ambassador Page (Tab: %s)", tab)
-        title = space.getAmbassadorReferralsTitle()
-        uri = UrlUtil.appendPathBeforeQuerySafe(space.getAmbassadorLink().get(context), tab)
+        title = space.ambassadorReferralsTitle
+        uri = UrlUtil.appendPathBeforeQuerySafe(space.ambassadorLink.get(context), tab)
 
         return WebUiLauncher.create(this)
     }
@@ -308,7 +308,7 @@ class WebUiNavigator(
         skipBack = false
 
         title = MNString.fromStringRes(R.string.web_ui_title_single_calendar)
-        uri = targetSpace.getCalendarLink()
+        uri = targetSpace.calendarLink
 
         return WebUiLauncher.create(this)
     }
@@ -319,7 +319,7 @@ class WebUiNavigator(
         Timber.d("Targeting Member Settings Page")
         val targetSpace = space ?: Network.current()
         title = targetSpace.groupManagementTitle
-        uri = targetSpace.getSettingsMembersLink()
+        uri = targetSpace.settingsMembersLink
 
         return WebUiLauncher.create(this)
     }
@@ -333,7 +333,7 @@ class WebUiNavigator(
         // If the link fails to parse, uri keeps whatever value it held before this call.
         try {
             uri = UrlUtil.appendPathBeforeQuery(
-                (space ?: Network.current()).getSettingsLink(),
+                (space ?: Network.current()).settingsLink,
                 path
             )
         } catch (e: URISyntaxException) {
@@ -349,7 +349,7 @@ class WebUiNavigator(
         Timber.d("Targeting Space Settings Page")
         val targetSpace = space ?: Network.current()
         title = targetSpace.groupManagementTitle
-        uri = targetSpace.getSettingsLink()
+        uri = targetSpace.settingsLink
 
         return WebUiLauncher.create(this)
     }
@@ -361,7 +361,7 @@ class WebUiNavigator(
         title = targetSpace.groupManagementTitle
         // The title follows the target space, but the billing link always comes from the current
         // network.
-        uri = Network.current().getBillingUpgradeLink()
+        uri = Network.current().billingUpgradeLink
 
         return WebUiLauncher.create(this)
     }
@@ -388,7 +388,7 @@ class WebUiNavigator(
     {
         Timber.d("Targeting Zoom Management Page")
         title = MNString.fromStringRes(R.string.web_ui_manage_zoom)
-        uri = Network.current().getManageZoomUrl()
+        uri = Network.current().manageZoomUrl
 
         return WebUiLauncher.create(this)
     }

@@ -90,7 +90,7 @@ object JiraFiler {
             add("priority", JsonObject().apply { addProperty("name", issue.priority) })
         }
         post("/rest/api/2/issue", JsonObject().apply { add("fields", fields) },
-            { error -> callback.onError(DataStoreError(error.message ?: "")) }) { body ->
+            MNConsumer<CommandError> { error -> callback.onError(DataStoreError(error.message ?: "")) }) { body ->
             callback.onSuccess(gson.fromJson(body, JiraObjectData::class.java))
         }
     }

@@ -24,7 +24,7 @@ public class ProgressBarModel extends BaseComponentModel<ProgressBarModel>
     private static final double MAX = 100.0;
 
     private double progress = MIN;
-    @NonNull private MNColor progressColor = MNColor.Companion.getIconSuccessColor();
+    @NonNull private MNColor progressColor = MNColor.iconSuccessColor;
     @Nullable private MNColor backgroundColor = null;
     @Nullable private Pair<Long, Function0<Unit>> tickHandler = null;
 
@@ -65,7 +65,7 @@ public class ProgressBarModel extends BaseComponentModel<ProgressBarModel>
      */
     @NonNull public MNColor getBackgroundColor()
     {
-        return backgroundColor != null ? backgroundColor : MNColor.Companion.getFillSecondaryColor();
+        return backgroundColor != null ? backgroundColor : MNColor.fillSecondaryColor;
     }
 
     public ProgressBarModel setBackgroundColor(@Nullable MNColor color)

@@ -1,5 +1,7 @@
 package com.syrino.android.features.media.video
 
+import kotlin.jvm.internal.Ref
+
 import com.syrino.android.app.callbacks.MNConsumer
 import app.media.upload.ChunkedUploadAction
 import app.media.upload.KalturaStoreUploadAction
@@ -19,8 +21,9 @@ class VideoAssetHandler : AssetHandler() {
 
   companion object {
     /**
-     * The grant step fills kalturaGrantData, which the chunked upload and store steps then read.
-     * The store step fills assetData, which reaches onNext only through the success callback.
+     * Uploads the video in three steps: an upload grant, the chunked upload, and storing the
+     * upload as an asset, which reaches onNext only through the success callback. The grant names
+     * no asset style, so [assetStyle] is not sent.
      */
     fun uploadVideoAsset(
       session: SubscriptionHandler? = null,
@@ -33,57 +36,49 @@ class VideoAssetHandler : AssetHandler() {
       onCommandSet: MNConsumer<Command<*>>
     ) {
       // These holders are created per call, so concurrent uploads never share grant or asset
-      // state.
-      val kalturaGrantData = KalturaGrantData()
-      val assetData = AssetData()
+      // state: the grant step fills grantHolder, which the chunked upload and store steps read;
+      // the store step fills resultHolder with the stored asset.
+      val grantHolder = Ref.ObjectRef<Any?>()
+      val resultHolder = Ref.ObjectRef<Any?>()
+      val handler: SubscriptionHandler = session ?: MBApplication.mainActivity
+      val errors = MNConsumer<Any?> { onError.accept(it as CommandError) }
       // -1 when the file has no uri to measure
       val targetFileSize =
         fileInfo.uri?.targetFileSize(MBApplication.context.contentResolver)
           ?: -1L
 
       // Tasks are added in dependency order: grant, then chunked upload, then store. A failure in
-      // any step goes to onError.
+      // any step goes to onError. The chunk uploads hand their commands to onCommandSet and their
+      // progress to onProgress. A new video has no asset id yet (-1).
       ChainedExecutor()
         .addTask(
           ChainedExecutor.ChainedTask(
             "Request Kaltura Session",
-            breakOnFailure = true,
-            payload = KalturaUploadGrantAction(
-              session = session,
-              spaceId = spaceId,
-              fileSize = targetFileSize,
-              assetStyle = assetStyle,
-              kalturaGrantData = kalturaGrantData
-            )
+            true,
+            KalturaUploadGrantAction(handler, spaceId, -1L, fileInfo.filename, grantHolder)
           )
         ).addTask(
           ChainedExecutor.ChainedTask(
             "Pre Upload Video",
-            breakOnFailure = true,
-            payload = ChunkedUploadAction(
-              kalturaGrantData = kalturaGrantData,
-              onError = onError,
-              session = session,
-              fileInfo = fileInfo,
-              onCommandSet = onCommandSet,
-              onProgress = onProgress,
-              targetFileSize = targetFileSize
+            true,
+            ChunkedUploadAction(
+              grantHolder,
+              errors,
+              session,
+              fileInfo,
+              MNConsumer<Any?> { onCommandSet.accept(it as Command<*>) },
+              MNConsumer<Any?> { onProgress.accept(it as Int) },
+              targetFileSize
             )
           )
         ).addTask(
           ChainedExecutor.ChainedTask(
             "Kaltura Store Upload",
-            breakOnFailure = true,
-            payload = KalturaStoreUploadAction(
-              session = session,
-              spaceId = spaceId,
-              kalturaGrantData = kalturaGrantData,
-              assetStyle = assetStyle,
-              assetData = assetData
-            )
+            true,
+            KalturaStoreUploadAction(handler, spaceId, grantHolder, fileInfo.filename, resultHolder)
           )
         )
-        .execute({ onNext.accept(assetData) }, onError)
+        .execute({ onNext.accept(resultHolder.element as AssetData) }, onError)
     }
   }
 }

@@ -46,10 +46,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         binding.thumbnail.toggleThumbIconBackground(true)
         // The listeners read the action fields at click time, so setters may run at any point. A
         // null action makes the tap do nothing.
-        binding.settingsButton.setOnClickListener { settingsAction?.invoke() }
-        binding.closeButton.setOnClickListener { dismissAction?.invoke() }
+        binding.settingsButton.setOnClickListener { settingsAction?.run() }
+        binding.closeButton.setOnClickListener { dismissAction?.run() }
         binding.thumbnail.setOnClickListener {
-            thumbnailAction?.invoke()
+            thumbnailAction?.run()
         }
     }
 
@@ -116,7 +116,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     fun setProcessingTextHorizontalPadding(padding: MNDimen) = with(binding) {
-        title.setHorizontalPadding(padding.get(context))
+        title.setPadding(padding.get(context), title.paddingTop, padding.get(context), title.paddingBottom)
     }
 
     fun setProcessingTextStyleColor(color: MNColor) = with(binding) {
@@ -139,7 +139,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // reaches 100.
         closeButton.gone()
         progressBar.progress = progressPercentage
-        progressLabel.setText(MNString.fromStringRes(R.string.profile_avatar_upload_progress_placeholder, progressPercentage))
+        progressLabel.text = MNString.fromStringRes(R.string.profile_avatar_upload_progress_placeholder, progressPercentage).get(context)
 
         // At 100 the progress overlay and thumbnail are hidden in the same call that drew the full
         // bar.

@@ -44,7 +44,7 @@ class EventLinkAttachmentDefaultView @JvmOverloads constructor(
     override fun setDate(dateTime: ZonedDateTime, shouldShowTimezone: Boolean) {
         // The text depends on the context and on the timezone flag passed in. It is rebuilt on
         // every call.
-        binding.linkDate.text = dateTime.formatSmartDateTimeShort(context, shouldShowTimezone)
+        binding.linkDate.text = dateTime.formatSmartDateTimeShort(context, shouldShowTimezone).get(context)
     }
 
     override fun setImage(url: String) {
