@@ -106,6 +106,8 @@ import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.search.constants.SearchSortOrderType
 import com.syrino.android.features.search.constants.SearchSortType
 import com.syrino.android.features.search.data.HighlightedHashtagData
+import com.syrino.android.features.quiz.data.QuizAttemptData
+import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import com.syrino.android.features.talrinor.models.json.data.TalriNorData
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.webui.data.EmbedSsoTokenData
@@ -330,6 +332,18 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>
     ) {
         send(handler, api.deleteAccount(networkId), onSuccess, onError)
+    }
+
+    /** Asks the server to email [email] a link for choosing a new password on the network. */
+    @JvmStatic
+    fun requestPasswordReset(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        email: String,
+        onSuccess: MNConsumer<in Any>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.requestPasswordReset(networkId, JsonObject().apply { addProperty("email", email) }), onSuccess, onError)
     }
 
     @JvmStatic
@@ -985,6 +999,28 @@ object NetworkPresenter {
         send(handler, api.createInternalMembershipStatus(networkId, body), onSuccess, onError)
     }
 
+    @JvmStatic
+    fun fetchInternalMembershipStatus(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        bundleId: Long,
+        onSuccess: MNConsumer<in InternalMembershipStatusData>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.fetchInternalMembershipStatus(networkId, bundleId), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun deleteInternalMembershipStatus(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        bundleId: Long,
+        onSuccess: MNConsumer<in Any>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.deleteInternalMembershipStatus(networkId, bundleId), onSuccess, onError)
+    }
+
     private fun membershipBody(bundleId: Long, planId: Long, bundleInviteToken: String?) = JsonObject().apply {
         addProperty("bundle_id", bundleId)
         addProperty("plan_id", planId)
@@ -1104,6 +1140,25 @@ object NetworkPresenter {
     fun answerPoll(handler: SubscriptionHandler?, postId: Long, choice: Any,
                    onSuccess: MNConsumer<in PostData>, onError: MNConsumer<in CommandError>) {
         send(handler, api.answerPoll(postId, choice), onSuccess, onError)
+    }
+
+    /** Hands in the member's answered questions of quiz [quizId] for grading. */
+    @JvmStatic
+    fun submitQuizAttempt(handler: SubscriptionHandler?, quizId: Long,
+                          onSuccess: MNConsumer<in QuizAttemptData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.submitQuizAttempt(quizId), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun getQuizAttempt(handler: SubscriptionHandler?, attemptId: Long,
+                       onSuccess: MNConsumer<in QuizAttemptData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getQuizAttempt(attemptId), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun getLatestQuizAttempt(handler: SubscriptionHandler?, quizId: Long,
+                             onSuccess: MNConsumer<in QuizAttemptThinData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getLatestQuizAttempt(quizId), onSuccess, onError)
     }
 
     @JvmStatic
@@ -1459,6 +1514,26 @@ object NetworkPresenter {
 
     /* Chat */
 
+    /** One page of the user's conversations; [params] holds the page, its size and the list filters. */
+    @JvmStatic
+    fun getConversations(handler: SubscriptionHandler?, params: Map<String, String>,
+                         onSuccess: MNConsumer<in ListData<ConversationData>>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getConversations(params), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun getConversation(handler: SubscriptionHandler?, conversationId: Long,
+                        onSuccess: MNConsumer<in ConversationData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getConversation(conversationId), onSuccess, onError)
+    }
+
+    /** A suggested first message to the member [recipientId]. */
+    @JvmStatic
+    fun getConversationStarter(handler: SubscriptionHandler?, recipientId: Long?,
+                               onSuccess: MNConsumer<in String>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getConversationStarter(recipientId).map { it.get("starter")?.asString ?: "" }, onSuccess, onError)
+    }
+
     @JvmStatic
     fun getMemberConversation(handler: SubscriptionHandler?, userIds: List<Long>, filters: Map<String, String>,
                               onSuccess: MNConsumer<in ConversationData>, onError: MNConsumer<in CommandError>) {
@@ -1503,11 +1578,26 @@ object NetworkPresenter {
         send(handler, api.getMessages(conversationId, firstVisibleMessageId, lastMessageId, perPage, withThreads), onSuccess, onError)
     }
 
+    /** One page of messages; [params] holds the cursors (after_id, until_id, around_id) and the page size. */
+    @JvmStatic
+    fun getMessagePage(handler: SubscriptionHandler?, conversationId: Long, params: Map<String, String>,
+                       onSuccess: MNConsumer<in ListData<ChatMessageData>>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getMessagePage(conversationId, params), onSuccess, onError)
+    }
+
     @JvmStatic
     fun getCurrentUserChatReactions(handler: SubscriptionHandler?, conversationId: Long,
                                     onSuccess: MNConsumer<in Map<Long, List<CurrentUserEmojiReactionData>>>,
                                     onError: MNConsumer<in CommandError>) {
         send(handler, api.getCurrentUserChatReactions(conversationId), onSuccess, onError)
+    }
+
+    /** The current user's reactions on a post (POST) or on its comments (COMMENT), by target id. */
+    @JvmStatic
+    fun getCurrentUserPostReactions(handler: SubscriptionHandler?, postId: Long, targetableType: TargetableType,
+                                    onSuccess: MNConsumer<in Map<Long, List<CurrentUserEmojiReactionData>>>,
+                                    onError: MNConsumer<in CommandError>) {
+        send(handler, api.getCurrentUserPostReactions(postId, targetableType.value), onSuccess, onError)
     }
 
     @JvmStatic
@@ -1713,6 +1803,11 @@ object NetworkPresenter {
                                       onSuccess: MNConsumer<in Any>, onError: MNConsumer<in CommandError>) {
         val body = JsonObject().apply { verificationCode.orNull()?.let { addProperty("code", it) } }
         send(handler, api.finalizeImportedSubscriptions(Network.current().id, body), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun getWallets(handler: SubscriptionHandler?, page: Int, perPage: Int, onSuccess: MNConsumer<in ListData<Wallet>>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getWallets(page, perPage), onSuccess, onError)
     }
 
     @JvmStatic

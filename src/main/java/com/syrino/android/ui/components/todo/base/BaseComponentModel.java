@@ -37,6 +37,7 @@ public class BaseComponentModel<T>
     private boolean busy = false;
     private boolean enabled = true;
     private boolean animationPlaying = false;
+    private boolean eventsSuspended = false;
     private int visibilityFlag = View.VISIBLE;
     private float transparency = 1f;
     private float expansionRatio = 1f;
@@ -252,6 +253,26 @@ public class BaseComponentModel<T>
     public void markAnimationStopped() { animationPlaying = false; }
     //endregion
 
+    //region Events
+    /**
+     * While suspended, a component's change and editor events are not passed on (the component
+     * suspends them while it writes the model's own values into its views).
+     */
+    public boolean areEventsSuspended() { return eventsSuspended; }
+
+    public T suspendEvents()
+    {
+        eventsSuspended = true;
+        return (T) this;
+    }
+
+    public T resumeEvents()
+    {
+        eventsSuspended = false;
+        return (T) this;
+    }
+    //endregion
+
     //region Focus
     public T requestFocus()
     {
@@ -267,11 +288,17 @@ public class BaseComponentModel<T>
     //endregion
 
     //region Clicks
+    @Nullable
+    public MNConsumer<? super T> getOnClickHandler() { return onClickHandler; }
+
     public T setOnClickHandler(@Nullable MNConsumer<? super T> handler)
     {
         onClickHandler = handler;
         return (T) this;
     }
+
+    @Nullable
+    public MNConsumer<? super T> getOnLongClickHandler() { return onLongClickHandler; }
 
     public T setOnLongClickHandler(@Nullable MNConsumer<? super T> handler)
     {
@@ -280,6 +307,9 @@ public class BaseComponentModel<T>
     }
 
     public boolean hasClickHandler() { return onClickHandler != null; }
+
+    @Nullable
+    public ClickAnalyticsEventModel getClickAnalyticsEventModel() { return clickAnalyticsEventModel; }
 
     /**
      * The analytics event logged on each click.
