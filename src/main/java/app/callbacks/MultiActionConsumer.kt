@@ -164,9 +164,9 @@ class MultiActionConsumer private constructor(
                 // the fragment's lifecycleScope, so it is cancelled once that lifecycle is
                 // destroyed.
                 updatedreceiver.updateRootConversation(updatedClosure)
-                baseConversationDetailFragment.lifecycleScope.launch(
-                    block = NavigateToChatAction(updatedreceiver, baseConversationDetailFragment, null, flag)
-                )
+                baseConversationDetailFragment.lifecycleScope.launch {
+                    NavigateToChatAction(updatedreceiver, baseConversationDetailFragment, flag).send()
+                }
             }
             5 -> {
                 val completedClosure = primary as TalriNorItem

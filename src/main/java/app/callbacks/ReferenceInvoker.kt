@@ -26,7 +26,7 @@ import com.syrino.android.features.profile.viewmodels.ProfileEditFragmentModel
 import com.syrino.android.features.profile.viewmodels.ProfileFragmentModel
 import com.syrino.android.features.settings.viewmodels.SettingsPrivateResponsesFragmentModel
 
-import kotlinx.coroutines.InternalCompletionHandler
+import kotlinx.coroutines.CompletionHandler
 
 import org.walletconnect.Session
 import org.walletconnect.impls.WCSession
@@ -81,7 +81,7 @@ class ReferenceInvoker(val index: Int, val receiver: Any) : Function1<Any?, Any?
             // COROUTINE_SUSPENDED.
             19 -> ((receiver as SuspendingPagingSourceFactory<*, *>)::create)
                 .startCoroutineUninterceptedOrReturn(p1 as Continuation<Any?>)
-            20 -> (receiver as InternalCompletionHandler).invoke(p1 as Throwable?)
+            20 -> (receiver as CompletionHandler).invoke(p1 as Throwable?)
             21 -> (receiver as WCSession).handleStatus(p1 as Session.Transport.Status)
             22 -> (receiver as WCSession).handleMessage(p1 as Session.Transport.Message)
             else -> {

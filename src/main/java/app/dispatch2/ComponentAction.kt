@@ -139,7 +139,7 @@ class ComponentAction(
             // owning space is valid and no refresh is forced. Otherwise the space is refreshed,
             // with PostActionCallback kinds 1 and 2 as the two handlers.
             16 -> (target as PostNavigationBuilder).let { b ->
-                if (b.postCard.isNotCourseItem()) {
+                if (b.postCard.isNotCourseItem) {
                     b.navigateToPostDetail()
                 } else if (OwnableSpace.get(b.postCard.owningSpaceId).isValid
                     && !b.forceRefreshCourse

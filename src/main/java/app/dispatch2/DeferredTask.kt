@@ -315,7 +315,7 @@ class DeferredTask : MNAction, Serializable
             AppSession.getMembershipStatus()
                       .diagnose(handler,
                                 SessionResultConsumer(12, onSuccess),
-                                CommandErrorForwarder(onError, originalError, 4))
+                                ResolutionErrorConsumer(onError, originalError, 4))
         }
 
         @JvmStatic
@@ -384,7 +384,7 @@ class DeferredTask : MNAction, Serializable
             // On failure the forwarder also carries the original error that led to this refresh.
             User.current().refresh(handler,
                                    onSuccess = CallbackDispatcher(20, onSuccess),
-                                   onError = CommandErrorForwarder(onError, originalError, 5))
+                                   onError = ResolutionErrorConsumer(onError, originalError, 5))
         }
 
         @JvmStatic

@@ -321,7 +321,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : MNCo
 				// Collection therefore lasts until that activity is destroyed, even if the
 				// fragment goes away first.
 				User.current().hasAcceptedStrictPrivacyPolicy
-					.onEach(MainContainerSuspendLambda(fragment, mainActivity, null))
+					.onEach(MainContainerSuspendLambda(fragment, mainActivity))
 					.launchIn(lifecycleScope)
 			}
 			else -> {

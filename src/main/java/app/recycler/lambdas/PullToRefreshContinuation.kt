@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.recycler.lambdas
 
 import com.syrino.android.ui.components.recycler.PageableComposeRecyclerModel
