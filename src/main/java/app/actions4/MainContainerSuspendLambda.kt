@@ -12,7 +12,7 @@ class MainContainerSuspendLambda(
         // False values are ignored. Every true value triggers the handling again, so repeated true
         // values repeat it.
         if (shouldHandle) {
-            containerFragment.handleNewUserBundle(activity, true, SwitchCallback(0))
+            containerFragment.handleNewUserBundle(activity, true, StartupTaskLambda(0))
         }
     }
 }

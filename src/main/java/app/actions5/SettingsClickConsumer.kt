@@ -75,10 +75,10 @@ class SettingsClickConsumer(private val kind: Int) : MNConsumer<Any>, Serializab
             }
             9 -> { val model = p0 as NavigationButtonModel
                 Timber.d("Launching Billing Information...")
-                // The model is marked busy before billing opens and is handed to BusyModelConsumer
+                // The model is marked busy before billing opens and is handed to NavigationButtonCallback
                 // kind 2 together with the launch.
                 model.markBusy()
-                PaymentController.launchBillingInfo(BusyModelConsumer(model, 2))
+                PaymentController.launchBillingInfo(NavigationButtonCallback(model, 2))
             }
             10 -> { val model = p0 as SettingsLabelModel
                 ContentController.selectNetworkInfo().go()

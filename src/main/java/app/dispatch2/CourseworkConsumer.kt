@@ -1,5 +1,7 @@
 package app.dispatch2
 
+import actions.ChainedAction
+import actions.NumberedAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
@@ -82,18 +84,18 @@ class CourseworkConsumer(
                     composite.model.space.hostSiloName
                 )
                 // The first gutter dismisses. The second runs CourseworkAction 8 through
-                // DelegatingAction, which opens the quiz for the course item card.
+                // ChainedAction, which opens the quiz for the course item card.
                 SmallDialogBuilder()
                     .withTitle(title)
                     .withSubtitle(subTitle)
                     .withGutters(
                         ActionWithTitle(
                             R.string.dismiss,
-                            DialogGutterAction(0)
+                            NumberedAction(0)
                         ),
                         ActionWithTitle(
                             R.string.view_in_browser,
-                            DelegatingAction(
+                            ChainedAction(
                                 CourseworkAction(
                                     composite,
                                     8

@@ -102,7 +102,7 @@ class MultiLambda(
                 val lazyListScope = it as LazyListScope
                 lazyListScope.items(
                     count = items.size,
-                    key = IndexKeyLambda(items, 0),
+                    key = ListLambda(items, 0),
                     itemContent =
                         composableLambdaInstance(
                             -771252708, true,
