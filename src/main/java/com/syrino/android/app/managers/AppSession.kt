@@ -83,13 +83,13 @@ object AppSession
      */
     @JvmStatic
     var currentNetwork: Network = Network.EMPTY
-        private set
+        internal set
     /*
     Used to store the current user's model for the selected network.
      */
     @JvmStatic
     var currentUser: User = User.empty()
-        private set
+        internal set
     /*
     Membership status of the external onboarding, cleared when the session terminates.
      */
@@ -100,14 +100,14 @@ object AppSession
      */
     @JvmStatic
     var previousNetwork: Network = Network.EMPTY
-        private set
+        internal set
     /*
     Previous user == current user at the time of the last session
     state change (the network switcher).
      */
     @JvmStatic
     var previousUser: User = User.empty()
-        private set
+        internal set
 
     /*
      * The current state of the session.

@@ -23,7 +23,7 @@ class WebJSHooks(
 )
 {
   internal val webInterface: WebInterface = ui
-  private val webJsFunctions: WebJSFunctions = jsFunctions
+  internal val webJsFunctions: WebJSFunctions = jsFunctions
 
   /**
    * WebView calls these methods on its own background thread, not the main thread, so hooks that

@@ -332,7 +332,7 @@ class Conversation(
 
     val avatarUrls: List<String> get() = data.avatarUrls
 
-    override fun getCount(): Int = messageList.size
+    override val count: Int get() = messageList.size
 
     fun getCurrentUserReactions(): Map<Long, List<CurrentUserEmojiReactionData>> = currentUserReactions
 
@@ -531,7 +531,7 @@ class Conversation(
      * Muting is reported only while the network's conversation muting flag is on.
      */
     val isMuted: Boolean get() =
-        AppSession.getCurrentNetwork().isFeatureFlagEnabled(FeatureFlag.CONVERSATION_MUTING)
+        AppSession.currentNetwork.isFeatureFlagEnabled(FeatureFlag.CONVERSATION_MUTING)
             && data.isMuted
 
     val isNew: Boolean get() = data.isEmpty()

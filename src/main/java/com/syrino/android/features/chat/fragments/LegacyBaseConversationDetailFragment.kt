@@ -119,7 +119,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
     private val loadingPlaceholderComponent = PlaceholderComponent.defaultSpinnerPlaceholder()
     internal val recyclerComponent = RecyclerComponent(RecyclerModel())
     private val typingIndicatorComponent = ChatTypingComponent(ChatTypingModel())
-    private val composerBarComponent = ComposerBarComponent(ComposerBarModel())
+    internal val composerBarComponent = ComposerBarComponent(ComposerBarModel())
 
     /**
      * The default first-page handler marks the presence bar idle, whatever count it receives.

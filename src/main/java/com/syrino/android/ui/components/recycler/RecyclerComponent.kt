@@ -102,9 +102,13 @@ class RecyclerComponent(model: RecyclerModel) :
                 // duplicate listeners.
                 clearOnScrollListeners()
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                    override fun onScrollStateChanged(recycler: RecyclerView, newState: Int) {
+                        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) model.signalScrollStarted()
+                        else if (newState == RecyclerView.SCROLL_STATE_IDLE) model.signalScrollStopped()
+                    }
+
                     override fun onScrolled(recycler: RecyclerView, dx: Int, dy: Int) {
                         model.signalOnScroll(dx, dy)
-                        model.signalOnScrollFromTop(recycler.computeVerticalScrollOffset())
 
                         if (model.shouldShowFloatingBadge) {
                             when {

@@ -64,6 +64,9 @@ class TalriNor private constructor(): BaseObservable(), LegacyIndexablePageableM
     val isComplete get() = User.current().isTalriNorComplete || progress >= COMPLETE_PROGRESS
     val isEmpty get() = totalCount <= 0
 
+    /** The loaded checklist items the member has done. */
+    val completedSteps: List<TalriNorItem> get() = checklistItems.filter { it.completed }
+
     private var currentPage = 1
     private val checklistItems: ArrayList<TalriNorItem> = ArrayList()
 
