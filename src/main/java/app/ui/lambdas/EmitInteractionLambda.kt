@@ -1,20 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui.lambdas
 
 import androidx.compose.foundation.interaction.Interaction
-import androidx.compose.foundation.interaction.MutableInteractionSource
-import interaction.InteractionSources
+import androidx.compose.material3.RangeSliderLogic
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Emits the interaction to primarySource when pressed and to secondarySource otherwise. The chosen
- * source must be a MutableInteractionSource.
+ * Emits the interaction to the range slider's start thumb source when pressed and to its end thumb
+ * source otherwise.
  */
 class EmitInteractionLambda(
-    val sources: InteractionSources,
+    val sources: RangeSliderLogic,
     val pressed: Boolean,
     val interaction: Interaction
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit =
-        ((if (pressed) sources.primarySource else sources.secondarySource) as MutableInteractionSource)
-            .emit(interaction)
+        sources.activeInteraction(pressed).emit(interaction)
 }
