@@ -63,22 +63,3 @@ get() {
     return MNString.fromStringRes(res)
 }
 
-/**
- * The interval as a price tile writes it after the amount ("$5 / month"). Null charges once.
- */
-val PlanInterval?.intervalTextForPriceTile: MNString
-get() {
-
-    val res = when(this) {
-        PlanInterval.DAILY -> R.string.price_tile_interval_day
-        PlanInterval.WEEKLY -> R.string.price_tile_interval_week
-        PlanInterval.BIWEEKLY -> R.string.price_tile_interval_two_weeks
-        PlanInterval.MONTHLY -> R.string.price_tile_interval_month
-        PlanInterval.QUARTERLY -> R.string.price_tile_interval_three_months
-        PlanInterval.BIANNUALLY -> R.string.price_tile_interval_six_months
-        PlanInterval.YEARLY -> R.string.price_tile_interval_year
-        PlanInterval.ONE_TIME, null -> R.string.one_time
-    }
-
-    return MNString.fromStringRes(res)
-}

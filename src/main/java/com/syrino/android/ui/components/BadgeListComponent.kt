@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import app.touch.ClickRouter
 import android.view.View
 import android.widget.Space
 import com.syrino.android.R
@@ -13,7 +14,7 @@ class BadgeListComponent(model: BadgeListModel) : BaseComponent<BadgeListCompone
   /**
    * This is the same object as model, held under a separate name.
    */
-  private val listModel = model
+  internal val badgeListModel = model
 
   private val b by AutoComponentViewBinding(this) { ComponentBadgeListBinding.bind(it) }
 
@@ -24,13 +25,13 @@ class BadgeListComponent(model: BadgeListModel) : BaseComponent<BadgeListCompone
   override fun onPopulateView() {
     // Clearing first keeps repeated populate calls from stacking duplicate badges.
     b.badgeContainer.removeAllViews()
-    for (badge in listModel.badges) {
+    for (badge in badgeListModel.badges) {
       val badgeView = BadgeView(b.badgeContainer.context)
       badgeView.apply {
         // Each badge view takes its id from the badge model.
         id = badge.viewId
         setBadgeModel(badge)
-        setOnClickListener { badge.signalClick() }
+        setOnClickListener(ClickRouter(this@BadgeListComponent, badge, 3))
       }
       b.badgeContainer.addView(badgeView)
       // A spacer follows every badge, including the last one.

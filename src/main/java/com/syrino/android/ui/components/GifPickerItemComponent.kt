@@ -46,6 +46,10 @@ class GifPickerItemComponent(model: GifPickerItemModel) :
         }
     }
 
+    override fun onRenderLayout() {
+        binding.gifView.alpha = if (getModel().isBusy) 0.5f else 1f
+    }
+
     /** Stops the preview on its current frame, as when it has been picked. */
     fun freeze() {
         (binding.gifView.drawable as? Animatable)?.stop()

@@ -88,7 +88,7 @@ class HtmlComponent(model: HtmlModel) : BaseComponent<HtmlComponent, HtmlModel>(
                 }
 
                 override fun onPageFinished(view: WebView, url: String?) {
-                    contentHeight = (view.contentHeight * view.resources.displayMetrics.density).toInt()
+                    this@HtmlComponent.contentHeight = (view.contentHeight * view.resources.displayMetrics.density).toInt()
                     model.markInitialized(true)
                 }
             }

@@ -50,6 +50,11 @@ class IconGroupComponent(model: IconGroupModel) : BaseComponent<IconGroupCompone
 
     override fun getLayoutResource(): Int = R.layout.component_icon_group
 
+    override fun onInitializeLayout(view: View) {
+        // Taps are taken by the icons, not by the row.
+        detachRootViewClickListener()
+    }
+
     override fun onPopulateView() {
         val container = binding.iconContainer
         container.removeAllViews()

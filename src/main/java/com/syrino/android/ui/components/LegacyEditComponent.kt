@@ -74,8 +74,6 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
     @JvmField
     var errorTextClickCallback: MNConsumer<LegacyEditComponent>? = null
 
-    private var clickListener: ((Boolean) -> Unit)? = null
-
     /** The text as typed (masked, untrimmed). */
     val inputText: String get() = inputEditText.text?.toString().orEmpty()
 
@@ -85,13 +83,6 @@ class LegacyEditComponent(model: LegacyEditModel) : BaseComponent<LegacyEditComp
 
     fun setTextChangeHandler(handler: (String) -> Unit): LegacyEditComponent = apply {
         onChanged = MNBiConsumer { _, text -> handler(text) }
-    }
-
-    /** [listener] gets whether the tap came from the user (false when code asked for it). */
-    fun setClickListener(listener: ((Boolean) -> Unit)?): LegacyEditComponent = apply { clickListener = listener }
-
-    fun invokeClickListener(fromUser: Boolean) {
-        clickListener?.invoke(fromUser)
     }
 
     /** Whether the hint stays inside the field (multi-line fields) instead of floating above it. */

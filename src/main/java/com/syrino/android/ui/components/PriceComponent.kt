@@ -26,6 +26,8 @@ class PriceComponent(model: PriceModel) : BaseComponent<PriceComponent, PriceMod
 
     override fun getLayoutResource(): Int = R.layout.component_price
 
+    override fun onInitializeLayout(view: View) = Unit
+
     override fun onPopulateView() {
         val model = getModel()
         binding.priceAmount.text = model.amountText.get(viewContext)

@@ -222,6 +222,16 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
     }
     //endregion
 
+    //region Showing
+    /**
+     * Shows this fragment as a new page of the main activity.
+     */
+    public void show()
+    {
+        FragmentNavigator.showFragment(this);
+    }
+    //endregion
+
     //region Scrolling
     public boolean canScrollUp()
     {

@@ -155,8 +155,7 @@ class SettingsPurchasesListFragment : BaseSettingsFragment<SettingsPurchasesList
     //region Data
     private var moreAvailable: Boolean = true
 
-    override val viewHolder: LoadingViewHolder
-        get() = loadingViewHolder
+    override fun getViewHolder(): LoadingViewHolder = loadingViewHolder
 
     override fun hasMore(): Boolean = moreAvailable
 

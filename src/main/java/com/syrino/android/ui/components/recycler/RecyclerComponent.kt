@@ -51,7 +51,7 @@ class RecyclerComponent(model: RecyclerModel) :
         }
     }
     private val floatingBadgeBottomMargin by lazy {
-        context.resources.getDimensionPixelSize(R.dimen.default_margin_extra_large)
+        viewContext.resources.getDimensionPixelSize(R.dimen.default_margin_extra_large)
     }
     private var isFloatingBadgeHidden = true
     // endregion
@@ -69,10 +69,10 @@ class RecyclerComponent(model: RecyclerModel) :
         get() = isLayoutInitialized && binding.swipeRefresh.isRefreshing
 
     val isScrolledToBottom: Boolean
-        get() = isLayoutInitialized && recycler.isScrolledToBottom
+        get() = isLayoutInitialized && recycler.isScrolledToBottom()
 
     val isScrolledToTop: Boolean
-        get() = isLayoutInitialized && recycler.isScrolledToTop
+        get() = isLayoutInitialized && recycler.isScrolledToTop()
 
     internal val binding: ComponentRecyclerBinding by bindingDelegate
 
@@ -254,14 +254,14 @@ class RecyclerComponent(model: RecyclerModel) :
                 val innerAdapter = model.adapter
                 // Each rebuild replaces the header and footer render callbacks. The container's
                 // top and bottom padding then match their heights once they have a root view.
-                if (innerAdapter is LegacyComponentAdapter) {
+                if (innerAdapter is LegacyComponentAdapter<*>) {
                     innerAdapter.header.setOnRenderComplete { header ->
                         header.rootView?.also { parentContainer.alterPadding(top = it.height) }
                     }
                     innerAdapter.footer.setOnRenderComplete { footer ->
                         footer.rootView?.also { parentContainer.alterPadding(bottom = it.height) }
                     }
-                } else if (innerAdapter is ComponentAdapter) {
+                } else if (innerAdapter is ComponentAdapter<*>) {
                     innerAdapter.header.setOnRenderComplete { header ->
                         header.rootView?.also { parentContainer.alterPadding(top = it.height) }
                     }
@@ -320,12 +320,12 @@ class RecyclerComponent(model: RecyclerModel) :
                 )
 
         when (val adapter = model.adapter) {
-            is LegacyComponentAdapter -> {
+            is LegacyComponentAdapter<*> -> {
                 adapter.header.rootView?.also { viewGroup.alterPadding(top = it.height) }
                 adapter.footer.rootView?.also { viewGroup.alterPadding(bottom = it.height) }
             }
 
-            is ComponentAdapter -> {
+            is ComponentAdapter<*> -> {
                 adapter.header.rootView?.also { viewGroup.alterPadding(top = it.height) }
                 adapter.footer.rootView?.also { viewGroup.alterPadding(bottom = it.height) }
             }
@@ -378,8 +378,8 @@ class RecyclerComponent(model: RecyclerModel) :
         // whenever either one is shown.
         binding.emptyStateContainer.visible(show && !model.isEmptyStateScrollable)
         binding.scrollContainer.visible(show && model.isEmptyStateScrollable)
-        (model.adapter as? LegacyComponentAdapter)?.toggleFooterVisibility(!show)
-        (model.adapter as? ComponentAdapter)?.toggleFooterVisibility(!show)
+        (model.adapter as? LegacyComponentAdapter<*>)?.toggleFooterVisibility(!show)
+        (model.adapter as? ComponentAdapter<*>)?.toggleFooterVisibility(!show)
     }
     // endregion
 

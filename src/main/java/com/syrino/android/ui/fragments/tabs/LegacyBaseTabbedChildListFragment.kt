@@ -35,7 +35,7 @@ abstract class LegacyBaseTabbedChildListFragment<T> :
     // <editor-fold desc="Components">
 
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
-    private val adapter: GenericListAdapter by lazy { this.createAdapter() }
+    private val adapter: GenericListAdapter<T> by lazy { this.createAdapter() }
 
     // </editor-fold>
 
@@ -107,7 +107,7 @@ abstract class LegacyBaseTabbedChildListFragment<T> :
 
     @MainThread
     fun notifyItemChanged(predicate: (T) -> Boolean) {
-        val adapter: GenericListAdapter = this.adapter
+        val adapter: GenericListAdapter<T> = this.adapter
         adapter.items.forEachIndexed { index: Int, item: Any? ->
             @Suppress("UNCHECKED_CAST")
             if (predicate.invoke(item as T)) {
@@ -189,8 +189,8 @@ abstract class LegacyBaseTabbedChildListFragment<T> :
 
     // <editor-fold desc="Abstraction Implementations">
 
-    private fun createAdapter(): GenericListAdapter {
-        return GenericListAdapter().also { adapter: GenericListAdapter ->
+    private fun createAdapter(): GenericListAdapter<T> {
+        return GenericListAdapter<T>().also { adapter: GenericListAdapter<T> ->
             adapter.callbacks = this
         }
     }

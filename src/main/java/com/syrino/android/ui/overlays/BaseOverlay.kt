@@ -1,0 +1,42 @@
+package com.syrino.android.ui.overlays
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.WindowManager
+import androidx.core.graphics.drawable.toDrawable
+import com.syrino.android.ui.dialogs.MBDialog
+
+/**
+ * A dialog that floats over the screen (a tip, a coach mark) without dimming it. Only one overlay
+ * is meant to show at a time: [isShowing] tells whether one is up.
+ */
+abstract class BaseOverlay : MBDialog() {
+
+    companion object {
+        private var showingCount = 0
+
+        @JvmStatic
+        fun isShowing(): Boolean = showingCount > 0
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        dialog?.window?.apply {
+            clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            setBackgroundDrawable(android.graphics.Color.TRANSPARENT.toDrawable())
+            attributes = attributes.apply { gravity = Gravity.TOP or Gravity.START }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        showingCount++
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        showingCount = (showingCount - 1).coerceAtLeast(0)
+        super.onDismiss(dialog)
+    }
+}
