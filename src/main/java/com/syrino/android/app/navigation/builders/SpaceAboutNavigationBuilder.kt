@@ -87,7 +87,7 @@ class SpaceAboutNavigationBuilder : NavigationBuilder<SpaceAboutNavigationBuilde
         showAboutPage()
     }
 
-    private fun showAboutPage() {
+    internal fun showAboutPage() {
         // Copied into a val so the smart casts below hold; space is a var.
         when (val current = space) {
             is OwnableSpace -> when (current) {
