@@ -8,6 +8,11 @@ fun <T : JsonData> String.deserializeInto(classType: Class<T>): T? {
     return JsonConverter.deserializeInto(this, classType)
 }
 
+/**
+ * Reads this JSON as a T, or null when it can't be read.
+ */
+inline fun <reified T : JsonData> String.deserializeInto(): T? = deserializeInto(T::class.java)
+
 fun JsonData?.isNotNullNorEmpty(): Boolean = !isNullOrEmpty()
 
 /**

@@ -16,6 +16,13 @@ public final class ContentLinkAction implements MNAction, Serializable {
     public final int    kind;
     public final String url;
 
+    /**
+     * Opens the link (kind 1).
+     */
+    public ContentLinkAction(String url) {
+        this(url, 1);
+    }
+
     public ContentLinkAction(String url, int kind) {
         this.kind = kind;
         this.url = url;

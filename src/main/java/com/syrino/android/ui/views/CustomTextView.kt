@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.theme.data.ThemeData
 
@@ -28,6 +29,20 @@ class CustomTextView @JvmOverloads constructor(
 
     fun setText(text: MNString) {
         setText(text.get(context))
+    }
+
+    /**
+     * Shows [html] with its markup applied; with [linksClickable] its links can be tapped.
+     */
+    @JvmOverloads
+    fun setTextAsHtml(html: String?, linksClickable: Boolean = false) {
+        text = HtmlCompat.fromHtml(html.orEmpty(), HtmlCompat.FROM_HTML_MODE_COMPACT)
+        if (linksClickable && movementMethod !is LinkMovementMethod) movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    @JvmOverloads
+    fun setTextAsHtml(html: MNString, linksClickable: Boolean = false) {
+        setTextAsHtml(html.get(context), linksClickable)
     }
 
     fun setTextColorRes(@ColorRes colorRes: Int) {

@@ -16,8 +16,8 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
  */
 class ChatHeaderBinder(
     val fragment: LegacyBaseConversationDetailFragment,
-    val originalBinder: ComponentBinder
-): ComponentBinder {
+    val originalBinder: ComponentBinder<Conversation, out BaseComponent<*, *>>
+): ComponentBinder<Any?, BaseComponent<*, *>> {
     fun bindAttribution(component: ChatAttributionComponent, conversation: Conversation) {
         component.model.onUserProfileClickHandler = ConversationDetailHandler(fragment, 16)
         component.model.hasShadow = fragment.shouldShowElevation()
@@ -111,7 +111,8 @@ class ChatHeaderBinder(
         }
 
         // Populate the original component with the data.
-        originalBinder.populateComponent(originalComponent, conversation)
+        @Suppress("UNCHECKED_CAST")
+        (originalBinder as ComponentBinder<Conversation, BaseComponent<*, *>>).populateComponent(originalComponent, conversation)
 
         // Rows without a header get the cozy margin. Rows with a header get keyline_second for
         // text messages and keyline_standard for any other type.

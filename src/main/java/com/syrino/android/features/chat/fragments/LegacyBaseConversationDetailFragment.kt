@@ -424,7 +424,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
             }, {})
 
             registerComponentBinder(
-                ChatHeaderBinder(this@LegacyBaseConversationDetailFragment, object : ComponentBinder<Conversation, ChatTextComponent>() {
+                ChatHeaderBinder(this@LegacyBaseConversationDetailFragment, object : ComponentBinder<Conversation, ChatTextComponent> {
                     override fun createComponent(): ChatTextComponent {
                         val model = ChatMessageModel().apply {
                             // hasShadow is read once, when a component is created. Later changes
@@ -450,7 +450,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
             )
 
             registerComponentBinder(
-                ChatHeaderBinder(this@LegacyBaseConversationDetailFragment, object : ComponentBinder<Conversation, ChatEmojiComponent>() {
+                ChatHeaderBinder(this@LegacyBaseConversationDetailFragment, object : ComponentBinder<Conversation, ChatEmojiComponent> {
                     override fun createComponent(): ChatEmojiComponent {
                         val model = ChatMessageModel().apply {
                             hasShadow = shouldShowElevation()
@@ -473,7 +473,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
             )
 
             registerComponentBinder(
-                ChatHeaderBinder(this@LegacyBaseConversationDetailFragment, object : ComponentBinder<Conversation, ChatThumbnailComponent>() {
+                ChatHeaderBinder(this@LegacyBaseConversationDetailFragment, object : ComponentBinder<Conversation, ChatThumbnailComponent> {
                     override fun createComponent(): ChatThumbnailComponent {
                         val model = ChatMessageModel().apply {
                             hasShadow = shouldShowElevation()
@@ -501,7 +501,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
             )
 
             registerComponentBinder(
-                ChatHeaderBinder(this@LegacyBaseConversationDetailFragment, object : ComponentBinder<Conversation, ChatLinkComponent>() {
+                ChatHeaderBinder(this@LegacyBaseConversationDetailFragment, object : ComponentBinder<Conversation, ChatLinkComponent> {
                     override fun createComponent(): ChatLinkComponent {
                         val model = ChatMessageModel().apply {
                             hasShadow = shouldShowElevation()
@@ -526,7 +526,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
             )
 
             registerComponentBinder(
-                ChatHeaderBinder(this@LegacyBaseConversationDetailFragment, object : ComponentBinder<Conversation, ChatLinkPreviewComponent>() {
+                ChatHeaderBinder(this@LegacyBaseConversationDetailFragment, object : ComponentBinder<Conversation, ChatLinkPreviewComponent> {
                     override fun createComponent(): ChatLinkPreviewComponent {
                         val model = ChatMessageModel().apply {
                             hasShadow = shouldShowElevation()
@@ -552,7 +552,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
             )
 
             registerComponentBinder(
-                ChatHeaderBinder(this@LegacyBaseConversationDetailFragment, object : ComponentBinder<Conversation, ChatFileComponent>() {
+                ChatHeaderBinder(this@LegacyBaseConversationDetailFragment, object : ComponentBinder<Conversation, ChatFileComponent> {
                     override fun createComponent(): ChatFileComponent {
                         val model = ChatMessageModel().apply {
                             hasShadow = shouldShowElevation()

@@ -11,7 +11,7 @@ import app.dispatch2.ComponentAction
  * Catch-all binder for unimplemented card types.
  * This should be registered last in the binder chain.
  */
-class FeedBinderCatchAllBinder : ComponentBinder<FeedCard, UnimplementedComponent>() {
+class FeedBinderCatchAllBinder : ComponentBinder<FeedCard, UnimplementedComponent> {
 
     /**
      * This matches every card, which is why FeedBinder registers it last.

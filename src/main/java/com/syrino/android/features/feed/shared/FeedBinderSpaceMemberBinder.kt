@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.recycler.ComponentBinder
 /**
  * Binder for MemberCard - displays space card in member state (compose).
  */
-class FeedBinderSpaceMemberBinder : ComponentBinder<FeedCard, GenericComposeComponentAdapter>() {
+class FeedBinderSpaceMemberBinder : ComponentBinder<FeedCard, GenericComposeComponentAdapter> {
 
     override fun canBind(data: FeedCard): Boolean = data is MemberCard
 

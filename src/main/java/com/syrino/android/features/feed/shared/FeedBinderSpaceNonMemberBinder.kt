@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.recycler.ComponentBinder
 /**
  * Binder for NonMemberCard - displays space card in non-member state (compose).
  */
-class FeedBinderSpaceNonMemberBinder : ComponentBinder<FeedCard, GenericComposeComponentAdapter>() {
+class FeedBinderSpaceNonMemberBinder : ComponentBinder<FeedCard, GenericComposeComponentAdapter> {
 
     override fun canBind(data: FeedCard): Boolean = data is NonMemberCard
 

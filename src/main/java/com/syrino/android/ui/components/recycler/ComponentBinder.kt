@@ -4,12 +4,13 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
  * Turns one kind of list item into a component: says which items it takes, makes the component
- * for a row and fills it with an item when the row is bound.
+ * for a row and fills it with an item when the row is bound. A binder of a wider item type (T is
+ * `in`) serves wherever a narrower one is asked for.
  */
-abstract class ComponentBinder<T, C : BaseComponent<*, *>> {
-    abstract fun canBind(data: T): Boolean
+interface ComponentBinder<in T, C : BaseComponent<*, *>> {
+    fun canBind(data: T): Boolean
 
-    abstract fun createComponent(): C
+    fun createComponent(): C
 
-    abstract fun populateComponent(component: C, data: T)
+    fun populateComponent(component: C, data: T)
 }

@@ -165,7 +165,7 @@ class GifPickerPopup : FullComponentFragment(), DisableSpaceContext, OnFragmentB
             }
         )
 
-        adapter.registerComponentBinder(object: ComponentBinder<Gif, GifPickerItemComponent>()
+        adapter.registerComponentBinder(object: ComponentBinder<Gif, GifPickerItemComponent>
         {
             // Every item in Gifs is a Gif, so this single binder handles all of them.
             override fun canBind(data: Gif) = true
