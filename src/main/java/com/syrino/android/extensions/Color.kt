@@ -57,4 +57,13 @@ fun Int.toHexString(): String = String.format("#%08X", this)
 
 fun Color.toHexString(): String = toArgb().toHexString()
 
+/**
+ * This colour as hex text: "#AARRGGBB", without the alpha ("RRGGBB") when [includeAlpha] is
+ * false and without the "#" when [includeHash] is false.
+ */
+fun Int.toHexString(includeAlpha: Boolean, includeHash: Boolean): String {
+    val digits = if (includeAlpha) String.format("%08X", this) else String.format("%06X", this and 0xFFFFFF)
+    return if (includeHash) "#$digits" else digits
+}
+
 fun Int.toColorStateList(): ColorStateList = ColorStateList.valueOf(this)

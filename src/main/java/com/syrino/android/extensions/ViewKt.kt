@@ -51,6 +51,27 @@ fun <T : View> T.toggleVisibilityWithAction(
 
 }
 
+/**
+ * Shows this view and runs [visibleAction] on it when [visible], else hides it.
+ */
+@JvmName("toggleVisibilityWithVisibleAction")
+fun <T : View> T.toggleVisibilityWithAction(visible: Boolean, visibleAction: (T) -> Unit) =
+    toggleVisibilityWithAction(visible, visibleAction, {})
+
+/**
+ * Shows [view] when [isVisible], else hides it (gone).
+ */
+fun visible(view: View?, isVisible: Boolean) {
+    view?.visibility = if (isVisible) View.VISIBLE else View.GONE
+}
+
+/**
+ * Hides each of [views] (gone).
+ */
+fun gone(vararg views: View?) {
+    views.forEach { it?.visibility = View.GONE }
+}
+
 fun View.setBackgroundColor(color: MNColor) {
     setBackgroundColor(color.get(this))
 }

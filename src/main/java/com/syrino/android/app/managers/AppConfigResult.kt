@@ -15,6 +15,10 @@ class AppConfigResult private constructor(
     val isSuccess: Boolean
         get() = errorCode == AppConfigError.NONE
 
+    /** The same as [isSuccess], for callers that ask it as a function. */
+    @JvmName("checkSuccess")
+    fun isSuccess(): Boolean = isSuccess
+
     companion object {
         @JvmStatic
         @JvmOverloads

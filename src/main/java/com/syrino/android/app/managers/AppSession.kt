@@ -822,7 +822,7 @@ object AppSession
         }
 
         // Non-SSO networks fall back to a full refresh, including network data.
-        if (!Network.current().isSSO())
+        if (!Network.current().isSSO)
         {
             Timber.w("Attempted to synchronize the user on a non-SSO network. Redirecting to refresh.")
             refresh(handler, onComplete)

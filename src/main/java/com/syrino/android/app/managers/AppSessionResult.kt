@@ -16,6 +16,10 @@ class AppSessionResult private constructor(
     val isSuccess: Boolean
         get() = errorCode == NONE
 
+    /** The same as [isSuccess], for callers that ask it as a function. */
+    @JvmName("checkSuccess")
+    fun isSuccess(): Boolean = isSuccess
+
     val message: String?
         get() = originalError.message
 

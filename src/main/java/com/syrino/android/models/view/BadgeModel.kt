@@ -173,7 +173,7 @@ class BadgeModel(
 
             // Tag names are passed to abbreviate with a limit of 40 for space placeholders and 25
             // for every other tag.
-            val maxCharLength = if (tag.isSpacePlaceholder()) MAX_SPACE_PLACEHOLDER_CHAR_LENGTH else MAX_BADGE_CHAR_LENGTH
+            val maxCharLength = if (tag.isSpacePlaceholder) MAX_SPACE_PLACEHOLDER_CHAR_LENGTH else MAX_BADGE_CHAR_LENGTH
 
             val bgColor: MNColor
             val fgColor: MNColor
@@ -204,7 +204,7 @@ class BadgeModel(
             // A bar appears only for a real tag that has its own theme, and never in THEME style.
             // In THEME style the background and text colours already come from themeContext. Space
             // placeholders never get a bar.
-            val barColor: MNColor = if (tag.isSpacePlaceholder() || !tag.hasTheme || contrastStyle == ContrastStyle.THEME)
+            val barColor: MNColor = if (tag.isSpacePlaceholder || !tag.hasTheme || contrastStyle == ContrastStyle.THEME)
             {
                 MNColor.EMPTY
             }
@@ -389,17 +389,17 @@ class BadgeModel(
             {
                 is OwnableSpace ->
                 {
-                    if (space.isMember())
+                    if (space.isMember)
                     {
                         when
                         {
-                            space.isHost() ->
+                            space.isHost ->
                             {
                                 text = MNString.fromStringRes(R.string.badge_host)
                                 iconResId = R.drawable.ic_badge_host
                             }
 
-                            space.isModerator() ->
+                            space.isModerator ->
                             {
                                 text = MNString.fromStringRes(R.string.badge_moderator)
                                 iconResId = R.drawable.ic_badge_moderator
@@ -409,7 +409,7 @@ class BadgeModel(
                             {
                                 text = MNString.fromStringRes(R.string.badge_joined)
                                 iconResId = R.drawable.ic_badge_joined
-                                if (space.isAccessGated())
+                                if (space.isAccessGated)
                                 {
                                     // Past-due is checked before any subscription state. A member
                                     // who is both subscribed and past due is shown the warning.
@@ -481,8 +481,8 @@ class BadgeModel(
                 // badge_free, a free or token-gated plan to badge_joined, and anything else to
                 // badge_subscribed.
                 val text: MNString = MNString.fromStringRes(when {
-                    plan.isOneTimePurchase() -> R.string.badge_free
-                    plan.isFree() || plan.isTokenGated() -> R.string.badge_joined
+                    plan.isOneTimePurchase -> R.string.badge_free
+                    plan.isFree || plan.isTokenGated -> R.string.badge_joined
                     else -> R.string.badge_subscribed
                 })
 
@@ -730,17 +730,17 @@ class BadgeModel(
             {
                 is OwnableSpace ->
                 {
-                    if (space.isMember())
+                    if (space.isMember)
                     {
                         when
                         {
-                            space.isHost() ->
+                            space.isHost ->
                             {
                                 text = MNString.fromStringRes(R.string.badge_host)
                                 iconResId = R.drawable.ic_badge_host
                             }
 
-                            space.isModerator() ->
+                            space.isModerator ->
                             {
                                 text = MNString.fromStringRes(R.string.badge_moderator)
                                 iconResId = R.drawable.ic_badge_moderator
@@ -751,7 +751,7 @@ class BadgeModel(
                                 text = MNString.fromStringRes(R.string.badge_joined)
                                 iconResId = R.drawable.ic_badge_joined
 
-                                if (space.isAccessGated())
+                                if (space.isAccessGated)
                                 {
                                     val user = User.current()
                                     if (user.isSpacePastDue(space.id))

@@ -34,7 +34,7 @@ class DropdownModel<T> : BaseComponentModel<DropdownModel<T>>() {
     /** Gets the picked entry's index and the entry. */
     var onSelectedItemListener: ((Int, T) -> Unit)? = null
 
-    val hasErrorText: Boolean get() = errorText.isNotBlank()
+    fun hasErrorText(): Boolean = errorText.isNotBlank()
 
     fun hasSelectedItem(): Boolean = selectedItem != null
 }

@@ -354,27 +354,27 @@ class BadgeView : LinearLayout {
                     when (size) {
                         BadgeSize.MICRO -> {
                             rightIconImageView.translationX = -resolveDimen(R.dimen.badge_margin_end).toFloat()
-                            rightIconImageView.setMargins(endMargin = -resolveDimen(R.dimen.margin_tiny_1))
+                            rightIconImageView.setMargins(right = -resolveDimen(R.dimen.margin_tiny_1))
                         }
 
                         BadgeSize.TINY -> {
                             rightIconImageView.translationX = -resolveDimen(R.dimen.placeholder_dime_center_vertical).toFloat()
-                            rightIconImageView.setMargins(endMargin = -resolveDimen(R.dimen.badge_margin_small))
+                            rightIconImageView.setMargins(right = -resolveDimen(R.dimen.badge_margin_small))
                         }
 
                         BadgeSize.SMALL -> {
                             rightIconImageView.translationX = -resolveDimen(R.dimen.placeholder_penny_wide).toFloat()
-                            rightIconImageView.setMargins(endMargin = -resolveDimen(R.dimen.margin_nano_1_25))
+                            rightIconImageView.setMargins(right = -resolveDimen(R.dimen.margin_nano_1_25))
                         }
 
                         BadgeSize.MEDIUM -> {
                             rightIconImageView.translationX = -resolveDimen(R.dimen.placeholder_nickel_wide).toFloat()
-                            rightIconImageView.setMargins(endMargin = -resolveDimen(R.dimen.margin_nano_1_25))
+                            rightIconImageView.setMargins(right = -resolveDimen(R.dimen.margin_nano_1_25))
                         }
 
                         BadgeSize.LARGE -> {
                             rightIconImageView.translationX = -resolveDimen(R.dimen.margin_tiny_1).toFloat()
-                            rightIconImageView.setMargins(endMargin = -resolveDimen(R.dimen.margin_micro_3))
+                            rightIconImageView.setMargins(right = -resolveDimen(R.dimen.margin_micro_3))
                         }
                     }
                 }

@@ -322,6 +322,10 @@ class MNColor private constructor() : Cloneable, Serializable
             return !isEmpty
         }
 
+    /** The same as [isNotEmpty], for callers that ask it as a function. */
+    @JvmName("checkNotEmpty")
+    fun isNotEmpty(): Boolean = isNotEmpty
+
     fun isSemanticPlaceholder(): Boolean
     {
         // Only COLOR_RES_ID and PARSED colors can match here. The PARSED check is an exact,

@@ -650,7 +650,7 @@ class SolmeBexImpl @JvmOverloads constructor(
     override fun buildInfoText(): MNString {
         var displayPrivacy = SpacePrivacy.toUserFacingString(privacy)
 
-        if (this.isPaid()) {
+        if (this.isPaid) {
             displayPrivacy = MNString.fromStringRes(R.string.align_bottom_payment_icon)
         }
         return MNString.fromStringRes(R.string.group_info,

@@ -84,7 +84,7 @@ class PostActivityEvent(
         {
             val space = OwnableSpace.get(spaceId)
 
-            if (space.isValid())
+            if (space.isValid)
             {
                 space.eventFeature.checkForLiveEvents()
             }

@@ -81,7 +81,7 @@ class NetworkEventImpl(data: NetworkData) : BaseEventImpl<NetworkData>(data) {
   }
 
   override val hasLiveEvent
-    get() = !upcomingEvent.isEmpty() && upcomingEvent.isLive()
+    get() = !upcomingEvent.isEmpty && upcomingEvent.isLive
 
   /**
    * Live-event checks go through IndicatorsRepository, not through upcomingEvent.
