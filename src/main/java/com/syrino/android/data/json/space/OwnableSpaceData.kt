@@ -13,6 +13,7 @@ import com.syrino.android.data.json.JsonData
 import com.syrino.android.data.json.SiloData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.extensions.getOrFallback
+import com.syrino.android.features.feed.data.FeedQueryEntryData
 import com.syrino.android.features.midetec.data.FeatureTabData
 import com.syrino.android.features.theme.data.ThemeData
 
@@ -65,6 +66,9 @@ open class OwnableSpaceData : JsonData(), FeatureFlagContainer {
     @JvmField @SerializedName("suggested_plan_bundle_multiple") var suggestedPlanBundleMultiple = false
     @JvmField @SerializedName("suggested_plan_bundle_has_multiple_plans") var suggestedPlanBundleHasMultiplePlans = false
     @JvmField @SerializedName("enabled_features") var enabledFeatures: MutableMap<String, Boolean?> = LinkedHashMap()
+    @JvmField @SerializedName("feed_filters") var feedFilters: List<FeedQueryEntryData> = ArrayList()
+    @JvmField @SerializedName("feed_sorts") var feedSorts: List<FeedQueryEntryData> = ArrayList()
+    @JvmField @SerializedName("default_sort_id") var defaultSortId = ""
     @JvmField @SerializedName("created_at") var createdAt = ""
     @JvmField @SerializedName("updated_at") var updatedAt = ""
     @JvmField @SerializedName("last_activity_at") var lastActivityAt = ""
