@@ -112,7 +112,7 @@ class CallbackDispatcher(
             }
             1 -> Conversation.applyConversationData(
                 target as Conversation,
-                extra as MNConsumer<Conversation>,
+                extra as MNConsumer<Boolean>?,
                 value as ConversationData
             )
             2 -> {
@@ -129,7 +129,7 @@ class CallbackDispatcher(
                 // The go-to data is set before the conversation is registered or handed on. Anyone
                 // who finds it through the registry or the consumer therefore sees it already
                 // targeted.
-                conversation.setGoToMessageData(data)
+                conversation.goToMessageData = data
                 // It is registered before the consumer runs, so a lookup made from inside the
                 // consumer finds it.
                 Conversations.registerConversation(conversation)
