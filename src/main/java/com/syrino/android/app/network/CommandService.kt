@@ -17,6 +17,7 @@ import com.syrino.android.data.json.KalturaGrantData
 import com.syrino.android.data.json.KalturaStoreUploadData
 import com.syrino.android.data.json.LinkData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.finance.PaymentsSummaryData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.features.aboutmegenerator.json.response.AboutMeData
@@ -24,6 +25,7 @@ import com.syrino.android.features.aboutmegenerator.json.response.AboutMeQuestio
 import com.syrino.android.data.json.MobileAccessToken
 import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
+import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.NotificationSettingsData
 import com.syrino.android.data.json.OnboardingData
 import com.syrino.android.data.json.PasswordStrengthData
@@ -66,6 +68,7 @@ import com.syrino.android.features.live.data.LiveSpaceData
 import com.syrino.android.features.midetec.data.NavigationMenuData
 import com.syrino.android.features.midetec.data.SolmeBexData
 import com.syrino.android.features.midetec.data.SolmeBexMicroWithRoleData
+import com.syrino.android.features.migration.json.response.EmailValidationData
 import com.syrino.android.features.onboarding.external.models.rest.response.ExternalMembershipStatusData
 import com.syrino.android.features.onboarding.internal.models.rest.response.InternalMembershipStatusData
 import com.syrino.android.features.onboarding.models.rest.response.RequestAccessAnswerListData
@@ -148,11 +151,17 @@ interface CommandService {
     @DELETE("networks/{networkId}/me")
     fun deleteAccount(@Path("networkId") networkId: Long): Observable<Any>
 
+    @POST("networks/{networkId}/mfa/verify")
+    fun verifyMfaCode(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<UserTokenData>
+
     @POST("password_strength")
     fun ratePassword(@Body body: JsonObject): Observable<PasswordStrengthData>
 
     @POST("networks/{networkId}/password_reset")
     fun requestPasswordReset(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>
+
+    @POST("networks/{networkId}/email_validations")
+    fun resendEmailValidation(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<EmailValidationData>
 
     @POST("networks/{networkId}/email_verifications")
     fun sendVerificationEmail(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>
@@ -240,6 +249,12 @@ interface CommandService {
 
     @GET("notification_settings/spaces")
     fun getSpacesNotificationSettings(@Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<NotificationSettingsData>>
+
+    @GET("notifications")
+    fun getNotifications(@Query("page") page: Int, @Query("per_page") perPage: Int): Observable<ListData<NotificationData>>
+
+    @PUT("notifications/{notificationId}/read")
+    fun markNotificationRead(@Path("notificationId") notificationId: Long): Observable<Any>
 
     @PUT("spaces/{spaceId}/table_of_contents/seen")
     fun updateSpaceTableOfContentsSeen(@Path("spaceId") spaceId: Long): Observable<Any>
@@ -609,6 +624,9 @@ interface CommandService {
     @GET("courses/{courseId}/progress")
     fun getCourseProgress(@Path("courseId") courseId: Long): Observable<CourseProgressData>
 
+    @DELETE("courses/{courseId}/progress")
+    fun deleteCourseProgress(@Path("courseId") courseId: Long): Observable<Any>
+
     @GET("networks/{networkId}/checklist")
     fun fetchTalriNor(@Path("networkId") networkId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<TalriNorData>
 
@@ -760,6 +778,9 @@ interface CommandService {
 
     @GET("purchased_bundles")
     fun getPurchasedBundles(@Query("kind") kind: String, @Query("page") page: Int?): Observable<ListData<PurchasedBundleTinyData>>
+
+    @GET("networks/{networkId}/payments_summary")
+    fun getPaymentsSummary(@Path("networkId") networkId: Long): Observable<PaymentsSummaryData>
 
     @POST("networks/{networkId}/imported_subscriptions/verification_email")
     fun sendImportedSubscriptionsVerificationEmail(@Path("networkId") networkId: Long): Observable<Any>
