@@ -65,10 +65,10 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
         addHeroComponent(actionsContainer)
 
         actionsContainer.addChild(primaryButton)
-        primaryButton.model.themeContext = getSpace()
+        primaryButton.model.setThemeContext(getSpace())
 
-        infoText.model.themeContext = getSpace()
-        linkText.model.themeContext = getSpace()
+        infoText.model.setThemeContext(getSpace())
+        linkText.model.setThemeContext(getSpace())
         // Info and link text are part of the actions container but start hidden. Only the primary
         // button is visible by default.
         actionsContainer.addChild(infoText)
@@ -77,7 +77,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
         linkText.model.gone()
 
         actionsContainer.addChild(secondaryButton)
-        secondaryButton.model.themeContext = getSpace()
+        secondaryButton.model.setThemeContext(getSpace())
 
         primaryButton.model.show()
         secondaryButton.model.gone()
@@ -382,7 +382,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
         headerComponent.model.apply {
             title = getSpace().name
             setImageUrl(this@BaseAboutFragment.viewContext, getSpace().headerImageUrl)
-            themeContext = getSpace()
+            setThemeContext(getSpace())
             showPlayIcon(hasVideo)
             setBottomBadge(statusBadge)
             setTopBadge(privacyBadge)

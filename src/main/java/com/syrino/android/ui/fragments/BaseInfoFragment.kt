@@ -245,7 +245,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
         val model = TruncatableHtmlModel().apply {
             html = description
             truncationHeightRes = R.dimen.des_collapsed_height
-            themeContext = space
+            setThemeContext(space)
             // `title` only reaches the "more" action. The card header below is always
             // des_break_out_header.
             onMoreClickListener = DeferredAction(5, title, space, this@BaseInfoFragment, description)

@@ -50,13 +50,18 @@ class CustomEditText @JvmOverloads constructor(
         onTextSelectionAction?.invoke(selStart, selEnd)
     }
 
-    /** Runs [onChanged] after every change of the text. */
-    fun addAfterTextChangedWatcher(onChanged: (Editable) -> Unit) {
-        addTextChangedListener(object : TextWatcher {
+    /**
+     * Runs [onChanged] with the new text after every change of it; returns the watcher, so that it
+     * can be removed again.
+     */
+    fun addAfterTextChangedWatcher(onChanged: (String) -> Unit): TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable) = onChanged(s)
-        })
+            override fun afterTextChanged(s: Editable) = onChanged(s.toString())
+        }
+        addTextChangedListener(watcher)
+        return watcher
     }
 
     fun getTrimmedText(): String = text?.toString()?.trim().orEmpty()
