@@ -58,7 +58,7 @@ class SelectableMemberListItemComponent(model: SelectableMemberModel) :
             // muted icon color.
             ColorPainter.paintColor(
                 this,
-                if (model.isSelected()) Network.current().getTheme().buttonColor
+                if (model.isSelected()) Network.current().theme.buttonColor
                 else MNColor.iconMutedColor
             )
         }

@@ -91,7 +91,7 @@ class TruncatableHtmlComposite(model: TruncatableHtmlModel) : BaseCompositeCompo
         // hides only the button.
         if (StringUtils.isNotBlank(getModel().html)) {
             (htmlComponent.model).setHtml(
-                ArticleUtil.kajiggerArticle(viewContext, AppConfig.getPostDetailCss(), AppConfig.getPostDetailCssOverride(), getThemeContext().getLinkColor().get(viewContext), getModel().html)
+                ArticleUtil.kajiggerArticle(viewContext, AppConfig.postDetailCss, AppConfig.postDetailCssOverride, getThemeContext().linkColor.get(viewContext), getModel().html)
             )
             if (getModel().seeMoreText.isNotBlank()) {
                 seeMoreButton.model.setButtonText(getModel().seeMoreText)

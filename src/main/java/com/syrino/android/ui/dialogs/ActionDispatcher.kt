@@ -141,9 +141,9 @@ class ActionDispatcher(
                     LoadingDialog.showDark();
                     IntercomUtil.registerUser(true, MultiActionThunk(target, 29), RegistrationErrorCallback(17));
                 } else if (IntercomUtil.clientInitialized) {
-                    IntercomUtil.getClient().present()
+                    IntercomUtil.client.present()
                 } else {
-                    UrlUtil.handleUrl(AppConfig.getReportProblemLink())
+                    UrlUtil.handleUrl(AppConfig.reportProblemLink)
                 }
             }
             24 -> AppUtil.launchBrowser((target as EventPassData).externalEventLink)

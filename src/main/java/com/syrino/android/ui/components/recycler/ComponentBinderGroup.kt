@@ -7,6 +7,9 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 class ComponentBinderGroup<T> : ComponentBinderRegistry<T> {
     private val binders: MutableList<ComponentBinder<T, BaseComponent<*, *>>> = mutableListOf()
     override fun getBinders() = binders
+
+    /** How many binders are registered; a new binder's index. */
+    val count: Int get() = binders.size
     /**
      * A miss gives index -1, which getOrNull maps to null, so the fallback text is returned
      * instead of throwing.

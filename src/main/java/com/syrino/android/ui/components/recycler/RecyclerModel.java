@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syrino.android.R;
 import com.syrino.android.app.callbacks.MNAction;
 import com.syrino.android.app.callbacks.MNConsumer;
+import com.syrino.android.app.component.HorizontalAlignment;
+import com.syrino.android.ui.components.text.TextModel;
+import com.syrino.android.ui.components.text.TextComponent;
 import com.syrino.android.data.constants.ScrollDirection;
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.contexts.MBApplication;
@@ -133,6 +136,22 @@ public class RecyclerModel extends BaseComponentModel<RecyclerModel>
     private boolean emptyStateScrollable = false;
     private int emptyStateAlignment = VerticalAlignmentStyle.CENTER;
     private boolean automaticEmptyStateToggle = true;
+
+    private MNString emptyStateText = MNString.EMPTY;
+
+    public MNString getEmptyStateText() { return emptyStateText; }
+
+    /**
+     * Shows this text, centred, as the empty state.
+     */
+    public RecyclerModel setEmptyStateText(MNString text)
+    {
+        emptyStateText = text;
+        TextModel textModel = new TextModel();
+        textModel.setText(text);
+        textModel.setHorizontalAnchor(HorizontalAlignment.CENTER);
+        return setEmptyStateComponent(new TextComponent(textModel));
+    }
 
     public BaseComponent<?, ?> getEmptyStateComponent() { return emptyStateComponent; }
 

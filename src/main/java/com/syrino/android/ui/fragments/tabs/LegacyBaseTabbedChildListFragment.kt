@@ -225,11 +225,11 @@ abstract class LegacyBaseTabbedChildListFragment<T> :
         this.fetch(
             MNConsumer { result: List<T> ->
                 this.loading = false
-                onSuccess.consume(result)
+                onSuccess.accept(result)
             },
             MNConsumer { error: CommandError ->
                 this.loading = false
-                onFailure.consume(error)
+                onFailure.accept(error)
             }
         )
     }
