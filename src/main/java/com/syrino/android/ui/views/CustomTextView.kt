@@ -12,6 +12,7 @@ import androidx.annotation.ColorRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.theme.data.ThemeData
 
@@ -43,6 +44,10 @@ class CustomTextView @JvmOverloads constructor(
     @JvmOverloads
     fun setTextAsHtml(html: MNString, linksClickable: Boolean = false) {
         setTextAsHtml(html.get(context), linksClickable)
+    }
+
+    fun setTextColor(color: MNColor) {
+        setTextColor(color.get(this))
     }
 
     fun setTextColorRes(@ColorRes colorRes: Int) {
