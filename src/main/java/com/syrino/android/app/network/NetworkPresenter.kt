@@ -36,9 +36,11 @@ import com.syrino.android.data.json.KalturaGrantData
 import com.syrino.android.data.json.KalturaStoreUploadData
 import com.syrino.android.data.json.LinkData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.finance.PaymentsSummaryData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
+import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.NotificationSettingsData
 import com.syrino.android.data.json.OnboardingData
 import com.syrino.android.data.json.PasswordStrengthData
@@ -90,10 +92,13 @@ import com.syrino.android.features.indicators.data.IndicatorData
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.features.live.constants.LiveBroadcastRole
+import com.syrino.android.features.live.data.CreateLiveSpaceData
 import com.syrino.android.features.live.data.LiveSpaceData
 import com.syrino.android.features.midetec.data.NavigationMenuData
 import com.syrino.android.features.midetec.data.SolmeBexData
 import com.syrino.android.features.midetec.data.SolmeBexMicroWithRoleData
+import com.syrino.android.data.json.UserTokenData
+import com.syrino.android.features.migration.json.response.EmailValidationData
 import com.syrino.android.features.onboarding.external.models.rest.response.ExternalMembershipStatusData
 import com.syrino.android.features.onboarding.internal.models.rest.response.InternalMembershipStatusData
 import com.syrino.android.features.onboarding.models.rest.response.RequestAccessAnswerListData
@@ -332,6 +337,23 @@ object NetworkPresenter {
         send(handler, api.deleteAccount(networkId), onSuccess, onError)
     }
 
+    /** Checks the authenticator [code] of the sign-in waiting on [mfaToken]; the answer carries the user's token. */
+    @JvmStatic
+    fun verifyMfaCode(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        mfaToken: String,
+        code: String,
+        onSuccess: MNConsumer<in UserTokenData>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        val body = JsonObject().apply {
+            addProperty("mfa_token", mfaToken)
+            addProperty("code", code)
+        }
+        send(handler, api.verifyMfaCode(networkId, body), onSuccess, onError)
+    }
+
     /** Asks the server to email [email] a link for choosing a new password on the network. */
     @JvmStatic
     fun requestPasswordReset(
@@ -357,6 +379,17 @@ object NetworkPresenter {
             addProperty("password", password)
         }
         send(handler, api.ratePassword(body), onSuccess, onError)
+    }
+
+    /** Sends the email validation of a migrated account to [email] again. */
+    @JvmStatic
+    fun resendEmailValidation(
+        handler: SubscriptionHandler?,
+        email: String,
+        onSuccess: MNConsumer<in EmailValidationData>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.resendEmailValidation(Network.current().id, JsonObject().apply { addProperty("email", email) }), onSuccess, onError)
     }
 
     @JvmStatic
@@ -662,6 +695,18 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>
     ) {
         send(handler, api.getSpacesNotificationSettings(page, perPage).map { ArrayList(it.items) }, onSuccess, onError)
+    }
+
+    /** One page of the member's notifications, newest first. */
+    @JvmStatic
+    fun getNotifications(handler: SubscriptionHandler?, page: Int, perPage: Int,
+                         onSuccess: MNConsumer<in ListData<NotificationData>>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getNotifications(page, perPage), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun markNotificationAsRead(handler: SubscriptionHandler?, notificationId: Long, onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        run(handler, api.markNotificationRead(notificationId), onSuccess, onError)
     }
 
     @JvmStatic
@@ -1075,8 +1120,8 @@ object NetworkPresenter {
         addProperty("comments_enabled", draft.commentsEnabled)
         addProperty("notify_all_members", draft.notifyAllMembers)
         if (draft.hasPendingLink) addProperty("embedded_link_url", draft.pendingLink)
-        if (draft.newAsset.isNotEmpty()) addProperty("asset_id", draft.newAsset.id)
-        if (draft.newVideoAsset.isNotEmpty()) addProperty("video_asset_id", draft.newVideoAsset.id)
+        if (draft.newAsset().isNotEmpty()) addProperty("asset_id", draft.newAsset().id)
+        if (draft.newVideoAsset().isNotEmpty()) addProperty("video_asset_id", draft.newVideoAsset().id)
         if (draft.deleteExistingAttachment) addProperty("delete_attachment", true)
     }
 
@@ -1473,6 +1518,13 @@ object NetworkPresenter {
         send(handler, api.getCourseProgress(courseId), onSuccess, onError)
     }
 
+    /** Clears the member's progress in the course [courseId]. */
+    @JvmStatic
+    fun deleteCourseProgress(handler: SubscriptionHandler?, courseId: Long,
+                             onSuccess: MNConsumer<in Any>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.deleteCourseProgress(courseId), onSuccess, onError)
+    }
+
     /** Both answers, once both requests have succeeded. */
     @JvmStatic
     fun getCourseProgressAndContent(handler: SubscriptionHandler?, courseId: Long,
@@ -1605,6 +1657,13 @@ object NetworkPresenter {
     }
 
     /* Live */
+
+    /** Opens a live room in the space [parentSpaceId], named [name], with its creator on stage. */
+    @JvmStatic
+    fun createLiveSpace(handler: SubscriptionHandler?, parentSpaceId: Long, name: String,
+                        onSuccess: MNConsumer<in CreateLiveSpaceData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.createLiveSpace(parentSpaceId, JsonObject().apply { addProperty("name", name) }), onSuccess, onError)
+    }
 
     @JvmStatic
     fun getLiveSpace(handler: SubscriptionHandler?, spaceId: Long,
@@ -1771,6 +1830,12 @@ object NetworkPresenter {
     @JvmStatic
     fun getPastSubscriptions(handler: SubscriptionHandler?, onSuccess: MNConsumer<in ListData<PurchasedBundleTinyData>>, onError: MNConsumer<in CommandError>) {
         send(handler, api.getPurchasedBundles("past", null), onSuccess, onError)
+    }
+
+    /** The sections of the member's purchases screen (upcoming charges, subscriptions and so on). */
+    @JvmStatic
+    fun getPaymentsSummary(handler: SubscriptionHandler?, onSuccess: MNConsumer<in PaymentsSummaryData>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getPaymentsSummary(Network.current().id), onSuccess, onError)
     }
 
     @JvmStatic

@@ -33,6 +33,13 @@ class CustomTextView @JvmOverloads constructor(
     }
 
     /**
+     * A soft dark shadow behind the text, so that it stays readable over video.
+     */
+    fun toggleTextShadow(hasShadow: Boolean) {
+        if (hasShadow) setShadowLayer(2f, 1f, 1f, android.graphics.Color.BLACK) else setShadowLayer(0f, 0f, 0f, 0)
+    }
+
+    /**
      * Shows [html] with its markup applied; with [linksClickable] its links can be tapped.
      */
     @JvmOverloads

@@ -33,9 +33,8 @@ class ChatHeaderBinder(
         }
     }
 
-    override fun canBind(dataItem: Any?): Boolean {
-        // The item must be a Conversation, or the cast throws instead of returning false.
-        return originalBinder.canBind(dataItem as Conversation)
+    override fun canBind(dataItem: Conversation): Boolean {
+        return originalBinder.canBind(dataItem)
     }
 
     override fun createComponent(): BaseComponent<*, *> {
@@ -47,9 +46,9 @@ class ChatHeaderBinder(
         }
     }
 
-    override fun populateComponent(component: BaseComponent<*, *>, dataItem: Any?) {
+    override fun populateComponent(component: BaseComponent<*, *>, dataItem: Conversation) {
         val containerComponent = component as ContainerComponent
-        val conversation = dataItem as Conversation
+        val conversation = dataItem
         val index = fragment.conversation.getItemPosition(conversation)
         val previous: Conversation? = when (index) {
             0 -> null
