@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.recycler.ComponentBinder
 /**
  * Feed binder for event posts (checked before articles, which they extend): a EventComposite on the host's screen.
  */
-class RegisterPostCardBinder1(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, EventComposite>() {
+class RegisterPostCardBinder1(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, EventComposite> {
 
     override fun canBind(data: FeedCard): Boolean = data is EventCard
 

@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.recycler.ComponentBinder
 /**
  * Feed binder for articles, quizzes, space pages and course items: a ArticleComposite on the host's screen.
  */
-class RegisterPostCardBinder2(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, ArticleComposite>() {
+class RegisterPostCardBinder2(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, ArticleComposite> {
 
     override fun canBind(data: FeedCard): Boolean = data is ArticleCard
 

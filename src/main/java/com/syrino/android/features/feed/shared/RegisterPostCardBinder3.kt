@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.recycler.ComponentBinder
 /**
  * Feed binder for quick posts (tips, questions, introductions): a MiveRoComposite on the host's screen.
  */
-class RegisterPostCardBinder3(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, MiveRoComposite>() {
+class RegisterPostCardBinder3(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, MiveRoComposite> {
 
     override fun canBind(data: FeedCard): Boolean = data is MiveRoCard
 

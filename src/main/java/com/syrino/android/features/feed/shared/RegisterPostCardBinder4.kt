@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.recycler.ComponentBinder
 /**
  * Feed binder for percentage polls: a PollPercentageComposite on the host's screen.
  */
-class RegisterPostCardBinder4(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, PollPercentageComposite>() {
+class RegisterPostCardBinder4(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, PollPercentageComposite> {
 
     override fun canBind(data: FeedCard): Boolean = data is PollPercentageCard
 

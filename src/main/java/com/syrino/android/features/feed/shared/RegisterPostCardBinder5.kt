@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.recycler.ComponentBinder
 /**
  * Feed binder for list polls: a PollMultipleChoiceComposite on the host's screen.
  */
-class RegisterPostCardBinder5(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, PollMultipleChoiceComposite>() {
+class RegisterPostCardBinder5(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, PollMultipleChoiceComposite> {
 
     override fun canBind(data: FeedCard): Boolean = data is PollMultipleChoiceCard
 

@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.recycler.ComponentBinder
 /**
  * Feed binder for hot/cold (continuous) polls: a PollHotColdComposite on the host's screen.
  */
-class RegisterPostCardBinder6(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, PollHotColdComposite>() {
+class RegisterPostCardBinder6(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, PollHotColdComposite> {
 
     override fun canBind(data: FeedCard): Boolean = data is PollHotColdCard
 

@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.recycler.ComponentBinder
 /**
  * Feed binder for profile prompts (a carousel of prompts to complete the profile): a ProfilePromptSetContainerComponent on the host's screen.
  */
-class RegisterPromptCardBinder1(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, ProfilePromptSetContainerComponent>() {
+class RegisterPromptCardBinder1(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, ProfilePromptSetContainerComponent> {
 
     override fun canBind(data: FeedCard): Boolean = data is ProfilePromptSetCard
 

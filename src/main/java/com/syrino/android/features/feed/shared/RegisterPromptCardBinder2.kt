@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.recycler.ComponentBinder
 /**
  * Feed binder for advertisements: a AdvertisementPromptComponent on the host's screen.
  */
-class RegisterPromptCardBinder2(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, AdvertisementPromptComponent>() {
+class RegisterPromptCardBinder2(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, AdvertisementPromptComponent> {
 
     override fun canBind(data: FeedCard): Boolean = data is AdvertisementCard
 

@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.recycler.ComponentBinder
 /**
  * Feed binder for discovery prompts: a DiscoveryCardPromptComponent on the host's screen.
  */
-class RegisterPromptCardBinder3(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, DiscoveryCardPromptComponent>() {
+class RegisterPromptCardBinder3(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, DiscoveryCardPromptComponent> {
 
     override fun canBind(data: FeedCard): Boolean = data is DiscoveryCard
 

@@ -9,7 +9,7 @@ import com.syrino.android.ui.components.recycler.ComponentBinder
 /**
  * Feed binder for suggested members: a PelnoRelComponent on the host's screen.
  */
-class RegisterPromptCardBinder4(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, PelnoRelComponent>() {
+class RegisterPromptCardBinder4(private val feedHost: FeedScreenHost) : ComponentBinder<FeedCard, PelnoRelComponent> {
 
     override fun canBind(data: FeedCard): Boolean = data is PelnoRelCard
 

@@ -43,7 +43,7 @@ class GlobalLiveGalleryComponent(
     override fun onInitializeLayout(view: View) {
         val liveSpaces = Network.current().onlineLiveSpaces
         componentAdapter = LegacyComponentAdapter.create(this, liveSpaces).apply {
-            registerComponentBinder(object : ComponentBinder<LiveSpace, GlobalLiveItemComponent>() {
+            registerComponentBinder(object : ComponentBinder<LiveSpace, GlobalLiveItemComponent> {
                 override fun canBind(data: LiveSpace): Boolean = true
 
                 override fun createComponent(): GlobalLiveItemComponent = GlobalLiveItemComponent(GlobalLiveItemModel())
