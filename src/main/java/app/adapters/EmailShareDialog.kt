@@ -33,7 +33,6 @@ import androidx.media3.session.N_2
 import androidx.media3.session.z_2
 
 import playback.ControllerTask
-import playback.PlayerControls
 import playback.SessionTask
 
 import coil.EventListener
@@ -99,7 +98,7 @@ class EmailShareDialog(val kind: Int) :
 
   override fun accept_2(it: Any?) {
     val binding: W_2
-    // Kind 15 releases b on the argument. Kinds 27, 28 and all others cast to PlayerControls, and
+    // Kind 15 releases b on the argument. Kinds 27, 28 and all others cast to Player, and
     // the cast throws for any other argument type.
     when (kind) {
         15 -> {
@@ -107,15 +106,15 @@ class EmailShareDialog(val kind: Int) :
         binding.b.release()
       }
         27 -> {
-          val listener = it as PlayerControls
+          val listener = it as Player
           listener.pause()
         }
         28 -> {
-          val listener = it as PlayerControls
+          val listener = it as Player
           listener.seekToNextMediaItem()
         }
       else -> {
-        val listener = it as PlayerControls
+        val listener = it as Player
         listener.increaseDeviceVolume()
       }
     }

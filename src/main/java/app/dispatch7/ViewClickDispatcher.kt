@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dispatch7
 
 import android.text.method.PasswordTransformationMethod
@@ -6,6 +8,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.util.Assertions
 import androidx.media3.common.util.Util
 import androidx.media3.ui.PlayerControlView
+import com.google.android.material.textfield.ClearTextEndIconDelegate
+import com.google.android.material.textfield.DropdownMenuEndIconDelegate
+import com.google.android.material.textfield.PasswordToggleEndIconDelegate
 import androidx.media3.ui.R
 import androidx.media3.ui.f
 import androidx.media3.ui.i_2
@@ -53,9 +58,6 @@ import com.syrino.android.ui.screens.AnnouncementFragment
 import com.syrino.android.ui.screens.ErrorFragment
 import com.syrino.android.utils.sendNavigationCommand
 import callbacks2.CallbackConsumer
-import inputfield.InputFieldState
-import inputfield.LazyVarFactory
-import inputfield.ValueTracker
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -279,17 +281,17 @@ class ViewClickDispatcher(
         Navigation.findNavController(view!!).navigate(directions)
       }
       25 -> {
-        val clearTextState = target as ValueTracker
+        val clearTextState = target as ClearTextEndIconDelegate
         val editText = clearTextState.editText
         if (editText != null) {
-          // A null Editable is skipped, but refreshState still runs.
+          // A null Editable is skipped, but refreshIconState still runs.
           editText.text?.clear()
-          clearTextState.refreshState()
+          clearTextState.refreshIconState()
         }
       }
-      26 -> (target as InputFieldState).handleClick()
+      26 -> (target as DropdownMenuEndIconDelegate).showHideDropdown()
       27 -> {
-        val toggleState = target as LazyVarFactory
+        val toggleState = target as PasswordToggleEndIconDelegate
         val editText = toggleState.editText
         if (editText != null) {
           // Keep the cursor where it was while toggling visibility
@@ -305,7 +307,7 @@ class ViewClickDispatcher(
           if (selectionEnd >= 0) {
             toggleState.editText.setSelection(selectionEnd)
           }
-          toggleState.refreshState()
+          toggleState.refreshIconState()
         }
       }
       28 -> {

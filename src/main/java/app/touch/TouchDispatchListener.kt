@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.touch
 
 import android.graphics.Rect
@@ -19,14 +21,14 @@ import com.syrino.android.features.feed.components.polls.PollPercentageComponent
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.views.CustomTextView
 
-import inputfield.InputFieldState
+import com.google.android.material.textfield.DropdownMenuEndIconDelegate
 
 import kotlin.math.roundToInt
 
 /**
  * 触摸事件分发监听器
  * 按 id 将触摸事件交给不同类型的 target 处理：0 → PollPercentageComponent，1 → CustomTextView，
- * 2 → MNBiResponder，3 → CameraControlComponent，4 → SearchView，5 → InputFieldState，
+ * 2 → MNBiResponder，3 → CameraControlComponent，4 → SearchView，5 → DropdownMenuEndIconDelegate，
  * 其余（默认）→ DragStartHelper.onTouch。
  *
  * @param target 事件转给的目标对象（按 id 解释为不同类型）
@@ -170,25 +172,25 @@ class TouchDispatchListener(
                 // Returns false so the touch still reaches the search view.
                 return false
             }
-            // InputFieldState TouchListener
+            // DropdownMenuEndIconDelegate TouchListener
             5 -> {
-                val inputFieldState = target as InputFieldState
+                val inputFieldState = target as DropdownMenuEndIconDelegate
 
                 if (event.action == MotionEvent.ACTION_UP) {
                     val now = System.currentTimeMillis()
                     // A negative gap means the clock moved back. Any gap outside 0 to 300 ms
-                    // clears quickRepeat before handleTouchUp reads it.
-                    val timeDiff = now - inputFieldState.lastTouchUpTime
+                    // clears dropdownPopupDirty before showHideDropdown reads it.
+                    val timeDiff = now - inputFieldState.dropdownPopupActivatedAt
                     // 与上次抬起的间隔不在 0~300ms 内时清除标记
                     if (timeDiff < 0 || timeDiff > 300) {
-                        inputFieldState.quickRepeat = false
+                        inputFieldState.dropdownPopupDirty = false
                     }
 
-                    inputFieldState.handleTouchUp()
-                    // Set after handleTouchUp, so the next UP sees true only if it comes within
+                    inputFieldState.showHideDropdown()
+                    // Set after showHideDropdown, so the next UP sees true only if it comes within
                     // 300 ms.
-                    inputFieldState.quickRepeat = true
-                    inputFieldState.lastTouchUpTime = System.currentTimeMillis()
+                    inputFieldState.dropdownPopupDirty = true
+                    inputFieldState.dropdownPopupActivatedAt = System.currentTimeMillis()
                 }
                 return false
             }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui
 
 import android.view.View
@@ -9,8 +11,8 @@ import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.features.profile.components.LinkEditComponent
 import com.syrino.android.features.profile.components.LinkEditModel
 import com.syrino.android.ui.components.LegacyEditComponent
-import e6.c_2
-import e6.i_2
+import com.google.android.material.textfield.ClearTextEndIconDelegate
+import com.google.android.material.textfield.DropdownMenuEndIconDelegate
 
 // Shared focus listener; [clientCode] selects how a focus change on [target] is handled.
 class FocusChangeListener(val target: Any, val clientCode: Int) : View.OnFocusChangeListener {
@@ -68,18 +70,18 @@ class FocusChangeListener(val target: Any, val clientCode: Int) : View.OnFocusCh
             }
 
             4 -> {
-                (target as c_2).let {
-                    it.t(it.u())
+                (target as ClearTextEndIconDelegate).let {
+                    it.animateIcon(it.shouldBeVisible())
                 }
             }
 
             else -> {
-                (target as i_2).let {
-                    it.l = isFocused
-                    it.q()
+                (target as DropdownMenuEndIconDelegate).let {
+                    it.editTextHasFocus = isFocused
+                    it.refreshIconState()
                     if (!isFocused) {
-                        it.t(false)
-                        it.m = false
+                        it.setEndIconChecked(false)
+                        it.dropdownPopupDirty = false
                     }
                 }
             }

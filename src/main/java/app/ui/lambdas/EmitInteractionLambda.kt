@@ -8,13 +8,13 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * Emits the interaction to the range slider's start thumb source when pressed and to its end thumb
- * source otherwise.
+ * source otherwise. [sources] is the slider's RangeSliderLogic, a type private to its file.
  */
 class EmitInteractionLambda(
-    val sources: RangeSliderLogic,
+    val sources: Any,
     val pressed: Boolean,
     val interaction: Interaction
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit =
-        sources.activeInteraction(pressed).emit(interaction)
+        (sources as RangeSliderLogic).activeInteraction(pressed).emit(interaction)
 }
