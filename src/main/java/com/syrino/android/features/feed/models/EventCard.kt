@@ -1,6 +1,11 @@
 package com.syrino.android.features.feed.models
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.models.ActionWithTitle
+import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
@@ -23,7 +28,7 @@ class EventCard(feedData: FeedData): ArticleCard(feedData)
 
     fun delete(handler: SubscriptionHandler, instanceOnly: Boolean, onSuccess: MNAction, onError: MNConsumer<CommandError>)
     {
-        deleteWithMessage(handler, instanceOnly, emptyList(), String.empty, onSuccess, onError)
+        deleteWithMessage(handler, instanceOnly, emptyList(), String.empty(), onSuccess, onError)
     }
 
     fun deleteWithMessage(handler: SubscriptionHandler, instanceOnly: Boolean, rsvpResponses: List<RsvpResponse>, message: String, onSuccess: MNAction, onError: MNConsumer<CommandError>)
@@ -32,7 +37,7 @@ class EventCard(feedData: FeedData): ArticleCard(feedData)
         // empty string deletes the whole event.
         NetworkPresenter.deleteEvent(handler,
                                      event.id,
-                                     iff(instanceOnly && isRecurring, instanceIndex, String.empty),
+                                     iff(instanceOnly && isRecurring, instanceIndex, String.empty()),
                                      rsvpResponses,
                                      message,
                                      {
@@ -83,7 +88,7 @@ class EventCard(feedData: FeedData): ArticleCard(feedData)
         get()
         {
             // Non-recurring events have no instance index.
-            return if (isRecurring) event.currentInstance.index else String.empty
+            return if (isRecurring) event.currentInstance.index else String.empty()
         }
 
     override fun getStoryAndAttributionContrastStyle(isDetailMode: Boolean): ContrastStyle {
@@ -120,12 +125,31 @@ class EventCard(feedData: FeedData): ArticleCard(feedData)
                                           }, onError)
     }
 
+    /**
+     * Asks the member for their answer (going, maybe, not going); the event sends it and the card
+     * redraws. Errors are shown in a dialog.
+     */
+    fun showRsvpDialog() {
+        val handler = FragmentNavigator.subscriptionHandler
+        val builder = SmallDialogBuilder().withTitle(R.string.rsvp)
+        listOf(
+            RsvpResponse.YES to R.string.going,
+            RsvpResponse.MAYBE to R.string.your_rsvp_display_maybe_short,
+            RsvpResponse.NO to R.string.not_going
+        ).forEach { (response, label) ->
+            builder.addAction(ActionWithTitle(label, MNAction {
+                event.handleRsvpClick(handler, response, MNAction { notifyChange() }, MNConsumer { error -> DialogUtil.showError(error) })
+            }))
+        }
+        builder.show()
+    }
+
     fun createEvent(): Event {
         // Posts that are not EventData get Event.EMPTY.
         val eventData = post as? EventData
         return if (eventData != null) {
             // Changes to the event data notify this card's listeners.
-            Event(eventData).apply { onDataChangedListener = { callbackDispatcher.dispatch() } }
+            Event(eventData).apply { onDataChangedListener = MNConsumer { notifyChange() } }
         } else {
             Event.EMPTY
         }
