@@ -21,8 +21,8 @@ class DelayedDataCallback(
                 model.networkName.setInputText(MNString.fromString(data.name))
                 model.networkName.markDirty()
                 model.footerModel?.let { footer ->
-                    footer.actionButtonBusy = false
-                    footer.nextButtonEnabled = true
+                    footer.isActionButtonBusy = false
+                    footer.isNextButtonEnabled = true
                     footer.markDirty()
                 }
             }

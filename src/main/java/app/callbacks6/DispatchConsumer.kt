@@ -135,7 +135,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 ExternalOnboarding.userCredentials.clearSelectedWallet()
                 val footerModel = fragment.viewModel.footerModel
                 if (footerModel != null) {
-                    footerModel.nextButtonEnabled = false
+                    footerModel.isNextButtonEnabled = false
                     footerModel.markDirty()
                 }
                 walletsListModel.markDirty()

@@ -27,8 +27,8 @@ class NetworkNameSuggestionConsumer(val fragment: ExternalNetworkNameFragment, v
                 // While the request runs, the action button shows busy and Next is disabled, and
                 // markDirty pushes the change. With no footer the request is still sent.
                 if (footerModel != null) {
-                    footerModel.actionButtonBusy = true
-                    footerModel.nextButtonEnabled = false
+                    footerModel.isActionButtonBusy = true
+                    footerModel.isNextButtonEnabled = false
                     footerModel.markDirty()
                 }
                 // Success goes to OnboardingConsumer kind 2, stamped with the server time at
@@ -50,7 +50,7 @@ class NetworkNameSuggestionConsumer(val fragment: ExternalNetworkNameFragment, v
                 if (model != null) {
                     // Only the retry flag is set. The busy and Next-disabled state from kind 0 is
                     // left as is.
-                    model.actionButtonShowingRetry = true
+                    model.isActionButtonShowingRetry = true
                 }
                 Timber.w(e)
             }
