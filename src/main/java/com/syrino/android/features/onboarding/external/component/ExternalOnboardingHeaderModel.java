@@ -29,6 +29,11 @@ public class ExternalOnboardingHeaderModel extends BaseComponentModel<ExternalOn
 
     public void setTitle(MNString title) { this.title = title == null ? MNString.EMPTY : title; }
 
+    /** Shows the position in a sequence ("1/4") as the title. */
+    public void formatSecondaryTitleAsFraction(int numerator, int denominator) {
+        setTitle(MNString.Companion.fromString(numerator + "/" + denominator));
+    }
+
     public MNString getSubTitle() { return subTitle; }
 
     public void setSubTitle(MNString subTitle) { this.subTitle = subTitle == null ? MNString.EMPTY : subTitle; }

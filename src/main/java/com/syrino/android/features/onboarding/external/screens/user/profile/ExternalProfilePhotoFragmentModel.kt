@@ -34,11 +34,11 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
     override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.PROFILE_PHOTO
 
     /**
-     * Built once from the base footer and returned by getFooterModel, so these settings persist.
+     * Built once from the base footer and returned as footerModel, so these settings persist.
      * The Next button reads "Next" when the user already has an avatar and "Skip" when they do
      * not.
      */
-    internal val footerModel: ExternalOnboardingFooterModel? = super.getFooterModel()?.apply {
+    override val footerModel: ExternalOnboardingFooterModel? = super.footerModel?.apply {
         if (ExternalOnboarding.isUserAvatarPresent(strategy.currentStrategyType)) {
             setNextButtonAsNext()
         } else {
@@ -145,7 +145,6 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
     /**
      * Returns the cached instance so the Next/Skip and Back settings are not rebuilt or lost.
      */
-    override fun getFooterModel(): ExternalOnboardingFooterModel? = footerModel
 
     override fun onFooterBackClicked() {
         // Back is only offered during network creation

@@ -17,19 +17,16 @@ class ExternalPaidScreeningQuestionsFragmentModel(
 ) : ExternalScreeningQuestionsFragmentModel(handler) {
 
     /**
-     * super.getFooterModel() resolves to the parent's override, so this is the same footer
+     * super.footerModel resolves to the parent's override, so this is the same footer
      * instance the parent already configured.
      */
-    private val footerModel: ExternalOnboardingFooterModel? = super.getFooterModel()?.apply {
+    override val footerModel: ExternalOnboardingFooterModel? = super.footerModel?.apply {
         isNextButtonVisible = true
         nextButtonText = MNString.fromStringRes(R.string.button_submit)
         isNextButtonEnabled = false // Disabled until all questions answered
         onNextClickHandler = MNConsumer { onNextButtonClicked() }
     }
 
-    override fun getFooterModel(): ExternalOnboardingFooterModel? {
-        return footerModel
-    }
 
     override fun onSetupHeaderModel(model: ExternalOnboardingHeaderModel) {
         super.onSetupHeaderModel(model)

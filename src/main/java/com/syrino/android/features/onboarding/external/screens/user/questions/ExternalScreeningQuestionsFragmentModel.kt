@@ -33,7 +33,7 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
      * Built once from the base footer. Submit starts disabled and is enabled only by
      * updateSubmitEnabled.
      */
-    private val footerModel: ExternalOnboardingFooterModel? = super.getFooterModel()?.apply {
+    override val footerModel: ExternalOnboardingFooterModel? = super.footerModel?.apply {
         isNextButtonVisible = true
         nextButtonText = MNString.fromStringRes(R.string.button_submit)
         isNextButtonEnabled = false // Disabled until all questions answered
@@ -50,9 +50,6 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
      * Implementations must invoke onComplete, whether the submit succeeds or fails.
      */
     abstract fun performSubmitAnswers(onComplete: MNAction)
-    override fun getFooterModel(): ExternalOnboardingFooterModel? {
-        return footerModel
-    }
 
     override fun onSetupHeaderModel(model: ExternalOnboardingHeaderModel) {
         super.onSetupHeaderModel(model)
@@ -60,9 +57,8 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
         model.setSubTitle(MNString.fromStringRes(R.string.external_onboarding_questions_subtitle))
     }
 
-    override fun getViewScreenAnalyticsEventModel(): ViewScreenAnalyticsEventModel? {
-        return analyticsEventModel
-    }
+    override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel?
+        get() = analyticsEventModel
 
     /**
      * One instance is reused for every view-screen event.
@@ -100,7 +96,7 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
         headerModel?.let { headerModel ->
             headerModel.formatSecondaryTitleAsFraction(
                 1,
-                ExternalOnboarding.requestAccess.questionCount
+                ExternalOnboarding.requestAccess.getQuestionCount()
             )
 
             headerModel.markDirty()
@@ -113,11 +109,11 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
     }
 
     fun updateSubmitEnabled() {
-        getFooterModel()?.let { footerModel ->
+        footerModel?.let { footerModel ->
             val request = ExternalOnboarding.requestAccess
             // With no questions, submit stays disabled even though no required question is
             // unanswered.
-            val allRequiredQuestionsAnswered = request.hasQuestions && request.allRequiredQuestionsAnswered
+            val allRequiredQuestionsAnswered = request.hasQuestions && request.getAllRequiredQuestionsAnswered()
             footerModel.isNextButtonEnabled = allRequiredQuestionsAnswered
 
             footerModel.markDirty()
