@@ -34,12 +34,12 @@ class MembershipRoutingAction(
             0 -> {
                 // The button stays busy until the request ends. On failure,
                 // MembershipStatusConsumer mode 3 frees it.
-                model.secondaryButtonModel.markBusy()
+                model.secondaryCallToActionModel.markBusy()
                 App.signOut(handler, MembershipStatusConsumer(model, 3))
             }
 
             1 -> {
-                model.primaryButtonModel.markBusy()
+                model.primaryCallToActionModel.markBusy()
                 AppSession.restoreUserMembership(
                     handler,
                     MembershipStatusAction(model, 17),

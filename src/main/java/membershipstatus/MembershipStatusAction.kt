@@ -83,7 +83,7 @@ class MembershipStatusAction(
             17 -> {
                 // This runs after a successful membership restore. It frees the primary button
                 // marked busy before the request.
-                model.primaryButtonModel.markIdle()
+                model.primaryCallToActionModel.markIdle()
                 ExternalOnboarding.navigator.beginCompletion()
             }
             18 -> {

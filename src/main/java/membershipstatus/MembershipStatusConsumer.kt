@@ -36,13 +36,13 @@ class MembershipStatusConsumer(
             }
             2 -> {
                 // This frees the primary button that the membership restore marked busy.
-                model.primaryButtonModel.markIdle()
+                model.primaryCallToActionModel.markIdle()
                 DialogUtil.showError(item as CommandError)
             }
             // Mode 3 ignores item and only frees the secondary button that the sign-out path
             // marked busy.
             3 -> {
-                model.secondaryButtonModel.markIdle()
+                model.secondaryCallToActionModel.markIdle()
             }
             // Mode 4 handles a failed flex space join. It closes the dark loading dialog opened
             // before the join. It then resets the steps to choose a plan and wires the primary

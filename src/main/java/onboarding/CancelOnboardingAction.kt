@@ -21,6 +21,7 @@ class CancelOnboardingAction(
             // A successful refresh runs this action again as type 2, which falls into the abort
             // branch. A failed refresh goes to RefreshFailureAction with type 1.
             0 -> User.current().refresh(
+              handler = model.handler,
               onSuccess = CancelOnboardingAction(model, 2),
               onError = RefreshFailureAction(model, 1)
             )

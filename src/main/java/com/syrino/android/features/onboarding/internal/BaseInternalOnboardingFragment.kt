@@ -27,6 +27,7 @@ abstract class BaseInternalOnboardingFragment<VM : InternalOnboardingFragmentMod
                 // Resolved on each tap, so back always goes to the strategy that is current at
                 // that moment.
                 InternalOnboarding.navigator.currentStrategy.goBack()
+                true
             }
     )
 

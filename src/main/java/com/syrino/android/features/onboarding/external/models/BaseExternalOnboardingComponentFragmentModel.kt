@@ -200,6 +200,11 @@ abstract class BaseExternalOnboardingComponentFragmentModel(
         strategy.goBack()
     }
 
+    /** The footer's next button: onboarding moves on. */
+    open fun onNextButtonClicked() {
+        goForward()
+    }
+
     /** The "signed in as" row: the user manages (or switches) the account. */
     open fun onCancelClicked() {
         beginStrategy(ExternalOnboardingStrategy.ACCOUNT_MANAGEMENT)

@@ -160,7 +160,7 @@ class ExternalRequestAccess {
     fun submitProfileQuestionAnswers(handler: SubscriptionHandler, onSuccess : MNAction, onError : MNConsumer<CommandError>){
         Timber.d("Submitting Answers...")
         val requestBody = buildRequestBody()
-        NetworkPresenter.submitProfileQuestionAnswers(handler, requestBody, ExternalOnboarding.userCredentials.getBundle().id, { onSuccess.run() }, onError)
+        NetworkPresenter.submitProfileQuestionAnswers(handler, requestBody, ExternalOnboarding.userCredentials.bundle.id, { onSuccess.run() }, onError)
     }
 
 //endregion

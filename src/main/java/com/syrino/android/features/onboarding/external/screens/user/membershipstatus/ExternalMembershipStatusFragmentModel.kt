@@ -62,8 +62,8 @@ class ExternalMembershipStatusFragmentModel(
     /**
      * The retry and refresh actions both rerun the full status check.
      */
-    private val retryAction: MNAction = MNAction { refreshStatus() }
-    private val refreshAction: MNAction = MNAction { refreshStatus() }
+    internal val retryAction: MNAction = MNAction { refreshStatus() }
+    internal val refreshAction: MNAction = MNAction { refreshStatus() }
 
     override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.MEMBERSHIP_STATUS
 
@@ -160,7 +160,7 @@ class ExternalMembershipStatusFragmentModel(
         // A diagnosed problem is routed into `showProblem`. The other callback runs `retryAction`,
         // which comes back into this method.
         AppSession
-            .getMembershipStatus()
+            .membershipStatus
             .diagnose(
                 handler,
                 { problem -> showProblem(this, problem) },
@@ -246,7 +246,7 @@ class ExternalMembershipStatusFragmentModel(
         }
     }
 
-    private fun showProblem(model: ExternalMembershipStatusFragmentModel, problem: ExternalMembershipProblem) {
+    internal fun showProblem(model: ExternalMembershipStatusFragmentModel, problem: ExternalMembershipProblem) {
         model.spinnerModel.gone()
 
         // These locals are read from `model` rather than from the class's own properties.

@@ -21,9 +21,9 @@ class ExternalAlertPendingApprovalOnlyFragmentModel(handler: SubscriptionHandler
      */
     override fun startInviteRequestUpdateMonitoring() {
         AppSession.membershipStatus.refreshMembershipStatus(
-            getHandler(),
+            handler,
             onSuccess = { super.startInviteRequestUpdateMonitoring() },
-            onFailure = { /* Failures are ignored */ }
+            onError = { /* Failures are ignored */ }
         )
     }
 

@@ -48,9 +48,9 @@ class ExternalPaidScreeningQuestionsFragmentModel(
      */
     override fun performSubmitAnswers(onComplete: MNAction) {
          ExternalOnboarding.requestAccess.submitProfileQuestionAnswers(
-            getHandler(),
+            handler,
             onSuccess = { onComplete.invoke() },
-            onFailure = { onComplete.invoke() }
+            onError = { onComplete.invoke() }
         )
     }
 

@@ -25,7 +25,7 @@ open class ExternalPrivateScreeningQuestionsFragmentModel(handler: SubscriptionH
         toggleBusy(true)
         updateSubmitEnabled()
         ExternalOnboarding.requestAccess.fetch(
-            getHandler(),
+            handler,
             onSuccess = { refresh() },
             onFailure = { /* Failures are ignored */ }
         )
@@ -36,9 +36,9 @@ open class ExternalPrivateScreeningQuestionsFragmentModel(handler: SubscriptionH
      */
     override fun performSubmitAnswers(onComplete: MNAction) {
         ExternalOnboarding.requestAccess.submit(
-            getHandler(),
+            handler,
             onSuccess = { onComplete.invoke() },
-            onFailure = { onComplete.invoke() }
+            onError = { onComplete.invoke() }
         )
     }
 

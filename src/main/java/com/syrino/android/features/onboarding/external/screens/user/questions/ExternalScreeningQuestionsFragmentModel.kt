@@ -51,6 +51,17 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
      */
     abstract fun performSubmitAnswers(onComplete: MNAction)
 
+    /**
+     * Submit: the footer spins while the answers are sent, then onboarding moves on.
+     */
+    override fun onNextButtonClicked() {
+        footerModel?.markNextButtonBusy()
+        performSubmitAnswers(MNAction {
+            footerModel?.markNextButtonIdle()
+            goForward()
+        })
+    }
+
     override fun onSetupHeaderModel(model: ExternalOnboardingHeaderModel) {
         super.onSetupHeaderModel(model)
 
@@ -85,7 +96,7 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
 
                     // Each edit is stored immediately and the submit state is re-checked.
                     setOnAnswerChangedHandler { answer: String ->
-                        ExternalOnboarding.requestAccess.setAnswer(questionData.id, answer)
+                        ExternalOnboarding.requestAccess.answerQuestion(questionData.id, answer)
                         updateSubmitEnabled()
                     }
                 }

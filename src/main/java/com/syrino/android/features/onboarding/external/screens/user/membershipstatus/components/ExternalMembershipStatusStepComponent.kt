@@ -23,7 +23,7 @@ class ExternalMembershipStatusStepComponent(model: ExternalMembershipStatusStepM
     override fun onPopulateView() {
         binding.status.apply {
             // A step that has started but is not yet complete shows half progress
-            progress = if (model.state.isComplete() || !model.state.hasStarted) 100 else 50
+            progress = if (model.state.isComplete || !model.state.hasStarted) 100 else 50
             // The indicator colour comes from the style for the current state and the current
             // network's theme.
             setIndicatorColor(model.componentStyle.computeProgressIndicatorColor(Network.current().theme).get(this))
@@ -32,7 +32,7 @@ class ExternalMembershipStatusStepComponent(model: ExternalMembershipStatusStepM
         // The error mark is shown only for error states, and its tint is set in the action passed
         // alongside that check.
         binding.exclaim.toggleVisibilityWithAction(
-            model.state.isError(),
+            model.state.isError,
             {
                 binding.exclaim.backgroundTintList = ColorStateList.valueOf(
                     model.componentStyle.computeIndicatorColor(Network.current().theme).get(binding.exclaim)
@@ -42,7 +42,7 @@ class ExternalMembershipStatusStepComponent(model: ExternalMembershipStatusStepM
         // The backing behind the error mark takes the progress text colour, which is the primary
         // text colour under the error style.
         binding.exclaimBack.toggleVisibilityWithAction(
-            model.state.isError(),
+            model.state.isError,
             {
                 binding.exclaimBack.backgroundTintList = ColorStateList.valueOf(
                     model.componentStyle.computeProgressTextColor(Network.current().theme).get(binding.exclaimBack)
@@ -68,7 +68,7 @@ class ExternalMembershipStatusStepComponent(model: ExternalMembershipStatusStepM
 
         // The dot marks only the active step and is tinted with the state's indicator colour.
         binding.dot.toggleVisibilityWithAction(
-            model.state.isActive(),
+            model.state.isActive,
             {
                 binding.dot.backgroundTintList = ColorStateList.valueOf(
                     model.componentStyle.computeIndicatorColor(Network.current().theme).get(binding.dot)

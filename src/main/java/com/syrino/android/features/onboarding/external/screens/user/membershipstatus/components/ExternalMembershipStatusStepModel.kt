@@ -20,13 +20,13 @@ class ExternalMembershipStatusStepModel : BaseComponentModel<ExternalMembershipS
 
     val componentStyle: ExternalMembershipStatusStepComponentStyle
         get() = when {
-            state.isError() -> {
+            state.isError -> {
                 ExternalMembershipStatusStepComponentErrorStyle()
             }
             !state.hasStarted -> {
                 ExternalMembershipStatusStepComponentUnstartedStyle()
             }
-            state.isActive() -> {
+            state.isActive -> {
                 ExternalMembershipStatusStepComponentActiveStyle()
             }
             else -> {
