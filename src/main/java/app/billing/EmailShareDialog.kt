@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.billing
 
 import android.view.View
@@ -126,7 +128,7 @@ class EmailShareDialog(
                 (target as ToggleGutterItem).model.signalToggle()
             }
             13 -> {
-                DeepLinkManager.handleLink((target as DiscoveryMembersAdapter).discovery.getMoreLink())
+                DeepLinkManager.handleLink((target as DiscoveryMembersAdapter).discovery.moreLink)
             }
             14 -> {// androidx.emoji2.emojipicker.EmojiViewHolder(lambda)
                 val viewHolder = target as EmojiViewHolder
@@ -146,7 +148,7 @@ class EmailShareDialog(
             16 -> { // com.syrino.android.features.carousel.data.BaseDiscovery
                 val discoveryData = target as BaseDiscovery
                 Timber.d("More Clicked")
-                DeepLinkManager.handleLink(discoveryData.getMoreLink())
+                DeepLinkManager.handleLink(discoveryData.moreLink)
             }
             17 -> {
                 val bottomView = target as DiscoveryBottomView
