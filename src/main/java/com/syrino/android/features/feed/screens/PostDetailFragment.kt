@@ -28,6 +28,7 @@ import com.syrino.android.data.constants.TargetableType
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.constants.TitleCornerStyle
 import com.syrino.android.extensions.isEqualAny
+import com.syrino.android.features.detail.comments.components.CommentComponent
 import com.syrino.android.features.content.posts.events.PostUpdatedEvent
 import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.features.content.shared.ComposerBarModel
@@ -64,12 +65,19 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
                            DisableSpaceContext {
 
     /**
-     * Swipe-to-dismiss is refused while the current draft has unsaved changes. Writes to this
-     * property are ignored.
+     * Swipe-to-dismiss is refused while the current draft has unsaved changes, and while the
+     * post's web content is still loading (swipe locked). Writes to this property are ignored.
      */
     override var canSwipeToDismiss: Boolean
-        get() = !DraftComment.current().isDirty
+        get() = !isSwipeLocked && !DraftComment.current().isDirty
         @Suppress("UNUSED_PARAMETER") set(value) {}
+
+    private var isSwipeLocked = false
+
+    /** Locks or unlocks swipe-to-dismiss (e.g. unlocked once the post's web content has loaded). */
+    fun toggleSwipeLockState(locked: Boolean) {
+        isSwipeLocked = locked
+    }
 
     override fun canScrollUp(): Boolean =
         recyclerComponent.recycler.canScrollVertically(-1) || super.canScrollUp()
@@ -423,6 +431,16 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         // caller goes on.
         clearDraft()
         return true
+    }
+
+    /** The "write a comment" row: starts a new comment on the post. */
+    fun onPostCardClicked() {
+        beginNewComment()
+    }
+
+    /** Keeps a comment row in step with comment events (hearts, replies added, edited, deleted). */
+    suspend fun observeCommentUpdates(component: CommentComponent, adapter: PostDetailAdapter) {
+        PostDetailEventCollector(component, adapter, this).collectEvents()
     }
 
     fun beginNewComment() {

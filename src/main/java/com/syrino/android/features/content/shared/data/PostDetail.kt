@@ -1,5 +1,8 @@
 package com.syrino.android.features.content.shared.data
 
+import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.features.detail.comments.components.CommentPagerComponent
+import com.syrino.android.ui.utils.DialogUtil
 import androidx.compose.runtime.internal.StabilityInferred
 
 import app.actions2.ResultAction
@@ -240,6 +243,28 @@ class PostDetail(
         val success = ChildPageConsumer(2, parentId, this, direction, onSuccess)
         val error = CommentFetchCallback(3, onError)
         NetworkPresenter.getChildrenComments(handler, postId, null, parentId, olderId, newerId, true, success, error)
+    }
+
+    /**
+     * A "more comments" row was tapped: loads the comments it stands for (in its thread, or at the
+     * root) while the row shows busy, then redraws the list it is in. Errors are shown.
+     */
+    fun loadMoreComments(item: CommentPagerItem, component: CommentPagerComponent) {
+        if (component.model.isBusy) return
+        component.model.markBusy()
+        val onSuccess = MNAction {
+            component.model.markIdle()
+            (component.rootView.parent as? RecyclerView)?.adapter?.notifyDataSetChanged()
+        }
+        val onError = MNConsumer<CommandError> { error ->
+            component.model.markIdle()
+            DialogUtil.showError(error)
+        }
+        if (item.hasParent) {
+            paginateChildComments(component, item.direction, item.parentId, onSuccess, onError)
+        } else {
+            paginateRootComments(component, item.direction, onSuccess, onError)
+        }
     }
 
     fun paginateRootComments(
