@@ -451,13 +451,13 @@ class TableOfContentsFragmentViewModel(
                     val items = mapCourseContentToTableOfContentsItems(course.courseContent)
                     screenState.update {
                         it.copy(
-                            items = items,
+                            allItems = items,
                             courseProgressModel = createCourseProgressModel(),
                             courseNoContentModel = createCourseNoContentModel(),
                             expandedSectionIds = determineInitialExpandedSectionIds(items),
                             isLoading = false,
-                            onItemClick = ::handleItemClick,
-                            onExpandClick = ::handleExpandClick,
+                            onItemClicked = ::handleItemClick,
+                            onExpandItemClicked = ::handleExpandClick,
                         )
                     }
                 },
@@ -478,13 +478,13 @@ class TableOfContentsFragmentViewModel(
                     val items = mapCourseContentToTableOfContentsItems(course.courseContent)
                     screenState.update {
                         it.copy(
-                            items = items,
+                            allItems = items,
                             courseProgressModel = createCourseProgressModel(),
                             courseNoContentModel = createCourseNoContentModel(),
                             expandedSectionIds = determineInitialExpandedSectionIds(items),
                             isLoading = false,
-                            onItemClick = ::handleItemClick,
-                            onExpandClick = ::handleExpandClick,
+                            onItemClicked = ::handleItemClick,
+                            onExpandItemClicked = ::handleExpandClick,
                         )
                     }
                 },

@@ -127,12 +127,12 @@ class DraftComment : BaseDraft() {
 	override fun isDirty(): Boolean {
 		return if (this.isEditing) {
 			this.content != original.text
-				|| this.isAttachmentDirty || isCaptionsDirty
+				|| this.isAttachmentDirty() || isCaptionsDirty
 		} else {
 			// A null or blank new comment counts as clean unless an attachment or captions
 			// changed.
 			this.content?.isNotBlank() == true
-				|| this.isAttachmentDirty || isCaptionsDirty
+				|| this.isAttachmentDirty() || isCaptionsDirty
 		}
 	}
 

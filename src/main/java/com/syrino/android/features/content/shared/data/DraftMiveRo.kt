@@ -118,7 +118,7 @@ class DraftMiveRo : DraftPost<MiveRoCard>()
 
     fun isQuestion(): Boolean
     {
-        return if (isEditing) originalPost.isQuestion() else questionTag.isNotEmpty()
+        return if (isEditing) originalPost.isQuestion else questionTag.isNotEmpty()
     }
 
     override fun isDirty(): Boolean

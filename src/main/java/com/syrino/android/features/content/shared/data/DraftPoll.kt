@@ -80,10 +80,10 @@ import timber.log.Timber
 		override fun isDirty(): Boolean {
 			return if (isEditing) {
 				this.content != originalPost.postText
-					|| isAttachmentDirty
+					|| isAttachmentDirty()
 			} else {
 				// A null content counts as blank here, through the != false check.
-				if (content?.isBlank() != false && !isAttachmentDirty) {
+				if (content?.isBlank() != false && !isAttachmentDirty()) {
 					return false
 				}
 				// Any blank choice keeps a new poll from counting as dirty. An empty list, as used

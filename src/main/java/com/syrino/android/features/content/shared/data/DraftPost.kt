@@ -111,7 +111,7 @@ abstract class DraftPost<T : PostCard> : BaseDraft() {
         when {
             // The confirmation is only shown when editing. New posts and unchanged spaces go
             // straight to onSuccess.
-            isEditing() && originalSpaceId != destinationSpaceId -> {
+            isEditing && originalSpaceId != destinationSpaceId -> {
                 DialogHelper.showPostMoveSpaceConfirmDialog(
                     originalPost.owningSpaceTag.toSpaceType(),
                     owningSpaceTag.toSpaceType(),
@@ -155,14 +155,14 @@ abstract class DraftPost<T : PostCard> : BaseDraft() {
 
     override fun isDirty(): Boolean {
         return when {
-            isEditing() -> {
+            isEditing -> {
                 // Edits are compared against the original post. A new draft counts as dirty once
                 // it has non-blank text or an attachment change.
-                getContent() != originalPost.postText || isAttachmentDirty() ||
+                content != originalPost.postText || isAttachmentDirty() ||
                         isCommentsEnabledDirty()
             }
             else -> {
-                getContent().isNotBlankOrNull || isAttachmentDirty()
+                content.isNotBlankOrNull || isAttachmentDirty()
             }
         }
     }
@@ -170,7 +170,7 @@ abstract class DraftPost<T : PostCard> : BaseDraft() {
     /**
      * This is always false for new drafts, since they have no original setting to differ from.
      */
-    fun isCommentsEnabledDirty(): Boolean = isEditing() &&
+    fun isCommentsEnabledDirty(): Boolean = isEditing &&
             commentsEnabled != originalPost.post.commentsEnabled
 
     fun refreshDirtyState() {
