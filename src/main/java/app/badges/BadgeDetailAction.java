@@ -26,7 +26,7 @@ public final class BadgeDetailAction implements Function0 {
       switch(this.kind) {
       case 0:
          BadgeDetailPopup popup = this.popup;
-         Number segmentId = BadgeDetailPopup._access$getSegmentId(popup);
+         Number segmentId = popup.getSegmentId();
          // Nothing happens and the popup stays open when there is no segment id, or when the id
          // resolves to a space that is not a Segment.
          if(segmentId != null) {
