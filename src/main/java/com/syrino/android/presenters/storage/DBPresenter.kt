@@ -36,6 +36,17 @@ object DBPresenter {
 
     val liveLogs: LiveData<List<LogcatEntry>> by lazy { database.logcatDAO().getLiveLogs() }
 
+    /**
+     * Deletes the [count] oldest lines (all of them when count is the table's size).
+     */
+    fun deleteLogs(count: Int) {
+        val dao = database.logcatDAO()
+        writer.execute {
+            dao.deleteOldest(count)
+            logCount = logCount?.let { (it - count).coerceAtLeast(0) }
+        }
+    }
+
     fun addLog(entry: LogcatEntry) {
         val dao = database.logcatDAO()
         writer.execute {

@@ -10,7 +10,6 @@ import com.syrino.android.app.callbacks.ApiCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.network.CommandError
-import com.syrino.android.app.network.DataStoreError
 import com.syrino.android.data.json.jira.JiraIssue
 import com.syrino.android.data.json.jira.JiraObjectData
 import com.syrino.android.data.json.jira.JiraProjectListData
@@ -90,7 +89,7 @@ object JiraFiler {
             add("priority", JsonObject().apply { addProperty("name", issue.priority) })
         }
         post("/rest/api/2/issue", JsonObject().apply { add("fields", fields) },
-            MNConsumer<CommandError> { error -> callback.onError(DataStoreError(error.message ?: "")) }) { body ->
+            MNConsumer<CommandError> { error -> callback.onError(error) }) { body ->
             callback.onSuccess(gson.fromJson(body, JiraObjectData::class.java))
         }
     }

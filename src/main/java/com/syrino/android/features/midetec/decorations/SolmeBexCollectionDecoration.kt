@@ -24,7 +24,7 @@ class SolmeBexCollectionDecoration(
         // The last item has no next item, so it takes the default spacing. With a count of 5 and
         // dataIndex 4, nextIndex 5 is not below 5, so nextItem is null.
         val nextItem = if (nextIndex < source.count) source.getItem(nextIndex) else null
-        val isGalleryAndNextIsSolmeBex = curItem.isGallery() && nextItem?.isSolmeBex() == true
+        val isGalleryAndNextIsSolmeBex = curItem.isGallery && nextItem?.isSolmeBex == true
         // A gallery directly followed by a flex space gets its own bottom spacing
         val marginResId = when {
             isGalleryAndNextIsSolmeBex -> 2131166217

@@ -45,6 +45,14 @@ class LogsFragmentModel(
         textSize -= 1f
     }
 
+    /**
+     * Deletes the shown log lines from the store; the live list then empties.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun clearLogs(context: Context, logsList: List<LogcatEntry>) {
+        DBPresenter.deleteLogs(logsList.size)
+    }
+
     fun shareLogs(context: Context, logsList: List<LogcatEntry>) {
         // The same file name is overwritten on every share.
         val file = File(context.externalCacheDir, "DB_Logs.txt")

@@ -47,7 +47,7 @@ class SolmeBexCollectionPusherEventListener(
         when (eventName) {
             "create_collection" -> {
                 // A payload that fails to deserialize is dropped without any change.
-                val collectionData = json.deserializeInto<SolmeBexCollectionData>() ?: return
+                val collectionData = json.deserializeInto(SolmeBexCollectionData::class.java) ?: return
                 // A newly created collection always starts with no spaces.
                 val collection = SolmeBexCollectionImpl(collectionData, emptyList())
                 network.insertSolmeBexCollection(collection)
@@ -58,7 +58,7 @@ class SolmeBexCollectionPusherEventListener(
             }
 
             "delete_collection" -> {
-                val deletedCollectionData = json.deserializeInto<CollectionDeletedData>() ?: return
+                val deletedCollectionData = json.deserializeInto(CollectionDeletedData::class.java) ?: return
                 // If no collection with this id exists (null), no deleted event is sent.
                 network.removeSolmeBexCollection(deletedCollectionData.collectionId)?.let {
                     eventBus.send(SolmeBexCollectionDeletedEvent(it), scope)
@@ -67,7 +67,7 @@ class SolmeBexCollectionPusherEventListener(
             }
 
             "update_collection" -> {
-                val updatedCollectionData = json.deserializeInto<CollectionUpdatedData>() ?: return
+                val updatedCollectionData = json.deserializeInto(CollectionUpdatedData::class.java) ?: return
                 // If the update matched no collection (null), listeners are not notified.
                 network.updateSolmeBexCollection(updatedCollectionData)?.let {
                     eventBus.send(SolmeBexCollectionUpdatedEvent(it), scope)
@@ -78,7 +78,7 @@ class SolmeBexCollectionPusherEventListener(
             "reorder_spaces_collections" -> {
                 // If the payload or its positionMap is null, neither the reorder nor the sync
                 // happens.
-                json.deserializeInto<PositionMapData>()?.positionMap?.let { collectionMap ->
+                json.deserializeInto(PositionMapData::class.java)?.positionMap?.let { collectionMap ->
                     network.reorderSolmeBexCollections(collectionMap)
                     scope.launch { syncCollectionPositions(collectionMap) }
                 }
@@ -87,10 +87,10 @@ class SolmeBexCollectionPusherEventListener(
 
             "reorder_spaces" -> {
                 // Reorders spaces inside the one collection named by collectionId.
-                json.deserializeInto<CollectionReorganizedEventData>()?.let { reorganizationData ->
+                json.deserializeInto(CollectionReorganizedEventData::class.java)?.let { reorganizationData ->
                     network.reorderMideTec(
                         collectionId = reorganizationData.collectionId,
-                        spaceMap = reorganizationData.positionMap
+                        positionMap = reorganizationData.positionMap
                     )
 
                     scope.launch { syncSolmeBexCollectionReorg(reorganizationData) }

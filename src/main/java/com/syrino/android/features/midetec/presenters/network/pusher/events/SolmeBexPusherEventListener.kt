@@ -57,7 +57,7 @@ class SolmeBexPusherEventListener(
             "update_space_collection" -> {
                 // The network's collection placement is updated even when the space itself isn't
                 // loaded in the repository.
-                val data: SolmeBexMovedData = json.deserializeInto() ?: return
+                val data: SolmeBexMovedData = json.deserializeInto(SolmeBexMovedData::class.java) ?: return
                 network.updateSolmeBexCollection(data)
 
                 val space = repository[data.spaceId].takeIf { it.isValid } ?: return
@@ -65,7 +65,7 @@ class SolmeBexPusherEventListener(
             }
 
             "reorder_navigation_tabs" -> {
-                val reorganizationData: SolmeBexFeaturesReorderedData = json.deserializeInto() ?: return
+                val reorganizationData: SolmeBexFeaturesReorderedData = json.deserializeInto(SolmeBexFeaturesReorderedData::class.java) ?: return
 
                 // Only flex spaces and the network own reorderable feature tabs. Other space types
                 // are ignored.
@@ -88,7 +88,7 @@ class SolmeBexPusherEventListener(
             }
 
             "updated" -> {
-                val data: SpaceUpdatedData = json.deserializeInto() ?: return
+                val data: SpaceUpdatedData = json.deserializeInto(SpaceUpdatedData::class.java) ?: return
 
                 // A space counts as known if it is loaded in the repository or listed in any
                 // network collection. Updates for other spaces are ignored.
@@ -102,7 +102,7 @@ class SolmeBexPusherEventListener(
             }
 
             "deleted" -> {
-                val data: SpaceDeletedData = json.deserializeInto() ?: return
+                val data: SpaceDeletedData = json.deserializeInto(SpaceDeletedData::class.java) ?: return
 
                 if (data.spaceType !== SpaceType.FLEX_SPACE) { return }
 
@@ -119,7 +119,7 @@ class SolmeBexPusherEventListener(
             }
 
             "user_join" -> {
-                val data: UserJoinedSpaceEventData = json.deserializeInto() ?: return
+                val data: UserJoinedSpaceEventData = json.deserializeInto(UserJoinedSpaceEventData::class.java) ?: return
 
                 // Joins or leaves by other users, and by non-flex spaces, change nothing here.
                 if (user.id != data.userId || data.spaceType !== SpaceType.FLEX_SPACE) { return }
@@ -136,7 +136,7 @@ class SolmeBexPusherEventListener(
             }
 
             "user_leave" -> {
-                val data: UserLeftSpaceEventData = json.deserializeInto() ?: return
+                val data: UserLeftSpaceEventData = json.deserializeInto(UserLeftSpaceEventData::class.java) ?: return
 
                 if (user.id != data.userId || data.spaceType !== SpaceType.FLEX_SPACE) { return }
 
