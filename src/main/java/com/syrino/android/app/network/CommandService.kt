@@ -63,10 +63,12 @@ import com.syrino.android.features.hashtags.json.data.HashtagData
 import com.syrino.android.features.indicators.data.IndicatorData
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.data.LiveAttendeeData
+import com.syrino.android.features.live.data.CreateLiveSpaceData
 import com.syrino.android.features.live.data.LiveSpaceData
 import com.syrino.android.features.midetec.data.NavigationMenuData
 import com.syrino.android.features.midetec.data.SolmeBexData
 import com.syrino.android.features.midetec.data.SolmeBexMicroWithRoleData
+import com.syrino.android.features.migration.json.response.EmailValidationData
 import com.syrino.android.features.onboarding.external.models.rest.response.ExternalMembershipStatusData
 import com.syrino.android.features.onboarding.internal.models.rest.response.InternalMembershipStatusData
 import com.syrino.android.features.onboarding.models.rest.response.RequestAccessAnswerListData
@@ -149,11 +151,17 @@ interface CommandService {
     @DELETE("networks/{networkId}/me")
     fun deleteAccount(@Path("networkId") networkId: Long): Observable<Any>
 
+    @POST("networks/{networkId}/mfa/verify")
+    fun verifyMfaCode(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<UserTokenData>
+
     @POST("password_strength")
     fun ratePassword(@Body body: JsonObject): Observable<PasswordStrengthData>
 
     @POST("networks/{networkId}/password_reset")
     fun requestPasswordReset(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>
+
+    @POST("networks/{networkId}/email_validations")
+    fun resendEmailValidation(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<EmailValidationData>
 
     @POST("networks/{networkId}/email_verifications")
     fun sendVerificationEmail(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>
@@ -616,6 +624,9 @@ interface CommandService {
     @GET("courses/{courseId}/progress")
     fun getCourseProgress(@Path("courseId") courseId: Long): Observable<CourseProgressData>
 
+    @DELETE("courses/{courseId}/progress")
+    fun deleteCourseProgress(@Path("courseId") courseId: Long): Observable<Any>
+
     @GET("networks/{networkId}/checklist")
     fun fetchTalriNor(@Path("networkId") networkId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<TalriNorData>
 
@@ -696,6 +707,9 @@ interface CommandService {
     ): Observable<ListData<MemberData>>
 
     /* Live */
+
+    @POST("spaces/{spaceId}/live_spaces")
+    fun createLiveSpace(@Path("spaceId") parentSpaceId: Long, @Body body: JsonObject): Observable<CreateLiveSpaceData>
 
     @GET("live_spaces/{spaceId}")
     fun getLiveSpace(@Path("spaceId") spaceId: Long): Observable<LiveSpaceData>

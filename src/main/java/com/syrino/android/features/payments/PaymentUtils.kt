@@ -179,13 +179,13 @@ object PaymentUtils
     @JvmStatic
     fun getSpacePaidButtonText(space: OwnableSpace): MNString
     {
-        space.getSuggestedPlanBundlePlanType()
-        val plan = space.getSuggestedPlan()
+        space.suggestedPlanBundlePlanType
+        val plan = space.suggestedPlan
 
         return MNString.fromStringRes(when
                                       {
-                                          space.isSuggestedPlanBundleTypeMultiple() -> R.string.space_teaser_open_space_cta
-                                          space.isSuggestedPlanBundleHasMultiplePlans() -> R.string.space_teaser_open_space_cta
+                                          space.isSuggestedPlanBundleTypeMultiple -> R.string.space_teaser_open_space_cta
+                                          space.isSuggestedPlanBundleHasMultiplePlans -> R.string.space_teaser_open_space_cta
                                           plan.isFree -> R.string.join
                                           plan.hasFreeTrial() -> R.string.start_free_trial_button
                                           plan.isTokenGated -> R.string.join
@@ -227,7 +227,7 @@ object PaymentUtils
         if (!User.current().hasAcquiredBundle(bundle.id)) return false
 
         // But skip it if the subscription is already canceled, and does not have a pending plan.
-        if (bundle is PurchasedBundleData && bundle.isSubscription &&
+        if (bundle is PurchasedBundleData && bundle.isSubscription() &&
             bundle.subscription.cancelAtPeriodEnd &&
             !bundle.subscription.hasPendingPlan) return false
 
@@ -237,22 +237,22 @@ object PaymentUtils
     @JvmStatic
     fun shouldShowPaymentsCoachmark(): Boolean =
         User.current().hasPurchasesOrSubscriptions() &&
-            CoachmarksModel.shouldShowCoachmark("pref_bottom_bar_payments_tip", Network.current().getId())
+            CoachmarksModel.shouldShowCoachmark("pref_bottom_bar_payments_tip", Network.current().id)
 
     @JvmStatic
     fun showPaymentCoachmarkIfNeeded()
     {
-        if (shouldShowPaymentsCoachmark() && !User.current().shouldShowPastDueReminderPopup() && FragmentNavigator.isMainFragmentShowing())
+        if (shouldShowPaymentsCoachmark() && !User.current().shouldShowPastDueReminderPopup() && FragmentNavigator.isMainFragmentShowing)
         {
             FragmentNavigator.getMainFragment()?.showProfileTabTip(R.string.tab_payments)
-            CoachmarksModel.markCoachmarkShown("pref_bottom_bar_payments_tip", Network.current().getId())
+            CoachmarksModel.markCoachmarkShown("pref_bottom_bar_payments_tip", Network.current().id)
         }
     }
 
     @Deprecated("As of Plans and Privacy project we will be removing all privacy from the app, and replacing it with a combination of `open`/`plan access` and `isJoinable` checks.")
     fun getSpaceCallToActionText(solmeBex: SolmeBex): MNString
     {
-        return when (solmeBex.getPrivacy())
+        return when (solmeBex.privacy)
         {
             SpacePrivacy.PUBLIC -> MNString.fromStringRes(R.string.space_teaser_open_group_cta)
 
@@ -260,9 +260,9 @@ object PaymentUtils
             {
                 if (!solmeBex.hasSuggestedPlan()) return MNString.EMPTY
 
-                val plan = solmeBex.getSuggestedPlan()
+                val plan = solmeBex.suggestedPlan
 
-                if(User.current().hasPendingBundle(solmeBex.getSuggestedPlan().bundleId)) return MNString.EMPTY
+                if(User.current().hasPendingBundle(solmeBex.suggestedPlan.bundleId)) return MNString.EMPTY
 
                 when
                 {
@@ -289,7 +289,7 @@ object PaymentUtils
             }
             else ->
             {
-                Timber.d("Found unknown privacy for Space '${solmeBex.getName()}': '${solmeBex.getPrivacy()}'")
+                Timber.d("Found unknown privacy for Space '${solmeBex.name}': '${solmeBex.privacy}'")
                 return MNString.EMPTY
             }
         }

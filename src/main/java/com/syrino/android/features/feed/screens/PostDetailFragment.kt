@@ -87,12 +87,15 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     internal var committingDraft = false
 
     internal val layoutManager by lazy { LinearLayoutManager(requireContext()) }
-    private val composerBar by lazy { ComposerBarComponent(ComposerBarModel()) }
+    internal val composerBar by lazy { ComposerBarComponent(ComposerBarModel()) }
     override val hostTitle = TitleModel.createFor(this)
                                  .setCornerStyle(TitleCornerStyle.ROUNDED_TOP)
                                  .setColorStyle(TitleColorStyle.DEFAULT)
 
     internal lateinit var recyclerAdapter: PostDetailAdapter
+
+    /** Handles the taps on comment rows and on the post's comment button. */
+    val commentActionDispatcher = CommentActionDispatcher(this)
     internal val recyclerComponent = RecyclerComponent(RecyclerModel())
     internal val postCard: PostCard by lazy {
         requireArguments().getSerializable(ARG_CARD_MODEL) as PostCard
@@ -104,8 +107,8 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
      */
     override fun isPopupNavigation(): Boolean = !isForSpacePage && !isForEventPage
 
-    private var scrollToCommentId = -1L
-    private var discardRequestId = ""
+    internal var scrollToCommentId = -1L
+    internal var discardRequestId = ""
 
     // Fragment result handlers registered by hosted components, keyed by request id
     private val resultHandlers = LinkedHashMap<String, MNBiConsumer<String, Serializable>>()
@@ -476,7 +479,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     /**
      * Commits the current draft comment, optionally validating its at-mentions first.
      */
-    private fun commitDraft(validateMentions: Boolean, onComplete: MNAction?) {
+    internal fun commitDraft(validateMentions: Boolean, onComplete: MNAction?) {
         Timber.d("Committing Draft Comment...")
         // This flag stops the commit button from starting a second commit while one is in flight.
         // Only the commit's completion callback resets it.
