@@ -1,0 +1,46 @@
+package com.syrino.android.features.settings.fragments
+
+import android.content.Intent
+import android.os.Build
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.models.User
+import com.syrino.android.presenters.storage.DBPresenter
+
+/**
+ * The settings' support actions: sending the app's stored log, the device details, or feedback,
+ * each through the system share sheet (mail or any app the user picks).
+ */
+object BugSenderUtil {
+
+    fun sendLog() {
+        val log = DBPresenter.liveLogs.value.orEmpty().joinToString("\n") { it.message }
+        share("${AppUtil.getAppName()} log", log)
+    }
+
+    fun sendDeviceInfo() {
+        share("${AppUtil.getAppName()} device details", deviceDetails())
+    }
+
+    fun sendBugReport() {
+        share("${AppUtil.getAppName()} feedback", "\n\n" + deviceDetails())
+    }
+
+    private fun deviceDetails(): String = listOf(
+        "App: ${AppUtil.getFullVersionInfo()}",
+        "Device: ${Build.MANUFACTURER} ${Build.MODEL}",
+        "Android: ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})",
+        "User ID: ${User.current().id}",
+        "Network ID: ${Network.current().id}",
+    ).joinToString("\n")
+
+    private fun share(subject: String, text: String) {
+        val send = Intent(Intent.ACTION_SEND).apply {
+            type = "text/plain"
+            putExtra(Intent.EXTRA_SUBJECT, subject)
+            putExtra(Intent.EXTRA_TEXT, text)
+        }
+        MBApplication.mainActivity.startActivity(Intent.createChooser(send, subject))
+    }
+}
