@@ -2,6 +2,7 @@ package webhooks
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.json.body.ContactBody
 import com.syrino.android.features.webui.WebJSHooks
 import com.syrino.android.presenters.utils.PhoneContactsHandler
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
@@ -48,8 +49,8 @@ class WebCallbackConsumer(
                 hooks.webJsFunctions.confirmComplete(param) }
 
 
-            3 -> { param as List<Any>
-                hooks.webJsFunctions.getContactsSuccess(param) }
+            3 -> { @Suppress("UNCHECKED_CAST") val contacts = param as MutableList<ContactBody>
+                hooks.webJsFunctions.getContactsSuccess(contacts) }
 
             4 -> { param as Throwable
                 Timber.w(param)

@@ -53,7 +53,7 @@ internal class DrawerDeferredAction(
                 // Completion tag 19 has no branch in NavigationDrawerAction, so it reports
                 // onActionCompleted.
                 viewModel.navigate(
-                    NavigateToSpace(id, onComplete = NavigationDrawerAction(viewModel, 19))
+                    NavigateToSpace(id, onSuccess = NavigationDrawerAction(viewModel, 19))
                 )
                 if (flexItem.activityIndicatorState != null) {
                     ObjectType.MEMBER_FUNNEL

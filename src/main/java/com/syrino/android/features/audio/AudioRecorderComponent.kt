@@ -62,7 +62,7 @@ fun AudioRecorderComponent(
                 contentDescription = MNString.fromStringRes(R.string.maa_stop),
                 size = IconButtonSize.Small,
                 style = IconButtonStyle.Warning,
-                onIconButtonClicked = model.onStop,
+                onClick = model.onStop,
             ),
         )
     }
