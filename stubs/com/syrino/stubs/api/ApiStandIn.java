@@ -41,11 +41,12 @@ import javax.crypto.spec.SecretKeySpec;
  * address, the endpoints that NetworkPresenter (through CommandService) and Realtime (through
  * PusherAPI) call, and no others. Everything lives in memory: networks and spaces, members and
  * their tokens, posts, comments, reactions, follows, events and RSVPs, courses and progress,
- * conversations and messages, live rooms, notification settings, bundles and purchases. What a
- * call answers is computed from what earlier calls stored; a fresh server is empty and is seeded
- * through its own calls (create a network, register a member, post). Outside services answer as
- * the project's rules say: there is no billing (a purchase answers 402, unpaid), no AI, no GIF
- * provider, and sign-in with outside accounts is refused.
+ * conversations and messages, live rooms, notifications and their settings, quiz attempts, wallets,
+ * bundles and purchases. What a call answers is computed from what earlier calls stored; a fresh
+ * server is empty and is seeded through its own calls (create a network, register a member, post). Outside services answer as
+ * the project's rules say: there is no billing (a purchase answers 402, unpaid), no AI (text
+ * enhancement, about-me writing), no GIF provider, no issue tracker, and sign-in with outside
+ * accounts is refused.
  *
  * <p>Start it with {@link #start()} (an ephemeral port) and point the app at {@link #baseUrl()}
  * through the Java system property "syrino.serverUrl"; {@link #main} runs it on a fixed port.
@@ -675,6 +676,45 @@ public final class ApiStandIn
         throw new Failure(402, "Payment is not available: purchases stay unpaid");
     }
 
+    /** The member of [networkId] signed up with [email], or null. */
+    private JsonObject networkUser(long networkId, String email)
+    {
+        return table("users").values().stream()
+            .filter(u -> longOf(u, "network_id", -1) == networkId && stringOf(u, "email").equalsIgnoreCase(email))
+            .findFirst().orElse(null);
+    }
+
+    /** Stores a NotificationData for [userId] about what [actorId] did; nobody is told of their own doing. */
+    private void notify(long userId, long actorId, String text, String link)
+    {
+        JsonObject actor = table("users").get(actorId);
+        if (userId == actorId || actor == null)
+        {
+            return;
+        }
+        String name = (stringOf(actor, "first_name") + " " + stringOf(actor, "last_name")).trim();
+        insert("notifications", object("user_id", userId, "text", name + " " + text, "avatar_url", stringOf(actor, "avatar_url"),
+            "link", link, "is_read", false, "last_activity_at", now()));
+    }
+
+    /** The signed-in member's reactions in [table] on each of [targets], by target id, as CurrentUserEmojiReactionData lists. */
+    private JsonObject myReactions(String table, String field, List<JsonObject> targets, long userId)
+    {
+        JsonObject mine = new JsonObject();
+        for (JsonObject target : targets)
+        {
+            JsonArray emojis = new JsonArray();
+            where(table, field, target.get("id").getAsLong()).stream()
+                .filter(x -> x.get("user_id").getAsLong() == userId)
+                .forEach(x -> emojis.add(object("emoji", stringOf(x, "emoji"))));
+            if (emojis.size() > 0)
+            {
+                mine.add(String.valueOf(target.get("id").getAsLong()), emojis);
+            }
+        }
+        return mine;
+    }
+
     /* ------------------------------------------------------------------------------------------ */
     /* Endpoints                                                                                  */
     /* ------------------------------------------------------------------------------------------ */
@@ -832,6 +872,39 @@ public final class ApiStandIn
                 throw new Failure(422, "The code is not right");
             }
             return NO_CONTENT;
+        });
+        on("POST", "networks/{networkId}/mfa/verify", r -> {
+            JsonObject challenge = table("mfa_challenges").values().stream()
+                .filter(c -> longOf(c, "network_id", -1) == r.id("networkId") && stringOf(c, "mfa_token").equals(r.string("mfa_token")))
+                .findFirst().orElseThrow(() -> new Failure(401, "No sign-in is waiting for a code"));
+            if (!stringOf(challenge, "code").equals(r.string("code")))
+            {
+                throw new Failure(422, "The code is not right");
+            }
+            table("mfa_challenges").remove(challenge.get("id").getAsLong());
+            String token = UUID.randomUUID().toString();
+            tokens.put(token, challenge.get("user_id").getAsLong());
+            return object("token", token, "mfa_required", false);
+        });
+        on("POST", "networks/{networkId}/password_reset", r -> {
+            long networkId = find("spaces", r.id("networkId")).get("id").getAsLong();
+            String email = r.string("email");
+            // Known or not, the answer is the same, so that the call tells nobody who is a member.
+            if (networkUser(networkId, email) != null)
+            {
+                insert("outbox", object("to", email, "kind", "password_reset", "network_id", networkId, "code", UUID.randomUUID().toString()));
+            }
+            return NO_CONTENT;
+        });
+        on("POST", "networks/{networkId}/email_validations", r -> {
+            long networkId = r.id("networkId");
+            JsonObject user = networkUser(networkId, r.string("email"));
+            if (user == null)
+            {
+                throw new Failure(404, "No account has this email");
+            }
+            insert("outbox", object("to", stringOf(user, "email"), "kind", "email_validation", "network_id", networkId));
+            return object("email", stringOf(user, "email"));
         });
         on("GET", "deep_links", r -> {
             Matcher m = Pattern.compile("/(posts|spaces|members|events)/(\\d+)").matcher(r.param("url"));
@@ -1066,6 +1139,7 @@ public final class ApiStandIn
             if (link("follows", "member_id", memberId, "follower_id", me) == null)
             {
                 insert("follows", object("member_id", memberId, "follower_id", me));
+                notify(memberId, me, "started following you", "/members/" + me);
             }
             return NO_CONTENT;
         });
@@ -1172,12 +1246,58 @@ public final class ApiStandIn
             return object("status", "pending", "request_access_questions", questions, "request_access_answers", stored.get("answers"));
         });
         on("GET", "networks/{networkId}/request_access/questions", r -> all(where("access_questions", "network_id", r.id("networkId"))));
+        on("GET", "notifications", r -> {
+            List<JsonObject> mine = where("notifications", "user_id", r.memberId());
+            java.util.Collections.reverse(mine);
+            return page(mine, r);
+        });
+        on("PUT", "notifications/{notificationId}/read", r -> {
+            JsonObject notification = find("notifications", r.id("notificationId"));
+            if (longOf(notification, "user_id", -1) != r.memberId())
+            {
+                throw new Failure(404, "No such notification");
+            }
+            notification.addProperty("is_read", true);
+            return NO_CONTENT;
+        });
+        on("GET", "members/{memberId}", r -> {
+            r.requireToken();
+            return person(find("users", r.id("memberId")));
+        });
+        on("GET", "locations", r -> {
+            String term = r.param("search") == null ? "" : r.param("search").toLowerCase(Locale.ROOT);
+            List<JsonObject> places = new ArrayList<>(table("users").values());
+            places.addAll(table("posts").values());
+            return page(places.stream().map(p -> stringOf(p, "location"))
+                .filter(l -> !l.isEmpty() && l.toLowerCase(Locale.ROOT).contains(term)).distinct().sorted()
+                .map(l -> object("id", l, "location", l)).collect(Collectors.toList()), r);
+        });
+        on("GET", "networks/{networkId}/about_me/questions", r -> {
+            JsonArray questions = new JsonArray();
+            where("about_me_questions", "network_id", find("spaces", r.id("networkId")).get("id").getAsLong())
+                .forEach(q -> questions.add(object("id", String.valueOf(q.get("id").getAsLong()), "question", stringOf(q, "question"))));
+            return object("questions", questions);
+        });
+        on("POST", "networks/{networkId}/about_me", r -> { throw new Failure(503, "About-me writing (AI) is not available"); });
         on("GET", "networks/{networkId}/membership_status", r -> membershipStatus(r.id("networkId"), r.memberId()));
         on("POST", "networks/{networkId}/membership_status", r -> {
             find("bundles", longOf(r.body, "bundle_id", -1));
             return purchaseRequired();
         });
         on("POST", "networks/{networkId}/internal_membership_status", r -> purchaseRequired());
+        on("GET", "networks/{networkId}/internal_membership_status", r -> {
+            long bundleId = find("bundles", Long.parseLong(r.param("bundle_id"))).get("id").getAsLong();
+            JsonObject status = link("internal_membership_statuses", "bundle_id", bundleId, "user_id", r.memberId());
+            if (status == null)
+            {
+                throw new Failure(404, "No membership is under way for this bundle");
+            }
+            return status;
+        });
+        on("DELETE", "networks/{networkId}/internal_membership_status", r -> {
+            unlink("internal_membership_statuses", "bundle_id", Long.parseLong(r.param("bundle_id")), "user_id", r.memberId());
+            return NO_CONTENT;
+        });
         // Last, so that the named member lists above are matched first.
         on("GET", "members/{memberId}/{relation}", r -> {
             long memberId = r.id("memberId");
@@ -1370,6 +1490,54 @@ public final class ApiStandIn
         on("POST", "posts/{postId}/reactions", r -> react("post_reactions", "post_id", find("posts", r.id("postId")).get("id").getAsLong(), r));
         on("DELETE", "posts/{postId}/reactions/{emoji}", r -> unreact("post_reactions", "post_id", r.id("postId"), r));
         on("GET", "posts/{postId}/reactions/{emoji}/users", r -> reactedUsers("post_reactions", "post_id", r.id("postId"), r));
+        on("GET", "posts/{postId}/my_reactions", r -> {
+            JsonObject post = find("posts", r.id("postId"));
+            return "Comment".equals(r.param("targetable_type"))
+                ? myReactions("comment_reactions", "comment_id", where("comments", "post_id", post.get("id").getAsLong()), r.memberId())
+                : myReactions("post_reactions", "post_id", List.of(post), r.memberId());
+        });
+        on("POST", "posts/{quizId}/quiz_attempts", r -> {
+            JsonObject quiz = find("posts", r.id("quizId"));
+            long me = r.memberId();
+            JsonArray questions = quiz.has("quiz_question_ids") ? quiz.getAsJsonArray("quiz_question_ids") : new JsonArray();
+            JsonArray answers = new JsonArray();
+            JsonArray correct = new JsonArray();
+            for (JsonElement question : questions)
+            {
+                JsonObject vote = link("poll_answers", "post_id", question.getAsLong(), "user_id", me);
+                if (vote == null)
+                {
+                    continue;
+                }
+                String choice = stringOf(vote, "choice_id");
+                answers.add(object("post_id", question.getAsLong(), "choice_id", choice));
+                JsonObject asked = table("posts").get(question.getAsLong());
+                // A quiz question's right choices are those with a value above zero.
+                if (asked != null && asked.has("choices") && java.util.stream.StreamSupport.stream(asked.getAsJsonArray("choices").spliterator(), false)
+                    .map(JsonElement::getAsJsonObject).anyMatch(c -> stringOf(c, "id").equals(choice) && longOf(c, "value", 0) > 0))
+                {
+                    correct.add(question.getAsLong());
+                }
+            }
+            int score = questions.size() == 0 ? 0 : correct.size() * 100 / questions.size();
+            int passing = quiz.has("minimum_correct_percentage") ? Math.max(0, Math.round(quiz.get("minimum_correct_percentage").getAsFloat())) : 0;
+            return insert("quiz_attempts", object("quiz_id", quiz.get("id").getAsLong(), "user_id", me, "status", "completed",
+                "answers", answers, "total_correct", correct.size(), "total_questions", questions.size(), "score", score,
+                "passing_score", passing, "passed", score >= passing, "correct_question_ids", correct));
+        });
+        on("GET", "quiz_attempts/{attemptId}", r -> {
+            JsonObject attempt = find("quiz_attempts", r.id("attemptId"));
+            if (longOf(attempt, "user_id", -1) != r.memberId())
+            {
+                throw new Failure(404, "No such attempt");
+            }
+            return attempt;
+        });
+        on("GET", "posts/{quizId}/quiz_attempts/latest", r -> {
+            long me = r.memberId();
+            return where("quiz_attempts", "quiz_id", r.id("quizId")).stream().filter(a -> longOf(a, "user_id", -1) == me)
+                .reduce((first, second) -> second).orElseThrow(() -> new Failure(404, "No attempt at this quiz yet"));
+        });
         on("POST", "posts/{postId}/video_progress", r -> {
             JsonObject entry = r.body.deepCopy();
             entry.addProperty("post_id", find("posts", r.id("postId")).get("id").getAsLong());
@@ -1540,6 +1708,7 @@ public final class ApiStandIn
         {
             comment.addProperty("reply_to_id", parentId);
         }
+        notify(longOf(post, "user_id", -1), request.memberId(), "commented on your post", "/posts/" + post.get("id").getAsLong());
         return comment(insert("comments", comment));
     }
 
@@ -1659,6 +1828,12 @@ public final class ApiStandIn
         on("GET", "networks/{networkId}/courses/{courseId}/content", r -> all(postsIn(r.id("courseId")).stream()
             .sorted(Comparator.comparingLong(p -> p.get("id").getAsLong())).map(this::post).collect(Collectors.toList())));
         on("GET", "courses/{courseId}/progress", r -> courseProgress(find("spaces", r.id("courseId")).get("id").getAsLong(), r.memberId()));
+        on("DELETE", "courses/{courseId}/progress", r -> {
+            long courseId = find("spaces", r.id("courseId")).get("id").getAsLong();
+            where("progress", "user_id", r.memberId()).stream().filter(p -> longOf(p, "space_id", -1) == courseId)
+                .forEach(p -> table("progress").remove(p.get("id").getAsLong()));
+            return NO_CONTENT;
+        });
         on("GET", "networks/{networkId}/checklist", r -> {
             long userId = r.memberId();
             List<JsonObject> items = where("checklist_items", "network_id", r.id("networkId")).stream().map(item -> {
@@ -1957,6 +2132,14 @@ public final class ApiStandIn
             .filter(s -> "active".equals(stringOf(s, "status"))).collect(Collectors.toList())));
         on("GET", "purchased_bundles", r -> page(where("purchases", "user_id", r.memberId()).stream()
             .filter(p -> stringOf(p, "kind").equals(r.param("kind"))).collect(Collectors.toList()), r));
+        on("GET", "networks/{networkId}/payments_summary", r -> {
+            long me = r.memberId();
+            return object("upcoming_charges", all(where("subscriptions", "user_id", me).stream()
+                    .filter(s -> "active".equals(stringOf(s, "status"))).collect(Collectors.toList())),
+                "imported", all(where("purchases", "user_id", me).stream()
+                    .filter(p -> "imported".equals(stringOf(p, "kind"))).collect(Collectors.toList())));
+        });
+        on("GET", "wallets", r -> page(where("wallets", "user_id", r.memberId()), r));
         on("POST", "networks/{networkId}/imported_subscriptions/verification_email", r -> {
             JsonObject me = r.member();
             insert("outbox", object("to", stringOf(me, "email"), "kind", "imported_subscriptions"));
@@ -2025,6 +2208,7 @@ public final class ApiStandIn
         });
         // No AI or text service is here: these answer that the service is unavailable.
         on("POST", "text_enhancements", r -> { throw new Failure(503, "Text enhancement is not available"); });
+        on("POST", "rest/api/2/issue/{key}/attachments", r -> { throw new Failure(503, "The issue tracker is not available"); });
         on("GET", "text_enhancements/types", r -> all(new ArrayList<>()));
         on("POST", "ai/completions/{kind}", r -> { throw new Failure(503, "AI completions are not available"); });
         on("POST", "ai/interactions/{interactionId}/ratings", r -> {
