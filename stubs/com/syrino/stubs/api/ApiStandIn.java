@@ -1499,7 +1499,11 @@ public final class ApiStandIn
         on("POST", "posts/{quizId}/quiz_attempts", r -> {
             JsonObject quiz = find("posts", r.id("quizId"));
             long me = r.memberId();
-            JsonArray questions = quiz.has("quiz_question_ids") ? quiz.getAsJsonArray("quiz_question_ids") : new JsonArray();
+            if (!quiz.has("quiz_question_ids"))
+            {
+                throw new Failure(422, "This post is not a quiz");
+            }
+            JsonArray questions = quiz.getAsJsonArray("quiz_question_ids");
             JsonArray answers = new JsonArray();
             JsonArray correct = new JsonArray();
             for (JsonElement question : questions)
@@ -1974,23 +1978,8 @@ public final class ApiStandIn
                 .filter(m -> m.get("id").getAsLong() > after && m.get("id").getAsLong() <= until).collect(Collectors.toList());
             return page(messages, r);
         });
-        on("GET", "conversations/{conversationId}/my_reactions", r -> {
-            JsonObject conversation = participant(r);
-            long me = r.memberId();
-            JsonObject mine = new JsonObject();
-            for (JsonObject message : where("messages", "conversation_id", conversation.get("id").getAsLong()))
-            {
-                JsonArray emojis = new JsonArray();
-                where("message_reactions", "message_id", message.get("id").getAsLong()).stream()
-                    .filter(x -> x.get("user_id").getAsLong() == me)
-                    .forEach(x -> emojis.add(object("emoji", stringOf(x, "emoji"))));
-                if (emojis.size() > 0)
-                {
-                    mine.add(String.valueOf(message.get("id").getAsLong()), emojis);
-                }
-            }
-            return mine;
-        });
+        on("GET", "conversations/{conversationId}/my_reactions", r -> myReactions("message_reactions", "message_id",
+            where("messages", "conversation_id", participant(r).get("id").getAsLong()), r.memberId()));
         on("POST", "conversations/{conversationId}/messages/{messageId}/reactions", r -> {
             participant(r);
             return react("message_reactions", "message_id", find("messages", r.id("messageId")).get("id").getAsLong(), r);
