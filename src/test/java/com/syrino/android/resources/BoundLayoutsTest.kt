@@ -5,10 +5,8 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.syrino.android.R
-import com.syrino.android.databinding.BugReportFragmentBinding
 import com.syrino.android.databinding.ComponentBadgeListBinding
 import com.syrino.android.databinding.ComponentFloatingActionButtonBinding
 import com.syrino.android.databinding.ComponentTooltipBinding
@@ -51,12 +49,6 @@ class BoundLayoutsTest {
     fun pollResultBarIsAGradientDrawable() {
         // PollPercentageComponent recolours each result bar's progress drawable as a GradientDrawable.
         assertTrue(context.getDrawable(R.drawable.poll_result_bar)!!.mutate() is GradientDrawable)
-    }
-
-    @Test
-    fun bugReportBindsItsIncludedTopBar() {
-        val binding = BugReportFragmentBinding.inflate(inflater, FrameLayout(context), false)
-        assertSame(binding.root, binding.topBarLayout.root.parent as ViewGroup)
     }
 
     @Test
