@@ -24,7 +24,7 @@ import com.syrino.android.features.drawer.components.collections.SolmeBexItemSta
 import com.syrino.android.features.drawer.components.globalfeature.GlobalFeatureState
 import com.syrino.android.features.drawer.components.links.LinkItemState
 import com.syrino.android.features.indicators.api.IndicatorsRepository
-import com.syrino.android.features.indicators.data.IndicatorData
+import com.syrino.android.features.indicators.api.Indicators
 import com.syrino.android.features.midetec.api.SolmeBexCollection
 import com.syrino.android.features.midetec.data.SolmeBexTinyData
 import com.syrino.android.features.drawer.pages.SideEffect as DrawerSideEffect
@@ -114,7 +114,7 @@ class NavigationDrawerViewModel @JvmOverloads constructor(
     /**
      * Lists the collections, each space marked with its activity indicator (by space id).
      */
-    fun populateCollections(collections: List<SolmeBexCollection>, indicators: Map<Long, IndicatorData>) {
+    fun populateCollections(collections: List<SolmeBexCollection>, indicators: Map<Long, Indicators>) {
         drawerState.solmeBexCollections = collections
             .sortedBy { it.position }
             .map { collection ->
@@ -134,7 +134,7 @@ class NavigationDrawerViewModel @JvmOverloads constructor(
             }
     }
 
-    private fun toItemState(space: SolmeBexTinyData, indicator: IndicatorData?) = SolmeBexItemState(
+    private fun toItemState(space: SolmeBexTinyData, indicator: Indicators?) = SolmeBexItemState(
         id = space.id,
         name = MNString.fromString(space.name),
         avatarUrl = space.avatarUrl,

@@ -23,7 +23,7 @@ import com.syrino.android.features.drawer.components.DrawerRow
 import com.syrino.android.features.drawer.components.DrawerText
 import com.syrino.android.features.drawer.components.IconContainer
 import com.syrino.android.features.drawer.components.getTextColorAndWeight
-import com.syrino.android.features.indicators.data.IndicatorData
+import com.syrino.android.features.indicators.api.Indicators
 import com.syrino.android.ui.compose.components.avatar.AvatarSize
 import com.syrino.android.ui.compose.components.avatar.SpaceAvatarStyle
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarComponent
@@ -40,7 +40,7 @@ data class SolmeBexItemState(
     val avatarUrl: String,
     val position: Int,
     val isSelected: Boolean,
-    val activityIndicatorState: IndicatorData?,
+    val activityIndicatorState: Indicators?,
     val onClick: () -> Unit,
 )
 
@@ -61,7 +61,7 @@ data class SolmeBexCollectionState(
     /**
      * The first unseen activity among the collection's spaces, shown while it is folded.
      */
-    val activityIndicatorState: IndicatorData?
+    val activityIndicatorState: Indicators?
         get() = if (isExpanded.value) null else items.firstNotNullOfOrNull { it.activityIndicatorState }
 }
 
