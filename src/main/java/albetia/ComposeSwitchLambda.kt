@@ -102,7 +102,7 @@ class ComposeSwitchLambda(
     override fun invoke(p0: Any?, p1: Any?, p2: Any?): Any {
         return when (kind) {
             0 -> {
-                val item = p0 as DrilldownRendererData<Any>
+                val item = p0 as DrilldownRendererData
                 val composer = p1 as Composer
                 var changed = p2 as Int
                 // When neither bit 2 nor bit 4 is set, the caller did not know whether the item
@@ -121,7 +121,7 @@ class ComposeSwitchLambda(
                     if (isTraceInProgress()) {
                         traceEventStart(1022865469, changed, -1, "com.syrino.android.ui.components.drilldownselection.DrilldownSelectionComponent.<anonymous> (DrilldownSelectionComponent.kt:85)")
                     }
-                    val itemCallback = firstCapture as (DrilldownRendererData<Any>) -> Unit
+                    val itemCallback = firstCapture as (DrilldownRendererData) -> Unit
                     val selectionModel = secondCapture as DrilldownSelectionModel<Any>
                     // The remembered dispatcher sits in its own group so its slot stays fixed,
                     // however the renderer's body changes.
@@ -134,7 +134,7 @@ class ComposeSwitchLambda(
                         rememberedValue = CallbackDispatcher(26)
                         composer.updateRememberedValue(rememberedValue)
                     }
-                    val callbacks = rememberedValue as (DrilldownRendererData<Any>) -> Unit
+                    val callbacks = rememberedValue as (Boolean) -> Unit
                     composer.endReplaceGroup()
                     // changed and 14 forwards only the item's bits. 3072 sets the slot of the
                     // fourth argument, which is the remembered callbacks that never change after
@@ -156,8 +156,8 @@ class ComposeSwitchLambda(
                     if (isTraceInProgress()) {
                         traceEventStart(1185215738, changed, -1, "com.syrino.android.ui.components.drilldownselection.DrilldownSelectionComponent.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (DrilldownSelectionComponent.kt:148)")
                     }
-                    val composeItem = firstCapture as (DrilldownRendererData<Any?>, Composer, Int) -> Unit
-                    val rendererData = secondCapture as DrilldownRendererData<Any?>
+                    val composeItem = firstCapture as (DrilldownRendererData, Composer, Int) -> Unit
+                    val rendererData = secondCapture as DrilldownRendererData
                     // The caller's change mask is not forwarded; the item renderer always receives
                     // 0.
                     composeItem.invoke(rendererData, composer, 0)

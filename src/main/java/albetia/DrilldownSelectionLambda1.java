@@ -30,7 +30,7 @@ public final class DrilldownSelectionLambda1 implements Function2 {
             // Composer.Empty. Later recompositions get the same instance back, so its state
             // survives them.
             if (obj == Composer.Companion.getEmpty()) {
-                obj = new DrilldownSelectionModel(new SearchModel(null, null, null, null, 15, null), null, null, null, null, PreviewPageableModel.INSTANCE, 30, null);
+                obj = new DrilldownSelectionModel(new SearchModel(), PreviewPageableModel.INSTANCE);
                 composer.updateRememberedValue(obj);
             }
             composer.endReplaceGroup();

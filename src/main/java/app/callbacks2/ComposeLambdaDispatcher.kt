@@ -104,7 +104,7 @@ class ComposeLambdaDispatcher(
             }
 
             1 -> {
-                val viewModel = this.first as DrilldownSelectionModel
+                val viewModel = this.first as DrilldownSelectionModel<*>
                 val valueFactory = this.second as (Any?) -> Any?
                 val customItemHandler = this.third as (String, Any?, () -> Unit) -> Unit
                 val lazyListScope = other as LazyListScope

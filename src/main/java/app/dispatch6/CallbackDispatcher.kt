@@ -216,7 +216,7 @@ class CallbackDispatcher(val target: Any?, val opcode: Int): (Any?) -> Any? {
                 return Unit
             }
             15 -> {
-                val _this = target as DrilldownSelectionModel
+                val _this = target as DrilldownSelectionModel<*>
                 val scope = p1 as LazyListScope
                 scope.item(content = {
                     _this.extensibleItemContent()

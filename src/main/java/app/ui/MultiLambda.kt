@@ -158,7 +158,7 @@ class MultiLambda(
             }
 
             3 -> {
-                val selection = first as DrilldownSelectionModel
+                val selection = first as DrilldownSelectionModel<*>
                 val itemContent =
                     second as @Composable (DrilldownRendererData) -> Unit
                 val lazyListScope = it as LazyListScope

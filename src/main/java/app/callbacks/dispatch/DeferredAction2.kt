@@ -233,7 +233,7 @@ class DeferredAction2(
             }
             7 -> {
                 val data = firstArg as DrilldownRendererData
-                val model = secondArg as DrilldownSelectionModel
+                val model = secondArg as DrilldownSelectionModel<*>
                 val callback = thirdArg as Function1<Boolean, Unit>
                 if (data.isSelected) {
                     // Deselection removes matching entries through the predicate and reports false

@@ -63,7 +63,7 @@ class ListActionLambda(
 
     // DrilldownSelectionModel: model + emptyContent + itemContent + onItemSelected
     constructor(
-        model: DrilldownSelectionModel,
+        model: DrilldownSelectionModel<*>,
         emptyContent: Function1<*, *>?,
         itemContent: Function3<*, *, *, *>,
         onItemSelected: Function1<*, *>,
@@ -129,7 +129,7 @@ class ListActionLambda(
                 }
             }
             2 -> {
-                val model = first as DrilldownSelectionModel
+                val model = first as DrilldownSelectionModel<*>
                 val emptyContent = fourth as ((LazyListScope) -> Unit)?
                 val itemContent = second as Function3<*, *, *, *>
                 val onItemSelected = third as Function1<*, *>
@@ -145,8 +145,8 @@ class ListActionLambda(
                 // The empty state is added only once the loaded results belong to the text
                 // currently in the search field.
                 if (emptyContent != null
-                    && model.pageableModel.isSourceEmpty
-                    && model.pageableModel.searchTerm == model.searchModel.textFieldState.text
+                    && model.pageableModel.isSourceEmpty()
+                    && model.pageableModel.searchTerm == model.searchModel.textFieldState.text.toString()
                 ) {
                     emptyContent(scope)
                 }
