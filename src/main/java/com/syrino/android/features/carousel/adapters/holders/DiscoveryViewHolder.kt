@@ -28,16 +28,16 @@ class DiscoveryViewHolder(
 ) : RecyclerView.ViewHolder(view) {
 
     @JvmField
-    val progressBar: SpinnerView = view.findViewById(R.id.progress_bar)
+    val progressBar: SpinnerView = view.findViewById<SpinnerView>(R.id.progress_bar)!!
 
     @JvmField
-    val membersLayout: RelativeLayout = view.findViewById(R.id.members_layout)
+    val membersLayout: RelativeLayout = view.findViewById<RelativeLayout>(R.id.members_layout)!!
     @JvmField
-    val membersTextLayout: LinearLayout = view.findViewById(R.id.members_text_layout)
+    val membersTextLayout: LinearLayout = view.findViewById<LinearLayout>(R.id.members_text_layout)!!
     @JvmField
-    val membersLabelTextView: CustomTextView = view.findViewById(R.id.members_label_text_view)
+    val membersLabelTextView: CustomTextView = view.findViewById<CustomTextView>(R.id.members_label_text_view)!!
     @JvmField
-    val membersSeeMoreTextView: CustomTextView = view.findViewById(R.id.members_see_more_text_view)
+    val membersSeeMoreTextView: CustomTextView = view.findViewById<CustomTextView>(R.id.members_see_more_text_view)!!
     @JvmField
     val membersAdapter = DiscoveryMembersAdapter()
     /**
@@ -45,7 +45,7 @@ class DiscoveryViewHolder(
      * this line. Otherwise adapter would be assigned while the field is still null.
      */
     @JvmField
-    val membersRecyclerView: AnimatedRecyclerView = view.findViewById<AnimatedRecyclerView>(R.id.members_recycler_view).apply {
+    val membersRecyclerView: AnimatedRecyclerView = view.findViewById<AnimatedRecyclerView>(R.id.members_recycler_view)!!.apply {
         // Only the members list gets spacesItemDecoration; the cards list is set up without it.
         addItemDecoration(spacesItemDecoration)
         layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false)
@@ -55,20 +55,20 @@ class DiscoveryViewHolder(
     }
 
     @JvmField
-    val cardsLayout: RelativeLayout = view.findViewById(R.id.cards_layout)
+    val cardsLayout: RelativeLayout = view.findViewById<RelativeLayout>(R.id.cards_layout)!!
     @JvmField
-    val cardsTextLayout: LinearLayout = view.findViewById(R.id.cards_text_layout)
+    val cardsTextLayout: LinearLayout = view.findViewById<LinearLayout>(R.id.cards_text_layout)!!
     @JvmField
-    val cardsLabelTextView: CustomTextView = view.findViewById(R.id.cards_label_text_view)
+    val cardsLabelTextView: CustomTextView = view.findViewById<CustomTextView>(R.id.cards_label_text_view)!!
     @JvmField
-    val cardsSeeMoreTextView: CustomTextView = view.findViewById(R.id.cards_see_more_text_view)
+    val cardsSeeMoreTextView: CustomTextView = view.findViewById<CustomTextView>(R.id.cards_see_more_text_view)!!
     @JvmField
     val cardsAdapter: DiscoveryCardAdapter = DiscoveryCardAdapter(space)
     /**
      * As with the members list, cardsAdapter must be declared before this initializer runs.
      */
     @JvmField
-    val cardsRecyclerView: MNRecyclerView = view.findViewById<MNRecyclerView>(R.id.cards_recycler_view).apply {
+    val cardsRecyclerView: MNRecyclerView = view.findViewById<MNRecyclerView>(R.id.cards_recycler_view)!!.apply {
         layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false)
         isNestedScrollingEnabled = true
         adapter = cardsAdapter
