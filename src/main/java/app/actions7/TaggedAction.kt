@@ -57,7 +57,7 @@ class TaggedAction(
             PLAN_ABOUT -> (payload as PriceBreakdownDriver).apply {
                 if (ExternalOnboarding.isActive()) {
                     Timber.d("Plan Name Clicked")
-                    FragmentNavigator.showFragment(ExternalPlanAboutFragment.createLite(bundle.bundleData))
+                    FragmentNavigator.showFragment(ExternalPlanAboutFragment.createLite(payload.bundleData))
                 }
             }
             REMOVE_VIDEO -> (payload as VideoAttachmentModel).apply {

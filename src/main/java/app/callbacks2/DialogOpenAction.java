@@ -37,7 +37,7 @@ public final class DialogOpenAction implements Function0 {
                 SmallDialogScope smallDialogScope = this.dialogScope;
                 // This path does not dismiss the dialog here; the scope is handed into the
                 // consumer along with the callback.
-                CoverPhotoDialogKt._access$loadPhotoFromLibrary(smallDialogScope, new DismissingStringConsumer(2, smallDialogScope, this.callback));
+                CoverPhotoDialogKt.loadPhotoFromLibrary(smallDialogScope, new DismissingStringConsumer(2, smallDialogScope, this.callback));
                 return Unit.INSTANCE;
         }
     }

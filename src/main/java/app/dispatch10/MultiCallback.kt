@@ -119,14 +119,14 @@ class MultiCallback(
                 val r = param as MNConsumer<Any?>?
                 val d = context as PriceBreakdownDriver
                 val result = result as TaxData
-                d.model.taxData = result
+                d.payload.taxData = result
                 // The calculating flag is cleared before r is told; r may be null and only
                 // receives whether the tax ID is valid.
                 d.setIsTaxBeingCalculated(false)
                 r?.accept(result.isTaxIdValid)
             }
             5 -> {
-                val r = context as BaseAboutPlanFragment
+                val r = context as BaseAboutPlanFragment<*>
                 val result = result as PlanData
                 val e = param as PriceBreakdownComposite
                 // Buying is skipped entirely when disabled; token-gated plans show a warning

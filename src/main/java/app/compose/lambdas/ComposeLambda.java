@@ -538,7 +538,7 @@ public final class ComposeLambda implements Function2 {
             // person argument and the supplemental state derived from it.
             PersonState person = (PersonState) capturedReceiver;
             ProfilePreviewScreenKt.ProfilePreviewScreen(profilePreviewModel, person,
-                ProfilePreviewScreenKt.access$supplementalState(person), null, null, null, null, null, $composer, 6, 248);
+                ProfilePreviewScreenKt.supplementalState(person), null, null, null, null, null, $composer, 6, 248);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -8,8 +8,6 @@ import com.syrino.android.features.events.components.eventlistcard.EventListCard
 import com.syrino.android.features.media.video.VideoManager;
 import com.syrino.android.ui.dialogs.ViewImageDialog;
 
-import kotlin.reflect.KProperty;
-
 /**
  * Whether a click plays video or shows the header image is fixed when the listener is built, not
  * read from the model at click time.
@@ -25,7 +23,6 @@ public final class EventListCardClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        KProperty[] properties = EventListCardComponent.delegatedProperties;
         boolean showVideo = this.hasVideo;
         EventListCardComponent eventListCardComponent = this.component;
         if (showVideo) {

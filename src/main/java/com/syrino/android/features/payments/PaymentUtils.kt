@@ -59,6 +59,14 @@ object PaymentUtils
             taxId.ifBlank { null }, onSuccess, { error -> onError.accept(error) })
     }
 
+    /** The plan shown on the left of a two-plan bundle: its first plan. */
+    @JvmStatic
+    fun leftPlan(bundle: BundleThinData): PlanData = bundle.firstPlan
+
+    /** The plan shown on the right of a two-plan bundle: its second plan. */
+    @JvmStatic
+    fun rightPlan(bundle: BundleThinData): PlanData = bundle.secondPlan
+
     @JvmStatic
     fun getBuyButtonText(bundle: BundleThinData, plan: PlanData): MNString
     {

@@ -10,7 +10,7 @@ import com.syrino.android.data.json.finance.TaxData
  */
 class PriceBreakdownPayload private constructor(
     val bundleData: BundleData,
-    val planData: PlanData,
+    var planData: PlanData,
 ) {
     var taxData: TaxData = TaxData.EMPTY
 
