@@ -11,3 +11,19 @@ private class FetchMoreCoroutine(val strategy: PageLoadStrategy) {
         strategy.fetchMore()
     }
 }
+
+/** Loads the next page of [strategy]; nothing happens when it has no more or is fetching. */
+internal suspend fun fetchMoreCoroutine(strategy: PageLoadStrategy) {
+    FetchMoreCoroutine(strategy).run()
+}
+
+/** Starts [strategy] over: its paging state is cleared, then the first page loads. */
+internal suspend fun reloadCoroutine(strategy: PageLoadStrategy) {
+    strategy.clear()
+    FetchMoreCoroutine(strategy).run()
+}
+
+/** Loads a page of [strategy] unless one is being fetched already. */
+internal suspend fun loadPageCoroutine(strategy: PageLoadStrategy) {
+    if (!strategy.isFetching) FetchMoreCoroutine(strategy).run()
+}
