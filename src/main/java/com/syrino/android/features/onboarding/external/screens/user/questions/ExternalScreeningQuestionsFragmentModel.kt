@@ -33,7 +33,7 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
      * Built once from the base footer. Submit starts disabled and is enabled only by
      * updateSubmitEnabled.
      */
-    private val footerModel: ExternalOnboardingFooterModel? = super.getFooterModel()?.apply {
+    override val footerModel: ExternalOnboardingFooterModel? = super.footerModel?.apply {
         isNextButtonVisible = true
         nextButtonText = MNString.fromStringRes(R.string.button_submit)
         isNextButtonEnabled = false // Disabled until all questions answered
@@ -50,8 +50,16 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
      * Implementations must invoke onComplete, whether the submit succeeds or fails.
      */
     abstract fun performSubmitAnswers(onComplete: MNAction)
-    override fun getFooterModel(): ExternalOnboardingFooterModel? {
-        return footerModel
+
+    /**
+     * Submit: the footer spins while the answers are sent, then onboarding moves on.
+     */
+    override fun onNextButtonClicked() {
+        footerModel?.markNextButtonBusy()
+        performSubmitAnswers(MNAction {
+            footerModel?.markNextButtonIdle()
+            goForward()
+        })
     }
 
     override fun onSetupHeaderModel(model: ExternalOnboardingHeaderModel) {
@@ -60,9 +68,8 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
         model.setSubTitle(MNString.fromStringRes(R.string.external_onboarding_questions_subtitle))
     }
 
-    override fun getViewScreenAnalyticsEventModel(): ViewScreenAnalyticsEventModel? {
-        return analyticsEventModel
-    }
+    override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel?
+        get() = analyticsEventModel
 
     /**
      * One instance is reused for every view-screen event.
@@ -89,7 +96,7 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
 
                     // Each edit is stored immediately and the submit state is re-checked.
                     setOnAnswerChangedHandler { answer: String ->
-                        ExternalOnboarding.requestAccess.setAnswer(questionData.id, answer)
+                        ExternalOnboarding.requestAccess.answerQuestion(questionData.id, answer)
                         updateSubmitEnabled()
                     }
                 }
@@ -100,7 +107,7 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
         headerModel?.let { headerModel ->
             headerModel.formatSecondaryTitleAsFraction(
                 1,
-                ExternalOnboarding.requestAccess.questionCount
+                ExternalOnboarding.requestAccess.getQuestionCount()
             )
 
             headerModel.markDirty()
@@ -113,11 +120,11 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
     }
 
     fun updateSubmitEnabled() {
-        getFooterModel()?.let { footerModel ->
+        footerModel?.let { footerModel ->
             val request = ExternalOnboarding.requestAccess
             // With no questions, submit stays disabled even though no required question is
             // unanswered.
-            val allRequiredQuestionsAnswered = request.hasQuestions && request.allRequiredQuestionsAnswered
+            val allRequiredQuestionsAnswered = request.hasQuestions && request.getAllRequiredQuestionsAnswered()
             footerModel.isNextButtonEnabled = allRequiredQuestionsAnswered
 
             footerModel.markDirty()
