@@ -31,6 +31,10 @@ object TechDebt
         get() = FragmentNavigator.getCurrentFragment()?.getViewContext()
                 ?: MBApplication.getContext()
 
+    /** The same context, for callers that ask for it by its getter's name. */
+    @JvmName("contextValue")
+    fun getContext(): Context = context
+
     @Deprecated(
         "This should not be used, if a String needs to be resolved, it should " +
         "be resolved from the local View Context where it's used (Fragment, View, or Component), " +

@@ -95,7 +95,7 @@ fun Drawable?.paintStrokeColor(@Dimension width: Int, @ColorInt color: Int) {
             (mutate() as MaterialShapeDrawable).setStroke(width.toFloat(), color.toColorStateList())
         }
         else -> {
-            Timber.v("Tried to paint unsupported stroke drawable type: ${simpleName()},color: ${color.toHexString()}")
+            Timber.v("Tried to paint unsupported stroke drawable type: ${this?.simpleName()},color: ${color.toHexString()}")
         }
     }
 }
@@ -139,7 +139,7 @@ fun Drawable?.paintColor(@ColorInt color: Int) {
         }
         else -> {
             // Unsupported types, including null, are only logged at verbose level and never throw.
-            Timber.v("Tried to paint unsupported drawable type: ${simpleName()},color: ${color.toHexString()}")
+            Timber.v("Tried to paint unsupported drawable type: ${this?.simpleName()},color: ${color.toHexString()}")
         }
     }
 }

@@ -19,5 +19,5 @@ fun FullComponentFragment.addFooterComponent(content: @Composable () -> Unit) {
     addFooterComponent(composeComponent(content))
 }
 
-private fun FullComponentFragment.composeComponent(content: @Composable () -> Unit): ViewComponent =
+private fun FullComponentFragment.composeComponent(content: @Composable () -> Unit): ViewComponent<ComposeView> =
     ViewComponent(ComposeView(requireContext()).apply { setContent(content) })

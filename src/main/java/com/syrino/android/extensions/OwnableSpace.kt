@@ -7,12 +7,12 @@ import com.syrino.android.app.models.spaces.api.OwnableSpace
  * The JvmName keeps the Java getter named asSolmeBex rather than getAsSolmeBex.
  */
 val OwnableSpace.asSolmeBex: SolmeBex?
-    @get:JvmName("asSolmeBex")
+    @JvmName("asSolmeBex")
     get() = this as? SolmeBex
 
 val OwnableSpace.hasCourse: Boolean
     /**
      * This is false for any space that is not a SolmeBex.
      */
-    @get:JvmName("hasCourse")
+    @JvmName("hasCourse")
     get() = asSolmeBex?.hasCourse ?: false

@@ -484,6 +484,12 @@ fun View?.safePost(delay: Long = 0, action: () -> Unit) {
     }
 }
 
+/** Drops every RelativeLayout rule these params hold; other params have none. */
+fun ViewGroup.LayoutParams.clearLayoutRules() {
+    val params = this as? android.widget.RelativeLayout.LayoutParams ?: return
+    for (verb in params.rules.indices) params.removeRule(verb)
+}
+
 fun View.clearLayoutRules() {
     this.layoutParams?.clearLayoutRules()
 }
@@ -553,6 +559,16 @@ fun View.toggleWith(visible: Boolean, vararg others: View?) {
     others.filterNotNull().forEach { it.visible(visible) }
 }
 
+/** Shows the view [viewId] in this set, or makes it gone. */
+fun ConstraintSet.toggleShowGone(visible: Boolean, viewId: Int) {
+    setVisibility(viewId, if (visible) View.VISIBLE else View.GONE)
+}
+
+/** Shows the view [viewId] in this set, or makes it invisible (keeping its space). */
+fun ConstraintSet.toggleShowInvisible(visible: Boolean, viewId: Int) {
+    setVisibility(viewId, if (visible) View.VISIBLE else View.INVISIBLE)
+}
+
 fun View.toggleShowGone(visible: Boolean = true, constraintSet: ConstraintSet) {
     constraintSet.toggleShowGone(visible, id)
 }
@@ -570,6 +586,11 @@ fun View.hidden(hidden: Boolean = true) {
  * A null view counts as not visible. Only this view's own flag is checked, not its ancestors'.
  */
 fun View?.isVisible(): Boolean = this?.visibility == View.VISIBLE
+
+/** The same check as [isVisible], read as a property. */
+val View?.isVisible: Boolean
+    @JvmName("isVisibleFlag")
+    get() = isVisible()
 
 fun View?.getTotalHorizontalPadding(): Int {
     // A null view reports 0 padding instead of failing.

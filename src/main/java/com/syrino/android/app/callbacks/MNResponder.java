@@ -9,4 +9,10 @@ import java.io.Serializable;
 public interface MNResponder<R, T> extends Serializable
 {
     R accept(T value);
+
+    /** The same answer as {@link #accept}, under the name some callers use. */
+    default R respond(T value)
+    {
+        return accept(value);
+    }
 }

@@ -61,6 +61,10 @@ object AppConfig {
     val areNetworkSwitcherIndicatorsEnabled: Boolean
         get() = isValid && config.enableMobileNetworkSwitcherIndicators
 
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("areNetworkSwitcherIndicatorsEnabledValue")
+    fun getAreNetworkSwitcherIndicatorsEnabled(): Boolean = areNetworkSwitcherIndicatorsEnabled
+
     /**
      * NO_WRAP keeps the Base64 output on a single line, so it can be used as a header value. This
      * value is not gated on isValid.
@@ -73,9 +77,17 @@ object AppConfig {
     val bootMessage: String
         get() = if (isValid) config.bootMessage else String.empty()
 
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("bootMessageValue")
+    fun getBootMessage(): String = bootMessage
+
     @JvmStatic
     val chatPageSize: Int
         get() = if (isValid) config.chatPageSize else 25
+
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("chatPageSizeValue")
+    fun getChatPageSize(): Int = chatPageSize
 
     /**
      * 86400 seconds is 24 hours.
@@ -169,13 +181,25 @@ object AppConfig {
     val helpPageLink: String
         get() = if (isValid) config.helpPageLink else String.empty()
 
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("helpPageLinkValue")
+    fun getHelpPageLink(): String = helpPageLink
+
     @JvmStatic
     val gifPageSize: Int
         get() = if (isValid) config.gifPageSize else 25
 
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("gifPageSizeValue")
+    fun getGifPageSize(): Int = gifPageSize
+
     @JvmStatic
     val gifProviderName: String
         get() = if (isValid) config.gifProviderName else String.empty()
+
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("gifProviderNameValue")
+    fun getGifProviderName(): String = gifProviderName
 
     /**
      * True only if some source in getMaintenanceMessageUrl gives non-blank text, so it can be true
@@ -188,6 +212,10 @@ object AppConfig {
     @JvmStatic
     val highlightedHashtagPageSize: Int
         get() = if (isValid) config.highlightedHashtagPageSize else 25
+
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("highlightedHashtagPageSizeValue")
+    fun getHighlightedHashtagPageSize(): Int = highlightedHashtagPageSize
 
     @JvmStatic
     val impressionData: ImpressionData
@@ -214,6 +242,10 @@ object AppConfig {
     @JvmStatic
     val lastSeenFeedIdsCap: Int
         get() = if (isValid) config.lastSeenFeedIdsCap else 2
+
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("lastSeenFeedIdsCapValue")
+    fun getLastSeenFeedIdsCap(): Int = lastSeenFeedIdsCap
 
     @JvmStatic
     val linkedInCallbackLink: String
@@ -259,9 +291,17 @@ object AppConfig {
     val maxPersonalLinks: Int
         get() = if (isValid) config.maxPersonalLinks else 10
 
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("maxPersonalLinksValue")
+    fun getMaxPersonalLinks(): Int = maxPersonalLinks
+
     @JvmStatic
     val maximumAnnouncementLength: Int
         get() = if (isValid) config.maximumAnnouncementLength else 1000
+
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("maximumAnnouncementLengthValue")
+    fun getMaximumAnnouncementLength(): Int = maximumAnnouncementLength
 
     @JvmStatic
     val maximumChoiceTextLength: Int
@@ -285,6 +325,10 @@ object AppConfig {
     @JvmStatic
     val maximumLiveTitleLength: Int
         get() = if (isValid) config.maximumLiveTitleLength else 50
+
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("maximumLiveTitleLengthValue")
+    fun getMaximumLiveTitleLength(): Int = maximumLiveTitleLength
 
     @JvmStatic
     val maximumNetworks: Int
@@ -328,6 +372,10 @@ object AppConfig {
     val nativeVideoFaqLink: String
         get() = if (isValid) config.nativeVideoFaqLink else String.empty()
 
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("nativeVideoFaqLinkValue")
+    fun getNativeVideoFaqLink(): String = nativeVideoFaqLink
+
     @JvmStatic
     val networkSwitcherIndicatorsPageSize: Int
         get() = if (isValid) config.mobileNetworkSwitcherIndicatorsPageSize else 20
@@ -335,6 +383,10 @@ object AppConfig {
     @JvmStatic
     val newActivityThrottleSeconds: Int
         get() = if (isValid) config.newActivityThrottleSeconds else 60
+
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("newActivityThrottleSecondsValue")
+    fun getNewActivityThrottleSeconds(): Int = newActivityThrottleSeconds
 
     @JvmStatic
     val packageName: String
@@ -369,9 +421,17 @@ object AppConfig {
     val postDetailCss: String
         get() = if (isValid) config.postDetailCss else String.empty()
 
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("postDetailCssValue")
+    fun getPostDetailCss(): String = postDetailCss
+
     @JvmStatic
     val postDetailCssOverride: String
         get() = if (isValid) config.postDetailCssOverride else String.empty()
+
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("postDetailCssOverrideValue")
+    fun getPostDetailCssOverride(): String = postDetailCssOverride
 
     /**
      * Network.EMPTY is returned when no networks are saved, never null.
@@ -385,9 +445,17 @@ object AppConfig {
             return Network.EMPTY
         }
 
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("primaryNetworkValue")
+    fun getPrimaryNetwork(): Network = primaryNetwork
+
     @JvmStatic
     val privacyPolicyLink: String
         get() = if (isValid) config.privacyPolicyLink else String.empty()
+
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("privacyPolicyLinkValue")
+    fun getPrivacyPolicyLink(): String = privacyPolicyLink
 
     @JvmStatic
     fun getSavedNetwork(networkId: Long): Network {
@@ -416,9 +484,17 @@ object AppConfig {
     val reportProblemLink: String
         get() = if (isValid) config.reportProblemLink else String.empty()
 
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("reportProblemLinkValue")
+    fun getReportProblemLink(): String = reportProblemLink
+
     @JvmStatic
     val searchPageSize: Int
         get() = if (isValid) config.searchPageSize else 25
+
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("searchPageSizeValue")
+    fun getSearchPageSize(): Int = searchPageSize
 
     val streakCalendarColumnCount: Int
         get() = 29
@@ -439,6 +515,10 @@ object AppConfig {
     val subscriptionAppleManageLink: String
         get() = if (isValid) config.subscriptionAppleManageLink else String.empty()
 
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("subscriptionAppleManageLinkValue")
+    fun getSubscriptionAppleManageLink(): String = subscriptionAppleManageLink
+
     @JvmStatic
     val subscriptionHelpPageLink: String
         get() = if (isValid) config.subscriptionHelpPageLink else String.empty()
@@ -454,6 +534,10 @@ object AppConfig {
     @JvmStatic
     val termsOfUseLink: String
         get() = if (isValid) config.termsOfUseLink else String.empty()
+
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("termsOfUseLinkValue")
+    fun getTermsOfUseLink(): String = termsOfUseLink
 
     @JvmStatic
     val videoCompletionTriggerPercentage: Int

@@ -442,6 +442,10 @@ object TimeWizard
             return time
         }
 
+    /** The same value, for callers that ask for it by its getter's name. */
+    @JvmName("localDateTimeValue")
+    fun getLocalDateTime(): ZonedDateTime = localDateTime
+
     val UTCDateTime: ZonedDateTime
         get()
         {

@@ -34,6 +34,14 @@ enum class BadgeSize(
     @DimenRes
     val rightBorderStrokeWidth: Int = R.dimen.border_width_thin
 
+    /** The bar's shape: the outlined badge shape of this size. */
+    @DrawableRes
+    val rightBorderDrawableRes: Int = borderBackgroundResId
+
+    /** The bar's width when it shows no text: as wide as the badge is high. */
+    @DimenRes
+    val rightBorderWidthResId: Int = heightResId
+
     @DrawableRes
     fun getBackgroundDrawableResId(style: BadgeStyle): Int = when (style)
     {

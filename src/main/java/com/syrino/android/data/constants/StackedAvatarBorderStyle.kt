@@ -7,6 +7,9 @@ enum class StackedAvatarBorderStyle
 {
     NONE,
     WHITE,
+    DARK,
+    WARNING,
+    CAUTION,
     GREY_3_THIN,
     SURFACE,
     BACKGROUND

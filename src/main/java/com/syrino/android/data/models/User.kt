@@ -342,7 +342,7 @@ class User private constructor(data: UserData) : Serializable {
     /**
      * The only host of a network can't leave it.
      */
-    fun shouldBeAllowedNetworkLeave(): Boolean = !isHost || Network.current().getHostCount() > 1
+    fun shouldBeAllowedNetworkLeave(): Boolean = !isHost || Network.current().hostCount > 1
     //endregion
 
     //region Ambassador program
@@ -681,7 +681,7 @@ class User private constructor(data: UserData) : Serializable {
     private fun isPrivacyAccepted(): Boolean =
         data.privacyMemberAccepted && (!isHostOrModerator() || data.privacyHostAccepted)
 
-    fun hasAcceptedPrivacyPolicy(): Boolean = !AppConfig.useStrictPrivacy || isPrivacyAccepted()
+    fun hasAcceptedPrivacyPolicy(): Boolean = !AppConfig.hasStrictPrivacy || isPrivacyAccepted()
 
     /**
      * isLegacy: the acceptance comes from before strict privacy and is only recorded.

@@ -39,7 +39,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
      * of the last row.
      */
     val lastIndex: Int
-        get() = size() - 1
+        get() = componentCount() - 1
 
     /**
      * True when there are no rows.
@@ -135,7 +135,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
         container.rightComponent = removeButton
 
         // Inserts before newItemButton so the add button stays last.
-        addComponent(container, size() - 1)
+        addComponent(container, componentCount() - 1)
 
         val itemModel = newItemButton.model
 
@@ -220,7 +220,7 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
         const val FIRST_INDEX = 0
     }
 
-    fun waitForIdle(onIdle: () -> Unit)
+    override fun waitForIdle(onIdle: () -> Unit)
     {
         val parallelExecutor = ParallelExecutor().apply()
         {

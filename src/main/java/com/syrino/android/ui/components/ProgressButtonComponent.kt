@@ -103,7 +103,7 @@ class ProgressButtonComponent(model: ProgressButtonModel) :
             }
         }
 
-        b.titleTextview.text = model.title
+        b.titleTextview.setText(model.title)
 
         b.subtitleTextview.apply {
             if (model.hasSubTitle() && style != Style.COMPLETE) {

@@ -8,6 +8,7 @@ import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.NavigateToSolmeBexCollection
 import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.app.network.body.ProgressRequestBody
+import app.overlay.listeners.ActionRunnable
 import com.syrino.android.app.utils.IntercomUtil
 import com.syrino.android.data.json.EventPassData
 import com.syrino.android.data.models.User

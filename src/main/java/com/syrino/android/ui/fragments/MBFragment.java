@@ -419,6 +419,42 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
         mHandler.removeCallbacksAndMessages(null);
     }
 
+    /**
+     * Collects the flow into the collector while the view (or, before it exists, the fragment) is
+     * at least started; see LifecycleCollectors.
+     */
+    public <T> kotlinx.coroutines.Job collectOnLifecycle(kotlinx.coroutines.flow.Flow<T> flow, kotlinx.coroutines.flow.FlowCollector<T> collector)
+    {
+        return collectOnLifecycle(flow, androidx.lifecycle.Lifecycle.State.STARTED, collector);
+    }
+
+    public <T> kotlinx.coroutines.Job collectOnLifecycle(kotlinx.coroutines.flow.Flow<T> flow, androidx.lifecycle.Lifecycle.State state, kotlinx.coroutines.flow.FlowCollector<T> collector)
+    {
+        return com.syrino.android.utils.LifecycleCollectors.collectOnLifecycle(collectingLifecycle(), flow, state, collector);
+    }
+
+    /**
+     * As collectOnLifecycle, but a new value cancels the handling of the previous one.
+     */
+    public <T> kotlinx.coroutines.Job collectLatestOnLifecycle(kotlinx.coroutines.flow.Flow<T> flow, kotlinx.coroutines.flow.FlowCollector<T> collector)
+    {
+        return com.syrino.android.utils.LifecycleCollectors.collectLatestOnLifecycle(collectingLifecycle(), flow, androidx.lifecycle.Lifecycle.State.STARTED, collector);
+    }
+
+    private androidx.lifecycle.Lifecycle collectingLifecycle()
+    {
+        return getView() != null ? getViewLifecycleOwner().getLifecycle() : getLifecycle();
+    }
+
+    /**
+     * Runs the worker with the broadcast's extras each time the local broadcast named event is sent,
+     * for as long as this fragment's receivers are registered (see BroadcastUtil).
+     */
+    public void addBroadcastObserver(String event, com.syrino.android.app.callbacks.MNConsumer<Bundle> worker)
+    {
+        com.syrino.android.legacy.BroadcastUtil.registerLocalReceiver(this, event, worker);
+    }
+
     @Override
     public void onDestroyView()
     {

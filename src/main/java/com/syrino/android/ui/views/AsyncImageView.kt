@@ -33,9 +33,24 @@ open class AsyncImageView @JvmOverloads constructor(
             .build()
     }
 
+    /** Rounds each corner by its own radius, in pixels; 0 leaves a corner square. */
+    fun setCornerRadius(topLeft: Float, topRight: Float, bottomRight: Float, bottomLeft: Float) {
+        shapeAppearanceModel = ShapeAppearanceModel.builder()
+            .setTopLeftCorner(CornerFamily.ROUNDED, topLeft)
+            .setTopRightCorner(CornerFamily.ROUNDED, topRight)
+            .setBottomRightCorner(CornerFamily.ROUNDED, bottomRight)
+            .setBottomLeftCorner(CornerFamily.ROUNDED, bottomLeft)
+            .build()
+    }
+
     /** Loads a link's or event's thumbnail; a blank URL leaves the view empty. */
     fun loadThumbnail(url: String?) {
         if (url.isNullOrBlank()) setImageDrawable(null) else loadInto(url)
+    }
+
+    /** Loads the picture at [url]; a blank URL clears it. */
+    fun load(url: String?) {
+        loadInto(url)
     }
 
     fun load(url: String?, placeholder: Drawable?) {

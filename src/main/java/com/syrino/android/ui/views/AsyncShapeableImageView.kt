@@ -62,6 +62,27 @@ open class AsyncShapeableImageView @JvmOverloads constructor(
         applyShape()
     }
 
+    /** The picture's URL; setting it loads the picture. */
+    var imageUrl: String? = null
+        set(value) {
+            field = value
+            load(value)
+        }
+
+    /** Darkens the picture (for a label drawn over it) or clears the darkening. */
+    fun setDarkenOverlay(darken: Boolean) {
+        if (darken) {
+            setColorFilter(android.graphics.Color.argb(DARKEN_ALPHA, 0, 0, 0), android.graphics.PorterDuff.Mode.SRC_ATOP)
+        } else {
+            clearColorFilter()
+        }
+    }
+
+    /** Round clips to a circle, else to a rounded square. */
+    fun setIsCircle(isCircle: Boolean) {
+        shape = if (isCircle) SingleAvatarShape.CIRCLE else SingleAvatarShape.SQUARE
+    }
+
     open fun load(url: String?) {
         loadInto(url)
     }
@@ -85,5 +106,10 @@ open class AsyncShapeableImageView @JvmOverloads constructor(
         // The stroke is drawn centred on the outline; half of it inside the padding keeps it whole.
         val inset = width / 2
         setPadding(inset, inset, inset, inset)
+    }
+
+    private companion object {
+        /** Half-dark: the picture stays visible under the label. */
+        const val DARKEN_ALPHA = 0x80
     }
 }

@@ -203,12 +203,12 @@ class BadgeView : LinearLayout {
             }
         }
     private var rightBorderTextView: CustomTextView? = null
-    private val contentLayout: LinearLayout by lazy { findViewById(R.id.contentLayout) }
-    private val avatarImageView: AsyncShapeableImageView by lazy { findViewById(R.id.avatarImageView) }
-    private val leftIconImageView: IconView by lazy { findViewById(R.id.leftIconImageView) }
-    private val titleTextView: CustomTextView by lazy { findViewById(R.id.titleTextView) }
-    private val rightIconImageView: IconView by lazy { findViewById(R.id.rightIconImageView) }
-    private val rightBorderLayout: FrameLayout by lazy { findViewById(R.id.rightBorderLayout) }
+    private val contentLayout: LinearLayout by lazy { findViewById<LinearLayout>(R.id.contentLayout)!! }
+    private val avatarImageView: AsyncShapeableImageView by lazy { findViewById<AsyncShapeableImageView>(R.id.avatarImageView)!! }
+    private val leftIconImageView: IconView by lazy { findViewById<IconView>(R.id.leftIconImageView)!! }
+    private val titleTextView: CustomTextView by lazy { findViewById<CustomTextView>(R.id.titleTextView)!! }
+    private val rightIconImageView: IconView by lazy { findViewById<IconView>(R.id.rightIconImageView)!! }
+    private val rightBorderLayout: FrameLayout by lazy { findViewById<FrameLayout>(R.id.rightBorderLayout)!! }
 
     /**
      * The left icon size override also drives the avatar size, so a badge with an avatar and an
@@ -271,8 +271,8 @@ class BadgeView : LinearLayout {
 
     fun setAvatarUrl(avatarUrl: String?, isAvatarRound: Boolean = true) {
         avatarImageView.toggleVisibilityWithAction(avatarUrl.isNotBlankOrNull()) {
-            with { imageUrl = avatarUrl }
-            setIsCircle(isAvatarRound)
+            it.imageUrl = avatarUrl
+            it.setIsCircle(isAvatarRound)
         }
     }
 
@@ -389,7 +389,7 @@ class BadgeView : LinearLayout {
 
     fun setLeftIcon(@DrawableRes icon: Int?) {
         leftIconImageView.toggleVisibilityWithAction(icon.isValidResourceId(context)) {
-            paintIcon(icon)
+            it.paintIcon(icon)
         }
     }
 
@@ -415,7 +415,7 @@ class BadgeView : LinearLayout {
 
     fun setTitle(title: String?) {
         titleTextView.toggleVisibilityWithAction(title.isNotBlankOrNull()) {
-            text = title
+            it.text = title
         }
         val horizontalPadding = if (titleTextView.text.isNullOrBlank() && removeIconOnlyPadding) {
             0
@@ -429,7 +429,7 @@ class BadgeView : LinearLayout {
 
     fun setRightIcon(@DrawableRes icon: Int?) {
         rightIconImageView.toggleVisibilityWithAction(icon.isValidResourceId(context)) {
-            paintIcon(icon)
+            it.paintIcon(icon)
         }
     }
 

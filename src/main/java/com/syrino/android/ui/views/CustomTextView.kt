@@ -9,6 +9,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
@@ -55,6 +57,21 @@ class CustomTextView @JvmOverloads constructor(
 
     fun setTextColor(color: MNColor) {
         setTextColor(color.get(this))
+    }
+
+    /** Shows the string resource [textRes]. */
+    fun setTextRes(@StringRes textRes: Int) {
+        text = resources.getString(textRes)
+    }
+
+    /** Shows the string resource [templateRes] filled with [args]. */
+    fun setTextTemplateRes(@StringRes templateRes: Int, vararg args: Any) {
+        text = resources.getString(templateRes, *args)
+    }
+
+    /** Sets the text size from a dimension resource, in pixels. */
+    fun setTextSizeRes(@DimenRes sizeRes: Int) {
+        setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, resources.getDimension(sizeRes))
     }
 
     fun setTextColorRes(@ColorRes colorRes: Int) {

@@ -316,7 +316,7 @@ class IndicatorView @JvmOverloads constructor(
         binding.indicatorSymbol.toggleVisibilityWithAction(
             style == Style.CIRCLE && imageRes.isValidResourceId(context),
             {
-                updateSymbolImage(this@IndicatorView, imageRes, this)
+                updateSymbolImage(this@IndicatorView, imageRes, it)
             })
     }
 

@@ -72,10 +72,10 @@ class PrefixedStackedAvatarView : LinearLayout {
         separatorIcon.setImageResource(R.drawable.ic_arrow_right_alt)
         separatorIcon.setPadding(0)
         separatorIcon.setMarginsRes(
-            leftRes = R.dimen._12dp,
-            topRes = R.dimen._16dp,
-            rightRes = R.dimen._12dp,
-            bottomRes = R.dimen._16dp,
+            left = R.dimen._12dp,
+            top = R.dimen._16dp,
+            right = R.dimen._12dp,
+            bottom = R.dimen._16dp,
         )
 
         // Stacked avatar view

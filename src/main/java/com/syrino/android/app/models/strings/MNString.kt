@@ -35,7 +35,8 @@ class MNString private constructor(
         STRING_RES,
         PLURAL_RES,
         CONCATENATION,
-        LIGHT_DARK
+        LIGHT_DARK,
+        UPPER_CASE
     }
 
     /**
@@ -54,6 +55,7 @@ class MNString private constructor(
         StringType.CONCATENATION -> parts.joinToString(separator = "") { part -> part.get(context) }
         // The first part is used in light mode and the second in dark mode.
         StringType.LIGHT_DARK -> (if (context.isDarkMode()) parts[1] else parts[0]).get(context)
+        StringType.UPPER_CASE -> parts[0].get(context).uppercase(java.util.Locale.getDefault())
     }
 
     fun get(contextResolver: ContextResolver): String = get(contextResolver.viewContext)
@@ -78,6 +80,7 @@ class MNString private constructor(
         StringType.EMPTY -> true
         StringType.RAW -> rawString.isEmpty()
         StringType.CONCATENATION -> parts.all { part -> part.isEmpty() }
+        StringType.UPPER_CASE -> parts[0].isEmpty()
         else -> false
     }
 
@@ -92,8 +95,16 @@ class MNString private constructor(
         StringType.EMPTY -> false
         StringType.RAW -> rawString.isNotBlank()
         StringType.CONCATENATION -> parts.any { part -> part.isNotBlank() }
+        StringType.UPPER_CASE -> parts[0].isNotBlank()
         else -> true
     }
+
+    /**
+     * The same string, shown in upper case once resolved.
+     */
+    fun withUpperCase(): MNString = MNString(StringType.UPPER_CASE, parts = arrayOf(this))
+
+    fun isBlank(): Boolean = !isNotBlank()
 
     private fun resolveArguments(context: Context): Array<Any?> =
         arguments.map { argument -> if (argument is MNString) argument.get(context) else argument }.toTypedArray()
@@ -131,6 +142,7 @@ class MNString private constructor(
         StringType.STRING_RES, StringType.PLURAL_RES -> "MNString(res=$resourceId)"
         StringType.CONCATENATION -> parts.joinToString(separator = "")
         StringType.LIGHT_DARK -> "MNString(light=${parts[0]}, dark=${parts[1]})"
+        StringType.UPPER_CASE -> parts[0].toString().uppercase(java.util.Locale.getDefault())
     }
 
     companion object

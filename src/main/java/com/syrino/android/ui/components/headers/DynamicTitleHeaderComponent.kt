@@ -105,9 +105,9 @@ class DynamicTitleHeaderComponent(model: DynamicTitleHeaderModel) :
                 leftButton.invisible()
             }
 
-            bottomBadge.toggleVisibilityWithAction(model.hasBottomBadge, { bottomBadge.setModel(model.bottomBadge) })
+            bottomBadge.toggleVisibilityWithAction(model.hasBottomBadge, { bottomBadge.setBadgeModel(model.bottomBadge) })
             // A right icon suppresses the top badge even when one is set.
-            topBadge.toggleVisibilityWithAction(model.hasTopBadge && model.hasRightIcon.not(), { topBadge.setModel(model.topBadge) })
+            topBadge.toggleVisibilityWithAction(model.hasTopBadge && model.hasRightIcon.not(), { topBadge.setBadgeModel(model.topBadge) })
 
             val rightButton = binding.rightButton
             if (model.hasRightIcon) {

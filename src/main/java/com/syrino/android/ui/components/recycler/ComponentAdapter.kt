@@ -30,16 +30,16 @@ import timber.log.Timber
  */
 class ComponentAdapter<T>(
     private val scope: CoroutineScope,
-    private var source: IndexablePageableModel<T>,
-    private val spinner: RecyclerView.ViewHolder
+    internal var source: IndexablePageableModel<T>,
+    internal val spinner: RecyclerView.ViewHolder
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ObservableCallback
 {
-    private var postFetchSuccessHandler: MNResponder<Boolean, PaginationResult>? = null
-    private var postFetchErrorHandler: MNConsumer<CommandError>? = null
+    internal var postFetchSuccessHandler: MNResponder<Boolean, PaginationResult>? = null
+    internal var postFetchErrorHandler: MNConsumer<CommandError>? = null
 
     private var injectedLayoutParams: ViewGroup.LayoutParams? = null
     var isForceRefreshing: Boolean = false
-        private set
+        internal set
 
     val componentBinders = ComponentBinderGroup<T>()
     var header: ContainerComponent = ContainerComponent(ContainerModel())
@@ -66,7 +66,7 @@ class ComponentAdapter<T>(
         get() = this.footer.hasChildren()
 
     val isSourceEmpty: Boolean
-        get() = this.source.isSourceEmpty
+        get() = this.source.isSourceEmpty()
 
     // A missing strategy counts as not fetching.
     val isFetchingPrevious: Boolean
@@ -318,7 +318,7 @@ class ComponentAdapter<T>(
     }
 
     // Refreshes the whole list unless the success handler reports that it already handled the result
-    private fun notifyItemsAdded(result: PaginationResult)
+    internal fun notifyItemsAdded(result: PaginationResult)
     {
         // A true result means the handler already updated the list, so the full refresh is
         // skipped. A null handler or false always refreshes.

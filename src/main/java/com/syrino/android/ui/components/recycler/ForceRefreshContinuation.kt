@@ -13,7 +13,7 @@ import timber.log.Timber
  * postFetchSuccessHandler handled the result.
  */
 suspend fun forceRefresh(
-    adapter: ComponentAdapter,
+    adapter: ComponentAdapter<*>,
     onFinished: MNAction,
     errorConsumer: MNConsumer<Any?>,
 ) {

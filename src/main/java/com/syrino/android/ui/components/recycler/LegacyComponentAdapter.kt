@@ -92,7 +92,7 @@ class LegacyComponentAdapter<T>(
 		get() = hasFooter || canPaginateForward && pageableModel.hasNext
 
 	val isSourceEmpty: Boolean
-		get() = pageableModel.isSourceEmpty
+		get() = pageableModel.isSourceEmpty()
 
 	/**
 	 * With a leading row, data spans 1..count. For example, count 5 gives 5; without a leading row

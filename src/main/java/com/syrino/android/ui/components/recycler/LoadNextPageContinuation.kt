@@ -8,7 +8,7 @@ import com.syrino.android.extensions.visible
  * model's forward strategy, and forwards results / errors through the adapter's post-fetch
  * handlers.
  */
-suspend fun loadNextPage(adapter: ComponentAdapter) {
+suspend fun loadNextPage(adapter: ComponentAdapter<*>) {
     // The visibility is set before the guard, so the spinner is hidden whenever a force refresh is
     // running, even though the function then returns.
     adapter.spinner.itemView.visible(!adapter.isForceRefreshing)

@@ -9,7 +9,7 @@ import com.syrino.android.data.contracts.PageLoadResult
  *
  * Returns immediately when neither strategy is set.
  */
-suspend fun loadPages(adapter: ComponentAdapter) {
+suspend fun loadPages(adapter: ComponentAdapter<*>) {
     val strategies = adapter.source
     val previousStrategy = strategies.previousPageLoadStrategy
     val isUpwardPagination = previousStrategy != null

@@ -256,7 +256,7 @@ abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
                 val onClickWithDismiss = remember(firstGutterOnClick, dismissFirst, this@BaseSmallDialogScopeImpl) {
                     {
                         firstGutterOnClick()
-                        if (dismissFirst) dismiss()
+                        if (dismissFirst) this@BaseSmallDialogScopeImpl.dismiss()
                     }
                 }
 
@@ -294,7 +294,7 @@ abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
                 val onClickWithDismiss = remember(secondGutterOnClick, dismissSecond, this@BaseSmallDialogScopeImpl) {
                     {
                         secondGutterOnClick()
-                        if (dismissSecond) dismiss()
+                        if (dismissSecond) this@BaseSmallDialogScopeImpl.dismiss()
                     }
                 }
 

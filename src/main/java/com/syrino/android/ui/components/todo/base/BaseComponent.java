@@ -358,6 +358,29 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
         return mInflater;
     }
 
+    /**
+     * Collects the flow into the collector while this component's lifecycle is at least started;
+     * see LifecycleCollectors.
+     */
+    public <T> kotlinx.coroutines.Job collectOnLifecycle(kotlinx.coroutines.flow.Flow<T> flow, kotlinx.coroutines.flow.FlowCollector<T> collector) {
+        return com.syrino.android.utils.LifecycleCollectors.collectOnLifecycle(getLifecycle(), flow, Lifecycle.State.STARTED, collector);
+    }
+
+    /**
+     * True when the component has no work of its own running (an upload, a fetch); a plain
+     * component always is.
+     */
+    public boolean isIdle() {
+        return true;
+    }
+
+    /**
+     * Runs onIdle once the component is idle; a plain component is, so it runs at once.
+     */
+    public void waitForIdle(kotlin.jvm.functions.Function0<kotlin.Unit> onIdle) {
+        onIdle.invoke();
+    }
+
     @NonNull
     @NotNull
     @Override

@@ -28,6 +28,9 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
 
     fun addComponent(component: BaseComponent<*, *>): C = addChild(component)
 
+    /** Adds [component] at [index] among the components. */
+    fun addComponent(component: BaseComponent<*, *>, index: Int): C = addChild(component, index)
+
     fun removeComponent(component: BaseComponent<*, *>) {
         removeChild(component)
     }

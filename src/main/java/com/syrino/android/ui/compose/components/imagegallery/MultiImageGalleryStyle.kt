@@ -3,12 +3,7 @@ package com.syrino.android.ui.compose.components.imagegallery
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import imagegallery.lambdas.MultiImageGalleryStyleLargeRadius
-import imagegallery.lambdas.MultiImageGalleryStyleMediumRadius
-import imagegallery.lambdas.MultiImageGalleryStyleMediumRadiusCompact
-import imagegallery.lambdas.MultiImageGalleryStyleSpacing075
-import imagegallery.lambdas.MultiImageGalleryStyleSpacing100
-import imagegallery.lambdas.MultiImageGalleryStyleSpacing150
+import com.syrino.android.app.theme.MNTheme
 
 enum class MultiImageGalleryStyle(
     val imageHeight: Dp,
@@ -18,19 +13,19 @@ enum class MultiImageGalleryStyle(
 ) {
     DEFAULT(
         imageHeight = 200.dp,
-        cornerRadius = MultiImageGalleryStyleMediumRadius,
-        imageSpacing = MultiImageGalleryStyleSpacing100
+        cornerRadius = { MNTheme.radii.medium },
+        imageSpacing = { MNTheme.spaces.spacing100 }
     ),
     
     COMPACT(
         imageHeight = 120.dp,
-        cornerRadius = MultiImageGalleryStyleMediumRadiusCompact,
-        imageSpacing = MultiImageGalleryStyleSpacing075
+        cornerRadius = { MNTheme.radii.medium },
+        imageSpacing = { MNTheme.spaces.spacing075 }
     ),
     
     LARGE(
         imageHeight = 240.dp,
-        cornerRadius = MultiImageGalleryStyleLargeRadius,
-        imageSpacing = MultiImageGalleryStyleSpacing150
+        cornerRadius = { MNTheme.radii.large },
+        imageSpacing = { MNTheme.spaces.spacing150 }
     )
 }

@@ -44,6 +44,9 @@ class PopupLayoutState(
             .collect()
     }
 
+    /** Hides the popup with its exit animation; returns once it is hidden. */
+    suspend fun dismissWithAnimation() = dismiss()
+
     /**
      * Show the popup.
      * Suspends until the visibility transition has finished showing.
