@@ -48,8 +48,9 @@ object TechDebt
         @StringRes stringResId: Int,
         vararg templateArguments: Any?
     ): String = context.resolveString(
-        stringResId = stringResId,
-        templateArguments = *templateArguments
+        stringResId,
+        // Nulls format as "null", as String.format does.
+        *(templateArguments as Array<out Any>)
     )
 
     @Deprecated(
@@ -66,8 +67,8 @@ object TechDebt
         count: Int,
         vararg templateArguments: Any?
     ): String = context.resolvePluralString(
-        pluralStringResId = pluralStringResId,
-        count = count,
-        templateArguments = *templateArguments
+        pluralStringResId,
+        count,
+        *(templateArguments as Array<out Any>)
     )
 }

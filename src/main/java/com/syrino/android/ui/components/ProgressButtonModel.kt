@@ -1,5 +1,7 @@
 package com.syrino.android.ui.components
 
+import com.syrino.android.R
+import com.syrino.android.ui.dialogs.compose.SmallDialog
 import androidx.annotation.StringRes
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.strings.MNString
@@ -111,6 +113,22 @@ class ProgressButtonModel : BaseComponentModel<ProgressButtonModel>() {
     fun setProgress(percent: Int): ProgressButtonModel {
         this.progress = percent
         return this
+    }
+
+    /**
+     * Asks the user to confirm with the reset dialog's title and message; on confirmation the
+     * reset handler runs. Nothing happens when no handler is set.
+     */
+    fun resetProgress() {
+        val handler = onResetProgressHandler ?: return
+        SmallDialog.showInfo(
+            title = resetProgressDialogTitle,
+            subtitle = resetProgressDialogMessage,
+            leftGutterText = MNString.fromStringRes(R.string.cancel),
+            leftGutterClick = {},
+            rightGutterText = MNString.fromStringRes(R.string.reset_progress),
+            rightGutterClick = { handler.run() },
+        )
     }
 
     fun setResetProgressDialogMessage(message: MNString): ProgressButtonModel {

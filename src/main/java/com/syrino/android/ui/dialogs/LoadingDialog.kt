@@ -85,6 +85,10 @@ object LoadingDialog {
         }
     }
 
+    /** Closes the loading dialog that is showing, if any. */
+    @JvmStatic
+    fun hide() = close()
+
     @JvmStatic
     @JvmOverloads
     fun close(instance: LoadingDialogFragment? = currentFragment) {
@@ -96,7 +100,7 @@ object LoadingDialog {
                 Timber.w(e)
             }
             finally {
-                currentFragment = null
+                this@LoadingDialog.currentFragment = null
             }
         }
     }
@@ -129,7 +133,7 @@ object LoadingDialog {
             style = getArgumentSafe("dialog_style", Style.DARK_OVERLAY)
 
             val root = inflater.inflate(R.layout.loading_dialog, container, false)
-            val dialogLayout: FrameLayout = root.findViewById(R.id.dialog_root)
+            val dialogLayout: FrameLayout = root.findViewById(R.id.dialog_root)!!
             when (style) {
                 Style.BLACK_OVERLAY -> root.setBackgroundColorRes(R.color.black_overlay)
                 Style.DARK_OVERLAY -> root.setBackgroundColorRes(R.color.dark_overlay)

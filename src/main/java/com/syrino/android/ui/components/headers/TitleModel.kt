@@ -82,8 +82,8 @@ class TitleModel : BaseComponentModel<TitleModel>()
         // slot and the last call wins.
         val avatarGutter = AvatarGutterModel()
         avatarGutter.setId(ID_TITLE)
-        avatarGutter.setTitle(text)
-        avatarGutter.setIconImage(icon)
+        avatarGutter.title = text
+        avatarGutter.iconImage = icon
         avatarGutter.setAvatar(avatarUrl)
         avatarGutter.setOnClickHandler { onClick.accept(it) }
 
@@ -159,8 +159,8 @@ class TitleModel : BaseComponentModel<TitleModel>()
     {
         val personGutter = PersonGutterModel()
         personGutter.setId(ID_TITLE)
-        personGutter.setPerson(person)
-        personGutter.setTrackingMode(trackingMode)
+        personGutter.person = person
+        personGutter.trackingMode = trackingMode
         personGutter.setOnClickHandler { onClick.accept(it) }
 
         return addCenterItem(personGutter)
@@ -301,7 +301,7 @@ class TitleModel : BaseComponentModel<TitleModel>()
         val textGutter = TextGutterModel()
         textGutter.setId(ID_TITLE)
         textGutter.setText(title)
-        textGutter.setIconImage(icon)
+        textGutter.iconImage = icon
         textGutter.setOnClickHandler { onClick.accept(it) }
 
         return addCenterItem(textGutter)

@@ -11,6 +11,7 @@ import androidx.annotation.DrawableRes
 import com.google.android.material.tabs.TabLayout
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.floatingactionbutton.FloatingActionButtonComponent
 import com.syrino.android.app.component.floatingactionbutton.FloatingActionButtonModel
 import com.syrino.android.data.constants.TitleColorStyle
@@ -60,7 +61,7 @@ abstract class LegacyBaseTabbedParentFragment :
     fun setTitle(text: String, onClicked: MNAction = MNAction { }) {
         if (!this.showTitle()) return
         this.titleComponent.model.apply {
-            this.setTitle(HtmlUtil.stripHtml(text), onClicked)
+            this.setTitle(HtmlUtil.stripHtml(text), MNConsumer { onClicked.run() })
             markDirty()
         }
     }
@@ -202,7 +203,7 @@ abstract class LegacyBaseTabbedParentFragment :
     fun setTitleRightIcon(@DrawableRes iconId: Int, onClicked: MNAction) {
         if (!this.showTitle()) return
         this.titleComponent.model.apply {
-            this.setPrimaryRightIcon(iconId, onClicked)
+            this.setPrimaryRightIcon(iconId, MNConsumer { onClicked.run() })
             this.markDirty()
         }
     }
@@ -211,7 +212,7 @@ abstract class LegacyBaseTabbedParentFragment :
         if (!this.showTitle()) return
         this.titleComponent.model.apply {
 
-            this.setSecondaryRightIcon(iconId, onClicked)
+            this.setSecondaryRightIcon(iconId, MNConsumer { onClicked.run() })
             this.markDirty()
         }
     }
@@ -220,7 +221,7 @@ abstract class LegacyBaseTabbedParentFragment :
         if (!this.showTitle()) return
         this.titleComponent.model.apply {
 
-            this.setTertiaryRightIcon(iconId, onClicked)
+            this.setTertiaryRightIcon(iconId, MNConsumer { onClicked.run() })
             this.markDirty()
         }
     }

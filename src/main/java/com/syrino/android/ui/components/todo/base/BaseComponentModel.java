@@ -376,6 +376,23 @@ public class BaseComponentModel<T>
         requestFocusHandlers.clear();
     }
 
+    /**
+     * Takes over the source model's state (busy, enabled, visibility, transparency, expansion);
+     * its handlers stay with the source. This model is then marked dirty so that its view is
+     * drawn again. Subclasses copy their own fields after calling this.
+     */
+    public void copy(T source)
+    {
+        BaseComponentModel<?> other = (BaseComponentModel<?>) source;
+        busy = other.busy;
+        enabled = other.enabled;
+        animationPlaying = other.animationPlaying;
+        visibilityFlag = other.visibilityFlag;
+        transparency = other.transparency;
+        expansionRatio = other.expansionRatio;
+        dirty = true;
+    }
+
     private static <V> void notifyAll(ArrayList<MNConsumer<V>> handlers, V value)
     {
         // A copy, so a handler may add or remove handlers while it runs.
