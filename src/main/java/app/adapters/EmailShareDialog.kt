@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.adapters
 
 import android.view.SurfaceView
@@ -70,8 +72,8 @@ class EmailShareDialog(val kind: Int) :
   }
 
   override fun createProgressiveMediaExtractor(playerId: PlayerId?): ProgressiveMediaExtractor {
-    // Passes an empty ImmutableMap, so the adapter gets no extra parser parameters.
-    return MediaParserExtractorAdapter(playerId, ImmutableMap.of())
+    // The public constructor passes no extra parser parameters.
+    return MediaParserExtractorAdapter(playerId)
   }
 
   override fun createProgressiveMediaExtractor(

@@ -119,7 +119,7 @@ class MultiActionConsumer private constructor(
                     // 1: a stored session can be restored, 2: authorization was rejected
                     if (sessionState == 1) {
                         Timber.d("Restoring Session...")
-                        AppSession.restore(completionHandler, BootConsumer(consumerclosure, completionHandler))
+                        AppSession.restore(completionHandler, BootConsumer(consumerclosure as MNConsumer<Any?>, completionHandler))
                     } else if (sessionState == 2) {
                         Timber.e("Reboot: Application Authorization Rejected!")
                         MNCallback.safeInvoke(consumerclosure, false)

@@ -53,8 +53,7 @@ class DelayedRunnable(
             }
 
             1 -> {
-                Util.castNonNull((this.target as VideoRendererEventListener.EventDispatcher).listener)
-                    .onRenderedFirstFrame(this.argument, this.value)
+                (this.target as VideoRendererEventListener.EventDispatcher).renderedFirstFrame(this.argument as Any)
                 return
             }
 

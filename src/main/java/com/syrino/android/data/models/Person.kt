@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class Person private constructor(private var person: PersonThinData) : Serializable {
+class Person private constructor(internal var person: PersonThinData) : Serializable {
     
     val id: Long get() = person.id
     

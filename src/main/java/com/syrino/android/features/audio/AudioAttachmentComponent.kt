@@ -225,7 +225,7 @@ internal fun RowScope.PlaybackControls(model: AudioAttachmentModel) {
 }
 
 @Composable
-private fun WaveformVisualizer(
+internal fun WaveformVisualizer(
     waveformData: List<Int>,
     progress: Float,
     modifier: Modifier,

@@ -82,7 +82,7 @@ fun WaveformVisualizer(
 }
 
 // Formats a duration in milliseconds as m:ss
-private fun formatMsPreview(ms: Long): String {
+internal fun formatMsPreview(ms: Long): String {
     // Partial seconds are truncated. For example, 125999 ms gives 125 s, which is shown as "2:05".
     // Minutes are not wrapped into hours, so 3600000 ms is shown as "60:00".
     val totalSeconds = (ms / 1000).toInt()

@@ -320,7 +320,7 @@ private fun onJoinClicked(
     }
 }
 
-private fun onOpenSpaceClicked(
+internal fun onOpenSpaceClicked(
     scope: MNSpaceScope,
     buttonsState: MutableState<InternalComponentState>,
     buttonState: ButtonState,
@@ -370,7 +370,7 @@ private fun onShowAboutClicked(
  * Each write replaces the whole InternalComponentState with a copy, so the new value triggers
  * recomposition.
  */
-private fun setButtonEnabled(
+internal fun setButtonEnabled(
     buttonsState: MutableState<InternalComponentState>,
     kind: ButtonStyle,
     enabled: Boolean

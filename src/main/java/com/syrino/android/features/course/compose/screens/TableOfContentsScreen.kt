@@ -223,7 +223,7 @@ private fun findParentSection(
  * Grid view for table of contents.
  */
 @Composable
-private fun TableOfContentsGridView(
+internal fun TableOfContentsGridView(
   model: TableOfContentsScreenModel,
   displayItems: List<TableOfContentsItemModel>,
   spacing: Dp,
@@ -245,7 +245,7 @@ private fun TableOfContentsGridView(
  * List view for table of contents.
  */
 @Composable
-private fun TableOfContentsListView(
+internal fun TableOfContentsListView(
   model: TableOfContentsScreenModel,
   displayItems: List<TableOfContentsItemModel>,
   spacing: Dp,

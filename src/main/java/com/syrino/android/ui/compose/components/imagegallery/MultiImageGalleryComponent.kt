@@ -155,7 +155,7 @@ internal fun GalleryImageItem(
  * Shows the item's image behind a "+count" label, with count printed exactly as passed.
  */
 @Composable
-private fun MoreImagesIndicator(
+internal fun MoreImagesIndicator(
     count: Int,
     model: MultiImageGalleryItemModel,
     style: MultiImageGalleryStyle,

@@ -83,7 +83,7 @@ fun TitleWithBackArrowForPreview(
 }
 
 @Composable
-private fun IconForPreview(@DrawableRes iconRes: Int) {
+internal fun IconForPreview(@DrawableRes iconRes: Int) {
     val model = IconModel(
         resId = iconRes,
         contentDescription = MNString.EMPTY
