@@ -26,7 +26,7 @@ suspend fun loadSearchSegmentsPage(model: SearchSegmentsPageableModel): PageLoad
             model.items.addAll(result.data.items)
             // Any non-empty page signals more. Paging ends only after a request returns an empty
             // page.
-            PageLoadResult.Success(result.data.size(), result.data.isNotEmpty())
+            PageLoadResult.Success(result.data.size(), result.data.isNotEmpty)
         }
         is SimpleResult.Failure -> {
             PageLoadResult.Error(result.error)

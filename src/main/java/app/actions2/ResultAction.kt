@@ -62,7 +62,7 @@ class ResultAction(
                 val notFoundIds = result as ListData
 
                 when {
-                    notFoundIds.isEmpty -> {
+                    notFoundIds.isEmpty() -> {
                         Timber.d("Member ID(s) mentioned are within the target space. Skipping...")
                         MNCallback.safeInvoke(action2)
                     }

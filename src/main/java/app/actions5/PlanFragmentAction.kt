@@ -84,7 +84,7 @@ class PlanFragmentAction(
                             fragment.addLabeledText(R.string.payments_price_label, R.string.paymentsFragment_cost_text_free)
                         }
                         // Apple-paid bundles get no price row in this layout.
-                        bundle.isApplePayment -> { }
+                        bundle.isApplePayment() -> { }
                         else -> {
                             val priceLabelRes = if (plan.isSubscription) {
                                 R.string.subscription_price_label
@@ -229,7 +229,7 @@ class PlanFragmentAction(
                         fragment.addLabeledText(R.string.subscription_end_label, endText)
                     }
 
-                    if (!bundle.isApplePayment) {
+                    if (!bundle.isApplePayment()) {
                         fragment.addLabeledText(R.string.subscription_price_label, bundle.subscription.currentPriceText.get(fragment))
 
                         if (!bundle.subscription.coupon.isEmpty()) {
@@ -255,7 +255,7 @@ class PlanFragmentAction(
                             SettingsPlanFragment.statusToLabelStyle(status)
                         )
 
-                        if (!bundle.isApplePayment) {
+                        if (!bundle.isApplePayment()) {
                             // Resubscribe and support buttons appear only for non-Apple bundles
                             // that can resubscribe. Any other cancelled subscription shows the
                             // status row and nothing to act on.
@@ -291,7 +291,7 @@ class PlanFragmentAction(
                         }
 
                         // Apple-paid subscriptions never offer change or cancel buttons here.
-                        val canChangePlans = if (bundle.isApplePayment) {
+                        val canChangePlans = if (bundle.isApplePayment()) {
                             false
                         } else {
                             bundle.canResubscribe
@@ -367,7 +367,7 @@ class PlanFragmentAction(
                     val purchaseText = TimeKeeper.formatMonthDayYear(bundle.purchase.createdAt)
                     fragment.addLabeledText(R.string.your_plans_purchase_date, purchaseText)
 
-                    if (!bundle.isApplePayment) {
+                    if (!bundle.isApplePayment()) {
                         fragment.addLabeledText(
                             R.string.payments_price_label,
                             bundle.purchase.currentPriceText.get(fragment),
@@ -396,7 +396,7 @@ class PlanFragmentAction(
                     fragment.addFooterButton()
 
                     // A billing note is added only for Apple payments in this layout.
-                    if (bundle.isApplePayment) {
+                    if (bundle.isApplePayment()) {
                         fragment.addBillingNote()
                     }
 

@@ -21,7 +21,7 @@ class TitleButtonSlot(val fragment: SettingsPrivateResponsesFragment) :
         SimpleButtonComponent(
             SimpleButtonModel(
                 text = fragment.resolveString(R.string.action_save),
-                loading = fragment.viewModel.isSaving(),
+                loading = fragment.viewModel.isSaving,
                 onClick = remember(fragment) {
                     // remember keyed on the fragment keeps one callback instance across
                     // recompositions, so onClick only changes when the fragment does.

@@ -267,7 +267,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             PaymentController.onPurchaseSuccessful(bundle)
             // Navigation to a space happens only when the bundle holds exactly one product. A
             // bundle with several products stays where it is.
-            if (bundle.products.size == 1) {
+            if (bundle.products.size() == 1) {
             val product = bundle.products.first()
             sendNavigationCommand(NavigateToSpace(product.id))
             }
@@ -298,7 +298,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             InternalOnboardingResultStatus.PLAN_PURCHASED -> {
             model.markIdle()
             PaymentController.onPurchaseSuccessful(popup.bundle)
-            if (popup.bundle.products.size == 1) {
+            if (popup.bundle.products.size() == 1) {
             val product = popup.bundle.products.first()
             sendNavigationCommand(NavigateToSpace(product.id))
             }

@@ -68,7 +68,7 @@ class CommentMoreDialogContent(
     }
 
     // Report is offered only for comments the current user did not write.
-    if (!comment.isUserComment) {
+    if (!comment.isUserComment()) {
       scope.Action(
         MNString.fromStringRes(R.string.report_this),
         { comment.report() },

@@ -215,7 +215,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                         }
                         // The plan must still be listed in the bundle and be unpaid. A missing or
                         // paid plan reports PAID_BUNDLE_UNAVAILABLE.
-                        if (plan != null && plan.isNotPaid()) {
+                        if (plan != null && plan.isNotPaid) {
                             val statusData = status.membershipData
                             // A fresh BundleData carries only id, name, archivedAt and avatarUrls,
                             // so payment info gets just these fields from the status response.
@@ -408,7 +408,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 // The bundle is stored before the course check, so handleCourse works on this
                 // bundle. Without a course, onContinue runs immediately.
                 builder.bundle = bundle
-                if (bundle.associatedSpace.hasCourse()) {
+                if (bundle.associatedSpace.hasCourse) {
                     builder.handleCourse(onContinue)
                 } else {
                     onContinue()

@@ -202,7 +202,7 @@ class SwitchBiConsumer(
                 val component = target as CommentComponent
                 val info = second as LinkInfo
                 // Links in a comment are ignored while its video is still processing.
-                if (!(component.model as CommentModel).comment.isVideoProcessing) {
+                if (!(component.model as CommentModel).comment.isVideoProcessing()) {
                     // Hashtag links are also logged as an analytics event before the URL is
                     // handled.
                     if (info.isHashtagDeeplink) {

@@ -172,7 +172,7 @@ class MultiCallback(
                 result as RecyclerModel
                 // Turns the indicator on only if it is not already refreshing, then forces a full
                 // adapter refresh either way.
-                if (!s.isRecyclerRefreshing()) {
+                if (!s.isRecyclerRefreshing) {
                     s.toggleRecyclerRefreshing(true)
                 }
                 (t.adapter as LegacyComponentAdapter<*>).forceRefresh(RefreshCallback(s, 1), RecyclerRefreshConsumer(s, 2))

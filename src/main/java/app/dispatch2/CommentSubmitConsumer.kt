@@ -117,7 +117,7 @@ class CommentSubmitConsumer : MNConsumer<Any?>, Serializable {
                         }
                     }
                     // No toast is shown while the comment's video is still processing.
-                    if (!comment.isVideoProcessing) {
+                    if (!comment.isVideoProcessing()) {
                         ToastUtil.showDefault(2131886425)
                     }
                 } else {
@@ -128,7 +128,7 @@ class CommentSubmitConsumer : MNConsumer<Any?>, Serializable {
                         (target.comments[idx] as CommentItem).comment = comment
                     }
                     MNCallback.safeInvoke(onCommentReady, comment.id)
-                    if (!comment.isVideoProcessing) {
+                    if (!comment.isVideoProcessing()) {
                         ToastUtil.showDefault(2131886426)
                     }
                 }

@@ -180,7 +180,7 @@ class ComponentAction(
                 m.signalClick()
             }
             24 -> (target as CommentComponent).let { cc ->
-                if (cc.model.comment.isParent) {
+                if (cc.model.comment.isParent()) {
                     AnimationHelper.fadeOut(arrayOf(cc.binding.leftBar))
                     cc.model.toggleHighlight(false)
                 }

@@ -235,7 +235,7 @@ class DeferredTask : MNAction, Serializable
             // Replies always attach to a top-level comment: the replied-to comment itself if it is
             // a parent, otherwise its parent. This runs before any branch, so replyingToComment is
             // read even for a new root comment.
-            val indexPossibleParentComment = iff(draft.replyingToComment.isParent, draft.replyingToComment.id, draft.replyingToComment.getParentId()) as Long
+            val indexPossibleParentComment = iff(draft.replyingToComment.isParent(), draft.replyingToComment.id, draft.replyingToComment.getParentId()) as Long
             if (draft.isEditing)
             {
                 Timber.d("Updating Comment [${draft.originalComment.id}]...")

@@ -28,7 +28,7 @@ class DialogDismissAction(
                 }
                 // The main fragment is also updated when it is showing, so it can receive
                 // updateViewIfReady a second time if it is also the current fragment.
-                if (FragmentNavigator.isMainFragmentShowing()) {
+                if (FragmentNavigator.isMainFragmentShowing) {
                     FragmentNavigator.mainFragment?.updateViewIfReady(intent)
                 }
             }

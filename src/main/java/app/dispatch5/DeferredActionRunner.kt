@@ -146,7 +146,7 @@ class DeferredActionRunner(
                     "shared from level details",
                     "create",
                     "space",
-                    fragment.spaceId().toString(),
+                    fragment.spaceId.toString(),
                     "referral link",
                     Network.current().id,
                 )

@@ -131,7 +131,7 @@ class DispatchingSupplier(val target: Any?, val selector: Int) : Function0<Any?>
                 val tab = target as MainTab
                 val mainFragment = FragmentNavigator.getMainFragment()
                 // Home navigation counts as hidden when no main fragment exists.
-                tab.homeNavVisible = mainFragment != null && mainFragment.isHomeNavVisible()
+                tab.homeNavVisible = mainFragment != null && mainFragment.isHomeNavVisible
                 return Unit
             }
             8-> {

@@ -203,7 +203,7 @@ class ViewClickDispatcher(
         val fragment = target as BaseConversationDetailFragment
         // Pending goToMessageData means a refresh instead of a scroll. The badge is hidden either
         // way.
-        if (fragment.viewModel.conversation.goToMessageData.isNotEmpty()) {
+        if (fragment.viewModel.conversation.goToMessageData.isNotEmpty) {
           fragment.refresh()
         } else {
           fragment.scrollListToEnd()

@@ -55,7 +55,7 @@ class TriConsumerAdapter(
                 val fragment = target as LegacyBaseConversationDetailFragment
                 // The badge is hidden only at the bottom with no more pages to load; this branch
                 // never shows it.
-                if (fragment.recyclerComponent.isScrolledToBottom() &&
+                if (fragment.recyclerComponent.isScrolledToBottom &&
                     !fragment.pagingModel.nextPageLoadStrategy.hasMore
                 ) {
                     fragment.setShouldShowFloatingBadge(false)

@@ -44,7 +44,7 @@ class ComposerEventConsumer(
             draftPost.updateContent(composer.binding.contentEditText.getTextWithMentionAnchors())
             if (!draftPost.hasAddedQuestionMark
                 && (draftPost is DraftPoll
-                        || (draftPost as? DraftMiveRo)?.isQuestion == true)
+                        || (draftPost as? DraftMiveRo)?.isQuestion() == true)
             ) {
                 // The flag keeps whatever appendQuestionMark returns, so once it reports true no
                 // further appends are tried for this draft.
@@ -54,7 +54,7 @@ class ComposerEventConsumer(
             when {
                 !draftPost.hasResolvedLink
                         && draftPost.hasPendingLink
-                        && (draftPost as? DraftMiveRo)?.isQuestion == false -> {
+                        && (draftPost as? DraftMiveRo)?.isQuestion() == false -> {
                     composer.binding.linkSpinner.visible()
                     val root = composer.rootView
                     // This clears every pending callback on the root handler, so only the last

@@ -40,7 +40,7 @@ class TocItemClickConsumer(
             else -> {
                 // A user who is neither a network member nor a limited member gets no response to
                 // the tap.
-                if (Network.current().isMember() || User.current().isLimitedMember) {
+                if (Network.current().isMember || User.current().isLimitedMember) {
                     if (TableOfContentsViewingMode.isPartial(driver.viewingMode)) {
                         // Cleared by ComponentBindingFactory kind 1 on success or
                         // DriverErrorConsumer kind 2 on error.

@@ -39,7 +39,7 @@ class ArticleCompositeEventHandler(private val composite: ArticleComposite, priv
                 // A null or incomplete status leaves the coursework model untouched. markDirty is
                 // called only when the completed flag is set.
                 val status = (o as MNOptional<*>).value as VideoStatus?
-                if (status != null && status.isComplete()) {
+                if (status != null && status.isComplete) {
                     composite.courseworkComposite.model.videoCompleted = true
                     composite.courseworkComposite.model.markDirty()
                 }

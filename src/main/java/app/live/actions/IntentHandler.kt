@@ -49,7 +49,7 @@ class IntentHandler(
                                 Timber.d("Link has network domain and requires service call " +
                                         "to process."
                                 )
-                                if (LaunchManager.shouldDeferLaunch) { // we are deferring the
+                                if (LaunchManager.shouldDeferLaunch()) { // we are deferring the
                                     // intent handling
                                     Timber.d("Deferring intent handling.")
                                     // The deferred intent gets only the data and the source

@@ -61,7 +61,7 @@ class InviteSpeakerConsumer(
                 }
 
                 // Clears the refresh indicator when this page was loaded by a refresh.
-                if (fragment.recyclerComponent.isRecyclerRefreshing()) {
+                if (fragment.recyclerComponent.isRecyclerRefreshing) {
                     fragment.recyclerComponent.toggleRecyclerRefreshing(false)
                 }
 

@@ -113,7 +113,7 @@ class LiveBroadcastHandler constructor(
         }
         // The switch-camera button's enabled state follows the camera toggle, so it is disabled
         // whenever the camera is off.
-        val toggleOn = fragment.cameraToggle.model.isToggleOn()
+        val toggleOn = fragment.cameraToggle.model.isToggleOn
         val model = fragment.switchCameraButton.model as ButtonModel
         model.markEnabled(toggleOn)
         model.markDirty()
@@ -144,7 +144,7 @@ class LiveBroadcastHandler constructor(
         if (fragment.getLiveBroadcast().isCreator()) {
           val action = fragment.getExitAction()
           fragment.confirmExit(CallbackDispatcher(action, 29))
-        } else if (fragment.getLiveBroadcast().isSpeaker() && fragment.getLiveBroadcast().liveSpace.isTransmitting()) {
+        } else if (fragment.getLiveBroadcast().isSpeaker() && fragment.getLiveBroadcast().liveSpace.isTransmitting) {
           fragment.confirmExit(CallbackDispatcher(fragment, 28))
         } else {
           fragment.getExitAction().run()
@@ -199,7 +199,7 @@ class LiveBroadcastHandler constructor(
         }
         fragment.post(LiveBroadcastRunnable(fragment, 0))
         // The loading informer appears only while the space is not yet transmitting.
-        if (!fragment.getLiveBroadcast().liveSpace.isTransmitting()) {
+        if (!fragment.getLiveBroadcast().liveSpace.isTransmitting) {
           fragment.addInformerComponent(fragment.loadingComponent.value)
           fragment.loadingComponent.value.renderAndPopulate()
         }
@@ -217,7 +217,7 @@ class LiveBroadcastHandler constructor(
         val chimeData = t as ChimeMeetingData
         fragment.speakerAdapter?.updateLocalSpeakerTile(chimeData)
         fragment.startMeeting(chimeData, false)
-        if (!fragment.getLiveBroadcast().liveSpace.isTransmitting()) {
+        if (!fragment.getLiveBroadcast().liveSpace.isTransmitting) {
           fragment.addInformerComponent(fragment.loadingComponent.value)
           fragment.loadingComponent.value.renderAndPopulate()
         }
