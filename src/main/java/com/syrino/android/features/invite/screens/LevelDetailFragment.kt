@@ -77,7 +77,7 @@ class LevelDetailFragment:
     private val levelIcon    : IconView by lazy { IconView(requireContext()) }
     private val iconContainer: ViewComponent by lazy { ViewComponent(levelIcon) }
 
-    private val spaceId: Long by lazy { requireArguments().getLong(KEY_SPACE) }
+    internal val spaceId: Long by lazy { requireArguments().getLong(KEY_SPACE) }
     private val ambassadorLevelId: Long by lazy { requireArguments().getLong(KEY_AMBASSADOR_LEVEL) }
     // This is first read in onCreate for the analytics event, after the arguments already exist.
     // From then on the same level object is reused for the whole setup.
