@@ -31,6 +31,10 @@ object TechDebt
         get() = FragmentNavigator.getCurrentFragment()?.getViewContext()
                 ?: MBApplication.getContext()
 
+    /** The same context, for callers that ask for it by its getter's name. */
+    @JvmName("contextValue")
+    fun getContext(): Context = context
+
     @Deprecated(
         "This should not be used, if a String needs to be resolved, it should " +
         "be resolved from the local View Context where it's used (Fragment, View, or Component), " +
@@ -44,8 +48,9 @@ object TechDebt
         @StringRes stringResId: Int,
         vararg templateArguments: Any?
     ): String = context.resolveString(
-        stringResId = stringResId,
-        templateArguments = *templateArguments
+        stringResId,
+        // Nulls format as "null", as String.format does.
+        *(templateArguments as Array<out Any>)
     )
 
     @Deprecated(
@@ -62,8 +67,8 @@ object TechDebt
         count: Int,
         vararg templateArguments: Any?
     ): String = context.resolvePluralString(
-        pluralStringResId = pluralStringResId,
-        count = count,
-        templateArguments = *templateArguments
+        pluralStringResId,
+        count,
+        *(templateArguments as Array<out Any>)
     )
 }
