@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 
 import app.combine.ClickCallback;
 import app.actions.CallbackDispatcher;
-import app.util.MessageFormatter;
+import ui.MessageFormatter;
 
 /**
  * Preview content that renders a sample attachment in the DOWNLOADING state.

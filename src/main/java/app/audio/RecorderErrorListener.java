@@ -10,7 +10,7 @@ import java.io.File;
 import timber.log.Timber;
 
 import app.text.LogFormatter;
-import app.text.MessageFormatter;
+import util.MessageFormatter;
 
 /**
  * On any recorder error, publishes an error state, then tears down the recorder and discards the

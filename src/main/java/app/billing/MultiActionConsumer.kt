@@ -1,7 +1,7 @@
 package app.billing
 
 import android.view.animation.Animation
-import app.strings.MessageFormatter
+import util.MessageFormatter
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback

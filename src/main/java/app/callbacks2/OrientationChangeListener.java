@@ -3,7 +3,7 @@ package app.callbacks2;
 import android.content.Context;
 import android.view.OrientationEventListener;
 
-import app.text.MessageFormatter;
+import util.MessageFormatter;
 import com.syrino.android.app.callbacks.MNConsumer;
 
 import timber.log.Timber;

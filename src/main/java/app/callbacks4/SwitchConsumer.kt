@@ -13,7 +13,7 @@ import app.dispatch5.SsoFailureCallback
 import app.dispatch5.SsoSuccessCallback
 import app.onboarding.NetworkJoinResultConsumer
 import app.spaces.notifications.SpaceNotificationUpdateAction
-import app.strings.MessageFormatter
+import util.MessageFormatter
 import app.ui.MultiLambda
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback

@@ -76,7 +76,7 @@ import app.actions4.LambdaDispatcher
 import app.live.broadcast.ViewInitializer
 import reactions.compose.ReactionAddCallback
 import app.drawer.GlobalFeatureIconLambda
-import app.util.MessageFormatter
+import ui.MessageFormatter
 import app.helpers.LogFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.functions.Function3

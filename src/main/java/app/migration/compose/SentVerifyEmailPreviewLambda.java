@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
 import app.callbacks.ComposeCallbackAction;
-import app.util.MessageFormatter;
+import ui.MessageFormatter;
 
 import com.syrino.android.features.migration.screens.SentVerifyEmailScreenKt;
 
