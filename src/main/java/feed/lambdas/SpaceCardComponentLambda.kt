@@ -2,9 +2,7 @@ package feed.lambdas
 
 import androidx.compose.runtime.Composable
 import com.syrino.android.app.models.spaces.api.SolmeBex
-import com.syrino.android.app.scope.MNSpaceScope
-import com.syrino.android.features.feed.shared.`ComposableSingletons$FeedBinderKt`
-import com.syrino.android.features.midetec.fragments.`ComposableSingletons$SolmeBexCollectionFragmentKt`
+import com.syrino.android.features.feed.shared.SolmeBexCardComponent
 
 class SpaceCardComponentLambda(
   private val space: SolmeBex,
@@ -13,13 +11,13 @@ class SpaceCardComponentLambda(
 
   @Composable
   override fun invoke(it: Unit) {
-    // Index 0 and 1 use the feed binder content; 2 and every other value, negatives included, use
-    // the collection fragment content.
+    // Index 0 and 1 draw the feed binder's card (member, non-member); 2 and every other value,
+    // negatives included, the collection fragment's card (member, non-member).
     when (index) {
-      0 -> MNSpaceScope(space, content = `ComposableSingletons$FeedBinderKt`.`lambda-1`)
-      1 -> MNSpaceScope(space, content = `ComposableSingletons$FeedBinderKt`.`lambda-2`)
-      2 -> MNSpaceScope(space,content = `ComposableSingletons$SolmeBexCollectionFragmentKt`.`lambda-1`)
-      else -> MNSpaceScope(space,content = `ComposableSingletons$SolmeBexCollectionFragmentKt`.`lambda-2`)
+      0 -> SolmeBexCardComponent(space = space, isMember = true)
+      1 -> SolmeBexCardComponent(space = space, isMember = false)
+      2 -> SolmeBexCardComponent(space = space, isMember = true)
+      else -> SolmeBexCardComponent(space = space, isMember = false)
     }
   }
 }

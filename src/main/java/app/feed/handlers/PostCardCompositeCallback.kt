@@ -10,7 +10,7 @@ import app.about.callbacks.AboutSolmeBexCallback
  * action 0 and any value above 2 open the emoji picker. Action 1 returns the root view's layout
  * inflater. Action 2 checks membership first. Every branch except 1 returns Unit.
  */
-class PostCardCompositeCallback(private val composite: PostCardComposite, private val action: Int) : () -> Any? {
+class PostCardCompositeCallback(private val composite: PostCardComposite<*, *, *>, private val action: Int) : () -> Any? {
 
     override fun invoke(): Any? {
         when (action) {

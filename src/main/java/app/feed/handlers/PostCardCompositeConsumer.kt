@@ -18,7 +18,7 @@ import java.io.Serializable
  * action 0 handles an attribution click and 1 opens the more menu from the attribution. Any other
  * value handles a more-menu result. o must match the branch's expected type, or the cast throws.
  */
-class PostCardCompositeConsumer(private val composite: PostCardComposite, private val action: Int)
+class PostCardCompositeConsumer(private val composite: PostCardComposite<*, *, *>, private val action: Int)
         : MNConsumer<Any>, Serializable {
     @Suppress("CyclomaticComplexMethod", "LongMethod")
     override fun acceptThrows(o: Any) {

@@ -13,7 +13,7 @@ import com.syrino.android.features.reactions.data.UserReactionsRepository
  * EmojiReactionData. Other values open the list of users who reacted. o must match the branch's
  * type, or the cast throws.
  */
-class PostCardCompositeFunction(private val composite: PostCardComposite, private val action: Int) : (Any?) -> Any? {
+class PostCardCompositeFunction(private val composite: PostCardComposite<*, *, *>, private val action: Int) : (Any?) -> Any? {
 
     override fun invoke(o: Any?): Any? {
         when (action) {

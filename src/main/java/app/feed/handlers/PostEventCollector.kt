@@ -6,7 +6,7 @@ import com.syrino.android.features.feed.components.PostCardComposite
 import com.syrino.android.features.user.api.UserUpdatedEvent
 import timber.log.Timber
 
-class PostEventCollector(@JvmField val composite: PostCardComposite) {
+class PostEventCollector(@JvmField val composite: PostCardComposite<*, *, *>) {
     operator fun invoke(event: Event) {
         when (event) {
             is ActivityOnPostEvent -> {

@@ -34,10 +34,10 @@ class DiscoveryCardCarouselModel : BaseComponentModel<DiscoveryCardCarouselModel
             }
             else -> {
                 when {
-                    searchResultData.items.first().isBundle() -> {
+                    searchResultData.items.first().isBundle -> {
                         MNDimen.fromDimensionRes(R.dimen.discovery_bundle_card_height)
                     }
-                    searchResultData.items.first().isSolmeBex() -> {
+                    searchResultData.items.first().isSolmeBex -> {
                         MNDimen.fromDimensionRes(R.dimen.discovery_card_height)
                     }
                     else -> {

@@ -46,7 +46,7 @@ class DiscoveryCardEventPopulator(
             // The start time is shown upper-cased. Whether the timezone appears is decided per
             // event.
             setText(event.eventStart
-                .formatSmartDateTimeShort(context, event.shouldShowTimezone())
+                .formatSmartDateTimeShort(context, event.shouldShowTimezone)
                 .withUpperCase())
             setTextColor(event.getEventDateDisplayColor())
         }

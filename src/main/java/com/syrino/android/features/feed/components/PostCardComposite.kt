@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.components
 
+import app.feed.handlers.PostCardCompositeFunction
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.CallSuper
@@ -437,6 +438,21 @@ abstract class PostCardComposite<
         container.addChild(component)
     }
 
+    /** Reacts to the post with [emoji] (or takes the reaction back) and redraws the reactions bar. */
+    fun addReaction(emoji: String) {
+        PostCardCompositeFunction(this, 0).invoke(emoji)
+    }
+
+    /** Takes back or repeats the tapped reaction, as picking its emoji would. */
+    fun addReaction(reaction: MNReaction) {
+        PostCardCompositeFunction(this, 2).invoke(reaction)
+    }
+
+    /** Lists the members who reacted with [reaction]. */
+    fun showReactionSelector(reaction: MNReaction) {
+        PostCardCompositeFunction(this, 3).invoke(reaction)
+    }
+
     fun showEmojiPicker() {
         EmojiPickerDialog(
             onEmojiSelected = { addReaction(it) }
@@ -583,9 +599,9 @@ abstract class PostCardComposite<
         val component = componentsByType[CardComponentType.REACT_AND_COMMENT_ACTION_BAR] as? ActionBarComponentWrapper ?: return
         val model = component.model ?: return
 
-        model.setCanReact(postCard.reactingEnabled)
-        model.setCanComment(postCard.commentsEnabled)
-        model.setCommentIconFilled(User.current().hasCommentedOnPost(postCard.postId))
+        model.canReact = postCard.reactingEnabled
+        model.canComment = postCard.commentsEnabled
+        model.isCommentIconFilled = User.current().hasCommentedOnPost(postCard.postId)
         model.markDirty()
     }
 
@@ -602,12 +618,12 @@ abstract class PostCardComposite<
     fun createReactAndCommentActionBar(showBorder: Boolean = true) {
         val component = ActionBarComponentWrapper(
             ActionBarWrapperModel(
-                showBottomMargin = showBorder,
+                showBorder = showBorder,
                 isCommentIconFilled = User.current().hasCommentedOnPost(postCard.postId),
                 canReact = postCard.reactingEnabled,
                 canComment = postCard.commentsEnabled,
-                onAddReactionClick = { showEmojiPicker() },
-                onCommentClicked = model.onCommentClick,
+                onReactClick = { showEmojiPicker() },
+                onCommentClick = model.onCommentClick,
             )
         )
 

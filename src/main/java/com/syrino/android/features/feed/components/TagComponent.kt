@@ -52,14 +52,14 @@ class TagComponent(
 
         for (tag in model.tagList) {
             if (tag.type in excludedTypes) continue
-            if (!tag.isVisible) continue
+            if (!tag.isVisible()) continue
 
             // Client-side-only tags appear only while composing.
-            if (!model.composerMode && tag.isClientSideOnly) continue
+            if (!model.composerMode && tag.isClientSideOnly()) continue
 
             // The tag is marked before the badge model is built from it below. Flex spaces are
             // also made read-only.
-            if (tag.isOwnableSpaceType) {
+            if (tag.isOwnableSpaceType()) {
                 tag.markAsSpacePlaceholder(model.composerMode)
                 if (tag.isType(TagType.FLEX_SPACE)) {
                     tag.markAsReadOnly()

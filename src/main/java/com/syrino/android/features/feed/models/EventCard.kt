@@ -1,6 +1,14 @@
 package com.syrino.android.features.feed.models
 
+import android.content.Context
 import com.syrino.android.R
+import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.extensions.formatSmartDateLong
+import com.syrino.android.extensions.parseAsISO8601
+import com.syrino.android.features.feed.navigation.PostNavigationBuilder
+import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.models.ActionWithTitle
@@ -59,16 +67,16 @@ class EventCard(feedData: FeedData): ArticleCard(feedData)
         get() {
             // Hosts and moderators may edit unless the event is a Zoom type. The creator may
             // always edit.
-            return (owningSpaceTag.isHostOrModerator && !event.isZoomType) || isCurrentUserPost
+            return (owningSpaceTag.isHostOrModerator() && !event.isZoomType) || isCurrentUserPost
         }
 
     fun getCanCurrentUserEditSettings(): Boolean {
-        return (owningSpaceTag.isHostOrModerator && !event.isZoomType) || isCurrentUserPost
+        return (owningSpaceTag.isHostOrModerator() && !event.isZoomType) || isCurrentUserPost
     }
 
     fun getCanCurrentUserMessage(): Boolean {
         // Unlike editing, messaging is not limited by the Zoom type.
-        return owningSpaceTag.isHostOrModerator || isCurrentUserPost
+        return owningSpaceTag.isHostOrModerator() || isCurrentUserPost
     }
 
     fun getEventBadge(): BadgeModel? {
@@ -142,6 +150,62 @@ class EventCard(feedData: FeedData): ArticleCard(feedData)
             }))
         }
         builder.show()
+    }
+
+    /** Opens the event's detail screen at the instance this card shows. */
+    fun navigate() {
+        PostNavigationBuilder()
+            .withPostCard(this)
+            .withInstanceIndex(instanceIndex)
+            .go()
+    }
+
+    /** Lets the member change the answer they already gave, with the same choices as the first answer. */
+    fun showChangeRsvpDialog() {
+        showRsvpDialog()
+    }
+
+    /** Opens the device's map at the event's location. */
+    fun openDirections() {
+        AppUtil.launchMap(event.fullLocation)
+    }
+
+    /** Opens the help pages that explain events. */
+    fun openEventsHelpCenter() {
+        AppUtil.launchBrowser(AppConfig.getHelpPageLink())
+    }
+
+    /**
+     * Lists the upcoming dates of a recurring event; picking one loads that instance into the
+     * card. Errors are shown in a dialog.
+     */
+    fun showRecurringEvents() {
+        val handler = FragmentNavigator.subscriptionHandler
+        val context = MBApplication.getMainActivity()
+        val builder = SmallDialogBuilder().withTitle(R.string.event_card_view_recurring_events)
+        event.upcomingInstances.forEach { instance ->
+            val title = instance.startsAt.parseAsISO8601(event.zoneIdForDisplay).formatSmartDateLong(context)
+            builder.addAction(ActionWithTitle(title, MNAction {
+                event.fetchInstance(handler, instance.index, MNAction { notifyChange() }, MNConsumer { error -> DialogUtil.showError(error) })
+            }))
+        }
+        builder.show()
+    }
+
+    /** Loads the instance before the one shown into the card, with a loading dialog meanwhile. */
+    fun navToPreviousEvent(context: Context) {
+        LoadingDialog.showTransparent()
+        event.fetchPreviousInstance(FragmentNavigator.subscriptionHandler,
+                                    MNAction { LoadingDialog.close(); notifyChange() },
+                                    MNConsumer { error -> LoadingDialog.close(); DialogUtil.showError(error) })
+    }
+
+    /** Loads the instance after the one shown into the card, with a loading dialog meanwhile. */
+    fun navToNextEvent(context: Context) {
+        LoadingDialog.showTransparent()
+        event.fetchNextInstance(FragmentNavigator.subscriptionHandler,
+                                MNAction { LoadingDialog.close(); notifyChange() },
+                                MNConsumer { error -> LoadingDialog.close(); DialogUtil.showError(error) })
     }
 
     fun createEvent(): Event {

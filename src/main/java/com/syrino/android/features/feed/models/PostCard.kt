@@ -231,7 +231,7 @@ open class PostCard : FeedCard
     // Uses the host or moderator role on the owning space tag. canCurrentUserDelete uses the
     // current user's role instead.
     val isHostOrModeratorOrCreator: Boolean
-        get() = owningSpaceTag.isHostOrModerator || isCurrentUserPost
+        get() = owningSpaceTag.isHostOrModerator() || isCurrentUserPost
 
     val hasCurrentUserCommented: Boolean
         get() = User.current().hasCommentedOnPost(getPost().id)
@@ -243,7 +243,7 @@ open class PostCard : FeedCard
     {
         // Tags count only when visible and not a space placeholder.
         tags.isEmpty() -> false
-        else           -> tags.any { it.isVisible() && !it.isSpacePlaceholder() }
+        else           -> tags.any { it.isVisible() && !it.isSpacePlaceholder }
     }
 
     open fun getStoryAndAttributionContrastStyle(isDetailMode: Boolean): ContrastStyle

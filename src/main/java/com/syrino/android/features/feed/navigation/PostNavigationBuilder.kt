@@ -157,8 +157,8 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
 
         // Without preview, a locked item or an overview the course hides gets the locked dialog
         // instead. This is reported as success.
-        if (!showPreview && (!cardPost.isCourseOverview && courseFeature.isLocked(cardPost.postId) ||
-            cardPost.isCourseOverview && !courseFeature.shouldShowOverview))
+        if (!showPreview && (!cardPost.isCourseOverview() && courseFeature.isLocked(cardPost.postId) ||
+            cardPost.isCourseOverview() && !courseFeature.shouldShowOverview))
         {
             DialogHelper.showItemLockedDialog(
                 space.id,
@@ -171,7 +171,7 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
 
         // Plain course items open as a post detail screen. Overviews and sections open the course
         // content screen.
-        if (!cardPost.isCourseOverview && !cardPost.isCourseSection)
+        if (!cardPost.isCourseOverview() && !cardPost.isCourseSection())
         {
             navigateToPostDetail()
         }

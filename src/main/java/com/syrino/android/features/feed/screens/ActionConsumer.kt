@@ -185,7 +185,7 @@ class ActionConsumer : MNConsumer<Any?>, Serializable {
                 // Non-members get the join dialog instead of any reply action. Its fifth argument
                 // is true when the space lacks about-page plan access and either the user is a
                 // limited member or the space is not joinable.
-                if (!fragment.postCard.owningSpaceTag.isMember) {
+                if (!fragment.postCard.owningSpaceTag.isMember()) {
                     DialogUtil.showJoinViaAboutPageOfOwningSpaceDialog(
                         fragment.postCard.owningSpaceTag.id,
                         fragment.postCard.owningSpaceTag.name,

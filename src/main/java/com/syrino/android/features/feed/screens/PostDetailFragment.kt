@@ -69,7 +69,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
      * post's web content is still loading (swipe locked). Writes to this property are ignored.
      */
     override var canSwipeToDismiss: Boolean
-        get() = !isSwipeLocked && !DraftComment.current().isDirty
+        get() = !isSwipeLocked && !DraftComment.current.isDirty
         @Suppress("UNUSED_PARAMETER") set(value) {}
 
     private var isSwipeLocked = false
@@ -417,7 +417,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     private fun guardDraftDiscard(onDiscard: MNAction?): Boolean {
         // A dirty draft is never dropped silently. Only the dialog's discard choice clears it and
         // continues.
-        if (DraftComment.current().isDirty) {
+        if (DraftComment.current.isDirty) {
             DialogUtil.showDraftDirtyDiscardDialog(
                 {
                     clearDraft()
@@ -502,7 +502,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         // This flag stops the commit button from starting a second commit while one is in flight.
         // Only the commit's completion callback resets it.
         committingDraft = true
-        val draft = DraftComment.current()
+        val draft = DraftComment.current
         // The index is looked up before the commit starts, because the completion callback clears
         // the draft and its original id with it.
         val commentIndex = postDetail.findCommentIndex(draft.originalId)
@@ -538,14 +538,14 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         when {
             // Editing takes precedence over replying when choosing the context text, hint and
             // icon.
-            DraftComment.current().isEditing -> {
+            DraftComment.current.isEditing -> {
                 model.setContextTextRes(R.string.comment_editing)
                 model.clearHintText()
                 model.commitButtonIconRes = R.drawable.ic_16_save
             }
-            DraftComment.current().isReply -> {
+            DraftComment.current.isReply -> {
                 val context = resolveString(R.string.comment_replying_to_placeholder,
-                                            DraftComment.current().replyingToName)
+                                            DraftComment.current.replyingToName)
                 model.contextText = context
                 model.setHintTextRes(R.string.comment_reply_hint)
                 model.commitButtonIconRes = R.drawable.ic_16_send
@@ -566,7 +566,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
             val owningSpaceTag = postCard.owningSpaceTag
             // Members get no handler and can type. For non-members the handler shows the join
             // dialog and returns true, so the touch is consumed.
-            return if (owningSpaceTag.isMember) null else MNResult<Boolean> {
+            return if (owningSpaceTag.isMember()) null else MNResult<Boolean> {
                 DialogUtil.showJoinSpaceDialog(owningSpaceTag, this)
                 true
             }

@@ -46,7 +46,7 @@ class PostDetailProvider(
             }
             else -> {
                 // Non-members get the join dialog instead of a new comment.
-                if (!fragment.postCard.owningSpaceTag.isMember) {
+                if (!fragment.postCard.owningSpaceTag.isMember()) {
                     // For limited members, the flag depends only on missing plan access. Other
                     // members also need the space to be non-joinable.
                     DialogUtil.showJoinViaAboutPageOfOwningSpaceDialog(

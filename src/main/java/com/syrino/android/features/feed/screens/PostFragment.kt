@@ -63,7 +63,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         arguments?.getSerializable("current_post_card") as? PostCard
     }
     private val lazyIsPollPost: Boolean by lazy { postDraft is DraftPoll }
-    private var draftResultRequestKey: String = String.empty
+    private var draftResultRequestKey: String = String.empty()
 
     /**
      * Re-read from DraftRepository on every access, so once updateDraft stores a new draft, later
@@ -77,7 +77,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
      * Reports dirty only while the draft has changes and no successful save has set
      * dirtyCheckSuppressed.
      */
-    override fun isDirty() = postDraft.isDirty && !dirtyCheckSuppressed
+    override fun isDirty() = postDraft.isDirty() && !dirtyCheckSuppressed
     override fun setDirty(dirty: Boolean) { }
 
     override fun isViewAvailable() = isVisible
@@ -140,7 +140,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         when {
             canCreateAll && !editing -> {
                 val postTypeTextResId = when {
-                    draft is DraftMiveRo && draft.isQuestion -> when {
+                    draft is DraftMiveRo && draft.isQuestion() -> when {
                         User.current().canCreate(spaceTag, "tip", "event", "article") -> 2131888027
                         else -> 2131888025
                     }
@@ -162,7 +162,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             // A new post where some type is not allowed: tapping the title explains why the type
             // can't be changed instead of opening the picker.
             !editing -> {
-                val typeResId = (draft is DraftMiveRo && draft.isQuestion).iff(2131886248, 2131888031)
+                val typeResId = (draft is DraftMiveRo && draft.isQuestion()).iff(2131886248, 2131888031)
 
                 setTitle(typeResId) {
                     DialogUtil.showCannotChangePostTypeDialog(spaceTag)
@@ -170,7 +170,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             }
             else -> {
                 val postTypeTextResId = when {
-                    draft is DraftMiveRo && draft.isQuestion -> 2131886247
+                    draft is DraftMiveRo && draft.isQuestion() -> 2131886247
                     draft is DraftPoll && draft.pollType == "continuous" -> 2131886898
                     draft is DraftPoll && draft.pollType == "percentage" -> 2131887927
                     draft is DraftPoll && draft.pollType == "list" -> 2131887759
@@ -206,7 +206,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             // Anything that is not a quick post, such as a DraftPoll, falls through to true and
             // gets "poll". A quick question also gets "poll", and a plain quick post gets "tip".
             draftPost.postType =
-                ((draftPost as? DraftMiveRo)?.isQuestion ?: true).iff("poll", "tip")
+                ((draftPost as? DraftMiveRo)?.isQuestion() ?: true).iff("poll", "tip")
             setOnSetBgImage { updateAttributionStyle() }
             setOnRemoveBgImage { updateAttributionStyle() }
             setOnTextEdited { updateAttributionStyle() }
@@ -323,7 +323,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         when {
             // The notify-all prompt appears only for a new post in a non-empty space the user
             // hosts or moderates. Publishing then waits for the dialog's callback.
-            owningSpaceTag.isNotEmpty() && owningSpaceTag.isHostOrModerator && !postDraft.isEditing -> {
+            owningSpaceTag.isNotEmpty() && owningSpaceTag.isHostOrModerator() && !postDraft.isEditing -> {
                 NotifyAllDialog.createForSpace(owningSpaceTag) {
                     publish()
                 }.show()
@@ -357,10 +357,10 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
     override fun onBack(onContinueBack: MNAction?) {
         // A clean new quick post also clears its stored draft, selected by isQuestion, before
         // leaving.
-        if (!postDraft.isDirty) {
+        if (!postDraft.isDirty()) {
             if (!postDraft.isEditing && postDraft is DraftMiveRo) {
                 val miveRoDraft = postDraft as DraftMiveRo
-                DraftMiveRo.deleteDraftMiveRo(miveRoDraft.isQuestion)
+                DraftMiveRo.deleteDraftMiveRo(miveRoDraft.isQuestion())
             }
             onContinueBack?.run()
         } else if(postDraft is DraftPoll || dirtyCheckSuppressed) {
@@ -393,7 +393,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
                 val key = DraftRepository.generateKey()
                 // A quick-post draft recovered from shared preferences for the same isQuestion
                 // value takes precedence over the draftPost passed in.
-                DraftRepository.set(key, DraftMiveRo.recoverFromSharedPrefs(draftPost.isQuestion) ?: draftPost)
+                DraftRepository.set(key, DraftMiveRo.recoverFromSharedPrefs(draftPost.isQuestion()) ?: draftPost)
                 argumentMap["draft_repository_key"] = key
                 argumentMap["navigate_after_creation"] = navigateToSpaceAfterCreation
                 for ((name, value) in argumentMap) {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.shared
 
+import app.compose.util.runComposable
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.features.feed.cards.space.member.MemberCard
 import com.syrino.android.features.feed.models.FeedCard
@@ -20,8 +21,8 @@ class FeedBinderSpaceMemberBinder : ComponentBinder<FeedCard, GenericComposeComp
         val space = data.feedData.space as SolmeBex
         // The lambda captures this space object, so a later reassignment of feedData.space does
         // not change what renders.
-        component.render = {
-            SolmeBexCardComponent(space = space, isMember = true)
+        component.render = { _, composer, _ ->
+            composer.runComposable { SolmeBexCardComponent(space = space, isMember = true) }
         }
     }
 

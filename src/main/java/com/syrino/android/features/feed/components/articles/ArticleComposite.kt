@@ -160,7 +160,7 @@ class ArticleComposite(
             // This must match the condition in onSetupComponents, where the composite's view is
             // created and its card assigned. Adding it without that setup would add an uncreated
             // component.
-            if (postCard.isCourseItem && postCard.owningSpaceTag.isMember) {
+            if (postCard.isCourseItem && postCard.owningSpaceTag.isMember()) {
                 mainContainer.addChild(courseworkComposite)
             }
 
@@ -260,7 +260,7 @@ class ArticleComposite(
                     createHeroMedia()
                 }
 
-                if (postCard.isCourseItem && postCard.owningSpaceTag.isMember) {
+                if (postCard.isCourseItem && postCard.owningSpaceTag.isMember()) {
                     courseworkComposite.apply {
                         // The cast relies on isCourseItem holding only for CourseItemCard
                         // instances. Any other card type would throw here.

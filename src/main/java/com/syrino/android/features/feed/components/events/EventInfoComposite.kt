@@ -358,11 +358,11 @@ class EventInfoComposite(model: EventInfoModel)
 
             // A single-day event shows one link with a start–end time range. Multi-day events show
             // separate start and end links.
-            if (event.isSingleDay()) {
+            if (event.isSingleDay) {
                 dateLink.model.apply {
                     // Recurring events use the date link's icons as previous/next arrows instead
                     // of a plain icon.
-                    if (event.isRecurring()) setupNavigationIcons(this)
+                    if (event.isRecurring) setupNavigationIcons(this)
                     else {
                         setLeftIconResId(2131230980)
                         clearRightIcon()
@@ -374,7 +374,7 @@ class EventInfoComposite(model: EventInfoModel)
                 card.addChild(dateLink)
             } else {
                 dateLink.model.apply {
-                    if (event.isRecurring()) setupNavigationIcons(this)
+                    if (event.isRecurring) setupNavigationIcons(this)
                     else {
                         setLeftIconResId(2131230980)
                         resetLeftIconColor()
@@ -392,7 +392,7 @@ class EventInfoComposite(model: EventInfoModel)
                 card.addChild(endDateLink)
             }
 
-            if (event.isRecurring()) {
+            if (event.isRecurring) {
                 recurrenceLink.model
                     .setLeftIconResId(2131231669)
                     .setTitle(event.recurrenceRuleText)
@@ -456,7 +456,7 @@ class EventInfoComposite(model: EventInfoModel)
             card.addChild(detailSplit)
 
             // The "view recurring events" link is added only for recurring events.
-            if (event.isRecurring()) {
+            if (event.isRecurring) {
                 recurrenceTextComponent.model.setOnClickHandler { model.eventCardModel.showRecurringEvents() }
                 detailSplit.setRightComponent(recurrenceTextComponent)
             }
@@ -526,9 +526,9 @@ class EventInfoComposite(model: EventInfoModel)
             statusComponent
                 .apply {
                     val statusView = wrappedView as IconWithTextView
-                    statusView.setIcon(if (event.isRecurring()) 2131231668 else 2131230979)
+                    statusView.setIcon(if (event.isRecurring) 2131231668 else 2131230979)
                     val dateText =
-                        if (event.isSingleDay()) {
+                        if (event.isSingleDay) {
                             event.eventStart.formatSmartDateMedium(context)
                         } else {
                             statusView.resolveString(

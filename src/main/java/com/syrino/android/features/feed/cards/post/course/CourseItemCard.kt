@@ -58,7 +58,7 @@ class CourseItemCard(feedData: FeedData) : ArticleCard(feedData) {
   override fun getCommentsEnabled(): Boolean {
     // Sections and lessons only allow comments from space members; quizzes never allow comments
     val isCourseBasedItem = isCourseSection() || isCourseLesson()
-    val isMember = owningSpaceTag.isMember
+    val isMember = owningSpaceTag.isMember()
     // A disabled base setting always wins. Non-members are then refused on sections and lessons.
     return when {
       !super.getCommentsEnabled() -> false

@@ -62,7 +62,7 @@ class ProfilePromptSetContainerComponent(model: ProfilePromptSetContainerModel) 
     val cards = model.cardModel.promptCards
     // A single large prompt makes the whole carousel use the large height
     val height = when {
-      cards.any { it.prompt.isLargeSize } -> resolveDimen(2131165502)
+      cards.any { it.prompt.isLargeSize() } -> resolveDimen(2131165502)
       else -> resolveDimen(2131167173)
     }
 

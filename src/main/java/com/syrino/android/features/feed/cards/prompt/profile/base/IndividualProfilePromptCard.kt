@@ -126,27 +126,27 @@ abstract class IndividualProfilePromptCard(
             promptData: PromptData,
             promptSet: ProfilePromptSetCard
         ): IndividualProfilePromptCard = when (promptData.item) {
-            "avatar" -> when (promptData.isLargeSize) {
+            "avatar" -> when (promptData.isLargeSize()) {
                 true -> LargeAvatarPromptCard(promptData, promptSet)
                 else -> SmallAvatarPromptCard(promptData, promptSet)
             }
-            "bio" -> when (promptData.isLargeSize) {
+            "bio" -> when (promptData.isLargeSize()) {
                 true -> LargeBioPromptCard(promptData, promptSet)
                 else -> SmallBioPromptCard(promptData, promptSet)
             }
-            "location" -> when (promptData.isLargeSize) {
+            "location" -> when (promptData.isLargeSize()) {
                 true -> LargeLocationPromptCard(promptData, promptSet)
                 else -> SmallLocationPromptCard(promptData, promptSet)
             }
-            "notifications" -> when (promptData.isLargeSize) {
+            "notifications" -> when (promptData.isLargeSize()) {
                 true -> LargeNotificationPromptCard(promptData, promptSet)
                 else -> SmallNotificationPromptCard(promptData, promptSet)
             }
-            "segment" -> when (promptData.isLargeSize) {
+            "segment" -> when (promptData.isLargeSize()) {
                 true -> LargeSegmentPromptCard(promptData, promptSet)
                 else -> SmallSegmentPromptCard(promptData, promptSet)
             }
-            "introduction" -> when (promptData.isLargeSize) {
+            "introduction" -> when (promptData.isLargeSize()) {
                 true -> LargeIntroPromptCard(promptData, promptSet)
                 else -> SmallIntroPromptCard(promptData, promptSet)
             }
