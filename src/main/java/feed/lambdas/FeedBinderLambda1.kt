@@ -11,6 +11,6 @@ object FeedBinderLambda1 {
 
   @Composable
   operator fun invoke(scope: MNSpaceScope) {
-    PromoCardComponent(scope)
+    scope.PromoCardComponent()
   }
 }

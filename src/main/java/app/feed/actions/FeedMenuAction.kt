@@ -41,7 +41,7 @@ class FeedMenuAction : () -> Any? {
         when (kind) {
             // Kinds 0, 1 and 5 return the callee's result; every other kind returns Unit.
             0 -> return FeedInstance.insertCard(first as FeedInstance, second as FeedCard, flag)
-            1 -> return FeedInstance.insertItems(first as FeedInstance, flag, second as List<IndexablePageableModel>)
+            1 -> return FeedInstance.insertItems(first as FeedInstance, flag, second as List<IndexablePageableModel<*>>)
             2 -> {
                 val card = first as PostCard
                 val onComplete = second as MNConsumer<MoreMenuResult>
@@ -125,7 +125,7 @@ class FeedMenuAction : () -> Any? {
         second = obj
     }
 
-    constructor(model: IndexablePageableModel, serializable: Serializable, flag: Boolean, kind: Int) {
+    constructor(model: IndexablePageableModel<*>, serializable: Serializable, flag: Boolean, kind: Int) {
         this.kind = kind
         first = model
         second = serializable

@@ -21,12 +21,12 @@ class MiveRoImageViewConsumer(
       0 -> {
         // Container callback
         val container = param as ContainerModel
-        ViewImageDialog.createUsingUrl(card.largeScaleImageUrl).show()
+        ViewImageDialog.createUsingUrl(card.getLargeScaleImageUrl()).show()
       }
       else -> {
         // Media attachment callback
         val attachment = param as MediaAttachmentModel
-        ViewImageDialog.createUsingUrl(card.largeScaleImageUrl).show()
+        ViewImageDialog.createUsingUrl(card.getLargeScaleImageUrl()).show()
       }
     }
   }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.components
 
+import app.feed.handlers.PostCardCompositeConsumer
 import app.feed.handlers.PostCardCompositeFunction
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -172,9 +173,7 @@ abstract class PostCardComposite<
             viewContext,
             postCard,
             model.feedHost.hostContext,
-            { deletedPostId ->
-                onPostDeleted(deletedPostId)
-            }
+            PostCardCompositeConsumer(this, 2)
         )
     }
 
@@ -294,9 +293,9 @@ abstract class PostCardComposite<
         component
             .setSkipAttachingClickListeners(true)
             .model
-            .setOnAvatarAndTitleClickListener { openContent(it.asset) }
-            .setOnClickHandler(MNDebouncer().debouncedConsumer(::openContent))
-            .setOnLongClickHandler { openSelector(postCard) }
+            .setOnAvatarAndTitleClickListener { PostCardCompositeConsumer(this, 0).accept(component.model) }
+            .setOnClickHandler(MNDebouncer().debouncedConsumer<AttributionModel> { PostCardCompositeConsumer(this, 0).accept(it) })
+            .setOnLongClickHandler(PostCardCompositeConsumer(this, 1))
             .updateFromCard(model.cardModel)
             .setSubTitleText(
                 model.cardModel.buildDateText(
@@ -330,7 +329,7 @@ abstract class PostCardComposite<
 
         val model = component.model
         model.card = card
-        model.detailMode = isDetailMode
+        model.isDetailMode = isDetailMode
         model.setThemeContext(card.contextTheme)
         model.contrastStyle = card.contrastStyle
         model.onTagClickListener = card.tagClicked
@@ -471,11 +470,11 @@ abstract class PostCardComposite<
         val model = component.model
 
         model.setFeedCardModel(this.model.cardModel)
-        model.setFeedHost(this.model.feedHost)
+        model.feedHost = this.model.feedHost
 
         model.setThemeContext(postCard.contextTheme)
-        model.setStyle(postCard.contrastStyle)
-        model.setOnAddReactionClick { showEmojiPicker() }
+        model.style = postCard.contrastStyle
+        model.onAddReactionClick = { showEmojiPicker() }
 
         container.addChild(component)
     }

@@ -38,7 +38,7 @@ class TagComponent(
             val card = model.card as EventCard
 
             if (card.shouldShowBadge(model.isDetailMode)) {
-                addBadge(card.eventBadge, MNAction { })
+                addBadge(card.getEventBadge(), MNAction { })
             }
         }
 

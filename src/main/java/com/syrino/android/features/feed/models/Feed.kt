@@ -177,7 +177,7 @@ object Feed : SessionModel {
             }
             "feed_seen" -> {
                 OwnableSpace.Companion.getOrFetch(MBApplication.getMainActivity(), payload.spaceId,
-                    onSuccess = { _, spaceModel -> spaceModel.feedFeature.setUnread(false) },
+                    onSuccess = { spaceModel -> spaceModel.feedFeature.setUnread(false) },
                     onError = { _ -> null })
             }
         }
@@ -324,7 +324,7 @@ object Feed : SessionModel {
                 handler,
                 eventInstanceIndex.ifBlank { postCard.event.instanceIndex },
                 { onSuccess.accept(postCard) },
-                onError
+                { error -> onError.accept(error ?: CommandError.genericError()) }
             )
             return
         } else if (postCard is PostCard) {

@@ -1,5 +1,10 @@
 package com.syrino.android.features.feed.models
 
+import com.syrino.android.features.feed.components.TagModel
+import com.syrino.android.app.navigation.builders.TagNavigationBuilder
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.data.constants.MoreMenuAction
 import android.content.Context
 import androidx.annotation.CallSuper
 import androidx.annotation.DimenRes
@@ -194,6 +199,15 @@ open class PostCard : FeedCard
     open val canCurrentUserDelete: Boolean
         get() = User.current().isHostOrModerator() || isCurrentUserPost
 
+    /** The more-menu actions the current user may take on this post, in menu order. */
+    val allowedActions: List<MoreMenuAction>
+        get() = buildList {
+            if (canCurrentUserShare) add(MoreMenuAction.POST_SHARED)
+            if (canCurrentUserEdit) add(MoreMenuAction.POST_EDIT)
+            if (canCurrentUserToggleComments) add(MoreMenuAction.POST_COMMENTS_TOGGLE)
+            if (canCurrentUserDelete) add(MoreMenuAction.POST_DELETED)
+        }
+
     open val contrastStyle: ContrastStyle
         get() = ContrastStyle.DEFAULT
 
@@ -366,6 +380,16 @@ open class PostCard : FeedCard
 
     val owningSpaceId: Long
         get() = owningSpaceTag.id
+
+    /** Opens where a tapped tag of this post leads, from the post's own space. */
+    val tagClicked: MNBiConsumer<TagModel, Tag>
+        get() = MNBiConsumer { model, tag ->
+            TagNavigationBuilder.createForCard(this, tag).withComposerMode(model.composerMode).go()
+        }
+
+    /** The space the post belongs to; cards drawn in its theme take their colours from it. */
+    val contextSpace: OwnableSpace
+        get() = OwnableSpace.get(owningSpaceId)
 
     // Uses the first tag of an ownable space type. With no such tag this falls back to an empty
     // Tag, so owningSpaceId is that empty tag's id.

@@ -34,7 +34,7 @@ class CommentOpenAction private constructor (val actionType: Int, val fragment: 
         // parentComment stays null when the parent index is -1 or the item found is not a
         // CommentItem.
         if (index > -1) {
-          val comment = postDetailItem[index] as? CommentItem
+          val comment = postDetailItem.get(index) as? CommentItem
           if (comment != null) {
             parentComment = comment.comment
           }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.screens
 
+import com.syrino.android.app.callbacks.MNAction
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.extensions.inflater
@@ -78,37 +79,36 @@ class PostDetailAdapter(
                         model.onCommentClick = fragment.commentActionDispatcher::onCreateClicked
                     }
                 }
-                (model as? HtmlDrivenContent)?.onWebViewWindowLoaded = { fragment.toggleSwipeLockState(false) }
+                (model as? HtmlDrivenContent)?.onWebViewWindowLoaded = MNAction { fragment.toggleSwipeLockState(false) }
                 (model as? BaseCardModel<*, *>)?.apply {
                     feedHost = fragment
                 }
                 component.createView(parent.inflater, parent)
-                // A null from wrapInVH throws here rather than handing RecyclerView a null holder.
-                return component.wrapInVH()!! as ComponentViewHolder<*>
+                return component.wrapInVH<ComponentViewHolder<*>>()
             }
             1 -> {
                 val model = CommentModel()
                 model.setThemeContext(fragment.postCard.contextTheme)
                 val component = CommentComponent(model)
                 component.createView(parent.inflater, parent)
-                return component.wrapInVH()!! as ComponentViewHolder<*>
+                return component.wrapInVH<ComponentViewHolder<*>>()
             }
             2 -> {
                 val model = CommentPagerModel()
                 val component = CommentPagerComponent(model)
                 component.createView(parent.inflater, parent)
-                return component.wrapInVH()!! as ComponentViewHolder<*>
+                return component.wrapInVH<ComponentViewHolder<*>>()
             }
             3 -> {
                 val model = CommentReplyModel()
                 val component = CommentReplyComponent(model)
                 component.createView(parent.inflater, parent)
-                return component.wrapInVH()!! as ComponentViewHolder<*>
+                return component.wrapInVH<ComponentViewHolder<*>>()
             }
             else -> {
                 val component = UnimplementedComponent.create()
                 component.createView(parent.inflater, parent)
-                return component.wrapInVH()!! as ComponentViewHolder<*>
+                return component.wrapInVH<ComponentViewHolder<*>>()
             }
         }
     }

@@ -2,6 +2,7 @@ package com.syrino.android.features.feed.cards.post
 
 import android.view.View
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.databinding.ComponentStoryBinding
@@ -27,7 +28,7 @@ class StoryComponent(model: StoryModel) :
     binding.coachmark.visible(false)
 
     // The click handler is replaced with a no-op, so tapping the story does nothing.
-    model.onClickHandler = {}
+    model.onClickHandler = MNConsumer {}
 
     with(model) {
       // The story block is hidden entirely when the post has no story text for this feed context,

@@ -43,7 +43,7 @@ open class PromptSetCard(feedData: FeedData) : FeedCard(feedData) {
    * Removes every prompt with this id and returns true if at least one was removed.
    */
   fun removePrompt(promptId: String): Boolean =
-    (prompts as MutableList<PromptData>).removeAll { it.promptId == promptId }
+    (prompts as MutableList<PromptData>).removeAll { it.id == promptId }
 
   companion object {
     /**

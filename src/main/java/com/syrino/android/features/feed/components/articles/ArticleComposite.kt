@@ -122,14 +122,14 @@ class ArticleComposite(
 
         addStory(storyAndAttributionContainer)
 
-        if (postCard.shouldShowAttribution) addAttributionTitle(storyAndAttributionContainer)
+        if (postCard.getShouldShowAttribution()) addAttributionTitle(storyAndAttributionContainer)
 
         mainContainer.addChild(storyAndAttributionContainer)
 
         addMediaComposite(
-            reversePostStageOverlay = true,
-            postStageOverlayOnClickHandler = ArticleCompositeEventHandler(this, 6),
-            postStageOverlayOnLongClickHandler = ArticleCompositeEventHandler(this, 7)
+            hasRoundedCorners = false,
+            onClickHandler = ArticleCompositeEventHandler(this, 6),
+            onLongClickHandler = ArticleCompositeEventHandler(this, 7)
         )
 
         mainContainer.addChild(topBodySpacer)
@@ -174,14 +174,14 @@ class ArticleComposite(
         } else {
             toggleBodyOverlay(isVideoProcessing)
             // The excerpt is skipped when blank, and otherwise limited to three lines.
-            if (postCard.articleSimpleText.isNotBlank()) {
+            if (postCard.getArticleSimpleText().isNotBlank()) {
                 with(bodyTextComponent.model) {
                     styleResourceId = R.style.GTEA_Body2
                     color = MNColor.textSecondaryColor
                     htmlText = true
                     maxLines = 3
                     useEllipsisOverflow = true
-                    text = MNString.fromString(postCard.articleSimpleText)
+                    text = MNString.fromString(postCard.getArticleSimpleText())
                     setOnClickHandler(MNDebouncer().debouncedConsumer(ArticleCompositeClickListener(this@ArticleComposite, 2)))
                     setOnLongClickHandler(ArticleCompositeEventHandler(this@ArticleComposite, 8))
                 }
@@ -193,7 +193,7 @@ class ArticleComposite(
 
             // In the feed the reactions bar is always added. Detail mode adds it only when
             // reacting is enabled.
-            if (postCard.shouldShowTags) addTags()
+            if (postCard.getShouldShowTags()) addTags()
             addReactionsBar()
             addActionBar(footerContainerComponent)
 

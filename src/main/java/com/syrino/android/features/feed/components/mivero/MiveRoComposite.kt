@@ -7,7 +7,12 @@ import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.data.constants.TitleColorStyle
+import app.mivero.callbacks.MiveRoCardClickHandler
+import app.mivero.callbacks.MiveRoCardLongClickHandler
+import app.mivero.callbacks.MiveRoImageViewConsumer
 import com.syrino.android.extensions.layoutInflater
+import com.syrino.android.features.media.data.LinkInfo
+import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.features.feed.components.PostCardComposite
 import com.syrino.android.features.feed.models.MiveRoCard
 import com.syrino.android.features.media.attachments.MediaAttachmentComposite
@@ -128,8 +133,8 @@ class MiveRoComposite(model: MiveRoCompositeModel) : PostCardComposite<MiveRoCom
 		val cardModel = model.cardModel
 
 		// Add Unique Dimension height/minimumHeight to MiveRo
-		height = model.height.get(this)
-		minimumHeight = model.minimumHeight.get(this)
+		setHeight(model.height.get(this))
+		setMinimumHeight(model.minimumHeight.get(this))
 
 		// Setting topPadding to 0
 		containerComponent.withTopPadding(0)
@@ -151,10 +156,7 @@ class MiveRoComposite(model: MiveRoCompositeModel) : PostCardComposite<MiveRoCom
 				containerComponent.model
 					.setFixedHeight(model.height.get(this))
 					.setBackgroundImageUrl(cardModel.post.mainImageUrl)
-                    .setOnClickHandler{
-                        cardModel.let { it.onImageClicked(it.mainImageAsAsset.toAttachment())
-                        }
-                    }
+                    .setOnClickHandler(MiveRoImageViewConsumer(cardModel, 0))
 
 			}
 		}
@@ -164,8 +166,8 @@ class MiveRoComposite(model: MiveRoCompositeModel) : PostCardComposite<MiveRoCom
 			// a double tap opens it once; the long click is not debounced.
 			containerComponent.model
 				.clearBackgroundImageUrl()
-				.setOnClickHandler(MNDebouncer().debouncedConsumer(::handleOnCardClick))
-				.setOnLongClickHandler(::handleOnCardLongClick)
+				.setOnClickHandler(MNDebouncer().debouncedConsumer(MiveRoCardClickHandler(this, 0)))
+				.setOnLongClickHandler(MiveRoCardLongClickHandler(this, 0))
 		}
 
 		containerComponent.setStyle(ContainerComponent.Style.BOX)
@@ -225,8 +227,8 @@ class MiveRoComposite(model: MiveRoCompositeModel) : PostCardComposite<MiveRoCom
                 .setHtmlLinkUsingThemeContext(cardModel.contrastStyle == ContrastStyle.DEFAULT)
                 .setHtmlText(true)
                 .setText(MNString.fromString(cardModel.postText))
-                .setOnClickHandler(MNDebouncer().debouncedConsumer(::handleOnCardClick))
-                .setOnLongClickHandler(::handleOnCardLongClick)
+                .setOnClickHandler(MNDebouncer().debouncedConsumer(MiveRoCardClickHandler(this, 1)))
+                .setOnLongClickHandler(MiveRoCardLongClickHandler(this, 1))
                 .setOnLinkClicked(::onTextLinkClicked)
         }
 		// The composite is reused, and only the cropped image branch sets a handler. Clearing it
@@ -239,7 +241,7 @@ class MiveRoComposite(model: MiveRoCompositeModel) : PostCardComposite<MiveRoCom
 			mediaAttachmentComposite.withDefaultHorizontalMargins()
 			.withTopMarginRes(R.dimen.margin_sm)
 				.model
-				.setOnClickHandler(cardModel::onImageClicked)
+				.setOnClickHandler(MiveRoImageViewConsumer(cardModel, 1))
                 .setAttachment(ImageAttachment.create(model.cardModel.mainImageAsAsset).apply{aspectRatio=cardModel.post.mainImageAspectRatio})
 				
 		}
@@ -319,7 +321,7 @@ class MiveRoComposite(model: MiveRoCompositeModel) : PostCardComposite<MiveRoCom
                 }
             }
 			addSpaceNameText()
-			addReactionsBar(hasBackgroundImage = cardModel.hasBackgroundImage)
+			addReactionsBar(showContrastText = cardModel.hasBackgroundImage)
 			addReactAndCommentActionBar()
 		}
 		else
@@ -330,7 +332,7 @@ class MiveRoComposite(model: MiveRoCompositeModel) : PostCardComposite<MiveRoCom
 			// take up free space so the reactions and action bar sit at the bottom.
 			bottomBodySpacer.model.weight = if (cardModel.hasMainImage()) 0f else 1f
 			containerComponent.addChild(bottomBodySpacer)
-			addReactionsBar(hasBackgroundImage = cardModel.hasBackgroundImage)
+			addReactionsBar(showContrastText = cardModel.hasBackgroundImage)
 
 			// With a background image the action bar goes inside the image container; otherwise it
 			// goes in the footer.
@@ -358,6 +360,11 @@ class MiveRoComposite(model: MiveRoCompositeModel) : PostCardComposite<MiveRoCom
 				ContrastStyle.DEFAULT -> mainContainerComponent.model.setBackgroundColor(MNColor.surfaceColor)
 			}
 		}
+	}
+
+	/** A link tapped in the post's text opens as links in the app do. */
+	fun onTextLinkClicked(url: String) {
+		UrlUtil.handleUrl(LinkInfo(url).url)
 	}
 	//endregion
 }

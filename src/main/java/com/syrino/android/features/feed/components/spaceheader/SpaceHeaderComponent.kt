@@ -11,6 +11,7 @@ import com.syrino.android.databinding.ComponentSpaceHeaderBinding
 import com.syrino.android.extensions.empty
 import com.syrino.android.extensions.toggleVisibilityWithAction
 import com.syrino.android.extensions.visible
+import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.presenters.utils.MathUtil
 import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -134,6 +135,13 @@ class SpaceHeaderComponent(model: SpaceHeaderModel) : BaseComponent<SpaceHeaderC
                 model.hasOnlineLive && nonHostAttendingCount > 0 && model.onlineLiveSpace.viewers.isNotEmpty(),
                 { liveSpaceViewers.contentDescription = nonHostAttendingCount.toString() }
             )
+        }
+    }
+
+    /** Opens the space's live room, which shows it before the member joins. */
+    private fun previewJoin() {
+        if (model.hasOnlineLive) {
+            LiveBroadcastActivity.start(model.onlineLiveSpace, model.space)
         }
     }
 

@@ -20,19 +20,17 @@ class CourseItemCard(feedData: FeedData) : ArticleCard(feedData) {
     get() = post.quizQuestionIds
 
   /**
-   * These flags are private and never reassigned here, so edit, delete and share always report
-   * false for course items.
+   * Edit, delete and share always report false for course items.
    */
-  private var canCurrentUserEdit: Boolean = false
-  private var canCurrentUserDelete: Boolean = false
-  private var canCurrentUserShare: Boolean = false
+  override val canCurrentUserEdit: Boolean = false
+  override val canCurrentUserDelete: Boolean = false
+  override val canCurrentUserShare: Boolean = false
 
   /**
    * Falls back to the base attribution when the post carries no attributed user.
    */
-  override fun getAttributedUser(): MemberData {
-    return if (post.attributedUser.isNotEmpty()) post.attributedUser else super.getAttributedUser()
-  }
+  override val attributedUser: MemberData
+    get() = if (post.attributedUser.isNotEmpty()) post.attributedUser else super.attributedUser
 
   fun getAttributedUserAvatarUrls(): List<String> {
     return if (post.attributedUser.isNotEmpty()) {
@@ -49,25 +47,19 @@ class CourseItemCard(feedData: FeedData) : ArticleCard(feedData) {
     return if (post.attributedUser.isNotEmpty()) 1 else post.attributedUserCount
   }
 
-  override fun getCanCurrentUserEdit(): Boolean = canCurrentUserEdit
-
-  override fun getCanCurrentUserDelete(): Boolean = canCurrentUserDelete
-
-  override fun getCanCurrentUserShare(): Boolean = canCurrentUserShare
-
-  override fun getCommentsEnabled(): Boolean {
+  override val commentsEnabled: Boolean get() {
     // Sections and lessons only allow comments from space members; quizzes never allow comments
     val isCourseBasedItem = isCourseSection() || isCourseLesson()
     val isMember = owningSpaceTag.isMember()
     // A disabled base setting always wins. Non-members are then refused on sections and lessons.
     return when {
-      !super.getCommentsEnabled() -> false
+      !super.commentsEnabled -> false
       isCourseBasedItem && !isMember -> false
       else -> !isCourseQuiz()
     }
   }
 
-  override fun getReactingEnabled(): Boolean {
+  override val reactingEnabled: Boolean get() {
     // Reactions are disabled on all course items
     return false
   }
