@@ -1,32 +1,30 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(ExperimentalLayoutApi::class, ExperimentalSharedTransitionApi::class)
 
 package albetia
 
 import app.actions.CallbackDispatcher
 import app.handlers.DialogDismissAction
+import app.compose.util.runComposable
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.currentCompositeKeyHash
-import androidx.compose.runtime.internal.rememberComposableLambda
-import androidx.compose.runtime.invalidApplier
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.materializeModifier
-import androidx.compose.ui.node.ComposeUiNode
 
 import com.syrino.android.app.models.spaces.api.Segment
 import com.syrino.android.data.constants.EmbeddedLinkSizes
@@ -82,7 +80,6 @@ import com.syrino.android.ui.dialogs.compose.SmallDialogScope
 import drawerlambdas.SolmeBexIconLambda
 import creationlambdas.GlobalCreationContentLambda
 import ui.MessageFormatter
-import helpers.ComposeNodeHelper
 import kotlin.NoWhenBranchMatchedException
 import features.settings.privateresponses.CustomFieldCallbackAction
 
@@ -136,10 +133,7 @@ class ComposeSwitchLambda(
                     }
                     val callbacks = rememberedValue as (Boolean) -> Unit
                     composer.endReplaceGroup()
-                    // changed and 14 forwards only the item's bits. 3072 sets the slot of the
-                    // fourth argument, which is the remembered callbacks that never change after
-                    // the first composition.
-                    DefaultItemRenderer(item, itemCallback, selectionModel, callbacks, composer, changed and 14 or 3072)
+                    composer.runComposable { DefaultItemRenderer(item, itemCallback, selectionModel, callbacks) }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -178,13 +172,7 @@ class ComposeSwitchLambda(
                 if (isTraceInProgress()) {
                     traceEventStart(397069705, changed, -1, "com.syrino.android.features.gamification.components.StreaksComponent.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (StreaksComponent.kt:131)")
                 }
-                StreakDayItem(
-                    firstCapture as StreakDayData,
-                    secondCapture as String,
-                    composer,
-                    0,
-                    0,
-                )
+                composer.runComposable { StreakDayItem(firstCapture as StreakDayData, secondCapture as String) }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -221,7 +209,7 @@ class ComposeSwitchLambda(
                     }
                     val onDismiss = rememberedValue as () -> Unit
                     composer.endReplaceGroup()
-                    GiftReceivedScreen(screenModel, onDismiss, composer, 0, 0)
+                    composer.runComposable { GiftReceivedScreen(screenModel, onDismiss) }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -243,22 +231,17 @@ class ComposeSwitchLambda(
                     }
                     // The icon content is a remembered composable lambda that reads the state
                     // capture when it runs, not when this body runs.
-                    IconContainer(
-                        null,
-                        rememberComposableLambda(-2010434532, true, SolmeBexIconLambda(item2, secondCapture as State<SolmeBexCollectionState>), composer, 54),
-                        composer,
-                        48,
-                        1,
-                    )
-                    // Text colour and weight depend on whether the item is selected and whether it
-                    // has an activity indicator, meaning activityIndicatorState is not null.
-                    val (color, weights) = getTextColorAndWeight(
-                        item2.isSelected,
-                        item2.activityIndicatorState != null,
-                        composer,
-                        0,
-                    )
-                    DrawerText(item2.name, null, null, weights, color, composer, 0, 6)
+                    val icon = SolmeBexIconLambda(item2, secondCapture as State<SolmeBexCollectionState>)
+                    composer.runComposable {
+                        IconContainer { icon.invoke(this, currentComposer, 0) }
+                        // Text colour and weight depend on whether the item is selected and whether it
+                        // has an activity indicator, meaning activityIndicatorState is not null.
+                        val (color, weights) = getTextColorAndWeight(
+                            item2.isSelected,
+                            item2.activityIndicatorState != null,
+                        )
+                        DrawerText(item2.name, weight = weights, textColor = color)
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -271,7 +254,6 @@ class ComposeSwitchLambda(
                 val item = p0 as FlowRowScope
                 val composer = p1 as Composer
                 val changed = p2 as Int
-                val zero = 0
                 if (changed and 17 != 16 || !composer.skipping) {
                     if (isTraceInProgress()) {
                         traceEventStart(-920035769, changed, -1, "com.syrino.android.features.reactions.screens.CustomEmojiPicker.EmojiPickerContent.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (CustomEmojiPicker.kt:182)")
@@ -281,22 +263,15 @@ class ComposeSwitchLambda(
                     // Emojis are composed in list order with no key, so each item's identity is
                     // its position. An empty list emits nothing and leaves the row empty.
                     for (emoji in emojis) {
-                        EmojiItem(
-                            emoji,
-                            picker.model.onEmojiSelected,
-                            picker.model.emojiPickerSize.emojiTextStyle.invoke(
-                                composer,
-                                zero,
-                            ),
-                            picker.model.emojiPickerSize.emojiSpacing.invoke(
-                                composer,
-                                zero,
-                            ),
-                            picker.model.emojiService,
-                            composer,
-                            0,
-                            0,
-                        )
+                        composer.runComposable {
+                            EmojiItem(
+                                emoji,
+                                picker.model.onEmojiSelected,
+                                picker.model.emojiPickerSize.emojiTextStyle(),
+                                picker.model.emojiPickerSize.emojiSpacing(),
+                                picker.model.emojiService,
+                            )
+                        }
                     }
                     if (isTraceInProgress()) {
                         traceEventEnd()
@@ -319,85 +294,62 @@ class ComposeSwitchLambda(
                     if (isTraceInProgress()) {
                         traceEventStart(-505074233, changed, -1, "com.syrino.android.ui.compose.components.button.PreviewSimpleButtonComponent.<anonymous>.<anonymous>.<anonymous> (SimpleButtonComponent.kt:180)")
                     }
-                    // This is the first of five variants built from the same model. This one has
-                    // its second component set to false.
-                    SimpleButtonComponent(
-                        item3.copy(
-                            item3.component1(),
-                            false,
-                            item3.component3(),
-                            item3.component4(),
-                            item3.component5(),
-                            item3.component6(),
-                        ),
-                        simpleButtonStyle,
-                        null,
-                        null,
-                        composer,
-                        0,
-                        12,
-                    )
-                    // This is the model as passed in, unchanged.
-                    SimpleButtonComponent(
-                        item3,
-                        simpleButtonStyle,
-                        null,
-                        null,
-                        composer,
-                        0,
-                        12,
-                    )
-                    // This variant has its fifth component set to true.
-                    SimpleButtonComponent(
-                        item3.copy(
-                            item3.component1(),
-                            item3.component2(),
-                            item3.component3(),
-                            item3.component4(),
-                            true,
-                            item3.component6(),
-                        ),
-                        simpleButtonStyle,
-                        null,
-                        null,
-                        composer,
-                        0,
-                        12,
-                    )
-                    // This variant replaces the third component with item2. The next variant puts
-                    // the same value in the fourth instead.
-                    SimpleButtonComponent(
-                        item3.copy(
-                            item3.component1(),
-                            item3.component2(),
-                            item2,
-                            item3.component4(),
-                            item3.component5(),
-                            item3.component6(),
-                        ),
-                        simpleButtonStyle,
-                        null,
-                        null,
-                        composer,
-                        0,
-                        12,
-                    )
-                    SimpleButtonComponent(
-                        item3.copy(
-                            item3.component1(),
-                            item3.component2(),
-                            item3.component3(),
-                            item2,
-                            item3.component5(),
-                            item3.component6(),
-                        ),
-                        simpleButtonStyle,
-                        null,
-                        null,
-                        composer,
-                        0,
-                        12,
-                    )
+                    composer.runComposable {
+                        // This is the first of five variants built from the same model. This one has
+                        // its second component set to false.
+                        SimpleButtonComponent(
+                            item3.copy(
+                                item3.component1(),
+                                false,
+                                item3.component3(),
+                                item3.component4(),
+                                item3.component5(),
+                                item3.component6(),
+                            ),
+                            simpleButtonStyle,
+                        )
+                        // This is the model as passed in, unchanged.
+                        SimpleButtonComponent(
+                            item3,
+                            simpleButtonStyle,
+                        )
+                        // This variant has its fifth component set to true.
+                        SimpleButtonComponent(
+                            item3.copy(
+                                item3.component1(),
+                                item3.component2(),
+                                item3.component3(),
+                                item3.component4(),
+                                true,
+                                item3.component6(),
+                            ),
+                            simpleButtonStyle,
+                        )
+                        // This variant replaces the third component with item2. The next variant puts
+                        // the same value in the fourth instead.
+                        SimpleButtonComponent(
+                            item3.copy(
+                                item3.component1(),
+                                item3.component2(),
+                                item2,
+                                item3.component4(),
+                                item3.component5(),
+                                item3.component6(),
+                            ),
+                            simpleButtonStyle,
+                        )
+                        SimpleButtonComponent(
+                            item3.copy(
+                                item3.component1(),
+                                item3.component2(),
+                                item3.component3(),
+                                item2,
+                                item3.component5(),
+                                item3.component6(),
+                            ),
+                            simpleButtonStyle,
+                        )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -427,13 +379,13 @@ class ComposeSwitchLambda(
                             composer.startReplaceGroup(1103155968)
                             // Only the scope's bits (changed and 14) are forwarded. The model
                             // comes from a capture and has no bit in the mask.
-                            EventEmbeddedLinkCompact(item, item2, composer, changed and 14)
+                            composer.runComposable { EventEmbeddedLinkCompact(item, item2) }
                             composer.endReplaceGroup()
                             Unit
                         }
                         EmbeddedLinkSizes.MEDIUM, EmbeddedLinkSizes.LARGE -> {
                             composer.startReplaceGroup(1103158950)
-                            EventEmbeddedLinkExpanded(item, item2, composer, changed and 14)
+                            composer.runComposable { EventEmbeddedLinkExpanded(item, item2) }
                             composer.endReplaceGroup()
                             Unit
                         }
@@ -467,13 +419,13 @@ class ComposeSwitchLambda(
                     when (embeddedLinkSizes) {
                         EmbeddedLinkSizes.SMALL -> {
                             composer.startReplaceGroup(432940888)
-                            ExternalEmbeddedLinkCompact(item, item2, composer, changed and 14)
+                            composer.runComposable { ExternalEmbeddedLinkCompact(item, item2) }
                             composer.endReplaceGroup()
                             Unit
                         }
                         EmbeddedLinkSizes.MEDIUM, EmbeddedLinkSizes.LARGE -> {
                             composer.startReplaceGroup(432943870)
-                            ExternalEmbeddedLinkExpanded(item, item2, composer, changed and 14)
+                            composer.runComposable { ExternalEmbeddedLinkExpanded(item, item2) }
                             composer.endReplaceGroup()
                             Unit
                         }
@@ -515,18 +467,7 @@ class ComposeSwitchLambda(
                     }
                     // The chip's text is the segment title, and no other field of the segment is
                     // used here.
-                    val chip = ChipModel(
-                        ChipSize.Large,
-                        null,
-                        null,
-                        false,
-                        item.title.toMNString(),
-                        null,
-                        null,
-                        false,
-                        238,
-                        null,
-                    )
+                    val chip = ChipModel(ChipSize.Large, title = item.title.toMNString())
                     composer.startReplaceGroup(426765559)
                     // Both inputs are checked on every pass: the callback by equality and the
                     // custom field by instance. A change to either rebuilds the click action, so
@@ -541,14 +482,7 @@ class ComposeSwitchLambda(
                     }
                     val onClick = rememberedValue as () -> Unit
                     composer.endReplaceGroup()
-                    ChipComponent(
-                        chip,
-                        null,
-                        onClick,
-                        composer,
-                        0,
-                        2,
-                    )
+                    composer.runComposable { ChipComponent(chip, onClick = onClick) }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -573,13 +507,13 @@ class ComposeSwitchLambda(
                     when (embeddedLinkSizes) {
                         EmbeddedLinkSizes.SMALL -> {
                             composer.startReplaceGroup(804603736)
-                            InternalEmbeddedLinkCompact(item, item2, composer, changed and 14)
+                            composer.runComposable { InternalEmbeddedLinkCompact(item, item2) }
                             composer.endReplaceGroup()
                             Unit
                         }
                         EmbeddedLinkSizes.MEDIUM, EmbeddedLinkSizes.LARGE -> {
                             composer.startReplaceGroup(804606718)
-                            InternalEmbeddedLinkExpanded(item, item2, composer, changed and 14)
+                            composer.runComposable { InternalEmbeddedLinkExpanded(item, item2) }
                             composer.endReplaceGroup()
                             Unit
                         }
@@ -613,13 +547,13 @@ class ComposeSwitchLambda(
                     when (embeddedLinkSizes) {
                         EmbeddedLinkSizes.SMALL -> {
                             composer.startReplaceGroup(-692952936)
-                            PlanEmbeddedLinkCompact(item, item2, composer, changed and 14)
+                            composer.runComposable { PlanEmbeddedLinkCompact(item, item2) }
                             composer.endReplaceGroup()
                             Unit
                         }
                         EmbeddedLinkSizes.MEDIUM, EmbeddedLinkSizes.LARGE -> {
                             composer.startReplaceGroup(-692949954)
-                            PlanEmbeddedLinkExpanded(item, item2, composer, changed and 14)
+                            composer.runComposable { PlanEmbeddedLinkExpanded(item, item2) }
                             composer.endReplaceGroup()
                             Unit
                         }
@@ -653,13 +587,13 @@ class ComposeSwitchLambda(
                     when (embeddedLinkSizes) {
                         EmbeddedLinkSizes.SMALL -> {
                             composer.startReplaceGroup(-1279661512)
-                            PollEmbeddedLinkCompact(item, item2, composer, changed and 14)
+                            composer.runComposable { PollEmbeddedLinkCompact(item, item2) }
                             composer.endReplaceGroup()
                             Unit
                         }
                         else -> {
                             composer.startReplaceGroup(-1279659970)
-                            PollEmbeddedLinkExpanded(item, item2, composer, changed and 14)
+                            composer.runComposable { PollEmbeddedLinkExpanded(item, item2) }
                             composer.endReplaceGroup()
                             Unit
                         }
@@ -684,20 +618,22 @@ class ComposeSwitchLambda(
                     if (isTraceInProgress()) {
                         traceEventStart(-1384458564, changed, -1, "com.syrino.android.ui.compose.components.milerix.space.SpaceEmbeddedLinkComponent.<anonymous>.<anonymous> (SpaceEmbeddedLinkComponent.kt:48)")
                     }
-                    SpaceEmbeddedLinkAvatar(item2.avatarUrl, composer, 0)
-                    Title(item, item2.title, null, 0, composer, changed and 14, 6)
+                    composer.runComposable {
+                        SpaceEmbeddedLinkAvatar(item2.avatarUrl)
+                        Title(item, item2.title)
+                    }
                     // SMALL shows only the avatar and title. MEDIUM and LARGE add the subtitle
                     // and, when present, the action button. Any other value throws.
                     when ((secondCapture as EmbeddedLinkStyle).sizes) {
                         EmbeddedLinkSizes.LARGE,
                         EmbeddedLinkSizes.MEDIUM,
                         -> {
-                            Subtitle(item, item2.subtitle, null, composer, changed and 14, 2)
+                            composer.runComposable { Subtitle(item, item2.subtitle) }
                             val actionText = item2.actionText
                             // When actionText is null no button is emitted, and the subtitle still
                             // shows.
                             if (actionText != null) {
-                                Button(item, actionText, null, composer, changed and 14, 2)
+                                composer.runComposable { Button(item, actionText) }
                                 Unit
                             }
                         }
@@ -730,18 +666,12 @@ class ComposeSwitchLambda(
                     // The transition is keyed on selectingSpace, so each change of that flag
                     // animates between the two contents. The content lambda receives the padding
                     // capture and this transition scope.
-                    AnimatedContent(
-                        item2.viewModel.selectingSpace,
-                        null,
-                        null,
-                        null,
-                        "selection transition",
-                        null,
-                        rememberComposableLambda(-968065148, true, GlobalCreationContentLambda(item2, secondCapture as PaddingValues, item), composer, 54),
-                        composer,
-                        1597440,
-                        46,
-                    )
+                    val content = GlobalCreationContentLambda(item2, secondCapture as PaddingValues, item)
+                    composer.runComposable {
+                        AnimatedContent(item2.viewModel.selectingSpace, label = "selection transition") { selecting ->
+                            content.invoke(this, selecting, currentComposer, 0)
+                        }
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -762,41 +692,13 @@ class ComposeSwitchLambda(
                 val item2 = firstCapture as Modifier
                 val composableFunction = secondCapture as (BoxScope, Composer, Int) -> Unit
                 // The box places content at the top start, and false means min constraints are not
-                // passed on to the children.
-                val rememberBox = maybeCachedBoxMeasurePolicy(Alignment.TopStart, false)
-                val compositeKeyHash = currentCompositeKeyHash(composer, 0)
-                val currentCompositionLocalMap = composer.currentCompositionLocalMap
-                val composedModifier = composer.materializeModifier(item2)
-                val companion = ComposeUiNode.Companion
-                val constructor = companion.constructor
-                // A node may only be emitted under an applier; without one, invalidApplier fails
-                // instead of emitting into nothing.
-                if (composer.applier == null) {
-                    invalidApplier()
+                // passed on to the children. The content runs inside the box, so whatever it emits
+                // becomes children of this box.
+                composer.runComposable {
+                    Box(item2, contentAlignment = Alignment.TopStart, propagateMinConstraints = false) {
+                        composableFunction.invoke(this, currentComposer, 6)
+                    }
                 }
-                // This must pair with endNode below. When the composition is inserting a new node
-                // is created, and otherwise the existing node is reused in place.
-                composer.startReusableNode()
-                if (composer.inserting) {
-                    composer.createNode(constructor)
-                } else {
-                    composer.useNode()
-                }
-                val box = Updater.constructor_impl(composer)
-                // The measure policy and composition locals are applied before the key hash and
-                // modifier. The returned setter is used only if the hash has to be written.
-                val setCompositeKeyHash = ComposeNodeHelper.applyPolicyAndLocals(companion, box, rememberBox, box, currentCompositionLocalMap)
-                // The composite key hash is written on the first insert, or when the stored hash
-                // differs from the current one. Otherwise the write is skipped on recomposition.
-                if (box.inserting || box.rememberedValue() != compositeKeyHash) {
-                    ComposeNodeHelper.updateCompositeKeyHash(compositeKeyHash, box, compositeKeyHash, setCompositeKeyHash)
-                }
-                Updater.set_impl_2(box, composedModifier, companion.setModifier)
-                // The content runs inside the node, between start and end, so whatever it emits
-                // becomes children of this box. 6 marks the BoxScopeInstance receiver as
-                // unchanging.
-                composableFunction.invoke(BoxScopeInstance, composer, 6)
-                composer.endNode()
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }

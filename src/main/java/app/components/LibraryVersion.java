@@ -54,6 +54,6 @@ public final class LibraryVersion {
       StringBuilder builder = new StringBuilder("LibraryVersion{libraryName=");
       builder.append(this.libraryName);
       builder.append(", version=");
-      return ComposeHelpers.concatStrings(builder, this.version, "}");
+      return ComposeHelpers.concatToString(builder, this.version, "}");
    }
 }

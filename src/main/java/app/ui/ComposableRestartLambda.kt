@@ -3,13 +3,14 @@
 package app.ui
 
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import app.compose.util.runComposable
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.scope.MNUserScope
@@ -111,275 +112,183 @@ class ComposableRestartLambda(
         // falls through to ProgressBarComponent instead of failing, so a wrong kind shows up as
         // the wrong component.
         return when (kind) {
-            // For this and the other mask-last branches, changed has bit 0 set through
-            // updateChangedFlags, which marks the restarted call as forced, and flags is passed
-            // through unchanged. For example, a captured changed of 6 is passed on from 7.
-            0 -> { StreakCalendarComponent(
+            // Each branch calls its composable again with the captured arguments, run through
+            // runComposable on the restarted call's composer.
+            0 -> { (p1 as Composer).runComposable { StreakCalendarComponent(
                 first as StreakCalendarModel,
                 second as LazyListState,
                 third as () -> Unit,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
+            ) }; Unit }
             // third must be a composable lambda. A plain () -> Unit passes the cast, because the
             // annotation is not checked when the lambda runs.
-            1 -> { Previewable(
+            1 -> { (p1 as Composer).runComposable { Previewable(
                 first as MNString,
                 second as Modifier,
                 third as @Composable () -> Unit,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            2 -> { FileAttachmentComponent(
+            ) }; Unit }
+            2 -> { (p1 as Composer).runComposable { FileAttachmentComponent(
                 first as FileAttachmentModel,
                 second as Modifier,
                 third as FileAttachmentStyle,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            3 -> { ImageAttachmentComponent(
+            ) }; Unit }
+            3 -> { (p1 as Composer).runComposable { ImageAttachmentComponent(
                 first as ImageAttachmentModel,
                 second as Modifier,
                 third as ImageAttachmentStyle,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            // In this branch changed is passed as an ordinary Int argument of SendGiftContent.
-            // flags is the value that gets bit 0 set and becomes the changed mask, so the field
-            // names do not match their roles here.
-            4 -> { SendGiftContent(
+            ) }; Unit }
+            // In this branch changed is passed as an ordinary Int argument of SendGiftContent, so
+            // the field name does not match its role here.
+            4 -> { (p1 as Composer).runComposable { SendGiftContent(
                 first as Person,
                 second as Person,
                 third as String,
                 changed,
-                p1 as Composer,
-                updateChangedFlags(flags or 1),
-            ); Unit }
-            // As with kind 4, changed reaches GiftListContent as a plain Int argument and flags
-            // serves as the changed mask. third may be null, because it is cast to a nullable
-            // type.
-            5 -> { GiftListContent(
+            ) }; Unit }
+            // As with kind 4, changed reaches GiftListContent as a plain Int argument. third may be
+            // null, because it is cast to a nullable type.
+            5 -> { (p1 as Composer).runComposable { GiftListContent(
                 first as List<*>,
                 changed,
                 second as Function1<*, *>,
                 third as GiftDefinitionData?,
-                p1 as Composer,
-                updateChangedFlags(flags or 1),
-            ); Unit }
-            6 -> { AvatarComponent(
+            ) }; Unit }
+            6 -> { (p1 as Composer).runComposable { AvatarComponent(
                 first as AvatarModel,
                 second as AvatarStyle,
                 third as Modifier,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            7 -> { BiAvatarComponent(
+            ) }; Unit }
+            7 -> { (p1 as Composer).runComposable { BiAvatarComponent(
                 first as BiAvatarModel,
                 second as AvatarStyle,
                 third as Modifier,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            // third is cast to Function1 without checking its parameter type, so a mismatch only
+            ) }; Unit }
+            // third is cast to a Function1 without checking its parameter type, so a mismatch only
             // fails when QuickCreateItem invokes it.
-            8 -> { QuickCreateItem(
+            8 -> { (p1 as Composer).runComposable { QuickCreateItem(
                 first as QuickCreateItemType,
                 second as Modifier,
-                third as Function1<*, *>,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            9 -> { TriAvatarComponent(
+                third as (QuickCreateItemType) -> Unit,
+            ) }; Unit }
+            9 -> { (p1 as Composer).runComposable { TriAvatarComponent(
                 first as TriAvatarModel,
                 second as AvatarStyle,
                 third as Modifier,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
+            ) }; Unit }
             // As with kind 1, third must be a composable lambda, and a plain () -> Unit still
             // passes the cast.
-            10 -> { ChatEmptyStateComponent(
+            10 -> { (p1 as Composer).runComposable { ChatEmptyStateComponent(
                 first as ChatEmptyStateModel,
                 second as Modifier,
                 third as @Composable () -> Unit,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            11 -> { SearchResultSegmentComponent(
+            ) }; Unit }
+            11 -> { (p1 as Composer).runComposable { SearchResultSegmentComponent(
                 first as SearchResultSegmentModel,
                 second as Modifier,
                 third as () -> Unit,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            12 -> { ChipComponent(
+            ) }; Unit }
+            12 -> { (p1 as Composer).runComposable { ChipComponent(
                 first as ChipModel,
                 second as Modifier,
                 third as () -> Unit,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            // third must be a three-argument function. Its parameter types are not checked here,
-            // so a mismatch only fails when OnboardingLayout calls it.
-            13 -> { OnboardingLayout(
+            ) }; Unit }
+            // third must be a composable lambda on the box scope. Its parameter types are not
+            // checked here, so a mismatch only fails when OnboardingLayout calls it.
+            13 -> { (p1 as Composer).runComposable { OnboardingLayout(
                 first as Modifier,
                 second as Alignment,
-                third as Function3<*, *, *, *>,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            14 -> { CollectionEmbeddedLinkComponent(
+                third as @Composable BoxScope.() -> Unit,
+            ) }; Unit }
+            14 -> { (p1 as Composer).runComposable { CollectionEmbeddedLinkComponent(
                 first as CollectionEmbeddedLinkModel,
                 second as EmbeddedLinkStyle,
                 third as Modifier,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            15 -> { EventEmbeddedLinkComponent(
+            ) }; Unit }
+            15 -> { (p1 as Composer).runComposable { EventEmbeddedLinkComponent(
                 first as EventEmbeddedLinkModel,
                 second as EmbeddedLinkStyle,
                 third as Modifier,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            16 -> { ExternalEmbeddedLinkComponent(
+            ) }; Unit }
+            16 -> { (p1 as Composer).runComposable { ExternalEmbeddedLinkComponent(
                 first as ExternalEmbeddedLinkModel,
                 second as EmbeddedLinkStyle,
                 third as Modifier,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            // The SettingsScope receiver travels in third and is handed over explicitly, with
-            // flags as the default mask. first and second are the text and modifier.
-            17 -> { SettingsScope.ComposeDefaultImpls.`BodyText$default`(
+            ) }; Unit }
+            // The SettingsScope receiver travels in third. first and second are the text and
+            // modifier.
+            17 -> { (p1 as Composer).runComposable { (third as SettingsScope).BodyText(
                 first as MNString,
                 second as Modifier,
-                third as SettingsScope,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            18 -> { InternalEmbeddedLinkComponent(
+            ) }; Unit }
+            18 -> { (p1 as Composer).runComposable { InternalEmbeddedLinkComponent(
                 first as InternalEmbeddedLinkModel,
                 second as EmbeddedLinkStyle,
                 third as Modifier,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
+            ) }; Unit }
             // first must already be the Success state. Any other UserState throws here, while kind
             // 20 accepts any UserState.
-            19 -> { ProfileEditContent(
+            19 -> { (p1 as Composer).runComposable { ProfileEditContent(
                 first as UserState.Success,
                 second as ScrollState,
                 third as Modifier,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            20 -> { ProfileEditScreen(
+            ) }; Unit }
+            20 -> { (p1 as Composer).runComposable { ProfileEditScreen(
                 first as UserState,
                 second as ScrollState,
                 third as Modifier,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            21 -> { PlanEmbeddedLinkComponent(
+            ) }; Unit }
+            21 -> { (p1 as Composer).runComposable { PlanEmbeddedLinkComponent(
                 first as PlanEmbeddedLinkModel,
                 second as EmbeddedLinkStyle,
                 third as Modifier,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            22 -> { PollEmbeddedLinkComponent(
+            ) }; Unit }
+            22 -> { (p1 as Composer).runComposable { PollEmbeddedLinkComponent(
                 first as PollEmbeddedLinkModel,
                 second as EmbeddedLinkStyle,
                 third as Modifier,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            23 -> { SpaceEmbeddedLinkComponent(
+            ) }; Unit }
+            23 -> { (p1 as Composer).runComposable { SpaceEmbeddedLinkComponent(
                 first as SpaceEmbeddedLinkModel,
                 second as EmbeddedLinkStyle,
                 third as Modifier,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
+            ) }; Unit }
             // third may be null for this kind and for kind 25, because the interaction source is
             // cast to a nullable type. first and second may not be null.
-            24 -> { IconButtonComponent(
+            24 -> { (p1 as Composer).runComposable { IconButtonComponent(
                 first as IconButtonModel,
                 second as Modifier,
                 third as MutableInteractionSource?,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            25 -> { FilledIconButtonComponent(
+            ) }; Unit }
+            25 -> { (p1 as Composer).runComposable { FilledIconButtonComponent(
                 first as FilledIconButtonModel,
                 second as Modifier,
                 third as MutableInteractionSource?,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
+            ) }; Unit }
             // second and third must both be Modifier values. Because both casts accept either one,
             // swapping them at construction still runs without error.
-            26 -> { ImageComponent(
+            26 -> { (p1 as Composer).runComposable { ImageComponent(
                 first as ImageModel,
                 second as Modifier,
                 third as Modifier,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            // As with kinds 4 and 5, changed is an ordinary first argument of MoreImagesIndicator
-            // and flags serves as the changed mask.
-            27 -> { MoreImagesIndicator(
+            ) }; Unit }
+            // As with kinds 4 and 5, changed is an ordinary first argument of MoreImagesIndicator.
+            27 -> { (p1 as Composer).runComposable { MoreImagesIndicator(
                 changed,
                 first as MultiImageGalleryItemModel,
                 second as MultiImageGalleryStyle,
                 third as () -> Unit,
-                p1 as Composer,
-                updateChangedFlags(flags or 1),
-            ); Unit }
+            ) }; Unit }
             // second may be null, because the network is cast to a nullable type. first must be a
-            // non-null User, and third must be a non-null three-argument function.
-            28 -> { MNUserScope(
+            // non-null User, and third must be a non-null composable lambda on the user scope.
+            28 -> { (p1 as Composer).runComposable { MNUserScope(
                 first as User,
                 second as Network?,
-                third as Function3<*, *, *, *>,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
-            else -> { ProgressBarComponent(
+                third as @Composable MNUserScope.() -> Unit,
+            ) }; Unit }
+            else -> { (p1 as Composer).runComposable { ProgressBarComponent(
                 first as ProgressBarModel,
                 second as Modifier,
                 third as ProgressBarStyle,
-                p1 as Composer,
-                updateChangedFlags(changed or 1),
-                flags,
-            ); Unit }
+            ) }; Unit }
         }
     }
 }

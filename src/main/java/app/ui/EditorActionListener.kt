@@ -11,7 +11,6 @@ import com.syrino.android.features.profile.components.LinkEditModel
 import com.syrino.android.features.settings.components.SettingsEditComponent
 import com.syrino.android.ui.components.LegacyEditComponent
 import io.intercom.android.sdk.databinding.IntercomActivityArticleSearchBinding
-import io.intercom.android.sdk.helpcenter.search.IntercomArticleSearchActivity
 
 // Shared editor action listener; [clientCode] selects how an action on [target] is handled.
 class EditorActionListener(val target: Any, val clientCode: Int) : TextView.OnEditorActionListener {
@@ -63,14 +62,12 @@ class EditorActionListener(val target: Any, val clientCode: Int) : TextView.OnEd
             }
 
             else -> {
-                // Any other code delegates to the article search activity's handler, using target
-                // as its view binding.
-                return IntercomArticleSearchActivity.g(
-                    target as IntercomActivityArticleSearchBinding,
-                    view,
-                    actionId,
-                    event
-                )
+                // Any other code is the article search activity's own handler, using target as its
+                // view binding. That handler (private in the library) reports every action as
+                // handled; a search with text only builds a flow of the query that nothing
+                // collects, so nothing else happens.
+                target as IntercomActivityArticleSearchBinding
+                return true
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
@@ -129,25 +129,25 @@ class MultiCallback(
       // The input is a fraction of the duration, truncated toward zero. For example, 0.25 of
       // 180000 ms seeks to 45000 ms. No clamping happens here, so a fraction outside 0..1 gives a
       // position outside the track.
-      val seekPositionMs: Long = (f * model.getDurationMs()).toLong()
-      var onSeek: (Long) -> Unit = model.getOnSeek()
+      val seekPositionMs: Long = (f * model.durationMs).toLong()
+      var onSeek: (Long) -> Unit = model.onSeek
       onSeek.invoke(seekPositionMs)
     }
     2 -> {
       val liveAvatarView: LiveVideoAvatarView = input as LiveVideoAvatarView
       val component: SpaceHeaderComponent = target as SpaceHeaderComponent
-      liveAvatarView.aspectRatio = component.getModel().getOnlineLiveSpace().getAspectRatio()
+      liveAvatarView.aspectRatio = component.getModel().onlineLiveSpace.getAspectRatio()
       // This reads the aspect ratio assigned on the line above, so the two assignments must keep
       // this order. In portrait, height is the header height divided by the ratio, for example 200
       // / 0.5625 = 355 after truncation. Otherwise the header height is used as is.
-      liveAvatarView.fixedHeight = if (component.getModel().getOnlineLiveSpace().isPortrait()) (component.resolveDimen(R.dimen.space_header_height) / liveAvatarView.getAspectRatio()).toInt() else component.resolveDimen(R.dimen.space_header_height)
+      liveAvatarView.fixedHeight = if (component.getModel().onlineLiveSpace.isPortrait()) (component.resolveDimen(R.dimen.space_header_height) / liveAvatarView.getAspectRatio()).toInt() else component.resolveDimen(R.dimen.space_header_height)
       liveAvatarView.setShouldUseLowDefinition(true)
       liveAvatarView.setSurfaceBackgroundColor(MNColor.fillSecondaryColor)
-      liveAvatarView.setBorderColor(component.getModel().getSpace().getOverrideTheme().getHeaderColor())
-      liveAvatarView.setFallbackAvatar(component.getModel().getOnlineLiveSpace().parentTag.getAvatarUrl())
-      liveAvatarView.setMediaUri(Uri.parse(component.getModel().getOnlineLiveSpace().getUrl()))
-      liveAvatarView.setLivespaceId(component.getModel().getOnlineLiveSpace().id)
-      liveAvatarView.initializePlayer(Uri.parse(component.getModel().getOnlineLiveSpace().getUrl()))
+      liveAvatarView.setBorderColor(component.getModel().space.getOverrideTheme().getHeaderColor())
+      liveAvatarView.setFallbackAvatar(component.getModel().onlineLiveSpace.parentTag.getAvatarUrl())
+      liveAvatarView.setMediaUri(Uri.parse(component.getModel().onlineLiveSpace.getUrl()))
+      liveAvatarView.setLivespaceId(component.getModel().onlineLiveSpace.id)
+      liveAvatarView.initializePlayer(Uri.parse(component.getModel().onlineLiveSpace.getUrl()))
       liveAvatarView.setMute(true)
       liveAvatarView.updateLayout()
       Unit
@@ -246,7 +246,7 @@ class MultiCallback(
       val quizResultsComposite: QuizResultsComposite = target as QuizResultsComposite
       val lazyScope: LazyListScope = input as LazyListScope
       // This adds a single item with no key and no content type.
-      lazyScope.item(null, null, composableLambdaInstance(-323792708, true, ComposeLambda2(quizResultsComposite, 5)))
+      lazyScope.item(null, null) { ComposeLambda2(quizResultsComposite, 5).invoke(this, currentComposer, 0) }
     }
     11 -> {
       val data: DrilldownRendererData = target as DrilldownRendererData
@@ -257,10 +257,10 @@ class MultiCallback(
     12 -> {
       val solmeBexFragment: SolmeBexFragment = target as SolmeBexFragment
       val imageView: AsyncImageView = input as AsyncImageView
-      val imageView2: AsyncImageView = solmeBexFragment.getBinding().backgroundImageView
+      val imageView2: AsyncImageView = solmeBexFragment.binding.backgroundImageView
       // The image is requested at screen width by the tall header height and cropped. The colour
       // drawable is shown until it loads.
-      val generateImagePath: String = ImgUtil.generateImagePath(solmeBexFragment.getPrimarySpaceContext().getBackgroundImageUrl(), Config.getScreenWidth(solmeBexFragment.getViewContext()), solmeBexFragment.resolveDimen(R.dimen.space_header_height_tall), ImageScale.CROP)
+      val generateImagePath: String = ImgUtil.generateImagePath(solmeBexFragment.primarySpaceContext.getBackgroundImageUrl(), Config.getScreenWidth(solmeBexFragment.getViewContext()), solmeBexFragment.resolveDimen(R.dimen.space_header_height_tall), ImageScale.CROP)
       val colorDrawable: ColorDrawable = ColorDrawable(solmeBexFragment.resolveColor(R.color.p05))
       imageView2.load(generateImagePath, colorDrawable)
       Unit
@@ -285,15 +285,14 @@ class MultiCallback(
           list.size,
           null,
           pageableListItemContentType(defaultContentType, list),
-          composableLambdaInstance(-632812321, true, pageableListItemContent(list, pageableComposeRecyclerComponent))
+          pageableListItemContent(list, pageableComposeRecyclerComponent)
         )
       } else {
         lazyScope.items(
           pageableModel.count,
-          itemContent = composableLambdaInstance(
-            1077965524, true,
-            PageableItemContent(pageableComposeRecyclerComponent, pageableModel, 0)
-          )
+          itemContent = { index ->
+            PageableItemContent(pageableComposeRecyclerComponent, pageableModel, 0).invoke(this, index, currentComposer, 0)
+          }
         )
       }
     }
@@ -328,7 +327,7 @@ class MultiCallback(
         list.size,
         null,
         simpleItemContentType(defaultContentType, list),
-        composableLambdaInstance(-632812321, true, simpleItemContent(list, simpleComposeRecyclerComponent))
+        simpleItemContent(list, simpleComposeRecyclerComponent)
       )
       val footer: Function1<LazyListScope, Unit>? = (simpleComposeRecyclerComponent.getModel() as SimpleComposeRecyclerModel).footer
       footer?.invoke(lazyScope)
@@ -345,7 +344,7 @@ class MultiCallback(
         keys.size,
         null,
         giftItemContentType(defaultContentType, keys),
-        composableLambdaInstance(-632812321, true, giftItemContent(keys, giftsCountModel))
+        giftItemContent(keys, giftsCountModel)
       )
     }
     18 -> {
@@ -370,7 +369,7 @@ class MultiCallback(
     20 -> {
       val mNString: MNString = target as MNString
       val lazyScope: LazyListScope = input as LazyListScope
-      lazyScope.item(null, null, composableLambdaInstance(1126984478, true, StringItemContent(mNString)))
+      lazyScope.item(null, null) { StringItemContent(mNString).invoke(this, currentComposer, 0) }
     }
     21 -> {
       val externalRequestAccess: ExternalRequestAccess = target as ExternalRequestAccess
@@ -382,12 +381,12 @@ class MultiCallback(
       val obj: CurrentUserEmojiReactionData = target as CurrentUserEmojiReactionData
       val data: CurrentUserEmojiReactionData = input as CurrentUserEmojiReactionData
       // A reaction matches only when both the target id and the base emoji are equal.
-      data.getTargetableId() == obj.getTargetableId() && data.baseEmoji == obj.baseEmoji
+      data.targetableId == obj.targetableId && data.baseEmoji == obj.baseEmoji
     }
     23 -> {
       val fragmentSpaceItemState: SolmeBexItemState = target as SolmeBexItemState
       val semanticsPropertyReceiver: SemanticsPropertyReceiver = input as SemanticsPropertyReceiver
-      semanticsPropertyReceiver.setSemanticPosition(fragmentSpaceItemState.getPosition())
+      semanticsPropertyReceiver.setSemanticPosition(fragmentSpaceItemState.position)
       Unit
     }
     24 -> {

@@ -54,6 +54,7 @@ import com.syrino.android.features.indicators.api.Indicators
 import com.syrino.android.features.indicators.data.IndicatorData
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
 import com.syrino.android.features.profile.components.StreakCalendarModel
+import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.reactions.data.Emoji
 import com.syrino.android.features.reactions.data.UsersReactionsData
 import com.syrino.android.features.search.components.SearchResultArticleComponent
@@ -183,8 +184,8 @@ class MultiLambda(
                 // The lock is taken before the block runs, so calls that arrive before
                 // scheduleUnlock releases it are dropped, not queued. If the block throws,
                 // scheduleUnlock is not reached.
-                if (!debouncer.isLocked) {
-                    debouncer.isLocked = true
+                if (!debouncer.busy) {
+                    debouncer.busy = true
                     block(it)
                     debouncer.scheduleUnlock()
                 }
@@ -193,7 +194,7 @@ class MultiLambda(
 
             5 -> {
                 val commentComp = second as CommentComponent
-                val reactions = first as List<*>
+                val reactions = first as MutableList<CurrentUserEmojiReactionData>
                 val selectedEmoji = it as String
                 // Reactions are updated on the comment before the component refreshes from
                 // model.reactions.
@@ -325,7 +326,7 @@ class MultiLambda(
                 credentials.clearEmail()
                 credentials.clearPassword()
                 credentials.clearExternalCredentials()
-                credentials.facebookCredential = loginResult.accessToken.token
+                credentials.applyFacebookCredentials(loginResult.accessToken)
                 MNCallback.safeInvoke(onSuccess)
                 Unit
             }

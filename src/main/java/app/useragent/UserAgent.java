@@ -88,7 +88,7 @@ public final class UserAgent {
       // Only the first space-separated token is changed, e.g. "gl-java/17.0.2 gdcl/..." becomes
       // "gl-java/17.0.2-graalvm gdcl/...".
       if (splitUserAgent.length > 0 && splitUserAgent[0].startsWith("gl-java")) {
-        splitUserAgent[0] = ComposeHelpers.concatStrings(new StringBuilder(), splitUserAgent[0], "-graalvm");
+        splitUserAgent[0] = ComposeHelpers.concatToString(new StringBuilder(), splitUserAgent[0], "-graalvm");
         userAgent = Joiner.on(" ").join(splitUserAgent);
       }
     }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import app.compose.util.runComposable
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
@@ -46,15 +47,14 @@ class AddReactionButtonContent(
             // Padding comes before size, so the icon itself is iconSize dp and the padding sits
             // outside it. For example, with iconSize 20 and a spacing050 of 4 dp, the whole icon
             // takes 28 dp.
-            IconComponent(
-                IconModel(iconRes, tintColor, contentDescription, null),
-                Modifier
-                    .padding(theme.getSpaces(composer2, 6).spacing050)
-                    .size(iconSize.dp),
-                composer2,
-                0,
-                0
-            )
+            composer2.runComposable {
+                IconComponent(
+                    IconModel(iconRes, tintColor, contentDescription, null),
+                    Modifier
+                        .padding(theme.spaces.spacing050)
+                        .size(iconSize.dp)
+                )
+            }
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

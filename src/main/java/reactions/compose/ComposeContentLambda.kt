@@ -2,8 +2,7 @@ package reactions.compose
 
 import android.content.Context
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
@@ -17,7 +16,7 @@ import com.syrino.android.data.models.Person
 import com.syrino.android.extensions.toMNString
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.fragments.BaseConversationDetailFragment
-import com.syrino.android.features.drawer.components.DrawerText_yrwZFoE
+import com.syrino.android.features.drawer.components.DrawerText
 import com.syrino.android.features.drawer.components.IconContainer
 import com.syrino.android.features.drawer.components.collections.SolmeBexCollectionOverflowItem
 import com.syrino.android.features.profile.screens.MideTecSectionLambda
@@ -35,6 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.callbacks2.ComposeLambdaDispatcher
 import app.callbacks.dispatch.DeferredAction2
 import app.compose.lambdas.ComposeLambda2
+import app.compose.util.runComposable
 import app.live.broadcast.ViewInitializer
 import theming.LogFormatter
 import icons.IconContentLambda
@@ -63,7 +63,7 @@ class ComposeContentLambda(
     ) : this(fragment, actions, 2, conversation)
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Unit = when (this.kind) {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?) { when (this.kind) {
         0 -> {
             val composer = p2 as Composer
             val changed = (p3 as Number).toInt()
@@ -92,7 +92,6 @@ class ComposeContentLambda(
                         text = text,
                         textColor = textColor
                     )
-                    val textStyle = theme.getTypography(composer, 6).display
                     // One group per loop iteration keeps each variant's remembered click in its
                     // own slot as the list length changes.
                     composer.startReplaceGroup(609667143)
@@ -105,7 +104,9 @@ class ComposeContentLambda(
                         composer.updateRememberedValue(onClick)
                     }
                     composer.endReplaceGroup()
-                    TextComponent(textModel, textStyle, null, null, onClick as Function0<Unit>, null, composer, 0, 44)
+                    composer.runComposable {
+                        TextComponent(textModel, theme.typography.display, onClick = onClick as Function0<Unit>)
+                    }
                 }
                 if (isTraceInProgress()) {
                     traceEventEnd()
@@ -128,24 +129,18 @@ class ComposeContentLambda(
                 }
                 // May be null, and is passed on unchanged.
                 val iconRes = this.second as Int?
-                val iconContent: ComposableLambda = rememberComposableLambda(
-                    -706067405,
-                    true,
-                    IconContentLambda(iconRes),
-                    composer2,
-                    54
-                )
-                IconContainer(null, iconContent, composer2, 48, 1)
-                val theme = MNTheme
-                val labelMediumBold = theme.getTypography(composer2, 6).labelMediumBold
-                // SeeMore items use labelMediumBold. Every other item falls back to heading4.
-                val seeMoreStyle: MNTextStyle? =
-                    if (this.third is SolmeBexCollectionOverflowItem.SeeMore) labelMediumBold else null
-                composer2.startReplaceGroup(1209250763)
-                val textStyle = seeMoreStyle ?: theme.getTypography(composer2, 6).heading4
-                composer2.endReplaceGroup()
+                val iconContent = IconContentLambda(iconRes)
+                val isSeeMore = this.third is SolmeBexCollectionOverflowItem.SeeMore
                 val textModel = this.first as MNString
-                DrawerText_yrwZFoE(textModel, null, textStyle, null, 0L, composer2, 0, 26)
+                composer2.runComposable {
+                    IconContainer { iconContent.invoke(this, currentComposer, 0) }
+                    val theme = MNTheme
+                    val labelMediumBold = theme.typography.labelMediumBold
+                    // SeeMore items use labelMediumBold. Every other item falls back to heading4.
+                    val seeMoreStyle: MNTextStyle? = if (isSeeMore) labelMediumBold else null
+                    val textStyle = seeMoreStyle ?: theme.typography.heading4
+                    DrawerText(textModel, style = textStyle)
+                }
                 if (isTraceInProgress()) {
                     traceEventEnd()
                 }
@@ -205,13 +200,13 @@ class ComposeContentLambda(
                         composer3.updateRememberedValue(onOpenEmojiPicker)
                     }
                     composer3.endReplaceGroup()
-                    RecentReactionsBar(
-                        provider,
-                        onPickEmoji as Function1<Any?, Unit>,
-                        onOpenEmojiPicker as Function0<Unit>,
-                        composer3,
-                        0
-                    )
+                    composer3.runComposable {
+                        RecentReactionsBar(
+                            provider,
+                            onPickEmoji as Function1<String, Unit>,
+                            onOpenEmojiPicker as Function0<Unit>
+                        )
+                    }
                 }
                 composer3.endReplaceGroup()
                 // Each action's click is remembered and keyed on that action instance.
@@ -225,9 +220,7 @@ class ComposeContentLambda(
                         composer3.updateRememberedValue(onClick)
                     }
                     composer3.endReplaceGroup()
-                    // Shifts scope's changed bits (bits 1–3) into bits 7–9 of Action's mask. For
-                    // example, 4 becomes 256.
-                    scope.Action(title, onClick as Function0<Unit>, composer3, (composeMaskChanged shl 6) and 0x380)
+                    composer3.runComposable { scope.Action(title, onClick as Function0<Unit>) }
                 }
                 if (isTraceInProgress()) {
                     traceEventEnd()
@@ -257,29 +250,17 @@ class ComposeContentLambda(
                     // an empty collection keeps later slots aligned.
                     composer4.startReplaceGroup(1769737727)
                     if (spaces.isNotEmpty()) {
-                        FlowRowWithTitle(
-                            userScope.network.getSolmeBexCollectionName(collectionId).toMNString(),
-                            null,
-                            spaces,
-                            rememberComposableLambda(
-                                -2104537138,
-                                true,
-                                ComposeLambda2(coroutineScope, 18),
-                                composer4,
-                                54
-                            ),
-                            rememberComposableLambda(
-                                240536336,
-                                true,
-                                MideTecSectionLambda(person, userScope, collectionId, coroutineScope),
-                                composer4,
-                                54
-                            ),
-                            null,
-                            composer4,
-                            27648,
-                            34
-                        )
+                        val itemContent = ComposeLambda2(coroutineScope, 18)
+                        val trailingContent = MideTecSectionLambda(person, userScope, collectionId, coroutineScope)
+                        composer4.runComposable {
+                            FlowRowWithTitle(
+                                userScope.network.getSolmeBexCollectionName(collectionId).toMNString(),
+                                null,
+                                spaces,
+                                { item -> itemContent.invoke(item, currentComposer, 0) },
+                                { trailingContent.invoke(currentComposer, 0) }
+                            )
+                        }
                     }
                     composer4.endReplaceGroup()
                 }
@@ -337,19 +318,21 @@ class ComposeContentLambda(
                     // image is added to the count. For example, maxVisibleImages 4 and
                     // remainingImageCount 3 shows images[3] with 4. images must hold at least
                     // maxVisibleImages entries.
-                    MoreImagesIndicator(
-                        model.remainingImageCount + 1,
-                        model.images[model.maxVisibleImages - 1],
-                        this.second as MultiImageGalleryStyle,
-                        this.third as Function0<Unit>,
-                        composer6,
-                        0
-                    )
+                    val style = this.second as MultiImageGalleryStyle
+                    val onClick = this.third as Function0<Unit>
+                    composer6.runComposable {
+                        MoreImagesIndicator(
+                            model.remainingImageCount + 1,
+                            model.images[model.maxVisibleImages - 1],
+                            style,
+                            onClick
+                        )
+                    }
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
                 }
             }
         }
-    }
+    } }
 }

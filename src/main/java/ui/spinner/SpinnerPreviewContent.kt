@@ -42,7 +42,7 @@ internal fun FlowRowScope.SpinnerPreviewContent() {
                 text = "Style".toMNString(),
                 textColor = MNTheme.colors.textPrimary
             ),
-            textStyle = MNTheme.typography.labelMedium.copyWithAlignment(TextAlign.Center),
+            style = MNTheme.typography.labelMedium.copyWithAlignment(TextAlign.Center),
         )
 
         TextComponent(
@@ -53,7 +53,7 @@ internal fun FlowRowScope.SpinnerPreviewContent() {
                 text = "Light Mode".toMNString(),
                 textColor = MNTheme.colors.textPrimary
             ),
-            textStyle = MNTheme.typography.labelMedium.copyWithAlignment(TextAlign.Center),
+            style = MNTheme.typography.labelMedium.copyWithAlignment(TextAlign.Center),
         )
 
         TextComponent(
@@ -64,7 +64,7 @@ internal fun FlowRowScope.SpinnerPreviewContent() {
                 text = "Dark Mode".toMNString(),
                 textColor = MNTheme.colors.textPrimary
             ),
-            textStyle = MNTheme.typography.labelMedium.copyWithAlignment(TextAlign.Center),
+            style = MNTheme.typography.labelMedium.copyWithAlignment(TextAlign.Center),
         )
     }
 
@@ -79,7 +79,7 @@ internal fun FlowRowScope.SpinnerPreviewContent() {
                 text = style.name.toMNString(),
                 textColor = MNTheme.colors.textPrimary
             ),
-            textStyle = MNTheme.typography.labelMedium.copyWithAlignment(TextAlign.Center),
+            style = MNTheme.typography.labelMedium.copyWithAlignment(TextAlign.Center),
         )
 
         MNTheme(

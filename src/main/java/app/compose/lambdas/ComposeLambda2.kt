@@ -1,17 +1,21 @@
+@file:OptIn(ExperimentalLayoutApi::class)
+
 package app.compose.lambdas
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.Icon
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.traceEventEnd
@@ -22,7 +26,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.syrino.android.R
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.models.images.ImageResourceId
 import com.syrino.android.app.models.images.UrlImage
@@ -44,7 +50,6 @@ import com.syrino.android.features.drawer.components.DrawerText
 import com.syrino.android.features.drawer.components.IconContainer
 import com.syrino.android.features.drawer.components.getTextColorAndWeight
 import com.syrino.android.features.drawer.components.globalfeature.GlobalFeatureState
-import com.syrino.android.features.drawer.components.links.`ComposableSingletons$LinkItemKt`
 import com.syrino.android.features.drawer.components.links.LinkItemState
 import com.syrino.android.features.midetec.data.SolmeBexMicroWithRoleData
 import com.syrino.android.features.live.components.GlobalLiveGalleryComponent
@@ -71,6 +76,7 @@ import com.syrino.android.ui.dialogs.compose.SecondGutterStyle
 import com.syrino.android.ui.dialogs.compose.SmallDialogScope
 import com.syrino.android.ui.fragments.compose.FullComposeFragment
 import app.combine.ClickCallback
+import app.compose.util.runComposable
 import app.ui.DayData
 import app.actions4.LambdaDispatcher
 import app.live.broadcast.ViewInitializer
@@ -118,15 +124,12 @@ class ComposeLambda2(
           traceEventStart(-545976948, dirty, -1,
               "com.syrino.android.ui.dialogs.compose.ComposableSingletons\$SmallDialogKt.lambda-1.<anonymous>.<anonymous>.<anonymous> (SmallDialog.kt:188)")
         }
-        // This moves the scope's change bits from 1–3 to 4–6, the slot Title and Subtitle read
-        // them from. With dirty = 4 this gives 4 shl 3 = 0x20.
-        val titleChanged = dirty shl 3 and 0x70
-        it.Title(text = "Title".toMNString(), composer = composer, `$changed` = titleChanged)
-        it.Title(text = "Long title OMG so long it's amazing".toMNString(), composer = composer,
-            `$changed` = titleChanged)
-        it.Subtitle(text = "Subtitle".toMNString(), composer = composer, `$changed` = titleChanged)
-        it.Subtitle(text = "Long Subtitle OMG look at that padding".toMNString(), composer =
-            composer, `$changed` = titleChanged)
+        composer.runComposable {
+          it.Title(text = "Title".toMNString())
+          it.Title(text = "Long title OMG so long it's amazing".toMNString())
+          it.Subtitle(text = "Subtitle".toMNString())
+          it.Subtitle(text = "Long Subtitle OMG look at that padding".toMNString())
+        }
         val actionText = "Action".toMNString()
         // The click callback is created on the first composition and stored, so later passes hand
         // the same instance to Action. Each group key keeps its remembered slot apart from its
@@ -138,15 +141,7 @@ class ComposeLambda2(
           composer.updateRememberedValue(onAction)
         }
         composer.endReplaceGroup()
-        // The scope bits go to 7–9, and 0x30 sets bits 4–5 for the onClick slot. With dirty = 4
-        // the result is 0x100 or 0x30 = 0x130. Both plain Action calls share it.
-        val actionChanged = dirty shl 6 and 0x380 or 0x30
-        it.Action(
-          text = actionText,
-          onClick = onAction as () -> Unit,
-          composer = composer,
-          `$changed` = actionChanged
-        )
+        composer.runComposable { it.Action(text = actionText, onClick = onAction as () -> Unit) }
         val longActionText = "Long Action what is this going to do, multiline stuff".toMNString()
         composer.startReplaceGroup(471518801)
         var onLongAction = composer.rememberedValue()
@@ -155,12 +150,7 @@ class ComposeLambda2(
           composer.updateRememberedValue(onLongAction)
         }
         composer.endReplaceGroup()
-        it.Action(
-          text = longActionText,
-          onClick = onLongAction as () -> Unit,
-          composer = composer,
-          `$changed` = actionChanged
-        )
+        composer.runComposable { it.Action(text = longActionText, onClick = onLongAction as () -> Unit) }
         val noDismissText = "Action No Dismiss".toMNString()
         composer.startReplaceGroup(471521425)
         var onNoDismissAction = composer.rememberedValue()
@@ -169,17 +159,8 @@ class ComposeLambda2(
           composer.updateRememberedValue(onNoDismissAction)
         }
         composer.endReplaceGroup()
-        // With dismissDialog passed as a third argument, the scope moves one slot further, to bits
-        // 10–12. The 0x1b0 added below sets bits 4–5 and 7–8 for the callback and the constant
-        // false.
-        val dismissChanged = dirty shl 9 and 0x1c00
-        it.Action(
-          text = noDismissText,
-          onClick = onNoDismissAction as () -> Unit,
-          dismissDialog = false,
-          composer = composer,
-          `$changed` = dismissChanged or 0x1b0
-        )
+        // The third argument is the dismiss flag: false keeps the dialog open after the click.
+        composer.runComposable { it.Action(noDismissText, onNoDismissAction as () -> Unit, false) }
         // The label names what a tap would do: while showToggle is true it reads "Disable
         // Pepperoni", otherwise "Enable Pepperoni".
         val pepperoniText = (if (showToggle.value) "Disable" else "Enable").plus(" Pepperoni").toMNString()
@@ -187,20 +168,17 @@ class ComposeLambda2(
         composer.startReplaceGroup(471529347)
         var onPepperoniChanged = composer.rememberedValue()
         if (onPepperoniChanged === Composer.Empty) {
-          onPepperoniChanged = StateCallbackLambda(showToggle, 0)
+          onPepperoniChanged = StateCallbackLambda(showToggle as MutableState<Any?>, 0)
           composer.updateRememberedValue(onPepperoniChanged)
         }
         composer.endReplaceGroup()
-        // Bits 7–8 mark the onCheckChanged slot. The text and checked slots stay clear, so Toggle
-        // works out their change itself.
-        val toggleChanged = dismissChanged or 0x180
-        it.Toggle(
-          text = pepperoniText,
-          checked = pepperoniChecked,
-          onCheckChanged = onPepperoniChanged as (Boolean) -> Unit,
-          composer = composer,
-          `$changed` = toggleChanged
-        )
+        composer.runComposable {
+          it.Toggle(
+            text = pepperoniText,
+            checked = pepperoniChecked,
+            onCheckedChange = onPepperoniChanged as (Boolean) -> Unit
+          )
+        }
         // This mirrors the pepperoni toggle with checked inverted. Exactly one of the two toggles
         // shows as on at any time, and both follow the single captured showToggle.
         val cheeseText = (if (showToggle.value) "Enable" else "Disable").plus(" Cheese").toMNString()
@@ -208,17 +186,17 @@ class ComposeLambda2(
         composer.startReplaceGroup(471537732)
         var onCheeseChanged = composer.rememberedValue()
         if (onCheeseChanged === Composer.Empty) {
-          onCheeseChanged = StateCallbackLambda(showToggle, 1)
+          onCheeseChanged = StateCallbackLambda(showToggle as MutableState<Any?>, 1)
           composer.updateRememberedValue(onCheeseChanged)
         }
         composer.endReplaceGroup()
-        it.Toggle(
-          text = cheeseText,
-          checked = cheeseChecked,
-          onCheckChanged = onCheeseChanged as (Boolean) -> Unit,
-          composer = composer,
-          `$changed` = toggleChanged
-        )
+        composer.runComposable {
+          it.Toggle(
+            text = cheeseText,
+            checked = cheeseChecked,
+            onCheckedChange = onCheeseChanged as (Boolean) -> Unit
+          )
+        }
         val firstGutterText = "First Gutter".toMNString()
         composer.startReplaceGroup(471543985)
         var onFirstGutter = composer.rememberedValue()
@@ -227,12 +205,9 @@ class ComposeLambda2(
           composer.updateRememberedValue(onFirstGutter)
         }
         composer.endReplaceGroup()
-        it.GutterActions(
-          firstText = firstGutterText,
-          onClickFirst = onFirstGutter as () -> Unit,
-          composer = composer,
-          `$changed` = actionChanged
-        )
+        composer.runComposable {
+          it.GutterActions(leftText = firstGutterText, leftClick = onFirstGutter as () -> Unit)
+        }
         val pairFirstText = "First Gutter".toMNString()
         composer.startReplaceGroup(471549649)
         var onPairFirst = composer.rememberedValue()
@@ -249,17 +224,15 @@ class ComposeLambda2(
           composer.updateRememberedValue(onPairSecond)
         }
         composer.endReplaceGroup()
-        // Here the scope bits land in 16–18. 0x6c30 presets bits 4–5, 10–11 and 13–14 for the two
-        // callbacks and the style, leaving the second text's slot for the callee to check.
-        it.GutterActions(
-          firstText = pairFirstText,
-          onClickFirst = onPairFirst as () -> Unit,
-          secondText = pairSecondText,
-          onClickSecond = onPairSecond as () -> Unit,
-          style = SecondGutterStyle.Primary,
-          composer = composer,
-          `$changed` = dirty shl 15 and 0x70000 or 0x6c30
-        )
+        composer.runComposable {
+          it.GutterActions(
+            leftText = pairFirstText,
+            leftClick = onPairFirst as () -> Unit,
+            rightText = pairSecondText,
+            rightClick = onPairSecond as () -> Unit,
+            secondStyle = SecondGutterStyle.Primary
+          )
+        }
         val noDismissFirstText = "No Dismiss".toMNString()
         val noDismissSecondText = "No Dismiss".toMNString()
         val warningStyle = SecondGutterStyle.Warning
@@ -275,19 +248,18 @@ class ComposeLambda2(
           composer.updateRememberedValue(onNoDismissSecond)
         }
         composer.endReplaceGroup()
-        // The scope bits land in 22–24. 0x1b61b0 presets the slots of both callbacks, both dismiss
-        // flags and the style, leaving only the two text slots unknown.
-        it.GutterActions(
-          firstText = noDismissFirstText,
-          onClickFirst = onNoDismissFirst as () -> Unit,
-          dismissDialogFirst = false,
-          secondText = noDismissSecondText,
-          onClickSecond = onNoDismissSecond as () -> Unit,
-          style = warningStyle,
-          dismissDialogSecond = false,
-          composer = composer,
-          `$changed` = dirty shl 21 and 0x1c00000 or 0x1b61b0
-        )
+        // Both buttons pass false as their dismiss flag, so neither closes the dialog.
+        composer.runComposable {
+          it.GutterActions(
+            noDismissFirstText,
+            onNoDismissFirst as () -> Unit,
+            false,
+            noDismissSecondText,
+            onNoDismissSecond as () -> Unit,
+            warningStyle,
+            false
+          )
+        }
         if (isTraceInProgress()) {
           traceEventEnd()
         }
@@ -306,20 +278,23 @@ class ComposeLambda2(
             "com.syrino.android.features.profile.components.StreakDay.<anonymous> (StreakCalendarComponent.kt:276)")
       }
       val tmp: Modifier
+      var fill = Color.Unspecified
       // Credited days get the button fill and the rest the secondary fill, both as circles. Each
       // branch has its own group, so flipping isCredited replaces the group instead of reusing its
       // slots.
       if ((captured as DayData).isCredited) {
         composer.startReplaceGroup(-1456195141)
+        composer.runComposable { fill = MNTheme.colors.fillButtonTheme }
         tmp = modifier.background(
-          color = MNTheme.getColors(composer, 6).fillButtonTheme,
+          color = fill,
           shape = CircleShape
         )
         composer.endReplaceGroup()
       } else {
         composer.startReplaceGroup(-1456087075)
+        composer.runComposable { fill = MNTheme.colors.fillSecondary }
         tmp = modifier.background(
-          color = MNTheme.getColors(composer, 6).fillSecondary,
+          color = fill,
           shape = CircleShape
         )
         composer.endReplaceGroup()
@@ -340,14 +315,11 @@ class ComposeLambda2(
       if ((dirty and 0x13) == 18 && composer.skipping) {
         composer.skipToGroupEnd()
       } else {
-        // Only bits 1–3 (0xe), the padding values' slot, are forwarded to Body. The other bits
-        // describe this lambda's own call.
         if (isTraceInProgress()) {
           traceEventStart(961320445, dirty, -1,
               "com.syrino.android.ui.fragments.compose.FullComposeFragment.Screen.<anonymous>.<anonymous> (FullComposeFragment.kt:30)")
         }
-        (captured as FullComposeFragment).Body(paddingValues = paddingValues, composer =
-            composer, `$changed` = dirty and 0xe)
+        composer.runComposable { (captured as FullComposeFragment<*>).Body(paddingValues) }
         if (isTraceInProgress()) {
           traceEventEnd()
         }
@@ -367,15 +339,15 @@ class ComposeLambda2(
           traceEventStart(-1276329821, changed, -1,
               "com.syrino.android.features.customfields.screens.CustomFieldsDrilldownFragment.TitleComponentSlot.<anonymous>.<anonymous> (CustomFieldsDrilldownFragment.kt:129)")
         }
-        TextComponent(
-          textModel = TextModel(
-            text = (captured as CustomFieldsDrilldownFragment).viewModel.customField.title.toMNString(),
-            fontColor = LogFormatter.themeTextColor(MNTheme, composer, 6)
-          ),
-          textStyle = MNTheme.getTypography(composer, 6).heading5,
-          composer = composer,
-          `$changed` = 0
-        )
+        composer.runComposable {
+          TextComponent(
+            model = TextModel(
+              text = (captured as CustomFieldsDrilldownFragment).viewModel.customField.title.toMNString(),
+              textColor = LogFormatter.themeTextColor(MNTheme, composer, 6)
+            ),
+            style = MNTheme.typography.heading5
+          )
+        }
         if (isTraceInProgress()) {
           traceEventEnd()
         }
@@ -414,17 +386,17 @@ class ComposeLambda2(
         }
         // Every figure is read from the component's model, which is cast to QuizResultsModel on
         // each read. A model of another type throws before anything is drawn.
-        ResultsContent(
-          titleText = (component.model as QuizResultsModel).title.get(component),
-          totalCorrect = (component.model as QuizResultsModel).totalCorrect,
-          total = (component.model as QuizResultsModel).total,
-          currentScore = (component.model as QuizResultsModel).score,
-          passScore = (component.model as QuizResultsModel).passScore,
-          passOrFail = (component.model as QuizResultsModel).passOrFail,
-          displayPassCriteria = (component.model as QuizResultsModel).shouldShowPassCriteria,
-          composer = composer,
-          `$changed` = 0
-        )
+        composer.runComposable {
+          ResultsContent(
+            titleText = (component.model as QuizResultsModel).title.get(component),
+            totalCorrect = (component.model as QuizResultsModel).totalCorrect,
+            total = (component.model as QuizResultsModel).total,
+            currentScore = (component.model as QuizResultsModel).score,
+            passScore = (component.model as QuizResultsModel).passScore,
+            passOrFail = (component.model as QuizResultsModel).passOrFail,
+            displayPassCriteria = (component.model as QuizResultsModel).shouldShowPassCriteria
+          )
+        }
         if (isTraceInProgress()) {
           traceEventEnd()
         }
@@ -442,7 +414,7 @@ class ComposeLambda2(
           traceEventStart(-1378799435, changed, -1,
               "com.syrino.android.features.quiz.components.QuizResultsComposite.onSetupComponents.<anonymous>.<anonymous>.<anonymous>.<anonymous> (QuizResultsComposite.kt:61)")
         }
-        ViewComponentWrapper(component = captured as BaseComponent<*, *>, composer = composer, `$changed` = 0)
+        composer.runComposable { ViewComponentWrapper(component = captured as BaseComponent<*, *>) }
         if (isTraceInProgress()) {
           traceEventEnd()
         }
@@ -460,12 +432,9 @@ class ComposeLambda2(
           traceEventStart(1253788845, changed, -1,
               "com.syrino.android.features.badges.screens.BadgeListScreenTitle.<anonymous> (BadgeListFragment.kt:279)")
         }
-        TextComponent(
-          textModel = captured as TextModel,
-          textStyle = MNTheme.getTypography(composer, 6).heading5,
-          composer = composer,
-          `$changed` = 0
-        )
+        composer.runComposable {
+          TextComponent(model = captured as TextModel, style = MNTheme.typography.heading5)
+        }
         if (isTraceInProgress()) {
           traceEventEnd()
         }
@@ -484,7 +453,9 @@ class ComposeLambda2(
       val borderWidth = 1.dp
       // The captured border colour must be non-null. A null throws NullPointerException here.
       val borderColor = (captured as Color?)!!
-      val tmp = modifier.border(borderWidth, borderColor, MNTheme.getShapes(composer, 6).extraLarge)
+      var shape: Shape = CircleShape
+      composer.runComposable { shape = MNTheme.shapes.extraLarge }
+      val tmp = modifier.border(borderWidth, borderColor, shape)
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -511,15 +482,15 @@ class ComposeLambda2(
           if (!reaction.baseEmoji.isBlank() || reaction.emojis.isNotEmpty()) {
             // A reaction counts as the user's when any of the user's reactions has the same base
             // emoji.
-            ReactionsBarComponentOld(
-              emojiData = reaction,
-              onReactionClicked = barModel.onReactionClicked,
-              onReactionLongClicked = barModel.onReactionLongClicked,
-              currentUserReacted = barModel.currentUserReactions.any { it.baseEmoji == reaction.baseEmoji },
-              showContrastText = barModel.showContrastText,
-              composer = composer,
-              `$changed` = 0
-            )
+            composer.runComposable {
+              ReactionsBarComponentOld(
+                emojiData = reaction,
+                onReactionClicked = barModel.onReactionClicked,
+                onReactionLongClicked = barModel.onReactionLongClicked,
+                currentUserReacted = barModel.currentUserReactions.any { it.baseEmoji == reaction.baseEmoji },
+                showContrastText = barModel.showContrastText
+              )
+            }
           }
           composer.endReplaceGroup()
         }
@@ -534,11 +505,7 @@ class ComposeLambda2(
           composer.updateRememberedValue(onAddReaction)
         }
         composer.endReplaceGroup()
-        AddReactionButton(
-          onClick = onAddReaction as () -> Unit,
-          composer = composer,
-          `$changed` = 0
-        )
+        composer.runComposable { AddReactionButton(onClick = onAddReaction as () -> Unit) }
         if (isTraceInProgress()) {
           traceEventEnd()
         }
@@ -557,19 +524,17 @@ class ComposeLambda2(
           traceEventStart(-1608042158, changed, -1,
               "com.syrino.android.features.drawer.components.globalfeature.globalFeatureItems.<anonymous>.<anonymous> (GlobalFeatureItem.kt:58)")
         }
-        IconContainer(icon = rememberComposableLambda(-172203266, true,
-            GlobalFeatureIconLambda(feature), composer, 54) as Function3<Any?, Any?, Any?, Any?>,
-            composer = composer, `$changed` = 48)
-        // Colour and weight follow the feature's selection state. The second flag is fixed to
-        // false for every global feature.
-        val (textColor, textWeight) = getTextColorAndWeight(feature.isSelected, false, composer, 48)
-        DrawerText(
-          text = feature.name,
-          textColor = textColor,
-          weight = textWeight,
-          composer = composer,
-          `$changed` = 0
-        )
+        composer.runComposable {
+          IconContainer(icon = { GlobalFeatureIconLambda(feature).invoke(this, currentComposer, 0) })
+          // Colour and weight follow the feature's selection state. The second flag is fixed to
+          // false for every global feature.
+          val (textColor, textWeight) = getTextColorAndWeight(feature.isSelected, false)
+          DrawerText(
+            text = feature.name,
+            textColor = textColor,
+            weight = textWeight
+          )
+        }
         if (isTraceInProgress()) {
           traceEventEnd()
         }
@@ -587,10 +552,13 @@ class ComposeLambda2(
           traceEventStart(1745811997, changed, -1,
               "com.syrino.android.features.drawer.components.links.linkItems.<anonymous>.<anonymous> (LinkItem.kt:53)")
         }
-        IconContainer(icon = `ComposableSingletons$LinkItemKt`.`lambda-1`, composer = composer,
-            `$changed` = 48)
-        DrawerText(text = (captured as LinkItemState).name, composer = composer,
-            `$changed` = 0)
+        composer.runComposable {
+          // The link icon, as linkItems draws it.
+          IconContainer {
+            Icon(painter = painterResource(R.drawable.ic_link), contentDescription = null, tint = MNTheme.colors.textSecondary)
+          }
+          DrawerText(text = (captured as LinkItemState).name)
+        }
         if (isTraceInProgress()) {
           traceEventEnd()
         }
@@ -649,8 +617,7 @@ class ComposeLambda2(
         traceEventStart(-570466910, changed, -1,
             "com.syrino.android.app.navigation.bottom.screens.MainScreen.<anonymous>.<anonymous>.<anonymous> (MainScreen.kt:108)")
       }
-      ViewComponentWrapper(component = captured as TalriNorComposite, composer = composer,
-          `$changed` = 0)
+      composer.runComposable { ViewComponentWrapper(component = captured as TalriNorComposite) }
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -664,8 +631,7 @@ class ComposeLambda2(
         traceEventStart(-2131929525, changed, -1,
             "com.syrino.android.app.navigation.bottom.screens.MainScreen.<anonymous>.<anonymous>.<anonymous> (MainScreen.kt:116)")
       }
-      ViewComponentWrapper(component = captured as GlobalLiveGalleryComponent, composer =
-          composer, `$changed` = 0)
+      composer.runComposable { ViewComponentWrapper(component = captured as GlobalLiveGalleryComponent) }
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -682,7 +648,7 @@ class ComposeLambda2(
           traceEventStart(1491372848, changed, -1,
               "com.syrino.android.features.chat.fragments.BaseConversationDetailFragment.onSetupBody.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BaseConversationDetailFragment.kt:727)")
         }
-        (captured as BaseConversationDetailFragment).renderEmptyChatState(composer, 0)
+        composer.runComposable { (captured as BaseConversationDetailFragment).EmptyChatState() }
         if (isTraceInProgress()) {
           traceEventEnd()
         }
@@ -713,7 +679,7 @@ class ComposeLambda2(
             composer.updateRememberedValue(onStartChat)
           }
           composer.endReplaceGroup()
-          fragment.startNewChat(onStartChat as () -> Unit, composer, 0, 0)
+          composer.runComposable { fragment.StartNewChat(onStartChat as () -> Unit) }
         }
         if (isTraceInProgress()) {
           traceEventEnd()
@@ -730,6 +696,8 @@ class ComposeLambda2(
         traceEventStart(-2104537138, changed, -1,
             "com.syrino.android.features.profile.screens.MideTec.<anonymous>.<anonymous>.<anonymous> (ProfileScreen.kt:1900)")
       }
+      var containerTint: Color? = null
+      composer.runComposable { containerTint = it.color.get() }
       val chipModel = ChipModel(
         size = ChipSize.Large,
         icon = UrlImage(
@@ -753,7 +721,7 @@ class ComposeLambda2(
             )
           else -> null
         },
-        containerTint = get(it.color, composer, 0)
+        containerTint = containerTint
       )
       composer.startReplaceGroup(-1388310576)
       // The click callback is rebuilt whenever either the coroutine scope or the item is a
@@ -761,12 +729,11 @@ class ComposeLambda2(
       val keysChanged = composer.changedInstance(scope) or composer.changedInstance(it)
       var onClick = composer.rememberedValue()
       if (keysChanged || onClick === Composer.Empty) {
-        onClick = LambdaDispatcher(scope, it, 10)
+        onClick = LambdaDispatcher<Unit>(scope, it, 10)
         composer.updateRememberedValue(onClick)
       }
       composer.endReplaceGroup()
-      ChipComponent(chipModel = chipModel, onClick = onClick as () -> Unit, composer = composer,
-          `$changed` = 0)
+      composer.runComposable { ChipComponent(model = chipModel, onClick = onClick as () -> Unit) }
       if (isTraceInProgress()) {
         traceEventEnd()
       }
@@ -837,8 +804,7 @@ class ComposeLambda2(
             composer.updateRememberedValue(onClick)
           }
           composer.endReplaceGroup()
-          ChipComponent(chipModel = chipModel, onClick = onClick as () -> Unit, composer = composer,
-              `$changed` = 0)
+          composer.runComposable { ChipComponent(model = chipModel, onClick = onClick as () -> Unit) }
         }
         if (isTraceInProgress()) {
           traceEventEnd()
@@ -860,12 +826,9 @@ class ComposeLambda2(
           traceEventStart(880447386, dirty, -1,
               "com.syrino.android.ui.compose.components.milerix.space.SpaceEmbeddedLinkComponent.<anonymous> (SpaceEmbeddedLinkComponent.kt:41)")
         }
-        Thumbnail(
-          scope = scope,
-          thumbnailUrl = (captured as SpaceEmbeddedLinkModel).thumbnailUrl,
-          composer = composer,
-          `$changed` = dirty and 0xe
-        )
+        composer.runComposable {
+          Thumbnail(scope = scope, thumbnailUrl = (captured as SpaceEmbeddedLinkModel).thumbnailUrl)
+        }
         if (isTraceInProgress()) {
           traceEventEnd()
         }
@@ -886,7 +849,7 @@ class ComposeLambda2(
           traceEventStart(1791708069, dirty, -1,
               "com.syrino.android.features.content.posts.global.fragments.GlobalCreationFragment.Screen.<anonymous>.<anonymous> (GlobalCreationFragment.kt:70)")
         }
-        (captured as GlobalCreationFragment).ScreenBody(paddingValues, composer, dirty and 0xe)
+        composer.runComposable { (captured as GlobalCreationFragment).ScreenBody(paddingValues) }
         if (isTraceInProgress()) {
           traceEventEnd()
         }
@@ -941,8 +904,7 @@ class ComposeLambda2(
           traceEventStart(-1917275418, changed, -1,
               "com.syrino.android.features.course.compose.screens.TableOfContentsListView.<anonymous>.<anonymous>.<anonymous>.<anonymous> (TableOfContentsScreen.kt:234)")
         }
-        CourseProgressComponent(model = captured as CourseProgressModel, composer = composer,
-            `$changed` = 0)
+        composer.runComposable { CourseProgressComponent(model = captured as CourseProgressModel) }
         if (isTraceInProgress()) {
           traceEventEnd()
         }

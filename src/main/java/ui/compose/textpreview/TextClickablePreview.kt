@@ -32,8 +32,8 @@ fun TextClickablePreview(
                 for (long in listOfLongClicks) {
                     TextComponent(
                         model = TextModel(
-                            value = MNString.fromString("HTML: $cCodes, onClick: ${click != null}, onLongClick: ${long != null}"),
-                            htmlIsClickable = cCodes
+                            text = MNString.fromString("HTML: $cCodes, onClick: ${click != null}, onLongClick: ${long != null}"),
+                            isHtmlLinkClickEnabled = cCodes
                         ),
                         style = MNTheme.typography.body,
                         onClick = click,

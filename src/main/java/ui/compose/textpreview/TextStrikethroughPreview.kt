@@ -30,10 +30,10 @@ fun TextStrikethroughPreview(context: Context) {
                 for (cCodes in html) {
                     TextComponent(
                         model = TextModel(
-                            value = MNString.fromString("Strikethrough: $strike, Shadow: $shadow. HTML: $cCodes"),
-                            htmlIsClickable = cCodes,
+                            text = MNString.fromString("Strikethrough: $strike, Shadow: $shadow. HTML: $cCodes"),
+                            isHtmlLinkClickEnabled = cCodes,
                             hasShadow = shadow,
-                            hasStrikethrough = strike
+                            isStrikeThrough = strike
                         ),
                         style = MNTheme.typography.body,
                         onClick = remember(context) { TextClickHandler(context, 3) },

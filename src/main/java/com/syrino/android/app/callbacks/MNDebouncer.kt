@@ -1,5 +1,7 @@
 package com.syrino.android.app.callbacks
 
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 
 /**
@@ -21,6 +23,11 @@ class MNDebouncer @JvmOverloads constructor(
 
     fun release() {
         busy = false
+    }
+
+    /** Frees the debouncer once [intervalMillis] has passed, so calls until then are still dropped. */
+    fun scheduleUnlock() {
+        Handler(Looper.getMainLooper()).postDelayed({ release() }, intervalMillis)
     }
 
     fun debounce(block: () -> Unit) {

@@ -38,7 +38,7 @@ import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarShape
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import app.handlers.CallbackDispatcher
 import app.actions5.GroupManagementClickHandler
-import app.compose.util.ComposeHelpers
+import app.compose.util.textModelWithStyle
 
 /**
  * Base fragment for the about tab to be shared across groups and networks
@@ -134,13 +134,13 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
      * subtext.
      */
     private val titleText = TextComponent(
-        ComposeHelpers.createStyledTextModel(R.style.TextStyle_Title_2).apply {
+        textModelWithStyle(R.style.TextStyle_Title_2).apply {
             setColor(MNColor.textPrimaryColor)
         }
     ).apply { withBottomMarginRes(R.dimen.spacing_m) }
 
     private val subText = TextComponent(
-        ComposeHelpers.createStyledTextModel(R.style.TextStyle_Body_1).apply {
+        textModelWithStyle(R.style.TextStyle_Body_1).apply {
             setColor(MNColor.textTertiaryColor)
         }
     )
@@ -158,7 +158,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
     ).apply { withBottomMarginRes(2131166151) }
 
     private val linkText = TextComponent(
-        ComposeHelpers.createStyledTextModel(R.style.TextStyle_Body_1).apply {
+        textModelWithStyle(R.style.TextStyle_Body_1).apply {
             setColor(themeContext.linkColor)
         }
     )

@@ -38,7 +38,7 @@ import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.fragments.component.DynamicComponentFragment
-import app.compose.util.ComposeHelpers
+import app.compose.util.textModelWithStyle
 
 /**
  * Base for info screens that build their body from stacked cards around one shared hero container.
@@ -272,7 +272,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
 
         val carousel = RecyclerComponent(RecyclerModel())
 
-        val carouselTitle = ComposeHelpers.createStyledTextModel(R.style.BodyDynamic1)
+        val carouselTitle = textModelWithStyle(R.style.BodyDynamic1)
             .setColor(MNColor.textPrimaryColor)
             .setText(MNString.fromStringRes(titleResourceId))
             .let(::TextComponent)
@@ -340,7 +340,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
             // Null or empty titles add no header. Otherwise the header is the first child.
             if (!this.isEmpty()) {
                 container.addChild(
-                    ComposeHelpers.createStyledTextModel(R.style.BodyDynamic1)
+                    textModelWithStyle(R.style.BodyDynamic1)
                         .setColor(MNColor.textPrimaryColor)
                         .setText(MNString.fromString(this))
                         .run(::TextComponent)
@@ -370,7 +370,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
         title?.run {
             if (!this.isEmpty()) {
                 container.addChild(
-                    ComposeHelpers.createStyledTextModel(R.style.BodyDynamic1)
+                    textModelWithStyle(R.style.BodyDynamic1)
                         .setColor(MNColor.textPrimaryColor)
                         .setText(MNString.fromString(this))
                         .run(::TextComponent)

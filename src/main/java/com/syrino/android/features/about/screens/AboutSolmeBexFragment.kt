@@ -2,7 +2,7 @@ package com.syrino.android.features.about.screens
 
 import android.os.Bundle
 
-import app.compose.util.ComposeHelpers
+import app.compose.util.textModelWithStyle
 
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
@@ -76,7 +76,7 @@ class AboutSolmeBexFragment : BaseAboutFragment<AboutSolmeBexFragment>() {
             // isJoinable decides here.
             if (!getSpace().isMember && getSpace().isJoinable && getSpace().isAccessGated) {
                 addBodyComponent(
-                    ComposeHelpers.createStyledTextModel(2131952261)
+                    textModelWithStyle(2131952261)
                         .apply {
                             setColor(MNColor.textPrimaryColor)
                             setText(MNString.fromStringRes(R.string.view_full_description, getSpace().name))

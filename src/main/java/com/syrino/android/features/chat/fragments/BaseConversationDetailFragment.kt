@@ -982,7 +982,7 @@ open class BaseConversationDetailFragment() :
     }
 
     @Composable
-    private fun EmptyChatState() {
+    internal fun EmptyChatState() {
         // A single-user chat greets the paired member by first name and falls back to the
         // conversation title.
         val firstName = if (conversation.isSingleUser) {

@@ -40,7 +40,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
 import com.syrino.android.ui.fragments.component.DynamicComponentFragment
 import com.syrino.android.ui.views.BadgeView
-import app.compose.util.ComposeHelpers
+import app.compose.util.textModelWithStyle
 
 /**
  * A modular price component that will dynamically render data points of price entries
@@ -171,7 +171,7 @@ class PriceBreakdownComposite(model: PriceBreakdownModel) : BaseCompositeCompone
                     val shouldWrap = priceDisplay.measureTextForStyle(actualPriceStyle) > (Config.screenWidthDeprecated - this@PriceBreakdownComposite.resolveDimen(defaultMarginRes) * 2) / 2f
 
                     var priceLabelComponent: BaseComponent<*, *> = TextComponent(
-                        ComposeHelpers.createStyledTextModel(titleStyle).apply {
+                        textModelWithStyle(titleStyle).apply {
                             color = MNColor.textPrimaryColor
                             text = priceEntry.title
                             // The second argument distinguishes the title (0) from the price (1)
@@ -181,7 +181,7 @@ class PriceBreakdownComposite(model: PriceBreakdownModel) : BaseCompositeCompone
                     )
 
                     val priceValueComponent = TextComponent(
-                        ComposeHelpers.createStyledTextModel(actualPriceStyle).apply {
+                        textModelWithStyle(actualPriceStyle).apply {
                             color = when {
                                 // The theme link color overrides any per-entry priceColor. Without
                                 // either, primary text color is used.
@@ -287,7 +287,7 @@ class PriceBreakdownComposite(model: PriceBreakdownModel) : BaseCompositeCompone
 
                 val useDefaultTextColor = MNColor.textPrimaryColor
 
-                val taxLabelComponent = TextComponent(ComposeHelpers.createStyledTextModel(titleStyle).apply {
+                val taxLabelComponent = TextComponent(textModelWithStyle(titleStyle).apply {
                     color = useDefaultTextColor
                     text = taxLabel
                 })

@@ -71,7 +71,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarShape
 import com.syrino.android.ui.fragments.BaseInfoFragment
 
-import app.compose.util.ComposeHelpers
+import app.compose.util.textModelWithStyle
 
 /**
  * `T` is a self-referential type, so `BaseInfoFragment` is typed to the concrete subclass.
@@ -97,7 +97,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
         .withTopMarginRes(R.dimen.bodyMargin)
         .withBottomMarginRes(R.dimen.bodyMargin)
 
-    protected val nameComponent: TextComponent = TextComponent(ComposeHelpers.createStyledTextModel(R.style.TextHeadingBasePrimary).apply {
+    protected val nameComponent: TextComponent = TextComponent(textModelWithStyle(R.style.TextHeadingBasePrimary).apply {
         setColor(MNColor.textPrimaryColor)
     })
         .withBottomMarginRes(R.dimen.elementMarginBetween)
@@ -464,7 +464,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
         addHeroComponent(pitchComponent)
 
         if (selectedPlan.isPaid) {
-            val alreadyHaveTheLookTextModel = ComposeHelpers.createStyledTextModel(R.style.TextHeadingBasePrimary).apply {
+            val alreadyHaveTheLookTextModel = textModelWithStyle(R.style.TextHeadingBasePrimary).apply {
                 setColor(bundle.associatedSpace.theme.linkColor)
                 setText(MNString.fromStringRes(
                     2131886900,
@@ -475,7 +475,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
             }
             addHeroComponent(TextComponent(alreadyHaveTheLookTextModel))
 
-            val planDescription = ComposeHelpers.createStyledTextModel(R.style.TextLabelRegularPrimary).apply {
+            val planDescription = textModelWithStyle(R.style.TextLabelRegularPrimary).apply {
                 setColor(bundle.associatedSpace.theme.linkColor)
                 setText(MNString.fromStringRes(
                     2131886345,
@@ -486,14 +486,14 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
             }
             addHeroComponent(TextComponent(planDescription))
         } else if (selectedPlan.isTokenGated) {
-            val labelModel = ComposeHelpers.createStyledTextModel(R.style.TextLabelSemiBoldPrimary).apply {
+            val labelModel = textModelWithStyle(R.style.TextLabelSemiBoldPrimary).apply {
                 setColor(MNColor.textPrimaryColor)
                 setText(MNString.fromStringRes(R.string.token_gated_title))
             }
 
             addHeroComponent(TextComponent(labelModel))
 
-            val priceModel = ComposeHelpers.createStyledTextModel(2131952267).apply {
+            val priceModel = textModelWithStyle(2131952267).apply {
                 setColor(bundle.associatedSpace.theme.linkColor)
                 setText(selectedPlan.buildPriceAmountWithIntervalText())
             }

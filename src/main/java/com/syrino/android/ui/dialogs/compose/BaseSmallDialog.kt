@@ -15,7 +15,7 @@ abstract class BaseSmallDialog<T : SmallDialogModel>(
     abstract fun SmallDialogScope.Body()
 
     // Without a caller-supplied state, each dialog instance gets its own PopupLayoutState.
-    private val popupLayoutState = popupLayoutState ?: PopupLayoutState(true)
+    internal val popupLayoutState = popupLayoutState ?: PopupLayoutState(true)
 
     @Composable
     override fun Content() {

@@ -1,6 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens
 
-import app.compose.util.ComposeHelpers
+import app.compose.util.textModelWithStyle
 
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -32,14 +32,14 @@ class ExternalNetworkCategoryFragmentModel(handler: SubscriptionHandler):
         get() = ExternalOnboarding.networkRegistration.creatorCategories
 
     val titleViewModel =
-        ComposeHelpers.createStyledTextModel(R.style.TextDisplay4Medium).apply {
+        textModelWithStyle(R.style.TextDisplay4Medium).apply {
             setColor(MNColor.textPrimaryColor)
             setHorizontalAnchor(HorizontalAlignment.CENTER)
             setText(MNString.fromStringRes(R.string.external_network_creator_category_title))
         }
 
     val subTitleViewModel =
-        ComposeHelpers.createStyledTextModel(R.style.TextDisplay6Medium).apply {
+        textModelWithStyle(R.style.TextDisplay6Medium).apply {
             setColor(MNColor.textTertiaryColor)
             setHorizontalAnchor(HorizontalAlignment.CENTER)
             // The subtitle text comes from a placeholder string resource.

@@ -1,6 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens
 
-import app.compose.util.ComposeHelpers
+import app.compose.util.textModelWithStyle
 
 import com.syrino.android.R
 import com.syrino.android.app.component.HorizontalAlignment
@@ -64,7 +64,7 @@ class ExternalNetworkListPromptFragment : BaseExternalAlertFragment() {
      */
     override fun onSetupFooterComponents() {
         informerComponent = TextComponent(
-            ComposeHelpers.createStyledTextModel(R.style.TextPrimaryButtonMedium).apply {
+            textModelWithStyle(R.style.TextPrimaryButtonMedium).apply {
                 setColor(MNColor.textTertiaryColor)
                 setHorizontalAnchor(HorizontalAlignment.CENTER)
                 setHtmlLinkUsingThemeContext(false)

@@ -13,18 +13,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.semantics
 import com.syrino.android.app.theme.MNTheme
-import com.syrino.android.ui.compose.components.icon.IconComponent
 import com.syrino.android.ui.compose.components.image.ImageComponent
 import com.syrino.android.ui.compose.components.image.ImageModel
 import com.syrino.android.ui.compose.components.text.TextComponent
 import com.syrino.android.ui.compose.components.text.TextModel
 
 /**
- * Draws a chip: a pill with the optional leading image, the title and the optional trailing icon.
+ * Draws a chip: a pill with the optional leading image, the title and the optional badge image.
  * It is clickable when [onClick] is set and the model is enabled.
  */
 @Composable
@@ -34,12 +30,12 @@ fun ChipComponent(
     onClick: (() -> Unit)? = null,
 ) {
     val colors = MNTheme.colors
-    val (fill, content) = when {
+    val (styleFill, content) = when {
         model.style == ChipStyle.Button -> colors.fillButtonTheme to colors.textOnButtonTheme
         model.isSelected -> colors.fillSelected to colors.textPrimary
         else -> colors.fill to colors.textPrimary
     }
-    val description = model.contentDescriptionResource?.let { stringResource(it) }
+    val fill = model.containerTint ?: styleFill
     val shape = RoundedCornerShape(percent = 50)
     Row(
         modifier = modifier
@@ -47,7 +43,6 @@ fun ChipComponent(
             .clip(shape)
             .background(fill, shape)
             .let { if (onClick != null && model.isEnabled) it.clickable(onClick = onClick) else it }
-            .let { if (description != null) it.semantics { contentDescription = description } else it }
             .padding(horizontal = model.size.horizontalPadding),
         horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing050),
         verticalAlignment = Alignment.CenterVertically,
@@ -62,8 +57,8 @@ fun ChipComponent(
             model = TextModel(text = model.title, textColor = content, maxLines = 1),
             style = if (model.size == ChipSize.Small) MNTheme.typography.labelSmallBold else MNTheme.typography.labelMediumBold,
         )
-        model.trailingIcon?.let {
-            IconComponent(it, Modifier.size(model.size.iconSize))
+        model.contentDescriptionResource?.let {
+            ImageComponent(model = ImageModel(it), modifier = Modifier.size(model.size.iconSize))
         }
     }
 }

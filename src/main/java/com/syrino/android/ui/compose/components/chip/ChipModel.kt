@@ -1,15 +1,15 @@
 package com.syrino.android.ui.compose.components.chip
 
-import androidx.annotation.StringRes
 import androidx.compose.runtime.Immutable
+import androidx.compose.ui.graphics.Color
+import com.syrino.android.app.models.images.ImageResourceId
 import com.syrino.android.app.models.images.ImageSource
 import com.syrino.android.app.models.strings.MNString
-import com.syrino.android.ui.compose.components.icon.IconModel
 
 /**
  * A rounded label with an optional leading image: its size and fill, whether it is shown as
- * selected, its title, a string read out instead of the title, a trailing icon, and whether it
- * takes taps.
+ * selected, its title, an optional badge image after the title (e.g. a member's role), an optional
+ * fill colour of its own, and whether it takes taps.
  */
 @Immutable
 data class ChipModel(
@@ -18,7 +18,7 @@ data class ChipModel(
     val icon: ImageSource? = null,
     val isSelected: Boolean = false,
     val title: MNString = MNString.EMPTY,
-    @StringRes val contentDescriptionResource: Int? = null,
-    val trailingIcon: IconModel? = null,
+    val contentDescriptionResource: ImageResourceId? = null,
+    val containerTint: Color? = null,
     val isEnabled: Boolean = true,
 )

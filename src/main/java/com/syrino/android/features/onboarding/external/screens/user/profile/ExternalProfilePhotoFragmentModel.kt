@@ -3,7 +3,7 @@ package com.syrino.android.features.onboarding.external.screens.user.profile
 import com.syrino.android.app.callbacks.MNConsumer
 import android.net.Uri
 import androidx.compose.runtime.internal.StabilityInferred
-import app.compose.util.ComposeHelpers
+import app.compose.util.textModelWithStyle
 import com.syrino.android.R
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.component.button.ButtonModel
@@ -73,7 +73,7 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
         }
 
     val welcomeNameModel: TextModel =
-        ComposeHelpers.createStyledTextModel(R.style.MNTextAppearance_Headline05).apply {
+        textModelWithStyle(R.style.MNTextAppearance_Headline05).apply {
             setColor(MNColor.textPrimaryColor)
             setHorizontalAnchor(HorizontalAlignment.CENTER)
             val name = MNString.fromStringRes(R.string.external_onboarding_init_title_with_placeholder, userFirstName)
