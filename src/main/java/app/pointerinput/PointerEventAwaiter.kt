@@ -1,7 +1,8 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 
 package app.pointerinput
 
+import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
@@ -46,20 +47,21 @@ class PointerEventAwaiter<R>(
    */
   private var pendingContinuation: CancellableContinuation<PointerEvent>? = null
   override val context: CoroutineContext = EmptyCoroutineContext
-  override val currentEvent: PointerEvent get() = pointerInputNode.s
+  override val currentEvent: PointerEvent get() = pointerInputNode.currentEvent
   override val density: Float get() = delegate.density
   override val extendedTouchPadding: Size get() = pointerInputNode.extendedTouchPadding
   override val fontScale: Float get() = delegate.fontScale
-  override val size: IntSize get() = pointerInputNode.w
+  override val size: IntSize get() = pointerInputNode.size
   override val viewConfiguration: ViewConfiguration get() = pointerInputNode.viewConfiguration
 
   /**
-   * Removes this awaiter from the node's t, locking on t itself, before handing the handler's
-   * value or exception to completion.
+   * Removes this awaiter from the node's pointer handlers, locking on that list itself, before
+   * handing the handler's value or exception to completion.
    */
   override fun resumeWith(result: Result<R>) {
-    synchronized(pointerInputNode.t) {
-      pointerInputNode.t -= this
+    val pointerHandlers = pointerInputNode.pointerHandlers as MutableVector<Any>
+    synchronized(pointerHandlers) {
+      pointerHandlers.remove(this)
     }
     completion.resumeWith(result)
   }

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableIntState
@@ -136,18 +137,18 @@ class MultiCallback(
     2 -> {
       val liveAvatarView: LiveVideoAvatarView = input as LiveVideoAvatarView
       val component: SpaceHeaderComponent = target as SpaceHeaderComponent
-      liveAvatarView.aspectRatio = component.getModel().onlineLiveSpace.getAspectRatio()
+      liveAvatarView.aspectRatio = component.getModel().onlineLiveSpace.aspectRatio
       // This reads the aspect ratio assigned on the line above, so the two assignments must keep
       // this order. In portrait, height is the header height divided by the ratio, for example 200
       // / 0.5625 = 355 after truncation. Otherwise the header height is used as is.
-      liveAvatarView.fixedHeight = if (component.getModel().onlineLiveSpace.isPortrait()) (component.resolveDimen(R.dimen.space_header_height) / liveAvatarView.getAspectRatio()).toInt() else component.resolveDimen(R.dimen.space_header_height)
+      liveAvatarView.fixedHeight = if (component.getModel().onlineLiveSpace.isPortrait) (component.resolveDimen(R.dimen.space_header_height) / liveAvatarView.getAspectRatio()).toInt() else component.resolveDimen(R.dimen.space_header_height)
       liveAvatarView.setShouldUseLowDefinition(true)
       liveAvatarView.setSurfaceBackgroundColor(MNColor.fillSecondaryColor)
-      liveAvatarView.setBorderColor(component.getModel().space.getOverrideTheme().getHeaderColor())
-      liveAvatarView.setFallbackAvatar(component.getModel().onlineLiveSpace.parentTag.getAvatarUrl())
-      liveAvatarView.setMediaUri(Uri.parse(component.getModel().onlineLiveSpace.getUrl()))
+      liveAvatarView.setBorderColor(component.getModel().space.overrideTheme.headerColor)
+      liveAvatarView.setFallbackAvatar(component.getModel().onlineLiveSpace.parentTag.avatarUrl)
+      liveAvatarView.setMediaUri(Uri.parse(component.getModel().onlineLiveSpace.url))
       liveAvatarView.setLivespaceId(component.getModel().onlineLiveSpace.id)
-      liveAvatarView.initializePlayer(Uri.parse(component.getModel().onlineLiveSpace.getUrl()))
+      liveAvatarView.initializePlayer(Uri.parse(component.getModel().onlineLiveSpace.url))
       liveAvatarView.setMute(true)
       liveAvatarView.updateLayout()
       Unit
@@ -257,10 +258,10 @@ class MultiCallback(
     12 -> {
       val solmeBexFragment: SolmeBexFragment = target as SolmeBexFragment
       val imageView: AsyncImageView = input as AsyncImageView
-      val imageView2: AsyncImageView = solmeBexFragment.binding.backgroundImageView
+      val imageView2: ImageView = solmeBexFragment.binding.backgroundImageView
       // The image is requested at screen width by the tall header height and cropped. The colour
       // drawable is shown until it loads.
-      val generateImagePath: String = ImgUtil.generateImagePath(solmeBexFragment.primarySpaceContext.getBackgroundImageUrl(), Config.getScreenWidth(solmeBexFragment.getViewContext()), solmeBexFragment.resolveDimen(R.dimen.space_header_height_tall), ImageScale.CROP)
+      val generateImagePath: String = ImgUtil.generateImagePath(solmeBexFragment.primarySpaceContext.backgroundImageUrl, Config.getScreenWidth(solmeBexFragment.getViewContext()), solmeBexFragment.resolveDimen(R.dimen.space_header_height_tall), ImageScale.CROP)
       val colorDrawable: ColorDrawable = ColorDrawable(solmeBexFragment.resolveColor(R.color.p05))
       imageView2.load(generateImagePath, colorDrawable)
       Unit

@@ -233,10 +233,8 @@ class MultiLambda(
                 val items = state.items
                 lazyListScope.items(
                     count = items.size,
-                    key = ListLambda(
-                        MultiActionLambda(20),
-                        items,
-                    ),
+                    // Each item's key is MultiActionLambda(20) applied to the item at that index.
+                    key = { index: Int -> MultiActionLambda(20).invoke(items[index])!! },
                     contentType =
                         GiftTransactionsContentTypeLambda(
                             GiftTransactionsItemLambda,

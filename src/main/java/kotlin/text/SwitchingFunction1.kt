@@ -16,7 +16,7 @@ import com.syrino.android.data.models.Tag
 import com.syrino.android.data.models.User
 import com.syrino.android.features.content.posts.global.data.SelectableFeature
 import com.syrino.android.ui.compose.components.imagegallery.MultiImageGalleryItemModel
-import com.syrino.android.ui.compose.components.galtetro.`ComposableSingletons$GalteTroComponentKt`
+import com.syrino.android.ui.compose.components.galtetro.DefaultPageContent
 import app.dispatch8.MultiActionThunk
 
 // One class for several small lambdas; _id picks which one runs.
@@ -26,11 +26,12 @@ class SwitchingFunction1(val _id: Int) : Function1<Any?, Any> {
             0 -> (p1 as CharSequence).toString()
             1 -> (p1 as CharSequence).toString()
             2 -> (p1 as LocationData).location
-            // Ids 3 to 6 each add one item, and their lambda numbers do not follow the id order.
-            3 -> (p1 as LazyListScope).item(content = `ComposableSingletons$GalteTroComponentKt`.`lambda-3`)
-            4 -> (p1 as LazyListScope).item(content = `ComposableSingletons$GalteTroComponentKt`.`lambda-4`)
-            5 -> (p1 as LazyListScope).item(content = `ComposableSingletons$GalteTroComponentKt`.`lambda-1`)
-            6 -> (p1 as LazyListScope).item(content = `ComposableSingletons$GalteTroComponentKt`.`lambda-2`)
+            // Ids 3 to 6 each add one item with GalteTroComponent's page slot content (the
+            // spinner shown while a page loads).
+            3 -> (p1 as LazyListScope).item { DefaultPageContent() }
+            4 -> (p1 as LazyListScope).item { DefaultPageContent() }
+            5 -> (p1 as LazyListScope).item { DefaultPageContent() }
+            6 -> (p1 as LazyListScope).item { DefaultPageContent() }
             7 -> {
                 // Cases that only cast return Unit, and they throw ClassCastException when given
                 // the wrong type.

@@ -4,7 +4,6 @@ package kotlinpoet.lambdas
 
 import androidx.paging.AccessorState
 import androidx.paging.LoadState
-import androidx.paging.LoadStates
 import androidx.paging.LoadType
 
 // Kind 0 checks whether an import's package is in the list; any other kind clears failed
@@ -19,41 +18,31 @@ fun ImportOrLoadStateLambda(kind: Int, aliasedClassNames: ArrayList<Any>): Funct
       aliasedClassNames.contains(modifiedReference)
     })
     else -> ({ o: Any ->
-      val accessorState = o as androidx.paging.a_2
-      val refresh = accessorState.b(LoadType.REFRESH)
-      val prepend = accessorState.b(LoadType.APPEND)
-      val append = accessorState.b(LoadType.PREPEND)
-      val loadStates = LoadStates(
-        refresh = refresh,
-        prepend = append,
-        append = prepend,
-      )
+      val accessorState = o as AccessorState<*, *>
+      val loadStates = accessorState.computeLoadStates()
 
       val refreshFailed = loadStates.refresh is LoadState.Error
       // Every stored error slot is cleared before deciding which load types to record.
-      val errors = accessorState.b
-      for (i in errors.indices) {
-        errors[i] = null
-      }
+      accessorState.clearErrors()
 
       if (refreshFailed) {
         aliasedClassNames.add(LoadType.REFRESH)
-        accessorState.d(LoadType.REFRESH, AccessorState.BlockState.UNBLOCKED)
+        accessorState.setBlockState(LoadType.REFRESH, AccessorState.BlockState.UNBLOCKED)
       }
       if (loadStates.append is LoadState.Error) {
-        // When refresh failed, only REFRESH is added to the list, but append is still passed to a
-        // below.
+        // When refresh failed, only REFRESH is added to the list, but the pending append request
+        // is still cleared below.
         if (!refreshFailed) {
           aliasedClassNames.add(LoadType.APPEND)
         }
-        accessorState.a(LoadType.APPEND)
+        accessorState.clearPendingRequest(LoadType.APPEND)
       }
       if (loadStates.prepend is LoadState.Error) {
         // Same rule as append: record only if refresh did not fail.
         if (!refreshFailed) {
           aliasedClassNames.add(LoadType.PREPEND)
         }
-        accessorState.a(LoadType.PREPEND)
+        accessorState.clearPendingRequest(LoadType.PREPEND)
       }
       Unit
     })

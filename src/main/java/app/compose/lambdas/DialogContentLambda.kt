@@ -33,8 +33,8 @@ class DialogContentLambda(private val dialog: BaseSmallDialog<*>) :
             // with(dialog) lets Body resolve against the dialog as receiver.
             with(dialog) {
                 SmallDialogScopeImpl(
-                    dialog,
-                    dialog.popupLayoutState,
+                    this@DialogContentLambda.dialog,
+                    this@DialogContentLambda.dialog.popupLayoutState,
                     this@Column,
                 ).Body()
             }

@@ -48,7 +48,7 @@ class BugReporterCallback(val fragment: BugReporterFragment,val kind: Int) : MNC
                 fragment.filingBugFlag = false
                 LoadingDialog.close()
                 ToastUtil.showDebug(response.key)
-                fragment.dialog?.dismiss()
+                fragment.bugReportDialog.dismiss()
             }
             3 -> {  // handleFailure
                 val error = arg as CommandError

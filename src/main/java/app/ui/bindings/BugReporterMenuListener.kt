@@ -14,7 +14,7 @@ import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
  * Kind 0 handles project picks and any other kind handles user picks. The item id is the list
  * index given to the entry when the popup was built.
  */
-class BugReporterMenuListener(val fragment: BugReporterFragment,val kind: Int) : PopupMenu.OnMenuItemClickListener, MNResponder {
+class BugReporterMenuListener(val fragment: BugReporterFragment,val kind: Int) : PopupMenu.OnMenuItemClickListener, MNResponder<Any, Any?> {
     // Dismisses the fragment's dialog
 
     @Suppress("UNCHECKED_CAST")
@@ -22,7 +22,7 @@ class BugReporterMenuListener(val fragment: BugReporterFragment,val kind: Int) :
         // The cast throws unless the argument is an IconGutterModel. The value is otherwise
         // unused, and returning true reports the event as handled.
         @Suppress("UNUSED_VARIABLE") val model = arg as IconGutterModel
-        fragment.dialog?.dismiss()
+        fragment.bugReportDialog.dismiss()
         return true
     }
 

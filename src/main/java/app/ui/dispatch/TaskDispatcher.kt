@@ -8,8 +8,8 @@ import androidx.compose.ui.platform.SemanticsNodeCopy
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.common.util.Assertions
-import androidx.media3.exoplayer.drm.b
-import androidx.media3.exoplayer.drm.d_2
+import androidx.media3.exoplayer.drm.DrmSession
+import androidx.media3.exoplayer.drm.DrmSessionManager
 import androidx.media3.exoplayer.offline.DownloadHelper
 import com.facebook.appevents.suggestedevents.ViewObserver
 import com.google.firebase.crashlytics.internal.metadata.UserMetadata
@@ -62,13 +62,15 @@ class TaskDispatcher(
 
     private fun Any.dispatchOnTokenExpiration() {
         val fi = (this as FirebaseInstallations)
-        fi.a(false)
+        // getToken(false) schedules the registration-or-refresh run without forcing a refresh.
+        fi.getToken(false)
     }
 
     private fun Any.dispatchOnOfflinePrepared() {
         val helper = this as DownloadHelper
-        // Throws NullPointerException if helper.i is still null when this runs.
-        Assertions.checkNotNull(helper.i).onPrepared(helper)
+        // Throws NullPointerException if helper.callback is still null when this runs. The tracks
+        // are prepared at this point.
+        Assertions.checkNotNull(helper.callback).onPrepared(helper, true)
     }
 
     private fun Any.dispatchEvent() {
@@ -93,32 +95,21 @@ class TaskDispatcher(
     }
 
     /**
-     * Repeat runs are harmless: c is set only after release and removal, so a second run returns
-     * at once.
+     * Releases the preacquired session reference on the manager's playback thread. Repeat runs
+     * are harmless: the reference is marked released after release and removal, so a second run
+     * returns at once.
      */
     private fun Any.dispatchOnReleaseDrmSessionReference() {
-        val dr = (this as d_2)
-        if (dr.c) {
-            return
-        }
-        dr.b?.release(dr.a)
-        dr.d.m.remove(dr)
-        dr.c = true
+        (this as DrmSessionManager.DrmSessionReference).release()
     }
 
     private fun Any.dispatchOnAddToHistory() {
         val ts = (this as TimedSemaphore)
 
-        // notifyAll must run while holding the semaphore's monitor, or it throws
-        // IllegalMonitorStateException. The updates share that lock so woken threads see all of
-        // them.
-        synchronized(ts) {
-            ts.j = ts.i
-            ts.f += ts.j.toLong()
-            ts.g++
-            ts.i = 0
-            (ts as java.lang.Object).notifyAll()
-        }
+        // Ends the current period under the semaphore's own lock: the period's count becomes the
+        // last count, is added to the total, the period counter advances, and waiting threads are
+        // woken.
+        ts.endOfPeriod()
     }
 
     private fun Any.dispatchOnSetValue() {
@@ -167,11 +158,12 @@ class TaskDispatcher(
 
     private fun Any.dispatchOnViewAttachedToWindow() {
         val vo = (this as ViewObserver)
-        ViewObserver.a(vo)
+        // onGlobalLayout runs the observer's processing pass.
+        vo.onGlobalLayout()
     }
 
     private fun Any.dispatchOnRelease() {
-        (this as b).release(null);
+        (this as DrmSession).release(null)
     }
 
     /**
@@ -200,23 +192,23 @@ class TaskDispatcher(
      */
     private fun Any.dispatchResendSentAccessibilityEvents() {
         val androidx = (this as AndroidContentCaptureManager)
-        val composeView = androidx.a
+        val composeView = androidx.view
         if (!androidx.isEnabled) {
             return
         }
         composeView.measureAndLayout()
 
-        androidx.c(
-            composeView.semanticsOwner.unmergedRootSemanticsNode, androidx.o
+        androidx.sendContentCaptureStructureChangeEvents(
+            composeView.semanticsOwner.unmergedRootSemanticsNode, androidx.previousSemanticsRoot
         )
-        androidx.b(
-            composeView.semanticsOwner.unmergedRootSemanticsNode, androidx.o
+        androidx.sendSemanticsStructureChangeEvents(
+            composeView.semanticsOwner.unmergedRootSemanticsNode, androidx.previousSemanticsRoot
         )
 
         // now compare old tree with current tree to detect changes and send events
         val currentNodes = androidx.currentSemanticsNodes
         currentNodes.forEachKey { id ->
-            val previousNode = androidx.n[id]
+            val previousNode = androidx.previousSemanticsNodes[id]
             val newNode = currentNodes[id]?.semanticsNode
                 ?: throw ComposeNodeHelper.createException("no value for specified key")
             if (previousNode != null) {
@@ -248,22 +240,22 @@ class TaskDispatcher(
         }
         // The snapshot is rebuilt from the current nodes, so the next run compares against this
         // pass.
-        androidx.n.clear()
+        androidx.previousSemanticsNodes.clear()
         androidx.currentSemanticsNodes.forEach { id, value ->
-            androidx.n[id] = SemanticsNodeCopy(
+            androidx.previousSemanticsNodes[id] = SemanticsNodeCopy(
                 value.semanticsNode, androidx.currentSemanticsNodes
             )
         }
-        androidx.o = SemanticsNodeCopy(
+        androidx.previousSemanticsRoot = SemanticsNodeCopy(
             composeView.semanticsOwner.unmergedRootSemanticsNode,
             androidx.currentSemanticsNodes
         )
-        androidx.p_3 = false
+        androidx.checkingForSemanticsChanges = false
     }
 
     private fun Any.notifyTextChanged(id: Int, text: String) {
         // Without a session nothing is sent. A null autofill id throws.
-        val session = (this as AndroidContentCaptureManager).c
+        val session = (this as AndroidContentCaptureManager).contentCaptureSession
         if (session != null) {
             val autofillId = session.newAutofillId(id.toLong())
                 ?: throw ComposeNodeHelper.createException("Invalid content capture ID")

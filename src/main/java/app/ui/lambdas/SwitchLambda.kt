@@ -1,15 +1,18 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(ExperimentalMaterial3Api::class, InternalTextApi::class)
 
 package app.ui.lambdas
 
 import android.content.ComponentCallbacks
 import android.content.Context
+import android.view.Choreographer
 import androidx.activity.FullyDrawnReporter
 import androidx.arch.core.util.Function
 import androidx.collection.MutableScatterSet
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.TooltipScopeImpl
 import androidx.compose.material3.calculatePredictiveBackScaleX
@@ -34,10 +37,9 @@ import androidx.compose.ui.node.LayoutNode
 import androidx.compose.ui.platform.AndroidPlatformTextInputSession
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.AndroidUiFrameClock
-import androidx.compose.ui.platform.I0_2
+import androidx.compose.ui.platform.InputMethodSession
 import androidx.compose.ui.platform.PlatformTextInputMethodRequest
-import androidx.compose.ui.platform.W_2
-import androidx.compose.ui.text.input.NullableInputConnectionWrapper
+import androidx.compose.ui.text.InternalTextApi
 import androidx.compose.ui.window.PopupLayout
 import androidx.compose.ui.window.PopupPositionProvider
 import androidx.lifecycle.LifecycleOwner
@@ -50,9 +52,8 @@ import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadStateAdapter
 import androidx.paging.LoadType
 import androidx.paging.PagingState
-import androidx.paging.a_2
-import androidx.paging.g0_2
-import androidx.room.L_2
+import androidx.paging.RemoteMediatorAccessImpl
+import androidx.room.AutoClosingRoomOpenHelper
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteProgram
 
@@ -71,9 +72,7 @@ import androidx.activity.compose.ReportDrawnComposition
 import androidx.compose.runtime.BroadcastFrameClock.FrameAwaiter
 import textinput.SessionLambda
 
-import java.lang.ref.WeakReference
-
-import kotlinx.coroutines.CancellableContinuationImpl
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /** Single-argument lambda shared by many call sites; [kind] selects which body runs. */
@@ -99,8 +98,8 @@ class SwitchLambda(
             if (!value.isNaN() && height != 0f && !height.isNaN()) {
                 val graphicsLayerScale = argument as Animatable<Float, AnimationVector1D>
                 val graphicsLayerProgress = graphicsLayerScale.value
-                scope.scaleX = calculatePredictiveBackScaleX(scope, graphicsLayerProgress)
-                scope.scaleY = calculatePredictiveBackScaleY(scope, graphicsLayerProgress)
+                scope.scaleX = scope.calculatePredictiveBackScaleX(graphicsLayerProgress)
+                scope.scaleY = scope.calculatePredictiveBackScaleY(graphicsLayerProgress)
                 // The pivot is measured from the top as a fraction of height. With height 1000 and
                 // offset 200 the fraction is 1.2, which puts the pivot 200 px below the layer's
                 // bottom edge.
@@ -200,31 +199,25 @@ class SwitchLambda(
         }
         10 -> {
             val coroutineScope = value as CoroutineScope
-            I0_2(receiver as PlatformTextInputMethodRequest,
+            InputMethodSession(receiver as PlatformTextInputMethodRequest,
                 SessionLambda(argument as AndroidPlatformTextInputSession, 23))
         }
         11 -> {
             val throwable = value as Throwable
-            val session = receiver as I0_2
+            val session = receiver as InputMethodSession
             // Mark the session disposed and release every open input connection.
-            synchronized(session.c) {
-                session.e = true
-                session.d.forEach { reference ->
-                    ((reference as WeakReference<*>).get() as NullableInputConnectionWrapper?)?.disposeDelegate()
-                }
-                session.d.clear()
-            }
-            (argument as AndroidPlatformTextInputSession).b.stopInput()
+            session.dispose()
+            (argument as AndroidPlatformTextInputSession).textInputService.stopInput()
             Unit
         }
         12 -> {
             val throwable = value as Throwable
-            (receiver as AndroidUiDispatcher).removeFrameCallback(argument as W_2)
+            (receiver as AndroidUiDispatcher).removeFrameCallback(argument as Choreographer.FrameCallback)
             Unit
         }
         13 -> {
             val throwable = value as Throwable
-            (receiver as AndroidUiFrameClock).choreographer.removeFrameCallback(argument as W_2)
+            (receiver as AndroidUiFrameClock).choreographer.removeFrameCallback(argument as Choreographer.FrameCallback)
             Unit
         }
         14 -> {
@@ -240,9 +233,9 @@ class SwitchLambda(
         16 -> {
             // Statement arguments are bound in list order.
             val supportSQLiteDatabase = value as SupportSQLiteDatabase
-            val receiver = receiver as L_2
-            val compileStatement = supportSQLiteDatabase.compileStatement(receiver.a)
-            val args = receiver.c
+            val receiver = receiver as AutoClosingRoomOpenHelper.AutoClosingSupportSqliteStatement
+            val compileStatement = supportSQLiteDatabase.compileStatement(receiver.sql)
+            val args = receiver.binds
             var i = 0
             // Bind arguments by type; SQLite indices start at 1.
             for (argC in args) {
@@ -303,7 +296,7 @@ class SwitchLambda(
             receiver as Latch
             // The throwable is the cancellation cause and is unused. The continuation is removed
             // under the latch's lock.
-            synchronized(receiver.a) { receiver.awaiters.remove(argument as CancellableContinuationImpl<*>) }
+            synchronized(receiver.lock) { receiver.awaiters.remove(argument as Continuation<Unit>) }
             Unit
         }
         22 -> {
@@ -314,10 +307,9 @@ class SwitchLambda(
             (argument as MutableScatterSet<Any>?)?.add(objectAlloc)
             Unit
         }
-        23 -> (receiver as Operations).a(
-            value,
-            argument as String
-        )
+        23 -> with(receiver as Operations) {
+            value.formatOpArgumentToString(argument as String)
+        }
         24 -> {
             val disposableEffectScope = value as DisposableEffectScope
             val navHostController = receiver as NavHostController
@@ -341,44 +333,16 @@ class SwitchLambda(
             Unit
         }
         27 -> {
-            val accessorState = value as a_2
-            val loadType = receiver as LoadType
-            val pagingState = argument as PagingState<Any, Any>
             // Returns true only when a new pending request was queued.
-            var added = false
-            val pendingRequest =
-                accessorState.c.find { request -> request.loadType == loadType }
-            if (pendingRequest != null) {
-                pendingRequest.pagingState = pagingState
-            } else {
-                val state = accessorState.a[loadType.ordinal]
-                // A non-refresh type that is blocked for refresh is queued, but added stays false.
-                if (state == AccessorState.BlockState.REQUIRES_REFRESH && loadType != LoadType.REFRESH) accessorState.c.add(
-                    AccessorState.PendingRequest(loadType, pagingState)
-                )
-                else if (state == AccessorState.BlockState.UNBLOCKED || loadType == LoadType.REFRESH) {
-                    // REFRESH goes ahead whatever the block state and first calls e(REFRESH,
-                    // null).
-                    if (loadType == LoadType.REFRESH) accessorState.e(
-                        LoadType.REFRESH,
-                        null
-                    )
-                    // A request is queued only when the b slot for this type is null.
-                    if (accessorState.b[loadType.ordinal] == null) added = accessorState.c.add(
-                        AccessorState.PendingRequest(loadType, pagingState)
-                    )
-                }
-            }
-            added
+            (value as AccessorState<Any, Any>).add(receiver as LoadType, argument as PagingState<Any, Any>)
         }
         28 -> {
-            val accessorState = value as a_2
-            // Clearing d first means refresh is requested at most once per set flag.
-            if (accessorState.d) {
-                accessorState.d = false
-                val receiver = receiver as g0_2
-                receiver.a(
-                    receiver.c,
+            val accessorState = value as AccessorState<Any, Any>
+            // Clearing refreshAllowed first means refresh is requested at most once per set flag.
+            if (accessorState.refreshAllowed) {
+                accessorState.refreshAllowed = false
+                val receiver = receiver as RemoteMediatorAccessImpl<Any, Any>
+                receiver.requestLoad(
                     LoadType.REFRESH,
                     argument as PagingState<Any, Any>
                 )

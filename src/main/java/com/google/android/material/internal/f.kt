@@ -34,15 +34,22 @@ import timber.log.Timber
  * One class serves several unrelated callback interfaces. The constructor value a picks the branch
  * each method takes, so an instance only makes sense for the interfaces its a value handles.
  */
-class f(@JvmField val a: Int) : g_2, Continuation<Any, Any>, Transformer<Any, Any>, DeepLinkListener,
-    ActivityResultCallback<Any>, MNResponder,
+class f(@JvmField val a: Int) : MultiViewUpdateListener.Listener, Continuation<Any, Any>, Transformer<Any, Any>, DeepLinkListener,
+    ActivityResultCallback<Any>, MNResponder<Boolean, Any>,
     IOTriFunction<Any, Any, Any, Any>, IOFunction<Any, Any>, IOQuadFunction<Any, Any, Any, Any, Any>
 {
+    /**
+     * The three function interfaces each bring a default andThen with a different result type, and
+     * no result can be all three, so composing this class fails.
+     */
+    override fun <V> andThen(after: IOFunction<in Any, out V>): Nothing =
+        throw UnsupportedOperationException("andThen is ambiguous for this class")
+
     /**
      * When a is 0 the view is scaled uniformly, when a is 1 it moves vertically, and any other
      * value sets alpha. The animated value must be a Float, or the cast throws ClassCastException.
      */
-    override fun d(
+    override fun onAnimationUpdate(
         fromValue: ValueAnimator,
         toValue: View
     ) {

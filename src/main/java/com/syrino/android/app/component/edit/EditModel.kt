@@ -101,7 +101,14 @@ class EditModel : BaseComponentModel<EditModel>() {
         markDirty()
     }
 
+    /** Passes a focus change of the field on: gaining focus runs onGainFocus, losing it onLoseFocus. */
+    fun signalFocusChanged(focused: Boolean) = if (focused) onGainFocus() else onLoseFocus()
+
     val onInputChanged: (String) -> Unit = { text -> textChangeHandler?.invoke(text, this) }
+
+    /** Passes a keyboard action of the field on; true when the editor action handler took it. */
+    fun signalEditorAction(actionId: Int, event: KeyEvent?): Boolean =
+        editorActionHandler?.invoke(actionId, event) ?: false
 
     /** The keyboard's action key goes to the editor action handler with this field's action. */
     val onDonePressed: () -> Unit = { editorActionHandler?.invoke(imeOptions.value, null) }

@@ -63,7 +63,7 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
     internal var projectListData = JiraProjectListData()
 
     // The dialog hosting this page
-    private val bugReportDialog by lazy { requireParentFragment() as BugReportDialog }
+    internal val bugReportDialog by lazy { requireParentFragment() as BugReportDialog }
 
     /**
      * Builds the report body. Each field is trimmed, and a blank field falls back to the "see

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.syrino.android.R
@@ -23,12 +24,12 @@ data class LinkItemState(
 )
 
 /**
- * Adds one row per custom link, each with the link icon.
+ * Adds one row per custom link, each with the link icon; [modifier] goes on every row.
  */
-fun LazyListScope.linkItems(links: List<LinkItemState>) {
+fun LazyListScope.linkItems(links: List<LinkItemState>, modifier: Modifier = Modifier) {
     links.forEach { link ->
         item(key = "link-${link.id}") {
-            DrawerRow(onClick = link.onClick) {
+            DrawerRow(onClick = link.onClick, modifier = modifier) {
                 IconContainer {
                     Icon(painter = painterResource(R.drawable.ic_link), contentDescription = null, tint = MNTheme.colors.textSecondary)
                 }

@@ -20,7 +20,7 @@ import com.syrino.android.ui.compose.components.spinner.SpinnerComponent
 import com.syrino.android.ui.compose.components.spinner.SpinnerSize
 
 /** What a page slot shows by default: a spinner while the page loads. */
-private val DefaultPageContent: @Composable () -> Unit = {
+internal val DefaultPageContent: @Composable () -> Unit = {
     Box(Modifier.fillMaxWidth().padding(16.dp), contentAlignment = Alignment.Center) {
         SpinnerComponent(SpinnerSize.SIZE_24)
     }
