@@ -12,4 +12,22 @@ open class ClickAnalyticsEventModel @JvmOverloads constructor(
   override val objectId: String? = clickEvent.clickEventName,
   override val targetType: ObjectType? = null,
   override val targetId: String? = null,
-) : AnalyticEventModel()
+) : AnalyticEventModel() {
+
+  companion object {
+    /**
+     * A click logged before there is a user session: the visitor id is the device UUID alone.
+     */
+    @JvmStatic
+    fun createEventModelNoUserSession(clickEvent: ClickEvent, objectType: ObjectType): ClickAnalyticsEventModel =
+      ClickAnalyticsEventModel(clickEvent, objectType = objectType).apply { withUuidOnlyVisitorId() }
+
+    /**
+     * A click logged while onboarding into a network: the visitor id is the device UUID with the
+     * intermediate network.
+     */
+    @JvmStatic
+    fun createEventModelWithIntermediateNetwork(clickEvent: ClickEvent, objectType: ObjectType): ClickAnalyticsEventModel =
+      ClickAnalyticsEventModel(clickEvent, objectType = objectType).apply { withUuidAndIntermediateNetworkVisitorId() }
+  }
+}

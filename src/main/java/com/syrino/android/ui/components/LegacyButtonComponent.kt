@@ -3,7 +3,10 @@ package com.syrino.android.ui.components
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
+import androidx.annotation.Dimension
+import androidx.annotation.StringRes
 import com.syrino.android.R
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.LegacyButtonStyle
 import com.syrino.android.databinding.ComponentButtonBinding
 import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
@@ -20,6 +23,22 @@ class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<LegacyButt
 
     private var style: LegacyButtonStyle = LegacyButtonStyle.FILL_NETWORK
     private var horizontalAnchor: Int = Gravity.NO_GRAVITY
+    private var fixedWidth: Int? = null
+
+    companion object {
+        /** A button with the given title, drawn in the given style. */
+        @JvmStatic
+        fun create(title: String, style: LegacyButtonStyle): LegacyButtonComponent =
+            LegacyButtonComponent(LegacyButtonModel().setTitle(title)).setStyle(style)
+
+        @JvmStatic
+        fun create(title: MNString, style: LegacyButtonStyle): LegacyButtonComponent =
+            LegacyButtonComponent(LegacyButtonModel().setTitle(title)).setStyle(style)
+
+        @JvmStatic
+        fun create(@StringRes titleResId: Int, style: LegacyButtonStyle): LegacyButtonComponent =
+            LegacyButtonComponent(LegacyButtonModel().setTitle(titleResId)).setStyle(style)
+    }
 
     override fun getLayoutResource(): Int = R.layout.component_button
 
@@ -33,6 +52,14 @@ class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<LegacyButt
      */
     fun setHorizontalAnchor(gravity: Int): LegacyButtonComponent = apply {
         horizontalAnchor = gravity
+        renderLayout()
+    }
+
+    /**
+     * Gives the button a fixed width in pixels instead of filling or wrapping its row.
+     */
+    fun setAsFixedWidth(@Dimension width: Int): LegacyButtonComponent = apply {
+        fixedWidth = width
         renderLayout()
     }
 
@@ -60,7 +87,8 @@ class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<LegacyButt
         binding.button.setButtonFromStyle(style, themeContext)
         binding.button.layoutParams = (binding.button.layoutParams as FrameLayout.LayoutParams).apply {
             gravity = horizontalAnchor
-            width = if (horizontalAnchor == Gravity.NO_GRAVITY) FrameLayout.LayoutParams.MATCH_PARENT
+            width = fixedWidth
+                    ?: if (horizontalAnchor == Gravity.NO_GRAVITY) FrameLayout.LayoutParams.MATCH_PARENT
                     else FrameLayout.LayoutParams.WRAP_CONTENT
         }
     }

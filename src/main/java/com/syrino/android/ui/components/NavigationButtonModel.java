@@ -2,6 +2,7 @@ package com.syrino.android.ui.components;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.data.constants.StackedAvatarBorderStyle;
@@ -60,6 +61,12 @@ public class NavigationButtonModel extends BaseComponentModel<NavigationButtonMo
         return this;
     }
 
+    public NavigationButtonModel setTitle(@StringRes int titleResId)
+    {
+        this.title = MNString.fromStringRes(titleResId);
+        return this;
+    }
+
     public boolean hasTitle() { return title.isNotEmpty(); }
 
     public int getTitleMaxLines() { return titleMaxLines; }
@@ -69,6 +76,12 @@ public class NavigationButtonModel extends BaseComponentModel<NavigationButtonMo
     public NavigationButtonModel setSubtitle(String subtitle)
     {
         this.subtitle = MNString.fromString(subtitle);
+        return this;
+    }
+
+    public NavigationButtonModel setSubtitle(@StringRes int subtitleResId)
+    {
+        this.subtitle = MNString.fromStringRes(subtitleResId);
         return this;
     }
 

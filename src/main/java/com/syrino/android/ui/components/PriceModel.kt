@@ -9,16 +9,17 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
  * The model of a [PriceComponent]: the plan whose price it shows, as an amount and (for
  * subscriptions) the interval it is charged at.
  */
-class PriceModel(val plan: PlanData) : BaseComponentModel<PriceModel>() {
+class PriceModel(val plan: PlanData?) : BaseComponentModel<PriceModel>() {
 
     companion object {
         @JvmStatic
-        fun createFromPlan(plan: PlanData): PriceModel = PriceModel(plan)
+        fun createFromPlan(plan: PlanData?): PriceModel = PriceModel(plan)
     }
 
-    val amountText: MNString get() = plan.buildPriceAmountText()
+    /** The plan's price; empty when there is no plan. */
+    val amountText: MNString get() = plan?.buildPriceAmountText() ?: MNString.EMPTY
 
     /** The interval for subscriptions, else empty. */
     val intervalText: MNString
-        get() = if (plan.isSubscription && !plan.isFree) plan.interval.intervalTextForPriceTile else MNString.EMPTY
+        get() = plan?.takeIf { it.isSubscription && !it.isFree }?.interval?.intervalTextForPriceTile ?: MNString.EMPTY
 }

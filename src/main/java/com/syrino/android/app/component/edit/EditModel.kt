@@ -33,15 +33,25 @@ class EditModel : BaseComponentModel<EditModel>() {
     lateinit var defaultComponentStyle: EditComponentStyle
     var focusedComponentStyle: EditComponentStyle? = null
     var errorComponentStyle: EditComponentStyle? = null
+    /** The style of a field whose content passed validation (such as a strong enough password). */
+    var successComponentStyle: EditComponentStyle? = null
+
+    /** Whether the content passed validation; the field then shows its success style. */
+    var isSuccessfullyValidated: Boolean = false
+        private set
 
     var hasFocus: Boolean = false
         private set
     var hasError: Boolean = false
         internal set
 
-    /** The error style while there is an error, else the focused style while focused, else the default. */
+    /**
+     * The error style while there is an error, else the success style once validated, else the
+     * focused style while focused, else the default.
+     */
     val componentStyle: EditComponentStyle
         get() = errorComponentStyle?.takeIf { hasError }
+            ?: successComponentStyle?.takeIf { isSuccessfullyValidated }
             ?: focusedComponentStyle?.takeIf { hasFocus }
             ?: defaultComponentStyle
 
@@ -89,16 +99,19 @@ class EditModel : BaseComponentModel<EditModel>() {
 
     private var textChangeHandler: ((String, EditModel) -> Unit)? = null
     private var editorActionHandler: ((Int, KeyEvent?) -> Boolean)? = null
+    private var focusChangedHandler: ((Boolean) -> Unit)? = null
     private var moveCursorToEnd: Boolean = false
 
     val onGainFocus: () -> Unit = {
         hasFocus = true
         markDirty()
+        focusChangedHandler?.invoke(true)
     }
 
     val onLoseFocus: () -> Unit = {
         hasFocus = false
         markDirty()
+        focusChangedHandler?.invoke(false)
     }
 
     val onInputChanged: (String) -> Unit = { text -> textChangeHandler?.invoke(text, this) }
@@ -134,6 +147,11 @@ class EditModel : BaseComponentModel<EditModel>() {
     @JvmName("withFocusedComponentStyle")
     fun setFocusedComponentStyle(style: EditComponentStyle?): EditModel = apply { focusedComponentStyle = style }
 
+    @JvmName("withSuccessComponentStyle")
+    fun setSuccessComponentStyle(style: EditComponentStyle?): EditModel = apply { successComponentStyle = style }
+
+    fun setSuccessfullyValidated(validated: Boolean): EditModel = apply { isSuccessfullyValidated = validated }
+
     @JvmName("withErrorComponentStyle")
     fun setErrorComponentStyle(style: EditComponentStyle?): EditModel = apply { errorComponentStyle = style }
 
@@ -149,6 +167,9 @@ class EditModel : BaseComponentModel<EditModel>() {
     @JvmName("withInputStyle")
     fun setInputStyle(style: EditComponentInputStyle): EditModel = apply { inputStyle = style }
 
+    @JvmName("withInputText")
+    fun setInputText(text: String): EditModel = setInputText(MNString.fromString(text))
+
     /** Sets the text as if typed; the component puts the cursor after it when it next shows it. */
     @JvmName("withInputText")
     fun setInputText(text: MNString): EditModel = apply {
@@ -162,6 +183,12 @@ class EditModel : BaseComponentModel<EditModel>() {
     fun setTextChangeHandler(handler: ((String, EditModel) -> Unit)?): EditModel = apply { textChangeHandler = handler }
 
     fun setEditorActionHandler(handler: ((Int, KeyEvent?) -> Boolean)?): EditModel = apply { editorActionHandler = handler }
+
+    /** Runs [handler] with true when the field gains focus and false when it loses it. */
+    fun setOnFocusChangedHandler(handler: ((Boolean) -> Unit)?): EditModel = apply { focusChangedHandler = handler }
+
+    @JvmName("withImeOptions")
+    fun setImeOptions(options: EditComponentImeOptions): EditModel = apply { imeOptions = options }
 
     fun setHalfTransparent(): EditModel = setTransparency(0.5f)
 

@@ -43,8 +43,7 @@ class ClipboardFieldComponent(model: ClipboardFieldModel) :
         titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, model.title.iconResId, 0)
         linkView.text = model.link
         linkView.setBackgroundColor(model.fieldBackgroundColor.get(linkView))
-        val theme = model.themeContext?.theme
-        copyView.setTextColor((theme?.linkColor ?: MNColor.textPrimaryColor).get(copyView))
+        copyView.setTextColor(model.themeContext.linkColor.get(copyView))
     }
 
     override fun onRenderLayout() = Unit

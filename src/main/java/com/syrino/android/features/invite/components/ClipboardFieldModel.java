@@ -44,7 +44,6 @@ public class ClipboardFieldModel extends BaseComponentModel<ClipboardFieldModel>
     private final Style componentStyle = new Style(MNString.Companion.fromString("Copied to clipboard"));
     private String link = "";
     @Nullable private String textToCopy = null;
-    @Nullable private OwnableSpace themeContext = null;
     private MNAction onAfterCopied = () -> { };
     private MNColor fieldBackgroundColor = MNColor.Companion.getSurfaceColor();
 
@@ -63,10 +62,6 @@ public class ClipboardFieldModel extends BaseComponentModel<ClipboardFieldModel>
     public String getTextToCopy() { return textToCopy != null ? textToCopy : link; }
 
     public void setTextToCopy(String textToCopy) { this.textToCopy = textToCopy; }
-
-    @Nullable public OwnableSpace getThemeContext() { return themeContext; }
-
-    public void setThemeContext(@Nullable OwnableSpace themeContext) { this.themeContext = themeContext; }
 
     public MNAction getOnAfterCopied() { return onAfterCopied; }
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import android.content.Intent
 import android.os.Bundle
@@ -147,14 +148,14 @@ class InviteFragment: FullComponentFragment(), DisableSpaceContext {
         // This gate is repeated when the ambassador card is filled and when it is added. All three
         // must agree, or the card is configured but never shown, or shown empty.
         if (ambassadorEnabled) {
-            dividerComponent.getModel<DividerModel>().apply {
+            dividerComponent.getModel().apply {
                 setWidth(dividerWidth)
             }
-            rewardStatus.getModel<RewardStatusModel>().apply {
+            rewardStatus.getModel().apply {
                 setSize(dividerWidth)
                 setOnClickHandler(::onRewardClicked)
             }
-            ambassadorLevelText.getModel<TextModel>().apply {
+            ambassadorLevelText.getModel().apply {
                 styleResourceId = R.style.TextStyle_AppBody
                 color = MNColor.textSecondaryColor
                 horizontalAnchor = HorizontalAlignment.CENTER
@@ -180,14 +181,14 @@ class InviteFragment: FullComponentFragment(), DisableSpaceContext {
         }
 
         referralLinkField
-            .getModel<ClipboardFieldModel>().apply {
+            .getModel().apply {
                 setThemeContext(space)
                 // Swaps the title icon to a success mark once the copy completes.
-                onAfterCopied = { title.setIcon(R.drawable.ic_success) }
+                onAfterCopied = MNAction { title.setIcon(R.drawable.ic_success) }
             }
 
         primaryInviteButton
-            .getModel<NavigationButtonModel>().apply {
+            .getModel().apply {
                 setTitle(R.string.invite_primary_invite_title)
                 setSubtitle(R.string.invite_primary_invite_body)
                 badge = BadgeModel.createSimpleIconBadge(R.drawable.ic_contact_list, iconMutedColor, fillColor)
@@ -197,7 +198,7 @@ class InviteFragment: FullComponentFragment(), DisableSpaceContext {
             }
 
         secondInviteButton
-            .getModel<NavigationButtonModel>().apply {
+            .getModel().apply {
                 setTitle(R.string.invite_secondary_invite_title)
                 setSubtitle(R.string.invite_secondary_invite_body)
                 badge = BadgeModel.createSimpleIconBadge(R.drawable.ic_chat, iconMutedColor, fillColor)
@@ -205,7 +206,7 @@ class InviteFragment: FullComponentFragment(), DisableSpaceContext {
             }
 
         thirdInviteButton
-            .getModel<NavigationButtonModel>().apply {
+            .getModel().apply {
                 setTitle(R.string.invite_third_invite_title)
                 setSubtitle(R.string.invite_third_invite_body)
                 badge = BadgeModel.createSimpleIconBadge(R.drawable.ic_copy, iconMutedColor, fillColor)
@@ -213,7 +214,7 @@ class InviteFragment: FullComponentFragment(), DisableSpaceContext {
             }
 
         fourthInviteButton
-            .getModel<NavigationButtonModel>().apply {
+            .getModel().apply {
                 setTitle(R.string.invite_fourth_invite_title)
                 setSubtitle(R.string.invite_fourth_invite_body)
                 badge = BadgeModel.createSimpleIconBadge(R.drawable.ic_link, iconMutedColor, fillColor)
@@ -221,7 +222,7 @@ class InviteFragment: FullComponentFragment(), DisableSpaceContext {
             }
 
         fifthInviteButton
-            .getModel<NavigationButtonModel>().apply {
+            .getModel().apply {
                 setTitle(R.string.invite_fifth_invite_title)
                 setSubtitle(R.string.invite_fifth_invite_body)
                 badge = BadgeModel.createSimpleIconBadge(R.drawable.ic_small_share_arrow, iconMutedColor, fillColor)
@@ -230,7 +231,7 @@ class InviteFragment: FullComponentFragment(), DisableSpaceContext {
 
         learnMoreText
             .withMarginsRes(R.dimen.content_card_padding)
-            .getModel<TextModel>()
+            .getModel()
             .apply {
                 styleResourceId = R.style.TextStyle_AppBody_Large
                 color = space.theme.linkColor

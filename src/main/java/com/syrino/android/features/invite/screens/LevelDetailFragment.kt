@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import android.os.Bundle
 import android.view.Gravity
@@ -205,8 +206,8 @@ class LevelDetailFragment:
         clipboardField
             .withMarginsRes(R.dimen.gutter_default)
         clipboardField.model?.run {
-            themeContext = SolmeBex.get(spaceId)
-            onAfterCopied = { }
+            setThemeContext(SolmeBex.get(spaceId))
+            onAfterCopied = MNAction { }
         }
 
         linkText.model.run {
@@ -215,7 +216,7 @@ class LevelDetailFragment:
             // The link colour and theme context both come from the space passed to create(), not
             // from the current network.
             color           = SolmeBex.get(spaceId).theme.linkColor
-            themeContext    = SolmeBex.get(spaceId)
+            setThemeContext(SolmeBex.get(spaceId))
             setHorizontalAnchor(HorizontalAlignment.CENTER)
             onClickHandler  = MNConsumer { }
         }

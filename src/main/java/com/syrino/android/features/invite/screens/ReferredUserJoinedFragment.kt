@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import android.os.Bundle
 import android.view.Gravity
@@ -213,8 +214,8 @@ class ReferredUserJoinedFragment private constructor():
             text = MNString.fromStringRes(R.string.clipboard_header_invite_link)
         }
         referralLinkField.model?.run {
-            themeContext = Network.current()
-            onAfterCopied = { }
+            setThemeContext(Network.current())
+            onAfterCopied = MNAction { }
         }
 
         if (newLevelReached)

@@ -108,7 +108,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext
         primaryButton.withTopMarginRes(R.dimen.d_30)
         primaryButton.withHorizontalMarginsRes(R.dimen.d_15)
         // The outline button takes its theme from the current network.
-        secondaryButton.model.themeContext = Network.current();
+        secondaryButton.model.setThemeContext(Network.current());
         secondaryButton.model.onClickHandler = {
             setSkipOnBack(true)
             moveBack()

@@ -58,6 +58,7 @@ import com.syrino.android.ui.components.NavigationButtonModel
 import com.syrino.android.ui.components.PriceComponent
 import com.syrino.android.ui.components.PriceModel
 import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
 import com.syrino.android.ui.components.subcomponent.title.TextGutterModel
 import com.syrino.android.ui.components.text.TextComponent
@@ -95,8 +96,9 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
 
     private val titleComponent: Lazy<TitleComponent> = lazy {
         // Built on first access to value; reset() is the first caller and attaches it to this
-        // fragment. Tapping the title text scrolls the body back to the top.
-        TitleComponent(this::onTitleTextClicked)
+        // fragment. Tapping the title text scrolls the body back to the top (setTitle gives the
+        // title that click handler).
+        TitleComponent(TitleModel())
     }
 
     /**
@@ -159,7 +161,7 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
 
     fun setTitle(title: String) {
         // markDirty() is needed for the title change to be redrawn.
-        titleComponent.value.model.setTitle(title).markDirty()
+        titleComponent.value.model.setTitle(title) { onTitleTextClicked() }.markDirty()
     }
 
     /**
@@ -330,7 +332,7 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
         return NavigationButtonComponent.forSettings(text, ArrayList())
             .apply {
                 model.showChevron = false
-                model.title = text
+                model.setTitle(text)
                 model.setOnClickHandler(onClick)
             }
             .also { addBodyComponent(it) }
@@ -438,9 +440,9 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
                                 // largeFont chooses between the two text styles for every line in
                                 // the box.
                                 styleResourceId = if (largeFont) 2131952261 else 2131952264
-                                // Lines without an action still get a click handler, but the
-                                // null-safe call makes a tap do nothing.
-                                setOnClickHandler { actionTitle.action?.invoke() }
+                                // Every line gets a click handler; an action left at its
+                                // default makes a tap do nothing.
+                                setOnClickHandler { actionTitle.action.run() }
                             }
                         )
                     )
@@ -633,9 +635,9 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
                 addChild(
                     LegacyButtonComponent.create(buttonAction.title, LegacyButtonStyle.WARNING)
                         .apply {
-                            // The button runs the action only when one is set; a null action makes
+                            // The button runs the action; an action left at its default makes
                             // the tap a no-op.
-                            model.setOnClickHandler { buttonAction.action?.invoke() }
+                            model.setOnClickHandler { buttonAction.action.run() }
                         }
                         .withTopMarginRes(R.dimen.m_3_4)
                 )
@@ -926,7 +928,7 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
         // The toggle handler reads the id back from dataTag, so the caller gets the same id it
         // supplied in items.
         val group = CheckboxGroup(checkboxes)
-            .setToggleHandler { checkbox -> onToggle.accept(checkbox, checkbox.model.dataTag as String) }
+            .setToggleHandler { group -> group.selectedCheckbox?.let { checkbox -> onToggle.accept(checkbox, checkbox.model.dataTag as String) } }
 
         return ContainerComponent(ContainerModel().setSecondaryFillColor(true))
             .apply {
@@ -1042,12 +1044,12 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
      */
     fun setPriceSummary(bundle: PurchasedBundleData) {
         updatePriceSection(
-            if (bundle.isExternalBundle()) Network.current().getAvatarUrl().get(this) else null,
-            bundle.avatarUrls,
+            if (bundle.isExternalBundle) Network.current().getAvatarUrl(requireContext()) else null,
+            ArrayList(bundle.avatarUrls),
             bundle.pendingPlanIfAvailable,
             bundle.getPriceSummaryText().get(this),
             bundle.isNonpaid,
-            bundle.isSubscription,
+            bundle.isSubscription(),
             bundle.isApplePayment(),
             true
         )
@@ -1065,7 +1067,7 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
             priceSummaryText = subscription.getPriceSummaryText(false).get(this),
             isFree = false,
             isSubscription = true,
-            isApplePurchase = subscription.isApplePayment(),
+            isApplePurchase = subscription.isApplePayment,
             isActivePlan = false
         )
     }
@@ -1192,7 +1194,7 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
                 setOnClickHandler(null)
                 // Inside apply, this is the TextModel, which is what the handler receives. With a
                 // null handler, link taps are ignored.
-                onLinkClicked = MNConsumer { link -> linkClickHandler?.accept(this, link) }
+                onLinkClicked = { link -> linkClickHandler?.accept(this, link) }
             }
         )
             .apply { withDefaultHorizontalMargins() }

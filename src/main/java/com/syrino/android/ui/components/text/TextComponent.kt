@@ -1,11 +1,17 @@
 package com.syrino.android.ui.components.text
 
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
+import android.text.style.ClickableSpan
+import android.text.style.URLSpan
 import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.core.text.HtmlCompat
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentTextBinding
+import com.syrino.android.features.media.data.LinkInfo
 import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
@@ -25,12 +31,31 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
         val text = model.text.get(this)
         with(binding.text) {
             if (model.isHtmlText) {
-                setText(HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_COMPACT))
-                movementMethod = LinkMovementMethod.getInstance()
+                setText(linkedHtml(text))
+                movementMethod = if (model.isHtmlLinkClickEnabled) LinkMovementMethod.getInstance() else null
+                if (model.isHtmlLinkUsingThemeContext) setLinkTextColor(themeContext.linkColor.get(this@TextComponent))
             } else {
                 setText(text)
             }
         }
+    }
+
+    /**
+     * The HTML with each link handing its taps to the model's onLinkClicked.
+     */
+    private fun linkedHtml(html: String): Spannable {
+        val spanned = SpannableString(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT))
+        for (span in spanned.getSpans(0, spanned.length, URLSpan::class.java)) {
+            val start = spanned.getSpanStart(span)
+            val end = spanned.getSpanEnd(span)
+            spanned.removeSpan(span)
+            spanned.setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) {
+                    model.onLinkClicked.invoke(LinkInfo(span.url))
+                }
+            }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        return spanned
     }
 
     override fun onRenderLayout() {
@@ -43,7 +68,7 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
                 maxLines = 1
                 ellipsize = TextUtils.TruncateAt.END
             } else {
-                maxLines = Int.MAX_VALUE
+                maxLines = if (model.maxLines > 0) model.maxLines else Int.MAX_VALUE
                 ellipsize = null
             }
         }

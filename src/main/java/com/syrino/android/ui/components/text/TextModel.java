@@ -5,7 +5,12 @@ import androidx.annotation.StyleRes;
 import com.syrino.android.app.component.HorizontalAlignment;
 import com.syrino.android.app.models.colors.MNColor;
 import com.syrino.android.app.models.strings.MNString;
+import com.syrino.android.features.media.data.LinkInfo;
+import com.syrino.android.models.utils.UrlUtil;
 import com.syrino.android.ui.components.todo.base.BaseComponentModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * What a TextComponent shows: the text (plain or HTML), its colour, text appearance and horizontal
@@ -22,6 +27,19 @@ public class TextModel extends BaseComponentModel<TextModel>
     private HorizontalAlignment horizontalAnchor = HorizontalAlignment.LEFT;
     private boolean htmlText = false;
     private boolean useEllipsisOverflow = false;
+    /**
+     * At most this many lines; 0 lets the text take as many as it needs.
+     */
+    private int maxLines = 0;
+    private boolean htmlLinkUsingThemeContext = true;
+    private boolean htmlLinkClickEnabled = true;
+    /**
+     * Receives taps on the links of an HTML text; by default the app opens the link.
+     */
+    private Function1<LinkInfo, Unit> onLinkClicked = link -> {
+        UrlUtil.handleUrl(link.getUrl());
+        return Unit.INSTANCE;
+    };
 
     public MNString getText() { return text; }
 
@@ -47,6 +65,29 @@ public class TextModel extends BaseComponentModel<TextModel>
     public boolean getHtmlText() { return htmlText; }
 
     public void setHtmlText(boolean htmlText) { this.htmlText = htmlText; }
+
+    /**
+     * Whether the links of an HTML text take the link colour of the theme context (the network's)
+     * rather than the text's own colour.
+     */
+    public boolean isHtmlLinkUsingThemeContext() { return htmlLinkUsingThemeContext; }
+
+    public void setHtmlLinkUsingThemeContext(boolean usingThemeContext) { this.htmlLinkUsingThemeContext = usingThemeContext; }
+
+    /**
+     * Whether the links of an HTML text react to taps.
+     */
+    public boolean isHtmlLinkClickEnabled() { return htmlLinkClickEnabled; }
+
+    public void setHtmlLinkClickEnabled(boolean enabled) { this.htmlLinkClickEnabled = enabled; }
+
+    public Function1<LinkInfo, Unit> getOnLinkClicked() { return onLinkClicked; }
+
+    public void setOnLinkClicked(Function1<LinkInfo, Unit> onLinkClicked) { this.onLinkClicked = onLinkClicked; }
+
+    public int getMaxLines() { return maxLines; }
+
+    public void setMaxLines(int maxLines) { this.maxLines = maxLines; }
 
     public boolean getUseEllipsisOverflow() { return useEllipsisOverflow; }
 

@@ -222,7 +222,7 @@ abstract class ExternalSignUpFragmentModel(
 
             passwordModel.setSuccessfullyValidated(
                 ExternalPasswordStrength.isSufficientStrength(
-                    passwordStrengthData!!.status
+                    passwordStrengthData.strength
                 )
             )
             // After each rating, success and error are always opposite, so the field shows either
@@ -281,7 +281,7 @@ abstract class ExternalSignUpFragmentModel(
         firstName.setImeOptions(EditComponentImeOptions.ACTION_NEXT)
         // The keyboard's Next action chains first name to last name to email to password. Done on
         // the password field submits.
-        firstName.setEditorActionHandler { lastName.requestFocus() }
+        firstName.setEditorActionHandler { _, _ -> lastName.requestFocus(); true }
         firstName.setInputText(userFirstName)
         firstName.setThemeContext(contextualNetwork.theme, false)
         // Clearing the error on focus removes the warning once the user goes back to fix the
@@ -300,7 +300,7 @@ abstract class ExternalSignUpFragmentModel(
         lastName.setFocusedComponentStyle(ExternalEditComponentFocusedStyle())
         lastName.setErrorComponentStyle(ExternalEditComponentWarningStyle())
         lastName.setImeOptions(EditComponentImeOptions.ACTION_NEXT)
-        lastName.setEditorActionHandler { emailModel.requestFocus() }
+        lastName.setEditorActionHandler { _, _ -> emailModel.requestFocus(); true }
         lastName.setInputText(userLastName)
         lastName.setThemeContext(contextualNetwork.theme, false)
         lastName.setOnFocusChangedHandler { hasFocus ->
@@ -312,7 +312,7 @@ abstract class ExternalSignUpFragmentModel(
 
     val emailModel = createEmailEditComponentModel().also { emailModel ->
         emailModel.setImeOptions(EditComponentImeOptions.ACTION_NEXT)
-        emailModel.setEditorActionHandler { passwordModel.requestFocus() }
+        emailModel.setEditorActionHandler { _, _ -> passwordModel.requestFocus(); true }
         emailModel.setOnFocusChangedHandler { hasFocus ->
             if (hasFocus) {
                 emailModel.setHasError(false)
@@ -327,9 +327,9 @@ abstract class ExternalSignUpFragmentModel(
         passwordModel.setErrorComponentStyle(ExternalEditComponentWarningStyle())
         passwordModel.setSuccessComponentStyle(ExternalEditComponentSuccessStyle())
         // Rate the password once the user pauses typing
-        passwordModel.setTextChangeHandler { passwordCheckDelay.restart() }
+        passwordModel.setTextChangeHandler { _, _ -> passwordCheckDelay.restart() }
         passwordModel.setImeOptions(EditComponentImeOptions.ACTION_DONE)
-        passwordModel.setEditorActionHandler { onSignUpButtonPressed() }
+        passwordModel.setEditorActionHandler { _, _ -> onSignUpButtonPressed(); true }
         // On losing focus the latest rating is shown again. The redraw runs on both focus changes
         // so the focused style is updated.
         passwordModel.setOnFocusChangedHandler { hasFocus ->
