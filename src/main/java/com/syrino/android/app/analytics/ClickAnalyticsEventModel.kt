@@ -17,17 +17,32 @@ open class ClickAnalyticsEventModel @JvmOverloads constructor(
   companion object {
     /**
      * A click logged before there is a user session: the visitor id is the device UUID alone.
+     * [source] is where the click happened; [objectType] and [objectId] name what was clicked.
      */
     @JvmStatic
-    fun createEventModelNoUserSession(clickEvent: ClickEvent, objectType: ObjectType): ClickAnalyticsEventModel =
-      ClickAnalyticsEventModel(clickEvent, objectType = objectType).apply { withUuidOnlyVisitorId() }
+    @JvmOverloads
+    fun createEventModelNoUserSession(
+      click: ClickEvent,
+      source: ObjectType,
+      objectType: ObjectType? = null,
+      objectId: String? = null
+    ): ClickAnalyticsEventModel =
+      ClickAnalyticsEventModel(click, objectType = source, targetType = objectType, targetId = objectId)
+        .apply { withUuidOnlyVisitorId() }
 
     /**
      * A click logged while onboarding into a network: the visitor id is the device UUID with the
      * intermediate network.
      */
     @JvmStatic
-    fun createEventModelWithIntermediateNetwork(clickEvent: ClickEvent, objectType: ObjectType): ClickAnalyticsEventModel =
-      ClickAnalyticsEventModel(clickEvent, objectType = objectType).apply { withUuidAndIntermediateNetworkVisitorId() }
+    @JvmOverloads
+    fun createEventModelWithIntermediateNetwork(
+      click: ClickEvent,
+      source: ObjectType,
+      objectType: ObjectType? = null,
+      objectId: String? = null
+    ): ClickAnalyticsEventModel =
+      ClickAnalyticsEventModel(click, objectType = source, targetType = objectType, targetId = objectId)
+        .apply { withUuidAndIntermediateNetworkVisitorId() }
   }
 }

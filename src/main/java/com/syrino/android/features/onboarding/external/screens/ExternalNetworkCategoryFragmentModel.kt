@@ -25,7 +25,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 class ExternalNetworkCategoryFragmentModel(handler: SubscriptionHandler):
         BaseExternalOnboardingComponentFragmentModel(handler) {
 
-    override fun getScreen() = ExternalOnboardingScreen.NETWORK_CATEGORY
+    override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.NETWORK_CATEGORY
 
     /**** Views ****/
     val categories: List<SelectableCategory>
@@ -51,19 +51,17 @@ class ExternalNetworkCategoryFragmentModel(handler: SubscriptionHandler):
      * The next button acts as Skip, and back is shown and enabled. If the base returns no footer,
      * none is shown.
      */
-    override fun getFooterModel(): ExternalOnboardingFooterModel? {
-        return super.getFooterModel()?.also {
-            it.setNextButtonAsSkip()
-            it.onNextClickHandler = MNConsumer { onClickSkip() }
-            it.backButtonVisible = true
-            it.backButtonEnabled = true
-        }
+    override val footerModel: ExternalOnboardingFooterModel? = super.footerModel?.also {
+        it.setNextButtonAsSkip()
+        it.onNextClickHandler = MNConsumer { onClickSkip() }
+        it.isBackButtonVisible = true
+        it.isBackButtonEnabled = true
     }
 
     /**
      * This screen has no header.
      */
-    override fun getHeaderModel(): ExternalOnboardingHeaderModel? = null
+    override val headerModel: ExternalOnboardingHeaderModel? = null
 
     /**
      * No network is chosen at this step, so the empty network is the context.
@@ -73,6 +71,11 @@ class ExternalNetworkCategoryFragmentModel(handler: SubscriptionHandler):
     }
 
     /**** Callbacks ****/
+
+    /** Skipping leaves the category unchosen and moves on to the next step. */
+    fun onClickSkip() {
+        goForward()
+    }
 
     fun getCreatorCategories(onSuccess: MNAction, onError: MNConsumer<CommandError?>) {
        // Passes both callbacks straight through to ExternalOnboarding.

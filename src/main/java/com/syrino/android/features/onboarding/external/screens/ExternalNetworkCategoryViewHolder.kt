@@ -24,10 +24,10 @@ class ExternalNetworkCategoryViewHolder(val view: View) : RecyclerView.ViewHolde
      */
     val selectImageView: ImageView = view.findViewById<ImageView>(
         R.id.select_image_view
-    ).also { it.setColorFilter(Network.current().theme.buttonColor.get(view.context)) }
-    val unselectImageView: ImageView = view.findViewById(R.id.unselect_image_view)
+    )!!.also { it.setColorFilter(Network.current().theme.buttonColor.get(view.context)) }
+    val unselectImageView: ImageView = view.findViewById(R.id.unselect_image_view)!!
 
-    val descriptionTextView: CustomTextView = view.findViewById(R.id.category_description_text_view)
-    val customEditText: CustomEditText = view.findViewById(R.id.custom_edit_text)
-    val remainingCharCountTextView: CustomTextView = view.findViewById(R.id.remaining_char_count_text_view)
+    val descriptionTextView: CustomTextView = view.findViewById(R.id.category_description_text_view)!!
+    val customEditText: CustomEditText = view.findViewById(R.id.custom_edit_text)!!
+    val remainingCharCountTextView: CustomTextView = view.findViewById(R.id.remaining_char_count_text_view)!!
 }

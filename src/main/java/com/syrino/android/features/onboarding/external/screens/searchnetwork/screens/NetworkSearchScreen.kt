@@ -72,7 +72,7 @@ private fun DrilldownRendererData.RegularItem.NetworkRenderer(
     // ClassCastException.
     val name = (value as Network).name.toMNString()
     val subtitle = (value as Network).subtitle.toMNString()
-    val avatarUrl = (value as Network).getAvatarUrlForCompose()
+    val avatarUrl = (value as Network).avatarUrlForCompose
     // Keyed on both the callback and this item, so a recycled renderer never reports the previous
     // item's network.
     val onClick = remember(onselect, this) {
@@ -148,7 +148,7 @@ private fun NetworkSearchListItem(
         // avatar pinned to the top.
         SingleAvatarComponent(
             model = SingleAvatarModel(
-                imageModel = ImageModel.simpleAvatarImageModel(url = avatarUrl),
+                imageModel = ImageModel.simpleAvatarImageModel(imageUrl = avatarUrl),
             ),
             style = SpaceAvatarStyle(avatarSize = AvatarSize.LARGE),
             modifier = Modifier.align(alignment = Alignment.CenterVertically),
@@ -226,7 +226,7 @@ private fun LegacyNetworkSearchListItem(
         HorizontalSpacer200()
         SingleAvatarComponent(
             model = SingleAvatarModel(
-                imageModel = ImageModel.simpleAvatarImageModel(url = avatarUrl),
+                imageModel = ImageModel.simpleAvatarImageModel(imageUrl = avatarUrl),
             ),
             style = SpaceAvatarStyle(avatarSize = AvatarSize.LARGE),
             modifier = Modifier.align(alignment = Alignment.CenterVertically),

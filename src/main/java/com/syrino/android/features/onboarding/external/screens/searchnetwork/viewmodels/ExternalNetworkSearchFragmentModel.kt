@@ -33,7 +33,7 @@ class ExternalNetworkSearchFragmentModel(
     private val viewScreenEventModel: ViewScreenAnalyticsEventModel =
         ViewScreenAnalyticsEventModel.createEventModelNoUserSession(
             viewScreenEvent =  ViewScreenEvent.NETWORK_SEARCH,
-            entryPoint = ObjectType.MEMBER_FUNNEL
+            objectType = ObjectType.MEMBER_FUNNEL
         )
 
     override val viewScreenAnalyticsEventModel: ViewScreenAnalyticsEventModel
@@ -56,7 +56,7 @@ class ExternalNetworkSearchFragmentModel(
 
         // Branch order matters: the current network relaunches the app core, a saved network is
         // switched to directly, and only an unknown network starts onboarding.
-        if (network.isCurrent) {
+        if (network.isCurrent()) {
             Timber.d("Switching back to Current Network...")
             App.launchAppCore(false)
         } else if (AppConfig.hasSavedNetwork(network.id)) {

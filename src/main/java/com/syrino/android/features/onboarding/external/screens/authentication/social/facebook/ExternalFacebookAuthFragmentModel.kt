@@ -24,15 +24,11 @@ class ExternalFacebookAuthFragmentModel(handler: SubscriptionHandler)
     // Custom Properties
     // ==============================================================================================
 
-    override fun getHeaderModel(): ExternalOnboardingHeaderModel? {
-        // no header for this component
-        return null
-    }
+    // no header for this component
+    override val headerModel: ExternalOnboardingHeaderModel? = null
 
-    override fun getFooterModel(): ExternalOnboardingFooterModel? {
-        // no footer for this component
-        return null
-    }
+    // no footer for this component
+    override val footerModel: ExternalOnboardingFooterModel? = null
 
     // ==============================================================================================
     // Custom Interaction

@@ -1,0 +1,18 @@
+package com.syrino.android.features.onboarding.external.screens.searchnetwork.services
+
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.space.NetworkData
+import com.syrino.android.data.result.SimpleResult
+
+/**
+ * Finds the networks a visitor can join by name: one page ([page], counted from 1, of [perPage]
+ * networks) of those matching [searchTerm].
+ */
+interface NetworkSearchService {
+    suspend fun getNetworks(
+        searchTerm: String,
+        page: Int,
+        perPage: Int
+    ): SimpleResult<ListData<NetworkData>, CommandError>
+}
