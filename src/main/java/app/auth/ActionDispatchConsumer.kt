@@ -116,7 +116,7 @@ class ActionDispatchConsumer(
             }
             2 -> {
                 val childModel = firstCapture as CommentModel
-                val holder = secondCapture as ComponentViewHolder
+                val holder = secondCapture as ComponentViewHolder<*>
                 val fragment = thirdCapture as PostDetailFragment
                 val adapter = fourthCapture as PostDetailAdapter
                 val component1 = fifthCapture as CommentComponent
@@ -135,7 +135,7 @@ class ActionDispatchConsumer(
                 val wrapperComponent = firstCapture as ContainerComponent
                 val messageComponent = secondCapture as PlaceholderComponent
                 val cardGrid = thirdCapture as RecyclerComponent
-                val screenFragment = fourthCapture as BaseInfoFragment
+                val screenFragment = fourthCapture as BaseInfoFragment<*>
                 val onEmptyResult = fifthCapture as MNAction
                 val bundleThinData = rawResult as List<BundleThinData>
                 // An empty list hides the whole container and calls onEmptyResult. A non-empty
@@ -178,7 +178,7 @@ class ActionDispatchConsumer(
                 val event = thirdCapture as Event
                 val ref = firstCapture as Ref.ObjectRef<RsvpResponse?>
                 val consumer1 = fourthCapture as MNAction
-                val consumer2 = fifthCapture as MNConsumer<*>
+                val consumer2 = fifthCapture as MNConsumer<Any?>
                 val aBoolean = rawResult as Boolean
                 // The dark loading dialog is shown before the request starts.
                 LoadingDialog.showDark()
@@ -213,8 +213,8 @@ class ActionDispatchConsumer(
                 val commentData = secondCapture as CommentData
                 val onAction = thirdCapture as MNAction
                 val subscriptionHandler = fourthCapture as SubscriptionHandler
-                val onFailure = fifthCapture as MNConsumer<*>
-                val data = rawResult as ListData
+                val onFailure = fifthCapture as MNConsumer<Any?>
+                val data = rawResult as ListData<*>
                 // Comments are updated before either branch, so the fetched page is kept even when
                 // a child thread is loaded next.
                 detail.updateComments(data)

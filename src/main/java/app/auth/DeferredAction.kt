@@ -161,7 +161,7 @@ class DeferredAction(
                 val user = payload as Space
                 // The fragment is used only as a ContextResolver, to resolve the breakout title
                 // string.
-                val breakoutFragment: ContextResolver = extra as BaseInfoFragment
+                val breakoutFragment: ContextResolver = extra as BaseInfoFragment<*>
                 val sourceScreen = callback as String
                 Timber.d("Showing Description Breakout")
                 FragmentNavigator.showFragment(

@@ -43,7 +43,7 @@ class MembershipResultConsumer(
                 }
             }
             1 -> {
-                val result = rawResult as ListData
+                val result = rawResult as ListData<*>
                 // Roles are applied only when bundleId is the current user's id. In every case the
                 // result is still forwarded to callback.
                 if (User.current().id == bundleId) {

@@ -11,7 +11,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import java.io.Serializable
 
 // Runs the refresh request selected by kind with the given success and error callbacks.
-class RefreshConsumer(val handler: SubscriptionHandler?, val kind: Int) : MNBiConsumer, Serializable {
+class RefreshConsumer(val handler: SubscriptionHandler, val kind: Int) : MNBiConsumer<Any?, Any?>, Serializable {
     /**
      * p1 must be an MNAction and p2 an MNConsumer in every branch; any other type throws
      * ClassCastException before a request starts.

@@ -6,9 +6,9 @@ import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.features.emailverification.screens.EmailVerificationFragment
+import com.syrino.android.features.emailverification.screens.EmailVerificationScreen
 
 @Composable
 fun EmailVerificationSurface(fragment: EmailVerificationFragment) {
@@ -19,15 +19,8 @@ fun EmailVerificationSurface(fragment: EmailVerificationFragment) {
         color = MNTheme.colors.surface,
         contentColor = MNTheme.colors.textPrimary,
     ) {
-        // A new code handler is created on every recomposition; it forwards each entered code to
-        // the fragment.
-        EmailVerificationScreen(
-            state = fragment.state,
-            title = MNString.fromStringRes(fragment.titleStringRes),
-            subtitle = MNString.fromStringRes(fragment.subtitleStringRes),
-            onCodeInput = EmailVerificationCodeHandler(fragment),
-            onResendCodeClick = fragment::onResendCodeClick,
-            onSuccessComplete = { SuccessScreenCompleter(fragment.viewModel) },
-        )
+        // The screen reads the view model's current model: entered code, state and the code,
+        // resend and success handlers.
+        EmailVerificationScreen(fragment.viewModel.emailVerificationModel)
     }
 }

@@ -35,7 +35,7 @@ internal object MfaTokenPromptAvatarRowLambda {
                 text = Network.intermediate().name.toMNString(),
                 textColor = MNTheme.colors.textPrimary,
             ),
-            textStyle = MNTheme.typography.heading5,
+            style = MNTheme.typography.heading5,
         )
     }
 }

@@ -71,6 +71,8 @@ public class NavigationButtonModel extends BaseComponentModel<NavigationButtonMo
 
     public int getTitleMaxLines() { return titleMaxLines; }
 
+    public void setTitleMaxLines(int titleMaxLines) { this.titleMaxLines = titleMaxLines; }
+
     public MNString getSubtitle() { return subtitle; }
 
     public NavigationButtonModel setSubtitle(String subtitle)

@@ -133,7 +133,7 @@ class EmailUpdateFragment : BaseComposeSettingsFragment<EmailUpdateViewModel>(),
                     text = MNString.fromStringRes(2131888504),
                     textColor = MNTheme.colors.textSuccess
                 ),
-                textStyle = MNTheme.typography.labelMediumBold
+                style = MNTheme.typography.labelMediumBold
             )
         }
     }

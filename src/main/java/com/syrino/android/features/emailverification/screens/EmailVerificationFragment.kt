@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import app.emailverification.compose.EmailVerificationSurface
 
 import com.syrino.android.app.analytics.ObjectType
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
@@ -22,6 +23,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.models.User
 import com.syrino.android.features.emailverification.models.EmailVerificationViewModel
+import com.syrino.android.features.emailverification.services.EmailVerificationServiceImpl
 import com.syrino.android.features.settings.fragments.BaseComposeSettingsFragment
 import com.syrino.android.features.settings.screens.SettingsScope
 import com.syrino.android.presenters.utils.RxUtil
@@ -95,12 +97,16 @@ class EmailVerificationFragment : BaseComposeSettingsFragment<EmailVerificationV
         viewModelFactory {
             initializer {
                 EmailVerificationViewModel(
+                    EmailVerificationServiceImpl(),
                     emailArgument,
                     firstNameArgument,
                     lastNameArgument,
-                    verificationFlowArgument,
-                    onSuccessHandlerArgument,
-                    onErrorHandlerArgument
+                    displaySuccessArgument,
+                    { onSuccessHandlerArgument.run() },
+                    { error -> onErrorHandlerArgument.accept(error) },
+                    { code, onSuccess, onError ->
+                        verificationFlowArgument.accept(code, MNAction { onSuccess() }, MNConsumer { onError(it) })
+                    }
                 )
             }
         }
@@ -116,9 +122,9 @@ class EmailVerificationFragment : BaseComposeSettingsFragment<EmailVerificationV
         // This runs on every view creation, before the base class builds the Compose content.
         viewModel.resetResendDelay()
         ViewScreenAnalyticsEventModel(
-            event = ViewScreenEvent.EMAIL_VERIFICATION,
+            viewScreenEvent = ViewScreenEvent.EMAIL_VERIFICATION,
             objectType = ObjectType.MEMBER_FUNNEL,
-            objectDescription = "email_verification_screen",
+            objectId = "email_verification_screen",
         ).logEvent()
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -82,7 +82,7 @@ fun emptyEmailVerificationScreen(model: EmailVerificationModel) {
                 text = MNString.fromStringRes(R.string.email_verification_screen_title),
                 textColor = MNTheme.colors.textPrimary
             ),
-            textStyle = MNTheme.typography.heading4
+            style = MNTheme.typography.heading4
         )
         TextComponent(
             model = TextModel(
@@ -90,7 +90,7 @@ fun emptyEmailVerificationScreen(model: EmailVerificationModel) {
                 textColor = MNTheme.colors.textSecondary,
                 centerText = true
             ),
-            textStyle = MNTheme.typography.body,
+            style = MNTheme.typography.body,
             modifier = Modifier.padding(top = MNTheme.spaces.spacing200)
         )
         VerticalSpacer300()
@@ -183,14 +183,14 @@ fun successEmailScreen(onSuccessScreenComplete: () -> Unit) {
                 text = MNString.fromStringRes(R.string.email_verification_screen_success),
                 textColor = MNTheme.colors.textPrimary
             ),
-            textStyle = MNTheme.typography.heading1
+            style = MNTheme.typography.heading1
         )
         TextComponent(
             model = TextModel(
                 text = MNString.fromStringRes(R.string.email_verification_screen_success_subtitle),
                 textColor = MNTheme.colors.textSecondary
             ),
-            textStyle = MNTheme.typography.body.copyWithAlignment(textAlign = TextAlign.Center),
+            style = MNTheme.typography.body.copyWithAlignment(textAlign = TextAlign.Center),
             modifier = Modifier.padding(top = MNTheme.spaces.spacing200)
         )
     }

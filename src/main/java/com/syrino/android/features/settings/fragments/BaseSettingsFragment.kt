@@ -107,9 +107,7 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
      * place.
      */
     private val bodyContainer: ContainerComponent = ContainerComponent(
-        ContainerModel().apply {
-            customBackgroundColor = MNColor.surfaceColor
-        }
+        ContainerModel().setSurfaceColor(false)
     )
         .setStyle(ContainerComponent.Style.BOX)
         .withDefaultHorizontalPadding()

@@ -32,8 +32,8 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
         setTextAsHtml(MNString.fromStringRes(2131886450), true)
         // cancelButtonModel is null until the external branch builds the button, so before that
         // this does nothing.
-        setOnClickHandler { isChecked ->
-            cancelButtonModel?.markEnabled(isChecked)
+        setOnClickHandler { checkbox ->
+            cancelButtonModel?.markEnabled(checkbox.isChecked)
         }
     }
 
@@ -46,8 +46,8 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
         val bundle = getArgumentSafe(ARG_BUNDLE, PurchasedBundleData())
 
         // Checking the notice box also sets the confirm box to the same state.
-        noticeModel.setOnClickHandler { isChecked ->
-            confirmModel.isChecked = isChecked
+        noticeModel.setOnClickHandler { notice ->
+            confirmModel.toggleChecked(notice.isChecked).markDirty()
         }
 
         setTitle(2131886341)
@@ -57,7 +57,7 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
             val sub = bundle.subscription
 
             addText(
-                if (bundle.isTrialingSubscription || sub.isPastDue) {
+                if (bundle.isTrialingSubscription() || sub.isPastDue) {
                     resolveString(2131887787)
                 } else {
                     resolveString(
@@ -74,7 +74,7 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
             // Only trialing subscriptions get a first bullet with the days remaining until the
             // period end.
             addWarningBullets(
-                if (getArgumentSafe(ARG_BUNDLE, PurchasedBundleData()).isTrialingSubscription) {
+                if (getArgumentSafe(ARG_BUNDLE, PurchasedBundleData()).isTrialingSubscription()) {
                     resolveString(
                         2131887786,
                         TimeKeeper.getDaysFromNow(
@@ -142,7 +142,7 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
                 when {
                     // Trialing or past due wins over imported, because `when` takes the first
                     // matching branch.
-                    bundle.isTrialingSubscription || sub.isPastDue -> 2131888245
+                    bundle.isTrialingSubscription() || sub.isPastDue -> 2131888245
                     sub.isImported -> 2131886334
                     else -> 2131888244
                 },
@@ -154,7 +154,7 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
         addDivider().withTopMarginRes(2131166487)
 
         // One button per listed product, each opening that space.
-        bundle.products.forEach { space ->
+        bundle.getProducts().forEach { space ->
             addButton(
                 MNString.fromString(space.name),
                 arrayListOf(space.avatarUrl.get(this))
@@ -199,7 +199,7 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
          * Returns null for non-subscription bundles, so callers must handle a missing fragment.
          */
         fun create(bundle: PurchasedBundleData): SettingsCancelFragment? {
-            if (!bundle.isSubscription) {
+            if (!bundle.isSubscription()) {
                 Timber.d("Supplied bundle was not a subscription: %s", bundle.id)
                 return null
             }

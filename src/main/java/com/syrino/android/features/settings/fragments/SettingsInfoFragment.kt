@@ -36,7 +36,7 @@ class SettingsInfoFragment : BaseSettingsFragment<SettingsInfoFragment>() {
         IntercomUtil.getSupportActionAndTitle(this).let {
             // The cast assumes addButton builds a NavigationButtonModel. Any other model type
             // would throw ClassCastException here.
-            addButton(it.title, onClickHandler = ActionHandler(4, it)).apply {
+            addButton(it.title, onClick = ActionHandler(4, it)).apply {
                 (model as NavigationButtonModel).showChevron = false
             }
         }
@@ -51,7 +51,7 @@ class SettingsInfoFragment : BaseSettingsFragment<SettingsInfoFragment>() {
         if (network.hasExternalTerms()) {
             val externalTermsButton = addButton(
                     MNString.fromString(network.externalTermsName),
-                    onClickHandler = SettingsActionConsumer(28)
+                    onClick = SettingsActionConsumer(28)
             )
 
             (externalTermsButton.model as NavigationButtonModel).apply {
@@ -61,11 +61,11 @@ class SettingsInfoFragment : BaseSettingsFragment<SettingsInfoFragment>() {
         }
 
         addButton(MNString.fromStringRes(R.string.term_of_service_label),
-                onClickHandler = SettingsActionConsumer(29))
+                onClick = SettingsActionConsumer(29))
                 .apply { (model as NavigationButtonModel).showChevron = false }
 
         addButton(MNString.fromStringRes(R.string.privacy_policy_label),
-                onClickHandler = SettingsClickConsumer(0))
+                onClick = SettingsClickConsumer(0))
                 .apply { (model as NavigationButtonModel).showChevron = false }
 
         val versionInfoText = AppUtil.getFullVersionInfo()
@@ -104,10 +104,9 @@ class SettingsInfoFragment : BaseSettingsFragment<SettingsInfoFragment>() {
         addBodyComponent(DividerComponent.spaceDivider(R.dimen.space_medium))
         addBodyComponent(
             ContainerComponent(
-                ContainerModel().apply {
-                    customBackgroundColor = MNColor.fillSecondaryColor
+                ContainerModel().setSecondaryFillColor(false).apply {
                     // This takes a dimen resource id, not a pixel value.
-                    cornerRadius = R.dimen.corner_radius
+                    setCornerRadius(R.dimen.corner_radius)
                 }
             ).apply {
                 style = ContainerComponent.Style.CUSTOM
@@ -117,7 +116,7 @@ class SettingsInfoFragment : BaseSettingsFragment<SettingsInfoFragment>() {
                 addChild(
                     TextComponent(
                         TextModel().apply {
-                            text = AppUtil.buildCopyright()
+                            setText(AppUtil.buildCopyright())
                             // buildCopyright output is treated as HTML, not plain text.
                             htmlText = true
                             styleResourceId = R.style.mn_detail_small

@@ -82,11 +82,11 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
 
         // For Apple payments the billing section is always shown, with a prompt only for
         // subscriptions. For Stripe the section appears only for subscriptions.
-        if (this.bundle.isApplePayment) {
+        if (this.bundle.isApplePayment()) {
             Timber.d("Purchased with Apple")
 
             addSection(R.string.billing_information)
-            if (this.bundle.isSubscription) {
+            if (this.bundle.isSubscription()) {
                 addTextWithLinkHandler(R.string.settings_plan_manage_subscription_prompt) {
                     IntercomUtil.getSupportActionAndTitle(this).action.run()
                 }.withTopMarginRes(R.dimen.spacing_xl)
@@ -94,7 +94,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
         } else {
             Timber.d("Purchased with Stripe")
 
-            if (this.bundle.isSubscription) {
+            if (this.bundle.isSubscription()) {
                 addSection(R.string.billing_information)
                 addButton(MNString.fromStringRes(R.string.access_billing_portal)) {
                     FragmentNavigator.showBillingPortal()
@@ -122,7 +122,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
             }
             comp.model.clickAnalyticsEventModel = ClickAnalyticsEventModel(
                 ClickEvent.INVOICES_ITEM_VIEW_INVOICE,
-                forObject = ObjectType.INVOICE_LINK
+                objectType = ObjectType.INVOICE_LINK
             )
         }
     }
@@ -211,7 +211,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
         }
         component.model.clickAnalyticsEventModel = ClickAnalyticsEventModel(
             ClickEvent.CONTACT_SUPPORT_BUTTON,
-            forObject = ObjectType.BUTTON
+            objectType = ObjectType.BUTTON
         )
         return component
     }
@@ -224,7 +224,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
         }
         component.model.clickAnalyticsEventModel = ClickAnalyticsEventModel(
             ClickEvent.CONTACT_SUPPORT_BUTTON,
-            forObject = ObjectType.BUTTON
+            objectType = ObjectType.BUTTON
         )
         return component
     }

@@ -143,8 +143,8 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext {
         val agreeTermsConditions = CheckBoxComponent(CheckBoxModel()
             .setSupportHyperlinks(true)
             .setTextAsHtml(
-                buildStrictTermsText(network),
-                network.isValid()
+                network.buildStrictTermsText(),
+                network.isValid
             )
             .setStyle(CheckBoxModel.Style.CHECK)
             .setColorStyle(colorStyle)
@@ -155,8 +155,7 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext {
 
         val agreeActivityEmails = CheckBoxComponent(CheckBoxModel()
             .setSupportHyperlinks(true)
-            .setText(buildActivityEmailConsentText(
-                network,
+            .setText(network.buildActivityEmailConsentText(
                 requiresEmailConsent()
             ))
             .setStyle(CheckBoxModel.Style.CHECK)
@@ -168,8 +167,7 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext {
 
         val agreeCommercialEmails = CheckBoxComponent(CheckBoxModel()
             .setSupportHyperlinks(true)
-            .setText(buildCommercialEmailConsentText(
-                network,
+            .setText(network.buildCommercialEmailConsentText(
                 requiresEmailConsent()
             ))
             .setStyle(CheckBoxModel.Style.CHECK)

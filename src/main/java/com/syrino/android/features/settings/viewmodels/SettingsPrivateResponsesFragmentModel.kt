@@ -131,12 +131,12 @@ class SettingsPrivateResponsesFragmentModel : BaseComposeFragmentModel<SettingsP
 		savingState.value = true
 		val user = User.current()
 		user.commitChanges(
-			subscriptonHandler = FragmentNavigator.subscriptionHandler,
-			successAction = {
+			handler = FragmentNavigator.subscriptionHandler,
+			onSuccess = {
 				savingState.value = false
-				FragmentNavigator.goBack()
+				FragmentNavigator.handleBackPressed()
 			},
-			errorAction = { savingState.value = false }
+			onError = { savingState.value = false }
 		)
 	}
 

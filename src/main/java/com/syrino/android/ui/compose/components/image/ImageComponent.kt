@@ -59,6 +59,7 @@ fun ImageComponent(
                 painter = painterResource(image.imageId),
                 contentDescription = image.contentDescription.get().ifEmpty { null },
                 modifier = imageModifier,
+                contentScale = image.crop,
                 colorFilter = image.tint,
             )
         }

@@ -124,8 +124,8 @@ fun ChooserButton(
     ImageComponent(
         ImageModel(
           ImageResourceId(
-                      id = imageId,
-                      name = imageName,
+                      imageId = imageId,
+                      contentDescription = imageName,
                       crop = ContentScale.FillWidth
                     )
         ),

@@ -61,7 +61,7 @@ abstract class ExternalSignUpFragmentModel(
      * requested only after typing pauses. It records the text being rated so validateAndSubmit can
      * tell whether the current password already has a rating.
      */
-    internal val passwordCheckDelay = MNDelayed(500) {
+    internal val passwordCheckDelay: MNDelayed = MNDelayed(500) {
         lastValidatedPassword = passwordModel.inputText.get(handler)
         requestPasswordRating(MNAction { updatePasswordStrength() })
     }
