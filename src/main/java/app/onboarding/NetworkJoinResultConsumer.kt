@@ -46,9 +46,9 @@ class NetworkJoinResultConsumer(
                 emailModel.hasError = true
                 val msg = e.message
                 if (msg != null) {
-                    emailModel.leftMessageText = MNString.fromString(msg)
+                    emailModel.setLeftMessageText(MNString.fromString(msg))
                 } else {
-                    emailModel.leftMessageText = MNString.fromStringRes(R.string.email_verification_error_invalid_email)
+                    emailModel.setLeftMessageText(MNString.fromStringRes(R.string.email_verification_error_invalid_email))
                 }
                 // Notify only after both hasError and the text are set, so observers read the
                 // finished state.

@@ -51,9 +51,9 @@ fun EmailUpdateSurface(fragment: EmailUpdateFragment) {
                 if (!isNew()) {
                     // Verification status is read from the current user, not from the view model.
                     if (User.current().isEmailVerified) {
-                        fragment.emailVerifiedMessage()
+                        fragment.EmailVerifiedMessage()
                     } else {
-                        fragment.emailNotVerifiedMessage()
+                        fragment.EmailNotVerifiedMessage()
                     }
                 }
             }

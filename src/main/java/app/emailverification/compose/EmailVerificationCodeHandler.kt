@@ -16,7 +16,7 @@ class EmailVerificationCodeHandler(
         fragment.verificationFlowArgument.accept(
             code,
             MNAction { onSuccess() },
-            MNConsumer { onError(it) }
+            MNConsumer { onError(it.message.orEmpty()) }
         )
     }
 }

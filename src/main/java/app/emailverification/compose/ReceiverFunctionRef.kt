@@ -2,6 +2,7 @@
 
 package app.emailverification.compose
 
+import com.syrino.android.app.network.CommandError
 import androidx.compose.ui.draganddrop.DragAndDropTransferData
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.drawscope.DrawScope
@@ -25,7 +26,7 @@ class ReceiverFunctionRef(
         0 -> (receiver as EmailUpdateViewModel).onVerifyEmail(
             p1 as String,
             p2 as MNAction,
-            p3 as MNConsumer<String>,
+            p3 as MNConsumer<CommandError>,
         )
 
         else -> (receiver as AndroidComposeView).startDrag(

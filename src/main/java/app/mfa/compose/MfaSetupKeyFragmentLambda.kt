@@ -13,8 +13,8 @@ internal class MfaSetupKeyFragmentLambda(private val fragment: MFASetupKeyFragme
      */
     fun viewModelFactory() = MFASetupKeyFragmentModel.Factory(
         fragment.getArgumentSafe(
-            key = MFASetupKeyFragment.SETUP_PAYLOAD_ARGUMENT_KEY,
-            default = MFASetupPayload(String.empty(), String.empty(), String.empty())
+            MFASetupKeyFragment.SETUP_PAYLOAD_ARGUMENT_KEY,
+            MFASetupPayload(String.empty(), String.empty(), String.empty())
         )
     )
 

@@ -11,8 +11,8 @@ internal class MfaTokenPromptFragmentLambda(private val fragment: MFATokenPrompt
      */
     fun viewModelFactory() = MFATokenPromptFragmentModel.Factory(
         userToken = fragment.getArgumentSafe(
-            key = "user_token",
-            default = String.empty()
+            "user_token",
+            String.empty()
         )
     )
 

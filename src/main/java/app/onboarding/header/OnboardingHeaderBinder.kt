@@ -8,14 +8,14 @@ internal class OnboardingHeaderBinder(
     private val component: InternalOnboardingHeaderComponent
 ) : (Any?) -> Unit {
     /**
-     * Every kind expects a CustomTextView. Any kind other than 0 or 1 binds the secondary title.
+     * Every kind expects a CustomTextView. Any kind other than 0 or 1 binds the title.
      */
     override fun invoke(arg: Any?) {
         arg as CustomTextView
         when (kind) {
-            0 -> arg.text = component.headerModel.superTitle
-            1 -> arg.text = component.headerModel.subTitle
-            else -> arg.text = component.headerModel.secondaryTitle
+            0 -> arg.setText(component.model.superTitle)
+            1 -> arg.setText(component.model.subTitle)
+            else -> arg.setText(component.model.title)
         }
     }
 }

@@ -10,7 +10,7 @@ import java.io.Serializable
 class QuestionAnswerListener(
     private val composite: ExternalQuestionAnswerComposite,
     private val kind: Int
-) : MNBiConsumer, Serializable {
+) : MNBiConsumer<Any, Any>, Serializable {
 
     /**
      * The casts throw ClassCastException on unexpected argument types. Kind 0 requires a String,

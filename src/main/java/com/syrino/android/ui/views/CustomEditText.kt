@@ -1,6 +1,7 @@
 package com.syrino.android.ui.views
 
 import android.content.Context
+import android.text.InputFilter
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
@@ -35,6 +36,11 @@ class CustomEditText @JvmOverloads constructor(
 
     fun clearCutDetected() {
         isCutDetected = false
+    }
+
+    /** Lets the field hold at most [maxLength] characters. */
+    fun setMaxLength(maxLength: Int) {
+        filters = arrayOf(InputFilter.LengthFilter(maxLength))
     }
 
     override fun onTextContextMenuItem(id: Int): Boolean {

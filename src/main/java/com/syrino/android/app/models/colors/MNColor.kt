@@ -482,6 +482,10 @@ class MNColor private constructor() : Cloneable, Serializable
         @JvmField
         val white = fromColorRes(R.color.white)
 
+        /** The plain blue of debug tools (the bug reporter's user and squad menus). */
+        @JvmField
+        val BLUE_I = fromColorRes(R.color.blue)
+
         @JvmField
         val black = fromColorRes(R.color.black)
 

@@ -1,5 +1,9 @@
 package com.syrino.android.features.emailverification.models
 
+import com.syrino.android.app.callbacks.MNTriConsumer
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.result.SimpleResult
+import com.syrino.android.features.emailverification.screens.EmailVerificationFragment
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -39,7 +43,11 @@ class EmailUpdateViewModel(
         onError: MNConsumer<CommandError> = MNConsumer { }
     ) {
         viewModelScope.launch {
-            emailVerificationService.verifyEmail(code = code, onSuccess = onSuccess, onError = onError)
+            when (val result = emailVerificationService.verifyEmail(code = code)) {
+                is SimpleResult.Success -> onSuccess.run()
+                is SimpleResult.Failure -> onError.accept(result.error)
+                null -> Unit
+            }
         }
     }
 
@@ -66,14 +74,27 @@ class EmailUpdateViewModel(
         onError: (error: Throwable) -> Unit = {}
     ) {
         viewModelScope.launch {
-            emailVerificationService.sendVerificationEmail(
+            // Once the code is sent, the code entry screen hands each entered code to onVerify.
+            when (val result = emailVerificationService.sendVerificationEmail(
                 email = email,
                 firstName = firstName,
-                lastName = lastName,
-                onSuccess = onSuccess,
-                onError = onError,
-                onVerify = onVerify
-            )
+                lastName = lastName
+            )) {
+                is SimpleResult.Success -> {
+                    onSuccess()
+                    FragmentNavigator.showFragment(
+                        EmailVerificationFragment.create(
+                            email = email,
+                            firstName = firstName,
+                            lastName = lastName,
+                            onSuccessHandler = MNAction { },
+                            verificationFlow = MNTriConsumer { code, onCodeSuccess, onCodeError -> onVerify(code, onCodeSuccess, onCodeError) }
+                        )
+                    )
+                }
+                is SimpleResult.Failure -> onError(result.error)
+                null -> Unit
+            }
         }
     }
 

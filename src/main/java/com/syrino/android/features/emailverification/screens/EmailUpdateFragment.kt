@@ -20,9 +20,12 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.CurrentNetworkContext
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.extensions.clippableBackground
+import com.syrino.android.data.models.User
 import com.syrino.android.features.emailverification.models.EmailUpdateViewModel
+import com.syrino.android.features.emailverification.services.EmailVerificationServiceImpl
 import com.syrino.android.features.settings.fragments.BaseComposeSettingsFragment
 import com.syrino.android.features.settings.screens.SettingsScope
+import com.syrino.android.features.settings.screens.Title
 import com.syrino.android.ui.compose.components.button.SimpleButtonComponent
 import com.syrino.android.ui.compose.components.button.SimpleButtonModel
 import com.syrino.android.ui.compose.components.button.SimpleButtonSize
@@ -36,11 +39,11 @@ import com.syrino.android.ui.compose.components.text.TextModel
 
 class EmailUpdateFragment : BaseComposeSettingsFragment<EmailUpdateViewModel>(), CurrentNetworkContext {
     /**
-     * The factory builds the view model with no arguments, once per fragment scope, so it survives
-     * configuration changes and is created on first access.
+     * The factory builds the view model with the app's email verification service, once per
+     * fragment scope, so it survives configuration changes and is created on first access.
      */
     override val viewModel: EmailUpdateViewModel by viewModels {
-        viewModelFactory { initializer { EmailUpdateViewModel() } }
+        viewModelFactory { initializer { EmailUpdateViewModel(EmailVerificationServiceImpl()) } }
     }
 
     @Composable
@@ -58,9 +61,9 @@ class EmailUpdateFragment : BaseComposeSettingsFragment<EmailUpdateViewModel>(),
     override fun SettingsScope.Content() {
         MNTheme {
             Column {
-                // Exactly one of the two messages is shown, chosen from the view model's
+                // Exactly one of the two messages is shown, chosen from the current user's
                 // verification flag at composition time.
-                if (viewModel.isEmailVerified) {
+                if (User.current().isEmailVerified) {
                     EmailVerifiedMessage()
                 } else {
                     EmailNotVerifiedMessage()
@@ -97,12 +100,13 @@ class EmailUpdateFragment : BaseComposeSettingsFragment<EmailUpdateViewModel>(),
                     MNTheme.typography.body
                 )
                 VerticalSpacer150()
-                // Each tap calls sendVerificationEmail again, with no guard against repeated taps.
+                // Each tap sends the verification email again (and opens the code entry), with no
+                // guard against repeated taps.
                 SimpleButtonComponent(
                     SimpleButtonModel(
                         MNString.fromStringRes(2131888505).get(this@EmailUpdateFragment),
                         true,
-                        onClick = { viewModel.sendVerificationEmail() }
+                        onClick = { viewModel.startEmailVerification(onVerify = viewModel::onVerifyEmail) }
                     ),
                     SimpleCautionButtonStyle(SimpleButtonSize.Medium)
                 )

@@ -2,7 +2,12 @@ package com.syrino.android.features.settings.fragments
 
 import android.annotation.SuppressLint
 import android.view.Gravity
+import app.actions5.SettingsClickConsumer
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.App
+import com.syrino.android.ui.dialogs.LoadingDialog
+import timber.log.Timber
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.component.button.ButtonComponent
@@ -45,55 +50,51 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>()
         privateChatButton?.model?.toggleVisible(isChatEnabled)
     }
 
+    /** A private chat toggle event arrived: the toggle button's visibility is evaluated again. */
+    fun onPrivateChatEventToggled()
+    {
+        updatePrivateChatVisibility()
+    }
+
     override fun onSetupComponents()
     {
         super.onSetupComponents()
 
         // When a private chat toggle event arrives, the button's visibility is evaluated again.
-        TogglePrivateChatHandler().subscribeToEvent(this) { updatePrivateChatVisibility() }
+        TogglePrivateChatHandler().subscribeToEvent(this) { onPrivateChatEventToggled() }
 
         setTitle(R.string.settings_title)
 
         // Shown only when the user has purchases, subscriptions or pending bundles to list.
         if (User.current().hasPurchasesOrSubscriptions() || User.current().hasPendingBundles())
         {
-            addButton(MNString.fromStringRes(R.string.purchases_and_subscriptions), selected = {
-                replaceBody(forPurchasesAndSubscriptions())
-                    .replaceHeader(forPurchasesAndSubscriptionsHeader())
-                    .updateHeaderIn(0L)
+            addButton(MNString.fromStringRes(R.string.purchases_and_subscriptions), onClick = MNConsumer {
+                SettingsPurchasesFragment().show()
             })
         }
 
-        addButton(MNString.fromStringRes(R.string.notification_settings), selected = {
-            replaceBody(forNotificationSettings())
-                .replaceHeader(forNotificationSettingsHeader())
-                .updateHeaderIn(0L)
+        addButton(MNString.fromStringRes(R.string.notification_settings), onClick = MNConsumer {
+            SettingsNotificationsFragment.create().show()
         })
 
-        addButton(MNString.fromStringRes(R.string.privacy_policy), selected = {
-            replaceBody(forPrivacyPolicy())
-                .replaceHeader(forPrivacyPolicyHeader())
-                .updateHeaderIn(0L)
-        })
+        addButton(MNString.fromStringRes(R.string.privacy_policy), onClick = SettingsClickConsumer(0))
 
         if(Network.current().hasPrivateCustomFields)
         {
-            addButton(MNString.fromStringRes(R.string.settings_privacy), selected = {
-                replaceBody(forPrivacySettings())
-                    .replaceHeader(forPrivacySettingsHeader())
-                    .updateHeaderIn(0L)
+            addButton(MNString.fromStringRes(R.string.settings_privacy), onClick = MNConsumer {
+                SettingsPrivateResponsesFragment().show()
             })
         }
 
-        addButton(MNString.fromStringRes(R.string.send_log), selected = { BugSenderUtil.sendLog() })
+        addButton(MNString.fromStringRes(R.string.send_log), onClick = MNConsumer { BugSenderUtil.sendLog() })
 
-        addButton(MNString.fromStringRes(R.string.send_device_details), selected = { BugSenderUtil.sendDeviceInfo() })
+        addButton(MNString.fromStringRes(R.string.send_device_details), onClick = MNConsumer { BugSenderUtil.sendDeviceInfo() })
 
-        privateChatButton = addButton(MNString.fromStringRes(R.string.toggle_private_chats), selected = { TogglePrivateChatHandler().dispatch() })
+        privateChatButton = addButton(MNString.fromStringRes(R.string.toggle_private_chats), onClick = MNConsumer { TogglePrivateChatHandler().dispatch() })
         // Sets the initial visibility, because the subscription above reacts only to later events.
         updatePrivateChatVisibility()
 
-        addButton(MNString.fromStringRes(R.string.send_feedback), selected = { BugSenderUtil.sendBugReport() })
+        addButton(MNString.fromStringRes(R.string.send_feedback), onClick = MNConsumer { BugSenderUtil.sendBugReport() })
 
         // Returns null when no past-due warning is shown.
         val pastDueExplainer = addPastDueSubscriptionWarningBoxIfNecessary(this)
@@ -127,7 +128,10 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>()
         })
             .also { it.withDefaultHorizontalMargins() }
 
-        addBodyComponent(divider, avatar, name, subtitle)
+        addBodyComponent(divider)
+        addBodyComponent(avatar)
+        addBodyComponent(name)
+        addBodyComponent(subtitle)
 
         // The invite button appears only for users who can invite to the network.
         if (User.current().canNetworkInvite())
@@ -135,7 +139,7 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>()
                 componentStyle = ButtonPrimaryStyle(ButtonSize.LARGE)
                 buttonText = MNString.fromStringRes(R.string.share_invite_link)
                 horizontalAnchor = HorizontalAlignment.CENTER
-                onClickHandler = Action {
+                onClickHandler = MNConsumer {
                     NetworkPresenter.getInviteLink(true)
                 }
             }).withTopMarginRes(R.dimen.margin_huge)
@@ -147,12 +151,15 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>()
             horizontalAnchor = HorizontalAlignment.CENTER
             // Logout margin follows the same condition as the invite button: extra large when that
             // button is above it, standard when it is absent.
-            onClickHandler = Action {
-                SessionManager.logout(presenter = NavigationPresenter())
+            onClickHandler = MNConsumer {
+                Timber.d("Sign Out Clicked")
+                // The loading dialog stays up until sign-out reports back.
+                LoadingDialog.showDark()
+                App.signOut(this@SettingsRootFragment, SettingsClickConsumer(25))
             }
         })
-            .withTopMarginRes(User.current().canNetworkInvite()
-                .iff(R.dimen.margin_exlarge, R.dimen.margin_standard))
+            .withTopMarginRes(iff(User.current().canNetworkInvite(),
+                R.dimen.margin_exlarge, R.dimen.margin_standard))
             .withDefaultHorizontalMargins())
 
         addBodyComponent(DividerComponent.spaceDivider40dp())

@@ -227,7 +227,7 @@ class WebFragment : FullComponentFragment(),
       }
 
       cornerStyle = TitleCornerStyle.ROUNDED_TOP
-      setPrimaryLeftAsBackOrDismiss(this@WebFragment) { onBackPressed() }
+      setPrimaryLeftAsBackOrDismiss(this@WebFragment) { onBackPressed(); true }
     }
     primaryTitle.attachToFragment(this)
 
@@ -315,10 +315,10 @@ class WebFragment : FullComponentFragment(),
     LegacyAnalytics.sendGAScreen("Web UI")
 
     val targetUrl = payload.targetUrl
-    Timber.d("Initial Load [$targetUrl] - Authentication: ${payload.requiresAuthentication()}")
+    Timber.d("Initial Load [$targetUrl] - Authentication: ${payload.requiresAuthentication}")
 
     primaryTitle.model.togglePrimaryLeftBusy(true)
-    if (payload.requiresAuthentication()) {
+    if (payload.requiresAuthentication) {
       User.current()
           .fetchMobileUserAccessToken(
               this,
@@ -376,13 +376,13 @@ class WebFragment : FullComponentFragment(),
       deferredBackAction = onContinueBack
       return
     }
-    refreshDataThen { onContinueBack?.execute() }
+    refreshDataThen { onContinueBack?.run() }
   }
 
   fun onBackPressed() {
     // Only a true answer from the page leads to a refresh and leaving the screen.
     jsFunctions.handleBackButton {
-      if (it) {
+      if (it == true) {
         refreshDataThen { FragmentNavigator.handleBackPressed() }
       }
     }
@@ -408,7 +408,7 @@ class WebFragment : FullComponentFragment(),
   private fun refreshDataThen(onComplete: () -> Unit) {
     // Without refreshDataOnExit the continuation runs immediately. Otherwise user, network,
     // branding and space data are refreshed in parallel, and the continuation runs once all four
-    // tasks are complete.
+    // tasks are complete (a refresh completes its task whether it succeeds or fails).
     if (!payload.refreshDataOnExit) return onComplete()
 
     LoadingDialog.showDark()
@@ -416,11 +416,11 @@ class WebFragment : FullComponentFragment(),
         .apply {
           addTask(
               ParallelExecutor.ParallelTask("User Refresh", false) { task ->
-                User.current().refresh(this@WebFragment) { task.setComplete() }
+                User.current().refresh(this@WebFragment, onSuccess = { task.setComplete() }, onError = { task.setComplete() })
               })
           addTask(
               ParallelExecutor.ParallelTask("Space Refresh", false) { task ->
-                Network.current().refresh(this@WebFragment) { task.setComplete() }
+                Network.current().refresh(this@WebFragment, { task.setComplete() }, { task.setComplete() })
               })
           addTask(
               ParallelExecutor.ParallelTask("Branding Refresh", false) { task ->
@@ -428,7 +428,7 @@ class WebFragment : FullComponentFragment(),
               })
           addTask(
               ParallelExecutor.ParallelTask("Content Refresh", false) { task ->
-                payload.spaceContext.refresh(this@WebFragment) { task.setComplete() }
+                payload.spaceContext.refresh(this@WebFragment, { task.setComplete() }, { task.setComplete() })
               })
         }.execute { onComplete() }
   }

@@ -101,7 +101,7 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
                     .withUserTextColor(MNColor.BLUE_I)
                     .setRunnable {
                         ToastUtil.Companion.showSuccess(
-                            formatString(
+                            getString(
                                 R.string.debug_options_report_filed,
                                 value?.displayName
                             )
@@ -111,8 +111,8 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
                         jiraUser = value?.username.orEmpty()
                         jiraUserFriendly = value?.displayName.orEmpty()
                         // Saved so the next report opens with this user already selected.
-                        SharedPrefUtil.setString(PREF_JIRAUSER, jiraUser)
-                        SharedPrefUtil.setString(PREF_JIRAUSER_FRIENDLY, jiraUserFriendly)
+                        SharedPrefUtil.putString(PREF_JIRAUSER, jiraUser)
+                        SharedPrefUtil.putString(PREF_JIRAUSER_FRIENDLY, jiraUserFriendly)
 
                         binding.userButton.setText(jiraUserFriendly)
                         updateSubmitState()
@@ -138,14 +138,14 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
                     .withUserTextColor(MNColor.BLUE_I)
                     .setRunnable {
                         ToastUtil.Companion.showSuccess(
-                            formatString(R.string.debug_options_report_filed, name)
+                            getString(R.string.debug_options_report_filed, name)
                         )
 
                         // The project id is what gets filed; the name is only for display.
                         jiraSquad = id
                         jiraSquadFriendly = name.orEmpty()
-                        SharedPrefUtil.setString(PREF_JIRASQUAD, jiraSquad)
-                        SharedPrefUtil.setString(PREF_JIRASQUAD_FRIENDLY, jiraSquadFriendly)
+                        SharedPrefUtil.putString(PREF_JIRASQUAD, jiraSquad)
+                        SharedPrefUtil.putString(PREF_JIRASQUAD_FRIENDLY, jiraSquadFriendly)
 
                         binding.squadButton.setText(jiraSquadFriendly)
                         updateSubmitState()
@@ -187,7 +187,7 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
         JiraFiler.fileBugReport(bugReport, object : ApiCallback<Any>() {
             override fun onSuccess(value: Any) {
                 ToastUtil.Companion.showSuccess(
-                    formatString(
+                    getString(
                         R.string.debug_options_report_filed,
                         jiraUserFriendly
                     )
@@ -198,7 +198,7 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
                 AppModel.getInstance().screenShot = null
 
                 AppUtil.hideKeyboard()
-                LoadingDialog.dismissImmediately()
+                LoadingDialog.close()
 
                 // Closing the host dialog runs its onStop, which clears the filing mark and hides
                 // the keyboard.
@@ -207,8 +207,8 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
 
             override fun onError(error: DataStoreError) {
                 // On error the form and its contents stay open for another attempt.
-                ToastUtil.Companion.showError(error, 4000)
-                LoadingDialog.dismissImmediately()
+                ToastUtil.Companion.showError(error)
+                LoadingDialog.close()
             }
         })
     }
@@ -245,7 +245,7 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
 
         titleComponent.model
             .setColorStyle(TitleColorStyle.DEFAULT_DEBUG)
-            .setPrimaryLeftAsBack { requireActivity().finish() }
+            .setPrimaryLeftAsBack { requireActivity().finish(); true }
             .setTitle(R.string.debug_options_report_bug)
             .setPrimaryRightTextButton(R.string.debug_options_submit) { onReportClicked() }
             .togglePrimaryRightEnabled(false)
@@ -257,7 +257,7 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
         // Re-checks submit on every title edit.
         binding.titleEditText.addAfterTextChangedWatcher { updateSubmitState() }
 
-        binding.userButton.size = ButtonSize.SMALL
+        binding.userButton.setSize(ButtonSize.SMALL)
         binding.userButton.setOnClickListener { onUserClicked(it as ButtonView) }
         binding.userButton.setBackgroundColor(
             MNColor.fromColor(
@@ -274,7 +274,7 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
             )
         )
 
-        binding.squadButton.size = ButtonSize.SMALL
+        binding.squadButton.setSize(ButtonSize.SMALL)
         binding.squadButton.setOnClickListener { onSquadClicked(it as ButtonView) }
         binding.squadButton.setBackgroundColor(
             MNColor.fromColor(
@@ -323,12 +323,12 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
             LoadingDialog.showDark()
             JiraFiler.getUserList(this, { optionsList: List<JiraUserOption?> ->
                 userList = optionsList
-                dismissLoadingDialog()
+                LoadingDialog.close()
                 // The lists may arrive after the stored selections are loaded, so submit is
                 // re-checked here.
                 updateSubmitState()
             }, {
-                dismissLoadingDialog()
+                LoadingDialog.close()
             })
         }
 
@@ -338,9 +338,9 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
             LoadingDialog.showDark()
             JiraFiler.getProjectsList(this, { data: JiraProjectListData ->
                 projectListData = data
-                dismissLoadingDialog()
+                LoadingDialog.close()
                 updateSubmitState()
-            }, { dismissLoadingDialog() })
+            }, { LoadingDialog.close() })
         }
 
 

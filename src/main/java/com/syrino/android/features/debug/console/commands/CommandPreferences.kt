@@ -123,7 +123,7 @@ class CommandPreferences(output: DebugConsoleOutput) : DebugConsoleCommand(outpu
       withKeyArgument(input) {
         key ->
         withValueArgument(input) {
-          SharedPrefUtil.setValue(key, it)
+          SharedPrefUtil.putString(key, it)
         }
       }
     }
@@ -134,7 +134,7 @@ class CommandPreferences(output: DebugConsoleOutput) : DebugConsoleCommand(outpu
         withValueArgument(input) {
           // A non-numeric or out-of-range value throws NumberFormatException before anything is
           // written.
-          SharedPrefUtil.setValue(key, (it.toInt()))
+          SharedPrefUtil.putInteger(key, (it.toInt()))
         }
       }
     }
@@ -143,7 +143,7 @@ class CommandPreferences(output: DebugConsoleOutput) : DebugConsoleCommand(outpu
       withKeyArgument(input) {
         key ->
         withValueArgument(input) {
-          SharedPrefUtil.setValue(key, it.toLong())
+          SharedPrefUtil.putLong(key, it.toLong())
         }
       }
     }
@@ -153,7 +153,7 @@ class CommandPreferences(output: DebugConsoleOutput) : DebugConsoleCommand(outpu
         key ->
         withValueArgument(input) {
           // Any text other than "true", in any case, stores false.
-          SharedPrefUtil.setValue(key, (it.toBoolean()))
+          SharedPrefUtil.putBoolean(key, (it.toBoolean()))
         }
       }
     }

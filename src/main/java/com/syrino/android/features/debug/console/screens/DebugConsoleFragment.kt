@@ -54,8 +54,8 @@ class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, Disabl
         // Both spans run from 0 to length, so the whole message takes the one foreground and
         // background colour.
         val spannableString = SpannableString(message)
-        spannableString.setSpan(ForegroundColorSpan(foregroundColor[this]), 0, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableString.setSpan(BackgroundColorSpan(backgroundColor[this]), 0, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(ForegroundColorSpan(foregroundColor.get(this)), 0, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(BackgroundColorSpan(backgroundColor.get(this)), 0, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return spannableString
     }
 
@@ -88,7 +88,7 @@ class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, Disabl
                   .setSecondaryRightIcon(R.drawable.ic_settings_desired) { writeIntro(false) }
                   .run { TitleComponent(this).attachToFragment(this@DebugConsoleFragment) }
 
-        console = ConsoleView(context).apply {
+        console = ConsoleView(requireContext()).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             setInputEnabled(true)
             setEchoEnabled(true)

@@ -288,7 +288,7 @@ abstract class BaseExternalOnboardingComponentFragmentModel(
         if (ExternalOnboarding.userCredentials.hasAvatarBitmap()) {
             updateAddDeleteProfilePhotoButtonText(buttonModel, isAddProfilePhoto = false)
             ExternalOnboarding.userCredentials.avatarBitmap?.let {
-                avatarModel.leadingAvatar = AvatarBitmapItem(it, StackedAvatarBorderStyle.NONE)
+                avatarModel.setLeadingAvatar(AvatarBitmapItem(it, StackedAvatarBorderStyle.NONE))
             }
         } else if (canUseCurrentUser) {
             if (User.current().isDefaultAvatar) {
@@ -296,7 +296,7 @@ abstract class BaseExternalOnboardingComponentFragmentModel(
                 // Leave the default leading avatar
             } else {
                 updateAddDeleteProfilePhotoButtonText(buttonModel, isAddProfilePhoto = false)
-                avatarModel.leadingAvatar = AvatarUrlItem(User.current().avatarUrl, StackedAvatarBorderStyle.NONE)
+                avatarModel.setLeadingAvatar(AvatarUrlItem(User.current().avatarUrl, StackedAvatarBorderStyle.NONE))
             }
         } else {
             updateAddDeleteProfilePhotoButtonText(buttonModel, isAddProfilePhoto = true)

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.models
 
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
@@ -119,7 +120,7 @@ class ExternalMembershipStatus {
         // The user record is refreshed before anything is computed, since every branch reads
         // User.current().
         User.current().refresh(
-            subscriptionHandler = subscriptionHandler,
+            handler = subscriptionHandler ?: FragmentNavigator.subscriptionHandler,
             onSuccess = {
                 computeProblem()
                 // A stale status needs fresh membership details before the paid problem can be worked out

@@ -119,7 +119,7 @@ class ExternalNetworkCategoryAdapter(
 
         // toggle the selection and refresh this row and the next button
         holder.itemView.setOnClickListener {
-            category.isSelected = !category.isSelected
+            category.selected = !category.isSelected
             // Only this row is rebound, but the count sent to the next button covers every
             // category.
             notifyItemChanged(position)

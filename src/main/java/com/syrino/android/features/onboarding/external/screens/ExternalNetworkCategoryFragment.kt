@@ -44,7 +44,7 @@ class ExternalNetworkCategoryFragment : BaseExternalOnboardingComponentFragment<
 		// changes, so the spinner stays.
 		viewModel.getCreatorCategories(
 			{
-				placeholderComponent.gone()
+				placeholderComponent.model.gone()
 				addBodyComponent(recycler)
 			},
 			{ }

@@ -34,7 +34,7 @@ class ExternalNetworkListPromptFragment : BaseExternalAlertFragment() {
         super.onSetupComponents()
 
         // Invisible rather than gone, so the header still takes up its space.
-        headerComponent?.invisible()
+        headerComponent?.model?.toggleHidden(true)
 
         addBodyComponent(
             EditComponent((viewModel as ExternalNetworkListPromptFragmentModel).emailInputModel)
