@@ -9,7 +9,7 @@ class ComposerBarModelConsumer(private val model: ComposerBarModel, private val 
         // Id 0 expects a Boolean and any other id an Int. Other types throw.
         when(actionId) {
             0 -> {
-                model.draft.setCaptionsEnabled(value as Boolean)
+                model.draft.isCaptionsEnabled = value as Boolean
                 // The model is marked dirty so the captions change is not lost.
                 model.markDirty();
             }

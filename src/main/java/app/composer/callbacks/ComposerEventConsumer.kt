@@ -89,7 +89,7 @@ class ComposerEventConsumer(
             3 -> {
         val value = arg as Boolean
         val post = (composer.model as ComposerComponentModel).draftPost as? DraftMiveRo
-        post?.captionsEnabled = value
+        post?.isCaptionsEnabled = value
             }
 
             4 -> {

@@ -25,53 +25,53 @@ class TableOfContentsAction(private val viewModel: TableOfContentsFragmentViewMo
 
             // Initial load: expanded sections are derived from the content
             1 -> {
-                val tableOfContentsItemModels = viewModel.mapCourseContentToTableOfContentsItems(viewModel.getCourse().getCourseContent())
+                val tableOfContentsItemModels = viewModel.mapCourseContentToTableOfContentsItems(viewModel.space.courseFeature.courseContent)
                 val expandedSectionIds = viewModel.determineInitialExpandedSectionIds(tableOfContentsItemModels)
 
                 val courseProgressModel = viewModel.createCourseProgressModel()
                 val noContentModel = viewModel.createCourseNoContentModel()
                 // Each item takes the current grid setting, so a display change shows on the next
                 // load.
-                val contentItemModels = tableOfContentsItemModels.map { it.copy(isGridDisplay = viewModel.isGridDisplay()) }
+                val contentItemModels = tableOfContentsItemModels.map { it.copy(isGridView = viewModel.isGridDisplay()) }
 
                 // Content, expanded sections and isLoading = false land in one update, so
                 // observers never see loading end without the new items.
-                viewModel._screenState.update { currentState -> currentState.copy(
-                    courseProgress = courseProgressModel,
-                    noContent = noContentModel,
-                    contentItems = contentItemModels,
+                viewModel.screenState.update { currentState -> currentState.copy(
+                    courseProgressModel = courseProgressModel,
+                    courseNoContentModel = noContentModel,
+                    allItems = contentItemModels,
                     expandedSectionIds = expandedSectionIds,
                     isLoading = false,
-                    onStartCourse = TableOfContentsCallback(viewModel, 2),
-                    onSectionToggle = TableOfContentsSelectionAction(viewModel, 0),
-                    onItemClick = TableOfContentsSelectionAction(viewModel, 1),
-                    onResetProgress = TableOfContentsCallback(viewModel, 3)
+                    onRefresh = TableOfContentsCallback(viewModel, 2),
+                    onExpandItemClicked = TableOfContentsSelectionAction(viewModel, 0),
+                    onItemClicked = TableOfContentsSelectionAction(viewModel, 1),
+                    onCourseProgressClicked = TableOfContentsCallback(viewModel, 3)
                 ) }
             }
             // Refresh: keeps the currently expanded sections
             else -> {
-                val tableOfContentsItemModels = viewModel.mapCourseContentToTableOfContentsItems(viewModel.getCourse().getCourseContent())
+                val tableOfContentsItemModels = viewModel.mapCourseContentToTableOfContentsItems(viewModel.space.courseFeature.courseContent)
 
                 val courseProgressModel = viewModel.createCourseProgressModel()
                 val noContentModel = viewModel.createCourseNoContentModel()
-                val contentItemModels = tableOfContentsItemModels.map { it.copy(isGridDisplay = viewModel.isGridDisplay()) }
+                val contentItemModels = tableOfContentsItemModels.map { it.copy(isGridView = viewModel.isGridDisplay()) }
 
                 // This is read before the update, so sections the user expanded survive a refresh
                 // instead of being recomputed from content.
-                val currentExpandedIds = viewModel._screenState.value.expandedSectionIds
+                val currentExpandedIds = viewModel.screenState.value.expandedSectionIds
 
-                // Refresh state binds callback kinds 4 and 5 and selection kinds 2 and 3, unlike
-                // the initial load's 2/3 and 0/1.
-                viewModel._screenState.update { currentState -> currentState.copy(
-                    courseProgress = courseProgressModel,
-                    noContent = noContentModel,
-                    contentItems = contentItemModels,
+                // Refresh state binds callback kinds 4 (refresh) and 5 (open current post) and
+                // selection kinds 2 and 3, unlike the initial load's 2/3 and 0/1.
+                viewModel.screenState.update { currentState -> currentState.copy(
+                    courseProgressModel = courseProgressModel,
+                    courseNoContentModel = noContentModel,
+                    allItems = contentItemModels,
                     expandedSectionIds = currentExpandedIds,
                     isLoading = false,
-                    onStartCourse = TableOfContentsCallback(viewModel, 4),
-                    onSectionToggle = TableOfContentsSelectionAction(viewModel, 2),
-                    onItemClick = TableOfContentsSelectionAction(viewModel, 3),
-                    onResetProgress = TableOfContentsCallback(viewModel, 5)
+                    onRefresh = TableOfContentsCallback(viewModel, 4),
+                    onExpandItemClicked = TableOfContentsSelectionAction(viewModel, 2),
+                    onItemClicked = TableOfContentsSelectionAction(viewModel, 3),
+                    onCourseProgressClicked = TableOfContentsCallback(viewModel, 5)
                 ) }
             }
         }

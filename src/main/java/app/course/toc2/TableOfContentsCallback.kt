@@ -20,7 +20,7 @@ class TableOfContentsCallback(private val viewModel: TableOfContentsFragmentView
                 // Resets the course progress, showing the loading state meanwhile
                 viewModel.coroutineScope.launch {
                     // Loading shows before the request, so the screen reflects the pending reset.
-                    viewModel._screenState.update { currentState -> currentState.copy(isLoading = true) }
+                    viewModel.screenState.update { currentState -> currentState.copy(isLoading = true) }
 
                     val response = viewModel.courseProgressService.deleteCourseProgress(viewModel.space.id)
 
@@ -28,7 +28,7 @@ class TableOfContentsCallback(private val viewModel: TableOfContentsFragmentView
                     if (response is SimpleResult.Success) {
                         viewModel.refreshData()
                     } else {
-                        viewModel._screenState.update { currentState -> currentState.copy(isLoading = false) }
+                        viewModel.screenState.update { currentState -> currentState.copy(isLoading = false) }
                         DialogUtil.showError(MNString.fromStringRes(R.string.course_reset_progress_error))
                     }
                 }

@@ -19,11 +19,11 @@ class TableOfContentsErrorConsumer(private val viewModel: TableOfContentsFragmen
         when (kind) {
             0 -> {
                 Timber.e("TableOfContents: Error loading initial data: ${error.message}")
-                viewModel._screenState.update { currentState -> currentState.copy(isLoading = false) }
+                viewModel.screenState.update { currentState -> currentState.copy(isLoading = false) }
             }
             else -> {
                 Timber.e("TableOfContents: Error loading initial data: ${error.message}")
-                viewModel._screenState.update { currentState -> currentState.copy(isLoading = false) }
+                viewModel.screenState.update { currentState -> currentState.copy(isLoading = false) }
             }
         }
     }

@@ -9,7 +9,7 @@ import com.syrino.android.features.talrinor.components.checklistitem.ChecklistIt
 import com.syrino.android.ui.views.IconView
 
 class ChecklistItemCallback(
-    private val componentReference: ChecklistItemComponent,
+    private val componentReference: ChecklistItemComponent<*, *>,
     private val mode: Int
 ) : (Any) -> Unit {
 
@@ -23,8 +23,8 @@ class ChecklistItemCallback(
                     // Index 1 means checked and 0 unchecked, so checkboxIconIds and colors each
                     // need at least two entries.
                     val isChecked = if (componentReference.model.checked) 1 else 0
-                    setImageResource(componentReference.checkboxIconIds[isChecked])
-                    ColorPainter.paintColor(this, componentReference.colors[isChecked].get(this))
+                    setImageResource(componentReference.checkboxIconResIds[isChecked])
+                    ColorPainter.paintColor(this, componentReference.checkboxColors[isChecked].get(this))
                 }
             }
             else -> {

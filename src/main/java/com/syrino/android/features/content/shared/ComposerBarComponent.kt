@@ -12,6 +12,7 @@ import com.linkedin.android.spyglass.mentions.MentionSpanConfig
 import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager
 import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer
 import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig
+import app.suggestions.ComposerBarAction
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.models.colors.MNColor
@@ -25,6 +26,7 @@ import com.syrino.android.extensions.paintColor
 import com.syrino.android.extensions.setMargins
 import com.syrino.android.extensions.setMarginsRes
 import com.syrino.android.extensions.visible
+import com.syrino.android.features.chat.fragments.FragmentActionDispatcher
 import com.syrino.android.features.content.composer.adapters.MentionMemberAdapter
 import com.syrino.android.features.hashtags.adapters.HashtagAdapter
 import com.syrino.android.features.hashtags.json.data.HashtagData
@@ -360,6 +362,29 @@ class ComposerBarComponent(model: ComposerBarModel) :
         }
 
         updateCommitState()
+    }
+
+    /**
+     * Lets the member pick a file to attach. A draft that already has an attachment first asks
+     * whether to replace it (ComposerBarAction 11 removes it before picking).
+     */
+    fun launchFilePicker() {
+        model.draft.checkAttachmentAssociatedToDraft(
+            4,
+            FragmentActionDispatcher(12),
+            ComposerBarAction(this, 10),
+            ComposerBarAction(this, 11)
+        )
+    }
+
+    /** Lets the member pick a GIF to attach, asking first whether to replace an attachment. */
+    fun launchGifPicker() {
+        model.draft.checkAttachmentAssociatedToDraft(
+            2,
+            FragmentActionDispatcher(12),
+            ComposerBarAction(this, 4),
+            ComposerBarAction(this, 5)
+        )
     }
 
     fun attachFile(fileInfo: FileInfo?) {

@@ -9,6 +9,7 @@ import com.syrino.android.R;
 import com.syrino.android.app.analytics.AnalyticsContext;
 import com.syrino.android.app.callbacks.MNAction;
 import com.syrino.android.app.callbacks.MNConsumer;
+import com.syrino.android.app.callbacks.MNOptional;
 import com.syrino.android.app.callbacks.MNResult;
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.app.network.CommandError;
@@ -21,9 +22,11 @@ import com.syrino.android.features.hashtags.json.data.HashtagData;
 import com.syrino.android.features.hashtags.models.constants.HashtagEntityType;
 import com.syrino.android.features.hashtags.models.constants.HashtagField;
 import com.syrino.android.features.media.data.ExternalFileInfo;
+import com.syrino.android.features.media.data.LocalFileInfo;
 import com.syrino.android.data.models.MemberMention;
 import com.syrino.android.presenters.utils.SubscriptionHandler;
 import com.syrino.android.ui.components.todo.base.BaseComponentModel;
+import com.syrino.android.ui.utils.DialogUtil;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -297,6 +300,55 @@ public class ComposerBarModel extends BaseComponentModel<ComposerBarModel>
     public ComposerBarModel setOnAttachGifClickListener(@Nullable MNConsumer<MNConsumer<ExternalFileInfo>> listener) { onAttachGifClick = listener; return this; }
 
     public ComposerBarModel setOnTypingListener(@Nullable MNAction listener) { onTyping = listener; return this; }
+
+    /** The commit button was tapped: runs the commit (see getOnCommit), if the screen set one. */
+    public void signalOnCommitClick()
+    {
+        Function0<Unit> onCommit = getOnCommit();
+        if (onCommit != null) onCommit.invoke();
+    }
+
+    /** The cancel button was tapped: runs the screen's cancel listener; false when there is none. */
+    public boolean signalOnCancelClick()
+    {
+        if (onCancelClick == null) return false;
+        onCancelClick.run();
+        return true;
+    }
+
+    /** The attach-image button: tells the screen, then lets the member pick an image for onPicked. */
+    public void signalOnAttachImageClick(MNConsumer<LocalFileInfo> onPicked)
+    {
+        if (onAttachImageClick != null) onAttachImageClick.run();
+        DialogUtil.showImageChooserDialog(optional -> deliverPicked(optional, onPicked));
+    }
+
+    /** The attach-file button: tells the screen, then lets the member pick any file for onPicked. */
+    public void signalOnAttachFileClick(MNConsumer<LocalFileInfo> onPicked)
+    {
+        if (onAttachFileClick != null) onAttachFileClick.run();
+        DialogUtil.showMediaChooserDialog(new String[] { "*/*" }, optional -> deliverPicked(optional, onPicked));
+    }
+
+    /** The attach-media button: tells the screen, then lets the member pick an image or a video. */
+    public void signalOnAttachMediaClick(MNConsumer<LocalFileInfo> onPicked)
+    {
+        if (onAttachMediaClick != null) onAttachMediaClick.run();
+        DialogUtil.showMediaChooserDialog(new String[] { "image/*", "video/*" }, optional -> deliverPicked(optional, onPicked));
+    }
+
+    /** The attach-GIF button: the screen's GIF picker gets onPicked to hand the chosen GIF to. */
+    public void signalOnAttachGifClick(MNConsumer<ExternalFileInfo> onPicked)
+    {
+        if (onAttachGifClick != null) onAttachGifClick.accept(onPicked);
+    }
+
+    /** Hands a picked file on; nothing happens when the member picked none. */
+    private static void deliverPicked(MNOptional<?> optional, MNConsumer<LocalFileInfo> onPicked)
+    {
+        Object file = optional.getValue();
+        if (file instanceof LocalFileInfo) onPicked.accept((LocalFileInfo) file);
+    }
 
     /** The member is typing (a committable draft); the typing listener hears only of that. */
     public void signalOnTyping(boolean isTyping)

@@ -49,7 +49,7 @@ class TableOfContentsFragmentViewModel(
      */
     var isNavigating = false
 
-    private val screenState = MutableStateFlow(
+    internal val screenState = MutableStateFlow(
         TableOfContentsScreenModel(isLoading = true)
     )
 
@@ -188,7 +188,7 @@ class TableOfContentsFragmentViewModel(
         if (!space.courseFeature.courseContent.isEmpty()) {
             return null
         }
-        return if (space.isHostOrModerator) {
+        return if (space.isHostOrModerator()) {
             CourseNoContentModel(
                 MNString.fromStringRes(2131887850),
                 MNString.fromStringRes(2131886134),
@@ -205,7 +205,7 @@ class TableOfContentsFragmentViewModel(
         val courseFeature = space.courseFeature
         // Only members who are not hosts or moderators get a progress card, and only when the
         // course enables it.
-        if (!space.isMember || space.isHostOrModerator || !courseFeature.shouldShowCourseProgress) {
+        if (!space.isMember || space.isHostOrModerator() || !courseFeature.shouldShowCourseProgress) {
             return null
         }
         val allowReset = space.isFeatureFlagEnabled(FeatureFlag.ALLOW_RESET_TOC_PROGRESS)
@@ -254,7 +254,7 @@ class TableOfContentsFragmentViewModel(
                 subtitle = MNString.fromStringRes(2131887869)
                 isCompleted = true
             }
-        } else if (space.isHostOrModerator) {
+        } else if (space.isHostOrModerator()) {
             title = MNString.fromStringRes(2131887850)
             subtitle = MNString.fromStringRes(2131886134)
         } else {
@@ -295,7 +295,7 @@ class TableOfContentsFragmentViewModel(
             .toSet()
     }
 
-    private fun handleExpandClick(sectionId: Long) {
+    internal fun handleExpandClick(sectionId: Long) {
         screenState.update { state ->
             val expandedIds = state.expandedSectionIds.toMutableSet()
             if (expandedIds.contains(sectionId)) {
@@ -307,7 +307,7 @@ class TableOfContentsFragmentViewModel(
         }
     }
 
-    private fun handleItemClick(itemId: Long) {
+    internal fun handleItemClick(itemId: Long) {
         if (isNavigating) return
         isNavigating = true
         try {

@@ -15,6 +15,7 @@ import com.syrino.android.extensions.eventBus
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
 import com.syrino.android.features.course.data.TocProgressResetEvent
 import com.syrino.android.features.course.models.TableOfContentsFragmentViewModel
+import com.syrino.android.features.course.services.CourseProgressServiceImpl
 import com.syrino.android.features.drawer.constants.ShowDrawerButton
 import com.syrino.android.features.midetec.api.NewCourseworkAvailableEvent
 import com.syrino.android.features.indicators.api.IndicatorsRepository
@@ -34,7 +35,7 @@ class TableOfContentsComposeFragment :
    * delegate is lazy, so first access after onCreate is fine.
    */
   override val viewModel: TableOfContentsFragmentViewModel by viewModels {
-    TableOfContentsFragmentViewModel.Factory(space)
+    TableOfContentsFragmentViewModel.Factory(space, CourseProgressServiceImpl(), lifecycleScope)
   }
 
   @Composable
@@ -45,15 +46,14 @@ class TableOfContentsComposeFragment :
     }
   }
 
-  override fun getPrimarySpaceContext(): OwnableSpace {
-    return when {
+  override val primarySpaceContext: OwnableSpace
+    get() = when {
       // Use the space that launched this screen
       // if the user is a member of that space.
       // Otherwise, fall back to the current network.
       space.isMember -> space
       else -> Network.current()
     }
-  }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

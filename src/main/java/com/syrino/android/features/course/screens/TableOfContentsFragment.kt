@@ -31,7 +31,7 @@ class TableOfContentsFragment : FullComponentFragment(), SpaceContext {
     lateinit var space: SolmeBex
 
     internal var contentLoaded: Boolean = false
-    private val course: Course get() = space.courseFeature
+    private val course: Course<*> get() = space.courseFeature
 
     /**
      * The composite is built on first use and is shared by the driver and the body.
@@ -58,15 +58,14 @@ class TableOfContentsFragment : FullComponentFragment(), SpaceContext {
         return tocComposite.canScroll(-1) || super.canScrollUp()
     }
 
-    override fun getPrimarySpaceContext(): OwnableSpace {
-        return when {
+    override val primarySpaceContext: OwnableSpace
+        get() = when {
             // Use the space that launched this screen
             // if the user is a member of that space.
             // Otherwise, fall back to the current network.
             space.isMember -> space
             else -> Network.current()
         }
-    }
 
     override fun getStatusBarColor(): MNColor {
         return MNColor.EMPTY
@@ -158,7 +157,7 @@ class TableOfContentsFragment : FullComponentFragment(), SpaceContext {
         // Progress is shown to members who are neither host nor moderator when progress is
         // enabled, and always when the course has no content.
         val shouldShowProgress =
-            (space.isMember && !space.isHostOrModerator && isUserProgressEnabled) ||
+            (space.isMember && !space.isHostOrModerator() && isUserProgressEnabled) ||
                 course.courseContent.isEmpty()
 
         tocDriverLazy.value.setShowCurrentProgress(shouldShowProgress)

@@ -152,7 +152,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         arguments?.getBoolean("input_focused") ?: false
     }
 
-    var selectedFeature: Feature = Feature.EMPTY
+    var selectedFeature: Feature<*> = Feature.EMPTY
     lateinit var adapter: SolmeBexPagerAdapter
     var pendingAction: Pair<OwnableSpaceFeature, MBFragment.() -> Unit>? = null
 
@@ -364,7 +364,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
 
             // Takes the first feature whose ownable type equals featureType. If nothing matches,
             // selectedFeature and the tab selection are left as they are.
-            var itemWithIndex: ItemWithIndex<Feature>? = null
+            var itemWithIndex: ItemWithIndex<Feature<*>>? = null
             for ((index, feature) in primarySpaceContext.features.withIndex())
             {
                 if (feature.toOwnableSpaceFeature() == featureType)
@@ -526,7 +526,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
     fun updateTabIndicator(
         tabBinding: FeatureTabLayoutBinding,
         selected: Boolean,
-        feature: Feature
+        feature: Feature<*>
     )
     {
         // Every call resets the label to regular weight first. Only branches that fall through to
@@ -548,7 +548,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
 
         when (feature)
         {
-            is Event ->
+            is Event<*> ->
             {
                 when
                 {
@@ -573,7 +573,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                 }
             }
 
-            is Chat  ->
+            is Chat<*>  ->
             {
                 // Zero or a negative unread count returns early, so the label stays regular and no
                 // count is shown.
@@ -593,7 +593,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                 }
             }
 
-            is Feed  ->
+            is Feed<*>  ->
             {
                 if (indicators.hasNewFeedItems)
                 {
@@ -606,7 +606,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                 }
             }
 
-            is Course ->
+            is Course<*> ->
             {
                 if (indicators.hasNewCoursework)
                 {
@@ -619,7 +619,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                 }
             }
 
-            is EventPage ->
+            is EventPage<*> ->
             {
                 // The tab is marked live only if the post card for this feature id is an EventCard
                 // whose event is live. Any other card, or none, hides both markers.
@@ -651,12 +651,12 @@ class SolmeBexFragment : MBFragment(), SpaceContext
             Chat.EMPTY,
             Feed.EMPTY,
             SpacePage.EMPTY,
-            is EventPage.EMPTY,
+            EventPage.EMPTY,
             Hashtab.EMPTY,
-            is SpacePage,
-            is MemberList,
-            is Discovery,
-            is Hashtab -> {
+            is SpacePage<*>,
+            is MemberList<*>,
+            is Discovery<*>,
+            is Hashtab<*> -> {
                 tabBinding.tabBadge.gone()
                 tabBinding.tabIndicator.gone()
                 return
@@ -669,31 +669,31 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         }
     }
 
-    fun updateFloatingActionButton(feature: Feature)
+    fun updateFloatingActionButton(feature: Feature<*>)
     {
         floatingActionButton.model.let {
 
             when (feature)
             {
-                is Discovery,
-                is SpacePage,
-                is Chat,
-                is Course,
-                is Hashtab,
+                is Discovery<*>,
+                is SpacePage<*>,
+                is Chat<*>,
+                is Course<*>,
+                is Hashtab<*>,
                 is Feature.EMPTY,
-                is SpacePage.EMPTY,
-                is EventPage.EMPTY,
-                is Feed.EMPTY,
-                is Event.EMPTY,
+                SpacePage.EMPTY,
+                EventPage.EMPTY,
+                Feed.EMPTY,
+                Event.EMPTY,
                 is MemberList.EMPTY,
-                is Course.EMPTY,
+                Course.EMPTY,
                 is Discovery.EMPTY,
-                is Chat.EMPTY,
+                Chat.EMPTY,
                 is Hashtab.EMPTY  -> Unit
 
-                is EventPage      -> Unit
+                is EventPage<*>      -> Unit
 
-                is MemberList     ->
+                is MemberList<*>     ->
                 {
                     // The invite button is shown only when the user can invite.
                     if (primarySpaceContext.canInvite())
@@ -707,7 +707,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                     }
                 }
 
-                is Feed           -> {
+                is Feed<*>           -> {
                     // The first permitted post type wins, in the order tip, article, poll. For
                     // example, a space that allows only article and poll gets the article handler.
                     // If none is allowed, the button is not touched.
@@ -728,7 +728,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                     }
                 }
 
-                is Event          -> {
+                is Event<*>          -> {
                     // The event button is shown only when the user can create events.
                     if (primarySpaceContext.canCreate("event"))
                     {

@@ -52,7 +52,7 @@ object Gifs : BaseObservable(), LegacyIndexablePageableModel<Gif>
 
     override fun fetchNext(
         handler: SubscriptionHandler,
-        onSuccess: MNConsumer<Int?>,
+        onSuccess: MNConsumer<Int>,
         onError: MNConsumer<CommandError>
     )
     {
@@ -72,7 +72,7 @@ object Gifs : BaseObservable(), LegacyIndexablePageableModel<Gif>
 
     override fun fetchPrevious(
         handler: SubscriptionHandler,
-        onSuccess: MNConsumer<Int?>,
+        onSuccess: MNConsumer<Int>,
         onError: MNConsumer<CommandError>
     ) {
         Timber.e("Not Supported: Fetch Previous Invoked")
@@ -81,7 +81,7 @@ object Gifs : BaseObservable(), LegacyIndexablePageableModel<Gif>
         MNCallback.safeInvoke(onError, CommandError.badApplicationState())
     }
 
-    internal fun handleFetchSuccess(onSuccess: MNConsumer<Int?>, data: TenorGifData) {
+    internal fun handleFetchSuccess(onSuccess: MNConsumer<Int>, data: TenorGifData) {
         Timber.d("Fetched ${data.items.size} Gifs...")
         nextPage = data.nextPage
         // An empty page ends pagination, whatever nextPage holds.

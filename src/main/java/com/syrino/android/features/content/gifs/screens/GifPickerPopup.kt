@@ -65,7 +65,7 @@ class GifPickerPopup : FullComponentFragment(), DisableSpaceContext, OnFragmentB
         requireArguments().getSerializable("analytics_context") as AnalyticsContext
     }
 
-    private lateinit var adapter: LegacyComponentAdapter
+    private lateinit var adapter: LegacyComponentAdapter<Gif>
     var initialized = false
 
     companion object {
@@ -186,7 +186,7 @@ class GifPickerPopup : FullComponentFragment(), DisableSpaceContext, OnFragmentB
                         // Freezing the item and stopping post-fetch events keep later fetch
                         // results from changing the picker while the upload starts.
                         component.freeze()
-                        draft?.uploadGif(gif.gifUrl)
+                        draft?.uploadGif(gif!!.gifUrl)
                     }
                 }.markDirty()
             }

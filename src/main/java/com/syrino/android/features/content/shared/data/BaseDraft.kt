@@ -30,6 +30,7 @@ import com.syrino.android.features.media.attachments.file.FileAttachment
 import com.syrino.android.features.media.attachments.image.ImageAttachment
 import com.syrino.android.features.media.attachments.video.VideoAttachment
 import com.syrino.android.features.media.data.FileInfo
+import com.syrino.android.features.media.data.ExternalFileInfo
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.features.media.services.VideoUploadService
 import com.syrino.android.models.utils.HtmlUtil
@@ -49,7 +50,7 @@ import java.util.Collections
 
 abstract class BaseDraft : Embeddable
 {
-    internal var command: Command? = null
+    internal var command: Command<*>? = null
     var onAssetChanged: MNAction? = null
     private var videoUploadService: VideoUploadService? = null
     private var bound = false
@@ -395,6 +396,17 @@ abstract class BaseDraft : Embeddable
         }
     }
 
+    /**
+     * Attaches the GIF at [gifUrl]: it becomes the pending asset, uploaded from its URL with the
+     * draft, and the draft's asset listener is told.
+     */
+    fun uploadGif(gifUrl: String)
+    {
+        pendingAsset = ExternalFileInfo.create("image/gif", gifUrl)
+        _isDirtyFlow.value = isDirty()
+        notifyAssetChange()
+    }
+
     fun notifyAssetChange()
     {
         onAssetChanged?.run()
@@ -475,8 +487,7 @@ abstract class BaseDraft : Embeddable
 
             // get next url eligible for resolution
             val candidateLink =
-                urls.firstOrNull
-                {
+                urls.firstOrNull {
                     // Picks the first URL not marked as ignored.
                     !HackUtil.getOrDefault(urlTrackingMap, it, false)
                 }
@@ -488,6 +499,14 @@ abstract class BaseDraft : Embeddable
             urlTrackingMap.clear()
             pendingLink = ""
         }
+    }
+
+    /**
+     * Drops what the draft is tied to, so it becomes a new draft: it no longer edits an existing
+     * item.
+     */
+    open fun clearContext() {
+        isEditing = false
     }
 
     fun resetAttachment() {
@@ -661,12 +680,12 @@ abstract class BaseDraft : Embeddable
                                                         imageAssetStyle,
                                                         supportsMainImageAsset,
                                                         if (mainImageId > -1L) mainImageId else null,
-                                                        onSuccessHandler,
+                                                        MNConsumer<AssetData> { setAttachedAsset(it); onSuccessHandler.run() },
                                                         onErrorHandler)
                 else                    ->  AssetHandler.uploadFile(
                                                         handler,
                                                         pendingAsset,
-                                                        onSuccessHandler,
+                                                        MNConsumer<AssetData> { setAttachedAsset(it); onSuccessHandler.run() },
                                                         onErrorHandler)
             }
         }  else

@@ -56,7 +56,7 @@ class Comment private constructor(val card: PostCard, private val data: CommentD
         get() = data.user.id
 
     val creatorSegmentText: MNString
-        get() = creator.getAttributionTitleWithFallback(card.getOwningSpaceId())
+        get() = creator.getAttributionTitleWithFallback(card.owningSpaceId)
 
     val depth: Int
         get() = if (isParent()) 0 else 1

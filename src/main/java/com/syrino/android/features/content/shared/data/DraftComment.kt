@@ -66,11 +66,18 @@ class DraftComment : BaseDraft() {
 		get() = Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.NATIVE_VIDEOS_IN_COMMENTS)
 
 	val isReply: Boolean
-		get() = !replyingToComment.isEmpty
+		get() = !replyingToComment.isEmpty()
 
 	///////////////////////////////////////////////////////////////////////////
 	// Operations
 	///////////////////////////////////////////////////////////////////////////
+
+	/** The comment no longer edits an existing comment or replies to one. */
+	override fun clearContext() {
+		super.clearContext()
+		original = Comment.empty()
+		replyingToComment = Comment.empty()
+	}
 
 	fun resetAfterCommit(data: CommentData?, action: MNConsumer<CommentData>?) {
 		Timber.d("Executing Draft Post-Commit Operations")
@@ -178,7 +185,7 @@ class DraftComment : BaseDraft() {
 			draft.replyingToComment = targetComment
 			// Replies to a non-parent comment start with a mention of its author. The trailing
 			// space lets typing continue after the anchor.
-			if (!targetComment.isParent) {
+			if (!targetComment.isParent()) {
 				val mention = MentionUtil.createMentionAnchor(
 					Network.current().id,
 					targetComment.creatorId,

@@ -14,6 +14,7 @@ import com.syrino.android.data.constants.TagType
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.PostData
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.VideoAssetData
 import com.syrino.android.data.models.Tag
 import com.syrino.android.extensions.empty
@@ -129,7 +130,7 @@ class DraftMiveRo : DraftPost<MiveRoCard>()
             // The crop flag is compared only when there is an original post, so on a new draft a
             // crop alone never makes it dirty.
             originalPost.isNotEmpty() && originalPost.hasCroppedImage != hasCroppedImage -> true
-            isCaptionsDirty() -> true
+            isCaptionsDirty -> true
             else -> false
         }
     }
@@ -241,6 +242,22 @@ class DraftMiveRo : DraftPost<MiveRoCard>()
 
         Timber.d("No pre-commit operations needed.")
         commitAction.run()
+    }
+
+    /** Sends the draft: an edit updates the original post, anything else creates a post. */
+    private fun commitPost(
+        handler: SubscriptionHandler,
+        onSuccess: MNConsumer<PostData>,
+        onError: MNConsumer<CommandError>)
+    {
+        if (isEditing)
+        {
+            NetworkPresenter.updatePost(handler, this, onSuccess, onError)
+        }
+        else
+        {
+            NetworkPresenter.post(handler, this, onSuccess, onError)
+        }
     }
 
     override fun addTag(tag: Tag)
@@ -408,7 +425,7 @@ class DraftMiveRo : DraftPost<MiveRoCard>()
             editingDraft.updateTags(originalPost.tags)
             editingDraft.commentsEnabled = originalPost.post.commentsEnabled
             editingDraft.isEditing = true
-            editingDraft.captionsEnabled = (originalPost.postAttachment as? VideoAttachment)?.isCaptionsEnabled() ?: false
+            editingDraft.isCaptionsEnabled = (originalPost.postAttachment as? VideoAttachment)?.isCaptionsEnabled() ?: false
 
             // Existing images go into the multi-asset list only when the flag is on.
             if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.MULTIPLE_IMAGES_ON_POSTS)) {
@@ -441,14 +458,14 @@ class DraftMiveRo : DraftPost<MiveRoCard>()
             newFreshCopy.hasCroppedImage = draft.hasCroppedImage
             newFreshCopy.storedAspectRatio = draft.storedAspectRatio
             for (asset in draft.multipleAssetsList) newFreshCopy.addMultipleAsset(asset)
-            newFreshCopy.attachedAsset = draft.newAsset()
+            newFreshCopy.setAttachedAsset(draft.newAsset())
             newFreshCopy.attachedVideoAsset = draft.attachedVideoAsset
             newFreshCopy.updateContent(draft.content)
             newFreshCopy.updatePendingLink()
             newFreshCopy.updateTags(draft.originalPost.tags)
             // Overrides any owning space that updateTags set from the stored tags.
             newFreshCopy.owningSpaceTag = draft.owningSpaceTag
-            newFreshCopy.captionsEnabled = (draft.originalPost.postAttachment as? VideoAttachment)?.isCaptionsEnabled() ?: false
+            newFreshCopy.isCaptionsEnabled = (draft.originalPost.postAttachment as? VideoAttachment)?.isCaptionsEnabled() ?: false
             return newFreshCopy
         }
     }

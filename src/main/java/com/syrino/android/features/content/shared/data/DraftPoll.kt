@@ -73,7 +73,7 @@ import timber.log.Timber
 		 */
 		override val tagsList: List<Tag>
 			get() = listOfNotNull(
-				if (owningSpaceTag.isNotEmpty) owningSpaceTag else null,
+				if (owningSpaceTag.isNotEmpty()) owningSpaceTag else null,
 				tag
 			)
 
@@ -198,7 +198,7 @@ import timber.log.Timber
 					this.choicesList = originalPost.choices.rawDataList.toMutableList()
 					updateContent(originalPost.postText)
 					updateTags(originalPost.tags)
-					newDraft.isCommentsEnabled = originalPost.post.commentsEnabled
+					newDraft.commentsEnabled = originalPost.post.commentsEnabled
 					this.isEditing = true
 				}
 				return newDraft

@@ -39,7 +39,7 @@ abstract class DraftPost<T : PostCard> : BaseDraft() {
         onError: MNConsumer<CommandError>,
         localFileInfo: LocalFileInfo,
     )
-    abstract fun getTagsList(): List<Tag>
+    abstract val tagsList: List<Tag>
 
     @CallSuper
     open fun addTag(tag: Tag) {
@@ -162,7 +162,7 @@ abstract class DraftPost<T : PostCard> : BaseDraft() {
                         isCommentsEnabledDirty()
             }
             else -> {
-                content.isNotBlankOrNull || isAttachmentDirty()
+                content.isNotBlankOrNull() || isAttachmentDirty()
             }
         }
     }

@@ -131,7 +131,7 @@ class PostDetail(
         onError: MNConsumer<CommandError>
     ) {
         // A draft that is not editing is submitted as a new comment.
-        val isNew: Boolean = !draft.isEditing()
+        val isNew: Boolean = !draft.isEditing
         // The draft is stamped with this post before committing, so it posts here whatever it
         // held.
         draft.postId = postId

@@ -28,13 +28,13 @@ abstract class ChecklistItemComponent<C : ChecklistItemComponent<C, M>, M : Chec
     }
 
     // Unselected and selected checkbox colors
-    private val checkboxColors: List<MNColor> = listOf(
+    internal val checkboxColors: List<MNColor> = listOf(
         model.checkBoxUnselectedColor,
         Network.current().theme.linkColor
     )
 
     // Checkbox icons, in the same order as the colors
-    private val checkboxIconResIds = intArrayOf(2131231017, 2131231015)
+    internal val checkboxIconResIds = intArrayOf(2131231017, 2131231015)
 
     abstract val checklistBinding: ComponentChecklistItemBinding
 

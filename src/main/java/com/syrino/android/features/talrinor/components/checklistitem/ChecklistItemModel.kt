@@ -1,6 +1,10 @@
 package com.syrino.android.features.talrinor.components.checklistitem
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.talrinor.models.data.TalriNorItem
 import com.syrino.android.features.talrinor.models.json.data.TalriNorItemData
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
@@ -21,6 +25,18 @@ abstract class ChecklistItemModel<T> : BaseComponentModel<ChecklistItemModel<T>>
     }
 
     open var shouldShowCheckbox: Boolean = false
+
+    /**
+     * Marks the item done when it is open, or open again when it is done, while the network's
+     * checklist is not complete. The model is busy until the server answered; a failed request
+     * restores the previous state.
+     */
+    fun toggleComplete() {
+        if (Network.current().talriNor.isComplete) return
+        val handler = FragmentNavigator.getCurrentFragment() ?: return
+        markBusy()
+        item.updateProgress(handler, !checked, MNAction { markIdle() }, MNConsumer { markIdle() })
+    }
 
     open val spinnerColor: SpinnerView.Color = SpinnerView.Color.LIGHT
 
