@@ -15,15 +15,15 @@ class ComposerBarUpdater(private val component: ComposerBarComponent, private va
 
                 // Hashtag suggestions win over mentions when both flags are set.
                 if(component.suggestionsRequested) {
-                    component.binding.suggestionsRecycler.adapter = hashtagAdapter.value
-                    hashtagAdapter.value
+                    component.binding.suggestionsRecycler.adapter = hashtagAdapter
+                    hashtagAdapter
                         .beginSearch(
                             component.model.draft.suggestionsQuery.keywords,
                             component.binding.inputEdit.trimmedText.removeLastWord(component.binding.inputEdit.text.length-component.binding.inputEdit.selectionStart)
                         )
                 } else if(component.suggestionsDisplayed) {
-                    component.binding.suggestionsRecycler.adapter = mentionAdapter.value
-                    mentionAdapter.value
+                    component.binding.suggestionsRecycler.adapter = mentionAdapter
+                    mentionAdapter
                         .beginSearch(component.model.draft.suggestionsQuery.keywords)
                 }
             }

@@ -61,7 +61,7 @@ class ComposerEventConsumer(
                     // edit inside the 3-second window resolves the link.
                     root.handler.removeCallbacksAndMessages(null)
                     root.handler.postDelayed({
-                        draftPost.resolveLink(ComposerActionRunner(composer, 2))
+                        draftPost.resolveLink(composer, ComposerActionRunner(composer, 2))
                     }, 3000L)
                 }
 

@@ -25,7 +25,7 @@ import java.io.Serializable
  * Modes 0 and 1 behave the same: target is a ComposerToolbarComponent and a valid file goes to its
  * model's onFilePicked. In any other mode, target is an MNConsumer of MNOptional<LocalFileInfo>.
  */
-class ActivityResultHandler : MNTriConsumer<Any?, Any?, Any?>, Serializable
+class ActivityResultHandler : MNTriConsumer<Int?, Int?, Intent?>, Serializable
 {
     // A result is processed only when its code equals this one, so results from other requests are
     // ignored.
@@ -42,7 +42,7 @@ class ActivityResultHandler : MNTriConsumer<Any?, Any?, Any?>, Serializable
         this.mode = mode
     }
 
-    override fun accept(returnedCode: Any?, resultCode: Any?, resultIntent: Any?)
+    override fun accept(returnedCode: Int?, resultCode: Int?, resultIntent: Intent?)
     {
         when (this.mode) {
             0 -> {

@@ -117,7 +117,7 @@ class ToolbarAction : MNAction, Serializable
                     "open gif_picker",
                     "click",
                     "gif_picker",
-                    this.component.getModel().getAnalyticsContext().getScreenName()
+                    this.component.getModel().getAnalyticsContext().screenName
                 )
                 // The picker is tied to the draft through its repository key.
                 val gifPickerPopup = GifPickerPopup.create(this.component.getModel().getDraftRepositoryKey(),
@@ -133,7 +133,7 @@ class ToolbarAction : MNAction, Serializable
                     "open gif_picker",
                     "click",
                     "gif_picker",
-                    this.component.getModel().getAnalyticsContext().getScreenName()
+                    this.component.getModel().getAnalyticsContext().screenName
                 )
                 val gifPickerPopup = GifPickerPopup.create(this.component.getModel().getDraftRepositoryKey(),
                     this.component.getModel().getAnalyticsContext())

@@ -39,7 +39,7 @@ class ToolbarClickListener : View.OnClickListener
                     "hashtag prompt click",
                     "click",
                     "hashtag_prompt",
-                    this.component.getModel().getAnalyticsContext().getScreenName()
+                    this.component.getModel().getAnalyticsContext().screenName
                 )
                 // May be null; the prompt then only sends the analytics event.
                 val actionOnHashtagPromptPressed: MNAction? = this.component.getModel().getOnHashtagButtonClicked()

@@ -35,7 +35,7 @@ class ToolbarLazyValue : () -> Any?
             1 -> {
                 val title = MNString.fromStringRes(R.string.tip_overlay_hashtag_create_play_title)
                 val body = MNString.fromStringRes(R.string.tip_overlay_hashtag_create_play_body)
-                val theme = Network.current().getTheme()
+                val theme = Network.current().theme
                 // The tip's action is ToolbarAction mode 8, which hides the hashtag button
                 // coachmark.
                 val toolTip = TipWithButton.create(title, body, TipTarget.fromView(this.component.getBinding().hashtagButtonFrame),

@@ -13,6 +13,7 @@ import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilit
 import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer
 import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig
 import app.suggestions.ComposerBarAction
+import app.suggestions.ComposerBarUpdater
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.models.colors.MNColor
@@ -57,6 +58,9 @@ class ComposerBarComponent(model: ComposerBarModel) :
 
     private val linkHandler = Handler()
     internal val suggestionsHandler = Handler()
+
+    /** Looks up the suggestions for the draft's current query; posted after a short pause in typing. */
+    internal val suggestionsRunner = ComposerBarUpdater(this, 0)
 
     internal val mentionAdapter: MentionMemberAdapter by lazy {
         MentionMemberAdapter(this)
@@ -571,7 +575,7 @@ class ComposerBarComponent(model: ComposerBarModel) :
 
     internal fun updateCommitState() {
         // The commit button is offered only for a changed draft with no operation still pending.
-        val enableCommitButton = model.draft.isDirty && !model.draft.isPendingOperation
+        val enableCommitButton = model.draft.isDirty() && !model.draft.isPendingOperation
 
         if (enableCommitButton) {
             model.signalOnTyping(true)

@@ -1,6 +1,7 @@
 package com.syrino.android.features.content.shared;
 
 import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
@@ -53,8 +54,8 @@ public class ComposerBarModel extends BaseComponentModel<ComposerBarModel>
     private String draftRepositoryKey = DraftRepository.generateKey();
     private final AnalyticsContext analyticsContext = new AnalyticsContext("");
     private long spaceId = -1;
-    @Nullable private HashtagEntityType hashtagEntityType;
-    @Nullable private HashtagField hashtagField;
+    private HashtagEntityType hashtagEntityType = HashtagEntityType.POST;
+    private HashtagField hashtagField = HashtagField.DESCRIPTION;
     private boolean supportImageAttachments = true;
     private boolean supportVideoAttachments = true;
     private boolean supportFileAttachments = true;
@@ -172,13 +173,13 @@ public class ComposerBarModel extends BaseComponentModel<ComposerBarModel>
 
     public ComposerBarModel setSpaceId(long id) { spaceId = id; return this; }
 
-    @Nullable public HashtagEntityType getHashtagEntityType() { return hashtagEntityType; }
+    @NonNull public HashtagEntityType getHashtagEntityType() { return hashtagEntityType; }
 
-    public ComposerBarModel setHashtagEntityType(@Nullable HashtagEntityType type) { hashtagEntityType = type; return this; }
+    public ComposerBarModel setHashtagEntityType(@NonNull HashtagEntityType type) { hashtagEntityType = type; return this; }
 
-    @Nullable public HashtagField getHashtagField() { return hashtagField; }
+    @NonNull public HashtagField getHashtagField() { return hashtagField; }
 
-    public ComposerBarModel setHashtagField(@Nullable HashtagField field) { hashtagField = field; return this; }
+    public ComposerBarModel setHashtagField(@NonNull HashtagField field) { hashtagField = field; return this; }
 
     public boolean getSupportHashtags() { return supportHashtags; }
 

@@ -117,7 +117,7 @@ class SolmeBexCollectionFragment : FullComponentFragment(), CurrentNetworkContex
         // nor a flex space matches none of them.
         componentAdapter.registerComponentBinder(
             object : ComponentBinder<SearchResultData, DiscoveryCardCarouselComposite> {
-                override fun canBind(data: SearchResultData): Boolean = data.isGallery()
+                override fun canBind(data: SearchResultData): Boolean = data.isGallery
 
                 override fun createComponent(): DiscoveryCardCarouselComposite =
                     DiscoveryCardCarouselComposite(DiscoveryCardCarouselModel())
@@ -136,7 +136,7 @@ class SolmeBexCollectionFragment : FullComponentFragment(), CurrentNetworkContex
                 // Membership is read from User.current() at bind time, so a change only shows once
                 // the row is bound again.
                 override fun canBind(data: SearchResultData): Boolean =
-                    data.isSolmeBex() && User.current().isSolmeBexMember(data.solmeBex.id)
+                    data.isSolmeBex && User.current().isSolmeBexMember(data.solmeBex.id)
 
                 override fun createComponent(): GenericComposeComponentAdapter = GenericComposeComponentAdapter()
 
@@ -154,7 +154,7 @@ class SolmeBexCollectionFragment : FullComponentFragment(), CurrentNetworkContex
         componentAdapter.registerComponentBinder(
             object : ComponentBinder<SearchResultData, GenericComposeComponentAdapter> {
                 override fun canBind(data: SearchResultData): Boolean =
-                    data.isSolmeBex() && !User.current().isSolmeBexMember(data.solmeBex.id)
+                    data.isSolmeBex && !User.current().isSolmeBexMember(data.solmeBex.id)
 
                 override fun createComponent(): GenericComposeComponentAdapter = GenericComposeComponentAdapter()
 

@@ -5,14 +5,39 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
+import app.ui.MultiCallback
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.ui.components.recycler.SimpleComposeRecyclerComponent
+import com.syrino.android.ui.components.recycler.SimpleComposeRecyclerModel
+import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
 import com.syrino.android.ui.compose.components.text.TextComponent
 import com.syrino.android.ui.compose.components.text.TextModel
+
+/**
+ * The results of a quiz attempt shown as a list whose single row is [ResultsContent], filled from
+ * the [QuizResultsModel].
+ */
+class QuizResultsComposite(model: QuizResultsModel) :
+    BaseCompositeComponent<QuizResultsComposite, QuizResultsModel>(model) {
+
+    private val recycler = SimpleComposeRecyclerComponent(SimpleComposeRecyclerModel())
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onSetupComponents() {
+        recycler.model.header = MultiCallback(this, 10) as (LazyListScope) -> Unit
+        addComponent(recycler)
+    }
+
+    override fun onPopulateView() {}
+
+    override fun onRenderLayout() {}
+}
 
 /**
  * The results of a graded quiz attempt: its title, how many answers were right, the score and

@@ -1,5 +1,6 @@
 package com.syrino.android.features.quiz.screens
 
+import com.syrino.android.app.navigation.SpaceContext
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -9,6 +10,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.button.style.ButtonPrimaryStyle
@@ -38,7 +40,7 @@ import java.io.Serializable
 /**
  * Main quiz fragment that hosts a ViewPager2 with one page per question.
  */
-class QuizFragment : FullComponentFragment() {
+class QuizFragment : FullComponentFragment(), SpaceContext {
     /**
      * Read lazily because arguments are only available after create() has attached them. A
      * fragment built without the "quiz_questions" argument throws here on first access.
@@ -71,6 +73,17 @@ class QuizFragment : FullComponentFragment() {
     internal val nextButton = ButtonComponent(ButtonModel())
 
     private val previousButton = ButtonComponent(ButtonModel())
+
+    /** The button that submits the answers: Next, on the last question. */
+    internal val submitButton: ButtonComponent
+        get() = nextButton
+
+    /** The answers chosen so far, by question post id. */
+    internal val localAnswers: MutableMap<Long, String>
+        get() = viewModel.localAnswers
+
+    /** Runs whenever a question page records an answer. */
+    internal var onAnswerSelectedHandler: MNAction? = MNAction { updateButtons() }
 
     private val buttonRow = HorizontalSplitContainerComponent(HorizontalSplitContainerModel())
 
@@ -250,6 +263,11 @@ class QuizFragment : FullComponentFragment() {
             val prevPosition = currentPosition - 1
             pagerComponent.viewPagerLayout?.setCurrentItem(prevPosition, true)
         }
+    }
+
+    /** Sends the chosen answers and the attempt with [model]; its results screen follows. */
+    internal suspend fun submitQuiz(model: QuizViewModel) {
+        model.submitAnswers()
     }
 
     private fun handleSubmitClick() {

@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
 /**
  * Individual question fragment for displaying a single quiz question.
  */
-class QuizQuestionFragment : FullComponentFragment() {
+class QuizQuestionFragment : FullComponentFragment(), SpaceContext {
     /**
      * Stored as a boxed Int through putSerializable. getInt reads it back, and returns 0 if the
      * key is missing.
@@ -57,6 +57,16 @@ class QuizQuestionFragment : FullComponentFragment() {
 
     private val questionText = TextComponent(TextModel())
     private var questionCard: CourseItemCard? = null
+
+    /** The question shown on this page, once loaded. */
+    internal val postCard: CourseItemCard?
+        get() = questionCard
+
+    /** The quiz screen this page belongs to. */
+    internal fun quizHost(): QuizFragment = requireParentFragment() as QuizFragment
+
+    /** How this page is named in the log: its question's position and post id. */
+    internal fun logLabel(): String = "question $position (post ${questionCard?.postId})"
     private val answersContainer = ContainerComponent(ContainerModel())
     private val mediaAttachment = MediaAttachmentComposite(MediaAttachmentModel())
 

@@ -63,6 +63,11 @@ class MentionMemberAdapter(private val handler: SubscriptionHandler) : RecyclerV
         )
     }
 
+    /** Looks up members matching [keywords] (the query without its "@"). */
+    fun beginSearch(keywords: String) {
+        search(QueryToken(keywords))
+    }
+
     /** The member search failed: no suggestions are shown. */
     fun onFetchFail(error: CommandError) {
         val count = mentions.size

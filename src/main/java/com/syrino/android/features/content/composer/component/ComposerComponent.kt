@@ -69,7 +69,7 @@ class ComposerComponent(
     * Filled by OnTextChangedWatcher on each edit, then applied and emptied by
     * AfterTextChangedWatcher within the same edit.
     */
-   var textColorizations = ArrayList<TextColorizationWrapper>()
+   internal var textColorizations = ArrayList<TextColorizationWrapper>()
    val attachmentComposite = MediaAttachmentComposite(MediaAttachmentModel())
    val galleryComponent = MiveRoImagesComponentWrapper(
        MiveRoImagesWrapperModel()
@@ -565,6 +565,11 @@ class ComposerComponent(
    }
 
    override fun onRenderLayout() {}
+
+   /** Shows how much of the input limit the text uses, for example "120/500". */
+   fun onTextEdited(length: Int) {
+      binding.contentInputLimit.text = "$length/${model.inputLimit}"
+   }
 
    fun onSuggestionToggled() {
       // Lays out the preview again 500 ms later, posted on the root view.

@@ -31,6 +31,7 @@ import com.syrino.android.features.media.attachments.image.ImageAttachment
 import com.syrino.android.features.media.attachments.video.VideoAttachment
 import com.syrino.android.features.media.data.FileInfo
 import com.syrino.android.features.media.data.ExternalFileInfo
+import com.syrino.android.ui.compose.components.imagegallery.MultiImageGalleryItemModel
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.features.media.services.VideoUploadService
 import com.syrino.android.models.utils.HtmlUtil
@@ -717,6 +718,20 @@ abstract class BaseDraft : Embeddable
     fun clearMultipleAssets() {
         multipleAssets.clear()
         // refresh the dirty state
+        _isDirtyFlow.value = isDirty()
+    }
+
+    /**
+     * Removes the uploaded image shown as [image] in the gallery; when it is also the draft's
+     * uploaded asset, the draft no longer has one.
+     */
+    fun removeUploadedImage(image: MultiImageGalleryItemModel) {
+        synchronized(multipleAssets) {
+            multipleAssets.removeAll { it.id == image.id }
+        }
+        if (uploadedAsset.id == image.id) {
+            uploadedAsset = AssetData()
+        }
         _isDirtyFlow.value = isDirty()
     }
 
