@@ -3,7 +3,6 @@
 package app.billing
 
 import android.view.View
-import android.view.accessibility.AccessibilityEvent
 import androidx.emoji2.emojipicker.EmojiViewHolder
 import androidx.lifecycle.lifecycleScope
 import app.buttons.ButtonAction
@@ -132,10 +131,9 @@ class EmailShareDialog(
             }
             14 -> {// androidx.emoji2.emojipicker.EmojiViewHolder(lambda)
                 val viewHolder = target as EmojiViewHolder
-                // The accessibility announcement goes out on the clicked view before the holder's
-                // callback runs. This is the only branch that uses the view argument.
-                view.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT)
-                viewHolder.b.invoke(viewHolder, viewHolder.emojiViewItem)
+                // The holder's own click on its emoji view (its itemView) sends the accessibility
+                // announcement and then hands the holder's emoji to its picked listener.
+                viewHolder.itemView.callOnClick()
             }
             15 -> { // com.syrino.android.features.detail.components.ActionCardComponent
                 val c = target as ActionCardComponent

@@ -1,7 +1,6 @@
 package app.chat
 
 import androidx.lifecycle.lifecycleScope
-import androidx.media3.exoplayer.audio.y_2
 import app.actions2.DialogResultConsumer
 import app.actions2.NavigationAction
 import app.actions3.ActionRunner
@@ -13,6 +12,7 @@ import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
@@ -57,6 +57,7 @@ import com.syrino.android.features.invite.screens.UserLevelFragment
 import com.syrino.android.features.live.components.LiveBroadcastMediaSetupComposite
 import com.syrino.android.features.live.components.PermissionsRequestComposite
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingResultStatus
 import com.syrino.android.features.settings.components.SettingsEditModel
 import com.syrino.android.features.settings.fragments.SettingsNotificationsListFragment
 import com.syrino.android.features.settings.fragments.SettingsPlanFragment
@@ -244,7 +245,7 @@ class CallbackDispatcher(
                     lifecycleScope,
                     fragment.bundle,
                     fragment.bundle.plans.first(),
-                    consumer2 = PlanResultConsumer(fragment, 1)
+                    onResult = PlanResultConsumer(fragment, 1) as MNBiConsumer<InternalOnboardingResultStatus, CommandError>
                 )
             }
             14 -> {
@@ -270,7 +271,8 @@ class CallbackDispatcher(
                 ToastUtil.showDefault(fragment.resolveString(R.string.subscription_updated_success_message, fragment.bundle.name))
                 fragment.clearBodyComponents()
                 fragment.onSetupComponents()
-                fragment.post(y_2(fragment, 13))
+                // The rebuilt body is shown from its top once it has been laid out.
+                fragment.post { fragment.scrollToTop() }
                 fragment.renderAndPopulate()
             }
             16 -> {
@@ -322,7 +324,7 @@ class CallbackDispatcher(
             }
             19 -> {
                 val composite = target as LiveBroadcastMediaSetupComposite
-                val camera = extra as DropdownModel
+                val camera = extra as DropdownModel<*>
                 val model = value as MediaDevice
                 // The selection is read from the dropdown, not from value.
                 composite.model.selectedCamera = camera.selectedItem as MediaDevice?
@@ -426,7 +428,7 @@ class CallbackDispatcher(
             }
             26 -> {
                 val fragment = target as LegacyBaseConversationDetailFragment
-                val adapter = extra as ComponentAdapter
+                val adapter = extra as ComponentAdapter<*>
                 val (isInitialLoad, direction, messageCount) = value as PaginationResult
                 // The new-conversation path runs only on the first page, because the flag is
                 // cleared here.

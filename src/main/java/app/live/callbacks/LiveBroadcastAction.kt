@@ -46,7 +46,7 @@ class LiveBroadcastAction(
           fragment.getLiveBroadcast().initializeCamera()
           fragment.getLiveBroadcast().joinAsSpeaker(
             fragment,
-            LiveBroadcastConsumer(fragment, 16),
+            LiveBroadcastHandler(fragment, 16),
             CommandResultConsumer(fragment, 2)
           )
         } else {
@@ -74,8 +74,8 @@ class LiveBroadcastAction(
         ReadyToGoInviteeFragment.create(
           fragment.getLiveBroadcast(),
           LiveBroadcastAction(fragment, 18),
-          LiveBroadcastConsumer(fragment, 24),
-          LiveBroadcastConsumer(fragment, 25)
+          LiveBroadcastHandler(fragment, 24),
+          LiveBroadcastHandler(fragment, 25)
         ).show()
       }
       7 -> {
@@ -136,7 +136,7 @@ class LiveBroadcastAction(
         LiveSpace.createAndJoin(
           fragment,
           fragment.getLiveBroadcast(),
-          LiveBroadcastConsumer(fragment, 19),
+          LiveBroadcastHandler(fragment, 19),
           CommandResultConsumer(fragment, 4)
         )
       }

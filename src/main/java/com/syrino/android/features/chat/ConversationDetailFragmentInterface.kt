@@ -13,6 +13,9 @@ interface ConversationDetailFragmentInterface {
 
     val conversationId: Long
 
+    /** Reloads the conversation because something outside this screen changed it. */
+    fun externalRefresh()
+
     fun navigateToPersonProfile(userId: Long) {
         FragmentNavigator.showFragment(ProfileFragment.createForUser(userId))
     }

@@ -1,6 +1,8 @@
 package com.syrino.android.features.payments
 
 import com.syrino.android.R
+import androidx.lifecycle.lifecycleScope
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.Network
@@ -20,6 +22,7 @@ import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.data.json.finance.TaxData
 import com.syrino.android.data.models.User
 import com.syrino.android.models.global.CoachmarksModel
+import com.syrino.android.ui.fragments.MBFragment
 
 import timber.log.Timber
 
@@ -119,6 +122,24 @@ object PaymentUtils
                                            }))
             }
         }
+    }
+
+    /**
+     * Starts buying [plan] of [bundle] from [fragment] (the purchase flow runs in its lifecycle).
+     * Once the member owns the bundle, the screen that offered it closes.
+     */
+    @JvmStatic
+    fun startBundlePurchase(fragment: MBFragment, bundle: BundleData, plan: PlanData)
+    {
+        PaymentController.beginPaymentFlow(
+            handler = fragment,
+            coroutineScope = fragment.lifecycleScope,
+            bundle = bundle,
+            plan = plan,
+            onProcessingComplete = MNAction {
+                if (User.current().hasAcquiredBundle(bundle.id)) FragmentNavigator.handleBackPressed()
+            }
+        )
     }
 
     @JvmStatic

@@ -17,7 +17,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 class ChatHeaderBinder(
     val fragment: LegacyBaseConversationDetailFragment,
     val originalBinder: ComponentBinder<Conversation, out BaseComponent<*, *>>
-): ComponentBinder<Any?, BaseComponent<*, *>> {
+): ComponentBinder<Conversation, BaseComponent<*, *>> {
     fun bindAttribution(component: ChatAttributionComponent, conversation: Conversation) {
         component.model.onUserProfileClickHandler = ConversationDetailHandler(fragment, 16)
         component.model.hasShadow = fragment.shouldShowElevation()

@@ -26,6 +26,7 @@ import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.screens.PlaceholderFragment
 import com.syrino.android.ui.utils.DialogUtil
 import app.billing.CheckboxSelectionCallback
+import app.dialogs.ErrorDialogAction
 import app.dispatch2.DialogDismissAction
 import java.io.Serializable
 import timber.log.Timber
@@ -177,7 +178,8 @@ class ChatResultConsumer(val variant: Int) : MNConsumer<Any?>, Serializable {
                             component.inputText,
                             "personal_link",
                             LinkResolveCallback(component),
-                            CheckboxSelectionCallback(callback, component, 13)
+                            // A failed resolve hands the component on as the not-a-URL case does.
+                            MNConsumer { error -> CheckboxSelectionCallback(callback, component, 13).accept(error, null) }
                         )
                     } else {
                         // Text that is not a web URL skips the network and goes straight to the

@@ -30,7 +30,8 @@ class ConversationDraftAction(
                 f.conversation.clearDraft()
                 f.composerBarComponent.model.markDirty()
                 f.updateTitle()
-                f.post(com.facebook.login.widget.a_2(f, 8))
+                // Once laid out, the list shows the newest message, as after a sent message.
+                f.post { f.recycler.recycler.smoothScrollToPosition(f.conversation.count) }
                 MNCallback.safeInvoke(callback)
             }
         }

@@ -21,28 +21,28 @@ class ConversationFilterAction(
                 User.current().toggleShowMutedConversations(false, true)
 
                 Conversations.clear()
-                ConversationListFragment.commitUserChanges { }
+                fragment.commitUserChanges { }
             }
             1 -> { // Show muted
                 fragment.showMutedState.value = true
                 User.current().toggleShowMutedConversations(true, true)
 
                 Conversations.clear()
-                ConversationListFragment.commitUserChanges { }
+                fragment.commitUserChanges { }
             }
             2 -> { // Hide space conversations
                 fragment.showOnlyPrivateState.value = false
                 User.current().toggleShowSpaceConversations(false, true)
 
                 Conversations.clear()
-                ConversationListFragment.commitUserChanges { }
+                fragment.commitUserChanges { }
             }
             3 -> { // Show space conversations
                 fragment.showOnlyPrivateState.value = true
                 User.current().toggleShowSpaceConversations(true, true)
 
                 Conversations.clear()
-                ConversationListFragment.commitUserChanges { }
+                fragment.commitUserChanges { }
             }
             else -> { // Leave search mode
                 fragment.titleComponent.model.apply {

@@ -229,11 +229,11 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
     }
 
     // Runs the callback once the user settings are saved, whether the save succeeds or fails
-    private fun commitUserChanges(onComplete: () -> Unit) {
+    internal fun commitUserChanges(onComplete: () -> Unit) {
         User.current().commitChanges(
-                context = MBApplication.getMainActivity(),
-                successHandler = { onComplete() },
-                failureHandler = { onComplete() },
+                MBApplication.getMainActivity(),
+                { onComplete() },
+                { onComplete() },
         )
     }
 
@@ -302,7 +302,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
     internal fun showMemberList(title: String?)
     {
         ConversationMemberFragment.create(
-            title,
+            title.orEmpty(),
             mode = if (Network.current().isFeatureFlagEnabled(FeatureFlag.GROUP_CHAT)) 2 else 1,
         ).show()
     }

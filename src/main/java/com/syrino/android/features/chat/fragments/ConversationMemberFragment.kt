@@ -71,7 +71,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
 
     private lateinit var selectableMembers: ChatSelectableMembers
 
-    private lateinit var componentAdapter: LegacyComponentAdapter
+    private lateinit var componentAdapter: LegacyComponentAdapter<ChatSelectableMemberModel>
 
     // Picked members for the avatar bar; starts empty, and its isFull decides when further picks
     // are blocked.
@@ -100,7 +100,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
             // A newly built fragment has no arguments yet, so in practice a fresh Bundle is used.
             val arguments = fragment.arguments ?: Bundle()
 
-            val fragmentArgs = mapOf(
+            val fragmentArgs = mapOf<String, Any>(
                 "search_term" to searchTerm,
                 "mode" to mode,
                 "space_id" to spaceId,

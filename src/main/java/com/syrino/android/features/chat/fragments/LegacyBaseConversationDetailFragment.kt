@@ -112,7 +112,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
      * This is captured at construction. canScrollUp and canScrollDown report true for the first
      * 1000 ms after it.
      */
-    internal val creationTimeMillis = System.currentTimeMillis()
+    internal var creationTimeMillis = System.currentTimeMillis()
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val avatarHeaderComponent = AvatarHeaderComponent(AvatarHeaderModel())
     private val presenceBarComponent = AvatarBarComponent(AvatarBarModel())
