@@ -52,7 +52,7 @@ internal object AudioAttachmentPreviewLambda2 {
                     durationMs = durationMs,
                     playbackPosition = positionState.value,
                     state = AudioAttachmentState.PLAYING,
-                    waveform = waveform,
+                    waveformData = waveform,
                     onPlayPause = {},
                     onSeek = {},
                     onRetry = {},

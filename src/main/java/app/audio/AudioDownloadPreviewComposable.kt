@@ -33,11 +33,11 @@ fun AudioDownloadPreviewComposable() {
 
         // Reading the .value fields here makes this recompose on every progress or status write.
         AudioAttachmentComponent(
-            attachment = AudioAttachmentModel(
-                fileName = "sample.m4a",
+            model = AudioAttachmentModel(
+                source = "sample.m4a",
                 durationMs = 75_000,
-                status = status.value,
-                progress = progress.value,
+                state = status.value,
+                downloadProgress = progress.value,
                 onRetry = remember { PreviewDownloadAction(progress, status) }
             )
         )

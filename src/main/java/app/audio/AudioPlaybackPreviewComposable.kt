@@ -39,20 +39,20 @@ fun AudioPlaybackPreviewComposable() {
         // and it returns at once.
         LaunchedEffect(status.value) { playbackTimerCoroutine(status, elapsedMs) }
 
-        // onStateChange toggles between PLAYING and IDLE, which restarts the timer effect.
+        // onPlayPause toggles between PLAYING and IDLE, which restarts the timer effect.
         AudioAttachmentComponent(
-            attachment = AudioAttachmentModel(
-                fileName = "sample.m4a",
+            model = AudioAttachmentModel(
+                source = "sample.m4a",
                 durationMs = 60_000L,
-                elapsedMs = elapsedMs.value,
-                status = status.value,
-                progress = progress.value,
-                waveform = when(status.value) {
+                playbackPosition = elapsedMs.value,
+                state = status.value,
+                downloadProgress = progress.value,
+                waveformData = when(status.value) {
                     // No waveform while downloading.
                     AudioAttachmentState.DOWNLOADING -> null
                     else -> data
                 },
-                onStateChange = {
+                onPlayPause = {
                     status.value = if (status.value == AudioAttachmentState.PLAYING) AudioAttachmentState.IDLE else AudioAttachmentState.PLAYING
                 }
             )

@@ -42,7 +42,7 @@ class AudioRecorderRow(
             // weight(1f) gives the bars the remaining width after the timer text is measured. The
             // timer keeps its natural width.
             WaveformVisualizer(
-                bars = model.bars,
+                amplitudes = model.bars,
                 modifier = Modifier.weight(1f),
             )
             HorizontalSpacer100()
@@ -51,7 +51,7 @@ class AudioRecorderRow(
                     text = model.recordingTimeText.toMNString(),
                     textColor = MNTheme.colors.textWarning,
                 ),
-                textStyle = MNTheme.typography.labelSmall,
+                style = MNTheme.typography.labelSmall,
             )
         }
     }

@@ -50,13 +50,14 @@ fun RecorderLambda() {
     val model = AudioRecorderModel(
         formatMsPreview(duration.value),
         waveform.toList(),
-        { WaveformGenerator(waveform, duration) },
+        // Stopping resets the clock to 0 and draws a fresh waveform.
+        { WaveformGenerator(waveform, duration, 1).invoke() },
     )
 
     Box(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.Center,
     ) {
-        AudioRecorderComponent(state = model)
+        AudioRecorderComponent(model = model)
     }
 }

@@ -37,16 +37,14 @@ class DelegatingCallback(
     }
 
     override fun accept(t: Any?, u: Any?, v: Any?) {
-        (listener as TriConsumer<Any?, Any?, Any?>).a(listenerExt as TriConsumer<Any?, Any?, Any?>?, t, u, v)
+        // Runs listener, then listenerExt, with the same three values (TriConsumer.andThen).
+        (listener as TriConsumer<Any?, Any?, Any?>).andThen(listenerExt as TriConsumer<Any?, Any?, Any?>).accept(t, u, v)
     }
 
     override fun apply(t: Any?, u: Any?, v: Any?): Any? {
-        return (listener as TriFunction<Any?, Any?, Any?, Any?>).b(
-            listenerExt as Function<Any?, Any?>?,
-            t,
-            u,
-            v
-        )
+        // listenerExt maps listener's result (TriFunction.andThen).
+        return (listener as TriFunction<Any?, Any?, Any?, Any?>).andThen(listenerExt as Function<Any?, Any?>)
+            .apply(t, u, v)
     }
 
     /**
@@ -71,8 +69,8 @@ class DelegatingCallback(
         // Every type other than 0 takes the track-selection branch, so a new event type must be
         // matched before else.
         when (type) {
-            0 -> (eventListener as AnalyticsListener).onCues(listener as AnalyticsListener.EventTime?, listenerExt as CueGroup?)
-            else -> (eventListener as AnalyticsListener).onTrackSelectionParametersChanged(listener as AnalyticsListener.EventTime?, listenerExt as TrackSelectionParameters?)
+            0 -> (eventListener as AnalyticsListener).onCues(listener as AnalyticsListener.EventTime, listenerExt as CueGroup)
+            else -> (eventListener as AnalyticsListener).onTrackSelectionParametersChanged(listener as AnalyticsListener.EventTime, listenerExt as TrackSelectionParameters)
         }
     }
 }

@@ -30,9 +30,9 @@ class SolmeBexCollectionPagedModel(val fragment: SolmeBexCollectionFragment) :
      * is reset by clear.
      */
     private var page = 1
-    override fun getPreviousPageLoadStrategy(): PageLoadStrategy<Any?, Any?>? = null
-    override fun getNextPageLoadStrategy(): PageLoadStrategy<SolmeBexCollectionFragment, SearchResultData> =
-            nextStrategy
+    override val previousPageLoadStrategy: PageLoadStrategy? = null
+    override val nextPageLoadStrategy: PageLoadStrategy
+        get() = nextStrategy
 
     override fun clear() {
         super.clear()

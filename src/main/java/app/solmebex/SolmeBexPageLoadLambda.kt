@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.solmebex
 
 import com.syrino.android.app.network.CommandError
@@ -18,8 +20,8 @@ class SolmeBexPageLoadLambda(private val owner: SolmeBexCollectionPagedModel, pr
         SolmeBexCollectionPagedModel.fetchPage(
             owner,
             fragment,
-            DeferredCallback(deferred, 24),
-            DeferredCallback(deferred, 25)
+            DeferredCallback(deferred as CompletableDeferred<Any?>, 24),
+            DeferredCallback(deferred as CompletableDeferred<Any?>, 25)
         )
         // An empty page reports no more data; a page of 3 items reports size 3 and more to load.
         return deferred.await().let { result ->

@@ -38,15 +38,15 @@ class SolmeBexPagerAdapter(
 ) : FragmentStateAdapter(solmeBexFragment) {
 
     private val blankFragment: BlankFragment by lazy { ScreenFactory.buildBlankFragment() }
-    private val chatFeature: Chat by lazy { solmeBexFragment.primarySpaceContext.chatFeature }
+    private val chatFeature: Chat<*> by lazy { solmeBexFragment.primarySpaceContext.chatFeature }
     private val conversationFragment: SolmeBexConversationDetailFragment by lazy { solmeBexFragment.conversationFragment }
-    val eventPageFeature: EventPage by lazy { solmeBexFragment.primarySpaceContext.eventPageFeature }
+    val eventPageFeature: EventPage<*> by lazy { solmeBexFragment.primarySpaceContext.eventPageFeature }
     private val discoveryFragment: DiscoveryFragment by lazy { solmeBexFragment.discoveryFragment }
     private val eventsFragment: EventsFragment by lazy { solmeBexFragment.primarySpaceContext.createEventsFragment() }
     private val feedFragment: ContextualFeedFragment by lazy { solmeBexFragment.feedFragment }
     private val hashtabFragment: HashtabFragment by lazy { solmeBexFragment.hashtabFragment }
     private val membersFragment: SpaceMembersFragment by lazy { SpaceMembersFragment.createForSpace(solmeBexFragment.primarySpaceContext, solmeBexFragment.primarySpaceContext.id) }
-    val spacePageFeature: SpacePage by lazy { solmeBexFragment.primarySpaceContext.spacePageFeature }
+    val spacePageFeature: SpacePage<*> by lazy { solmeBexFragment.primarySpaceContext.spacePageFeature }
     private val tableOfContentsFragment: TableOfContentsComposeFragment by lazy { solmeBexFragment.tableOfContentsFragment }
 
     /**
@@ -73,7 +73,7 @@ class SolmeBexPagerAdapter(
         }
     }
 
-    fun getFeatureAt(position: Int): Feature? {
+    fun getFeatureAt(position: Int): Feature<*>? {
         return solmeBexFragment.primarySpaceContext.features.getOrNull(position)
     }
 
@@ -126,9 +126,9 @@ class SolmeBexPagerAdapter(
         return when (val feature = getFeatureAt(position)) {
             // Position past the end of features.
             null -> -1
-            is SpacePage -> if (Feed.hasPostCard(feature.id.value)) feature.id.value else SolmeBexFragment.primaryResourceId
-            is EventPage -> if (Feed.hasPostCard(feature.id.value)) feature.id.value else SolmeBexFragment.secondaryResourceId
-            is Chat -> if (Conversations.findConversationById(solmeBexFragment.primarySpaceContext.id) != null) feature.id.value else SolmeBexFragment.tertiaryResourceId
+            is SpacePage<*> -> if (Feed.hasPostCard(feature.id.value)) feature.id.value else SolmeBexFragment.primaryResourceId
+            is EventPage<*> -> if (Feed.hasPostCard(feature.id.value)) feature.id.value else SolmeBexFragment.secondaryResourceId
+            is Chat<*> -> if (Conversations.findConversationById(solmeBexFragment.primarySpaceContext.id) != null) feature.id.value else SolmeBexFragment.tertiaryResourceId
             else -> feature.id.value
         }
     }

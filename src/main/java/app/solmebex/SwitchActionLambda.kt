@@ -38,7 +38,7 @@ class SwitchActionLambda(val arg: Int, val target: Any, val caseIndex: Int) : ()
             }
             3 -> {
                 val liveEvent = arg
-                val data = (target as ProgressRequestBody).progressConsumer
+                val data = (target as ProgressRequestBody).onProgress
                 data.accept(liveEvent)
             }
             4 -> {
@@ -53,7 +53,7 @@ class SwitchActionLambda(val arg: Int, val target: Any, val caseIndex: Int) : ()
             }
             5 -> {
                 val liveEvent = arg
-                val component = (target as ChecklistItemModel)
+                val component = (target as ChecklistItemModel<*>)
                 if (liveEvent.isEqualAny(1)) component.markDirty()
             }
             else -> {

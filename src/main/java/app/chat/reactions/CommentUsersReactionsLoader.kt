@@ -2,6 +2,7 @@ package app.chat.reactions
 
 import app.deferred.DeferredFailureHandler
 import app.ui.MultiLambda
+import com.syrino.android.app.callbacks.MNConsumer
 
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
@@ -25,7 +26,7 @@ class CommentUsersReactionsLoader(
       model.baseEmoji,
       model.page,
       model.perPage,
-      MultiLambda(model, deferred, 24),
+      MNConsumer { MultiLambda(model, deferred, 24).invoke(it) },
       DeferredFailureHandler(deferred, 4)
     )
     return deferred.await()

@@ -2,6 +2,7 @@ package app.chat.reactions
 
 import app.deferred.DeferredFailureHandler
 import app.ui.MultiLambda
+import com.syrino.android.app.callbacks.MNConsumer
 
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
@@ -25,7 +26,7 @@ class MessageUsersReactionsLoader(
       model.baseEmoji,
       model.page,
       model.perPage,
-      MultiLambda(model, deferred, 25),
+      MNConsumer { MultiLambda(model, deferred, 25).invoke(it) },
       DeferredFailureHandler(deferred, 5)
     )
     return deferred.await()

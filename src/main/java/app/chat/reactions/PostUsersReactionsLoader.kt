@@ -2,6 +2,7 @@ package app.chat.reactions
 
 import app.deferred.DeferredFailureHandler
 import app.ui.MultiLambda
+import com.syrino.android.app.callbacks.MNConsumer
 
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
@@ -24,7 +25,7 @@ class PostUsersReactionsLoader(
       model.baseEmoji,
       model.page,
       model.perPage,
-      MultiLambda(model, deferred, 26),
+      MNConsumer { MultiLambda(model, deferred, 26).invoke(it) },
       DeferredFailureHandler(deferred, 6)
     )
     return deferred.await()

@@ -1,5 +1,6 @@
 package app.media.upload
 
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import android.os.ParcelFileDescriptor
 import app.dispatch10.MultiCallback
 import app.dispatch2.CourseworkDispatchConsumer
@@ -31,11 +32,11 @@ class MultipartUploadConsumer(private val localFile: LocalFileInfo, private val 
         val uri = localFile.uri!!
         // The request body is read from a File built on the uri's string form, not from the
         // descriptor stream.
-        val requestFile = File(uri.toString()).asRequestBody(localFile.mediaType)
+        val requestFile = File(uri.toString()).asRequestBody(localFile.mediaType.toMediaTypeOrNull())
         val fileSize = uri.targetFileSize(MBApplication.getContext().contentResolver)
-        // The progress body gets the whole file's size together with the chunk, which is null for
-        // a non-chunked upload.
-        val progressRequestBody = ProgressRequestBody(uri, requestFile, progressListener, fileSize, chunk)
+        // The progress body gets the whole file's size together with the chunk; a non-chunked
+        // upload (no chunk) gets an empty one.
+        val progressRequestBody = ProgressRequestBody(uri, requestFile, progressListener, fileSize, chunk ?: ChunkData())
         val requestBody = MultipartBody.Part.createFormData("fileData", localFile.filename, progressRequestBody)
         Timber.d("Uploading File Using Multi-Part Upload...")
         // Both callbacks release the file stream before delegating

@@ -53,10 +53,10 @@ internal class ThreadHeaderItem(
 				showLockIcon = true,
 				hideDateTime = false,
 				avatarModel = SingleAvatarModel(
-					image = ImageModel.simpleAvatarImageModel(
+					imageModel = ImageModel.simpleAvatarImageModel(
 						imageUrl = message.user.avatarUrl,
 					),
-					indicator = avatarIndicator,
+					indicatorType = avatarIndicator,
 				),
 				username = message.user.fullName,
 				creationDate = message.createdAt,

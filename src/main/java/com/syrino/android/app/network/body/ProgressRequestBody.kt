@@ -25,7 +25,7 @@ import okio.source
 class ProgressRequestBody(
     val uri: Uri,
     var delegate: RequestBody,
-    private val onProgress: MNConsumer<Int>,
+    internal val onProgress: MNConsumer<Int>,
     val fileSize: Long = -1,
     val chunkData: ChunkData = ChunkData()
 ) : RequestBody() {

@@ -59,6 +59,8 @@ import com.syrino.android.features.content.shared.data.DraftRepository
 import com.syrino.android.features.indicators.api.IndicatorsRepository
 import com.syrino.android.features.notifications.api.NotificationUpdateEvent
 import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
+import com.syrino.android.features.reactions.screens.EmojiPickerDialog
+import com.syrino.android.features.reactions.data.EmojiReactionData
 import com.syrino.android.features.reactions.data.UpdatedReactionsData
 import com.syrino.android.features.reactions.realtime.ReactionEvent
 import com.syrino.android.models.utils.HtmlUtil
@@ -850,6 +852,21 @@ class Conversation(
 
     fun updateMessageData(messageData: ChatMessageData) {
         this.messageData = messageData
+    }
+
+    /** Takes back the current user's [reaction] to [message] (reacting again removes it). */
+    fun removeReaction(message: ChatMessageData, reaction: EmojiReactionData) {
+        updateMessageReaction(message.id, reaction.displayEmoji)
+    }
+
+    /** Reacts to the message [messageId] with [reaction]. */
+    fun addReaction(messageId: Long, reaction: EmojiReactionData) {
+        updateMessageReaction(messageId, reaction.displayEmoji)
+    }
+
+    /** Lets the member pick any emoji to react to [message] with. */
+    fun showEmojiPicker(message: ChatMessageData) {
+        EmojiPickerDialog { emoji -> updateMessageReaction(message.id, emoji) }.show()
     }
 
     fun updateMessageReaction(messageId: Long, selectedEmoji: String) {

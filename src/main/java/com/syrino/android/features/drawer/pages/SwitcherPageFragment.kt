@@ -50,8 +50,8 @@ class SwitcherPageFragment : FullComponentFragment(), DisableSpaceContext {
         networkListContainer = ContainerComponent.create()
         addBodyComponent(networkListContainer)
 
-        if (!AppConfig.isSavedNetworkLimitReached()) {
-            addFooterComponent(*arrayOf<BaseComponent<*, *>>(
+        if (!AppConfig.isSavedNetworkLimitReached) {
+            addFooterComponent(
                 IconGroupComponent(IconGroupModel().addIconResId(R.drawable.ic_plus_20dp))
                     .setSize(IconGroupComponent.Size.SIZE_32)
                     .setColor(IconGroupComponent.Color.DEFAULT)
@@ -59,12 +59,12 @@ class SwitcherPageFragment : FullComponentFragment(), DisableSpaceContext {
                         NetworkActions.tryToShowChooserActivity()
                         requestCloseDrawer()
                     }
-            ))
+            )
         }
 
-        addFooterComponent(*arrayOf<BaseComponent<*, *>>(
+        addFooterComponent(
             DividerComponent.spaceDivider40dp()
-        ))
+        )
 
         withBodyMarginsRes(R.dimen.switcher_body_margin, null, null, null)
         withFooterMarginsRes(R.dimen.spacing_55dp, null, null, null)
@@ -79,7 +79,7 @@ class SwitcherPageFragment : FullComponentFragment(), DisableSpaceContext {
 
         for (network in AppConfig.getSavedNetworksList()) {
 
-            val unreadCount = if (AppConfig.getAreNetworkSwitcherIndicatorsEnabled() && !network.isCurrent) {
+            val unreadCount = if (AppConfig.getAreNetworkSwitcherIndicatorsEnabled() && !network.isCurrent()) {
                 val indicators = IndicatorsRepository.getNetworkSwitcherIndicators()
                     .firstOrNull { it.networkId == network.id }
 

@@ -642,6 +642,12 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
         return (C) this;
     }
 
+    /** Lets configure set up this component's model in place, and returns this component. */
+    public C withModel(kotlin.jvm.functions.Function1<? super M, kotlin.Unit> configure) {
+        configure.invoke(model);
+        return (C) this;
+    }
+
     public C withMarginsRes(@DimenRes int marginResId) {
         // One resolved MNDimen object is shared by all four sides.
         MNDimen margin = MNDimen.fromDimensionRes(marginResId);
