@@ -269,7 +269,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             // bundle with several products stays where it is.
             if (bundle.products.size() == 1) {
             val product = bundle.products.first()
-            sendNavigationCommand(NavigateToSpace(product.id))
+            sendNavigationCommand(NavigateToSpace(product.id.toLong()))
             }
             }
             InternalOnboardingResultStatus.ERROR -> {
@@ -300,7 +300,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             PaymentController.onPurchaseSuccessful(popup.bundle)
             if (popup.bundle.products.size() == 1) {
             val product = popup.bundle.products.first()
-            sendNavigationCommand(NavigateToSpace(product.id))
+            sendNavigationCommand(NavigateToSpace(product.id.toLong()))
             }
             }
             InternalOnboardingResultStatus.ERROR -> {

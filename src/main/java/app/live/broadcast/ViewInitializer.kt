@@ -128,10 +128,10 @@ class ViewInitializer(
                 (getModel() as NavigationButtonModel).setIndicatorCount(IntercomUtil.client.unreadConversationCount)
             }
         }
-        10 -> with(target as BaseCompositeComponent) {
+        10 -> with(target as BaseCompositeComponent<*, *>) {
             CompositeContainerBinding.bind(rootView)
         }
-        11 -> with(target as BaseAboutFragment) {
+        11 -> with(target as BaseAboutFragment<*>) {
             DynamicTitleHeaderComponent(DynamicTitleHeaderModel.newInstance(this))
                 .setCornerStyle(TitleCornerStyle.ROUNDED_TOP)
                 .setBackgroundStyle(DynamicTitleHeaderComponent.BackgroundStyle.WHITE)

@@ -137,7 +137,7 @@ class DispatchAction(val target : Any?, val arg1 : Any?, val kind : Int) : MNAct
                 val userActivityEvent = target as UserActivityEvent
                 val feedUpdateData = arg1 as FeedUpdateData
                 // The coroutine runs in the event's own scope, so it shares that scope's lifetime.
-                userActivityEvent.scope.launch(block = CourseworkAvailableDispatcher(userActivityEvent, feedUpdateData, null))
+                userActivityEvent.scope.launch { CourseworkAvailableDispatcher(userActivityEvent, feedUpdateData) }
             }
             8 -> {
                 val mnAction = target as MNAction
@@ -280,7 +280,7 @@ class DispatchAction(val target : Any?, val arg1 : Any?, val kind : Int) : MNAct
                 val str3 = target as String
                 val internalPlanAboutFragment = arg1 as InternalPlanAboutFragment
                 FragmentNavigator.showFragment(GeneralMembersListFragment.forBundleMembersFiltered(str3,
-                    internalPlanAboutFragment.getSpace().getId(), MemberQueryOptions.create(internalPlanAboutFragment.getPresenceFilterID())))
+                    internalPlanAboutFragment.space.id, MemberQueryOptions.create(internalPlanAboutFragment.presenceFilterID)))
                 return
             }
             24 -> {
@@ -297,7 +297,7 @@ class DispatchAction(val target : Any?, val arg1 : Any?, val kind : Int) : MNAct
             }
             25 -> {
                 val progressBarModel = target as ProgressBarModel
-                val postCardComposite = arg1 as PostCardComposite
+                val postCardComposite = arg1 as PostCardComposite<*, *, *>
                 // The estimated percentage is truncated, not rounded, so 42.9 becomes 42.
                 progressBarModel.setCurrentProgress(getEstimatedVideoProgressInPercent(postCardComposite.postCard.getPost().createdAt, postCardComposite.postCard.getPost().predictedCompletionTime).toInt())
             }

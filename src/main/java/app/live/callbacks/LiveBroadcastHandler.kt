@@ -108,7 +108,7 @@ class LiveBroadcastHandler constructor(
           cameraSource.stop()
         }
         // The adapter is refreshed only when the local speaker has a known position.
-        fragment.speakerAdapter?.localSpeakerPosition?.let { position ->
+        fragment.speakerAdapter?.getLocalSpeakerPosition()?.let { position ->
           fragment.speakerAdapter?.notifyItemChanged(position)
         }
         // The switch-camera button's enabled state follows the camera toggle, so it is disabled

@@ -22,13 +22,18 @@ import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.data.json.finance.TaxData
 import com.syrino.android.data.models.User
 import com.syrino.android.models.global.CoachmarksModel
+import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.models.utils.UrlUtil
 
 import timber.log.Timber
 
 object PaymentUtils
 {
     private val PAYMENT_COACHMARK_TRIGGER_NUMBER_MATCHER = "\\d{3,4}".toRegex()
+
+    /** Where Apple lets a member manage the subscriptions bought through Apple. */
+    private const val APPLE_SUBSCRIPTIONS_URL = "https://apps.apple.com/account/subscriptions"
 
     @JvmStatic
     fun fetchFullBundle(bundleId: Long,
@@ -121,6 +126,28 @@ object PaymentUtils
                                                else -> R.string.subscribe
                                            }))
             }
+        }
+    }
+
+    /**
+     * The past-due popup's main button: an owner who must authorize the payment gets the billing
+     * information, a member whose past-due subscription is with Apple gets Apple's subscription
+     * page, anyone else the purchases page. The button is busy until that is under way.
+     */
+    @JvmStatic
+    fun handlePastDuePayment(button: LegacyButtonComponent, fragment: MBFragment)
+    {
+        button.model.markBusy()
+        val onProcessingComplete = MNAction { button.model.markIdle() }
+        when
+        {
+            User.current().needsPaymentAuthorization() -> PaymentController.launchBillingInfo(onProcessingComplete)
+            User.current().isPastDueSubscriptionApple() ->
+            {
+                onProcessingComplete.run()
+                UrlUtil.handleUrl(APPLE_SUBSCRIPTIONS_URL)
+            }
+            else -> PaymentController.launchPurchases(onProcessingComplete)
         }
     }
 

@@ -34,6 +34,7 @@ import com.syrino.android.data.json.chat.ChatRemovedData
 import com.syrino.android.data.json.chat.ChatUnreadCountData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.chat.ConversationSubtitleData
+import com.syrino.android.data.json.PersonTinyData
 import com.syrino.android.data.json.chat.TypingEventData
 import com.syrino.android.data.json.isNotNullNorEmpty
 import com.syrino.android.data.json.isNullOrEmpty
@@ -760,6 +761,18 @@ class Conversation(
     }
 
     /**
+     * The members typing in this conversation now, each with the time their typing was last
+     * reported; kept up to date by the typing events.
+     */
+    val typingMap: MutableMap<PersonTinyData, Long> = linkedMapOf()
+
+    /** Tells the others that the current user started typing. */
+    fun startTyping() = signalTyping(true)
+
+    /** Tells the others that the current user stopped typing. */
+    fun stopTyping() = signalTyping(false)
+
+    /**
      * Does nothing if the channel is not found.
      */
     fun signalTyping(typing: Boolean) {
@@ -1391,6 +1404,9 @@ class Conversation(
             conversation: Conversation,
             data: TypingEventData
         ) {
+            // The typing members are updated before the listener hears of the change.
+            conversation.typingMap.keys.removeAll { it.id == data.user.id }
+            if (data.typing) conversation.typingMap[data.user] = System.currentTimeMillis()
             MNCallback.safeInvoke(conversation.onTypingEventHandler, data)
         }
 

@@ -679,7 +679,7 @@ open class BaseConversationDetailFragment() :
     override fun onBack(onContinueBack: MNAction?) {
         // A clean draft lets back proceed at once. A dirty draft proceeds only if the user chooses
         // to discard it.
-        if (!conversation.draft.isDirty) {
+        if (!conversation.draft.isDirty()) {
             onContinueBack?.run()
             return
         }

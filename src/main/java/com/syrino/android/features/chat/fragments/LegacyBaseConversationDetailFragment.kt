@@ -332,7 +332,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
     override fun onBack(onContinueBack: MNAction?) {
         // With a clean draft, leaving is immediate. Otherwise a dialog asks first: discard
         // continues back, cancel stays.
-        if (!conversation.draft.isDirty) {
+        if (!conversation.draft.isDirty()) {
             onContinueBack?.run()
             return
         }
@@ -770,7 +770,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
 
             if (shouldShowTypingIndicator()) {
                 it.setTypingEventListener {
-                    // The indicator shows the ids currently held as keys in typingMap.
+                    // The indicator shows the members currently held as keys in typingMap.
                     indicator.model.setIds(conversation.typingMap.keys)
                 }
             }

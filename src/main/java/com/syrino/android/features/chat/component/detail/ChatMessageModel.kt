@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.component.detail
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.chat.ChatMessageData
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
@@ -11,9 +12,9 @@ class ChatMessageModel : BaseComponentModel<ChatMessageModel>() {
 
     var message: ChatMessageData = ChatMessageData()
     var hasShadow: Boolean = false
-    var onLinkClickedHandler: ((String) -> Unit)? = null
+    var onLinkClickedHandler: MNConsumer<String>? = null
 
     fun signalLinkClicked(url: String) {
-        onLinkClickedHandler?.invoke(url)
+        onLinkClickedHandler?.accept(url)
     }
 }

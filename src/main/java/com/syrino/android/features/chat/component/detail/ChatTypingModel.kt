@@ -30,6 +30,12 @@ class ChatTypingModel : BaseComponentModel<ChatTypingModel>() {
     }
   }
 
+  /** Shows exactly [users] as the members typing, in their order. */
+  fun setIds(users: Collection<PersonTinyData>) {
+    typingUserList.clear()
+    typingUserList += users
+  }
+
   fun processTypingEvent(event: TypingEventData) {
     // The user is removed first, so each id appears at most once. A repeated typing event moves
     // that user to the end of the list.

@@ -98,7 +98,7 @@ class InviteSpeakerFragment : FullComponentFragment(), DisableSpaceContext
         addHeaderComponent(avatarBarComponent)
 
         val listAdapter = LegacyComponentAdapter.create(this, attendees, requireContext())
-        listAdapter.registerComponentBinder(object : ComponentBinder<LiveSelectableAttendeeModel, SelectableMemberListItemComponent>()
+        listAdapter.registerComponentBinder(object : ComponentBinder<LiveSelectableAttendeeModel, SelectableMemberListItemComponent>
         {
             override fun canBind(data: LiveSelectableAttendeeModel): Boolean = true
 

@@ -368,6 +368,15 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
         liveBroadcast.liveSpace.end(getExitAction(), errorHandler)
     }
 
+    /** Leaves the room and the screen, then shows the dialog that [configure] fills in. */
+    fun finishWith(configure: (Any?) -> Any?)
+    {
+        getExitAction().run()
+        val builder = SmallDialogBuilder()
+        configure(builder)
+        builder.show()
+    }
+
     /** Asks before leaving; [configure] fills in the dialog. */
     fun confirmExit(configure: (Any?) -> Any?)
     {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.live.views.fragments
 
+import com.syrino.android.app.navigation.FragmentNavigator
 import android.os.Bundle
 import android.widget.FrameLayout
 import com.amazonaws.services.chime.sdk.meetings.audiovideo.video.DefaultVideoRenderView
@@ -165,7 +166,8 @@ class ReadyToGoInviteeFragment : FullComponentFragment(), DisableSpaceContext
             MNConsumer { data ->
                 joined = true
                 cameraCaptureSource.stop()
-                finish()
+                // This setup screen is on top; it closes before the join is handed on.
+                FragmentNavigator.handleBackPressed()
                 onSuccess.accept(data)
             },
             MNConsumer { error ->
