@@ -9,5 +9,5 @@ import com.syrino.android.features.content.shared.PromoCardComponent
  * Renders the promo card for the receiving space scope.
  */
 val PromoCardComposable: @Composable MNSpaceScope.() -> Unit = {
-    PromoCardComponent(this)
+    PromoCardComponent()
 }

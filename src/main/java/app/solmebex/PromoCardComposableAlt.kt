@@ -9,5 +9,5 @@ import com.syrino.android.features.content.shared.PromoCardComponent
  * Same body as PromoCardComposable, kept as a separate instance.
  */
 val PromoCardComposableAlt: @Composable MNSpaceScope.() -> Unit = {
-    PromoCardComponent(this)
+    PromoCardComponent()
 }

@@ -54,7 +54,7 @@ class SolmeBexResultConsumer(
             } else if (kind == 3) {
                 val fragmentForSpacePage = PostDetailFragment.createForSpacePage(
                     o as PostCard,
-                    fragment.getSpacePageCommentId()
+                    fragment.spacePageCommentId
                 )
                 adapter.spacePageFragment = fragmentForSpacePage
                 // Posted to the view's queue. With no view attached, the adapter is never
@@ -63,13 +63,13 @@ class SolmeBexResultConsumer(
                 fragment.view?.post { adapter.notifyDataSetChanged() }
             } else if (kind != 4) {
                 // Reached by every kind other than 0–4. Kind 2 is what creates it, as kind 5.
-                val conversationDetailFragment = SolmeBexConversationDetailFragment.create(o as Conversation, fragment.getInputFocused())
+                val conversationDetailFragment = SolmeBexConversationDetailFragment.create(o as Conversation, fragment.inputFocused)
                 adapter.chatFragment = conversationDetailFragment
                 fragment.view?.post { adapter.notifyDataSetChanged() }
             } else {
                 val fragmentForEventPage = PostDetailFragment.createForEventPage(
                     o as PostCard,
-                    fragment.getEventPageCommentId()
+                    fragment.eventPageCommentId
                 )
                 adapter.eventPageFragment = fragmentForEventPage
                 fragment.view?.post { adapter.notifyDataSetChanged() }

@@ -33,6 +33,7 @@ class NetworkActionHandler<T> private constructor(
         when (kind) {
             0 -> {
                 if (Network.current().id != network.id) {
+                    fragment.isSwitching = true
                     App.switchToNetwork(fragment, network.id)
                 }
                 SwitcherPageFragment.requestCloseDrawer()

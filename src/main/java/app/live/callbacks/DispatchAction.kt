@@ -289,7 +289,7 @@ class DispatchAction(val target : Any?, val arg1 : Any?, val kind : Int) : MNAct
                 Timber.d("Delete Single Event Selected")
                 // When only the creator can RSVP, the delete runs at once. Otherwise a popup is
                 // shown before deleting.
-                if (legacyEventCard.getEvent().creatorOnlyRsvp) {
+                if (legacyEventCard.event.creatorOnlyRsvp) {
                     taggedAction.run()
                 } else {
                     EventMessageAllPopup.createForDelete(legacyEventCard, true).show()

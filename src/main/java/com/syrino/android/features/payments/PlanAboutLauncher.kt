@@ -51,8 +51,8 @@ class PlanAboutLauncher
 
         var scrolledToBottom = false
 
-        // Result dismissHandler.
-        var dismissHandler: MNConsumer<Intent>? = null
+        // Result dismiss handler.
+        var onDismiss: MNConsumer<Intent>? = null
 
         fun withBundleId(bundleId: Long) = apply {
             this.bundleId = bundleId
@@ -70,7 +70,7 @@ class PlanAboutLauncher
         }
 
         fun withDismissHandler(dismissHandler: MNConsumer<Intent>) = apply {
-            this.dismissHandler = dismissHandler
+            this.onDismiss = dismissHandler
         }
 
         override fun loadDependenciesAndLaunch()
@@ -86,7 +86,7 @@ class PlanAboutLauncher
                 {
                     if (this.bundle!!.associatedSpace.hasCourse)
                     {
-                        refreshSpace(::launchAboutFragment)
+                        handleCourse(::launchAboutFragment)
                     }
                     else
                     {
@@ -113,7 +113,8 @@ class PlanAboutLauncher
 
         }
 
-        private fun refreshSpace(onSuccess: () -> Unit)
+        /** A bundle whose space has a course: the space is refreshed first, then [onSuccess] runs. */
+        fun handleCourse(onSuccess: () -> Unit)
         {
             OwnableSpace.refresh(
                 FragmentNavigator.getCurrentFragment(),
@@ -137,7 +138,7 @@ class PlanAboutLauncher
                 return
             }
 
-            FragmentNavigator.showFragment(planAboutFragment) { intent -> dismissHandler?.accept(intent) }
+            FragmentNavigator.showFragment(planAboutFragment) { intent -> onDismiss?.accept(intent) }
 
             onSuccess()
         }

@@ -61,6 +61,7 @@ import com.syrino.android.features.indicators.api.IndicatorsRepository
 import com.syrino.android.features.notifications.api.NotificationUpdateEvent
 import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.reactions.screens.EmojiPickerDialog
+import com.syrino.android.features.reactions.services.AppRecentEmojiProvider
 import com.syrino.android.features.reactions.data.EmojiReactionData
 import com.syrino.android.features.reactions.data.UpdatedReactionsData
 import com.syrino.android.features.reactions.realtime.ReactionEvent
@@ -877,9 +878,25 @@ class Conversation(
         updateMessageReaction(messageId, reaction.displayEmoji)
     }
 
-    /** Lets the member pick any emoji to react to [message] with. */
+    /**
+     * Lets the member pick any emoji to react to [message] with; the pick joins the recent
+     * emojis before it is applied to the message.
+     */
     fun showEmojiPicker(message: ChatMessageData) {
-        EmojiPickerDialog { emoji -> updateMessageReaction(message.id, emoji) }.show()
+        EmojiPickerDialog { unicode ->
+            addToMyRecentReactions(unicode)
+            onReactedToMessage(message, unicode)
+        }.show()
+    }
+
+    /** Puts [unicode] first among the emojis the member picked recently. */
+    fun addToMyRecentReactions(unicode: String) {
+        AppRecentEmojiProvider(MBApplication.getContext()).recordSelection(unicode)
+    }
+
+    /** The member reacted to [message] with [unicode] (reacting again takes it back). */
+    fun onReactedToMessage(message: ChatMessageData, unicode: String) {
+        updateMessageReaction(message.id, unicode)
     }
 
     fun updateMessageReaction(messageId: Long, selectedEmoji: String) {
@@ -1270,7 +1287,7 @@ class Conversation(
          * Every message on a thread channel counts as a reply, so replyCount goes up even when the
          * list insert is skipped.
          */
-        private fun onNewMessage(
+        internal fun onNewMessage(
             conversation: Conversation,
             payload: ChatMessagePayload
         ) {
@@ -1400,7 +1417,7 @@ class Conversation(
             MNCallback.safeInvoke(onComplete)
         }
 
-        private fun onTypingEvent(
+        internal fun onTypingEvent(
             conversation: Conversation,
             data: TypingEventData
         ) {
@@ -1428,7 +1445,7 @@ class Conversation(
             onComplete.run()
         }
 
-        private fun onMuteToggled(
+        internal fun onMuteToggled(
             conversation: Conversation,
             isMuted: Boolean,
             onComplete: MNAction
@@ -1480,7 +1497,7 @@ class Conversation(
             onComplete.run()
         }
 
-        private fun onMessageRemoved(
+        internal fun onMessageRemoved(
             conversation: Conversation,
             data: ChatRemovedData
         ) {

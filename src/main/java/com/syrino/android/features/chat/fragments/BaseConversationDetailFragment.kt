@@ -731,8 +731,13 @@ open class BaseConversationDetailFragment() :
      */
     fun showConversationDetail(conversation: Conversation, focusInput: Boolean) {
         lifecycleScope.launch {
-            OpenConversationCoroutine(conversation, this@BaseConversationDetailFragment, focusInput).run()
+            openConversation(conversation, focusInput)
         }
+    }
+
+    /** Opens [conversation]'s screen, its input focused when [focusInput]; returns once shown. */
+    suspend fun openConversation(conversation: Conversation, focusInput: Boolean) {
+        OpenConversationCoroutine(conversation, this, focusInput).run()
     }
 
     /**
@@ -755,6 +760,15 @@ open class BaseConversationDetailFragment() :
         AppUtil.launchBrowser(url)
     }
 
+    /** The empty chat: its empty state, with a conversation starter where one is offered. */
+    @Composable
+    fun renderEmptyChatState() {
+        Column {
+            EmptyChatState()
+            EmptyChatStateContent(this@BaseConversationDetailFragment).Content()
+        }
+    }
+
     /**
      * The messages, newest at the bottom, loading older pages as the list is scrolled up. An
      * empty chat shows its empty state (with a conversation starter where offered).
@@ -763,10 +777,7 @@ open class BaseConversationDetailFragment() :
     fun RenderMessages(onUserProfileClick: (Long) -> Unit) {
         val messages = conversation.messageList
         if (messages.isEmpty() && !conversation.isNew) {
-            Column {
-                EmptyChatState()
-                EmptyChatStateContent(this@BaseConversationDetailFragment).Content()
-            }
+            renderEmptyChatState()
             return
         }
         val count = messages.size

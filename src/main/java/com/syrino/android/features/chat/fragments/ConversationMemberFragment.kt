@@ -73,6 +73,11 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
 
     private lateinit var componentAdapter: LegacyComponentAdapter<ChatSelectableMemberModel>
 
+    // The names the list's callbacks use for the bar, the members and the list's adapter.
+    internal val avatarBar: AvatarBarComponent get() = avatarBarComponent
+    internal val chatStartMembers: ChatSelectableMembers get() = selectableMembers
+    internal val adapter: LegacyComponentAdapter<ChatSelectableMemberModel> get() = componentAdapter
+
     // Picked members for the avatar bar; starts empty, and its isFull decides when further picks
     // are blocked.
     private val selectedPresence = ChatSelectedMemberPresence(ArrayList())
@@ -352,6 +357,12 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
             }
         }
         updateTitleRightButton()
+    }
+
+    /** A tap on a picked member's avatar in the bar: the pick is undone. */
+    internal fun toggleSelectedMember(member: PersonThinData)
+    {
+        removeMember(member)
     }
 
     // Undoes a pick by dropping the avatar and deselecting the row. enableAll then reverses

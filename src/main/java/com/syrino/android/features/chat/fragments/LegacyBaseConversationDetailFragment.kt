@@ -100,6 +100,9 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
      * value only lasts until then.
      */
     var conversation = Conversation.empty()
+
+    // The name the list's scroll callback uses for the paged messages (the conversation itself).
+    internal val pagingModel: Conversation get() = conversation
     /**
      * True when the argument conversation was empty or new. It skips the bottom refresh on resume
      * and forces a full refresh on reconnect.

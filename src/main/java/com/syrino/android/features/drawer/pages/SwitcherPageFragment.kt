@@ -31,6 +31,9 @@ class SwitcherPageFragment : FullComponentFragment(), DisableSpaceContext {
     internal var networkListContainer: ContainerComponent = ContainerComponent.create()
     internal var drawerClosePending: Boolean = false
 
+    /** True from the tap on another network until the switch to it has finished. */
+    var isSwitching: Boolean = false
+
     override fun onSetupComponents() {
         Timber.d("Setting Up Network Switcher Page...")
 
@@ -120,6 +123,13 @@ class SwitcherPageFragment : FullComponentFragment(), DisableSpaceContext {
     override fun toString(): String = simpleName()
 
     companion object {
+        /** Rebuilds the network list of the switcher shown in the drawer, if one is shown. */
+        fun refreshPage() {
+            val page = MBApplication.mainActivity.supportFragmentManager
+                .findFragmentById(R.id.main_drawer_container) as? SwitcherPageFragment ?: return
+            page.onUpdateFragmentView(Intent())
+        }
+
         fun requestCloseDrawer() {
             Timber.d("Close Drawer Requested")
             MBApplication.mainActivity.closeDrawer(true)

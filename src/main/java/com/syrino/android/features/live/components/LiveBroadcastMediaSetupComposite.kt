@@ -62,6 +62,9 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel)
         backgroundColor = MNColor.fillSecondaryColor
     })
 
+    // The name the microphone meter's callback uses for the level bar.
+    internal val progressComponent: ProgressBarComponent get() = micProgressBar
+
     private val inflater by lazy { layoutInflater }
 
     private val meterRow = HorizontalSplitContainerComponent(HorizontalSplitContainerModel().apply {

@@ -336,6 +336,23 @@ class LiveBroadcastActivity : BasePipActivity()
             launchIntent(intent)
         }
 
+        /**
+         * The creator opens their own live room as its speaker. When that room is already open in
+         * picture-in-picture, the creator first chooses to rejoin it as speaker or as viewer.
+         */
+        @JvmStatic
+        fun startAsCreator(liveSpace: LiveSpace, parentSpace: OwnableSpace)
+        {
+            if (liveSpace.isInPipMode)
+            {
+                showTakeoverRejoinLivestreamDialog(liveSpace, parentSpace)
+            }
+            else
+            {
+                startForCaster(liveSpace, parentSpace)
+            }
+        }
+
         @JvmStatic
         fun startForViewer(liveSpace: LiveSpace, parentSpace: OwnableSpace)
         {

@@ -54,7 +54,8 @@ class ProductListPopup : FullComponentFragment(), GalteTroProvider<ListData<Sear
     internal val bundle by lazy { requireArguments().getSerializable("bundle") as BundleData }
     // Both args come from forBundle under these keys. A missing or mistyped argument throws on
     // first access.
-    private val selectedPlan by lazy { requireArguments().getSerializable("plan") as PlanData }
+    internal val selectedPlanLazy = lazy { requireArguments().getSerializable("plan") as PlanData }
+    private val selectedPlan by selectedPlanLazy
 
     /*****************************************************************************************************************************************************
      * Variables

@@ -16,6 +16,9 @@ import com.syrino.android.features.web3.models.json.Wallet
 class ExternalSelectWalletFragment : BaseExternalOnboardingComponentFragment<ExternalSelectWalletModel>() {
     private val walletsComposite = WalletsListComposite(WalletsListModel())
 
+    // The name the wallet list's callbacks use for it.
+    internal val walletsComponent: WalletsListComposite get() = walletsComposite
+
     override fun onSetupComponents() {
         super.onSetupComponents()
 

@@ -31,7 +31,7 @@ class ExternalSelectWalletModel(handler: SubscriptionHandler) :
         return super.getHeaderModel()?.apply {
             setSuperTitle(getFallbackHeaderSuperTitle())
             setSubTitle(MNString.fromStringRes(R.string.join_and_then_buy))
-            setAvatar(Network.current().getLightAvatarUrl())
+            setAvatar(Network.current().lightAvatarUrl)
         }
     }
 

@@ -63,13 +63,17 @@ class LegacyInternalSelectWalletFragment : FullComponentFragment(), DisableSpace
     internal val continueButton = ButtonComponent(ButtonModel())
     internal var selectedWallet : Wallet? = null
 
+    // The names the wallet list's callbacks use for the list and the continue button.
+    internal val walletsComponent: WalletsListComposite get() = walletsComposite
+    internal val nextButton: ButtonComponent get() = continueButton
+
     override fun onSetupComponents() {
 
         titleComponent.withModel {
             it.apply {
                 colorStyle = TitleColorStyle.DEFAULT
-                setTitle(titleResId = R.string.join_and_then_buy)
-                toggleBottomDivider(isVisible = false)
+                setTitle(R.string.join_and_then_buy)
+                toggleBottomDivider(false)
             }
         }.also { it.attachToFragment(fragment = this) }
 
@@ -77,7 +81,7 @@ class LegacyInternalSelectWalletFragment : FullComponentFragment(), DisableSpace
             it.apply {
                 buttonText = MNString.fromStringRes(R.string.continue_text)
                 componentStyle =  ButtonPrimaryStyle(size = ButtonSize.LARGE)
-                onClickHandler = MNAction { onContinueButtonClicked() }
+                onClickHandler = MNConsumer { onContinueButtonClicked() }
                 // Continue starts disabled and is enabled by the first wallet selection.
                 markDisabled()
             }

@@ -117,6 +117,10 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
     // Created at construction, unlike the views below, because only its model is configured during
     // setup.
     private val actionButton = LegacyButtonComponent(LegacyButtonModel())
+
+    // The names the title field's callback uses for the broadcast being set up and its start button.
+    internal fun currentBroadcast(): LiveBroadcast = liveBroadcast
+    internal val startButton: LegacyButtonComponent get() = actionButton
     private lateinit var engagementBoostSpinner: ViewComponent<SpinnerView>
     private lateinit var engagementBoostText: TextComponent
     private lateinit var engagementBoostContainer: HorizontalSplitContainerComponent

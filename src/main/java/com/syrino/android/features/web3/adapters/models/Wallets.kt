@@ -15,17 +15,18 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 @Suppress("DEPRECATION")
 class Wallets private constructor() : LegacyIndexablePageableModel<Wallet> {
 
-    private val wallets = mutableListOf<Wallet>()
+    /** The wallets loaded so far, in page order. */
+    val items = mutableListOf<Wallet>()
     private var page = 1
 
     override val loadStrategy: InfiniteLoadStrategy get() = InfiniteLoadStrategy.FORWARD
     override var hasNext: Boolean = true
     override val hasPrevious: Boolean get() = false
-    override val count: Int get() = wallets.size
+    override val count: Int get() = items.size
 
-    override fun iterator(): Iterator<Wallet> = wallets.iterator()
-    override fun getItem(index: Int): Wallet = wallets[index]
-    override fun getItemPosition(item: Wallet): Int = wallets.indexOf(item)
+    override fun iterator(): Iterator<Wallet> = items.iterator()
+    override fun getItem(index: Int): Wallet = items[index]
+    override fun getItemPosition(item: Wallet): Int = items.indexOf(item)
 
     override fun fetchNext(handler: SubscriptionHandler, onSuccess: MNConsumer<Int>, onError: MNConsumer<CommandError>) {
         if (!hasNext) {
@@ -34,7 +35,7 @@ class Wallets private constructor() : LegacyIndexablePageableModel<Wallet> {
         }
         NetworkPresenter.getWallets(handler, page, PAGE_SIZE, { result ->
             page++
-            wallets.addAll(result.items)
+            items.addAll(result.items)
             // An empty or short page is the last one.
             hasNext = result.items.size >= PAGE_SIZE
             MNCallback.safeInvoke(onSuccess, result.items.size)
@@ -48,7 +49,7 @@ class Wallets private constructor() : LegacyIndexablePageableModel<Wallet> {
 
     /** Drops the loaded wallets; the next fetch starts from the first page. */
     override fun clear() {
-        wallets.clear()
+        items.clear()
         page = 1
     }
 

@@ -80,6 +80,10 @@ class InternalSelectWalletFragment : BaseInternalOnboardingFragment<InternalSele
     private val walletsComposite = WalletsListComposite(WalletsListModel())
     internal val confirmButton = ButtonComponent(ButtonModel())
 
+    // The names the wallet list's callbacks use for the list and the confirm button.
+    internal val walletsComponent: WalletsListComposite get() = walletsComposite
+    internal val nextButton: ButtonComponent get() = confirmButton
+
     override fun isPopupNavigation() = true
 
     override fun onSetupViewModel(): InternalSelectWalletFragmentModel {
