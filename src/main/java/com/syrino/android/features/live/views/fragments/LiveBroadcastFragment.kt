@@ -139,6 +139,9 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
 
     fun getLiveBroadcast(): LiveBroadcast = liveBroadcast
 
+    // The name the broadcast's dialog callbacks use for it.
+    internal val viewModel: LiveBroadcast get() = liveBroadcast
+
     override fun onSetupComponents()
     {
         onSetupTitle()

@@ -2,6 +2,7 @@ package com.syrino.android.features.live.views.ui;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -23,6 +24,7 @@ public class LiveVideoAvatarView extends LiveVideoView
     private float aspectRatio = 16f / 9f;
     private int fixedHeight = 0;
     private boolean shouldUseLowDefinition = false;
+    private long livespaceId = -1L;
 
     public LiveVideoAvatarView(Context context) { this(context, null); }
 
@@ -61,6 +63,27 @@ public class LiveVideoAvatarView extends LiveVideoView
     public void setSurfaceBackgroundColor(MNColor color) { setBackgroundColor(color.get(getContext())); }
 
     public void setBorderColor(MNColor color) { frame.setStroke(4, color.get(getContext())); }
+
+    /** The live space whose stream this avatar shows. */
+    public void setLivespaceId(long livespaceId) { this.livespaceId = livespaceId; }
+
+    /** Starts playing [uri] now, in a new player if the view has none yet. */
+    public void initializePlayer(Uri uri)
+    {
+        Player player = getPlayer();
+        if (player != null) player.load(uri);
+        else setMediaUri(uri);
+    }
+
+    /** Silences the stream, or gives it its sound back. */
+    public void setMute(boolean muted)
+    {
+        Player player = getPlayer();
+        if (player != null) player.setMuted(muted);
+    }
+
+    /** Measures again, after the fixed height or the aspect ratio changed. */
+    public void updateLayout() { requestLayout(); }
 
     public void setFallbackAvatar(String avatarUrl)
     {

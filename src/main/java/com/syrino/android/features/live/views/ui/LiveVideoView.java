@@ -35,6 +35,9 @@ public class LiveVideoView extends FrameLayout
             exoPlayer.play();
         }
 
+        /** Silences the stream, or gives it its sound back. */
+        public void setMuted(boolean muted) { exoPlayer.setVolume(muted ? 0f : 1f); }
+
         void release() { exoPlayer.release(); }
     }
 
