@@ -5,6 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.constants.AvatarSize
+import com.syrino.android.data.constants.BadgeSize
 import com.syrino.android.data.constants.IconSize
 import com.syrino.android.data.constants.StackedAvatarSize
 import com.syrino.android.data.constants.StackedAvatarSpacing
@@ -70,7 +71,7 @@ class LiveItemBinder(
     }
 
     private fun bindExpandedLive(layout: ConstraintLayout) = with(component) {
-        component.getBinding().expandedLiveIndicator.badgeModel = BadgeModel.createLiveBadge(isSmall = false)
+        component.getBinding().expandedLiveIndicator.badgeModel = BadgeModel.createLiveBadge(badgeSize = BadgeSize.MEDIUM)
 
         component.getBinding().expandedLivePresence.apply {
             setIcon(R.drawable.nav_people_active)
