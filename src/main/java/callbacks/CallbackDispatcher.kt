@@ -50,6 +50,7 @@ import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.payments.PaymentUtils
 import com.syrino.android.features.settings.components.SettingsSwitchModel
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.features.settings.fragments.BaseSettingsFragment
 import com.syrino.android.features.settings.fragments.MigrationAuthorizationPopup
 import com.syrino.android.features.settings.fragments.SettingsAccountFragment
@@ -108,7 +109,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 return
             }
             2 -> {
-                val target = this.target as BaseSettingsFragment
+                val target = this.target as BaseSettingsFragment<*>
                 val it = value as TextGutterModel
                 target.onTitleTextClicked()
                 return
@@ -177,7 +178,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 // One switch is added per entry; an empty list adds no switches, but the spacer
                 // and render below still run.
                 for (entry in it.items) {
-                    target.addLabeledSwitch(entry.label, "", entry.value, SwitchBiConsumer(target, entry))
+                    target.addLabeledSwitch(entry.label, "", entry.value, SwitchBiConsumer(target, entry) as MNBiConsumer<SettingsSwitchModel, Boolean>)
                 }
 
                 // A follow-up button is added only when the list reports more items than were
@@ -627,7 +628,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
 
                 // The whole container host is dismissed, not only this fragment.
                 target.getContainerHost()
-                 .dismissHost()
+                 ?.dismissHost()
                 return
             }
         }

@@ -63,6 +63,7 @@ import com.syrino.android.features.webui.EmbedProvider
 import com.syrino.android.features.webui.data.EmbedSsoTokenData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.DropdownComponent
+import com.syrino.android.ui.components.DropdownItemAdapter
 import com.syrino.android.ui.components.DropdownModel
 import com.syrino.android.ui.components.HtmlComponent
 import com.syrino.android.ui.dialogs.compose.SmallDialogScope
@@ -87,7 +88,7 @@ class ActionInvoker(
         model: NavigationDrawerViewModel,
         collection: SolmeBexCollection,
         ignored: Long
-    ) : this(model, collection, 18)
+    ) : this(model, collection, kind = 18)
 
     /**
      * Each branch casts first and second to the types that kind expects, so a mismatched pair
@@ -104,9 +105,9 @@ class ActionInvoker(
         }
 
         1 -> {
-            val list = first as DropdownComponent
-            val model = second as DropdownModel
-            DropdownAdapter(list, list.rootView.context, model.entries)
+            val list = first as DropdownComponent<Any?>
+            val model = second as DropdownModel<Any?>
+            DropdownItemAdapter(list, list.rootView.context, model.entries)
         }
 
         2 -> {

@@ -63,7 +63,7 @@ class DialogResultConsumer(
                     }
                     FragmentNavigator.showFragment(
                         cameraFragment,
-                        onDismiss = DialogDismissListener(param = listener, from = 0)
+                        dismissListener = DialogDismissListener(param = listener, from = 0)
                     )
                 }
             }
@@ -101,7 +101,7 @@ class DialogResultConsumer(
                 }
             }
             5 -> {
-                val fragment = param as BaseAboutFragment
+                val fragment = param as BaseAboutFragment<*>
                 result as LinkModel
 
                 // When decision is false the link click does nothing.
@@ -150,7 +150,7 @@ class DialogResultConsumer(
             }
             else -> {
                 // Every type not matched above ends here, including negative values.
-                val fragment = param as BaseAboutPlanFragment
+                val fragment = param as BaseAboutPlanFragment<*>
                 result as LinkModel
                 if (decision) {
                     Timber.d("Opening Link: %s", fragment.space.companyUrl)

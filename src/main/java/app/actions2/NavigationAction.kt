@@ -54,7 +54,7 @@ class NavigationAction(
                 currentSession.setDirectJoin(false)
 
                 val membershipStatus = AppSession.membershipStatus
-                membershipStatus.setSwitchingBundles(true)
+                membershipStatus.isSwitchingBundles = true
 
                 val profile = Network.intermediate(true)
                 // The four branches cover every combination of isAccessGated and isJoinable, so

@@ -52,7 +52,7 @@ class SessionResultConsumer(val branch: Int,
         }
         3 ->
         {
-            val bundles = obj as ListData
+            val bundles = obj as ListData<*>
             callback.accept(bundles.items)
         }
         4 ->
@@ -256,7 +256,7 @@ class SessionResultConsumer(val branch: Int,
             Timber.d("New Network Host: ${AppSession.currentUser.email} (${AppSession.currentUser.id})")
 
             AppSession.finalizeNewSession(result.user.newUserToken)
-            AppSession.setCurrentState(100)
+            AppSession.currentState = 100
 
             MNCallback.safeInvoke(callback, AppSessionResult.success())
         }
@@ -300,26 +300,26 @@ class SessionResultConsumer(val branch: Int,
             {
                 200 ->
                 {
-                    if (AppSession.hasUserToken())
+                    if (AppSession.hasUserToken)
                     {
                         Timber.w("User Token Authorization Failure!")
-                        AppSession.setCurrentState(11)
+                        AppSession.currentState = 11
                     }
                     else
                     {
                         Timber.w("Application Token Authorization Failure!")
-                        AppSession.setCurrentState(2)
+                        AppSession.currentState = 2
                     }
                 }
                 300 ->
                 {
                     Timber.e("Target Network Not Found!")
-                    AppSession.setCurrentState(10)
+                    AppSession.currentState = 10
                 }
                 else ->
                 {
                     Timber.w("Network Fetch Non-Fatal Problem. Marked for Pending Refresh...")
-                    AppSession.setCurrentState(1)
+                    AppSession.currentState = 1
                 }
             }
 

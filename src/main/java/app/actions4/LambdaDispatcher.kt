@@ -10,7 +10,7 @@ import app.actions5.BusyResetCallback
 import app.callbacks.consumers.CommandResultConsumer
 import featureselection.FeatureSelectionEvent
 import app.onboarding3.MembershipStatusAction
-import app.webui.callbacks.WebFragmentResultHandler
+import app.webui.callbacks.WebDeepLinkResultHandler
 import coil.decode.DecodeUtils
 import coil.decode.FrameDelayRewritingSource
 import coil.decode.ImageDecoderDecoder
@@ -223,7 +223,7 @@ class LambdaDispatcher<out T>(
         9 -> {
         val scope = first as CoroutineScope
         val userState = second as UserState
-        scope.launch(block = UserErrorRetry(userState, null))
+        scope.launch { UserErrorRetry(userState)() }
         Unit
     }
         10 -> {
@@ -235,15 +235,15 @@ class LambdaDispatcher<out T>(
         11 -> {
         val scope = first as CoroutineScope
         val personState = second as PersonState
-        scope.launch(block = PersonErrorRetryAction(personState, null))
+        scope.launch { PersonErrorRetryAction(personState) }
         Unit
     }
         12 -> {
-        val fragment = first as BaseAboutFragment
+        val fragment = first as BaseAboutFragment<*>
         val button = second as LegacyButtonModel
         // Only a SolmeBex is joined from this button. For any other space the branch does nothing
         // and the button is left as it is.
-        if (fragment.space is SolmeBex) {
+        if (fragment.getSpace() is SolmeBex) {
             // Limited members join via the about page of the owning space
             if (User.current().isLimitedMember) {
                 // The button is set idle here because this path only shows a dialog and starts no
@@ -262,7 +262,7 @@ class LambdaDispatcher<out T>(
             } else {
                 NetworkPresenter.joinSolmeBex(
                     fragment,
-                    fragment.space.id,
+                    fragment.getSpace().id,
                     AboutFragmentActionConsumer(fragment, 3),
                     BusyResetCallback(button, 3)
                 )
@@ -458,7 +458,7 @@ class LambdaDispatcher<out T>(
         DeepLinkManager.handleLink(
             key,
             true,
-            WebFragmentResultHandler(fragment, 1)
+            WebDeepLinkResultHandler(fragment)
         )
         Unit
     }

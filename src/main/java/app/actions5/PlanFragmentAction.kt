@@ -1,5 +1,6 @@
 package app.actions5
 
+import com.syrino.android.app.callbacks.MNBiConsumer
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
@@ -460,23 +461,24 @@ class PlanFragmentAction(
             // NoSuchElementException when the bundle has no plans.
             1 -> {
                 InternalOnboarding.launchOnboarding(
-                    context = fragment,
-                    scope = fragment.viewLifecycleOwner.lifecycleScope,
-                    purchasedBundle = fragment.bundle,
+                    handler = fragment,
+                    coroutineScope = fragment.viewLifecycleOwner.lifecycleScope,
+                    bundle = fragment.bundle,
                     plan = fragment.bundle.plans.first(),
-                    isSkipEnabled = true,
-                ) {
-                    // The callback can arrive after the fragment is detached, so the UI work is
-                    // skipped then.
-                    if (!fragment.isAdded) return@launchOnboarding
+                    isCancelProgress = true,
+                    onResult = MNBiConsumer { _, commandError ->
+                        // The callback can arrive after the fragment is detached, so the UI work is
+                        // skipped then.
+                        if (!fragment.isAdded) return@MNBiConsumer
 
-                    val (_, error) = it.unwrap()
+                        val error = commandError?.message
 
-                    // A blank or null error counts as success and shows nothing.
-                    if (!error.isNullOrBlank()) {
-                        DialogUtil.showSnackBar(error)
+                        // A blank or null error counts as success and shows nothing.
+                        if (!error.isNullOrBlank()) {
+                            DialogUtil.showSnackBar(error)
+                        }
                     }
-                }
+                )
             }
             2,
             4 -> {

@@ -34,12 +34,12 @@ import java.io.Serializable
 import timber.log.Timber
 
 // Callbacks of the settings screens; kind selects which one this instance runs.
-class SettingsClickConsumer(private val kind: Int) : MNConsumer<Any>, Serializable {
+class SettingsClickConsumer(private val kind: Int) : MNConsumer<Any?>, Serializable {
     /**
      * Each kind expects one input type, and a wrong type throws ClassCastException. Any kind
      * outside 0 to 28 falls to the else branch, which expects a NavigationButtonModel.
      */
-    override fun acceptThrows(p0: Any) {
+    override fun acceptThrows(p0: Any?) {
         when (kind) {
             0 -> { val model = p0 as NavigationButtonModel
                 // Opens the privacy policy link with an empty title.

@@ -1,5 +1,8 @@
 package app.actions6
 
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingResultStatus
 import android.content.Intent
 import android.os.Bundle
 
@@ -74,7 +77,7 @@ class ResultHandler(
             }
             1 -> {
                 val component: ItemPreviewCardComponent = this.subject as ItemPreviewCardComponent
-                val model: ChecklistItemModel = t as ChecklistItemModel
+                val model: ChecklistItemModel<*> = t as ChecklistItemModel<*>
                 component.checkItem()
                 // A tag that is not a SolmeBex falls back to SolmeBex.EMPTY, so navigation still
                 // happens after the item is checked.
@@ -88,7 +91,7 @@ class ResultHandler(
                 (subject as SelectedMemberPresence).updatePresence(t as PresenceData)
             }
             4 -> {
-                (subject as BaseDraft).command = t as Command
+                (subject as BaseDraft).command = t as Command<*>
             }
             5 -> {
                 (subject as DeferredAction).run()
@@ -115,7 +118,7 @@ class ResultHandler(
             }
             8 -> {
                 val component: SpaceMemberCardComposite = this.subject as SpaceMemberCardComposite
-                val model: ChecklistItemModel = t as ChecklistItemModel
+                val model: ChecklistItemModel<*> = t as ChecklistItemModel<*>
                 (component.model as SpaceMemberCardModel).handlePrimaryNavigation()
             }
             9 -> {
@@ -138,7 +141,7 @@ class ResultHandler(
                     FragmentNavigator.handleBackPressed()
                     PlanAboutLauncher.forBundle(popup.bundle).go()
                 } else {
-                    InternalOnboarding.launchOnboarding(popup, popup.viewLifecycleOwner.lifecycleScope, popup.bundle, popup.selectedPlanLazy.value as PlanData?, null, false, CheckboxSelectionCallback(gutterModel, popup, 19))
+                    InternalOnboarding.launchOnboarding(popup, popup.viewLifecycleOwner.lifecycleScope, popup.bundle, popup.selectedPlanLazy.value as PlanData, null, false, CheckboxSelectionCallback(gutterModel, popup, 19) as MNBiConsumer<InternalOnboardingResultStatus, CommandError>)
                 }
             }
             11 -> {

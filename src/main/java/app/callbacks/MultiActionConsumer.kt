@@ -75,7 +75,7 @@ class MultiActionConsumer private constructor(
                 val model = primary as ProfileEditFragmentModel
                 val profileEditScrollTarget = secondary as ProfileEditScrollTarget
                 val error = value as CommandError
-                model.userState = UserState.Error(error, ProfileEditErrorRetry(model, flag, profileEditScrollTarget, null))
+                model.userState = UserState.Error(error, ProfileEditErrorRetry(model, flag, profileEditScrollTarget))
             }
 
 
@@ -115,7 +115,7 @@ class MultiActionConsumer private constructor(
                     DeepLinkManager.clearAndReset()
                     Timber.d("Re-Initializing App Session...")
                     AppSession.initialize(AppConfig.getPrimaryNetwork())
-                    val sessionState  =  AppSession.getCurrentState()
+                    val sessionState  =  AppSession.currentState
                     // 1: a stored session can be restored, 2: authorization was rejected
                     if (sessionState == 1) {
                         Timber.d("Restoring Session...")
@@ -143,7 +143,7 @@ class MultiActionConsumer private constructor(
                 }
             }
             3 -> {
-                val baseFeedImpl = primary as BaseFeedImpl
+                val baseFeedImpl = primary as BaseFeedImpl<*>
                 val observerFeedImpl = secondary as MNAction
                 val observerComponentCard = value as List<Nothing>
                 // The pending cards are stored on the space's feed before the broadcast, so

@@ -1,4 +1,9 @@
+@file:OptIn(ExperimentalSharedTransitionApi::class)
+
 package app.callbacks2
+
+import androidx.compose.animation.ExperimentalSharedTransitionApi
+import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 
 import android.view.View
 
@@ -262,7 +267,7 @@ class ComposeLambdaDispatcher(
             }
 
             10 -> {
-                val galteTroModel = this.first as GalteTroModel<CustomField>
+                val galteTroModel = this.first as GalteTroModel<*, CustomField>
                 val customFieldScrollTargetState = this.second as CustomFieldScrollTargetState
                 val function14 = this.third as (CustomField) -> Unit
                 val lazyListScope3 = other as LazyListScope
@@ -297,7 +302,7 @@ class ComposeLambdaDispatcher(
 
             12 -> {
                 val commentModel = this.first as CommentModel
-                val userReactions = this.second as MutableList<String>
+                val userReactions = this.second as MutableList<CurrentUserEmojiReactionData>
                 val commentComponent = this.third as CommentComponent
                 val selectedEmoji = other as String
 
@@ -321,7 +326,7 @@ class ComposeLambdaDispatcher(
 
                 // Scrolling suspends, so it runs in the given coroutine scope, and each layout
                 // callback launches a new scroll.
-                coroutineScope.launch(block = ScrollToTargetAction(coordinates, scrollState, scrollTargetState, null))
+                coroutineScope.launch { ScrollToTargetAction(coordinates, scrollState, scrollTargetState) }
                 return Unit
             }
 

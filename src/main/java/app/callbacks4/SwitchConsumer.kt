@@ -89,7 +89,6 @@ import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
-import kotlin.text.q_2
 import okhttp3.internal.toLongOrDefault
 import timber.log.Timber
 
@@ -162,7 +161,7 @@ class SwitchConsumer(
                     val externalNetworkListPromptFragmentModel = first as ExternalNetworkListPromptFragmentModel
                     val subscriptionHandler = second as SubscriptionHandler
                     val updatedText =
-                        externalNetworkListPromptFragmentModel.emailEditModel.getInputText().get(subscriptionHandler)
+                        externalNetworkListPromptFragmentModel.emailEditModel.inputText.get(subscriptionHandler)
                     // An invalid email shows the error and stops here, leaving the credentials and
                     // the strategy untouched.
                     if (!StringUtil.isValidEmailAddress(updatedText)) {
@@ -170,8 +169,8 @@ class SwitchConsumer(
                         return
                     }
                     AppUtil.hideKeyboard()
-                    ExternalOnboarding.getUserCredentials().setEmail(updatedText)
-                    externalNetworkListPromptFragmentModel.getStrategy().goForward()
+                    ExternalOnboarding.userCredentials.setEmail(updatedText)
+                    externalNetworkListPromptFragmentModel.strategy.goForward()
                 }
 
                 4 -> {
@@ -185,9 +184,9 @@ class SwitchConsumer(
                     val externalOnboarding = ExternalOnboarding
                     // The name must be stored before createNetwork, which is given only callbacks
                     // and not the name.
-                    externalOnboarding.getNetworkRegistration().setName(
-                        externalNetworkNameFragmentModel.networkName.getInputText().get(
-                            externalNetworkNameFragmentModel.getHandler().getViewContext()
+                    externalOnboarding.networkRegistration.setName(
+                        externalNetworkNameFragmentModel.networkName.inputText.get(
+                            externalNetworkNameFragmentModel.handler.getViewContext()
                         )
                     )
                     externalOnboarding.createNetwork(
@@ -205,8 +204,8 @@ class SwitchConsumer(
                     val externalNonpaidPlanBuyFragmentModel = second as ExternalNonpaidPlanBuyFragmentModel
                     // Only a CHECKED spinner advances the flow. In any other state this branch
                     // does nothing.
-                    if (fancySpinnerModel.getState() == FancySpinnerState.CHECKED) {
-                        externalNonpaidPlanBuyFragmentModel.getStrategy().goForward()
+                    if (fancySpinnerModel.state == FancySpinnerState.CHECKED) {
+                        externalNonpaidPlanBuyFragmentModel.strategy.goForward()
                     }
                 }
 
@@ -216,8 +215,8 @@ class SwitchConsumer(
                         second as ExternalPaymentSuccessFragmentModel
                     // Only a CHECKED spinner advances the flow. In any other state this branch
                     // does nothing.
-                    if (fancySpinnerModel.getState() == FancySpinnerState.CHECKED) {
-                        externalPaymentSuccessFragmentModel.getStrategy().goForward()
+                    if (fancySpinnerModel.state == FancySpinnerState.CHECKED) {
+                        externalPaymentSuccessFragmentModel.strategy.goForward()
                     }
                 }
 
@@ -263,7 +262,7 @@ class SwitchConsumer(
                     if (Network.intermediate().ssoUseInternalBrowser) {
                         Timber.d("Launching Internal Sign In UI for SSO...")
                         AppSession.authorizeSso(
-                            ExternalOnboarding.getUserCredentials(),
+                            ExternalOnboarding.userCredentials,
                             MNString.Companion.fromStringRes(2131888224),
                             Network.intermediate().ssoAuthenticationUrl,
                             SsoSuccessCallback(externalSSOAuthFragmentModel, 2),
@@ -332,15 +331,15 @@ class SwitchConsumer(
                     // With MFA required, onUserData is handed to the prompt instead of running
                     // here. Otherwise it runs immediately.
                     if (userData.mfaRequired) {
+                        val mfaHandler = MultiLambda(
+                            onUserData,
+                            consumer,
+                            10
+                        )
                         AppSession.showMfaPrompt(
                             userData.newUserToken,
-                            userData.mfaTotpSetup,
-                            MultiLambda(
-                                onUserData,
-                                consumer,
-                                10
-                            )
-                        )
+                            userData.mfaTotpSetup
+                        ) { mfaHandler(it) }
                     } else {
                         onUserData.invoke()
                     }
@@ -379,8 +378,8 @@ class SwitchConsumer(
                     ToastUtil.showError(commandError)
                     // The button is re-enabled and set idle before the join result consumer is
                     // told about the error.
-                    externalNetworkJoinSignUpFragmentModel.getCreateAccountButtonModel().markEnabled(true)
-                    externalNetworkJoinSignUpFragmentModel.getCreateAccountButtonModel().markIdle()
+                    externalNetworkJoinSignUpFragmentModel.createAccountButtonModel.markEnabled(true)
+                    externalNetworkJoinSignUpFragmentModel.createAccountButtonModel.markIdle()
                     networkJoinResultConsumer.accept(commandError)
                 }
 
@@ -390,7 +389,7 @@ class SwitchConsumer(
                     val commandError = obj as CommandError
                     // The debug entry is written before the error is forwarded to the consumer.
                     LivestreamDebugLog.toLivestreamDebug(
-                        liveSpaceImpl.getId(),
+                        liveSpaceImpl.id,
                         ApiResponsePromotionSentBody()
                     )
                     consumer.accept(commandError)
@@ -427,8 +426,8 @@ class SwitchConsumer(
                         switcherPageFragment.renderAndPopulate()
                         return
                     }
-                    Timber.w(MessageFormatter.concat("Failed to remove network: ", appSessionResult.getOriginalError().message))
-                    DialogUtil.showError(appSessionResult.getOriginalError())
+                    Timber.w(MessageFormatter.concat("Failed to remove network: ", appSessionResult.originalError.message))
+                    DialogUtil.showError(appSessionResult.originalError)
                 }
 
                 21 -> {
@@ -445,7 +444,7 @@ class SwitchConsumer(
                 22 -> {
                     val action = first as MNAction
                     val solmeBexEventImpl = second as SolmeBexEventImpl
-                    val listData = obj as ListData
+                    val listData = obj as ListData<*>
                     val items = listData.items as List<EventInstanceData>
                     val firstOrElse = items.firstOrElse(EventInstanceData())
                     // action runs whether or not the upcoming event is updated. On an empty list
@@ -463,7 +462,7 @@ class SwitchConsumer(
                     val solmeBexEventImpl = first as SolmeBexEventImpl
                     val consumer = second as MNConsumer<Any?>
                     val commandError = obj as CommandError
-                    Timber.w(q_2.i(solmeBexEventImpl.parentId, "Failed to fetch upcoming Event for Space "))
+                    Timber.w("Failed to fetch upcoming Event for Space ${solmeBexEventImpl.parentId}")
                     consumer.accept(commandError)
                 }
 
@@ -471,7 +470,7 @@ class SwitchConsumer(
                     val networkFeedImpl = first as NetworkFeedImpl
                     val consumer = second as MNConsumer<Any?>
                     val feedCards = obj as List<*>
-                    val remoteTopFeedIds = networkFeedImpl.remoteTopFeedIds
+                    val remoteTopFeedIds = networkFeedImpl.topFeedIds
                     // Only the first AppConfig.getLastSeenFeedIdsCap() cards are recorded. With a
                     // cap of 20 and 50 cards, 20 ids are stored but all 50 cards still reach the
                     // consumer. Each element must be a FeedCard or the cast throws.
@@ -510,7 +509,7 @@ class SwitchConsumer(
                     val emailEditModel = externalForgotPasswordPromptFragmentModel.emailEditModel
                     // On an invalid email the stored credentials stay unchanged and the strategy
                     // does not advance.
-                    if (!StringUtil.isValidEmailAddress(emailEditModel.getInputText().get(subscriptionHandler))) {
+                    if (!StringUtil.isValidEmailAddress(emailEditModel.inputText.get(subscriptionHandler))) {
                         emailEditModel.setHasError(true)
                         emailEditModel.setLeftMessageText(MNString.Companion.fromStringRes(2131886668))
                         // The new message text is only announced through this property change, so
@@ -519,10 +518,10 @@ class SwitchConsumer(
                         return
                     }
                     AppUtil.hideKeyboard()
-                    ExternalOnboarding.getUserCredentials().setEmail(
-                        emailEditModel.getInputText().get(subscriptionHandler.getViewContext())
+                    ExternalOnboarding.userCredentials.setEmail(
+                        emailEditModel.inputText.get(subscriptionHandler.getViewContext())
                     )
-                    externalForgotPasswordPromptFragmentModel.getStrategy().goForward()
+                    externalForgotPasswordPromptFragmentModel.strategy.goForward()
                 }
 
                 28 -> {

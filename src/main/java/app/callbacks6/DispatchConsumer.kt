@@ -299,7 +299,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 status.membershipData = data
                 // The profile questions are replaced from the bundle before onComplete, so the
                 // next step sees them.
-                InternalOnboarding.requestAccess.questions = data.bundle.profileQuestions
+                InternalOnboarding.requestAccess.setQuestions(data.bundle.profileQuestions)
                 onComplete.run()
             }
             10 -> {

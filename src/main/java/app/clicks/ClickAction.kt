@@ -193,8 +193,8 @@ class ClickAction(
                 PaymentController.onBundleBuyOrCancel((receiver as ChainedAction))
             }
             19 -> { 
-                (receiver as ChecklistItemComponent).apply {
-                    (model as ChecklistItemModel).item.updateProgress(this, true)
+                (receiver as ChecklistItemComponent<*, *>).apply {
+                    (model as ChecklistItemModel<*>).item.updateProgress(this, true)
                 }
             }
             20 -> { 

@@ -140,7 +140,7 @@ class CallbackDispatcher(
 
             0 -> {
                 val model = (first as ListCreatorContainerModel)
-                val container = (second as ListCreatorContainerComponent)
+                val container = (second as ListCreatorContainerComponent<*>)
                 val row = (third as HorizontalSplitContainerComponent)
                 // A row is removed only when there is no minimum or the count is above it. Rows
                 // already at the minimum stay. With minSize 2 and 3 rows, one is removed and the 2
@@ -249,7 +249,7 @@ class CallbackDispatcher(
 
             16 -> {
                 val handler = (first as SubscriptionHandler)
-                val onError = (second as MNConsumer<*>)
+                val onError = (second as MNConsumer<CommandError>)
                 val onSuccess = (third as MNConsumer<Any?>)
                 val space = (value as Space)
                 // Spaces that handle their own post-fetch work get it through onAfterFetch. Other
@@ -290,7 +290,7 @@ class CallbackDispatcher(
                     val tokenString = token.tokenString
                     val setupData = token.mfaTotpSetup
                     val mfaHandler = MultiLambda(outerAction, onError, 11)
-                    AppSession.showMfaPrompt(tokenString, setupData, mfaHandler)
+                    AppSession.showMfaPrompt(tokenString, setupData) { mfaHandler(it) }
                 } else {
                     outerAction()
                 }
@@ -316,8 +316,8 @@ class CallbackDispatcher(
                 Timber.d(
                     "Could not resubscribe to bundle %s with plan %s because: %s",
                     bundle.id,
-                    data.getId(),
-                    e.getMessage()
+                    data.id,
+                    e.message
                 )
                 DialogUtil.showError(e)
             }
@@ -331,13 +331,13 @@ class CallbackDispatcher(
                 // does not run. Any other error goes to handleBuyError.
                 if (error.getStatus() == 410) { // 410: the selected plan is no longer valid
                     Timber.w("Selected Plan is no longer valid. Redirecting Onboarding...")
-                    val id = Network.current().getId()
+                    val id = Network.current().id
                     val onNetworkObtained = SwitchConsumer(planBuyModel, 4)
                     val onCatastrophicError = MultiCallback(planBuyModel, error, frg, callback, 5)
                     NetworkPresenter.getNetwork(frg, id, false, onNetworkObtained, onCatastrophicError)
 
                 } else {
-                    Timber.w("Buy Bundle Failed with Error: %s", error.getMessage())
+                    Timber.w("Buy Bundle Failed with Error: %s", error.message)
                     planBuyModel.handleBuyError(error, frg, callback)
                 }
             }
@@ -383,7 +383,7 @@ class CallbackDispatcher(
                     val tokenString = token.tokenString
                     val setupData = token.mfaTotpSetup
                     val mfaHandler = MultiLambda(outerAction, onError, 13)
-                    AppSession.showMfaPrompt(tokenString, setupData, mfaHandler)
+                    AppSession.showMfaPrompt(tokenString, setupData) { mfaHandler(it) }
                 } else {
                     outerAction()
                 }
@@ -393,7 +393,7 @@ class CallbackDispatcher(
                 val item = (first as SelectableMemberModel)
                 val dialogFragment =
                     (second as ConversationMemberFragment)
-                val adapter = (third as LegacyComponentAdapter)
+                val adapter = (third as LegacyComponentAdapter<*>)
                 val data = (value as SelectableMemberModel)
                 // Taps on disabled members do nothing.
                 if (item.isEnabled) {
@@ -439,22 +439,22 @@ class CallbackDispatcher(
                     Timber.w("Sign Up Failed. Routing Error...")
                     // Every error code ends at onError with the original error. The codes only
                     // change the log line.
-                    when (result.getErrorCode()) {
+                    when (result.errorCode) {
                         110 -> {
                             Timber.w("Account already exists. Bubbling error up...")
-                            onError.accept(result.getOriginalError())
+                            onError.accept(result.originalError)
                         }
                         100 -> {
                             Timber.w("External authorization failed. Bubbling error up...")
-                            onError.accept(result.getOriginalError())
+                            onError.accept(result.originalError)
                         }
                         2 -> {
                             Timber.w("Unexpected result from server. Bubbling error up...")
-                            onError.accept(result.getOriginalError())
+                            onError.accept(result.originalError)
                         }
                         else -> {
                             Timber.w("Unknown App Session Error. Bubbling error up...")
-                            onError.accept(result.getOriginalError())
+                            onError.accept(result.originalError)
                         }
                     }
                 }
@@ -550,13 +550,13 @@ class CallbackDispatcher(
             }
 
             26 -> {
-                val fragment = (first as BaseAboutFragment)
-                val recycler = (second as RecyclerComponent<RecyclerModel>)
-                val container = (third as ContainerComponent<ContainerModel>)
+                val fragment = (first as BaseAboutFragment<*>)
+                val recycler = (second as RecyclerComponent)
+                val container = (third as ContainerComponent)
                 val list = (value as ListData<*>)
                 // With no cards, the whole container is hidden instead of showing an empty strip.
                 if (list.isNotEmpty) {
-                    val adapter = DiscoveryCardAdapter(OwnableSpace.get(fragment.space.id)).also {
+                    val adapter = DiscoveryCardAdapter(OwnableSpace.get(fragment.getSpace().id)).also {
                         it.updateFragment(fragment)
                         // Cards are shown in a horizontal list after a DiscoveryEmpty model.
                         it.updateModels(DiscoveryEmpty(), list.items as List<Nothing>)
@@ -703,7 +703,7 @@ class CallbackDispatcher(
     }
 
     // Renders the recycler again after a short delay
-    private fun hnBRunDelayed(fragment: BaseAboutFragment, recycler: RecyclerComponent<RecyclerModel>) {
+    private fun hnBRunDelayed(fragment: BaseAboutFragment<*>, recycler: RecyclerComponent) {
         // The recycler is rendered again 500 ms later.
         fragment.runWithDelay(500, ComponentRenderAction(recycler, 1))
     }

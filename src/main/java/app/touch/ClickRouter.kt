@@ -196,9 +196,9 @@ internal class ClickRouter(
                 // The spinner is shown before the fetch starts; the coroutine runs in the
                 // fragment's lifecycleScope and is cancelled with that lifecycle.
                 aiGeneratorButton.showSpinner(true)
-                fragment.lifecycleScope.launch(
-                    block = AboutMeFetchCoroutine(fragment, getAboutMeQuestions, aiGeneratorButton, null)
-                )
+                fragment.lifecycleScope.launch {
+                    AboutMeFetchCoroutine(fragment, getAboutMeQuestions, aiGeneratorButton)
+                }
             }
             11 -> {
                 val adapter = target as MentionMemberAdapter
@@ -257,7 +257,7 @@ internal class ClickRouter(
             }
             16 -> {
                 val debouncer = target as MNDebouncer
-                val component = argument as ChecklistItemComponent
+                val component = argument as ChecklistItemComponent<*, *>
                 debouncer.lockableAction(ChecklistItemCallback(component, 1)).run()
             }
             17 -> {

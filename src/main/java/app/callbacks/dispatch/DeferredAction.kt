@@ -1,5 +1,6 @@
 package app.callbacks.dispatch
 
+import com.syrino.android.app.managers.App
 import app.actions5.PlanBundleAction
 import app.actions5.SettingsActionConsumer
 import app.actions5.SettingsPlanAction
@@ -11,7 +12,6 @@ import app.dispatch2.MiscAction
 import app.suggestions.ButtonState
 import android.content.Intent
 import androidx.compose.runtime.MutableState
-import androidx.media3.exoplayer.audio.y_2
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -410,7 +410,7 @@ class DeferredAction : MNAction, Serializable {
                 FullScreenContainerDialog.forceDismissIfShowing()
                 // The preference is applied 200 ms later, after the full-screen dialog has been
                 // dismissed.
-                fragment.runWithDelay(200L, y_2(preference, 12))
+                fragment.runWithDelay(200L) { App.setAppContrastMode(preference) }
             }
             17 -> {
                 // Buy the fragment's bundle with the selected plan

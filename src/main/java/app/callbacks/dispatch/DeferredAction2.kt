@@ -24,7 +24,9 @@ import app.solmebex.ModelCallback
 import app.ui.bindings.LogsAnimateScrollToEnd
 import com.syrino.android.app.analytics.ObjectType
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNTriConsumer
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.Network
@@ -38,6 +40,7 @@ import com.syrino.android.app.scope.MNUserScope
 import com.syrino.android.data.constants.FragmentAnimation
 import com.syrino.android.data.constants.MoreMenuAction
 import com.syrino.android.data.constants.TargetableType
+import com.syrino.android.data.models.LogcatEntry
 import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
 import com.syrino.android.data.result.SimpleResult
@@ -127,16 +130,17 @@ class DeferredAction2(
             1 -> {
                 val consentAction = secondArg as ShareEmailConsentAction
                 (thirdArg as HtmlComponent).let { htmlComponent ->
-                    when (val result = firstArg as SimpleResult) {
-                        is SimpleResult.Success -> {
+                    when (val result = firstArg as SimpleResult<*, *>) {
+                        is SimpleResult.Success<*> -> {
                             EmailVerificationFragment.create(
-                                nextScreenAction = VerificationCallback(consentAction, 8),
-                                onClose = TriConsumerAdapter(htmlComponent, 0)
+                                onSuccessHandler = VerificationCallback(consentAction, 8),
+                                verificationFlow = TriConsumerAdapter(htmlComponent, 0)
+                                    as MNTriConsumer<String, MNAction, MNConsumer<CommandError>>
                             ).show()
                             Unit
                         }
 
-                        is SimpleResult.Failure -> ToastUtil.showError(result.error as CommandError)
+                        is SimpleResult.Failure<*> -> ToastUtil.showError(result.error as CommandError)
                     }
                 }
             }
@@ -155,7 +159,7 @@ class DeferredAction2(
             }
             4 -> {
                 (firstArg as PostCard).let { postCard ->
-                    val onChangeMuteStatus = secondArg as MNConsumer<MoreMenuResult>
+                    val onChangeMuteStatus = secondArg as MNConsumer<Any?>
                     val dialog = thirdArg as SmallDialogScope
                     // This toggles the current setting. A card with comments enabled sends false,
                     // and one with comments disabled sends true.
@@ -270,15 +274,14 @@ class DeferredAction2(
             }
             8 -> (firstArg as LogsFragmentModel).shareLogs(
                 secondArg as Context,
-                (thirdArg as State<List<String>>).value
+                (thirdArg as State<List<LogcatEntry>>).value
             )
-            9 -> (firstArg as CoroutineScope).launch(
-                block = LogsAnimateScrollToEnd(
+            9 -> (firstArg as CoroutineScope).launch {
+                LogsAnimateScrollToEnd(
                     secondArg as LazyListState,
-                    thirdArg as State<List<String>>,
-                    null
+                    thirdArg as State<List<String>>
                 )
-            )
+            }
             10 -> {
                 val keyboardController =
                     firstArg as SoftwareKeyboardController?
@@ -338,7 +341,7 @@ class DeferredAction2(
 
                             TargetableType.CHAT -> dialog.targetable.chat?.let {
                                 dialog.lifecycleScope.launch(
-                                    block = NavigateToChatContinuation(dialog, it, callback, errorConsumer, null)
+                                    block = NavigateToChatContinuation(dialog, it, callback, errorConsumer)
                                 )
                             }
                         }
@@ -355,12 +358,12 @@ class DeferredAction2(
                 (firstArg as NavigationDrawerViewModel).let { viewModel ->
                     val state = thirdArg as SolmeBexItemState
 
-                    // Navigation failure is routed back to the view model through the action
-                    // passed as onFailure.
+                    // The end of the navigation is reported back to the view model through the
+                    // action passed as onSuccess.
                     viewModel.navigate(
                         NavigateToSpace(
-                            entityId = (secondArg as SolmeBex).id,
-                            onFailure = NavigationDrawerAction(viewModel, 21)
+                            (secondArg as SolmeBex).id,
+                            onSuccess = NavigationDrawerAction(viewModel, 21)
                         )
                     )
 
@@ -380,8 +383,8 @@ class DeferredAction2(
                     // model.
                     viewModel.navigate(
                         NavigateToSpace(
-                            entityId = (secondArg as SolmeBexTinyData).id,
-                            onFailure = NavigationDrawerAction(viewModel, 15)
+                            (secondArg as SolmeBexTinyData).id,
+                            onSuccess = NavigationDrawerAction(viewModel, 15)
                         )
                     )
 
@@ -491,8 +494,8 @@ class DeferredAction2(
                     // adding a photo. Otherwise the current avatar is cleared and committed.
                     if (User.current().isDefaultAvatar) {
                         this.launchProfilePhotoCamera(
-                            isAdding = true,
-                            action = DismissAction(this, editPhotoButton, 4)
+                            true,
+                            DismissAction(this, editPhotoButton, 4)
                         )
                     } else {
                         avatarModel.gone()

@@ -19,6 +19,11 @@ fun Any?.isInstanceOf(type: KClass<*>): Boolean = type.isInstance(this)
 fun <T : Enum<T>> T?.isEqualAny(vararg values: T): Boolean = this != null && this in values
 
 /**
+ * Infix form of [isEqualAny] for an array of values: `action isEqualAny arrayOf(A, B)`.
+ */
+infix fun <T : Enum<T>> T?.isEqualAny(values: Array<out T>): Boolean = this != null && this in values
+
+/**
  * The receiver's class name without its package, for logs.
  */
 fun Any.simpleName(): String = this::class.java.simpleName

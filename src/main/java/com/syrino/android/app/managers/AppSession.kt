@@ -115,7 +115,7 @@ object AppSession
     @JvmStatic
     var currentState: Int = 0
         // Every assignment is logged, including assignments of the same value.
-        private set(state)
+        internal set(state)
         {
             Timber.d("State Change: [${AppSessionState.getDisplayString(field)}] --> [${AppSessionState.getDisplayString(state)}]")
             field = state

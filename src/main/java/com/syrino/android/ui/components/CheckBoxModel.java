@@ -130,6 +130,8 @@ public class CheckBoxModel extends BaseComponentModel<CheckBoxModel>
 
     public CheckBoxModel toggleChecked() { return toggleChecked(!checked); }
 
+    public CheckBoxModel setChecked() { return toggleChecked(true); }
+
     @Nullable
     public Object getDataTag() { return dataTag; }
 

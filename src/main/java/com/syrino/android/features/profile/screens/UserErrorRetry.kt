@@ -2,7 +2,7 @@ package com.syrino.android.features.profile.screens
 
 import com.syrino.android.features.profile.models.UserState
 
-private class UserErrorRetry(private val state: UserState) {
+internal class UserErrorRetry(private val state: UserState) {
     /**
      * Throws ClassCastException when state is not UserState.Error.
      */

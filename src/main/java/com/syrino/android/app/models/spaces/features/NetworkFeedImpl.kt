@@ -27,7 +27,7 @@ class NetworkFeedImpl(data: NetworkData) : BaseFeedImpl<NetworkData>(data) {
   /**
    * Starts empty and is filled only by updateRemoteTopFeedIds.
    */
-  private val topFeedIds = mutableListOf<String>()
+  internal val topFeedIds = mutableListOf<String>()
 
   override fun fetchTopFeedItems(
     handler: SubscriptionHandler,

@@ -34,7 +34,7 @@ interface Feed<T> : Feature<T>
     fun updateRemoteLastSeen(payload: FeedUpdateData)
     fun updateRemoteLastSeen(lastSeenIds: List<String>)
     fun updateRemoteTopFeedIds(feedInstance: FeedInstance)
-    fun checkFeedForNewActivity(onComplete: MNAction, broadcastFeedUpdate: Boolean)
+    fun checkFeedForNewActivity(onComplete: MNAction = MNAction { }, broadcastFeedUpdate: Boolean = true)
     fun trackDisplayedLatestFeed(feedInstance: FeedInstance)
     fun trackNewActivityBadgeDismissed()
     fun fetchTrackingInfoIfNeeded()
