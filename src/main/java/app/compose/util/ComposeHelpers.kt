@@ -117,6 +117,12 @@ fun noImplException(): KotlinNothingValueException {
     return KotlinNothingValueException()
 }
 
+/** Runs a composable body with an explicit composer, as the runtime runs a lowered composable lambda. */
+@Suppress("UNCHECKED_CAST")
+fun Composer.runComposable(content: @Composable () -> Unit) {
+    (content as (Composer, Int) -> Unit).invoke(this, 0)
+}
+
 @Composable
 fun HeightSpacer(height: Float, modifier: Modifier.Companion) {
     Spacer(modifier.height(Dp(height)))
