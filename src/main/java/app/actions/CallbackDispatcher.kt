@@ -60,7 +60,7 @@ class CallbackDispatcher(val kind: Int) : Function1<Any?, Any?> {
         26   -> (p1 as Boolean).let {}
         27   -> (p1 as LogcatEntry).message
         28   -> (p1 as Long).let {
-            BadgeDetailPopup.create(it).show()
+            BadgeDetailPopup.create(it.toString()).show()
         }
         8, 10, 11, 12, 13, 14, 15, 16, 19 -> (p1 as Long).let {}
         4    -> (p1 as CommandError).let {}

@@ -65,7 +65,7 @@ class MembershipStatusConsumer(
                 status.membershipData = result
                 ExternalOnboarding.requestAccess.setQuestions(this.status.membershipData.bundle.profileQuestions)
                 User.current().refresh(handler,
-                    onDisplayChange        = ActionAdapter(16, action),
+                    onSuccess              = ActionAdapter(16, action),
                     onError                = RoutingConsumer(27, consumer))
             }
         }

@@ -181,7 +181,7 @@ class OnboardingFlowConsumer
       else -> {
         // All four casts run before the flag is read, so videoData and url must have the right
         // types even when that branch does not use them.
-        val fragment = primary as BaseAboutPlanFragment
+        val fragment = primary as BaseAboutPlanFragment<*>
         val videoData = secondary as HeaderVideoData
         val url = tertiary as String
         result as ImageBoxModel

@@ -59,7 +59,7 @@ class ResultAction(
             else -> {
                 // The result is the list of member ids that are not in the target space. An empty
                 // list means every mentioned member is present, so the success action runs.
-                val notFoundIds = result as ListData
+                val notFoundIds = result as ListData<*>
 
                 when {
                     notFoundIds.isEmpty() -> {

@@ -4,6 +4,7 @@ import app.callbacks.Function1Consumer
 import app.callbacks2.BrandingRefreshCallback
 import app.callbacks2.ComposeLambdaDispatcher
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Segment
@@ -37,6 +38,7 @@ class SpaceNavigationConsumer(
     val primaryId: Long?,
     val secondaryId: Long?
 ) : MNConsumer<Space>, Serializable {
+    @Suppress("UNCHECKED_CAST")
     override fun acceptThrows(space: Space) {
         if (space is SolmeBex) {
             // A flex space the user cannot navigate into opens its about popup instead, and both
@@ -45,7 +47,7 @@ class SpaceNavigationConsumer(
                 ContentController.selectSpaceForAboutPopup(space)
                     .withForceSkipPlanAboutPage(User.current().isHost)
                     .withSuccessHandler(BrandingRefreshCallback(onSuccess, 6))
-                    .withErrorHandler(Function1Consumer(onError, 9))
+                    .withErrorHandler(Function1Consumer(onError as (Any?) -> Unit, 9))
                     .go()
                 return
             }
@@ -90,14 +92,14 @@ class SpaceNavigationConsumer(
                     feature == OwnableSpaceFeature.EVENTS && eventListType != null -> {
                         currentSolmeBexFragment.setPendingAction(
                             feature,
-                            ComposeLambdaDispatcher(space, eventListType, 8, onSuccess)
+                            ComposeLambdaDispatcher(space, eventListType, 8, onSuccess) as MBFragment.() -> Unit
                         )
                     }
 
                     feature == OwnableSpaceFeature.MEMBER_LIST && memberListType != null -> {
                         currentSolmeBexFragment.setPendingAction(
                             feature,
-                            ComposeLambdaDispatcher(space, memberListType, 9, onSuccess)
+                            ComposeLambdaDispatcher(space, memberListType, 9, onSuccess) as MBFragment.() -> Unit
                         )
                     }
 

@@ -35,7 +35,7 @@ class SwitchFunction(val selector: Int) : Function1<Any?, Any?> {
         when (selector) {
             0 -> {
                 // Falls back to an empty string when the feature has no ownable counterpart.
-                val feature = place as Feature
+                val feature = place as Feature<*>
                 return feature.toOwnableSpaceFeature()?.name ?: String.empty()
             }
             1 -> {

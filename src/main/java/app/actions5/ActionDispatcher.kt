@@ -53,7 +53,9 @@ import com.syrino.android.ui.views.CustomTextView
 import com.syrino.android.ui.views.IndicatorView
 import com.pusher.client.Pusher
 
-import io.intercom.android.sdk.models.OverlayState
+import io.intercom.android.sdk.state.OverlayState
+import io.intercom.android.sdk.state.State
+import io.intercom.android.sdk.store.Selectors
 import io.intercom.android.sdk.overlay.OverlayPresenter
 import io.intercom.android.sdk.store.Store
 
@@ -218,9 +220,11 @@ class ActionDispatcher(
                                 return Unit
                         }
                         9 -> {
-                                // The arguments go to OverlayPresenter.c, and its result is
-                                // returned unchanged.
-                                return OverlayPresenter.c(first as OverlayPresenter, second as Store<*>, input as OverlayState)
+                                // The presenter takes the new overlay state together with the
+                                // store's current unread count, as its store subscription does.
+                                val store = second as Store<State>
+                                (first as OverlayPresenter).onStateChange(store.select(Selectors.UNREAD_COUNT), input as OverlayState)
+                                return Unit
                         }
                         10 -> {
                                 val statusFn = first as (Pusher, Boolean) -> Unit

@@ -57,14 +57,14 @@ class PlanActionConsumer(
                 } else {
                     button.markBusy()
                     // Without a card, the payment flow starts instead, tied to the view's
-                    // lifecycle scope so it is cancelled when the view is destroyed. onComplete
+                    // lifecycle scope so it is cancelled when the view is destroyed. onProcessingComplete
                     // puts the button back to idle.
                     PaymentController.beginPaymentFlow(
                         fragment,
                         fragment.viewLifecycleOwner.lifecycleScope,
                         fragment.bundle,
                         fragment.bundle.firstPlan,
-                        onComplete = LegacyButtonIdleAction(button, 2)
+                        onProcessingComplete = LegacyButtonIdleAction(button, 2)
                     )
                 }
             }

@@ -84,8 +84,8 @@ class SettingsClickConsumer(private val kind: Int) : MNConsumer<Any?>, Serializa
                 ContentController.selectNetworkInfo().go()
             }
             11 -> { val space = p0 as OwnableSpace
-                // The completion is kind 12, so a navigation error is only logged.
-                sendNavigationCommand(NavigateToSpace(space.id, showJoinDialog = true, completion = SettingsClickConsumer(12)))
+                // The error handler is kind 12, so a navigation error is only logged.
+                sendNavigationCommand(NavigateToSpace(space.id, showJoinDialog = true, onError = SettingsClickConsumer(12)))
             }
             12 -> { val error = p0 as CommandError
                 Timber.d(error)
@@ -136,8 +136,8 @@ class SettingsClickConsumer(private val kind: Int) : MNConsumer<Any?>, Serializa
             26 -> { val model = p0 as NavigationButtonModel
                 Timber.d("Purchases Clicked")
                 model.markBusy()
-                // This follows the same busy pattern as billing, using BusyModelConsumer kind 5.
-                PaymentController.launchPurchases(BusyModelConsumer(model, 5))
+                // This follows the same busy pattern as billing, using NavigationButtonCallback kind 5.
+                PaymentController.launchPurchases(NavigationButtonCallback(model, 5))
             }
             27 -> { val model = p0 as NavigationButtonModel
                 Timber.d("Account Clicked")

@@ -66,7 +66,7 @@ class TaggedAction(
             SHOW_HOSTS_ADMIN -> (payload as ExternalPlanAboutFragment).apply {
                 FragmentNavigator.showFragment(GeneralMembersListFragment.forBundleMembersFiltered(
                     resolveString(R.string.about_hosts),
-                    space.getId(),
+                    space.id,
                     MemberQueryOptions.create("hosts_moderators")
                 ))
             }

@@ -22,6 +22,7 @@ internal suspend fun AboutMeSaveCoroutine(
                     scrollTargetState.onLoaded()
                 }
                 is CustomFieldScrollTargetState.HIGHLIGHTED -> { }
+                is CustomFieldScrollTargetState.IDLE -> { }
             }
 
             // The listener is cleared only after a successful load. NoOp and Error keep it

@@ -52,7 +52,7 @@ class Function1Consumer(val callback: (Any?) -> Unit, val kind: Int): MNConsumer
             }
             // Only these kinds expect ListData. Kinds 11 and 12 expect a DeepLinkResult.
             14, 17, 20, 23, 26 -> {
-                val listData = value as ListData
+                val listData = value as ListData<*>
                 callback(listData)
             }
             else -> {

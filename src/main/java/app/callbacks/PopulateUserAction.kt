@@ -8,6 +8,6 @@ internal suspend fun PopulateUserAction(
     shouldForceReload: Boolean,
     scrollTarget: ProfileEditScrollTarget?
 ) {
-    // Both arguments are passed on unchanged, and a null scrollTarget goes through as null.
-    fragmentModel.populateUser(shouldForceReload, scrollTarget)
+    // Both arguments are passed on unchanged; a null scrollTarget opens the screen at the top.
+    fragmentModel.populateUser(shouldForceReload, scrollTarget ?: ProfileEditScrollTarget.None)
 }

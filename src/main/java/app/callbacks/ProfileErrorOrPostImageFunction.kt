@@ -35,7 +35,7 @@ class ProfileErrorOrPostImageFunction private constructor(
                 val profileEditScrollTarget = this.target as ProfileEditScrollTarget
                 val error = value as CommandError
                 // The error state carries a retry that reuses the same flag and scroll target.
-                model.userState = UserState.Error(error, ProfileEditErrorCoroutine(model, flag, profileEditScrollTarget, null))
+                model.userState = UserState.Error(error, ProfileEditErrorRetry(model, flag, profileEditScrollTarget))
                 return
             }
             else -> {

@@ -33,8 +33,7 @@ class NotificationErrorHandler(entityId: Long, mode: Int):
 			4 -> Timber.e("Could not update notification setting for space: $entityId")
 			5 -> {
                 // The !! throws if error is null.
-                val instance = firstOrElse(
-                    (error as ListData<EventInstanceData>?)!!.items,
+                val instance = (error as ListData<EventInstanceData>?)!!.items.firstOrElse(
                     EventInstanceData()
                 )
                 if (instance != null) {

@@ -53,7 +53,7 @@ class PostCommentsMuteAction:
                 (target as AtomicReference<Any>).set(MoreMenuAction.PENDING)
                 LoadingDialog.showDark()
                 User.current().togglePostBlacklist(
-                    FragmentNavigator.getSubscriptionHandler(), post.getPostId(),
+                    FragmentNavigator.getSubscriptionHandler(), post.postId,
                     BlacklistTypes.MUTE, enabled,
                     ActionDispatcher(1, callback, post, enabled), MultiActionConsumer(28))
 		}

@@ -9,7 +9,7 @@ import java.io.Serializable
 import java.util.concurrent.atomic.AtomicReference
 
 class PostDeleteAction(
-    val actionRef: AtomicReference<MoreMenuAction?>,
+    val actionRef: AtomicReference<MoreMenuAction>,
     val scope: SmallDialogScope,
     val kind: Int
 ) : MNAction, Serializable {

@@ -55,23 +55,23 @@ class PostDialogAction(post: PostCard, mode: Int): MNAction, Serializable {
 			3 -> MovePostFragment.createForPost(post).show()
 			4 -> {
                 val event = post as EventCard
-                Timber.d("[EVENT] Settings (SINGLE) Selected (" + event.getEvent().getInstanceIndex() + ")")
+                Timber.d("[EVENT] Settings (SINGLE) Selected (" + event.event.instanceIndex + ")")
                 // A recurring event opens the settings for this instance alone. A one-off event
                 // opens the event-wide settings, which mode 5 always opens.
-                if (event.getEvent().isRecurring()) {
-                    WebUiNavigator.inNetwork().eventInstanceSettings(event.getEvent()).show()
+                if (event.event.isRecurring) {
+                    WebUiNavigator.inNetwork().eventInstanceSettings(event.event).show()
                 } else {
-                    WebUiNavigator.inNetwork().eventSettings(event.getEvent()).show()
+                    WebUiNavigator.inNetwork().eventSettings(event.event).show()
                 }
             }
 			5 -> {
                 Timber.d("[EVENT] Settings (ALL INSTANCES) Selected")
-                WebUiNavigator.inNetwork().eventSettings((post as EventCard).getEvent()).show()
+                WebUiNavigator.inNetwork().eventSettings((post as EventCard).event).show()
             }
 			6 -> {
                 val eventCard = post as EventCard
-                Timber.d("[EVENT] Send Message (SINGLE) Selected (" + eventCard.getEvent()
-                    .getInstanceIndex() + ")"
+                Timber.d("[EVENT] Send Message (SINGLE) Selected (" + eventCard.event
+                    .instanceIndex + ")"
                 )
                 // The true flag is the only difference from mode 7, which logs that the message
                 // goes to all instances.

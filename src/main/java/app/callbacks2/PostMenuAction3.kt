@@ -42,7 +42,7 @@ class PostMenuAction3(mode: Int, callback: MNConsumer<Any?>?, post: PostCard):
                 ToastUtil.showNeutral(
                     MNString.fromStringRes(
                         R.string.member_blocked_success_message,
-                        post.getCreator().firstName
+                        post.creator.firstName
                     )
                 )
                 // The callback may be null, so it is only invoked through safeInvoke.
@@ -56,7 +56,7 @@ class PostMenuAction3(mode: Int, callback: MNConsumer<Any?>?, post: PostCard):
                 // On success, a mode 0 copy with the same post and callback runs, which closes the
                 // loading dialog opened just above.
                 NetworkPresenter.blacklistMember(
-                    FragmentNavigator.getSubscriptionHandler(), post.getCreator().id,
+                    FragmentNavigator.getSubscriptionHandler(), post.creator.id,
                     PostMenuAction3(0, callback, post), MultiActionConsumer(27))
             }
 			// PostDialogAction mode 0 shows the hidden-post toast once the blacklist toggle
@@ -68,21 +68,22 @@ class PostMenuAction3(mode: Int, callback: MNConsumer<Any?>?, post: PostCard):
 			else -> {
                 LoadingDialog.close()
                 // The bookmark flag is read after the toggle has been applied. Only unsaving
-                // notifies the callback. Saving shows a success toast carrying MiscAction(15)
+                // notifies the callback. Saving shows a success toast whose link runs MiscAction(15)
                 // instead.
-                if (post.getHasCurrentUserBookmarked()) {
-                    ToastUtil.showStyle(
+                if (post.hasCurrentUserBookmarked) {
+                    ToastUtil.showCustom(
                         MNString.fromStringRes(
                             R.string.post_saved_success_message,
-                            post.getPostTypeFriendly()
+                            post.postTypeFriendly
                         ),
-                        ToastStyle.SUCCESS,
-                        MiscAction(15))
+                        ToastStyle.SUCCESS.getTextColor(),
+                        ToastStyle.SUCCESS.getBackgroundColor()
+                    ) { MiscAction(15).run() }
                 } else {
                     ToastUtil.showNeutral(
                         MNString.fromStringRes(
                             R.string.post_unsaved_success_message,
-                            post.getPostTypeFriendly()
+                            post.postTypeFriendly
                         )
                     )
                     MNCallback.safeInvoke<MoreMenuResult>(

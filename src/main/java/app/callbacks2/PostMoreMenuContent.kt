@@ -6,6 +6,7 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 
+import app.compose.util.runComposable
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.MoreMenuAction
@@ -48,9 +49,8 @@ class PostMoreMenuContent(val consumer: MNConsumer<Any?>, val post: PostCard, va
         val invalid = composer.changed(postVal) or composer.changedInstance(consumer) or (intValue and 14 == 4)
         val action = composer.cache(invalid) { DeferredAction2(postVal, consumer, 4, scope) } as () -> Unit
         composer.endReplaceGroup()
-        // Moves scope's change bits into the third parameter's slot, e.g. 4 shl 6 = 256, and 256
-        // and 896 = 256.
-        scope.Action(str, action, composer, intValue shl 6 and 896)
+        // Each entry runs as a composable body on this composer.
+        composer.runComposable { scope.Action(str, action) }
       }
       composer.endReplaceGroup()
       composer.startReplaceGroup(1658849020)
@@ -61,7 +61,7 @@ class PostMoreMenuContent(val consumer: MNConsumer<Any?>, val post: PostCard, va
         val invalid = composer.changedInstance(result) or composer.changed(postVal) or (intValue and 14 == 4)
         val action = composer.cache(invalid) { DeferredAction2(postVal, result, 5, scope) } as () -> Unit
         composer.endReplaceGroup()
-        scope.Action(str, action, composer, intValue shl 6 and 896)
+        composer.runComposable { scope.Action(str, action) }
       }
       composer.endReplaceGroup()
       composer.startReplaceGroup(1658983785)
@@ -73,7 +73,7 @@ class PostMoreMenuContent(val consumer: MNConsumer<Any?>, val post: PostCard, va
         val invalid = composer.changedInstance(result) or composer.changed(postVal) or composer.changedInstance(consumer)
         val action = composer.cache(invalid) { PostMoreMenuAction(result, postVal, consumer, 0) } as () -> Unit
         composer.endReplaceGroup()
-        scope.Action(str, action, composer, intValue shl 6 and 896)
+        composer.runComposable { scope.Action(str, action) }
       }
       composer.endReplaceGroup()
       composer.startReplaceGroup(1658998837)
@@ -83,12 +83,12 @@ class PostMoreMenuContent(val consumer: MNConsumer<Any?>, val post: PostCard, va
         val invalid = composer.changedInstance(result) or composer.changed(postVal) or composer.changedInstance(consumer)
         val action = composer.cache(invalid) { PostMoreMenuAction(result, postVal, consumer, 1) } as () -> Unit
         composer.endReplaceGroup()
-        scope.Action(str, action, composer, intValue shl 6 and 896)
+        composer.runComposable { scope.Action(str, action) }
       }
       composer.endReplaceGroup()
       composer.startReplaceGroup(1659012203)
       if (!(postVal.isCurrentUserPost)) {
-        DialogUtil.reportUserComposeAction(scope, Person.create(postVal.creator), postVal.postId, "Post", composer, intValue and 14 or 0x6C00, 0)
+        composer.runComposable { DialogUtil.reportUserComposeAction(scope, Person.create(postVal.creator), postVal.postId, "Post") }
       }
       composer.endReplaceGroup()
       composer.startReplaceGroup(1659022329)
@@ -98,7 +98,7 @@ class PostMoreMenuContent(val consumer: MNConsumer<Any?>, val post: PostCard, va
         val invalid = composer.changedInstance(result) or composer.changed(postVal) or composer.changedInstance(consumer)
         val action = composer.cache(invalid) { PostMoreMenuAction(result, postVal, consumer, 2) } as () -> Unit
         composer.endReplaceGroup()
-        scope.Action(str, action, composer, intValue shl 6 and 896)
+        composer.runComposable { scope.Action(str, action) }
       }
       composer.endReplaceGroup()
       // This last action and Cancel are always shown; the action's cache depends only on the post.
@@ -106,9 +106,9 @@ class PostMoreMenuContent(val consumer: MNConsumer<Any?>, val post: PostCard, va
       composer.startReplaceGroup(1659037586)
       val action = composer.cache(composer.changed(postVal)) { PostMenuAction(postVal, 0) } as () -> Unit
       composer.endReplaceGroup()
-      scope.Action(str, action, composer, intValue shl 6 and 896)
-      // Cancel takes scope's change bits unshifted, masked with 14.
-      scope.Cancel(composer, intValue and 14)
+      composer.runComposable { scope.Action(str, action) }
+      // Cancel runs as a composable body on this composer, after every entry.
+      composer.runComposable { scope.Cancel() }
       if (isTraceInProgress()) {
         traceEventEnd()
       }

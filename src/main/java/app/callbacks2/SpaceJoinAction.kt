@@ -32,7 +32,7 @@ class SpaceJoinAction(subject: Any?, spaceId: Long, action: MNAction, mode: Int)
                 LoadingDialog.showDark()
                 // Only flex spaces can be joined here; any other type shows a generic error
                 when (type) {
-                    SpaceType.FLEX -> NetworkPresenter.joinSolmeBex(
+                    SpaceType.FLEX_SPACE -> NetworkPresenter.joinSolmeBex(
                         FragmentNavigator.getSubscriptionHandler(), spaceId,
                         MultiActionConsumer(7, action),
                         ActionCallback(0)

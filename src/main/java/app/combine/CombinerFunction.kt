@@ -8,7 +8,9 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.json.CourseContentTinyData
 import com.syrino.android.data.json.CourseProgressData
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.models.Tag
 import com.syrino.android.data.models.User
@@ -55,7 +57,7 @@ class CombinerFunction(val caseIndex: Int)  : Function2<Any?,Any?,Any?>{
             1-> {
                 val onSuccess = p0 as () -> Unit ;
 
-                val onError = p1 as (Throwable) -> Unit ;
+                val onError = p1 as (Any?) -> Unit ;
 
                 // Returns Unit at once; the outcome arrives later through the wrapped callbacks.
                 User.current().fetchPersonalLinks(FragmentNavigator.subscriptionHandler, (Function0Consumer(onSuccess, 0)), (Function1Consumer(onError, 0))) ;                  return Unit
@@ -63,10 +65,10 @@ class CombinerFunction(val caseIndex: Int)  : Function2<Any?,Any?,Any?>{
             2-> {
                 val onSuccess = p0 as () -> Unit ;
 
-                val onError = p1 as (Throwable) -> Unit ;
+                val onError = p1 as (CommandError) -> Unit ;
 
                 // launch returns immediately, so this returns before the page has loaded.
-                MBApplication.scope.launch( block= NextPageLoader(onError, onSuccess)) ;
+                MBApplication.scope.launch { NextPageLoader(onSuccess, onError) } ;
                 return Unit
             }
             3->{
@@ -90,7 +92,7 @@ class CombinerFunction(val caseIndex: Int)  : Function2<Any?,Any?,Any?>{
             }
             6-> {
                 val progressData = p0 as CourseProgressData;
-                val listData = p1 as ListData;
+                val listData = p1 as ListData<CourseContentTinyData>;
 
                 return CourseProgressAndContent(progressData, listData) ;
             }

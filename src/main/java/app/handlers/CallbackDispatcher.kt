@@ -126,14 +126,14 @@ class CallbackDispatcher(
     val kind: Int,
     val third: Any?
 
-) : MNConsumer<Any>, Serializable {
+) : MNConsumer<Any?>, Serializable {
 
     /**
      * Each kind expects fixed types in first, second, third and value; a kind paired with other
      * types fails with a ClassCastException at the first cast. Kinds with no case fall to the
      * account-management branch.
      */
-    override fun acceptThrows(value: Any) {
+    override fun acceptThrows(value: Any?) {
 
         @Suppress("UNCHECKED_CAST")
         when(kind) {

@@ -78,7 +78,7 @@ class ComponentStateUpdater(
 
                     // Content is clipped to an avatarSize circle anchored at the top-left origin.
                     clipPath(avatarClipPath, ClipOp.Intersect) {
-                        drawContent()
+                        contentDrawScope.drawContent()
                     }
 
                     // The erase must come after drawContent, because BlendMode.Clear makes already
@@ -140,7 +140,7 @@ class ComponentStateUpdater(
                 // The deferred intent is cleared and the loading dialog closed before either path
                 // continues.
                 Timber.d("Clearing deferred Intent.")
-                LaunchManager.deferredIntent = null
+                LaunchManager.pendingIntent = null
                 LoadingDialog.close()
 
                 // On failure, the continuation runs only from the error dialog's callback when

@@ -27,13 +27,13 @@ class EditComponentConsumer(
             when (action) {
                 0 -> {
                     val model = input as LegacyEditModel
-                    inputEditText.setText(model.inputText)
+                    inputEditText.setText(model.inputText.get(component))
                     // Action 0 also puts the caret after the new text, and action 1 does not.
                     inputEditText.setCursorToEnd()
                 }
                 1 -> {
                     val model = input as LegacyEditModel
-                    inputEditText.setText(model.inputText)
+                    inputEditText.setText(model.inputText.get(component))
                 }
                 2 -> {
                     val model = input as LegacyEditModel

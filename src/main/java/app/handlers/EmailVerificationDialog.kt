@@ -6,6 +6,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 
 import app.actions.ActionInvoker
+import app.compose.util.runComposable
 
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.webui.EmbedProvider
@@ -43,11 +44,9 @@ internal class EmailVerificationDialog(
                     "com.syrino.android.ui.components.HtmlComponent.JavaScriptEndpoint.showEmailVerificationDialog.<anonymous> (HtmlComponent.kt:389)"
                 )
             }
-            // Moves the scope's change bits to where Title and Subtitle expect them; changed=4
-            // gives 4 shl 3 = 32.
-            val titleFlags = (changed shl 3) and 0x70
-            smallDialogScope.Title(provider.consentAndVerifyTitle, composer, titleFlags)
-            smallDialogScope.Subtitle(provider.consentAndVerifyMessage, composer, titleFlags)
+            // Title and Subtitle run as composable bodies on this composer.
+            composer.runComposable { smallDialogScope.Title(provider.consentAndVerifyTitle) }
+            composer.runComposable { smallDialogScope.Subtitle(provider.consentAndVerifyMessage) }
             val cancelText = MNString.Companion.fromStringRes(com.syrino.android.R.string.Cancel)
             // The dismiss action is remembered until the scope changes
             composer.startReplaceGroup(995299895)
@@ -72,17 +71,16 @@ internal class EmailVerificationDialog(
             }
             val onVerify = verifyAction as () -> Unit
             composer.endReplaceGroup()
-            // The scope bits land in GutterActions' receiver position; changed=4 gives 4 shl 15 =
-            // 0x20000.
-            smallDialogScope.GutterActions(
-                cancelText,
-                onDismiss,
-                verifyText,
-                onVerify,
-                SecondGutterStyle.Primary,
-                composer,
-                ((changed shl 15) and 0x70000) or 0x6000
-            )
+            // The Cancel and Verify gutter actions run as a composable body on this composer.
+            composer.runComposable {
+                smallDialogScope.GutterActions(
+                    cancelText,
+                    onDismiss,
+                    verifyText,
+                    onVerify,
+                    SecondGutterStyle.Primary
+                )
+            }
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

@@ -1,5 +1,7 @@
 package app.handlers
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.models.User
@@ -7,8 +9,9 @@ import com.syrino.android.features.webui.EmbedProvider
 import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.ui.components.HtmlComponent
 import com.syrino.android.ui.dialogs.compose.SmallDialog
+import com.syrino.android.ui.dialogs.compose.SmallDialogScope
 
-class EmbedLaunchAction(
+internal class EmbedLaunchAction(
     val embedded: Boolean,
     val providerName: String?,
     val dispatchHandler: JavaScriptEndpoint,
@@ -31,13 +34,15 @@ class EmbedLaunchAction(
                         // with consent, the provider request starts at once.
                         val onConsentCallback = EmbedTokenLauncher(provider, inlineUrl, 0)
                         SmallDialog(
-                            content = {
+                            content = composableLambdaInstance(
+                                1265100181,
+                                true,
                                 ShareDataConsentDialog(
                                     provider = provider,
-                                    onConsentCallback = onConsentCallback,
-                                    dispatchHandler = dispatchHandler
+                                    tokenCallback = onConsentCallback,
+                                    endpoint = dispatchHandler
                                 )
-                            }
+                            ) as @Composable SmallDialogScope.() -> Unit
                         ).show()
                     } else {
                         dispatchHandler.launchProviderRequest(provider, EmbedTokenLauncher(provider, inlineUrl, 1))

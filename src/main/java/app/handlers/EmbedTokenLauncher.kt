@@ -11,8 +11,8 @@ class EmbedTokenLauncher(
     override fun invoke(token: String) {
         // Both modes open the external web UI with the same token, provider and URL.
         when (mode) {
-            0 -> WebUiNavigator.external(token = token, embedProvider = provider, url = inlineUrl).show()
-            else -> WebUiNavigator.external(token = token, embedProvider = provider, url = inlineUrl).show()
+            0 -> WebUiNavigator.external(ssoToken = token, embedProvider = provider, url = inlineUrl).show()
+            else -> WebUiNavigator.external(ssoToken = token, embedProvider = provider, url = inlineUrl).show()
         }
     }
 }

@@ -20,7 +20,7 @@ internal class JavaScriptEndpoint(private val component: HtmlComponent) {
     fun launchProviderRequest(provider: EmbedProvider, block: (String) -> Unit) {
         // The fetch runs in the component's lifecycle scope, so it is cancelled when that
         // lifecycle ends.
-        component.lifecycleScope.launch(block = EmbedSsoTokenFetch(component, provider, block, null))
+        component.lifecycleScope.launch { EmbedSsoTokenFetch(component, provider, block).fetch() }
     }
 
     @JavascriptInterface

@@ -8,6 +8,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 
 import app.actions.ActionInvoker
+import app.compose.util.runComposable
 
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
@@ -56,11 +57,9 @@ internal class ShareDataConsentDialog(
             val autoAccept = rememberedState as MutableState<Boolean>
             composer.endReplaceGroup()
 
-            // Moves the scope's change bits to where Title and Subtitle expect them; changed=4
-            // gives 32.
-            val titleFlags = (changed shl 3) and 0x70
-            smallDialogScope.Title(provider.consentTitle, composer, titleFlags)
-            smallDialogScope.Subtitle(provider.consentMessage, composer, titleFlags)
+            // Title and Subtitle run as composable bodies on this composer.
+            composer.runComposable { smallDialogScope.Title(provider.consentTitle) }
+            composer.runComposable { smallDialogScope.Subtitle(provider.consentMessage) }
             val cancelText = MNString.fromStringRes(R.string.cancel)
             val shareText = MNString.fromStringRes(R.string.share_consent_button_text)
             // Reading the state here makes a change of the flag recompose this body and update the
@@ -92,18 +91,18 @@ internal class ShareDataConsentDialog(
             }
             val onShare = shareAction as () -> Unit
             composer.endReplaceGroup()
-            // The scope bits land in GutterActions' receiver position; changed=4 gives 4 shl 18 =
-            // 0x100000.
-            smallDialogScope.GutterActions(
-                cancelText,
-                onDecline,
-                shareText,
-                onShare,
-                style,
-                autoAcceptValue,
-                composer,
-                (0x380000 and (changed shl 18)) or 0x6000
-            )
+            // The Cancel and Share gutter actions run as a composable body on this composer; Share
+            // is enabled by the flag read above.
+            composer.runComposable {
+                smallDialogScope.GutterActions(
+                    cancelText,
+                    onDecline,
+                    shareText,
+                    onShare,
+                    style,
+                    autoAcceptValue
+                )
+            }
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.core.view.DragStartHelper
 
 import com.google.android.material.search.SearchView
+import android.view.WindowManager
 import com.syrino.android.app.callbacks.MNBiResponder
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.time.TimeKeeper
@@ -166,7 +167,8 @@ class TouchDispatchListener(
             // SearchView TouchListener
             4 -> {
                 val searchView = target as SearchView
-                if (searchView.b()) {
+                // Only a search view in adjust-nothing soft input mode drops focus and the keyboard.
+                if (searchView.softInputMode == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) {
                     searchView.clearFocusAndHideKeyboard()
                 }
                 // Returns false so the touch still reaches the search view.

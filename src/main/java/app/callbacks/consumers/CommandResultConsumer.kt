@@ -93,7 +93,7 @@ class CommandResultConsumer(
             15 -> {
                 item as OwnableSpace
                 // New events are marked before the check for live events runs on the same feature.
-                val eventFeature: Event = item.eventFeature
+                val eventFeature: Event<*> = item.eventFeature
                 eventFeature.markNewEvents()
                 eventFeature.checkForLiveEvents()
             }

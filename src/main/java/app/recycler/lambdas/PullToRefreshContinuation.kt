@@ -10,7 +10,7 @@ import kotlin.Result
 /**
  * Suspended state of [PageableComposeRecyclerModel.performPullToRefresh].
  */
-class PullToRefreshContinuation(
+internal class PullToRefreshContinuation(
     private val model: PageableComposeRecyclerModel,
     `$completion`: Continuation<Any?>?
 ) : ContinuationImpl(`$completion`) {
@@ -26,11 +26,13 @@ class PullToRefreshContinuation(
 
     /**
      * Stores the resumed result and sets the high bit of labelBits. It then re-enters
-     * performPullToRefresh with nulls and this continuation in place of the original arguments.
+     * performPullToRefresh, through its runtime shape, with nulls and this continuation in place of
+     * the original arguments.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         this.result = `$result`
         this.labelBits = this.labelBits or Int.MIN_VALUE
-        return model.performPullToRefresh(null, null, null, this)
+        return (model::performPullToRefresh as (Any?, Any?, Continuation<Any?>) -> Any?)(null, null, this)
     }
 }

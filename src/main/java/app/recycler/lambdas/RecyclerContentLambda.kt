@@ -2,10 +2,13 @@ package app.recycler.lambdas
 
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.lazy.LazyDslKt
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import app.compose.util.runComposable
 import com.syrino.android.ui.components.recycler.SimpleComposeRecyclerComponent
 import com.syrino.android.ui.components.recycler.SimpleComposeRecyclerModel
 import com.syrino.android.ui.components.recycler.SimpleListLoadingState
@@ -30,8 +33,8 @@ class RecyclerContentLambda(private val component: SimpleComposeRecyclerComponen
         if ((resultParent and 19) == 18 && p2.skipping) {
             p2.skipToGroupEnd()
         } else {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-684154851, resultParent, -1, "com.syrino.android.ui.components.recycler.SimpleComposeRecyclerComponent.ComposeContent.<anonymous>.<anonymous> (SimpleComposeRecyclerComponent.kt:18)")
+            if (isTraceInProgress()) {
+                traceEventStart(-684154851, resultParent, -1, "com.syrino.android.ui.components.recycler.SimpleComposeRecyclerComponent.ComposeContent.<anonymous>.<anonymous> (SimpleComposeRecyclerComponent.kt:18)")
             }
             val listLoadingState = (component.model as SimpleComposeRecyclerModel).listLoadingState
             // Each state draws inside its own replace group with a distinct key. Switching state
@@ -67,15 +70,15 @@ class RecyclerContentLambda(private val component: SimpleComposeRecyclerComponen
                     }
                     val lazyContentLambda = resultComponent as Function1<LazyListScope, Unit>
                     p2.endReplaceGroup()
-                    // The mask 252 (bits 2 to 7) tells LazyColumn to use defaults for every
-                    // argument after lazyListState. Only modifier2 and lazyListState are applied.
-                    LazyDslKt.LazyColumn(modifier2, lazyListState, null, false, null, null, null, false, lazyContentLambda, p2, 0, 252)
+                    // LazyColumn runs as a composable body on this composer. Only modifier2 and
+                    // lazyListState are applied; every other argument keeps its default.
+                    p2.runComposable { LazyColumn(modifier2, lazyListState, content = lazyContentLambda) }
                     p2.endReplaceGroup()
                 }
                 else -> throw MessageFormatter.unexpectedBranchError(p2, 1657340131)
             }
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         }
     }

@@ -21,6 +21,7 @@ fun <T : Enum<T>> T?.isEqualAny(vararg values: T): Boolean = this != null && thi
 /**
  * Infix form of [isEqualAny] for an array of values: `action isEqualAny arrayOf(A, B)`.
  */
+@JvmName("isEqualAnyOf")
 infix fun <T : Enum<T>> T?.isEqualAny(values: Array<out T>): Boolean = this != null && this in values
 
 /**

@@ -61,6 +61,11 @@ class VideoSource private constructor(
     var cuePosition: Int = 0
         private set
 
+    /** Moves the start of playback to [seconds], e.g. where a closed player left off. */
+    fun setCueTo(seconds: Int) {
+        cuePosition = seconds
+    }
+
     var streamingUri: String = ""
         private set
 

@@ -22,9 +22,9 @@ interface Event<T> : Feature<T>
     fun markNewEvents()
     fun clearNewEvents(updateRemote: Boolean)
     fun checkForLiveEvents(
-        bypassThrottle: Boolean,
-        onSuccess: MNAction,
-        onError: MNConsumer<CommandError>
+        bypassThrottle: Boolean = false,
+        onSuccess: MNAction = MNAction { },
+        onError: MNConsumer<CommandError> = MNConsumer { }
     )
 
     data class EventId(override val value: Long) : Feature.FeatureId
