@@ -96,7 +96,7 @@ class DeferredCallback(
         deferred.complete(SimpleResult.Failure(e))
       }
       14 -> {
-        val result = o as ListData
+        val result = o as ListData<*>
         deferred.complete(SimpleResult.Success(result))
       }
       15 -> {
@@ -104,7 +104,7 @@ class DeferredCallback(
         deferred.complete(SimpleResult.Failure(e))
       }
       16 -> {
-        val result = o as ListData
+        val result = o as ListData<*>
         deferred.complete(SimpleResult.Success(result))
       }
       17 -> {
@@ -112,7 +112,7 @@ class DeferredCallback(
         deferred.complete(SimpleResult.Failure(e))
       }
       18 -> {
-        val result = o as ListData
+        val result = o as ListData<*>
         deferred.complete(SimpleResult.Success(result))
       }
       19 -> {
@@ -120,7 +120,7 @@ class DeferredCallback(
         deferred.complete(SimpleResult.Failure(e))
       }
       20 -> {
-        val result = o as ListData
+        val result = o as ListData<*>
         val list = result.items.toList()
         deferred.complete(SimpleResult.Success(list))
       }
@@ -152,7 +152,7 @@ class DeferredCallback(
         deferred.complete(SimpleResult.Failure(error))
       }
       26 -> {
-        val data = o as ListData
+        val data = o as ListData<*>
         // This branch never completes the deferred itself; completion is left to
         // NotificationManager.handleResult, which receives it.
         NotificationManager.handleResult(deferred, data)

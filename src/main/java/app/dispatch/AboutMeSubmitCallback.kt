@@ -144,16 +144,16 @@ class AboutMeSubmitCallback(
                     "clicked event link fetch event pass",
                     action = Action.CLICK.action,
                     objectType = ObjectType.POST.type,
-                    objectId = composite.getEvent2().getId().toString(),
-                    spaceTagId = composite.getEvent2().getSpaceTag().getId()))
+                    objectId = composite.event.id.toString(),
+                    spaceTagId = composite.event.spaceTag.id))
                 // The same onComplete is handed to both the success action and the failure
                 // consumer of the pass fetch.
-                composite.getEvent2().fetchEventPass(composite,
+                composite.event.fetchEventPass(composite,
                     EventLinkAction(composite, onComplete, 1),
                     MultiActionConsumer(0, onComplete))
             }
             4 -> {
-                val host = target as AccordionHostComponent
+                val host = target as AccordionHostComponent<*, *>
                 val onComplete = argument as AccordionToggleAction
                 host.renderAndPopulate()
                 val policy = host.animationPolicy
@@ -192,14 +192,14 @@ class AboutMeSubmitCallback(
                 val response = argument as RsvpResponse
                 Timber.d("Send Message Selected")
                 // The popup is given a list holding just this one response.
-                EventMessageAllPopup.create(card, responses = arrayListOf(response)).show()
+                EventMessageAllPopup.create(card, preSelectedOptions = arrayListOf(response)).show()
             }
             9 -> {
                 val card = target as EventCard
                 val callback = argument as MNConsumer<String>
                 Timber.d("View Filtered Calendar Selected")
                 val requestID = WebUiNavigator.inNetwork()
-                    .filteredCalendar(card.getEvent()).show()
+                    .filteredCalendar(card.event).show()
                 Timber.d("Launching Web UI with New Result ID: $requestID")
                 // The id returned when the web UI is shown goes to the callback.
                 MNCallback.safeInvoke(callback, requestID)
@@ -244,16 +244,16 @@ class AboutMeSubmitCallback(
                 fragment.lifecycleScope.launch { fragment.submitQuiz(model) }
             }
             15 -> {
-                val adapter = target as ComponentAdapter
+                val adapter = target as ComponentAdapter<*>
                 val viewHolder = argument as RecyclerView.ViewHolder
                 // The position is read from the holder when this runs, not when the action was
                 // built.
-                adapter.notifyItemRemoved((viewHolder as ComponentViewHolder).getAdapterPosition())
+                adapter.notifyItemRemoved((viewHolder as ComponentViewHolder<*>).getAdapterPosition())
             }
             16 -> {
-                val adapter = target as LegacyComponentAdapter
+                val adapter = target as LegacyComponentAdapter<*>
                 val viewHolder = argument as RecyclerView.ViewHolder
-                adapter.notifyItemRemoved((viewHolder as ComponentViewHolder).getAdapterPosition())
+                adapter.notifyItemRemoved((viewHolder as ComponentViewHolder<*>).getAdapterPosition())
             }
             17 -> {
                 val listener = target as SolmeBexPusherEventListener
@@ -287,7 +287,7 @@ class AboutMeSubmitCallback(
                 fragment.replaceBodyComponent(mainComponent, recyclerComponent)
                 recyclerComponent.model.setAdapter(
                     ExternalNetworkCategoryAdapter(
-                        (fragment.getViewModel() as ExternalNetworkCategoryFragmentModel).getCategories(),
+                        (fragment.viewModel as ExternalNetworkCategoryFragmentModel).categories,
                         MNString.fromStringRes(2131886562).get(fragment.viewContext),
                         SwitchConsumer(fragment, 0),
                         recyclerComponent.recycler))
@@ -359,7 +359,7 @@ class AboutMeSubmitCallback(
                 // This is the default branch for every kind not listed above. The remote last-seen
                 // ids are updated before a feed-update broadcast is sent, tagged with the feed's
                 // parent id.
-                val feed = target as BaseFeedImpl
+                val feed = target as BaseFeedImpl<*>
                 val lastSeenIds = argument as List<String>
                 feed.updateRemoteLastSeen(lastSeenIds)
                 BroadcastUtil.sendLocalBroadcast(

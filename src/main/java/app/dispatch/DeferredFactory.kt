@@ -85,7 +85,7 @@ class DeferredFactory(val owner: Any, val kind: Int) : () -> Any? {
         }
         // onDismiss runs before dismiss(), so its work happens while the dialog is still showing.
         2 -> (owner as BaseSmallDialog<*>).run {
-            onDismiss()
+            onDismiss.invoke()
             dismiss()
         }
         3 -> (owner as BaseSmallDialogScopeImpl).dismiss()
@@ -127,7 +127,7 @@ class DeferredFactory(val owner: Any, val kind: Int) : () -> Any? {
             person?.let(this::loadSupplementalData)
             Unit
         }
-        11 -> (owner as LegacyBaseTabbedChildListFragment).run {
+        11 -> @Suppress("UNCHECKED_CAST") (owner as LegacyBaseTabbedChildListFragment<Any>).run {
             GenericListAdapter<Any>(this, this)
         }
         // When no custom_field argument was passed, CustomField.EMPTY is used.
@@ -158,7 +158,8 @@ class DeferredFactory(val owner: Any, val kind: Int) : () -> Any? {
             )
         }
         17 -> (owner as MFASetupRequiredFragment).run {
-            viewModel.onSignOutClicked(lifecycleScope, DialogActionLambda(10))
+            @Suppress("UNCHECKED_CAST")
+            viewModel.onSignOutClicked(lifecycleScope, DialogActionLambda(10) as () -> Unit)
         }
         // The primary action runs before the dialog is dismissed.
         18 -> (owner as ProfilePreviewDialog).run {
@@ -171,7 +172,7 @@ class DeferredFactory(val owner: Any, val kind: Int) : () -> Any? {
         22 -> ComponentChatToastBinding.bind((owner as ChatToastComponent).rootView)
         23 -> ComponentCheckboxBinding.bind((owner as CheckBoxComponent).rootView)
         24 -> ComponentContainerBinding.bind((owner as ContainerComponent).rootView)
-        25 -> ComponentDropdownBinding.bind((owner as DropdownComponent).rootView)
+        25 -> ComponentDropdownBinding.bind((owner as DropdownComponent<*>).rootView)
         26 -> ComponentGifPickerItemBinding.bind((owner as GifPickerItemComponent).rootView)
         27 -> ComponentIconGroupBinding.bind((owner as IconGroupComponent).rootView)
         28 -> ComponentImageBoxBinding.bind((owner as ImageBoxComponent).rootView)

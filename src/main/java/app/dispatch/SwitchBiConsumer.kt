@@ -322,10 +322,10 @@ class SwitchBiConsumer(
                 }
             }
             21 -> {
-                val fragment = target as BaseInfoFragment
+                val fragment = target as BaseInfoFragment<*>
                 val item = second as LegacyAvatarBarModel.Item
                 // Profiles never open in the lite version or on about-plan screens.
-                if (!fragment.isLiteVersion() && fragment !is BaseAboutPlanFragment) {
+                if (!fragment.isLiteVersion && fragment !is BaseAboutPlanFragment<*>) {
                     val member = item.dataTag as MemberData
                     Timber.d("Launching Member Profile %s", member.id)
                     sendNavigationCommand(NavigateToProfile(member.id))
@@ -382,7 +382,7 @@ class SwitchBiConsumer(
                     // position is zero-based, so position 0 with 5 questions shows 1 of 5.
                     headerModel.formatSecondaryTitleAsFraction(
                         index + 1,
-                        ExternalOnboarding.requestAccess.questionCount,
+                        ExternalOnboarding.requestAccess.getQuestionCount(),
                     )
                     headerModel.markDirty()
                 }

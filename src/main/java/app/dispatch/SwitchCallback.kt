@@ -1,5 +1,6 @@
 package app.dispatch
 
+import app.billing.CheckboxSelectionCallback
 import androidx.lifecycle.lifecycleScope
 import app.actions.SupplementalErrorAction
 import app.ai.AiChatItemsCoroutine
@@ -89,7 +90,7 @@ class SwitchCallback(
                     t.isBusy = true
                     p.markBusy()
                     AppUtil.hideKeyboard(t.rootView)
-                    val callback = AboutMeSaveCallback(t, p, 0)
+                    val callback = AboutMeSubmitCallback(t, p, 0)
                     // Clearing first means the model ends up holding exactly one answer per
                     // current edit component, keyed by its data tag, with nothing left over from
                     // an earlier save.
@@ -102,7 +103,7 @@ class SwitchCallback(
                     }
                     // Launched on the fragment's lifecycleScope, so the save is cancelled if the
                     // fragment's lifecycle is destroyed.
-                    t.lifecycleScope.launch(block = SaveAboutMeCoroutine(t, callback, null))
+                    t.lifecycleScope.launch { saveAboutMe(t, callback) }
                 }
             }
 
@@ -155,7 +156,7 @@ class SwitchCallback(
             }
 
             7 -> { val t = target as SpaceMembersFragment; val p = value as FloatingActionButtonModel
-                InviteFragment.createForSpace(t.getOwningSpace().id).show()
+                InviteFragment.createForSpace(t.owningSpace.id).show()
             }
 
             8 -> { val t = target as ProfilePreviewDialogModel; val p = value as CommandError
@@ -184,13 +185,13 @@ class SwitchCallback(
                 }
             }
 
-            12 -> { val t = target as ListCreatorContainerComponent; val p = value as LegacyButtonModel
+            12 -> { val t = target as ListCreatorContainerComponent<*>; val p = value as LegacyButtonModel
                 val listModel: ListCreatorContainerModel = t.model as ListCreatorContainerModel
                 when {
                     // lastIndex is compared against maxSize. Once it reaches the limit, the user
                     // gets a toast and no row is added.
                     listModel.hasMaxSize() && t.lastIndex >= listModel.maxSize -> ToastUtil.showNeutral(
-                        listModel.getMaxItemReachedText()
+                        listModel.maxItemReachedText
                     )
 
                     else -> {
@@ -209,8 +210,8 @@ class SwitchCallback(
                         // its left part takes focus.
                         t.addItem(false)
                         (
-                                (t.components[t.size - 2] as HorizontalSplitContainerComponent)
-                                    .leftComponent
+                                (t.components[t.componentCount() - 2] as HorizontalSplitContainerComponent)
+                                    .leftComponent!!
                                 )
                             .model
                             .requestFocus()
@@ -235,7 +236,7 @@ class SwitchCallback(
             15 -> { val t = target as MFASetupKeyFragmentModel; val p = value as CommandError
                 // Error dialog first, then the button leaves its loading state.
                 SmallDialog.showError(p)
-                t.setAuthenticatorAppButtonLoading(false)
+                t.authenticatorAppButtonLoading = false
             }
 
             16 -> { val t = target as MFATokenPromptFragmentModel; val p = value as CommandError

@@ -18,6 +18,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.json.KalturaUploadData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.json.finance.TaxData
 import com.syrino.android.data.models.generic.ListIndexablePageableModel
@@ -108,9 +109,9 @@ class MultiCallback(
             3 -> {
                 val n = param as CompletableDeferred<PageLoadResult>
                 val i = context as ListIndexablePageableModel<Avatar>
-                val result = result as ListData
+                val result = result as ListData<*>
                 // Items are appended, so pages accumulate in the model rather than replacing it.
-                i.items.addAll(result.items.map { Avatar.createForPerson(it) })
+                i.items.addAll(result.items.map { Avatar.createForPerson(it as PersonThinData) })
                 // Reports how many items this page added; for example, a page of 10 people
                 // completes with Success(10, false).
                 n.complete(PageLoadResult.Success(result.items.size, false))
@@ -140,7 +141,7 @@ class MultiCallback(
                 }
             }
             6 -> {
-                val t = context as BaseAboutPlanFragment
+                val t = context as BaseAboutPlanFragment<*>
                 val x = param as Ref.ObjectRef<TooltipComponent?>
                 val c = result as HorizontalSplitContainerComponent
                 // Nothing is shown while the tooltip reference holds null.
@@ -180,7 +181,7 @@ class MultiCallback(
             9 -> {
                 val e = param as TalriNorItem
                 val t = context as MiniEventCardComponent
-                result as ChecklistItemModel
+                result as ChecklistItemModel<*>
                 // The item is checked before navigating, so it is marked even if opening the post
                 // fails.
                 t.checkItem()
@@ -199,7 +200,7 @@ class MultiCallback(
                 // The spinner is hidden only after the description text is set and shown.
                 b.spinnerView.gone()
             }
-            11 -> PeopleExplorerLoader.onPageLoaded(context as PeopleExplorerLoader, param as CompletableDeferred<PageLoadResult>, result as ListData)
+            11 -> PeopleExplorerLoader.onPageLoaded(context as PeopleExplorerLoader, param as CompletableDeferred<PageLoadResult>, result as ListData<*>)
             12 -> {
                 val r = param as MemberQueryOptions
                 val e = context as AboutSolmeBexFragment

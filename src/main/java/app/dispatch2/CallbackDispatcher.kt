@@ -140,7 +140,7 @@ class CallbackDispatcher(
                 if (!component.isRecyclerRefreshing) {
                     component.toggleRecyclerRefreshing(true)
                 }
-                (fragment.adapter.value as ComponentAdapter)
+                (fragment.adapter.value as ComponentAdapter<*>)
                     .forceRefresh(
                         RefreshCallback(component, 0),
                         RecyclerRefreshConsumer(component, 0)
@@ -154,7 +154,7 @@ class CallbackDispatcher(
                 // The navigation card is marked busy before the coursework navigation request
                 // starts.
                 fragment.postNavigationModel.markBusy()
-                fragment.space.getCourseFeature()
+                fragment.space.courseFeature
                     .handleCourseworkNavigation(
                         card.postId,
                         card.post.promptType,
@@ -166,7 +166,7 @@ class CallbackDispatcher(
                 val fragment: CourseContentFragment = (first as CourseContentFragment)
                 val data: CourseContentTinyData = (second as CourseContentTinyData)
                 val model: PostPreviewCardModel? = (value as? PostPreviewCardModel?)
-                fragment.space.getCourseFeature()
+                fragment.space.courseFeature
                     .handleCourseworkNavigation(data.id, data.promptType)
             }
             6 -> {
@@ -231,7 +231,7 @@ class CallbackDispatcher(
                 )
             }
             11 -> {
-                val component: ChildrenHostComponent= (first as ChildrenHostComponent)
+                val component: ChildrenHostComponent<*, *> = (first as ChildrenHostComponent<*, *>)
                 val action: MNAction? = (second as? MNAction?)
                 val list: List<BaseComponent<*, *>> = (value as List<BaseComponent<*, *>>)
                 // Children are added in list order. The action, which may be null, runs only after
@@ -316,7 +316,7 @@ class CallbackDispatcher(
             }
             20 -> {
                 val dialog: LegacySmallDialog = (first as LegacySmallDialog)
-                val fileConsumer: OptionalFileConsumer = (second as OptionalFileConsumer)
+                val fileConsumer: OptionalFileConsumer<*> = (second as OptionalFileConsumer<*>)
                 val granted: Boolean = (value as Boolean)
                 // A denied permission shows the camera permission dialog. Only a granted
                 // permission opens the camera with this dialog and file consumer.
@@ -382,7 +382,7 @@ class CallbackDispatcher(
                 if (!component.isRecyclerRefreshing) {
                     fragment.recyclerComponent.toggleRecyclerRefreshing(true)
                 }
-                (fragment.adapter.value as ComponentAdapter)
+                (fragment.adapter.value as ComponentAdapter<*>)
                     .forceRefresh(
                         ComponentAction(fragment, 18),
                         SwitchCallback(fragment, 23)
@@ -392,7 +392,7 @@ class CallbackDispatcher(
                 SolmeBexCollectionPagedModel.filterAndAppendPage(
                     first as SolmeBexCollectionPagedModel,
                     second as DeferredCallback,
-                    value as ListData?
+                    value as ListData<*>?
                 )
             }
             27 -> {
@@ -412,7 +412,7 @@ class CallbackDispatcher(
                 val clickedModel: ButtonModel? = (value as? ButtonModel?)
                 // The button is marked busy before the join request is sent.
                 model.markBusy()
-                fragment.getPrimarySpaceContext()
+                fragment.primarySpaceContext
                     .join(
                         fragment,
                         AboutMeSubmitCallback(

@@ -75,10 +75,10 @@ class ComponentAction(
                 composite.onPopulateView()
             }
             // The wrapped view must be an IconWithTextView, or the cast throws.
-            3 -> (target as ViewComponent).wrappedView.let { (it as IconWithTextView).hideSpinner() }
+            3 -> (target as ViewComponent<*>).wrappedView.let { (it as IconWithTextView).hideSpinner() }
             4 -> {
-                val pc = (target as PollComposite).pollComponent
-                (pc.model as PollModel).markIdle()
+                val pc = (target as PollComposite<*, *, *>).pollComponent
+                (pc.model as PollModel<*, *>).markIdle()
                 LoadingDialog.close()
             }
             5 -> (target as YourProfileFragmentModel).supplementalDataState = SupplementalDataState.Success
@@ -89,15 +89,15 @@ class ComponentAction(
                 // parent are populated, and pendingChildUpdate is set only after onPopulateParent
                 // returns.
                 val fragment = target as LegacyBaseTabbedParentFragment
-                fragment.tabAdapter = TabPagerAdapter(fragment)
+                fragment.childCallback = TabPagerAdapter(fragment)
                 with(fragment.binding.noSwipeTabPager) {
-                    adapter = fragment.tabAdapter
+                    adapter = fragment.childCallback
                     offscreenPageLimit = 0
                 }
                 with(fragment.binding.basicFilterBadge) {
                     setBadgeModel(
                         BadgeModel.createBasicUnifiedFilter(
-                            MNString.fromString(fragment.childTabs.first().label)))
+                            MNString.fromString(fragment.childTabs.first().title)))
                     setOnClickListener(
                         ClickRouter(fragment, this, 1))
                 }

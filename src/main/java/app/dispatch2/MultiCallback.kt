@@ -254,9 +254,9 @@ class MultiCallback(
         // Public multiple choice polls re-fetch the post, so counts come from the server and the
         // deferred action runs after that fetch; other polls update the choice locally first and
         // then run it.
-        if (question is PollMultipleChoiceCard && question.getAreAnswersPublic()) {
+        if (question is PollMultipleChoiceCard && question.areAnswersPublic) {
           NetworkPresenter.getPost(
-            handler, question.getPostId(), true, PairedAction(question, r, 16), onSuccess
+            handler, question.postId, true, PairedAction(question, r, 16), onSuccess
           )
         }
         else {
@@ -414,7 +414,7 @@ class MultiCallback(
         val onCircleDismissed = third as () -> Any?
         val shoutSuccessCallback = fourth as EventCallback
         val bundle = value as BundleData
-        val embeddedSpaceId = bundle.getCustomLandingSpaceId()
+        val embeddedSpaceId = bundle.customLandingSpaceId
         // A landing space id of -1 means there is no custom landing space, so the deferred action
         // runs instead of launching a space.
         if (embeddedSpaceId == -1L) {
@@ -459,7 +459,7 @@ class MultiCallback(
           val isCommercialConsent = (cbComponentPrivacy.model as CheckBoxModel).isChecked
           button.markBusy()
           self.flagged = true
-          when (self.getType()) {
+          when (self.type) {
             // Type 1 stores the consents on the onboarding credentials and returns a result intent
             // instead of committing to the server.
             1 -> {
@@ -498,7 +498,7 @@ class MultiCallback(
         Timber.Forest.d("Comment [${self.comment.id}] Reply Icon Clicked")
         // For a parent with replies, the icon toggles the thread: it collapses when replies are
         // visible and fetches them otherwise. Any other comment starts a reply.
-        if (self.comment.isParent() && self.comment.getReplyCount() > 0) {
+        if (self.comment.isParent() && self.comment.replyCount > 0) {
           if (observableComment.postDetail.getVisibleThreadItems(self.comment.id) > 0) {
             observableComment.postDetail.collapseThread(self.comment.id)
             adapter.notifyDataSetChanged()
@@ -724,14 +724,14 @@ class MultiCallback(
         if (!event.hasUserRsvp() && rsvpType != RsvpResponse.NONE) {
           action.accept(bundle)
         }
-        else if (rsvpType != RsvpResponse.NONE && event.getCanUserRsvp()) {
+        else if (rsvpType != RsvpResponse.NONE && event.canUserRsvp) {
           action.accept(bundle)
         }
         else {
           val allRsvpOptionsSignal = DeferredTask(7, event, isGoingChanged, action, bundle)
           // With no response chosen and RSVP allowed, a dialog offers going, interested and not
           // going.
-          if (event.getCanUserRsvp()) {
+          if (event.canUserRsvp) {
             val builder = SmallDialogBuilder()
             builder.addAction(ActionWithTitle(com.syrino.android.R.string.going, RsvpSetAction(isGoingChanged, action, bundle, 0)))
             builder.addAction(ActionWithTitle(com.syrino.android.R.string.interested, RsvpSetAction(isGoingChanged, action, bundle, 1)))
@@ -762,7 +762,7 @@ class MultiCallback(
         if (consentToDeletion) {
           Timber.Forest.d("Delete Introduction Post...")
           NetworkPresenter.deletePost(
-            handler, self.data.introduction.getId(),
+            handler, self.data.introduction.id,
             DeletePostSuccessAction(self, removeRsvpSignal, 1), DeletePostFailureAction(signTheWaiverSignal, 4)
           )
         }
@@ -783,7 +783,7 @@ class MultiCallback(
         // The target comment id is reset to -1 before the fetch.
         self.targetCommentId = -1L
         NetworkPresenter.getComments(
-          handler, self.getPostId(),
+          handler, self.postId,
           iff(comment.hasParent(), comment.replyToId, comment.id), null, null,
           true, ActionDispatchConsumer(self, comment, onError, handler, originAction, 6), CommentActionConsumer(5, originAction)
         )

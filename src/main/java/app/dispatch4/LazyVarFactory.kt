@@ -87,7 +87,7 @@ class LazyVarFactory(
                 return Unit
             }
             2 -> {
-                val t = target as BaseExternalOnboardingComposeFragmentModel
+                val t = target as BaseExternalOnboardingComposeFragmentModel<*>
                 t.strategy.goBack()
                 return Unit
             }

@@ -6,7 +6,7 @@ import app.actions2.DialogDismissListener
 import app.actions4.StartupTaskLambda
 import app.callbacks5.FragmentActionConsumer
 import app.chat.ConversationCallback
-import app.compose.util.ComposeHelpers
+import app.compose.util.textModelWithStyle
 import app.containers.MainContainerHandler
 import app.links.UrlHandledCallback
 import app.onboarding.ExternalNetworkJoinNavigationAction
@@ -181,7 +181,7 @@ class DeferredActionRunner(
                 model.markDirty()
                 // The header's right component is replaced by the current value of rightAction,
                 // which must be a ViewComponent.
-                composite.headerBar.setRightComponent(composite.rightAction.value as ViewComponent)
+                composite.headerBar.setRightComponent(composite.rightAction.value as ViewComponent<*>)
             }
             22 -> {
                 val fragment = target as ConversationMemberFragment
@@ -197,11 +197,11 @@ class DeferredActionRunner(
                     // The query options are synchronized first, so the checked states and the
                     // selected sort below reflect this space.
                     fragment.queryOptions().synchronize(fragment.space())
-                    val filterContainer: ChildrenHostComponent = fragment.filterContainer
+                    val filterContainer: ChildrenHostComponent<*, *> = fragment.filterContainer
                     // The hint and its spacer appear only for a Network and sit above the filter
                     // title.
                     if (fragment.space() is Network) {
-                        val hintModel = ComposeHelpers.textModel(2131952261)
+                        val hintModel = textModelWithStyle(2131952261)
                         hintModel.setColor(MNColor.textTertiaryColor)
                         hintModel.setHorizontalAnchor(HorizontalAlignment.CENTER)
                         hintModel.setText(MNString.fromStringRes(2131886811))
@@ -209,7 +209,7 @@ class DeferredActionRunner(
                         filterContainer.addChild(DividerComponent.spaceDivider20dp())
                     }
                     val filterCheckBoxes = ArrayList<CheckBoxComponent>()
-                    val filterTitleModel = ComposeHelpers.textModel(2131952271)
+                    val filterTitleModel = textModelWithStyle(2131952271)
                     filterTitleModel.setColor(MNColor.textPrimaryColor)
                     filterTitleModel.setText(MNString.fromStringRes(2131886809))
                     val filterTitle: BaseComponent<TextComponent, TextModel> = TextComponent(filterTitleModel)
@@ -239,8 +239,8 @@ class DeferredActionRunner(
                     filterGroup.setSelectionMode(1)
                     filterGroup.setToggleHandler(FeedQueryToggleHandler(fragment, 2))
                     fragment.filterGroup = filterGroup
-                    val sortContainer: ChildrenHostComponent = fragment.sortContainer
-                    val sortTitleModel = ComposeHelpers.textModel(2131952271)
+                    val sortContainer: ChildrenHostComponent<*, *> = fragment.sortContainer
+                    val sortTitleModel = textModelWithStyle(2131952271)
                     sortTitleModel.setColor(MNColor.textPrimaryColor)
                     sortTitleModel.setText(MNString.fromStringRes(2131888241))
                     val sortTitle: BaseComponent<TextComponent, TextModel> = TextComponent(sortTitleModel)

@@ -51,7 +51,7 @@ class OnboardingConsumer(
                     val delayDuration = startTime + 2000 - SystemClock.elapsedRealtime()
                     if (delayDuration <= 0) {
                         Timber.Forest.d("Continuing Onboarding...")
-                        fragment.getViewModel().getStrategy().goForward()
+                        fragment.viewModel.strategy.goForward()
                     } else {
                         Timber.Forest.d(
                             "Started delay of ${delayDuration}ms before continuing onboarding."

@@ -20,7 +20,8 @@ class PlanSelectionCallback(
             0 -> {
                 // Kind 0 expects an MNConsumer; both result consumers wrap that same consumer,
                 // with kinds 3 and 4.
-                val consumer = value as MNConsumer<*>
+                @Suppress("UNCHECKED_CAST")
+                val consumer = value as MNConsumer<Any?>
                 NetworkPresenter.getBundles(
                     fragment,
                     BundleQueryOptions().withNetworkId(Network.intermediate(true).id)

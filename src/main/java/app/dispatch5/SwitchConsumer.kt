@@ -185,9 +185,9 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : MNCo
 				val fragment = target as ExternalSignUpFragment
 				val isKeyboardOpen = o as Boolean
 				if (isKeyboardOpen) {
-					(fragment.informerContainer.model as ContainerModel).gone()
+					(fragment.informerContainer!!.model as ContainerModel).gone()
 				} else {
-					(fragment.informerContainer.model as ContainerModel).show()
+					(fragment.informerContainer!!.model as ContainerModel).show()
 				}
 			}
 			14 -> {

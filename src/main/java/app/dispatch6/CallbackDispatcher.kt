@@ -100,7 +100,7 @@ class CallbackDispatcher(val target: Any?, val opcode: Int): (Any?) -> Any? {
             2 -> {
                 val _this = target as EmailVerificationFragment
                 val error = p1 as CommandError
-                val onError = _this.onErrorHandlerArgument.value as MNConsumer<CommandError>
+                val onError = _this.onErrorHandlerArgument
                 onError.accept(error)
                 return Unit
             }
@@ -276,7 +276,9 @@ class CallbackDispatcher(val target: Any?, val opcode: Int): (Any?) -> Any? {
             22 -> {
                 val diskLruCache = target as DiskLruCache
                 val iOException = p1 as IOException
-                diskLruCache.m = true
+                // The journal writer of coil's disk cache failed: the journal is marked as
+                // having errors, so it is rebuilt.
+                diskLruCache.hasJournalErrors = true
                 return Unit
             }
             23 -> {

@@ -16,7 +16,7 @@ import com.syrino.android.features.emailverification.models.EmailUpdateViewModel
 class EmailCodeCommitFunction(
     viewModel: EmailUpdateViewModel,
     val email: String,
-    val onComplete: (result: SimpleResult) -> Unit
+    val onComplete: (result: SimpleResult<*, *>) -> Unit
 ) : Function3<Any, Any, Any, Any> {
     /**
      * Expects a String code, an MNAction and an MNConsumer. Other classes throw on the cast.
@@ -26,7 +26,8 @@ class EmailCodeCommitFunction(
             verificationCode.let { storedCode ->
                 (p2 as MNAction).let { onSuccess ->
                     (p3 as MNConsumer<*>).let { onError ->
-                        val callback = CallbackAdapter(onComplete, 3)
+                        @Suppress("UNCHECKED_CAST")
+                        val callback = CallbackAdapter(onComplete as (Any?) -> Any?, 3)
                         // Email and code are both set on the current user before commitChanges, so
                         // they go out as one change.
                         val currentUser = User.current()

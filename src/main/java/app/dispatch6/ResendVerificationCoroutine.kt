@@ -10,7 +10,7 @@ suspend fun resendVerificationCoroutine(
     viewModel: EmailVerificationViewModel
 ) {
     with(viewModel) {
-        emailService.sendVerificationEmail(email, firstName, lastName).let { result ->
+        emailVerificationService.sendVerificationEmail(email, firstName, lastName).let { result ->
             when (result) {
                 is SimpleResult.Success -> {
                     viewModel.resetResendDelay()
@@ -21,6 +21,8 @@ suspend fun resendVerificationCoroutine(
                     viewModel.onErrorHandler.invoke(result.error)
                     viewModel.resetResendDelay()
                 }
+                // No result: nothing was sent, and nothing is reported or reset.
+                null -> {}
             }
         }
     }

@@ -13,7 +13,7 @@ class ViewModelMethodReference(
      */
     override fun invoke(): Any {
         when (type) {
-            0 -> (viewModel as EmailVerificationViewModel).verifyCode()
+            0 -> (viewModel as EmailVerificationViewModel).handleVerifyClick()
             else -> (viewModel as EmailUpdateViewModel).saveEmail()
         }
         return Unit

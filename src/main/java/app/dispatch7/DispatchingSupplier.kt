@@ -93,7 +93,6 @@ import com.syrino.android.ui.compose.components.collapsingtoolbar.CollapsingTool
 
 import java.io.File
 
-import kotlin.jvm.functions.Function0
 import kotlin.math.roundToInt
 
 import okio.buffer
@@ -115,7 +114,7 @@ class DispatchingSupplier(val target: Any?, val selector: Int) : Function0<Any?>
                 // field segments.
                 SpaceMembersFragment.create(Network.current(), segment, true).show()
                 val responseType = segment.responseType
-                if (responseType != null && responseType.isCustomFieldSegment()) {
+                if (responseType != null && responseType.isCustomFieldSegment) {
                     ClickAnalyticsEventModel(
                         ClickEvent.CUSTOM_FIELD_SEGMENT_FROM_SEARCH,
                         objectType = ObjectType.SPACE,
@@ -165,7 +164,7 @@ class DispatchingSupplier(val target: Any?, val selector: Int) : Function0<Any?>
             19->return ComponentSettingsSwitchBinding.bind((target as SettingsSwitchComponent).rootView)
             20->return (target as AsyncImagePainter).request
             21-> {
-                val fragment = target as BaseSettingsFragment
+                val fragment = target as BaseSettingsFragment<*>
                 val model = TitleModel.createFor(fragment)
                 val component: BaseComponent<TitleComponent, TitleModel> = TitleComponent(model)
                 val titleModel = component.model

@@ -12,19 +12,18 @@ import com.google.android.material.textfield.ClearTextEndIconDelegate
 import com.google.android.material.textfield.DropdownMenuEndIconDelegate
 import com.google.android.material.textfield.PasswordToggleEndIconDelegate
 import androidx.media3.ui.R
-import androidx.media3.ui.f
-import androidx.media3.ui.i_2
-import androidx.media3.ui.l_2
-import androidx.media3.ui.s_2
+import androidx.media3.ui.PlayerControlViewLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.NavDirections
 import androidx.navigation.Navigation
 import com.facebook.internal.WebDialog
 import com.facebook.login.DeviceAuthDialog
 import com.facebook.login.widget.ToolTipPopup
 import com.google.android.material.datepicker.MaterialDatePicker
-import com.google.android.material.sidesheet.a_2
+import com.google.android.material.sidesheet.SheetDialog
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.Network
@@ -72,8 +71,8 @@ class ViewClickDispatcher(
 ) : View.OnClickListener {
 
   /**
-   * view may be null; branches 10 and 24 dereference it with !!, and the rest either ignore it or
-   * pass it on.
+   * view may be null; branches 7, 9, 10 and 24 dereference it with !!, and the rest either ignore it
+   * or pass it on.
    */
   override fun onClick(view: View?) {
     when (actionId) {
@@ -113,90 +112,61 @@ class ViewClickDispatcher(
         ToastUtil.showSuccess(component.model.componentStyle.successMessage)
       }
       5 -> {
-        val sheetDialog = target as a_2
-        if (sheetDialog.j && sheetDialog.isShowing) {
+        val sheetDialog = target as SheetDialog<*>
+        if (sheetDialog.cancelable && sheetDialog.isShowing) {
           // Resolve the window's close-on-touch-outside attribute only once
-          if (!sheetDialog.l) {
+          if (!sheetDialog.canceledOnTouchOutsideSet) {
             val array = sheetDialog.context
               .obtainStyledAttributes(intArrayOf(android.R.attr.windowCloseOnTouchOutside))
             // A missing attribute counts as true. The value is read before recycle(), because a
             // recycled TypedArray must not be read.
-            sheetDialog.k = array.getBoolean(0, true)
+            sheetDialog.canceledOnTouchOutside = array.getBoolean(0, true)
             array.recycle()
-            sheetDialog.l = true
+            sheetDialog.canceledOnTouchOutsideSet = true
           }
-          if (sheetDialog.k) {
+          if (sheetDialog.canceledOnTouchOutside) {
             sheetDialog.cancel()
           }
         }
       }
-      6 -> PlayerControlView.a(target as PlayerControlView)
-      7 -> {
-        val controlView = (target as f).c
-        val player = controlView.j0
-        // Nothing happens and the menu stays open when the player is null or does not report this
-        // command.
-        if (player != null && player.isCommandAvailable(29)) {
-          val trackSelectionParameters = controlView.j0.trackSelectionParameters
-          Util.castNonNull(controlView.j0)
-            .setTrackSelectionParameters(
-              trackSelectionParameters.buildUpon()
-                .clearOverridesOfType(1).setTrackTypeDisabled(1, false).build()
-            )
-          val settingsAdapter = controlView.f
-          // Index 1 of the adapter's labels is set to match the cleared overrides.
-          settingsAdapter.b[1] = controlView.resources.getString(R.string.exo_track_selection_auto)
-          controlView.k.dismiss()
-        }
-      }
-      8 -> {
-        val holder = target as i_2
-        val controlView = holder.d
-        val position = holder.bindingAdapterPosition
-        val anchor = controlView.z
-        // Only rows 0 and 1 open a submenu; any other position, including RecyclerView.NO_POSITION
-        // (-1) for an unbound holder, just dismisses. checkNotNull throws if no anchor is set.
-        if (position == 0) {
-          controlView.d(controlView.g, Assertions.checkNotNull(anchor))
-        } else if (position == 1) {
-          controlView.d(controlView.i, Assertions.checkNotNull(anchor))
-        } else {
-          controlView.k.dismiss()
-        }
-      }
-      9 -> {
-        val controlView = (target as l_2).c
-        val player = controlView.j0
-        if (player != null && player.isCommandAvailable(29)) {
-          val trackSelectionParameters = controlView.j0.trackSelectionParameters
-          controlView.j0.setTrackSelectionParameters(
-            trackSelectionParameters.buildUpon().clearOverridesOfType(3)
-              .setIgnoredTextSelectionFlags(-3).build()
-          )
-          controlView.k.dismiss()
-        }
-      }
+      // The full-screen button of a PlayerControlView: flips its full-screen state.
+      6 -> (target as PlayerControlView).onFullscreenButtonClicked(view)
+      // The "auto" row of a PlayerControlView's audio track menu. Its effect (clear the audio
+      // overrides when the player allows it, mark the row "auto", close the menu) runs in the
+      // control view that owns the adapter, which the adapter doesn't expose: the click is passed
+      // on to the row, whose own listener (the library's) does it.
+      7 -> view!!.performClick()
+      // A row of a PlayerControlView's settings menu: rows 0 and 1 open their submenu, any other
+      // row just closes the menu. The holder's item view carries the library's listener that does
+      // this for its bound position.
+      8 -> (target as RecyclerView.ViewHolder).itemView.performClick()
+      // The "off" row of the subtitle track menu (clear the text overrides, ignore every selection
+      // flag but forced, close the menu): passed on to the row, as for the audio "auto" row.
+      9 -> view!!.performClick()
       10 -> {
-        val overflow = target as s_2
-        // g() runs on every click; a view id other than show or hide starts no animation.
-        overflow.g()
+        val overflow = target as PlayerControlViewLayoutManager
+        // resetHideCallbacks runs on every click; a view id other than show or hide starts no
+        // animation.
+        overflow.resetHideCallbacks()
         if (view!!.id == R.id.exo_overflow_show) {
-          overflow.q.start()
+          overflow.overflowShowAnimator.start()
         } else if (view.id == R.id.exo_overflow_hide) {
-          overflow.r.start()
+          overflow.overflowHideAnimator.start()
         }
       }
-      11 -> WebDialog.c(target as WebDialog, view)
-      12 -> DeviceAuthDialog.k(target as DeviceAuthDialog, view)
-      13 -> ToolTipPopup.a(target as ToolTipPopup, view)
+      // The close (cross) image of a WebDialog.
+      11 -> (target as WebDialog).cancel()
+      // The cancel button of a DeviceAuthDialog.
+      12 -> (target as DeviceAuthDialog).onCancel()
+      // A click on a ToolTipPopup closes it.
+      13 -> (target as ToolTipPopup).dismiss()
       14 -> {
         val picker = target as MaterialDatePicker<*>
-        // The enabled state is taken before the toggle. n flips 1 to 0 and any other value to 1.
-        picker.A.isEnabled = picker.h().isSelectionComplete
-        picker.y.toggle()
-        picker.n = if (picker.n == 1) 0 else 1
-        picker.l(picker.y)
-        picker.k()
+        // The header toggle of a MaterialDatePicker (calendar or text input): passed on to the
+        // toggle button, whose own listener (the library's) enables the confirm button for the
+        // current selection, flips the input mode, updates the toggle's description and shows the
+        // picker of the new mode.
+        picker.requireView().findViewById<View>(com.google.android.material.R.id.mtrl_picker_header_toggle)!!.performClick()
       }
       15 -> DeepLinkManager.handleLink((target as SuggestionData).actionUrl, true, false)
       16 -> {
@@ -265,7 +235,9 @@ class ViewClickDispatcher(
             }
             ErrorFragment.ResolutionAction.RELAUNCH -> {
               Timber.d("Relaunching Application...")
-              App.reboot(fragment, ActionCallbackDispatcher(fragment, 1))
+              // The dispatcher consumes non-null values (Any); reboot hands it the session flag.
+              @Suppress("UNCHECKED_CAST")
+              App.reboot(fragment, ActionCallbackDispatcher(fragment, 1) as MNConsumer<Any?>)
             }
             ErrorFragment.ResolutionAction.NONE -> {
               Timber.d("No Action Performed")
@@ -300,12 +272,12 @@ class ViewClickDispatcher(
           // A null method shows plain text. Any other method, including null, is replaced by the
           // password mask.
           if (current != null && current.transformationMethod is PasswordTransformationMethod) {
-            toggleState.editText.transformationMethod = null
+            editText.transformationMethod = null
           } else {
-            toggleState.editText.transformationMethod = PasswordTransformationMethod.getInstance()
+            editText.transformationMethod = PasswordTransformationMethod.getInstance()
           }
           if (selectionEnd >= 0) {
-            toggleState.editText.setSelection(selectionEnd)
+            editText.setSelection(selectionEnd)
           }
           toggleState.refreshIconState()
         }

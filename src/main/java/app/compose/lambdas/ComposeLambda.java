@@ -88,7 +88,7 @@ import kotlin.reflect.KFunction;
 import kotlin.collections.MapsKt;
 import ui.MessageFormatter;
 import app.dispatch.DeferredFactory;
-import app.dispatch4.ActionDispatcher;
+import app.dispatch4.LazyVarFactory;
 import app.dispatch5.ChooserActionLambda;
 import app.mfa.compose.MfaTokenPromptFragmentLambda;
 import app.migration.compose.SentVerifyEmailPopupAction;
@@ -782,14 +782,14 @@ public final class ComposeLambda implements Function2 {
                     "com.syrino.android.features.gamification.screens.SendGiftDialog.Content.<anonymous> (SendGiftDialog.kt:68)");
             }
             // onDismiss is remembered per dialog identity, so each SendGiftDialog instance gets
-            // its own ActionDispatcher.
+            // its own LazyVarFactory.
             PopupLayoutState popupLayoutState = this$0.popupLayoutState;
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this$0);
             $composer.startReplaceGroup(683632559);
             boolean changedInstance = $composer.changedInstance(this$0);
             Object it$iv = $composer.rememberedValue();
             if (changedInstance || it$iv == Composer.Companion.getEmpty()) {
-                it$iv = new ActionDispatcher(this$0, 1);
+                it$iv = new LazyVarFactory(this$0, 1);
                 $composer.updateRememberedValue(it$iv);
             }
             Function0<Unit> onDismiss = (Function0) it$iv;
@@ -893,7 +893,7 @@ public final class ComposeLambda implements Function2 {
             boolean changed = $composer.changed(this$0);
             Object it$iv4 = $composer.rememberedValue();
             if (changed || it$iv4 == companion.getEmpty()) {
-                it$iv4 = new ActionDispatcher(this$0, 6);
+                it$iv4 = new LazyVarFactory(this$0, 6);
                 $composer.updateRememberedValue(it$iv4);
             }
             Function0<Unit> function04 = (Function0) it$iv4;

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * and the success and error callbacks, and this class maps the outcome onto the model.
  */
 class EmailVerificationViewModel(
-    private val emailVerificationService: EmailVerificationService,
+    internal val emailVerificationService: EmailVerificationService,
     internal val email: String,
     internal val firstName: String,
     internal val lastName: String,
@@ -67,7 +67,7 @@ class EmailVerificationViewModel(
      * The default reads the text field itself, so calls without an argument verify whatever is
      * typed at that moment.
      */
-    private fun handleVerifyClick(code: String = codeState.text.toString()) {
+    internal fun handleVerifyClick(code: String = codeState.text.toString()) {
         // Set before the flow starts so the success or error callback always replaces Verifying,
         // never the other way round.
         setVerificationState(EmailVerificationState.Verifying)

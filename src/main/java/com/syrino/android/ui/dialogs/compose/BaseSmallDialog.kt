@@ -8,7 +8,7 @@ import com.syrino.android.ui.compose.components.popups.PopupLayoutState
 abstract class BaseSmallDialog<T : SmallDialogModel>(
     popupLayoutState: PopupLayoutState? = null,
     private val modifier: Modifier = Modifier,
-    private val onDismiss: () -> Unit = {},
+    internal val onDismiss: () -> Unit = {},
 ) : BaseComposePopup<T>() {
 
     @Composable

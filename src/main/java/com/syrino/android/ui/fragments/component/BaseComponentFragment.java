@@ -117,6 +117,11 @@ public abstract class BaseComponentFragment extends MBFragment
         add(mFooterComponents, component, mBinding == null ? null : mBinding.componentFragmentFooter, -1);
     }
 
+    public void addFooterComponent(int index, BaseComponent<?, ?> component)
+    {
+        add(mFooterComponents, component, mBinding == null ? null : mBinding.componentFragmentFooter, index);
+    }
+
     public void removeBodyComponent(BaseComponent<?, ?> component)
     {
         remove(mBodyComponents, component);

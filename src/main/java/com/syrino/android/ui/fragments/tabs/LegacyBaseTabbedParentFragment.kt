@@ -30,8 +30,8 @@ import timber.log.Timber
 abstract class LegacyBaseTabbedParentFragment :
         MBFragment() {
 
-    protected var pendingChildUpdate = false
-    protected var childCallback: TabPagerAdapter? = null
+    internal var pendingChildUpdate = false
+    internal var childCallback: TabPagerAdapter? = null
     internal var binding: ListFragmentBinding by autoCleared()
 
     protected open val tabMode: Int = TabLayout.MODE_FIXED
@@ -46,7 +46,7 @@ abstract class LegacyBaseTabbedParentFragment :
         this.markDirty()
     }
 
-    protected abstract fun onPopulateParent()
+    internal abstract fun onPopulateParent()
     protected abstract fun onSetupParent(onRefresh: MNAction)
 
     // <editor-fold desc="Getters">
