@@ -141,11 +141,11 @@ class ActionDispatcher : MNAction, Serializable {
                 val model = target as SwitchModel
                 val fragment = payload as SpaceManagementFragment
                 model.markIdle()
-                fragment.getSpace().setReceiveNotifications(flag)
+                fragment.space.receiveNotifications = flag
                 if (flag) {
-                    User.current().removeNotificationDisabledSpace(fragment.getSpace().id)
+                    User.current().removeNotificationDisabledSpace(fragment.space.id)
                 } else {
-                    User.current().addNotificationDisabledSpace(fragment.getSpace().id)
+                    User.current().addNotificationDisabledSpace(fragment.space.id)
                 }
             }
             5 -> {

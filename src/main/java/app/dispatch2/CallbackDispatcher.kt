@@ -2,6 +2,8 @@ package app.dispatch2
 
 import app.callbacks.dispatch.DeferredAction
 import app.callbacks2.OptionalFileConsumer
+import com.syrino.android.data.json.SearchResultData
+import com.syrino.android.features.media.data.LocalFileInfo
 import app.callbacks3.DebouncedAction
 import Ba.CourseContentAction
 import Ba.CourseContentConsumer
@@ -316,7 +318,8 @@ class CallbackDispatcher(
             }
             20 -> {
                 val dialog: LegacySmallDialog = (first as LegacySmallDialog)
-                val fileConsumer: OptionalFileConsumer<*> = (second as OptionalFileConsumer<*>)
+                @Suppress("UNCHECKED_CAST")
+                val fileConsumer: OptionalFileConsumer<LocalFileInfo?> = (second as OptionalFileConsumer<LocalFileInfo?>)
                 val granted: Boolean = (value as Boolean)
                 // A denied permission shows the camera permission dialog. Only a granted
                 // permission opens the camera with this dialog and file consumer.
@@ -392,7 +395,7 @@ class CallbackDispatcher(
                 SolmeBexCollectionPagedModel.filterAndAppendPage(
                     first as SolmeBexCollectionPagedModel,
                     second as DeferredCallback,
-                    value as ListData<*>?
+                    value as ListData<SearchResultData>
                 )
             }
             27 -> {

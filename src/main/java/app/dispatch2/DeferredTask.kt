@@ -11,7 +11,8 @@ import app.callbacks2.MemberActions
 import app.comments.CommentDraftCallback
 import app.comments.MiveRoCallback
 import app.handlers.CallbackDispatcher
-import app.billing.ActionAdapter
+import app.auth.ActionDispatchConsumer
+import com.syrino.android.features.events.api.RsvpResponse
 import app.media.upload.CommandErrorForwarder
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
@@ -178,9 +179,10 @@ class DeferredTask : MNAction, Serializable
             }
 
             CONFIRM_EVENT_RESPONSE -> {
+                @Suppress("UNCHECKED_CAST")
                 handleConfirmEventResponse(first as Event,
-                                           second as Ref.ObjectRef<*>,
-                                           third as ActionAdapter,
+                                           second as Ref.ObjectRef<RsvpResponse>,
+                                           third as ActionDispatchConsumer,
                                            fourth as Boolean)
             }
 
@@ -440,8 +442,8 @@ class DeferredTask : MNAction, Serializable
          */
         @JvmStatic
         private fun handleConfirmEventResponse(event: Event,
-                                               valueRef: Ref.ObjectRef<*>,
-                                               adapter: ActionAdapter,
+                                               valueRef: Ref.ObjectRef<RsvpResponse>,
+                                               adapter: ActionDispatchConsumer,
                                                selection: Boolean)
         {
             val dialogBuilder = SmallDialogBuilder()

@@ -42,13 +42,13 @@ class MiscAction(
         when (kind) {
             0 -> {}
             1 -> {
-                // The context id is the current network's id as a string, while owningSpaceId
+                // The target id is the current network's id as a string, while owningSpaceId
                 // below takes the raw id.
                 val s = ShareAnalyticsEventModel(
                     shareEvent = ShareEvent.MEMBERS_EXPLORE_EMPTY_SPACE_INVITE_LINK,
                     objectType = ObjectType.SHARE,
-                    contextType = ObjectType.SPACE,
-                    contextId = Network.current().id.toString())
+                    targetType = ObjectType.SPACE,
+                    targetId = Network.current().id.toString())
                 // The channel and owning space are set after construction but before logEvent, so
                 // the logged event includes them.
                 s.analyticsChannel = "referral link"

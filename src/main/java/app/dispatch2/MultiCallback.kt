@@ -360,7 +360,7 @@ class MultiCallback(
                 }
                 setBackgroundResource(com.syrino.android.R.drawable.rect_card)
                 paintBackground( com.syrino.android.R.color.color_bg_tertiary)
-                addView(CustomTextView(self.context).apply {
+                addView(CustomTextView(self.requireContext()).apply {
                   layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     leftMargin = self.resolveDimen( com.syrino.android.R.dimen.margin_medium)
                     rightMargin = self.resolveDimen( com.syrino.android.R.dimen.margin_medium)
@@ -602,7 +602,7 @@ class MultiCallback(
         val self = first as LiveSelectableAttendeeModel
         val observableComment = second as InviteSpeakerFragment
         val item = third as LiveSelectableAttendeeModel
-        val adapter = fourth as LegacyComponentAdapter
+        val adapter = fourth as LegacyComponentAdapter<*>
         // Disabled attendees ignore taps.
         if (self.isEnabled()) {
           var willSelect = false
@@ -679,7 +679,7 @@ class MultiCallback(
                 }
                 setBackgroundResource(com.syrino.android.R.drawable.rect_card)
                 paintBackground( com.syrino.android.R.color.color_bg_secondary)
-                addView(CustomTextView(self.context).apply {
+                addView(CustomTextView(self.requireContext()).apply {
                   layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     leftMargin = self.resolveDimen( com.syrino.android.R.dimen.margin_medium)
                     rightMargin = self.resolveDimen( com.syrino.android.R.dimen.margin_medium)
@@ -717,7 +717,8 @@ class MultiCallback(
         val event = first as com.syrino.android.data.models.Event
         val rsvpType = second as RsvpResponse
         val action = third as ActionDispatchConsumer
-        val isGoingChanged = fourth as Ref.ObjectRef<*>
+        @Suppress("UNCHECKED_CAST")
+        val isGoingChanged = fourth as Ref.ObjectRef<RsvpResponse>
         val bundle = value as Boolean
         // A chosen response is applied at once if the user has no RSVP yet, or if the user may
         // RSVP.

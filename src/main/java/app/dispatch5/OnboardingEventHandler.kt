@@ -123,7 +123,7 @@ class OnboardingEventHandler(val kind: Int) : MNConsumer<Any?>, Serializable {
             22 -> {
                 val space = o as Space
                 // Replaces the current value with space whatever it held before.
-                Spaces.currentSpaceFlow.update { space }
+                Spaces.currentSpaceState.update { space }
             }
             23 -> {
             }

@@ -1,6 +1,5 @@
 package app.dispatch9
 
-import app.callbacks.adapters.ResultRouter
 import app.callbacks.dispatch.DeferredAction
 import app.callbacks2.DialogDismissAction
 import app.consumers2.SwitchConsumer
@@ -45,7 +44,7 @@ class ActionTask(
                 // while the request runs.
                 LoadingDialog.showDark()
                 NetworkPresenter.movePost(handler, model.post.postId, tag.tagData, true,
-                    DeferredAction(23, onMoved, model, tag), ResultRouter(4))
+                    DeferredAction(23, onMoved, model, tag), SwitchConsumer(4))
             }
             1 -> {
                 val model = receiver as MovePostFragmentModel
@@ -58,7 +57,7 @@ class ActionTask(
                 val onMoved = DialogDismissAction(dialog, action, 3)
                 LoadingDialog.showDark()
                 NetworkPresenter.movePost(handler, model.post.postId, tag.tagData, false,
-                    DeferredAction(23, onMoved, model, tag), ResultRouter(4))
+                    DeferredAction(23, onMoved, model, tag), SwitchConsumer(4))
             }
             else -> {
                 val connector = receiver as BaseWalletConnector

@@ -45,6 +45,18 @@ object DialogUtil {
             .show()
     }
 
+    /**
+     * Shows the text of the string resource [messageRes] under the error title.
+     */
+    @JvmStatic
+    fun showError(messageRes: Int) {
+        SmallDialogBuilder()
+            .withTitle(R.string.error_title)
+            .withSubtitle(MNString.fromStringRes(messageRes))
+            .withGutter(ActionWithTitle(MNString.fromStringRes(R.string.ok), MNAction {}))
+            .show()
+    }
+
     @JvmStatic
     @JvmOverloads
     fun showInfo(

@@ -81,7 +81,7 @@ object Spaces : SessionModel, Iterable<Space> {
     /**
      * Holds Space.EMPTY until the first setCurrentSpace resolves.
      */
-    private val currentSpaceState: MutableStateFlow<Space> = MutableStateFlow(Space.EMPTY)
+    internal val currentSpaceState: MutableStateFlow<Space> = MutableStateFlow(Space.EMPTY)
     internal val currentSpaceFlow: StateFlow<Space> = currentSpaceState.asStateFlow()
 
     val currentSpace: StateFlow<Space>

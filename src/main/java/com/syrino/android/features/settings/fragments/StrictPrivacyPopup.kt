@@ -83,7 +83,7 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext {
         }
     }
 
-    private val type: Int by lazy { requireArguments().getSerializable("type") as Int }
+    internal val type: Int by lazy { requireArguments().getSerializable("type") as Int }
     var flagged = false
 
     private val titleComponent = TitleComponent(TitleModel.createFor(this))

@@ -45,7 +45,7 @@ interface Course<T> : Feature<T>
     val shouldShowOverview: Boolean
     val tableOfContentsDisplayStyle: TableOfContentsDisplayType?
     val tableOfContentsExpandBehavior: TableOfContentsExpandBehavior?
-    fun handleCourseworkNavigation(postId: Long, promptType: String, onSuccess: MNAction, onError: MNConsumer<CommandError>)
+    fun handleCourseworkNavigation(postId: Long, promptType: String, onSuccess: MNAction = MNAction {}, onError: MNConsumer<CommandError> = MNConsumer {})
     fun markProgress(subscriptionHandler: SubscriptionHandler?, postId: Long, status: String, onNext: MNAction, onError: MNConsumer<CommandError>)
     fun updateCourseProgress(courseProgressMapData: CourseProgressData)
 
