@@ -5,7 +5,7 @@ import android.widget.AbsListView
 import android.widget.AutoCompleteTextView
 import android.widget.Toolbar
 import com.jakewharton.rxbinding3.InitialValueObservable
-import com.jakewharton.rxbinding3.internal.Preconditions
+import com.jakewharton.rxbinding3.internal.checkMainThread
 import io.reactivex.Observable
 import io.reactivex.Observer
 import view.ViewGroupHierarchyListener
@@ -33,10 +33,12 @@ class ViewEventObservable private constructor(private val kind: Int, private val
      */
     public override fun subscribeActual(observer: Observer<in Any>) {
         when (kind) {
-            0 -> (source as InitialValueObservable<*>).subscribeListener(observer)
+            // Subscribes without the initial value, as subscribeListener does.
+            @Suppress("UNCHECKED_CAST")
+            0 -> (source as InitialValueObservable<Any>).skipInitialValue().subscribe(observer)
             1 -> {
                 val view = source as ViewGroup
-                if (Preconditions.checkMainThread(observer)) {
+                if (checkMainThread(observer)) {
                     val listener = ViewGroupHierarchyListener(view, observer)
                     observer.onSubscribe(listener)
                     view.setOnHierarchyChangeListener(listener)
@@ -44,7 +46,7 @@ class ViewEventObservable private constructor(private val kind: Int, private val
             }
             2 -> {
                 val view = source as AbsListView
-                if (Preconditions.checkMainThread(observer)) {
+                if (checkMainThread(observer)) {
                     val listener = AbsListViewScrollListener(view, observer)
                     observer.onSubscribe(listener)
                     view.setOnScrollListener(listener)
@@ -52,7 +54,7 @@ class ViewEventObservable private constructor(private val kind: Int, private val
             }
             3 -> {
                 val view = source as AutoCompleteTextView
-                if (Preconditions.checkMainThread(observer)) {
+                if (checkMainThread(observer)) {
                     val listener = AutoCompleteItemClickListener(view, observer)
                     observer.onSubscribe(listener)
                     view.onItemClickListener = listener
@@ -60,7 +62,7 @@ class ViewEventObservable private constructor(private val kind: Int, private val
             }
             else -> {
                 val view = source as Toolbar
-                if (Preconditions.checkMainThread(observer)) {
+                if (checkMainThread(observer)) {
                     val listener = ToolbarMenuItemListener(view, observer)
                     observer.onSubscribe(listener)
                     view.setOnMenuItemClickListener(listener)

@@ -33,6 +33,11 @@ public final class FirebaseCrashlytics {
         Log.w(TAG, "Non-fatal exception for user " + userId, throwable);
     }
 
+    /** Sets a key/value pair that later reports carry. */
+    public void setCustomKey(String key, long value) {
+        Log.i(TAG, "[user " + userId + "] custom key " + key + " = " + value);
+    }
+
     /** Sets the user id that later reports carry; an empty id clears it. */
     public void setUserId(String identifier) {
         userId = identifier == null ? "" : identifier;

@@ -21,7 +21,7 @@ class AboutNetworkConsumer(private val fragment: AboutNetworkFragment, private v
             // Both callbacks forward to the same onNetworkResult.
             0 -> NetworkPresenter.getSpaceAllMembers(
                 fragment,
-                fragment.space.id,
+                fragment.getSpace().id,
                 1,
                 10,
                 MemberQueryOptions.create("hosts_moderators"),
@@ -32,7 +32,7 @@ class AboutNetworkConsumer(private val fragment: AboutNetworkFragment, private v
             )
             else -> NetworkPresenter.getBundles(
                 fragment,
-                BundleQueryOptions().withNetworkId(fragment.space.id)
+                BundleQueryOptions().withNetworkId(fragment.getSpace().id)
                     .withPromotionSpaceAbout()
                     .withSupportedGateTypes(InternalOnboarding.getSupportedGateTypes()),
                 CommentFetchCallback(26, onNetworkResult),

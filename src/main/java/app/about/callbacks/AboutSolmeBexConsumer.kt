@@ -29,14 +29,13 @@ class AboutSolmeBexConsumer(private val fragment: AboutSolmeBexFragment, private
         when (kind) {
             0 -> {
                 val userData = t as UserData
-                // Runs after a successful join and opens this space with clearTop.
+                // Runs after a successful join and opens this space.
                 // AboutSolmeBexCallback(1) closes the loading dialog once the route is handled.
                 sendNavigationCommand(
                     NavigateToSpace(
-                        fragment.space.id,
-                        onHandleRouteCallback = AboutSolmeBexCallback(1),
-                        resultHandler = ResultHandler(4),
-                        clearTop = true
+                        fragment.getSpace().id,
+                        onSuccess = AboutSolmeBexCallback(1),
+                        onError = ResultHandler(4)
                     )
                 )
             }
@@ -48,7 +47,7 @@ class AboutSolmeBexConsumer(private val fragment: AboutSolmeBexFragment, private
                     fragment,
                     BundleQueryOptions()
                         .withNetworkId(Network.current().id)
-                        .withSpaceIds(longArrayOf(fragment.space.id))
+                        .withSpaceIds(longArrayOf(fragment.getSpace().id))
                         .withPromotionSpaceAbout()
                         .withSupportedGateTypes(InternalOnboarding.getSupportedGateTypes()),
                     CommentFetchCallback(23, onNetworkResult),
@@ -61,10 +60,10 @@ class AboutSolmeBexConsumer(private val fragment: AboutSolmeBexFragment, private
                 if (User.current().isLimitedMember) {
                     // AboutSolmeBexCallback(0) is a no-op, so nothing runs on that callback here.
                     DialogUtil.showJoinViaAboutPageOfOwningSpaceDialog(
-                        fragment.space.id,
-                        MNString.fromString(fragment.space.name),
-                        fragment.space.isAccessGated,
-                        fragment.space.isJoinable,
+                        fragment.getSpace().id,
+                        MNString.fromString(fragment.getSpace().name),
+                        fragment.getSpace().isAccessGated,
+                        fragment.getSpace().isJoinable,
                         true,
                         AboutSolmeBexCallback(0),
                         ResultHandler(2)
@@ -75,7 +74,7 @@ class AboutSolmeBexConsumer(private val fragment: AboutSolmeBexFragment, private
                     LoadingDialog.showDark()
                     NetworkPresenter.joinSolmeBex(
                         FragmentNavigator.getSubscriptionHandler(),
-                        fragment.space.id,
+                        fragment.getSpace().id,
                         AboutSolmeBexConsumer(fragment, 0),
                         ResultHandler(3)
                     )

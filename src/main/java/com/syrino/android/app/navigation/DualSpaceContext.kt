@@ -5,7 +5,7 @@ import com.syrino.android.ui.fragments.MBFragment
 
 interface DualSpaceContext : SpaceContext {
 
-    fun getSecondarySpaceContext(): NonOwnableSpace
+    val secondarySpaceContext: NonOwnableSpace
 
     companion object {
 
@@ -18,6 +18,6 @@ interface DualSpaceContext : SpaceContext {
          */
         @JvmStatic
         fun getSecondarySpace(fragment: MBFragment?): NonOwnableSpace =
-            (fragment as? DualSpaceContext)?.getSecondarySpaceContext() ?: NonOwnableSpace.EMPTY
+            (fragment as? DualSpaceContext)?.secondarySpaceContext ?: NonOwnableSpace.EMPTY
     }
 }

@@ -148,6 +148,14 @@ public class CommandError extends Throwable
         return new CommandError(ErrorCode.GENERIC_CLIENT_ERROR, message);
     }
 
+    /**
+     * A blank error: no message, of UNKNOWN kind.
+     */
+    public CommandError()
+    {
+        this(ErrorCode.UNKNOWN, "");
+    }
+
     public CommandError(ErrorCode errorCode, String message)
     {
         super(message);

@@ -170,7 +170,7 @@ interface CommandService {
     fun verifyEmail(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>
 
     @GET("deep_links")
-    fun getDeepLink(@Query("url") url: String): Observable<LinkData>
+    fun getDeepLink(@Query("url") url: String?): Observable<LinkData>
 
     @POST("logs/events")
     fun sendEventLog(@Body body: Any): Observable<Any>
@@ -261,6 +261,9 @@ interface CommandService {
 
     @PUT("spaces/{spaceId}/events/seen")
     fun markEventsSeen(@Path("spaceId") spaceId: Long): Observable<Any>
+
+    @PUT("spaces/{spaceId}/feed/seen")
+    fun updateSpaceLastSeen(@Path("spaceId") spaceId: Long, @Query("feed_ids[]") feedIds: List<String>): Observable<Any>
 
     @GET("tags")
     fun getTags(

@@ -422,7 +422,7 @@ object NetworkPresenter {
     @JvmStatic
     fun getDeepLink(
         handler: SubscriptionHandler?,
-        url: String,
+        url: String?,
         onSuccess: MNConsumer<in LinkData>,
         onError: MNConsumer<in CommandError>
     ) {
@@ -717,6 +717,18 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>
     ) {
         run(handler, api.updateSpaceTableOfContentsSeen(spaceId), onSuccess, onError)
+    }
+
+    /** Tells the server which of the space's top feed items the member has now seen. */
+    @JvmStatic
+    fun updateSpaceLastSeen(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        lastSeenFeedIds: List<String>,
+        onSuccess: MNAction,
+        onError: MNConsumer<in CommandError>
+    ) {
+        run(handler, api.updateSpaceLastSeen(spaceId, lastSeenFeedIds), onSuccess, onError)
     }
 
     @JvmStatic

@@ -509,7 +509,7 @@ class User private constructor(data: UserData) : Serializable {
         response: RsvpResponse?,
         allInstances: Boolean,
         onSuccess: MNAction,
-        onError: MNConsumer<*>
+        onError: MNConsumer<in CommandError>
     ) {
         val rsvp = response ?: RsvpResponse.NONE
         NetworkPresenter.rsvpToEvent(handler, event.id, event.instanceIndex, rsvp, allInstances, {
@@ -728,7 +728,7 @@ class User private constructor(data: UserData) : Serializable {
      */
     @JvmOverloads
     fun refresh(
-        handler: SubscriptionHandler,
+        handler: SubscriptionHandler? = null,
         force: Boolean = false,
         onSuccess: MNAction,
         onError: MNConsumer<CommandError>
@@ -744,6 +744,21 @@ class User private constructor(data: UserData) : Serializable {
             notifyDataUpdated()
             MNCallback.safeInvoke(onSuccess)
         }, onError)
+    }
+
+    /** Fetches the user again (not forced), for callers that pass the handler and both callbacks. */
+    fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+        refresh(handler, false, onSuccess, onError)
+    }
+
+    /** Fetches the user again without a subscription handler. */
+    fun refresh(force: Boolean, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+        refresh(null, force, onSuccess, onError)
+    }
+
+    /** Fetches the user again; onComplete runs when the fetch ends, whether it succeeded or not. */
+    fun refresh(handler: SubscriptionHandler?, onComplete: () -> Unit) {
+        refresh(handler, false, MNAction { onComplete() }, MNConsumer { onComplete() })
     }
 
     fun updateFromRealtime(update: UserData, onUpdated: () -> Unit) {

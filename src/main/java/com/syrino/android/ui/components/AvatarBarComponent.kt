@@ -17,7 +17,7 @@ class AvatarBarComponent(
   model : AvatarBarModel
 ) : BaseComponent<AvatarBarComponent, AvatarBarModel>(model) {
 
-  val b: ComponentAvatarBarBinding by lazy { ComponentAvatarBarBinding.bind(layout) }
+  val b: ComponentAvatarBarBinding by lazy { ComponentAvatarBarBinding.bind(rootView) }
 
   override fun getLayoutResource() = R.layout.component_avatar_bar
   override fun onRenderLayout() { }

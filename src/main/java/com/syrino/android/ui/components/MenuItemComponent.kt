@@ -52,7 +52,7 @@ class MenuItemComponent(
 
         // The badge area forwards to the same click action as the rest of the row.
         binding.rightBadgeClickGrabber
-            .setOnClickListener { performClickAction() }
+            .setOnClickListener { invokeClickListener(false) }
     }
 
     override fun onShowSpinner(busy: Boolean)

@@ -19,9 +19,9 @@ import java.util.List;
  */
 public class NavigationButtonModel extends BaseComponentModel<NavigationButtonModel>
 {
-    public enum Style { DEFAULT, PROFILE, PROFILE_NAME, CONTACTS, INVITE, STATUS, SETTINGS, AMBASSADOR_LEVEL }
+    public enum Style { PROFILE, PROFILE_NAME, CONTACTS, INVITE, STATUS, SETTINGS, AMBASSADOR_LEVEL }
 
-    private Style style = Style.DEFAULT;
+    private Style style = Style.SETTINGS;
     private MNString title = MNString.EMPTY;
     private int titleMaxLines = 1;
     private MNString subtitle = MNString.EMPTY;

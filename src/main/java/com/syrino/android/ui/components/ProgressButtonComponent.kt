@@ -139,7 +139,7 @@ class ProgressButtonComponent(model: ProgressButtonModel) :
         val resetProgressAction = ActionWithTitle(
             title = MNString.fromStringRes(R.string.reset_progress),
             action = { model.resetProgress() },
-            enabled = model.hasProgress()
+            isEnabled = model.hasProgress()
         )
         // Reset is listed only when the progress bar is shown and reset is switched on. With no
         // progress it is still listed but disabled. An empty list hides the more button.

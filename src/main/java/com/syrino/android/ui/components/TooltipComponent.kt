@@ -25,7 +25,7 @@ class TooltipComponent(model: TooltipModel) : BaseComponent<TooltipComponent, To
 
     override fun onPopulateView() {
         if (getModel().hasTipText()) {
-            binding.tipText.text = getModel().getTipText()
+            binding.tipText.setText(getModel().getTipText())
         }
     }
 

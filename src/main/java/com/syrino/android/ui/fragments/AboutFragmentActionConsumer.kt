@@ -21,7 +21,7 @@ import java.io.Serializable
  * are fixed, and any other value runs the busy-guarded dispatcher.
  */
 class AboutFragmentActionConsumer(
-    val fragment : BaseAboutFragment,
+    val fragment : BaseAboutFragment<*>,
     val actionIndex : Int)
     : MNConsumer<Any?>, Serializable
 {
@@ -30,8 +30,8 @@ class AboutFragmentActionConsumer(
         when(actionIndex)
         {
             0 -> {
-                Timber.d("Video Link Clicked: %s", fragment.space.headerVideo.url)
-                VideoManager.launch(fragment, VideoSource.createFromHeader(fragment.space.headerVideo))
+                Timber.d("Video Link Clicked: %s", fragment.getSpace().headerVideo.url)
+                VideoManager.launch(fragment, VideoSource.createFromHeader(fragment.getSpace().headerVideo))
             }
             1 -> {
                 // Index 1 and the default branch require model to be a LegacyButtonModel, or the
@@ -45,19 +45,19 @@ class AboutFragmentActionConsumer(
                 }
             }
             2 -> {
-                LegacyAnalytics.sendEvent("clicked invite button on settings flyout bar", "click", "space",fragment.space.id.toString(),
+                LegacyAnalytics.sendEvent("clicked invite button on settings flyout bar", "click", "space",fragment.getSpace().id.toString(),
                     Network.current().id)
-                ExternalServiceHelper.invite(OwnableSpace.get(fragment.space.id), RxUtil.getEmptyAction())
+                ExternalServiceHelper.invite(OwnableSpace.get(fragment.getSpace().id), RxUtil.getEmptyAction())
             }
             3 -> {
-                fragment.space.memberCount
+                fragment.getSpace().memberCount
                 // The refresh runs in the fragment's lifecycle scope, so it is cancelled when that
                 // lifecycle ends.
                 fragment.lifecycleScope.launch { fragment.refreshSpace() }
             }
             4 -> {
-                Timber.d("Opening Link: %s", fragment.space.companyUrl)
-                AppUtil.launchBrowser(fragment.space.companyUrl)
+                Timber.d("Opening Link: %s", fragment.getSpace().companyUrl)
+                AppUtil.launchBrowser(fragment.getSpace().companyUrl)
             }
             else -> {
                 val buttonModel = model as LegacyButtonModel

@@ -6,6 +6,6 @@ import com.syrino.android.extensions.navigationBus
 /**
  * Suspends until the navigation bus accepts the command, so it must be called from a coroutine.
  */
-internal suspend fun BaseAboutFragment.navigateToMembersDirectory() {
-    navigationBus.send(NavigateToMembersDirectory(space.id))
+internal suspend fun BaseAboutFragment<*>.navigateToMembersDirectory() {
+    navigationBus.send(NavigateToMembersDirectory(getSpace().id))
 }

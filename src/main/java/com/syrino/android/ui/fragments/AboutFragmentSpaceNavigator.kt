@@ -6,15 +6,15 @@ import com.syrino.android.features.profile.screens.ProfileScreenActions
 import com.syrino.android.utils.sendNavigationCommand
 
 /**
- * Opens this about fragment's space, passing profile actions and a chat result consumer with the
- * command.
+ * Opens this about fragment's space; on success the full-screen container is dismissed, an error
+ * is logged.
  */
-internal fun BaseAboutFragment.navigateToSpace() {
+internal fun BaseAboutFragment<*>.navigateToSpace() {
     sendNavigationCommand(
         NavigateToSpace(
-            spaceId = space.id,
-            profileActions = ProfileScreenActions(17),
-            chatResultConsumer = ChatResultConsumer(25),
+            spaceId = getSpace().id,
+            onSuccess = { ProfileScreenActions(17)() },
+            onError = ChatResultConsumer(25),
         )
     )
 }

@@ -39,6 +39,11 @@ import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import app.handlers.CallbackDispatcher
 import app.actions5.GroupManagementClickHandler
 import app.compose.util.ComposeHelpers
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import timber.log.Timber
 
 /**
  * Base fragment for the about tab to be shared across groups and networks
@@ -54,13 +59,13 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
         // Only for full screen containers.
         if (isPopupNavigation) FullScreenContainerDialog.getInstance()?.removeTitleComponent()
 
-        specialHeaderComponent = headerComponent
+        setSpecialHeaderComponent(headerComponent)
         addHeroComponent(titleText)
         addHeroComponent(subText)
 
         // The lite version stops here, so only the header, title and subtext are shown. No actions
         // container or buttons are added.
-        if (isLiteVersion()) return
+        if (isLiteVersion) return
 
         addHeroComponent(actionsContainer)
 
@@ -170,6 +175,27 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
     //endregion Subcomponents
 
     abstract fun getSpace(): OwnableSpace
+
+    /**
+     * Fetches the space again and, once it arrives, builds the screen anew from it. A failed
+     * fetch is logged and leaves the screen as it was.
+     */
+    suspend fun refreshSpace() {
+        val refreshed = suspendCancellableCoroutine { continuation ->
+            getSpace().refresh(
+                this,
+                MNAction { if (continuation.isActive) continuation.resume(true) },
+                MNConsumer { error ->
+                    Timber.w("Refreshing space %d failed: %s", getSpace().id, error)
+                    if (continuation.isActive) continuation.resume(false)
+                }
+            )
+        }
+        if (refreshed && view != null) {
+            clearBodyComponents()
+            onSetupComponents()
+        }
+    }
 
     /**
      * Only the title depends on host status; the click handler is the same for both.
@@ -300,7 +326,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
     }
 
     fun addManageCard() {
-        if (isLiteVersion()) return
+        if (isLiteVersion) return
 
         val space = getSpace()
         // The tag drives both the manage handler and the host/moderator check below.
@@ -319,7 +345,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
         containerComponent.addChild(LinkComponent(button).withDefaultHorizontalMargins())
 
         // The group management row is added only for hosts and moderators.
-        if (tag.isHostOrModerator) {
+        if (tag.isHostOrModerator()) {
             val memberApprovalButton = LinkModel()
                 .setTitle(tag.groupManagementTitle)
                 .setLeftIconSettings()
@@ -337,7 +363,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
     fun addWelcomePostsCard(): ContainerComponent {
         // In the lite version the returned container is never added to the body, and no feed
         // request is made.
-        if (isLiteVersion()) return ContainerComponent.create()
+        if (isLiteVersion) return ContainerComponent.create()
         val containerComponent =
             ContainerComponent(ContainerModel().setSurfaceColor(false)).apply {
                 setStyle(ContainerComponent.Style.BOX)
@@ -380,12 +406,12 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
         val hasVideo = getSpace().headerVideo.isNotEmpty()
 
         headerComponent.model.apply {
-            title = getSpace().name
+            setTitle(getSpace().name)
             setImageUrl(this@BaseAboutFragment.viewContext, getSpace().headerImageUrl)
             setThemeContext(getSpace())
             showPlayIcon(hasVideo)
-            setBottomBadge(statusBadge)
-            setTopBadge(privacyBadge)
+            bottomBadge(statusBadge)
+            topBadge(privacyBadge)
             // A Network gets no context line. Flex spaces show their collection name from the
             // current network, and other spaces show their siloName.
             if (getSpace() !is Network) {

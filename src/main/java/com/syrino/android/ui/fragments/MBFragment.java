@@ -51,6 +51,9 @@ import timber.log.Timber;
  */
 public class MBFragment extends Fragment implements SubscriptionHandler, LifecycleProvider<FragmentEvent>, ContextResolver
 {
+    /** The ButterKnife binding of a screen that binds its views with ButterKnife; released with the view. */
+    @Nullable protected butterknife.Unbinder unbinder;
+
     private final BehaviorSubject<FragmentEvent> mLifecycleSubject = BehaviorSubject.create();
 
     /**
@@ -200,6 +203,46 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
      */
     public void onUpdateFragmentView(@NonNull Intent intent)
     {
+    }
+
+    /**
+     * Whether this screen's title bar shows the button that opens the navigation drawer: screens
+     * whose class carries {@link com.syrino.android.features.drawer.constants.ShowDrawerButton}.
+     */
+    public boolean hasDrawerButton()
+    {
+        return getClass().isAnnotationPresent(com.syrino.android.features.drawer.constants.ShowDrawerButton.class);
+    }
+
+    /**
+     * The coordinator layout that lays out this screen: its root view when that is one, else the
+     * nearest one around it; null while the screen has no view or none is found.
+     */
+    public androidx.coordinatorlayout.widget.CoordinatorLayout getCoordinatorLayout()
+    {
+        View view = getView();
+        while (view != null) {
+            if (view instanceof androidx.coordinatorlayout.widget.CoordinatorLayout) {
+                return (androidx.coordinatorlayout.widget.CoordinatorLayout) view;
+            }
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return null;
+    }
+
+    /**
+     * Updates the screen as for a new intent (an empty one when there is none), but only once its
+     * view exists; a screen without a view draws its data when the view is created anyway.
+     */
+    public void updateViewIfReady()
+    {
+        updateViewIfReady(null);
+    }
+
+    public void updateViewIfReady(@Nullable Intent intent)
+    {
+        if (!isAdded() || getView() == null) return;
+        onUpdateFragmentView(intent != null ? intent : new Intent());
     }
     //endregion
 
@@ -459,6 +502,10 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
     public void onDestroyView()
     {
         mLifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDestroyView();
     }
 

@@ -44,5 +44,9 @@ class PlaceholderFragment : MBFragment() {
         fun create(onReady: MNConsumer<in PlaceholderFragment>): PlaceholderFragment = PlaceholderFragment().apply {
             arguments = Bundle().apply { putSerializable(ARGUMENT_ON_READY, onReady) }
         }
+
+        /** A placeholder that shows its spinner until onLoad, given the placeholder, puts the content in place. */
+        @JvmStatic
+        fun createWithSpinner(onLoad: MNConsumer<in PlaceholderFragment>): PlaceholderFragment = create(onLoad)
     }
 }

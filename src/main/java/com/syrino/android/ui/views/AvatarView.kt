@@ -47,7 +47,12 @@ class AvatarView @JvmOverloads constructor(
 
     val avatarModel = ActivityModel()
 
+    /** Setting a model shows its picture and presence at once. */
     var model: Avatar = Avatar.createForPerson(PersonThinData(), Avatar.UpdateTrackingMode.NONE)
+        set(value) {
+            field = value
+            refreshData()
+        }
 
     var avatarUrl: String = ""
 

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.views
 
+import com.syrino.android.app.models.spaces.api.Network
 import android.content.Context
 import android.text.Spannable
 import android.text.method.LinkMovementMethod
@@ -80,6 +81,27 @@ class CustomTextView @JvmOverloads constructor(
 
     fun setThemeForLinks(theme: ThemeData) {
         setLinkTextColor(theme.linkColor.get(this))
+    }
+
+    /**
+     * Links take the link colour of [theme].
+     */
+    fun useThemeForLinks(theme: ThemeData) {
+        setThemeForLinks(theme)
+    }
+
+    /**
+     * With true, links take the current network's link colour; with false, the text's own colour.
+     */
+    fun useThemeForLinks(useTheme: Boolean) {
+        if (useTheme) setThemeForLinks(Network.current().theme) else setLinkTextColor(currentTextColor)
+    }
+
+    /**
+     * Sets a click listener that reacts to every tap, however quickly taps follow each other.
+     */
+    fun setOnClickListenerNoDebounce(listener: OnClickListener) {
+        setOnClickListener(listener)
     }
 
     /**

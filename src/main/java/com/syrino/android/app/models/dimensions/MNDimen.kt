@@ -28,6 +28,11 @@ class MNDimen private constructor(
     @Dimension
     fun get(contextResolver: ContextResolver): Int = get(contextResolver.viewContext)
 
+    /** True for [EMPTY], the "no value" size. */
+    val isEmpty: Boolean get() = empty
+
+    val isNotEmpty: Boolean get() = !empty
+
     override fun equals(other: Any?): Boolean =
         other is MNDimen && other.pixels == pixels && other.dimensionResId == dimensionResId && other.empty == empty
 

@@ -154,7 +154,7 @@ class LiveSpaceImpl(spaceData: LiveSpaceData) : BaseObservable(), LiveSpace
             }
             "attendee_left" -> {
                 val attendeeId = data.attendeeId
-                participantPresence.remove(attendeeId = attendeeId)
+                participantPresence.remove(attendeeId)
 
                 MBApplication.eventBus.send(LiveSpaceAttendeeLeftEvent(data), MBApplication.scope)
             }
@@ -163,7 +163,7 @@ class LiveSpaceImpl(spaceData: LiveSpaceData) : BaseObservable(), LiveSpace
                 // posted to the event bus.
                 participantPresence.replaceWithRole(
                     attendeeId = data.attendeeId,
-                    newRole = LiveBroadcastRole.VIEWER,
+                    role = LiveBroadcastRole.VIEWER,
                 )
 
                 MBApplication.eventBus.send(
@@ -178,7 +178,7 @@ class LiveSpaceImpl(spaceData: LiveSpaceData) : BaseObservable(), LiveSpace
                 // A promotion sets the attendee to INVITEE here, not SPEAKER.
                 participantPresence.replaceWithRole(
                     attendeeId = data.attendeeId,
-                    newRole = LiveBroadcastRole.INVITEE,
+                    role = LiveBroadcastRole.INVITEE,
                 )
 
                 MBApplication.eventBus.send(
@@ -193,7 +193,7 @@ class LiveSpaceImpl(spaceData: LiveSpaceData) : BaseObservable(), LiveSpace
             "attendee_rejected" -> {
                 participantPresence.replaceWithRole(
                     attendeeId = data.attendeeId,
-                    newRole = LiveBroadcastRole.VIEWER,
+                    role = LiveBroadcastRole.VIEWER,
                 )
             }
         }

@@ -135,7 +135,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
         return when (spaceType) {
             null -> false
             // Only flex spaces can be created here, and only by hosts or moderators.
-            SpaceType.FLEX_SPACE -> isHostOrModerator
+            SpaceType.FLEX_SPACE -> isHostOrModerator()
             // Cases that Networks are unable to create in the app
             SpaceType.NETWORK, SpaceType.SEGMENT, SpaceType.LIVE_SPACE -> false
         }
@@ -587,7 +587,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
     @Deprecated("Membership status will not be based on Role after P&P PRIVACY_BREAKDOWN. This field can be" +
             "completely removed.")
     override val role: UserRole?
-        get() = if (this.isCurrentNetwork) User.current().role else null
+        get() = if (this.isCurrentNetwork()) User.current().role else null
 
     override fun getHostSiloPart(siloPart: SiloData.SiloPart): String {
         return data.hostSilo.getSiloPart(siloPart)
@@ -829,7 +829,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
     override fun buildMemberCountText(): MNString {
         // The plural form is chosen from the raw count, and the display number uses locale
         // grouping. For example, 1234 shows as "1,234" in a US English locale.
-        return MNString.fromPluralStringRes(R.plurals.space_member_count, getMemberCount(), NumberFormat.getInstance().format(getMemberCount().toLong()))
+        return MNString.fromPluralStringRes(R.plurals.space_member_count, memberCount, NumberFormat.getInstance().format(memberCount.toLong()))
     }
 
     override fun toTagData(): TagData {
@@ -858,7 +858,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
     }
 
     override val shouldShowGlobalLiveGallery: Boolean
-        get() = !this.onlineLiveSpaces.isEmpty
+        get() = !this.onlineLiveSpaces.isEmpty()
 
     override val shouldShowTalriNor: Boolean
         get() = this.isFeatureFlagEnabled(FeatureFlag.WELCOME_CHECKLIST) &&

@@ -128,7 +128,7 @@ class SolmeBexImpl @JvmOverloads constructor(
         get() = data.calendarLink
 
     override val groupManagementTitle: MNString
-        get() = MNString.fromStringRes(R.string.group_management, getSiloName())
+        get() = MNString.fromStringRes(R.string.group_management, siloName)
 
     override val settingsMembersLink: String
         get() = data.settingsMembersLink
@@ -275,7 +275,7 @@ class SolmeBexImpl @JvmOverloads constructor(
 
     // An empty theme on the space falls back to the current network's theme.
     override val overrideTheme: ThemeData
-        get() = if (data.theme.isNotEmpty()) data.theme else getTheme()
+        get() = if (data.theme.isNotEmpty()) data.theme else theme
 
     @Deprecated("All of the included `suggestedPlan` namespaced fields should not live " +
             "in the OwnableSpace data model and instead be transitioned into a `suggested_bundle` " +
@@ -432,7 +432,7 @@ class SolmeBexImpl @JvmOverloads constructor(
     // Evaluated once, after init, when the instance is constructed. Unlike groupManagementTitle,
     // which is a getter, it does not follow later changes to the silo name.
     override val inviteTitleString: MNString =
-        MNString.fromStringRes(R.string.invite_dialog_title, getSiloName())
+        MNString.fromStringRes(R.string.invite_dialog_title, siloName)
 
     override fun isFeatureFlagEnabled(featureFlag: FeatureFlag): Boolean
         = data.isFeatureFlagEnabled(featureFlag)
@@ -655,7 +655,7 @@ class SolmeBexImpl @JvmOverloads constructor(
         }
         return MNString.fromStringRes(R.string.group_info,
                                       displayPrivacy.capitalizeFirstLetter(),
-                                      getSiloName(),
+                                      siloName,
                                       Network.intermediate(true).name)
     }
 
@@ -684,7 +684,7 @@ class SolmeBexImpl @JvmOverloads constructor(
     // && binds tighter than ||, so this reads as host-or-moderator OR (member invites flag AND
     // member). Hosts and moderators may invite whether or not the flag is set.
     override fun canInvite(): Boolean {
-        return isHostOrModerator
+        return isHostOrModerator()
                 || isFeatureFlagEnabled(FeatureFlag.MEMBER_INVITES) && isMember
     }
 

@@ -36,7 +36,8 @@ class MNString private constructor(
         PLURAL_RES,
         CONCATENATION,
         LIGHT_DARK,
-        UPPER_CASE
+        UPPER_CASE,
+        CAPITALIZED
     }
 
     /**
@@ -56,6 +57,7 @@ class MNString private constructor(
         // The first part is used in light mode and the second in dark mode.
         StringType.LIGHT_DARK -> (if (context.isDarkMode()) parts[1] else parts[0]).get(context)
         StringType.UPPER_CASE -> parts[0].get(context).uppercase(java.util.Locale.getDefault())
+        StringType.CAPITALIZED -> parts[0].get(context).replaceFirstChar { it.titlecase(java.util.Locale.getDefault()) }
     }
 
     fun get(contextResolver: ContextResolver): String = get(contextResolver.viewContext)
@@ -80,7 +82,7 @@ class MNString private constructor(
         StringType.EMPTY -> true
         StringType.RAW -> rawString.isEmpty()
         StringType.CONCATENATION -> parts.all { part -> part.isEmpty() }
-        StringType.UPPER_CASE -> parts[0].isEmpty()
+        StringType.UPPER_CASE, StringType.CAPITALIZED -> parts[0].isEmpty()
         else -> false
     }
 
@@ -95,7 +97,7 @@ class MNString private constructor(
         StringType.EMPTY -> false
         StringType.RAW -> rawString.isNotBlank()
         StringType.CONCATENATION -> parts.any { part -> part.isNotBlank() }
-        StringType.UPPER_CASE -> parts[0].isNotBlank()
+        StringType.UPPER_CASE, StringType.CAPITALIZED -> parts[0].isNotBlank()
         else -> true
     }
 
@@ -103,6 +105,20 @@ class MNString private constructor(
      * The same string, shown in upper case once resolved.
      */
     fun withUpperCase(): MNString = MNString(StringType.UPPER_CASE, parts = arrayOf(this))
+
+    /** In upper case when [upperCase] is true, else this string unchanged. */
+    fun withUpperCase(upperCase: Boolean): MNString = if (upperCase) withUpperCase() else this
+
+    /**
+     * The same string with its first letter in upper case once resolved.
+     */
+    fun capitalizeFirstLetter(): MNString = MNString(StringType.CAPITALIZED, parts = arrayOf(this))
+
+    /** This string, or [fallback] when this one is blank (see [isNotBlank]). */
+    fun ifBlank(fallback: String): MNString = if (isNotBlank()) this else fromString(fallback)
+
+    /** This string, or the string resource [fallbackResId] when this one is blank. */
+    fun ifBlank(@StringRes fallbackResId: Int): MNString = if (isNotBlank()) this else fromStringRes(fallbackResId)
 
     fun isBlank(): Boolean = !isNotBlank()
 
@@ -143,6 +159,7 @@ class MNString private constructor(
         StringType.CONCATENATION -> parts.joinToString(separator = "")
         StringType.LIGHT_DARK -> "MNString(light=${parts[0]}, dark=${parts[1]})"
         StringType.UPPER_CASE -> parts[0].toString().uppercase(java.util.Locale.getDefault())
+        StringType.CAPITALIZED -> parts[0].toString().replaceFirstChar { it.titlecase(java.util.Locale.getDefault()) }
     }
 
     companion object

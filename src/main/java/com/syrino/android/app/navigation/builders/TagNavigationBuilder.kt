@@ -4,6 +4,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.DualSpaceContext
 import com.syrino.android.app.navigation.SpaceContext
 import com.syrino.android.app.navigation.commands.NavigateToFeed
 import com.syrino.android.app.navigation.commands.NavigateToSpace
@@ -85,7 +86,7 @@ class TagNavigationBuilder : NavigationBuilder<TagNavigationBuilder>() {
      */
     private fun navigateToTag() {
         // An empty tag only logs a warning and counts as success, so no error dialog is shown.
-        if (targetTag.isEmpty) {
+        if (targetTag.isEmpty()) {
             Timber.w("Attempted to navigate to an empty target tag!")
             onSuccess()
             return
@@ -99,7 +100,7 @@ class TagNavigationBuilder : NavigationBuilder<TagNavigationBuilder>() {
                 && targetTag.id
                     .isEqualAny(
                         SpaceContext.getPrimarySpace(currentFragment).id,
-                        SpaceContext.getSecondarySpace(currentFragment).id
+                        DualSpaceContext.getSecondarySpace(currentFragment).id
                     )
 
         Timber.d("Computing Navigation Path for Tag ${targetTag.type} [${targetTag.id}]...")

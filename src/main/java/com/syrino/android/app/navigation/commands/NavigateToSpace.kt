@@ -17,8 +17,8 @@ class NavigateToSpace @JvmOverloads constructor(
     val spacePageCommentId: Long? = null,
     val eventPageCommentId: Long? = null,
     val showJoinDialog: Boolean = false,
-    /** The space is opened from something it owns (such as a tag), not chosen by the user. */
-    val associateSpace: Boolean = false,
     onSuccess: (() -> Unit)? = null,
     onError: MNConsumer<in CommandError> = RxUtil.getEmptyConsumer(),
+    /** The space is opened from something it owns (such as a tag), not chosen by the user. */
+    val associateSpace: Boolean = false,
 ) : SolmeBexNavigationCommand(onSuccess ?: {}, onError)

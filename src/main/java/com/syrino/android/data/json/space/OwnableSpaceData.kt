@@ -65,7 +65,7 @@ open class OwnableSpaceData : JsonData(), FeatureFlagContainer {
     @JvmField @SerializedName("suggested_plan_bundle_plan_type") var suggestedPlanBundlePlanType: BundlePlanType? = null
     @JvmField @SerializedName("suggested_plan_bundle_multiple") var suggestedPlanBundleMultiple = false
     @JvmField @SerializedName("suggested_plan_bundle_has_multiple_plans") var suggestedPlanBundleHasMultiplePlans = false
-    @JvmField @SerializedName("enabled_features") var enabledFeatures: MutableMap<String, Boolean?> = LinkedHashMap()
+    @JvmField @SerializedName("enabled_features") var enabledFeatures: MutableMap<String, Boolean> = LinkedHashMap()
     @JvmField @SerializedName("feed_filters") var feedFilters: List<FeedQueryEntryData> = ArrayList()
     @JvmField @SerializedName("feed_sorts") var feedSorts: List<FeedQueryEntryData> = ArrayList()
     @JvmField @SerializedName("default_sort_id") var defaultSortId = ""

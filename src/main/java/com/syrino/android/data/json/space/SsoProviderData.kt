@@ -10,6 +10,9 @@ class SsoProviderData : JsonData() {
     @SerializedName("name") var name = ""
     @SerializedName("lock_avatar") var lockAvatar = false
     @SerializedName("lock_short_bio") var lockShortBio = false
+    @SerializedName("auth_link") var authLink = ""
+    @SerializedName("register_link") var registerLink = ""
+    @SerializedName("use_in_app_browser") var useInAppBrowser = false
 
     override fun isEmpty(): Boolean = name.isBlank()
 }

@@ -20,6 +20,11 @@ public class AmbassadorLevel implements Serializable {
         this.data = data;
     }
 
+    /** No level: the user has not reached any (isEmpty() is true). */
+    public static AmbassadorLevel empty() {
+        return new AmbassadorLevel(new AmbassadorLevelData());
+    }
+
     public long getId() { return data.getId(); }
 
     public String getName() { return data.getName(); }

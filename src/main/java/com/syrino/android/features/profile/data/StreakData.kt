@@ -11,6 +11,8 @@ class StreakData : JsonData() {
     @JvmField @SerializedName("id") var id = DEFAULT_LONG
     @JvmField @SerializedName("started_at") var startedAt = ""
     @JvmField @SerializedName("ended_at") var endedAt = ""
+    /** How many days in a row the streak has lasted. */
+    @JvmField @SerializedName("streak_count") var streakCount = 0
 
     override fun isEmpty(): Boolean = id < 0
 }

@@ -13,13 +13,13 @@ class ReactionEvent(
     private val handler: MNConsumer<UpdatedReactionsData>,
 ) : RealtimeEvent() {
 
-    override fun getEvents(): Array<String> = arrayOf(
+    override val events: Array<String> = arrayOf(
         "update_reactions"
     )
 
     override fun parseAndProcess(eventName: String, json: String) {
         // Events arriving before the application is ready are dropped, not queued.
-        if (isApplicationReady()) {
+        if (isApplicationReady) {
             JsonConverter.deserializeInto(json, UpdatedReactionsData::class.java)?.let {
                 MNCallback.safeInvoke(handler, it)
             }

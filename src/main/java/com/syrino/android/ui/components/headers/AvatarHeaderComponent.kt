@@ -27,7 +27,7 @@ class AvatarHeaderComponent(model: AvatarHeaderModel) :
                 // A person takes precedence over avatarUrl. With neither, avatarImage keeps
                 // whatever it was last given, yet refreshData still runs.
                 when {
-                    person != null -> avatarImage.setModel(Avatar.createForPerson(person!!, updateTrackingMode))
+                    person != null -> avatarImage.model = Avatar.createForPerson(person!!, updateTrackingMode)
                     hasAvatarUrl -> avatarImage.avatarUrl = avatarUrl
                 }
                 avatarImage.refreshData()

@@ -106,6 +106,11 @@ class DynamicTitleHeaderModel : BaseComponentModel<DynamicTitleHeaderModel>() {
         return this
     }
 
+    fun setContext(context: MNString): DynamicTitleHeaderModel {
+        this.context = context
+        return this
+    }
+
     fun getFragment(): MBFragment? {
         return fragmentRef?.get()
     }

@@ -250,7 +250,7 @@ class LegacyComponentAdapter<T>(
 						subscriptionHandler,
 						{
 							isFetchingNext = false
-							conditionalPostFetchSuccessHandler?.invoke(it)
+							conditionalPostFetchSuccessHandler?.invoke(PaginationResult(false, ComponentAdapter.PaginationDirection.FORWARD, it))
 							notifyDataSetChanged()
 						},
 						{
@@ -266,7 +266,7 @@ class LegacyComponentAdapter<T>(
 						subscriptionHandler,
 						{
 							isFetchingPrevious = false
-							conditionalPostFetchSuccessHandler?.invoke(it)
+							conditionalPostFetchSuccessHandler?.invoke(PaginationResult(false, ComponentAdapter.PaginationDirection.BACKWARDS, it))
 							notifyDataSetChanged()
 						},
 						{

@@ -14,4 +14,7 @@ abstract class BaseSubComponent<C : BaseSubComponent<C, M>, M : BaseSubComponent
         get() = getRootView()
 
     override fun onInitializeLayout(view: View) = Unit
+
+    /** The size in pixels of this dimension resource, read with the item's view context. */
+    protected fun Int.resolveDimen(): Int = contentView.resources.getDimensionPixelSize(this)
 }

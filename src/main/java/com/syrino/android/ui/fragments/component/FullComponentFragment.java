@@ -1,10 +1,106 @@
 package com.syrino.android.ui.fragments.component;
 
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+
+import com.syrino.android.app.callbacks.MNAction;
+import com.syrino.android.ui.components.todo.base.BaseComponent;
+import com.syrino.android.ui.views.StickyToastView;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A full screen built from components: header, scrolling body and footer filling the screen, as
  * BaseComponentFragment lays them out. Screens extend it and add their components in
- * onSetupComponents.
+ * onSetupComponents. It can also show informer components (such as a typing indicator) right
+ * above the footer, and a floating badge (such as "new messages") over the top of the screen; a
+ * tap on the badge hides it and runs its click listener.
  */
 public abstract class FullComponentFragment extends BaseComponentFragment
 {
+    private final List<BaseComponent<?, ?>> mInformerComponents = new ArrayList<>();
+
+    @Nullable private StickyToastView mFloatingBadge;
+    private boolean mShouldShowFloatingBadge = false;
+    private StickyToastView.Style mFloatingBadgeStyle = StickyToastView.Style.DEFAULT;
+    @StringRes private int mFloatingBadgeTitle = 0;
+    @Nullable private MNAction mFloatingBadgeClickListener;
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
+    {
+        mInformerComponents.clear();
+        mFloatingBadge = new StickyToastView(view.getContext());
+        int margin = (int) (16 * view.getResources().getDisplayMetrics().density);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        params.topMargin = margin;
+        ((ViewGroup) view).addView(mFloatingBadge, params);
+        mFloatingBadge.setOnClickListener(v -> {
+            setShouldShowFloatingBadge(false);
+            if (mFloatingBadgeClickListener != null) mFloatingBadgeClickListener.run();
+        });
+        updateFloatingBadge();
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        mFloatingBadge = null;
+    }
+
+    /**
+     * Shows the component above the footer components, after the informers added before it.
+     */
+    public void addInformerComponent(BaseComponent<?, ?> component)
+    {
+        add(mInformerComponents, component, mBinding == null ? null : mBinding.componentFragmentFooter, mInformerComponents.size());
+    }
+
+    public boolean getShouldShowFloatingBadge()
+    {
+        return mShouldShowFloatingBadge;
+    }
+
+    public void setShouldShowFloatingBadge(boolean show)
+    {
+        mShouldShowFloatingBadge = show;
+        updateFloatingBadge();
+    }
+
+    public void setFloatingBadgeTitle(@StringRes int title)
+    {
+        mFloatingBadgeTitle = title;
+        updateFloatingBadge();
+    }
+
+    public void setFloatingBadgeStyle(StickyToastView.Style style)
+    {
+        mFloatingBadgeStyle = style;
+        updateFloatingBadge();
+    }
+
+    public void setFloatingBadgeClickListener(@Nullable MNAction listener)
+    {
+        mFloatingBadgeClickListener = listener;
+    }
+
+    private void updateFloatingBadge()
+    {
+        if (mFloatingBadge == null) return;
+        mFloatingBadge.setStyle(mFloatingBadgeStyle);
+        mFloatingBadge.setTitle(mFloatingBadgeTitle == 0 ? "" : getString(mFloatingBadgeTitle));
+        mFloatingBadge.setVisibility(mShouldShowFloatingBadge ? View.VISIBLE : View.GONE);
+    }
 }

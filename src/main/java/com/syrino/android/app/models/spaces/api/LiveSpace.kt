@@ -30,6 +30,8 @@ interface LiveSpace : NonOwnableSpace
     val creator: PersonTinyData
     val parentTag: Tag
     var remainingInvitesCount: Int
+    val hostCount: Int
+    var memberCount: Int
     val url: String
     val viewers: List<PersonThinData>
     val participantPresence: LiveSpacePresence
@@ -39,6 +41,10 @@ interface LiveSpace : NonOwnableSpace
     val isTransmitting: Boolean
     val isRecording: Boolean
     val isPortrait: Boolean
+    /** True when anyone is watching. */
+    val hasViewers: Boolean get() = viewers.isNotEmpty()
+    /** True while the host may still invite speakers. */
+    val hasRemainingInvites: Boolean get() = remainingInvitesCount > 0
     fun registerRealtimeEvent(realtimeEvent: RealtimeEvent?)
     fun unregisterRealtimeEvent(realtimeEvent: RealtimeEvent?)
     fun updateFromRealtime(eventName: String, data: LiveVideoAttendeeUpdateData)

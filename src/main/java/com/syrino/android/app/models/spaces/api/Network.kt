@@ -105,6 +105,8 @@ interface Network : OwnableSpace
     val supportEnabled: Boolean
     val customSupportTitle: String
     val customSupportLink: String
+    /** The web link where members write a new article; blank when the network has none. */
+    val articleCreationLink: String
     fun getArticleEditLink(id: Long): String
     val isInviteOnly: Boolean
     fun hasCustomerAnalyticsKey(): Boolean

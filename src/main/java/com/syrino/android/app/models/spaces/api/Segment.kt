@@ -10,5 +10,6 @@ interface Segment : NonOwnableSpace
     val avatarURL: String
     val responseType: ResponseType?
     val title: String
-    var isCustom: Boolean
+    val memberCount: Int
+    val isCustom: Boolean
 }

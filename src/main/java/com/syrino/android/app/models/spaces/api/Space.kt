@@ -146,7 +146,7 @@ interface Space: Serializable, Observable {
             var found: Space? = get(spaceId)
             // get() never yields null; an unknown id comes back as EMPTY, whose isValid is false,
             // so it reaches the network fetch below.
-            if (!found.isValid) found = null
+            if (found?.isValid != true) found = null
             if (null != found) {
                 found.refresh(
                     handler,

@@ -51,9 +51,10 @@ abstract class BaseFeedImpl<T: OwnableSpaceData> (
   ) {
     // onComplete runs once per check, whether the fetch succeeds or fails. The broadcast only
     // follows a successful fetch.
+    // The fetch itself stores the new top feed ids before onSuccess runs.
     fetchTopFeedItems(
-      onSuccess = { topFeedInstance: FeedInstance ->
-        updateRemoteTopFeedIds(topFeedInstance)
+      MBApplication.mainActivity,
+      onSuccess = {
         if (broadcastFeedUpdate) {
           Feed.broadcastFeedUpdate(this)
         }

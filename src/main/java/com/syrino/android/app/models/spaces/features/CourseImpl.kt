@@ -137,7 +137,7 @@ class CourseImpl(private var course: SolmeBexData) : Course<SolmeBexData> {
    * label, then quizzes, completed items, and finally lesson completion criteria.
    */
   override fun getActionPromptTitle(currentCard: CourseItemCard, nextPostData: PostData, isQuizResult: Boolean): MNString {
-    val hostOrModerator = SolmeBex.get(parentId).isHostOrModerator
+    val hostOrModerator = SolmeBex.get(parentId).isHostOrModerator()
     return when {
       isQuizResult -> MNString.fromStringRes(
         R.string.course_quiz_results,
@@ -149,7 +149,7 @@ class CourseImpl(private var course: SolmeBexData) : Course<SolmeBexData> {
         getPostSiloPart(currentCard.post.promptType, SiloData.SiloPart.SINGULAR)
       )
 
-      currentCard.isCourseQuiz -> when {
+      currentCard.isCourseQuiz() -> when {
         isCompleted(currentCard.postId) -> MNString.EMPTY
         else -> MNString.fromStringRes(
           R.string.mark_as_passed,
@@ -158,7 +158,7 @@ class CourseImpl(private var course: SolmeBexData) : Course<SolmeBexData> {
       }
 
       isCompleted(currentCard.postId) -> when {
-        currentCard.isCourseLesson -> MNString.fromStringRes(
+        currentCard.isCourseLesson() -> MNString.fromStringRes(
           R.string.marked_complete,
           getPostSiloPart(currentCard.post.promptType, SiloData.SiloPart.SINGULAR)
         )
@@ -168,7 +168,7 @@ class CourseImpl(private var course: SolmeBexData) : Course<SolmeBexData> {
       else -> when {
         // "visited" and "none" show no prompt. Any unknown criterion falls back to the button
         // label, which uses the next post's prompt type.
-        currentCard.isCourseLesson -> when (currentCard.completionCriteria) {
+        currentCard.isCourseLesson() -> when (currentCard.completionCriteria) {
           "button" -> MNString.fromStringRes(
             R.string.mark_as_complete,
             getPostSiloPart(nextPostData.promptType, SiloData.SiloPart.SINGULAR)

@@ -68,13 +68,13 @@ class NetworkEventImpl(data: NetworkData) : BaseEventImpl<NetworkData>(data) {
     hasNewEvents = false
 
     // Clearing network events also marks every flex space's events as seen.
-    Spaces.forEachSolmeBex { flex -> flex.features.event.markSeen() }
+    Spaces.forEachSolmeBex { flex -> flex.eventFeature.clearNewEvents(false) }
 
     // Both callbacks are empty, so a failed request is ignored and the local flag stays cleared.
     if (updateRemote) {
       NetworkPresenter.markEventsSeen(
           MBApplication.mainActivity,
-          getParentId(),
+          parentId,
           {},
           {})
     }

@@ -40,13 +40,16 @@ class NetworkFeedImpl(data: NetworkData) : BaseFeedImpl<NetworkData>(data) {
       return
     }
 
-    // The query is built from Network.current(), not from this object's data. Only the instance's
-    // moreCards reach onSuccess.
+    // The query is built from Network.current(), not from this object's data. The instance's top
+    // feed ids are stored, then only its moreCards reach onSuccess.
     NetworkPresenter.getFeed(
         handler,
         SpaceFeedQuery.createForTopFeedIds(Network.current()),
         true,
-        { instance -> onSuccess.accept(instance.moreCards) },
+        { instance ->
+          updateRemoteTopFeedIds(instance)
+          onSuccess.accept(instance.moreCards)
+        },
         { error -> onError.accept(error) })
   }
 

@@ -1,5 +1,6 @@
 package com.syrino.android.app.models.spaces.features
 
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.SolmeBex
@@ -90,7 +91,7 @@ class SolmeBexFeedImpl(
         if (canTrackFeedActivity) {
             // If the top feed ids are missing, fetch them
             if (remoteTopFeedIds.isEmpty()) {
-                fetchTopFeedItems()
+                fetchTopFeedItems(MBApplication.mainActivity, {}, {})
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation.bottom.containers
 
+import com.syrino.android.extensions.isCurrentNetwork
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Lifecycle

@@ -35,7 +35,7 @@ class BadgeGutterItem(model: BadgeGutterModel) : BaseSubComponent<BadgeGutterIte
             b.badgeContainer.addView(view)
             // Margins are applied after addView, when the container has given the view layout
             // params.
-            view.setMarginsRes(end = R.dimen.padding_xsmall)
+            view.setMarginsRes(right = R.dimen.padding_xsmall)
         }
     }
 

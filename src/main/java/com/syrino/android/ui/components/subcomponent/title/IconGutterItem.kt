@@ -116,6 +116,6 @@ class IconGutterItem(model: IconGutterModel) : BaseSubComponent<IconGutterItem, 
             if (model.isIconColorLight) { SpinnerView.Color.LIGHT } else { SpinnerView.Color.DARK }
         )
 
-        binding.iconIndicator.themeContext = themeContext
+        binding.iconIndicator.setThemeContext(themeContext)
     }
 }

@@ -24,7 +24,7 @@ class PersonGutterItem(model: PersonGutterModel) : BaseSubComponent<PersonGutter
     {
         super.onInitializeLayout(view)
         // The size is fixed once at init and is not changed on repopulate.
-        binding.avatar.setSize(AvatarSize.SIZE_32)
+        binding.avatar.size = AvatarSize.SIZE_32
     }
 
     override fun onPopulateView()
@@ -33,12 +33,10 @@ class PersonGutterItem(model: PersonGutterModel) : BaseSubComponent<PersonGutter
             avatar.apply {
                 // The presence border matches the surface color so the indicator stands out from
                 // the avatar.
-                styleModel.setPresenceIndicatorBorderColor(MNColor.surfaceColor)
-                setModel(
-                    Avatar.createForPerson(
-                        this@PersonGutterItem.model.person,
-                        this@PersonGutterItem.model.trackingMode,
-                    )
+                styleModel.presenceIndicatorBorderColor = MNColor.surfaceColor
+                model = Avatar.createForPerson(
+                    this@PersonGutterItem.model.person,
+                    this@PersonGutterItem.model.trackingMode,
                 )
             }
 

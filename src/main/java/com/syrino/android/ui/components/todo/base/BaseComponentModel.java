@@ -393,6 +393,17 @@ public class BaseComponentModel<T>
         dirty = true;
     }
 
+    /**
+     * Takes over the source model's state as {@link #copy} does and returns this model; models
+     * with fields of their own override it to copy those too.
+     */
+    @SuppressWarnings("unchecked")
+    public T copyModel(T newModel)
+    {
+        copy(newModel);
+        return (T) this;
+    }
+
     private static <V> void notifyAll(ArrayList<MNConsumer<V>> handlers, V value)
     {
         // A copy, so a handler may add or remove handlers while it runs.

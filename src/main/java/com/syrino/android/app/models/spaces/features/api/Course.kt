@@ -49,6 +49,15 @@ interface Course<T> : Feature<T>
     fun markProgress(subscriptionHandler: SubscriptionHandler?, postId: Long, status: String, onNext: MNAction, onError: MNConsumer<CommandError>)
     fun updateCourseProgress(courseProgressMapData: CourseProgressData)
 
+    /** True when the member's progress on the post is "completed". */
+    fun isCompleted(postId: Long): Boolean = courseProgress.progress[postId] == "completed"
+
+    /** True when the member's progress marks the post "locked" (not yet reachable in the course). */
+    fun isLocked(postId: Long): Boolean = courseProgress.progress[postId] == "locked"
+
+    /** True when non-members may open the post as a preview. */
+    fun isPreviewEnabled(postId: Long): Boolean = courseContent.isPreviewEnabled(postId)
+
     companion object
     {
         /**
