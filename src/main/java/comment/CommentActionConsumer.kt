@@ -24,19 +24,19 @@ class CommentActionConsumer(private val targetComponet: CommentComponent, privat
                 val _component = t as CommentActionView
                 // Reply, options, attribution and react clicks are all ignored while the comment's
                 // video is still processing.
-                if (!targetComponet.getModel().comment.isVideoProcessing) {
+                if (!targetComponet.getModel().comment.isVideoProcessing()) {
                     targetComponet.getModel().signalReplyIconClick()
                 }
             }
             1 -> {
                 val _component = t as CommentActionView
-                if (!targetComponet.getModel().comment.isVideoProcessing) {
+                if (!targetComponet.getModel().comment.isVideoProcessing()) {
                     targetComponet.getModel().signalReplyClick()
                 }
             }
             2 -> {
                 val _component = t as CommentActionView
-                if (!targetComponet.getModel().comment.isVideoProcessing) {
+                if (!targetComponet.getModel().comment.isVideoProcessing()) {
                     targetComponet.getModel().signalOptionsClick()
                 }
             }
@@ -49,13 +49,13 @@ class CommentActionConsumer(private val targetComponet: CommentComponent, privat
             }
             4 -> {
                 val _component = t as AttributionModel
-                if (!targetComponet.getModel().comment.isVideoProcessing) {
+                if (!targetComponet.getModel().comment.isVideoProcessing()) {
                     targetComponet.getModel().signalAttributionClick()
                 }
             }
             5 -> {
                 val _component = t as CommentActionView
-                if (!targetComponet.getModel().comment.isVideoProcessing) {
+                if (!targetComponet.getModel().comment.isVideoProcessing()) {
                     targetComponet.getModel().signalReactIconClick()
                 }
             }

@@ -25,7 +25,7 @@ class CommentLongClickListener(private val targetClass: Any, val index: Int) : V
             0 -> {
                 val _targetComponent = targetClass as CommentComponent
                 // While the video processes this returns false, leaving the long click unconsumed.
-                if (!_targetComponent.getModel().comment.isVideoProcessing) {
+                if (!_targetComponent.getModel().comment.isVideoProcessing()) {
                     _targetComponent.getModel().signalOptionsClick()
                     return true
                 }

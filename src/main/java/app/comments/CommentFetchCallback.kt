@@ -28,7 +28,7 @@ class CommentFetchCallback(
     constructor(fragment: AboutSolmeBexFragment, callback: MNConsumer<Any?>, kind: Int) : this(kind, callback)
 
     override fun acceptThrows(t: Any) { when (kind) {
-        0 -> { val l = (t as ListData)
+        0 -> { val l = (t as ListData<*>)
             // An empty list is delivered as an empty string, not a list, so this callback must
             // accept both types.
             if (l.isEmpty()) callback.accept(String.empty())
@@ -97,7 +97,7 @@ class CommentFetchCallback(
         15 -> { val m = (t as LegacyButtonModel)
             callback.accept(m)
         }
-        16 -> { val l = (t as ListData)
+        16 -> { val l = (t as ListData<*>)
             callback.accept(l.items)
         }
         17 -> { val e = (t as CommandError)
@@ -107,14 +107,14 @@ class CommentFetchCallback(
             // failure from no results.
             callback.accept(arrayListOf<Any>())
         }
-        18 -> { val l = (t as ListData)
+        18 -> { val l = (t as ListData<*>)
             callback.accept(l.items)
         }
         19 -> { val e = (t as CommandError)
             Timber.w("Could not obtain bundle members list: %s", e.message)
             callback.accept(arrayListOf<Any>())
         }
-        20 -> { val l = (t as ListData)
+        20 -> { val l = (t as ListData<*>)
             // Unlike the other list kinds, this one passes the whole ListData, not its items.
             callback.accept(l)
         }
@@ -125,24 +125,24 @@ class CommentFetchCallback(
             Timber.w("Could not obtain hosts list: %s", e.message)
             callback.accept(arrayListOf<Any>())
         }
-        23 -> { val l = (t as ListData)
+        23 -> { val l = (t as ListData<*>)
             callback.accept(l.items)
         }
         24 -> { val e = (t as CommandError)
             Timber.w("Could not obtain bundle list: ${e.message}")
             callback.accept(arrayListOf<Any>())
         }
-        25 -> { val l = (t as ListData)
+        25 -> { val l = (t as ListData<*>)
             callback.accept(l.items)
         }
-        26 -> { val l = (t as ListData)
+        26 -> { val l = (t as ListData<*>)
             callback.accept(l.items)
         }
         27 -> { val e = (t as CommandError)
             Timber.w("Could not obtain bundle list: ${e.message}")
             callback.accept(arrayListOf<Any>())
         }
-        28 -> { val l = (t as ListData)
+        28 -> { val l = (t as ListData<*>)
             callback.accept(l.items)
         }
     else -> { val e = (t as CommandError)

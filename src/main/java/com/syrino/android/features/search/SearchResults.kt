@@ -35,6 +35,12 @@ object SearchResults : BaseObservable(), LegacyIndexablePageableModel<SearchResu
 
     private var hasNextPage = true
 
+    /** Searches for a new term in the same space. */
+    @JvmStatic
+    fun setSearchTerm(term: String) {
+        setSearchTermAndSpaceId(term, spaceId)
+    }
+
     @JvmStatic
     fun setSearchTermAndSpaceId(term: String, id: Long) {
         // Same term and space keeps the pages already loaded instead of restarting.

@@ -91,7 +91,7 @@ object ArticleUtil {
         // color as hex text.
         val cssOverrideWithColor = cssOverride.replace("\$linkColor", linkColor.toHexString(false, false))
         // The dark-mode class on the body enables the body.dark-mode rule in the template.
-        val darkModeHTML = if (context.isDarkMode) "class=\"dark-mode\"" else String.empty()
+        val darkModeHTML = if (context.isDarkMode()) "class=\"dark-mode\"" else String.empty()
 
         // Tells the host when the page has finished loading. This only runs when the MBAndroid
         // interface is present.

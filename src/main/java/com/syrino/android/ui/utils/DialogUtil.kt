@@ -6,7 +6,10 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.constants.LegacyButtonStyle
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import timber.log.Timber
@@ -89,5 +92,75 @@ object DialogUtil {
     fun showSnackBar(message: String) {
         val view = FragmentNavigator.currentFragment?.view ?: return
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
+    }
+
+    /**
+     * Tells a non-member that only members of the space can do what they tried, with the reason
+     * that applies (joining needs approval, welcome back, or joining is required), and offers to
+     * learn more: that opens the space's about page, where they can join. onLearnMoreClicked runs
+     * once the about page shows; a failure to open it goes to onError.
+     */
+    @JvmStatic
+    fun showJoinViaAboutPageOfOwningSpaceDialog(
+        spaceId: Long,
+        spaceName: MNString,
+        showJoiningNeedsApprovalMessage: Boolean,
+        showWelcomeBackMessage: Boolean,
+        showJoinRequiredMessage: Boolean,
+        onLearnMoreClicked: () -> Any?,
+        onJoinClicked: MNConsumer<in CommandError>,
+    ) {
+        val message = when {
+            showJoinRequiredMessage -> R.string.join_owning_space_required
+            showJoiningNeedsApprovalMessage -> R.string.join_owning_space_needs_approval
+            showWelcomeBackMessage -> R.string.join_owning_space_welcome_back
+            else -> R.string.join_owning_space_default
+        }
+        val learnMore = MNAction {
+            OwnableSpace.get(spaceId).showSpaceAbout(
+                MNAction { onLearnMoreClicked() },
+                MNConsumer { error -> onJoinClicked.accept(error) },
+            )
+        }
+        SmallDialogBuilder()
+            .withTitle(MNString.fromStringRes(R.string.join_owning_space_title, spaceName))
+            .withSubtitle(MNString.fromStringRes(message, spaceName))
+            .withGutters(
+                ActionWithTitle(MNString.fromStringRes(R.string.cancel)),
+                ActionWithTitle(MNString.fromStringRes(R.string.learn_more), learnMore),
+            )
+            .show()
+    }
+
+    /**
+     * Asks whether an action on a recurring event applies to this event only or to the whole
+     * series. The purpose picks the question: 1 RSVP, 2 add to calendar, 3 delete, 4 edit,
+     * 5 message attendees, 6 settings, 7 share. A non-positive action (such as deleting) shows its
+     * choices as warnings.
+     */
+    @JvmStatic
+    fun showSingleVsAllInstanceDialog(
+        purpose: Int,
+        isPositive: Boolean,
+        onSingleInstance: MNAction,
+        onAllInstances: MNAction,
+    ) {
+        val title = when (purpose) {
+            1 -> R.string.recurring_event_rsvp_title
+            2 -> R.string.recurring_event_calendar_title
+            3 -> R.string.recurring_event_delete_title
+            4 -> R.string.recurring_event_edit_title
+            5 -> R.string.recurring_event_message_title
+            6 -> R.string.recurring_event_settings_title
+            7 -> R.string.recurring_event_share_title
+            else -> R.string.recurring_event_generic_title
+        }
+        val style = if (isPositive) LegacyButtonStyle.FILL_NETWORK else LegacyButtonStyle.WARNING
+        SmallDialogBuilder()
+            .withTitle(title)
+            .addAction(ActionWithTitle(MNString.fromStringRes(R.string.recurring_event_this_one), onSingleInstance).apply { this.style = style })
+            .addAction(ActionWithTitle(MNString.fromStringRes(R.string.recurring_event_all), onAllInstances).apply { this.style = style })
+            .withGutter(ActionWithTitle(MNString.fromStringRes(R.string.cancel)))
+            .show()
     }
 }

@@ -29,6 +29,10 @@ class CustomEditText @JvmOverloads constructor(
     var isCutDetected: Boolean = false
         private set
 
+    fun setTextColor(color: com.syrino.android.app.models.colors.MNColor) {
+        setTextColor(color.get(this))
+    }
+
     fun clearPasteDetected() {
         isPasteDetected = false
     }

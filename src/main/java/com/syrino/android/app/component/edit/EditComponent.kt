@@ -282,10 +282,10 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
 
         binding.fieldIconRight.apply {
             setMarginsRes(
-                model.componentStyle.rightIconMargins.left,
-                model.componentStyle.rightIconMargins.top,
-                model.componentStyle.rightIconMargins.right,
-                model.componentStyle.rightIconMargins.bottom)
+                model.componentStyle.rightIconMargins.left ?: MNDimen.EMPTY,
+                model.componentStyle.rightIconMargins.top ?: MNDimen.EMPTY,
+                model.componentStyle.rightIconMargins.right ?: MNDimen.EMPTY,
+                model.componentStyle.rightIconMargins.bottom ?: MNDimen.EMPTY)
 
             ColorPainter.paintColor(this, model.componentStyle.computeRightIconColor(model.themeContext))
 
@@ -295,10 +295,10 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
 
         binding.floatLayout.apply {
             setMarginsRes(
-                model.componentStyle.floatLayoutMargins.left,
-                model.componentStyle.floatLayoutMargins.top,
-                model.componentStyle.floatLayoutMargins.right,
-                model.componentStyle.floatLayoutMargins.bottom)
+                model.componentStyle.floatLayoutMargins.left ?: MNDimen.EMPTY,
+                model.componentStyle.floatLayoutMargins.top ?: MNDimen.EMPTY,
+                model.componentStyle.floatLayoutMargins.right ?: MNDimen.EMPTY,
+                model.componentStyle.floatLayoutMargins.bottom ?: MNDimen.EMPTY)
         }
 
         binding.fieldLeftMessage.apply {

@@ -34,7 +34,7 @@ class AboutNetworkFragment : BaseAboutFragment<AboutNetworkFragment>() {
 
         // The members card shows the host count and, like the manage card, appears only inside the
         // current network.
-        if (!isOutsideOfCurrentNetwork) {
+        if (!isOutsideOfCurrentNetwork()) {
             val query = MemberQueryOptions.create("hosts_moderators")
             val attribution = getSpace().attributionDisplayName
             addPresenceMembersCard(
@@ -48,13 +48,13 @@ class AboutNetworkFragment : BaseAboutFragment<AboutNetworkFragment>() {
 
         addDescriptionCard(getSpace().name, getSpace())
 
-        if (!isOutsideOfCurrentNetwork) {
+        if (!isOutsideOfCurrentNetwork()) {
             addManageCard()
         }
 
         // The ambassador card needs network membership, invite permission and the ambassador
         // feature flag all at once.
-        if (!isOutsideOfCurrentNetwork
+        if (!isOutsideOfCurrentNetwork()
             && User.current().hasNetworkMembership
             && getSpace().canInvite()
             && getSpace().isFeatureFlagEnabled(FeatureFlag.AMBASSADOR)
@@ -62,7 +62,7 @@ class AboutNetworkFragment : BaseAboutFragment<AboutNetworkFragment>() {
             addBodyComponent(AmbassadorCardComponent())
         }
 
-        if (!isOutsideOfCurrentNetwork && User.current().hasNetworkMembership) {
+        if (!isOutsideOfCurrentNetwork() && User.current().hasNetworkMembership) {
             addWelcomePostsCard()
         }
 

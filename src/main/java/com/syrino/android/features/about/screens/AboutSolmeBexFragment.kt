@@ -58,7 +58,7 @@ class AboutSolmeBexFragment : BaseAboutFragment<AboutSolmeBexFragment>() {
             addManageCard()
         }
 
-        if (!isOutsideOfCurrentNetwork && (getSpace().isMember || getSpace().isExplorable)) {
+        if (!isOutsideOfCurrentNetwork() && (getSpace().isMember || getSpace().isExplorable)) {
             addWelcomePostsCard()
         }
 

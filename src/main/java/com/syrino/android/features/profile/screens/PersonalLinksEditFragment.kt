@@ -8,7 +8,8 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.constants.TitleCornerStyle
-import com.syrino.android.data.json.EmbeddedLinkData
+import com.syrino.android.app.callbacks.MNResult
+import com.syrino.android.features.profile.components.LinkEditComponent
 import com.syrino.android.data.models.User
 import com.syrino.android.ui.components.ListCreatorContainerComponent
 import com.syrino.android.ui.components.ListCreatorContainerModel
@@ -26,7 +27,7 @@ import kotlin.jvm.JvmStatic
  */
 class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext  {
 
-    internal lateinit var listCreator: ListCreatorContainerComponent<EmbeddedLinkData>
+    internal lateinit var listCreator: ListCreatorContainerComponent<LinkEditComponent>
 
     private val titleComponent: TitleComponent = TitleComponent(
         TitleModel.createFor(this).apply {
@@ -41,7 +42,7 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext  
      * Incomplete entries are skipped and not written to their model. Only completed ones are
      * applied.
      */
-    private fun applyToItems() {
+    internal fun applyToItems() {
         listCreator.iterateOnItems {
             if (!it.isCompleted()) {
                 return@iterateOnItems
@@ -71,7 +72,7 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext  
 
         listCreator = ListCreatorContainerComponent(
             model = ListCreatorContainerModel(),
-            componentProvider = LinkEditComponentProvider(this))
+            itemCreatorFactory = LinkEditComponentProvider(this) as MNResult<LinkEditComponent>)
             .apply {
                     withTopMarginRes(R.dimen.medium_margin)
                     createView(layoutInflater)
@@ -79,7 +80,7 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext  
                     val existingLinks = User.current().personalLinks!!
                     // The item count is fixed from this snapshot, while each position reads the
                     // user's list again.
-                    prePopulate(existingLinks.size) { position -> User.current().personalLinks!![position] }
+                    prePopulate(existingLinks.size) { position, item -> item.setLink(User.current().personalLinks!![position]) }
                     // Uses the same limit as the hint text, so the shown maximum and the enforced
                     // maximum agree.
                     model.maxSize = AppConfig.getMaxPersonalLinks()

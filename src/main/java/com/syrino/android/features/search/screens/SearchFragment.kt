@@ -55,15 +55,15 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
         factoryProducer = DefaultSuccessCallback(28)
     )
     val viewModel
-        get() = viewModelLazy.getValue()
+        get() = viewModelLazy.value
 
     private var initialized = false
 
     /**
      * Falls back to the current network when the view model's space is not an OwnableSpace.
      */
-    override fun getPrimarySpaceContext(): OwnableSpace =
-        viewModelLazy.getValue().space as? OwnableSpace ?: Network.current()
+    override val primarySpaceContext: OwnableSpace
+        get() = viewModelLazy.value.space as? OwnableSpace ?: Network.current()
 
     override fun canBodyScroll(): Boolean = false
 
@@ -75,20 +75,20 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
             initialized = true
             // -1 stands for "no space given" when the argument is absent.
             viewModel.spaceId = getArgumentSafe("space_id", -1L).toLong()
-            viewModel.searchTerm = getArgumentSafe("search_term", String.empty())
+            viewModel.setSearchTerm(getArgumentSafe("search_term", String.empty()))
             viewModel.filterTagIds = getArgumentSafe("space_filter_ids", LongArray(0))
             with(viewModel) {
                 val relevanceSort = SearchSort(
-                    type = SearchSortType.RELEVANCE,
-                    order = SearchSortOrderType.DESCENDING
+                    SearchSortType.RELEVANCE,
+                    SearchSortOrderType.DESCENDING
                 )
                 val mostRecentSort = SearchSort(
-                    type = SearchSortType.CREATED_AT,
-                    order = SearchSortOrderType.DESCENDING
+                    SearchSortType.CREATED_AT,
+                    SearchSortOrderType.DESCENDING
                 )
                 val oldestSort = SearchSort(
-                    type = SearchSortType.CREATED_AT,
-                    order = SearchSortOrderType.ASCENDING
+                    SearchSortType.CREATED_AT,
+                    SearchSortOrderType.ASCENDING
                 )
                 // Menu entries appear in this order: relevance, newest first, oldest first. The
                 // same three sort objects are also handed to the handler.
@@ -165,14 +165,9 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext {
         val medium = resolveDimen(R.dimen.medium)
         // Gutter padding on three sides with medium padding below sits above the divider added
         // next.
-        badgeListComponent.withPadding(
-            left = gutter,
-            top = gutter,
-            right = gutter,
-            bottom = medium,
-        )
+        badgeListComponent.withPadding(gutter, gutter, gutter, medium)
         addHeaderComponent(badgeListComponent)
-        addHeaderComponent(DividerComponent.separator(color = MNColor.borderColor, notPadded = true))
+        addHeaderComponent(DividerComponent.separator(MNColor.borderColor, true))
         // One binder per phase, indexes 0 to 2, each passing its own index to
         // CheckboxSelectionCallback.
         addBodyComponent(

@@ -123,7 +123,7 @@ class SearchFragmentModel(
     var filterTagIds: LongArray = longArrayOf()
 
     val searchTerm: String
-        get() = searchBarModel.getSearchTerm()
+        get() = searchBarModel.searchTerm
 
     /**
      * Looked up in spaceRepository on every read and never cached here.
@@ -147,7 +147,7 @@ class SearchFragmentModel(
             2131231722,
             sortColors.second,
             sortColors.first,
-            null,
+            BadgeSize.MEDIUM,
             false,
             SORT_TAG,
             2131363186
@@ -200,17 +200,17 @@ class SearchFragmentModel(
                 if (Network.current().id == spaceId) {
                     // When spaceId equals the current network id, phase 0 is shown, and the
                     // hashtags get -1L, the same value as spaceId's default.
-                    highlightedHashtags.setSpaceId(-1L)
+                    highlightedHashtags.spaceId = -1L
                     phasedContainerModel.switchToPhase(0)
                 } else {
-                    highlightedHashtags.setSpaceId(spaceId)
+                    highlightedHashtags.spaceId = spaceId
                     // Stays busy until the highlighted hashtags are fetched; onHighlightedHashtagFetch marks it idle.
                     phasedContainerModel.switchToPhase(2)
                     phasedContainerModel.markBusy()
                 }
             }
             else -> {
-                highlightedHashtags.setSpaceId(-1L)
+                highlightedHashtags.spaceId = -1L
                 phasedContainerModel.switchToPhase(1)
             }
         }

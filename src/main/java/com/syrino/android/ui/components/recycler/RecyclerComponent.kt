@@ -198,6 +198,13 @@ class RecyclerComponent(model: RecyclerModel) :
     }
 
     override fun onRenderLayout() {
+        // The list takes the height its model asks for (wrap content unless set).
+        rootView?.let { root ->
+            root.layoutParams?.let { params ->
+                params.height = model.height.get(root.context)
+                root.layoutParams = params
+            }
+        }
         with(binding.recyclerView) {
             if (model.adapterDirty) {
                 // Unregister from the outgoing adapter before swapping. Otherwise its later

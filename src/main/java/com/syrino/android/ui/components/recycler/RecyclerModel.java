@@ -128,6 +128,28 @@ public class RecyclerModel extends BaseComponentModel<RecyclerModel>
         enableNestedScrolling = enable;
         return this;
     }
+
+    private com.syrino.android.app.models.dimensions.MNDimen height = com.syrino.android.app.models.dimensions.MNDimen.WRAP_CONTENT;
+
+    /** The height of the list in its parent; it wraps its content unless set. */
+    public com.syrino.android.app.models.dimensions.MNDimen getHeight() { return height; }
+
+    public RecyclerModel setHeight(com.syrino.android.app.models.dimensions.MNDimen height)
+    {
+        this.height = height;
+        markDirty();
+        return this;
+    }
+
+    public RecyclerModel setMatchParentHeight()
+    {
+        return setHeight(com.syrino.android.app.models.dimensions.MNDimen.MATCH_PARENT);
+    }
+
+    public RecyclerModel setWrapContentHeight()
+    {
+        return setHeight(com.syrino.android.app.models.dimensions.MNDimen.WRAP_CONTENT);
+    }
     //endregion
 
     //region Empty state

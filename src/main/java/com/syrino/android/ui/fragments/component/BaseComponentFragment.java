@@ -179,6 +179,11 @@ public abstract class BaseComponentFragment extends MBFragment
         mBinding.componentFragmentBackground.addView(background, new FrameLayout.LayoutParams(width, height));
     }
 
+    public void withHeaderBackgroundColor(@ColorInt int color)
+    {
+        if (mBinding != null) mBinding.componentFragmentHeader.setBackgroundColor(color);
+    }
+
     public void withBodyBackgroundColor(@ColorInt int color)
     {
         if (mBinding != null) mBinding.componentFragmentBody.setBackgroundColor(color);
@@ -187,6 +192,18 @@ public abstract class BaseComponentFragment extends MBFragment
     public void withBodyBackgroundColorRes(@ColorRes int colorRes)
     {
         withBodyBackgroundColor(ContextCompat.getColor(getViewContext(), colorRes));
+    }
+
+    /** The same margin on all four sides of the body. */
+    public void withBodyMarginsRes(@DimenRes int margin)
+    {
+        withBodyMarginsRes(margin, margin, margin, margin);
+    }
+
+    /** Runs the listener when the member taps the body outside its components. */
+    public void setBodyClickListener(com.syrino.android.app.callbacks.MNAction listener)
+    {
+        if (mBinding != null) mBinding.componentFragmentBody.setOnClickListener(view -> listener.run());
     }
 
     public void withBodyMarginsRes(@DimenRes @Nullable Integer left, @DimenRes @Nullable Integer right,

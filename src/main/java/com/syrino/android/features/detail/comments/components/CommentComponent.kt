@@ -111,12 +111,12 @@ class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, Co
         // once processing ends, so the overlay is removed.
         rootView.foreground = when
         {
-            model.comment.isVideoProcessing -> ColorDrawable(model.overlayColor.get(this))
+            model.comment.isVideoProcessing() -> ColorDrawable(model.overlayColor.get(this))
             else -> null
         }
 
         progress.model.apply {
-            toggleVisible(model.comment.isVideoProcessing)
+            toggleVisible(model.comment.isVideoProcessing())
             tickHandler = 300L to { model.onProgressTick(this) }
             markDirty()
         }
@@ -161,7 +161,7 @@ class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, Co
             // While the video is processing, the model's action-bar handler is not set.
             interceptClickListener = when
             {
-                model.comment.isVideoProcessing -> null
+                model.comment.isVideoProcessing() -> null
                 else                            -> model.onActionBarClickHandler
             }
             setFromComment(model.comment)
@@ -182,7 +182,7 @@ class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, Co
             // Parents render the bar at alpha 0, so it is forced visible for the glow.
             b.leftBar.alpha = 1f
 
-            val headerColor = Network.current().theme.linkColor[this]
+            val headerColor = Network.current().theme.linkColor.get(this)
             val leftBarColor = resolveColor(R.color.icons_default)
 
             // The glow runs from the network link colour to icons_default with durations of 1000
@@ -194,7 +194,7 @@ class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, Co
 
     override fun onRenderLayout()
     {
-        if (model.comment.isParent)
+        if (model.comment.isParent())
         {
             b.root.id = R.id.comment_parent_item
             b.root.setMargins(left = 0, right = 0)
@@ -227,11 +227,11 @@ class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, Co
         var authorStyleColor = model
             .comment
             .card
-            .run { if (model.comment.isOriginalPoster) nonFillableItemsColor.toLightBackgroundTransparency() else MNColor.black_alpha0 }
+            .run { if (model.comment.isOriginalPoster()) nonFillableItemsColor.toLightBackgroundTransparency() else MNColor.black_alpha0 }
         // Original-poster comments get a light tint of the card's nonFillableItemsColor, and
         // others stay transparent.
         with(b.root) {
-            when (model.comment.isParent)
+            when (model.comment.isParent())
             {
                 true  -> setBackgroundColor(authorStyleColor)
                 false ->

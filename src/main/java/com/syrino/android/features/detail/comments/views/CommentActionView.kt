@@ -88,13 +88,13 @@ class CommentActionView @JvmOverloads constructor(
     init {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.comment_action_view, this)
-        reactView = view.findViewById(R.id.comment_item_react_view)
-        replyView = view.findViewById(R.id.comment_item_reply_count_view)
-        moreIcon = view.findViewById(R.id.comment_item_reply_action_image_view)
-        replyLabel = view.findViewById(R.id.comment_item_reply_action_text)
-        busySpinner = view.findViewById(R.id.comment_item_busy_spinner)
-        timestampText = view.findViewById(R.id.comment_item_timestamp)
-        optionsButton = view.findViewById(R.id.comment_item_options_button)
+        reactView = view.findViewById<IconWithTextView>(R.id.comment_item_react_view)!!
+        replyView = view.findViewById<IconWithTextView>(R.id.comment_item_reply_count_view)!!
+        moreIcon = view.findViewById<ImageView>(R.id.comment_item_reply_action_image_view)!!
+        replyLabel = view.findViewById<CustomTextView>(R.id.comment_item_reply_action_text)!!
+        busySpinner = view.findViewById<SpinnerView>(R.id.comment_item_busy_spinner)!!
+        timestampText = view.findViewById<CustomTextView>(R.id.comment_item_timestamp)!!
+        optionsButton = view.findViewById<IconView>(R.id.comment_item_options_button)!!
 
         // Every tap goes through dispatchClick, so the intercept listener can block it; a handler
         // still null at tap time does nothing.

@@ -3,6 +3,7 @@ package com.syrino.android.ui.components.containers.phasedcontainer
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
+import com.syrino.android.ui.utils.DialogUtil
 
 /**
  * The phases of a [PhasedContainerComponent] and which of them is active. Switching phase marks
@@ -29,6 +30,24 @@ class PhasedContainerModel : BaseComponentModel<PhasedContainerModel>() {
 
     fun setOnErrorHandler(handler: (MNString?, CommandError?, Boolean, Boolean, Boolean) -> Unit): PhasedContainerModel =
         apply { onErrorHandler = handler }
+
+    /**
+     * Reports a failed phase to the user: when the message should be shown, it appears in an
+     * information dialog, or the error's own message in an error dialog when there is no message.
+     * The container stays on its phase; showReload and canGoBack only matter to screens that
+     * draw their own error state.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun showErrorMessage(
+        message: MNString?,
+        error: CommandError?,
+        shouldDisplayMessage: Boolean,
+        showReload: Boolean,
+        canGoBack: Boolean,
+    ) {
+        if (!shouldDisplayMessage) return
+        if (message != null && message.isNotBlank()) DialogUtil.showInfo(message) else DialogUtil.showError(error)
+    }
 
     fun setKeepInBackgroundIfBusy(keep: Boolean): PhasedContainerModel = apply { keepInBackgroundIfBusy = keep }
 
