@@ -108,7 +108,7 @@ class ActionConsumer : MNConsumer<Any?>, Serializable {
     val secondArg: Any?
     val firstArg: Any?
 
-    constructor(binding: AutoComponentViewBinding, factory: () -> Any?) {
+    constructor(binding: AutoComponentViewBinding<*, *>, factory: () -> Any?) {
         // This constructor always selects branch 10 and stores binding in secondArg and factory in
         // firstArg, the reverse of the parameter order. Branch 10 casts them in that stored order.
         this.selector = 10
@@ -295,7 +295,7 @@ class ActionConsumer : MNConsumer<Any?>, Serializable {
                 activity.setLocation(replyComment)
             }
             10 -> {
-                val factory = secondArg as AutoComponentViewBinding
+                val factory = secondArg as AutoComponentViewBinding<*, *>
                 val viewBindingClosure = firstArg as () -> Any?
 
                 val isViewAvailable = item as Boolean
@@ -307,7 +307,7 @@ class ActionConsumer : MNConsumer<Any?>, Serializable {
                 }
             }
             11 -> {
-                val fragment = firstArg as BaseAboutFragment
+                val fragment = firstArg as BaseAboutFragment<*>
                 val lifecycleManager = secondArg as OwnableSpace?
 
                 val space = fragment.space
@@ -391,7 +391,7 @@ class ActionConsumer : MNConsumer<Any?>, Serializable {
                 referralLink.signalSuccess()
             }
             18 -> {
-                val itemComponent = firstArg as ExternalSplashBaseComponent
+                val itemComponent = firstArg as ExternalSplashBaseComponent<*>
                 val consumer = secondArg as ImageView?
 
                 itemComponent.run {

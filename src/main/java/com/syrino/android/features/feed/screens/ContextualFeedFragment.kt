@@ -49,8 +49,10 @@ class ContextualFeedFragment : BaseSpaceFeedFragment(), DualSpaceContext {
     override val primarySpaceContext: OwnableSpace
         get() = OwnableSpace.get(getArgumentSafe("primary_space_id", -1L))
 
-    override val secondarySpaceContext: NonOwnableSpace
-        get() = mSecondarySpace
+    val secondarySpaceContext: NonOwnableSpace
+        @JvmName("secondarySpaceContextValue") get() = mSecondarySpace
+
+    override fun getSecondarySpaceContext(): NonOwnableSpace = secondarySpaceContext
 
     override val hostContext: Int
         get() = 1

@@ -70,7 +70,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
      * reads see it. If the key has no entry, or the entry is not a DraftPost, this falls back to
      * DraftMiveRo.create().
      */
-    private val postDraft: DraftPost<*>
+    internal val postDraft: DraftPost<*>
         get() = (DraftRepository.get(draftRepositoryKey) as? DraftPost<*>) ?: DraftMiveRo.create()
 
     /**

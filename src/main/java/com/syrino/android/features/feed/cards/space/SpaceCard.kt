@@ -43,8 +43,8 @@ open class SpaceCard(feedData: FeedData) : FeedCard(feedData)
             return SpaceCard(feedData)
         }
 
-        // Flex spaces split by membership. Networks, live spaces, segments and every listed EMPTY
-        // instance get a plain card.
+        // Flex spaces split by membership. Networks, live spaces, segments, every listed EMPTY
+        // instance and any other space get a plain card.
         @JvmStatic
         fun create(feedData: FeedData): SpaceCard
         {
@@ -70,6 +70,8 @@ open class SpaceCard(feedData: FeedData) : FeedCard(feedData)
                 Space.EMPTY,
                 NonOwnableSpace.EMPTY,
                 OwnableSpace.EMPTY -> empty(feedData)
+
+                else -> empty(feedData)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.cards.space.member
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
@@ -27,7 +28,7 @@ class SpaceMemberCardComposite(model: SpaceMemberCardModel) : BaseCompositeCompo
     override fun onInitializeLayout(view: View) {
         // The handler reads model.onClick when clicked, not when wired, so a later reassignment of
         // onClick still takes effect.
-        itemPreviewCardModel.onClickHandler = {
+        itemPreviewCardModel.onClickHandler = MNConsumer {
             model.onClick.invoke()
         }
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.cards.space.nonmember
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.view.View
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.extensions.layoutInflater
@@ -19,7 +20,7 @@ class NonSpaceMemberCardComposite(model: NonSpaceMemberCardModel) : BaseComposit
 
     //region BASE COMPONENT
     override fun onInitializeLayout(view: View) {
-        promoCardModel.onClickHandler = {
+        promoCardModel.onClickHandler = MNConsumer {
             model.onClick.invoke()
         }
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.cards.prompt.profile.bio
 
+import views.attachComponent
 import android.view.ViewGroup
 
 import com.syrino.android.R
@@ -45,15 +46,15 @@ class LargeBioPromptCard(
       2 -> ViewComponent(LargeTransitionPromptView(parent.context)).also {
         // Each branch builds a fresh view and populates it from this card before returning the
         // component.
-        it.createView(parent).populateFromPrompt(this)
+        parent.attachComponent(it).populateFromPrompt(this)
       }
 
       3 -> ViewComponent(LargeCompletePromptView(parent.context)).also {
-        it.createView(parent).populateFromPrompt(this)
+        parent.attachComponent(it).populateFromPrompt(this)
       }
 
       else -> ViewComponent(LargeIncompletePromptView(parent.context)).also {
-        it.createView(parent).populateFromPrompt(this)
+        parent.attachComponent(it).populateFromPrompt(this)
       }
     }
   }

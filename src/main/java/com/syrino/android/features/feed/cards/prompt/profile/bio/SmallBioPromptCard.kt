@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.cards.prompt.profile.bio
 
+import views.attachComponent
 import android.view.ViewGroup
 
 import com.syrino.android.app.callbacks.MNAction
@@ -29,11 +30,11 @@ class SmallBioPromptCard(
     return when (currentState)
     {
       3 -> ViewComponent(SmallCompletePromptView(parent.context)).also {
-        it.createView(parent).populateFromPrompt(this)
+        parent.attachComponent(it).populateFromPrompt(this)
       }
 
       else -> ViewComponent(SmallIncompletePromptView(parent.context)).also {
-        it.createView(parent).populateFromPrompt(this)
+        parent.attachComponent(it).populateFromPrompt(this)
       }
     }
   }
