@@ -22,7 +22,7 @@ class PostCardCompositeCallback(private val composite: PostCardComposite<*, *, *
             2 -> {
                 // Non-members see the join dialog rather than the picker. The fifth argument
                 // follows the same rule as in ActionBarClickListener.
-                if (!composite.postCard.owningSpaceTag.isMember) {
+                if (!composite.postCard.owningSpaceTag.isMember()) {
                     DialogUtil.showJoinViaAboutPageOfOwningSpaceDialog(composite.postCard.owningSpaceTag.id,
                             composite.postCard.owningSpaceTag.name, composite.postCard.owningSpaceTag.isAccessGated,
                             composite.postCard.owningSpaceTag.isJoinable,

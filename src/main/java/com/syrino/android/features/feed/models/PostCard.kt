@@ -1,5 +1,8 @@
 package com.syrino.android.features.feed.models
 
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.features.feed.screens.PostDetailResultConsumer
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.components.TagModel
 import com.syrino.android.app.navigation.builders.TagNavigationBuilder
 import com.syrino.android.app.callbacks.MNBiConsumer
@@ -380,6 +383,11 @@ open class PostCard : FeedCard
 
     val owningSpaceId: Long
         get() = owningSpaceTag.id
+
+    /** Opens the post's more menu on its detail screen, which handles the chosen action. */
+    fun showOptionsMenu(fragment: PostDetailFragment) {
+        DialogUtil.showRootMoreMenu(fragment.viewContext, this, fragment.hostContext, PostDetailResultConsumer(fragment, 2))
+    }
 
     /** Opens where a tapped tag of this post leads, from the post's own space. */
     val tagClicked: MNBiConsumer<TagModel, Tag>

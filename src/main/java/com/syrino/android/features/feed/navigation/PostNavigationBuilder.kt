@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.navigation
 
+import com.syrino.android.app.callbacks.MNConsumer
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.features.api.Course
@@ -93,10 +94,10 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
             sendNavigationCommand(
                 NavigateToSpace(
                     spaceId = postCard.owningSpaceId,
-                    feature = OwnableSpaceFeature.SPACE_PAGE,
-                    scrollToPageCommentId = scrollToCommentId,
+                    selectedFeature = OwnableSpaceFeature.SPACE_PAGE,
+                    spacePageCommentId = scrollToCommentId,
                     onSuccess = { onSuccess() },
-                    onFailure = { onFailure(it) }
+                    onError = MNConsumer { onFailure(it) }
                 )
             )
         }
@@ -105,10 +106,10 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
             sendNavigationCommand(
                 NavigateToSpace(
                     spaceId = postCard.owningSpaceId,
-                    feature = OwnableSpaceFeature.EVENT_PAGE,
-                    scrollToEventCommentId = scrollToCommentId,
+                    selectedFeature = OwnableSpaceFeature.EVENT_PAGE,
+                    eventPageCommentId = scrollToCommentId,
                     onSuccess = { onSuccess() },
-                    onFailure = { onFailure(it) }
+                    onError = MNConsumer { onFailure(it) }
                 )
             )
         }

@@ -69,7 +69,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
      * post's web content is still loading (swipe locked). Writes to this property are ignored.
      */
     override var canSwipeToDismiss: Boolean
-        get() = !isSwipeLocked && !DraftComment.current.isDirty
+        get() = !isSwipeLocked && !DraftComment.current.isDirty()
         @Suppress("UNUSED_PARAMETER") set(value) {}
 
     private var isSwipeLocked = false
@@ -417,7 +417,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     private fun guardDraftDiscard(onDiscard: MNAction?): Boolean {
         // A dirty draft is never dropped silently. Only the dialog's discard choice clears it and
         // continues.
-        if (DraftComment.current.isDirty) {
+        if (DraftComment.current.isDirty()) {
             DialogUtil.showDraftDirtyDiscardDialog(
                 {
                     clearDraft()
