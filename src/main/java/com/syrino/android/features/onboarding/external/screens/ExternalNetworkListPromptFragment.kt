@@ -1,6 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens
 
-import app.compose.util.ComposeHelpers
+import app.compose.util.textModelWithStyle
 
 import com.syrino.android.R
 import com.syrino.android.app.component.HorizontalAlignment
@@ -34,7 +34,7 @@ class ExternalNetworkListPromptFragment : BaseExternalAlertFragment() {
         super.onSetupComponents()
 
         // Invisible rather than gone, so the header still takes up its space.
-        headerComponent?.invisible()
+        headerComponent?.model?.toggleHidden(true)
 
         addBodyComponent(
             EditComponent((viewModel as ExternalNetworkListPromptFragmentModel).emailInputModel)
@@ -64,7 +64,7 @@ class ExternalNetworkListPromptFragment : BaseExternalAlertFragment() {
      */
     override fun onSetupFooterComponents() {
         informerComponent = TextComponent(
-            ComposeHelpers.createStyledTextModel(R.style.TextPrimaryButtonMedium).apply {
+            textModelWithStyle(R.style.TextPrimaryButtonMedium).apply {
                 setColor(MNColor.textTertiaryColor)
                 setHorizontalAnchor(HorizontalAlignment.CENTER)
                 setHtmlLinkUsingThemeContext(false)
