@@ -94,7 +94,7 @@ class FragmentDeferredAction : () -> Unit {
                     // it.
                     val onStickyFailure = MultiLambda(fragment, handler, 29)
 
-                    when (stickyDestinationData.type) {
+                    when (stickyDestinationData.type!!) {
                         // Falls back to the default space when the stored global feature is no longer enabled.
                         StickyNavigationDestination.Type.GLOBAL_FEATURE -> {
                             val featureType = stickyDestinationData.getSelectedFeature()

@@ -44,7 +44,7 @@ class DiscoveryCardCarouselComposite(
             // The adapter always gets a single-element list, so the vertical list shows exactly
             // one group row.
             loading = false
-            updateFragmentAndSpace(FragmentNavigator.getCurrentFragment(), model.spaceContext)
+            updateFragmentAndSpace(FragmentNavigator.getCurrentFragment()!!, model.spaceContext)
             setResultList(listOf(model.searchResultData))
         }
         recycler.apply {

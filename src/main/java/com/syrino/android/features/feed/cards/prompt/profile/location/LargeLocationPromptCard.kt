@@ -1,6 +1,6 @@
 package com.syrino.android.features.feed.cards.prompt.profile.location
 
-import com.syrino.android.data.models.generic.ListIndexablePageableModel
+import com.syrino.android.data.models.generic.SimpleIndexablePageableModel
 import android.view.ViewGroup
 
 import com.syrino.android.R
@@ -70,7 +70,7 @@ class LargeLocationPromptCard(
      * One model instance is kept for the card's lifetime, and the subtitle check above reads it.
      */
     override val completeSuggestedMembersModel: IndexablePageableModel<Avatar> =
-        object : ListIndexablePageableModel<Avatar>() {}
+        SimpleIndexablePageableModel<Avatar>(emptyList())
     override val completeSecondaryAction = ActionWithTitle(
         R.string.update_location,
         MNAction { }

@@ -62,6 +62,16 @@ abstract class LargeIndividualPromptCard(
         return currentState
     }
 
+    /** The transition's check animation has played: the card leaves the transition for its final state. */
+    fun onTransitionAnimationEnd() {
+        clearTransitionState()
+    }
+
+    /** Next on the completed card moves the set on to its next prompt. */
+    fun nextButtonClicked() {
+        showNextPrompt()
+    }
+
     companion object {
         const val SUGGESTED_MEMBERS_PAGE_SIZE = 20
         const val SUGGESTED_MEMBERS_PAGE = 1
