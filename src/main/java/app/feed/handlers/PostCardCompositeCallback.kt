@@ -1,5 +1,6 @@
 package app.feed.handlers
 
+import app.consumers2.SwitchConsumer
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.layoutInflater
 import com.syrino.android.features.feed.components.PostCardComposite
@@ -30,7 +31,7 @@ class PostCardCompositeCallback(private val composite: PostCardComposite<*, *, *
                                 !composite.postCard.owningSpaceTag.hasSpaceAboutPlanAccess
                             else !composite.postCard.owningSpaceTag.hasSpaceAboutPlanAccess
                                 && !composite.postCard.owningSpaceTag.isJoinable,
-                            AboutSolmeBexCallback(0), JoinDialogCallback(0))
+                            AboutSolmeBexCallback(0), SwitchConsumer(27))
                 } else {
                     composite.showEmojiPicker()
                 }

@@ -49,10 +49,8 @@ class ContextualFeedFragment : BaseSpaceFeedFragment(), DualSpaceContext {
     override val primarySpaceContext: OwnableSpace
         get() = OwnableSpace.get(getArgumentSafe("primary_space_id", -1L))
 
-    val secondarySpaceContext: NonOwnableSpace
-        @JvmName("secondarySpaceContextValue") get() = mSecondarySpace
-
-    override fun getSecondarySpaceContext(): NonOwnableSpace = secondarySpaceContext
+    override val secondarySpaceContext: NonOwnableSpace
+        get() = mSecondarySpace
 
     override val hostContext: Int
         get() = 1

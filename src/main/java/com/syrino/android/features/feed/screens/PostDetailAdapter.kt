@@ -1,5 +1,7 @@
 package com.syrino.android.features.feed.screens
 
+import com.syrino.android.features.content.shared.data.Comment
+import com.syrino.android.data.json.CommentData
 import com.syrino.android.app.callbacks.MNAction
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -196,5 +198,27 @@ class PostDetailAdapter(
                 comp.component.renderAndPopulate()
             }
         }
+    }
+
+    /** A reply created to the comment that [component] shows is added under it. */
+    fun createReplyComment(data: CommentData, component: CommentComponent) {
+        if (data.replyToId != component.model.comment.id) return
+        fragment.postDetail.addReply(data)
+        notifyDataSetChanged()
+    }
+
+    /** An edited comment that this list shows is redrawn with its new text. */
+    fun updateReplyComment(data: CommentData) {
+        val index = fragment.postDetail.findCommentIndex(data.id)
+        val item = if (index > -1) fragment.postDetail.get(index) as? CommentItem else null
+        if (item != null) {
+            item.comment = Comment.create(fragment.postCard, data)
+            notifyItemChanged(index)
+        }
+    }
+
+    /** When the deleted comment is the one [component] shows, the comments are loaded again. */
+    fun deleteCommentComponent(commentId: Long, component: CommentComponent) {
+        if (commentId == component.model.comment.id) fragment.refreshComments()
     }
 }

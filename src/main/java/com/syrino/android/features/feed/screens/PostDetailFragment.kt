@@ -599,6 +599,11 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     fun scrollToComment(id: Long) =
         smoothScrollToPosition(postDetail.findCommentIndex(id))
 
+    /** Redraws the comment list when this post's comments were paged elsewhere. */
+    internal fun handlePagedContentChanged(event: PostDetailPageChangeEvent) {
+        if (event.postId == postDetail.postId) recyclerAdapter.notifyDataSetChanged()
+    }
+
     fun refreshComments() {
         composerBar.model
                 .toggleGone(!postDetail.commentsEnabled)

@@ -222,10 +222,8 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
 
             analyticsContext.screenName = "quick_post"
             // add to the fragment
-            addBodyComponent(
-                attributionComponent,
-                composerComponent
-            )
+            addBodyComponent(attributionComponent)
+            addBodyComponent(composerComponent)
         }
         // Footer
         with(composerToolbarComponent.model) {
