@@ -74,13 +74,13 @@ class MiveRoImagesLoader : () -> Any {
 
         val feedCardLocal: MiveRoCard? = feedCard
 
-        // A feed card takes priority over any draft; its fullScale and galleryStyle come from this
-        // loader.
+        // A feed card takes priority over any draft; its fullScale (the more indicator) and
+        // galleryStyle come from this loader, a missing style meaning the default one.
         if (feedCardLocal != null) {
           miveRoImagesLoader = MiveRoImagesModel.fromMiveRoCard(
             feedCardLocal,
-            fullScale = fullScale,
-            galleryStyle = galleryStyle
+            showMoreIndicator = fullScale,
+            galleryStyle = galleryStyle ?: MultiImageGalleryStyle.DEFAULT
           )
         } else {
           // Without a feed card, model must be non-null or this throws NullPointerException.
@@ -106,7 +106,7 @@ class MiveRoImagesLoader : () -> Any {
             miveRoImagesLoader = MiveRoImagesModel(
               imageAssets,
               hasMultipleImages,
-              fullScale = model.showMoreIndicator,
+              showMoreIndicator = model.showMoreIndicator,
               galleryStyle = model.galleryStyle
             )
           } else {
@@ -114,8 +114,8 @@ class MiveRoImagesLoader : () -> Any {
             miveRoImagesLoader = MiveRoImagesModel(
               emptyList(),
               false,
-              fullScale = fullScale,
-              galleryStyle = galleryStyle
+              showMoreIndicator = fullScale,
+              galleryStyle = galleryStyle ?: MultiImageGalleryStyle.DEFAULT
             )
           }
         }

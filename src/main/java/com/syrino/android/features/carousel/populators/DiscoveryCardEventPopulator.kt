@@ -48,7 +48,7 @@ class DiscoveryCardEventPopulator(
             setText(event.eventStart
                 .formatSmartDateTimeShort(context, event.shouldShowTimezone)
                 .withUpperCase())
-            setTextColor(event.getEventDateDisplayColor())
+            setTextColor(event.eventDateDisplayColor)
         }
 
         mHolder.eventText.setTextAsHtml(post.postData.title)
@@ -78,7 +78,7 @@ class DiscoveryCardEventPopulator(
 
             // Local events use the user-facing string for "local"; all other events show their
             // link name.
-            text = if (event.isLocalEvent) EventType.toUserFacingString("local") else event.getEventLinkName()
+            text = if (event.isLocalEvent) EventType.toUserFacingString("local") else event.eventLinkName
         }
 
         // RSVP is only offered for upcoming events the user can still RSVP to

@@ -91,7 +91,7 @@ abstract class BaseFeedFragment : FullComponentFragment(), FeedScreenHost {
     }
 
     /** Shows or hides the "new posts" badge over the feed. */
-    fun setShouldShowFloatingBadge(show: Boolean) {
+    override fun setShouldShowFloatingBadge(show: Boolean) {
         feedComponent.recyclerComponent.model.setShouldShowFloatingBadge(show)
         feedComponent.recyclerComponent.model.markDirty()
     }

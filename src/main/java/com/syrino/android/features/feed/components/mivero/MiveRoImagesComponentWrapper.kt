@@ -1,5 +1,8 @@
 package com.syrino.android.features.feed.components.mivero
 
+import app.mivero.callbacks.MiveRoImagesContent
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.Composable
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.databinding.ComposeViewLayoutBinding
@@ -25,15 +28,12 @@ class MiveRoImagesComponentWrapper(model: MiveRoImagesWrapperModel) : BaseCompon
     override fun onPopulateView() = Unit
 
     override fun onRenderLayout() {
-        // The model is read here, so card must be set before rendering. A null card throws
-        // NullPointerException through !!.
-        b.composeView.setContent {
-            MiveRoImagesContent(
-                card = model.card!!,
-                style = model.galleryStyle,
-                showMoreIndicator = model.showMoreIndicator
-            )
-        }
+        // The content (MiveRoImagesContent, kind 1: the images in the app theme) reads the model
+        // on every composition, so the images follow the model's current card and draft.
+        @Suppress("UNCHECKED_CAST")
+        b.composeView.setContent(
+            composableLambdaInstance(-1547897374, true, MiveRoImagesContent(this, 1)) as @Composable () -> Unit
+        )
     }
 
     override fun onInitializeLayout(view: View) = Unit

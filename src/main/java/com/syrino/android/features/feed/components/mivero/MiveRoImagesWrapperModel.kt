@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.components.mivero
 
+import app.mivero.callbacks.MiveRoImagesLoader
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import com.syrino.android.data.json.AssetData
@@ -32,11 +33,6 @@ class MiveRoImagesWrapperModel(
 
     // Built from the constructor values and this wrapper
     val miveRoImagesModel: State<MiveRoImagesModel> = derivedStateOf {
-        MiveRoImagesModel(
-            card = card,
-            showMoreIndicator = showMoreIndicator,
-            galleryStyle = galleryStyle,
-            wrapperModel = this
-        )
+        MiveRoImagesLoader(card, showMoreIndicator, galleryStyle, this).invoke() as MiveRoImagesModel
     }
 }
