@@ -527,7 +527,7 @@ open class PostCard : FeedCard
             NetworkPresenter.removeSavedPost(handler,
                                              postId,
                                              PostActionCallback(this, onSuccess, 1),
-                                             RoutingConsumer(6, onError))
+                                             RoutingConsumer(6, onError as MNConsumer<Any?>))
         }
         else
         {
@@ -535,7 +535,7 @@ open class PostCard : FeedCard
             NetworkPresenter.savePost(handler,
                                       postId,
                                       PostActionCallback(this, onSuccess, 2),
-                                      RoutingConsumer(7, onError))
+                                      RoutingConsumer(7, onError as MNConsumer<Any?>))
         }
     }
 
@@ -547,7 +547,7 @@ open class PostCard : FeedCard
         NetworkPresenter.deletePost(handler,
                                     postId,
                                     PostActionCallback(this, onSuccess, 0),
-                                    RoutingConsumer(5, onError))
+                                    RoutingConsumer(5, onError as MNConsumer<Any?>))
     }
 
     fun deleteComment(

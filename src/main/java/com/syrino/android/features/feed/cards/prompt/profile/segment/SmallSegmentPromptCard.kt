@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.cards.prompt.profile.segment
 
+import com.syrino.android.app.callbacks.MNAction
 import android.view.ViewGroup
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetCard
@@ -19,7 +20,7 @@ class SmallSegmentPromptCard(
     /**
      * A title tap goes to a segment action runner, not to a click action on this card.
      */
-    override val incompleteTitleClickListener = SegmentActionRunner(0)
+    override val incompleteTitleClickListener: MNAction = SegmentActionRunner(0)
     /**
      * With no transition view, state 2 shows the incomplete view here. The small notification card
      * shows the complete view for the same state.
