@@ -70,8 +70,12 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
      * reads see it. If the key has no entry, or the entry is not a DraftPost, this falls back to
      * DraftMiveRo.create().
      */
-    internal val postDraft: DraftPost<*>
+    private val postDraft: DraftPost<*>
         get() = (DraftRepository.get(draftRepositoryKey) as? DraftPost<*>) ?: DraftMiveRo.create()
+
+    /** The same draft, under the name the composer's actions read it by. */
+    internal val draft: DraftPost<*>
+        get() = postDraft
 
     /**
      * Reports dirty only while the draft has changes and no successful save has set

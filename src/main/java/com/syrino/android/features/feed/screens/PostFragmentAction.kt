@@ -40,20 +40,20 @@ class PostFragmentAction(
                     }
                 }
             }
-            5 -> fragment.postDraft.validateMention(
+            5 -> fragment.draft.validateMention(
                 fragment,
                 fragment.composerComponent.getMentionText(),
                 PostActionCallback(fragment, 13).asSuccess(),
                 ChatResultConsumer(17))
             6 -> {
-                fragment.postDraft.restoreOriginalTags()
+                fragment.draft.restoreOriginalTags()
                 fragment.configureTitle()
                 // The loading dialog closes only after the original tags are restored and the
                 // title is reconfigured.
                 LoadingDialog.close()
             }
             else -> {
-                val draft = fragment.postDraft
+                val draft = fragment.draft
                 if (draft is DraftMiveRo) {
                     DialogUtil.showSaveOrRevertPostDraftDialog(draft, PostActionCallback(fragment, 16))
                 }

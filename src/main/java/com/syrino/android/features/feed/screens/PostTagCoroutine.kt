@@ -9,7 +9,7 @@ import com.syrino.android.data.models.Tag
 class PostTagCoroutine(private val fragment: PostFragment, private val tag: Tag) {
 
     operator fun invoke() {
-        fragment.postDraft.addTag(tag)
+        fragment.draft.addTag(tag)
         fragment.configureTitle()
     }
 }
