@@ -506,19 +506,17 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         // The index is looked up before the commit starts, because the completion callback clears
         // the draft and its original id with it.
         val commentIndex = postDetail.findCommentIndex(draft.originalId)
-        val commitAction = MNAction {
-            postDetail.commitDraft(this, draft, commentIndex) {
-                committingDraft = false
-                clearDraft()
-                MNCallback.safeInvoke(onComplete)
-            }
-        }
+        val commitAction = PostDetailDraftAction(this, draft, commentIndex, MNAction {
+            committingDraft = false
+            clearDraft()
+            MNCallback.safeInvoke(onComplete)
+        })
         if (validateMentions) {
             Timber.d("Validating At-Mentions...")
             postDetail.validateDraftMentions(this,
                                              draft,
                                              commitAction,
-                                             { requestId -> discardRequestId = requestId },
+                                             PostDetailResultConsumer(this, 1),
                                              { error -> Timber.e("%s", error) })
             return
         }
