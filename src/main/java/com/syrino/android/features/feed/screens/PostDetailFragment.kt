@@ -69,7 +69,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
      * post's web content is still loading (swipe locked). Writes to this property are ignored.
      */
     override var canSwipeToDismiss: Boolean
-        get() = !isSwipeLocked && !DraftComment.current.isDirty
+        get() = !isSwipeLocked && !DraftComment.current.isDirty()
         @Suppress("UNUSED_PARAMETER") set(value) {}
 
     private var isSwipeLocked = false
@@ -417,7 +417,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     private fun guardDraftDiscard(onDiscard: MNAction?): Boolean {
         // A dirty draft is never dropped silently. Only the dialog's discard choice clears it and
         // continues.
-        if (DraftComment.current.isDirty) {
+        if (DraftComment.current.isDirty()) {
             DialogUtil.showDraftDirtyDiscardDialog(
                 {
                     clearDraft()
@@ -506,19 +506,17 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         // The index is looked up before the commit starts, because the completion callback clears
         // the draft and its original id with it.
         val commentIndex = postDetail.findCommentIndex(draft.originalId)
-        val commitAction = MNAction {
-            postDetail.commitDraft(this, draft, commentIndex) {
-                committingDraft = false
-                clearDraft()
-                MNCallback.safeInvoke(onComplete)
-            }
-        }
+        val commitAction = PostDetailDraftAction(this, draft, commentIndex, MNAction {
+            committingDraft = false
+            clearDraft()
+            MNCallback.safeInvoke(onComplete)
+        })
         if (validateMentions) {
             Timber.d("Validating At-Mentions...")
             postDetail.validateDraftMentions(this,
                                              draft,
                                              commitAction,
-                                             { requestId -> discardRequestId = requestId },
+                                             PostDetailResultConsumer(this, 1),
                                              { error -> Timber.e("%s", error) })
             return
         }
@@ -598,6 +596,11 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
 
     fun scrollToComment(id: Long) =
         smoothScrollToPosition(postDetail.findCommentIndex(id))
+
+    /** Redraws the comment list when this post's comments were paged elsewhere. */
+    internal fun handlePagedContentChanged(event: PostDetailPageChangeEvent) {
+        if (event.postId == postDetail.postId) recyclerAdapter.notifyDataSetChanged()
+    }
 
     fun refreshComments() {
         composerBar.model
