@@ -696,8 +696,6 @@ class ComposeLambda2(
         traceEventStart(-2104537138, changed, -1,
             "com.syrino.android.features.profile.screens.MideTec.<anonymous>.<anonymous>.<anonymous> (ProfileScreen.kt:1900)")
       }
-      var containerTint: Color? = null
-      composer.runComposable { containerTint = it.color.get() }
       val chipModel = ChipModel(
         size = ChipSize.Large,
         icon = UrlImage(
@@ -721,7 +719,7 @@ class ComposeLambda2(
             )
           else -> null
         },
-        containerTint = containerTint
+        containerTint = it.color
       )
       composer.startReplaceGroup(-1388310576)
       // The click callback is rebuilt whenever either the coroutine scope or the item is a

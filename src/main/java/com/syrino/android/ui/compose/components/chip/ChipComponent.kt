@@ -14,6 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.extensions.get
 import com.syrino.android.ui.compose.components.image.ImageComponent
 import com.syrino.android.ui.compose.components.image.ImageModel
 import com.syrino.android.ui.compose.components.text.TextComponent
@@ -35,7 +36,7 @@ fun ChipComponent(
         model.isSelected -> colors.fillSelected to colors.textPrimary
         else -> colors.fill to colors.textPrimary
     }
-    val fill = model.containerTint ?: styleFill
+    val fill = model.containerTint?.get() ?: styleFill
     val shape = RoundedCornerShape(percent = 50)
     Row(
         modifier = modifier

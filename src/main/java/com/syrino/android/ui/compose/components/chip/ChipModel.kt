@@ -1,7 +1,7 @@
 package com.syrino.android.ui.compose.components.chip
 
 import androidx.compose.runtime.Immutable
-import androidx.compose.ui.graphics.Color
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.images.ImageResourceId
 import com.syrino.android.app.models.images.ImageSource
 import com.syrino.android.app.models.strings.MNString
@@ -19,6 +19,6 @@ data class ChipModel(
     val isSelected: Boolean = false,
     val title: MNString = MNString.EMPTY,
     val contentDescriptionResource: ImageResourceId? = null,
-    val containerTint: Color? = null,
+    val containerTint: MNColor? = null,
     val isEnabled: Boolean = true,
 )
