@@ -181,7 +181,7 @@ class DeferredActionRunner(
                 model.markDirty()
                 // The header's right component is replaced by the current value of rightAction,
                 // which must be a ViewComponent.
-                composite.headerBar.setRightComponent(composite.rightAction.value as ViewComponent)
+                composite.headerBar.setRightComponent(composite.rightAction.value as ViewComponent<*>)
             }
             22 -> {
                 val fragment = target as ConversationMemberFragment
@@ -197,7 +197,7 @@ class DeferredActionRunner(
                     // The query options are synchronized first, so the checked states and the
                     // selected sort below reflect this space.
                     fragment.queryOptions().synchronize(fragment.space())
-                    val filterContainer: ChildrenHostComponent = fragment.filterContainer
+                    val filterContainer: ChildrenHostComponent<*, *> = fragment.filterContainer
                     // The hint and its spacer appear only for a Network and sit above the filter
                     // title.
                     if (fragment.space() is Network) {
@@ -239,7 +239,7 @@ class DeferredActionRunner(
                     filterGroup.setSelectionMode(1)
                     filterGroup.setToggleHandler(FeedQueryToggleHandler(fragment, 2))
                     fragment.filterGroup = filterGroup
-                    val sortContainer: ChildrenHostComponent = fragment.sortContainer
+                    val sortContainer: ChildrenHostComponent<*, *> = fragment.sortContainer
                     val sortTitleModel = textModelWithStyle(2131952271)
                     sortTitleModel.setColor(MNColor.textPrimaryColor)
                     sortTitleModel.setText(MNString.fromStringRes(2131888241))

@@ -34,6 +34,7 @@ import com.syrino.android.data.json.chat.ChatRemovedData
 import com.syrino.android.data.json.chat.ChatUnreadCountData
 import com.syrino.android.data.json.chat.ConversationData
 import com.syrino.android.data.json.chat.ConversationSubtitleData
+import com.syrino.android.data.json.PersonTinyData
 import com.syrino.android.data.json.chat.TypingEventData
 import com.syrino.android.data.json.isNotNullNorEmpty
 import com.syrino.android.data.json.isNullOrEmpty
@@ -59,6 +60,9 @@ import com.syrino.android.features.content.shared.data.DraftRepository
 import com.syrino.android.features.indicators.api.IndicatorsRepository
 import com.syrino.android.features.notifications.api.NotificationUpdateEvent
 import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
+import com.syrino.android.features.reactions.screens.EmojiPickerDialog
+import com.syrino.android.features.reactions.services.AppRecentEmojiProvider
+import com.syrino.android.features.reactions.data.EmojiReactionData
 import com.syrino.android.features.reactions.data.UpdatedReactionsData
 import com.syrino.android.features.reactions.realtime.ReactionEvent
 import com.syrino.android.models.utils.HtmlUtil
@@ -758,6 +762,18 @@ class Conversation(
     }
 
     /**
+     * The members typing in this conversation now, each with the time their typing was last
+     * reported; kept up to date by the typing events.
+     */
+    val typingMap: MutableMap<PersonTinyData, Long> = linkedMapOf()
+
+    /** Tells the others that the current user started typing. */
+    fun startTyping() = signalTyping(true)
+
+    /** Tells the others that the current user stopped typing. */
+    fun stopTyping() = signalTyping(false)
+
+    /**
      * Does nothing if the channel is not found.
      */
     fun signalTyping(typing: Boolean) {
@@ -850,6 +866,37 @@ class Conversation(
 
     fun updateMessageData(messageData: ChatMessageData) {
         this.messageData = messageData
+    }
+
+    /** Takes back the current user's [reaction] to [message] (reacting again removes it). */
+    fun removeReaction(message: ChatMessageData, reaction: EmojiReactionData) {
+        updateMessageReaction(message.id, reaction.displayEmoji)
+    }
+
+    /** Reacts to the message [messageId] with [reaction]. */
+    fun addReaction(messageId: Long, reaction: EmojiReactionData) {
+        updateMessageReaction(messageId, reaction.displayEmoji)
+    }
+
+    /**
+     * Lets the member pick any emoji to react to [message] with; the pick joins the recent
+     * emojis before it is applied to the message.
+     */
+    fun showEmojiPicker(message: ChatMessageData) {
+        EmojiPickerDialog { unicode ->
+            addToMyRecentReactions(unicode)
+            onReactedToMessage(message, unicode)
+        }.show()
+    }
+
+    /** Puts [unicode] first among the emojis the member picked recently. */
+    fun addToMyRecentReactions(unicode: String) {
+        AppRecentEmojiProvider(MBApplication.getContext()).recordSelection(unicode)
+    }
+
+    /** The member reacted to [message] with [unicode] (reacting again takes it back). */
+    fun onReactedToMessage(message: ChatMessageData, unicode: String) {
+        updateMessageReaction(message.id, unicode)
     }
 
     fun updateMessageReaction(messageId: Long, selectedEmoji: String) {
@@ -1240,7 +1287,7 @@ class Conversation(
          * Every message on a thread channel counts as a reply, so replyCount goes up even when the
          * list insert is skipped.
          */
-        private fun onNewMessage(
+        internal fun onNewMessage(
             conversation: Conversation,
             payload: ChatMessagePayload
         ) {
@@ -1370,10 +1417,13 @@ class Conversation(
             MNCallback.safeInvoke(onComplete)
         }
 
-        private fun onTypingEvent(
+        internal fun onTypingEvent(
             conversation: Conversation,
             data: TypingEventData
         ) {
+            // The typing members are updated before the listener hears of the change.
+            conversation.typingMap.keys.removeAll { it.id == data.user.id }
+            if (data.typing) conversation.typingMap[data.user] = System.currentTimeMillis()
             MNCallback.safeInvoke(conversation.onTypingEventHandler, data)
         }
 
@@ -1395,7 +1445,7 @@ class Conversation(
             onComplete.run()
         }
 
-        private fun onMuteToggled(
+        internal fun onMuteToggled(
             conversation: Conversation,
             isMuted: Boolean,
             onComplete: MNAction
@@ -1447,7 +1497,7 @@ class Conversation(
             onComplete.run()
         }
 
-        private fun onMessageRemoved(
+        internal fun onMessageRemoved(
             conversation: Conversation,
             data: ChatRemovedData
         ) {

@@ -100,6 +100,9 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
      * value only lasts until then.
      */
     var conversation = Conversation.empty()
+
+    // The name the list's scroll callback uses for the paged messages (the conversation itself).
+    internal val pagingModel: Conversation get() = conversation
     /**
      * True when the argument conversation was empty or new. It skips the bottom refresh on resume
      * and forces a full refresh on reconnect.
@@ -112,7 +115,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
      * This is captured at construction. canScrollUp and canScrollDown report true for the first
      * 1000 ms after it.
      */
-    internal val creationTimeMillis = System.currentTimeMillis()
+    internal var creationTimeMillis = System.currentTimeMillis()
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val avatarHeaderComponent = AvatarHeaderComponent(AvatarHeaderModel())
     private val presenceBarComponent = AvatarBarComponent(AvatarBarModel())
@@ -332,7 +335,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
     override fun onBack(onContinueBack: MNAction?) {
         // With a clean draft, leaving is immediate. Otherwise a dialog asks first: discard
         // continues back, cancel stays.
-        if (!conversation.draft.isDirty) {
+        if (!conversation.draft.isDirty()) {
             onContinueBack?.run()
             return
         }
@@ -770,7 +773,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
 
             if (shouldShowTypingIndicator()) {
                 it.setTypingEventListener {
-                    // The indicator shows the ids currently held as keys in typingMap.
+                    // The indicator shows the members currently held as keys in typingMap.
                     indicator.model.setIds(conversation.typingMap.keys)
                 }
             }
