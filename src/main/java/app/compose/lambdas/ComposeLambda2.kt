@@ -648,7 +648,7 @@ class ComposeLambda2(
           traceEventStart(1491372848, changed, -1,
               "com.syrino.android.features.chat.fragments.BaseConversationDetailFragment.onSetupBody.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BaseConversationDetailFragment.kt:727)")
         }
-        composer.runComposable { (captured as BaseConversationDetailFragment).EmptyChatState() }
+        composer.runComposable { (captured as BaseConversationDetailFragment).renderEmptyChatState() }
         if (isTraceInProgress()) {
           traceEventEnd()
         }

@@ -993,7 +993,7 @@ open class BaseConversationDetailFragment() :
     }
 
     @Composable
-    internal fun EmptyChatState() {
+    private fun EmptyChatState() {
         // A single-user chat greets the paired member by first name and falls back to the
         // conversation title.
         val firstName = if (conversation.isSingleUser) {
