@@ -24,7 +24,7 @@ class CommentLazyAction(private val targetComponent: CommentComponent, private v
                     TargetableType.COMMENT,
                     targetComponent.getModel().comment.id
                 ).toMutableList()
-                EmojiPickerDialog( MultiLambda(targetComponent, reactions, 5)).show()
+                EmojiPickerDialog( MultiLambda(targetComponent, reactions, 5) as (String) -> Unit).show()
                 return Unit
             }
         }

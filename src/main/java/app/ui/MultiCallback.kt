@@ -91,7 +91,6 @@ import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarSize
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.extensions.AutoClearedValue
 import com.syrino.android.ui.utils.autoClearedValueObserver
-import com.syrino.android.ui.views.AsyncImageView
 import com.syrino.android.ui.views.StickyToastView
 
 import app.compose.lambdas.ComposeLambda2
@@ -257,7 +256,7 @@ class MultiCallback(
     }
     12 -> {
       val solmeBexFragment: SolmeBexFragment = target as SolmeBexFragment
-      val imageView: AsyncImageView = input as AsyncImageView
+      val imageView: ImageView = input as ImageView
       val imageView2: ImageView = solmeBexFragment.binding.backgroundImageView
       // The image is requested at screen width by the tall header height and cropped. The colour
       // drawable is shown until it loads.

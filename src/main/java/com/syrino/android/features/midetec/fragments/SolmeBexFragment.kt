@@ -16,6 +16,7 @@ import app.ui.MultiCallback
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
 import android.view.ViewGroup
 
 import androidx.databinding.Observable
@@ -261,7 +262,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
 
         binding.backgroundImageView.toggleVisibilityWithAction(
             primarySpaceContext.hasBackgroundImage,
-            MultiCallback(this, 12)
+            MultiCallback(this, 12) as (ImageView) -> Unit
         )
 
         val appBarLayout = binding.appBarLayout

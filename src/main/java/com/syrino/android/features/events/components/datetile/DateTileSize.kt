@@ -28,7 +28,7 @@ enum class DateTileSize(
     Default(
       44.dp,
       DefaultMonthTextStyle,
-      DateTileHeadingStyle,
+      DateTileHeadingStyle.INSTANCE as @Composable () -> MNTextStyle,
     ),
     Big(
       50.dp,
