@@ -377,8 +377,6 @@ class ComposeSwitchLambda(
                             // replaces the group and drops the other layout's remembered state
                             // instead of reusing it.
                             composer.startReplaceGroup(1103155968)
-                            // Only the scope's bits (changed and 14) are forwarded. The model
-                            // comes from a capture and has no bit in the mask.
                             composer.runComposable { EventEmbeddedLinkCompact(item, item2) }
                             composer.endReplaceGroup()
                             Unit
