@@ -1,3 +1,5 @@
+@file:JvmName("ActionBarComponentKt")
+
 package com.syrino.android.features.feed.compose.actionbar
 
 import androidx.compose.foundation.background
