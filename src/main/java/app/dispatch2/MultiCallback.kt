@@ -508,7 +508,7 @@ class MultiCallback(
             observableComment.postDetail.fetchChildComments(
               observableComment, self.comment.id,
               DeferredTask(5, replyThreadButton, adapter, observableComment, self),
-              CommentFetchCallback(replyThreadButton, 6)
+              CommentActionConsumer(replyThreadButton, 6)
             )
           }
         }
@@ -786,7 +786,7 @@ class MultiCallback(
         NetworkPresenter.getComments(
           handler, self.postId,
           iff(comment.hasParent(), comment.replyToId, comment.id), null, null,
-          true, ActionDispatchConsumer(self, comment, onError, handler, originAction, 6), CommentActionConsumer(5, originAction)
+          true, ActionDispatchConsumer(self, comment, onError, handler, originAction, 6), CommentFetchCallback(5, originAction)
         )
       }
     }

@@ -38,7 +38,7 @@ import com.syrino.android.ui.utils.AnimationHelper
  */
 class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, CommentModel>(model)
 {
-    private val b by AutoComponentViewBinding<CommentComponent, ComponentCommentBinding>(this) { ComponentCommentBinding.bind(rootView) }
+    internal val b by AutoComponentViewBinding<CommentComponent, ComponentCommentBinding>(this) { ComponentCommentBinding.bind(rootView) }
 
     private val attribution = AttributionComponent(AttributionModel())
     private val attachments = MediaAttachmentComposite(MediaAttachmentModel()).apply { videoAttachmentComponentStyle = CommentVideoAttachmentComponentStyle() }
