@@ -1,4 +1,5 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+@file:JvmName("ComposeHelpers")
 
 package app.compose.util
 
@@ -115,6 +116,12 @@ fun appendListAndString(builder: StringBuilder, list: List<*>, suffix: String): 
 fun noImplException(): KotlinNothingValueException {
     noImpl()
     return KotlinNothingValueException()
+}
+
+/** Runs a composable body with an explicit composer, as the runtime runs a lowered composable lambda. */
+@Suppress("UNCHECKED_CAST")
+fun Composer.runComposable(content: @Composable () -> Unit) {
+    (content as (Composer, Int) -> Unit).invoke(this, 0)
 }
 
 @Composable

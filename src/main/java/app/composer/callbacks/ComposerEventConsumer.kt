@@ -61,7 +61,7 @@ class ComposerEventConsumer(
                     // edit inside the 3-second window resolves the link.
                     root.handler.removeCallbacksAndMessages(null)
                     root.handler.postDelayed({
-                        draftPost.resolveLink(ComposerActionRunner(composer, 2))
+                        draftPost.resolveLink(composer, ComposerActionRunner(composer, 2))
                     }, 3000L)
                 }
 
@@ -89,7 +89,7 @@ class ComposerEventConsumer(
             3 -> {
         val value = arg as Boolean
         val post = (composer.model as ComposerComponentModel).draftPost as? DraftMiveRo
-        post?.captionsEnabled = value
+        post?.isCaptionsEnabled = value
             }
 
             4 -> {

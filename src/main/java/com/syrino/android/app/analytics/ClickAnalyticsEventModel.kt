@@ -12,4 +12,37 @@ open class ClickAnalyticsEventModel @JvmOverloads constructor(
   override val objectId: String? = clickEvent.clickEventName,
   override val targetType: ObjectType? = null,
   override val targetId: String? = null,
-) : AnalyticEventModel()
+) : AnalyticEventModel() {
+
+  companion object {
+    /**
+     * A click logged before there is a user session: the visitor id is the device UUID alone.
+     * [source] is where the click happened; [objectType] and [objectId] name what was clicked.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun createEventModelNoUserSession(
+      click: ClickEvent,
+      source: ObjectType,
+      objectType: ObjectType? = null,
+      objectId: String? = null
+    ): ClickAnalyticsEventModel =
+      ClickAnalyticsEventModel(click, objectType = source, targetType = objectType, targetId = objectId)
+        .apply { withUuidOnlyVisitorId() }
+
+    /**
+     * A click logged while onboarding into a network: the visitor id is the device UUID with the
+     * intermediate network.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun createEventModelWithIntermediateNetwork(
+      click: ClickEvent,
+      source: ObjectType,
+      objectType: ObjectType? = null,
+      objectId: String? = null
+    ): ClickAnalyticsEventModel =
+      ClickAnalyticsEventModel(click, objectType = source, targetType = objectType, targetId = objectId)
+        .apply { withUuidAndIntermediateNetworkVisitorId() }
+  }
+}

@@ -2,6 +2,7 @@ package com.syrino.android.ui.components;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.data.constants.StackedAvatarBorderStyle;
@@ -19,9 +20,9 @@ import java.util.List;
  */
 public class NavigationButtonModel extends BaseComponentModel<NavigationButtonModel>
 {
-    public enum Style { DEFAULT, PROFILE, PROFILE_NAME, CONTACTS, INVITE, STATUS, SETTINGS, AMBASSADOR_LEVEL }
+    public enum Style { PROFILE, PROFILE_NAME, CONTACTS, INVITE, STATUS, SETTINGS, AMBASSADOR_LEVEL }
 
-    private Style style = Style.DEFAULT;
+    private Style style = Style.SETTINGS;
     private MNString title = MNString.EMPTY;
     private int titleMaxLines = 1;
     private MNString subtitle = MNString.EMPTY;
@@ -60,15 +61,29 @@ public class NavigationButtonModel extends BaseComponentModel<NavigationButtonMo
         return this;
     }
 
+    public NavigationButtonModel setTitle(@StringRes int titleResId)
+    {
+        this.title = MNString.fromStringRes(titleResId);
+        return this;
+    }
+
     public boolean hasTitle() { return title.isNotEmpty(); }
 
     public int getTitleMaxLines() { return titleMaxLines; }
+
+    public void setTitleMaxLines(int titleMaxLines) { this.titleMaxLines = titleMaxLines; }
 
     public MNString getSubtitle() { return subtitle; }
 
     public NavigationButtonModel setSubtitle(String subtitle)
     {
         this.subtitle = MNString.fromString(subtitle);
+        return this;
+    }
+
+    public NavigationButtonModel setSubtitle(@StringRes int subtitleResId)
+    {
+        this.subtitle = MNString.fromStringRes(subtitleResId);
         return this;
     }
 

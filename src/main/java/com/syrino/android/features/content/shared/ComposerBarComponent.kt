@@ -12,6 +12,8 @@ import com.linkedin.android.spyglass.mentions.MentionSpanConfig
 import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager
 import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer
 import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig
+import app.suggestions.ComposerBarAction
+import app.suggestions.ComposerBarUpdater
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.models.colors.MNColor
@@ -25,6 +27,7 @@ import com.syrino.android.extensions.paintColor
 import com.syrino.android.extensions.setMargins
 import com.syrino.android.extensions.setMarginsRes
 import com.syrino.android.extensions.visible
+import com.syrino.android.features.chat.fragments.FragmentActionDispatcher
 import com.syrino.android.features.content.composer.adapters.MentionMemberAdapter
 import com.syrino.android.features.hashtags.adapters.HashtagAdapter
 import com.syrino.android.features.hashtags.json.data.HashtagData
@@ -55,6 +58,9 @@ class ComposerBarComponent(model: ComposerBarModel) :
 
     private val linkHandler = Handler()
     internal val suggestionsHandler = Handler()
+
+    /** Looks up the suggestions for the draft's current query; posted after a short pause in typing. */
+    internal val suggestionsRunner = ComposerBarUpdater(this, 0)
 
     internal val mentionAdapter: MentionMemberAdapter by lazy {
         MentionMemberAdapter(this)
@@ -362,6 +368,29 @@ class ComposerBarComponent(model: ComposerBarModel) :
         updateCommitState()
     }
 
+    /**
+     * Lets the member pick a file to attach. A draft that already has an attachment first asks
+     * whether to replace it (ComposerBarAction 11 removes it before picking).
+     */
+    fun launchFilePicker() {
+        model.draft.checkAttachmentAssociatedToDraft(
+            4,
+            FragmentActionDispatcher(12),
+            ComposerBarAction(this, 10),
+            ComposerBarAction(this, 11)
+        )
+    }
+
+    /** Lets the member pick a GIF to attach, asking first whether to replace an attachment. */
+    fun launchGifPicker() {
+        model.draft.checkAttachmentAssociatedToDraft(
+            2,
+            FragmentActionDispatcher(12),
+            ComposerBarAction(this, 4),
+            ComposerBarAction(this, 5)
+        )
+    }
+
     fun attachFile(fileInfo: FileInfo?) {
         model.draft.pendingAsset = fileInfo ?: FileInfo.getEmpty()
         // For a video, no spinner is shown and the options collapse; any other asset shows the
@@ -546,7 +575,7 @@ class ComposerBarComponent(model: ComposerBarModel) :
 
     internal fun updateCommitState() {
         // The commit button is offered only for a changed draft with no operation still pending.
-        val enableCommitButton = model.draft.isDirty && !model.draft.isPendingOperation
+        val enableCommitButton = model.draft.isDirty() && !model.draft.isPendingOperation
 
         if (enableCommitButton) {
             model.signalOnTyping(true)

@@ -122,14 +122,14 @@ class ArticleComposite(
 
         addStory(storyAndAttributionContainer)
 
-        if (postCard.shouldShowAttribution) addAttributionTitle(storyAndAttributionContainer)
+        if (postCard.getShouldShowAttribution()) addAttributionTitle(storyAndAttributionContainer)
 
         mainContainer.addChild(storyAndAttributionContainer)
 
         addMediaComposite(
-            reversePostStageOverlay = true,
-            postStageOverlayOnClickHandler = ArticleCompositeEventHandler(this, 6),
-            postStageOverlayOnLongClickHandler = ArticleCompositeEventHandler(this, 7)
+            hasRoundedCorners = false,
+            onClickHandler = ArticleCompositeEventHandler(this, 6),
+            onLongClickHandler = ArticleCompositeEventHandler(this, 7)
         )
 
         mainContainer.addChild(topBodySpacer)
@@ -160,7 +160,7 @@ class ArticleComposite(
             // This must match the condition in onSetupComponents, where the composite's view is
             // created and its card assigned. Adding it without that setup would add an uncreated
             // component.
-            if (postCard.isCourseItem && postCard.owningSpaceTag.isMember) {
+            if (postCard.isCourseItem && postCard.owningSpaceTag.isMember()) {
                 mainContainer.addChild(courseworkComposite)
             }
 
@@ -174,14 +174,14 @@ class ArticleComposite(
         } else {
             toggleBodyOverlay(isVideoProcessing)
             // The excerpt is skipped when blank, and otherwise limited to three lines.
-            if (postCard.articleSimpleText.isNotBlank()) {
+            if (postCard.getArticleSimpleText().isNotBlank()) {
                 with(bodyTextComponent.model) {
                     styleResourceId = R.style.GTEA_Body2
                     color = MNColor.textSecondaryColor
                     htmlText = true
                     maxLines = 3
                     useEllipsisOverflow = true
-                    text = MNString.fromString(postCard.articleSimpleText)
+                    text = MNString.fromString(postCard.getArticleSimpleText())
                     setOnClickHandler(MNDebouncer().debouncedConsumer(ArticleCompositeClickListener(this@ArticleComposite, 2)))
                     setOnLongClickHandler(ArticleCompositeEventHandler(this@ArticleComposite, 8))
                 }
@@ -193,7 +193,7 @@ class ArticleComposite(
 
             // In the feed the reactions bar is always added. Detail mode adds it only when
             // reacting is enabled.
-            if (postCard.shouldShowTags) addTags()
+            if (postCard.getShouldShowTags()) addTags()
             addReactionsBar()
             addActionBar(footerContainerComponent)
 
@@ -260,7 +260,7 @@ class ArticleComposite(
                     createHeroMedia()
                 }
 
-                if (postCard.isCourseItem && postCard.owningSpaceTag.isMember) {
+                if (postCard.isCourseItem && postCard.owningSpaceTag.isMember()) {
                     courseworkComposite.apply {
                         // The cast relies on isCourseItem holding only for CourseItemCard
                         // instances. Any other card type would throw here.
