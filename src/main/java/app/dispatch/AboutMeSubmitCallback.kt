@@ -1,5 +1,6 @@
 package app.dispatch
 
+import com.syrino.android.data.models.SelectableCategory
 import app.actions.MultiActionConsumer2
 import app.billing.ActionAdapter
 import app.billing.EventLinkAction
@@ -287,7 +288,7 @@ class AboutMeSubmitCallback(
                 fragment.replaceBodyComponent(mainComponent, recyclerComponent)
                 recyclerComponent.model.setAdapter(
                     ExternalNetworkCategoryAdapter(
-                        (fragment.viewModel as ExternalNetworkCategoryFragmentModel).categories,
+                        (fragment.viewModel as ExternalNetworkCategoryFragmentModel).categories as MutableList<SelectableCategory>,
                         MNString.fromStringRes(2131886562).get(fragment.viewContext),
                         SwitchConsumer(fragment, 0),
                         recyclerComponent.recycler))

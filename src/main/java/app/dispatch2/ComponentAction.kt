@@ -181,7 +181,7 @@ class ComponentAction(
             }
             24 -> (target as CommentComponent).let { cc ->
                 if (cc.model.comment.isParent()) {
-                    AnimationHelper.fadeOut(arrayOf(cc.b.leftBar))
+                    AnimationHelper.fadeOut(*arrayOf<android.view.View>(cc.b.leftBar))
                     cc.model.toggleHighlight(false)
                 }
             }

@@ -84,7 +84,7 @@ class CourseworkDispatchConsumer(
                 val postDetail = target as PostDetail
                 val onCommentAdded = extra as MNAction
                 val childComments = result as ListData<*>
-                Timber.d("Fetched ${childComments.size} children comments")
+                Timber.d("Fetched ${childComments.size()} children comments")
                 postDetail.addChildComments(postId, childComments)
                 // Invoked only after the child comments are attached under postId, so the callback
                 // sees them.

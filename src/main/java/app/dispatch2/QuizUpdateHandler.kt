@@ -22,8 +22,8 @@ class QuizUpdateHandler(
             if (eventQuizId == cardPostId) {
                 val card = composite.model.courseItemCard
                 // Empty action and consumer mean the refresh result and any error are ignored
-                // here. fragment may be null.
-                card.refresh(fragment, RxUtil.getEmptyAction(), RxUtil.getEmptyConsumer())
+                // here. A null fragment throws here.
+                card.refresh(fragment!!, RxUtil.getEmptyAction(), RxUtil.getEmptyConsumer())
             }
         }
     }

@@ -63,7 +63,7 @@ class ActionTask(
                 val connector = receiver as BaseWalletConnector
                 val text = capture0 as String?
                 val context = capture1 as Context
-                val consumer = capture2 as MNBiConsumer
+                val consumer = capture2 as MNBiConsumer<*, *>
                 val errorConsumer = capture3 as MNConsumer<Any?>
                 // A null text throws NullPointerException here, before personalSign is reached.
                 connector.personalSign(text!!, connector.message.toMessage().get(context),
