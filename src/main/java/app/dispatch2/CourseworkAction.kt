@@ -40,9 +40,7 @@ class CourseworkAction(
                 // checkmark and disabled together.
                 val actionCard = composite.completeActionCard.model
                 actionCard.markIdle()
-                actionCard.setButtonImage(
-                    R.drawable.ic_checkmark_vector_white
-                )
+                actionCard.buttonImage = R.drawable.ic_checkmark_vector_white
                 actionCard.markDisabled()
                 actionCard.markDirty()
                 // After 1000 ms, action 7 flags the next lesson for fetching and redraws.

@@ -55,7 +55,7 @@ class CourseworkDispatchConsumer(
                 // composite's lifecycleScope and is cancelled when that lifecycle ends.
                 model.markBusy()
                 composite.lifecycleScope.launch {
-                    CourseworkActionJob(
+                    QuizAttemptResultLoader(
                         composite,
                         postId,
                         model

@@ -237,15 +237,15 @@ class DeferredTask : MNAction, Serializable
             // Replies always attach to a top-level comment: the replied-to comment itself if it is
             // a parent, otherwise its parent. This runs before any branch, so replyingToComment is
             // read even for a new root comment.
-            val indexPossibleParentComment = iff(draft.replyingToComment.isParent(), draft.replyingToComment.id, draft.replyingToComment.getParentId()) as Long
+            val indexPossibleParentComment = iff(draft.replyingToComment.isParent(), draft.replyingToComment.id, draft.replyingToComment.parentId) as Long
             if (draft.isEditing)
             {
-                Timber.d("Updating Comment [${draft.originalComment.id}]...")
+                Timber.d("Updating Comment [${draft.original.id}]...")
                 // An edited root comment is sent with a null parent. An edited reply is sent with
                 // the top-level comment's id.
                 NetworkPresenter.updateComment(handler,
                                            draft.postId,
-                                           draft.originalComment.id,
+                                           draft.original.id,
                                            when (draft.isReply)
                                            {
                                                false -> null
@@ -314,7 +314,7 @@ class DeferredTask : MNAction, Serializable
         {
             // The status comes from AppSession, not from a captured value. The original error is
             // handed to the error forwarder along with onError.
-            AppSession.getMembershipStatus()
+            AppSession.membershipStatus
                       .diagnose(handler,
                                 SessionResultConsumer(12, onSuccess),
                                 ResolutionErrorConsumer(onError, originalError, 4))
