@@ -10,8 +10,9 @@ import app.callbacks2.ActionCallback
 import app.callbacks2.MemberActions
 import app.comments.CommentDraftCallback
 import app.comments.MiveRoCallback
-import app.handlers.CallbackDispatcher
 import app.auth.ActionDispatchConsumer
+import app.billing.ActionAdapter
+import app.handlers.CallbackDispatcher
 import com.syrino.android.features.events.api.RsvpResponse
 import app.media.upload.CommandErrorForwarder
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
@@ -346,7 +347,7 @@ class DeferredTask : MNAction, Serializable
                     Timber.d("Fetching Request Access Status...")
                     NetworkPresenter.fetchRequestAccessStatus(handler,
                                                         MembershipProblemConsumer(status, onError, 0),
-                                                        ResolutionErrorConsumer(status, onError, 6, onFailure))
+                                                        CallbackDispatcher(status, onError, 6, onFailure))
                 }
 
                 ExternalMembershipProblem.STALE_MEMBERSHIP_STATUS ->
@@ -385,7 +386,7 @@ class DeferredTask : MNAction, Serializable
         {
             // On failure the forwarder also carries the original error that led to this refresh.
             User.current().refresh(handler,
-                                   onSuccess = CallbackDispatcher(20, onSuccess),
+                                   onSuccess = ActionAdapter(20, onSuccess),
                                    onError = ResolutionErrorConsumer(onError, originalError, 5))
         }
 
