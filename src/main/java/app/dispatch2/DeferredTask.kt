@@ -10,8 +10,9 @@ import app.callbacks2.ActionCallback
 import app.callbacks2.MemberActions
 import app.comments.CommentDraftCallback
 import app.comments.MiveRoCallback
-import app.handlers.CallbackDispatcher
 import app.auth.ActionDispatchConsumer
+import app.billing.ActionAdapter
+import app.handlers.CallbackDispatcher
 import com.syrino.android.features.events.api.RsvpResponse
 import app.media.upload.CommandErrorForwarder
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
@@ -237,15 +238,15 @@ class DeferredTask : MNAction, Serializable
             // Replies always attach to a top-level comment: the replied-to comment itself if it is
             // a parent, otherwise its parent. This runs before any branch, so replyingToComment is
             // read even for a new root comment.
-            val indexPossibleParentComment = iff(draft.replyingToComment.isParent(), draft.replyingToComment.id, draft.replyingToComment.getParentId()) as Long
+            val indexPossibleParentComment = iff(draft.replyingToComment.isParent(), draft.replyingToComment.id, draft.replyingToComment.parentId) as Long
             if (draft.isEditing)
             {
-                Timber.d("Updating Comment [${draft.originalComment.id}]...")
+                Timber.d("Updating Comment [${draft.original.id}]...")
                 // An edited root comment is sent with a null parent. An edited reply is sent with
                 // the top-level comment's id.
                 NetworkPresenter.updateComment(handler,
                                            draft.postId,
-                                           draft.originalComment.id,
+                                           draft.original.id,
                                            when (draft.isReply)
                                            {
                                                false -> null
@@ -314,7 +315,7 @@ class DeferredTask : MNAction, Serializable
         {
             // The status comes from AppSession, not from a captured value. The original error is
             // handed to the error forwarder along with onError.
-            AppSession.getMembershipStatus()
+            AppSession.membershipStatus
                       .diagnose(handler,
                                 SessionResultConsumer(12, onSuccess),
                                 ResolutionErrorConsumer(onError, originalError, 4))
@@ -346,7 +347,7 @@ class DeferredTask : MNAction, Serializable
                     Timber.d("Fetching Request Access Status...")
                     NetworkPresenter.fetchRequestAccessStatus(handler,
                                                         MembershipProblemConsumer(status, onError, 0),
-                                                        ResolutionErrorConsumer(status, onError, 6, onFailure))
+                                                        CallbackDispatcher(status, onError, 6, onFailure))
                 }
 
                 ExternalMembershipProblem.STALE_MEMBERSHIP_STATUS ->
@@ -385,7 +386,7 @@ class DeferredTask : MNAction, Serializable
         {
             // On failure the forwarder also carries the original error that led to this refresh.
             User.current().refresh(handler,
-                                   onSuccess = CallbackDispatcher(20, onSuccess),
+                                   onSuccess = ActionAdapter(20, onSuccess),
                                    onError = ResolutionErrorConsumer(onError, originalError, 5))
         }
 
