@@ -81,6 +81,12 @@ public class NavigationButtonModel extends BaseComponentModel<NavigationButtonMo
         return this;
     }
 
+    public NavigationButtonModel setSubtitle(MNString subtitle)
+    {
+        this.subtitle = subtitle;
+        return this;
+    }
+
     public NavigationButtonModel setSubtitle(@StringRes int subtitleResId)
     {
         this.subtitle = MNString.fromStringRes(subtitleResId);
@@ -90,6 +96,8 @@ public class NavigationButtonModel extends BaseComponentModel<NavigationButtonMo
     public boolean hasSubtitle() { return subtitle.isNotEmpty(); }
 
     public int getSubtitleMaxLines() { return subtitleMaxLines; }
+
+    public void setSubtitleMaxLines(int subtitleMaxLines) { this.subtitleMaxLines = subtitleMaxLines; }
 
     public List<AvatarItem> getAvatars() { return avatars; }
 

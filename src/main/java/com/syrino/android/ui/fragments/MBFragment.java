@@ -98,6 +98,14 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
     }
 
     /**
+     * Leaves this screen the way the back button does.
+     */
+    public void moveBack()
+    {
+        FragmentNavigator.handleBackPressed();
+    }
+
+    /**
      * Popup screens open over the current one instead of in the main container.
      */
     public boolean isPopupNavigation()

@@ -76,7 +76,7 @@ class LevelDetailFragment:
     private val linkText         : TextComponent = TextComponent(TextModel())
 
     private val levelIcon    : IconView by lazy { IconView(requireContext()) }
-    private val iconContainer: ViewComponent by lazy { ViewComponent(levelIcon) }
+    private val iconContainer: ViewComponent<IconView> by lazy { ViewComponent(levelIcon) }
 
     internal val spaceId: Long by lazy { requireArguments().getLong(KEY_SPACE) }
     private val ambassadorLevelId: Long by lazy { requireArguments().getLong(KEY_AMBASSADOR_LEVEL) }

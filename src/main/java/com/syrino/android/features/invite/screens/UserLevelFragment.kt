@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
@@ -51,7 +52,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext
 
     private lateinit var recyclerLayoutManager: LinearLayoutManager
 
-    private lateinit var ambassadorLevelAdapter: LegacyComponentAdapter
+    private lateinit var ambassadorLevelAdapter: LegacyComponentAdapter<AmbassadorLevel>
 
     // The body itself never scrolls, so scroll state is taken from the recycler: 1 checks downward
     // and -1 checks upward.
@@ -106,15 +107,15 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext
                 val reward = if (data.reward.isBlank()) MNString.fromStringRes(2131888369, data.name)
                              else MNString.fromString(data.reward)
 
-                navigationButtonComponent.model.onClickHandler = {
+                navigationButtonComponent.model.onClickHandler = MNConsumer {
                     UserLevelFragmentNavigator.toAmbassadorCollectReward(data).apply()
                 }
                 navigationButtonComponent.model.badge = BadgeModel.createAvatarBadge(data.imageUrl, false)
-                navigationButtonComponent.model.title = data.name
+                navigationButtonComponent.model.setTitle(data.name)
                 // minimumReferral picks the plural form and is also the first format argument,
                 // with reward second. For 5 referrals the "other" form gets 5 and the reward text.
-                navigationButtonComponent.model.subtitle =
-                    MNString.fromPluralStringRes(R.plurals.x_referrals_receive_y, data.minimumReferral, data.minimumReferral, reward)
+                navigationButtonComponent.model.setSubtitle(
+                    MNString.fromPluralStringRes(R.plurals.x_referrals_receive_y, data.minimumReferral, data.minimumReferral, reward))
                 navigationButtonComponent.model.subtitleMaxLines = 3
 
                 if (data.isAchieved)

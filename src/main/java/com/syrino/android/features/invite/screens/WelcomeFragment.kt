@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.os.Bundle
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
@@ -101,7 +102,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext
         stackedAvatarComponent.horizontalAlignment = 1
 
         // Both buttons only close the modal through moveBack.
-        primaryButton.model.onClickHandler = {
+        primaryButton.model.onClickHandler = MNConsumer {
             setSkipOnBack(true)
             moveBack()
         }
@@ -109,7 +110,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext
         primaryButton.withHorizontalMarginsRes(R.dimen.d_15)
         // The outline button takes its theme from the current network.
         secondaryButton.model.setThemeContext(Network.current());
-        secondaryButton.model.onClickHandler = {
+        secondaryButton.model.onClickHandler = MNConsumer {
             setSkipOnBack(true)
             moveBack()
         }

@@ -153,9 +153,9 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>()
             // button is above it, standard when it is absent.
             onClickHandler = MNConsumer {
                 Timber.d("Sign Out Clicked")
-                // The loading dialog stays up until sign-out reports back.
+                // The loading dialog stays up until sign-out reports back, whatever the result.
                 LoadingDialog.showDark()
-                App.signOut(this@SettingsRootFragment, SettingsClickConsumer(25))
+                App.signOut(this@SettingsRootFragment, MNConsumer { LoadingDialog.close() })
             }
         })
             .withTopMarginRes(iff(User.current().canNetworkInvite(),

@@ -34,7 +34,7 @@ class ExternalSignBackInFragment : BaseExternalOnboardingComponentFragment<Exter
      */
     override fun canBodyScroll(): Boolean = false
 
-    private lateinit var networkComponentAdapter: LegacyComponentAdapter
+    private lateinit var networkComponentAdapter: LegacyComponentAdapter<ExternalNetworkListItem>
 
     @Suppress("UNCHECKED_CAST")
     override fun onSetupComponents() {

@@ -20,8 +20,8 @@ class ExternalNetworkListItemComponent(model: ExternalNavigateToNetworkListItem)
     private val binding by AutoComponentViewBinding(this) { ComponentNetworkListItemBinding.bind(it) }
 
     override fun onInitializeLayout(view: View) {
-        // A tap anywhere on the row dispatches this component through the model.
-        view.setOnClickListener { model.dispatch(this) }
+        // A tap anywhere on the row goes to the model's click handler.
+        view.setOnClickListener { model.signalClick() }
     }
 
     override fun onPopulateView() {

@@ -5,6 +5,8 @@ import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.analytics.ViewScreenEvent
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.onboarding.external.component.ExternalSocialSignInButtonModel
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
 /**
@@ -48,6 +50,28 @@ class ExternalNetworkCreateSignUpFragmentModel(
 
     override val linkedInSignInButtonModel: ExternalSocialSignInButtonModel
         get() = linkedInButtonModel
+
+    /**
+     * Social sign-in for network creation: after it, the creation goes on at the network category
+     * screen.
+     */
+    private fun googleSignUp() = beginBypassStrategy(
+        ExternalOnboardingStrategy.GOOGLE_AUTH,
+        ExternalOnboardingScreen.NETWORK_CATEGORY,
+        ExternalOnboardingStrategy.CREATE_NETWORK
+    )
+
+    private fun facebookSignUp() = beginBypassStrategy(
+        ExternalOnboardingStrategy.FACEBOOK_AUTH,
+        ExternalOnboardingScreen.NETWORK_CATEGORY,
+        ExternalOnboardingStrategy.CREATE_NETWORK
+    )
+
+    private fun linkedinSignUp() = beginBypassStrategy(
+        ExternalOnboardingStrategy.LINKEDIN_AUTH,
+        ExternalOnboardingScreen.NETWORK_CATEGORY,
+        ExternalOnboardingStrategy.CREATE_NETWORK
+    )
 
     override fun onComponentsCreated() {
         // Runs after super so the sign-in link stays hidden whatever the base setup does to it.

@@ -1,6 +1,12 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup
 
 import androidx.lifecycle.lifecycleScope
+import app.onboarding.ExternalNetworkJoinNavigationAction
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.result.SimpleResult
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
@@ -44,6 +50,28 @@ open class ExternalNetworkJoinSignUpFragmentModel(
     override val linkedInSignInButtonModel: ExternalSocialSignInButtonModel
         get() = linkedInButtonModel
 
+    /** Google sign-in, then the join completes (see ExternalNetworkJoinNavigationAction). */
+    private fun googleSignUpForNetworkJoin() = beginBypassStrategy(
+        ExternalOnboardingStrategy.GOOGLE_AUTH,
+        ExternalOnboardingScreen.NONE,
+        ExternalOnboardingStrategy.COMPLETION,
+        ExternalNetworkJoinNavigationAction(this, 1)
+    )
+
+    private fun facebookSignUpForNetworkJoin() = beginBypassStrategy(
+        ExternalOnboardingStrategy.FACEBOOK_AUTH,
+        ExternalOnboardingScreen.NONE,
+        ExternalOnboardingStrategy.COMPLETION,
+        ExternalNetworkJoinNavigationAction(this, 3)
+    )
+
+    private fun linkedinSignUpForNetworkJoin() = beginBypassStrategy(
+        ExternalOnboardingStrategy.LINKEDIN_AUTH,
+        ExternalOnboardingScreen.NONE,
+        ExternalOnboardingStrategy.COMPLETION,
+        ExternalNetworkJoinNavigationAction(this, 2)
+    )
+
     override fun onComponentsCreated() {
         super.onComponentsCreated()
         SharedPrefUtil.getBoolean("pref_showed_new_community_alert", false)
@@ -59,7 +87,7 @@ open class ExternalNetworkJoinSignUpFragmentModel(
         val fail: () -> Unit = { footerModel?.markNextButtonIdle() }
         footerModel?.let { footerModel ->
             footerModel.markNextButtonBusy()
-            val isAccessGated = contextualNetwork.isAccessGated()
+            val isAccessGated = contextualNetwork.isAccessGated
             // If goForward throws, the button returns to idle instead of staying busy.
             val success: () -> Unit = { runCatching(navigate).onFailure { fail() } }
             val userCredentials = ExternalOnboarding.userCredentials
@@ -68,7 +96,7 @@ open class ExternalNetworkJoinSignUpFragmentModel(
             // intermediate network requires e-mail verification. Otherwise the user is authorized
             // directly.
             if (!primeStrategyType.isSignUpStrategy() || !Network.intermediate(true).isFeatureFlagEnabled(FeatureFlag.REQUIRE_EMAIL_VERIFICATION_FOR_SIGNUP)) {
-                performUserAuthorization(isAccessGated, success, signUpFollowupAction)
+                performUserAuthorization(isAccessGated, MNConsumer { success() }, MNAction { signUpFollowupAction() })
                 return
             }
             // Sign-up needs the verification e-mail sent before the user is authorized
@@ -77,12 +105,16 @@ open class ExternalNetworkJoinSignUpFragmentModel(
             // lifecycle ends.
             handler.lifecycleScope.launch {
                 verificationError = runCatching {
-                    emailVerificationService.sendVerificationEmail(userCredentials)
+                    val sent = emailVerificationService.sendVerificationEmail(
+                        userCredentials.email, userCredentials.firstName, userCredentials.lastName
+                    )
+                    // A refused send counts as a failure, like a thrown one.
+                    if (sent is SimpleResult.Failure) throw sent.error
                 }.exceptionOrNull()
                 // If the send fails, the user is not authorized and the button goes idle so they
                 // can retry.
                 if (verificationError == null) {
-                    performUserAuthorization(isAccessGated, success) { footerModel.markNextButtonIdle() }
+                    performUserAuthorization(isAccessGated, MNConsumer { success() }, MNAction { footerModel.markNextButtonIdle() })
                 } else {
                     footerModel.markNextButtonIdle()
                 }
