@@ -71,7 +71,12 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
 
     private lateinit var selectableMembers: ChatSelectableMembers
 
-    private lateinit var componentAdapter: LegacyComponentAdapter
+    private lateinit var componentAdapter: LegacyComponentAdapter<ChatSelectableMemberModel>
+
+    // The names the list's callbacks use for the bar, the members and the list's adapter.
+    internal val avatarBar: AvatarBarComponent get() = avatarBarComponent
+    internal val chatStartMembers: ChatSelectableMembers get() = selectableMembers
+    internal val adapter: LegacyComponentAdapter<ChatSelectableMemberModel> get() = componentAdapter
 
     // Picked members for the avatar bar; starts empty, and its isFull decides when further picks
     // are blocked.
@@ -100,7 +105,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
             // A newly built fragment has no arguments yet, so in practice a fresh Bundle is used.
             val arguments = fragment.arguments ?: Bundle()
 
-            val fragmentArgs = mapOf(
+            val fragmentArgs = mapOf<String, Any>(
                 "search_term" to searchTerm,
                 "mode" to mode,
                 "space_id" to spaceId,
@@ -352,6 +357,12 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
             }
         }
         updateTitleRightButton()
+    }
+
+    /** A tap on a picked member's avatar in the bar: the pick is undone. */
+    internal fun toggleSelectedMember(member: PersonThinData)
+    {
+        removeMember(member)
     }
 
     // Undoes a pick by dropping the avatar and deselecting the row. enableAll then reverses
