@@ -52,7 +52,7 @@ class BootConsumer private constructor(val kind: Int, val consumer: MNConsumer<A
 
                     Timber.d("Initializing App Session...")
                     AppSession.initialize(AppConfig.getPrimaryNetwork())
-                    val currentState = AppSession.getCurrentState()
+                    val currentState = AppSession.currentState
 
                     // State 1 restores the stored session, state 2 means authorization was rejected.
                     if (currentState == 1) {

@@ -45,7 +45,7 @@ class SessionActivator(
         AppSession.clearIntermediateNetwork()
         AppSession.finalizeNewSession(AppSession.getUserToken(tokenId))
 
-        AppSession.setCurrentState(100)
+        AppSession.currentState = 100
         complete.invoke(AppSessionResult.success())
     }
 }

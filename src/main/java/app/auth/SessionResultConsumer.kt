@@ -43,11 +43,11 @@ class SessionResultConsumer(
                 // before the consumer runs, so the consumer sees the new state.
                 if (result.isSuccess) {
                     Timber.d("Successfully refreshed network.")
-                    AppSession.setCurrentState(100)
+                    AppSession.currentState = 100
                     MNCallback.safeInvoke(consumer, AppSessionResult.success())
                 } else {
                     Timber.e("Could not refresh the network data after sign up!")
-                    AppSession.setCurrentState(999)
+                    AppSession.currentState = 999
                     MNCallback.safeInvoke(consumer, result)
                 }
             }
@@ -69,7 +69,7 @@ class SessionResultConsumer(
                 // The state changes only on success. The broadcast is sent after the consumer
                 // runs, whether or not the result succeeded.
                 if (result.isSuccess) {
-                    AppSession.setCurrentState(100)
+                    AppSession.currentState = 100
                 }
                 MNCallback.safeInvoke(consumer, result)
                 BroadcastUtil.sendLocalBroadcast("event:data:network_refresh")
@@ -78,7 +78,7 @@ class SessionResultConsumer(
                 val appSessionResult = obj as AppSessionResult
                 if (appSessionResult.isSuccess) {
                     // The session is finalized before the consumer sees the success result.
-                    AppSession.finalizeNewSession(AppSession.getUserToken())
+                    AppSession.finalizeNewSession(AppSession.userToken)
                 }
                 MNCallback.safeInvoke(consumer, appSessionResult)
             }
@@ -86,13 +86,12 @@ class SessionResultConsumer(
                 val result = obj as AppSessionResult
                 if (result.isSuccess) {
                     Timber.d("Successfully refreshed network.")
-                    // Same flow as kind 1, but it goes through changeState instead of
-                    // setCurrentState.
-                    AppSession.changeState(100)
+                    // Same flow as kind 1.
+                    AppSession.currentState = 100
                     MNCallback.safeInvoke(consumer, AppSessionResult.success())
                 } else {
                     Timber.e("Could not refresh the network data after sign in!")
-                    AppSession.changeState(999)
+                    AppSession.currentState = 999
                     MNCallback.safeInvoke(consumer, result)
                 }
             }

@@ -43,9 +43,9 @@ class UserTokenConsumer(
         when (kind) {
             0 -> {
                 // In kind 0 the token data arrives as obj and the payload field is not read.
-                val handler = handler as SubscriptionHandler?
+                val handler = handler as SubscriptionHandler
                 @Suppress("UNCHECKED_CAST")
-                val callback = callback as Function1<AppSessionResult, Unit>?
+                val callback = callback as Function1<AppSessionResult, Unit>
                 val payload : UserTokenData = obj as UserTokenData
 
                 Timber.d(
@@ -71,9 +71,8 @@ class UserTokenConsumer(
                         UserTokenConsumer(userId, payload, handler, callback))
                 } else {
                     Timber.d("Injecting new session and activating...")
-                    val currentSession = AppSession
                     // The token is stored before activateSession runs for this userId.
-                    AppSession.storeUserToken(currentSession,userId, payload.tokenString)
+                    AppSession.storeUserToken(userId, payload.tokenString)
                     AppSession.activateSession(handler,
                         userId,
                         callback,
@@ -83,15 +82,14 @@ class UserTokenConsumer(
             }
             1 -> {
                 val newPayload = payload as UserTokenData?
-                val newHandler = handler as SubscriptionHandler?
+                val newHandler = handler as SubscriptionHandler
                 @Suppress("UNCHECKED_CAST")
-                val newCallback = callback as Function1<AppSessionResult, Unit>?
+                val newCallback = callback as Function1<AppSessionResult, Unit>
 
                 Timber.d("Injecting new session and activating...")
-                val currentSession = AppSession
                 // payload must be non-null here; otherwise the !! throws NullPointerException
                 // before any token is stored.
-                AppSession.storeUserToken(currentSession, userId, newPayload!!.tokenString)
+                AppSession.storeUserToken(userId, newPayload!!.tokenString)
 
                 AppSession.activateSession(
                     newHandler,

@@ -26,6 +26,7 @@ class SettingsSwitchComponent(model: SettingsSwitchModel) :
         binding.titleText.text = model.title.get(context)
         binding.descriptionText.text = model.description.get(context)
         binding.toggle.isChecked = model.isToggled
+        binding.divider.visibility = if (model.showDivider) View.VISIBLE else View.GONE
     }
 
     override fun onClick() {

@@ -1,6 +1,7 @@
 package com.syrino.android.features.settings.components;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.ui.components.todo.base.BaseComponentModel;
@@ -14,6 +15,7 @@ public class SettingsSwitchModel extends BaseComponentModel<SettingsSwitchModel>
     @NonNull private MNString title = MNString.EMPTY;
     @NonNull private MNString description = MNString.EMPTY;
     private boolean toggled = false;
+    private boolean showDivider = true;
 
     @NonNull public MNString getTitle() { return title; }
 
@@ -23,11 +25,34 @@ public class SettingsSwitchModel extends BaseComponentModel<SettingsSwitchModel>
         return this;
     }
 
+    public SettingsSwitchModel setTitle(@StringRes int titleResId)
+    {
+        this.title = MNString.fromStringRes(titleResId);
+        return this;
+    }
+
     @NonNull public MNString getDescription() { return description; }
 
     public SettingsSwitchModel setDescription(@NonNull String description)
     {
         this.description = MNString.fromString(description);
+        return this;
+    }
+
+    public SettingsSwitchModel setDescription(@StringRes int descriptionResId)
+    {
+        this.description = MNString.fromStringRes(descriptionResId);
+        return this;
+    }
+
+    /**
+     * Whether a line is drawn under the row; on by default.
+     */
+    public boolean getShowDivider() { return showDivider; }
+
+    public SettingsSwitchModel setShowDivider(boolean showDivider)
+    {
+        this.showDivider = showDivider;
         return this;
     }
 

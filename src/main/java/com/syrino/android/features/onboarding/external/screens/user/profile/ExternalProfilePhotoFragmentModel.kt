@@ -1,7 +1,9 @@
 package com.syrino.android.features.onboarding.external.screens.user.profile
 
 import com.syrino.android.app.callbacks.MNConsumer
+import android.graphics.BitmapFactory
 import android.net.Uri
+import com.syrino.android.app.managers.App
 import androidx.compose.runtime.internal.StabilityInferred
 import app.compose.util.textModelWithStyle
 import com.syrino.android.R
@@ -131,20 +133,62 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
         }
 
     /**
-     * Network creation returns Network.EMPTY. Every other strategy uses the
-     * ExternalOnboardingFragmentModel implementation, named explicitly because more than one
-     * supertype supplies this method.
+     * Network creation returns Network.EMPTY. Every other strategy uses the inherited
+     * (ExternalOnboardingFragmentModel) contextual network.
      */
     override val contextualNetwork: Network get() {
         return when (primeStrategyType) {
             ExternalOnboardingStrategy.CREATE_NETWORK -> Network.EMPTY
-            else -> super<ExternalOnboardingFragmentModel>.contextualNetwork
+            else -> super.contextualNetwork
         }
     }
 
     /**
      * Returns the cached instance so the Next/Skip and Back settings are not rebuilt or lost.
      */
+
+    /** A photo picked by tapping the avatar becomes the user's avatar. */
+    private fun onAvatarUriPicked(avatarModel: StackedAvatarModel, path: String) {
+        usePickedPhoto(path)
+    }
+
+    /** A photo picked through the add-photo button becomes the user's avatar. */
+    private fun onProfilePhotoPicked(button: ButtonModel, path: String) {
+        usePickedPhoto(path)
+    }
+
+    /**
+     * The picture at [path] is kept with the sign-up credentials and, for a user who already has
+     * an account, saved as their avatar. The avatar and button then show it, and Next replaces
+     * Skip.
+     */
+    private fun usePickedPhoto(path: String) {
+        val bitmap = BitmapFactory.decodeFile(path) ?: return
+        ExternalOnboarding.userCredentials.avatarBitmap = bitmap
+        if (canUseCurrentUser) {
+            User.current().setNewAvatar(bitmap)
+            User.current().commitChanges(handler)
+        }
+        refreshAvatar(avatarModel, addDeleteProfilePhotoButtonModel)
+        footerModel?.setNextButtonAsNext()
+        footerModel?.markDirty()
+    }
+
+    /**
+     * Deleting the photo clears the picked picture and the user's avatar (committed at once, the
+     * button busy meanwhile); the placeholder comes back and Skip replaces Next.
+     */
+    private fun onProfilePhotoDeleted(button: ButtonModel) {
+        ExternalOnboarding.userCredentials.avatarBitmap = null
+        val user = User.current()
+        user.clearAvatar()
+        button.markBusy()
+        user.commitChanges(handler, { button.markIdle() }, { button.markIdle() })
+        applyLeadingAvatar(avatarModel)
+        updateAddDeleteProfilePhotoButtonText(button, true)
+        footerModel?.setNextButtonAsSkip()
+        footerModel?.markDirty()
+    }
 
     override fun onFooterBackClicked() {
         // Back is only offered during network creation
