@@ -11,29 +11,29 @@ import java.io.IOException
 /**
  * A background job that cleans up the disk cache.
  */
-class DiskCacheCleanup(private val cache: DiskLruCache) : suspend (CoroutineScope) -> Unit {
+internal class DiskCacheCleanup(private val cache: DiskLruCache) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Holds the cache's monitor for the whole job, so other code synchronized on the cache
         // cannot run in between.
         synchronized(cache) {
-            if (!cache.n || cache.o) {
+            if (!cache.initialized || cache.closed) {
                 return
             }
             try {
-                cache.g()
+                cache.trimToSize()
             } catch (_: IOException) {
                 // A failure here only sets a flag, and the journal step below still runs.
-                cache.p = true
+                cache.mostRecentTrimFailed = true
             }
             try {
                 if (cache.journalRewriteRequired()) {
-                    cache.i()
+                    cache.writeJournal()
                 }
             } catch (_: IOException) {
-                cache.q = true
-                // From here on, anything written to l is discarded by the blackhole sink.
-                cache.l = blackholeSink().buffer()
+                cache.mostRecentRebuildFailed = true
+                // From here on, anything written to the journal is discarded by the blackhole sink.
+                cache.journalWriter = blackholeSink().buffer()
             }
         }
     }

@@ -99,7 +99,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext
         stackedAvatarComponent.model.size = StackedAvatarSize.HUGE
         stackedAvatarComponent.model.mirrorLayout = true
         stackedAvatarComponent.withTopMarginRes(R.dimen.d_30)
-        stackedAvatarComponent.horizontalAlignment = 1
+        stackedAvatarComponent.setHorizontalAlignment(1)
 
         // Both buttons only close the modal through moveBack.
         primaryButton.model.onClickHandler = MNConsumer {

@@ -100,7 +100,7 @@ object InternalOnboarding {
     fun launchOnboarding(handler: SubscriptionHandler, coroutineScope: CoroutineScope, bundle: BundleData, plan: PlanData, bundleInviteToken: String? = null, isCancelProgress: Boolean = false, onResult: MNBiConsumer<InternalOnboardingResultStatus, CommandError> = MNBiConsumer { result, error ->}) {
         // A rejected bundle reports ERROR straight to onResult, without storing it or changing any
         // shared state.
-        if (bundle.isNotFreeOrNonpaid()) {
+        if (bundle.isNotFreeOrNonpaid) {
             val error = CommandError.internalOnboardingLaunchWithBadBundle()
             onResult.accept(InternalOnboardingResultStatus.ERROR, error)
         }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * events.
  */
 fun CoroutineScope.broadcastSpaceUpdates(bundleData: BundleData) {
-    bundleData.products.forEach { space ->
+    bundleData.getProducts().forEach { space ->
         MBApplication.getEventBus().send(SpaceUpdatedEvent(space), this)
     }
 }

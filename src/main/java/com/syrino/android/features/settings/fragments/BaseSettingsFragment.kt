@@ -127,6 +127,13 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
 
     override fun isPopupNavigation(): Boolean = true
 
+    /**
+     * Builds the screen again from the current data; onSetupComponents starts by clearing it.
+     */
+    fun refresh() {
+        onSetupComponents()
+    }
+
     fun onTitleTextClicked() {
         scrollToTop()
     }

@@ -71,9 +71,10 @@ class SettingsNotificationsListFragment
     override fun onSetupContainer() {
         super.onSetupContainer()
 
-        this.loadingViewHolder = LoadingViewHolder(this.viewContext)
-            .setSpinnerColor(SpinnerView.Color.DARK)
-            .setSpinnerSize(IconSize.SIZE_24)
+        this.loadingViewHolder = LoadingViewHolder(this.viewContext).apply {
+            spinnerColor = SpinnerView.Color.DARK
+            spinnerSize = IconSize.SIZE_24
+        }
 
         this.recyclerLayoutManager = LinearLayoutManager(this.viewContext)
 
@@ -122,7 +123,7 @@ class SettingsNotificationsListFragment
         // The page number advances only on success, so a failed page is requested again with the
         // same number.
         this.pageNumber++
-        this.notificationsAdapter.items.addAll(result)
+        this.notificationsAdapter.items!!.addAll(result)
         this.notificationsAdapter.notifyDataSetChanged()
     }
 

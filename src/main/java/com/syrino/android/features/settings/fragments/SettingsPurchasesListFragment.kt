@@ -113,9 +113,10 @@ class SettingsPurchasesListFragment : BaseSettingsFragment<SettingsPurchasesList
     {
         super.onSetupContainer()
 
-        loadingViewHolder = LoadingViewHolder(viewContext)
-                .setSpinnerColor(SpinnerView.Color.DARK)
-                .setSpinnerSize(IconSize.SIZE_24)
+        loadingViewHolder = LoadingViewHolder(viewContext).apply {
+            spinnerColor = SpinnerView.Color.DARK
+            spinnerSize = IconSize.SIZE_24
+        }
 
         recyclerLayoutManager = LinearLayoutManager(viewContext)
 
@@ -166,7 +167,7 @@ class SettingsPurchasesListFragment : BaseSettingsFragment<SettingsPurchasesList
     override fun onLoadSuccess(result: ArrayList<SettingsPurchase>)
     {
         page++
-        purchaseListAdapter.items.addAll(result)
+        purchaseListAdapter.items!!.addAll(result)
         purchaseListAdapter.notifyDataSetChanged()
     }
 

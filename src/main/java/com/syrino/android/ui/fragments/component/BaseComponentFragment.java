@@ -43,6 +43,14 @@ public abstract class BaseComponentFragment extends MBFragment
      */
     public abstract void onSetupComponents();
 
+    /**
+     * Runs once the container views exist and before onSetupComponents: screens build here what
+     * their components need (adapters, layout managers, margins of the body).
+     */
+    public void onSetupContainer()
+    {
+    }
+
     //region View
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
@@ -70,6 +78,7 @@ public abstract class BaseComponentFragment extends MBFragment
             parent.addView(mBinding.componentFragmentBody, index,
                            new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         }
+        onSetupContainer();
         onSetupComponents();
     }
 

@@ -31,9 +31,9 @@ class ExternalSignBackInFragmentModel(handler: SubscriptionHandler) : BaseExtern
      * two saved ones that gives 6 items, and with neither it gives 2.
      */
     val listItemModels: List<ExternalNetworkListItem> = arrayListOf<ExternalNetworkListItem>().apply {
-        if (AppSession.hasPreviousNetwork()) {
+        if (AppSession.hasPreviousNetwork) {
             add(ExternalHeadingNetworkListItem(MNString.fromStringRes(R.string.sign_back_in_previous_network)))
-            add(ExternalNavigateToNetworkListItem(AppSession.getPreviousNetwork()))
+            add(ExternalNavigateToNetworkListItem(AppSession.previousNetwork))
         }
 
         // This heading appears even when no networks are saved.

@@ -31,7 +31,7 @@ class ExternalSplashComposeFragment : BaseExternalOnboardingComposeFragment<Exte
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         AppUtil.hideKeyboard()
 
         // Runs before the view is built, so the notification check starts as the splash appears.

@@ -50,7 +50,7 @@ open class ExternalNetworkJoinSignUpFragmentModel(
     override val linkedInSignInButtonModel: ExternalSocialSignInButtonModel
         get() = linkedInButtonModel
 
-    /** Google sign-in, then the join completes (see ExternalNetworkJoinNavigationAction). */
+    /** Google sign-in toward completion; ExternalNetworkJoinNavigationAction runs when it ends. */
     private fun googleSignUpForNetworkJoin() = beginBypassStrategy(
         ExternalOnboardingStrategy.GOOGLE_AUTH,
         ExternalOnboardingScreen.NONE,

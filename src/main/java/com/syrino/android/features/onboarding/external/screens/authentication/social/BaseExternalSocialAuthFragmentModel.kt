@@ -29,7 +29,7 @@ abstract class BaseExternalSocialAuthFragmentModel(handler: SubscriptionHandler)
 
         // True only for a sign-up strategy on an access-gated intermediate network. The same value
         // is passed on to the network checks.
-        val allowsSignup: Boolean = primeStrategyType.isSignUpStrategy && Network.intermediate().isAccessGated
+        val allowsSignup: Boolean = primeStrategyType.isSignUpStrategy() && Network.intermediate().isAccessGated
         // The failure callback clears the pending flag so the user can retry.
         performUserAuthorization(allowsSignup, { executeNetworkChecks(allowsSignup) }, { authorizationPending = false })
     }

@@ -58,7 +58,7 @@ class ExternalAccountManagementFragment : BaseExternalOnboardingComponentFragmen
         })
 
         avatarComponent = StackedAvatarComponent(viewModel.avatarModel).apply {
-            horizontalAlignment = 0
+            setHorizontalAlignment(0)
             withRightMarginRes(R.dimen.mn_spacing_huge)
         }
         addDeleteProfilePhotoButton = ButtonComponent(viewModel.addDeleteProfilePhotoButtonModel).apply {

@@ -49,8 +49,8 @@ class ExternalPaidScreeningQuestionsFragmentModel(
     override fun performSubmitAnswers(onComplete: MNAction) {
          ExternalOnboarding.requestAccess.submitProfileQuestionAnswers(
             handler,
-            onSuccess = { onComplete.invoke() },
-            onError = { onComplete.invoke() }
+            onSuccess = { onComplete.run() },
+            onError = { onComplete.run() }
         )
     }
 

@@ -27,7 +27,7 @@ open class ExternalPrivateScreeningQuestionsFragmentModel(handler: SubscriptionH
         ExternalOnboarding.requestAccess.fetch(
             handler,
             onSuccess = { refresh() },
-            onFailure = { /* Failures are ignored */ }
+            onError = { /* Failures are ignored */ }
         )
     }
 
@@ -37,8 +37,8 @@ open class ExternalPrivateScreeningQuestionsFragmentModel(handler: SubscriptionH
     override fun performSubmitAnswers(onComplete: MNAction) {
         ExternalOnboarding.requestAccess.submit(
             handler,
-            onSuccess = { onComplete.invoke() },
-            onError = { onComplete.invoke() }
+            onSuccess = { onComplete.run() },
+            onError = { onComplete.run() }
         )
     }
 
