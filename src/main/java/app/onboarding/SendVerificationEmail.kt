@@ -30,11 +30,14 @@ suspend fun sendVerificationEmail(
     // result holder.
     FragmentNavigator.showFragment(
         EmailVerificationFragment.create(
-            credentials.email, credentials.firstName, credentials.lastName,
-            true, false, null, AboutMeSubmitCallback(callbacks, resultRef, 24), null,
-            VerificationCodeConsumer(credentials, model, forceSignIn, resultRef, callbacks, footerModel)
+            email = credentials.email,
+            firstName = credentials.firstName,
+            lastName = credentials.lastName,
+            displaySuccessInScreen = true,
+            canSkip = false,
+            onSuccessHandler = AboutMeSubmitCallback(callbacks, resultRef, 24),
+            verificationFlow = VerificationCodeConsumer(credentials, model, forceSignIn, resultRef, callbacks, footerModel)
         ),
-        false, null, 0, false, false,
-        DismissAction(footerModel, model, 2)
+        dismissListener = DismissAction(footerModel, model, 2)
     )
 }

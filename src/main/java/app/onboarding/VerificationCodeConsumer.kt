@@ -6,6 +6,7 @@ import app.handlers.CallbackDispatcher
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNTriConsumer
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
 import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalNetworkJoinSignUpFragmentModel
@@ -15,8 +16,8 @@ import java.io.Serializable
 import kotlin.jvm.internal.Ref
 
 /**
- * Handles the code entered on the verification screen. The code must be a non-null String, or the
- * cast throws before anything is stored.
+ * Handles the code entered on the verification screen: it goes onto the credentials, then the
+ * user is authorized.
  */
 class VerificationCodeConsumer(
     private val credentials: ExternalUserCredentials,
@@ -25,11 +26,11 @@ class VerificationCodeConsumer(
     private val resultRef: Ref.ObjectRef<Any?>,
     private val callbacks: CallbackDispatcher,
     private val footerModel: ExternalOnboardingFooterModel
-) : MNTriConsumer<Any?, MNAction, MNConsumer<Any?>>, Serializable {
+) : MNTriConsumer<String, MNAction, MNConsumer<CommandError>>, Serializable {
 
-    override fun accept(code: Any?, action: MNAction, consumer: MNConsumer<Any?>) {
+    override fun accept(code: String, action: MNAction, consumer: MNConsumer<CommandError>) {
         // The code goes onto the shared credentials before authorization starts.
-        credentials.emailVerificationCode = code as String
+        credentials.emailVerificationCode = code
         // The same resultRef holder goes to the dispatch consumer, so anything written to it is
         // visible to every holder of that ref.
         model.performUserAuthorization(

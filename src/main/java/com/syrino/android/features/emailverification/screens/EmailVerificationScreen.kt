@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
@@ -56,10 +57,10 @@ fun EmailVerificationScreen(model: EmailVerificationModel) {
             if (model.displaySuccessStateInScreen) {
                 successEmailScreen(model.onSuccessScreenComplete)
             } else {
-                // Keyed on the state, so onVerificationSuccess runs once when this branch enters
+                // Keyed on the state, so the success callback runs once when this branch enters
                 // composition. It runs again only if the key changes, not on every recomposition.
                 LaunchedEffect(key1 = state) {
-                    model.onVerificationSuccess()
+                    model.onSuccessScreenComplete()
                 }
             }
         }
@@ -87,10 +88,9 @@ fun emptyEmailVerificationScreen(model: EmailVerificationModel) {
         TextComponent(
             model = TextModel(
                 text = MNString.fromStringRes(R.string.email_verification_screen_body, model.email),
-                textColor = MNTheme.colors.textSecondary,
-                centerText = true
+                textColor = MNTheme.colors.textSecondary
             ),
-            style = MNTheme.typography.body,
+            style = MNTheme.typography.body.copyWithAlignment(textAlign = TextAlign.Center),
             modifier = Modifier.padding(top = MNTheme.spaces.spacing200)
         )
         VerticalSpacer300()
@@ -100,8 +100,8 @@ fun emptyEmailVerificationScreen(model: EmailVerificationModel) {
         TextFieldComponent(
             model = TextFieldModel(
                 label = MNString.EMPTY,
-                value = model.codeState,
-                onValueChanged = model.onCodeChange,
+                state = model.codeState,
+                onValueChange = model.onCodeChange,
                 error = model.emailVerificationState is EmailVerificationState.Error,
                 helperText = errorString,
                 keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number)
@@ -205,7 +205,7 @@ fun EmailVerificationScreenPreview() {
             model = EmailVerificationModel(
                 emailVerificationState = EmailVerificationState.Empty,
                 email = "test@yopmail.com",
-                codeState = TextFieldValue("123456"),
+                codeState = TextFieldState("123456"),
             )
         )
     }
@@ -221,7 +221,7 @@ fun EmailVerificationScreenErrorPreview() {
                 emailVerificationState = EmailVerificationState.Error(("Incorrect code")
                     .toMNString()),
                 email = "test@yopmail.com",
-                codeState = TextFieldValue("123456"),
+                codeState = TextFieldState("123456"),
             )
         )
     }
@@ -235,7 +235,7 @@ fun EmailVerificationScreenSuccessPreview() {
             model = EmailVerificationModel(
                 emailVerificationState = EmailVerificationState.Success,
                 email = "test@yopmail.com",
-                codeState = TextFieldValue("123456")
+                codeState = TextFieldState("123456")
             )
         )
     }

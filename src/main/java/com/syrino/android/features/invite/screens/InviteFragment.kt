@@ -273,11 +273,9 @@ class InviteFragment: FullComponentFragment(), DisableSpaceContext {
         }
     }
 
-    private fun onContactInviteCallback(data: MultiplexingData) {
-    }
-
+    /** The phone's contacts, each one invited by text message with the contact-list wording. */
     private fun openContactsActivity() {
-        ContactListPresenter.start(this, InviteComponent(subtitleText), spaceId, ::onContactInviteCallback, { })
+        InviteContactsFragment.create(buildInviteMessage(forContactList = true).toString()).show()
     }
 
     private fun openLearnMore() {

@@ -95,9 +95,9 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext
         stackedAvatarComponent.model.addAvatar(referrer.avatarUrl, StackedAvatarBorderStyle.WHITE)
         stackedAvatarComponent.model.addAvatar(User.current().avatarUrl, StackedAvatarBorderStyle.WHITE)
         stackedAvatarComponent.model.layout = StackedAvatarLayout.CIRCULAR
-        stackedAvatarComponent.model.spacing = StackedAvatarSpacing.TIGHT
-        stackedAvatarComponent.model.size = StackedAvatarSize.HUGE
-        stackedAvatarComponent.model.mirrorLayout = true
+        stackedAvatarComponent.model.setSpacing(StackedAvatarSpacing.TIGHT)
+        stackedAvatarComponent.model.setSize(StackedAvatarSize.HUGE)
+        stackedAvatarComponent.model.setMirrorLayout(true)
         stackedAvatarComponent.withTopMarginRes(R.dimen.d_30)
         stackedAvatarComponent.setHorizontalAlignment(1)
 
@@ -125,7 +125,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext
     }
 
     // Read fresh on every access from the current user, not cached.
-    private val referrer get() = User.current().referredBy
+    private val referrer get() = User.current().referredBy!!
 
     companion object
     {

@@ -72,12 +72,9 @@ class SettingsPrivateResponsesFragmentModel : BaseComposeFragmentModel<SettingsP
 	var customFieldScrollTargetState: CustomFieldScrollTargetState? by mutableStateOf(null)
 
 	init {
-		val model = CustomFieldsPageableModel(
-			targetId = User.current().id,
-			scopeToUser = false,
-			visiblityType = CustomFieldVisiblityType.PRIVATE,
-			pinnable = false,
-			editable = true)
+		// The user's own private custom fields, all of them (answered or not), as
+		// PrivateResponsesScreen loads them.
+		val model = CustomFieldsPageableModel(User.current().id, false, CustomFieldVisiblityType.PRIVATE, false)
 		User.current().customFields = model // Set the customFieldModel reference for addAnswerMetadataTo
 		customFields = model
 
