@@ -28,7 +28,7 @@ class MembershipStatusConsumer(
     override fun acceptThrows(item: Any?) {
         when(mode) {
             0 -> {
-                model.showProblem(item as ExternalMembershipProblem)
+                model.showProblem(model, item as ExternalMembershipProblem)
             }
             1 -> {
                 model.spinnerModel.gone()
@@ -61,7 +61,7 @@ class MembershipStatusConsumer(
                     MNString.fromStringRes(R.string.external_membership_gating_button_choose_plan),
                     MembershipStatusAction(model, 20)
                 )
-                model.setupSecondaryButton()
+                ExternalMembershipStatusFragmentModel.setupSecondaryButton(model)
                 model.signedInAsModel.show()
             }
             else -> {

@@ -20,7 +20,7 @@ class PlanSelectionConsumer(
         {
             // Both ResultRouter instances forward to the same consumer param. They differ only in
             // type codes 15 and 16.
-            0 -> { param as MNConsumer<*>
+            0 -> { param as MNConsumer<Any?>
                 NetworkPresenter.legacyGetBundles(
                     fragment,
                     BundleQueryOptions().withExternalBundles(Network.intermediate(true).id),

@@ -24,6 +24,9 @@ class WebPayload private constructor() : Serializable
   var ssoToken: String = ""
   var callerExpectingResult: Boolean = false
   var embedProvider: EmbedProvider? = null
+  // Whether the bottom bar of an external page offers back and forward through its history.
+  var enableGoBack: Boolean = true
+  var enableGoForward: Boolean = true
 
   val isEmpty: Boolean get() = targetUrl.isBlank()
 

@@ -9,7 +9,7 @@ import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
  * Compose-based counterpart. It sets no screen-view analytics by default, and the footer back
  * button goes back.
  */
-abstract class BaseExternalOnboardingComposeFragmentModel<in T : Any>(
+abstract class BaseExternalOnboardingComposeFragmentModel<T : BaseComposeFragmentModel<T>>(
     val handler: SubscriptionHandler,
 ) : BaseComposeFragmentModel<T>(), ExternalOnboardingFragmentModel {
 

@@ -77,7 +77,7 @@ class ExternalSignUpFragment : BaseExternalOnboardingComponentFragment<ExternalS
 
         // The Google button is added only where Google sign-in is supported. Facebook and LinkedIn
         // are always added.
-        if (ExternalGoogleSignInHandler.isGoogleSignInSupported()) {
+        if (ExternalGoogleSignInHandler.isGoogleSignInSupported) {
             addBodyComponent(ExternalSocialSignInButtonComponent(viewModel.googleSignInButtonModel))
         }
         addBodyComponent(ExternalSocialSignInButtonComponent(viewModel.facebookSignInButtonModel))

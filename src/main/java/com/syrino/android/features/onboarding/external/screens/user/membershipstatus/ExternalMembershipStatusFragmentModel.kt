@@ -649,7 +649,7 @@ class ExternalMembershipStatusFragmentModel(
          * The secondary button is always sign out. This runs in every rendered branch, so the
          * button comes back after `refreshStatus` hides it.
          */
-        private fun setupSecondaryButton(model: ExternalMembershipStatusFragmentModel) {
+        internal fun setupSecondaryButton(model: ExternalMembershipStatusFragmentModel) {
             val title = MNString.fromStringRes(R.string.sign_out)
 
             with(model.secondaryCallToActionModel) {
