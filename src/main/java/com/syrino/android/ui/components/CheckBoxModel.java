@@ -6,6 +6,9 @@ import androidx.annotation.StringRes;
 import androidx.annotation.StyleRes;
 
 import com.syrino.android.app.callbacks.MNAction;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import com.syrino.android.app.models.colors.MNColor;
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.data.constants.IconSize;
@@ -38,6 +41,7 @@ public class CheckBoxModel extends BaseComponentModel<CheckBoxModel>
     @StyleRes private int textStyle = 0;
     private boolean textStyleDisabled = false;
     private boolean checked = false;
+    @Nullable private Function1<Boolean, Unit> onCheckChangedListener;
     @Nullable private Object dataTag;
     @DrawableRes private int tooltip = 0;
     private MNColor tooltipColor = MNColor.iconMutedColor;
@@ -126,7 +130,24 @@ public class CheckBoxModel extends BaseComponentModel<CheckBoxModel>
     //region State
     public boolean isChecked() { return checked; }
 
-    public CheckBoxModel toggleChecked(boolean checked) { this.checked = checked; return this; }
+    /**
+     * Sets the checked state; a change is reported to the check-changed listener.
+     */
+    public CheckBoxModel toggleChecked(boolean checked)
+    {
+        boolean changed = this.checked != checked;
+        this.checked = checked;
+        if (changed && onCheckChangedListener != null) onCheckChangedListener.invoke(checked);
+        return this;
+    }
+
+    /**
+     * Receives the new state each time the checked state changes.
+     */
+    @Nullable
+    public Function1<Boolean, Unit> getOnCheckChangedListener() { return onCheckChangedListener; }
+
+    public void setOnCheckChangedListener(@Nullable Function1<Boolean, Unit> listener) { onCheckChangedListener = listener; }
 
     public CheckBoxModel toggleChecked() { return toggleChecked(!checked); }
 

@@ -46,7 +46,7 @@ class MigrationAuthorizationPopup : FullComponentFragment(),
             it.setTextColorStyle(CheckBoxModel.TextColorStyle.PRIMARY_TEXT)
             // buttonComponent is declared below, but this lambda runs only when the user toggles
             // the box, after construction has finished. Keep this call inside the listener.
-            it.setOnCheckChangedListener { _, isChecked ->
+            it.setOnCheckChangedListener { isChecked ->
                 buttonComponent.model.markEnabled(isChecked)
             }
         }

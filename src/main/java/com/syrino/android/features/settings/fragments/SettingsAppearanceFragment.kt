@@ -77,7 +77,7 @@ class SettingsAppearanceFragment : BaseSettingsFragment<SettingsAppearanceFragme
             }
 
             // Unchecks are ignored, so the mode is set only by the option being selected.
-            setOnCheckChangedListener { _, isChecked ->
+            setOnCheckChangedListener { isChecked ->
                 if (isChecked) {
                     App.setAppContrastMode(contrastMode)
                 }

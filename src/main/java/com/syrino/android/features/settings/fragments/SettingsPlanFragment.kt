@@ -60,7 +60,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
             {
                 // The success callback gets no value. Every section is built from this.bundle, in
                 // this order.
-                setTitle(bundle.getNameOrDefault(R.string.plan))
+                setTitle(bundle.getNameOrDefault(R.string.plan).get(this))
                 addBillingInformation()
                 addInvoices()
                 addAccessInformation()
@@ -68,7 +68,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
                 // bundle still gets its gates button.
                 addStatusOrGatesButton(bundle.status?.takeIf { it != SubscriptionStatus.IMPORTED })
                 addContactSupportButton()
-                removeComponent(this.spinnerPlaceholder)
+                removeBodyComponent(this.spinnerPlaceholder)
             }
         ) { error ->
             this.shouldExit = true
@@ -87,7 +87,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
 
             addSection(R.string.billing_information)
             if (this.bundle.isSubscription()) {
-                addTextWithLinkHandler(R.string.settings_plan_manage_subscription_prompt) {
+                addTextWithLinkHandler(R.string.settings_plan_manage_subscription_prompt) { _, _ ->
                     IntercomUtil.getSupportActionAndTitle(this).action.run()
                 }.withTopMarginRes(R.dimen.spacing_xl)
             }

@@ -53,7 +53,7 @@ class SettingsPlanToggleFragment
             MNString.fromStringRes(
                 R.string.loyalty_plan_body_1,
                 currentPlan.buildPriceAmountText(),
-                toggledPlan.intervalText.withLowerCase()
+                toggledPlan.getIntervalText().withLowerCase()
             ).get(this)
         ).withTopMarginRes(R.dimen.spacing_m)
          .withBottomMarginRes(R.dimen.spacing_m)
@@ -69,7 +69,7 @@ class SettingsPlanToggleFragment
 
         // Tax-inclusive networks show the local sales tax label. All others show the global VAT
         // label.
-        val taxStringRes = if (Network.current().isTaxInclusive) {
+        val taxStringRes = if (Network.current().isTaxInclusive()) {
             R.string.label_subject_to_local_sales_tax
         } else {
             R.string.label_subject_to_global_vat

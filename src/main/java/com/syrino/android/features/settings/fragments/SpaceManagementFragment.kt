@@ -1,6 +1,7 @@
 package com.syrino.android.features.settings.fragments
 
 import android.os.Bundle
+import callbacks.CallbackDispatcher
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.SolmeBex
@@ -83,7 +84,7 @@ class SpaceManagementFragment : FullComponentFragment(), DisableSpaceContext {
             // back to the space.
             isToggled = space.receiveNotifications
             setOnClickHandler { component, isOn ->
-                space.setReceivedNotifications(isOn)
+                space.receiveNotifications = isOn
             }
             addBodyComponent(SwitchComponent(this))
         }
@@ -129,7 +130,8 @@ class SpaceManagementFragment : FullComponentFragment(), DisableSpaceContext {
         addFooterComponent(DividerComponent.lineDividerDefaultBg())
         LegacyButtonComponent(LegacyButtonModel()).apply {
             model.setTitle(MNString.fromStringRes(R.string.settings_leave_text, space.siloName))
-            model.setOnClickHandler { MembershipManager.leave(this@SpaceManagementFragment) }
+            // Asks first, then leaves (CallbackDispatcher kind 14).
+            model.setOnClickHandler(CallbackDispatcher(this@SpaceManagementFragment, 14))
             withDefaultHorizontalMargins()
             setStyle(LegacyButtonStyle.WARNING)
             addFooterComponent(this)

@@ -190,11 +190,8 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext {
             // enables it.
             markEnabled(false)
             setOnClickHandler {
-                // Syncs the model's validity from the terms checkbox before testing it. Unaccepted
-                // terms close the popup instead of recording consent.
-                agreeTermsConditions.model.isCheckedStateValid = agreeTermsConditions.isEnabled
-
-                if (agreeTermsConditions.isCheckedStateValid) {
+                // Unaccepted terms close the popup instead of recording consent.
+                if (agreeTermsConditions.model.isChecked) {
                     // All three checkboxes go along so the email choices are recorded with the
                     // terms acceptance.
                     PrivacyManager.flagUserConsent(
@@ -207,7 +204,7 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext {
                         )
                     )
                 } else {
-                    goBack()
+                    moveBack()
                 }
             }
 
@@ -216,8 +213,8 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext {
             val nextButton = ButtonComponent(this)
             addBodyComponent(nextButton)
             // The continue button is only enabled once the terms are accepted
-            agreeTermsConditions.model.setOnClickHandler { component, isOn ->
-                nextButton.markEnabled(component.isEnabled)
+            agreeTermsConditions.model.setOnCheckChangedListener { isOn ->
+                nextButton.model.markEnabled(isOn)
             }
         }
 
@@ -227,7 +224,7 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext {
                 R.string.description_cancel,
                 LegacyButtonStyle.TERTIARY
             ).apply {
-                model.setOnClickHandler { this@StrictPrivacyPopup.goBack() }
+                model.setOnClickHandler { this@StrictPrivacyPopup.moveBack() }
                 addBodyComponent(this)
             }
         }

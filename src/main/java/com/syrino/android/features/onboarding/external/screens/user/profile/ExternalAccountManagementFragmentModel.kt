@@ -1,7 +1,9 @@
 package com.syrino.android.features.onboarding.external.screens.user.profile
 
 import android.view.inputmethod.EditorInfo
+import app.callbacks.dispatch.DeferredAction2
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.button.style.ButtonPrimaryStyle
@@ -133,7 +135,7 @@ class ExternalAccountManagementFragmentModel(
         setColor(MNColor.textTertiaryColor)
         setHorizontalAnchor(HorizontalAlignment.CENTER)
         setText(MNString.fromStringRes(R.string.delete_your_account))
-        setOnClickHandler { preOnboardingNavigator.openDeleteAccountPage() }
+        setOnClickHandler { onDeleteAccountClicked() }
     }
     val saveButtonModel: ButtonModel = createPrimaryActionButtonModel(
             MNString.fromStringRes(R.string.save_button)).apply {
@@ -146,7 +148,7 @@ class ExternalAccountManagementFragmentModel(
     val signOutButtonModel: ButtonModel = createSecondaryActionButtonModel(
             MNString.fromStringRes(R.string.sign_out_button)).apply {
         setComponentStyle(ButtonSecondaryStyle(ButtonSize.LARGE))
-        setOnClickHandler { dispatchSignOut() }
+        setOnClickHandler { ExternalOnboarding.signOut() }
     }
 
     override fun onSetupHeaderModel(model: ExternalOnboardingHeaderModel) {
@@ -171,12 +173,26 @@ class ExternalAccountManagementFragmentModel(
         }
     }
 
+    /**
+     * The photo button, debounced: with the default avatar it opens the camera to add a photo;
+     * otherwise it deletes the photo (DeferredAction2 kind 24).
+     */
+    private fun addDeleteProfilePhoto(button: ButtonModel) {
+        MNDebouncer().debouncedAction(DeferredAction2(this, button, 24, handler)).run()
+    }
+
     internal fun updateAvatar() {
         avatarModel.show()
         avatarModel.setLeadingAvatar(AvatarUrlItem(User.current().avatarUrl, StackedAvatarBorderStyle.NONE))
         // This calls the two-argument overload, not the no-argument refreshAvatar of this class,
         // so there is no recursion.
         refreshAvatar(avatarModel, addDeleteProfilePhotoButtonModel)
+    }
+
+    /** The account was saved: the button is freed and the account step is done. */
+    private fun onUserUpdated() {
+        saveButtonModel.markBusy(false)
+        goForward()
     }
 
     private fun saveChanges() {
