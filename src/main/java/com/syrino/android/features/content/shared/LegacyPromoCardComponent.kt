@@ -34,7 +34,7 @@ class LegacyPromoCardComponent(
 
     private val binding by AutoComponentViewBinding<LegacyPromoCardComponent, ComponentPromoCardBinding>(
         this
-    ) { _, parent ->
+    ) { parent ->
         ComponentPromoCardBinding.bind(parent)
     }
 
@@ -103,10 +103,10 @@ class LegacyPromoCardComponent(
         }
 
         binding.titleText.toggleVisibilityWithAction(model.hasTitle(), {
-            text = model.solmeBex.name
+            it.text = model.solmeBex.name
         })
         binding.subtitleText.toggleVisibilityWithAction(model.hasSubTitle(), {
-            text = model.solmeBex.subtitle
+            it.text = model.solmeBex.subtitle
         })
 
         // Exactly one title is non-blank. The left view is made invisible rather than gone, so it
@@ -123,11 +123,11 @@ class LegacyPromoCardComponent(
             }
         } else {
             binding.leftButton.toggleVisibilityWithAction(model.hasLeftButton(), {
-                text = model.leftButtonText
+                it.text = model.leftButtonText
             })
 
             binding.rightButton.toggleVisibilityWithAction(model.hasRightButton(), {
-                text = model.rightButtonText
+                it.text = model.rightButtonText
             })
         }
     }
@@ -142,7 +142,7 @@ class LegacyPromoCardComponent(
      */
     private fun isCurrentUserNonMemberHost(): Boolean {
         return if (!model.solmeBex.isMember &&
-            !model.solmeBex.isHostOrModerator &&
+            !model.solmeBex.isHostOrModerator() &&
             User.current().isHost
         ) {
             true

@@ -134,7 +134,7 @@ private fun CreateMembershipOrPriceTile(scope: MNSpaceScope) {
     // Non-members get no content inside the card. Members get one chip, and hosts get the crown
     // variant.
     if (scope.user.isSolmeBexMember(scope.space.id)) {
-        if (scope.user.isHost()) {
+        if (scope.user.isHost) {
         ChipComponent(
             model = ChipModel(
                 size = ChipSize.Medium,
@@ -182,7 +182,7 @@ private fun computeInternalComponentState(
             secondaryCallToActionButton = ButtonState(),
             chip = { onShowAboutClicked(scope, buttonsState) })
 
-    if(scope.user.isHost()) {
+    if(scope.user.isHost) {
         return InternalComponentState(
             primaryCallToActionButton = createButtonState(
                 textRes = R.string.promo_card_edit,
@@ -289,7 +289,7 @@ private fun onJoinClicked(
 ) {
     // User is already a limited member.
     if (scope.user.isLimitedMember) {
-        val isAccessGatedSpace = scope.space.isAccessGated()
+        val isAccessGatedSpace = scope.space.isAccessGated
         DialogUtil.showJoinViaAboutPageOfOwningSpaceDialog(
             spaceId = scope.space.id,
             spaceName = MNString.fromString(scope.space.name),

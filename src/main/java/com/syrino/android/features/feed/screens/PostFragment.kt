@@ -241,16 +241,16 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
                 updateDraft(pickedDraft)
             }
             videoPostEnabled = this@PostFragment.videoPostEnabled
-            setOnMentionSuggestionSelected { composerComponent.addMentionSuggestion(it) }
-            setOnHashtagSuggestionSelected { composerComponent.addHashtagSuggestion(it) }
-            setOnSuggestionsToggled { composerComponent.onSuggestionsToggled(it) }
-            setOnHashtagButtonClicked { composerComponent.handleHashtagAdd() }
+            setOnMentionSuggestionSelected { composerComponent.addMentionWithSpace(it) }
+            setOnHashtagSuggestionSelected { composerComponent.addHashtag(it) }
+            setOnSuggestionsToggled { composerComponent.onSuggestionToggled() }
+            setOnHashtagButtonClicked { composerComponent.addHashtagPoundAtCursorPosition() }
             // Only POLL, EVENT and ARTICLE drop composer focus. Other ids do nothing here.
             setOnOptionMenuOptionClicked { menuOption ->
                 when (menuOption?.id) {
-                        CreateMenuChoice.POLL ->    composerComponent.shouldLoseFocus()
-                        CreateMenuChoice.EVENT ->   composerComponent.shouldLoseFocus()
-                        CreateMenuChoice.ARTICLE -> composerComponent.shouldLoseFocus()
+                        CreateMenuChoice.POLL ->    composerComponent.clearFocus()
+                        CreateMenuChoice.EVENT ->   composerComponent.clearFocus()
+                        CreateMenuChoice.ARTICLE -> composerComponent.clearFocus()
                 }
             }
 
@@ -282,8 +282,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         // destroyed first.
         lifecycleScope.launch {
             with(composerComponent) {
-                showImageAttachment(postDraft)
-                showLinkAttachment(postDraft)
+                updateAttachmentPreview()
             }
             with(composerToolbarComponent) {
                 showImageAttachment(postDraft)
@@ -308,8 +307,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
 
         lifecycleScope.launch {
             with(composerComponent) {
-                showImageAttachment(postDraft)
-                showLinkAttachment(postDraft)
+                updateAttachmentPreview()
             }
             with(composerToolbarComponent) {
                 showImageAttachment(postDraft)

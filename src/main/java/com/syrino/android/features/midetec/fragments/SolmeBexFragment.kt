@@ -65,6 +65,11 @@ import com.syrino.android.extensions.setBackgroundColor
 import com.syrino.android.extensions.toggleVisibilityWithAction
 import com.syrino.android.extensions.visible
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
+import com.syrino.android.features.carousel.screens.DiscoveryFragment
+import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.chat.fragments.SolmeBexConversationDetailFragment
+import com.syrino.android.features.course.screens.TableOfContentsComposeFragment
+import com.syrino.android.features.feed.screens.ContextualFeedFragment
 import com.syrino.android.features.drawer.constants.ShowDrawerButton
 import com.syrino.android.features.feed.components.spaceheader.SpaceHeaderComponent
 import com.syrino.android.features.feed.components.spaceheader.SpaceHeaderModel
@@ -154,7 +159,23 @@ class SolmeBexFragment : MBFragment(), SpaceContext
 
     var selectedFeature: Feature<*> = Feature.EMPTY
     lateinit var adapter: SolmeBexPagerAdapter
-    var pendingAction: Pair<OwnableSpaceFeature, MBFragment.() -> Unit>? = null
+    var pendingFeatureAndAction: Pair<OwnableSpaceFeature, MBFragment.() -> Unit>? = null
+
+    // The pages of the feature tabs, each built when its tab is first shown.
+    internal val feedFragment: ContextualFeedFragment by lazy {
+        ContextualFeedFragment.createSingleFiltered(primarySpaceContext)
+    }
+    internal val tableOfContentsFragment: TableOfContentsComposeFragment by lazy {
+        TableOfContentsComposeFragment.createForSpace(primarySpaceContext)
+    }
+    internal val discoveryFragment: DiscoveryFragment by lazy {
+        DiscoveryFragment.forSpace(primarySpaceContext)
+    }
+    // Only read once the space's conversation is loaded; until then the chat tab shows a
+    // placeholder.
+    internal val conversationFragment: SolmeBexConversationDetailFragment by lazy {
+        SolmeBexConversationDetailFragment.create(Conversations.findConversationById(primarySpaceContext.id)!!, inputFocused)
+    }
 
     /*===============|===============|===============|==============|===============*/
     // Properties
@@ -771,7 +792,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
     )
     {
         // Replaces any action that is already pending.
-        pendingAction = Pair(feature, action)
+        pendingFeatureAndAction = Pair(feature, action)
     }
 
     // The change is posted to the root view's queue. Nothing happens when no feature maps to

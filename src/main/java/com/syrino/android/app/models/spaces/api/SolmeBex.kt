@@ -41,7 +41,7 @@ interface SolmeBex : OwnableSpace, OnAfterFetchHandler
     fun toSearchResultData(): SearchResultData
     fun join(
         subscriptionHandler: SubscriptionHandler?,
-        onJoinSuccess: MNAction,
+        onSuccess: MNAction,
         onError: MNConsumer<CommandError>
     )
     fun leave(

@@ -62,6 +62,8 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
         binding.fileButton.setOnClickListener(ToolbarClickListener(this, 3))
         binding.gifButton.setOnClickListener(ToolbarClickListener(this, 4))
         binding.makeItBetterButton.setOnClickListener(ToolbarClickListener(this, 5))
+        binding.makeItBetterUndoButton.setImageResource(R.drawable.ic_toolbar_extra)
+        binding.makeItBetterUndoButton.setOnClickListener { model.onOptionMenuUndoClicked?.run() }
 
         binding.suggestionsRecycler.layoutManager = LinearLayoutManager(view.context)
 
@@ -115,6 +117,18 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
             getBinding().makeItBetterButton.visible(!busy)
             getBinding().makeItBetterProgress.visible(busy)
         }
+    }
+
+    /** Shows or hides the "make it better" button (never shown where the model does not support it). */
+    fun toggleMakeItBetterButton(show: Boolean) {
+        if (!hasRootView()) return
+        getBinding().makeItBetterFrame.visible(show && model.supportMakeItBetter)
+    }
+
+    /** Shows or hides the button that undoes the last "make it better" change. */
+    fun toggleMakeItBetterUndoButton(show: Boolean) {
+        if (!hasRootView()) return
+        getBinding().makeItBetterUndoButton.visible(show)
     }
 
     /** Opens the "make it better" menu if it is closed, else closes it. */
