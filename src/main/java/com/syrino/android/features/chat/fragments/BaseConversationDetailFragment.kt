@@ -679,7 +679,7 @@ open class BaseConversationDetailFragment() :
     override fun onBack(onContinueBack: MNAction?) {
         // A clean draft lets back proceed at once. A dirty draft proceeds only if the user chooses
         // to discard it.
-        if (!conversation.draft.isDirty) {
+        if (!conversation.draft.isDirty()) {
             onContinueBack?.run()
             return
         }
@@ -731,8 +731,13 @@ open class BaseConversationDetailFragment() :
      */
     fun showConversationDetail(conversation: Conversation, focusInput: Boolean) {
         lifecycleScope.launch {
-            OpenConversationCoroutine(conversation, this@BaseConversationDetailFragment, focusInput).run()
+            openConversation(conversation, focusInput)
         }
+    }
+
+    /** Opens [conversation]'s screen, its input focused when [focusInput]; returns once shown. */
+    suspend fun openConversation(conversation: Conversation, focusInput: Boolean) {
+        OpenConversationCoroutine(conversation, this, focusInput).run()
     }
 
     /**
@@ -755,6 +760,15 @@ open class BaseConversationDetailFragment() :
         AppUtil.launchBrowser(url)
     }
 
+    /** The empty chat: its empty state, with a conversation starter where one is offered. */
+    @Composable
+    fun renderEmptyChatState() {
+        Column {
+            EmptyChatState()
+            EmptyChatStateContent(this@BaseConversationDetailFragment).Content()
+        }
+    }
+
     /**
      * The messages, newest at the bottom, loading older pages as the list is scrolled up. An
      * empty chat shows its empty state (with a conversation starter where offered).
@@ -763,10 +777,7 @@ open class BaseConversationDetailFragment() :
     fun RenderMessages(onUserProfileClick: (Long) -> Unit) {
         val messages = conversation.messageList
         if (messages.isEmpty() && !conversation.isNew) {
-            Column {
-                EmptyChatState()
-                EmptyChatStateContent(this@BaseConversationDetailFragment).Content()
-            }
+            renderEmptyChatState()
             return
         }
         val count = messages.size
@@ -982,7 +993,7 @@ open class BaseConversationDetailFragment() :
     }
 
     @Composable
-    private fun EmptyChatState() {
+    internal fun EmptyChatState() {
         // A single-user chat greets the paired member by first name and falls back to the
         // conversation title.
         val firstName = if (conversation.isSingleUser) {

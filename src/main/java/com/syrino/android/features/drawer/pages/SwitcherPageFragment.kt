@@ -31,6 +31,9 @@ class SwitcherPageFragment : FullComponentFragment(), DisableSpaceContext {
     internal var networkListContainer: ContainerComponent = ContainerComponent.create()
     internal var drawerClosePending: Boolean = false
 
+    /** True from the tap on another network until the switch to it has finished. */
+    var isSwitching: Boolean = false
+
     override fun onSetupComponents() {
         Timber.d("Setting Up Network Switcher Page...")
 
@@ -50,8 +53,8 @@ class SwitcherPageFragment : FullComponentFragment(), DisableSpaceContext {
         networkListContainer = ContainerComponent.create()
         addBodyComponent(networkListContainer)
 
-        if (!AppConfig.isSavedNetworkLimitReached()) {
-            addFooterComponent(*arrayOf<BaseComponent<*, *>>(
+        if (!AppConfig.isSavedNetworkLimitReached) {
+            addFooterComponent(
                 IconGroupComponent(IconGroupModel().addIconResId(R.drawable.ic_plus_20dp))
                     .setSize(IconGroupComponent.Size.SIZE_32)
                     .setColor(IconGroupComponent.Color.DEFAULT)
@@ -59,12 +62,12 @@ class SwitcherPageFragment : FullComponentFragment(), DisableSpaceContext {
                         NetworkActions.tryToShowChooserActivity()
                         requestCloseDrawer()
                     }
-            ))
+            )
         }
 
-        addFooterComponent(*arrayOf<BaseComponent<*, *>>(
+        addFooterComponent(
             DividerComponent.spaceDivider40dp()
-        ))
+        )
 
         withBodyMarginsRes(R.dimen.switcher_body_margin, null, null, null)
         withFooterMarginsRes(R.dimen.spacing_55dp, null, null, null)
@@ -79,7 +82,7 @@ class SwitcherPageFragment : FullComponentFragment(), DisableSpaceContext {
 
         for (network in AppConfig.getSavedNetworksList()) {
 
-            val unreadCount = if (AppConfig.getAreNetworkSwitcherIndicatorsEnabled() && !network.isCurrent) {
+            val unreadCount = if (AppConfig.getAreNetworkSwitcherIndicatorsEnabled() && !network.isCurrent()) {
                 val indicators = IndicatorsRepository.getNetworkSwitcherIndicators()
                     .firstOrNull { it.networkId == network.id }
 
@@ -120,6 +123,13 @@ class SwitcherPageFragment : FullComponentFragment(), DisableSpaceContext {
     override fun toString(): String = simpleName()
 
     companion object {
+        /** Rebuilds the network list of the switcher shown in the drawer, if one is shown. */
+        fun refreshPage() {
+            val page = MBApplication.mainActivity.supportFragmentManager
+                .findFragmentById(R.id.main_drawer_container) as? SwitcherPageFragment ?: return
+            page.onUpdateFragmentView(Intent())
+        }
+
         fun requestCloseDrawer() {
             Timber.d("Close Drawer Requested")
             MBApplication.mainActivity.closeDrawer(true)

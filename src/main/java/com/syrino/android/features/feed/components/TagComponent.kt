@@ -38,7 +38,7 @@ class TagComponent(
             val card = model.card as EventCard
 
             if (card.shouldShowBadge(model.isDetailMode)) {
-                addBadge(card.eventBadge, MNAction { })
+                addBadge(card.getEventBadge(), MNAction { })
             }
         }
 
@@ -52,14 +52,14 @@ class TagComponent(
 
         for (tag in model.tagList) {
             if (tag.type in excludedTypes) continue
-            if (!tag.isVisible) continue
+            if (!tag.isVisible()) continue
 
             // Client-side-only tags appear only while composing.
-            if (!model.composerMode && tag.isClientSideOnly) continue
+            if (!model.composerMode && tag.isClientSideOnly()) continue
 
             // The tag is marked before the badge model is built from it below. Flex spaces are
             // also made read-only.
-            if (tag.isOwnableSpaceType) {
+            if (tag.isOwnableSpaceType()) {
                 tag.markAsSpacePlaceholder(model.composerMode)
                 if (tag.isType(TagType.FLEX_SPACE)) {
                     tag.markAsReadOnly()

@@ -1,6 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens
 
-import app.compose.util.ComposeHelpers
+import app.compose.util.textModelWithStyle
 
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -25,21 +25,21 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 class ExternalNetworkCategoryFragmentModel(handler: SubscriptionHandler):
         BaseExternalOnboardingComponentFragmentModel(handler) {
 
-    override fun getScreen() = ExternalOnboardingScreen.NETWORK_CATEGORY
+    override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.NETWORK_CATEGORY
 
     /**** Views ****/
     val categories: List<SelectableCategory>
         get() = ExternalOnboarding.networkRegistration.creatorCategories
 
     val titleViewModel =
-        ComposeHelpers.createStyledTextModel(R.style.TextDisplay4Medium).apply {
+        textModelWithStyle(R.style.TextDisplay4Medium).apply {
             setColor(MNColor.textPrimaryColor)
             setHorizontalAnchor(HorizontalAlignment.CENTER)
             setText(MNString.fromStringRes(R.string.external_network_creator_category_title))
         }
 
     val subTitleViewModel =
-        ComposeHelpers.createStyledTextModel(R.style.TextDisplay6Medium).apply {
+        textModelWithStyle(R.style.TextDisplay6Medium).apply {
             setColor(MNColor.textTertiaryColor)
             setHorizontalAnchor(HorizontalAlignment.CENTER)
             // The subtitle text comes from a placeholder string resource.
@@ -51,19 +51,17 @@ class ExternalNetworkCategoryFragmentModel(handler: SubscriptionHandler):
      * The next button acts as Skip, and back is shown and enabled. If the base returns no footer,
      * none is shown.
      */
-    override fun getFooterModel(): ExternalOnboardingFooterModel? {
-        return super.getFooterModel()?.also {
-            it.setNextButtonAsSkip()
-            it.onNextClickHandler = MNConsumer { onClickSkip() }
-            it.backButtonVisible = true
-            it.backButtonEnabled = true
-        }
+    override val footerModel: ExternalOnboardingFooterModel? = super.footerModel?.also {
+        it.setNextButtonAsSkip()
+        it.onNextClickHandler = MNConsumer { onClickSkip() }
+        it.isBackButtonVisible = true
+        it.isBackButtonEnabled = true
     }
 
     /**
      * This screen has no header.
      */
-    override fun getHeaderModel(): ExternalOnboardingHeaderModel? = null
+    override val headerModel: ExternalOnboardingHeaderModel? = null
 
     /**
      * No network is chosen at this step, so the empty network is the context.
@@ -73,6 +71,11 @@ class ExternalNetworkCategoryFragmentModel(handler: SubscriptionHandler):
     }
 
     /**** Callbacks ****/
+
+    /** Skipping leaves the category unchosen and moves on to the next step. */
+    fun onClickSkip() {
+        goForward()
+    }
 
     fun getCreatorCategories(onSuccess: MNAction, onError: MNConsumer<CommandError?>) {
        // Passes both callbacks straight through to ExternalOnboarding.
