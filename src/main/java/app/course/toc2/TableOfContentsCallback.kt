@@ -1,7 +1,6 @@
 package app.course.toc2
 
 import com.syrino.android.R
-import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.course.models.TableOfContentsFragmentViewModel
 import com.syrino.android.ui.utils.DialogUtil
@@ -29,7 +28,7 @@ class TableOfContentsCallback(private val viewModel: TableOfContentsFragmentView
                         viewModel.refreshData()
                     } else {
                         viewModel.screenState.update { currentState -> currentState.copy(isLoading = false) }
-                        DialogUtil.showError(MNString.fromStringRes(R.string.course_reset_progress_error))
+                        DialogUtil.showError(R.string.course_reset_progress_error)
                     }
                 }
             }

@@ -1,12 +1,18 @@
 package com.syrino.android.ui.utils
 
+import android.app.Activity
+import android.content.Intent
 import androidx.annotation.StringRes
 import com.google.android.material.snackbar.Snackbar
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNOptional
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.constants.LegacyButtonStyle
@@ -47,6 +53,60 @@ object DialogUtil {
             .withGutter(ActionWithTitle(MNString.fromStringRes(R.string.ok), onPositive ?: MNAction {}))
             .show()
     }
+
+    /**
+     * Lets the member pick an image on the device; [onPicked] gets it, or an empty optional when
+     * none was picked.
+     */
+    @JvmStatic
+    fun showImageChooserDialog(onPicked: MNConsumer<MNOptional<LocalFileInfo>>) {
+        MBApplication.mainActivity.pickSingleImage { uri ->
+            onPicked.accept(MNOptional(LocalFileInfo.fromUri(uri)))
+        }
+    }
+
+    /**
+     * Lets the member pick a file of one of [mimeTypes] with the system picker; [onPicked] gets it,
+     * or an empty optional when none was picked.
+     */
+    @JvmStatic
+    fun showMediaChooserDialog(mimeTypes: Array<String>, onPicked: MNConsumer<MNOptional<LocalFileInfo>>) {
+        val intent = Intent(Intent.ACTION_GET_CONTENT)
+            .addCategory(Intent.CATEGORY_OPENABLE)
+            .setType(if (mimeTypes.size == 1) mimeTypes[0] else "*/*")
+            .putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
+        MBApplication.mainActivity.startActivityForFragmentResult(intent, MNBiConsumer { code, data ->
+            val uri = if (code == Activity.RESULT_OK) (data as? Intent)?.data else null
+            onPicked.accept(MNOptional(LocalFileInfo.fromUri(uri)))
+        })
+    }
+
+    /**
+     * Asks before a draft's attachment of kind [currentType] is replaced by one of kind [newType]
+     * (0 link, 1 video, 2 image, 3 file, 4 media): [onReplace] removes it and goes on, [onCancel]
+     * keeps it.
+     */
+    @JvmStatic
+    fun displayContentReplacementAlertDialog(currentType: Int, newType: Int, onCancel: MNAction, onReplace: MNAction) {
+        val current = attachmentTypeName(currentType)
+        SmallDialogBuilder()
+            .withSubtitle(MNString.fromStringRes(R.string.action_change_media_type_confirm_sub, current, attachmentTypeName(newType), current))
+            .withGutters(
+                ActionWithTitle(MNString.fromStringRes(R.string.cancel), onCancel),
+                ActionWithTitle(MNString.fromStringRes(R.string.ok_button), onReplace)
+            )
+            .show()
+    }
+
+    private fun attachmentTypeName(type: Int): MNString = MNString.fromStringRes(
+        when (type) {
+            0 -> R.string.attachment_type_link
+            1 -> R.string.attachment_type_video
+            2 -> R.string.attachment_type_image
+            3 -> R.string.attachment_type_file
+            else -> R.string.attachment_type_media
+        }
+    )
 
     /**
      * Shows the text of the string resource [messageRes] under the error title.

@@ -117,17 +117,17 @@ class LegacyPromoCardComponent(
 
             if (model.hasLeftButton()) {
                 // The only button is always displayed on the right, even when it is the left one.
-                binding.rightButton.text = model.leftButtonText
+                binding.rightButton.setText(model.leftButtonText)
             } else {
-                binding.rightButton.text = model.rightButtonText
+                binding.rightButton.setText(model.rightButtonText)
             }
         } else {
             binding.leftButton.toggleVisibilityWithAction(model.hasLeftButton(), {
-                it.text = model.leftButtonText
+                it.setText(model.leftButtonText)
             })
 
             binding.rightButton.toggleVisibilityWithAction(model.hasRightButton(), {
-                it.text = model.rightButtonText
+                it.setText(model.rightButtonText)
             })
         }
     }

@@ -28,7 +28,7 @@ class WelcomeProgressComponent private constructor(model: WelcomeProgressModel) 
             // Colors come from the current network's theme. They are applied once at layout setup,
             // not on each populate.
             trackColor = Network.current().theme.fillButtonThemeSubtleColor.get(view)
-            indicatorColor = intArrayOf(Network.current().theme.buttonColor.get(view))
+            setIndicatorColor(Network.current().theme.buttonColor.get(view))
         }
 
         binding.viewListButton.apply {

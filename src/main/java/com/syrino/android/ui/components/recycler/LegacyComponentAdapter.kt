@@ -347,6 +347,14 @@ class LegacyComponentAdapter<T>(
 		this.postFetchErrorHandler = errorHandler
 	}
 
+	/**
+	 * Stops reporting fetch results: the post-fetch handlers set earlier are dropped.
+	 */
+	fun disablePostFetchEvents() {
+		conditionalPostFetchSuccessHandler = null
+		postFetchErrorHandler = null
+	}
+
 	fun setInjectedLayoutParams(params: ViewGroup.LayoutParams?) {
 		injectedLayoutParams = params
 	}

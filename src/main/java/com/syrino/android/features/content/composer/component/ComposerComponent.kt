@@ -1,5 +1,11 @@
 package com.syrino.android.features.content.composer.component
 
+import com.syrino.android.features.content.polls.components.PollChoiceModel
+import com.syrino.android.features.content.polls.components.PollChoiceComponent
+import com.syrino.android.app.callbacks.MNResult
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import app.dispatch.SwitchBiConsumer
 import android.text.Editable
 import android.text.InputFilter
 import android.view.View
@@ -63,7 +69,7 @@ class ComposerComponent(
     */
    var populating = false
 
-   lateinit var listCreatorComponent: ListCreatorContainerComponent
+   lateinit var listCreatorComponent: ListCreatorContainerComponent<PollChoiceComponent>
 
    /**
     * Filled by OnTextChangedWatcher on each edit, then applied and emptied by
@@ -314,19 +320,19 @@ class ComposerComponent(
       attachmentComposite.model.apply {
          this.attachment = attachment
          hasRoundedCorners = true
-         onClickHandler = { }
+         onClickHandler = MNConsumer { }
          markDirty()
       }
 
       (attachmentComposite.component as? VideoAttachmentComponent)?.let { videoComponent ->
-         videoComponent.model.onReplaceThumbnailClicked = { model.onReplaceVideoThumbnail?.accept(videoComponent) }
-         (videoComponent.model as VideoAttachmentModel).onVideoCaptionsEnabled = { enabled ->
+         videoComponent.model.onReplaceThumbnailClicked = MNAction { model.onReplaceVideoThumbnail?.accept(videoComponent) }
+         (videoComponent.model as VideoAttachmentModel).onVideoCaptionsEnabled = MNConsumer { enabled ->
             model.onVideoCaptionsEnabled?.accept(enabled)
          }
       }
 
       (attachmentComposite.component as? ImageAttachmentComponent)?.let { imageComponent ->
-         (imageComponent.model.attachment as ImageAttachment).onSwitchToBackgroundClicked = { toggleCroppedImage() }
+         (imageComponent.model.attachment as ImageAttachment).onSwitchToBackgroundClicked = MNAction { toggleCroppedImage() }
       }
 
       (attachmentComposite.component as? FileAttachmentComponent)?.let { fileComponent ->
@@ -393,10 +399,15 @@ class ComposerComponent(
          }
       }
 
-      // A poll keeps 2 to 5 choices. Adding or removing one lays out the preview again.
+      // A poll keeps 2 to 5 choices. Adding or removing one lays out the preview again, and
+      // editing a choice's text tells the model's poll listener.
       listCreatorComponent = ListCreatorContainerComponent(
           ListCreatorContainerModel(),
-          { model.onPollChanged?.run() }
+          MNResult {
+              PollChoiceComponent(PollChoiceModel().apply {
+                  onTextChanged = MNConsumer { this@ComposerComponent.model.onPollChanged?.run() }
+              })
+          }
       ).apply {
          attachRootView(binding.multipleChoiceLayout.root)
          (model as ListCreatorContainerModel).apply {
@@ -528,9 +539,8 @@ class ComposerComponent(
       if (!draftPost.isEditing && draftPost is DraftPoll && draftPost.choicesList.isNotEmpty()) {
           // Existing choices are pre-filled only for a new poll, never while editing.
           listCreatorComponent.apply {
-              prePopulate(draftPost.choicesList.size) { index ->
-                  draftPost.choicesList[index]
-              }
+              // Each row takes the draft's choice at its index.
+              prePopulate(draftPost.choicesList.size, SwitchBiConsumer(draftPost, 22))
 
               (model as ListCreatorContainerModel).show()
               renderAndPopulate()
@@ -545,8 +555,8 @@ class ComposerComponent(
             withTopPaddingRes(R.dimen.dimen_12)
 
             (model as CheckBoxModel).apply {
-               text = R.string.display_answers
-               description = resolveString(R.string.poll_are_anony, draftPost.owningSpaceTagWithFallback.tagData.name)
+               text = MNString.fromStringRes(R.string.display_answers)
+               setDescription(resolveString(R.string.poll_are_anony, draftPost.owningSpaceTagWithFallback.tagData.name))
                toggleChecked(draftPost?.areAnswersPublic ?: false)
                onCheckChangedListener = { isChecked ->
                   this@ComposerComponent.model.onPublicPollToggle(isChecked)

@@ -123,7 +123,7 @@ class GifPickerPopup : FullComponentFragment(), DisableSpaceContext, OnFragmentB
     override fun onSetupComponents() {
         // Resets the shared list so an earlier search doesn't carry into this popup.
         Gifs.setSearchTerm("");
-        backgroundColor = resolveColor(R.color.light_content_background);
+        setBackgroundColorRes(R.color.light_content_background)
         titleComponent.model.apply {
             setTitle(R.string.search_gifs_title)
             setColorStyle(TitleColorStyle.DEFAULT)
@@ -147,8 +147,8 @@ class GifPickerPopup : FullComponentFragment(), DisableSpaceContext, OnFragmentB
         adapter = LegacyComponentAdapter.create(this, Gifs, requireContext(), fullSpanLayoutParams);
         // Ties the adapter to Gifs notifications, so a new search term refreshes the grid.
         addObservable(Gifs, adapter)
-        adapter.injectedLayoutParams = fullSpanLayoutParams
-        adapter.setFooter(
+        adapter.setInjectedLayoutParams(fullSpanLayoutParams)
+        adapter.footer = (
             ContainerComponent.create().apply {
                 addChild(
                     TextComponent(

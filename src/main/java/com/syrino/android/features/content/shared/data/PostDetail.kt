@@ -97,7 +97,7 @@ class PostDetail(
             Timber.d("Deleting Comment [${comment.id}] (Index $index)")
             // The index is captured now and passed to the success action.
             val success = CommentDeleteAction(comment, this, index, handler, onSuccess)
-            val error = CommentFetchCallback(4, onError)
+            val error = CommentFetchCallback(4, onError as MNConsumer<Any?>)
             card.deleteComment(handler, comment, success, error)
             return
         }
@@ -158,8 +158,8 @@ class PostDetail(
         val memberIds: List<Long> = MentionUtil.findMemberIdsFromMentionAnchors(draft.finalizeContent())
         // The network check runs only when the content has mention anchors.
         if (memberIds.any()) {
-            val fetchSuccess = ResultAction(3, onSuccess, onValidate)
-            val fetchError = CommentFetchCallback(6, onError)
+            val fetchSuccess = ResultAction(3, onSuccess, onValidate as MNConsumer<Any?>)
+            val fetchError = CommentFetchCallback(6, onError as MNConsumer<Any?>)
             NetworkPresenter.validateMemberIdsForMention(handler, spaceId, memberIds, fetchSuccess, fetchError)
             return
         }
@@ -190,14 +190,14 @@ class PostDetail(
         if (hasTargetComment) {
             Timber.d("Fetching Targeted [ID: $targetCommentId] Comment Thread for Post $postId...")
             val success = MultiCallback(this, handler, onSuccess, onError)
-            val error = CommentFetchCallback(10, onError)
+            val error = CommentFetchCallback(10, onError as MNConsumer<Any?>)
             NetworkPresenter.getSingleComment(handler, postId, targetCommentId, true, success, error)
             return
         }
 
         Timber.d("Fetching Default Comment Thread for Post $postId...")
         val success = DispatchConsumer(this, onSuccess, 29)
-        val error = CommentFetchCallback(2, onError)
+        val error = CommentFetchCallback(2, onError as MNConsumer<Any?>)
         NetworkPresenter.getComments(handler, postId, null, null, null, true, success, error)
     }
 
@@ -215,7 +215,7 @@ class PostDetail(
 
         Timber.d("Fetching children comments for parent thread $parentId")
         val success = CourseworkDispatchConsumer(this, parentId, onSuccess, 2)
-        val error = CommentFetchCallback(8, onError)
+        val error = CommentFetchCallback(8, onError as MNConsumer<Any?>)
         NetworkPresenter.getChildrenComments(handler, postId, null, parentId, null, null, true, success, error)
     }
     // endregion
@@ -241,7 +241,7 @@ class PostDetail(
         val newerId: Long? = if (direction == PaginationDirection.NEXT) lastIdOf(parentId) else null
 
         val success = ChildPageConsumer(2, parentId, this, direction, onSuccess)
-        val error = CommentFetchCallback(3, onError)
+        val error = CommentFetchCallback(3, onError as MNConsumer<Any?>)
         NetworkPresenter.getChildrenComments(handler, postId, null, parentId, olderId, newerId, true, success, error)
     }
 
@@ -285,7 +285,7 @@ class PostDetail(
         val newerId: Long? = if (direction == PaginationDirection.NEXT) lastIdOf(rootId) else null
 
         val success = RootPageConsumer(3, onSuccess, this, direction)
-        val error = CommentFetchCallback(9, onError)
+        val error = CommentFetchCallback(9, onError as MNConsumer<Any?>)
         NetworkPresenter.getComments(handler, postId, null, olderId, newerId, true, success, error)
     }
     // endregion
