@@ -247,7 +247,7 @@ private fun computeInternalComponentState(
 
     // If we make it here, something is very wrong.
     Log.toServer(
-        id = Log.Label.UNABLE_TO_CALCULATE_CALL_TO_ACTION_BUTTONS,
+        label = Log.Label.UNABLE_TO_CALCULATE_CALL_TO_ACTION_BUTTONS,
         message = "Entered fallback clause. Unknown SolmeBex configuration encountered for: ${scope.space.id}."
     )
     // The bundle-count checks cover every count of zero or more. The code only gets here for a

@@ -165,7 +165,7 @@ abstract class LegacyBaseTabbedParentFragment :
         this.onSetupParent(this::refreshParentList)
     }
 
-    protected fun registerTab(slug: String, title: String, fragment: MBFragment) {
+    fun registerTab(slug: String, title: String, fragment: MBFragment) {
         Timber.d("Registering Child List: $slug (${fragment.javaClass.simpleName})")
         // A duplicate slug only logs a warning. Registration still proceeds and the slug is set
         // again with the new fragment.

@@ -4,6 +4,7 @@ import com.syrino.android.features.content.polls.components.PollChoiceModel
 import com.syrino.android.features.content.polls.components.PollChoiceComponent
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import app.dispatch.SwitchBiConsumer
 import android.text.Editable
@@ -425,7 +426,8 @@ class ComposerComponent(
          tipSwitchToCroppedButton.setOnClickListener { toggleCroppedImage() }
          tipRemoveBgImageButton  .setOnClickListener { removeAttachment() }
          contentEditText.apply {
-            onTextSelectionAction   = model.onTextSelectionAction
+            // The model's action runs on every selection change, whatever the range.
+            onTextSelectionAction   = model.onTextSelectionAction?.let { action -> { _: Int, _: Int -> action.run() } }
          }
 
          // The model is sent the mentions text as a plain string, not the raw Editable.
@@ -540,7 +542,8 @@ class ComposerComponent(
           // Existing choices are pre-filled only for a new poll, never while editing.
           listCreatorComponent.apply {
               // Each row takes the draft's choice at its index.
-              prePopulate(draftPost.choicesList.size, SwitchBiConsumer(draftPost, 22))
+              @Suppress("UNCHECKED_CAST")
+              prePopulate(draftPost.choicesList.size, SwitchBiConsumer(draftPost, 22) as MNBiConsumer<Int, PollChoiceComponent>)
 
               (model as ListCreatorContainerModel).show()
               renderAndPopulate()

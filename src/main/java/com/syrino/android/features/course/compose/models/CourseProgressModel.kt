@@ -23,4 +23,8 @@ data class CourseProgressModel(
     val resetMessage: MNString? = null,
     val showReset: Boolean = false,
     val onResumeClick: (() -> Unit)? = null,
-)
+) {
+    /** Whether a tap on the card resumes the course. */
+    val isClickable: Boolean
+        get() = showResume
+}

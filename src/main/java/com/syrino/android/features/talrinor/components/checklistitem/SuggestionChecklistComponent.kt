@@ -47,7 +47,7 @@ class SuggestionChecklistComponent private constructor(
             // The spacing is wider next to an image. The end margin widens only when a checkbox
             // follows the title.
             setMarginsRes(if (m.hasImageUrl) R.dimen.spacing_large else R.dimen.spacing_small)
-            setMarginsRes(endRes = if (m.shouldShowCheckbox) R.dimen.spacing_large else R.dimen.spacing_small)
+            setMarginsRes(right = if (m.shouldShowCheckbox) R.dimen.spacing_large else R.dimen.spacing_small)
         }
     }
 

@@ -58,6 +58,53 @@ interface Course<T> : Feature<T>
     /** True when non-members may open the post as a preview. */
     fun isPreviewEnabled(postId: Long): Boolean = courseContent.isPreviewEnabled(postId)
 
+    /** The course's posts (its lessons and quizzes, sections left out), in table-of-contents order. */
+    val courseContentPosts: List<CourseContentTinyData>
+        get() = courseContent.flatItemsList.filter { !it.isSection }
+
+    /** Whether the course has an overview post. */
+    val hasOverviewId: Boolean
+        get() = overviewId >= 0
+
+    /** Whether the member completed every post of the course (false for a course without posts). */
+    val isCourseCompleted: Boolean
+        get() = courseContentPosts.isNotEmpty() && courseContentPosts.all { isCompleted(it.id) }
+
+    /** The share of the course's posts the member completed, in percent (0 to 100). */
+    val overallCourseProgress: Int
+        get() = courseContentPosts.size.let { total ->
+            if (total == 0) 0 else courseContentPosts.count { isCompleted(it.id) } * 100 / total
+        }
+
+    /** The post the member is at: the first post, in order, that is neither completed nor locked. */
+    private val currentPost: CourseContentTinyData?
+        get() = courseContentPosts.firstOrNull { !isCompleted(it.id) && !isLocked(it.id) }
+
+    /** The id of the post the member is at, or -1 when there is none. */
+    val currentPostId: Long
+        get() = currentPost?.id ?: -1L
+
+    /** The section holding the post the member is at, or null when that post is in no section. */
+    val currentSectionId: Long?
+        get() = currentPost?.parentId?.takeIf { parent -> courseContent.topLevelItems.any { it.id == parent && it.isSection } }
+
+    /** The title of the post the member is at (empty when there is none). */
+    val currentPostTitle: String
+        get() = currentPost?.title.orEmpty()
+
+    /** What the post the member is at belongs to: its section's title, or the course's name. */
+    val currentPostContextTitle: String
+        get() = currentSectionId?.let { section -> courseContent.flatItemsList.firstOrNull { it.id == section }?.title }
+            ?: getCourseContentSiloPart(SiloData.SiloPart.SINGULAR)
+
+    /** The image of the post the member is at, or null when it has none. */
+    val currentPostImageUrl: String?
+        get() = currentPost?.mainImageUrl?.takeIf { it.isNotBlank() }
+
+    /** Whether the post the member is at is a video. */
+    val currentPostVideoFlag: Boolean
+        get() = currentPost?.isVideo ?: false
+
     companion object
     {
         /**
