@@ -43,6 +43,10 @@ import com.syrino.android.features.chat.fragments.ConversationMemberFragment
 import com.syrino.android.features.chat.fragments.LegacyBaseConversationDetailFragment
 import com.syrino.android.features.chat.fragments.LoadMessagesCoroutine
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.chat.fragments.showAllMemberChatConversationMoreMenu
+import com.syrino.android.features.chat.fragments.showGroupConversationMoreMenu
+import com.syrino.android.features.chat.fragments.showPairConversationMoreMenu
+import com.syrino.android.features.chat.fragments.showThreadConversationMoreMenu
 import com.syrino.android.features.chat.services.ChatMessagesServiceImpl
 import com.syrino.android.features.chat.services.ConversationStarterServiceImpl
 import com.syrino.android.features.chat.usecases.GetConversationStarterUseCaseImpl
