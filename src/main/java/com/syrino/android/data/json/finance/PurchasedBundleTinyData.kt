@@ -8,4 +8,7 @@ import com.google.gson.annotations.SerializedName
 class PurchasedBundleTinyData : BundleTinyData() {
     @SerializedName("purchase") var purchase = PurchaseData()
     @SerializedName("subscription") var subscription = SubscriptionData()
+
+    /** True while the bundle's subscription is past due. */
+    val isPastDue: Boolean get() = subscription.isPastDue
 }

@@ -455,7 +455,7 @@ class PriceBreakdownComposite(model: PriceBreakdownModel) : BaseCompositeCompone
             if (this@PriceBreakdownComposite.model.isConfirmationPage) {
                 addChild(TextComponent(TextModel().apply {
                     htmlText = true
-                    htmlLinkUsingThemeContext = false
+                    isHtmlLinkUsingThemeContext = false
                     text = Network.intermediate(true).buildTermsWithLinks()
                     // Terms text with links is capped at four lines and shown only on the
                     // confirmation page.
