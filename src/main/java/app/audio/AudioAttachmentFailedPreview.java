@@ -57,7 +57,7 @@ public final class AudioAttachmentFailedPreview implements Function2 {
             composer.endReplaceGroup();
             // The model is rebuilt on every composition, but the callbacks it holds keep their
             // identity.
-            AudioAttachmentComponentKt.AudioAttachmentComponent(null, new AudioAttachmentModel("sample.m4a", 83000L, 0L, AudioAttachmentState.FAILED, 0.0f, null, (Function0) onPlayClick, (Function1) onSeek, (Function0) onRetryClick, 52, null), composer, 0, 1);
+            AudioAttachmentComponentKt.AudioAttachmentComponent(null, new AudioAttachmentModel("sample.m4a", 83000L, 0L, AudioAttachmentState.FAILED, 0.0f, null, (Function0) onPlayClick, (Function1) onSeek, (Function0) onRetryClick), composer, 0, 1);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

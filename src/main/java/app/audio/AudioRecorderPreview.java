@@ -33,8 +33,8 @@ public final class AudioRecorderPreview implements Function2 {
                 // 90 samples make nine ramps.
                 arrayList.add(Integer.valueOf(i % 10 * 10 + 10));
             }
-            // Mask 5 sets bits 0 and 2, so both nulls take the model's defaults.
-            AudioRecorderComponentKt.AudioRecorderComponent(null, new AudioRecorderModel(null, arrayList, null, 5, null), composer, 0, 1);
+            // The time text and the stop callback are the model's defaults ("00:00", nothing).
+            AudioRecorderComponentKt.AudioRecorderComponent(null, new AudioRecorderModel("00:00", arrayList, () -> Unit.INSTANCE), composer, 0, 1);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -55,9 +55,9 @@ public final class IdleAudioAttachmentPreview implements Function2 {
             }
             Function0 function02 = (Function0) obj5;
             composer.endReplaceGroup();
-            // Mask 20 sets bits 2 and 4, so the 0L and 0.0f here give way to the model's defaults;
-            // mask 1 does the same for the leading null.
-            AudioAttachmentComponentKt.AudioAttachmentComponent(null, new AudioAttachmentModel("sample.m4a", 45000L, 0L, audioAttachmentState, 0.0f, list, function0, function1, function02, 20, null), composer, 0, 1);
+            // The 0L and 0.0f here are the model's own defaults; mask 1 lets the leading null take
+            // the component's default modifier.
+            AudioAttachmentComponentKt.AudioAttachmentComponent(null, new AudioAttachmentModel("sample.m4a", 45000L, 0L, audioAttachmentState, 0.0f, list, function0, function1, function02), composer, 0, 1);
             // Ends the trace only if one was started above.
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

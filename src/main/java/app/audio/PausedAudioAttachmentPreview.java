@@ -60,8 +60,8 @@ public final class PausedAudioAttachmentPreview implements Function2 {
             // Must pair with the start above before the component call, or later groups nest
             // inside this one.
             composer.endReplaceGroup();
-            // With mask 16 only the float is defaulted; 45000 is passed through.
-            AudioAttachmentComponentKt.AudioAttachmentComponent(null, new AudioAttachmentModel("sample.m4a", 83000L, 45000L, audioAttachmentState, 0.0f, list, function0, function1, function02, 16, null), composer, 0, 1);
+            // 45000 is passed through; the 0.0f is the model's own default.
+            AudioAttachmentComponentKt.AudioAttachmentComponent(null, new AudioAttachmentModel("sample.m4a", 83000L, 45000L, audioAttachmentState, 0.0f, list, function0, function1, function02), composer, 0, 1);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

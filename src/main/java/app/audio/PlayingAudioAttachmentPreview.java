@@ -58,9 +58,8 @@ public final class PlayingAudioAttachmentPreview implements Function2 {
             }
             Function0 function02 = (Function0) obj5;
             composer.endReplaceGroup();
-            // Mask 16 sets only bit 4, so 25000 is used as given and only the 0.0f falls back to
-            // its default.
-            AudioAttachmentComponentKt.AudioAttachmentComponent(null, new AudioAttachmentModel("sample.m4a", 83000L, 25000L, audioAttachmentState, 0.0f, list, function0, function1, function02, 16, null), composer, 0, 1);
+            // 25000 is used as given; the 0.0f is the model's own default.
+            AudioAttachmentComponentKt.AudioAttachmentComponent(null, new AudioAttachmentModel("sample.m4a", 83000L, 25000L, audioAttachmentState, 0.0f, list, function0, function1, function02), composer, 0, 1);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
