@@ -86,16 +86,19 @@ class MultiActionConsumer private constructor(
                 // A PAIR conversation passes an extra true to NavigateToChat. LIVE_SPACE and a
                 // null type never navigate. They report a generic error to the failure function,
                 // and updatedClosure is not called.
-                when(happyPathClosure.type) {
-                    ConversationType.PAIR -> {
+                // A pair chat is a private chat of two; group chats, flex-space chats and threads
+                // navigate alike.
+                when {
+                    happyPathClosure.type == ConversationType.PRIVATE && happyPathClosure.isSingleUser -> {
                         sendNavigationCommand(NavigateToChat(happyPathClosure, flag, true))
                         updatedClosure()
                     }
-                    ConversationType.GROUP, ConversationType.SPACE -> {
+                    happyPathClosure.type == ConversationType.PRIVATE || happyPathClosure.type == ConversationType.FLEX_SPACE ||
+                        happyPathClosure.type == ConversationType.CONVERSATION_THREAD -> {
                         sendNavigationCommand(NavigateToChat(happyPathClosure, flag))
                         updatedClosure()
                     }
-                    ConversationType.LIVE_SPACE, null -> {
+                    else -> {
                         Timber.d("Navigation to live space is not supported")
                         val error = CommandError.genericError()
                         function(error)

@@ -136,7 +136,7 @@ class ActionDispatcher : MNAction, Serializable {
                     AppUtil.launchShareCard(context, card)
                 }
             }
-            3 -> Conversation.finishAction(target as Conversation, flag, payload as MNAction)
+            3 -> Conversation.onMuteToggled(target as Conversation, flag, payload as MNAction)
             4 -> {
                 val model = target as SwitchModel
                 val fragment = payload as SpaceManagementFragment
