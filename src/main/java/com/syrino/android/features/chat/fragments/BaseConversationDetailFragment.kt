@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.fragments
 
+import com.syrino.android.app.callbacks.MNBiConsumer
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -347,13 +348,13 @@ open class BaseConversationDetailFragment() :
             presenceBar.apply {
                 model.apply {
                     markBusy()
-                    setShowFullName(false)
-                    setShowSeeMore(true)
-                    setAvatarIndicatorMode(Avatar.UpdateTrackingMode.ALL_STATUS)
+                    showFullName = false
+                    showSeeMore = true
+                    avatarIndicatorMode = Avatar.UpdateTrackingMode.ALL_STATUS
                     // A partial conversation already holds its paired members locally, so the bar
                     // goes idle at once. The full presence list stays busy until its data-changed
                     // handler fires after fetchNext.
-                    setDataSource(if (conversation.isPartialConversation) {
+                    dataSource = if (conversation.isPartialConversation) {
                         markIdle()
                         ChatSelectedMemberPresence(
                             conversation.pairedMembers
@@ -372,11 +373,11 @@ open class BaseConversationDetailFragment() :
                                 fetchNext()
                             }
                         }
-                    })
-                    setOnAvatarClickListener { user ->
+                    }
+                    onAvatarClickListener = MNBiConsumer { _, user ->
                         navigateToPersonProfile(user.id)
                     }
-                    setOnSeeMoreClickListener {
+                    onSeeMoreClickListener = MNConsumer {
                         navigateToChatMembers()
                     }
                 }

@@ -1,5 +1,7 @@
 package com.syrino.android.features.chat.fragments
 
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNBiConsumer
 import android.content.Intent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -264,12 +266,12 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
                 if (isFragmentActivityOpen()) markAvailable() else markPaused()
             }
             // The data source is attached right away, before its members have loaded.
-            setDataSource(memberPresence)
+            dataSource = memberPresence
 
-            setOnAvatarClickListener { person ->
+            onAvatarClickListener = MNBiConsumer { _, person ->
                 person.openProfile()
             }
-            setOnSeeMoreClickListener {
+            onSeeMoreClickListener = MNConsumer {
                 showMemberList(this@ConversationListFragment.getTitle())
             }
         }

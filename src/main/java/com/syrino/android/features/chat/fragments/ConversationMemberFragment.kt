@@ -1,5 +1,7 @@
 package com.syrino.android.features.chat.fragments
 
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNBiConsumer
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.syrino.android.R
@@ -261,13 +263,13 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
         }
 
         avatarBarComponent.model.let {
-            it.setShowFullName(true)
+            it.showFullName = true
             // The bar reads selectedPresence directly, so every change to it is followed by
             // markDirty on this model.
-            it.setDataSource(selectedPresence)
-            it.setAvatarIndicatorMode(Avatar.UpdateTrackingMode.ALL_STATUS)
-            it.setBackgroundColorRes(R.color.backgroundCool)
-            it.setOnAvatarClickListener { }
+            it.dataSource = selectedPresence
+            it.avatarIndicatorMode = Avatar.UpdateTrackingMode.ALL_STATUS
+            it.backgroundColorRes = R.color.backgroundCool
+            it.onAvatarClickListener = MNBiConsumer { _, _ -> }
         }
 
         addHeaderComponent(avatarBarComponent)

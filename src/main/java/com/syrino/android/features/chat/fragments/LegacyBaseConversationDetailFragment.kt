@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.fragments
 
+import com.syrino.android.app.callbacks.MNBiConsumer
 import android.content.Intent
 import android.graphics.Rect
 import android.view.Gravity
@@ -824,14 +825,13 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
             val presenceBarModel = presenceBar.model
 
             presenceBarModel.markBusy()
-            presenceBarModel.setShowFullName(false)
-            presenceBarModel.setShowSeeMore(true)
-            presenceBarModel.setAvatarIndicatorMode(
+            presenceBarModel.showFullName = false
+            presenceBarModel.showSeeMore = true
+            presenceBarModel.avatarIndicatorMode =
                 if (conversation.isPrivateChat) Avatar.UpdateTrackingMode.ALL_STATUS else Avatar.UpdateTrackingMode.PRESENCE_ONLY
-            )
-            presenceBarModel.setBackgroundColorRes(R.color.a4)
+            presenceBarModel.backgroundColorRes = R.color.a4
 
-            val dataSource: IndexablePageableModel<*>
+            val dataSource: IndexablePageableModel<out Avatar>
 
             if (conversation.isPartialConversation) {
                 presenceBarModel.markIdle()
@@ -856,10 +856,10 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
                 dataSource = presence
             }
 
-            presenceBarModel.setDataSource(dataSource)
-            presenceBarModel.setOnAvatarClickListener { }
+            presenceBarModel.dataSource = dataSource
+            presenceBarModel.onAvatarClickListener = MNBiConsumer { _, _ -> }
 
-            presenceBarModel.setOnSeeMoreClickListener { }
+            presenceBarModel.onSeeMoreClickListener = MNConsumer { }
 
             addHeaderComponent(presenceBar)
         }
