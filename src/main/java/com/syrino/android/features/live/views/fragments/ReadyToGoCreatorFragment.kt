@@ -187,11 +187,11 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
         val badgeView = BadgeView(viewContext)
         val space = liveBroadcast.parentSpace
         badgeView.setAvatarUrl(space.avatarUrl.get(badgeView.context), false)
-        badgeView.setLeftIconSizeOverride(IconSize.SIZE_24)
+        badgeView.leftIconSizeOverride = IconSize.SIZE_24
         badgeView.setTitle(space.name)
-        badgeView.setRightBorderColor(space.theme.borderActiveColor)
-        badgeView.setSize(BadgeSize.MEDIUM)
-        badgeView.setFgColor(MNColor.textSecondaryColor)
+        badgeView.rightBorderColor = space.theme.borderActiveColor
+        badgeView.size = BadgeSize.MEDIUM
+        badgeView.fgColor = MNColor.textSecondaryColor
         badgeView.setBgColor(MNColor.fillSecondaryColor)
         val badgeComponent = ViewComponent(badgeView)
         badgeComponent.withTopMarginRes(R.dimen.mx_m)
