@@ -93,7 +93,7 @@ class LiveItemBinder(
 
         component.getBinding().expandedLiveCreatorAvatar.apply {
             avatarUrl = model.liveSpace.creator.avatarUrl
-            setSize(AvatarSize.SIZE_16)
+            size = AvatarSize.SIZE_16
         }
 
         component.getBinding().expandedLiveCreatorName.apply {
@@ -112,8 +112,8 @@ class LiveItemBinder(
         view.apply {
             // One avatar per viewer, in viewer order. An empty viewer list gives an empty stack.
             setAvatars(model.liveSpace.viewers.map { AvatarUrlItem(it.avatarUrl) })
-            setSize(StackedAvatarSize.EXTRA_TINY)
-            setSpacing(StackedAvatarSpacing.LOOSE)
+            size = StackedAvatarSize.EXTRA_TINY
+            spacing = StackedAvatarSpacing.LOOSE
         }
 
         component.getBinding().collapsedLivePresence.setMarginsRes(
