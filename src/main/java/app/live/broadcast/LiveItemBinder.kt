@@ -55,7 +55,7 @@ class LiveItemBinder(
             setIcon(R.drawable.nav_people_active)
             setIconSize(IconSize.SIZE_10)
             setIconColor(MNColor.iconColor)
-            text = model.liveSpace.abbreviatedCount
+            setText(model.liveSpace.abbreviatedCount)
             setTextIconMarginRes(R.dimen.dimen_5)
             setTextPosition(1)
             setTextStyle(R.style.text_style_caption1)
@@ -76,7 +76,7 @@ class LiveItemBinder(
         component.getBinding().expandedLivePresence.apply {
             setIcon(R.drawable.nav_people_active)
             setIconColor(MNColor.iconOnImageColor)
-            text = model.liveSpace.abbreviatedCount
+            setText(model.liveSpace.abbreviatedCount)
             setTextIconMarginRes(R.dimen.dimen_6)
             setTextPosition(1)
             setTextStyle(R.style.text_style_title3)
@@ -92,7 +92,8 @@ class LiveItemBinder(
         }
 
         component.getBinding().expandedLiveCreatorAvatar.apply {
-            avatarUrl = model.liveSpace.creator.avatarUrl
+            // The view's own model is shadowed here; the live space is the component's.
+            avatarUrl = component.model.liveSpace.creator.avatarUrl
             size = AvatarSize.SIZE_16
         }
 
@@ -117,7 +118,7 @@ class LiveItemBinder(
         }
 
         component.getBinding().collapsedLivePresence.setMarginsRes(
-            end = R.dimen.dimen_10
+            right = R.dimen.dimen_10
         )
     }
 
@@ -126,7 +127,7 @@ class LiveItemBinder(
      */
     private fun bindWithoutAvatars(view: StackedAvatarView) = with(component) {
         component.getBinding().collapsedLivePresence.setMarginsRes(
-            end = R.dimen.dimen_16
+            right = R.dimen.dimen_16
         )
     }
 }
