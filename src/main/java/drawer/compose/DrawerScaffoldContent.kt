@@ -1,5 +1,6 @@
 package drawer.compose
 
+import androidx.compose.foundation.shape.CornerBasedShape
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -34,7 +35,7 @@ internal fun DrawerScaffoldContent(
     scaffoldPadding: PaddingValues
 ) {
     // Only the top corners stay rounded; both bottom corners are squared off.
-    val shape = MNTheme.shapes.extraLarge.copy(
+    val shape = (MNTheme.shapes.extraLarge as CornerBasedShape).copy(
         bottomStart = ZeroCornerSize,
         bottomEnd = ZeroCornerSize
     )

@@ -2,6 +2,7 @@ package com.syrino.android.features.web3.screens
 
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.finance.PlanData
@@ -26,13 +27,11 @@ class ExternalSelectWalletModel(handler: SubscriptionHandler) :
 
     override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.WALLET_SELECTION
 
-    override fun getHeaderModel(): ExternalOnboardingHeaderModel? {
-        // If the base class supplies no header, none of these overrides are applied.
-        return super.getHeaderModel()?.apply {
-            setSuperTitle(getFallbackHeaderSuperTitle())
-            setSubTitle(MNString.fromStringRes(R.string.join_and_then_buy))
-            setAvatar(Network.current().lightAvatarUrl)
-        }
+    // If the base class supplies no header, none of these overrides are applied.
+    override val headerModel: ExternalOnboardingHeaderModel? = super.headerModel?.apply {
+        setSuperTitle(fallbackHeaderSuperTitle)
+        setSubTitle(MNString.fromStringRes(R.string.join_and_then_buy))
+        setAvatar(Network.current().lightAvatarUrl)
     }
 
     val plan: PlanData
@@ -48,12 +47,20 @@ class ExternalSelectWalletModel(handler: SubscriptionHandler) :
     override fun onSetupFooterModel(model: ExternalOnboardingFooterModel) {
         super.onSetupFooterModel(model)
 
-        model.setBackButtonVisible(true)
-        model.setBackButtonEnabled(true)
-        model.setNextButtonVisible(true)
+        model.isBackButtonVisible = true
+        model.isBackButtonEnabled = true
+        model.isNextButtonVisible = true
         // Next stays disabled until the stored wallet is non-empty. The fragment refreshes the
         // footer after each selection so this is checked again.
-        model.setNextButtonEnabled(selectedWallet.isNotEmpty())
-        model.setOnNextClickHandler(MNAction { goToNextScreen() })
+        model.isNextButtonEnabled = selectedWallet.isNotEmpty()
+        model.onNextClickHandler = MNConsumer { goForward() }
+    }
+
+    /** Sets the footer up again (Next follows the stored wallet) and redraws it. */
+    fun refreshFooter() {
+        footerModel?.let {
+            onSetupFooterModel(it)
+            it.markDirty()
+        }
     }
 }

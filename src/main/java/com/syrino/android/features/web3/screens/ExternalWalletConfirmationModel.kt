@@ -20,14 +20,12 @@ import com.syrino.android.ui.fragments.MBFragment
 class ExternalWalletConfirmationModel(handler: SubscriptionHandler) : BaseExternalOnboardingComponentFragmentModel(handler) {
     override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.WALLET_CONFIRMATION
 
-    override fun getFooterModel(): ExternalOnboardingFooterModel? {
-        // Next is hidden because the purchase starts from the body's confirm button.
-        return super.getFooterModel()?.apply { setNextButtonVisible(false) }
-    }
+    // Next is hidden because the purchase starts from the body's confirm button.
+    override val footerModel: ExternalOnboardingFooterModel? = super.footerModel?.apply { isNextButtonVisible = false }
 
     override fun onSetupHeaderModel(model: ExternalOnboardingHeaderModel) {
         super.onSetupHeaderModel(model)
-        model.setSuperTitle(getFallbackHeaderSuperTitle())
+        model.setSuperTitle(fallbackHeaderSuperTitle)
         model.setSubTitle(MNString.fromStringRes(R.string.purchase_and_then_get_access))
     }
 
@@ -58,7 +56,7 @@ class ExternalWalletConfirmationModel(handler: SubscriptionHandler) : BaseExtern
                 // The caller's success action runs before navigation. Reordering these lines would
                 // run it after this screen has moved on.
                 onSuccess.run()
-                goToNextScreen()
+                goForward()
             },
             onError = onError
         )
