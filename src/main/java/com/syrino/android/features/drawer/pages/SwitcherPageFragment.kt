@@ -12,6 +12,7 @@ import com.syrino.android.data.constants.BadgeSize
 import com.syrino.android.extensions.simpleName
 import com.syrino.android.extensions.toMNString
 import com.syrino.android.features.indicators.api.IndicatorsRepository
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.models.utils.StringUtil
 import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.ui.components.ContainerComponent
@@ -59,7 +60,8 @@ class SwitcherPageFragment : FullComponentFragment(), DisableSpaceContext {
                     .setSize(IconGroupComponent.Size.SIZE_32)
                     .setColor(IconGroupComponent.Color.DEFAULT)
                     .setIconClickListener { _ ->
-                        NetworkActions.tryToShowChooserActivity()
+                        // Choosing another network to join is the onboarding's chooser.
+                        ExternalOnboarding.navigator.beginChooser()
                         requestCloseDrawer()
                     }
             )
