@@ -79,7 +79,7 @@ class PermissionsRequestComposite(model: PermissionsRequestCompositeModel)
 
         contentContainer.addChild(LegacyButtonComponent(LegacyButtonModel().apply {
             size = ButtonSize.SMALL
-            title = R.string.join_workshop_auth_intro_button_1
+            title = MNString.fromStringRes(R.string.join_workshop_auth_intro_button_1)
             // Each tap re-runs the flow from the first pending entry.
             onClickHandler = MNConsumer { showNextPermission() }
         }).apply {
