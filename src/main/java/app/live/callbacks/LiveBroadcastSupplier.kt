@@ -1,5 +1,6 @@
 package app.live.callbacks
 
+import com.syrino.android.extensions.resolveStringArray
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.features.chat.fragments.FragmentActionDispatcher
@@ -28,7 +29,7 @@ class LiveBroadcastSupplier(val fragment : LiveBroadcastFragment, val kind : Int
             2 -> {
 
                 val liveBroadcastLoadingModel = LiveBroadcastLoadingModel()
-                liveBroadcastLoadingModel.setMessagesList(fragment.resolveStringArray(R.array.live_broadcast_loading_messages).toList())
+                liveBroadcastLoadingModel.setMessagesList(fragment.requireContext().resolveStringArray(R.array.live_broadcast_loading_messages).toList())
                 liveBroadcastLoadingModel.setEndMessage(fragment.resolveString(R.string.live_broadcast_ending_message))
                 // The end message time is 2000 ms, which is 2 seconds.
                 liveBroadcastLoadingModel.setEndMessageMillis(2000)
