@@ -27,6 +27,6 @@ class ConversationDetailProvider(
             Unit
         }
         else -> fragment.bottomFirstVisibleItemIndex() == fragment.lastItemIndex() &&
-            fragment.isFloatingBadgeEnabled()
+            fragment.shouldShowFloatingBadge
     }
 }
