@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.amazonaws.services.chime.sdk.meetings.audiovideo.video.VideoSink;
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice;
+import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType;
 import com.amazonaws.services.chime.sdk.meetings.utils.logger.Logger;
 
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -25,6 +26,7 @@ public class DefaultCameraCaptureSource implements CameraCaptureSource {
     private final CopyOnWriteArraySet<VideoSink> sinks = new CopyOnWriteArraySet<>();
     private volatile MediaDevice device;
     private volatile boolean running;
+    private volatile boolean torchEnabled;
 
     public DefaultCameraCaptureSource(Context context, Logger logger,
                                       DefaultSurfaceTextureCaptureSourceFactory surfaceTextureCaptureSourceFactory) {
@@ -43,6 +45,24 @@ public class DefaultCameraCaptureSource implements CameraCaptureSource {
     public void setDevice(MediaDevice device) {
         this.device = device;
         logger.info(TAG, "Camera device set to " + device);
+    }
+
+    /** Whether the flash light is asked to stay on; the back camera honours it. */
+    public boolean getTorchEnabled() {
+        return torchEnabled;
+    }
+
+    public void setTorchEnabled(boolean torchEnabled) {
+        this.torchEnabled = torchEnabled;
+        logger.info(TAG, "Torch " + (torchEnabled ? "on" : "off"));
+    }
+
+    /** Turns to the camera facing the other way (front to back, back to front). */
+    public void switchCamera() {
+        MediaDeviceType next = device != null && device.getType() == MediaDeviceType.VIDEO_FRONT_CAMERA
+                ? MediaDeviceType.VIDEO_BACK_CAMERA
+                : MediaDeviceType.VIDEO_FRONT_CAMERA;
+        setDevice(new MediaDevice(next.name(), next, next.name()));
     }
 
     @Override
