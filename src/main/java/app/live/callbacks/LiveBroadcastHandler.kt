@@ -259,12 +259,11 @@ class LiveBroadcastHandler constructor(
         fragment.getLiveBroadcast().addOnPropertyChangedCallback(fragment.propertyChangedCallback)
         fragment.cameraCaptureSource.device = fragment.getLiveBroadcast().selectedCamera
         fragment.post(LiveBroadcastRunnable(fragment, 1))
-        fragment.cameraToggle.model.setEnabled(
+        // The toggles start in the saved preview states, as when the screen was set up.
+        fragment.cameraToggle.model.isToggleOn =
           SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveCameraPreviewEnabledKey(), true)
-        )
-        fragment.microphoneToggle.model.setEnabled(
+        fragment.microphoneToggle.model.isToggleOn =
           SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveMicrophonePreviewEnabledKey(), true)
-        )
         fragment.onSetupTitle()
         fragment.isBackstageReady = true
         fragment.renderBackstage(true)
