@@ -58,8 +58,8 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel)
     })
 
     private val micProgressBar = ProgressBarComponent(ProgressBarModel().apply {
-        progressColor = MNColor.iconSuccessColor
-        backgroundColor = MNColor.fillSecondaryColor
+        setProgressColor(MNColor.iconSuccessColor)
+        setBackgroundColor(MNColor.fillSecondaryColor)
     })
 
     // The name the microphone meter's callback uses for the level bar.
