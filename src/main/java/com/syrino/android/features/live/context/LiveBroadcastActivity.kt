@@ -315,13 +315,11 @@ class LiveBroadcastActivity : BasePipActivity()
                 this.addAction(ActionWithTitle(
                     MNString.fromStringRes(R.string.ok).withUpperCase(),
                     { startForCaster(liveSpace, parentSpace) },
-                    style = LegacyButtonStyle.ACTION_SINGLE_PRIMARY
-                ))
+                ).apply { style = LegacyButtonStyle.ACTION_SINGLE_PRIMARY })
                 this.addAction(ActionWithTitle(
                     MNString.fromStringRes(R.string.cancel).withUpperCase(),
                     { startForViewer(liveSpace, parentSpace) },
-                    style = LegacyButtonStyle.ACTION_SINGLE_SECONDARY
-                ))
+                ).apply { style = LegacyButtonStyle.ACTION_SINGLE_SECONDARY })
                 this.show()
             }
         }
