@@ -81,7 +81,7 @@ class AvatarDetailBinder(
                     // Cleared so no text from an earlier bind shows while loading.
                     binding.avatarDescription.text = ""
 
-                    Person.create(component.model.avatar).fetchSimilarities(
+                    Person.create(component.model.avatar.person).fetchSimilarities(
                         component,
                         ComponentBindingConsumer(component, binding, 10),
                         AvatarInviteConsumer(binding, 1)
@@ -92,7 +92,7 @@ class AvatarDetailBinder(
 
                 // One value drives both the button's visibility and the constraint update, so the
                 // layout always matches the button.
-                val privateChatEnabled = User.current().isPrivateChatEnabled(component.model.avatar)
+                val privateChatEnabled = User.current().isPrivateChatEnabled(component.model.avatar.person)
                 binding.primaryButton.toggleVisibilityWithAction(privateChatEnabled, PrivateChatBinder(component, 0))
 
                 layout.updateConstraints(ConstraintUpdate(privateChatEnabled, binding, 5))

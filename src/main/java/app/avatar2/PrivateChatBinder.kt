@@ -38,7 +38,7 @@ class PrivateChatBinder(private val component: AvatarDetailComponent, private va
 
             // Recomputed on every event, so the button tracks both the current user's setting and
             // the avatar's flag.
-            component.binding.primaryButton.visible(User.current().isPrivateChatEnabled(avatar))
+            component.binding.primaryButton.visible(User.current().isPrivateChatEnabled(avatar.person))
         }
     }
 }
