@@ -129,7 +129,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
         emptyComponent.apply {
             model.apply {
                 markEnabled(isPrivateChatAvailable)
-                onClickHandler = { showMemberList(this@ConversationListFragment.getTitle()) }
+                onClickHandler = { showMemberList(searchBarComponent.model.searchTerm) }
                 // The empty state starts hidden.
                 gone()
             }
@@ -183,7 +183,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
 
         if (showPrivateChatCreation) {
             model.setPrimaryRightIcon(R.drawable.ic_add) {
-                ConversationMemberFragment.create(getTitle(), mode = if (showPrivateChatCreation) 2 else 1).show()
+                ConversationMemberFragment.create(searchBarComponent.model.searchTerm, mode = if (showPrivateChatCreation) 2 else 1).show()
             }
         }
         model.setSecondaryRightIcon(R.drawable.ic_vertical_ellipsis) {
@@ -272,7 +272,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
                 person.openProfile()
             }
             onSeeMoreClickListener = MNConsumer {
-                showMemberList(this@ConversationListFragment.getTitle())
+                showMemberList(searchBarComponent.model.searchTerm)
             }
         }
     }
