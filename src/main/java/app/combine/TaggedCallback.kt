@@ -1,14 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.combine
 
 import actions.ChainedAction
 import actions.NumberedAction
 import attributes.FileAttributeSupplier
-import attributes.UserFileAttribute
-import decoding.OutputBuffer
-import decoding.OutputSink
-import eventstore.ClientMetricEntry
-import eventstore.ProgressCallback
-import subtitles.SubtitleEvent
 
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
@@ -21,6 +17,7 @@ import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.media3.common.C
 import androidx.media3.common.util.Consumer
 import androidx.media3.decoder.DecoderOutputBuffer
+import androidx.media3.decoder.SimpleDecoder
 import androidx.media3.extractor.BinarySearchSeeker
 import androidx.media3.extractor.FlacStreamMetadata
 import androidx.media3.extractor.text.CuesWithTiming
@@ -90,19 +87,18 @@ class TaggedCallback(@JvmField val target: Any?, @JvmField val kind: Int)
     SynchronizationGuard.CriticalSection<Any?>,
     ObservableOnSubscribe<Any>,
     OnCompleteListener<Any>,
-    ProgressCallback,
     ChartView.OnMarkerRenderEventListener,
     BinarySearchSeeker.SeekTimestampConverter,
     SwipeRefreshLayout.OnRefreshListener,
     Continuation<Any, Any?>,
     TabLayoutMediator.TabConfigurationStrategy,
-    MNResponder<Any>,
+    MNResponder<Any, Any?>,
     AccessibilityViewCommand,
     SuccessContinuation<Any, Any>,
     EventListener.Factory,
     CanvasCompat.CanvasOperation,
     Transformer<Any?, Any?>,
-    MNTriResponder<Any, Any, Any>,
+    MNTriResponder<Any, Any?, Any?, Any?>,
     FileAttributeSupplier,
     Consumer<CuesWithTiming>,
     DecoderOutputBuffer.Owner<DecoderOutputBuffer>
@@ -123,7 +119,7 @@ class TaggedCallback(@JvmField val target: Any?, @JvmField val kind: Int)
                 // time value read at this moment. Returns null because the work is all side
                 // effects.
                 database.compileStatement("DELETE FROM log_event_dropped").execute()
-                database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.b.time).execute()
+                database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.wallClock.time).execute()
                 null
             }
             // Fills the caller's map in place and returns null. A duplicate (key, value) pair
@@ -131,16 +127,16 @@ class TaggedCallback(@JvmField val target: Any?, @JvmField val kind: Int)
             // empty cursor leaves the map untouched.
             8 -> {
                 // Groups the rows' (key, value) pairs by the id in the first column
-                val map = target as HashMap<Long, MutableSet<ClientMetricEntry>>
+                val map = target as HashMap<Long, MutableSet<SQLiteEventStore.Metadata>>
                 val cursor = input as Cursor
                 while (cursor.moveToNext()) {
                     val id = cursor.getLong(0)
                     var set = map[id]
                     if (set == null) {
-                        set = HashSet()
+                        set = HashSet<SQLiteEventStore.Metadata>()
                         map[id] = set
                     }
-                    set.add(ClientMetricEntry(cursor.getString(1), cursor.getString(2)))
+                    set.add(SQLiteEventStore.Metadata(cursor.getString(1), cursor.getString(2)))
                 }
                 null
             }
@@ -162,7 +158,7 @@ class TaggedCallback(@JvmField val target: Any?, @JvmField val kind: Int)
     {
         1 -> (target as ClientHealthMetricsStore).loadClientMetrics()
         2 -> {
-            (target as Uploader).i.resetClientMetrics()
+            (target as Uploader).clientHealthMetricsStore.resetClientMetrics()
             null
         }
         3 -> (target as EventStore).cleanUp()
@@ -170,8 +166,8 @@ class TaggedCallback(@JvmField val target: Any?, @JvmField val kind: Int)
             val initializer = target as WorkInitializer
             // Every active context is scheduled again. No active contexts means nothing is
             // scheduled.
-            for (context in initializer.b.loadActiveContexts()) {
-                initializer.c.schedule(context, 1)
+            for (context in initializer.store.loadActiveContexts()) {
+                initializer.scheduler.schedule(context, 1)
             }
             null
         }
@@ -183,7 +179,7 @@ class TaggedCallback(@JvmField val target: Any?, @JvmField val kind: Int)
         // IOException and rethrows it as the cause.
         return when (kind)
         {
-            23 -> target as UserFileAttribute
+            23 -> target as FileAttribute<*>
             else -> throw IOException("Could not find user", target as IOException)
         }
     }
@@ -275,8 +271,8 @@ class TaggedCallback(@JvmField val target: Any?, @JvmField val kind: Int)
         }
     }
 
-    override fun perform(view: View?, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
-        return (target as BottomSheetDragHandleView).a()
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+        return (target as BottomSheetDragHandleView).expandOrCollapseBottomSheetIfPossible()
     }
 
     override fun subscribe(emitter: ObservableEmitter<Any>) {
@@ -314,7 +310,7 @@ class TaggedCallback(@JvmField val target: Any?, @JvmField val kind: Int)
     }
 
     override fun releaseOutputBuffer(outputBuffer: DecoderOutputBuffer) {
-        (target as OutputSink).releaseOutputBuffer(outputBuffer as OutputBuffer)
+        (target as SimpleDecoder<*, DecoderOutputBuffer, *>).releaseOutputBuffer(outputBuffer)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -323,12 +319,12 @@ class TaggedCallback(@JvmField val target: Any?, @JvmField val kind: Int)
         // the raw cue into the list builder.
         if (kind == 25) (target as SubtitleExtractor).run {
 
-            val sample = SubtitleEvent(cue.startTimeUs, b.encode(cue.cues, cue.durationUs))
-            // Every sample is kept. It is passed to a() only when k is C.TIME_UNSET or the cue
-            // starts at or after k.
-            d.add(sample)
-            if (k == C.TIME_UNSET || cue.startTimeUs >= k) {
-                a(sample)
+            val sample = SubtitleExtractor.Sample(cue.startTimeUs, cueEncoder.encode(cue.cues, cue.durationUs))
+            // Every sample is kept. It is written out only when seekTimeUs is C.TIME_UNSET or the
+            // cue starts at or after seekTimeUs.
+            samples.add(sample)
+            if (seekTimeUs == C.TIME_UNSET || cue.startTimeUs >= seekTimeUs) {
+                writeToOutput(sample)
             }
         } else (target as ImmutableList.Builder<CuesWithTiming>).add(cue)
     }

@@ -187,7 +187,7 @@ class ComponentBindingSupplier(val target: Any, val selector: Int) : () -> Any? 
                 // The updates run only after the scan of Feed.cards is done. No match means no
                 // update.
                 for (feedCard in Feed.cards.values) {
-                    if (feedCard is PostCard && feedCard.getMainVideoExternalAssetId() == externalAssetId) {
+                    if (feedCard is PostCard && feedCard.mainVideoExternalAssetId == externalAssetId) {
                         mainCards.add(feedCard)
                     }
                 }

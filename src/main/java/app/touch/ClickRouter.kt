@@ -97,7 +97,7 @@ internal class ClickRouter(
                 val fragment = target as LegacyBaseTabbedParentFragment
                 val badgeView = argument as BadgeView?
                 val builder = SmallDialogBuilder()
-                val tabs = fragment.tabs
+                val tabs = fragment.childTabs
                 // One dialog action per tab, carrying its index; a tab that is not a DialogItem,
                 // or has no title, gets an empty label.
                 for (index in 0 until tabs.size) {
@@ -112,8 +112,8 @@ internal class ClickRouter(
                 val fragment = target as SpaceMembersFragment
                 val badgeView = argument as BadgeView?
                 val builder = SmallDialogBuilder()
-                for (index in 0 until fragment.memberListItems.size) {
-                    val title = (fragment.memberListItems[index] as MemberListItem).title
+                for (index in 0 until fragment.tabs.size) {
+                    val title = (fragment.tabs[index] as MemberListItem).title
                     builder.addAction(ActionWithTitle(title, DialogItemClickListener(fragment, index, badgeView, 1)))
                 }
                 builder.show()

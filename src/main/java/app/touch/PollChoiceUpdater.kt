@@ -51,7 +51,7 @@ internal class PollChoiceUpdater : Function1<Any?, Unit> {
             }
             else -> (element as PrefixedStackedAvatarView).let { avatarView ->
                 avatarView.setSize(StackedAvatarSize.TINY)
-                avatarView.setSeparatorIconColor((component.model as PollMultipleChoiceModel).foregroundColor[avatarView])
+                avatarView.setSeparatorIconColor((component.model as PollMultipleChoiceModel).foregroundColor.get(avatarView))
                 avatarView.setMaxItemCount(3)
                 // The tally, not the number of answerers, is given as the total count, while at
                 // most 3 avatars are shown.

@@ -22,6 +22,7 @@ import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.extensions.isNotNull
 import com.syrino.android.features.badges.components.BadgeListItem
+import com.syrino.android.features.badges.components.models.BadgeListItemModel
 import com.syrino.android.features.badges.components.models.BadgeListModel
 import com.syrino.android.features.badges.components.styles.BadgeListStyle
 import com.syrino.android.features.events.components.eventlistcard.EventListCardComponent
@@ -39,6 +40,7 @@ import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarModel
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarShape
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarSize
 import com.syrino.android.ui.compose.components.badgebar.BadgeBarItem
+import com.syrino.android.ui.compose.components.badgebar.BadgeBarItemModel
 import com.syrino.android.ui.compose.components.badgebar.BadgeBarModel
 import com.syrino.android.ui.compose.components.badgebar.BadgeBarSeeMoreItem
 import com.syrino.android.ui.compose.components.collapsingtoolbar.CollapsingToolbarLayoutState
@@ -119,7 +121,7 @@ class ListActionLambda(
             1 -> {
                 val model = first as BadgeListModel
                 val style = second as BadgeListStyle
-                val onBadgeClick = fourth as Function1<*, *>
+                val onBadgeClick = fourth as (BadgeListItemModel) -> Unit
                 val avatarStyle = third as BadgeAvatarStyle
                 val scope = arg as LazyListScope
                 // BadgeListItem receives the index, not the item, and reads the entry from the
@@ -248,7 +250,7 @@ class ListActionLambda(
             4 -> {
                 val model = first as BadgeBarModel
                 val style = second as BadgeAvatarStyle
-                val onBadgeClick = fourth as Function1<*, *>
+                val onBadgeClick = fourth as (BadgeBarItemModel) -> Unit
                 val onSeeMoreClick = third as () -> Unit
                 val scope = arg as LazyListScope
                 scope.items(model.items) { item ->

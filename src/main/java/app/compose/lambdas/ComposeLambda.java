@@ -97,7 +97,7 @@ import app.recycler.lambdas.PageableRecyclerContentLambda;
 import references.LocationSelectedReference;
 import references.ContentTitleLambda;
 import profilelambdas.ProfilePreviewContentLambda;
-import callbacks.ComposeCallbackAction;
+import app.callbacks.ComposeCallbackAction;
 import notificationlambdas.NotificationTitleLambda;
 
 /**
