@@ -1,6 +1,7 @@
 package com.syrino.android.ui.views
 
 import android.content.Context
+import android.text.InputFilter
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
@@ -29,12 +30,21 @@ class CustomEditText @JvmOverloads constructor(
     var isCutDetected: Boolean = false
         private set
 
+    fun setTextColor(color: com.syrino.android.app.models.colors.MNColor) {
+        setTextColor(color.get(this))
+    }
+
     fun clearPasteDetected() {
         isPasteDetected = false
     }
 
     fun clearCutDetected() {
         isCutDetected = false
+    }
+
+    /** Lets the field hold at most [maxLength] characters. */
+    fun setMaxLength(maxLength: Int) {
+        filters = arrayOf(InputFilter.LengthFilter(maxLength))
     }
 
     override fun onTextContextMenuItem(id: Int): Boolean {

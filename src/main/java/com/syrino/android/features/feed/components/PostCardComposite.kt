@@ -1,5 +1,7 @@
 package com.syrino.android.features.feed.components
 
+import app.feed.handlers.PostCardCompositeConsumer
+import app.feed.handlers.PostCardCompositeFunction
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.CallSuper
@@ -171,9 +173,7 @@ abstract class PostCardComposite<
             viewContext,
             postCard,
             model.feedHost.hostContext,
-            { deletedPostId ->
-                onPostDeleted(deletedPostId)
-            }
+            PostCardCompositeConsumer(this, 2)
         )
     }
 
@@ -293,9 +293,9 @@ abstract class PostCardComposite<
         component
             .setSkipAttachingClickListeners(true)
             .model
-            .setOnAvatarAndTitleClickListener { openContent(it.asset) }
-            .setOnClickHandler(MNDebouncer().debouncedConsumer(::openContent))
-            .setOnLongClickHandler { openSelector(postCard) }
+            .setOnAvatarAndTitleClickListener { PostCardCompositeConsumer(this, 0).accept(component.model) }
+            .setOnClickHandler(MNDebouncer().debouncedConsumer<AttributionModel> { PostCardCompositeConsumer(this, 0).accept(it) })
+            .setOnLongClickHandler(PostCardCompositeConsumer(this, 1))
             .updateFromCard(model.cardModel)
             .setSubTitleText(
                 model.cardModel.buildDateText(
@@ -329,7 +329,7 @@ abstract class PostCardComposite<
 
         val model = component.model
         model.card = card
-        model.detailMode = isDetailMode
+        model.isDetailMode = isDetailMode
         model.setThemeContext(card.contextTheme)
         model.contrastStyle = card.contrastStyle
         model.onTagClickListener = card.tagClicked
@@ -437,6 +437,21 @@ abstract class PostCardComposite<
         container.addChild(component)
     }
 
+    /** Reacts to the post with [emoji] (or takes the reaction back) and redraws the reactions bar. */
+    fun addReaction(emoji: String) {
+        PostCardCompositeFunction(this, 0).invoke(emoji)
+    }
+
+    /** Takes back or repeats the tapped reaction, as picking its emoji would. */
+    fun addReaction(reaction: MNReaction) {
+        PostCardCompositeFunction(this, 2).invoke(reaction)
+    }
+
+    /** Lists the members who reacted with [reaction]. */
+    fun showReactionSelector(reaction: MNReaction) {
+        PostCardCompositeFunction(this, 3).invoke(reaction)
+    }
+
     fun showEmojiPicker() {
         EmojiPickerDialog(
             onEmojiSelected = { addReaction(it) }
@@ -455,11 +470,11 @@ abstract class PostCardComposite<
         val model = component.model
 
         model.setFeedCardModel(this.model.cardModel)
-        model.setFeedHost(this.model.feedHost)
+        model.feedHost = this.model.feedHost
 
         model.setThemeContext(postCard.contextTheme)
-        model.setStyle(postCard.contrastStyle)
-        model.setOnAddReactionClick { showEmojiPicker() }
+        model.style = postCard.contrastStyle
+        model.onAddReactionClick = { showEmojiPicker() }
 
         container.addChild(component)
     }
@@ -583,9 +598,9 @@ abstract class PostCardComposite<
         val component = componentsByType[CardComponentType.REACT_AND_COMMENT_ACTION_BAR] as? ActionBarComponentWrapper ?: return
         val model = component.model ?: return
 
-        model.setCanReact(postCard.reactingEnabled)
-        model.setCanComment(postCard.commentsEnabled)
-        model.setCommentIconFilled(User.current().hasCommentedOnPost(postCard.postId))
+        model.canReact = postCard.reactingEnabled
+        model.canComment = postCard.commentsEnabled
+        model.isCommentIconFilled = User.current().hasCommentedOnPost(postCard.postId)
         model.markDirty()
     }
 
@@ -602,12 +617,12 @@ abstract class PostCardComposite<
     fun createReactAndCommentActionBar(showBorder: Boolean = true) {
         val component = ActionBarComponentWrapper(
             ActionBarWrapperModel(
-                showBottomMargin = showBorder,
+                showBorder = showBorder,
                 isCommentIconFilled = User.current().hasCommentedOnPost(postCard.postId),
                 canReact = postCard.reactingEnabled,
                 canComment = postCard.commentsEnabled,
-                onAddReactionClick = { showEmojiPicker() },
-                onCommentClicked = model.onCommentClick,
+                onReactClick = { showEmojiPicker() },
+                onCommentClick = model.onCommentClick,
             )
         )
 

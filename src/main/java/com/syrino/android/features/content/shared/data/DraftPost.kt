@@ -27,6 +27,10 @@ abstract class DraftPost<T : PostCard> : BaseDraft() {
     var mentions = MentionsEditable(String.empty())
     var commentsEnabled: Boolean = true
     var owningSpaceTag: Tag = Tag.empty()
+
+    /** The space the post goes to: its owning space, or the current network when it has none. */
+    val owningSpaceTagWithFallback: Tag
+        get() = if (owningSpaceTag.isNotEmpty()) owningSpaceTag else Tag.create()
     var notifyAllMembers: Boolean = false
     abstract fun commit(
         handler: SubscriptionHandler,
@@ -39,7 +43,7 @@ abstract class DraftPost<T : PostCard> : BaseDraft() {
         onError: MNConsumer<CommandError>,
         localFileInfo: LocalFileInfo,
     )
-    abstract fun getTagsList(): List<Tag>
+    abstract val tagsList: List<Tag>
 
     @CallSuper
     open fun addTag(tag: Tag) {
@@ -162,7 +166,7 @@ abstract class DraftPost<T : PostCard> : BaseDraft() {
                         isCommentsEnabledDirty()
             }
             else -> {
-                content.isNotBlankOrNull || isAttachmentDirty()
+                content.isNotBlankOrNull() || isAttachmentDirty()
             }
         }
     }
