@@ -62,12 +62,12 @@ class ResultAction(
                 val notFoundIds = result as ListData<*>
 
                 when {
-                    notFoundIds.isEmpty() -> {
+                    notFoundIds.isEmpty -> {
                         Timber.d("Member ID(s) mentioned are within the target space. Skipping...")
                         MNCallback.safeInvoke(action2)
                     }
                     else -> {
-                        Timber.d("Found ${notFoundIds.size} member ID(s) that are not in target space!")
+                        Timber.d("Found ${notFoundIds.size()} member ID(s) that are not in target space!")
                         // The consumer gets a new ArrayList of the ids, not the ListData itself.
                         MNCallback.safeInvoke(action3, ArrayList(notFoundIds.items))
                     }

@@ -14,7 +14,8 @@ import app.webui.callbacks.WebDeepLinkResultHandler
 import coil.decode.DecodeUtils
 import coil.decode.FrameDelayRewritingSource
 import coil.decode.ImageDecoderDecoder
-import coil.decode.`ImageDecoderDecoder$decode$lambda$3$$inlined$decodeDrawable$1`
+import coil.util.heightPx
+import coil.util.widthPx
 import coil.decode.ImageSource
 import coil.decode.isGif
 import com.amazonaws.services.chime.sdk.meetings.audiovideo.AttendeeInfo
@@ -86,6 +87,7 @@ import com.syrino.android.ui.fragments.BaseAboutFragment
 import com.syrino.android.ui.utils.DialogUtil
 import io.intercom.android.sdk.blocks.ConversationRatingCard
 import kotlin.jvm.internal.Ref
+import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import okio.buffer
@@ -128,15 +130,15 @@ class LambdaDispatcher<out T>(
     }
         2 -> {
         val decoder = first as ImageDecoderDecoder
-        val isOpaque = second as Ref.BooleanRef
+        val isSampled = second as Ref.BooleanRef
         val imageDecoder = Ref.ObjectRef<ImageDecoder?>()
-        val rawSource = decoder.a
-        // Frame delays are rewritten only when decoder.c is set and the bytes look like a GIF. Any
-        // other input is decoded from the original source unchanged.
-        val source = if (decoder.c && DecodeUtils.isGif(rawSource.source())) {
+        val rawSource = decoder.source
+        // Frame delays are rewritten only when the decoder enforces a minimum frame delay and the
+        // bytes look like a GIF. Any other input is decoded from the original source unchanged.
+        val source = if (decoder.enforceMinimumFrameDelay && DecodeUtils.isGif(rawSource.source())) {
             ImageSource(
                 FrameDelayRewritingSource(rawSource.source()).buffer(),
-                decoder.b.context
+                decoder.options.context
             )
         } else {
             rawSource
@@ -145,10 +147,24 @@ class LambdaDispatcher<out T>(
         // ImageDecoder is closed only if the header callback stored one in imageDecoder before the
         // failure.
         val drawable = try {
-            ImageDecoder.decodeDrawable(
-                decoder.a(source),
-                `ImageDecoderDecoder$decode$lambda$3$$inlined$decodeDrawable$1`(imageDecoder, decoder, isOpaque)
-            )
+            ImageDecoder.decodeDrawable(with(decoder) { source.toImageDecoderSource() }) { headerDecoder, info, _ ->
+                imageDecoder.element = headerDecoder
+                // The output is scaled down to the requested size; it is marked sampled when it
+                // ends up smaller than the source.
+                val options = decoder.options
+                val srcWidth = info.size.width
+                val srcHeight = info.size.height
+                val dstWidth = options.size.widthPx(options.scale) { srcWidth }
+                val dstHeight = options.size.heightPx(options.scale) { srcHeight }
+                if (srcWidth > 0 && srcHeight > 0 && (srcWidth != dstWidth || srcHeight != dstHeight)) {
+                    val multiplier = DecodeUtils.computeSizeMultiplier(srcWidth, srcHeight, dstWidth, dstHeight, options.scale)
+                    isSampled.element = multiplier < 1
+                    if (isSampled.element || !options.allowInexactSize) {
+                        headerDecoder.setTargetSize((multiplier * srcWidth).roundToInt(), (multiplier * srcHeight).roundToInt())
+                    }
+                }
+                with(decoder) { headerDecoder.configureImageDecoderProperties() }
+            }
         } finally {
             imageDecoder.element?.close()
             source.close()

@@ -45,7 +45,7 @@ internal class BundleCardBinder(
 
       2 -> {
         viewHolder as ButtonView
-        viewHolder.text = component.model.primaryButtonText
+        viewHolder.setText(component.model.primaryButtonText)
         viewHolder.setLayoutParamsWeight(if (component.model.canPurchaseDigitalPlans) 0f else 1f)
         // A pending purchase of this bundle gets the secondary style instead of the filled one.
         if (User.current().hasPendingBundle(component.model.bundleId)) {

@@ -186,7 +186,7 @@ class FragmentActionConsumer(
                 obj as LegacyButtonModel
                 WelcomeFragment.apply {
                     // The welcome screen's referrer is the one who referred the current user.
-                    val referrer = User.current().referredBy
+                    val referrer = User.current().referredBy!!
                     // The referrer is messaged directly when private chat with them is enabled.
                     // Otherwise navigation falls back to their profile.
                     if (User.current().isPrivateChatEnabled(referrer)) {

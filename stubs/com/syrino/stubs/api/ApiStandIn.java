@@ -827,6 +827,17 @@ public final class ApiStandIn
             tokens.remove(r.bearer());
             return NO_CONTENT;
         });
+        on("PATCH", "networks/{networkId}/me", r -> {
+            JsonObject user = r.member();
+            if (longOf(user, "network_id", -1) != r.id("networkId"))
+            {
+                throw new Failure(403, "Not a member of this network");
+            }
+            // The id names the user and can't be edited.
+            r.body.remove("id");
+            merge(user, r.body);
+            return person(user);
+        });
         on("POST", "networks/{networkId}/me/sso_sync", r -> person(r.member()));
         on("DELETE", "networks/{networkId}/membership", r -> {
             unlink("memberships", "space_id", r.id("networkId"), "user_id", r.memberId());

@@ -46,6 +46,7 @@ import com.syrino.android.features.carousel.adapters.AdvertisementCardAdapter
 import com.syrino.android.features.carousel.adapters.DiscoveryCardAdapter
 import com.syrino.android.features.chat.fragments.ChatResultConsumer
 import com.syrino.android.features.content.posts.moving.fragments.MovePostFragmentModel
+import app.suggestions.InternalComponentState
 import com.syrino.android.features.content.shared.onOpenSpaceClicked
 import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.content.shared.data.DraftMiveRo
@@ -510,10 +511,10 @@ class DeferredAction : MNAction, Serializable {
             }
             24 -> {
                 val scope       = first as MNSpaceScope
-                val spaceId     = second as MutableState<Long?>
+                val buttonsState = second as MutableState<InternalComponentState>
                 val buttonState = third as ButtonState
 
-                onOpenSpaceClicked(scope, spaceId, buttonState)
+                onOpenSpaceClicked(scope, buttonsState, buttonState)
             }
             25 -> {
                 // Record the given image's aspect ratio on the new asset, add it to the post, and continue via `next`
@@ -562,7 +563,7 @@ class DeferredAction : MNAction, Serializable {
                 val fragment = second as AboutSolmeBexFragment
                 val options = third as MemberQueryOptions
                 // The member list is filtered by this fragment's space id.
-                val spaceId = fragment.space.id
+                val spaceId = fragment.getSpace().id
                 val membersListFragment = GeneralMembersListFragment.forSpaceMembersFiltered(role, spaceId, options)
                 FragmentNavigator.showFragment(membersListFragment)
             }
@@ -571,8 +572,8 @@ class DeferredAction : MNAction, Serializable {
                 val role    = first as String
                 val fragment = second as AboutNetworkFragment
                 val options = third as MemberQueryOptions
-                // For the network page the id is still read from fragment.space.
-                val spaceId = fragment.space.id
+                // For the network page the id is still read from the fragment's space.
+                val spaceId = fragment.getSpace().id
                 val membersListFragment = GeneralMembersListFragment.forSpaceMembersFiltered(role, spaceId, options)
                 FragmentNavigator.showFragment(membersListFragment)
             }

@@ -124,6 +124,14 @@ interface CommandService {
     @GET("networks/{networkId}/me")
     fun getCurrentUser(@Path("networkId") networkId: Long, @Header("Authorization") userAuth: String): Observable<UserData>
 
+    /** Saves the edited fields of the current user (field name to new value); answers the saved user. */
+    @PATCH("networks/{networkId}/me")
+    fun updateCurrentUser(
+        @Path("networkId") networkId: Long,
+        @Header("Authorization") userAuth: String,
+        @Body changes: Map<String, @JvmSuppressWildcards Any?>
+    ): Observable<UserData>
+
     @POST("networks/{networkId}/user_tokens")
     fun userAccessToken(@Path("networkId") networkId: Long, @Body body: UserAccessTokenBody): Observable<UserTokenData>
 

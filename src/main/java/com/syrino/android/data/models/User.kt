@@ -52,7 +52,7 @@ import kotlinx.coroutines.flow.StateFlow
 class User private constructor(data: UserData) : Serializable {
 
     var data: UserData = data
-        private set
+        internal set
 
     /**
      * Pending edits by the user field names of [UserField]. Values written here win over data
@@ -776,7 +776,7 @@ class User private constructor(data: UserData) : Serializable {
         dataUpdatedListeners.clear()
     }
 
-    private fun notifyDataUpdated() {
+    internal fun notifyDataUpdated() {
         dataUpdatedListeners.toList().forEach { MNCallback.safeInvoke(it) }
     }
 
