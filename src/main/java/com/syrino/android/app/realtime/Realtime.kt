@@ -22,6 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import app.actions5.ActionDispatcher
 import realtime.pusher.ChannelBatchRequest
 import realtime.pusher.PusherConnectionListener
 import retrofit2.Call
@@ -225,7 +226,7 @@ object Realtime: Observable() {
 
   internal suspend fun addToBatch(pusher: Pusher, channel: RealtimeChannel, callback: (Pusher, Boolean) -> Unit) {
     val socketId = pusher.connection.socketId
-    pendingBatch.add(ChannelBatchRequest(channel.channelName) { authorized -> callback(pusher, authorized) })
+    pendingBatch.add(ChannelBatchRequest(channel.channelName, ActionDispatcher(callback, pusher, 10)))
     Timber.d("Authorizing channel ${channel.channelName} with socketId $socketId, last batch timestamp: $lastBatchTimestamp")
 
     // The first request of a batch starts the job that flushes it.
