@@ -243,7 +243,7 @@ class ActionDispatcher(
                                 // on whether the live space is recording, and both subtitle
                                 // choices take the privacy policy link as their argument.
                                 builder.withTitle(MNString.fromStringRes(2131888267, liveSpaceName))
-                                builder.withSubtitle(if (liveBroadcastFragment.viewModel.liveSpace.isRecording()) MNString.fromStringRes(
+                                builder.withSubtitle(if (liveBroadcastFragment.viewModel.liveSpace.isRecording) MNString.fromStringRes(
                                         2131888265,
                                         AppConfig.getPrivacyPolicyLink()
                                 ) else MNString.fromStringRes(
