@@ -20,7 +20,6 @@ import com.syrino.android.ui.overlays.ComponentOverlayDialogObserver
 
 import java.io.Serializable
 
-import kotlin.text.q_2
 
 import timber.log.Timber
 
@@ -78,12 +77,12 @@ class ActionRunnable(
             }
             2 -> {
                 val searchFragmentModel = this.target as SearchFragmentModel
-                searchFragmentModel.setSpaceId(this.value)
+                searchFragmentModel.spaceId = this.value
                 return
             }
             else -> {
                 val mNAction = this.target as MNAction
-                Timber.d(q_2.i(this.value, "Successfully cancelled Internal Membership Status for bundleId: "))
+                Timber.d("Successfully cancelled Internal Membership Status for bundleId: " + this.value)
                 mNAction.run()
                 return
             }

@@ -125,6 +125,17 @@ class MBApplication : Application(), Application.ActivityLifecycleCallbacks {
         @JvmStatic
         fun isMainActivityInitialized(): Boolean = activeMainActivity != null
 
+        /**
+         * The Google Analytics tracker of the app's property; null while no property is set up,
+         * in which case nothing is sent to it.
+         */
+        @JvmStatic
+        var tracker: com.google.android.gms.analytics.Tracker? = null
+
+        /** The tracker of a network's own Google Analytics property, when one is set up. */
+        @JvmStatic
+        var customTracker: com.google.android.gms.analytics.Tracker? = null
+
         @get:JvmName("scopeProperty")
         val scope: CoroutineScope by lazy { MainScope() }
 

@@ -370,6 +370,14 @@ class Event(private var data: EventData): Serializable
         )
     }
 
+    /** Opens the event's post at this instance. */
+    fun open()
+    {
+        com.syrino.android.features.content.posts.ContentController.selectPostId(id)
+            .withInstanceIndex(currentInstance.index)
+            .go()
+    }
+
     fun addToCalendar(subscriptionHandler: SubscriptionHandler)
     {
         val action = MNAction { UrlUtil.openUrl(subscriptionHandler, buildCalendarLink()) }

@@ -130,6 +130,9 @@ public class CheckBoxModel extends BaseComponentModel<CheckBoxModel>
 
     public CheckBoxModel toggleChecked() { return toggleChecked(!checked); }
 
+    /** Starts the box checked. */
+    public CheckBoxModel setChecked() { return toggleChecked(true); }
+
     @Nullable
     public Object getDataTag() { return dataTag; }
 

@@ -93,7 +93,7 @@ class ActionDispatcher(
                     AppUtil.runAfterDelay(200L, ActionDispatcher(meter, kind))
                 }
             }
-            6 -> { (target as ProgressRequestBody.CountingSink).reportingEnabled = false }
+            6 -> { (target as ProgressRequestBody.CountingSink).reported = false }
             7 -> { (target as ProfilePromptSetContainerComponent).model.feedHost.toggleHostScrollIntercept(true) }
             8 -> (target as WalletsListComposite).busyComponent.model.markBusy(false)
             9 -> (target as WalletListItemModel).markIdle();
@@ -140,7 +140,7 @@ class ActionDispatcher(
                 // Otherwise the report-problem link opens instead.
                 if (!User.current().usedIntercom) {
                     LoadingDialog.showDark();
-                    IntercomUtil.registerUser(true, MultiActionThunk(target, 29), RegistrationErrorCallback(17));
+                    IntercomUtil.registerUser(true, { MultiActionThunk(target, 29)() }, RegistrationErrorCallback(17));
                 } else if (IntercomUtil.clientInitialized) {
                     IntercomUtil.client.present()
                 } else {

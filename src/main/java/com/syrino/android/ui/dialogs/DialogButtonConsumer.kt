@@ -24,27 +24,27 @@ class DialogButtonConsumer(
                 // The action runs before dismissal, so it still sees the dialog as shown.
                 title.action.run();
                 if (title.isAutoDismiss) {
-                    fragment.getContainerHost().dismissHost()
+                    fragment.getContainerHost()?.dismissHost()
                 }
             }
             1 -> {
                 val model = o as SplitButtonComponent;
                 title.action.run();
                 if (title.isAutoDismiss) {
-                    fragment.getContainerHost().dismissHost()
+                    fragment.getContainerHost()?.dismissHost()
                 }
             }
            2 -> {  val model = o as SplitButtonComponent
                 title.action.run();
                 if (title.isAutoDismiss) {
-                    fragment.getContainerHost().dismissHost()
+                    fragment.getContainerHost()?.dismissHost()
                 }
             }
             else -> {
                 val model = o as LegacyButtonModel;
                 title.action.run();
                 if (title.isAutoDismiss) {
-                    fragment.getContainerHost().dismissHost()
+                    fragment.getContainerHost()?.dismissHost()
                 }
             }
         }

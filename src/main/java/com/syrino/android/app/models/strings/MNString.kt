@@ -27,6 +27,9 @@ class MNString private constructor(
     private val parts: Array<out MNString> = emptyArray()
 ) : Serializable
 {
+    /** Text appended in place with += (see [plusAssign]), shown after the string itself. */
+    private val appended = ArrayList<MNString>()
+
     // The type decides which fields get reads.
     private enum class StringType
     {
@@ -43,7 +46,11 @@ class MNString private constructor(
     /**
      * The text this string stands for, resolved against [context].
      */
-    fun get(context: Context): String = when (stringType)
+    fun get(context: Context): String =
+        if (appended.isEmpty()) getOwn(context)
+        else getOwn(context) + appended.joinToString(separator = "") { part -> part.get(context) }
+
+    private fun getOwn(context: Context): String = when (stringType)
     {
         StringType.EMPTY -> ""
         StringType.RAW -> rawString
@@ -77,7 +84,7 @@ class MNString private constructor(
      * True only for [EMPTY] and for plain strings with no characters; a resource is never
      * considered empty, since its text is known only once resolved.
      */
-    fun isEmpty(): Boolean = when (stringType)
+    fun isEmpty(): Boolean = appended.all { it.isEmpty() } && when (stringType)
     {
         StringType.EMPTY -> true
         StringType.RAW -> rawString.isEmpty()
@@ -92,7 +99,7 @@ class MNString private constructor(
      * False for [EMPTY] and for plain strings of only whitespace; as in [isEmpty], a resource
      * counts as not blank.
      */
-    fun isNotBlank(): Boolean = when (stringType)
+    fun isNotBlank(): Boolean = appended.any { it.isNotBlank() } || when (stringType)
     {
         StringType.EMPTY -> false
         StringType.RAW -> rawString.isNotBlank()
@@ -114,8 +121,34 @@ class MNString private constructor(
      */
     fun capitalizeFirstLetter(): MNString = MNString(StringType.CAPITALIZED, parts = arrayOf(this))
 
+    /** This string followed by [other]. */
+    fun append(other: MNString): MNString = fromConcatenation(this, other)
+
+    /** This string followed by [text]. */
+    fun append(text: String): MNString = append(fromString(text))
+
+    operator fun plus(other: MNString): MNString = append(other)
+
+    operator fun plus(text: String): MNString = append(text)
+
+    /** This string followed by the string resource [stringResId]. */
+    operator fun plus(@StringRes stringResId: Int): MNString = append(fromStringRes(stringResId))
+
     /** This string, or [fallback] when this one is blank (see [isNotBlank]). */
     fun ifBlank(fallback: String): MNString = if (isNotBlank()) this else fromString(fallback)
+
+    /**
+     * Appends [other] to this string in place, for strings built up step by step. The shared
+     * [EMPTY] string cannot be changed.
+     */
+    operator fun plusAssign(other: MNString) {
+        check(this !== EMPTY) { "MNString.EMPTY cannot be appended to" }
+        appended.add(other)
+    }
+
+    operator fun plusAssign(text: String) = plusAssign(fromString(text))
+
+    operator fun plusAssign(@StringRes stringResId: Int) = plusAssign(fromStringRes(stringResId))
 
     /** This string, or the string resource [fallbackResId] when this one is blank. */
     fun ifBlank(@StringRes fallbackResId: Int): MNString = if (isNotBlank()) this else fromStringRes(fallbackResId)
@@ -134,7 +167,8 @@ class MNString private constructor(
             resourceId == other.resourceId &&
             count == other.count &&
             arguments.contentEquals(other.arguments) &&
-            parts.contentEquals(other.parts)
+            parts.contentEquals(other.parts) &&
+            appended == other.appended
     }
 
     override fun hashCode(): Int
@@ -145,13 +179,16 @@ class MNString private constructor(
         result = 31 * result + count
         result = 31 * result + arguments.contentHashCode()
         result = 31 * result + parts.contentHashCode()
+        result = 31 * result + appended.hashCode()
         return result
     }
 
     /**
      * For logs: plain strings show their text, resources their id.
      */
-    override fun toString(): String = when (stringType)
+    override fun toString(): String = toOwnString() + appended.joinToString(separator = "")
+
+    private fun toOwnString(): String = when (stringType)
     {
         StringType.EMPTY -> ""
         StringType.RAW -> rawString

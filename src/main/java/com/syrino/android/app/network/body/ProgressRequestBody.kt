@@ -65,7 +65,7 @@ class ProgressRequestBody(
 
     inner class CountingSink(delegate: Sink): ForwardingSink(delegate) {
         private var bytesWritten: Long = 0L
-        private var reported = false
+        internal var reported = false
 
         @Throws(IOException::class)
         override fun write(source: Buffer, byteCount: Long) {
@@ -87,7 +87,7 @@ class ProgressRequestBody(
                     chunkData.setBytesRead(bytesWritten)
 
                 AppUtil.runOnUiThread {
-                    onProgress.invoke(progress)
+                    onProgress.accept(progress)
                 }
 
                 // The flag is cleared on a delay, so any writes within the next 300 ms update the

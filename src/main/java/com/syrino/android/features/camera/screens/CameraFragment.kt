@@ -139,7 +139,7 @@ class CameraFragment: FullComponentFragment(), DisableSpaceContext
             // Show camera again
             // Reset left/right clicks
             titleModel
-                .setPrimaryLeftAsBackOrDismiss(this) { onLeftButtonClicked() }
+                .setPrimaryLeftAsBackOrDismiss(this) { onLeftButtonClicked(); true }
                 .clearRight()
                 .markDirty()
 

@@ -269,7 +269,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
                     MessageReason.EVENT_DELETE -> 2131886547
                     else -> 2131888180
                 })
-                .setThemeContext(card.event.spaceTag)
+                .setThemeContext(card.event.spaceTag.theme)
                 .markEnabled(optionGroup.hasSelection())
                 .setOnClickHandler { model -> submit(true, model) }
         }
@@ -284,7 +284,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
             {
                 model
                     .setTitle(if (messageReason == MessageReason.EVENT_DELETE) 2131886555 else 2131888490)
-                    .setThemeContext(card.event.spaceTag)
+                    .setThemeContext(card.event.spaceTag.theme)
                     .markEnabled(optionGroup.hasSelection())
                     .setOnClickHandler { model -> submit(false, model) }
             }

@@ -25,13 +25,11 @@ class DefaultHashtagListItemStyle : HashtagListItemComponentStyle
     @StyleRes
     override fun computeHashtagTextStyle(themeData: ThemeData): Int = R.style.Subtitle
 
-    // The badge reuses the icon's background fill and draws no border, so it reads as part of the
-    // row.
+    // The badge reuses the icon's background fill, so it reads as part of the row.
     override fun computeHashtagTrendingBadgeModel(themeData: ThemeData): BadgeModel = BadgeModel.createSimpleBadge(
-        participatingText = MNString.fromStringRes(R.string.trending),
-        backgroundColor = MNColor.fillSecondaryColor,
+        text = MNString.fromStringRes(R.string.trending),
+        badgeColor = MNColor.fillSecondaryColor,
         textColor = MNColor.textSecondaryColor,
-        drawBorder = false,
         size = BadgeSize.SMALL
     )
 

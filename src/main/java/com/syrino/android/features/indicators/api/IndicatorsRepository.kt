@@ -146,7 +146,7 @@ object IndicatorsRepository {
      * reports success.
      */
     @JvmStatic
-    fun checkForLiveEvents(bypassThrottle: Boolean, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
+    fun checkForLiveEvents(bypassThrottle: Boolean, onSuccess: MNAction = MNAction { }, onError: MNConsumer<CommandError> = MNConsumer { }) {
         if (shouldThrottleNetworkEventsFetch(bypassThrottle)) {
             onSuccess.run()
             return

@@ -44,7 +44,7 @@ object LongTextBackIconButton {
           contentDescription = contentDescription,
           size = IconButtonSize.Small,
           style = IconButtonStyle.Default,
-          onClick = remember { OnboardingLambdaDispatcher(2) }
+          onClick = remember { OnboardingLambdaDispatcher(2) }::invoke
         )
       )
     }

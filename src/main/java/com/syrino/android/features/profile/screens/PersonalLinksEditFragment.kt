@@ -8,6 +8,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.constants.TitleCornerStyle
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.features.profile.components.LinkEditComponent
 import com.syrino.android.data.models.User
@@ -86,7 +87,7 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext  
                     model.maxSize = AppConfig.getMaxPersonalLinks()
                     model.maxItemReachedText = MNString.fromStringRes(R.string.need_to_upgrade_personal_links)
                     // Completed entries are applied whenever the new button is clicked.
-                    model.onNewButtonClicked = { applyToItems() }
+                    model.onNewButtonClicked = MNAction { applyToItems() }
             }
 
         this.addBodyComponent(listCreator)

@@ -35,7 +35,7 @@ val ProfileBackButtonContent: @Composable (RowScope) -> Unit = {
             iconContentDescription,
             IconButtonSize.Small,
             IconButtonStyle.OnImage,
-            remember { OnboardingLambdaDispatcher(5) }
+            remember { OnboardingLambdaDispatcher(5) }::invoke
         )
         IconButtonComponent(model)
     }

@@ -44,7 +44,7 @@ object ProfileEditBackIconButton {
           contentDescription = contentDescription,
           size = IconButtonSize.Small,
           style = IconButtonStyle.Default,
-          onClick = remember { OnboardingLambdaDispatcher(3) }
+          onClick = remember { OnboardingLambdaDispatcher(3) }::invoke
         )
       )
     }

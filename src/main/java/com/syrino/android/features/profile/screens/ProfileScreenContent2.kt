@@ -28,13 +28,13 @@ private fun MNUserScope.ProfileScreenContent2() {
     // Each remember keeps one instance across recompositions, so the states below get the same
     // callback objects on every pass.
     val action = remember { SwitchFunction(20) }
-    val success = PersonState.Success(person = person, action)
+    val success = PersonState.Success(person = person) { action(it) }
     // Dispatchers 6, 7 and 8 feed the supplemental data, similarities and follow button states, in
     // that order.
     val launchCall = remember { OnboardingLambdaDispatcher(6) }
-    val supplementalDataState = SupplementalDataState.Empty(launchCall)
+    val supplementalDataState = SupplementalDataState.Empty { launchCall() }
     val launchCall2 = remember { OnboardingLambdaDispatcher(7) }
-    val similaritiesState = SimilaritiesState.Empty(launchCall2)
+    val similaritiesState = SimilaritiesState.Empty { launchCall2() }
     val launchCall3 = remember { OnboardingLambdaDispatcher(8) }
     Profile(
         userScope = this,
@@ -42,7 +42,7 @@ private fun MNUserScope.ProfileScreenContent2() {
         personState = success,
         supplementalData = supplementalDataState,
         similarities = similaritiesState,
-        followButton = FollowButtonState.NotFollowing(launchCall3),
+        followButton = FollowButtonState.NotFollowing { launchCall3() },
         gamificationSummary = CurrentUserGamificationSummaryState.Empty(),
         toolbarState = collapsingToolbar,
         isEditable = false,

@@ -22,9 +22,11 @@ class EventLogBody() : Serializable {
     owningSpaceId: Long? = null,
     contextSpaceId: Long? = null,
     spaceTagId: Long? = null,
+    channel: String? = null,
   ) : this() {
     event = Event(eventName, action, objectType, objectId, targetType, targetId, visitorId,
-      Properties(owningSpaceId = owningSpaceId, contextSpaceId = contextSpaceId, spaceTagId = spaceTagId))
+      Properties(owningSpaceId = owningSpaceId, contextSpaceId = contextSpaceId, spaceTagId = spaceTagId,
+        propertiesObject = PropertiesObject(channel = channel)))
   }
 
   /**

@@ -346,6 +346,23 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
 
     public final View getRootView() {return rootView;}
 
+    /** The component's own view, as created by createView or attached with attachRootView. */
+    public final View getView() {return rootView;}
+
+    /**
+     * Tears the component down once its view is thrown away for good: its lifecycle ends (which
+     * cancels work started in its lifecycle scope) and its view bindings are released.
+     */
+    @CallSuper
+    public void onDestroy() {
+        onComponentViewDetached();
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+    }
+
     public M getModel() {
         return model;
     }

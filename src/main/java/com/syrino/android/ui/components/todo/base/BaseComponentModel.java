@@ -193,6 +193,9 @@ public class BaseComponentModel<T>
 
     public T gone() { return setVisibilityFlag(View.GONE, true); }
 
+    /** Hides the view but keeps its space in the layout. */
+    public T invisible() { return setVisibilityFlag(View.INVISIBLE, true); }
+
     public T toggleGone(boolean gone) { return setVisibilityFlag(gone ? View.GONE : View.VISIBLE, true); }
 
     public T toggleHidden(boolean hidden) { return setVisibilityFlag(hidden ? View.INVISIBLE : View.VISIBLE, true); }

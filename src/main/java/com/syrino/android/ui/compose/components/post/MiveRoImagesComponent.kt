@@ -61,13 +61,13 @@ fun MiveRoImagesComponent(
             MultiImageGalleryComponent(
                 model = galleryModel,
                 style = model.galleryStyle,
-                onImageClick = { imageModel ->
-                    val asset = model.imageAssets.getOrNull(imageModel.index)
+                // An image click reports the asset it shows (matched by id) and the image itself.
+                onItemClick = { imageModel ->
+                    val asset = model.imageAssets.firstOrNull { it.id == imageModel.id }
                     asset?.let { onImageClick(it) }
+                    onImageSelected(imageModel)
                 },
-                onGalleryClick = onGalleryClick,
-                showFullGallery = showFullGallery,
-                onItemClick = onImageSelected
+                onMoreClick = onGalleryClick
             )
         } else {
             // Single image display
@@ -83,10 +83,11 @@ fun MiveRoImagesComponent(
                         false
                     ),
                     style = model.galleryStyle,
-                    onImageClick = { onImageClick(singleAsset) },
-                    onGalleryClick = {},
-                    showFullGallery = showFullGallery,
-                    onItemClick = onImageSelected
+                    onItemClick = { imageModel ->
+                        onImageClick(singleAsset)
+                        onImageSelected(imageModel)
+                    },
+                    onMoreClick = {}
                 )
             }
         }

@@ -21,10 +21,11 @@ interface Event<T> : Feature<T>
     fun fetchTrackingInfoIfNeeded()
     fun markNewEvents()
     fun clearNewEvents(updateRemote: Boolean)
+    /** Checks whether the space has events live now; by default throttled, with no callbacks. */
     fun checkForLiveEvents(
-        bypassThrottle: Boolean,
-        onSuccess: MNAction,
-        onError: MNConsumer<CommandError>
+        bypassThrottle: Boolean = false,
+        onSuccess: MNAction = MNAction { },
+        onError: MNConsumer<CommandError> = MNConsumer { }
     )
 
     data class EventId(override val value: Long) : Feature.FeatureId
