@@ -1,6 +1,8 @@
 package com.syrino.android.features.payments
 
 import com.syrino.android.R
+import androidx.lifecycle.lifecycleScope
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.Network
@@ -20,12 +22,18 @@ import com.syrino.android.data.json.finance.SubscriptionData
 import com.syrino.android.data.json.finance.TaxData
 import com.syrino.android.data.models.User
 import com.syrino.android.models.global.CoachmarksModel
+import com.syrino.android.ui.components.LegacyButtonComponent
+import com.syrino.android.ui.fragments.MBFragment
+import com.syrino.android.models.utils.UrlUtil
 
 import timber.log.Timber
 
 object PaymentUtils
 {
     private val PAYMENT_COACHMARK_TRIGGER_NUMBER_MATCHER = "\\d{3,4}".toRegex()
+
+    /** Where Apple lets a member manage the subscriptions bought through Apple. */
+    private const val APPLE_SUBSCRIPTIONS_URL = "https://apps.apple.com/account/subscriptions"
 
     @JvmStatic
     fun fetchFullBundle(bundleId: Long,
@@ -119,6 +127,46 @@ object PaymentUtils
                                            }))
             }
         }
+    }
+
+    /**
+     * The past-due popup's main button: an owner who must authorize the payment gets the billing
+     * information, a member whose past-due subscription is with Apple gets Apple's subscription
+     * page, anyone else the purchases page. The button is busy until that is under way.
+     */
+    @JvmStatic
+    fun handlePastDuePayment(button: LegacyButtonComponent, fragment: MBFragment)
+    {
+        button.model.markBusy()
+        val onProcessingComplete = MNAction { button.model.markIdle() }
+        when
+        {
+            User.current().needsPaymentAuthorization() -> PaymentController.launchBillingInfo(onProcessingComplete)
+            User.current().isPastDueSubscriptionApple() ->
+            {
+                onProcessingComplete.run()
+                UrlUtil.handleUrl(APPLE_SUBSCRIPTIONS_URL)
+            }
+            else -> PaymentController.launchPurchases(onProcessingComplete)
+        }
+    }
+
+    /**
+     * Starts buying [plan] of [bundle] from [fragment] (the purchase flow runs in its lifecycle).
+     * Once the member owns the bundle, the screen that offered it closes.
+     */
+    @JvmStatic
+    fun startBundlePurchase(fragment: MBFragment, bundle: BundleData, plan: PlanData)
+    {
+        PaymentController.beginPaymentFlow(
+            handler = fragment,
+            coroutineScope = fragment.lifecycleScope,
+            bundle = bundle,
+            plan = plan,
+            onProcessingComplete = MNAction {
+                if (User.current().hasAcquiredBundle(bundle.id)) FragmentNavigator.handleBackPressed()
+            }
+        )
     }
 
     @JvmStatic

@@ -38,7 +38,7 @@ import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarShape
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import app.handlers.CallbackDispatcher
 import app.actions5.GroupManagementClickHandler
-import app.compose.util.ComposeHelpers
+import app.compose.util.textModelWithStyle
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -139,13 +139,13 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
      * subtext.
      */
     private val titleText = TextComponent(
-        ComposeHelpers.createStyledTextModel(R.style.TextStyle_Title_2).apply {
+        textModelWithStyle(R.style.TextStyle_Title_2).apply {
             setColor(MNColor.textPrimaryColor)
         }
     ).apply { withBottomMarginRes(R.dimen.spacing_m) }
 
     private val subText = TextComponent(
-        ComposeHelpers.createStyledTextModel(R.style.TextStyle_Body_1).apply {
+        textModelWithStyle(R.style.TextStyle_Body_1).apply {
             setColor(MNColor.textTertiaryColor)
         }
     )
@@ -163,7 +163,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
     ).apply { withBottomMarginRes(2131166151) }
 
     private val linkText = TextComponent(
-        ComposeHelpers.createStyledTextModel(R.style.TextStyle_Body_1).apply {
+        textModelWithStyle(R.style.TextStyle_Body_1).apply {
             setColor(themeContext.linkColor)
         }
     )

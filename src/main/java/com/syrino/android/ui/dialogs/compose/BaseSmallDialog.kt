@@ -8,14 +8,14 @@ import com.syrino.android.ui.compose.components.popups.PopupLayoutState
 abstract class BaseSmallDialog<T : SmallDialogModel>(
     popupLayoutState: PopupLayoutState? = null,
     private val modifier: Modifier = Modifier,
-    private val onDismiss: () -> Unit = {},
+    internal val onDismiss: () -> Unit = {},
 ) : BaseComposePopup<T>() {
 
     @Composable
     abstract fun SmallDialogScope.Body()
 
     // Without a caller-supplied state, each dialog instance gets its own PopupLayoutState.
-    private val popupLayoutState = popupLayoutState ?: PopupLayoutState(true)
+    internal val popupLayoutState = popupLayoutState ?: PopupLayoutState(true)
 
     @Composable
     override fun Content() {

@@ -139,6 +139,9 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
 
     fun getLiveBroadcast(): LiveBroadcast = liveBroadcast
 
+    // The name the broadcast's dialog callbacks use for it.
+    internal val viewModel: LiveBroadcast get() = liveBroadcast
+
     override fun onSetupComponents()
     {
         onSetupTitle()
@@ -366,6 +369,15 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
     fun onBroadcastEndConfirmed()
     {
         liveBroadcast.liveSpace.end(getExitAction(), errorHandler)
+    }
+
+    /** Leaves the room and the screen, then shows the dialog that [configure] fills in. */
+    fun finishWith(configure: (Any?) -> Any?)
+    {
+        getExitAction().run()
+        val builder = SmallDialogBuilder()
+        configure(builder)
+        builder.show()
     }
 
     /** Asks before leaving; [configure] fills in the dialog. */
