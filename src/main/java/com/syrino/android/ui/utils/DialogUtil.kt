@@ -10,6 +10,8 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.constants.LegacyButtonStyle
+import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import timber.log.Timber
@@ -173,6 +175,113 @@ object DialogUtil {
             .addAction(ActionWithTitle(MNString.fromStringRes(R.string.recurring_event_this_one), onSingleInstance).apply { this.style = style })
             .addAction(ActionWithTitle(MNString.fromStringRes(R.string.recurring_event_all), onAllInstances).apply { this.style = style })
             .withGutter(ActionWithTitle(MNString.fromStringRes(R.string.cancel)))
+            .show()
+    }
+
+    /**
+     * Asks whether to throw away an unsaved draft: discarding runs onDiscard, keeping it runs
+     * onKeepEditing.
+     */
+    @JvmStatic
+    fun showDraftDirtyDiscardDialog(onDiscard: MNAction, onKeepEditing: MNAction) {
+        SmallDialogBuilder()
+            .withTitle(R.string.draft_discard_title)
+            .withSubtitle(R.string.draft_discard_message)
+            .withGutters(
+                ActionWithTitle(MNString.fromStringRes(R.string.draft_keep_editing), onKeepEditing),
+                ActionWithTitle(MNString.fromStringRes(R.string.discard_changes), onDiscard).apply { style = LegacyButtonStyle.WARNING },
+            )
+            .show()
+    }
+
+    /**
+     * Shows why boosting failed (the server's message), titled for a post or for a space.
+     * Placeholder errors and cancelled operations show nothing.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun showBoostContextualError(error: CommandError, isPost: Boolean = false) {
+        if (error.isPlaceholder || error.isCode(CommandError.canceledOperation().code)) return
+        val message = error.message
+        SmallDialogBuilder()
+            .withTitle(if (isPost) R.string.boost_post_error_title else R.string.boost_error_title)
+            .withSubtitle(if (message.isNullOrBlank()) MNString.fromStringRes(R.string.generic_error) else MNString.fromString(message))
+            .withGutter(ActionWithTitle(MNString.fromStringRes(R.string.ok)))
+            .show()
+    }
+
+    /** The live stream could not start: try again, or leave with the other choice. */
+    @JvmStatic
+    fun showUnableStartLivestream(onTryAgain: MNAction, onCancel: MNAction) {
+        SmallDialogBuilder()
+            .withTitle(R.string.livestream_unable_title)
+            .withSubtitle(R.string.livestream_unable_message)
+            .withGutters(
+                ActionWithTitle(MNString.fromStringRes(R.string.cancel), onCancel),
+                ActionWithTitle(MNString.fromStringRes(R.string.livestream_try_again), onTryAgain),
+            )
+            .show()
+    }
+
+    /**
+     * The host reached the live stream limit of the network's plan: the server's message, with a
+     * button to act on it and one to close.
+     */
+    @JvmStatic
+    fun showBoostReachedLimitToHost(error: CommandError, onPrimary: MNAction, onClose: MNAction) {
+        SmallDialogBuilder()
+            .withTitle(R.string.livestream_limit_title)
+            .withSubtitle(error.message)
+            .withGutters(
+                ActionWithTitle(MNString.fromStringRes(R.string.cancel), onClose),
+                ActionWithTitle(MNString.fromStringRes(R.string.ok), onPrimary),
+            )
+            .show()
+    }
+
+    /** A member cannot join a live stream that reached its limit: the server's message, then leave. */
+    @JvmStatic
+    fun showBoostReachedLimitForMemberJoin(error: CommandError, onExit: MNAction) {
+        SmallDialogBuilder()
+            .withTitle(R.string.livestream_limit_title)
+            .withSubtitle(error.message)
+            .withGutter(ActionWithTitle(MNString.fromStringRes(R.string.ok), onExit))
+            .show()
+    }
+
+    /** Asks before leaving a live stream to open a link; leaving runs onLeave. */
+    @JvmStatic
+    fun showLeaveLivestreamConfirm(onLeave: MNAction) {
+        SmallDialogBuilder()
+            .withTitle(R.string.livestream_leave_title)
+            .withSubtitle(R.string.livestream_leave_message)
+            .withGutters(
+                ActionWithTitle(MNString.fromStringRes(R.string.cancel)),
+                ActionWithTitle(MNString.fromStringRes(R.string.livestream_leave), onLeave).apply { style = LegacyButtonStyle.WARNING },
+            )
+            .show()
+    }
+
+    /** Push notifications are off for the app on the device; offers the device's settings. */
+    @JvmStatic
+    fun showPushNotificationsDisabledDialog() {
+        SmallDialogBuilder()
+            .withTitle(R.string.push_disabled_title)
+            .withSubtitle(R.string.push_disabled_message)
+            .withGutters(
+                ActionWithTitle(MNString.fromStringRes(R.string.cancel)),
+                ActionWithTitle(MNString.fromStringRes(R.string.settings), MNAction { AppUtil.launchNotificationSettings() }),
+            )
+            .show()
+    }
+
+    /** A plan cannot be switched on or off while its subscription is in its free trial. */
+    @JvmStatic
+    fun showNoPlanToggleDuringTrialDialog(plan: PlanData) {
+        SmallDialogBuilder()
+            .withTitle(R.string.plan_trial_toggle_title)
+            .withSubtitle(MNString.fromStringRes(R.string.plan_trial_toggle_message, plan.name))
+            .withGutter(ActionWithTitle(MNString.fromStringRes(R.string.ok)))
             .show()
     }
 }

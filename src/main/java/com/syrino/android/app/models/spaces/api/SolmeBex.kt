@@ -30,6 +30,10 @@ interface SolmeBex : OwnableSpace, OnAfterFetchHandler
     val spacePageFeature: SpacePage<SolmeBexData>
     val hashtabFeature: Hashtab<SolmeBexData>
     val eventPageFeature: EventPage<SolmeBexData>
+
+    /** The events screen of this space. */
+    fun createEventsFragment(): com.syrino.android.features.events.screens.EventsFragment =
+        com.syrino.android.features.events.screens.EventsFragment.create(this)
     var hasFetchedCourseContent: Boolean
     val flow: MutableStateFlow<SolmeBex>
     val position: Int
