@@ -143,11 +143,11 @@ class ComposeLambda(val branch: Int) : Function1<Any?, Any?> {
                 return if (it.targetState.compareTo(it.initialState) > 0) {
                     // The offsets come from ChatLambdaDispatcher branches, and each direction
                     // pairs a different pair of branches.
-                    slideInVertically(initialOffsetY = ChatLambdaDispatcher(0))
-                        .togetherWith(slideOutVertically(targetOffsetY = ChatLambdaDispatcher(1)))
+                    slideInVertically(initialOffsetY = { ChatLambdaDispatcher(0)(it) as Int })
+                        .togetherWith(slideOutVertically(targetOffsetY = { ChatLambdaDispatcher(1)(it) as Int }))
                 } else {
-                    slideInVertically(initialOffsetY = ChatLambdaDispatcher(1))
-                        .togetherWith(slideOutVertically(targetOffsetY = ChatLambdaDispatcher(2)))
+                    slideInVertically(initialOffsetY = { ChatLambdaDispatcher(1)(it) as Int })
+                        .togetherWith(slideOutVertically(targetOffsetY = { ChatLambdaDispatcher(2)(it) as Int }))
                 }
             }
         }

@@ -31,7 +31,7 @@ class CommentFetchCallback(
         0 -> { val l = (t as ListData<*>)
             // An empty list is delivered as an empty string, not a list, so this callback must
             // accept both types.
-            if (l.isEmpty()) callback.accept(String.empty())
+            if (l.items.isEmpty()) callback.accept(String.empty())
             else {
                 val results = l.items
                 // The items are copied into an ArrayList before filtering, and the callback gets

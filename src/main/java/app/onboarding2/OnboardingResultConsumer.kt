@@ -15,7 +15,7 @@ import com.syrino.android.features.onboarding.internal.models.InternalMembership
 import com.syrino.android.features.onboarding.internal.models.rest.response.InternalMembershipStatusData
 import com.syrino.android.features.onboarding.internal.screens.InternalNonpaidPlanBuyFragmentModel
 import com.syrino.android.features.onboarding.models.rest.response.RequestAccessAnswerListData
-import com.syrino.android.ui.fragments.DestructiveComponentHandler
+import com.syrino.android.ui.fragments.ActionCallbackDispatcher
 import com.syrino.android.ui.fragments.MBFragment
 import errors.ComponentGetErrorHandler
 import java.io.Serializable
@@ -70,7 +70,7 @@ class OnboardingResultConsumer(
                         fragment,
                         Network.current().id,
                         false,
-                        DestructiveComponentHandler(fragmentModel, 25),
+                        ActionCallbackDispatcher(fragmentModel, 25),
                         ComponentGetErrorHandler(fragmentModel, commandError, fragment, errorCallback, 16)
                     )
                 }

@@ -48,7 +48,7 @@ internal class SpaceHeaderBinder(
             .map { AvatarUrlItem(it.avatarUrl) }
 
         view.setAvatars(avatarUrlItems)
-        view.setSize(StackedAvatarSize.TINY)
-        view.setSpacing(StackedAvatarSpacing.LOOSE)
+        view.size = StackedAvatarSize.TINY
+        view.spacing = StackedAvatarSpacing.LOOSE
     }
 }

@@ -46,7 +46,7 @@ internal class SettingsAction(val kind:Int) : MNAction, Serializable {
             6 -> UrlUtil.handleUrl(AppConfig.getHelpPageLink())
             // The messenger is presented first, and then any open loading dialog is closed.
             7 -> {
-                IntercomUtil.getClient().present()
+                IntercomUtil.client.present()
                 LoadingDialog.close()
             }
             8 -> AppUtil.launchPlayStorePage("us.zoom.videomeetings")

@@ -14,6 +14,9 @@ fun Double.isApproxZero(): Boolean {
     return abs(this) < 0.0001
 }
 
+/** The same check for a [Float]. */
+fun Float.isApproxZero(): Boolean = toDouble().isApproxZero()
+
 /**
  * Convert [Double] to [String]
  * @param decimalPlaces Number of decimal places

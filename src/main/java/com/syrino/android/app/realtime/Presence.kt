@@ -54,8 +54,8 @@ object Presence {
 
         // The set is updated before the callbacks run, so a handler sees the new state through
         // isMemberOnline. Collected callbacks are pruned while iterating.
-        for (handler in callbacks.validAndPrune) {
-            AppUtil.runOnUiThread { handler.invoke(payload) }
+        for (handler in callbacks.getValidAndPrune()) {
+            AppUtil.runOnUiThread { handler.accept(payload) }
         }
     }
 }

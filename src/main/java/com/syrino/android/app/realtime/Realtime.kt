@@ -1,5 +1,6 @@
 package com.syrino.android.app.realtime
 
+import app.actions5.ActionDispatcher
 import com.google.gson.JsonObject
 import com.syrino.android.BuildConfig
 import com.syrino.android.app.managers.Config
@@ -225,7 +226,7 @@ object Realtime: Observable() {
 
   internal suspend fun addToBatch(pusher: Pusher, channel: RealtimeChannel, callback: (Pusher, Boolean) -> Unit) {
     val socketId = pusher.connection.socketId
-    pendingBatch.add(ChannelBatchRequest(channel.channelName) { authorized -> callback(pusher, authorized) })
+    pendingBatch.add(ChannelBatchRequest(channel.channelName, ActionDispatcher(callback, pusher, 10)))
     Timber.d("Authorizing channel ${channel.channelName} with socketId $socketId, last batch timestamp: $lastBatchTimestamp")
 
     // The first request of a batch starts the job that flushes it.

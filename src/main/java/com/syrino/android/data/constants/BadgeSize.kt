@@ -30,6 +30,10 @@ enum class BadgeSize(
     LARGE(R.dimen.mn_size_40, R.dimen.mn_size_12, IconSize.SIZE_24, R.style.BadgeText_Large, R.dimen.mn_size_12,
         R.drawable.bg_badge_large, R.drawable.bg_badge_large_border);
 
+    /** The next larger size; the largest size stays as it is. */
+    val nextSizeUp: BadgeSize
+        get() = entries.getOrElse(ordinal + 1) { this }
+
     /** The stroke of the bar a badge can show on its right edge. */
     @DimenRes
     val rightBorderStrokeWidth: Int = R.dimen.border_width_thin

@@ -2,6 +2,7 @@ package com.syrino.android.models.utils
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.syrino.android.app.managers.App
 import com.syrino.android.presenters.utils.HackUtil
 import kotlin.Lazy
 import kotlin.jvm.JvmOverloads

@@ -11,6 +11,8 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel
 class ViewPagerModel : BaseComponentModel<ViewPagerModel>() {
     var adapter: RecyclerView.Adapter<*>? = null
     var canSwipePages: Boolean = true
+    /** Whether switching pages from the tabs scrolls to the page or jumps to it. */
+    var smoothScroll: Boolean = true
 
     @ViewPager2.Orientation
     var orientation: Int = ViewPager2.ORIENTATION_HORIZONTAL

@@ -40,7 +40,8 @@ class MNString private constructor(
         CONCATENATION,
         LIGHT_DARK,
         UPPER_CASE,
-        CAPITALIZED
+        CAPITALIZED,
+        ABBREVIATED
     }
 
     /**
@@ -65,6 +66,7 @@ class MNString private constructor(
         StringType.LIGHT_DARK -> (if (context.isDarkMode()) parts[1] else parts[0]).get(context)
         StringType.UPPER_CASE -> parts[0].get(context).uppercase(java.util.Locale.getDefault())
         StringType.CAPITALIZED -> parts[0].get(context).replaceFirstChar { it.titlecase(java.util.Locale.getDefault()) }
+        StringType.ABBREVIATED -> abbreviate(parts[0].get(context), count)
     }
 
     fun get(contextResolver: ContextResolver): String = get(contextResolver.viewContext)
@@ -89,7 +91,7 @@ class MNString private constructor(
         StringType.EMPTY -> true
         StringType.RAW -> rawString.isEmpty()
         StringType.CONCATENATION -> parts.all { part -> part.isEmpty() }
-        StringType.UPPER_CASE, StringType.CAPITALIZED -> parts[0].isEmpty()
+        StringType.UPPER_CASE, StringType.CAPITALIZED, StringType.ABBREVIATED -> parts[0].isEmpty()
         else -> false
     }
 
@@ -104,7 +106,7 @@ class MNString private constructor(
         StringType.EMPTY -> false
         StringType.RAW -> rawString.isNotBlank()
         StringType.CONCATENATION -> parts.any { part -> part.isNotBlank() }
-        StringType.UPPER_CASE, StringType.CAPITALIZED -> parts[0].isNotBlank()
+        StringType.UPPER_CASE, StringType.CAPITALIZED, StringType.ABBREVIATED -> parts[0].isNotBlank()
         else -> true
     }
 
@@ -120,6 +122,12 @@ class MNString private constructor(
      * The same string with its first letter in upper case once resolved.
      */
     fun capitalizeFirstLetter(): MNString = MNString(StringType.CAPITALIZED, parts = arrayOf(this))
+
+    /**
+     * The same string cut to at most [maxLength] characters once resolved, the last of them an
+     * ellipsis when it was longer.
+     */
+    fun abbreviate(maxLength: Int): MNString = MNString(StringType.ABBREVIATED, count = maxLength, parts = arrayOf(this))
 
     /** This string followed by [other]. */
     fun append(other: MNString): MNString = fromConcatenation(this, other)
@@ -197,10 +205,14 @@ class MNString private constructor(
         StringType.LIGHT_DARK -> "MNString(light=${parts[0]}, dark=${parts[1]})"
         StringType.UPPER_CASE -> parts[0].toString().uppercase(java.util.Locale.getDefault())
         StringType.CAPITALIZED -> parts[0].toString().replaceFirstChar { it.titlecase(java.util.Locale.getDefault()) }
+        StringType.ABBREVIATED -> abbreviate(parts[0].toString(), count)
     }
 
     companion object
     {
+        private fun abbreviate(text: String, maxLength: Int): String =
+            if (maxLength <= 0 || text.length <= maxLength) text else text.take(maxLength - 1) + "\u2026"
+
         @JvmField
         val EMPTY = MNString(StringType.EMPTY)
 

@@ -102,8 +102,8 @@ class UserActivityEvent(
                             .courseFeature
                             .fetchSupplementalCourseData(
                                 null,
-                                { spaceId: Long ->
-                                    repository.updateNewCourseworkIndicator(spaceId, false)
+                                {
+                                    repository.updateNewCourseworkIndicator(it.spaceId, false)
                                 },
                                 {}
                             )

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.dp
 import com.syrino.android.app.theme.MNTextStyle
 import ui.compose.previews.BigDayTextStyle
 import ui.compose.previews.BigMonthTextStyle
-import ui.compose.previews.DateTileHeadingStyle
+import com.syrino.android.app.theme.MNTheme
 import ui.compose.previews.DefaultMonthTextStyle
 import ui.compose.previews.SmallDayTextStyle
 import ui.compose.previews.SmallMonthTextStyle
@@ -28,7 +28,8 @@ enum class DateTileSize(
     Default(
       44.dp,
       DefaultMonthTextStyle,
-      DateTileHeadingStyle,
+      // The day line of a default tile is the theme's fourth heading.
+      { MNTheme.typography.heading4 },
     ),
     Big(
       50.dp,

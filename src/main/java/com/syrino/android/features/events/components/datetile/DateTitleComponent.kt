@@ -1,5 +1,6 @@
 package com.syrino.android.features.events.components.datetile
 
+import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.sizeIn
@@ -45,8 +46,8 @@ fun DateTileComponent(
         minWidth = size.minSize,
         minHeight = size.minSize,
       )
-      .layout(MeasureLayoutFunction(1))
-      .semantics(properties = ChatLambdaDispatcher(17)),
+      .layout { measurable, constraints -> MeasureLayoutFunction(1)(this, measurable, constraints) as MeasureResult }
+      .semantics { ChatLambdaDispatcher(17)(this) },
     verticalArrangement = Arrangement.Center,
     horizontalAlignment = Alignment.CenterHorizontally,
   ) {

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.CircularProgressIndicator
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -39,7 +39,7 @@ fun IconButtonComponent(
             .background(model.style.backgroundColor(), CircleShape)
             .clickable(
                 interactionSource = source,
-                indication = rememberRipple(),
+                indication = ripple(),
                 role = Role.Button,
                 onClick = model.onClick,
             ),
@@ -74,7 +74,7 @@ fun FilledIconButtonComponent(
             .background(fill, CircleShape)
             .clickable(
                 interactionSource = source,
-                indication = rememberRipple(),
+                indication = ripple(),
                 enabled = !model.isDisabled && !model.isLoading,
                 role = Role.Button,
                 onClick = model.onClick,

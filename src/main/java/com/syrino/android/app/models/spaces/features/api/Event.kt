@@ -20,7 +20,8 @@ interface Event<T> : Feature<T>
 
     fun fetchTrackingInfoIfNeeded()
     fun markNewEvents()
-    fun clearNewEvents(updateRemote: Boolean)
+    /** Clears the new-events flag; with updateRemote the server is told the events were seen. */
+    fun clearNewEvents(updateRemote: Boolean = false)
     /** Checks whether the space has events live now; by default throttled, with no callbacks. */
     fun checkForLiveEvents(
         bypassThrottle: Boolean = false,
