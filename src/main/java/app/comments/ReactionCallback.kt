@@ -36,9 +36,9 @@ class ReactionCallback(
                 },
                 TargetableType.COMMENT
             )
-            // Matches on userId only, so every reaction by this user is dropped from the list,
-            // whatever its emoji.
-            reactions.removeIf { it is CurrentUserEmojiReactionData && it.userId == userId }
+            // The value held as userId is the reaction's base emoji (the data's first field), so
+            // every one of the user's reactions with that base emoji is dropped from the list.
+            reactions.removeIf { it is CurrentUserEmojiReactionData && it.baseEmoji == userId }
             onDone()
         }
     else -> { val r = (t as CommandError)

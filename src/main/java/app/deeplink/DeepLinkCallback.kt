@@ -65,7 +65,7 @@ class DeepLinkCallback : MNConsumer<Any?>, Serializable
                     Timber.d("Get deep link success, continuing deep link handling with %s", link)
                     // Hands off to DeepLinkManager with the same fallback settings, so the browser
                     // fallback still applies further down.
-                    DeepLinkManager.handleLink(link, false, Function1Consumer(this.callback, 12), this.openBrowserFallback, this.fallbackUrl)
+                    DeepLinkManager.handleLink(link, false, Function1Consumer({ result -> this.callback(result as DeepLinkResult) }, 12), this.openBrowserFallback, this.fallbackUrl)
                 } else if (this.openBrowserFallback) {
                     Timber.d("Get deep link success but returned value is not expected, launching browser")
                     // With the browser fallback, the link counts as handled, so success is

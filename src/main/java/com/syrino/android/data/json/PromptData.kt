@@ -180,8 +180,8 @@ class PromptData : JsonData(), BaseDiscovery {
 
         if (shouldUseLightDark) {
             return MNColor.forLightDarkMode(
-                light = MNColor.fromString(lightColorS),
-                dark = MNColor.fromString(darkColorS)
+                lightModeColor = MNColor.fromString(lightColorS!!),
+                darkModeColor = MNColor.fromString(darkColorS!!)
             )
         }
 

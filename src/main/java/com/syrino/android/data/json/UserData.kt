@@ -11,7 +11,7 @@ import com.syrino.android.features.talrinor.models.json.data.UserOnboardingData
  * second factor), their settings, what they did (comments, answers, RSVPs, follows, mutes), their
  * roles in flex spaces, and their purchases and subscriptions.
  */
-class UserData : MemberData() {
+open class UserData : MemberData() {
     @JvmField @SerializedName("email") var email = ""
     @JvmField @SerializedName("email_verified") var isEmailVerified = false
     @JvmField @SerializedName("user_token") var newUserToken = ""

@@ -107,6 +107,14 @@ public class UrlUtil {
         return result.replaceAll(":/{3,}", "://");
     }
 
+    /**
+     * Opens a link for the screen of the handler: links of the app open their screen, other
+     * links the browser.
+     */
+    public static void openUrl(com.syrino.android.presenters.utils.SubscriptionHandler handler, String url) {
+        handleUrl(url);
+    }
+
     public static void handleUrl(String url) {
         handleUrl(url, true, true, new ResultHandler(1));
     }

@@ -57,7 +57,7 @@ class FancySpinnerComponent(
 
                     // reset() returns the state to NONE and marks the model dirty, so the view is
                     // redrawn as NONE.
-                    binding.icon.safePost(totalAnimationDuration) {
+                    binding.icon.safePost(totalAnimationDuration.toLong()) {
                         model.reset()
                     }
 

@@ -39,6 +39,9 @@ open class Avatar protected constructor(
 
     val fullName: String get() = _person.fullName
 
+    /** True when the avatar stands for a person (not the empty placeholder). */
+    fun isNotEmpty(): Boolean = _person.isNotEmpty()
+
     val tracksPresence: Boolean
         get() = _updateTrackingMode == UpdateTrackingMode.PRESENCE_ONLY || _updateTrackingMode == UpdateTrackingMode.ALL_STATUS
 

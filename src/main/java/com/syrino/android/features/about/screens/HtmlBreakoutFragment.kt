@@ -48,12 +48,10 @@ class HtmlBreakoutFragment : BaseInfoFragment<HtmlBreakoutFragment>() {
         titleComponent.attachToFragment(this)
 
         addCardedComponent(
-            cardTitle = cardTitle,
-            components = arrayOf(
-                TruncatableHtmlComposite(
-                    TruncatableHtmlModel().also { it.html = html }
-                ).withDefaultHorizontalMargins()
-            )
+            cardTitle,
+            TruncatableHtmlComposite(
+                TruncatableHtmlModel().also { it.html = html }
+            ).withDefaultHorizontalMargins()
         )
 
         addBottomSpacer()

@@ -121,7 +121,7 @@ class BadgeListFragmentModel(
 
         _badgeListScreenModel.update { it.copy(isLoading = false) }
 
-        val hasMore = result.data.isNotEmpty()
+        val hasMore = result.data.isNotEmpty
         PageLoadResult.Success(result.data.items.size, hasMore)
       }
       is SimpleResult.Failure -> {

@@ -42,7 +42,7 @@ class PostNavigationCardModel : BaseComponentModel<PostNavigationCardModel>() {
                 TimeWizard.formatRelative(
                     it,
                     TimeFormat.Relative.Long,
-                    minimumInterval = 60_000L,
+                    minimumAbsoluteDelta = 60_000L,
                     context = TechDebt.getContext()
                 )
             )

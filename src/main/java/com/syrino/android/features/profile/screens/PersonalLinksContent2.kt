@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -19,6 +20,7 @@ import com.syrino.android.ui.compose.components.iconbutton.FilledIconButtonCompo
 import com.syrino.android.ui.compose.components.iconbutton.FilledIconButtonModel
 import com.syrino.android.ui.compose.components.iconbutton.FilledIconButtonSize
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun FlowRowScope.PersonalLinksContent(user: User) {
     // Reading the flag subscribes this content to it, so setting it forces a recomposition

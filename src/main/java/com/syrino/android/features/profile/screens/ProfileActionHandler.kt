@@ -80,7 +80,7 @@ class ProfileActionHandler(
 
             2 -> {
                 val event = target as Event
-                val segment = p1 as ChecklistItemModel
+                val segment = p1 as ChecklistItemModel<*>
                 // Opens the event's post at its current instance index, with a spinner shown while
                 // it loads.
                 ContentController

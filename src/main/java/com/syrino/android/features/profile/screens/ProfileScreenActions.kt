@@ -103,4 +103,12 @@ class ProfileScreenActions(private val caseIndex: Int) : () -> Any? {
             else -> Unit
         }
     }
+
+    companion object {
+        /** Opens the editor of the current member's personal links, where a link can be added. */
+        @JvmStatic
+        fun addPersonalLink() {
+            PersonalLinksEditFragment.create().show()
+        }
+    }
 }

@@ -28,7 +28,7 @@ private fun MNUserScope.ProfileScreenContent2() {
     // Each remember keeps one instance across recompositions, so the states below get the same
     // callback objects on every pass.
     val action = remember { SwitchFunction(20) }
-    val success = PersonState.Success(person = person) { action(it) }
+    val success = PersonState.Success(person = person, onEditClick = { action(it) })
     // Dispatchers 6, 7 and 8 feed the supplemental data, similarities and follow button states, in
     // that order.
     val launchCall = remember { OnboardingLambdaDispatcher(6) }

@@ -54,7 +54,7 @@ class CommentPagerComponent(model: CommentPagerModel) : BaseComponent<CommentPag
                                 else -> iff(model.direction == PaginationDirection.NEXT, R.string.view_more_replies, R.string.view_previous_replies)
                             })
 
-        b.pagerBadge.text = model.friendlyCount
+        b.pagerBadge.text = model.getFriendlyCount()
     }
 
     override fun onRenderLayout()
