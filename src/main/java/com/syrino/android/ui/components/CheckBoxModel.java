@@ -151,6 +151,7 @@ public class CheckBoxModel extends BaseComponentModel<CheckBoxModel>
 
     public CheckBoxModel toggleChecked() { return toggleChecked(!checked); }
 
+    /** Starts the box checked. */
     public CheckBoxModel setChecked() { return toggleChecked(true); }
 
     @Nullable
