@@ -1,5 +1,8 @@
 package com.syrino.android.features.feed.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.ui.dialogs.LoadingDialog
+import com.syrino.android.app.network.NetworkPresenter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -596,6 +599,26 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
 
     fun scrollToComment(id: Long) =
         smoothScrollToPosition(postDetail.findCommentIndex(id))
+
+    /** Turns comments on the post on or off; the comment list then shows or goes away. */
+    internal fun toggleComments() {
+        val enabled = !postCard.commentsEnabled
+        LoadingDialog.showDark()
+        NetworkPresenter.updatePostCommentsEnabled(
+            this,
+            postCard.postId,
+            enabled,
+            MNAction {
+                LoadingDialog.close()
+                postCard.updateCommentsEnabled(enabled)
+                refreshComments()
+            },
+            MNConsumer { error ->
+                LoadingDialog.close()
+                DialogUtil.showError(error)
+            }
+        )
+    }
 
     /** Redraws the comment list when this post's comments were paged elsewhere. */
     internal fun handlePagedContentChanged(event: PostDetailPageChangeEvent) {
