@@ -2,7 +2,6 @@ package com.syrino.android.features.feed.screens
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.content.posts.ContentController
-import com.syrino.android.ui.components.subcomponent.title.TextGutterModel
 
 /**
  * A tap on a space feed's title: scrolls the feed back to the top, or, when it is already at the
@@ -12,9 +11,9 @@ import com.syrino.android.ui.components.subcomponent.title.TextGutterModel
 class TitleClickHandler(
     private val fragment: ContextualFeedFragment,
     private val kind: Int
-) : MNConsumer<TextGutterModel> {
+) : MNConsumer<Any> {
 
-    override fun acceptThrows(model: TextGutterModel) {
+    override fun acceptThrows(model: Any) {
         if (fragment.feedComponent.canScrollVertically(-1)) {
             fragment.feedComponent.scrollToTop()
         } else {
