@@ -44,14 +44,14 @@ class PollPercentageComponent(model: PollPercentageModel) : BasePollComponent<Po
     // Detail mode shows the user's and the community's results. Otherwise the draggable bar is
     // shown for input.
     if (model.shouldShowDetail()) {
-      binding.selfResultLayout.root showWith binding.communityResultLayout.root
-      binding.percentNumLayout hideWith binding.percentageBar
+      binding.selfResultLayout.root.showWith(binding.communityResultLayout.root)
+      binding.percentNumLayout.hideWith(binding.percentageBar)
 
       populateResultLayout(binding.selfResultLayout.root, R.string.poll_your, model.userChoiceValue, true)
       populateResultLayout(binding.communityResultLayout.root, R.string.community, model.communityAveragePercentage, false)
     } else {
-      binding.percentNumLayout showWith binding.percentageBar
-      binding.selfResultLayout.root hideWith binding.communityResultLayout.root
+      binding.percentNumLayout.showWith(binding.percentageBar)
+      binding.selfResultLayout.root.hideWith(binding.communityResultLayout.root)
       with (binding.percentageTextview) {
         // The number display resets to 0 every time the view is populated.
         text = "0"
