@@ -159,7 +159,7 @@ class MultiCallback(
                 result as ProductListItemModel
                 // Only multi-product bundles open the about popup; the result is only cast, never
                 // read.
-                if (e.getBundle().isMultiProductBundle) {
+                if (e.bundle.isMultiProductBundle) {
                     Timber.d("Showing Space About UI (Bundled Product Mode)...")
                     ContentController.selectSpaceForAboutPopup(r)
                         .withForceSkipPlanAboutPage(true)

@@ -125,7 +125,7 @@ class DeferredActionRunner(
             }
             10 -> {
                 val model = target as SearchFragmentModel
-                model.setSpaceId(Network.current().id)
+                model.spaceId = Network.current().id
             }
             11 -> FragmentNavigator.showDialog(target as DialogFragment)
             12 -> {
