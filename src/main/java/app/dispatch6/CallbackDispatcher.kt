@@ -325,7 +325,7 @@ class CallbackDispatcher(val target: Any?, val opcode: Int): (Any?) -> Any? {
                                 setFirstName(deeplinkContext.inviteData.recipientFirstName)
                                 setLastName(deeplinkContext.inviteData.recipientLastName)
                                 setEmail(deeplinkContext.inviteData.recipientEmail)
-                                setInviteToken(deeplinkContext.inviteData.token)
+                                setInviteToken(deeplinkContext.inviteData.inviteToken)
                                 setInvitedUserRole(deeplinkContext.inviteData.role)
                                 setSkipNetworkPayment(deeplinkContext.inviteData.skipNetworkPayment)
                             }
