@@ -117,7 +117,7 @@ class DeferredActionRunner(
                 action.run()
             }
             7 -> (target as SwitcherPageFragment).isSwitching = false
-            8 -> (target as BaseExternalSocialAuthFragmentModel).isAuthenticating = false
+            8 -> (target as BaseExternalSocialAuthFragmentModel).authorizationPending = false
             9 -> {
                 val handler = target as CallbackAdapter
                 ToastUtil.showSuccess(2131886615)

@@ -108,7 +108,7 @@ class OnboardingEventHandler(val kind: Int) : MNConsumer<Any?>, Serializable {
                 IndicatorsRepository.setNetworkSwitcherIndicators(indicators.items)
             }
             18 -> {
-                AppSession.changeState(11)
+                AppSession.currentState = 11
             }
             19 -> run {
                 Timber.e(o as CommandError);

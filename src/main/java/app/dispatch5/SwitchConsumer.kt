@@ -217,7 +217,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : MNCo
 				val error = o as CommandError
 				// The pending flag is cleared first, and goBack runs on every failure. A user
 				// cancellation only skips the error dialog.
-				model.setAuthorizationPending(false)
+				model.authorizationPending = false
 				if (!error.isCode(ErrorCode.CANCELED_OPERATION)) {
 					DialogUtil.showError(error)
 				}
@@ -226,7 +226,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : MNCo
 			20 -> {
 				val model = target as ExternalGoogleAuthFragmentModel
 				val error = o as CommandError
-				model.setAuthorizationPending(false)
+				model.authorizationPending = false
 				if (!error.isCode(ErrorCode.CANCELED_OPERATION)) {
 					DialogUtil.showError(error)
 				}
@@ -235,7 +235,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : MNCo
 			21 -> {
 				val model = target as ExternalLinkedInAuthFragmentModel
 				val error = o as CommandError
-				model.setAuthorizationPending(false)
+				model.authorizationPending = false
 				if (!error.isCode(ErrorCode.CANCELED_OPERATION)) {
 					DialogUtil.showError(error)
 				}
@@ -256,9 +256,9 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : MNCo
 				val tag = model.tag
 				// Badges with any other tag are ignored, and a handler that is null is skipped.
 				if (tag == "sort") {
-					fragment.searchModel().onSortClickedHandler?.accept(model)
+					fragment.viewModel.onSortClickedHandler?.accept(model)
 				} else if (tag == "space_filter") {
-					fragment.searchModel().onSpaceFilterClickedHandler?.accept(model)
+					fragment.viewModel.onSpaceFilterClickedHandler?.accept(model)
 				}
 			}
 			24 -> {
