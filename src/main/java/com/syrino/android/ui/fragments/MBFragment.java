@@ -33,6 +33,9 @@ import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.trello.rxlifecycle3.android.RxLifecycleAndroid;
 
 import java.io.Serializable;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
 import java.lang.annotation.Annotation;
 
 import app.overlay.listeners.DelayedRunnable;
@@ -256,11 +259,59 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
 
     //region Results
     /**
+     * The screens waiting for a result, by request id (held weakly: a screen that went away gets
+     * nothing).
+     */
+    private static final Map<String, WeakReference<MBFragment>> sResultRequesters = new HashMap<>();
+
+    /**
      * Remembers the id under which the fragment about to be launched will send its result.
      */
     public void prepareForFragmentResult(@NonNull String requestId)
     {
         mPendingResultRequestId = requestId;
+        sResultRequesters.put(requestId, new WeakReference<>(this));
+    }
+
+    /**
+     * The id under which this screen (launched through FragmentNavigator.showFragmentForResult)
+     * sends its result; empty when nobody waits for one.
+     */
+    @NonNull
+    public String getRequestID()
+    {
+        Bundle arguments = getArguments();
+        String requestId = arguments == null ? null : arguments.getString("result_request_id");
+        return requestId == null ? "" : requestId;
+    }
+
+    /**
+     * Hands [result] to the screen waiting under [requestId]; the request is then closed.
+     */
+    public static void postResult(@NonNull String requestId, @Nullable Serializable result)
+    {
+        WeakReference<MBFragment> requester = sResultRequesters.remove(requestId);
+        MBFragment fragment = requester == null ? null : requester.get();
+        if (fragment != null) fragment.onFragmentResult(requestId, result);
+    }
+
+    /**
+     * Hands [result] to the screen waiting under [requestId] and keeps the request open, so later
+     * results update it.
+     */
+    public static void postOrUpdateResult(@NonNull String requestId, @Nullable Serializable result)
+    {
+        WeakReference<MBFragment> requester = sResultRequesters.get(requestId);
+        MBFragment fragment = requester == null ? null : requester.get();
+        if (fragment != null) fragment.onFragmentResult(requestId, result);
+    }
+
+    /**
+     * Closes the request without a result.
+     */
+    public static void cancelPendingRequest(@NonNull String requestId)
+    {
+        sResultRequesters.remove(requestId);
     }
 
     /**

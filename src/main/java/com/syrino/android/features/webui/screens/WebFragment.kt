@@ -25,6 +25,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.deeplink.DeepLinkManager
 import com.syrino.android.app.useragent.UserAgentUtil
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.constants.TitleCornerStyle
@@ -150,7 +151,7 @@ class WebFragment : FullComponentFragment(),
         exited = true
         // Pops this screen first, so the link is handled from the screen underneath.
         FragmentNavigator.handleBackPressed()
-        FragmentNavigator.handleLink(link)
+        DeepLinkManager.handleLink(link)
       }
     }
   }
