@@ -1,5 +1,6 @@
 package app.auth
 
+import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNOptional
@@ -153,7 +154,8 @@ class SessionResultConsumer(
                 consumer.accept(th)
             }
             19 -> {
-                SearchResults.onSearchFetched(consumer, obj as ListData<*>)
+                @Suppress("UNCHECKED_CAST")
+                SearchResults.onSearchFetched(consumer, obj as ListData<SearchResultData>)
             }
             20 -> {
                 SearchResults.onSearchFetchFailed(consumer, obj as CommandError)
