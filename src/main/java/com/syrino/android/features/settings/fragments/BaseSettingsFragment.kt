@@ -372,7 +372,7 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
         @StringRes titleResourceId: Int,
         @StringRes descriptionResourceId: Int,
         toggled: Boolean,
-        onToggled: MNBiConsumer<SettingsSwitchCardModel, Boolean>
+        onToggled: MNBiConsumer<in SettingsSwitchCardModel, in Boolean>
     ): SettingsSwitchCardComponent {
         // The callback receives model.isToggled as read when the click handler runs, not the
         // toggled value passed in here.
@@ -393,7 +393,7 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
         title: String,
         description: String,
         toggled: Boolean,
-        onToggled: MNBiConsumer<SettingsSwitchModel, Boolean>
+        onToggled: MNBiConsumer<in SettingsSwitchModel, in Boolean>
     ): SettingsSwitchComponent {
         return SettingsSwitchComponent(
             SettingsSwitchModel()
