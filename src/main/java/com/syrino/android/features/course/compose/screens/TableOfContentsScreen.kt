@@ -1,9 +1,13 @@
 package com.syrino.android.features.course.compose.screens
 
+import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -436,4 +440,22 @@ private fun createSampleItems(showPreview: Boolean): List<TableOfContentsItemMod
       childItemIds = emptyList()
     )
   )
+}
+
+/**
+ * A block that can open and close: a tap calls [onClick], and [content] shows, with an animated
+ * change of height, only while [isExpanded].
+ */
+@Composable
+fun ExpandableContent(
+  isExpanded: Boolean,
+  onClick: () -> Unit,
+  modifier: Modifier,
+  content: @Composable ColumnScope.() -> Unit,
+) {
+  Column(modifier = modifier.clickable(onClick = onClick).animateContentSize()) {
+    if (isExpanded) {
+      content()
+    }
+  }
 }

@@ -2,6 +2,7 @@ package com.syrino.android.app.models.spaces.features.api
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.features.CourseImpl
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
@@ -105,6 +106,12 @@ interface Course<T> : Feature<T>
     val currentPostVideoFlag: Boolean
         get() = currentPost?.isVideo ?: false
 
+    /** The lessons and quizzes listed under the section [postId] (none for a post that is no section). */
+    fun getPostChildren(postId: Long): List<CourseContentTinyData> = courseContent.getPostChildren(postId)
+
+    /** The member's progress on the post in percent: 100 once completed, else 0. */
+    fun getProgress(postId: Long): Int = if (isCompleted(postId)) 100 else 0
+
     companion object
     {
         /**
@@ -112,5 +119,9 @@ interface Course<T> : Feature<T>
          */
         @JvmField
         val EMPTY: Course<SolmeBexData> = CourseImpl(SolmeBexData())
+
+        /** Whether the member completed every post of the course of space [spaceId]. */
+        @JvmStatic
+        fun isLinearCourseCompleted(spaceId: Long): Boolean = SolmeBex.get(spaceId).courseFeature.isCourseCompleted
     }
 }
