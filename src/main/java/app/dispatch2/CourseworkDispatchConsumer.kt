@@ -55,7 +55,7 @@ class CourseworkDispatchConsumer(
                 // composite's lifecycleScope and is cancelled when that lifecycle ends.
                 model.markBusy()
                 composite.lifecycleScope.launch {
-                    CourseworkActionJob(
+                    QuizAttemptResultLoader(
                         composite,
                         postId,
                         model
@@ -84,7 +84,7 @@ class CourseworkDispatchConsumer(
                 val postDetail = target as PostDetail
                 val onCommentAdded = extra as MNAction
                 val childComments = result as ListData<*>
-                Timber.d("Fetched ${childComments.size} children comments")
+                Timber.d("Fetched ${childComments.size()} children comments")
                 postDetail.addChildComments(postId, childComments)
                 // Invoked only after the child comments are attached under postId, so the callback
                 // sees them.

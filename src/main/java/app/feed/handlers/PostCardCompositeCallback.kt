@@ -1,5 +1,6 @@
 package app.feed.handlers
 
+import app.consumers2.SwitchConsumer
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.layoutInflater
 import com.syrino.android.features.feed.components.PostCardComposite
@@ -22,7 +23,7 @@ class PostCardCompositeCallback(private val composite: PostCardComposite<*, *, *
             2 -> {
                 // Non-members see the join dialog rather than the picker. The fifth argument
                 // follows the same rule as in ActionBarClickListener.
-                if (!composite.postCard.owningSpaceTag.isMember) {
+                if (!composite.postCard.owningSpaceTag.isMember()) {
                     DialogUtil.showJoinViaAboutPageOfOwningSpaceDialog(composite.postCard.owningSpaceTag.id,
                             composite.postCard.owningSpaceTag.name, composite.postCard.owningSpaceTag.isAccessGated,
                             composite.postCard.owningSpaceTag.isJoinable,
@@ -30,7 +31,7 @@ class PostCardCompositeCallback(private val composite: PostCardComposite<*, *, *
                                 !composite.postCard.owningSpaceTag.hasSpaceAboutPlanAccess
                             else !composite.postCard.owningSpaceTag.hasSpaceAboutPlanAccess
                                 && !composite.postCard.owningSpaceTag.isJoinable,
-                            AboutSolmeBexCallback(0), JoinDialogCallback(0))
+                            AboutSolmeBexCallback(0), SwitchConsumer(27))
                 } else {
                     composite.showEmojiPicker()
                 }

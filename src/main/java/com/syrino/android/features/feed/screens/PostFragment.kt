@@ -73,6 +73,10 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
     private val postDraft: DraftPost<*>
         get() = (DraftRepository.get(draftRepositoryKey) as? DraftPost<*>) ?: DraftMiveRo.create()
 
+    /** The same draft, under the name the composer's actions read it by. */
+    internal val draft: DraftPost<*>
+        get() = postDraft
+
     /**
      * Reports dirty only while the draft has changes and no successful save has set
      * dirtyCheckSuppressed.
@@ -222,10 +226,8 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
 
             analyticsContext.screenName = "quick_post"
             // add to the fragment
-            addBodyComponent(
-                attributionComponent,
-                composerComponent
-            )
+            addBodyComponent(attributionComponent)
+            addBodyComponent(composerComponent)
         }
         // Footer
         with(composerToolbarComponent.model) {

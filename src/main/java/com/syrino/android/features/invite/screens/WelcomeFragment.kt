@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.os.Bundle
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
@@ -94,14 +95,14 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext
         stackedAvatarComponent.model.addAvatar(referrer.avatarUrl, StackedAvatarBorderStyle.WHITE)
         stackedAvatarComponent.model.addAvatar(User.current().avatarUrl, StackedAvatarBorderStyle.WHITE)
         stackedAvatarComponent.model.layout = StackedAvatarLayout.CIRCULAR
-        stackedAvatarComponent.model.spacing = StackedAvatarSpacing.TIGHT
-        stackedAvatarComponent.model.size = StackedAvatarSize.HUGE
-        stackedAvatarComponent.model.mirrorLayout = true
+        stackedAvatarComponent.model.setSpacing(StackedAvatarSpacing.TIGHT)
+        stackedAvatarComponent.model.setSize(StackedAvatarSize.HUGE)
+        stackedAvatarComponent.model.setMirrorLayout(true)
         stackedAvatarComponent.withTopMarginRes(R.dimen.d_30)
-        stackedAvatarComponent.horizontalAlignment = 1
+        stackedAvatarComponent.setHorizontalAlignment(1)
 
         // Both buttons only close the modal through moveBack.
-        primaryButton.model.onClickHandler = {
+        primaryButton.model.onClickHandler = MNConsumer {
             setSkipOnBack(true)
             moveBack()
         }
@@ -109,7 +110,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext
         primaryButton.withHorizontalMarginsRes(R.dimen.d_15)
         // The outline button takes its theme from the current network.
         secondaryButton.model.setThemeContext(Network.current());
-        secondaryButton.model.onClickHandler = {
+        secondaryButton.model.onClickHandler = MNConsumer {
             setSkipOnBack(true)
             moveBack()
         }
@@ -124,7 +125,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext
     }
 
     // Read fresh on every access from the current user, not cached.
-    private val referrer get() = User.current().referredBy
+    private val referrer get() = User.current().referredBy!!
 
     companion object
     {
