@@ -2,6 +2,7 @@ package com.syrino.android.ui.views
 
 import com.syrino.android.app.models.spaces.api.Network
 import android.content.Context
+import android.graphics.Paint
 import android.text.Spannable
 import android.text.method.LinkMovementMethod
 import android.text.style.URLSpan
@@ -14,8 +15,10 @@ import androidx.annotation.DimenRes
 import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.HtmlCompat
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.data.constants.FontWeights
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.theme.data.ThemeData
 
@@ -58,6 +61,28 @@ class CustomTextView @JvmOverloads constructor(
 
     fun setTextColor(color: MNColor) {
         setTextColor(color.get(this))
+    }
+
+    /** The weight the text is drawn in; setting it draws the text in that weight's typeface. */
+    var font: FontWeights = FontWeights.Regular
+        @JvmName("applyFontWeight")
+        set(value) {
+            field = value
+            ResourcesCompat.getFont(context, value.fontResId)?.let { typeface = it }
+        }
+
+    /** Draws the text in [weight]. */
+    fun setFont(weight: FontWeights) {
+        font = weight
+    }
+
+    /** Strikes the text through, or stops doing so. */
+    fun toggleStrikethrough(strikethrough: Boolean) {
+        paintFlags = if (strikethrough) {
+            paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        } else {
+            paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+        }
     }
 
     /** Shows the string resource [textRes]. */

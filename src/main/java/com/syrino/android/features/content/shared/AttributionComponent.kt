@@ -290,7 +290,7 @@ class AttributionComponent(
         if (model.hasImage()) {
             binding.image.apply {
                 updateDimensionsRes(avatarSize, avatarSize)
-                setBorderEnabled(true)
+                isBorderEnabled = true
                 borderColor = this@AttributionComponent.getBorderColor()
             }
         }
@@ -298,7 +298,7 @@ class AttributionComponent(
         if (model.hasSecondImage()) {
             binding.secondImage.apply {
                 updateDimensionsRes(avatarSize, avatarSize)
-                setBorderEnabled(true)
+                isBorderEnabled = true
                 borderColor = this@AttributionComponent.getBorderColor()
             }
         }
@@ -306,7 +306,7 @@ class AttributionComponent(
         if (model.hasThirdImage()) {
             binding.thirdImage.apply {
                 updateDimensionsRes(avatarSize, avatarSize)
-                setBorderEnabled(true)
+                isBorderEnabled = true
                 borderColor = this@AttributionComponent.getBorderColor()
             }
         }

@@ -43,8 +43,8 @@ class StackedAvatarComponent(model: StackedAvatarModel) :
         val stackedAvatar: PrefixedStackedAvatarView = binding.stackedAvatar
         // Both counts are assigned before setAvatars. Keep this order if the view reads them when
         // the list arrives.
-        stackedAvatar.maxItemCount = model.maxItemCount
-        stackedAvatar.originalAvatarCount = model.originalAvatarCount
+        stackedAvatar.setMaxItemCount(model.maxItemCount)
+        stackedAvatar.setOriginalAvatarCount(model.originalAvatarCount)
         stackedAvatar.setAvatars(model.avatars)
         val leadingAvatar: AvatarItem? = model.leadingAvatar
         // A null or invalid leading avatar skips loading. Whatever the view already shows is left
@@ -71,14 +71,14 @@ class StackedAvatarComponent(model: StackedAvatarModel) :
                 else -> Gravity.LEFT
             }
         )
-        stackedAvatar.size = model.size
-        stackedAvatar.spacing = model.spacing
-        stackedAvatar.layout = model.layout
-        stackedAvatar.mirrorLayout = model.mirrorLayout
+        stackedAvatar.setSize(model.size)
+        stackedAvatar.setSpacing(model.spacing)
+        stackedAvatar.setLayout(model.layout)
+        stackedAvatar.setMirrorLayout(model.mirrorLayout)
         stackedAvatar.shape = model.shape
         // An empty color keeps the view's current separator color.
         if (model.separatorIconColor.isNotEmpty()) {
-            stackedAvatar.separatorIconColor = model.separatorIconColor.get(stackedAvatar)
+            stackedAvatar.setSeparatorIconColor(model.separatorIconColor.get(stackedAvatar))
         }
     }
 }

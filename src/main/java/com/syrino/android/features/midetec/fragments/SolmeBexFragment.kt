@@ -345,13 +345,13 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         }
 
         // setup the tab layout component
-        tabLayoutDriver.setTabConfigurationStrategy(TaggedCallback(this, 13))
+        tabLayoutDriver.tabConfigurationStrategy = TaggedCallback(this, 13)
         tabLayout.attachRootView(binding.tabLayoutComponent.root)
         // With zero or one feature, the tab strip is hidden.
         tabLayout.model.toggleGone(primarySpaceContext.features.size <= 1)
         tabLayout.model.let { model ->
-            model.setSelectTabIndicatorColor(primarySpaceContext.overrideTheme.buttonColor)
-            model.setOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            model.selectTabIndicatorColor = primarySpaceContext.overrideTheme.buttonColor
+            model.onTabSelectedListener = object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab)
                 {
                     // getOrNull ignores tab positions that have no matching feature, for example
@@ -364,7 +364,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                 override fun onTabUnselected(tab: TabLayout.Tab) {}
 
                 override fun onTabReselected(tab: TabLayout.Tab) {}
-            })
+            }
 
             // without a selected feature, fall back to the feature passed in the arguments
             var featureType: Any? = selectedFeature
@@ -406,12 +406,12 @@ class SolmeBexFragment : MBFragment(), SpaceContext
 
         // setup the view pager component
         viewPager.model.let {
-            it.setAdapter(adapter)
+            it.adapter = adapter
             viewPager.attachRootView(binding.viewPagerComponent.root)
             // Swiping is disabled, so pages change only through tab selection, including
             // switchToFeature.
-            it.setCanSwipePages(false)
-            it.setSmoothScroll(false)
+            it.canSwipePages = false
+            it.smoothScroll = false
             it.markDirty()
         }
 
@@ -465,7 +465,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         titleModel.setPrimaryLeftDefault(this)
 
         // If the left item is not an icon, its background is left unchanged.
-        titleModel.primaryLeftAsIcon?.run {
+        titleModel.getPrimaryLeftAsIcon()?.run {
             if (primarySpaceContext.hasBackgroundImage)
             {
                 this.setBackgroundRes(2131231700)
@@ -496,7 +496,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
 
         // search button on the right
         val searchButtonModel = IconGutterModel().also {
-            it.id = "ID:Primary_Right_Action"
+            it.setId("ID:Primary_Right_Action")
             it.setIconRes(2131231567)
             // The search icon uses the same background rules as the left icon, so both match over
             // an image.
@@ -774,7 +774,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         spaceHeader.model.markDirty()
         updateTabs()
         tabLayout.model.let {
-            it.setSelectTabIndicatorColor(primarySpaceContext.overrideTheme.headerColor)
+            it.selectTabIndicatorColor = primarySpaceContext.overrideTheme.headerColor
             it.markDirty()
         }
         floatingActionButton.model.let {

@@ -170,16 +170,16 @@ class QuizFragment : FullComponentFragment(), SpaceContext {
     private fun setupBody() {
         pagerComponent.model.apply {
             // One page per question
-            setAdapter(object : FragmentStateAdapter(this@QuizFragment) {
+            adapter = object : FragmentStateAdapter(this@QuizFragment) {
                 // Read on each call rather than captured, so the count follows whatever quiz data
                 // the view model holds.
                 override fun getItemCount(): Int = viewModel.quizQuestionCount
 
                 override fun createFragment(position: Int): Fragment = QuizQuestionFragment.create(position)
-            })
+            }
             // Pages change only through the Back and Next buttons.
             canSwipePages = false
-            setOrientation(ViewPager2.ORIENTATION_VERTICAL)
+            orientation = ViewPager2.ORIENTATION_VERTICAL
         }
 
         // Resume at the first unanswered question, or the last one if all are answered

@@ -32,7 +32,7 @@ class WelcomeProgressComponent private constructor(model: WelcomeProgressModel) 
         }
 
         binding.viewListButton.apply {
-            size = ButtonSize.TINY
+            setSize(ButtonSize.TINY)
             setButtonFromStyle(LegacyButtonStyle.FILL_NETWORK_SMALL)
             setHorizontalPadding(resolveDimen(R.dimen.dimen_8))
             setText(R.string.view_list)
