@@ -1,5 +1,6 @@
 package com.syrino.android.features.payments.screens
 
+import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.app.navigation.FragmentNavigator
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -220,7 +221,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                                     .setLeftIconLink()
                                     .setRightIconChevronForward()
                                     .markEnabled(allowClick) as LinkModel)
-                                    .setOnClickHandler { openUrl(space.companyUrl) }
+                                    .setOnClickHandler { UrlUtil.openUrl(this@BaseAboutPlanFragment, space.companyUrl) }
                                     .setThemeContext(space)
                                     .setTitle(R.string.url_title)
                             ).withDefaultHorizontalMargins()
