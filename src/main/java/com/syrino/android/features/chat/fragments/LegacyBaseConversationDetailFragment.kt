@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.fragments
 
+import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.app.callbacks.MNBiConsumer
 import android.content.Intent
 import android.graphics.Rect
@@ -851,7 +852,8 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
                 presence.registerPresenceMonitoring()
 
                 lifecycleScope.launch {
-                    presence.fetchNext(memberPresenceFetchNextOnSuccess)
+                    // A loaded page hands its size on, as the presence's success callback.
+                    (presence.fetchNext() as? PageLoadResult.Success)?.let { memberPresenceFetchNextOnSuccess.accept(it.count) }
                 }
                 dataSource = presence
             }
