@@ -165,7 +165,7 @@ class ActionInvoker(
             val state = second as MutableState<*>
             // The user is rebuilt from User.current() and the scroll target is read from the state
             // when invoked, not when this action was created.
-            model.setUserState(
+            model.userState = (
                 UserState.Success(
                     User.current(),
                     { model.updateUserAvatar(it) },

@@ -257,7 +257,7 @@ class DeferredAction : MNAction, Serializable {
                 DialogUtil.showFileChooser(
                     first as LegacySmallDialog,
                     second as Array<String>,
-                    third as OptionalFileConsumer
+                    third as OptionalFileConsumer<LocalFileInfo?>
                 )
             }
             6 -> {
