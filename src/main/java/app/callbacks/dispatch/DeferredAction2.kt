@@ -178,7 +178,7 @@ class DeferredAction2(
             }
             5 -> {
                 (firstArg as PostCard).let { postCard ->
-                    (secondArg as AtomicReference<PostCard.OptionalEventAndDialog>).let {
+                    (secondArg as AtomicReference<MoreMenuAction>).let {
                         val dialog = thirdArg as SmallDialogScope
                         val delete = DeletePostAction(it, postCard, dialog)
 
