@@ -25,12 +25,12 @@ class TooltipComponent(model: TooltipModel) : BaseComponent<TooltipComponent, To
 
     override fun onPopulateView() {
         if (getModel().hasTipText()) {
-            binding.tipText.setText(getModel().getTipText())
+            binding.tipText.text = getModel().getTipText().get(binding.tipText)
         }
     }
 
     override fun onRenderLayout() {
-        binding.tipText.setTextColor(getModel().getTextColor())
+        binding.tipText.setTextColor(getModel().getTextColor().get(binding.tipText))
 
         // The cast assumes tipText's background is a LayerDrawable. Any other background throws
         // ClassCastException here.

@@ -206,6 +206,27 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
     }
 
     /**
+     * The navigation drawer's view model, shared by the screens of the activity; null while the
+     * screen is not attached to an activity.
+     */
+    @Nullable
+    @SuppressWarnings("unchecked")
+    public com.syrino.android.features.drawer.pages.NavigationDrawerViewModel getNavigationDrawerViewModel()
+    {
+        androidx.fragment.app.FragmentActivity activity = getActivity();
+        if (activity == null) return null;
+        return new androidx.lifecycle.ViewModelProvider(activity, new androidx.lifecycle.ViewModelProvider.Factory()
+        {
+            @NonNull
+            @Override
+            public <T extends androidx.lifecycle.ViewModel> T create(@NonNull Class<T> modelClass)
+            {
+                return (T) new com.syrino.android.features.drawer.pages.NavigationDrawerViewModel();
+            }
+        }).get(com.syrino.android.features.drawer.pages.NavigationDrawerViewModel.class);
+    }
+
+    /**
      * Whether this screen's title bar shows the button that opens the navigation drawer: screens
      * whose class carries {@link com.syrino.android.features.drawer.constants.ShowDrawerButton}.
      */
