@@ -106,7 +106,7 @@ fun BottomTabsRowContent(
                                     )
                                 )
                             ),
-                            NanoSquareAvatarStyle
+                            NanoSquareAvatarStyle.INSTANCE
                         )
                     }
                 },

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.drop
  */
 suspend fun pagerSnapshotCollector(pagerState: PagerState, onSettled: (Int) -> Unit) {
     snapshotFlow {
-        pagerState.settledPage.takeIf { !pagerState.isAnimating }
+        pagerState.settledPage.takeIf { !pagerState.isScrollInProgress }
     }
         .drop(1)
         .collect { settledPage ->

@@ -23,7 +23,7 @@ class DialogItemClickListener(
             0 -> (fragment as LegacyBaseTabbedParentFragment).switchToChild(index)
             else -> {
                 val members = fragment as SpaceMembersFragment
-                val item = members.memberListItems[index] as MemberListItem
+                val item = members.tabs[index]
                 members.switchToTab(item.type)
                 badgeView?.setTitle(item.title)
             }

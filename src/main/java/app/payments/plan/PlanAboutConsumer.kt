@@ -19,7 +19,8 @@ class PlanAboutConsumer(
             INDEX_FETCH_MEMBERS_CONSUMER -> {
                 // The cast throws if data is not an MNConsumer. The same consumer is wrapped in
                 // both callbacks, so it is reached whichever one is invoked.
-                val completeCallback = data as MNConsumer<*>
+                @Suppress("UNCHECKED_CAST")
+                val completeCallback = data as MNConsumer<Any?>
                 // Page 1 with 10 members, filtered by the fragment's current presence filter.
                 NetworkPresenter.getBundlesMembers(
                     fragment,

@@ -52,7 +52,7 @@ class SpaceMembersFragment :
 
     private var binding: SpaceMembersFragmentBinding by autoCleared()
 
-    private val tabs = ArrayList<MemberListItem>()
+    internal val tabs = ArrayList<MemberListItem>()
 
     internal val owningSpace: OwnableSpace by lazy {
         getArgumentSafe<OwnableSpace>("owning_space", Network.current())
