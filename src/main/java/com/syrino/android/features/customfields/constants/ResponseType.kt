@@ -11,5 +11,9 @@ enum class ResponseType {
     @SerializedName("dropdown_single_select") DROPDOWN_SINGLE_SELECT,
     @SerializedName("dropdown_multi_select") DROPDOWN_MULTI_SELECT,
     @SerializedName("badge") BADGE,
-    @SerializedName("tag") TAG
+    @SerializedName("tag") TAG;
+
+    /** True for the fields whose answers are picked from options, each option being a segment. */
+    val isCustomFieldSegment: Boolean
+        get() = this == DROPDOWN_SINGLE_SELECT || this == DROPDOWN_MULTI_SELECT
 }
