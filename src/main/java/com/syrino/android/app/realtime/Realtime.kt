@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import app.actions5.ActionDispatcher
 import realtime.pusher.ChannelBatchRequest
 import realtime.pusher.PusherConnectionListener
 import retrofit2.Call

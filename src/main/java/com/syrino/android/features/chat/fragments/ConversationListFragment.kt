@@ -1,5 +1,7 @@
 package com.syrino.android.features.chat.fragments
 
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNBiConsumer
 import android.content.Intent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -127,7 +129,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
         emptyComponent.apply {
             model.apply {
                 markEnabled(isPrivateChatAvailable)
-                onClickHandler = { showMemberList(this@ConversationListFragment.getTitle()) }
+                onClickHandler = { showMemberList(searchBarComponent.model.searchTerm) }
                 // The empty state starts hidden.
                 gone()
             }
@@ -181,7 +183,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
 
         if (showPrivateChatCreation) {
             model.setPrimaryRightIcon(R.drawable.ic_add) {
-                ConversationMemberFragment.create(getTitle(), mode = if (showPrivateChatCreation) 2 else 1).show()
+                ConversationMemberFragment.create(searchBarComponent.model.searchTerm, mode = if (showPrivateChatCreation) 2 else 1).show()
             }
         }
         model.setSecondaryRightIcon(R.drawable.ic_vertical_ellipsis) {
@@ -264,13 +266,13 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
                 if (isFragmentActivityOpen()) markAvailable() else markPaused()
             }
             // The data source is attached right away, before its members have loaded.
-            setDataSource(memberPresence)
+            dataSource = memberPresence
 
-            setOnAvatarClickListener { person ->
+            onAvatarClickListener = MNBiConsumer { _, person ->
                 person.openProfile()
             }
-            setOnSeeMoreClickListener {
-                showMemberList(this@ConversationListFragment.getTitle())
+            onSeeMoreClickListener = MNConsumer {
+                showMemberList(searchBarComponent.model.searchTerm)
             }
         }
     }

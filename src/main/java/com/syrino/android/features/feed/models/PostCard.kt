@@ -1,5 +1,8 @@
 package com.syrino.android.features.feed.models
 
+import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.features.feed.screens.PostDetailResultConsumer
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.feed.components.TagModel
 import com.syrino.android.app.navigation.builders.TagNavigationBuilder
 import com.syrino.android.app.callbacks.MNBiConsumer
@@ -381,6 +384,11 @@ open class PostCard : FeedCard
     val owningSpaceId: Long
         get() = owningSpaceTag.id
 
+    /** Opens the post's more menu on its detail screen, which handles the chosen action. */
+    fun showOptionsMenu(fragment: PostDetailFragment) {
+        DialogUtil.showRootMoreMenu(fragment.viewContext, this, fragment.hostContext, PostDetailResultConsumer(fragment, 2))
+    }
+
     /** Opens where a tapped tag of this post leads, from the post's own space. */
     val tagClicked: MNBiConsumer<TagModel, Tag>
         get() = MNBiConsumer { model, tag ->
@@ -519,7 +527,7 @@ open class PostCard : FeedCard
             NetworkPresenter.removeSavedPost(handler,
                                              postId,
                                              PostActionCallback(this, onSuccess, 1),
-                                             RoutingConsumer(6, onError))
+                                             RoutingConsumer(6, onError as MNConsumer<Any?>))
         }
         else
         {
@@ -527,7 +535,7 @@ open class PostCard : FeedCard
             NetworkPresenter.savePost(handler,
                                       postId,
                                       PostActionCallback(this, onSuccess, 2),
-                                      RoutingConsumer(7, onError))
+                                      RoutingConsumer(7, onError as MNConsumer<Any?>))
         }
     }
 
@@ -539,7 +547,7 @@ open class PostCard : FeedCard
         NetworkPresenter.deletePost(handler,
                                     postId,
                                     PostActionCallback(this, onSuccess, 0),
-                                    RoutingConsumer(5, onError))
+                                    RoutingConsumer(5, onError as MNConsumer<Any?>))
     }
 
     fun deleteComment(

@@ -73,6 +73,10 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
     private val postDraft: DraftPost<*>
         get() = (DraftRepository.get(draftRepositoryKey) as? DraftPost<*>) ?: DraftMiveRo.create()
 
+    /** The same draft, under the name the composer's actions read it by. */
+    internal val draft: DraftPost<*>
+        get() = postDraft
+
     /**
      * Reports dirty only while the draft has changes and no successful save has set
      * dirtyCheckSuppressed.
@@ -222,10 +226,8 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
 
             analyticsContext.screenName = "quick_post"
             // add to the fragment
-            addBodyComponent(
-                attributionComponent,
-                composerComponent
-            )
+            addBodyComponent(attributionComponent)
+            addBodyComponent(composerComponent)
         }
         // Footer
         with(composerToolbarComponent.model) {
@@ -241,16 +243,16 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
                 updateDraft(pickedDraft)
             }
             videoPostEnabled = this@PostFragment.videoPostEnabled
-            setOnMentionSuggestionSelected { composerComponent.addMentionSuggestion(it) }
-            setOnHashtagSuggestionSelected { composerComponent.addHashtagSuggestion(it) }
-            setOnSuggestionsToggled { composerComponent.onSuggestionsToggled(it) }
-            setOnHashtagButtonClicked { composerComponent.handleHashtagAdd() }
+            setOnMentionSuggestionSelected { composerComponent.addMentionWithSpace(it) }
+            setOnHashtagSuggestionSelected { composerComponent.addHashtag(it) }
+            setOnSuggestionsToggled { composerComponent.onSuggestionToggled() }
+            setOnHashtagButtonClicked { composerComponent.addHashtagPoundAtCursorPosition() }
             // Only POLL, EVENT and ARTICLE drop composer focus. Other ids do nothing here.
             setOnOptionMenuOptionClicked { menuOption ->
                 when (menuOption?.id) {
-                        CreateMenuChoice.POLL ->    composerComponent.shouldLoseFocus()
-                        CreateMenuChoice.EVENT ->   composerComponent.shouldLoseFocus()
-                        CreateMenuChoice.ARTICLE -> composerComponent.shouldLoseFocus()
+                        CreateMenuChoice.POLL ->    composerComponent.clearFocus()
+                        CreateMenuChoice.EVENT ->   composerComponent.clearFocus()
+                        CreateMenuChoice.ARTICLE -> composerComponent.clearFocus()
                 }
             }
 
@@ -282,8 +284,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         // destroyed first.
         lifecycleScope.launch {
             with(composerComponent) {
-                showImageAttachment(postDraft)
-                showLinkAttachment(postDraft)
+                updateAttachmentPreview()
             }
             with(composerToolbarComponent) {
                 showImageAttachment(postDraft)
@@ -308,8 +309,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
 
         lifecycleScope.launch {
             with(composerComponent) {
-                showImageAttachment(postDraft)
-                showLinkAttachment(postDraft)
+                updateAttachmentPreview()
             }
             with(composerToolbarComponent) {
                 showImageAttachment(postDraft)

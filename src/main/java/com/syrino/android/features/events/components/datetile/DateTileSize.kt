@@ -28,8 +28,7 @@ enum class DateTileSize(
     Default(
       44.dp,
       DefaultMonthTextStyle,
-      // The day line of a default tile is the theme's fourth heading.
-      { MNTheme.typography.heading4 },
+      DateTileHeadingStyle.INSTANCE as @Composable () -> MNTextStyle,
     ),
     Big(
       50.dp,
