@@ -104,10 +104,10 @@ class FragmentDeferredAction : () -> Unit {
                                     null,
                                     null,
                                     null,
-                                    onDone
+                                    onDone ?: {}
                                 )
                             } else {
-                                fragment.navigateToDefaultSpace(onDone)
+                                fragment.navigateToDefaultSpace(onDone ?: {})
                             }
                         }
                         // Flex space and collection destinations wait for flex space collections
@@ -132,7 +132,7 @@ class FragmentDeferredAction : () -> Unit {
                     fragment.launchSpace(
                         id,
                         null, null, null, null,
-                        null, null, null, null, onDone,
+                        null, null, null, null, onDone ?: {},
                         EventCallback(onDone, 4)
                     )
                 } else {

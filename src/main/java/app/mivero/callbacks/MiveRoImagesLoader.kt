@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.actions.ActionInvoker
 import app.callbacks.ProfileErrorOrPostImageFunction
 import app.combine.CombinerFunction
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.content.shared.data.BaseDraft
@@ -130,7 +131,9 @@ class MiveRoImagesLoader : () -> Any {
         // user.
         if (fetchPersonalLinks || !User.current().hasFetchedPersonalLinks) {
           parallelExecutor.addTask(
-            ParallelExecutor.ParallelTask("Fetch personal links", true, CombinerFunction(1))
+            ParallelExecutor.ParallelTask("Fetch personal links", true) { task ->
+              CombinerFunction(1)({ task.setComplete() }, { error: CommandError -> task.setFailed(error) })
+            }
           )
         }
 
@@ -140,14 +143,16 @@ class MiveRoImagesLoader : () -> Any {
         if (fetchPersonalLinks
           || customProfileFields.isEmpty()) {
           parallelExecutor.addTask(
-            ParallelExecutor.ParallelTask("Fetch Custom Fields", true, CombinerFunction(2))
+            ParallelExecutor.ParallelTask("Fetch Custom Fields", true) { task ->
+              CombinerFunction(2)({ task.setComplete() }, { error: CommandError -> task.setFailed(error) })
+            }
           )
         }
 
         val onSuccess = ActionInvoker(editModel, glideDrawableHolder, 6)
-        val onError = ProfileErrorOrPostImageFunction(editModel, fetchPersonalLinks, scrollTarget)
+        val onError = ProfileErrorOrPostImageFunction(editModel!!, fetchPersonalLinks, scrollTarget!!)
         // If neither condition holds, no task is added before execute runs.
-        parallelExecutor.execute(onSuccess, onError)
+        parallelExecutor.execute({ onSuccess() }, onError)
         Unit
       }
     }

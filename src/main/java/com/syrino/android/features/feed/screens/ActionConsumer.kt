@@ -198,7 +198,7 @@ class ActionConsumer : MNConsumer<Any?>, Serializable {
                 }
                 else if (reply.hasTargetComment) {
                     Timber.d("Comment Reply for Thread ${reply.targetCommentId} Clicked")
-                    fragment.replyToComment(reply.targetComment)
+                    fragment.replyToComment(reply.targetComment!!)
                 }
                 else {
                     Timber.d("Comment Reply for Root Thread Clicked")

@@ -458,7 +458,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         runWithDelay(300L) { smoothScrollToPosition(recyclerAdapter.itemCount - 1) }
     }
 
-    fun editComment(currentComment: Comment, originalComment: Comment) {
+    fun editComment(currentComment: Comment, originalComment: Comment?) {
         // Same re-entry pattern: after a discard, editing restarts with the same pair of comments.
         if (!guardDraftDiscard {
                 editComment(currentComment,

@@ -80,7 +80,7 @@ class PollPercentageComponent(model: PollPercentageModel) : BasePollComponent<Po
     // Locale.ROOT keeps the casing the same on every device, so locales like Turkish do not change
     // how "i" is uppercased.
     val titleText = resolveString(title).uppercase(Locale.ROOT)
-    val userImage = layout.findViewById<AsyncShapeableImageView>(R.id.profile_image)
+    val userImage = layout.findViewById<AsyncShapeableImageView>(R.id.profile_image)!!
 
     if (showImage) {
       userImage.visible()
@@ -89,18 +89,18 @@ class PollPercentageComponent(model: PollPercentageModel) : BasePollComponent<Po
       userImage.gone()
     }
 
-    val text = layout.findViewById<CustomTextView>(R.id.text)
+    val text = layout.findViewById<CustomTextView>(R.id.text)!!
     text.text = titleText
     text.setTextColor(model.foregroundColor)
 
-    val backgroundBar = layout.findViewById<ProgressBar>(R.id.progress_background)
+    val backgroundBar = layout.findViewById<ProgressBar>(R.id.progress_background)!!
     // mutate() gives this bar its own drawable state, so recoloring it does not also tint other
     // bars loaded from the same resource. The cast throws if the progress drawable is not a
     // GradientDrawable.
     val bgDrawableStates = backgroundBar.progressDrawable.mutate() as GradientDrawable
     bgDrawableStates.setColor(model.cardModel.pollSelectorBackgroundColor.get(this))
 
-    val foregroundBar = layout.findViewById<ProgressBar>(R.id.progress)
+    val foregroundBar = layout.findViewById<ProgressBar>(R.id.progress)!!
     // Same as the background bar: mutate before recoloring so the color stays local to this view.
     val drawableStates = foregroundBar.progressDrawable.mutate() as GradientDrawable
     drawableStates.setColor(model.foregroundColor.get(this))
@@ -108,11 +108,11 @@ class PollPercentageComponent(model: PollPercentageModel) : BasePollComponent<Po
     // while the text below still shows the raw value.
     foregroundBar.progress = percent
 
-    val percentage = layout.findViewById<CustomTextView>(R.id.percentage)
+    val percentage = layout.findViewById<CustomTextView>(R.id.percentage)!!
     percentage.text = percent.toString()
     percentage.setTextColor(model.foregroundColor)
 
-    val unit = layout.findViewById<CustomTextView>(R.id.unit)
+    val unit = layout.findViewById<CustomTextView>(R.id.unit)!!
     unit.setTextColor(model.foregroundColor)
   }
 

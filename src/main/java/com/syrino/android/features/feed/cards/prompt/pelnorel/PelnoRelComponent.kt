@@ -452,7 +452,7 @@ class PelnoRelComponent(model: PelnoRelComponentModel) : BaseComponent<PelnoRelC
                 binding.seeAllButton.setOnClickListener { showAllMembers(users) }
             }
             // Posted so it runs after the margins above have been laid out.
-            ViewHelper.viewPost(rootView, PelnoRelLayoutAction(this, 2))
+            ViewHelper.viewPost(rootView, PelnoRelLayoutAction(this, 2)::run)
             // Set last, so the early returns leave the card unpopulated.
             populated = true
         }

@@ -43,14 +43,14 @@ class SpaceMemberCardComposite(model: SpaceMemberCardModel) : BaseCompositeCompo
         // A space that is not ownable falls back to OwnableSpace.EMPTY rather than failing the
         // cast.
         val space = (model.cardModel.space as? OwnableSpace) ?: OwnableSpace.EMPTY
-        itemPreviewCardModel.imageUrl = space.avatarUrl.get(this)
-        itemPreviewCardModel.imageShape = SingleAvatarShape.SQUARE
-        itemPreviewCardModel.title = space.name
-        itemPreviewCardModel.contentText = space.subtitle
-        itemPreviewCardModel.infoText = resolveString(
+        itemPreviewCardModel.setImageUrl(space.avatarUrl.get(this))
+        itemPreviewCardModel.setImageShape(SingleAvatarShape.SQUARE)
+        itemPreviewCardModel.setTitle(space.name)
+        itemPreviewCardModel.setContentText(space.subtitle)
+        itemPreviewCardModel.setInfoText(resolveString(
             R.string.last_activity_time,
             TimeWizard.formatRelative(space.lastActivityAt, context = viewContext)
-        )
+        ))
 
         // A header color matching the secondary fill would blend in, so it is darkened
         val headerColor = space.theme.headerColor.let {
@@ -60,9 +60,9 @@ class SpaceMemberCardComposite(model: SpaceMemberCardModel) : BaseCompositeCompo
                 it
             }
         }
-        itemPreviewCardModel.sideBarColor = headerColor
+        itemPreviewCardModel.setSideBarColor(headerColor)
 
-        itemPreviewCardModel.membershipBadge = BadgeModel.createMembershipBadge(space)
+        itemPreviewCardModel.setMembershipBadge(BadgeModel.createMembershipBadge(space))
         // The space itself is attached as the data tag.
         itemPreviewCardModel.dataTag = space
 
