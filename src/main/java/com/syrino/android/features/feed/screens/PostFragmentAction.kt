@@ -34,7 +34,7 @@ class PostFragmentAction(
                 // is empty the undo button is hidden. An already-empty history does nothing.
                 if (!textHistory.isEmpty()) {
                     val textView = fragment.composerComponent
-                    textView.replaceSelectedText(textHistory.pop())
+                    textView.replaceSelectedText(textHistory.pop() as String)
                     if (textHistory.empty()) {
                         fragment.composerToolbarComponent.toggleMakeItBetterUndoButton(false)
                     }

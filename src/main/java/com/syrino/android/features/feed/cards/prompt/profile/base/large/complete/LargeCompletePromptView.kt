@@ -6,6 +6,10 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.commands.NavigateToDiscovery
+import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.data.constants.LegacyButtonStyle
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.databinding.ProfilePromptViewLargeCompleteBinding
@@ -17,6 +21,7 @@ import com.syrino.android.features.feed.cards.prompt.profile.base.large.LargeInd
 import com.syrino.android.ui.components.AvatarBarComponent
 import com.syrino.android.ui.components.AvatarBarModel
 import com.syrino.android.ui.populators.ProgressButtonViewPopulator
+import com.syrino.android.utils.sendNavigationCommand
 
 import kotlin.jvm.JvmOverloads
 
@@ -68,8 +73,7 @@ class LargeCompletePromptView @JvmOverloads constructor(
                         visible()
                         setButtonFromStyle(LegacyButtonStyle.FILL_NETWORK)
                         setActionWithTitle(ActionWithTitle(R.string.explore_the_network) {
-                            MainActivity.Provider.getMainActivity().displayFragment(NetworkFragment())
-                            MainActivity.Provider.getMainActivity().setBottomNavTab(TAB_EXPLORE)
+                            NavigateToDiscovery(Network.current().id).sendNavigationCommand()
                         })
                     }
                 } else {
@@ -80,8 +84,8 @@ class LargeCompletePromptView @JvmOverloads constructor(
                         (avatarBarComponent.model as AvatarBarModel).apply {
                             dataSource = suggestedMembersModel
                             showSideScrollArrows = true
-                            onAvatarClickListener = { avatar, position ->
-                                MainActivity.Provider.getMainActivity().displayProfile(avatar.id)
+                            onAvatarClickListener = MNBiConsumer { _, avatar ->
+                                NavigateToProfile(avatar.id).sendNavigationCommand()
                             }
                         }
                         avatarBarComponent.renderAndPopulate()
