@@ -71,6 +71,7 @@ import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.chat.fragments.SolmeBexConversationDetailFragment
 import com.syrino.android.features.course.screens.TableOfContentsComposeFragment
 import com.syrino.android.features.feed.screens.ContextualFeedFragment
+import com.syrino.android.features.hashtags.fragments.HashtabFragment
 import com.syrino.android.features.drawer.constants.ShowDrawerButton
 import com.syrino.android.features.feed.components.spaceheader.SpaceHeaderComponent
 import com.syrino.android.features.feed.components.spaceheader.SpaceHeaderModel
@@ -168,6 +169,9 @@ class SolmeBexFragment : MBFragment(), SpaceContext
     }
     internal val tableOfContentsFragment: TableOfContentsComposeFragment by lazy {
         TableOfContentsComposeFragment.createForSpace(primarySpaceContext)
+    }
+    internal val hashtabFragment: HashtabFragment by lazy {
+        HashtabFragment.create(primarySpaceContext)
     }
     internal val discoveryFragment: DiscoveryFragment by lazy {
         DiscoveryFragment.forSpace(primarySpaceContext)
