@@ -173,7 +173,7 @@ internal class ClickRouter(
                 val emoji = (view as EmojiView).emoji.toString()
                 holder.c.invoke(holder, emoji)
                 // An emoji with no entry in the variants lookup gets an empty variant list.
-                val variants = BundledEmojiListLoader.emojiVariantsLookup[emoji] ?: emptyList()
+                val variants = BundledEmojiListLoader.emojiVariantsLookup?.get(emoji) ?: emptyList()
                 holder.b.invoke(holder, EmojiViewItem(emoji, variants))
                 holder.a.update(holder.emojiViewItem.variants[0], emoji)
                 holder.emojiPickerPopupViewController.dismiss()
