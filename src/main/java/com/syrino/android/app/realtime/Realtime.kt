@@ -1,6 +1,5 @@
 package com.syrino.android.app.realtime
 
-import app.actions5.ActionDispatcher
 import com.google.gson.JsonObject
 import com.syrino.android.BuildConfig
 import com.syrino.android.app.managers.Config

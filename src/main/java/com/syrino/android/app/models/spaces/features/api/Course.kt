@@ -49,10 +49,6 @@ interface Course<T> : Feature<T>
     fun markProgress(subscriptionHandler: SubscriptionHandler?, postId: Long, status: String, onNext: MNAction, onError: MNConsumer<CommandError>)
     fun updateCourseProgress(courseProgressMapData: CourseProgressData)
 
-    /** Every post of the course's table of contents, sections and their lessons alike. */
-    val courseContentPosts: List<CourseContentTinyData>
-        get() = courseContent.flatItemsList
-
     /** True when the member's progress on the post is "completed". */
     fun isCompleted(postId: Long): Boolean = courseProgress.progress[postId] == "completed"
 
