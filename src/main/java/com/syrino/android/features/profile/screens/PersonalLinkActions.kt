@@ -13,20 +13,38 @@ internal fun openPersonalLink(link: EmbeddedLinkData) {
 }
 
 /**
- * What the profile's edit controls open.
+ * Actions of the profile editor on the user, chosen by kind: kind 0 clears the user's location
+ * (saved with the rest of the profile) and sets [state] to false so that the location section
+ * shows it has none. The companion opens the editor of the personal links.
  */
-object ProfileEditActions {
+class ProfileEditActions(
+    private val user: User,
+    private val state: MutableState<Boolean>,
+    private val kind: Int,
+) : () -> Unit {
 
-    /**
-     * Opens the editor of the member's personal links; once it closes, [redrawState] is set to
-     * true so that the profile shows the links as they now are.
-     */
-    @Suppress("UNUSED_PARAMETER")
-    fun openPersonalLinksScreen(user: User, redrawState: MutableState<Boolean>) {
-        val editor = PersonalLinksEditFragment.create()
-        editor.lifecycle.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) redrawState.value = true
-        })
-        editor.show()
+    override fun invoke() {
+        when (kind) {
+            else -> {
+                user.clearLocationData()
+                state.value = false
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * Opens the editor of the member's personal links; once it closes, [redrawState] is set
+         * to true so that the profile shows the links as they now are.
+         */
+        @Suppress("UNUSED_PARAMETER")
+        @JvmStatic
+        fun openPersonalLinksScreen(user: User, redrawState: MutableState<Boolean>) {
+            val editor = PersonalLinksEditFragment.create()
+            editor.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) redrawState.value = true
+            })
+            editor.show()
+        }
     }
 }
