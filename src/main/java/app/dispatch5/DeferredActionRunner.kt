@@ -117,7 +117,7 @@ class DeferredActionRunner(
                 action.run()
             }
             7 -> (target as SwitcherPageFragment).isSwitching = false
-            8 -> (target as BaseExternalSocialAuthFragmentModel).isAuthenticating = false
+            8 -> (target as BaseExternalSocialAuthFragmentModel).authorizationPending = false
             9 -> {
                 val handler = target as CallbackAdapter
                 ToastUtil.showSuccess(2131886615)
@@ -125,7 +125,7 @@ class DeferredActionRunner(
             }
             10 -> {
                 val model = target as SearchFragmentModel
-                model.setSpaceId(Network.current().id)
+                model.spaceId = Network.current().id
             }
             11 -> FragmentNavigator.showDialog(target as DialogFragment)
             12 -> {
