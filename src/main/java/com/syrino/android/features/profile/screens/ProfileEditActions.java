@@ -26,6 +26,18 @@ public final class ProfileEditActions implements Function0 {
         this.state = mutableState;
     }
 
+    /**
+     * Opens the editor of the member's personal links; once it closes, the state is set to true
+     * so that the profile shows the links as they now are.
+     */
+    public static void openPersonalLinksScreen(User user, MutableState redrawState) {
+        PersonalLinksEditFragment editor = PersonalLinksEditFragment.create();
+        editor.getLifecycle().addObserver((androidx.lifecycle.LifecycleEventObserver) (source, event) -> {
+            if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) redrawState.setValue(Boolean.TRUE);
+        });
+        editor.show();
+    }
+
     @Override
     public final Object invoke() {
         int i = this.type;
