@@ -38,7 +38,7 @@ import com.syrino.android.features.feed.components.events.EventInfoComposite
 import com.syrino.android.features.feed.components.polls.PollHotColdComposite
 import com.syrino.android.features.feed.components.polls.PollMultipleChoiceComposite
 import com.syrino.android.features.feed.components.polls.PollPercentageComposite
-import com.syrino.android.features.feed.screens.InviteTokenCallback
+import com.syrino.android.features.feed.screens.ActionConsumer
 import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.feed.shared.FeedComposite
 import com.syrino.android.features.feed.shared.FeedModel
@@ -351,8 +351,8 @@ class SwitchBiConsumer(
                     MBApplication.mainActivity,
                     context.inviteTarget,
                     context.inviteTokenParam,
-                    InviteTokenCallback(context, action, 15),
-                    InviteTokenCallback(context, consumer, 16),
+                    ActionConsumer(context, action, 15),
+                    ActionConsumer(context, consumer, 16),
                 )
             }
             24 -> {

@@ -105,7 +105,7 @@ class PelnoRelComponent(model: PelnoRelComponentModel) : BaseComponent<PelnoRelC
                     binding.inviteLayout.gone()
                     binding.nameTextview.text = data.fullName
                     binding.nameTextview.setOnClickListener { NavigateToProfile(data.id).sendNavigationCommand() }
-                    binding.jobTextview.text = data.getAttributionTitle(model.cardModel.contextSpace)
+                    binding.jobTextview.text = data.getAttributionTitle(model.cardModel.contextSpace).get(this)
                     binding.jobTextview.visible()
                     // The location shows only when it is non-blank and the network enables
                     // LOCATION. Otherwise the text is cleared so a previous member's location does
