@@ -72,7 +72,7 @@ class ListLambda(val target: List<*>, val clientCode: Int) : Function1<Any?, Any
                         }
                         Timber.d("Resetting timestamp()")
                         // The timestamp is cleared only on failure, after all callbacks have run.
-                        Realtime.timestamp = 0L
+                        Realtime.lastBatchTimestamp = 0L
                     }
                 }
                 return Unit

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.ImageView
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableIntState
@@ -91,6 +90,7 @@ import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarSize
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.extensions.AutoClearedValue
 import com.syrino.android.ui.utils.autoClearedValueObserver
+import com.syrino.android.ui.views.AsyncImageView
 import com.syrino.android.ui.views.StickyToastView
 
 import app.compose.lambdas.ComposeLambda2
@@ -256,8 +256,8 @@ class MultiCallback(
     }
     12 -> {
       val solmeBexFragment: SolmeBexFragment = target as SolmeBexFragment
-      val imageView: ImageView = input as ImageView
-      val imageView2: ImageView = solmeBexFragment.binding.backgroundImageView
+      val imageView: AsyncImageView = input as AsyncImageView
+      val imageView2: AsyncImageView = solmeBexFragment.binding.backgroundImageView
       // The image is requested at screen width by the tall header height and cropped. The colour
       // drawable is shown until it loads.
       val generateImagePath: String = ImgUtil.generateImagePath(solmeBexFragment.primarySpaceContext.backgroundImageUrl, Config.getScreenWidth(solmeBexFragment.getViewContext()), solmeBexFragment.resolveDimen(R.dimen.space_header_height_tall), ImageScale.CROP)
@@ -374,8 +374,8 @@ class MultiCallback(
     21 -> {
       val externalRequestAccess: ExternalRequestAccess = target as ExternalRequestAccess
       val map: Map.Entry<Any?, Any?> = input as Map.Entry<Any?, Any?>
-      // This is true for entries whose key has no question in questionMap.
-      externalRequestAccess.questionMap.containsKey(map.key).not()
+      // This is true for entries whose key has no question in questions.
+      externalRequestAccess.questions.containsKey(map.key).not()
     }
     22 -> {
       val obj: CurrentUserEmojiReactionData = target as CurrentUserEmojiReactionData

@@ -18,7 +18,7 @@ import androidx.compose.ui.draw.clip
 import app.compose.util.runComposable
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.features.reactions.data.Emoji
-import helpers.ComposeNodeHelper
+import composehelpers.ComposeNodeHelper
 import theming.LogFormatter
 
 /**

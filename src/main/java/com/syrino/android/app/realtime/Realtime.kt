@@ -52,7 +52,7 @@ object Realtime: Observable() {
   @SuppressWarnings("StaticVariableMayNotBeInitialized")
   private var connectionCheckScheduler: ScheduledThreadPoolExecutor? = null
 
-  private var lastBatchTimestamp: Long = 0
+  internal var lastBatchTimestamp: Long = 0
   private var batchJob: Job? = null
   internal var connectionState = ConnectionState.CONNECTING
 

@@ -16,8 +16,8 @@ import app.ui.MultiCallback
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.ImageView
 import android.view.ViewGroup
+import com.syrino.android.ui.views.AsyncImageView
 
 import androidx.databinding.Observable
 
@@ -283,7 +283,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
 
         binding.backgroundImageView.toggleVisibilityWithAction(
             primarySpaceContext.hasBackgroundImage,
-            MultiCallback(this, 12) as (ImageView) -> Unit
+            MultiCallback(this, 12) as (AsyncImageView) -> Unit
         )
 
         val appBarLayout = binding.appBarLayout

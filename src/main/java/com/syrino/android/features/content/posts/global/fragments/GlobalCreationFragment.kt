@@ -116,7 +116,7 @@ class GlobalCreationFragment : BaseComposeFragment<GlobalCreationFragmentModel>(
     }
 
     /** Closes the popup and opens the composer of [feature] in the selected space. */
-    private fun onFeatureSelected(feature: SelectableFeature) {
+    internal fun onFeatureSelected(feature: SelectableFeature) {
         val space: Tag = viewModel.selectedSpace
         FragmentNavigator.handleBackPressed()
         when (feature) {

@@ -1,0 +1,6 @@
+package tasks
+
+/** Work posted to run later. */
+fun interface DeferredTask {
+    fun execute()
+}
