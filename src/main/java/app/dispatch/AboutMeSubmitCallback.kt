@@ -123,7 +123,7 @@ class AboutMeSubmitCallback(
                 fragment.contentLoaded = true
                 // The contents composite is added before the placeholder is removed, so the body
                 // always holds at least one of them.
-                fragment.addBodyComponent(fragment.getTocComposite())
+                fragment.addBodyComponent(fragment.tocComposite)
                 if (placeholder != null) fragment.removeBodyComponent(placeholder)
                 fragment.populateToc(true)
             }

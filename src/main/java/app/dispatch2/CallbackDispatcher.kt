@@ -177,7 +177,7 @@ class CallbackDispatcher(
                 val e: CommandError = (value as CommandError)
                 // On failure the ToC composite is put back in place of the placeholder, which may
                 // be null. The ToC is then repopulated before the error dialog appears.
-                fragment.addBodyComponent(fragment.getTocComposite())
+                fragment.addBodyComponent(fragment.tocComposite)
                 if (component != null) {
                     fragment.removeBodyComponent(component)
                 }
@@ -209,7 +209,7 @@ class CallbackDispatcher(
                 // built action runs.
                 if (!composite.model.isDetailMode) {
                     (component.wrappedView as IconWithTextView).showSpinner()
-                    composite.buildAction(ComponentAction(component, 3)).action.run()
+                    composite.buildActionWithTitle(ComponentAction(component, 3)).action.run()
                 }
             }
             9 -> {
@@ -219,7 +219,7 @@ class CallbackDispatcher(
                 val model: LegacyButtonModel = (value as LegacyButtonModel)
                 // The button is marked busy before the action starts.
                 component.model.markBusy()
-                composite.buildAction(LegacyButtonCallback(component, 0)).action.run()
+                composite.buildActionWithTitle(LegacyButtonCallback(component, 0)).action.run()
             }
             10 -> {
                 val model: YourProfileFragmentModel = (first as YourProfileFragmentModel)
@@ -285,11 +285,10 @@ class CallbackDispatcher(
                 )
             }
             16 -> {
-                PollCard.refreshChoices(
-                    first as PollCard,
-                    second as DeferredAction,
-                    value as PostData?
-                )
+                // Done in place as PollCard.answerPoll does: the choices are rebuilt from the
+                // fetched post, then the deferred action runs.
+                (first as PollCard).choices.initialize((value as PostData).choices)
+                (second as DeferredAction).run()
             }
             17 -> {
                 val function: Function0<Unit> = (first as Function0<Unit>)
@@ -314,7 +313,7 @@ class CallbackDispatcher(
                 val model: MFATokenPromptFragmentModel = (second as MFATokenPromptFragmentModel)
                 function.invoke()
                 // As in kind 17, the callback runs before the loading flag is cleared.
-                model.continueButtonLoading = false
+                model.isContinueButtonLoading = false
             }
             20 -> {
                 val dialog: LegacySmallDialog = (first as LegacySmallDialog)
@@ -385,7 +384,7 @@ class CallbackDispatcher(
                 if (!component.isRecyclerRefreshing) {
                     fragment.recyclerComponent.toggleRecyclerRefreshing(true)
                 }
-                (fragment.adapter.value as ComponentAdapter<*>)
+                (fragment.componentAdapter as ComponentAdapter<*>)
                     .forceRefresh(
                         ComponentAction(fragment, 18),
                         SwitchCallback(fragment, 23)

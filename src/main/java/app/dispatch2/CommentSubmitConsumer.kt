@@ -85,26 +85,26 @@ class CommentSubmitConsumer : MNConsumer<Any?>, Serializable {
                 // flag true merges a newly created comment; false replaces an edited one in place.
                 if (flag) {
                     if (comment.isParent()) {
-                        // -1 holds the count of top-level comments
-                        if (target.replyCountFor(-1L) > 0) {
-                            // When top-level comments are already counted, the cached count is
-                            // dropped and the list is refetched instead of appending locally; the
-                            // callback is told 0 for top-level.
-                            target.commentCounts.remove(-1L)
+                        // -1 is the window of the top-level comments
+                        if (target.afterCount(-1L) > 0) {
+                            // When top-level comments below the loaded window are still unloaded,
+                            // the window is dropped and the list is refetched instead of
+                            // appending locally; the callback is told 0 for top-level.
+                            target.windows.remove(-1L)
                             target.fetchComments(
                                 subscriptionHandler,
                                 CommentFetchCallback2(onCommentReady, comment, 0),
                                 onError
                             )
                         } else {
-                            target.addComment(data)
+                            target.addReply(data)
                             MNCallback.safeInvoke(onCommentReady, comment.id)
                         }
                     } else {
                         // Replies follow the same rule, keyed by parent id and refetched as
                         // children, with 1 passed to the callback.
-                        if (target.replyCountFor(comment.parentId) > 0) {
-                            target.commentCounts.remove(comment.parentId)
+                        if (target.afterCount(comment.parentId) > 0) {
+                            target.windows.remove(comment.parentId)
                             target.fetchChildComments(
                                 subscriptionHandler,
                                 comment.parentId,
@@ -112,7 +112,7 @@ class CommentSubmitConsumer : MNConsumer<Any?>, Serializable {
                                 onError
                             )
                         } else {
-                            target.addComment(data)
+                            target.addReply(data)
                             MNCallback.safeInvoke(onCommentReady, comment.id)
                         }
                     }
@@ -125,7 +125,7 @@ class CommentSubmitConsumer : MNConsumer<Any?>, Serializable {
                     // An edited comment that is not in the loaded list is not inserted, but
                     // onCommentReady still gets its id.
                     if (idx > -1) {
-                        (target.comments[idx] as CommentItem).comment = comment
+                        (target.items[idx] as CommentItem).comment = comment
                     }
                     MNCallback.safeInvoke(onCommentReady, comment.id)
                     if (!comment.isVideoProcessing()) {

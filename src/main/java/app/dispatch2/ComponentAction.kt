@@ -132,7 +132,7 @@ class ComponentAction(
                 // nothing.
                 val packet = MNCallback.safeInvoke(target as MNResult<Boolean?>, true)
                 if ((packet as Boolean?) == true) {
-                    WebUiLauncher.show(WebUiNavigator.inNetwork().settingsBillingUpgrade())
+                    WebUiNavigator.inNetwork().settingsBillingUpgrade().show()
                 }
             }
             // Non-course posts open the detail view. A course item opens directly only when its

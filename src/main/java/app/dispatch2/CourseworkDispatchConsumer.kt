@@ -8,6 +8,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.KalturaGrantData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.CommentData
 import com.syrino.android.features.content.shared.data.PostDetail
 import com.syrino.android.features.detail.components.ActionCardModel
 import com.syrino.android.features.feed.components.coursework.CourseworkComposite
@@ -85,7 +86,7 @@ class CourseworkDispatchConsumer(
                 val onCommentAdded = extra as MNAction
                 val childComments = result as ListData<*>
                 Timber.d("Fetched ${childComments.size()} children comments")
-                postDetail.addChildComments(postId, childComments)
+                postDetail.replaceChildren(postId, childComments as ListData<CommentData>)
                 // Invoked only after the child comments are attached under postId, so the callback
                 // sees them.
                 MNCallback.safeInvoke(onCommentAdded)

@@ -256,7 +256,7 @@ class MultiCallback(
         // then run it.
         if (question is PollMultipleChoiceCard && question.areAnswersPublic) {
           NetworkPresenter.getPost(
-            handler, question.postId, true, PairedAction(question, r, 16), onSuccess
+            handler, question.postId, true, app.dispatch2.CallbackDispatcher(question, r, 16), onSuccess
           )
         }
         else {
@@ -309,8 +309,8 @@ class MultiCallback(
         val error = value as CommandError
         Timber.Forest.w("Could not refresh network: %s", error.message)
         // Kinds 5 and 16 share this logic; the captured error, not the refresh error, is passed to
-        // handleError.
-        self.handleError(onFailure, fragment, current)
+        // the buy-error handler.
+        self.handleBuyError(onFailure, fragment, current)
       }
       6 -> {
         val self = first as ExternalPlanSelectionFragment
@@ -411,7 +411,7 @@ class MultiCallback(
       9 -> {
         val shout = first as FragmentDeferredAction
         val self = second as MainContainerFragment
-        val onCircleDismissed = third as () -> Any?
+        val onCircleDismissed = third as () -> Unit
         val shoutSuccessCallback = fourth as EventCallback
         val bundle = value as BundleData
         val embeddedSpaceId = bundle.customLandingSpaceId
@@ -423,8 +423,8 @@ class MultiCallback(
         else {
           self.launchSpace(
             embeddedSpaceId,
-            onCircleDismissed = onCircleDismissed,
-            shoutSuccessCallback = shoutSuccessCallback
+            onSuccess = onCircleDismissed,
+            onError = shoutSuccessCallback
           )
         }
       }
@@ -463,7 +463,7 @@ class MultiCallback(
             // Type 1 stores the consents on the onboarding credentials and returns a result intent
             // instead of committing to the server.
             1 -> {
-              val credentials = com.syrino.android.features.onboarding.external.models.ExternalOnboarding.getUserCredentials()
+              val credentials = com.syrino.android.features.onboarding.external.models.ExternalOnboarding.userCredentials
               // Host terms are recorded only when email consent is required; member terms are
               // always recorded.
               if (self.requiresEmailConsent()) {
@@ -631,7 +631,7 @@ class MultiCallback(
         val current = second as com.syrino.android.app.callbacks.MNAction
         val error = value as CommandError
         Timber.Forest.w("Could not refresh network: %s", error.message)
-        self.handleError(onFailure, fragment, current)
+        self.handleBuyBundleError(onFailure, fragment, current)
       }
       17 -> {
         val container = first as ContainerComponent
@@ -711,7 +711,15 @@ class MultiCallback(
         val onFailure = third as MNConsumer<Any?>
         val handler = fourth as SubscriptionHandler
         val passResult = value as EventPassData
-        com.syrino.android.data.models.Event.handleEventPassResult(event, onSuccess, onFailure, handler, passResult)
+        // Done in place as Event.fetchEventPass handles its result: an empty pass is an error, a
+        // filled one is kept on the event and handed on.
+        if (passResult.isNotEmpty) {
+          event.eventPass = passResult
+          onSuccess.accept(passResult)
+        }
+        else {
+          onFailure.accept(CommandError.genericClientError(handler.resolveString(com.syrino.android.R.string.generic_error)))
+        }
       }
       19 -> {
         val event = first as com.syrino.android.data.models.Event
@@ -771,7 +779,7 @@ class MultiCallback(
           Timber.Forest.d("User declined to delete introduction post.")
           // Declining drops the pending introduction change so a later commit will not send it,
           // then runs the dismiss action.
-          self.dirtyValues.remove("introduction")
+          self.changes.remove("introduction")
           MNCallback.safeInvoke(IntroductionDismissAction(removeRsvpSignal, 1))
         }
       }

@@ -91,7 +91,7 @@ class DeferredActionRunner(
                 val fragment = target as ExternalPlanSelectionFragment
                 fragment.toggleBodyTouchIntercept(true)
             }
-            1 -> ExternalSSOAuthDialog.finishAuth(target as ExternalSSOAuthDialog)
+            1 -> ExternalSSOAuthDialog.callSuperDismiss(target as ExternalSSOAuthDialog)
             2 -> {
                 val model = target as ExternalSSOFinishAccountCreationFragmentModel
                 // The button is released before the strategy moves forward.

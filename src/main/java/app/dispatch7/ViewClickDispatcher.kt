@@ -205,7 +205,7 @@ class ViewClickDispatcher(
         val fragment = target as PostDetailFragment
         // Row 0 is rebound before the content refresh.
         fragment.recyclerAdapter.notifyItemChanged(0)
-        fragment.refreshContent()
+        fragment.refreshComments()
         fragment.setShouldShowFloatingBadge(false)
       }
       20 -> (target as BaseComponent<*, *>).invokeClickListener(false)

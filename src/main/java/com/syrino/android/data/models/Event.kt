@@ -36,7 +36,7 @@ import java.time.ZonedDateTime
 class Event(private var data: EventData): Serializable
 {
     var eventPass = EventPassData()
-        private set
+        internal set
 
     // Response last set through [response], so its count can be taken back when it changes.
     private var rsvpResponse = RsvpResponse.NONE

@@ -22,7 +22,7 @@ class AboutSolmeBexFragment : BaseAboutFragment<AboutSolmeBexFragment>() {
      * Read once, on first use, from the "space" argument that create puts in; the cast throws if
      * that argument is absent.
      */
-    private val solmeBex: SolmeBex by lazy { arguments?.getSerializable("space") as SolmeBex }
+    internal val solmeBex: SolmeBex by lazy { arguments?.getSerializable("space") as SolmeBex }
 
     override fun getSpace(): SolmeBex {
         return solmeBex

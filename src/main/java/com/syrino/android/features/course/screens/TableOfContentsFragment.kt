@@ -37,7 +37,7 @@ class TableOfContentsFragment : FullComponentFragment(), SpaceContext {
      * The composite is built on first use and is shared by the driver and the body.
      */
     private val tocCompositeLazy = lazy { TableOfContentsComposite() }
-    private val tocComposite: TableOfContentsComposite get() = tocCompositeLazy.value
+    internal val tocComposite: TableOfContentsComposite get() = tocCompositeLazy.value
 
     /**
      * The course is read when the driver is first built, which must happen after onCreate has set

@@ -71,6 +71,11 @@ class PriceBreakdownDriver(
     fun isConfirmButtonWithinScrollBounds(fragment: DynamicComponentFragment): Boolean =
         composite.isConfirmButtonWithinScrollBounds(fragment)
 
+    /** Busy while a purchase runs: the composite shows its purchase button spinning. */
+    fun toggleBusy(busy: Boolean) {
+        model.markBusy(busy)
+    }
+
     /** Busy while tax is fetched: the purchase button is disabled and the tax row spins. */
     fun setIsTaxBeingCalculated(isBeingCalculated: Boolean) {
         isCalculatingTax = isBeingCalculated

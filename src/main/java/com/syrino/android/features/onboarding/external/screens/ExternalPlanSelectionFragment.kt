@@ -15,6 +15,9 @@ import com.syrino.android.ui.components.text.TextModel
  */
 class ExternalPlanSelectionFragment : BaseExternalOnboardingComponentFragment<ExternalPlanSelectionFragmentModel>() {
 
+    /** The action that shows the loaded bundle cards in place of the placeholder, kept once bundles arrive. */
+    var revealBundles: (() -> Unit)? = null
+
     override fun onSetupViewModel(): ExternalPlanSelectionFragmentModel =
         strategy.createViewModel(this, ExternalOnboardingScreen.PLAN_SELECTION) as ExternalPlanSelectionFragmentModel
 
