@@ -156,7 +156,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : MNCo
 			}
 			9 -> {
 				val driver = target as ViewPagerTabLayoutDriver
-				driver.updateTabs()
+				driver.repopulate()
 			}
 			10 -> {
 				val adapter = target as HashtagAdapter
@@ -192,7 +192,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : MNCo
 			}
 			14 -> {
 				val model = target as ExternalSignUpFragmentModel
-				model.runSignUp(SignUpAction(model, 0))
+				model.validateAndSubmit(SignUpAction(model, 0))
 			}
 			15 -> {
 				val fragment = target as HashtabFragment
