@@ -261,7 +261,7 @@ class AboutMeSubmitCallback(
                 val data = argument as UserJoinedSpaceEventData
                 // The handler runs inside the listener's own coroutine scope, not on the caller's
                 // thread.
-                listener.scope.launch { listener.onUserJoinedSpace(data) }
+                listener.scope.launch { listener.syncJoinedSpace(data) }
             }
             18 -> {
                 val model = target as ProgressBarModel
@@ -282,10 +282,11 @@ class AboutMeSubmitCallback(
                 val fragment = target as ExternalNetworkCategoryFragment
                 val mainComponent = argument as PlaceholderComponent
                 val recyclerComponent = fragment.recycler
-                // The placeholder is swapped for the recycler first. The adapter, refresh setting
-                // and layout manager are all set before renderAndPopulate, so the first render
-                // uses them.
-                fragment.replaceBodyComponent(mainComponent, recyclerComponent)
+                // The placeholder is hidden and the recycler added after it first, as the fragment
+                // does on load. The adapter, refresh setting and layout manager are all set before
+                // renderAndPopulate, so the first render uses them.
+                mainComponent.model.gone()
+                fragment.addBodyComponent(recyclerComponent)
                 recyclerComponent.model.setAdapter(
                     ExternalNetworkCategoryAdapter(
                         (fragment.viewModel as ExternalNetworkCategoryFragmentModel).categories as MutableList<SelectableCategory>,

@@ -154,7 +154,7 @@ class SolmeBexPusherEventListener(
      * Loads the space the user joined, files it in the network's collections and tells the
      * screens showing it.
      */
-    private fun syncJoinedSpace(data: UserJoinedSpaceEventData) {
+    internal fun syncJoinedSpace(data: UserJoinedSpaceEventData) {
         repository.getOrFetch(
             subscriptionHandler,
             data.spaceId,
