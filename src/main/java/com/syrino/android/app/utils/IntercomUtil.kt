@@ -78,6 +78,11 @@ object IntercomUtil
         }
     }
 
+    /** Runs the support action of [getSupportActionAndTitle] at once. */
+    fun showGroupSupport(handler: SubscriptionHandler) {
+        getSupportActionAndTitle(handler).action.run()
+    }
+
     fun registerUser(
         force: Boolean = false,
         onSuccess: () -> Unit = {},

@@ -86,7 +86,7 @@ class InviteFragment: FullComponentFragment(), DisableSpaceContext {
         return if (referralLink.isNotBlank()) {
             when (space) {
                 is Network -> MNString.fromStringRes(iff(forContactList, R.string.invite_screen_network_messages_referral_network_specific, R.string.invite_screen_network_messages_referral_network_note_specific), referralLink)
-                else -> MNString.fromStringRes(iff(forContactList, R.string.invite_screen_network_messages_referral_space_specific, R.string.invite_screen_network_messages_referral_space_note_specific), space.getSiloName(), space.getName(), referralLink)
+                else -> MNString.fromStringRes(iff(forContactList, R.string.invite_screen_network_messages_referral_space_specific, R.string.invite_screen_network_messages_referral_space_note_specific), space.siloName, space.name, referralLink)
             }
         } else {
             MNString.fromStringRes(R.string.common_invite)

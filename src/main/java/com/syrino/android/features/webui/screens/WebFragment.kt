@@ -436,7 +436,7 @@ class WebFragment : FullComponentFragment(),
 
   private fun updateTitle(string: MNString) {
     (primaryTitle.model.apply {
-      (this.getLeftItem("ID:Left_Title") as? RichGutterModel)?.setTitle(string)
+      (this.getLeftItem("ID:Left_Title") as? RichGutterModel)?.title = string
     }).markDirty()
   }
 

@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.external.screens.user.questions
 
 import com.syrino.android.app.callbacks.MNConsumer
 import androidx.compose.runtime.internal.StabilityInferred
+import app.dispatch8.MultiActionThunk
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.callbacks.MNAction
@@ -72,10 +73,11 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
         get() = analyticsEventModel
 
     /**
-     * One instance is reused for every view-screen event.
+     * One instance is reused for every view-screen event. The strategy picks the screen event
+     * (MultiActionThunk 1); a strategy without one gives none.
      */
-    private val analyticsEventModel: ViewScreenAnalyticsEventModel by lazy {
-        ViewScreenAnalyticsEventModel(screen)
+    private val analyticsEventModel: ViewScreenAnalyticsEventModel? by lazy {
+        MultiActionThunk(this, 1)() as ViewScreenAnalyticsEventModel?
     }
 
     /**
