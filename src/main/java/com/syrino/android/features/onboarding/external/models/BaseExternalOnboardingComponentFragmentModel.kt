@@ -228,10 +228,7 @@ abstract class BaseExternalOnboardingComponentFragmentModel(
         dismissListener: OnDialogDismissListener
     ) {
         DevicePermissionHandler.handlePermission(
-            DialogResultConsumer.onCameraPermissionGranted(
-                hasExistingUser,
-                dismissListener
-            ),
+            DialogResultConsumer(dismissListener, hasExistingUser, 0),
             DevicePermissionHandler.Permission.CAMERA
         )
     }
@@ -245,11 +242,12 @@ abstract class BaseExternalOnboardingComponentFragmentModel(
         onComplete: MNConsumer<AppSessionResult>,
         onRerouted: MNAction = MNAction { }
     ) {
-        val flowListener = OnboardingFlowConsumer.onUserAuthenticated(
+        val flowListener = OnboardingFlowConsumer(
             bypassMembershipValidation,
             this,
             onComplete,
-            onRerouted
+            onRerouted,
+            0
         )
 
         // Checked first so that creating a network is always rejected before the sign-in or
