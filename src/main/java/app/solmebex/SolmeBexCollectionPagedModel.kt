@@ -6,7 +6,6 @@ import com.syrino.android.data.contracts.PageLoadStrategy
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.data.models.generic.ListIndexablePageableModel
-import com.syrino.android.data.models.query.BundleQueryOptions
 import com.syrino.android.features.midetec.fragments.SolmeBexCollectionFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
 
@@ -70,11 +69,8 @@ class SolmeBexCollectionPagedModel(val fragment: SolmeBexCollectionFragment) :
                 success: DeferredCallback,
                 failure: DeferredCallback
         ) {
-            // Spaces behind approval or profile-question gates are requested as hidden.
-            val hideGates = arrayOf(
-                    BundleQueryOptions.InternalBundleGateType.APPROVAL.gateType,
-                    BundleQueryOptions.InternalBundleGateType.PROFILE_QUESTIONS.gateType
-            )
+            // Spaces behind gates (approval, profile questions) are requested as hidden.
+            val hideGates = true
             // Pages hold 10 items each.
             NetworkPresenter.getSolmeBexCollectionSpaces(
                     handler,

@@ -578,6 +578,28 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
         com.syrino.android.legacy.BroadcastUtil.registerLocalReceiver(this, event, worker);
     }
 
+    /**
+     * Tells the callback of every property change of the observable, until this fragment's view is
+     * destroyed (or the fragment itself, when it is called before there is a view).
+     */
+    public void addObservable(androidx.databinding.Observable observable, com.syrino.android.app.observable.ObservableCallback callback)
+    {
+        androidx.databinding.Observable.OnPropertyChangedCallback listener = new androidx.databinding.Observable.OnPropertyChangedCallback()
+        {
+            @Override
+            public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId)
+            {
+                callback.onPropertyChanged(sender, propertyId);
+            }
+        };
+        observable.addOnPropertyChangedCallback(listener);
+        collectingLifecycle().addObserver((androidx.lifecycle.LifecycleEventObserver) (owner, lifecycleEvent) -> {
+            if (lifecycleEvent == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) {
+                observable.removeOnPropertyChangedCallback(listener);
+            }
+        });
+    }
+
     @Override
     public void onDestroyView()
     {
