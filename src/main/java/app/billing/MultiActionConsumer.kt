@@ -111,7 +111,7 @@ class MultiActionConsumer(val caseId: Int, val action: MNAction) : MNConsumer<An
                 AppUtil.closeGlobalLoadingDialogs()
                 // The previous network becomes the intermediate one before network sign-in begins,
                 // and the action runs last.
-                val previousNetwork = AppSession.getPreviousNetwork()
+                val previousNetwork = AppSession.previousNetwork
                 AppSession.setIntermediateNetwork(previousNetwork)
                 ExternalOnboarding.navigator.beginNetworkSignIn()
                 MNCallback.safeInvoke(action)

@@ -39,15 +39,15 @@ public final class PostMoreMenuAction implements Function0 {
         switch (this.variant) {
             case 0:
                 this.actionRef.set(MoreMenuAction.PENDING);
-                DialogUtil._access$showReportPostDialog(DialogUtil.INSTANCE, this.postCard, this.consumer);
+                DialogUtil.showReportPostDialog(this.postCard, this.consumer);
                 return Unit.INSTANCE;
             case 1:
                 this.actionRef.set(MoreMenuAction.PENDING);
-                DialogUtil._access$showUserBlockConfirmationDialog(DialogUtil.INSTANCE, this.postCard, this.consumer);
+                DialogUtil.showUserBlockConfirmationDialog(this.postCard, this.consumer);
                 return Unit.INSTANCE;
             case 2:
                 this.actionRef.set(MoreMenuAction.PENDING);
-                DialogUtil._access$showHidePostDialog(DialogUtil.INSTANCE, this.postCard, this.consumer);
+                DialogUtil.showHidePostDialog(this.postCard, this.consumer);
                 return Unit.INSTANCE;
             case 3:
                 Timber.Forest bookmarkLog = Timber.Forest;

@@ -207,7 +207,7 @@ class MultiCallback(
                 val x = result as MNConsumer<Any?>
                 // Requests page 1 with 10 members per page; success and failure both go to
                 // CommentFetchCallback, as types 25 and 22.
-                NetworkPresenter.getSpaceAllMembers(e, e.space.id, 1, 10, r, null, null, CommentFetchCallback(e, x, 25), CommentFetchCallback(e, x, 22))
+                NetworkPresenter.getSpaceAllMembers(e, e.getSpace().id, 1, 10, r, null, null, CommentFetchCallback(e, x, 25), CommentFetchCallback(e, x, 22))
             }
             13 -> {
                 val r = param as ResultStoringConsumer

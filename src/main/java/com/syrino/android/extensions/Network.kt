@@ -38,7 +38,7 @@ fun Network.buildTermsWithLinks(): MNString =
     if (hasExternalTerms()) {
         MNString.fromStringRes(
             R.string.string_and_string,
-            getExternalTermsName(), externalTermsUrl,
+            externalTermsName, externalTermsUrl,
             AppConfig.getTermsOfUseLink(), AppConfig.getPrivacyPolicyLink()
         )
     } else {

@@ -101,6 +101,15 @@ object AppSession
     @JvmStatic
     var previousNetwork: Network = Network.EMPTY
         internal set
+
+    /** Whether the member let the app use the device's location (set when the permission is answered). */
+    var isLocationAvailable: Boolean = false
+        private set
+
+    @JvmStatic
+    fun setHasAvailableLocation(available: Boolean) {
+        isLocationAvailable = available
+    }
     /*
     Previous user == current user at the time of the last session
     state change (the network switcher).

@@ -1,5 +1,6 @@
 package com.syrino.android.data.json
 
+import com.syrino.android.data.models.VideoSource
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -12,4 +13,9 @@ class HeaderVideoData : JsonData() {
     @SerializedName("thumbnail_url") var thumbnailUrl = ""
 
     override fun isEmpty(): Boolean = url.isBlank() && externalAssetId < 0
+
+    /** Opens this video in the video player, over the current screen. */
+    fun launchVideoModal() {
+        VideoSource.createFromHeader(this).play()
+    }
 }

@@ -51,6 +51,7 @@ open class UserData : MemberData() {
     @JvmField @SerializedName("muted_space_conversation_ids") var mutedSpaceConversationIds: MutableList<Long> = ArrayList()
     @JvmField @SerializedName("enabled_features_overrides") var enabledFeaturesOverrides: MutableMap<String, Boolean> = LinkedHashMap()
     @JvmField @SerializedName("has_muted_post") var hasMutedPost = false
+    @JvmField @SerializedName("muted_post_ids") var mutedPostIds: MutableList<Long> = ArrayList()
 
     @JvmField @SerializedName("commented_post_ids") var commentedPostIds: MutableList<Long> = ArrayList()
     @JvmField @SerializedName("replied_comment_ids") var repliedCommentIds: MutableList<Long> = ArrayList()

@@ -590,6 +590,12 @@ class User private constructor(data: UserData) : Serializable {
 
     fun hasMutedSpaceChatConversation(spaceId: Long): Boolean = data.mutedSpaceConversationIds.contains(spaceId)
 
+    /** Whether this member has muted the post [postId]. */
+    fun hasMutedPost(postId: Long): Boolean = data.mutedPostIds.contains(postId)
+
+    /** Whether this member has ever muted a post. */
+    fun hasMutedBefore(): Boolean = data.hasMutedPost
+
     fun addMutedSpaceChatConversation(spaceId: Long) {
         toggleId(data.mutedSpaceConversationIds, spaceId, true)
         changes[UserField.MUTED_SPACE_CONVERSATION_IDS] = ArrayList(data.mutedSpaceConversationIds)

@@ -4,6 +4,8 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.media.video.VideoManager
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.network.NetworkPresenter
@@ -111,6 +113,14 @@ class VideoSource private constructor(
             MNCallback.safeInvoke(onSuccess)
         }, MNConsumer<CommandError> { error -> handleError(this, onError, error) })
     }
+
+    /** Opens the video player on this video, from the current screen. */
+    fun play() {
+        VideoManager.launch(FragmentNavigator.subscriptionHandler, this)
+    }
+
+    /** Goes to this video: opens it in the player ([play]). */
+    fun go() = play()
 
     override fun toString(): String = "VideoSource(type=$type, uri=$uri, videoId=$videoId, postId=$postId)"
 

@@ -17,10 +17,38 @@ import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.constants.LegacyButtonStyle
 import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import timber.log.Timber
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import app.callbacks.dispatch.DeferredAction2
+import app.callbacks2.PostMenuAction2
+import app.callbacks2.PostMoreMenuContent
+import app.callbacks2.ProcessingPostMoreMenuContent
+import com.syrino.android.data.constants.MoreMenuAction
+import com.syrino.android.data.json.webui.JSConfirmDialogData
+import com.syrino.android.data.json.webui.JSMultiItemMenuData
+import com.syrino.android.data.models.Person
+import com.syrino.android.data.models.Tag
+import com.syrino.android.data.models.User
+import com.syrino.android.features.content.shared.data.Comment
+import com.syrino.android.features.content.shared.data.DraftMiveRo
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.models.utils.MoreMenuResult
+import com.syrino.android.models.utils.ToastUtil
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.presenters.utils.ExternalServiceHelper
+import com.syrino.android.ui.dialogs.LegacySmallDialog
+import com.syrino.android.ui.dialogs.LoadingDialog
+import com.syrino.android.ui.dialogs.compose.SmallDialog
+import com.syrino.android.ui.dialogs.compose.SmallDialogScope
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Shows the app's standard dialogs: an error or an information message in a small dialog with a
@@ -335,6 +363,23 @@ object DialogUtil {
             .show()
     }
 
+    /**
+     * The subscription of [bundle] was canceled and runs out at the end of its period: asks before
+     * changing the plan [plan] anyway. [onChoice] gets true to go on, false to leave it.
+     */
+    @JvmStatic
+    fun showExpiringNetworkSubscriptionDialog(bundle: PurchasedBundleData, plan: PlanData, onChoice: MNConsumer<Any?>) {
+        Timber.d("Subscription of bundle %d is canceled and expiring", bundle.id)
+        SmallDialogBuilder()
+            .withTitle(R.string.plan_expiring_title)
+            .withSubtitle(MNString.fromStringRes(R.string.plan_expiring_message, plan.name))
+            .withGutters(
+                ActionWithTitle(MNString.fromStringRes(R.string.cancel), MNAction { onChoice.accept(false) }),
+                ActionWithTitle(MNString.fromStringRes(R.string.continue_text), MNAction { onChoice.accept(true) }),
+            )
+            .show()
+    }
+
     /** A plan cannot be switched on or off while its subscription is in its free trial. */
     @JvmStatic
     fun showNoPlanToggleDuringTrialDialog(plan: PlanData) {
@@ -342,6 +387,368 @@ object DialogUtil {
             .withTitle(R.string.plan_trial_toggle_title)
             .withSubtitle(MNString.fromStringRes(R.string.plan_trial_toggle_message, plan.name))
             .withGutter(ActionWithTitle(MNString.fromStringRes(R.string.ok)))
+            .show()
+    }
+
+    /**
+     * Offers to share the link of [comment]: through the device's share sheet, or copied to the
+     * clipboard.
+     */
+    @JvmStatic
+    fun showShareConfirmationDialog(context: Context, comment: Comment) {
+        showShareLinkDialog(context, comment.shareLink, true)
+    }
+
+    /**
+     * Offers to share the link of [card] through the device's share sheet; with [withCopyLink] the
+     * dialog also offers to copy the link to the clipboard.
+     */
+    @JvmStatic
+    fun showShareConfirmationDialog(context: Context, card: PostCard, withCopyLink: Boolean) {
+        showShareLinkDialog(context, card.shareLink, withCopyLink)
+    }
+
+    private fun showShareLinkDialog(context: Context, link: String, withCopyLink: Boolean) {
+        val share = ActionWithTitle(MNString.fromStringRes(R.string.share), MNAction { ExternalServiceHelper.share(null, link) })
+        val builder = SmallDialogBuilder()
+            .withTitle(R.string.share)
+            .withSubtitle(link)
+        if (withCopyLink) {
+            builder.withGutters(
+                ActionWithTitle(MNString.fromStringRes(R.string.copy_link), MNAction {
+                    val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    clipboard.setPrimaryClip(ClipData.newPlainText(link, link))
+                    ToastUtil.showDefault(R.string.link_copied)
+                }),
+                share,
+            )
+        } else {
+            builder.withGutters(ActionWithTitle(MNString.fromStringRes(R.string.cancel)), share)
+        }
+        builder.show()
+    }
+
+    /**
+     * Asks before reporting [person] for the content [contentId] of kind [type] ("Post",
+     * "Comment", "Member"); reporting sends it to the network's hosts.
+     */
+    @JvmStatic
+    fun showReportUserOptionsDialog(person: Person, contentId: Long, type: String) {
+        SmallDialogBuilder()
+            .withTitle(MNString.fromStringRes(R.string.report_user_title, person.firstName))
+            .withSubtitle(R.string.report_user_message)
+            .withGutters(
+                ActionWithTitle(MNString.fromStringRes(R.string.cancel)),
+                ActionWithTitle(MNString.fromStringRes(R.string.report_this), MNAction { reportUser(person, contentId, type) })
+                    .apply { style = LegacyButtonStyle.WARNING },
+            )
+            .show()
+    }
+
+    private fun reportUser(person: Person, contentId: Long, type: String) {
+        LoadingDialog.showDark()
+        NetworkPresenter.reportMember(
+            FragmentNavigator.subscriptionHandler,
+            person.id,
+            type,
+            contentId,
+            null,
+            MNAction {
+                LoadingDialog.close()
+                ToastUtil.showDefault(MNString.fromStringRes(R.string.report_user_success, person.firstName))
+            },
+            MNConsumer { error ->
+                LoadingDialog.close()
+                showError(error)
+            },
+        )
+    }
+
+    /**
+     * The more menu of a member's profile in the network [networkId]: follow or unfollow (the
+     * profile's follow button handles it through [onToggleFollow]), block or unblock, and report.
+     */
+    @JvmStatic
+    fun showMemberMoreOptions(person: Person, networkId: Long, onToggleFollow: MNConsumer<Any?>) {
+        val builder = SmallDialogBuilder()
+        builder.addAction(ActionWithTitle(MNString.fromStringRes(R.string.member_follow_toggle, person.firstName), MNAction { onToggleFollow.accept(null) }))
+        addBlockToggleAction(person, builder) { }
+        addReportUserAction(builder, person, networkId, "Member")
+        builder.withGutter(ActionWithTitle(MNString.fromStringRes(R.string.cancel))).show()
+    }
+
+    /**
+     * Adds to [builder] the action that blocks [person], or unblocks a blocked one; [onToggled]
+     * gets whether the member is blocked afterwards.
+     */
+    @JvmStatic
+    fun addBlockToggleAction(person: Person, builder: SmallDialogBuilder, onToggled: MNConsumer<in Boolean>) {
+        val blocked = User.current().hasBlacklistedMember(person.id)
+        val title = if (blocked) R.string.member_unblock else R.string.member_block
+        builder.addAction(ActionWithTitle(MNString.fromStringRes(title, person.firstName), MNAction {
+            LoadingDialog.showDark()
+            val onSuccess = MNAction {
+                LoadingDialog.close()
+                ToastUtil.showDefault(if (blocked) R.string.member_unblocked_success_message else R.string.member_blocked_success_message)
+                onToggled.accept(!blocked)
+            }
+            val onError = MNConsumer<CommandError> { error ->
+                LoadingDialog.close()
+                showError(error)
+            }
+            if (blocked) {
+                NetworkPresenter.unBlacklistMember(FragmentNavigator.subscriptionHandler, person.id, onSuccess, onError)
+            } else {
+                NetworkPresenter.blacklistMember(FragmentNavigator.subscriptionHandler, person.id, onSuccess, onError)
+            }
+        }).apply { style = LegacyButtonStyle.WARNING })
+    }
+
+    /**
+     * Adds to [builder] the action that reports [person] for the content [contentId] of kind
+     * [type]; it asks first (see [showReportUserOptionsDialog]).
+     */
+    @JvmStatic
+    fun addReportUserAction(builder: SmallDialogBuilder, person: Person, contentId: Long, type: String) {
+        builder.addAction(ActionWithTitle(MNString.fromStringRes(R.string.report_user, person.firstName), MNAction {
+            showReportUserOptionsDialog(person, contentId, type)
+        }).apply { style = LegacyButtonStyle.WARNING })
+    }
+
+    /** The report entry of a compose menu: reports [person] for [contentId] of kind [type]. */
+    @Composable
+    fun reportUserComposeAction(scope: SmallDialogScope, person: Person, contentId: Long, type: String = "Post") {
+        scope.Action(MNString.fromStringRes(R.string.report_user, person.firstName), {
+            scope.dismiss()
+            showReportUserOptionsDialog(person, contentId, type)
+        })
+    }
+
+    /**
+     * Lets the member pick a file of one of [mimeTypes] while [dialog] stays open; [onPicked] gets
+     * it (and closes the dialog), or an empty optional when none was picked.
+     */
+    @JvmStatic
+    fun showFileChooser(dialog: LegacySmallDialog, mimeTypes: Array<String>, onPicked: MNConsumer<MNOptional<LocalFileInfo?>>) {
+        Timber.d("Choosing a file from %s", dialog)
+        showMediaChooserDialog(mimeTypes, MNConsumer { picked -> onPicked.accept(MNOptional(picked.value)) })
+    }
+
+    /**
+     * The first menu of a post: comment on it, share it, or open the further choices
+     * ([showAdditionalMoreMenu]). [hostContext] is the feed context the card is shown in;
+     * [onResult] gets the chosen action.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun showRootMoreMenu(context: Context, card: PostCard, hostContext: Int, onResult: MNConsumer<*>) {
+        val consumer = onResult as MNConsumer<MoreMenuResult>
+        SmallDialog {
+            Action(MNString.fromStringRes(R.string.comment), {
+                dismiss()
+                PostMenuAction2(hostContext, consumer, card).invoke()
+            })
+            Action(MNString.fromStringRes(R.string.share), {
+                dismiss()
+                DeferredAction2(context, card, 6, consumer).invoke()
+            })
+            Action(MNString.fromStringRes(R.string.more_options), {
+                dismiss()
+                PostMenuAction2(card, hostContext, consumer).invoke()
+            })
+            Cancel()
+        }.show()
+    }
+
+    /**
+     * The further choices on a post (comments on or off, delete, hide, block, report, ...); the
+     * chosen action reaches [onResult] when the menu closes.
+     */
+    @JvmStatic
+    fun showAdditionalMoreMenu(card: PostCard, hostContext: Int, onResult: MNConsumer<MoreMenuResult>) {
+        Timber.d("More menu of post %d in context %d", card.postId, hostContext)
+        val result = AtomicReference(MoreMenuAction.NOTHING)
+        @Suppress("UNCHECKED_CAST")
+        val content = PostMoreMenuContent(onResult as MNConsumer<Any?>, card, result, !card.isCurrentUserPost)
+        SmallDialog(onDismiss = {
+            val action = result.get()
+            if (action != MoreMenuAction.PENDING) onResult.accept(MoreMenuResult.create(action))
+        }) {
+            content.invoke(this, currentComposer, 0)
+        }.show()
+    }
+
+    /** The menu of a post still being processed: retry, edit or delete it. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun showProcessingPostMoreMenu(card: PostCard, onResult: MNConsumer<*>) {
+        val content = ProcessingPostMoreMenuContent(card, onResult as MNConsumer<MoreMenuResult>)
+        SmallDialog {
+            content(this)
+        }.show()
+    }
+
+    /**
+     * Only members of the space of [spaceTag] can take part here: offers its about page, where
+     * the member can join. [fragment] is the screen asking.
+     */
+    @JvmStatic
+    fun showJoinSpaceDialog(spaceTag: Tag, fragment: Any) {
+        Timber.d("Join needed from %s", fragment)
+        val name = spaceTag.name
+        SmallDialogBuilder()
+            .withTitle(MNString.fromStringRes(R.string.join_owning_space_title, name))
+            .withSubtitle(MNString.fromStringRes(R.string.join_owning_space_default, name))
+            .withGutters(
+                ActionWithTitle(MNString.fromStringRes(R.string.cancel)),
+                ActionWithTitle(MNString.fromStringRes(R.string.join), MNAction {
+                    OwnableSpace.get(spaceTag.id).showSpaceAbout()
+                }),
+            )
+            .show()
+    }
+
+    /** The type of a post being edited cannot change; says so for a post in [spaceTag]. */
+    @JvmStatic
+    fun showCannotChangePostTypeDialog(spaceTag: Tag) {
+        SmallDialogBuilder()
+            .withTitle(R.string.post_type_locked_title)
+            .withSubtitle(MNString.fromStringRes(R.string.post_type_locked_message, spaceTag.name))
+            .withGutter(ActionWithTitle(MNString.fromStringRes(R.string.ok)))
+            .show()
+    }
+
+    /**
+     * Leaving a quick post with unsaved changes: keep the draft for later or throw it away; either
+     * choice then runs [onContinue].
+     */
+    @JvmStatic
+    fun showSaveOrRevertPostDraftDialog(draft: DraftMiveRo, onContinue: MNConsumer<Any?>) {
+        SmallDialogBuilder()
+            .withTitle(R.string.post_draft_save_title)
+            .withSubtitle(R.string.post_draft_save_message)
+            .withGutters(
+                ActionWithTitle(MNString.fromStringRes(R.string.discard_changes), MNAction {
+                    DraftMiveRo.deleteDraftMiveRo(draft.isQuestion())
+                    onContinue.accept(null)
+                }).apply { style = LegacyButtonStyle.WARNING },
+                ActionWithTitle(MNString.fromStringRes(R.string.save_button), MNAction {
+                    draft.saveToSharedPrefs()
+                    onContinue.accept(null)
+                }),
+            )
+            .show()
+    }
+
+    /** A web page's yes-or-no question; [onAnswer] gets true for confirm, false for cancel. */
+    @JvmStatic
+    fun showConfirmationDialog(data: JSConfirmDialogData, onAnswer: MNConsumer<Any>) {
+        val cancel = data.cancelText.ifBlank { MBApplication.getContext().getString(R.string.cancel) }
+        val confirm = data.confirmText.ifBlank { MBApplication.getContext().getString(R.string.ok) }
+        SmallDialogBuilder()
+            .withTitle(data.title)
+            .withSubtitle(data.message)
+            .withGutters(
+                ActionWithTitle(cancel, MNAction { onAnswer.accept(false) }),
+                ActionWithTitle(confirm, MNAction { onAnswer.accept(true) }),
+            )
+            .show()
+    }
+
+    /**
+     * A web page's menu: [onSelect] gets the id of the picked item, [onCancel] runs when the menu
+     * is closed without a choice.
+     */
+    @JvmStatic
+    fun showMultiItemMenuDialog(data: JSMultiItemMenuData, onSelect: MNConsumer<Any>, onCancel: MNAction) {
+        val builder = SmallDialogBuilder().withTitle(data.title)
+        data.items.forEach { item ->
+            builder.addAction(ActionWithTitle(item.text, MNAction { onSelect.accept(item.id) }))
+        }
+        builder.withGutter(ActionWithTitle(MNString.fromStringRes(R.string.cancel), onCancel)).show()
+    }
+
+    /** Asks before reporting the post [card] to the hosts; [onResult] then gets the outcome. */
+    @JvmStatic
+    fun showReportPostDialog(card: PostCard, onResult: MNConsumer<Any?>) {
+        SmallDialogBuilder()
+            .withTitle(MNString.fromStringRes(R.string.report_post_title, card.postTypeFriendly))
+            .withSubtitle(R.string.report_user_message)
+            .withGutters(
+                ActionWithTitle(MNString.fromStringRes(R.string.cancel), MNAction { onResult.accept(MoreMenuResult.create(MoreMenuAction.NOTHING)) }),
+                ActionWithTitle(MNString.fromStringRes(R.string.report_this), MNAction {
+                    LoadingDialog.showDark()
+                    NetworkPresenter.reportMember(
+                        FragmentNavigator.subscriptionHandler, card.creator.id, "Post", card.postId, null,
+                        MNAction {
+                            LoadingDialog.close()
+                            ToastUtil.showDefault(R.string.report_post_success)
+                            onResult.accept(MoreMenuResult.create(MoreMenuAction.NOTHING))
+                        },
+                        MNConsumer { error ->
+                            LoadingDialog.close()
+                            showError(error)
+                            onResult.accept(MoreMenuResult.create(MoreMenuAction.NOTHING))
+                        },
+                    )
+                }).apply { style = LegacyButtonStyle.WARNING },
+            )
+            .show()
+    }
+
+    /** Asks before blocking the author of [card]; a block reports MEMBER_BLOCKED to [onResult]. */
+    @JvmStatic
+    fun showUserBlockConfirmationDialog(card: PostCard, onResult: MNConsumer<Any?>) {
+        val person = Person.create(card.creator)
+        SmallDialogBuilder()
+            .withTitle(MNString.fromStringRes(R.string.member_block, person.firstName))
+            .withSubtitle(R.string.member_block_message)
+            .withGutters(
+                ActionWithTitle(MNString.fromStringRes(R.string.cancel), MNAction { onResult.accept(MoreMenuResult.create(MoreMenuAction.NOTHING)) }),
+                ActionWithTitle(MNString.fromStringRes(R.string.user_card_block_dialog_cta), MNAction {
+                    LoadingDialog.showDark()
+                    NetworkPresenter.blacklistMember(
+                        FragmentNavigator.subscriptionHandler, person.id,
+                        MNAction {
+                            LoadingDialog.close()
+                            ToastUtil.showDefault(R.string.member_blocked_success_message)
+                            onResult.accept(MoreMenuResult.create(MoreMenuAction.MEMBER_BLOCKED))
+                        },
+                        MNConsumer { error ->
+                            LoadingDialog.close()
+                            showError(error)
+                            onResult.accept(MoreMenuResult.create(MoreMenuAction.NOTHING))
+                        },
+                    )
+                }).apply { style = LegacyButtonStyle.WARNING },
+            )
+            .show()
+    }
+
+    /** Asks before hiding the post [card] from the member's feeds; hiding reports POST_BLACKLIST_TOGGLE. */
+    @JvmStatic
+    fun showHidePostDialog(card: PostCard, onResult: MNConsumer<Any?>) {
+        SmallDialogBuilder()
+            .withTitle(MNString.fromStringRes(R.string.hide_post_title, card.postTypeFriendly))
+            .withSubtitle(R.string.hide_post_message)
+            .withGutters(
+                ActionWithTitle(MNString.fromStringRes(R.string.cancel), MNAction { onResult.accept(MoreMenuResult.create(MoreMenuAction.NOTHING)) }),
+                ActionWithTitle(MNString.fromStringRes(R.string.ok), MNAction {
+                    LoadingDialog.showDark()
+                    NetworkPresenter.togglePostBlacklist(
+                        FragmentNavigator.subscriptionHandler, card.postId, card.postType, true,
+                        MNAction {
+                            LoadingDialog.close()
+                            onResult.accept(MoreMenuResult.create(MoreMenuAction.POST_BLACKLIST_TOGGLE))
+                        },
+                        MNConsumer { error ->
+                            LoadingDialog.close()
+                            showError(error)
+                            onResult.accept(MoreMenuResult.create(MoreMenuAction.NOTHING))
+                        },
+                    )
+                }),
+            )
             .show()
     }
 }

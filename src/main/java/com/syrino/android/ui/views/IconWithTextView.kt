@@ -10,7 +10,12 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
+import android.text.Layout
+import android.os.Build
+import androidx.core.widget.TextViewCompat
+import com.syrino.android.data.constants.IconSize
 import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
 import com.syrino.android.app.models.colors.MNColor
@@ -64,6 +69,67 @@ class IconWithTextView @JvmOverloads constructor(
         iconView.visibility = if (iconRes == 0 || spinner.visibility == VISIBLE) GONE else VISIBLE
     }
 
+    /** Sizes the icon (and the spinner standing in for it) to [size]. */
+    fun setIconSize(size: IconSize) {
+        val px = resources.getDimensionPixelSize(size.sizeDimenRes)
+        iconView.layoutParams = iconView.layoutParams.apply { width = px; height = px }
+        spinner.layoutParams = spinner.layoutParams.apply { width = px; height = px }
+    }
+
+    /** The gap between the icon and the text, a dimension resource. */
+    fun setTextIconMarginRes(@DimenRes marginRes: Int) {
+        val margin = resources.getDimensionPixelSize(marginRes)
+        (textView.layoutParams as LayoutParams).apply {
+            marginStart = if (textPosition == TEXT_BEFORE_ICON) 0 else margin
+            marginEnd = if (textPosition == TEXT_BEFORE_ICON) margin else 0
+            textView.layoutParams = this
+        }
+    }
+
+    /**
+     * Where the text stands against the icon: [TEXT_BEFORE_ICON], [TEXT_AFTER_ICON] (centred on
+     * it, the default) or [TEXT_AFTER_ICON_TOP] (lined up with its top, for text of several lines).
+     */
+    var textPosition: Int = TEXT_AFTER_ICON
+        set(value) {
+            field = value
+            removeView(textView)
+            if (value == TEXT_BEFORE_ICON) addView(textView, 0) else addView(textView)
+            (textView.layoutParams as LayoutParams).gravity = if (value == TEXT_AFTER_ICON_TOP) Gravity.TOP else Gravity.CENTER_VERTICAL
+            (iconView.layoutParams as LayoutParams).gravity = if (value == TEXT_AFTER_ICON_TOP) Gravity.TOP else Gravity.CENTER_VERTICAL
+            requestLayout()
+        }
+
+    @JvmName("applyTextPosition")
+    fun setTextPosition(position: Int) {
+        textPosition = position
+    }
+
+    fun setTextMaxLines(maxLines: Int) {
+        textView.maxLines = maxLines
+        textView.ellipsize = android.text.TextUtils.TruncateAt.END
+    }
+
+    /** Lets the text shrink to fit its room. */
+    fun enableAutosizing(enabled: Boolean) {
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(
+            textView,
+            if (enabled) TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM else TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE,
+        )
+    }
+
+    /** Breaks text of several lines into lines of even length. */
+    fun setBreakStrategyBalanced() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            textView.breakStrategy = Layout.BREAK_STRATEGY_BALANCED
+        }
+    }
+
+    /** The icon in its own colours again. */
+    fun clearIconColor() {
+        iconView.imageTintList = null
+    }
+
     fun setIconColor(color: MNColor) {
         iconView.imageTintList = ColorStateList.valueOf(color.get(this))
     }
@@ -76,6 +142,10 @@ class IconWithTextView @JvmOverloads constructor(
     fun setColor(color: MNColor) {
         setIconColor(color)
         setOverrideTextColor(color)
+    }
+
+    fun setColorRes(@ColorRes colorRes: Int) {
+        setColor(MNColor.fromColorRes(colorRes))
     }
 
     fun setOverrideTextColor(color: MNColor) {
@@ -108,5 +178,11 @@ class IconWithTextView @JvmOverloads constructor(
         spinner.visibility = GONE
         iconView.visibility = if (iconView.drawable != null) VISIBLE else GONE
         isEnabled = true
+    }
+
+    companion object {
+        const val TEXT_BEFORE_ICON = 0
+        const val TEXT_AFTER_ICON = 1
+        const val TEXT_AFTER_ICON_TOP = 2
     }
 }

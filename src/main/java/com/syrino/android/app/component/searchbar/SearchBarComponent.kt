@@ -19,6 +19,9 @@ class SearchBarComponent(model: SearchBarModel) : BaseComponent<SearchBarCompone
 {
     private val binding by AutoComponentViewBinding(this, ComponentSearchBarBinding::bind)
 
+    /** Whether the bar is open for typing: set when the field takes the focus, cleared by [collapse]. */
+    var expanded: Boolean = false
+
     override fun getLayoutResource(): Int = R.layout.component_search_bar
 
     override fun onInitializeLayout(view: View)
@@ -32,6 +35,7 @@ class SearchBarComponent(model: SearchBarModel) : BaseComponent<SearchBarCompone
             model.onClearPressed()
         }
         binding.searchBackArrow.setOnClickListener { model.onBackArrowClickListener() }
+        binding.searchInput.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) expanded = true }
     }
 
     override fun onRenderLayout()
@@ -69,6 +73,14 @@ class SearchBarComponent(model: SearchBarModel) : BaseComponent<SearchBarCompone
             binding.searchInput.clearFocus()
             keyboard()?.hideSoftInputFromWindow(binding.searchInput.windowToken, 0)
         }
+    }
+
+    /** Closes the bar: drops the focus and the keyboard, and empties the term. */
+    fun collapse()
+    {
+        expanded = false
+        clearIfFocused()
+        if (hasRootView()) binding.searchInput.setText("")
     }
 
     private fun updateIcons()

@@ -718,8 +718,8 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
     }
 
     override fun hasExternalTerms(): Boolean = !data.externalPolicyUrl.isBlank()
-    override fun getExternalTermsName(): String =
-        this.data.externalPolicyName.ifBlank { this.name }
+    override val externalTermsName: String
+        get() = this.data.externalPolicyName.ifBlank { this.name }
     override val externalTermsUrl: String
         get() = data.externalPolicyUrl
 

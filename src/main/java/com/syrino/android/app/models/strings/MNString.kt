@@ -135,6 +135,9 @@ class MNString private constructor(
     /** This string followed by [text]. */
     fun append(text: String): MNString = append(fromString(text))
 
+    /** This string followed by a small down arrow when [showArrow], as on an entry that opens more choices. */
+    fun withConditionalDownArrow(showArrow: Boolean): MNString = if (showArrow) append(" \u25BE") else this
+
     operator fun plus(other: MNString): MNString = append(other)
 
     operator fun plus(text: String): MNString = append(text)

@@ -75,7 +75,7 @@ abstract class PostCardComposite<
     /**
      * Resolved on first use, so viewContext is only read once something is inflated.
      */
-    private val layoutInflater by lazy { LayoutInflater.from(viewContext) }
+    override val layoutInflater: LayoutInflater by lazy { LayoutInflater.from(viewContext) }
 
     var mainContainerComponent: VerticalSplitContainerComponent = VerticalSplitContainerComponent(VerticalSplitContainerModel())
     var containerComponent: ContainerComponent = ContainerComponent(ContainerModel())

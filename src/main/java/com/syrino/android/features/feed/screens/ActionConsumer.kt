@@ -310,7 +310,7 @@ class ActionConsumer : MNConsumer<Any?>, Serializable {
                 val fragment = firstArg as BaseAboutFragment<*>
                 val lifecycleManager = secondArg as OwnableSpace?
 
-                val space = fragment.space
+                val space = fragment.getSpace()
                 // Only Network and SolmeBex open a settings screen, and any other space type does
                 // nothing.
                 when (space) {

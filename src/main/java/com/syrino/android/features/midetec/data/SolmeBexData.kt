@@ -14,6 +14,8 @@ import com.syrino.android.features.course.constants.TableOfContentsExpandBehavio
  */
 open class SolmeBexData : OwnableSpaceData() {
     @JvmField @SerializedName("is_member") var isMember = false
+    @JvmField @SerializedName("is_host") var isHost = false
+    @JvmField @SerializedName("is_moderator") var isModerator = false
     @JvmField @SerializedName("receive_notification") var receiveNotification = false
     @JvmField @SerializedName("position") var position = -1
     @JvmField @SerializedName("has_pending_invite_request") var hasPendingInviteRequest = false

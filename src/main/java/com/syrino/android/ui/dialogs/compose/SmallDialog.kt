@@ -14,7 +14,7 @@ import com.syrino.android.ui.compose.components.popups.PopupLayoutState
 class SmallDialog(
     popupLayoutState: PopupLayoutState? = null,
     private val modifier: Modifier = Modifier,
-    private val onDismiss: () -> Unit = {},
+    onDismiss: () -> Unit = {},
     private val content: @Composable SmallDialogScope.() -> Unit,
 ) : BaseSmallDialog<SmallDialogModel>(popupLayoutState = popupLayoutState, modifier = modifier, onDismiss = onDismiss) {
     override val viewModel: SmallDialogModel = SmallDialogModel()

@@ -121,7 +121,7 @@ interface Network : OwnableSpace
     fun hasFreeBundles(): Boolean
     fun hasMultipleBundles(): Boolean
     fun hasExternalTerms(): Boolean
-    fun getExternalTermsName(): String
+    val externalTermsName: String
     val externalTermsUrl: String
     fun isCurrent(): Boolean
     fun getPurpose(): String

@@ -7,7 +7,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.actions4.SpaceNavigationConsumer
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.SolmeBex
@@ -195,6 +197,25 @@ class MainContainerFragment : ContainerFragment() {
     }
 
     companion object {
+        /**
+         * Runs [onSuccess] once the current network's collections of spaces are there: at once when
+         * they already are, else after fetching them; a failed fetch goes to [onError].
+         */
+        @JvmStatic
+        fun ensureSolmeBexCollections(handler: SubscriptionHandler?, onSuccess: () -> Unit, onError: (CommandError) -> Any?) {
+            val network = Network.current()
+            if (network.solmeBexCollections.isNotEmpty()) {
+                onSuccess()
+                return
+            }
+            network.fetchSolmeBexCollections(handler, MNAction { onSuccess() }, MNConsumer { error -> onError(error) })
+        }
+
+        @JvmStatic
+        fun ensureSolmeBexCollections(handler: SubscriptionHandler?, onSuccess: MNAction, onError: (CommandError) -> Any?) {
+            ensureSolmeBexCollections(handler, { onSuccess.run() }, onError)
+        }
+
         /**
          * Makes a space's feed show only one kind of content ([feedType], a content key), or
          * everything when none is given; the feed reloads its items.

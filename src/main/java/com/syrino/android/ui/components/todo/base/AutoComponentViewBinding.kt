@@ -20,6 +20,18 @@ class AutoComponentViewBinding<C : BaseComponent<*, *>, B : ViewBinding>(
     private var boundView: View? = null
 
     /**
+     * The binding held now; setting one makes it the binding of the view it binds, until the
+     * component's root view is replaced.
+     */
+    @Suppress("UNCHECKED_CAST")
+    var viewBinding: ViewBinding?
+        get() = binding
+        set(value) {
+            binding = value as B?
+            boundView = value?.root
+        }
+
+    /**
      * Set by the layout-resource form: read without a root view, the delegate inflates this
      * layout from the component's context and attaches it to the component first.
      */

@@ -42,7 +42,7 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
     /**
      * The inflater the composite's views come from, for making its parts' views ahead of time.
      */
-    val layoutInflater: LayoutInflater
+    open val layoutInflater: LayoutInflater
         get() = getInflater() ?: LayoutInflater.from(viewContext)
 
     fun componentCount(): Int = childCount
