@@ -27,7 +27,7 @@ class CommentDeleteAction (
 ) : MNAction, Serializable {
     override fun runThrows() {
         Timber.d("Deleted Comment")
-        val commentWindows = postDetail.commentWindows
+        val commentWindows = postDetail.windows
         val items = postDetail.items
         // Windows are keyed by parent id, and root comments use -1.
         val commentWindow = commentWindows[comment.parentId]
@@ -58,7 +58,7 @@ class CommentDeleteAction (
         )
         // Drops the window holding this comment's own children.
         commentWindows.remove(comment.id)
-        val postId = postDetail.post.postId
+        val postId = postDetail.postId
         val action = DeferredAction(
             26,
             postDetail,

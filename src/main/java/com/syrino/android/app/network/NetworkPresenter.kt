@@ -1419,8 +1419,8 @@ object NetworkPresenter {
     @JvmStatic
     fun updateComment(handler: SubscriptionHandler?, draft: DraftComment,
                       onSuccess: MNConsumer<in CommentData>, onError: MNConsumer<in CommandError>) {
-        val parentId = if (draft.isReply) draft.originalComment.replyToId else null
-        updateComment(handler, draft.postId, draft.originalComment.id, parentId, CommentBody.createFromDraft(draft), onSuccess, onError)
+        val parentId = if (draft.isReply) draft.original.parentId else null
+        updateComment(handler, draft.postId, draft.original.id, parentId, CommentBody.createFromDraft(draft), onSuccess, onError)
     }
 
     @JvmStatic

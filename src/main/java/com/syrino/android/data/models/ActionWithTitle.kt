@@ -14,8 +14,14 @@ class ActionWithTitle @JvmOverloads constructor(
     val title: MNString,
     val action: MNAction = MNAction { },
     val isEnabled: Boolean = true,
-    val isAutoDismiss: Boolean = true
+    isAutoDismiss: Boolean = true
 ) : Serializable {
+
+    /** Whether picking this action also closes its dialog. */
+    var autoDismiss: Boolean = isAutoDismiss
+
+    val isAutoDismiss: Boolean
+        get() = autoDismiss
 
     /**
      * The look of the button made for this action; the button component's own default unless set.

@@ -64,7 +64,7 @@ class PostDetail(
      * Keyed by parent comment id; -1L is the root thread. Each window keeps the first and last
      * loaded comment ids, used as paging cursors, and the counts above and below them.
      */
-    private val windows: MutableMap<Long, CommentWindow> = mutableMapOf()
+    internal val windows: MutableMap<Long, CommentWindow> = mutableMapOf()
 
     fun get(index: Int): BaseDetailItem
         = items[index]
