@@ -5,4 +5,4 @@ fun <T> iff(condition: Boolean, resultA: T, resultB: T) = if (condition) resultA
 
 /** Returns `resultA` if this is true, `resultB` otherwise. */
 @JvmName("iffReceiver")
-fun <T> Boolean.iff(resultA: T, resultB: T) = if (this) resultA else resultB
+fun <T> Boolean.iff(resultA: T, resultB: T): T = iff(this, resultA, resultB)
