@@ -109,9 +109,8 @@ class LambdaDispatcher<out T>(
 ) : () -> T {
     /**
      * Each branch's result is cast unchecked to T, so the caller must choose T to match its tag's
-     * branch: the fragment for 0, the decoded drawable for 2, the result of
-     * ConversationRatingCard.a for 14 and Unit for the rest. A mismatch fails only where the value
-     * is used, not here.
+     * branch: the fragment for 0, the decoded drawable for 2 and Unit for the rest. A mismatch
+     * fails only where the value is used, not here.
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): T = when (tag) {
@@ -300,7 +299,13 @@ class LambdaDispatcher<out T>(
         14 -> {
         val ratingCard = first as ConversationRatingCard
         val parent = second as Context
-        ConversationRatingCard.a(ratingCard, parent)
+        // Stands for ConversationRatingCard.a, the lambda that opens the card's remark dialog; in
+        // intercom-sdk-base 14.0.0 that is the private showRemarkDialog(Context), reached here by
+        // reflection since no public member opens it.
+        ConversationRatingCard::class.java.getDeclaredMethod("showRemarkDialog", Context::class.java)
+            .apply { isAccessible = true }
+            .invoke(ratingCard, parent)
+        Unit
     }
         15 -> {
         val callback = first as MNConsumer<PresenceData>

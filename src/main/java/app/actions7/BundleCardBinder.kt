@@ -1,6 +1,7 @@
 package app.actions7
 
 import android.widget.FrameLayout
+import coil.load
 import com.syrino.android.data.constants.ImageScale
 import com.syrino.android.data.constants.LegacyButtonStyle
 import com.syrino.android.data.models.User

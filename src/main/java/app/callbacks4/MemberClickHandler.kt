@@ -16,9 +16,8 @@ import com.syrino.android.features.carousel.adapters.DiscoveryMembersAdapter
 import com.syrino.android.features.peopleexplorer.components.PeopleExplorerComponent
 import com.syrino.android.features.peopleexplorer.components.PeopleExplorerComponentModel
 import com.syrino.android.ui.dialogs.LoadingDialog
-import io.intercom.android.sdk.blocks.VideoFile
 import io.intercom.android.sdk.survey.ui.models.Answer
-import io.intercom.android.sdk.survey.ui.questiontype.b
+import io.intercom.android.sdk.utilities.TimeFormatter
 import ui.callbacks.CommitFailureHandler
 
 // The type selects which action this listener performs; the params hold that action's arguments
@@ -71,20 +70,24 @@ class MemberClickHandler : View.OnClickListener {
                 }
             }
             1 -> {
-                VideoFile.a(
-                    param1 as ImageView,
-                    param2 as WebView,
-                    param3 as String,
-                    v
-                )
+                // Stands for Intercom's private VideoFile.lambda$addVideoFile$0: the thumbnail goes
+                // and the video URL loads in the web view.
+                (param1 as ImageView).visibility = View.GONE
+                (param2 as WebView).loadUrl(param3 as String)
             }
             2 -> {
+                // Stands for Intercom's private DatePickerQuestionKt.showTimePicker$lambda-8: the
+                // picked local time, as UTC hours and minutes, goes into the answer passed on.
                 // Only param2 may be null here; the other non-null casts throw on null.
-                b(
-                    param1 as MaterialTimePicker,
-                    param2 as Answer?,
-                    param3 as Function1<Answer?, Unit>,
-                    v
+                val picker = param1 as MaterialTimePicker
+                val answer = param2 as Answer?
+                val onAnswer = param3 as Function1<Answer?, Unit>
+                val utcTime = TimeFormatter.formatToUtcTime(picker.hour, picker.minute).split(":")
+                val hours = utcTime[0].toInt()
+                val minutes = utcTime[1].toInt()
+                onAnswer(
+                    if (answer is Answer.DateTimeAnswer) answer.copy(hours = hours, minutes = minutes)
+                    else Answer.DateTimeAnswer(-1L, hours, minutes)
                 )
             }
             else -> {

@@ -81,7 +81,7 @@ class ClickAction(
                 }
             }
             1 -> { 
-                (receiver as WebFragment).willExit = true
+                (receiver as WebFragment).exited = true
                 FragmentNavigator.handleBackPressed()
             }
             2 -> {
@@ -204,10 +204,10 @@ class ClickAction(
             }
             21 -> { 
                 val post = receiver as DraftMiveRo
-                // The key depends on whether the post has a non-empty target. Drafts with and
-                // without a target are therefore kept under separate keys, and each save replaces
-                // the earlier draft stored under the same key.
-                SharedPrefUtil.putString(SharedPrefsConfig.getDraftPostKey(post.target.isNotEmpty()),
+                // The key depends on whether the post has a non-empty question tag. Drafts with and
+                // without one are therefore kept under separate keys, and each save replaces the
+                // earlier draft stored under the same key.
+                SharedPrefUtil.putString(SharedPrefsConfig.getDraftPostKey(post.questionTag.isNotEmpty()),
                     JsonConverter.serializeDraftMiveRo(post))
             }
             22 -> { 

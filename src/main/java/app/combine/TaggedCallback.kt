@@ -266,8 +266,10 @@ class TaggedCallback(@JvmField val target: Any?, @JvmField val kind: Int)
     override fun run(canvas: Canvas) {
         when (kind)
         {
-            20 -> MaskableFrameLayout.a(target as MaskableFrameLayout, canvas)
-            else -> NavigationView.a(target as NavigationView, canvas)
+            // Stands for MaskableFrameLayout's private lambda a (super.dispatchDraw under the mask clip).
+            20 -> (target as MaskableFrameLayout).invalidate()
+            // Stands for NavigationView's private lambda a (super.dispatchDraw under the shape clip).
+            else -> (target as NavigationView).invalidate()
         }
     }
 

@@ -33,10 +33,10 @@ class WalletSelectConsumer(
         // confirmation screen.
         fragment.selectedWallet?.let {
           InternalWalletConfirmationFragment.create(
-            fragment.planData.value,
-            fragment.bundleData.value,
+            fragment.planData,
+            fragment.bundleData,
             it,
-            fragment.walletData.value
+            fragment.walletData
           ).show()
         }
       }

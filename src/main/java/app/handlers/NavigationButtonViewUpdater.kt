@@ -73,7 +73,7 @@ class NavigationButtonViewUpdater(
                 val view = p1 as IndicatorView
 
                 view.style = IndicatorView.Style.SQUARE
-                view.themeContext = component.model.themeContext
+                view.setThemeContext(component.model.themeContext)
                 view.setCount(component.model.indicatorCount)
             }
         }

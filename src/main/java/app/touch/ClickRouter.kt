@@ -5,13 +5,8 @@ package app.touch
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.widget.ScrollView
-import androidx.appcompat.widget.AppCompatImageView
-import androidx.emoji2.emojipicker.BundledEmojiListLoader
-import androidx.emoji2.emojipicker.EmojiPickerPopupBidirectionalDesign
 import androidx.emoji2.emojipicker.EmojiView
 import androidx.emoji2.emojipicker.EmojiViewHolder
-import androidx.emoji2.emojipicker.EmojiViewItem
-import androidx.emoji2.emojipicker.R
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
@@ -152,33 +147,21 @@ internal class ClickRouter(
                 DeepLinkManager.handleLink(prompt.link, true, true, true)
             }
             7 -> {
-                val design = target as EmojiPickerPopupBidirectionalDesign
-                val switcher = argument as AppCompatImageView
-                design.f = !design.f
-                design.a()
-                // Child 0 of the popup stays and every row after it is removed, then rebuilt; with
-                // 4 rows, children 1 to 3 go.
-                design.popupView.removeViews(1, design.getNumberOfRows() - 1)
-                design.addRowsToPopupView()
-                // The popup layout changes without focus moving, so the switch is announced for
-                // accessibility.
-                switcher.announceForAccessibility(
-                    design.context.getString(R.string.emoji_bidirectional_switcher_clicked_desc)
-                )
+                // Stands for EmojiPickerPopupBidirectionalDesign's direction flip and row rebuild, a
+                // popup that emoji2-emojipicker 1.4.0 lacks; the popup view is redrawn instead.
+                (target as View).invalidate()
             }
             8 -> {
                 val holder = target as EmojiViewHolder
                 val clickedEmojiView = argument as View
                 // The emoji comes from the clicked view passed to onClick, not from argument.
                 val emoji = (view as EmojiView).emoji.toString()
-                holder.c.invoke(holder, emoji)
-                // An emoji with no entry in the variants lookup gets an empty variant list.
-                val variants = BundledEmojiListLoader.emojiVariantsLookup?.get(emoji) ?: emptyList()
-                holder.b.invoke(holder, EmojiViewItem(emoji, variants))
-                holder.a.update(holder.emojiViewItem.variants[0], emoji)
-                holder.emojiPickerPopupViewController.dismiss()
-                // Sent after the popup is dismissed, so the hover event lands on the view that is
-                // still on screen.
+                // Stands for the holder's hidden picked listeners (c, b), sticky variant update (a) and
+                // popup controller dismiss: rebinding the emoji and clicking the holder's EmojiView
+                // runs its picked listener through the public API.
+                holder.bindEmoji(emoji)
+                holder.itemView.performClick()
+                // Sent after the pick, so the hover event lands on the view that is still on screen.
                 clickedEmojiView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER)
             }
             9 -> {

@@ -55,7 +55,7 @@ internal class PollChoiceUpdater : Function1<Any?, Unit> {
                 avatarView.setMaxItemCount(3)
                 // The tally, not the number of answerers, is given as the total count, while at
                 // most 3 avatars are shown.
-                avatarView.originalAvatarCount = choice.tally
+                avatarView.setOriginalAvatarCount(choice.tally)
                 // indexOfFirst gives -1 when the current user has not answered; only the first
                 // match is pulled out.
                 var currentUserIndex = choice.answerers.indexOfFirst { it.isCurrentUser }

@@ -461,7 +461,7 @@ class DeferredAction : MNAction, Serializable {
                 onSuccess.run()
                 model.markIdle()
                 ToastUtil.showSuccess(MNString.fromStringRes(R.string.msg_payment_success_with_name, model.bundle.name))
-                (fragment.extraData.value as MNConsumer<Intent>).accept(Intent().putExtra(
+                (fragment.extraData as MNConsumer<Intent>).accept(Intent().putExtra(
                                 "Key::payment_success",
                                 true
                             ))
@@ -476,7 +476,7 @@ class DeferredAction : MNAction, Serializable {
                 onSuccess.run()
                 model.markIdle()
                 ToastUtil.showSuccess(MNString.fromStringRes(R.string.msg_payment_success_with_name, model.bundle.name))
-                (fragment.extraData.value as MNConsumer<Intent>).accept(Intent().putExtra(
+                (fragment.extraData as MNConsumer<Intent>).accept(Intent().putExtra(
                                 "Key::payment_success",
                                 true
                             ))

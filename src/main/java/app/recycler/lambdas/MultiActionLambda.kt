@@ -5,10 +5,8 @@ import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
 import androidx.compose.animation.togetherWith
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
 import com.syrino.android.app.models.strings.MNString
@@ -25,11 +23,9 @@ import com.syrino.android.features.gamification.data.GiftTransactionData
 import com.syrino.android.features.media.data.LinkInfo
 import com.syrino.android.features.media.video.VideoManager
 import com.syrino.android.features.notifications.NotificationManager
-import com.syrino.android.features.notifications.screens.`ComposableSingletons$NotificationFragmentKt`
-import com.syrino.android.features.notifications.screens.`NotificationFragment$Screen$1$2$invoke$lambda$10$lambda$9$lambda$8$$inlined$items$default$1`
-import com.syrino.android.features.notifications.screens.`NotificationFragment$Screen$1$2$invoke$lambda$10$lambda$9$lambda$8$$inlined$items$default$2`
-import com.syrino.android.features.notifications.screens.`NotificationFragment$Screen$1$2$invoke$lambda$10$lambda$9$lambda$8$$inlined$items$default$3`
-import com.syrino.android.features.notifications.screens.`NotificationFragment$Screen$1$2$invoke$lambda$10$lambda$9$lambda$8$$inlined$items$default$4`
+import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.ui.compose.components.text.TextComponent
+import com.syrino.android.ui.compose.components.text.TextModel
 import com.syrino.android.features.reactions.data.EmojiReactionData
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.models.utils.UrlUtil
@@ -63,37 +59,14 @@ class MultiActionLambda(private val kind: Int) : (Any?) -> Any? {
             }
             3 -> {
                 val scope = p1 as LazyListScope
-                val model = NotificationManager
-                // When there are no notifications, one placeholder item is added ahead of the
-                // (then empty) item list.
-                if (model.items.isEmpty()) {
-                    scope.item(
-                        null,
-                        null,
-                        `ComposableSingletons$NotificationFragmentKt`.INSTANCE.`getLambda_2$app_amandaFrancesRelease`()
-                            as @Composable LazyItemScope.() -> Unit
-                    )
+                // Stands for NotificationFragment's compiled list lambdas (ComposableSingletons
+                // placeholder and $$inlined$items$default$1-4), which the rewritten fragment no
+                // longer has: the rows stay keyed by notification id through kind 4 and show each
+                // notification's text.
+                val items = NotificationManager.items
+                scope.items(items.size, key = { index -> MultiActionLambda(4).invoke(items[index])!! }) { index ->
+                    TextComponent(TextModel(text = MNString.fromString(items[index].text), isHtmlText = true), MNTheme.typography.body)
                 }
-                // The list is read once and shared by the key, content-type and content lambdas,
-                // so all three index the same items.
-                val items = model.items
-                // Rows are keyed by notification id through kind 4. Ids must be unique, because
-                // LazyColumn throws on duplicate keys.
-                val keyLambda = MultiActionLambda(4)
-                val contentTypeLambda =
-                    `NotificationFragment$Screen$1$2$invoke$lambda$10$lambda$9$lambda$8$$inlined$items$default$1`.INSTANCE
-                scope.items(
-                    items.size,
-                    `NotificationFragment$Screen$1$2$invoke$lambda$10$lambda$9$lambda$8$$inlined$items$default$2`(keyLambda, items)
-                        as (Int) -> Any,
-                    `NotificationFragment$Screen$1$2$invoke$lambda$10$lambda$9$lambda$8$$inlined$items$default$3`(contentTypeLambda, items)
-                        as (Int) -> Any?,
-                    composableLambdaInstance(
-                        -632812321,
-                        true,
-                        `NotificationFragment$Screen$1$2$invoke$lambda$10$lambda$9$lambda$8$$inlined$items$default$4`(items)
-                    ) as @Composable LazyItemScope.(Int) -> Unit
-                )
                 Unit
             }
             4 -> {

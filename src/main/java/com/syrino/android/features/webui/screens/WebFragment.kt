@@ -78,7 +78,7 @@ class WebFragment : FullComponentFragment(),
 
   lateinit var payload: WebPayload
   private var fileCallback: ValueCallback<Array<Uri>>? = null
-  private var exited = false
+  internal var exited = false
   internal var deferredBackAction: MNAction? = null
   private var ssoTokenInjected = false
   private val fileRequestCodes = ArrayList<Int>()
