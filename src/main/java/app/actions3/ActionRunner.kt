@@ -101,7 +101,7 @@ class ActionRunner(
                 }
                 // Badges, phase and dirty flags are refreshed in both branches, after the search
                 // state has changed.
-                model.filterAndSortBadgeListModel.setBadges(model.buildBadges())
+                model.filterAndSortBadgeListModel.setBadges(model.buildSortAndFilterBadges())
                 model.updatePhaseForSearchState()
                 model.filterAndSortBadgeListModel.markDirty()
                 model.searchResultsModel.markDirty()

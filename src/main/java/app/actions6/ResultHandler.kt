@@ -145,7 +145,7 @@ class ResultHandler(
                 }
             }
             11 -> {
-                (this.subject as TalriNorCompleteFragment).lazyComposable.value.run()
+                (this.subject as TalriNorCompleteFragment).onDismiss.run()
             }
             12 -> {
                 val component: NonSpaceMemberCardComposite = this.subject as NonSpaceMemberCardComposite

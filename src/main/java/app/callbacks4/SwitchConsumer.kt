@@ -16,6 +16,7 @@ import app.spaces.notifications.SpaceNotificationUpdateAction
 import util.MessageFormatter
 import app.ui.MultiLambda
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
@@ -396,19 +397,20 @@ class SwitchConsumer(
                 }
 
                 18 -> {
-                    LiveSpaceImpl.onLiveSpaceDataFetched(
-                        first as LiveSpaceImpl,
-                        second as MNAction,
-                        obj as LiveSpaceData
-                    )
+                    // The body of LiveSpaceImpl.refresh's success lambda: the new data replaces
+                    // the old and the space is re-cached before the continuation runs.
+                    val space = first as LiveSpaceImpl
+                    space.spaceData = obj as LiveSpaceData
+                    Spaces.cache(space)
+                    (second as MNAction).run()
                 }
 
                 19 -> {
-                    SegmentImpl.onSegmentDataFetched(
-                        first as SegmentImpl,
-                        second as MNAction,
-                        obj as SegmentData
-                    )
+                    // The body of SegmentImpl.refresh's success lambda, as for kind 18.
+                    val segment = first as SegmentImpl
+                    segment.spaceData = obj as SegmentData
+                    Spaces.cache(segment)
+                    (second as MNAction).run()
                 }
 
                 20 -> {
@@ -488,7 +490,7 @@ class SwitchConsumer(
                     if (!(obj as Boolean)) {
                         mainActivity.finish()
                     }
-                    FragmentNavigator.cachedMainFragmentUiActions.add(action)
+                    FragmentNavigator.mainFragmentUiActions.add(action)
                 }
 
                 26 -> {

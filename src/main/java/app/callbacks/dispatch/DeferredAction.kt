@@ -423,7 +423,7 @@ class DeferredAction : MNAction, Serializable {
                     fragment,
                     fragment.bundle.id,
                     targetPlan.id,
-                    DeepLinkContext.getBundleTokenOrNull(),
+                    DeepLinkContext.bundleTokenOrNull,
                     null,
                     String.empty(),
                     PlanBundleAction(fragment, model, 0),
@@ -552,7 +552,7 @@ class DeferredAction : MNAction, Serializable {
                 // findCommentIndex yields -1 when the parent isn't among the navigation items. The
                 // reply count is then left alone, but the continuation still runs.
                 if (parentIndex > -1) {
-                    val parentNavItem = postDetail.navigationItems.get(parentIndex) as CommentItem
+                    val parentNavItem = postDetail.get(parentIndex) as CommentItem
                     parentNavItem.comment.replyCount = parentNavItem.comment.replyCount - 1
                 }
                 MNCallback.safeInvoke(flaggedComment)

@@ -52,7 +52,7 @@ class LiveSpaceImpl(spaceData: LiveSpaceData) : BaseObservable(), LiveSpace
         }
 
     // Every getter reads through this field, so replacing it in refresh updates them all at once.
-    private var spaceData: LiveSpaceData = spaceData
+    internal var spaceData: LiveSpaceData = spaceData
 
     override val type: SpaceType = SpaceType.LIVE_SPACE
     override val siloName: MNString

@@ -16,7 +16,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 
 class SegmentImpl(spaceData: SegmentData) : BaseObservable(), Segment
 {
-    private var spaceData: SegmentData = spaceData
+    internal var spaceData: SegmentData = spaceData
 
     override val type: SpaceType = SpaceType.SEGMENT
     // Segments have no silo label.

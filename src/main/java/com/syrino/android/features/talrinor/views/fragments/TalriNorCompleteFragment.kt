@@ -51,7 +51,7 @@ class TalriNorCompleteFragment: FullComponentFragment(), DisableSpaceContext {
   }
 
   // Action passed to create(), restored from the arguments
-  private val onDismiss: MNAction by lazy {
+  internal val onDismiss: MNAction by lazy {
     // Lazy because the arguments are read only after create() has set them, including after
     // recreation.
     requireArguments().getSerializable("dismiss") as MNAction
