@@ -448,15 +448,15 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 // Read before the draft fields are reset, so the branch below follows the upload
                 // that just finished.
                 val hasPendingVideoAsset = draft.hasPendingVideoAsset
-                draft.pendingFile = FileInfo.empty
-                draft.isUploading = false
-                draft.embeddedLink = EmbeddedLinkData()
+                draft.pendingAsset = FileInfo.empty
+                draft.isUploadingAsset = false
+                draft.embeddedLinkData = EmbeddedLinkData()
                 if (hasPendingVideoAsset) {
                     // A pending video requires the asset to be a VideoAssetData, otherwise the
                     // cast throws.
-                    draft.videoAsset = asset as VideoAssetData
+                    draft.attachedVideoAsset = asset as VideoAssetData
                 } else {
-                    draft.attachedAsset = asset
+                    draft.setAttachedAsset(asset)
                 }
                 MNCallback.safeInvoke(onComplete)
                 // Updated last, after every field and the completion callback, so observers see
@@ -472,8 +472,8 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 if (draft.hasPendingVideoAsset) {
                     ToastUtil.showError(MNString.fromStringRes(2131888515))
                 }
-                draft.pendingFile = FileInfo.empty
-                draft.isUploading = false
+                draft.pendingAsset = FileInfo.empty
+                draft.isUploadingAsset = false
                 MNCallback.safeInvoke(consumer, error)
             }
             27 -> {

@@ -74,7 +74,7 @@ abstract class BaseDraft : Embeddable
     var isResolvingLink = false
         private set
     var isUploadingAsset = false
-        private set
+        internal set
 
     private var uploadAssetProgress: Int = 0
     var uploadAssetProgressPercentage: Int
