@@ -11,7 +11,6 @@ import com.syrino.android.extensions.StringKt;
 import com.syrino.android.features.badges.extensions.SegmentKt;
 import com.syrino.android.features.customfields.constants.ResponseType;
 import com.syrino.android.features.search.components.SearchResultSegmentComponent;
-import com.syrino.android.features.search.components.SearchResultSegmentComponent$onInitializeLayout$1$WhenMappings;
 import com.syrino.android.features.search.models.SearchResultSegmentModel;
 import com.syrino.android.features.search.models.SearchResultSegmentModelAdapter;
 import com.syrino.android.ui.compose.components.text.TextModel;
@@ -52,10 +51,10 @@ public final class SearchResultSegmentLayoutLambda implements Function2 {
                 // example, 3 selects the form for 3 and fills it with "3".
                 TextModel memberCountModel = new TextModel(MNString.Companion.fromPluralStringRes(2131755018, segment.getMemberCount(), Integer.valueOf(segment.getMemberCount())), null, null, false, false, false, 0, false, false, false, 0, 2046, null);
                 TextModel titleModel = new TextModel(StringKt.toMNString(segment.getTitle()), null, null, false, false, false, 0, false, false, false, 0, 2046, null);
-                // A null response type maps to -1. Like any mapping other than 1, it yields the
+                // Only a BADGE response type yields the badge model; any other, or none, yields the
                 // member category model.
                 ResponseType orNull = segment.getResponseType();
-                MNThemeKt.MNTheme(null, null, null, null, null, null, null, null, null, ComposableLambdaKt.rememberComposableLambda(1798725406, true, new SearchResultSegmentContentLambda((orNull == null ? -1 : SearchResultSegmentComponent$onInitializeLayout$1$WhenMappings.$EnumSwitchMapping$0[orNull.ordinal()]) == 1 ? new SearchResultSegmentModel.BadgeSegmentModel(titleModel, customFieldModel, memberCountModel, SegmentKt.toAvatarModel(segment)) : new SearchResultSegmentModel.MemberCategorySegmentModel(titleModel, customFieldModel, memberCountModel), segment), composer, 54), composer, 805306368, 511);
+                MNThemeKt.MNTheme(null, null, null, null, null, null, null, null, null, ComposableLambdaKt.rememberComposableLambda(1798725406, true, new SearchResultSegmentContentLambda(orNull == ResponseType.BADGE ? new SearchResultSegmentModel.BadgeSegmentModel(titleModel, customFieldModel, memberCountModel, SegmentKt.toAvatarModel(segment)) : new SearchResultSegmentModel.MemberCategorySegmentModel(titleModel, customFieldModel, memberCountModel), segment), composer, 54), composer, 805306368, 511);
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -23,7 +23,7 @@ class SearchLocationSupplier(
                 fragment.locationLoader,
                 fragment.requireContext()
             )
-            adapter.registerComponentBinder(`SearchLocationFragment$createLocationComponentAdapter$1$1`(fragment))
+            adapter.registerComponentBinder(LocationComponentBinder(fragment))
             adapter
         }
     }

@@ -13,6 +13,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.app.navigation.SpaceContext
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.constants.TitleCornerStyle
 import com.syrino.android.data.models.ActionWithTitle
@@ -40,7 +41,7 @@ import searchactions.SortAction
 import searchactions.SortClickHandler
 
 @FeedNavigation
-class SearchFragment : FullComponentFragment(), DisableSpaceContext {
+class SearchFragment : FullComponentFragment(), DisableSpaceContext, SpaceContext {
     init {
         RecyclerComponent(RecyclerModel())
     }

@@ -167,6 +167,13 @@ class SearchFragmentModel(
         return filterBadges
     }
 
+    /** Leaves the results once the search field is cleared: the phase follows the empty term. */
+    fun closeOverlaySet() {
+        updatePhaseForSearchState()
+        SearchResults.setSearchTerm(searchTerm)
+        searchResultsModel.markDirty()
+    }
+
     fun updatePhaseForSearchState() {
         // Order matters: a non-blank term always selects phase 1, even when spaceId is the network
         // id or the hashtags are empty.

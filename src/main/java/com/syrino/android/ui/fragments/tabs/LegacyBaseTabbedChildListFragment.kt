@@ -30,7 +30,7 @@ abstract class LegacyBaseTabbedChildListFragment<T> :
         GenericListAdapter.AdapterHandler<T>,
         DisableSpaceContext{
 
-    protected var loading = false
+    internal var loading = false
 
     // <editor-fold desc="Components">
 

@@ -1,0 +1,76 @@
+package com.syrino.android.features.peopleexplorer.components
+
+import android.widget.TextView
+import app.callbacks4.MemberClickHandler
+import app.consumers.SwitchBiConsumer
+import app.touch.ClickRouter
+import com.syrino.android.R
+import com.syrino.android.app.analytics.ClickAnalyticsEventModel
+import com.syrino.android.app.analytics.ClickEvent
+import com.syrino.android.app.analytics.ObjectType
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.data.models.generic.SimpleIndexablePageableModel
+import com.syrino.android.data.models.shared.Avatar
+import com.syrino.android.ui.components.AvatarBarComponent
+import com.syrino.android.ui.components.AvatarBarModel
+import com.syrino.android.ui.components.ViewComponent
+import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
+
+/**
+ * The people explorer: an avatar bar of the space's members, the detail card of the picked one
+ * (the invite card when none is picked), a button that picks a random member and one that shows
+ * the invite card.
+ */
+class PeopleExplorerComponent(model: PeopleExplorerComponentModel) :
+    BaseCompositeComponent<PeopleExplorerComponent, PeopleExplorerComponentModel>(model) {
+
+    private lateinit var randomButton: ViewComponent<TextView>
+    private var detailComponent: AvatarDetailComponent? = null
+    private var shownAvatar: MemberData? = null
+
+    override fun onSetupComponents() {
+        val avatarBarModel = model.avatarBarModel
+        avatarBarModel.showFullName = true
+        avatarBarModel.onAvatarClickListener =
+            MNBiConsumer<AvatarBarModel, Avatar> { bar, avatar -> SwitchBiConsumer(this, 5).accept(bar, avatar) }
+        addComponent(AvatarBarComponent(avatarBarModel))
+
+        randomButton = ViewComponent(TextView(viewContext).apply { setText(R.string.people_explorer_random) })
+        addComponent(randomButton)
+        val inviteButton = ViewComponent(TextView(viewContext).apply { setText(R.string.invite) })
+        inviteButton.wrappedView.setOnClickListener(ClickRouter(model, this, 18))
+        addComponent(inviteButton)
+    }
+
+    override fun onPopulateView() {
+        model.avatarBarModel.dataSource =
+            SimpleIndexablePageableModel(model.peopleList.map { Avatar.createForPerson(it) })
+        model.avatarBarModel.markDirty()
+
+        // Each population arms the button with a new random member, so repeated taps move on.
+        model.peopleList.randomOrNull()?.let { member ->
+            randomButton.wrappedView.setOnClickListener(MemberClickHandler(model, member, this))
+        }
+
+        // The detail card is rebuilt only when the pick changes.
+        val selected = model.selectedAvatar
+        if (selected !== shownAvatar) {
+            shownAvatar = selected
+            detailComponent?.let { removeComponent(it) }
+            detailComponent = AvatarDetailComponent(
+                AvatarDetailModel(Avatar.createForPerson(selected), model.owningSpace)
+            ).also { addComponent(it, 1) }
+        }
+    }
+
+    override fun onRenderLayout() {}
+
+    /** A click on [objectType] [objectId] in the explorer, ready to log. */
+    fun buildClickEvent(event: ClickEvent, objectType: ObjectType, objectId: String): ClickAnalyticsEventModel =
+        ClickAnalyticsEventModel(event, objectType = objectType, objectId = objectId)
+
+    /** Same as [buildClickEvent]. */
+    fun createAnalyticsEvent(event: ClickEvent, objectType: ObjectType, objectId: String): ClickAnalyticsEventModel =
+        buildClickEvent(event, objectType, objectId)
+}
