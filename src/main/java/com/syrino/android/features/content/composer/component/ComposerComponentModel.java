@@ -8,8 +8,6 @@ import com.syrino.android.app.callbacks.MNAction;
 import com.syrino.android.app.callbacks.MNConsumer;
 import com.syrino.android.app.callbacks.MNResult;
 import com.syrino.android.data.json.JsonData;
-import com.syrino.android.features.content.shared.data.BaseDraft;
-import com.syrino.android.features.content.shared.data.DraftMiveRo;
 import com.syrino.android.features.content.shared.data.DraftPoll;
 import com.syrino.android.features.content.shared.data.DraftPost;
 import com.syrino.android.features.content.shared.data.DraftRepository;
@@ -68,11 +66,7 @@ public class ComposerComponentModel extends BaseComponentModel<ComposerComponent
      */
     public DraftPost<? extends PostCard> getDraftPost()
     {
-        BaseDraft draft = DraftRepository.get(draftRepositoryKey);
-        if (draft instanceof DraftPost) return (DraftPost<? extends PostCard>) draft;
-        DraftMiveRo created = DraftMiveRo.create();
-        DraftRepository.set(draftRepositoryKey, created);
-        return created;
+        return DraftRepository.getOrCreatePost(draftRepositoryKey);
     }
 
     public MNConsumer<Integer> getProgressConsumer() { return progressConsumer; }

@@ -6,8 +6,6 @@ import com.syrino.android.app.analytics.AnalyticsContext;
 import com.syrino.android.app.callbacks.MNAction;
 import com.syrino.android.app.callbacks.MNConsumer;
 import com.syrino.android.data.models.MemberMention;
-import com.syrino.android.features.content.shared.data.BaseDraft;
-import com.syrino.android.features.content.shared.data.DraftMiveRo;
 import com.syrino.android.features.content.shared.data.DraftPost;
 import com.syrino.android.features.content.shared.data.DraftRepository;
 import com.syrino.android.features.feed.models.PostCard;
@@ -57,11 +55,7 @@ public class ComposerToolbarComponentModel extends BaseComponentModel<ComposerTo
      */
     public DraftPost<? extends PostCard> getDraftPost()
     {
-        BaseDraft draft = DraftRepository.get(draftRepositoryKey);
-        if (draft instanceof DraftPost) return (DraftPost<? extends PostCard>) draft;
-        DraftMiveRo created = DraftMiveRo.create();
-        DraftRepository.set(draftRepositoryKey, created);
-        return created;
+        return DraftRepository.getOrCreatePost(draftRepositoryKey);
     }
 
     /** Puts the picked file on the draft as its pending attachment and hands the draft on. */

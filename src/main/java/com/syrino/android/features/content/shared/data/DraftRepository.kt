@@ -1,5 +1,6 @@
 package com.syrino.android.features.content.shared.data
 
+import com.syrino.android.features.feed.models.PostCard
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -23,6 +24,14 @@ object DraftRepository {
     operator fun set(key: String, draft: BaseDraft) {
         drafts[key] = draft
     }
+
+    /**
+     * The post draft stored under [key]; a new quick post is stored there when the key holds no
+     * post draft.
+     */
+    @JvmStatic
+    fun getOrCreatePost(key: String): DraftPost<out PostCard> =
+        drafts[key] as? DraftPost<out PostCard> ?: DraftMiveRo.create().also { drafts[key] = it }
 
     /** The draft under [key], which is forgotten. */
     @JvmStatic
