@@ -16,7 +16,7 @@ class TagVisibilityConsumer(
             0 -> {
                 // The button shows only when the list has entries. A failure hides it the same way
                 // an empty list does.
-                if ((t as ListData).isEmpty()) {
+                if ((t as ListData<*>).isEmpty) {
                     model.gone()
                 } else {
                     model.show()

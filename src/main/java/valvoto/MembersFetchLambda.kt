@@ -20,7 +20,7 @@ internal class MembersFetchLambda(
       1,
       20,
       MultiCallback(model, deferred, 3),
-      DeferredCallback(deferred, 14)
+      DeferredCallback(deferred as CompletableDeferred<Any?>, 14)
     )
     // Suspends until one of the request's callbacks completes the deferred; if neither ever does,
     // this coroutine stays suspended until it is cancelled.

@@ -196,6 +196,12 @@ object AppUtil {
         launchShareText(context, comment.shareLink)
     }
 
+    /** Offers a link (such as the member's referral link) to the apps that share text. */
+    @JvmStatic
+    fun launchShareCard(context: Context, link: String) {
+        launchShareText(context, link)
+    }
+
     /**
      * Offers the link of the event's current occurrence (for a repeating event) to share.
      */

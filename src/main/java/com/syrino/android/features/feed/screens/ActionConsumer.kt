@@ -166,7 +166,7 @@ class ActionConsumer : MNConsumer<Any?>, Serializable {
                     TargetableType.COMMENT,
                     commentModel.comment.id
                 ).toMutableList()
-                val emojiPickerDialog = EmojiPickerDialog(ComposeLambdaDispatcher(commentModel, currentReactions, 12, comment))
+                val emojiPickerDialog = EmojiPickerDialog(ComposeLambdaDispatcher(commentModel, currentReactions, 12, comment) as (String) -> Unit)
                 emojiPickerDialog.show()
             }
             // Comment Reply Button Clicked
@@ -458,7 +458,10 @@ class ActionConsumer : MNConsumer<Any?>, Serializable {
                 // The button is marked busy before the confirm handler is invoked.
                 buttonModel.markBusy()
 
-                (connector.model as ConfirmWalletModel).onConfirmClickHandler?.accept(MarkBusyConsumer(buttonModel, 1))
+                // The handler is an action; once it has run, MarkBusyConsumer kind 1 marks the
+                // button idle again.
+                (connector.model as ConfirmWalletModel).onConfirmClickHandler?.run()
+                MarkBusyConsumer(buttonModel, 1).run()
             }
             23 -> {
                 val composite = firstArg as WalletsListComposite
@@ -494,7 +497,7 @@ class ActionConsumer : MNConsumer<Any?>, Serializable {
                 val clickListener = firstArg as ExternalProfilePhotoFragmentModel
                 val avatarModel = secondArg as StackedAvatarModel
 
-                val action = LambdaDispatcher(clickListener, avatarModel, 19)
+                val action = LambdaDispatcher<Unit>(clickListener, avatarModel, 19)
                 MNDebouncer().debouncedAction(action).run()
             }
             28 -> {

@@ -24,7 +24,7 @@ class PostDetailEventCollector(
                     } else {
                         component.model.comment.heart = it.isHearted
                         component.model.comment.heartCount = it.heartCount
-                        component.notifyChanged()
+                        component.model.markDirty()
                         return@collect
                     }
                 }

@@ -273,10 +273,10 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             composerToolbarComponent.updateFileUrl(postDraft)
         }
 
-        // The dirty listener goes through onBackPressed, so leaving follows the same rules as
+        // The dirty listener goes through moveBack, so leaving follows the same rules as
         // onBack.
         setDirtyListener {
-            onBackPressed()
+            moveBack()
         }
         LegacyAnalytics.sendGAScreen("Compose")
 
@@ -297,7 +297,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
      * Replaces the repository entry under the same key. Every later postDraft read returns this
      * draft.
      */
-    private fun updateDraft(draftPost: DraftPost<*>) {
+    internal fun updateDraft(draftPost: DraftPost<*>) {
         DraftRepository.set(draftRepositoryKey, draftPost)
 
         if(!postDraft.hasOwningSpaceTag) {
@@ -318,7 +318,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         }
     }
 
-    private fun notifyAndPublish() {
+    internal fun notifyAndPublish() {
         val owningSpaceTag = postDraft.owningSpaceTag
         when {
             // The notify-all prompt appears only for a new post in a non-empty space the user
@@ -346,7 +346,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
                 LoadingDialog.close()
                 // The post is saved, so leaving the composer must not ask about unsaved changes
                 dirtyCheckSuppressed = true
-                onBackPressed()
+                moveBack()
             },
             {
                 LoadingDialog.close()

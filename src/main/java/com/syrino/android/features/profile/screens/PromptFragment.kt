@@ -8,7 +8,7 @@ import com.syrino.android.ui.fragments.MBFragment
  * A screen that completes one profile prompt of the feed (introduction, mini bio, location). The
  * prompt it answers and whether the answer is saved on the server at once come in its arguments.
  */
-abstract class PromptFragment : MBFragment() {
+open class PromptFragment : MBFragment() {
 
     fun setSaveOnServer(saveOnServer: Boolean) {
         arguments = (arguments ?: Bundle()).apply { putBoolean(ARGUMENT_SAVE_ON_SERVER, saveOnServer) }

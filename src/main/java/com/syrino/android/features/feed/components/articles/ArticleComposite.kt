@@ -61,7 +61,7 @@ class ArticleComposite(
             .model
             .setOnClickHandler(MNDebouncer().debouncedConsumer(ArticleCompositeClickListener(this, 0)))
             .setOnLongClickHandler(ArticleCompositeEventHandler(this, 2))
-        mainContainer.model.surfaceColor = false
+        mainContainer.model.setSurfaceColor(false)
 
         // Only space pages in detail mode recolor the host background.
         if (isDetailMode && postCard.postType == "space_page") {
@@ -149,7 +149,7 @@ class ArticleComposite(
                 onWebViewWindowLoaded = TaggedAction(this@ArticleComposite, 6)
                 isJSEnabled = true
                 baseUrl = postCard.shareLink
-                html = postCard.getArticleFullText(viewContext)
+                setHtml(postCard.getArticleFullText(viewContext))
                 setMimeTextHtml()
                 setTextEncodingUtf8()
                 scrollType = HtmlModel.DocumentScrolling.NONE

@@ -15,9 +15,10 @@ class FileAttachmentComponent constructor(
     )
 
     override fun onInitializeLayout(view: View) {
-        // The lambda reads model.onClick and dispatchableFragment when tapped, not when the layout
+        // The lambda reads model.onClick and the hosting fragment (subscriptionContext) when
+        // tapped, not when the layout
         // is initialized.
-        val clickAction = { model.onClick.run(dispatchableFragment) }
+        val clickAction = { model.onClick.run(subscriptionContext) }
         binding.root.setOnClickListener { clickAction() }
     }
 

@@ -3,6 +3,8 @@ package com.syrino.android.ui.components.todo.base
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
 import com.syrino.android.R
 import com.syrino.android.ui.components.ChildrenHostComponent
 
@@ -30,6 +32,16 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
 
     /** Adds [component] at [index] among the components. */
     fun addComponent(component: BaseComponent<*, *>, index: Int): C = addChild(component, index)
+
+    /**
+     * Adds [component] at [index] (-1 for the end); a [transition] animates the change of the
+     * components' container.
+     */
+    fun addComponent(component: BaseComponent<*, *>, index: Int, transition: Transition?): C {
+        val container = childContainer
+        if (transition != null && container != null) TransitionManager.beginDelayedTransition(container, transition)
+        return addChild(component, index)
+    }
 
     fun removeComponent(component: BaseComponent<*, *>) {
         removeChild(component)

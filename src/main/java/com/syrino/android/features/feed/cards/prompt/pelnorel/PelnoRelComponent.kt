@@ -425,7 +425,7 @@ class PelnoRelComponent(model: PelnoRelComponentModel) : BaseComponent<PelnoRelC
                 val data = users[i % users.size]
                 val av = avatars[i]
                 av?.let {
-                    it.borderEnabled = true
+                    it.isBorderEnabled = true
                     it.borderColor = resolveColor(R.color.greyscale_90)
                     it.tag = data
                     updateAvatarState(data, it)
