@@ -42,7 +42,7 @@ class PostFragmentAction(
             }
             5 -> fragment.draft.validateMention(
                 fragment,
-                fragment.composerComponent.getMentionText(),
+                fragment.composerComponent.mentionText,
                 PostActionCallback(fragment, 13).asSuccess(),
                 ChatResultConsumer(17))
             6 -> {

@@ -13,7 +13,7 @@ class PollPercentageComposite(model: PollPercentageCompositeModel)
     // The view is created now so rootView exists before renderPollComponent reads its layout
     // params.
     val component = PollPercentageComponent(PollPercentageModel())
-    component.createView(container.inflater, container.container)
+    component.createView(container.inflater, container.childContainer)
     return component
   }
 

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 
+import app.feed.prompt.PromptCardViewBinder
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.models.spaces.api.Network
@@ -56,7 +57,7 @@ class LargeCompletePromptView @JvmOverloads constructor(
 
             builderCompleteSecondaryTextView.toggleVisibilityWithAction(
                 card.completeSubtitle.isNotBlank(),
-                { setTextAsHtml(card.completeSubtitle) }
+                PromptCardViewBinder(0, card)
             )
 
             // Reset these before choosing. Each branch below makes at most one of them visible
@@ -103,7 +104,7 @@ class LargeCompletePromptView @JvmOverloads constructor(
             // Shown whenever a secondary action exists, whichever branch above ran.
             secondaryButton.toggleVisibilityWithAction(
                 card.completeSecondaryAction != null,
-                { setActionWithTitle(card.completeSecondaryAction) }
+                PromptCardViewBinder(1, card)
             )
 
             // Set on every populate, replacing the previous card's listener.

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 
+import app.feed.prompt.PromptCardViewBinder
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.databinding.ProfilePromptViewLargeIncompleteBinding
@@ -64,7 +65,7 @@ class LargeIncompletePromptView @JvmOverloads constructor(
             // A blank subtitle hides the line instead of leaving an empty gap.
             builderSecondaryTextview.toggleVisibilityWithAction(
                 card.incompleteSubtitle.isNotBlank(),
-                { setTextAsHtml(card.incompleteSubtitle) }
+                PromptCardViewBinder(2, card)
             )
 
             // The primary button is always shown. Only the secondary one depends on the card.
@@ -76,7 +77,7 @@ class LargeIncompletePromptView @JvmOverloads constructor(
 
             secondaryButton.toggleVisibilityWithAction(
                 card.incompleteSecondaryAction != null,
-                { setActionWithTitle(card.incompleteSecondaryAction) }
+                PromptCardViewBinder(3, card)
             )
         }
     }
