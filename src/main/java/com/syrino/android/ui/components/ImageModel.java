@@ -6,6 +6,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
+import com.syrino.android.R;
 import com.syrino.android.ui.components.todo.base.BaseComponentModel;
 
 /**
@@ -53,4 +54,7 @@ public class ImageModel extends BaseComponentModel<ImageModel>
     public ImageModel setIconResId(@DrawableRes int iconResId) { this.iconResId = iconResId; return this; }
 
     public ImageModel clearIcon() { iconResId = 0; return this; }
+
+    /** Shows the play sign over the image, for an image that stands for a video. */
+    public ImageModel setIconPlay() { return setIconResId(R.drawable.icn_play_video); }
 }

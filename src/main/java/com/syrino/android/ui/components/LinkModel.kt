@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import com.syrino.android.contexts.MBApplication
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.syrino.android.R
@@ -59,6 +60,7 @@ class LinkModel : BaseComponentModel<LinkModel>() {
     fun setTitle(@StringRes titleRes: Int): LinkModel = setTitle(MNString.fromStringRes(titleRes))
 
     fun setSubtitle(subtitle: String): LinkModel = apply { this.subtitle = subtitle }
+    fun setSubtitle(subtitle: MNString): LinkModel = setSubtitle(subtitle.get(MBApplication.getContext()))
     fun clearSubtitle(): LinkModel = setSubtitle("")
     fun hasSubtitle(): Boolean = subtitle.isNotBlank()
     fun getSubtitleAlignment(): SubtitleAlignment = subtitleAlignment

@@ -19,6 +19,8 @@ import com.syrino.android.data.constants.IconSize
 import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.extensions.load
 
 /**
  * A small icon followed by a text or a count, as in a post's react and comment buttons or an
@@ -59,6 +61,10 @@ class IconWithTextView @JvmOverloads constructor(
         textView.setText(textRes)
     }
 
+    fun setText(text: MNString) {
+        textView.text = text.get(context)
+    }
+
     /** Shows the count; zero shows the icon alone. */
     fun setCount(count: Int) {
         textView.text = if (count > 0) count.toString() else ""
@@ -67,6 +73,12 @@ class IconWithTextView @JvmOverloads constructor(
     fun setIcon(@DrawableRes iconRes: Int) {
         iconView.setImageResource(iconRes)
         iconView.visibility = if (iconRes == 0 || spinner.visibility == VISIBLE) GONE else VISIBLE
+    }
+
+    /** Shows the picture at [iconUrl] as the icon; a blank URL hides the icon. */
+    fun setIcon(iconUrl: String) {
+        if (iconUrl.isBlank()) iconView.setImageDrawable(null) else iconView.load(iconUrl)
+        iconView.visibility = if (iconUrl.isBlank() || spinner.visibility == VISIBLE) GONE else VISIBLE
     }
 
     /** Sizes the icon (and the spinner standing in for it) to [size]. */

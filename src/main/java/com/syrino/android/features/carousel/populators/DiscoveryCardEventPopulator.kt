@@ -40,7 +40,7 @@ class DiscoveryCardEventPopulator(
         val eventBadge = event.getEventBadge(BadgeSize.TINY)
         // The badge is shown only when the event returns one at TINY size, and it is populated
         // only in that case.
-        mHolder.eventBadge.toggleVisibilityWithAction(eventBadge !== null, { it.populateFromModel(eventBadge) })
+        mHolder.eventBadge.toggleVisibilityWithAction(eventBadge !== null, { it.setBadgeModel(eventBadge) })
 
         mHolder.eventDateTimeLabel.apply {
             // The start time is shown upper-cased. Whether the timezone appears is decided per
@@ -78,7 +78,7 @@ class DiscoveryCardEventPopulator(
 
             // Local events use the user-facing string for "local"; all other events show their
             // link name.
-            text = if (event.isLocalEvent) EventType.toUserFacingString("local") else event.eventLinkName
+            setText(if (event.isLocalEvent) EventType.toUserFacingString("local") else event.eventLinkName)
         }
 
         // RSVP is only offered for upcoming events the user can still RSVP to

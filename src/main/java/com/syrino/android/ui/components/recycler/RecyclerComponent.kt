@@ -204,6 +204,7 @@ class RecyclerComponent(model: RecyclerModel) :
                 params.height = model.height.get(root.context)
                 root.layoutParams = params
             }
+            root.minimumHeight = model.minimumHeight.get(root.context)
         }
         with(binding.recyclerView) {
             if (model.adapterDirty) {

@@ -141,6 +141,16 @@ public class RecyclerModel extends BaseComponentModel<RecyclerModel>
         return this;
     }
 
+    private com.syrino.android.app.models.dimensions.MNDimen minimumHeight = com.syrino.android.app.models.dimensions.MNDimen.ZERO;
+
+    /** The least height of the list, however few items it holds (zero unless set). */
+    public com.syrino.android.app.models.dimensions.MNDimen getMinimumHeight() { return minimumHeight; }
+
+    public void setMinimumHeight(com.syrino.android.app.models.dimensions.MNDimen minimumHeight)
+    {
+        this.minimumHeight = minimumHeight;
+    }
+
     public RecyclerModel setMatchParentHeight()
     {
         return setHeight(com.syrino.android.app.models.dimensions.MNDimen.MATCH_PARENT);

@@ -205,9 +205,9 @@ class MiveRoComposite(model: MiveRoCompositeModel) : PostCardComposite<MiveRoCom
                 .withDefaultHorizontalMargins()
 
             // Set up main text view
-            bodyTextComponent.model
-                .setStyleResourceId(R.style.MN_FONT_TITLE_BODY_DEFAULT)
-                .setColor(
+            bodyTextComponent.model.apply {
+                setStyleResourceId(R.style.MN_FONT_TITLE_BODY_DEFAULT)
+                setColor(
                     when (cardModel.contrastStyle)
                     {
                         ContrastStyle.THEME -> cardModel.contextTheme.textOnButtonColor
@@ -215,21 +215,22 @@ class MiveRoComposite(model: MiveRoCompositeModel) : PostCardComposite<MiveRoCom
                         ContrastStyle.DEFAULT -> MNColor.textSecondaryColor
                     }
                 )
-                .setMaxLines(
+                setMaxLines(
                     if (isDetailMode)
                         Int.MAX_VALUE
                     else
                         3
                 ) // 3 lines with an ellipsis.
-                .setWrapContentWidth()
-                .setThemeContext(cardModel.contextTheme)
-                .setUseEllipsisOverflow(true)
-                .setHtmlLinkUsingThemeContext(cardModel.contrastStyle == ContrastStyle.DEFAULT)
-                .setHtmlText(true)
-                .setText(MNString.fromString(cardModel.postText))
-                .setOnClickHandler(MNDebouncer().debouncedConsumer(MiveRoCardClickHandler(this, 1)))
-                .setOnLongClickHandler(MiveRoCardLongClickHandler(this, 1))
-                .setOnLinkClicked(::onTextLinkClicked)
+                setWrapContentWidth()
+                setThemeContext(cardModel.contextTheme)
+                setUseEllipsisOverflow(true)
+                setHtmlLinkUsingThemeContext(cardModel.contrastStyle == ContrastStyle.DEFAULT)
+                setHtmlText(true)
+                setText(MNString.fromString(cardModel.postText))
+                setOnClickHandler(MNDebouncer().debouncedConsumer(MiveRoCardClickHandler(this@MiveRoComposite, 1)))
+                setOnLongClickHandler(MiveRoCardLongClickHandler(this@MiveRoComposite, 1))
+                setOnLinkClicked(::onTextLinkClicked)
+            }
         }
 		// The composite is reused, and only the cropped image branch sets a handler. Clearing it
 		// first stops a video, link or file attachment from keeping a stale image click.

@@ -33,6 +33,14 @@ interface Feed<T> : Feature<T>
     fun isSpaceFeedStale(): Boolean
     fun updateRemoteLastSeen(payload: FeedUpdateData)
     fun updateRemoteLastSeen(lastSeenIds: List<String>)
+
+    /**
+     * Marks the feed read (false: its latest activity counts as seen, as when it was seen on
+     * another device) or unread (nothing of it counts as seen).
+     */
+    fun setUnread(unread: Boolean) {
+        updateRemoteLastSeen(if (unread) emptyList() else remoteTopFeedIds)
+    }
     fun updateRemoteTopFeedIds(feedInstance: FeedInstance)
     fun checkFeedForNewActivity(onComplete: MNAction = MNAction { }, broadcastFeedUpdate: Boolean = true)
     fun trackDisplayedLatestFeed(feedInstance: FeedInstance)
