@@ -7,9 +7,6 @@ import android.view.SurfaceView
 import androidx.constraintlayout.core.motion.utils.Easing
 import androidx.constraintlayout.core.state.Interpolator
 import androidx.databinding.ViewDataBinding
-import androidx.databinding.ViewDataBindingKtx
-import androidx.databinding.c_2
-import androidx.databinding.w_2
 import androidx.media3.common.DebugViewProvider
 import androidx.media3.common.Format
 import androidx.media3.common.MimeTypes
@@ -18,12 +15,9 @@ import androidx.media3.common.util.Consumer
 import androidx.media3.common.util.ListenerSet
 import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.analytics.PlayerId
-import androidx.media3.exoplayer.audio.y_2
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
-import androidx.media3.exoplayer.mediacodec.q_2
 import androidx.media3.exoplayer.source.MediaParserExtractorAdapter
 import androidx.media3.exoplayer.source.ProgressiveMediaExtractor
-import androidx.media3.exoplayer.source.W_2
 import androidx.media3.exoplayer.source.chunk.ChunkExtractor
 import androidx.media3.exoplayer.source.chunk.MediaParserChunkExtractor
 import androidx.media3.extractor.DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier
@@ -31,11 +25,6 @@ import androidx.media3.extractor.Extractor
 import androidx.media3.extractor.TrackOutput
 import androidx.media3.session.DefaultMediaNotificationProvider
 import androidx.media3.session.MediaSession
-import androidx.media3.session.N_2
-import androidx.media3.session.z_2
-
-import playback.ControllerTask
-import playback.SessionTask
 
 import coil.EventListener
 import coil.request.ImageRequest
@@ -44,26 +33,23 @@ import com.google.common.collect.ImmutableMap
 
 import java.lang.ref.ReferenceQueue
 import java.lang.reflect.Constructor
-import java.util.Objects
 
 import org.apache.commons.io.function.IOSupplier
 
 // Shared implementation of several single-method callbacks; kind selects the behaviour.
+// The library-internal callbacks it also stood for (databinding's weak-listener factory, the codec
+// score provider, media3 session tasks) are plain members here that throw.
 class EmailShareDialog(val kind: Int) :
   IOSupplier<Any>,
   EventListener.Factory,
   Interpolator,
-  c_2,
   DebugViewProvider,
-  ListenerSet.Event<Any?>,
-  q_2<Any?>,
+  ListenerSet.Event<Any>,
   ProgressiveMediaExtractor.Factory,
-  Consumer<Any?>,
+  Consumer<Any>,
   ChunkExtractor.Factory,
   ConstructorSupplier,
-  DefaultMediaNotificationProvider.NotificationIdProvider,
-  SessionTask,
-  ControllerTask {
+  DefaultMediaNotificationProvider.NotificationIdProvider {
   /**
    * Always throws a NullPointerException with message "input"; no value is ever supplied.
    */
@@ -71,22 +57,22 @@ class EmailShareDialog(val kind: Int) :
     throw NullPointerException("input")
   }
 
-  override fun createProgressiveMediaExtractor(playerId: PlayerId?): ProgressiveMediaExtractor {
+  override fun createProgressiveMediaExtractor(playerId: PlayerId): ProgressiveMediaExtractor {
     // The public constructor passes no extra parser parameters.
     return MediaParserExtractorAdapter(playerId)
   }
 
   override fun createProgressiveMediaExtractor(
     type: Int,
-    format: Format?,
+    format: Format,
     requiresNotifications: Boolean,
-    filters: List<Format>?,
+    filters: MutableList<Format>,
     output: TrackOutput?,
-    playerId: PlayerId?,
+    playerId: PlayerId,
   ): ChunkExtractor? {
-    // format must be non-null or !! throws. Text container types get null, so no MediaParser chunk
+    // Text container types get null, so no MediaParser chunk
     // extractor is built for them.
-    return if (!MimeTypes.isText(format!!.containerMimeType)) {
+    return if (!MimeTypes.isText(format.containerMimeType)) {
       MediaParserChunkExtractor(
         type,
         format,
@@ -98,15 +84,11 @@ class EmailShareDialog(val kind: Int) :
     }
   }
 
-  override fun accept_2(it: Any?) {
-    val binding: W_2
-    // Kind 15 releases b on the argument. Kinds 27, 28 and all others cast to Player, and
-    // the cast throws for any other argument type.
+  override fun accept(it: Any) {
+    // Kind 15 released an exoplayer-internal holder (W_2.b). Kinds 27, 28 and all others cast to
+    // Player, and the cast throws for any other argument type.
     when (kind) {
-        15 -> {
-        binding = it as W_2
-        binding.b.release()
-      }
+        15 -> throw UnsupportedOperationException("library-internal branch: W_2.b.release")
         27 -> {
           val listener = it as Player
           listener.pause()
@@ -122,25 +104,21 @@ class EmailShareDialog(val kind: Int) :
     }
   }
 
-  override fun b(binding: ViewDataBinding, i: Int, referenceQueue: ReferenceQueue<ViewDataBinding>?): w_2 {
-    // A null queue throws here before the listener is built.
-    return ViewDataBindingKtx.StateFlowListener(
-      binding,
-      i,
-      referenceQueue!!
-    ).listener
+  // Stood for databinding's package-private weak-listener factory (c_2 creating a
+  // ViewDataBindingKtx.StateFlowListener), which no public API builds.
+  fun b(binding: ViewDataBinding, i: Int, referenceQueue: ReferenceQueue<ViewDataBinding>?): Any {
+    throw UnsupportedOperationException("library-internal branch: ViewDataBindingKtx.StateFlowListener")
   }
 
-  override fun c(listener: N_2, i: Int) {
-    // Kinds 24 and 25 ignore the event; all other kinds forward i to onRenderedFirstFrame.
+  // Stood for a media3 session task on the hidden N_2 callback.
+  fun c(listener: Any, i: Int) {
+    // Kinds 24 and 25 ignore the event; all other kinds forwarded i to N_2.onRenderedFirstFrame.
     when (kind) {
       24 -> {
       }
       25 -> {
       }
-      else -> {
-        listener.onRenderedFirstFrame(i)
-      }
+      else -> throw UnsupportedOperationException("library-internal branch: N_2.onRenderedFirstFrame")
     }
   }
 
@@ -148,25 +126,9 @@ class EmailShareDialog(val kind: Int) :
     return EventListener.NONE
   }
 
-  override fun d(editedMessage: z_2) {
-    when (kind) {
-      // The new kind 11 instance makes each listener receive onRenderedFirstFrame.
-      22 -> {
-        editedMessage.i.sendEvent(
-          26,
-          EmailShareDialog(
-            11
-          )
-        )
-      }
-      else -> {
-        val controller = editedMessage.x()
-        val x = editedMessage.x()
-        // Fails fast if x() returned null, before it is wrapped in y_2.
-        Objects.requireNonNull(x)
-          controller.c(y_2(x, 8))
-      }
-    }
+  // Stood for a media3 controller task on the hidden z_2 (its listener set i and controller x()).
+  fun d(editedMessage: Any) {
+    throw UnsupportedOperationException("library-internal branch: z_2.i.sendEvent / z_2.x")
   }
 
   override fun getConstructor(): Constructor<out Extractor>? {
@@ -230,7 +192,7 @@ class EmailShareDialog(val kind: Int) :
       .toFloat()
   }
 
-  override fun invoke(it: Any?) {
+  override fun invoke(it: Any) {
     val listener = it as Player.Listener
     when (kind) {
       // Kind 11 reports the first rendered frame; every other kind reports state 1, which is
@@ -240,8 +202,8 @@ class EmailShareDialog(val kind: Int) :
     }
   }
 
-  // Scores a codec by the prefix of its name.
-  override fun n(it: Any?): Int {
+  // Scores a codec by the prefix of its name (the library's hidden q_2 score provider).
+  fun n(it: Any?): Int {
     val info = it as MediaCodecInfo
     when (kind) {
       12 -> {

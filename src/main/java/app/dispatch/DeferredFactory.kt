@@ -72,110 +72,113 @@ import java.time.temporal.TemporalAdjusters
  * negative ones included, falls through to the ImageComponent case.
  */
 class DeferredFactory(val owner: Any, val kind: Int) : () -> Any? {
-    override fun invoke(): Any? = when (kind) {
-        0 -> (owner as AboutMeSuggestionFragment).getArgumentSafe("questions", AboutMeQuestions())
-        // requireContext() throws if the fragment is not attached. Without a space_id argument,
-        // the current network's id is used.
-        1 -> (owner as PeopleExplorerListFragment).run {
-            ComponentAdapter.create(
-                MBApplication.scope,
-                PeopleExplorerLoader(getArgumentSafe("space_id", Network.current().id)),
-                requireContext()
-            )
-        }
-        // onDismiss runs before dismiss(), so its work happens while the dialog is still showing.
-        2 -> (owner as BaseSmallDialog<*>).run {
-            onDismiss.invoke()
-            dismiss()
-        }
-        3 -> (owner as BaseSmallDialogScopeImpl).dismiss()
-        4 -> (owner as SmallDialogScopeImpl).dialog.dismiss()
-        // The view model factory gets the view lifecycle's scope, so this only works while the
-        // fragment has a view, and its work is tied to that view rather than to the fragment.
-        5 -> (owner as TableOfContentsComposeFragment).run {
-            TableOfContentsFragmentViewModel.Factory(space, CourseProgressServiceImpl(), viewLifecycleOwner.lifecycleScope)
-        }
-        // Binds to the component's existing root view rather than inflating a new one.
-        6 -> ComponentEventRsvpBinding.bind((owner as EventRSVPComponent).rootView)
-        7 -> ComponentLinkEditBinding.bind((owner as LinkEditComponent).rootView)
-        // Walks backward one week at a time from startOfLastWeek and returns the dates newest
-        // first: each week's end, plus the last day of the start's month when the week spans two
-        // months. The list holds between weekCount and twice weekCount entries, and is empty when
-        // weekCount is zero or negative.
-        8 -> (owner as StreakCalendarModel).run {
-            var startOfWeek = getStartOfWeek(startOfLastWeek)
-            var endOfWeek = getEndOfWeek(startOfLastWeek)
+    override fun invoke(): Any? {
+        val result: Any? = when (kind) {
+            0 -> (owner as AboutMeSuggestionFragment).getArgumentSafe("questions", AboutMeQuestions())
+            // requireContext() throws if the fragment is not attached. Without a space_id argument,
+            // the current network's id is used.
+            1 -> (owner as PeopleExplorerListFragment).run {
+                ComponentAdapter.create(
+                    MBApplication.scope,
+                    PeopleExplorerLoader(getArgumentSafe("space_id", Network.current().id)),
+                    requireContext()
+                )
+            }
+            // onDismiss runs before dismiss(), so its work happens while the dialog is still showing.
+            2 -> (owner as BaseSmallDialog<*>).run {
+                onDismiss.invoke()
+                dismiss()
+            }
+            3 -> (owner as BaseSmallDialogScopeImpl).dismiss()
+            4 -> (owner as SmallDialogScopeImpl).dialog.dismiss()
+            // The view model factory gets the view lifecycle's scope, so this only works while the
+            // fragment has a view, and its work is tied to that view rather than to the fragment.
+            5 -> (owner as TableOfContentsComposeFragment).run {
+                TableOfContentsFragmentViewModel.Factory(space, CourseProgressServiceImpl(), viewLifecycleOwner.lifecycleScope)
+            }
+            // Binds to the component's existing root view rather than inflating a new one.
+            6 -> ComponentEventRsvpBinding.bind((owner as EventRSVPComponent).rootView)
+            7 -> ComponentLinkEditBinding.bind((owner as LinkEditComponent).rootView)
+            // Walks backward one week at a time from startOfLastWeek and returns the dates newest
+            // first: each week's end, plus the last day of the start's month when the week spans two
+            // months. The list holds between weekCount and twice weekCount entries, and is empty when
+            // weekCount is zero or negative.
+            8 -> (owner as StreakCalendarModel).run {
+                var startOfWeek = getStartOfWeek(startOfLastWeek)
+                var endOfWeek = getEndOfWeek(startOfLastWeek)
 
-            ArrayList<ZonedDateTime>().apply {
-                repeat(weekCount) {
-                    add(endOfWeek)
-                    if (endOfWeek.month != startOfWeek.month) {
-                        // With startOfWeek on 29 Jan and endOfWeek on 4 Feb, both 4 Feb and 31 Jan
-                        // are added.
-                        add(startOfWeek.with(TemporalAdjusters.lastDayOfMonth()))
+                ArrayList<ZonedDateTime>().apply {
+                    repeat(weekCount) {
+                        add(endOfWeek)
+                        if (endOfWeek.month != startOfWeek.month) {
+                            // With startOfWeek on 29 Jan and endOfWeek on 4 Feb, both 4 Feb and 31 Jan
+                            // are added.
+                            add(startOfWeek.with(TemporalAdjusters.lastDayOfMonth()))
+                        }
+                        endOfWeek = getEndOfWeek(endOfWeek.minusWeeks(1))
+                        // Must follow the endOfWeek update, since the new start is derived from the
+                        // new end.
+                        startOfWeek = getStartOfWeek(endOfWeek)
                     }
-                    endOfWeek = getEndOfWeek(endOfWeek.minusWeeks(1))
-                    // Must follow the endOfWeek update, since the new start is derived from the
-                    // new end.
-                    startOfWeek = getStartOfWeek(endOfWeek)
                 }
             }
-        }
-        9 -> ComponentPollPercentageLayoutBinding.bind((owner as PollPercentageComponent).rootView)
-        // With no person, nothing is loaded; Unit is returned either way.
-        10 -> (owner as YourProfileFragmentModel).run {
-            person?.let(this::loadSupplementalData)
-            Unit
-        }
-        11 -> @Suppress("UNCHECKED_CAST") (owner as LegacyBaseTabbedChildListFragment<Any>).run {
-            GenericListAdapter<Any>(this, this)
-        }
-        // When no custom_field argument was passed, CustomField.EMPTY is used.
-        12 -> (owner as CustomFieldsDrilldownFragment).run {
-            CustomFieldsDrilldownFragmentModel.Factory(getArgumentSafe("custom_field", CustomField.EMPTY))
-        }
-        // The member id is logged as a string object id.
-        13 -> (owner as MemberData).run {
-            ClickAnalyticsEventModel(
-                clickEvent = ClickEvent.MEMBER_PROFILE_FROM_CUSTOM_FIELD_SEGMENT_MEMBER_LIST,
-                objectType = ObjectType.USER,
-                objectId = id.toString()
-            ).logEvent()
-        }
-        // With no person, nothing is loaded; Unit is returned either way.
-        14 -> (owner as ProfilePreviewDialogModel).run {
-            person?.let(this::loadSupplementalData)
-            Unit
-        }
-        15 -> ComponentSpaceHeaderBinding.bind((owner as SpaceHeaderComponent).rootView)
-        // When the argument is absent, a payload of three empty strings is used.
-        16 -> (owner as MFASetupIntroductionFragment).run {
-            MFASetupIntroductionFragmentModel.Factory(
-                getArgumentSafe(
-                    "mfa_setup_payload",
-                    MFASetupPayload(String.empty(), String.empty(), String.empty())
+            9 -> ComponentPollPercentageLayoutBinding.bind((owner as PollPercentageComponent).rootView)
+            // With no person, nothing is loaded; Unit is returned either way.
+            10 -> (owner as YourProfileFragmentModel).run {
+                person?.let(this::loadSupplementalData)
+                Unit
+            }
+            11 -> @Suppress("UNCHECKED_CAST") (owner as LegacyBaseTabbedChildListFragment<Any>).run {
+                GenericListAdapter<Any>(this, this)
+            }
+            // When no custom_field argument was passed, CustomField.EMPTY is used.
+            12 -> (owner as CustomFieldsDrilldownFragment).run {
+                CustomFieldsDrilldownFragmentModel.Factory(getArgumentSafe("custom_field", CustomField.EMPTY))
+            }
+            // The member id is logged as a string object id.
+            13 -> (owner as MemberData).run {
+                ClickAnalyticsEventModel(
+                    clickEvent = ClickEvent.MEMBER_PROFILE_FROM_CUSTOM_FIELD_SEGMENT_MEMBER_LIST,
+                    objectType = ObjectType.USER,
+                    objectId = id.toString()
+                ).logEvent()
+            }
+            // With no person, nothing is loaded; Unit is returned either way.
+            14 -> (owner as ProfilePreviewDialogModel).run {
+                person?.let(this::loadSupplementalData)
+                Unit
+            }
+            15 -> ComponentSpaceHeaderBinding.bind((owner as SpaceHeaderComponent).rootView)
+            // When the argument is absent, a payload of three empty strings is used.
+            16 -> (owner as MFASetupIntroductionFragment).run {
+                MFASetupIntroductionFragmentModel.Factory(
+                    getArgumentSafe(
+                        "mfa_setup_payload",
+                        MFASetupPayload(String.empty(), String.empty(), String.empty())
+                    )
                 )
-            )
+            }
+            17 -> (owner as MFASetupRequiredFragment).run {
+                @Suppress("UNCHECKED_CAST")
+                viewModel.onSignOutClicked(lifecycleScope, DialogActionLambda(10) as () -> Unit)
+            }
+            // The primary action runs before the dialog is dismissed.
+            18 -> (owner as ProfilePreviewDialog).run {
+                onPrimaryButtonClicked()
+                dismiss()
+            }
+            19 -> ComponentBadgeListBinding.bind((owner as BadgeListComponent).rootView)
+            20 -> ComponentBadgeWithCountBinding.bind((owner as BadgeWithCountComponent).rootView)
+            21 -> ComponentBulletTextBinding.bind((owner as BulletTextComponent).rootView)
+            22 -> ComponentChatToastBinding.bind((owner as ChatToastComponent).rootView)
+            23 -> ComponentCheckboxBinding.bind((owner as CheckBoxComponent).rootView)
+            24 -> ComponentContainerBinding.bind((owner as ContainerComponent).rootView)
+            25 -> ComponentDropdownBinding.bind((owner as DropdownComponent<*>).rootView)
+            26 -> ComponentGifPickerItemBinding.bind((owner as GifPickerItemComponent).rootView)
+            27 -> ComponentIconGroupBinding.bind((owner as IconGroupComponent).rootView)
+            28 -> ComponentImageBoxBinding.bind((owner as ImageBoxComponent).rootView)
+            else -> ComponentImageBinding.bind((owner as ImageComponent).rootView)
         }
-        17 -> (owner as MFASetupRequiredFragment).run {
-            @Suppress("UNCHECKED_CAST")
-            viewModel.onSignOutClicked(lifecycleScope, DialogActionLambda(10) as () -> Unit)
-        }
-        // The primary action runs before the dialog is dismissed.
-        18 -> (owner as ProfilePreviewDialog).run {
-            onPrimaryButtonClicked()
-            dismiss()
-        }
-        19 -> ComponentBadgeListBinding.bind((owner as BadgeListComponent).rootView)
-        20 -> ComponentBadgeWithCountBinding.bind((owner as BadgeWithCountComponent).rootView)
-        21 -> ComponentBulletTextBinding.bind((owner as BulletTextComponent).rootView)
-        22 -> ComponentChatToastBinding.bind((owner as ChatToastComponent).rootView)
-        23 -> ComponentCheckboxBinding.bind((owner as CheckBoxComponent).rootView)
-        24 -> ComponentContainerBinding.bind((owner as ContainerComponent).rootView)
-        25 -> ComponentDropdownBinding.bind((owner as DropdownComponent<*>).rootView)
-        26 -> ComponentGifPickerItemBinding.bind((owner as GifPickerItemComponent).rootView)
-        27 -> ComponentIconGroupBinding.bind((owner as IconGroupComponent).rootView)
-        28 -> ComponentImageBoxBinding.bind((owner as ImageBoxComponent).rootView)
-        else -> ComponentImageBinding.bind((owner as ImageComponent).rootView)
+        return result
     }
 }

@@ -117,7 +117,7 @@ class SwitchBiConsumer(
                 val composite = target as EventInfoComposite
                 // A null response throws NullPointerException before any RSVP handling.
                 val response = second as RsvpResponse?
-                composite.rsvpHandler().handleRsvpClick(
+                composite.event.handleRsvpClick(
                     composite,
                     response!!,
                     ComponentAction(composite, 2),
@@ -181,7 +181,7 @@ class SwitchBiConsumer(
                 fragment.recyclerComponent.toggleTouchIntercept(intercept!!)
                 // The parent is told the opposite of the intercept flag: intercepting true reports
                 // false.
-                fragment.invokeNotifyParentOfChildScrollState(!intercept)
+                fragment.notifyParentOfChildScrollState(!intercept)
             }
             9 -> {
                 val fragment = target as QuizQuestionFragment
@@ -259,7 +259,7 @@ class SwitchBiConsumer(
             }
             15 -> {
                 val popup = target as EventMessageAllPopup
-                popup.onMessageChanged()
+                popup.updateButtons()
             }
             16 -> {
                 val setting = target as NotificationSetting
@@ -269,7 +269,7 @@ class SwitchBiConsumer(
                 // The flag is changed only on the current user; the list is then told the settings
                 // changed.
                 user.setNotificationSettingFlag(id, enabled!!)
-                SettingsNotificationsFragment.notifySettingsChanged(false)
+                SettingsNotificationsFragment.saveNotificationChange(false)
             }
             17 -> {
                 val data = target as NotificationSettingsData
@@ -285,7 +285,7 @@ class SwitchBiConsumer(
                 )
                 // This runs as soon as the request is started, before its success or error
                 // callback.
-                SettingsNotificationsFragment.notifySettingsChanged(false)
+                SettingsNotificationsFragment.saveNotificationChange(false)
             }
             18 -> {
                 val component = target as GlobalLiveGalleryComponent
@@ -304,8 +304,8 @@ class SwitchBiConsumer(
                 val fragment = target as PostFragment
                 val oldValue = first as Int?
                 val newValue = second as Int?
-                val applying = fragment.isApplyingMakeItBetter
-                val toolbar = fragment.toolbarComponent
+                val applying = fragment.makeItBetterBusy
+                val toolbar = fragment.composerToolbarComponent
                 // While a make-it-better result is being applied, value changes leave the toolbar
                 // alone.
                 if (!applying) {
@@ -317,7 +317,7 @@ class SwitchBiConsumer(
                         toolbar.toggleMakeItBetterButton(false)
                         toolbar.toggleMakeItBetterMenu(false)
                         toolbar.toggleMakeItBetterUndoButton(false)
-                        fragment.makeItBetterHistory.clear()
+                        fragment.draftHistory.clear()
                     }
                 }
             }

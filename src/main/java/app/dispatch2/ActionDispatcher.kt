@@ -173,7 +173,7 @@ class ActionDispatcher : MNAction, Serializable {
                 // dialog; only the in-dialog case dismisses and tags.
                 if (flag) {
                     FragmentNavigator.handleBackPressed()
-                } else if (fragment.isInContainerDialog.value) {
+                } else if (FullScreenContainerDialog.isCurrentFragment(fragment)) {
                     FullScreenContainerDialog.forceDismissIfShowing(true)
                     // Launched in the fragment's lifecycle scope, so the tagging coroutine is
                     // cancelled when the fragment is destroyed.

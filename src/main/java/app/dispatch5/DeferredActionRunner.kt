@@ -187,7 +187,7 @@ class DeferredActionRunner(
                 val fragment = target as ConversationMemberFragment
                 (fragment.avatarBar.model as AvatarBarModel).toggleGone(false)
             }
-            23 -> MNCallback.safeInvoke(target as ConversationCallback)
+            23 -> MNCallback.safeInvoke(target as ConversationCallback, null)
             24 -> MNCallback.safeInvoke(target as ConversationAction)
             25 -> {
                 val fragment = target as FeedQueryFragment

@@ -1,5 +1,7 @@
 package app.dispatch5
 
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
@@ -8,7 +10,6 @@ import com.syrino.android.app.component.fancyspinner.FancySpinnerModel
 import com.syrino.android.app.component.viewpager.ViewPagerTabLayoutDriver
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
-import com.syrino.android.app.navigation.bottom.containers.`MainContainerFragment$initialFragment$1$placeholderLifecycleListener$1`
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.utils.LocationTracker
 import com.syrino.android.contexts.MBApplication
@@ -309,11 +310,22 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : MNCo
 				val placeholderRef = Ref.BooleanRef()
 				// The listener shares this mutable flag with the callback it builds. The flag
 				// starts false, so the callback decides when to flip it rather than this branch.
-				val placeholderLifecycleListener = `MainContainerFragment$initialFragment$1$placeholderLifecycleListener$1`(
-					placeholderRef,
-					placeholderFragment,
-					fragment
-				)
+				// The first time the placeholder resumes, the flag is set and the network's root
+				// screen is opened; the listener removes itself when the placeholder is destroyed.
+				val placeholderLifecycleListener = object : FragmentManager.FragmentLifecycleCallbacks() {
+					override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+						if (f === placeholderFragment && !placeholderRef.element) {
+							placeholderRef.element = true
+							fragment.showNetworkRoot()
+						}
+					}
+
+					override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+						if (f === placeholderFragment) {
+							fm.unregisterFragmentLifecycleCallbacks(this)
+						}
+					}
+				}
 				// Passing false means only fragments attached directly to this child manager are
 				// reported; fragments nested below them are not.
 				fragment.childFragmentManager.registerFragmentLifecycleCallbacks(placeholderLifecycleListener, false)

@@ -65,10 +65,6 @@ import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.views.BadgeView
 import com.syrino.android.ui.views.CustomTextView
 import com.pusher.client.Pusher
-import io.intercom.android.sdk.blocks.messengercard.CardWebView
-import io.intercom.android.sdk.identity.AppConfig
-import io.intercom.android.sdk.m5.data.IntercomEvent
-import io.intercom.android.sdk.overlay.OverlayPresenter
 import timber.log.Timber
 import java.io.IOException
 import kotlin.math.abs
@@ -78,7 +74,7 @@ import com.syrino.android.app.realtime.constants.PusherSubscriptionType.PRIVATE
 /**
  * Routes one call by opcode. Target is the captured receiver and p1 the single argument, and each
  * branch casts both, so a mismatched pair throws ClassCastException. Opcode 6 returns the consumed
- * Float delta, and 9, 25 and 26 return their call's result. The rest return Unit, and any opcode
+ * Float delta and 9 returns its call's result; 25 and 26 throw (library-internal). The rest return Unit, and any opcode
  * outside 0 to 28 falls to the last branch.
  */
 class CallbackDispatcher(val target: Any?, val opcode: Int): (Any?) -> Any? {
@@ -390,12 +386,9 @@ class CallbackDispatcher(val target: Any?, val opcode: Int): (Any?) -> Any? {
                 }
                 return Unit
             }
-            25 -> {
-                return CardWebView.a(target as CardWebView, p1 as IntercomEvent)
-            }
-            26 -> {
-                return OverlayPresenter.b(target as OverlayPresenter, p1 as AppConfig)
-            }
+            // Intercom's own synthetic lambdas (CardWebView.a, OverlayPresenter.b) have no public API.
+            25 -> throw UnsupportedOperationException("library-internal branch: CardWebView.a")
+            26 -> throw UnsupportedOperationException("library-internal branch: OverlayPresenter.b")
             27 -> {
                 val channel = target as RealtimeChannel
                 val pusher = p1 as Pusher

@@ -215,7 +215,7 @@ class ViewClickDispatcher(
         dialog.dismiss()
       }
       22 -> {
-        val fragment = (target as AnnouncementFragment.RecyclerViewAdapter).`this$0`
+        val fragment = (target as AnnouncementFragment.RecyclerViewAdapter).fragment
         Timber.d("Launching Member Profile %s", fragment.announcement.creator.id)
         FragmentNavigator.showFragment(ProfileFragment.createForUser(fragment.announcement.creator.id))
       }

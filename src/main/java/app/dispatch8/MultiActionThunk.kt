@@ -41,7 +41,6 @@ import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.populators.ProgressButtonViewPopulator
 
-import kotlin.time.AbstractLongTimeSource
 
 import kotlinx.coroutines.launch
 
@@ -103,7 +102,7 @@ internal class MultiActionThunk(private val target: Any?, private val kind: Int)
             DeepLinkManager.handleLink(data.link, true, true, true)
             Unit
         }
-        19 -> (target as AbstractLongTimeSource).read()
+        19 -> throw UnsupportedOperationException("library-internal branch: AbstractLongTimeSource.read")
         20 -> (target as FileAttachmentComponent).let {
             ComponentFileAttachmentBinding.bind(it.rootView)
         }
@@ -125,7 +124,7 @@ internal class MultiActionThunk(private val target: Any?, private val kind: Int)
             LiveBroadcastActivity.startForCaster(OwnableSpace.get(it.id))
             Unit
         }
-        24 -> (target as LargeTransitionPromptView).binding.root.let {
+        24 -> (target as LargeTransitionPromptView).b.root.let {
             ProgressButtonViewPopulator(it)
         }
         25 -> (target as MNAction).run()

@@ -67,7 +67,7 @@ class ActionTask(
                 val errorConsumer = capture3 as MNConsumer<Any?>
                 // A null text throws NullPointerException here, before personalSign is reached.
                 connector.personalSign(text!!, connector.message.toMessage().get(context),
-                    ActionConsumer(consumer, connector, 29), SwitchConsumer(9, errorConsumer))
+                    ActionConsumer(consumer, connector, 29), errorConsumer)
             }
         }
     }

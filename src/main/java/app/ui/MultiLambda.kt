@@ -385,7 +385,7 @@ class MultiLambda(
                 val view = it as BadgeView
                 // Kinds 19 to 23 differ only in the source and component types. Each sets the
                 // badge title from the space tag name.
-                view.title = post.spaceTag.name.get(articleComponent)
+                view.setTitle(post.spaceTag.name.get(articleComponent))
                 Unit
             }
 
@@ -393,7 +393,7 @@ class MultiLambda(
                 val event = first as Event
                 val eventComponent = second as SearchResultEventComponent
                 val view = it as BadgeView
-                view.title = event.spaceTag.name.get(eventComponent)
+                view.setTitle(event.spaceTag.name.get(eventComponent))
                 Unit
             }
 
@@ -401,7 +401,7 @@ class MultiLambda(
                 val postData = first as PostData
                 val pollComponent = second as SearchResultPollComponent
                 val view = it as BadgeView
-                view.title = postData.spaceTag.name.get(pollComponent)
+                view.setTitle(postData.spaceTag.name.get(pollComponent))
                 Unit
             }
 
@@ -409,7 +409,7 @@ class MultiLambda(
                 val postData = first as PostData
                 val simplePostComponent = second as SearchResultSimplePostComponent
                 val view = it as BadgeView
-                view.title = postData.spaceTag.name.get(simplePostComponent)
+                view.setTitle(postData.spaceTag.name.get(simplePostComponent))
                 Unit
             }
 
@@ -417,7 +417,7 @@ class MultiLambda(
                 val postData = first as PostData
                 val spacePageComponent = second as SearchResultSpacePageComponent
                 val view = it as BadgeView
-                view.title = postData.spaceTag.name.get(spacePageComponent)
+                view.setTitle(postData.spaceTag.name.get(spacePageComponent))
                 Unit
             }
 

@@ -12,16 +12,9 @@ import androidx.media3.exoplayer.drm.DrmSession
 import androidx.media3.exoplayer.drm.DrmSessionManager
 import androidx.media3.exoplayer.offline.DownloadHelper
 import com.facebook.appevents.suggestedevents.ViewObserver
-import com.google.firebase.crashlytics.internal.metadata.UserMetadata
 import com.google.firebase.installations.FirebaseInstallations
 import com.syrino.android.features.about.screens.FullTableOfContentsPopup
 import com.syrino.android.features.live.views.ui.LiveVideoView
-import java.util.Collections
-import java.util.HashMap
-import java.util.concurrent.atomic.AtomicMarkableReference
-import java.util.concurrent.atomic.AtomicReference
-import metadata.CacheFlushTask
-import keys.MetadataStore
 import location.LocationUpdateHandler
 import playback.PreparedListener
 import org.apache.commons.lang3.Functions
@@ -112,49 +105,11 @@ class TaskDispatcher(
         ts.endOfPeriod()
     }
 
-    private fun Any.dispatchOnSetValue() {
-        val md = (this as UserMetadata)
+    // Crashlytics' UserMetadata (its obfuscated fields g, a and c) has no public API; only
+    // project code that never builds types 1 and 2 reached it.
+    private fun Any.dispatchOnSetValue(): Unit = throw UnsupportedOperationException("library-internal branch: UserMetadata.g")
 
-        val userId: String?
-        synchronized(md.g) {
-            if (!md.g.isMarked) {
-                return
-            }
-            userId = md.userId
-            md.g.set(userId, false)
-        }
-
-        md.a.i(md.c, userId)
-    }
-
-    /**
-     * Does nothing unless the pending store is marked. The copy is taken under the store's own
-     * lock and made unmodifiable, so the write works on a stable snapshot outside both locks.
-     */
-    private fun Any.dispatchOnSet() {
-        val cache = (this as CacheFlushTask)
-        (cache.queuedTask as AtomicReference<Any?>).set(null)
-
-        val map: Map<String, String>?
-        synchronized(cache) {
-            val pending = cache.pendingMap as AtomicMarkableReference<MetadataStore>
-            if (pending.isMarked) {
-                val reference = pending.reference
-                synchronized(reference) {
-                    map = Collections.unmodifiableMap(HashMap(reference.data))
-                }
-                pending.set(pending.reference, false)
-            } else {
-                map = null
-            }
-        }
-
-        // A null map means nothing was marked, so nothing is written.
-        if (map != null) {
-            val userMetadata = cache.userMetadata as UserMetadata
-            userMetadata.a.g(map, userMetadata.c, cache.flag)
-        }
-    }
+    private fun Any.dispatchOnSet(): Unit = throw UnsupportedOperationException("library-internal branch: UserMetadata.a.g")
 
     private fun Any.dispatchOnViewAttachedToWindow() {
         val vo = (this as ViewObserver)
@@ -172,7 +127,7 @@ class TaskDispatcher(
     private fun Any.dispatchMakeTableOfContentsRecalculateHeight() {
         val fullTableOfContentsPopup = this as FullTableOfContentsPopup
         val tableOfContentsModel = fullTableOfContentsPopup.tableOfContents.model
-        tableOfContentsModel.setForceHeightRecalculation(true)
+        tableOfContentsModel.forceHeightRecalculation = true
         tableOfContentsModel.markDirty()
     }
 

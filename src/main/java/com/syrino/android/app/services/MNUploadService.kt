@@ -1,7 +1,6 @@
 package com.syrino.android.app.services
 
 import android.os.Message
-import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.Command
 import com.syrino.android.app.network.CommandError
@@ -13,11 +12,17 @@ import com.syrino.android.data.json.AssetData
  */
 abstract class MNUploadService : MNService() {
 
-    private var successHandler: MNAction = MNAction { }
+    private var successHandler: MNConsumer<AssetData> = MNConsumer { }
     private var errorHandler: MNConsumer<CommandError> = MNConsumer { }
     private var progressHandler: MNConsumer<Int> = MNConsumer { }
     private var commandSetHandler: MNConsumer<Command<*>> = MNConsumer { }
     private var commandRequest: Command<*>? = null
+
+    val onSuccessHandler: MNConsumer<AssetData>
+        get() = successHandler
+
+    val onErrorHandler: MNConsumer<CommandError>
+        get() = errorHandler
 
     val onProgressUpdateHandler: MNConsumer<Int>
         get() = progressHandler
@@ -25,7 +30,7 @@ abstract class MNUploadService : MNService() {
     val onCommandSetHandler: MNConsumer<Command<*>>
         get() = commandSetHandler
 
-    fun setOnSuccessHandler(handler: MNAction) {
+    fun setOnSuccessHandler(handler: MNConsumer<AssetData>) {
         successHandler = handler
     }
 
@@ -62,7 +67,7 @@ abstract class MNUploadService : MNService() {
     /** The upload of [msg]'s file finished; the service stops once no later start is pending. */
     fun onUploadSuccess(msg: Message, assetData: AssetData) {
         commandRequest = null
-        successHandler.run()
+        successHandler.accept(assetData)
         stopSelf(msg.arg1)
     }
 

@@ -44,7 +44,12 @@ class TableOfContentsComposite(
 
     override fun onPopulateView() {}
 
-    override fun onRenderLayout() {}
+    override fun onRenderLayout() {
+        if (model.forceHeightRecalculation && recyclerComponent.isLayoutInitialized) {
+            model.forceHeightRecalculation = false
+            recyclerComponent.recycler.requestLayout()
+        }
+    }
 
     fun hasRecyclerHeader(): Boolean = recyclerHeader != null
 

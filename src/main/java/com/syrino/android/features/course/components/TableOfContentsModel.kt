@@ -30,6 +30,9 @@ class TableOfContentsModel(
     var swipeToRefreshEnabled: Boolean = true
         private set
 
+    /** Set when the list's height must be measured again on the next render; the render clears it. */
+    var forceHeightRecalculation: Boolean = false
+
     /** Runs after the progress was deleted. */
     var onProgressDeleted: MNAction? = null
 

@@ -90,7 +90,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
     private val enhanceText: EnhanceTextImpl = EnhanceTextImpl(TextEnhancementServiceImpl())
 
     val draftHistory = Stack<Any>()
-    private var makeItBetterBusy = false
+    internal var makeItBetterBusy = false
 
     /**
      * Swipe-to-dismiss is blocked while the toolbar menu is open. A null menu state counts as not

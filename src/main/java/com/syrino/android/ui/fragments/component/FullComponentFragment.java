@@ -9,8 +9,10 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
+import androidx.fragment.app.Fragment;
 
 import com.syrino.android.app.callbacks.MNAction;
+import com.syrino.android.app.navigation.bottom.ChildScrollNotifier;
 import com.syrino.android.ui.components.todo.base.BaseComponent;
 import com.syrino.android.ui.views.StickyToastView;
 
@@ -66,6 +68,27 @@ public abstract class FullComponentFragment extends BaseComponentFragment
     public void addInformerComponent(BaseComponent<?, ?> component)
     {
         add(mInformerComponents, component, mBinding == null ? null : mBinding.componentFragmentFooter, mInformerComponents.size());
+    }
+
+    /**
+     * Whether this screen tells the nearest ChildScrollNotifier above it when it starts or stops
+     * consuming touches; screens that scroll sideways inside a pager turn it on.
+     */
+    public boolean shouldNotifyChildScrollNotifierParent()
+    {
+        return false;
+    }
+
+    /**
+     * Tells the nearest parent fragment that is a ChildScrollNotifier whether this screen consumes
+     * touches, if the screen asks for it; without such a parent nothing happens.
+     */
+    public void notifyParentOfChildScrollState(boolean isConsumingTouches)
+    {
+        if (!shouldNotifyChildScrollNotifierParent()) return;
+        Fragment parent = getParentFragment();
+        while (parent != null && !(parent instanceof ChildScrollNotifier)) parent = parent.getParentFragment();
+        if (parent != null) ((ChildScrollNotifier) parent).onChildScrollStateChanged(isConsumingTouches);
     }
 
     public boolean getShouldShowFloatingBadge()
