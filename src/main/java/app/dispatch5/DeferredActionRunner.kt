@@ -163,7 +163,7 @@ class DeferredActionRunner(
                 // the YES list for the menu.
                 val list = currentChildFragment as? RsvpMembersList
                 val rsvpType = list?.rsvpType ?: RsvpResponse.YES
-                DialogUtil.showRsvpMembersListMoreMenu(fragment.event, rsvpType, FragmentActionConsumer(fragment, 1))
+                DialogUtil.showRsvpMembersListMoreMenu(fragment.event, rsvpType, FragmentActionConsumer(1))
             }
             19 -> {
                 val handler = target as StartupTaskLambda

@@ -546,7 +546,36 @@ class SolmeBexImpl @JvmOverloads constructor(
     ) {
         // Replaces the whole space data with the fresh response and re-feeds every feature
         val updateSpace = { solmeBexData: SolmeBexData ->
-            data = solmeBexData
+            onSpaceDataFetched(this, handler, onError, onSuccess, solmeBexData)
+        }
+
+        // The fetched SolmeBexData is passed straight to updateSpace. An error from this call
+        // never reaches the course fetch.
+        NetworkPresenter.getSolmeBex(
+                handler,
+                this.id,
+                null,
+                null,
+                updateSpace,
+                onError
+        )
+    }
+
+    companion object {
+        /**
+         * Swaps [data] into [space] and re-feeds every feature, then fetches the course's
+         * supplemental data; [onSuccess] runs only after that fetch succeeds, [onError] if it fails
+         * (the new data stays in place).
+         */
+        @JvmStatic
+        fun onSpaceDataFetched(
+            space: SolmeBexImpl,
+            handler: SubscriptionHandler?,
+            onError: MNConsumer<in CommandError>,
+            onSuccess: MNAction,
+            data: SolmeBexData
+        ) = with(space) {
+            this.data = data
 
             courseFeature.updateData(data)
             feedFeature.updateData(data)
@@ -569,20 +598,9 @@ class SolmeBexImpl @JvmOverloads constructor(
                     hasFetchedCourseContent = true
                     onSuccess.run()
                 },
-                onError
+                MNConsumer<CommandError> { onError.accept(it) }
             )
         }
-
-        // The fetched SolmeBexData is passed straight to updateSpace. An error from this call
-        // never reaches the course fetch.
-        NetworkPresenter.getSolmeBex(
-                handler,
-                this.id,
-                null,
-                null,
-                updateSpace,
-                onError
-        )
     }
 
     // Rebuilds the tab list from scratch on every call, so repeated calls never accumulate

@@ -18,6 +18,9 @@ abstract class BaseExternalOnboardingComponentFragment<VM : BaseExternalOnboardi
 
   var headerComponent: ExternalOnboardingHeaderComponent? = null
 
+  /** The shared footer built from the view model's footer model; null when it has none. */
+  var footerComponent: ExternalOnboardingFooterComponent? = null
+
   open lateinit var viewModel: VM
 
   abstract fun onSetupViewModel(): VM
@@ -53,7 +56,7 @@ abstract class BaseExternalOnboardingComponentFragment<VM : BaseExternalOnboardi
     onSetupFooterComponents()
 
     viewModel.footerModel?.let { footerModel ->
-      addFooterComponent(ExternalOnboardingFooterComponent(footerModel))
+      footerComponent = ExternalOnboardingFooterComponent(footerModel).also { addFooterComponent(it) }
     }
 
     onSetupMargins()

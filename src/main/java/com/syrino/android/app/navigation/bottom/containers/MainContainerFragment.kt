@@ -7,12 +7,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.actions4.SpaceNavigationConsumer
+import app.callbacks.EventCallback
+import app.feed.actions.FragmentDeferredAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.SolmeBex
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.SolmeBexNavigationCommand
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MBApplication
@@ -185,6 +188,15 @@ class MainContainerFragment : ContainerFragment() {
     /**
      * The network's first screen: its feed, or its first feature when it has no feed.
      */
+    /**
+     * Opens the landing screen: the stored sticky destination when [restoreSticky] is set and one is
+     * stored, else the member's custom landing space, else the default space; [onDone] runs once it
+     * is shown (also when the first navigation failed).
+     */
+    fun handleNewUserBundle(handler: SubscriptionHandler, restoreSticky: Boolean, onDone: () -> Unit) {
+        FragmentDeferredAction(this, handler, restoreSticky, EventCallback(onDone, 4), onDone).invoke()
+    }
+
     fun showNetworkRoot(onSuccess: () -> Unit = {}) = openDefaultSpace(onSuccess)
 
     fun navigateToDefaultSpace(onSuccess: () -> Unit = {}) = openDefaultSpace(onSuccess)
@@ -197,6 +209,16 @@ class MainContainerFragment : ContainerFragment() {
     }
 
     companion object {
+        /**
+         * The main tab's container when it is the tab shown in the registered main screen, else
+         * null.
+         */
+        @JvmStatic
+        fun currentContainer(): MainContainerFragment? {
+            val mainFragment = FragmentNavigator.getMainFragment() ?: return null
+            return mainFragment.viewModel.getCurrentContainerFragment(mainFragment.childFragmentManager) as? MainContainerFragment
+        }
+
         /**
          * Runs [onSuccess] once the current network's collections of spaces are there: at once when
          * they already are, else after fetching them; a failed fetch goes to [onError].
