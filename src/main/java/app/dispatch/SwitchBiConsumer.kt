@@ -226,7 +226,7 @@ class SwitchBiConsumer(
                 if (footerModel != null) {
                     // A null name throws; a blank or whitespace-only name disables the next
                     // button.
-                    footerModel.setNextButtonEnabled(!name!!.isBlank())
+                    footerModel.isNextButtonEnabled = !name!!.isBlank()
                     footerModel.markDirty()
                 }
             }

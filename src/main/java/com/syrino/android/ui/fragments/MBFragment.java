@@ -119,12 +119,28 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
         return false;
     }
 
+    private boolean mCanNavigate = true;
+
     /**
      * False blocks back navigation away from this screen.
      */
     public boolean canNavigate()
     {
-        return true;
+        return mCanNavigate;
+    }
+
+    /** The same as canNavigate(), for Kotlin's property syntax. */
+    public boolean getCanNavigate()
+    {
+        return mCanNavigate;
+    }
+
+    /**
+     * Blocks (false) or allows again (true) back navigation away from this screen.
+     */
+    public void setCanNavigate(boolean canNavigate)
+    {
+        mCanNavigate = canNavigate;
     }
 
     public ScreenContext getScreenContext()

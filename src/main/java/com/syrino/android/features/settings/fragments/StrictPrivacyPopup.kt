@@ -86,14 +86,6 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext {
     internal val type: Int by lazy { requireArguments().getSerializable("type") as Int }
     var flagged = false
 
-    /**
-     * False blocks back and swipe navigation away from the popup; set when the popup is created
-     * and again once the terms are accepted.
-     */
-    var canNavigate: Boolean = true
-
-    override fun canNavigate(): Boolean = canNavigate
-
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
 
     override fun isPopupNavigation() = true
@@ -102,7 +94,7 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext {
         Timber.d("Popup Launched As Type: " + Type.toDebugString(type))
         // Only ONBOARDING passes true here, and it is also the only type that keeps the title's
         // left item.
-        canNavigate = type == Type.ONBOARDING
+        setCanNavigate(type == Type.ONBOARDING)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

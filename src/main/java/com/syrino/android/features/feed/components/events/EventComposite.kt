@@ -7,6 +7,8 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.models.generic.SimpleIndexablePageableModel
+import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.features.feed.components.PostCardComposite
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.ui.components.text.TextComponent
@@ -19,6 +21,12 @@ import com.syrino.android.ui.utils.DialogUtil
  */
 class EventComposite(model: EventCompositeModel) :
     PostCardComposite<EventComposite, EventCompositeModel, EventCard>(model) {
+
+    /** The avatars of the event's attendees (the creator's alone while nobody answered). */
+    var avatars: SimpleIndexablePageableModel<Avatar> = SimpleIndexablePageableModel(emptyList())
+
+    /** The index of the event instance the card shows. */
+    var selectedIndex: Int = 0
 
     private val titleTextComponent = TextComponent(TextModel())
     private val eventInfoComposite = EventInfoComposite(EventInfoModel())
