@@ -489,9 +489,9 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 val it = value as LegacyButtonModel
                 // The flag is set before signOut is called, so repeated taps while signing out
                 // start no second sign-out.
-                if (!target.isSigningOut) {
+                if (!target.flagged) {
                     it.markBusy()
-                    target.isSigningOut = true
+                    target.flagged = true
                     App.signOut(target, PopupCallbackDispatcher(it, target, 18))
                 }
                 return

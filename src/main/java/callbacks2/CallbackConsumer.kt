@@ -109,7 +109,7 @@ class CallbackConsumer(private val kind: Int) : MNConsumer<Any?>, Serializable {
                 // Any kind not listed, including negative ones, lands here and needs value to be a
                 // non-null Boolean.
                 if (value as Boolean) {
-                    CameraFragment.createForExistingUser(saveShareImage = true).show()
+                    CameraFragment.createForExistingUser(saveOnBack = true).show()
                 }
             }
         }

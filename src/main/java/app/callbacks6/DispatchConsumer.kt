@@ -14,6 +14,7 @@ import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.CommentData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.data.json.TagData
@@ -24,6 +25,7 @@ import com.syrino.android.data.models.Tag
 import com.syrino.android.data.models.VideoSource
 import com.syrino.android.data.models.generic.ListIndexablePageableModel
 import com.syrino.android.data.models.people.LiveSpacePresence
+import com.syrino.android.features.live.data.LiveAttendeeData
 import com.syrino.android.data.models.people.MemberPresence
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.extensions.hasCourse
@@ -431,10 +433,9 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 component.checkItem()
                 DeepLinkManager.handleLink(model.suggestion.actionUrl, true, false)
             }
-            23 -> LiveSpacePresence.onPresenceLoaded(
-                target as LiveSpacePresence,
+            23 -> (target as LiveSpacePresence).onMembersFetched(
                 action as CompletableDeferred<PageLoadResult>,
-                t as List<*>
+                (t as List<LiveAttendeeData>).toMutableList()
             )
             24 -> MemberPresence.onMembersLoaded(
                 target as MemberPresence,
@@ -499,10 +500,10 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 val detail = target as PostDetail
                 val onComplete = action as MNAction?
                 val data = t as ListData<*>
-                // A default thread fetch passes any ListData straight to updateComments, then the
+                // A default thread fetch passes any ListData straight to setRootComments, then the
                 // optional onComplete runs.
                 Timber.d("Fetched " + data.size() + " default comment thread")
-                detail.updateComments(data)
+                detail.setRootComments(data as ListData<CommentData>)
                 MNCallback.safeInvoke(onComplete)
             }
         }

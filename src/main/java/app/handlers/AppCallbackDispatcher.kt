@@ -94,7 +94,7 @@ class AppCallbackDispatcher(
 
                 // Every branch reaches this line, so config completes with success whatever the
                 // update check found.
-                AppConfig.updateProgress(100)
+                AppConfig.setCurrentState(100)
                 MNCallback.safeInvoke(success, AppConfigResult.success())
                 Unit
             }

@@ -158,7 +158,7 @@ class CallbackDispatcher(
                         }
                     }
                     // A row was just removed, so there is room to add one again.
-                    container.addButton.model.markEnabled()
+                    container.newItemButton.model.markEnabled()
                 }
             }
 

@@ -139,8 +139,8 @@ internal class ClickRouter(
                 val prompt = argument as PromptData
                 // Only a card holding several prompts marks its prompt set as handling; a
                 // single-prompt card goes straight to analytics and the link.
-                if (adapter.promptCard.hasMultiplePrompts()) {
-                    adapter.promptCard.promptSet.markPromptAsHandling()
+                if (adapter.card.hasMultiplePrompts()) {
+                    adapter.card.promptSet.markPromptAsHandling()
                 }
                 LegacyAnalytics.sendAdClickEvent(prompt.advertisementId, MiscAction(16))
                 // The ad click is recorded before the deep link is followed.
@@ -263,7 +263,7 @@ internal class ClickRouter(
                 // A blank member flagged as placeholder becomes the selection, after the click is
                 // logged.
                 val placeholder = MemberData()
-                placeholder.setPlaceholder(true)
+                placeholder.isInvitePlaceholder = true
                 val event = ClickEvent.MEMBERS_EXPLORE_PLACEHOLDER
                 component.buildClickEvent(event, ObjectType.BUTTON, event.clickEventName).logEvent()
                 model.setSelectedAvatar(placeholder)

@@ -72,7 +72,7 @@ class ActionRunnable(
                 return
             }
             1 -> {
-                (this.target as GreenRoom).leave(MBApplication.getMainActivity(), NotificationErrorHandler(16), MiscAction(this.value, 0))
+                (this.target as GreenRoom).leave(MBApplication.getMainActivity(), NotificationErrorHandler(this.value, 0), MiscAction(16))
                 return
             }
             2 -> {

@@ -58,8 +58,7 @@ class DelayedRunnable(
             }
 
             2 -> {
-                ActivityLifecycleTracker.a(this.value, this.target as String, this.argument as Context?)
-                return
+                throw UnsupportedOperationException("library-internal branch: ActivityLifecycleTracker.onActivityResumed\$lambda-2")
             }
 
             else -> {

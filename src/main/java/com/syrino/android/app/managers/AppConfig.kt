@@ -634,9 +634,10 @@ object AppConfig {
 
     /**
      * This is the only writer of state apart from its initial 0. Codes seen here are 1 (creating a
-     * token), 2 (fetching with a stored token), 3 (retrying after token rejection) and 200.
+     * token), 2 (fetching with a stored token), 3 (retrying after token rejection), 100 (ready,
+     * set by the config-complete callback) and 200.
      */
-    private fun setCurrentState(newState: Int) {
+    internal fun setCurrentState(newState: Int) {
         val newStateDisplayString = AppConfigState.getDisplayString(newState)
         val currentStateDisplayString = AppConfigState.getDisplayString(state)
         Timber.d("State Change: [$currentStateDisplayString] --> [$newStateDisplayString]")

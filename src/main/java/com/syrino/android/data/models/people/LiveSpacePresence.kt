@@ -70,7 +70,7 @@ class LiveSpacePresence private constructor(
         return result.await()
     }
 
-    private fun onMembersFetched(
+    internal fun onMembersFetched(
         result: CompletableDeferred<PageLoadResult>,
         newMembers: MutableList<LiveAttendeeData>
     )

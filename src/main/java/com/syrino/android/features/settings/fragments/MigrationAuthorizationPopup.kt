@@ -17,6 +17,7 @@ import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
+import com.syrino.android.data.models.User
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 /**
@@ -30,6 +31,13 @@ class MigrationAuthorizationPopup : FullComponentFragment(),
     private val useAlternateText by lazy {
         Creation.canUserTransitionToGroup()
     }
+
+    /**
+     * Whether the member must first prove the email address before the imported subscriptions
+     * are moved over: true while the address is unverified (a verification email is sent
+     * instead of finalizing). Read once, on first use.
+     */
+    val lazyNeedsVerification: Lazy<Boolean> = lazy { !User.current().isEmailVerified }
 
     private val titleComponent = TitleComponent(
         TitleModel.createFor(this).also {

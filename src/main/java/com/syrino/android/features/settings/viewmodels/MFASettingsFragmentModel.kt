@@ -21,6 +21,11 @@ internal class MFASettingsFragmentModel : BaseComposeFragmentModel<MFASettingsFr
         get() = resetButtonLoading.value
     private val resetButtonLoading = mutableStateOf(false)
 
+    /** Shows (or clears) the loading state of the reset dialog's button while the reset runs. */
+    fun setMFAResetConfirmationButtonLoading(loading: Boolean) {
+        resetButtonLoading.value = loading
+    }
+
     fun onResetMFA() {
         // Repeated taps while the dialog is open return here instead of stacking a second dialog.
         if (isMFAResetConfirmationDialogShowing) {

@@ -1,6 +1,9 @@
 package com.syrino.android.features.content.shared.data
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import com.syrino.android.R
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -12,6 +15,7 @@ import com.syrino.android.data.json.CommentData
 import com.syrino.android.data.json.EmbeddedLinkData
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.json.VideoAssetData
+import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.getAttributionTitleWithFallback
 import com.syrino.android.extensions.getBaseEmoji
@@ -28,6 +32,7 @@ import com.syrino.android.features.reactions.data.EmojiReactionData
 import com.syrino.android.features.reactions.helpers.processReactionUpdate
 import com.syrino.android.models.utils.images.ImgUtil
 import com.syrino.android.ui.dialogs.ViewImageDialog
+import com.syrino.android.ui.utils.DialogUtil
 import timber.log.Timber
 
 /**
@@ -174,6 +179,19 @@ class Comment private constructor(val card: PostCard, private val data: CommentD
     }
 
     fun isVideoProcessing(): Boolean = video.status == "processing"
+
+    /** Offers the comment's link through the share sheet, titled from [context]. */
+    fun share(context: Context) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shareLink)
+        val chooser = Intent.createChooser(send, context.getString(R.string.share))
+        if (context !is Activity) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(chooser)
+    }
+
+    /** Asks before reporting the comment's writer for it to the network's hosts. */
+    fun report() {
+        DialogUtil.showReportUserOptionsDialog(Person.create(creator), id, "Comment")
+    }
 
     /**
      * Checks an embedded link first, then an image, then files, and downloads only the first file.
