@@ -238,7 +238,7 @@ class TaggedCallback(@JvmField val target: Any?, @JvmField val kind: Int)
             }
         }
         18 -> {
-            (target as CameraFragment).onGutterIconClick()
+            (target as CameraFragment).onLeftButtonClicked()
             true
         }
         else -> {

@@ -226,7 +226,7 @@ internal class ClickRouter(
             14 -> {
                 val component = target as PelnoRelComponent
                 val member = argument as MemberData
-                component.memberHead_onClick(member, view as AsyncShapeableImageView)
+                component.selectAvatar(member, view as AsyncShapeableImageView)
             }
             15 -> {
                 val walletConnectKit = target as WalletConnectKit

@@ -8,6 +8,7 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNOptional
@@ -15,6 +16,7 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.data.constants.BlacklistTypes
 import com.syrino.android.data.constants.LegacyButtonStyle
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.json.finance.PurchasedBundleData
@@ -723,6 +725,29 @@ object DialogUtil {
                 }).apply { style = LegacyButtonStyle.WARNING },
             )
             .show()
+    }
+
+    /**
+     * Hides the post [card] from the member's feeds as [type] behind a loading dialog: [onSuccess]
+     * runs once it is hidden and [onResult] then gets POST_BLACKLIST_TOGGLE; a failure is shown
+     * and reports NOTHING.
+     */
+    @JvmStatic
+    fun togglePostBlacklistWithDialog(card: PostCard, type: BlacklistTypes, onSuccess: MNAction, onResult: MNConsumer<Any?>?) {
+        LoadingDialog.showDark()
+        User.current().togglePostBlacklist(
+            FragmentNavigator.subscriptionHandler, card.postId, type, true,
+            MNAction {
+                LoadingDialog.close()
+                onSuccess.run()
+                MNCallback.safeInvoke(onResult, MoreMenuResult.create(MoreMenuAction.POST_BLACKLIST_TOGGLE))
+            },
+            MNConsumer { error ->
+                LoadingDialog.close()
+                showError(error)
+                MNCallback.safeInvoke(onResult, MoreMenuResult.create(MoreMenuAction.NOTHING))
+            },
+        )
     }
 
     /** Asks before hiding the post [card] from the member's feeds; hiding reports POST_BLACKLIST_TOGGLE. */

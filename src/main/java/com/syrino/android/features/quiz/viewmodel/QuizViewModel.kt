@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.SolmeBex
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.content.posts.services.PostServiceImpl
@@ -93,6 +94,12 @@ class QuizViewModel(
     fun getAnswer(position: Int): String? = quizQuestionIds.getOrNull(position)?.let { localAnswers[it] }
 
     fun hasAnswer(questionId: Long?): Boolean = questionId != null && localAnswers.containsKey(questionId)
+
+    /** The name the quiz's space goes by, as the leave-quiz alert names it. */
+    val siloName: MNString get() = space.siloName
+
+    /** Leaving asks first once answers were picked that are not being submitted. */
+    fun shouldShowAlertOnBackPress(): Boolean = localAnswers.isNotEmpty() && !submitting
 
     /** The member picked choice [choiceId] (a checkbox's data tag) on the question at [position]. */
     fun selectAnswer(position: Int, choiceId: Any?) {

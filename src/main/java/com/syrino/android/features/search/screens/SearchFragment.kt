@@ -46,7 +46,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext, SpaceContex
         RecyclerComponent(RecyclerModel())
     }
 
-    private val initialStateHeaderComponent: SearchInitialStateHeaderComponent =
+    internal val initialStateHeaderComponent: SearchInitialStateHeaderComponent =
         SearchInitialStateHeaderComponent(SearchInitialStateHeaderModel())
 
     private val titleComponent: TitleComponent =

@@ -6,6 +6,7 @@ import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
+import app.composer.callbacks.ComposerQueryReceiver
 import app.dispatch.SwitchBiConsumer
 import android.text.Editable
 import android.text.InputFilter
@@ -154,6 +155,19 @@ class ComposerComponent(
    fun hideSuggestions() {
       model.onToggleMentions?.accept(false)
       model.onToggleHashtags?.accept(false)
+   }
+
+   /**
+    * Reads the query token at the cursor again: a token opens the matching mention or hashtag
+    * suggestions (and is stored on the draft), no token hides both lists.
+    */
+   fun refreshSuggestions() {
+      val queryToken = binding.contentEditText.queryTokenIfValid
+      if (queryToken != null) {
+         ComposerQueryReceiver(this, 0).onQueryReceived(queryToken)
+      } else {
+         hideSuggestions()
+      }
    }
 
    /**
