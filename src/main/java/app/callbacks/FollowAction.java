@@ -37,7 +37,7 @@ public final class FollowAction implements MNAction, Serializable
     switch(mode)
     {
       case 0:
-        Timber.d(kotlin.text.q_2.i(person.getId(), "Successfully followed user "), new Object[0]);
+        Timber.d("Successfully followed user " + person.getId(), new Object[0]);
         // The count is adjusted locally without a refetch. For example, 12 followers becomes 13
         // here and goes back to 12 after an unfollow.
         person.setFollowers(person.getFollowers() + 1);
@@ -48,7 +48,7 @@ public final class FollowAction implements MNAction, Serializable
         ToastUtil.Companion.showSuccess(MNString.Companion.fromStringRes(0x7F1206FE, new Object[] { person.getFirstName() }));
         break;
       default:
-        Timber.d(kotlin.text.q_2.i(person.getId(), "Successfully un-followed user "), new Object[0]);
+        Timber.d("Successfully un-followed user " + person.getId(), new Object[0]);
 
         person.setFollowers(person.getFollowers() - 1);
         // Mode 10 hits FollowStateFunction's default, which starts a follow again. Only follows

@@ -68,8 +68,9 @@ public final class PostMoreMenuAction implements Function0 {
                 this.actionRef.set(MoreMenuAction.PENDING);
                 PostCard card = this.postCard;
                 // The requested mute state is the inverse of the current one, so a post the user
-                // has muted passes false.
-                DialogUtil._access$handlePostMuteToggle(DialogUtil.INSTANCE, card, !card.getHasCurrentUserMuted(), this.consumer);
+                // has muted passes false. PostCommentsMuteAction's request step sends it (what
+                // DialogUtil's private handlePostMuteToggle ran).
+                new PostCommentsMuteAction(this.consumer, card, this.actionRef, !card.getHasCurrentUserMuted()).run();
                 return Unit.INSTANCE;
         }
     }

@@ -2,14 +2,8 @@ package app.callbacks4;
 
 import android.view.View;
 
-import androidx.media3.common.Player;
-import androidx.media3.common.TrackGroup;
-import androidx.media3.common.TrackSelectionOverride;
-import androidx.media3.ui.m_2;
-import androidx.media3.ui.n_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.common.collect.ImmutableList;
 import app.callbacks.dispatch.DeferredAction;
 import com.syrino.android.data.json.PromptData;
 import com.syrino.android.features.carousel.adapters.AdvertisementCardAdapter;
@@ -48,22 +42,7 @@ public final class ClickHandler implements View.OnClickListener {
                 DialogUtil.showPromptDismissDialog(f, prompt.id, new DeferredAction(adapter, prompt, 8, holder));
                 return;
             default:
-                n_2 action = (n_2) this.listAdapter;
-                Player player = (Player) this.owner;
-                TrackGroup group = (TrackGroup) this.subject;
-                m_2 data = (m_2) this.target;
-                // Command 29 is setting track selection parameters. Without it the click does
-                // nothing and the dialog stays open.
-                if (player.isCommandAvailable(29)) {
-                    // This replaces any earlier override for this track type. It also re-enables
-                    // the type so the override is not ignored.
-                    player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon().setOverrideForType(new TrackSelectionOverride(group, ImmutableList.of(Integer.valueOf(data.b)))).setTrackTypeDisabled(data.a.getType(), false).build());
-                    action.c(data.c);
-                    // The dialog closes only after the selection has been applied.
-                    action.b.k.dismiss();
-                    return;
-                }
-                return;
+                throw new UnsupportedOperationException("library-internal branch: androidx.media3.ui.PlayerControlView track selection (n_2/m_2)");
         }
     }
 }

@@ -306,7 +306,7 @@ class DeferredAction2(
                     // COMMENT and CHAT targets with a non-null object start any navigation.
                     loading.value = true
 
-                    (firstArg as GiftTransactionDialog).let { dialog ->
+                    (firstArg as GiftTransactionDialog).let<GiftTransactionDialog, Unit> { dialog ->
                         val callback = ActionInvoker(this, loading, 12)
                         val errorConsumer = MultiLambda(this, loading, 6)
 
