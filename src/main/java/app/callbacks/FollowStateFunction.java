@@ -31,13 +31,13 @@ public final class FollowStateFunction implements Function0 {
     switch (this.mode)
     {
       case 0:
-        this.model.handleFollowIfLoggedIn(this.person);
+        this.model.toggleFollow(this.person);
         break;
       case 1:
         this.model.confirmUnfollow(this.person);
         break;
       case 2:
-        this.model.loadSupplementalData(this.person);
+        this.model.fetchSupplementalData(this.person);
         break;
       case 3:
         this.model.loadSimilarities(this.person);
@@ -46,10 +46,10 @@ public final class FollowStateFunction implements Function0 {
         this.model.confirmUnfollow(this.person);
         break;
       case 5:
-        this.model.handleFollowIfLoggedIn(this.person);
+        this.model.toggleFollow(this.person);
         break;
       case 6:
-        this.model.handleFollowIfLoggedIn(this.person);
+        this.model.toggleFollow(this.person);
         break;
       case 7:
         this.model.confirmUnfollow(this.person);
@@ -75,7 +75,7 @@ public final class FollowStateFunction implements Function0 {
         this.model.confirmUnfollow(this.person);
         break;
       default:
-        this.model.handleFollowIfLoggedIn(this.person);
+        this.model.toggleFollow(this.person);
         break;
     }
     return Unit.INSTANCE;

@@ -37,7 +37,7 @@ public final class ProfileRefreshFunction implements Function0 {
         final Person person = model.getPerson();
         if (person != null)
         {
-          model.loadSupplementalData(person);
+          model.fetchSupplementalData(person);
         }
         break;
       case F_REFRESH_SIMILARITIES_ON_SIMILARITIES_FAILURE:

@@ -4,7 +4,6 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.animation.AnimationUtils;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.syrino.android.app.callbacks.MNAction;
 
@@ -67,13 +66,7 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                 }
                 return;
             default:
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.source;
-                ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.extra;
-                // The margin shrinks from targetValue to 0 over the run; for example, a
-                // targetValue of 48 at fraction 0.25 gives 36.
-                sideSheetBehavior.a.t0(marginLayoutParams, AnimationUtils.lerp(this.targetValue, 0, valueAnimator.getAnimatedFraction()));
-                this.view.requestLayout();
-                return;
+                throw new UnsupportedOperationException("library-internal branch: SideSheetBehavior sheet delegate (a.t0)");
         }
     }
 }

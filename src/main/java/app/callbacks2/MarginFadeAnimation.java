@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Animation with two modes: for variant 0 the view's layout params must be MarginLayoutParams, and
@@ -43,12 +42,7 @@ public final class MarginFadeAnimation extends Animation {
                 animatedView.requestLayout();
                 return;
             default:
-                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) animatedView;
-                int startAlpha = this.firstValue;
-                // Interpolates linearly from firstValue to secondValue; for example, 0 to 255 at
-                // time 0.5 gives 127.
-                swipeRefreshLayout.y.setAlpha((int) (((this.secondValue - startAlpha) * interpolatedTime) + startAlpha));
-                return;
+                throw new UnsupportedOperationException("library-internal branch: SwipeRefreshLayout.mProgress (y)");
         }
     }
 }

@@ -10,7 +10,7 @@ import com.syrino.android.features.carousel.adapters.DiscoveryMembersAdapter;
 import com.syrino.android.features.profile.screens.ProfileFragment;
 import com.syrino.android.ui.adapters.MNAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import timber.log.Timber;
 
@@ -62,9 +62,9 @@ public final class ItemClickListener implements View.OnClickListener {
             default:
                 MNConsumer mNConsumer = (MNConsumer) this.handler;
                 MNAdapter mNAdapter = (MNAdapter) this.payload;
-                ArrayList items = mNAdapter.items;
+                List items = mNAdapter.getItems();
                 // A header row shifts item positions by one
-                mNConsumer.accept(items.get(AnyKt.isNotNull(mNAdapter.header) ? this.position - 1 : this.position));
+                mNConsumer.accept(items.get(AnyKt.isNotNull(mNAdapter.getHeader()) ? this.position - 1 : this.position));
                 return;
         }
     }

@@ -269,7 +269,7 @@ public final class ComposeComponentLambda implements Function2 {
                 CustomFieldScrollTargetState customFieldScrollTargetState = (CustomFieldScrollTargetState) fifth;
                 Composer composer = (Composer) composerObject;
                 ((Integer) changedObject).intValue();
-                CustomFieldsPageableModel screenPageableModel = PrivateResponsesScreenKt.pageableModel;
+                CustomFieldsPageableModel screenPageableModel = PrivateResponsesScreenKt.getPageableModel();
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 int defaultFlags = this.defaultFlags;
                 PrivateResponsesScreenKt.PrivateResponsesScreen(lazyListState, galteTroModel, customFieldsPageableModel, function, customFieldScrollTargetState, composer, updatedFlags, defaultFlags);

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
-internal class JavaScriptEndpoint(private val component: HtmlComponent) {
+internal class JavaScriptEndpoint(@JvmField internal val component: HtmlComponent) {
     fun launchProviderRequest(provider: EmbedProvider, block: (String) -> Unit) {
         // The fetch runs in the component's lifecycle scope, so it is cancelled when that
         // lifecycle ends.

@@ -2,6 +2,7 @@ package app.handlers;
 
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
 
 import com.syrino.android.app.analytics.Action;
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel;
@@ -59,7 +60,7 @@ public final class ShareEmailConsentAction implements Function0 {
                     javaScriptEndpoint.launchProviderRequest(embedProvider, tokenDismissListener);
                 } else {
                     // Email must be verified first; the dialog runs the consent again afterwards
-                    new SmallDialog(null, null, null, ComposableLambdaKt.composableLambdaInstance(-466719584, true, new EmailVerificationDialog(embedProvider, javaScriptEndpoint.component, new ShareEmailConsentAction(embedProvider, javaScriptEndpoint, embedTokenLauncher, mutableState))), 7, null).show();
+                    new SmallDialog(null, Modifier.Companion, () -> Unit.INSTANCE, ComposableLambdaKt.composableLambdaInstance(-466719584, true, new EmailVerificationDialog(embedProvider, javaScriptEndpoint.component, new ShareEmailConsentAction(embedProvider, javaScriptEndpoint, embedTokenLauncher, mutableState)))).show();
                     mutableState.setValue(Boolean.FALSE);
                 }
                 return Unit.INSTANCE;
