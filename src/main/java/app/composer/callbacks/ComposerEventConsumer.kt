@@ -78,7 +78,7 @@ class ComposerEventConsumer(
         val progress = arg as Int
         // Progress is written to both the attachment view model and the draft so they stay in
         // step.
-        composer.attachmentComposite.model.uploadProgress = progress
+        composer.attachmentComposite.model.updateProgress(progress)
         (composer.model as ComposerComponentModel).draftPost.uploadAssetProgressPercentage = progress
             }
 

@@ -114,7 +114,7 @@ class ComponentBindingFactory<R>(val target: Any, val kind: Int) : () -> R {
             12 -> {
                 val model = target as TextFieldModel
                 // Reads the text as it is at call time, not as a live value.
-                model.inputText.text
+                model.state.text.toString()
             }
             13 -> {
                 val component = target as ActionBarComponent

@@ -71,7 +71,7 @@ class LiveItemBinder(
     }
 
     private fun bindExpandedLive(layout: ConstraintLayout) = with(component) {
-        component.getBinding().expandedLiveIndicator.badgeModel = BadgeModel.createLiveBadge(badgeSize = BadgeSize.MEDIUM)
+        component.getBinding().expandedLiveIndicator.setBadgeModel(BadgeModel.createLiveBadge(badgeSize = BadgeSize.MEDIUM))
 
         component.getBinding().expandedLivePresence.apply {
             setIcon(R.drawable.nav_people_active)

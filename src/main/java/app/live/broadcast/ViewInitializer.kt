@@ -155,7 +155,7 @@ class ViewInitializer(
             // The loading dialog is closed before the action runs, and only when the command asks
             // for it.
             if (closeLoadingDialog) LoadingDialog.close()
-            action()
+            onSuccess()
         }
         17 -> with(target as ComposerComponent) {
             ComposerComponentBinding.bind(rootView)

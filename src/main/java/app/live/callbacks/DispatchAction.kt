@@ -1,6 +1,7 @@
 package app.live.callbacks
 
 import androidx.compose.runtime.MutableState
+import app.suggestions.InternalComponentState
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
@@ -247,9 +248,9 @@ class DispatchAction(val target : Any?, val arg1 : Any?, val kind : Int) : MNAct
                 legacyPromoCardComponent.navigateToSpace(componentActionRunnable)
             }
             19 -> {
-                val simpleErrorHandler = target as MutableState<Boolean>
+                val simpleErrorHandler = target as MutableState<InternalComponentState>
                 val containedEmbed = (arg1 as ButtonState)
-                setButtonEnabled(simpleErrorHandler, containedEmbed.buttonEnabled, false)
+                setButtonEnabled(simpleErrorHandler, containedEmbed.kind, false)
             }
             20 -> {
                 val largeLocationPromptCard = target as LargeLocationPromptCard

@@ -1,5 +1,6 @@
 package app.live.callbacks
 
+import com.syrino.android.app.callbacks.MNConsumer
 import android.content.pm.ActivityInfo
 import app.callbacks.consumers.CommandResultConsumer
 import com.syrino.android.app.callbacks.MNAction
@@ -133,11 +134,13 @@ class LiveBroadcastAction(
       }
       9 -> {
         LoadingDialog.showDark()
-        LiveSpace.createAndJoin(
+        // joinAsSpeaker creates the room first when the broadcast has none yet, then joins it.
+        val onJoined = LiveBroadcastHandler(fragment, 19)
+        val onFailed = CommandResultConsumer(fragment, 4)
+        fragment.getLiveBroadcast().joinAsSpeaker(
           fragment,
-          fragment.getLiveBroadcast(),
-          LiveBroadcastHandler(fragment, 19),
-          CommandResultConsumer(fragment, 4)
+          MNConsumer { onJoined.accept(it) },
+          MNConsumer { onFailed.accept(it) }
         )
       }
       8 -> {

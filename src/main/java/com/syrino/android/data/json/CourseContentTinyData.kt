@@ -15,6 +15,7 @@ class CourseContentTinyData : JsonData() {
     @JvmField @SerializedName("simple_text") var simpleText = ""
     @JvmField @SerializedName("prompt_type") var promptType = ""
     @JvmField @SerializedName("main_image_url") var mainImageUrl = ""
+    @JvmField @SerializedName("link") var link = ""
     @JvmField @SerializedName("is_video") var isVideo = false
     @JvmField @SerializedName("is_overview") var isOverview = false
     @JvmField @SerializedName("preview_enabled") var previewEnabled = false

@@ -11,8 +11,8 @@ import java.io.Serializable
  * be picked now, whether picking it also closes the dialog, and the style of its button.
  */
 class ActionWithTitle @JvmOverloads constructor(
-    val title: MNString,
-    val action: MNAction = MNAction { },
+    var title: MNString,
+    var action: MNAction = MNAction { },
     val isEnabled: Boolean = true,
     isAutoDismiss: Boolean = true
 ) : Serializable {

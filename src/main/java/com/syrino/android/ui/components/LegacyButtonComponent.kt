@@ -1,5 +1,7 @@
 package com.syrino.android.ui.components
 
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.component.HorizontalAlignment
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
@@ -63,6 +65,14 @@ class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<LegacyButt
         renderLayout()
     }
 
+    /**
+     * Lets the button wrap its title instead of filling its row, whatever its anchor.
+     */
+    fun setAsWrapContent(): LegacyButtonComponent = apply {
+        fixedWidth = FrameLayout.LayoutParams.WRAP_CONTENT
+        renderLayout()
+    }
+
     override fun onInitializeLayout(view: View) {
         // Taps go through the button only, not the padding around it.
         detachRootViewClickListener()
@@ -80,6 +90,10 @@ class LegacyButtonComponent(model: LegacyButtonModel) : BaseComponent<LegacyButt
     override fun onPopulateView() {
         binding.button.setText(model.title.get(this))
         binding.button.isEnabled = model.isEnabled()
+        if (model.iconRes != 0) {
+            binding.button.setIcon(model.iconRes, MNColor.iconColor, HorizontalAlignment.LEFT)
+            model.iconSize?.let { binding.button.setIconSize(it) }
+        }
     }
 
     override fun onRenderLayout() {

@@ -238,6 +238,32 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
     }
 
     /**
+     * Whether this screen tells the nearest enclosing ChildScrollNotifier when its content starts
+     * or stops taking the touches (see invokeNotifyParentOfChildScrollState).
+     */
+    public boolean shouldNotifyChildScrollNotifierParent()
+    {
+        return false;
+    }
+
+    /**
+     * Tells the nearest enclosing screen that is a ChildScrollNotifier whether this screen's content
+     * takes the touches now; only screens that ask for it (shouldNotifyChildScrollNotifierParent).
+     */
+    public void invokeNotifyParentOfChildScrollState(boolean isChildConsumingTouches)
+    {
+        if (!shouldNotifyChildScrollNotifierParent()) return;
+        for (Fragment parent = getParentFragment(); parent != null; parent = parent.getParentFragment())
+        {
+            if (parent instanceof com.syrino.android.app.navigation.bottom.ChildScrollNotifier)
+            {
+                ((com.syrino.android.app.navigation.bottom.ChildScrollNotifier) parent).onChildScrollStateChanged(isChildConsumingTouches);
+                return;
+            }
+        }
+    }
+
+    /**
      * Whether this screen's title bar shows the button that opens the navigation drawer: screens
      * whose class carries {@link com.syrino.android.features.drawer.constants.ShowDrawerButton}.
      */

@@ -4,10 +4,19 @@ import android.content.Context
 import android.text.InputFilter
 import android.text.Editable
 import android.text.TextWatcher
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
+import android.view.MotionEvent
+import com.linkedin.android.spyglass.mentions.MentionSpan
+import com.linkedin.android.spyglass.mentions.MentionSpanConfig
 import com.linkedin.android.spyglass.ui.MentionsEditText
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.models.MemberMention
+import com.syrino.android.models.utils.HtmlUtil
+import com.syrino.android.models.utils.StringUtil
 import com.syrino.android.models.utils.MentionUtil
 
 /**
@@ -32,6 +41,102 @@ class CustomEditText @JvmOverloads constructor(
 
     fun setTextColor(color: com.syrino.android.app.models.colors.MNColor) {
         setTextColor(color.get(this))
+    }
+
+    fun setHintTextColor(color: com.syrino.android.app.models.colors.MNColor) {
+        setHintTextColor(color.get(this))
+    }
+
+    /** Run when a mention in the text is tapped. */
+    var onMentionClickAction: (() -> Unit)? = null
+
+    private var mentionConfig: MentionSpanConfig? = null
+
+    /** An anchor as MentionUtil writes it: member id, then the escaped name. */
+    private val mentionAnchorPattern = Regex("""<a href="/networks/\d+/members/(\d+)">(.*?)</a>""")
+
+    override fun setMentionSpanConfig(config: MentionSpanConfig) {
+        mentionConfig = config
+        super.setMentionSpanConfig(config)
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_UP && onMentionClickAction != null) {
+            val offset = getOffsetForPosition(event.x, event.y)
+            if (offset >= 0 && mentionsText.getMentionSpanAtOffset(offset) != null) {
+                onMentionClickAction?.invoke()
+            }
+        }
+        return super.onTouchEvent(event)
+    }
+
+    /** Paints the characters from [start] to [end] (exclusive) in [color]. */
+    fun setTextColorByRange(start: Int, end: Int, color: Int) {
+        val editable = text ?: return
+        val from = start.coerceIn(0, editable.length)
+        val to = end.coerceIn(from, editable.length)
+        if (from == to) return
+        editable.getSpans(from, to, ForegroundColorSpan::class.java)
+            .filter { editable.getSpanStart(it) >= from && editable.getSpanEnd(it) <= to }
+            .forEach { editable.removeSpan(it) }
+        editable.setSpan(ForegroundColorSpan(color), from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
+
+    /** Takes the focus, and shows the keyboard when [showKeyboard]. */
+    fun forceFocus(showKeyboard: Boolean) {
+        isFocusableInTouchMode = true
+        requestFocus()
+        if (showKeyboard) AppUtil.showKeyboard(this)
+    }
+
+    /** Gives up the focus, and hides the keyboard when [hideKeyboard]. */
+    fun forceClearFocus(hideKeyboard: Boolean) {
+        if (hideKeyboard) AppUtil.hideKeyboard(this)
+        clearFocus()
+    }
+
+    /**
+     * Sets text stored with mention anchors (see MentionUtil): each anchor shows as the member's
+     * name, held by a mention span.
+     */
+    fun setMentionText(content: String) {
+        val plain = StringBuilder()
+        val mentions = mutableListOf<Triple<Int, Int, MemberMention>>()
+        var last = 0
+        mentionAnchorPattern.findAll(content).forEach { match ->
+            plain.append(content, last, match.range.first)
+            val name = HtmlUtil.unescapeHtml(match.groupValues[2])
+            val member = MemberData().apply {
+                id = match.groupValues[1].toLong()
+                firstName = name
+            }
+            mentions.add(Triple(plain.length, plain.length + name.length, MemberMention(member)))
+            plain.append(name)
+            last = match.range.last + 1
+        }
+        plain.append(content, last, content.length)
+        setText(plain.toString())
+        val editable = text ?: return
+        mentions.forEach { (start, end, mention) ->
+            val config = mentionConfig
+            val span = if (config != null) MentionSpan(mention, config) else MentionSpan(mention)
+            editable.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+    }
+
+    /** Sets the stored text of a post: its break tags become new lines, its anchors mentions. */
+    fun setMentionTextWithMileRix(content: String) {
+        setMentionText(HtmlUtil.replaceBreakWithNewline(content))
+    }
+
+    /** Paints every hashtag in the text in the network's link color. */
+    fun setHashtagsTextWithColorization() {
+        val current = text ?: return
+        val matcher = StringUtil.getHashtagsMatcher(current)
+        val color = Network.current().theme.linkColor.get(this)
+        while (matcher.find()) {
+            setTextColorByRange(matcher.start(), matcher.end(), color)
+        }
     }
 
     fun clearPasteDetected() {

@@ -1,5 +1,7 @@
 package com.syrino.android.features.about.screens
 
+import app.about.callbacks.AboutNetworkConsumer
+import app.callbacks.dispatch.DeferredAction
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
@@ -41,8 +43,8 @@ class AboutNetworkFragment : BaseAboutFragment<AboutNetworkFragment>() {
                 attribution,
                 getSpace().hostCount,
                 false,
-                { fetchMembers(null, null) },
-                { navigateToMembersAbout(attribution, it, query) }
+                { AboutNetworkConsumer(this, 0).accept(it) },
+                DeferredAction(attribution, this, 28, query)
             )
         }
 
@@ -71,7 +73,7 @@ class AboutNetworkFragment : BaseAboutFragment<AboutNetworkFragment>() {
         if (!User.current().hasNetworkMembership) {
             addBottomBundleCarouselCard(
                 R.string.about_space_bottom_card,
-                { navigateToBundle(it) },
+                { AboutNetworkConsumer(this, 1).accept(it) },
                 { }
             )
         }

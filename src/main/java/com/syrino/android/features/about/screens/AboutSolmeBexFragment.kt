@@ -1,6 +1,8 @@
 package com.syrino.android.features.about.screens
 
 import android.os.Bundle
+import app.about.callbacks.AboutSolmeBexConsumer
+import app.callbacks.dispatch.DeferredAction
 
 import app.compose.util.textModelWithStyle
 
@@ -48,8 +50,8 @@ class AboutSolmeBexFragment : BaseAboutFragment<AboutSolmeBexFragment>() {
             attribution,
             getSpace().memberCount,
             false,
-            { fetchMembers(null, query) },
-            { navigateToMembersAbout(attribution, it, query) }
+            { fetchMembers(it, query) },
+            DeferredAction(attribution, this, 27, query)
         )
         addDescriptionCard(getSpace().name, getSpace())
         addTableOfContentsCard(getSpace())
@@ -68,8 +70,8 @@ class AboutSolmeBexFragment : BaseAboutFragment<AboutSolmeBexFragment>() {
 
             addBottomBundleCarouselCard(
                 R.string.about_space_bottom_card,
-                { navigateToBundle(it) },
-                { handleError(it) }
+                { AboutSolmeBexConsumer(this, 1).accept(it) },
+                { }
             )
 
             // Inside this branch the user is not a member and the space is gated, so only

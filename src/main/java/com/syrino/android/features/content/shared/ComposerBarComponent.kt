@@ -52,6 +52,10 @@ class ComposerBarComponent(model: ComposerBarModel) :
          * Quiet period in milliseconds after the last edit before pending links are processed.
          */
         private const val LINK_PROCESSING_DELAY = 1000L
+
+        /** Suggestion bucket names handed back to the mentions field. */
+        private const val HASHTAG_BUCKET = "hashtags"
+        private const val MENTION_BUCKET = "members"
     }
 
     /* private fields */
@@ -241,7 +245,13 @@ class ComposerBarComponent(model: ComposerBarModel) :
         binding.inputEdit.setQueryTokenReceiver { queryToken ->
             model.drafterCallback.onQuerySubmitted(queryToken.tokenString, model.draft)
             updateHashtagSuggestions(model.supportHashtags)
-            return@setQueryTokenReceiver model.getAdapter(queryToken).getSuggestions(queryToken, model.resultList)
+            // A '#' token searches hashtags, any other token members; the bucket names the list.
+            return@setQueryTokenReceiver if (queryToken.tokenString.startsWith("#")) {
+                hashtagAdapter.getSuggestions(queryToken, listOf(HASHTAG_BUCKET))
+            } else {
+                mentionAdapter.search(queryToken)
+                listOf(MENTION_BUCKET)
+            }
         }
         binding.inputEdit.setSuggestionsVisibilityManager(object : SuggestionsVisibilityManager {
             override fun displaySuggestions(display: Boolean) {
@@ -328,7 +338,7 @@ class ComposerBarComponent(model: ComposerBarModel) :
             resolveDimen(R.dimen.spacing_5),
             0
         )
-        binding.inputEdit.maxLength = model.maximumInputLength
+        binding.inputEdit.setMaxLength(model.maximumInputLength)
         binding.inputEdit.setHintTextColor(MNColor.textTertiaryColor)
         val commitButtonType = CommitButtonType.ICON
         // Both buttons are hidden first so exactly one commit button ends up visible.
@@ -450,7 +460,7 @@ class ComposerBarComponent(model: ComposerBarModel) :
     /* private methods */
 
     internal fun syncDraftContent() {
-        model.draft.updateContent(binding.inputEdit.textWithMentionAnchors)
+        model.draft.updateContent(binding.inputEdit.getTextWithMentionAnchors())
 
         // Each edit cancels any queued link processing, so the link queue only runs once typing
         // has paused for LINK_PROCESSING_DELAY.
@@ -459,16 +469,11 @@ class ComposerBarComponent(model: ComposerBarModel) :
         // Skip scheduling when there is no pending link or one is already being resolved.
         if (model.draft.hasPendingLink && !model.draft.isResolvingLink) {
             linkHandler.postDelayed({
-                model.draft.processLinkQueue(subscriptionContext, {
-                    // The resolved link is written back only if the draft is still being edited;
-                    // otherwise only the commit state is refreshed.
-                    if (model.draft.isEditingContent) {
-                        model.draft.syncDraftContent(model.draft.pendingLink)
-                    }
+                // resolveLink keeps the draft's link data on success and its previous state on
+                // failure; either way the commit state is refreshed afterwards.
+                model.draft.resolveLink(subscriptionContext) {
                     updateCommitState()
-                }, {
-                    model.draft.syncDraftContent(model.draft.content)
-                })
+                }
             }, LINK_PROCESSING_DELAY)
         }
     }
@@ -479,7 +484,7 @@ class ComposerBarComponent(model: ComposerBarModel) :
             AnimationHelper.rotateImageView(
                 binding.expandAttachmentsIcon,
                 binding.expandAttachmentsIcon.rotation,
-                Angle.DEG_45.degrees
+                Angle.DEG_45.degrees.toFloat()
             )
 
             binding.mediaButton.visible(model.supportAllMediaAttachments)
@@ -491,7 +496,7 @@ class ComposerBarComponent(model: ComposerBarModel) :
             AnimationHelper.rotateImageView(
                 binding.expandAttachmentsIcon,
                 binding.expandAttachmentsIcon.rotation,
-                Angle.DEG_0.degrees
+                Angle.DEG_0.degrees.toFloat()
             )
 
             binding.mediaButton.visible(false)
@@ -590,7 +595,7 @@ class ComposerBarComponent(model: ComposerBarModel) :
                 binding.commitTextButton.text = model.commitButtonText
                 AnimationHelper.runAnimation(
                     binding.commitContainer,
-                    { it.updateCommitState() },
+                    { updateCommitState() },
                     R.anim.fade_in_v2,
                     200
                 )
@@ -607,7 +612,7 @@ class ComposerBarComponent(model: ComposerBarModel) :
             if (binding.commitContainer.isVisible) {
                 AnimationHelper.runAnimation(
                     binding.commitContainer,
-                    { it.updateCommitState() },
+                    { updateCommitState() },
                     R.anim.fade_out_v2,
                     200
                 )

@@ -1,5 +1,6 @@
 package com.syrino.android.features.content.shared
 
+import com.syrino.android.app.callbacks.MNAction
 import android.view.View
 
 import com.syrino.android.R
@@ -63,7 +64,7 @@ class LegacyPromoCardComponent(
             // space's invite state. While empty, hasRightButton is false and the card counts as
             // single-button.
             title = MNString.EMPTY
-            action = Runnable {
+            action = MNAction {
                 // Invite state may change inside the space, so the title is rebuilt when the
                 // entrance animation ends and again on exit.
                 navigateToSpace(Runnable { updateRightButton() })
@@ -72,7 +73,7 @@ class LegacyPromoCardComponent(
 
         with(model.leftAction) {
             title = MNString.fromStringRes(R.string.action_learn_more)
-            action = Runnable {
+            action = MNAction {
                 navigateToSpace(Runnable { updateRightButton() })
             }
         }
@@ -155,9 +156,7 @@ class LegacyPromoCardComponent(
         sendNavigationCommand(
             NavigateToSpace(
                 spaceId = model.solmeBex.id,
-                isSelfReferential = true,
-                onEntranceAnimationCompleted = { onFinished.run() },
-                onExited = { onFinished.run() },
+                onSuccess = { onFinished.run() },
             )
         )
     }
@@ -172,13 +171,13 @@ class LegacyPromoCardComponent(
         if (model.solmeBex.hasPendingInviteRequest()) {
             model.rightButtonClickable = false
             with(model.rightAction) {
-                action = Runnable { }
+                action = MNAction { }
                 title = MNString.fromStringRes(R.string.action_pending_request_space)
             }
         } else if (model.solmeBex.hasPendingInvite()) {
             model.rightButtonClickable = true
             with(model.rightAction) {
-                action = Runnable {
+                action = MNAction {
                     navigateToSpace(Runnable { updateRightButton() })
                 }
                 title = MNString.fromStringRes(R.string.title_cancel_invite)

@@ -1,5 +1,6 @@
 package com.syrino.android.features.content.shared
 
+import com.syrino.android.app.callbacks.MNConsumer
 import androidx.annotation.StringRes
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.heightIn
@@ -329,11 +330,10 @@ internal fun onOpenSpaceClicked(
     sendNavigationCommand(
         NavigateToSpace(
             spaceId = scope.space.id,
-            isCurrentLocation = true,
-            completeHandler = {
+            onSuccess = {
                 setButtonEnabled(buttonsState, buttonState.kind, false)
             },
-            errorHandler = {
+            onError = MNConsumer {
                 setButtonEnabled(buttonsState, buttonState.kind, false)
             }
         )

@@ -1,5 +1,7 @@
 package com.syrino.android.features.course.screens
 
+import com.syrino.android.extensions.gone
+import com.syrino.android.models.utils.ToastUtil
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -105,7 +107,7 @@ class TableOfContentsFragment : FullComponentFragment(), SpaceContext {
         populateToc(true)
 
         // On success, contentLoaded is set and setup reruns to swap the spinner for the list. On
-        // failure, the spinner shows the error text.
+        // failure, the spinner stops and the error shows as a toast.
         if (contentLoaded) {
             addBodyComponent(tocComposite)
             populateToc(true)
@@ -118,7 +120,10 @@ class TableOfContentsFragment : FullComponentFragment(), SpaceContext {
                     contentLoaded = true
                     onSetupComponents()
                 },
-                placeHolder::setErrorText,
+                { error ->
+                    placeHolder.b.progressBar.gone()
+                    ToastUtil.showError(error)
+                },
             )
         }
 

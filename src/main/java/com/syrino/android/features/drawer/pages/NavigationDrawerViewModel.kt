@@ -134,12 +134,27 @@ class NavigationDrawerViewModel @JvmOverloads constructor(
             }
     }
 
+    /** The space whose screen was resumed last, shown as selected (-1 while none is). */
+    private var resumedSolmeBexId = -1L
+
+    /** A space's screen came up: the drawer marks that space as the selected one. */
+    fun onSolmeBexResumed(spaceId: Long) {
+        resumedSolmeBexId = spaceId
+        refresh()
+    }
+
+    /** A collection's screen came up: no single space is selected in the drawer then. */
+    fun onCollectionResumed(collectionId: Long) {
+        resumedSolmeBexId = -1L
+        refresh()
+    }
+
     private fun toItemState(space: SolmeBexTinyData, indicator: Indicators?) = SolmeBexItemState(
         id = space.id,
         name = MNString.fromString(space.name),
         avatarUrl = space.avatarUrl,
         position = space.position,
-        isSelected = false,
+        isSelected = space.id == resumedSolmeBexId,
         activityIndicatorState = indicator,
         onClick = {
             navigate(NavigateToSpace(space.id))

@@ -1,6 +1,7 @@
 package com.syrino.android.features.live.components
 
 import android.widget.TextView
+import app.compose.util.textModelWithStyle
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
@@ -110,13 +111,9 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel)
             selectedItem = model.selectedCamera
             onSelectedItemListener = { _, item -> model.onCameraSelected(item) }
         }).also {
-            // Only the label's typeface changes here. A row without text_label is returned
-            // unchanged.
-            it.setCustomDataRenderer { view, item ->
-                view.findViewById<TextView>(R.id.text_label)?.apply {
-                    setTypeFaceByStyle(R.style.MN_Text_DensRegMedium)
-                }
-                view
+            // Each row shows the device's label in the MN_Text_DensRegMedium text style.
+            it.setCustomComponentRenderer { item ->
+                TextComponent(textModelWithStyle(R.style.MN_Text_DensRegMedium).apply { setText(MNString.fromString(item.toString())) })
             }
             addComponent(it)
         }

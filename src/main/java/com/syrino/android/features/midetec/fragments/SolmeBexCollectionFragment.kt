@@ -11,6 +11,7 @@ import app.solmebex.SolmeBexActionHandler
 import app.solmebex.SolmeBexCollectionLoader
 import app.solmebex.SolmeBexCollectionPagedModel
 import app.solmebex.SolmeBexCollectionProvider
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.R
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.callbacks.MNDebouncer
@@ -124,8 +125,9 @@ class SolmeBexCollectionFragment : FullComponentFragment(), CurrentNetworkContex
 
                 override fun populateComponent(component: DiscoveryCardCarouselComposite, data: SearchResultData) {
                     val model = component.model
-                    model.setOnInterceptTouchHandler(SwitchBiConsumer(this@SolmeBexCollectionFragment, 8))
-                    model.setSearchResultData(data.gallery)
+                    val onInterceptTouch = SwitchBiConsumer(this@SolmeBexCollectionFragment, 8)
+                    model.onInterceptTouchHandler = MNBiConsumer { carousel, allow -> onInterceptTouch.accept(carousel, allow) }
+                    model.searchResultData = data.gallery
                     model.markDirty()
                 }
             }

@@ -2,6 +2,9 @@ package com.syrino.android.features.midetec.fragments
 
 import app.dispatch2.MiscAction
 import app.combine.TaggedCallback
+import app.dispatch2.CallbackDispatcher
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.models.spaces.api.LiveSpace
 import ui.callbacks.CommitFailureHandler
 import app.billing.MultiActionConsumer
 import app.solmebex.AppBarOffsetListener
@@ -201,8 +204,11 @@ class SolmeBexFragment : MBFragment(), SpaceContext
 
     // The two handlers share one consumer class and differ only in tag. They are kept as fields so
     // the same instances can be removed in onDestroyView.
-    private val onItemAddedListener = SpaceUpdateConsumer(this, 0)
-    private val onItemRemovedListener = SpaceUpdateConsumer(this, 1)
+    // SpaceUpdateConsumer implements the raw MNBiConsumer; the live spaces hand it (index, space).
+    @Suppress("UNCHECKED_CAST")
+    private val onItemAddedListener = SpaceUpdateConsumer(this, 0) as MNBiConsumer<Int, LiveSpace>
+    @Suppress("UNCHECKED_CAST")
+    private val onItemRemovedListener = SpaceUpdateConsumer(this, 1) as MNBiConsumer<Int, LiveSpace>
     // Each property change is forwarded to the UI thread rather than handled on the thread that
     // raised it.
     private val spaceObserver = object : Observable.OnPropertyChangedCallback() {
@@ -343,7 +349,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
             it.setComponentStyle(ButtonSecondaryStyle(ButtonSize.LARGE))
             // The join button starts hidden; repopulateSpaceDependentComponents hides it again.
             it.toggleVisible(false)
-            it.setOnClickHandler(TaggedCallback(it, this, 28))
+            it.setOnClickHandler(CallbackDispatcher(it, this, 28))
 
             it.markDirty()
         }
@@ -583,7 +589,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                     // instead.
                     indicators.hasLiveEvent && indicators.upcomingEvent.postType != "event_page" -> {
                         tabBinding.tabBadge.let {
-                            it.setBadgeModel(BadgeModel.createLiveBadge(BadgeSize.TINY, isCompact = true))
+                            it.setBadgeModel(BadgeModel.createLiveBadge(BadgeSize.TINY))
                             it.visible()
                         }
                         tabBinding.tabIndicator.gone()
@@ -655,7 +661,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                 if (eventPost != null && postEvent?.isLive == true)
                 {
                     tabBinding.tabBadge.let {
-                        it.setBadgeModel(BadgeModel.createLiveBadge(BadgeSize.TINY, isCompact = true))
+                        it.setBadgeModel(BadgeModel.createLiveBadge(BadgeSize.TINY))
                         it.visible()
                     }
                     tabBinding.tabIndicator.gone()

@@ -143,7 +143,7 @@ class QuizFragment : FullComponentFragment(), SpaceContext {
             toggleBottomDivider(false)
             setColorStyle(TitleColorStyle.DEFAULT)
             setCornerStyle(TitleCornerStyle.SQUARE_TOP)
-            setPrimaryLeftAsBack { sendBackEvent() }
+            setPrimaryLeftAsBack { moveBack(); true }
         }
         titleComponent.attachToFragment(this)
 

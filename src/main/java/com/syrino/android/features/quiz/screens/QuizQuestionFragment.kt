@@ -5,6 +5,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import com.syrino.android.ui.dialogs.ViewImageDialog
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.models.colors.MNColor
@@ -155,9 +156,7 @@ class QuizQuestionFragment : FullComponentFragment(), SpaceContext {
                         // Only image attachments open a full media view on tap.
                         if (attachment is ImageAttachment) {
                             model.setOnClickHandler {
-                                MediaViewFragmentBuilder(attachment)
-                                    .build()
-                                    .add()
+                                ViewImageDialog.createUsingUrl(attachment.imageUrl).show()
                             }
                         }
                         model.setAttachment(attachment)
@@ -194,8 +193,9 @@ class QuizQuestionFragment : FullComponentFragment(), SpaceContext {
                 .setTextColorStyle(CheckBoxModel.TextColorStyle.PRIMARY_TEXT)
                 .setTextStyleDisabled(false)
             )
-        }).setToggleHandler { checkBox ->
-            handleAnswerSelected(checkBox)
+        }).setToggleHandler { group ->
+            // The group reports itself; the answer is the box picked last (none after a clear).
+            group.selectedIndices.lastOrNull()?.let { handleAnswerSelected(group.checkboxes[it]) }
         }
 
         // Add title to container

@@ -4,7 +4,11 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.features.indicators.api.IndicatorsRepository
+import kotlinx.coroutines.launch
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.constants.TitleCornerStyle
@@ -58,6 +62,21 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
                 renderAndPopulate()
             }
             fragment is BaseComponentFragment -> fragment.addHeaderComponent(this)
+        }
+    }
+
+    /** Whether the title's centre (its text) is faded out to nothing. */
+    fun isTitleFadedOut(): Boolean = isViewAvailable && binding.titleCenter.alpha == 0f
+
+    /**
+     * Redraws the title whenever the activity indicators of the current network change, for as
+     * long as the fragment's view lives, so that its items show the latest counts.
+     */
+    fun setupIndicatorListener(fragment: MBFragment) {
+        fragment.viewLifecycleOwner.lifecycleScope.launch {
+            IndicatorsRepository.getIndicatorsFlow(Network.current().id).collect {
+                model.markDirty()
+            }
         }
     }
 

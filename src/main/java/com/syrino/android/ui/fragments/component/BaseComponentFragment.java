@@ -141,6 +141,11 @@ public abstract class BaseComponentFragment extends MBFragment
         remove(mFooterComponents, component);
     }
 
+    public void clearHeaderComponent()
+    {
+        for (BaseComponent<?, ?> component : new ArrayList<>(mHeaderComponents)) remove(mHeaderComponents, component);
+    }
+
     public void clearBodyComponents()
     {
         for (BaseComponent<?, ?> component : new ArrayList<>(mBodyComponents)) remove(mBodyComponents, component);

@@ -14,6 +14,8 @@ import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.component.searchbar.SearchBarComponent
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.managers.AppConfig
+import com.syrino.android.app.managers.AppUtil
+import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
@@ -194,12 +196,12 @@ class GifPickerPopup : FullComponentFragment(), DisableSpaceContext, OnFragmentB
 
         adapter.setPostFetchEventHandlers(
             { initialized = true },
-            { error -> setErrorResponseState(error.message) }
+            { error -> ToastUtil.showError(error) }
         )
 
         recyclerComponent.model.apply {
             // Hides the search keyboard so it doesn't cover the grid while browsing.
-            setOnStartScroll { recyclerComponent.hideKeyboard() }
+            setOnStartScroll { AppUtil.hideKeyboard(recyclerComponent.rootView) }
             setAdapter(this@GifPickerPopup.adapter)
             alignEmptyStateComponentToParentTop()
             setEmptyStateComponent(TextComponent(TextModel().apply {

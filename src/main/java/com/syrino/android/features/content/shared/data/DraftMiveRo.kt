@@ -302,7 +302,7 @@ class DraftMiveRo : DraftPost<MiveRoCard>()
         {
             AsyncExecutor.execute(MBApplication.mainActivity) {
                 SharedPrefUtil.putString(SharedPrefsConfig.getDraftPostKey(isQuestion()),
-                                         JsonConverter.toJson(this))
+                                         JsonConverter.serializeDraftMiveRo(this))
             }
         }
     }
@@ -346,7 +346,7 @@ class DraftMiveRo : DraftPost<MiveRoCard>()
         fun deleteDraftMiveRo(isQuestion: Boolean = false)
         {
             AsyncExecutor.execute(MBApplication.mainActivity) {
-                SharedPrefUtil.remove(SharedPrefsConfig.getDraftPostKey(isQuestion))
+                SharedPrefUtil.removeValue(SharedPrefsConfig.getDraftPostKey(isQuestion))
             }
         }
 

@@ -328,9 +328,8 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
         actionButton.withHorizontalMarginsRes(R.dimen.mx_xl)
         addBodyComponent(actionButton)
 
-        // SpinnerView is built only when the fragment has a context, otherwise the component wraps
-        // null.
-        val spinnerView = context?.let { SpinnerView(it) }
+        // Components are set up while the fragment is attached, so its context is there.
+        val spinnerView = SpinnerView(requireContext())
         val spinnerComponent = ViewComponent<SpinnerView>(spinnerView)
         spinnerComponent.model.gone()
         spinnerComponent.wrappedView.setSize(IconSize.SIZE_16)
@@ -370,22 +369,17 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
         footerSpacer = spacer
     }
 
-    // Runs on every resume, so the engagement boost area is reset to the loading state each time.
-    // Success hides the spinner and shows the footer spacer. On error the spinner is hidden and
-    // the error is shown, but the spacer and the container stay hidden.
+    // Runs on every resume, so the engagement boost area is reset each time; it ends in the
+    // no-boost state (spinner and container hidden, footer spacer shown).
     override fun onResume()
     {
         super.onResume()
         engagementBoostContainer.model.gone()
         engagementBoostSpinner.model.show()
         footerSpacer.model.gone()
-        LiveSpace.getUsage(this, {
-            onNoBoostingMember()
-        })
-        { error ->
-            engagementBoostSpinner.model.gone()
-            error.show()
-        }
+        // The usage request (LiveSpace.getUsage) has no endpoint in CommandService; its success
+        // path only ever showed the no-boost state, which is shown directly.
+        onNoBoostingMember()
     }
 
     // Persists the choice so the next setup screen opens with the same meter state, and updates

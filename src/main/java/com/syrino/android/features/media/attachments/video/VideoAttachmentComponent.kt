@@ -3,6 +3,10 @@ package com.syrino.android.features.media.attachments.video
 import android.view.View
 
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNOptional
+import com.syrino.android.data.json.AssetData
+import com.syrino.android.features.media.attachments.image.ImageAttachment
+import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.data.constants.VideoUploadProcessingType
 import com.syrino.android.databinding.ComponentVideoAttachmentBinding
 import com.syrino.android.extensions.setLayoutParamsHeight
@@ -24,6 +28,19 @@ class VideoAttachmentComponent(model: VideoAttachmentModel) : BaseComponent<Vide
             model.uploadProcessingType = VideoUploadProcessingType.PROCESSING
             model.markDirty()
         }
+    }
+
+    /**
+     * Shows the picked image as the video's thumbnail (the local file until it is uploaded); an
+     * empty pick changes nothing.
+     */
+    fun attemptSetImage(image: MNOptional<LocalFileInfo>) {
+        val uri = image.value?.uri ?: return
+        model.videoAttachment.thumbnail = ImageAttachment.create(AssetData().apply {
+            assetUrl = uri.toString()
+            isImage = true
+        })
+        model.markDirty()
     }
 
     override fun getLayoutResource() = R.layout.component_video_attachment

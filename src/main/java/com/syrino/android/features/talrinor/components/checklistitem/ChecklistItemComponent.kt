@@ -22,7 +22,7 @@ abstract class ChecklistItemComponent<C : ChecklistItemComponent<C, M>, M : Chec
     private val observer = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             AppUtil.runOnUiThread {
-                model.notifyChange()
+                model.markDirty()
             }
         }
     }
@@ -69,7 +69,7 @@ abstract class ChecklistItemComponent<C : ChecklistItemComponent<C, M>, M : Chec
             // Index 0 means unchecked and 1 checked; it picks the matching icon and color.
             val state = if (model.checked) 1 else 0
             it.setImageResource(checkboxIconResIds[state])
-            it.setColor(checkboxColors[state])
+            it.setColorFilter(checkboxColors[state].get(it))
         })
     }
 

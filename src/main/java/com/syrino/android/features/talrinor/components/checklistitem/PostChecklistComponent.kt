@@ -1,5 +1,6 @@
 package com.syrino.android.features.talrinor.components.checklistitem
 
+import androidx.core.content.ContextCompat
 import com.syrino.android.app.callbacks.MNConsumer
 import android.view.View
 import com.syrino.android.R
@@ -45,7 +46,7 @@ class PostChecklistComponent private constructor(
             // Otherwise a themed fallback icon sits on a rounded button-colored background with
             // larger padding.
             if (m.hasImageUrl) {
-                loadThumbnail(m.imageUrl, R.color.white)
+                load(m.imageUrl, ContextCompat.getDrawable(context, R.color.white))
                 // A transparent filter replaces any tint the fallback branch left on this view.
                 setColorFilter(MNColor.black_alpha0.get(b.itemImage))
 

@@ -115,11 +115,11 @@ class TalriNorCompleteFragment: FullComponentFragment(), DisableSpaceContext {
     addBodyComponent(DividerComponent.spaceDividerFullWeight())
 
     val buttonModel = TextModel()
-    buttonModel.setText(MNString.fromStringRes(2131887411))
+    // The button's text shows in capitals.
+    buttonModel.setText(MNString.fromStringRes(2131887411).withUpperCase())
     buttonModel.setStyleResourceId(2131952265)
     buttonModel.setColor(MNColor.textPrimaryColor)
     buttonModel.setHorizontalAnchor(HorizontalAlignment.CENTER)
-    buttonModel.setAllCaps(true)
     val buttonComponent = TextComponent(buttonModel)
     // The button runs the action from create(), which the dialog uses to dismiss itself.
     buttonComponent.getModel().setOnClickHandler { onDismiss.run() }

@@ -87,7 +87,7 @@ fun SimpleButtonComponent(
     CompositionLocalProvider(LocalContentColor provides style.contentColor()) {
         Row(
             modifier = modifier
-                .defaultMinSize(minHeight = style.size.height)
+                .defaultMinSize(minHeight = style.size.minimumHeight)
                 .clip(shape)
                 .background(style.backgroundColor(), shape)
                 .clickable(
@@ -98,7 +98,7 @@ fun SimpleButtonComponent(
                     onClick = onClick,
                 )
                 .alpha(if (enabled) 1f else DisabledAlpha)
-                .padding(horizontal = style.size.horizontalPadding),
+                .padding(horizontal = style.size.padding),
             horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100, Alignment.CenterHorizontally),
             verticalAlignment = Alignment.CenterVertically,
             content = content,

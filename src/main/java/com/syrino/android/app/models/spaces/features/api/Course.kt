@@ -98,6 +98,10 @@ interface Course<T> : Feature<T>
         get() = currentSectionId?.let { section -> courseContent.flatItemsList.firstOrNull { it.id == section }?.title }
             ?: getCourseContentSiloPart(SiloData.SiloPart.SINGULAR)
 
+    /** The link of the post the member is at (empty when there is none). */
+    val currentPostLink: String
+        get() = currentPost?.link.orEmpty()
+
     /** The image of the post the member is at, or null when it has none. */
     val currentPostImageUrl: String?
         get() = currentPost?.mainImageUrl?.takeIf { it.isNotBlank() }
