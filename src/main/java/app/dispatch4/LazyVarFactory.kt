@@ -1,5 +1,6 @@
 package app.dispatch4
 
+import com.syrino.android.data.models.Person
 import app.callbacks.DefaultSuccessCallback
 import com.syrino.android.app.component.spinner.SpinnerComponent
 import com.syrino.android.app.component.viewpager.TabLayoutComponent
@@ -75,7 +76,7 @@ class LazyVarFactory(
                 // Opens a one-to-one chat with whoever sent the gift. The returned Unit only
                 // satisfies Function0.
                 val t = target as GiftTransactionDialog
-                PairConversationDetailFragment.launchForMember(t.transaction.sender)
+                PairConversationDetailFragment.launchForMember(Person.create(t.transaction.sender))
                 return Unit
             }
             1 -> {

@@ -1,11 +1,14 @@
 package com.syrino.android.features.gamification.data
 
 import com.google.gson.annotations.SerializedName
-import com.syrino.android.data.json.JsonData
+import com.syrino.android.data.json.TargetableData
 import com.syrino.android.data.json.MemberData
 
-/** One gift sent from a member to another, with its optional message. */
-class GiftTransactionData : JsonData() {
+/**
+ * One gift sent from a member to another, with its optional message; its targetable fields say
+ * what it was given on (a post, a comment, a chat message...).
+ */
+class GiftTransactionData : TargetableData() {
 
     @SerializedName("id")
     var id: Long = -1

@@ -295,7 +295,7 @@ internal fun TableOfContentsListView(
 /**
  * Sample CourseProgressModel.
  */
-private fun sampleCourseProgressModel() = CourseProgressModel(
+internal fun sampleCourseProgressModel() = CourseProgressModel(
   currentLessonTitle = MNString.fromString("Current Lesson: Introduction to Composing"),
   sectionTitle = MNString.fromString("Section 1"),
   progress = 0.5f,
@@ -311,7 +311,7 @@ private fun sampleCourseProgressModel() = CourseProgressModel(
 /**
  * Creates sample TOC items.
  */
-private fun createSampleItems(showPreview: Boolean): List<TableOfContentsItemModel> {
+internal fun createSampleItems(showPreview: Boolean): List<TableOfContentsItemModel> {
   // The samples cover an expanded section, a collapsed section with a hidden child, an empty
   // section, and a nested lesson (8) that no section claims.
   return listOf(
