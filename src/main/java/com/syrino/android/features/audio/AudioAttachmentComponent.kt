@@ -47,6 +47,10 @@ private val WaveformHeight = 24.dp
 private val MinBarHeight = 2.dp
 private val BarSpacing = 2.dp
 
+/** The space (dp) between the parts of an audio attachment's row. */
+@JvmField
+val DefaultSpacing: Float = 6f
+
 // Synthetic waveform for previews
 internal val previewWaveformData = List(80) { i ->
     val base = (sin(i * 0.2) + 1).times(40).toInt() + 20
@@ -91,6 +95,46 @@ fun AudioAttachmentComponent(
                 AudioAttachmentState.PAUSED,
                 -> PlaybackControls(model)
             }
+        }
+    }
+}
+
+/** The audio's name (the last part of its source) and its length. */
+@Composable
+fun AudioAttachmentHeader(model: AudioAttachmentModel) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        TextComponent(
+            TextModel(text = model.source.substringAfterLast('/').toMNString(), textColor = MNTheme.colors.textPrimary, maxLines = 1),
+            MNTheme.typography.labelSmallBold,
+        )
+        HorizontalSpacer075()
+        TextComponent(
+            TextModel(text = formatDuration(model.durationMs).toMNString(), textColor = MNTheme.colors.textTertiary),
+            MNTheme.typography.labelSmall,
+        )
+    }
+}
+
+/** The play/pause button, waveform and time of a playable audio attachment, as one row. */
+@Composable
+fun AudioAttachmentControls(model: AudioAttachmentModel) {
+    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        PlaybackControls(model)
+    }
+}
+
+/** What an audio attachment that can't play yet shows: downloading, processing or failed; else nothing. */
+@Composable
+fun AudioAttachmentStatus(model: AudioAttachmentModel) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        when (model.state) {
+            AudioAttachmentState.DOWNLOADING -> DownloadingContent(model)
+            AudioAttachmentState.PROCESSING -> ProcessingContent(model)
+            AudioAttachmentState.FAILED -> FailedContent(model)
+            AudioAttachmentState.IDLE,
+            AudioAttachmentState.PLAYING,
+            AudioAttachmentState.PAUSED,
+            -> Unit
         }
     }
 }
@@ -196,7 +240,7 @@ internal fun RowScope.PlaybackControls(model: AudioAttachmentModel) {
         // The seek lambda is rebuilt only when the model changes.
         val onSeek = remember(model) { { position: Float -> model.onSeek((position * model.durationMs).toLong()) } }
 
-        WaveformVisualizer(
+        AudioWaveform(
             waveformData = waveformData,
             progress = progressFraction,
             modifier = Modifier.weight(1f),
@@ -225,7 +269,7 @@ internal fun RowScope.PlaybackControls(model: AudioAttachmentModel) {
 }
 
 @Composable
-internal fun WaveformVisualizer(
+fun AudioWaveform(
     waveformData: List<Int>,
     progress: Float,
     modifier: Modifier,
