@@ -124,15 +124,15 @@ class DeferredAction(
                     network.isHost && greenRoom != null ->
                         launcherFrg.launchSpace(
                             spaceId = greenRoom.id,
-                            onNavigationComplete = onNavigationComplete,
-                            dispatchToTap = eventCallback,
+                            onSuccess = onNavigationComplete,
+                            onError = eventCallback,
                         )
 
                     network.features.isNotEmpty() -> {
                         // Only the first feature is considered.
                         launcherFrg.navigateToFeature(
-                            feature = network.features.first().toOwnableSpaceFeature(),
-                            onNavigationComplete = onNavigationComplete,
+                            featureType = network.features.first().toOwnableSpaceFeature(),
+                            onSuccess = onNavigationComplete,
                         )
                     }
 
@@ -148,9 +148,9 @@ class DeferredAction(
                 val dispatchToTap = callback as MultiLambda
                 launcherFrg.launchSpace(
                     spaceId = dest.entityId,
-                    selectedFeature = dest.selectedFeature,
-                    onNavigationComplete = onCompletion,
-                    dispatchToTap = dispatchToTap,
+                    targetFeatureType = dest.selectedFeature,
+                    onSuccess = onCompletion,
+                    onError = { dispatchToTap(it) },
                 )
             }
 

@@ -154,7 +154,7 @@ class LogsFragment : BaseComposeFragment<LogsFragmentModel>(), DisableSpaceConte
     }
 
     @Composable
-    private fun LogItem(
+    internal fun LogItem(
         entry: LogcatEntry,
         fontSize: TextUnit,
         background: Color,
@@ -177,7 +177,7 @@ class LogsFragment : BaseComposeFragment<LogsFragmentModel>(), DisableSpaceConte
     }
 
     @Composable
-    private fun getColorFromPriority(priority: Int): Color {
+    internal fun getColorFromPriority(priority: Int): Color {
         // Any priority not listed here, such as Log.ASSERT, falls back to textPrimary, the same as
         // INFO.
         return when (priority) {

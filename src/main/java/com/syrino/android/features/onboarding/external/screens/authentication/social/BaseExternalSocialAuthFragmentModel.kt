@@ -1,9 +1,12 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.social
 
+import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.constants.ErrorCode
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.ui.utils.DialogUtil
 
 abstract class BaseExternalSocialAuthFragmentModel(handler: SubscriptionHandler)
     : BaseExternalOnboardingComponentFragmentModel(handler)
@@ -31,6 +34,22 @@ abstract class BaseExternalSocialAuthFragmentModel(handler: SubscriptionHandler)
         // is passed on to the network checks.
         val allowsSignup: Boolean = primeStrategyType.isSignUpStrategy() && Network.intermediate().isAccessGated
         // The failure callback clears the pending flag so the user can retry.
-        performUserAuthorization(allowsSignup, { executeNetworkChecks(allowsSignup) }, { authorizationPending = false })
+        performUserAuthorization(allowsSignup, { executeNetworkChecks(it) }, { authorizationPending = false })
+    }
+
+    /**
+     * Ends a social authorization once sign-in or sign-up (with its membership checks) is done: a
+     * success moves onboarding on, a failure is shown (a cancelled one silently). Either way the
+     * pending flag is cleared.
+     */
+    private fun executeNetworkChecks(result: AppSessionResult) {
+        authorizationPending = false
+        if (result.isSuccess) {
+            goForward()
+            return
+        }
+        if (!result.originalError.isCode(ErrorCode.CANCELED_OPERATION)) {
+            DialogUtil.showError(result.originalError)
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.social.google
 
+import Wc.ExternalGoogleAuthAction
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
@@ -22,17 +23,9 @@ class ExternalGoogleAuthFragmentModel(handler: SubscriptionHandler) : BaseExtern
     // privacy check, so a second tap during that check is also ignored.
     if (authorizationPending) return
     authorizationPending = true
-    // Google authorization starts only after the strict privacy check succeeds, and the check's
-    // branding flag is passed on. A cancelled check dispatches a cancel event and starts no
-    // authorization.
-    ExternalOnboarding.checkStrictPrivacy(
-        onSuccess = { enableShowBranding ->
-          GoogleAuth.initiate(enableShowBranding)
-          dispatchAuthStarted()
-        },
-        onCancel = {
-          dispatchAuthCancelled()
-        }
-    )
+    // Google authorization starts only after the strict privacy check is accepted; on success
+    // the flow continues into post-social authorization. A declined check clears the flag and
+    // goes back.
+    ExternalOnboarding.checkStrictPrivacy(ExternalGoogleAuthAction(this, 0), ExternalGoogleAuthAction(this, 1))
   }
 }

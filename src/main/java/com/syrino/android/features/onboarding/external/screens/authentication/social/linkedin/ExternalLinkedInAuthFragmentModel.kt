@@ -1,5 +1,8 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.social.linkedin
 
+import app.dispatch5.SwitchConsumer
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
@@ -22,16 +25,16 @@ class ExternalLinkedInAuthFragmentModel(handler: SubscriptionHandler) : BaseExte
     // privacy check, so a second tap during that check is also ignored.
     if (authorizationPending) return
     authorizationPending = true
-    // LinkedIn authorization starts only after the strict privacy check succeeds, and the check's
-    // branding flag is passed on. A cancelled check dispatches a cancel event and starts no
-    // authorization.
+    // LinkedIn authorization starts only after the strict privacy check is accepted; on success
+    // the flow continues into post-social authorization, and a failed sign-in clears the flag and
+    // goes back. A declined check clears the flag and goes back.
     ExternalOnboarding.checkStrictPrivacy(
-        onSuccess = { enableShowBranding ->
-          LinkedInAuth.initiate(enableShowBranding)
-          dispatchAuthStarted()
+        MNAction {
+          AppSession.authorizeLinkedIn(ExternalOnboarding.userCredentials, MNAction { performPostSocialAuth() }, SwitchConsumer(this, 21))
         },
-        onCancel = {
-          dispatchAuthCancelled()
+        MNAction {
+          authorizationPending = false
+          strategy.goBack()
         }
     )
   }
