@@ -80,7 +80,7 @@ class CameraConsumer(private val fragment: CameraFragment, private val index: In
                 // credentials, and no user commit happens.
                 if (fragment.getArgumentSafe( "onboarding_network_creation", false )) {
                     Timber.d("Setting Avatar to User Credentials...")
-                    ExternalOnboarding.getUserCredentials().setAvatarBitmap( fragment.cameraComponent.model.bitmap!! )
+                    ExternalOnboarding.userCredentials.setAvatarBitmap( fragment.cameraComponent.model.bitmap!! )
                     FragmentNavigator.handleBackPressed()
 
                 }

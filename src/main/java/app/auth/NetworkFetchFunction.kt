@@ -27,8 +27,9 @@ class NetworkFetchFunction(
                 val onFailure = arg2 as Function1<*, *>
                 // The success consumer is built around resultRef and onNetworkFetched, and the
                 // failure consumer around completed and onFailure.
+                // Fetched as the network itself (not as a member), like the session's activation.
                 NetworkPresenter.getNetwork(
-                    subscriptionHandler, networkId, target,
+                    subscriptionHandler, networkId, false,
                     SwitchConsumer(resultRef, onNetworkFetched, 14),
                     SwitchConsumer(completed, onFailure, 15)
                 )

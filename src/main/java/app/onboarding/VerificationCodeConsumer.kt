@@ -36,7 +36,7 @@ class VerificationCodeConsumer(
         model.performUserAuthorization(
             forceSignIn,
             ActionDispatchConsumer(resultRef, action, consumer, callbacks, footerModel, 1),
-            AboutMeSubmitCallback(footerModel, 1)
+            FooterIdleAction(footerModel, 1)
         )
     }
 }

@@ -62,7 +62,7 @@ class MembershipStatusConsumer(
         }
 
         // Update the Model, then continue
-        InternalOnboarding.requestAccess.questions = response.bundle.profileQuestions
+        InternalOnboarding.requestAccess.setQuestions(response.bundle.profileQuestions)
         // The status is replaced only after the questions are set, and onSuccess runs last.
         status.membershipData = response
         onSuccess.run()

@@ -44,7 +44,7 @@ class OnboardingResultConsumer(
                 val response = t as RequestAccessAnswerListData
 
                 // Update the Model with the Answers, then continue
-                InternalOnboarding.requestAccess.questions = bundle.bundle.profileQuestions
+                InternalOnboarding.requestAccess.setQuestions(bundle.bundle.profileQuestions)
                 // Answers are restored after the questions are set, and membershipData is assigned
                 // only after both.
                 InternalOnboarding.requestAccess.restoreAnswers(response.answers)

@@ -1,5 +1,6 @@
 package com.syrino.android.features.invite.screens
 
+import app.chat.CallbackDispatcher
 import com.syrino.android.app.callbacks.MNConsumer
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -107,9 +108,8 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext
                 val reward = if (data.reward.isBlank()) MNString.fromStringRes(2131888369, data.name)
                              else MNString.fromString(data.reward)
 
-                navigationButtonComponent.model.onClickHandler = MNConsumer {
-                    UserLevelFragmentNavigator.toAmbassadorCollectReward(data).apply()
-                }
+                // An achieved level opens its details; other levels do nothing when tapped.
+                navigationButtonComponent.model.onClickHandler = CallbackDispatcher(data, this@UserLevelFragment, 4)
                 navigationButtonComponent.model.badge = BadgeModel.createAvatarBadge(data.imageUrl, false)
                 navigationButtonComponent.model.setTitle(data.name)
                 // minimumReferral picks the plural form and is also the first format argument,
