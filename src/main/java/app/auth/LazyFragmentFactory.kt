@@ -20,7 +20,7 @@ class LazyFragmentFactory(
     val onNetworkFetched: Function0<*>,
     val completed: AtomicBoolean,
     val onFailure: Function1<*, *>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {

@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup
 
 import android.os.Bundle
+import app.dispatch5.SwitchConsumer
 import android.view.LayoutInflater
 import com.syrino.android.R
 import com.syrino.android.app.component.HorizontalAlignment
@@ -107,7 +108,7 @@ class ExternalSignUpFragment : BaseExternalOnboardingComponentFragment<ExternalS
             .let(informerContainer::addChild)
             .also { this.informerContainer = informerContainer }
             .also { addInformerComponent(informerContainer) }
-        // The footer is added only from the keyboard listener bound to this view.
-        KeyboardHandler.bindKeyboardListener(requireView(), this) { addFooterComponent() }
+        // The informer box hides while the keyboard is open and shows again when it closes.
+        KeyboardHandler.bindKeyboardListener(requireView(), this, SwitchConsumer(this, 13))
     }
 }
