@@ -38,10 +38,10 @@ public final class SignUpAction implements MNAction, Serializable {
                 ExternalUserCredentials userCredentials = ExternalOnboarding.INSTANCE.getUserCredentials();
                 // All four fields are copied into the shared credentials before
                 // onSignUpButtonPressed, so that call sees the values entered at this moment.
-                userCredentials.setFirstName(externalSignUpFragmentModel.firstName.getInputText().get(externalSignUpFragmentModel.getHandler()));
-                userCredentials.setLastName(externalSignUpFragmentModel.lastName.getInputText().get(externalSignUpFragmentModel.getHandler()));
-                userCredentials.setEmail(externalSignUpFragmentModel.emailModel.getInputText().get(externalSignUpFragmentModel.getHandler()));
-                String password = externalSignUpFragmentModel.passwordModel.getInputText().get(externalSignUpFragmentModel.getHandler());
+                userCredentials.setFirstName(externalSignUpFragmentModel.getFirstName().getInputText().get(externalSignUpFragmentModel.getHandler()));
+                userCredentials.setLastName(externalSignUpFragmentModel.getLastName().getInputText().get(externalSignUpFragmentModel.getHandler()));
+                userCredentials.setEmail(externalSignUpFragmentModel.getEmailModel().getInputText().get(externalSignUpFragmentModel.getHandler()));
+                String password = externalSignUpFragmentModel.getPasswordModel().getInputText().get(externalSignUpFragmentModel.getHandler());
                 // The single password value fills both setPassword arguments.
                 userCredentials.setPassword(password, password);
                 externalSignUpFragmentModel.onSignUpButtonPressed();
@@ -50,8 +50,8 @@ public final class SignUpAction implements MNAction, Serializable {
                 ExternalSignUpFragmentModel externalSignUpFragmentModel2 = this.model;
                 // The button is enabled and set idle so that it can be pressed again after this
                 // path.
-                externalSignUpFragmentModel2.createAccountButtonModel.markEnabled(true);
-                externalSignUpFragmentModel2.createAccountButtonModel.markIdle();
+                externalSignUpFragmentModel2.getCreateAccountButtonModel().markEnabled(true);
+                externalSignUpFragmentModel2.getCreateAccountButtonModel().markIdle();
                 return;
         }
     }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Restart callback for the fragment's two email messages. Variant 0 re-runs
- * emailNotVerifiedMessage, and any other value re-runs emailVerifiedMessage.
+ * EmailNotVerifiedMessage, and any other value re-runs EmailVerifiedMessage.
  */
 public final class EmailUpdateFragmentLambda implements Function2 {
     public final int variant;
@@ -35,10 +35,10 @@ public final class EmailUpdateFragmentLambda implements Function2 {
             case 0:
                 // OR-ing in 1 forces this re-run so it cannot be skipped. updateChangedFlags
                 // carries the other captured flags over.
-                emailUpdateFragment.emailNotVerifiedMessage(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                emailUpdateFragment.EmailNotVerifiedMessage(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return Unit.INSTANCE;
             default:
-                emailUpdateFragment.emailVerifiedMessage(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                emailUpdateFragment.EmailVerifiedMessage(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return Unit.INSTANCE;
         }
     }

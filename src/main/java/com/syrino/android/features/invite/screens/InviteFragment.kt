@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
 import com.syrino.android.app.component.HorizontalAlignment
+import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.dimensions.MNDimen
 import com.syrino.android.app.models.spaces.FeatureFlag
@@ -28,6 +29,7 @@ import com.syrino.android.features.invite.components.ClipboardFieldComponent
 import com.syrino.android.features.invite.components.ClipboardFieldModel
 import com.syrino.android.features.invite.components.RewardStatusComponent
 import com.syrino.android.features.invite.components.RewardStatusModel
+import com.syrino.android.features.webui.WebUiNavigator
 import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.DividerComponent
@@ -278,10 +280,9 @@ class InviteFragment: FullComponentFragment(), DisableSpaceContext {
         InviteContactsFragment.create(buildInviteMessage(forContactList = true).toString()).show()
     }
 
+    /** The help pages (where custom registration is explained), outside any space. */
     private fun openLearnMore() {
-        ProfilePathUri.External
-            .setData(Web.moreInfoAboutCustomRegistration.toString())
-            .navigateTo(ContextData().withData(ContextData.ContextDataKey.DISABLE_SPACE_CONTEXT))
+        WebUiNavigator.external(url = AppConfig.helpPageLink).show()
     }
 
     private fun onClick(type: InviteType) {
@@ -330,12 +331,9 @@ class InviteFragment: FullComponentFragment(), DisableSpaceContext {
             .openRewardsModal(this)
     }
 
+    /** The space's ambassador page, which lists the member's referrals (their cases). */
     private fun openAmbassadorCases() {
-        ProfilePathUri.AmbassadorCases
-            .navigateTo(
-                ContextData()
-                    .withData(ContextData.ContextDataKey.DISABLE_SPACE_CONTEXT)
-            )
+        WebUiNavigator.inSpace(space).ambassador(space, null, requireContext()).show()
     }
 
     companion object {
