@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyListState;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -38,7 +38,7 @@ public final class LayoutRunnable implements Function0 {
                 if (layoutInfo.getTotalItemsCount() != 0) {
                     // Indices are zero-based, so with 20 items the end counts as reached when the
                     // last visible index is 19.
-                    if (CollectionsKt___CollectionsKt.last(visibleItemsInfo).getIndex() + 1 == layoutInfo.getTotalItemsCount()) {
+                    if (CollectionsKt.last(visibleItemsInfo).getIndex() + 1 == layoutInfo.getTotalItemsCount()) {
                         lastItemVisible = true;
                     }
                     reachedEnd = lastItemVisible;

@@ -64,6 +64,9 @@ public class AssetUtil
         }
     }
 
+    /** Where an image file goes: the app cache, or the shared Pictures directory. */
+    public enum StorageLocation { CACHE, PICTURES }
+
     /**
      * A blank facetId becomes "tmp". The extension is always ".jpg", whatever format the caller
      * writes. For example, CACHE with "abc" gives "<cache dir>/abc.jpg".

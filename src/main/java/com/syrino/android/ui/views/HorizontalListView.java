@@ -2,6 +2,7 @@ package com.syrino.android.ui.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.graphics.Rect;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -179,6 +180,110 @@ public class HorizontalListView
     public interface ScrollerFinishListener
     {
         void onScrollFinish();
+    }
+
+    /** Told when a fling passes the fast speed, and again when it slows below the slow speed. */
+    public interface SpeedListener
+    {
+        void onFast();
+
+        void onSlow();
+    }
+
+    /** Told with its adapter index when the first or last laid-out item leaves the screen. */
+    public interface IndexChangeListener
+    {
+        void onSomeIndexRemoved(int index);
+    }
+
+    /**
+     * Turns the list's touch gestures into scrolling and flings, and taps and long presses on a
+     * child into the item listeners, with the child's adapter position.
+     */
+    public static class GestureListener extends GestureDetector.SimpleOnGestureListener
+    {
+        public final HorizontalListView listView;
+
+        public GestureListener(HorizontalListView listView)
+        {
+            this.listView = listView;
+        }
+
+        @Override
+        public boolean onDown(MotionEvent e)
+        {
+            return listView.onDown(e);
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
+        {
+            return listView.scrollEnabled && listView.onFling(e1, e2, velocityX, velocityY);
+        }
+
+        @Override
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
+        {
+            if (!listView.scrollEnabled)
+            {
+                return false;
+            }
+            synchronized (listView)
+            {
+                listView.mNextX += (int) distanceX;
+            }
+            listView.requestLayout();
+            return true;
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e)
+        {
+            int index = childIndexAt(e);
+            if (index < 0)
+            {
+                return false;
+            }
+            View child = listView.getChildAt(index);
+            int position = listView.mLeftViewIndex + 1 + index;
+            long id = listView.mAdapter.getItemId(position);
+            if (listView.onItemClickListener != null)
+            {
+                listView.onItemClickListener.onItemClick(listView, child, position, id);
+            }
+            if (listView.onItemSelectedListener != null)
+            {
+                listView.onItemSelectedListener.onItemSelected(listView, child, position, id);
+            }
+            return true;
+        }
+
+        @Override
+        public void onLongPress(MotionEvent e)
+        {
+            int index = childIndexAt(e);
+            if (index >= 0 && listView.onItemLongClickListener != null)
+            {
+                int position = listView.mLeftViewIndex + 1 + index;
+                listView.onItemLongClickListener.onItemLongClick(listView, listView.getChildAt(index), position,
+                    listView.mAdapter.getItemId(position));
+            }
+        }
+
+        /** The index of the laid-out child under the touch, or -1. */
+        private int childIndexAt(MotionEvent e)
+        {
+            Rect bounds = new Rect();
+            for (int i = 0; i < listView.getChildCount(); i++)
+            {
+                listView.getChildAt(i).getHitRect(bounds);
+                if (bounds.contains((int) e.getX(), (int) e.getY()))
+                {
+                    return i;
+                }
+            }
+            return -1;
+        }
     }
 
     /**
