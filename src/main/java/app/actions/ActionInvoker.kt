@@ -12,6 +12,7 @@ import drawer.compose.NavigationDrawerAction
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
 import com.syrino.android.app.analytics.ObjectType
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.api.LiveSpace
@@ -53,6 +54,7 @@ import com.syrino.android.features.hashtags.usecases.GetHighlightedHashtagsUseCa
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
 import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragmentModel
 import com.syrino.android.features.profile.models.GeneratedAboutMeState
+import com.syrino.android.features.profile.models.PersonState
 import com.syrino.android.features.profile.models.ScrollTargetState
 import com.syrino.android.features.profile.models.UserState
 import com.syrino.android.features.profile.models.YourProfileFragmentModel
@@ -100,7 +102,11 @@ class ActionInvoker(
     override fun invoke(): Any? = when (kind) {
         0 -> {
             val model = first as YourProfileFragmentModel
-            model.onPersonLoaded(second as Person)
+            val person = second as Person
+            // The same steps as a successful fetchPerson: supplemental data loads, then the person
+            // is shown.
+            model.loadSupplementalData(person)
+            model.personState = PersonState.Success(person, {})
             Unit
         }
 
@@ -168,12 +174,12 @@ class ActionInvoker(
             model.userState = (
                 UserState.Success(
                     User.current(),
-                    { model.updateUserAvatar(it) },
-                    { model.updateUserCoverPhoto(it) },
-                    { model.clearUserLocation() },
+                    { model.onCustomFieldEditClicked(it) },
+                    { model.onCustomFieldClearClicked(it) },
+                    { model.onLocationEditClicked() },
                     state.value as ScrollTargetState,
                     GeneratedAboutMeState.Default(
-                        { model.requestGeneratedAboutMe() }
+                        { model.fetchAboutMeQuestions() }
                     )
                 )
             )
@@ -297,7 +303,7 @@ class ActionInvoker(
             // The password read now is stored before the rating is fetched, so the rating can be
             // compared with this input.
             model.lastValidatedPassword = model.passwordModel.inputText.get(input)
-            model.fetchPasswordRating(null)
+            model.requestPasswordRating(MNAction { })
             Unit
         }
 
@@ -385,10 +391,10 @@ class ActionInvoker(
             Unit
         }
 
-        25 -> (first as Conversation).onTypingEvent(second as TypingEventData)
+        25 -> Conversation.onTypingEvent(first as Conversation, second as TypingEventData)
         26 -> Conversation.onReplyUpdated(first as ChatMessageReplyData, second as Conversation)
-        27 -> (first as Conversation).onMessageRemoved(second as ChatRemovedData)
-        28 -> (first as Conversation).onNewMessage(second as ChatMessagePayload)
+        27 -> Conversation.onMessageRemoved(first as Conversation, second as ChatRemovedData)
+        28 -> Conversation.onNewMessage(first as Conversation, second as ChatMessagePayload)
 
         else -> {
             // Every kind outside 0 to 28, including negative ones, lands here. The created

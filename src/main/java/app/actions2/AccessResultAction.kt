@@ -15,7 +15,7 @@ class AccessResultAction(
 ) : MNConsumer<Any?>, Serializable {
 
     /**
-     * action2 is the request-access model that gets filled in. action3 runs after its questionMap
+     * action2 is the request-access model that gets filled in. action3 runs after its questions
      * has been replaced.
      */
     override fun acceptThrows(result: Any?) {
@@ -30,7 +30,7 @@ class AccessResultAction(
                 Timber.d("Mapping Questions and Answers...")
                 // associate keeps the last entry when question ids repeat, so each id maps to a
                 // single question.
-                val questions = data.questionsAndAnswers.associate { questionAndAnswerData ->
+                val questions = data.requestAccessAnswers.associate { questionAndAnswerData ->
                     val questionId = questionAndAnswerData.question.id
                     val questionData = questionAndAnswerData.question
                     val answerText = questionAndAnswerData.text
@@ -45,9 +45,9 @@ class AccessResultAction(
                     return@associate questionId to questionData
                 }
 
-                // This replaces the whole questionMap. Questions absent from the response are
+                // This replaces the whole questions map. Questions absent from the response are
                 // dropped.
-                requestAccess.questionMap = questions.toMutableMap()
+                requestAccess.questions = questions.toMutableMap()
 
                 onComplete.run()
             }
@@ -61,7 +61,7 @@ class AccessResultAction(
                     Timber.d("Mapping Questions Only...")
                     // With questions only, answerMap is left alone and only the question lookup is
                     // rebuilt. Duplicate ids keep the last question.
-                    action2.questionMap = questionsOnly.associateBy { question -> question.id }.toMutableMap()
+                    action2.questions = questionsOnly.associateBy { question -> question.id }.toMutableMap()
 
                     onComplete.run()
                 }

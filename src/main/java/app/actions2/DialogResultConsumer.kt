@@ -27,7 +27,7 @@ import com.syrino.android.ui.components.SwitchModel
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import com.syrino.android.ui.dialogs.LegacySmallDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
-import com.syrino.android.ui.fragments.AboutFragmentMembersNavigator
+import com.syrino.android.ui.fragments.navigateToMembersDirectory
 import com.syrino.android.ui.fragments.BaseAboutFragment
 import com.syrino.android.ui.utils.DialogUtil
 import kotlinx.coroutines.launch
@@ -106,9 +106,7 @@ class DialogResultConsumer(
 
                 // When decision is false the link click does nothing.
                 if (decision) {
-                    fragment.lifecycleScope.launch(
-                        block = AboutFragmentMembersNavigator.of(fragment)
-                    )
+                    fragment.lifecycleScope.launch { fragment.navigateToMembersDirectory() }
                 }
             }
             // Placed after 5; when matches by value, so the order has no effect.

@@ -24,7 +24,7 @@ class ExternalOnboardingConsumer(
         // Only the token-verified callback is posted to the UI thread. The header and footer
         // branches run on the calling thread.
         AppUtil.runOnUiThread {
-          model.onAuthInvitationTokenVerified(data)
+          model.onInviteRequestAccepted(data)
         }
       }
       1 -> {

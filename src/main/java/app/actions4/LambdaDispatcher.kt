@@ -334,15 +334,11 @@ class LambdaDispatcher<out T>(
     }
         18 -> {
         val model = first as ExternalProfilePhotoFragmentModel
-        val buttonModel = second as ButtonModel
-        // The prime network-creation strategy routes the button to the welcome handler, and every
-        // other strategy routes it to the subscription callback. Anything acceptThrows throws
-        // propagates to the caller.
-        if (model.strategy is ExternalNetworkCreationPrimeStrategy) {
-            model.onWelcomeClickHandler
-        } else {
-            model.subscriptionCallback
-        }.acceptThrows(buttonModel)
+        second as ButtonModel
+        // The footer's next button: the model's next handler moves onboarding on, for the prime
+        // network-creation strategy as for every other. Anything it throws propagates to the
+        // caller.
+        model.onNextButtonClicked()
         Unit
     }
         19 -> {

@@ -215,7 +215,7 @@ class ActionDispatcher(
                                         draftPost.removeMultipleAsset(foundIndex)
                                         // The gallery is given the draft only after the removal,
                                         // so it sees the shorter asset list.
-                                        component.galleryComponent.model.setDraftPost(draftPost)
+                                        component.galleryComponent.model.draftPost = draftPost
                                 }
                                 return Unit
                         }

@@ -31,7 +31,7 @@ class NotificationToggleConsumer(private val fragment: SettingsNotificationsFrag
                 User.current().setNotificationDeliverySetting("email", isToggled!!)
                 fragment.updateBoxVisibility()
                 // The local setting is updated before the save, so the new value is the one sent.
-                SettingsNotificationsFragment.saveNotificationChanges(true)
+                SettingsNotificationsFragment.saveNotificationChange(true)
             }
             else -> {
                 // Turning push on while system notifications are off puts the switch back and
@@ -48,7 +48,7 @@ class NotificationToggleConsumer(private val fragment: SettingsNotificationsFrag
                         context.startService(Intent(context, RegistrationIntentService::class.java))
                     }
                     fragment.updateBoxVisibility()
-                    SettingsNotificationsFragment.saveNotificationChanges(true)
+                    SettingsNotificationsFragment.saveNotificationChange(true)
                 }
             }
         }

@@ -71,7 +71,7 @@ class PlanFragmentAction(
                     fragment.addBundleRow()
 
                     if (plan.isSubscription) {
-                        fragment.addLabeledText(R.string.subscription_plan_label, plan.intervalText)
+                        fragment.addLabeledText(R.string.subscription_plan_label, plan.getIntervalText())
                     }
 
                     if (!bundle.subscription.canceledAt.isBlank()) {
@@ -170,7 +170,7 @@ class PlanFragmentAction(
 
                     // The interval comes from the pending plan when there is one, so a scheduled
                     // plan change is already shown here.
-                    fragment.addLabeledText(R.string.subscription_plan_label, bundle.pendingPlanIfAvailable.intervalText)
+                    fragment.addLabeledText(R.string.subscription_plan_label, bundle.pendingPlanIfAvailable.getIntervalText())
 
                     val startText = TimeKeeper.formatMonthDayYear(bundle.subscription.startedAt)
                     fragment.addLabeledText(R.string.subscription_start_label, startText)
@@ -215,7 +215,7 @@ class PlanFragmentAction(
 
                     fragment.addBundleRow()
 
-                    fragment.addLabeledText(R.string.subscription_plan_label, bundle.pendingPlanIfAvailable.intervalText)
+                    fragment.addLabeledText(R.string.subscription_plan_label, bundle.pendingPlanIfAvailable.getIntervalText())
 
                     val startText = TimeKeeper.formatMonthDayYear(bundle.subscription.startedAt)
                     fragment.addLabeledText(R.string.subscription_start_label, startText)
@@ -309,7 +309,7 @@ class PlanFragmentAction(
                                     false,
                                     MNString.fromStringRes(
                                         R.string.settings_change_subscription_buttonText,
-                                        oppositePlan.intervalText,
+                                        oppositePlan.getIntervalText(),
                                     ).get(fragment),
                                     PlanActionConsumer(fragment, oppositePlan, 1),
                                 ).model.setClickAnalyticsEventModel(

@@ -119,7 +119,7 @@ class ResultHandler(
             8 -> {
                 val component: SpaceMemberCardComposite = this.subject as SpaceMemberCardComposite
                 val model: ChecklistItemModel<*> = t as ChecklistItemModel<*>
-                (component.model as SpaceMemberCardModel).handlePrimaryNavigation()
+                (component.model as SpaceMemberCardModel).onClick()
             }
             9 -> {
                 val popup: ExpiredSubscriptionPopup = this.subject as ExpiredSubscriptionPopup
@@ -150,7 +150,7 @@ class ResultHandler(
             12 -> {
                 val component: NonSpaceMemberCardComposite = this.subject as NonSpaceMemberCardComposite
                 val model: LegacyPromoCardModel = t as LegacyPromoCardModel
-                (component.model as NonSpaceMemberCardModel).handlePrimaryNavigation()
+                (component.model as NonSpaceMemberCardModel).onClick()
             }
             13 -> {
                 val observer: BroadcastObserver = this.subject as BroadcastObserver

@@ -133,7 +133,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             val editModel = extra as EditModel
             // Next is enabled only while the input holds a non-blank character. markDirty makes
             // the footer redraw with the new state.
-            model.footerModel?.setNextButtonEnabled(editModel.inputText.isNotBlank())
+            model.footerModel?.isNextButtonEnabled = editModel.inputText.isNotBlank()
             model.footerModel?.markDirty()
             }
             5 -> {
@@ -175,7 +175,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             val model = target as ExternalForgotPasswordPromptFragmentModel
             val errorField = extra as EditModel
             val text = second as String?
-            model.footerModel?.setNextButtonEnabled(text.isNotBlankOrNull())
+            model.footerModel?.isNextButtonEnabled = text.isNotBlankOrNull()
             model.footerModel?.markDirty()
             // Clearing the field also clears any shown error and its left message. The property
             // change is what makes the view redraw.
@@ -191,7 +191,7 @@ class CheckboxSelectionCallback(val target: Any?, val extra: Any?, val kind: Int
             val editModel = first as SettingsEditModel
             // The settings model is marked busy before the update is sent.
             settingsModel.markBusy()
-            MNCallback.safeInvoke(updateCallback, editModel.dirtyText, CallbackDispatcher(settingsModel, second.uncheckedCast(), 11))
+            MNCallback.safeInvoke(updateCallback, editModel.inputText, CallbackDispatcher(settingsModel, second.uncheckedCast(), 11))
             }
             10 -> {
             val component = target as GlobalLiveGalleryComponent

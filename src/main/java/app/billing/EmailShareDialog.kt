@@ -71,7 +71,7 @@ class EmailShareDialog(
                 // The RSVP click is always sent with RsvpResponse.NONE. The composite itself is
                 // passed both as the subject and inside the ComponentAction, so both refer to the
                 // same instance.
-                composite.getRsvpHandler().handleRsvpClick(composite, RsvpResponse.NONE, ComponentAction(composite, 2), ActionCallback(9))
+                composite.event.handleRsvpClick(composite, RsvpResponse.NONE, ComponentAction(composite, 2), ActionCallback(9))
             }
             1 -> {
                 (target as VideoDialog).dismiss()
@@ -84,7 +84,7 @@ class EmailShareDialog(
                 (target as ClickTarget).component.model.signalSeeMoreClick()
             }
             4 -> { // com.syrino.android.ui.components.CheckBoxComponent(lambda)
-                (target as CheckBoxComponent).checkBoxModel.signalTooltipClick()
+                (target as CheckBoxComponent).model.signalTooltipClick()
             }
             5 -> { // com.syrino.android.ui.components.GifPickerItemComponent
                 val c = target as GifPickerItemComponent
@@ -105,7 +105,10 @@ class EmailShareDialog(
             }
             8 -> { // com.syrino.android.ui.components.SwitchComponent(lambda)
                 val c = target as SwitchComponent
-                c.model.signalTitleClick()
+                // A tap on the title toggles the switch, in the flip-then-signal order of the
+                // component's own title listener.
+                c.model.setToggled(!c.model.isToggled)
+                c.model.signalToggleClick()
             }
             9 -> { // com.syrino.android.ui.components.UnimplementedComponent
                 val c = target as UnimplementedComponent
@@ -118,16 +121,16 @@ class EmailShareDialog(
             }
             10 -> { // com.syrino.android.ui.components.recycler.RecyclerComponent
                 val c = target as RecyclerComponent
-                c.model.signalOnFloatingBadgeClick()
+                c.model.signalOnFloatingBadgeClicked()
             }
             11 -> { // com.syrino.android.app.component.button.toggle.ToggleableButtonComponent(lambda)
-                (target as ToggleableButtonComponent).toggleModel.signalToggle()
+                (target as ToggleableButtonComponent).model.toggleAction()
             }
             12 -> {
                 (target as ToggleGutterItem).model.signalToggle()
             }
             13 -> {
-                DeepLinkManager.handleLink((target as DiscoveryMembersAdapter).discovery.moreLink)
+                DeepLinkManager.handleLink((target as DiscoveryMembersAdapter).group.moreLink)
             }
             14 -> {// androidx.emoji2.emojipicker.EmojiViewHolder(lambda)
                 val viewHolder = target as EmojiViewHolder

@@ -29,7 +29,7 @@ class SwitchSupplier(val composite: EventInfoComposite, val kind: Int) : () -> A
             // The analytics event is sent with the event's id as a string and its space tag id.
             // The branch returns Unit because nothing is built.
             Analytics.logEvent(EventLogBody(eventName = "clicked event link meeting link", action = Action.CLICK.action,
-            objectType = ObjectType.POST.type, objectId = composite.event2.id.toString(), spaceTagId = composite.event2.spaceTag.id))
+            objectType = ObjectType.POST.type, objectId = composite.event.id.toString(), spaceTagId = composite.event.spaceTag.id))
             Unit
             }
             3 -> {

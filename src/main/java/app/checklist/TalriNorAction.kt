@@ -20,13 +20,13 @@ class TalriNorAction(
 
     override fun runThrows() {
         when (startingAction) {
-            DRAW_CONFETTI -> dialog.lazyContainer.value.run()
+            DRAW_CONFETTI -> dialog.onDismiss.run()
             // The dismissal is given a HIDE_DRAWER action. When that action runs, it takes the
             // else branch.
             SHOW_NUDGE -> dialog.dismiss(
                 TalriNorAction(dialog, HIDE_DRAWER)
             )
-            else -> dialog.lazyContainer.value.run()
+            else -> dialog.onDismiss.run()
         }
     }
 }

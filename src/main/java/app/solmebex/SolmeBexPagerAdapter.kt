@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.adapter.FragmentViewHolder
-import app.lambdas.ScreenFactory
 import com.syrino.android.app.models.spaces.features.api.Chat
 import com.syrino.android.app.models.spaces.features.api.EventPage
 import com.syrino.android.app.models.spaces.features.api.Feature
@@ -37,7 +36,7 @@ class SolmeBexPagerAdapter(
     private val solmeBexFragment: SolmeBexFragment,
 ) : FragmentStateAdapter(solmeBexFragment) {
 
-    private val blankFragment: BlankFragment by lazy { ScreenFactory.buildBlankFragment() }
+    private val blankFragment: BlankFragment by lazy { BlankFragment.createDefault() }
     private val chatFeature: Chat<*> by lazy { solmeBexFragment.primarySpaceContext.chatFeature }
     private val conversationFragment: SolmeBexConversationDetailFragment by lazy { solmeBexFragment.conversationFragment }
     val eventPageFeature: EventPage<*> by lazy { solmeBexFragment.primarySpaceContext.eventPageFeature }
@@ -45,7 +44,7 @@ class SolmeBexPagerAdapter(
     private val eventsFragment: EventsFragment by lazy { solmeBexFragment.primarySpaceContext.createEventsFragment() }
     private val feedFragment: ContextualFeedFragment by lazy { solmeBexFragment.feedFragment }
     private val hashtabFragment: HashtabFragment by lazy { solmeBexFragment.hashtabFragment }
-    private val membersFragment: SpaceMembersFragment by lazy { SpaceMembersFragment.createForSpace(solmeBexFragment.primarySpaceContext, solmeBexFragment.primarySpaceContext.id) }
+    private val membersFragment: SpaceMembersFragment by lazy { SpaceMembersFragment.create(solmeBexFragment.primarySpaceContext) }
     val spacePageFeature: SpacePage<*> by lazy { solmeBexFragment.primarySpaceContext.spacePageFeature }
     private val tableOfContentsFragment: TableOfContentsComposeFragment by lazy { solmeBexFragment.tableOfContentsFragment }
 
@@ -82,12 +81,12 @@ class SolmeBexPagerAdapter(
         // Positions past the end and unmapped features get blankFragment.
         return when (feature?.toOwnableSpaceFeature()) {
             OwnableSpaceFeature.CHAT -> chatFragment
-            OwnableSpaceFeature.COURSE -> tableOfContentsFragment
-            OwnableSpaceFeature.DISCUSSION_V2 -> feedFragment
+            OwnableSpaceFeature.COURSE_CONTENT -> tableOfContentsFragment
+            OwnableSpaceFeature.FEED -> feedFragment
             OwnableSpaceFeature.DISCOVERY -> discoveryFragment
             OwnableSpaceFeature.EVENTS -> eventsFragment
             OwnableSpaceFeature.HASHTAB -> hashtabFragment
-            OwnableSpaceFeature.MEMBERS -> membersFragment
+            OwnableSpaceFeature.MEMBER_LIST -> membersFragment
             OwnableSpaceFeature.SPACE_PAGE -> spacePageFragment
             OwnableSpaceFeature.EVENT_PAGE -> eventPageFragment
             else -> blankFragment

@@ -71,7 +71,7 @@ class ComposerBarConsumer(
                 // Progress is written to both the attachment view model and the draft so they stay
                 // in step.
                 value as Int
-                component.attachmentComposite.model.uploadProgress = value
+                component.attachmentComposite.model.updateProgress(value)
                 component.model.draft.uploadAssetProgressPercentage = value
             }
         }

@@ -32,10 +32,10 @@ internal class WalletSelectConsumer(
                 model.selectedWallet?.let {
                     LegacyInternalWalletConfirmationFragment
                         .create(
-                            model.planData.value,
-                            model.bundleData.value,
+                            model.planData,
+                            model.bundleData,
                             it,
-                            model.tokenGateLazy.value
+                            model.onDismissHandler
                         ).show()
                 }
             }

@@ -37,7 +37,7 @@ val WebDeepLinkResultHandler = { fragment: WebFragment ->
         if (!result.isSuccess) {
             Timber.d("Failed to handle the deep link: ${result.originalError}")
             // hasHandledDeepLink stays unchanged on failure.
-            fragment.abortLaunch()
+            fragment.handleLoadFailure(fragment)
         } else {
             fragment.hasHandledDeepLink = true
         }
@@ -56,7 +56,7 @@ val WebBackResultHandler = { fragment: WebFragment ->
                 fragment.webView.goBack()
                 // History just changed, so back/forward state is refreshed; the popped branch
                 // skips this because the Web UI is left.
-                fragment.updateNavigationState()
+                fragment.updateBackIcon()
             } else {
                 Timber.d("Popping Web UI...")
                 FragmentNavigator.handleBackPressed()
@@ -64,7 +64,7 @@ val WebBackResultHandler = { fragment: WebFragment ->
         } else {
             // A back press handled elsewhere may still change the page, so the state is refreshed
             // here too.
-            fragment.updateNavigationState()
+            fragment.updateBackIcon()
         }
     }
 }
@@ -76,7 +76,7 @@ val WebTokenHandler = { fragment: WebFragment ->
     MNConsumer<String> { token ->
         val url: String = UrlUtil.fillPlaceholderMuat(fragment.payload.targetUrl, token)
         // The placeholder in targetUrl is replaced with the token before loading.
-        fragment.loadTargetUrl(url)
+        fragment.loadUrlWithHeaders(url)
     }
 }
 
@@ -86,6 +86,6 @@ val WebTokenHandler = { fragment: WebFragment ->
 val WebAuthorizationErrorHandler = { fragment: WebFragment ->
     MNConsumer<CommandError> { error ->
         Timber.d("Aborting Web UI Launch: Authorization Failure: ${error.message}")
-        fragment.abortLaunch()
+        fragment.handleLoadFailure(fragment)
     }
 }

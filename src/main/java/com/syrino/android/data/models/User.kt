@@ -377,6 +377,11 @@ class User private constructor(data: UserData) : Serializable {
     fun clearIsNewUser() {
         data.isNewUser = false
     }
+
+    /** Marks the user as just signed up, as a new user's first session expects. */
+    fun markAsNewUser() {
+        data.isNewUser = true
+    }
     //endregion
 
     //region Payments

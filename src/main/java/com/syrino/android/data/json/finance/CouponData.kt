@@ -10,6 +10,8 @@ import com.syrino.android.data.json.JsonData
  */
 class CouponData : JsonData() {
     @SerializedName("id") var id = ""
+    /** What the customer entered; the plan screen shows it as the coupon code. */
+    @SerializedName("code") var code = ""
     @SerializedName("percent_off") var percentageOff = 0
     @SerializedName("amount_off") var amountOff = 0
     @SerializedName("duration") var duration: CouponDuration? = null

@@ -39,6 +39,22 @@ open class Avatar protected constructor(
 
     val fullName: String get() = _person.fullName
 
+    val miniBio: String get() = _person.miniBio
+
+    /** Which member features the person has turned on (such as private chat); shared with the person. */
+    val enabledFeatures get() = _person.enabledFeatures
+
+    private var _similarities: String = ""
+
+    /** What the person has in common with the user, once fetched; empty until then. */
+    val similarities: String get() = _similarities
+
+    val hasSimilarities: Boolean get() = _similarities.isNotBlank()
+
+    fun setSimilarities(similarities: String) {
+        _similarities = similarities
+    }
+
     /** True when the avatar stands for a person (not the empty placeholder). */
     fun isNotEmpty(): Boolean = _person.isNotEmpty()
 

@@ -95,6 +95,24 @@ class HashtagAdapter(
         return resultList
     }
 
+    /**
+     * Looks up hashtags for [keywords] (the query without its '#'), with [text], the text being
+     * written, for suggestions that fit it; the rows change once they arrive.
+     */
+    fun beginSearch(keywords: String, text: String) {
+        if (predictablyEmptyResult(keywords)) return
+        currentQuery = keywords
+        getHashtagsUseCase(
+            spaceId,
+            keywords,
+            text,
+            hashtagEntityType,
+            hashtagField,
+            MNConsumer { hashtags -> onHashtagsFetched(keywords, this, hashtags) },
+            MNConsumer { error -> onFetchFail(error) }
+        )
+    }
+
     fun onFetchFail(error: CommandError) {
         Timber.d("Failed to query for hashtags: ${error.message}")
         mItems.clear()

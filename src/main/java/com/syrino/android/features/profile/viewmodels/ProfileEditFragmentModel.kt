@@ -265,7 +265,7 @@ class ProfileEditFragmentModel(
         }
     }
 
-    private fun onLocationEditClicked() {
+    internal fun onLocationEditClicked() {
         locationRequestId = FragmentNavigator.showFragmentForResult(LocationDrilldownFragment())
     }
 

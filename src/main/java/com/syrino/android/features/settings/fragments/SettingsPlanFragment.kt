@@ -3,6 +3,9 @@ package com.syrino.android.features.settings.fragments
 import android.os.Bundle
 
 import com.syrino.android.R
+import app.actions5.PlanFragmentAction
+import app.actions5.PlanResultConsumer
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
 import com.syrino.android.app.analytics.ObjectType
@@ -15,10 +18,13 @@ import com.syrino.android.app.time.TimeKeeper
 import com.syrino.android.app.utils.IntercomUtil
 import com.syrino.android.data.constants.SubscriptionStatus
 import com.syrino.android.data.json.finance.PurchasedBundleData
+import com.syrino.android.features.media.data.LinkInfo
 import com.syrino.android.features.settings.components.SettingsLabelComponent
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.NavigationButtonComponent
 import com.syrino.android.ui.components.PlaceholderComponent
+import com.syrino.android.ui.components.text.TextComponent
+import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.utils.DialogUtil
 
 import java.io.Serializable
@@ -158,23 +164,6 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
     }
 
     internal fun addStatusLabel(status: SubscriptionStatus) {
-        fun statusToLabelStyle(status: SubscriptionStatus): SettingsLabelComponent.Style {
-            // There is no else branch, so every SubscriptionStatus must be mapped here for this to
-            // compile.
-            return when (status) {
-                SubscriptionStatus.ACTIVE,
-                SubscriptionStatus.PAID,
-                SubscriptionStatus.TRIALING -> SettingsLabelComponent.Style.SUCCESS
-                SubscriptionStatus.PAST_DUE,
-                SubscriptionStatus.PAST_DUE_INCOMPLETE -> SettingsLabelComponent.Style.CAUTION
-                SubscriptionStatus.CANCELED,
-                SubscriptionStatus.ARCHIVED -> SettingsLabelComponent.Style.WARNING
-                SubscriptionStatus.IMPORTED -> SettingsLabelComponent.Style.CAUTION
-                SubscriptionStatus.IMPORTED_TRIALING,
-                SubscriptionStatus.INSTALLMENTS_COMPLETE -> SettingsLabelComponent.Style.SUCCESS
-            }
-        }
-
         addLabeledText(
             MNString.fromStringRes(2131888286).get(this),
             SubscriptionStatus.getDisplayString(status).get(this),
@@ -199,6 +188,58 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
             addStatusLabel(status)
         }
     }
+
+    /**
+     * The bundle's row in the subscription info section: its name, opening the bundle's products
+     * when tapped.
+     */
+    internal fun addBundleRow(): SettingsLabelComponent =
+        addLabeledButton(R.string.product, bundle.getNameOrDefault(R.string.plan).get(this), PlanFragmentAction(this, 6))
+
+    /**
+     * The support button at the end of the plan details.
+     */
+    internal fun addFooterButton(): LegacyButtonComponent = addContactSupportButton()
+
+    /**
+     * The end of a gated bundle's details, below its complete-payment button: support as a quieter
+     * tertiary button.
+     */
+    internal fun addGatedFooterButton(): LegacyButtonComponent = addTertiaryContactSupportButton()
+
+    /**
+     * How the plan is billed: through the Apple ID, with a link to manage the subscription there, or
+     * renewing at the end of the current period.
+     */
+    @Suppress("UNCHECKED_CAST")
+    internal fun addBillingNote(): TextComponent {
+        val note = if (bundle.isApplePayment()) {
+            resolveString(R.string.apple_payment_billing_info, bundle.name) + " " +
+                linkHtml(resolveString(R.string.settings_apple_payment_link_instruction))
+        } else {
+            resolveString(
+                R.string.stripe_payment_billing_info,
+                bundle.name,
+                TimeKeeper.formatMonthDayYear(bundle.subscription.currentPeriodEnd)
+            )
+        }
+        // PlanResultConsumer kind 2 tells the links apart by their text.
+        return addTextWithLinkHandler(note, PlanResultConsumer(this, 2) as MNBiConsumer<TextModel, LinkInfo>)
+            .withTopMarginRes(R.dimen.spacing_large)
+    }
+
+    /**
+     * A note at the very end whose link opens the help page.
+     */
+    @Suppress("UNCHECKED_CAST")
+    internal fun addFooterNote(): TextComponent =
+        addTextWithLinkHandler(
+            linkHtml(resolveString(R.string.contact_support)),
+            PlanResultConsumer(this, 2) as MNBiConsumer<TextModel, LinkInfo>
+        ).withTopMarginRes(R.dimen.spacing_medium_large)
+
+    /** A link whose address is its own text, the form PlanResultConsumer matches. */
+    private fun linkHtml(text: String): String = "<a href=\"$text\">$text</a>"
 
     private fun addContactSupportButton(): LegacyButtonComponent {
         // The support title is read once when the button is built. The action is looked up again
@@ -230,6 +271,27 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
     }
 
     companion object {
+        /**
+         * The label colour of each subscription status; the plan actions style their status rows
+         * with it too.
+         */
+        fun statusToLabelStyle(status: SubscriptionStatus): SettingsLabelComponent.Style {
+            // There is no else branch, so every SubscriptionStatus must be mapped here for this to
+            // compile.
+            return when (status) {
+                SubscriptionStatus.ACTIVE,
+                SubscriptionStatus.PAID,
+                SubscriptionStatus.TRIALING -> SettingsLabelComponent.Style.SUCCESS
+                SubscriptionStatus.PAST_DUE,
+                SubscriptionStatus.PAST_DUE_INCOMPLETE -> SettingsLabelComponent.Style.CAUTION
+                SubscriptionStatus.CANCELED,
+                SubscriptionStatus.ARCHIVED -> SettingsLabelComponent.Style.WARNING
+                SubscriptionStatus.IMPORTED -> SettingsLabelComponent.Style.CAUTION
+                SubscriptionStatus.IMPORTED_TRIALING,
+                SubscriptionStatus.INSTALLMENTS_COMPLETE -> SettingsLabelComponent.Style.SUCCESS
+            }
+        }
+
         fun create(bundle: PurchasedBundleData): SettingsPlanFragment {
             val fragment = SettingsPlanFragment()
             // Any arguments already set are kept. The "bundle" key must match the one read in

@@ -41,7 +41,7 @@ class LegacyInternalSelectWalletFragment : FullComponentFragment(), DisableSpace
      * can't be checked.
      */
     @Suppress("UNCHECKED_CAST")
-    private val onDismissHandler by lazy {
+    internal val onDismissHandler by lazy {
         requireArguments().getSerializable(ARGUMENT_ON_DISMISS_HANDLER) as MNConsumer<Intent>
     }
 

@@ -79,6 +79,8 @@ class WebFragment : FullComponentFragment(),
   lateinit var payload: WebPayload
   private var fileCallback: ValueCallback<Array<Uri>>? = null
   internal var exited = false
+  /** Set once a link the page asked the app to open has been handled. */
+  internal var hasHandledDeepLink = false
   internal var deferredBackAction: MNAction? = null
   private var ssoTokenInjected = false
   private val fileRequestCodes = ArrayList<Int>()
@@ -440,7 +442,7 @@ class WebFragment : FullComponentFragment(),
     }).markDirty()
   }
 
-  private fun updateBackIcon() {
+  internal fun updateBackIcon() {
     // Shows a back arrow while the WebView or the container has history to return to; otherwise
     // shows a close icon.
     val showBack = webView.canGoBack() || FullScreenContainerDialog.hasBackstack()
@@ -453,7 +455,7 @@ class WebFragment : FullComponentFragment(),
     webView.addJavascriptInterface(jsHooks, "MBAndroid")
   }
 
-  private fun handleLoadFailure(fragment: WebFragment) {
+  internal fun handleLoadFailure(fragment: WebFragment) {
     fragment.primaryTitle.model.togglePrimaryLeftBusy(false)
     MBFragment.cancelPendingRequest(fragment.requestID)
 
@@ -516,7 +518,7 @@ class WebFragment : FullComponentFragment(),
     return schemeMatches && targetHost.equals(page.host, ignoreCase = true) && page.port == target.port
   }
 
-  private fun loadUrlWithHeaders(url: String) {
+  internal fun loadUrlWithHeaders(url: String) {
 
     // External pages receive the network link as Referer. Internal pages receive the effective
     // language tag instead.

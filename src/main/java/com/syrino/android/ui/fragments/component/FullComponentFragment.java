@@ -8,9 +8,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.StringRes;
+import androidx.annotation.DrawableRes;
 
-import com.syrino.android.app.callbacks.MNAction;
 import com.syrino.android.ui.components.todo.base.BaseComponent;
 import com.syrino.android.ui.views.StickyToastView;
 
@@ -31,8 +30,9 @@ public abstract class FullComponentFragment extends BaseComponentFragment
     @Nullable private StickyToastView mFloatingBadge;
     private boolean mShouldShowFloatingBadge = false;
     private StickyToastView.Style mFloatingBadgeStyle = StickyToastView.Style.DEFAULT;
-    @StringRes private int mFloatingBadgeTitle = 0;
-    @Nullable private MNAction mFloatingBadgeClickListener;
+    private String mFloatingBadgeTitle = "";
+    @DrawableRes private int mFloatingBadgeIcon = 0;
+    @Nullable private View.OnClickListener mFloatingBadgeClickListener;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
@@ -47,7 +47,7 @@ public abstract class FullComponentFragment extends BaseComponentFragment
         ((ViewGroup) view).addView(mFloatingBadge, params);
         mFloatingBadge.setOnClickListener(v -> {
             setShouldShowFloatingBadge(false);
-            if (mFloatingBadgeClickListener != null) mFloatingBadgeClickListener.run();
+            if (mFloatingBadgeClickListener != null) mFloatingBadgeClickListener.onClick(v);
         });
         updateFloatingBadge();
         super.onViewCreated(view, savedInstanceState);
@@ -79,10 +79,35 @@ public abstract class FullComponentFragment extends BaseComponentFragment
         updateFloatingBadge();
     }
 
-    public void setFloatingBadgeTitle(@StringRes int title)
+    public String getFloatingBadgeTitle()
+    {
+        return mFloatingBadgeTitle;
+    }
+
+    public void setFloatingBadgeTitle(String title)
     {
         mFloatingBadgeTitle = title;
         updateFloatingBadge();
+    }
+
+    @DrawableRes
+    public int getFloatingBadgeIcon()
+    {
+        return mFloatingBadgeIcon;
+    }
+
+    /**
+     * The badge's right icon; 0 shows none.
+     */
+    public void setFloatingBadgeIcon(@DrawableRes int icon)
+    {
+        mFloatingBadgeIcon = icon;
+        updateFloatingBadge();
+    }
+
+    public StickyToastView.Style getFloatingBadgeStyle()
+    {
+        return mFloatingBadgeStyle;
     }
 
     public void setFloatingBadgeStyle(StickyToastView.Style style)
@@ -91,7 +116,13 @@ public abstract class FullComponentFragment extends BaseComponentFragment
         updateFloatingBadge();
     }
 
-    public void setFloatingBadgeClickListener(@Nullable MNAction listener)
+    @Nullable
+    public View.OnClickListener getFloatingBadgeClickListener()
+    {
+        return mFloatingBadgeClickListener;
+    }
+
+    public void setFloatingBadgeClickListener(@Nullable View.OnClickListener listener)
     {
         mFloatingBadgeClickListener = listener;
     }
@@ -100,7 +131,9 @@ public abstract class FullComponentFragment extends BaseComponentFragment
     {
         if (mFloatingBadge == null) return;
         mFloatingBadge.setStyle(mFloatingBadgeStyle);
-        mFloatingBadge.setTitle(mFloatingBadgeTitle == 0 ? "" : getString(mFloatingBadgeTitle));
+        mFloatingBadge.setTitle(mFloatingBadgeTitle);
+        if (mFloatingBadgeIcon != 0) mFloatingBadge.setRightIcon(mFloatingBadgeIcon);
+        else mFloatingBadge.clearRightIcon();
         mFloatingBadge.setVisibility(mShouldShowFloatingBadge ? View.VISIBLE : View.GONE);
     }
 }

@@ -16,6 +16,7 @@ import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.ui.compose.components.button.SimpleButtonComponent
@@ -25,6 +26,7 @@ import com.syrino.android.ui.compose.components.button.SimplePrimaryButtonStyle
 import com.syrino.android.ui.compose.components.text.TextComponent
 import com.syrino.android.ui.compose.components.text.TextModel
 import com.syrino.android.ui.dialogs.MBDialog
+import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
 
 /**
@@ -37,6 +39,13 @@ class ReadyToGoDialog : MBDialog()
     @Suppress("UNCHECKED_CAST")
     val lazyDataConsumer: Lazy<MNConsumer<ChimeMeetingData>> = lazy {
         requireArguments().getSerializable(ARG_ON_READY) as MNConsumer<ChimeMeetingData>
+    }
+
+    /** Gets the error when going live fails; without one from the creator, the error is shown. */
+    @Suppress("UNCHECKED_CAST")
+    val lazyErrorConsumer: Lazy<MNConsumer<CommandError>> = lazy {
+        requireArguments().getSerializable(ARG_ON_ERROR) as MNConsumer<CommandError>?
+            ?: MNConsumer { DialogUtil.showError(it) }
     }
 
     private val meetingData: ChimeMeetingData by lazy {
@@ -77,16 +86,22 @@ class ReadyToGoDialog : MBDialog()
     {
         private const val ARG_DATA = "meeting_data"
         private const val ARG_ON_READY = "on_ready"
+        private const val ARG_ON_ERROR = "on_error"
 
         /** The ActionRunner kind that hands the meeting data to this dialog's consumer. */
         private const val DELIVER_DATA = 29
 
         @JvmStatic
-        fun create(data: ChimeMeetingData, onReady: MNConsumer<ChimeMeetingData>): ReadyToGoDialog =
+        fun create(
+            data: ChimeMeetingData,
+            onReady: MNConsumer<ChimeMeetingData>,
+            onError: MNConsumer<CommandError>? = null
+        ): ReadyToGoDialog =
             ReadyToGoDialog().apply {
                 arguments = (arguments ?: Bundle()).apply {
                     putSerializable(ARG_DATA, data)
                     putSerializable(ARG_ON_READY, onReady as Serializable)
+                    if (onError != null) putSerializable(ARG_ON_ERROR, onError as Serializable)
                 }
             }
     }

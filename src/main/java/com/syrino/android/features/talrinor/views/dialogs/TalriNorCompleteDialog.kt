@@ -34,7 +34,7 @@ class TalriNorCompleteDialog: LargeContainerDialog() {
   }
 
   // Action passed to create(), restored from the arguments
-  private val onDismiss: MNAction by lazy {
+  internal val onDismiss: MNAction by lazy {
     // Lazy because the arguments are read only after create() has set them, including after the
     // dialog is recreated.
     requireArguments().getSerializable("dismiss") as MNAction
