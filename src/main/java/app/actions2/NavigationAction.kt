@@ -13,6 +13,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.features.api.Feed
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
@@ -168,11 +169,14 @@ class NavigationAction(
             20 -> PaymentController.launchPurchases(RxUtil.getEmptyAction())
             21 -> {
                 MBApplication.scope.launch {
-                    Chat.connect(ChatIdentity.ofUser(), MBApplication::showChatErrorOverlay)
+                    // Chat runs over the realtime connection (a separate Chat.connect with the
+                    // user's chat identity and an error overlay stands nowhere in the app), so
+                    // the saved settings take effect as it reconnects where it dropped.
+                    Realtime.reconnectPushers()
                 }
 
                 // This is logged straight after the coroutine is launched. It does not wait for
-                // Chat.connect to finish.
+                // the reconnection to finish.
                 Timber.d("Successfully updated user Private Chat settings.")
             }
             22 -> FragmentNavigator.handleBackPressed()

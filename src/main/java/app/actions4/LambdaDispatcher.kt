@@ -71,6 +71,7 @@ import com.syrino.android.features.profile.screens.ProfileScreenActions
 import com.syrino.android.features.profile.screens.UserErrorRetry
 import com.syrino.android.features.reactions.screens.EmojiPickerDialog
 import com.syrino.android.features.web3.components.WalletsListComposite
+import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.web3.models.json.body.CreateWalletBody
 import com.syrino.android.features.webui.WebJSHooks
 import com.syrino.android.features.webui.screens.WebFragment
@@ -288,11 +289,22 @@ class LambdaDispatcher<out T>(
         13 -> {
         val walletList = first as WalletsListComposite
         val body = second as CreateWalletBody
-        // The header is marked busy before the body is handed to the add-wallet handler.
+        // The header is marked busy before the wallet is created from the signed body. Either way
+        // the add button goes idle again (ActionDispatcher 8); the added wallet goes to the list's
+        // add handler and a failure is shown.
         walletList.header.model.markBusy()
-        walletList.list.onAddWalletHandler?.accept(
+        val onDone = ActionDispatcher(walletList, 8)
+        NetworkPresenter.createWallet(
+            walletList,
             body,
-            ActionDispatcher(walletList, 8)
+            MNConsumer<Wallet> { wallet ->
+                onDone.run()
+                MNCallback.safeInvoke(walletList.model.onAddWalletHandler, wallet)
+            },
+            MNConsumer { error ->
+                onDone.run()
+                DialogUtil.showError(error)
+            }
         )
         Unit
     }
