@@ -21,6 +21,7 @@ import com.syrino.android.presenters.utils.OsUtil;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 
@@ -110,16 +111,16 @@ public final class LayoutRunnable implements Function0
             case 20:
                 // Kinds 20–23 each refresh conversations. Each passes a different callback kind,
                 // and these are not in order: 12, 15, 14, 13.
-                Conversations.INSTANCE.refresh(new ConversationRefreshCallback(12));
+                Conversations.INSTANCE.refresh((Function1) new SwitchFunction(12));
                 return Unit.INSTANCE;
             case 21:
-                Conversations.INSTANCE.refresh(new ConversationRefreshCallback(15));
+                Conversations.INSTANCE.refresh((Function1) new SwitchFunction(15));
                 return Unit.INSTANCE;
             case 22:
-                Conversations.INSTANCE.refresh(new ConversationRefreshCallback(14));
+                Conversations.INSTANCE.refresh((Function1) new SwitchFunction(14));
                 return Unit.INSTANCE;
             case 23:
-                Conversations.INSTANCE.refresh(new ConversationRefreshCallback(13));
+                Conversations.INSTANCE.refresh((Function1) new SwitchFunction(13));
                 return Unit.INSTANCE;
             case 24:
                 return Unit.INSTANCE;

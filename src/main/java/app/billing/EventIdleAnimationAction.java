@@ -3,13 +3,13 @@ package app.billing;
 import com.syrino.android.app.callbacks.MNAction;
 import com.syrino.android.features.feed.components.events.EventInfoComposite;
 import com.syrino.android.ui.components.LinkModel;
-import com.syrino.android.ui.components.todo.base.BaseCompositeComponent;
 
 import java.io.Serializable;
 
 /**
- * Marks the link idle and then runs a SwitchSupplier on the composite with animations turned off.
- * Kind 0 uses supplier kind 4, and any other kind uses 5.
+ * Marks the link idle and then runs a SwitchSupplier on the composite. Kind 0 uses supplier kind 4,
+ * and any other kind uses 5. The composites here redraw without layout animations, so the supplier
+ * runs directly (no doWhileAnimationsDisabled wrapper is needed).
  */
 public final class EventIdleAnimationAction implements MNAction, Serializable {
     public final int kind;
@@ -30,11 +30,11 @@ public final class EventIdleAnimationAction implements MNAction, Serializable {
                 // Idle is set first, so the link leaves its busy state even if the later work
                 // throws.
                 this.model.markIdle();
-                BaseCompositeComponent.Companion.doWhileAnimationsDisabled(new SwitchSupplier(composite, 4));
+                new SwitchSupplier(composite, 4).invoke();
                 return;
             default:
                 this.model.markIdle();
-                BaseCompositeComponent.Companion.doWhileAnimationsDisabled(new SwitchSupplier(composite, 5));
+                new SwitchSupplier(composite, 5).invoke();
                 return;
         }
     }

@@ -32,7 +32,7 @@ public final class DetailFragmentFactory implements Function0 {
         switch (this.id) {
             case 0:
                 SolmeBexPagerAdapter adapter = this.adapter;
-                SolmeBexFragment solmeBexFragment = adapter.fragment;
+                SolmeBexFragment solmeBexFragment = adapter.getSolmeBexFragment();
                 // The conversation is looked up by the primary space context's id and may be
                 // absent.
                 Conversation findConversationById = Conversations.findConversationById(solmeBexFragment.getPrimarySpaceContext().getId());
@@ -43,33 +43,33 @@ public final class DetailFragmentFactory implements Function0 {
                 }
                 // The retry callback keeps both the fragment and the adapter so it can act on both
                 // later.
-                SolmeBexRetryCallback solmeBexRetryCallback = new SolmeBexRetryCallback(solmeBexFragment, adapter);
+                SolmeBexResultConsumer solmeBexRetryCallback = new SolmeBexResultConsumer(solmeBexFragment, adapter);
                 return PlaceholderFragment.Companion.createWithSpinner(solmeBexRetryCallback);
             case 1:
                 SolmeBexPagerAdapter adapter2 = this.adapter;
                 // The post id comes from the current value of adapter.spacePage, which must hold a
                 // SpacePage or the cast throws.
-                PostCard findPostCardByPostId = Feed.INSTANCE.getPostCard(((SpacePage) adapter2.spacePage.getValue()).getId().getValue());
-                SolmeBexFragment solmeBexFragment2 = adapter2.fragment;
+                PostCard findPostCardByPostId = Feed.INSTANCE.getPostCard(adapter2.getSpacePageFeature().getId().getValue());
+                SolmeBexFragment solmeBexFragment2 = adapter2.getSolmeBexFragment();
                 if (findPostCardByPostId != null) {
                     Long l = solmeBexFragment2.getSpacePageCommentId();
                     return PostDetailFragment.Companion.createForSpacePage(findPostCardByPostId, l);
                 }
                 // This is the same spinner fallback used for the conversation page. Here the retry
                 // callback is built through its int-first constructor.
-                SolmeBexRetryCallback solmeBexRetryCallback2 = new SolmeBexRetryCallback(0, adapter2, solmeBexFragment2);
+                SolmeBexResultConsumer solmeBexRetryCallback2 = new SolmeBexResultConsumer(0, adapter2, solmeBexFragment2);
                 return PlaceholderFragment.Companion.createWithSpinner(solmeBexRetryCallback2);
             // Any id other than 0 or 1 builds the event page.
             default:
                 SolmeBexPagerAdapter adapter3 = this.adapter;
                 // Here the current value of adapter.eventPage must hold an EventPage.
-                PostCard findPostCardByPostId2 = Feed.INSTANCE.getPostCard(((EventPage) adapter3.eventPage.getValue()).getId().getValue());
-                SolmeBexFragment solmeBexFragment3 = adapter3.fragment;
+                PostCard findPostCardByPostId2 = Feed.INSTANCE.getPostCard(adapter3.getEventPageFeature().getId().getValue());
+                SolmeBexFragment solmeBexFragment3 = adapter3.getSolmeBexFragment();
                 if (findPostCardByPostId2 != null) {
                     Long l2 = solmeBexFragment3.getEventPageCommentId();
                     return PostDetailFragment.Companion.createForEventPage(findPostCardByPostId2, l2);
                 }
-                SolmeBexRetryCallback solmeBexRetryCallback3 = new SolmeBexRetryCallback(1, adapter3, solmeBexFragment3);
+                SolmeBexResultConsumer solmeBexRetryCallback3 = new SolmeBexResultConsumer(1, adapter3, solmeBexFragment3);
                 return PlaceholderFragment.Companion.createWithSpinner(solmeBexRetryCallback3);
         }
     }

@@ -34,14 +34,15 @@ public final class ListFragmentFactory implements Function0 {
                 SolmeBexPagerAdapter adapter = this.adapter;
                 // The member list type is read when invoke() runs, not at construction. It must be
                 // a MemberListType or the cast throws.
-                Object value = adapter.memberListType.getValue();
-                return SpaceMembersFragment.Companion.create(fragment.getPrimarySpaceContext(), (SpaceMembersFragment.MemberListType) value);
+                // No list type: the members screen opens on its default list, as the adapter's
+                // own members page does.
+                return SpaceMembersFragment.Companion.create(fragment.getPrimarySpaceContext(), null);
             default:
                 SolmeBexFragment fragment2 = this.fragment;
                 SolmeBexPagerAdapter adapter2 = this.adapter;
                 // The events filter is read at call time as well and must be a String.
-                Object value2 = adapter2.eventsFilter.getValue();
-                return EventsFragment.Companion.create(fragment2.getPrimarySpaceContext(), (String) value2);
+                // No list filter: the events screen opens on its default list.
+                return EventsFragment.Companion.create(fragment2.getPrimarySpaceContext(), null);
         }
     }
 }

@@ -33,7 +33,7 @@ import com.syrino.android.ui.screens.PlaceholderFragment
  * start as placeholders and are replaced in place once their data loads.
  */
 class SolmeBexPagerAdapter(
-    private val solmeBexFragment: SolmeBexFragment,
+    val solmeBexFragment: SolmeBexFragment,
 ) : FragmentStateAdapter(solmeBexFragment) {
 
     private val blankFragment: BlankFragment by lazy { BlankFragment.createDefault() }

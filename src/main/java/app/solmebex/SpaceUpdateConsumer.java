@@ -12,7 +12,7 @@ import java.io.Serializable;
 /**
  * Handles live-space updates for one fragment. The id picks which UI action to post.
  */
-public final class SpaceUpdateConsumer implements MNBiConsumer, Serializable {
+public final class SpaceUpdateConsumer implements MNBiConsumer<Integer, LiveSpace>, Serializable {
     // Selects which update handler accept() runs.
     public final int id;
     public final SolmeBexFragment fragment;
@@ -23,16 +23,15 @@ public final class SpaceUpdateConsumer implements MNBiConsumer, Serializable {
     }
 
     @Override // com.syrino.android.app.callbacks.MNBiConsumer
-    public final void accept(Object obj, Object obj2) {
+    public final void accept(Integer obj, LiveSpace obj2) {
         int i = this.id;
         SolmeBexFragment fragment = this.fragment;
         SolmeBexFragment.Companion companion = SolmeBexFragment.Companion;
         switch (i) {
             case 0:
-                // The first argument is ignored, and the second must be a LiveSpace or the cast
-                // throws. Updates whose parent tag id differs from this fragment's space id are
-                // dropped.
-                if (((LiveSpace) obj2).getParentTag().getId() == fragment.getSpaceId()) {
+                // The first argument is ignored. Updates whose parent tag id differs from this
+                // fragment's space id are dropped.
+                if (obj2.getParentTag().getId() == fragment.getSpaceId()) {
                     // The UI work is posted to the UI thread. Id 0 passes the LiveSpace along to
                     // the action, while other ids pass only the fragment.
                     AppUtil.runOnUiThread(new ActionInvoker(fragment, obj2, 11));
@@ -40,7 +39,7 @@ public final class SpaceUpdateConsumer implements MNBiConsumer, Serializable {
                 }
                 return;
             default:
-                if (((LiveSpace) obj2).getParentTag().getId() == fragment.getSpaceId()) {
+                if (obj2.getParentTag().getId() == fragment.getSpaceId()) {
                     AppUtil.runOnUiThread(new ActionWrapper(fragment, 4));
                     return;
                 }

@@ -143,19 +143,19 @@ class SolmeBexFragment : MBFragment(), SpaceContext
 
     // Read once on first access, so the arguments must be set before then. A missing key reads as
     // 0.
-    internal val spaceId: Long by lazy {
+    val spaceId: Long by lazy {
         arguments?.getLong("space_id") ?: 0L
     }
 
-    internal val spacePageCommentId: Long by lazy {
+    val spacePageCommentId: Long by lazy {
         arguments?.getLong("space_page_comment_id") ?: 0L
     }
 
-    internal val eventPageCommentId: Long by lazy {
+    val eventPageCommentId: Long by lazy {
         arguments?.getLong("event_page_comment_id") ?: 0L
     }
 
-    internal val inputFocused: Boolean by lazy {
+    val inputFocused: Boolean by lazy {
         arguments?.getBoolean("input_focused") ?: false
     }
 
