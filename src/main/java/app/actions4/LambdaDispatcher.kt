@@ -71,6 +71,7 @@ import com.syrino.android.features.profile.screens.ProfileScreenActions
 import com.syrino.android.features.profile.screens.UserErrorRetry
 import com.syrino.android.features.reactions.screens.EmojiPickerDialog
 import com.syrino.android.features.web3.components.WalletsListComposite
+import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.web3.models.json.body.CreateWalletBody
 import com.syrino.android.features.webui.WebJSHooks
 import com.syrino.android.features.webui.screens.WebFragment
@@ -288,11 +289,22 @@ class LambdaDispatcher<out T>(
         13 -> {
         val walletList = first as WalletsListComposite
         val body = second as CreateWalletBody
-        // The header is marked busy before the body is handed to the add-wallet handler.
+        // The header is marked busy before the wallet is created from the signed body. Either way
+        // the add button goes idle again (ActionDispatcher 8); the added wallet goes to the list's
+        // add handler and a failure is shown.
         walletList.header.model.markBusy()
-        walletList.list.onAddWalletHandler?.accept(
+        val onDone = ActionDispatcher(walletList, 8)
+        NetworkPresenter.createWallet(
+            walletList,
             body,
-            ActionDispatcher(walletList, 8)
+            MNConsumer<Wallet> { wallet ->
+                onDone.run()
+                MNCallback.safeInvoke(walletList.model.onAddWalletHandler, wallet)
+            },
+            MNConsumer { error ->
+                onDone.run()
+                DialogUtil.showError(error)
+            }
         )
         Unit
     }
@@ -334,15 +346,11 @@ class LambdaDispatcher<out T>(
     }
         18 -> {
         val model = first as ExternalProfilePhotoFragmentModel
-        val buttonModel = second as ButtonModel
-        // The prime network-creation strategy routes the button to the welcome handler, and every
-        // other strategy routes it to the subscription callback. Anything acceptThrows throws
-        // propagates to the caller.
-        if (model.strategy is ExternalNetworkCreationPrimeStrategy) {
-            model.onWelcomeClickHandler
-        } else {
-            model.subscriptionCallback
-        }.acceptThrows(buttonModel)
+        second as ButtonModel
+        // The footer's next button: the model's next handler moves onboarding on, for the prime
+        // network-creation strategy as for every other. Anything it throws propagates to the
+        // caller.
+        model.onNextButtonClicked()
         Unit
     }
         19 -> {
