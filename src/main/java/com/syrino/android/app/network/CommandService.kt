@@ -138,6 +138,9 @@ interface CommandService {
     @POST("networks/{networkId}/muat")
     fun resolveMuat(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<MobileAccessToken>
 
+    @GET("networks/{networkId}/muat")
+    fun getMobileUserAccessToken(@Path("networkId") networkId: Long): Observable<MobileAccessToken>
+
     @POST("networks/{networkId}/users")
     fun registerNewUser(@Path("networkId") networkId: Long, @Body body: UserBody): Observable<UserData>
 

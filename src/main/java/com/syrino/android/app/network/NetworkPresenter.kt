@@ -12,6 +12,7 @@ import com.google.gson.JsonObject
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.data.json.MobileAccessToken
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.LiveSpaceImpl
 import com.syrino.android.app.models.spaces.SegmentImpl
@@ -253,6 +254,17 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>
     ) {
         send(handler, api.userAccessToken(networkId, body).map { it.tokenString }, onSuccess, onError)
+    }
+
+    /** A fresh one-time access token that signs the current user in to a web page. */
+    @JvmStatic
+    fun getMobileUserAccessToken(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<in MobileAccessToken>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.getMobileUserAccessToken(networkId), onSuccess, onError)
     }
 
     /** Exchanges a member's one-time access token (from a link) for a user token. */

@@ -1,6 +1,7 @@
 package com.syrino.android.data.models
 
 import android.graphics.Bitmap
+import app.routing.ResultDispatchConsumer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.dispatch2.DeferredTask
@@ -750,6 +751,19 @@ class User private constructor(data: UserData) : Serializable {
             notifyDataUpdated()
             MNCallback.safeInvoke(onSuccess)
         }, onError)
+    }
+
+    /**
+     * Fetches a one-time access token that signs this user in to the network's web pages; an
+     * empty token counts as a bad response.
+     */
+    fun fetchMobileUserAccessToken(handler: SubscriptionHandler?, onSuccess: MNConsumer<String>, onError: MNConsumer<CommandError>) {
+        NetworkPresenter.getMobileUserAccessToken(
+            handler,
+            Network.current().id,
+            ResultDispatchConsumer(MNConsumer { onSuccess.accept(it as String) }, onError, 3),
+            onError
+        )
     }
 
     /** Fetches the user again (not forced), for callers that pass the handler and both callbacks. */

@@ -53,6 +53,14 @@ class ContainerComponent(model: ContainerModel) : ChildrenHostComponent<Containe
         renderLayout()
     }
 
+    /**
+     * The container takes its parent's full width again (the default).
+     */
+    fun setAsFullWidth(): ContainerComponent = apply {
+        wrapContent = false
+        renderLayout()
+    }
+
     override fun onInitializeLayout(view: View) {
         attachChildContainer(binding.containerChildren)
     }

@@ -1,6 +1,8 @@
 package com.syrino.android.ui.components
 
+import android.view.Gravity
 import android.view.View
+import androidx.core.content.res.ResourcesCompat
 import app.handlers.ComponentBindingSupplier
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
@@ -8,12 +10,14 @@ import com.syrino.android.databinding.ComponentPriceBinding
 import com.syrino.android.extensions.setBackgroundColor
 import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
+import com.syrino.android.ui.components.todo.base.HorizontalAlignableComponent
 
 /**
  * A plan's price as a tappable tile: the amount and, for subscriptions, the interval below it,
  * drawn in plain colours or in the colours of the space the plan belongs to.
  */
-class PriceComponent(model: PriceModel) : BaseComponent<PriceComponent, PriceModel>(model) {
+class PriceComponent(model: PriceModel) : BaseComponent<PriceComponent, PriceModel>(model),
+    HorizontalAlignableComponent<PriceComponent> {
 
     /** DEFAULT draws in the app's colours, SPACE in the theme context's button colours. */
     enum class Style { DEFAULT, SPACE }
@@ -24,6 +28,14 @@ class PriceComponent(model: PriceModel) : BaseComponent<PriceComponent, PriceMod
 
     fun setStyle(style: Style): PriceComponent = apply { this.style = style }
 
+    /** Where the amount and interval sit across the tile (a Gravity value); null keeps them centred. */
+    private var horizontalAlignment: Int? = null
+
+    override fun setHorizontalAlignment(alignment: Int): PriceComponent = apply {
+        horizontalAlignment = alignment
+        renderLayout()
+    }
+
     override fun getLayoutResource(): Int = R.layout.component_price
 
     override fun onInitializeLayout(view: View) = Unit
@@ -31,6 +43,7 @@ class PriceComponent(model: PriceModel) : BaseComponent<PriceComponent, PriceMod
     override fun onPopulateView() {
         val model = getModel()
         binding.priceAmount.text = model.amountText.get(viewContext)
+        model.fontWeight?.let { binding.priceAmount.typeface = ResourcesCompat.getFont(viewContext, it.fontResId) }
         val interval = model.intervalText.get(viewContext)
         binding.priceInterval.text = interval
         binding.priceInterval.visibility = if (interval.isBlank()) View.GONE else View.VISIBLE
@@ -42,6 +55,7 @@ class PriceComponent(model: PriceModel) : BaseComponent<PriceComponent, PriceMod
             Style.DEFAULT -> MNColor.fillSecondaryColor to MNColor.textPrimaryColor
         }
         binding.priceContainer.setBackgroundColor(background)
+        horizontalAlignment?.let { binding.priceContainer.gravity = it or Gravity.CENTER_VERTICAL }
         binding.priceAmount.setTextColor(text.get(viewContext))
         binding.priceInterval.setTextColor(text.get(viewContext))
         rootView.alpha = if (getModel().isEnabled) 1f else 0.5f

@@ -13,6 +13,8 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.syrino.android.data.constants.Elevation;
+
 /**
  * Static view helpers: margins, padding and sizes (a null side or size is left as it is), screen
  * positions, visibility of several views at once, click and context-menu listeners on several
@@ -178,6 +180,16 @@ public final class ViewHelper
     public static void hideViews(View... views)
     {
         toggleViews(false, views);
+    }
+
+    /**
+     * Raises the views to the elevation step when enabled, else lays them flat.
+     */
+    public static void toggleElevation(boolean enabled, Elevation elevation, View... views)
+    {
+        for (View view : views) {
+            if (view != null) view.setElevation(enabled ? view.getResources().getDimension(elevation.getDimensionResId()) : 0f);
+        }
     }
 
     public static void setOnClickToViews(View.OnClickListener listener, View... views)

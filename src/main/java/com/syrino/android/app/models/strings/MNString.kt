@@ -40,6 +40,7 @@ class MNString private constructor(
         CONCATENATION,
         LIGHT_DARK,
         UPPER_CASE,
+        LOWER_CASE,
         CAPITALIZED,
         ABBREVIATED
     }
@@ -65,6 +66,7 @@ class MNString private constructor(
         // The first part is used in light mode and the second in dark mode.
         StringType.LIGHT_DARK -> (if (context.isDarkMode()) parts[1] else parts[0]).get(context)
         StringType.UPPER_CASE -> parts[0].get(context).uppercase(java.util.Locale.getDefault())
+        StringType.LOWER_CASE -> parts[0].get(context).lowercase(java.util.Locale.getDefault())
         StringType.CAPITALIZED -> parts[0].get(context).replaceFirstChar { it.titlecase(java.util.Locale.getDefault()) }
         StringType.ABBREVIATED -> abbreviate(parts[0].get(context), count)
     }
@@ -91,7 +93,7 @@ class MNString private constructor(
         StringType.EMPTY -> true
         StringType.RAW -> rawString.isEmpty()
         StringType.CONCATENATION -> parts.all { part -> part.isEmpty() }
-        StringType.UPPER_CASE, StringType.CAPITALIZED, StringType.ABBREVIATED -> parts[0].isEmpty()
+        StringType.UPPER_CASE, StringType.LOWER_CASE, StringType.CAPITALIZED, StringType.ABBREVIATED -> parts[0].isEmpty()
         else -> false
     }
 
@@ -106,7 +108,7 @@ class MNString private constructor(
         StringType.EMPTY -> false
         StringType.RAW -> rawString.isNotBlank()
         StringType.CONCATENATION -> parts.any { part -> part.isNotBlank() }
-        StringType.UPPER_CASE, StringType.CAPITALIZED, StringType.ABBREVIATED -> parts[0].isNotBlank()
+        StringType.UPPER_CASE, StringType.LOWER_CASE, StringType.CAPITALIZED, StringType.ABBREVIATED -> parts[0].isNotBlank()
         else -> true
     }
 
@@ -117,6 +119,11 @@ class MNString private constructor(
 
     /** In upper case when [upperCase] is true, else this string unchanged. */
     fun withUpperCase(upperCase: Boolean): MNString = if (upperCase) withUpperCase() else this
+
+    /**
+     * The same string, shown in lower case once resolved.
+     */
+    fun withLowerCase(): MNString = MNString(StringType.LOWER_CASE, parts = arrayOf(this))
 
     /**
      * The same string with its first letter in upper case once resolved.
@@ -207,6 +214,7 @@ class MNString private constructor(
         StringType.CONCATENATION -> parts.joinToString(separator = "")
         StringType.LIGHT_DARK -> "MNString(light=${parts[0]}, dark=${parts[1]})"
         StringType.UPPER_CASE -> parts[0].toString().uppercase(java.util.Locale.getDefault())
+        StringType.LOWER_CASE -> parts[0].toString().lowercase(java.util.Locale.getDefault())
         StringType.CAPITALIZED -> parts[0].toString().replaceFirstChar { it.titlecase(java.util.Locale.getDefault()) }
         StringType.ABBREVIATED -> abbreviate(parts[0].toString(), count)
     }

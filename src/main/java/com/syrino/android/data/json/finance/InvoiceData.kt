@@ -9,6 +9,7 @@ import com.syrino.android.data.json.JsonData
 class InvoiceData : JsonData() {
     @SerializedName("id") var id = ""
     @SerializedName("link") var link = ""
+    @SerializedName("invoiced_at") var invoicedAt = ""
 
     override fun isEmpty(): Boolean = id.isBlank()
 }

@@ -41,6 +41,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.OnFragmentBackListener
 import com.syrino.android.app.component.spinner.SpinnerComponent
 import com.syrino.android.app.component.spinner.SpinnerModel
+import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.Network
@@ -186,7 +187,7 @@ open class BaseConversationDetailFragment() :
      * in order: title, header, body, footer.
      */
     override fun onSetupComponents() {
-        setBackgroundColor(backgroundColor)
+        setBackgroundColor(MNColor.fromColor(backgroundColor))
         onSetupConversation()
         onSetupTitle()
         onSetupHeader()
@@ -207,7 +208,7 @@ open class BaseConversationDetailFragment() :
         if ((conversation.isNew || conversation.isLiveSpaceChat) && !conversation.isThread) {
             addBodyComponent(loadingSpinner)
             conversation.tryFetchingIfNew(this) {
-                finishCurrentIf { it.isNotSuccess }
+                if (!it) FragmentNavigator.handleBackPressed()
             }
         } else {
             updateTitle()
@@ -264,8 +265,9 @@ open class BaseConversationDetailFragment() :
         model.setColorStyle(TitleColorStyle.DEFAULT)
         model.setCornerStyle(TitleCornerStyle.SQUARE_TOP)
 
+        // What back does once onBack lets it go on (as FragmentNavigator.handleBackPressed does).
         val onClose = MNAction {
-            finishCurrentIf { it.isNotSuccess }
+            FragmentNavigator.navigateBack()
         }
 
         // A group chat's plain title replaces whatever the branch above set.
@@ -443,7 +445,7 @@ open class BaseConversationDetailFragment() :
         composer.apply {
             model.apply {
                 setSpaceId(viewModel.conversationId)
-                analyticsContext.setScreenName("chat")
+                analyticsContext.screenName = "chat"
                 hashtagEntityType = HashtagEntityType.CHAT
                 hashtagField = HashtagField.TEXT
                 setSupportFileAttachments(false)
@@ -477,7 +479,7 @@ open class BaseConversationDetailFragment() :
                 }
                 if (shouldShowTypingIndicator()) {
                     setOnTypingListener {
-                        conversation.signalTyping(true)
+                        conversation.signalTyping(it)
                     }
                 }
             }

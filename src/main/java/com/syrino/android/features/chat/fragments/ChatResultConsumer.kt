@@ -132,7 +132,7 @@ class ChatResultConsumer(val variant: Int) : MNConsumer<Any?>, Serializable {
                         withAutoDismissOnOutsideClick(false)
                         withTitle(MNString.fromStringRes(
                             R.string.host_invite_for_profile,
-                            InternalOnboarding.state.bundle.name
+                            InternalOnboarding.paymentInfo.bundle.name
                         ))
                         withGutter(ActionWithTitle(R.string.host_invite_for_profile_description))
                     }.show()

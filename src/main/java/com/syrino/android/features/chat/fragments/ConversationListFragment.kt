@@ -26,6 +26,7 @@ import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.CurrentNetworkContext
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.TitleColorStyle
@@ -39,6 +40,7 @@ import com.syrino.android.features.chat.api.TogglePrivateChatHandler
 import com.syrino.android.features.chat.component.ConversationsListEmptyComponent
 import com.syrino.android.features.chat.component.ConversationsListEmptyModel
 import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.ui.components.AvatarBarComponent
 import com.syrino.android.ui.components.AvatarBarModel
 import com.syrino.android.ui.components.DividerComponent
@@ -49,6 +51,7 @@ import com.syrino.android.ui.compose.components.image.ImageModel
 import com.syrino.android.ui.compose.components.text.TextComponent
 import com.syrino.android.ui.compose.components.text.TextModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import com.syrino.android.ui.dialogs.compose.SmallDialog
 import com.syrino.android.ui.utils.DialogUtil
 import kotlinx.coroutines.launch
 
@@ -187,15 +190,15 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
             }
         }
         model.setSecondaryRightIcon(R.drawable.ic_vertical_ellipsis) {
-            DialogUtil.create(showCloseButton = false)
-                .addAction(text = R.string.mark_all_read, icon = R.drawable.ic_mark_as_unread, listener = {
+            // A small dialog without a close button: one action and the list's filter toggles.
+            SmallDialog {
+                Action(text = MNString.fromStringRes(R.string.mark_all_read), onClick = {
                     Conversation.markAllRead()
+                    dismiss()
                 })
-                .addToggle(
-                    text = R.string.show_muted,
-                    activeIcon = R.drawable.ic_tiny_check,
-                    initialState = showMutedState.value,
-                    isActiveWhenChecked = true,
+                Toggle(
+                    text = MNString.fromStringRes(R.string.show_muted),
+                    checked = showMutedState.value,
                 ) { isActive ->
                     showMutedState.value = isActive
                     // The in-memory state and the user setting change before the save. A failed
@@ -205,18 +208,17 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
                     // on success or failure.
                     commitUserChanges { configureTitleIcons(model) }
                 }
-                .addToggle(
-                    text = R.string.messages_show_only_private_chats,
-                    activeIcon = R.drawable.ic_tiny_check,
-                    initialState = showOnlyPrivateState.value,
-                    isActiveWhenChecked = true,
-                    isVisible = !Network.currentSettings().isFeatureFlagEnabled(FeatureFlag.PRIVATE_CHAT),
-                ) { isActive ->
-                    showOnlyPrivateState.value = isActive
-                    User.current().isShowOnlyPrivateConversationsEnabled = isActive
-                    commitUserChanges { configureTitleIcons(model) }
+                if (!Network.current().isFeatureFlagEnabled(FeatureFlag.PRIVATE_CHAT)) {
+                    Toggle(
+                        text = MNString.fromStringRes(R.string.messages_show_only_private_chats),
+                        checked = showOnlyPrivateState.value,
+                    ) { isActive ->
+                        showOnlyPrivateState.value = isActive
+                        User.current().isShowOnlyPrivateConversationsEnabled = isActive
+                        commitUserChanges { configureTitleIcons(model) }
+                    }
                 }
-                .show()
+            }.show()
         }
 
         // Without private chat the search icon is removed, so rebuilding the icons after a
@@ -259,17 +261,17 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
                 registerPresenceMonitoring()
             }
 
-            // The load runs in the fragment's lifecycle scope. Once it finishes, the bar becomes
-            // available only if the activity is still open; otherwise it is paused.
+            // The load runs in the fragment's lifecycle scope. Once it finishes, the bar stops being
+            // busy if the activity is still open; otherwise the presence updates are paused.
             lifecycleScope.launch {
                 memberPresence.initializeMembers()
-                if (isFragmentActivityOpen()) markAvailable() else markPaused()
+                if (activity?.isFinishing == false) markIdle() else memberPresence.unregisterPresenceMonitoring()
             }
             // The data source is attached right away, before its members have loaded.
             dataSource = memberPresence
 
             onAvatarClickListener = MNBiConsumer { _, person ->
-                person.openProfile()
+                FragmentNavigator.showFragment(ProfileFragment.createForUser(person.id))
             }
             onSeeMoreClickListener = MNConsumer {
                 showMemberList(searchBarComponent.model.searchTerm)

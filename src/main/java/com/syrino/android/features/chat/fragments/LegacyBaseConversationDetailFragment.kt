@@ -189,7 +189,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
      * layoutManager that the scroll and reconnect code later relies on.
      */
     override fun onSetupComponents() {
-        setBackgroundColor(getBackgroundColor())
+        setBackgroundColor(MNColor.fromColor(getBackgroundColor()))
 
         onSetupConversation()
         onSetupTitle()
@@ -684,7 +684,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
 
         recycler.model.apply {
             isSwipeToRefreshEnabled = false
-            isEnableNestedScrolling = enableNestedScrolling()
+            setEnableNestedScrolling(enableNestedScrolling())
             layoutManager = this@LegacyBaseConversationDetailFragment.layoutManager
             itemDecorator = ChatDecoration(this@LegacyBaseConversationDetailFragment.adapter, conversation)
         }
@@ -726,9 +726,9 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
             model.setOnAttachImageClickListener { }
             model.setOnAttachFileClickListener { }
             model.setOnAttachGifClickListener {
-                // The stored callback adds the returned file to this composer. onFragmentResult
+                // The stored callback attaches the returned file to this composer. onFragmentResult
                 // invokes it.
-                externalFileCallback = MNConsumer { info -> model.addExternalFile(info) }
+                externalFileCallback = MNConsumer { info -> composer.attachFile(info) }
             }
             model.setOnCommitClickListener { sendDraftMessage { model.markIdle() } }
 

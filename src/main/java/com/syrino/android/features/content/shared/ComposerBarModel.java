@@ -75,7 +75,7 @@ public class ComposerBarModel extends BaseComponentModel<ComposerBarModel>
     @Nullable private MNAction onAttachFileClick;
     @Nullable private MNAction onAttachMediaClick;
     @Nullable private MNConsumer<MNConsumer<ExternalFileInfo>> onAttachGifClick;
-    @Nullable private MNAction onTyping;
+    @Nullable private MNConsumer<Boolean> onTyping;
     @Nullable private Function1<Integer, Unit> onUploadProgress;
     @Nullable private Function0<Unit> assetStatusCallback;
 
@@ -300,7 +300,7 @@ public class ComposerBarModel extends BaseComponentModel<ComposerBarModel>
 
     public ComposerBarModel setOnAttachGifClickListener(@Nullable MNConsumer<MNConsumer<ExternalFileInfo>> listener) { onAttachGifClick = listener; return this; }
 
-    public ComposerBarModel setOnTypingListener(@Nullable MNAction listener) { onTyping = listener; return this; }
+    public ComposerBarModel setOnTypingListener(@Nullable MNConsumer<Boolean> listener) { onTyping = listener; return this; }
 
     /** The commit button was tapped: runs the commit (see getOnCommit), if the screen set one. */
     public void signalOnCommitClick()
@@ -351,10 +351,10 @@ public class ComposerBarModel extends BaseComponentModel<ComposerBarModel>
         if (file instanceof LocalFileInfo) onPicked.accept((LocalFileInfo) file);
     }
 
-    /** The member is typing (a committable draft); the typing listener hears only of that. */
+    /** The member started typing (a committable draft) or stopped (nothing left to commit). */
     public void signalOnTyping(boolean isTyping)
     {
-        if (isTyping && onTyping != null) onTyping.run();
+        if (onTyping != null) onTyping.accept(isTyping);
     }
     //endregion
 }

@@ -47,7 +47,7 @@ class SwitcherPageFragment : FullComponentFragment(), DisableSpaceContext {
             styleResourceId = R.style.Text16
             color = MNColor.textPrimaryColor
             isAllCaps = true
-            alpha = 0.6f
+            transparency = 0.6f
         }).withLeftMarginRes(R.dimen.spacing_20dp)
             .withBottomMarginRes(R.dimen.spacing_07dp))
 

@@ -210,7 +210,7 @@ class PriceBreakdownComposite(model: PriceBreakdownModel) : BaseCompositeCompone
                         // BadgeView needs the root view's context, so this must run after the view
                         // exists.
                         addChild(ViewComponent(BadgeView(this@PriceBreakdownComposite.rootView.context).apply {
-                            badgeModel = priceEntry.badge
+                            setBadgeModel(priceEntry.badge)
                         }))
                     }
 

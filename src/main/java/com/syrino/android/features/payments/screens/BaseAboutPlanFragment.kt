@@ -33,6 +33,9 @@ import com.syrino.android.data.json.HeaderVideoData
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.models.User
+import com.syrino.android.data.models.VideoSource
+import com.syrino.android.features.media.video.VideoManager
+import com.syrino.android.ui.dialogs.ViewImageDialog
 import com.syrino.android.data.models.avatar.AvatarItem
 import com.syrino.android.data.models.avatar.AvatarUrlItem
 import com.syrino.android.extensions.hasCourse
@@ -284,9 +287,9 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
             setHiddenOnImageLoadFailure()
             setOnClickHandler {
                 if (isVideo)
-                    Routes.onboardingVideo(headerVideoData).go()
+                    VideoManager.launch(this@BaseAboutPlanFragment, VideoSource.createFromHeader(headerVideoData))
                 else
-                    Routes.screenImage(imageUrl).go()
+                    ViewImageDialog.createUsingUrl(imageUrl).show()
             }
         })
             .withTopMarginRes(R.dimen.spaceAboutImageMarginTop)
@@ -569,7 +572,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                         .setFontWeight(FontWeights.ExtraBold),
                     {}
                 ).withLeftMarginRes(R.dimen.elementMarginBetween))
-                .setOnRenderComplete { priceSaveTooltip?.model?.visible() }
+                .setOnRenderComplete { priceSaveTooltip?.model?.show() }
                 .also { addHeroComponent(it) }
 
             if (!isLiteVersion) {
@@ -718,11 +721,12 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
          */
         private fun buildSelectPlanAnalytics(objectId: Long): ClickAnalyticsEventModel? {
             return if (ExternalOnboarding.isActive()) {
+                // Logged from the member funnel, with the chosen plan as the target.
                 ClickAnalyticsEventModel(
-                    event = ClickEvent.SELECT_PLAN,
-                    sourceType = ObjectType.MEMBER_FUNNEL,
-                    objectType = ObjectType.FINANCE_PAYMENTS_PLAN,
-                    objectId = objectId.toString()
+                    ClickEvent.SELECT_PLAN,
+                    objectType = ObjectType.MEMBER_FUNNEL,
+                    targetType = ObjectType.FINANCE_PAYMENTS_PLAN,
+                    targetId = objectId.toString()
                 ).apply {
                     // The UUID and visitor id are added only when an intermediate network exists.
                     if (Network.hasIntermediate()) {

@@ -154,9 +154,10 @@ class ProductListPopup : FullComponentFragment(), GalteTroProvider<ListData<Sear
         container.withPaddingRes(R.dimen.default_compact_margin)
         container.withMarginsRes(R.dimen.default_component_margin_end)
 
-        loadingViewHolder = LoadingViewHolder(viewContext)
-            .setSpinnerColor(SpinnerView.Color.DARK)
-            .setSpinnerSize(IconSize.SIZE_24)
+        loadingViewHolder = LoadingViewHolder(viewContext).apply {
+            spinnerColor = SpinnerView.Color.DARK
+            spinnerSize = IconSize.SIZE_24
+        }
         recyclerLayoutManager = LinearLayoutManager(viewContext)
     }
 

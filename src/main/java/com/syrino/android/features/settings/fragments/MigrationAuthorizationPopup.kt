@@ -5,6 +5,7 @@ import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.button.style.ButtonPrimaryStyle
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
@@ -26,10 +27,16 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 class MigrationAuthorizationPopup : FullComponentFragment(),
     DisableSpaceContext {
 
-    // Declared first: the button text below reads it while the popup is constructed.
-    private val useAlternateText by lazy {
-        Creation.canUserTransitionToGroup()
+    /**
+     * Whether the member must verify their email before the imported subscriptions move over
+     * (the network's email-verification flag). The agree button's action reads the same value.
+     */
+    internal val lazyNeedsVerification: Lazy<Boolean> = lazy {
+        Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.PAYMENT_MIGRATIONS_EMAIL_VERIFICATION)
     }
+
+    // Declared first: the button text below reads it while the popup is constructed.
+    private val useAlternateText by lazyNeedsVerification
 
     private val titleComponent = TitleComponent(
         TitleModel.createFor(this).also {
@@ -55,7 +62,7 @@ class MigrationAuthorizationPopup : FullComponentFragment(),
     private val buttonComponent = ButtonComponent(
         ButtonModel().also {
             // The lazy value is computed once, here during construction. Its text does not change
-            // if Creation.canUserTransitionToGroup() later returns a different result.
+            // if the network's verification flag changes later.
             it.buttonText = if (useAlternateText) {
                 MNString.fromStringRes(2131887660)
             } else {
@@ -121,8 +128,8 @@ class MigrationAuthorizationPopup : FullComponentFragment(),
     companion object {
         @JvmStatic
         fun create(): MigrationAuthorizationPopup {
-            // Takes no arguments. All of its content comes from Creation and Network.current()
-            // when the popup is built.
+            // Takes no arguments. All of its content comes from Network.current() when the popup
+            // is built.
             val mutate = MigrationAuthorizationPopup()
             return mutate
         }

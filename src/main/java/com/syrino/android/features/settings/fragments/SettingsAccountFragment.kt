@@ -18,7 +18,7 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
         super.onSetupComponents()
         this.setTitle(2131888200)
         // SSO networks change the password through a popup and get a support action. Other
-        // networks navigate to the in-app change-password screen.
+        // networks email the member a link for choosing a new password.
         if (Network.current().isSSO) {
             this.addButton(
                 MNString.fromStringRes(2131888488)
@@ -35,7 +35,7 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
         } else {
             this.addButton(
                 MNString.fromStringRes(2131886354)
-            ) { this.navigate(newChangePassword()) }
+            ) { this.sendPasswordChangeEmail() }
         }
 
         if (Network.current().hasBundles()) {

@@ -86,6 +86,9 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext {
     internal val type: Int by lazy { requireArguments().getSerializable("type") as Int }
     var flagged = false
 
+    /** Set while signing out from the popup, so a second tap starts no second sign-out. */
+    var isSigningOut = false
+
     /**
      * False blocks back and swipe navigation away from the popup; set when the popup is created
      * and again once the terms are accepted.

@@ -37,6 +37,7 @@ public abstract class BaseComponentFragment extends MBFragment
 
     @Nullable protected FragmentComponentBinding mBinding;
     @Nullable private LayoutInflater mInflater;
+    @Nullable private com.syrino.android.app.callbacks.MNAction mScrollListener;
 
     /**
      * Adds this screen's components.
@@ -78,6 +79,7 @@ public abstract class BaseComponentFragment extends MBFragment
             parent.addView(mBinding.componentFragmentBody, index,
                            new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         }
+        attachScrollListener();
         onSetupContainer();
         onSetupComponents();
     }
@@ -254,6 +256,22 @@ public abstract class BaseComponentFragment extends MBFragment
 
         Rect visible = new Rect();
         return root.getLocalVisibleRect(visible) && visible.height() == root.getHeight();
+    }
+
+    /**
+     * The listener runs each time the body scrolls; it can be set before the view exists.
+     */
+    public void setScrollListener(@Nullable com.syrino.android.app.callbacks.MNAction listener)
+    {
+        mScrollListener = listener;
+        attachScrollListener();
+    }
+
+    private void attachScrollListener()
+    {
+        if (mBinding == null) return;
+        mBinding.componentFragmentScroll.setOnScrollChangeListener(mScrollListener == null ? null
+                : (View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> mScrollListener.run());
     }
     //endregion
 }

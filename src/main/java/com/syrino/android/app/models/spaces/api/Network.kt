@@ -157,6 +157,13 @@ interface Network : OwnableSpace
     fun insertSolmeBexCollection(collection: SolmeBexCollection)
     fun trackPastDueReminderPopupDismissed()
 
+    /**
+     * Reloads the network, whose data carries its branding (theme colours, logos);
+     * [onComplete] runs whether or not that succeeds.
+     */
+    fun refreshBranding(handler: SubscriptionHandler?, onComplete: MNAction) =
+        refresh(handler, onComplete) { onComplete.run() }
+
     companion object
     {
         /**

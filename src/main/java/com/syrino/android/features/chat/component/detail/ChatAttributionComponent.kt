@@ -43,12 +43,12 @@ class ChatAttributionComponent(
   }
 
   override fun onRenderLayout() {
-    // Tapping the avatar, the name or the timestamp opens the same member destination. The update
-    // tracking mode is carried along.
+    // Tapping the avatar, the name or the timestamp hands the member's id to the same profile
+    // click handler.
     binding.let { binding ->
       ViewHelper.setOnClickToViews(
         {
-          model.member.id.toDestinationWithModel(model.updateTrackingMode).goTo()
+          model.onUserProfileClickHandler?.accept(model.member.id)
         },
         binding.avatarImage,
         binding.nameText,

@@ -56,4 +56,12 @@ abstract class BaseCompositeComponent<C : BaseCompositeComponent<C, M>, M : Base
     fun clearAllComponents() {
         clearChildren()
     }
+
+    companion object {
+        /**
+         * Shared by all composites: set once an action handed to a composite has run.
+         */
+        @JvmStatic
+        var actionInvoked: Boolean = false
+    }
 }
