@@ -4,11 +4,12 @@ import com.syrino.android.features.chat.data.Conversation;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * kind 0 runs updateReaction and any other kind runs deleteReaction. Both get the same stored
- * arguments in the same order and return that method's result.
+ * arguments in the same order; neither has a result, so Unit is returned.
  */
 public final class DeferredConversationCall implements Function0 {
     public final int kind;
@@ -39,9 +40,11 @@ public final class DeferredConversationCall implements Function0 {
     public Object invoke() {
         switch (this.kind) {
             case 0:
-                return Conversation.updateReaction(this.conversation, this.otherConversation, this.title, this.subtitle, this.enabled, this.cursor, this.members);
+                Conversation.updateReaction(this.conversation, this.otherConversation, this.title, this.subtitle, this.enabled, this.cursor, this.members);
+                return Unit.INSTANCE;
             default:
-                return Conversation.deleteReaction(this.conversation, this.otherConversation, this.title, this.subtitle, this.enabled, this.cursor, this.members);
+                Conversation.deleteReaction(this.conversation, this.otherConversation, this.title, this.subtitle, this.enabled, this.cursor, this.members);
+                return Unit.INSTANCE;
         }
     }
 }

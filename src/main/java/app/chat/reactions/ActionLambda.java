@@ -12,7 +12,10 @@ import com.syrino.android.app.navigation.bottom.containers.ProfileContainerFragm
 import com.syrino.android.app.navigation.bottom.containers.SearchContainerFragment;
 import com.syrino.android.contexts.MBApplication;
 import com.syrino.android.data.models.User;
-import com.syrino.android.features.chat.data.Conversations;
+import com.syrino.android.features.chat.services.ChatMessagesServiceImpl;
+import com.syrino.android.features.chat.services.ConversationStarterServiceImpl;
+import com.syrino.android.features.chat.usecases.GetConversationStarterUseCaseImpl;
+import com.syrino.android.features.chat.usecases.GetMessagesUseCaseImpl;
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel;
 import com.syrino.android.features.indicators.api.IndicatorsRepository;
 import com.syrino.android.features.invite.screens.ReferredUserJoinedFragment;
@@ -123,9 +126,11 @@ public final class ActionLambda implements Function0 {
             case 23:
                 return new OkHttpClient();
             case 24:
-                return Conversations.c();
+                // The conversations' message use case, as Conversations makes it.
+                return new GetMessagesUseCaseImpl(new ChatMessagesServiceImpl());
             case 25:
-                return Conversations.g();
+                // The conversations' conversation-starter use case, as Conversations makes it.
+                return new GetConversationStarterUseCaseImpl(new ConversationStarterServiceImpl());
             case 26:
                 ReferredUserJoinedFragment.Companion companion4 = ReferredUserJoinedFragment.Companion;
                 // Both flags are read from whatever user and network are current at call time, so

@@ -29,9 +29,9 @@ public final class PrivateResponsesPreviewLambda implements Function2 {
             }
             // A new list state and loading model are built on every run. Only the callback below
             // is remembered.
-            LazyListState state = new LazyListState(0, 0, 3, null);
-            GalteTroModel<Long, CustomField> loadingModel = new GalteTroModel<>(PrivateResponsesScreenKt.pageableModel, false, false, false, 14, null);
-            CustomFieldsPageableModel pageableModel = PrivateResponsesScreenKt.pageableModel;
+            LazyListState state = new LazyListState(0, 0);
+            CustomFieldsPageableModel pageableModel = PrivateResponsesScreenKt.getPageableModel();
+            GalteTroModel<Long, CustomField> loadingModel = new GalteTroModel<>(pageableModel, false, false, false);
             composer.startReplaceGroup(-1787945244);
             Object remembered = composer.rememberedValue();
             // No keys are given, so the SwitchFunction is created on first composition only and

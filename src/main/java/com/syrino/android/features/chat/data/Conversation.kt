@@ -1128,7 +1128,8 @@ class Conversation(
             }
         }
 
-        private fun onAddReactionError(
+        @JvmStatic
+        fun onAddReactionError(
             messageConversation: Conversation,
             baseEmoji: String,
             emoji: String,
@@ -1156,7 +1157,8 @@ class Conversation(
          * The last message is inserted into the list before the fetched data is copied over the
          * current data.
          */
-        private fun onConversationFetched(
+        @JvmStatic
+        fun onConversationFetched(
             conversation: Conversation,
             onComplete: MNAction,
             conversationData: ConversationData
@@ -1200,7 +1202,8 @@ class Conversation(
                 }
         }
 
-        private fun deleteReaction(
+        @JvmStatic
+        fun deleteReaction(
             conversation: Conversation,
             messageConversation: Conversation,
             baseEmoji: String,
@@ -1253,7 +1256,8 @@ class Conversation(
             }
         }
 
-        private fun updateReaction(
+        @JvmStatic
+        fun updateReaction(
             conversation: Conversation,
             messageConversation: Conversation,
             emoji: String,
@@ -1403,7 +1407,8 @@ class Conversation(
             }
         }
 
-        private fun onMessageSent(
+        @JvmStatic
+        fun onMessageSent(
             conversation: Conversation,
             onComplete: MNAction,
             message: ChatMessageData
@@ -1430,7 +1435,8 @@ class Conversation(
         /**
          * Local unread count goes to zero; the network-wide count comes from the response.
          */
-        private fun onMarkedRead(
+        @JvmStatic
+        fun onMarkedRead(
             conversation: Conversation,
             onComplete: MNAction,
             data: ChatUnreadCountData
@@ -1456,7 +1462,8 @@ class Conversation(
             Conversations.forceUpdate()
         }
 
-        private fun onRemoveReactionError(
+        @JvmStatic
+        fun onRemoveReactionError(
             messageConversation: Conversation,
             baseEmoji: String,
             emoji: String,
@@ -1482,7 +1489,8 @@ class Conversation(
         /**
          * Missing messages replace the whole list. clear() also switches off the forward pager.
          */
-        private fun onMessagesLoaded(
+        @JvmStatic
+        fun onMessagesLoaded(
             conversation: Conversation,
             onComplete: MNAction,
             it: ListData<ChatMessageData>,

@@ -320,7 +320,7 @@ open class BaseConversationDetailFragment() :
 
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
 
-    private val loadingSpinner = SpinnerComponent(
+    @JvmField internal val loadingSpinner = SpinnerComponent(
         SpinnerModel().apply {
             setColor(SpinnerView.Color.DEFAULT)
         }
@@ -328,7 +328,7 @@ open class BaseConversationDetailFragment() :
 
     private val typingIndicatorComponent = ChatTypingComponent(ChatTypingModel())
 
-    internal val composerComponent = ComposerBarComponent(ComposerBarModel())
+    @JvmField internal val composerComponent = ComposerBarComponent(ComposerBarModel())
 
     open fun onSetupHeader() {
         avatarHeader.apply {
@@ -494,7 +494,7 @@ open class BaseConversationDetailFragment() :
      * The completion action runs on both success and failure so the composer is always released.
      * onMessageSent runs only on success.
      */
-    private fun sendCurrentDraft(onCompleteTask: MNAction) {
+    fun sendCurrentDraft(onCompleteTask: MNAction) {
         conversation.sendMessage(
             this,
             conversation.draft,

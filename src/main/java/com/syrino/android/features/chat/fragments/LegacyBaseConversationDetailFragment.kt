@@ -101,7 +101,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
      * This is replaced in onSetupConversationModel from the "conversation" argument. The empty
      * value only lasts until then.
      */
-    var conversation = Conversation.empty()
+    @JvmField var conversation = Conversation.empty()
 
     // The name the list's scroll callback uses for the paged messages (the conversation itself).
     internal val pagingModel: Conversation get() = conversation
@@ -121,10 +121,10 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val avatarHeaderComponent = AvatarHeaderComponent(AvatarHeaderModel())
     private val presenceBarComponent = AvatarBarComponent(AvatarBarModel())
-    private val loadingPlaceholderComponent = PlaceholderComponent.defaultSpinnerPlaceholder()
-    internal val recyclerComponent = RecyclerComponent(RecyclerModel())
+    @JvmField internal val loadingPlaceholderComponent = PlaceholderComponent.defaultSpinnerPlaceholder()
+    @JvmField internal val recyclerComponent = RecyclerComponent(RecyclerModel())
     private val typingIndicatorComponent = ChatTypingComponent(ChatTypingModel())
-    internal val composerBarComponent = ComposerBarComponent(ComposerBarModel())
+    @JvmField internal val composerBarComponent = ComposerBarComponent(ComposerBarModel())
 
     /**
      * The default first-page handler marks the presence bar idle, whatever count it receives.
