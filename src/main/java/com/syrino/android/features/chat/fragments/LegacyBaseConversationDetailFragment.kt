@@ -101,7 +101,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
      * This is replaced in onSetupConversationModel from the "conversation" argument. The empty
      * value only lasts until then.
      */
-    var conversation = Conversation.empty()
+    @JvmField var conversation = Conversation.empty()
 
     // The name the list's scroll callback uses for the paged messages (the conversation itself).
     internal val pagingModel: Conversation get() = conversation
@@ -121,10 +121,10 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
     private val avatarHeaderComponent = AvatarHeaderComponent(AvatarHeaderModel())
     private val presenceBarComponent = AvatarBarComponent(AvatarBarModel())
-    private val loadingPlaceholderComponent = PlaceholderComponent.defaultSpinnerPlaceholder()
-    internal val recyclerComponent = RecyclerComponent(RecyclerModel())
+    @JvmField internal val loadingPlaceholderComponent = PlaceholderComponent.defaultSpinnerPlaceholder()
+    @JvmField internal val recyclerComponent = RecyclerComponent(RecyclerModel())
     private val typingIndicatorComponent = ChatTypingComponent(ChatTypingModel())
-    internal val composerBarComponent = ComposerBarComponent(ComposerBarModel())
+    @JvmField internal val composerBarComponent = ComposerBarComponent(ComposerBarModel())
 
     /**
      * The default first-page handler marks the presence bar idle, whatever count it receives.
@@ -189,7 +189,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
      * layoutManager that the scroll and reconnect code later relies on.
      */
     override fun onSetupComponents() {
-        setBackgroundColor(getBackgroundColor())
+        setBackgroundColor(MNColor.fromColor(getBackgroundColor()))
 
         onSetupConversation()
         onSetupTitle()
@@ -684,7 +684,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
 
         recycler.model.apply {
             isSwipeToRefreshEnabled = false
-            isEnableNestedScrolling = enableNestedScrolling()
+            setEnableNestedScrolling(enableNestedScrolling())
             layoutManager = this@LegacyBaseConversationDetailFragment.layoutManager
             itemDecorator = ChatDecoration(this@LegacyBaseConversationDetailFragment.adapter, conversation)
         }
@@ -726,9 +726,9 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
             model.setOnAttachImageClickListener { }
             model.setOnAttachFileClickListener { }
             model.setOnAttachGifClickListener {
-                // The stored callback adds the returned file to this composer. onFragmentResult
+                // The stored callback attaches the returned file to this composer. onFragmentResult
                 // invokes it.
-                externalFileCallback = MNConsumer { info -> model.addExternalFile(info) }
+                externalFileCallback = MNConsumer { info -> composer.attachFile(info) }
             }
             model.setOnCommitClickListener { sendDraftMessage { model.markIdle() } }
 

@@ -86,6 +86,9 @@ class StrictPrivacyPopup : FullComponentFragment(), DisableSpaceContext {
     internal val type: Int by lazy { requireArguments().getSerializable("type") as Int }
     var flagged = false
 
+    /** Set while signing out from the popup, so a second tap starts no second sign-out. */
+    var isSigningOut = false
+
     private val titleComponent = TitleComponent(TitleModel.createFor(this))
 
     override fun isPopupNavigation() = true
