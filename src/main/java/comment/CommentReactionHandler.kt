@@ -4,6 +4,7 @@ import com.syrino.android.data.constants.TargetableType
 import com.syrino.android.features.chat.compose.models.CommentUsersReactionsPageableModel
 import com.syrino.android.features.chat.compose.screens.UsersReactionsDialog
 import com.syrino.android.features.detail.comments.components.CommentComponent
+import com.syrino.android.features.reactions.data.CurrentUserEmojiReactionData
 import com.syrino.android.features.reactions.data.EmojiReactionData
 import com.syrino.android.features.reactions.data.UserReactionsRepository
 
@@ -16,7 +17,7 @@ class CommentReactionHandler(private val commentComponent: CommentComponent,  pr
         val emojiReactionData = p1 as EmojiReactionData
         when (index) {
             0 -> {
-                val reactions: MutableList<EmojiReactionData> =
+                val reactions: MutableList<CurrentUserEmojiReactionData> =
                     UserReactionsRepository.getReactionsByTypeAndId(TargetableType.COMMENT, commentComponent.getModel().comment.id)
                         .toMutableList()
                 // One list instance is shared by the callback, the comment update and the refresh

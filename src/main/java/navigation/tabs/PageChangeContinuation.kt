@@ -4,7 +4,7 @@ import com.syrino.android.app.navigation.bottom.viewmodels.MainFragmentModel
 
 class PageChangeContinuation(private val model: MainFragmentModel) {
     /**
-     * Always reports tab id zero; no other argument is passed.
+     * Always changes to the first page (index zero); no other argument is passed.
      */
-    suspend fun invokeSuspend() = model.onPageChange(tabId = 0)
+    suspend fun invokeSuspend() = model.onPageChange(targetPage = 0)
 }

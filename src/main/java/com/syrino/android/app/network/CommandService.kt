@@ -221,6 +221,10 @@ interface CommandService {
     @GET("invite_tokens/{target}")
     fun getInviteToken(@Path("target") inviteTarget: String, @Query("token") inviteToken: String): Observable<JsonObject>
 
+    /** A new invite token for joining the network; the answer holds it under "token". */
+    @POST("networks/{networkId}/invite_tokens")
+    fun createInviteToken(@Path("networkId") networkId: Long): Observable<JsonObject>
+
     @GET("spaces/{spaceId}/referral_link")
     fun getReferralLink(@Path("spaceId") spaceId: Long): Observable<ReferralLinkData>
 

@@ -574,6 +574,17 @@ object NetworkPresenter {
         }, MNConsumer<CommandError> { })
     }
 
+    /** Asks the server for a new invite token of [networkId]. */
+    @JvmStatic
+    fun createInviteToken(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        onSuccess: MNConsumer<in JsonObject>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.createInviteToken(networkId), onSuccess, onError)
+    }
+
     @JvmStatic
     fun getInviteToken(
         handler: SubscriptionHandler?,

@@ -85,6 +85,9 @@ class BadgeModel(
     val tag: Any? = tag
     val shouldAnimate: Boolean = shouldAnimate
 
+    /** What a tap on the badge (or on its right icon) does; nothing unless a screen sets it. */
+    var onClick: () -> Unit = {}
+
     // A whitespace-only URL counts as having no avatar.
     fun hasAvatarUrl(): Boolean = avatarUrl.isNotBlank()
     fun hasBackgroundColor(): Boolean = backgroundColor.isNotEmpty()

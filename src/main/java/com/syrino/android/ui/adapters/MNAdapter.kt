@@ -61,6 +61,18 @@ open class MNAdapter<T, U>(
     return -1
   }
 
+  /**
+   * Appends the items of a loaded page (a page is a collection of items; anything else adds
+   * nothing) after the current ones.
+   */
+  @Suppress("UNCHECKED_CAST")
+  fun addItems(page: U) {
+    val newItems = page as? Collection<T> ?: return
+    val start = items.size + if (header.isNotNull()) 1 else 0
+    items.addAll(newItems)
+    notifyItemRangeInserted(start, newItems.size)
+  }
+
   override fun getItemViewType(position: Int): Int {
     var adjustedBodyPosition = position
 

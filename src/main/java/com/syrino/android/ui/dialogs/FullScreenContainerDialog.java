@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -179,6 +180,20 @@ public class FullScreenContainerDialog extends BaseContainerDialog
      */
     public void slideOut(int direction, boolean animate)
     {
+        // A screen that refuses swiping away keeps the sheet; a dirty one with a dirty listener
+        // decides itself (it asks about its changes) while the sheet goes back in place.
+        MBFragment current = getCurrentFragment();
+        if (current != null && !current.getCanSwipeToDismiss())
+        {
+            resetPosition();
+            return;
+        }
+        if (current != null && current.isDirty() && current.getDirtyListener() != null)
+        {
+            resetPosition();
+            current.getDirtyListener().run();
+            return;
+        }
         float target = direction > 0 ? -mRoundedPopup.getHeight() : ((View) mRoundedPopup.getParent()).getHeight();
         mBackground.animate().alpha(0f).setDuration(SLIDE_DURATION).start();
         mRoundedPopup.animate()
@@ -195,6 +210,25 @@ public class FullScreenContainerDialog extends BaseContainerDialog
     {
         mRoundedPopup.animate().y(initialY).setDuration(SLIDE_DURATION).start();
         mBackground.animate().alpha(1f).setDuration(SLIDE_DURATION).start();
+    }
+
+    /**
+     * With over, the screen fills the sheet from its top and the title view is drawn over it
+     * (for screens whose content starts with a picture); otherwise the title sits above the
+     * screen.
+     */
+    public void setTopBarOverContainer(boolean over)
+    {
+        View view = getView();
+        if (view == null) return;
+        View title = view.findViewById(R.id.dialog_title_container);
+        View container = view.findViewById(R.id.i_dialog_container);
+        title.setTranslationZ(over ? 1f : 0f);
+        title.post(() -> {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) container.getLayoutParams();
+            params.topMargin = over ? -title.getHeight() : 0;
+            container.setLayoutParams(params);
+        });
     }
 
     /**

@@ -63,7 +63,7 @@ class AboutFragmentActionConsumer(
                 val buttonModel = model as LegacyButtonModel
                 // The dispatcher is built on every tap but only invoked when the button was not
                 // already busy.
-                val action = LambdaDispatcher(fragment, buttonModel, 12)
+                val action = LambdaDispatcher<Unit>(fragment, buttonModel, 12)
 
                 if(!buttonModel.isBusy)
                 {

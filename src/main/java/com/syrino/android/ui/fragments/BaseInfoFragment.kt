@@ -273,8 +273,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
         val carousel = RecyclerComponent(RecyclerModel())
 
         val carouselTitle = textModelWithStyle(R.style.BodyDynamic1)
-            .setColor(MNColor.textPrimaryColor)
-            .setText(MNString.fromStringRes(titleResourceId))
+            .apply { color = MNColor.textPrimaryColor; text = MNString.fromStringRes(titleResourceId) }
             .let(::TextComponent)
             .withLeftMarginRes(2131166264)
 
@@ -341,8 +340,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
             if (!this.isEmpty()) {
                 container.addChild(
                     textModelWithStyle(R.style.BodyDynamic1)
-                        .setColor(MNColor.textPrimaryColor)
-                        .setText(MNString.fromString(this))
+                        .apply { color = MNColor.textPrimaryColor; text = MNString.fromString(this) }
                         .run(::TextComponent)
                         .withBottomMarginRes(CAROUSEL_TOP_PADDING)
                         .withDefaultHorizontalMargins()
@@ -371,8 +369,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
             if (!this.isEmpty()) {
                 container.addChild(
                     textModelWithStyle(R.style.BodyDynamic1)
-                        .setColor(MNColor.textPrimaryColor)
-                        .setText(MNString.fromString(this))
+                        .apply { color = MNColor.textPrimaryColor; text = MNString.fromString(this) }
                         .run(::TextComponent)
                 )
             }

@@ -75,6 +75,14 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
      * The id under which a fragment launched for result answers this one.
      */
     @Nullable private String mPendingResultRequestId;
+    private boolean mCanNavigate = true;
+    private boolean mDirty = false;
+    private boolean mCanSwipeToDismiss = true;
+    /**
+     * Runs in place of closing when the member swipes this screen's popup away while it is dirty.
+     */
+    @Nullable private com.syrino.android.app.callbacks.MNAction mDirtyListener;
+    @Nullable private com.syrino.android.models.FragmentModel mFragmentModel;
 
     //region Navigation
     public String getFragmentTag()
@@ -124,7 +132,80 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
      */
     public boolean canNavigate()
     {
-        return true;
+        return mCanNavigate;
+    }
+
+    /**
+     * Blocks (false) or allows back navigation away from this screen, for screens that don't
+     * decide it themselves in canNavigate.
+     */
+    public void setCanNavigate(boolean canNavigate)
+    {
+        mCanNavigate = canNavigate;
+    }
+
+    /**
+     * Whether the screen holds changes that leaving it would lose.
+     */
+    public boolean isDirty()
+    {
+        return mDirty;
+    }
+
+    public void setDirty(boolean dirty)
+    {
+        mDirty = dirty;
+    }
+
+    /**
+     * What runs instead of closing the popup when the member swipes it away while this screen is
+     * dirty (a screen asks there whether to keep its changes).
+     */
+    @Nullable
+    public com.syrino.android.app.callbacks.MNAction getDirtyListener()
+    {
+        return mDirtyListener;
+    }
+
+    public void setDirtyListener(@Nullable com.syrino.android.app.callbacks.MNAction listener)
+    {
+        mDirtyListener = listener;
+    }
+
+    /**
+     * Whether the popup this screen shows in may be swiped or flung away.
+     */
+    public boolean getCanSwipeToDismiss()
+    {
+        return mCanSwipeToDismiss;
+    }
+
+    public void setCanSwipeToDismiss(boolean canSwipeToDismiss)
+    {
+        mCanSwipeToDismiss = canSwipeToDismiss;
+    }
+
+    /**
+     * The state kept beside the views, made on the first resume by onCreateFragmentModel.
+     */
+    @Nullable
+    public com.syrino.android.models.FragmentModel getFragmentModel()
+    {
+        return mFragmentModel;
+    }
+
+    public com.syrino.android.models.FragmentModel onCreateFragmentModel()
+    {
+        return new com.syrino.android.models.FragmentModel(this);
+    }
+
+    /**
+     * Opens the soft keyboard for the view that has focus in this screen (else in the activity).
+     */
+    public void showKeyboard()
+    {
+        View focused = getView() != null ? getView().findFocus() : null;
+        com.syrino.android.app.managers.AppUtil.showKeyboard(focused);
     }
 
     public ScreenContext getScreenContext()
@@ -511,6 +592,7 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
         super.onResume();
         mLifecycleSubject.onNext(FragmentEvent.RESUME);
         inForeground = true;
+        if (mFragmentModel == null) mFragmentModel = onCreateFragmentModel();
         ViewScreenAnalyticsEventModel viewScreenEvent = getViewScreenAnalyticsEventModel();
         if (viewScreenEvent != null) viewScreenEvent.logEvent();
         // Secure screens keep their content out of screenshots and the recent-apps preview.

@@ -897,6 +897,30 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
         }
     }
 
+    override fun generateInviteToken(
+        onSuccess: (String) -> Unit,
+        onError: (CommandError) -> Unit,
+        finally: () -> Unit
+    ) {
+        if (!isValid) {
+            onError(CommandError.genericClientError("No network to invite to"))
+            finally()
+            return
+        }
+        NetworkPresenter.createInviteToken(
+            null, id,
+            MNConsumer<com.google.gson.JsonObject> { answer ->
+                val token = answer.get("token")?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+                if (token.isBlank()) onError(CommandError.badResponse()) else onSuccess(token)
+                finally()
+            },
+            MNConsumer<CommandError> { error ->
+                onError(error)
+                finally()
+            }
+        )
+    }
+
     override fun trackPastDueReminderPopupDismissed() {
         // Uses server time rather than device time.
         lastPastDueReminderTimestamp = TimeKeeper.getInstance().serverTimeMillis

@@ -393,15 +393,15 @@ class DeepLinkContext private constructor(
     {
         inviteData = InviteData(
             inviteToken = token,
-            spaceAvatarImageUrl = fetchedSpace.circleImageUrl,
+            spaceAvatarImageUrl = fetchedSpace.lightAvatarUrl,
             spaceName = fetchedSpace.name
         )
 
-        Timber.d("Successfully generated invite data name:${fetchedSpace.name}, avatar:${fetchedSpace.imageUrl}")
+        Timber.d("Successfully generated invite data name:${fetchedSpace.name}, avatar:${fetchedSpace.lightAvatarUrl}")
     }
 
     private fun handleFetchError(error: CommandError) {
-        Timber.w("Error fetching data specific content:${error.code}, message:${error.messageFromServer}")
+        Timber.w("Error fetching data specific content:${error.code}, message:${error.message}")
     }
 
     private fun handleFetchFail() {

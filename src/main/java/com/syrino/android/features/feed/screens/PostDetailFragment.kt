@@ -71,9 +71,8 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
      * Swipe-to-dismiss is refused while the current draft has unsaved changes, and while the
      * post's web content is still loading (swipe locked). Writes to this property are ignored.
      */
-    override var canSwipeToDismiss: Boolean
-        get() = !isSwipeLocked && !DraftComment.current.isDirty()
-        @Suppress("UNUSED_PARAMETER") set(value) {}
+    override fun getCanSwipeToDismiss(): Boolean = !isSwipeLocked && !DraftComment.current.isDirty()
+    @Suppress("UNUSED_PARAMETER") override fun setCanSwipeToDismiss(value: Boolean) {}
 
     private var isSwipeLocked = false
 

@@ -273,10 +273,10 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             composerToolbarComponent.updateFileUrl(postDraft)
         }
 
-        // The dirty listener goes through onBackPressed, so leaving follows the same rules as
-        // onBack.
+        // The dirty listener goes through moveBack (the back button's path), so leaving follows
+        // the same rules as onBack.
         setDirtyListener {
-            onBackPressed()
+            moveBack()
         }
         LegacyAnalytics.sendGAScreen("Compose")
 
@@ -346,7 +346,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
                 LoadingDialog.close()
                 // The post is saved, so leaving the composer must not ask about unsaved changes
                 dirtyCheckSuppressed = true
-                onBackPressed()
+                moveBack()
             },
             {
                 LoadingDialog.close()

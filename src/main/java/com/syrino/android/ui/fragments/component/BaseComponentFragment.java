@@ -1,5 +1,6 @@
 package com.syrino.android.ui.fragments.component;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,6 +20,7 @@ import com.syrino.android.app.models.colors.MNColor;
 import com.syrino.android.databinding.FragmentComponentBinding;
 import com.syrino.android.ui.components.todo.base.BaseComponent;
 import com.syrino.android.ui.fragments.MBFragment;
+import com.syrino.android.ui.views.AsyncImageView;
 import com.syrino.android.ui.utils.ViewHelper;
 
 import java.util.ArrayList;
@@ -141,9 +143,28 @@ public abstract class BaseComponentFragment extends MBFragment
         remove(mFooterComponents, component);
     }
 
+    /** Takes every header component away. */
+    public void clearHeaderComponent()
+    {
+        for (BaseComponent<?, ?> component : new ArrayList<>(mHeaderComponents)) remove(mHeaderComponents, component);
+    }
+
     public void clearBodyComponents()
     {
         for (BaseComponent<?, ?> component : new ArrayList<>(mBodyComponents)) remove(mBodyComponents, component);
+    }
+
+    /**
+     * Builds the screen again from its current data: every header, body and footer component is
+     * taken away and onSetupComponents adds them anew. Does nothing while there is no view.
+     */
+    public void renderAndPopulate()
+    {
+        if (mBinding == null) return;
+        clearHeaderComponent();
+        clearBodyComponents();
+        for (BaseComponent<?, ?> component : new ArrayList<>(mFooterComponents)) remove(mFooterComponents, component);
+        onSetupComponents();
     }
 
     /**
@@ -191,6 +212,68 @@ public abstract class BaseComponentFragment extends MBFragment
         if (mBinding == null) return;
         mBinding.componentFragmentBackground.removeAllViews();
         mBinding.componentFragmentBackground.addView(background, new FrameLayout.LayoutParams(width, height));
+    }
+
+    /**
+     * Colours the whole screen behind its components (the container), over any background
+     * image's absence; a background image set later shows on top of it.
+     */
+    public void withContainerBackgroundColor(@ColorInt int color)
+    {
+        if (mBinding != null) mBinding.getRoot().setBackgroundColor(color);
+    }
+
+    public void withContainerBackgroundColorRes(@ColorRes int colorRes)
+    {
+        withContainerBackgroundColor(ContextCompat.getColor(getViewContext(), colorRes));
+    }
+
+    /**
+     * Shows the picture at the URL behind the components, cropped to fill the screen, in place
+     * of an earlier one.
+     */
+    public void withContainerBackgroundImage(String url)
+    {
+        if (mBinding == null) return;
+        AsyncImageView image = new AsyncImageView(getViewContext());
+        image.load(url);
+        setCustomBackground(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    /** Takes the background picture (or custom background) away, leaving the container colour. */
+    public void clearContainerBackgroundImage()
+    {
+        if (mBinding != null) mBinding.componentFragmentBackground.removeAllViews();
+    }
+
+    /**
+     * Gives the status bar this screen's colour (getStatusBarColor; EMPTY leaves it as it is).
+     */
+    public void changeStatusBarColor()
+    {
+        changeStatusBarColor(false);
+    }
+
+    /**
+     * With isOnImage, a screen whose top shows a picture lets it show through a transparent
+     * status bar while the body is scrolled to its top; otherwise, and once scrolled, the status
+     * bar takes the screen's colour.
+     */
+    public void changeStatusBarColor(boolean isOnImage)
+    {
+        if (getActivity() == null) return;
+        if (isOnImage && !canScrollUp())
+        {
+            getActivity().getWindow().setStatusBarColor(Color.TRANSPARENT);
+            return;
+        }
+        MNColor color = getStatusBarColor();
+        if (!color.isEmpty()) getActivity().getWindow().setStatusBarColor(color.get(this));
+    }
+
+    public void withFooterBackgroundColor(@ColorInt int color)
+    {
+        if (mBinding != null) mBinding.componentFragmentFooter.setBackgroundColor(color);
     }
 
     public void withHeaderBackgroundColor(@ColorInt int color)

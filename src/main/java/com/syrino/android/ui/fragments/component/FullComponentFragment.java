@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
@@ -32,7 +33,11 @@ public abstract class FullComponentFragment extends BaseComponentFragment
     private boolean mShouldShowFloatingBadge = false;
     private StickyToastView.Style mFloatingBadgeStyle = StickyToastView.Style.DEFAULT;
     @StringRes private int mFloatingBadgeTitle = 0;
+    /** A title given as text; it wins over mFloatingBadgeTitle while set. */
+    @Nullable private String mFloatingBadgeTitleText;
+    @DrawableRes private int mFloatingBadgeIcon = 0;
     @Nullable private MNAction mFloatingBadgeClickListener;
+    @Nullable private Integer mInformerGravity;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
@@ -66,6 +71,7 @@ public abstract class FullComponentFragment extends BaseComponentFragment
     public void addInformerComponent(BaseComponent<?, ?> component)
     {
         add(mInformerComponents, component, mBinding == null ? null : mBinding.componentFragmentFooter, mInformerComponents.size());
+        alignInformer(component);
     }
 
     public boolean getShouldShowFloatingBadge()
@@ -82,7 +88,28 @@ public abstract class FullComponentFragment extends BaseComponentFragment
     public void setFloatingBadgeTitle(@StringRes int title)
     {
         mFloatingBadgeTitle = title;
+        mFloatingBadgeTitleText = null;
         updateFloatingBadge();
+    }
+
+    /**
+     * The badge's title as text, or null when it shows a string resource (or nothing).
+     */
+    @Nullable
+    public String getFloatingBadgeTitle()
+    {
+        return mFloatingBadgeTitleText;
+    }
+
+    public void setFloatingBadgeTitle(@Nullable String title)
+    {
+        mFloatingBadgeTitleText = title;
+        updateFloatingBadge();
+    }
+
+    public StickyToastView.Style getFloatingBadgeStyle()
+    {
+        return mFloatingBadgeStyle;
     }
 
     public void setFloatingBadgeStyle(StickyToastView.Style style)
@@ -91,16 +118,72 @@ public abstract class FullComponentFragment extends BaseComponentFragment
         updateFloatingBadge();
     }
 
+    /**
+     * The icon shown on the badge's right, 0 for none.
+     */
+    @DrawableRes
+    public int getFloatingBadgeIcon()
+    {
+        return mFloatingBadgeIcon;
+    }
+
+    public void setFloatingBadgeIcon(@DrawableRes int icon)
+    {
+        mFloatingBadgeIcon = icon;
+        updateFloatingBadge();
+    }
+
+    @Nullable
+    public MNAction getFloatingBadgeClickListener()
+    {
+        return mFloatingBadgeClickListener;
+    }
+
     public void setFloatingBadgeClickListener(@Nullable MNAction listener)
     {
         mFloatingBadgeClickListener = listener;
+    }
+
+    /**
+     * Lines the informer components up across the footer: a Gravity value, such as
+     * Gravity.CENTER_HORIZONTAL (1).
+     */
+    public void withInformerHorizontalAlignment(int gravity)
+    {
+        mInformerGravity = gravity;
+        for (BaseComponent<?, ?> component : mInformerComponents) alignInformer(component);
+    }
+
+    private void alignInformer(BaseComponent<?, ?> component)
+    {
+        View root = component.getRootView();
+        if (root == null || mInformerGravity == null) return;
+        ViewGroup.LayoutParams params = root.getLayoutParams();
+        if (params instanceof android.widget.LinearLayout.LayoutParams)
+        {
+            ((android.widget.LinearLayout.LayoutParams) params).gravity = mInformerGravity;
+            root.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * With intercept off, the body's scroll view leaves touches to its children, so a child that
+     * scrolls sideways (a carousel of plans) gets the whole gesture; on gives the body back its
+     * vertical scrolling.
+     */
+    public void toggleBodyTouchIntercept(boolean intercept)
+    {
+        if (mBinding != null) mBinding.componentFragmentBody.requestDisallowInterceptTouchEvent(!intercept);
     }
 
     private void updateFloatingBadge()
     {
         if (mFloatingBadge == null) return;
         mFloatingBadge.setStyle(mFloatingBadgeStyle);
-        mFloatingBadge.setTitle(mFloatingBadgeTitle == 0 ? "" : getString(mFloatingBadgeTitle));
+        if (mFloatingBadgeTitleText != null) mFloatingBadge.setTitle(mFloatingBadgeTitleText);
+        else mFloatingBadge.setTitle(mFloatingBadgeTitle == 0 ? "" : getString(mFloatingBadgeTitle));
+        if (mFloatingBadgeIcon != 0) mFloatingBadge.setRightIcon(mFloatingBadgeIcon);
+        else mFloatingBadge.clearRightIcon();
         mFloatingBadge.setVisibility(mShouldShowFloatingBadge ? View.VISIBLE : View.GONE);
     }
 }

@@ -7,6 +7,7 @@ import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.constants.SpaceType
 import com.syrino.android.data.json.space.CustomLinkData
 import com.syrino.android.data.json.space.NetworkData
@@ -157,6 +158,13 @@ interface Network : OwnableSpace
     fun insertSolmeBexCollection(collection: SolmeBexCollection)
     fun trackPastDueReminderPopupDismissed()
 
+    /**
+     * Gets a new invite token for this network from the server: [onSuccess] gets the token,
+     * [onError] the failure (a network that is not there fails at once); [finally] runs after
+     * either.
+     */
+    fun generateInviteToken(onSuccess: (String) -> Unit, onError: (CommandError) -> Unit, finally: () -> Unit)
+
     companion object
     {
         /**
@@ -200,5 +208,22 @@ interface Network : OwnableSpace
 
         @JvmStatic
         fun from(data: NetworkData): Network = NetworkImpl(data)
+
+        /**
+         * Hands [onResult] the network with [networkId]: the current one as it is, another as
+         * fetched from the server, or [EMPTY] when it can't be fetched.
+         */
+        @JvmStatic
+        fun getById(networkId: Long, onResult: (Network) -> Unit) {
+            if (isCurrent(networkId)) {
+                onResult(current())
+                return
+            }
+            NetworkPresenter.getNetwork(
+                null, networkId, false,
+                MNConsumer<NetworkData> { onResult(from(it)) },
+                MNConsumer<CommandError> { onResult(EMPTY) }
+            )
+        }
     }
 }

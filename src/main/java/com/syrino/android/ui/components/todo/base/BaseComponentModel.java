@@ -46,6 +46,8 @@ public class BaseComponentModel<T>
     @Nullable private MNConsumer<? super T> onClickHandler;
     @Nullable private MNConsumer<? super T> onLongClickHandler;
     @Nullable private ClickAnalyticsEventModel clickAnalyticsEventModel;
+    /** Any object a screen keeps with the model (the space a row stands for, a question id...). */
+    @Nullable private Object dataTag;
 
     private final ArrayList<MNConsumer<Boolean>> dirtyHandlers = new ArrayList<>();
     private final ArrayList<MNConsumer<Boolean>> busyHandlers = new ArrayList<>();
@@ -55,6 +57,14 @@ public class BaseComponentModel<T>
     private final ArrayList<MNConsumer<Integer>> animationChangedHandlers = new ArrayList<>();
     private final ArrayList<MNConsumer<String>> propertyChangedHandlers = new ArrayList<>();
     private final ArrayList<MNAction> requestFocusHandlers = new ArrayList<>();
+
+    @Nullable
+    public Object getDataTag() { return dataTag; }
+
+    public void setDataTag(@Nullable Object tag)
+    {
+        dataTag = tag;
+    }
 
     //region Dirty
     public boolean isDirty() { return dirty; }
@@ -302,6 +312,8 @@ public class BaseComponentModel<T>
 
     @Nullable
     public MNConsumer<? super T> getOnLongClickHandler() { return onLongClickHandler; }
+
+    public boolean hasLongClickHandler() { return onLongClickHandler != null; }
 
     public T setOnLongClickHandler(@Nullable MNConsumer<? super T> handler)
     {
