@@ -152,10 +152,10 @@ class ViewInitializer(
             ComponentNetworkListItemBinding.bind(rootView)
         }
         16 -> (target as NavigationCommand).run {
-            // The loading dialog is closed before the action runs, and only when the command asks
-            // for it.
+            // The loading dialog is closed before the success action runs, and only when the
+            // command asks for it.
             if (closeLoadingDialog) LoadingDialog.close()
-            action()
+            onSuccess()
         }
         17 -> with(target as ComposerComponent) {
             ComposerComponentBinding.bind(rootView)

@@ -14,6 +14,13 @@ open class ClickAnalyticsEventModel @JvmOverloads constructor(
   override val targetId: String? = null,
 ) : AnalyticEventModel() {
 
+  /**
+   * A click on [objectType] [objectId] made in [sourceType]: the source is the logged object and
+   * the clicked thing its target, as in createEventModelNoUserSession.
+   */
+  constructor(event: ClickEvent, sourceType: ObjectType, objectType: ObjectType?, objectId: String?) :
+    this(event, objectType = sourceType, targetType = objectType, targetId = objectId)
+
   companion object {
     /**
      * A click logged before there is a user session: the visitor id is the device UUID alone.

@@ -856,6 +856,18 @@ object AppSession
         )
     }
 
+    /**
+     * Drops the signed-in user of the current network (saved network and token stay as they are)
+     * and puts the session in [state], such as 11: a network without a user session.
+     */
+    @JvmStatic
+    fun clearSession(state: Int)
+    {
+        Timber.d("Clearing the user session (state $state)")
+        currentUser = User.empty()
+        currentState = state
+    }
+
     // The saved network and token are removed for any ID. In-memory state is only reset when the
     // ID is the current network.
     fun cleanUpTerminatedSession(networkId: Long)

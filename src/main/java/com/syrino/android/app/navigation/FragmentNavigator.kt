@@ -37,6 +37,8 @@ import com.syrino.android.ui.fragments.constants.ScreenContext
 import org.apache.commons.lang3.StringUtils
 
 import timber.log.Timber
+import com.syrino.android.data.json.PersonTinyData
+import com.syrino.android.features.profile.screens.preview.ProfilePreviewDialog
 
 /**
  * Manages fragment stack and navigates fragments.
@@ -155,6 +157,15 @@ object FragmentNavigator {
 
     @JvmStatic
     fun getSubscriptionHandler(): SubscriptionHandler = subscriptionHandler
+
+    /**
+     * Shows [member] in brief (ProfilePreviewDialog) over the current screen, as a member list
+     * of a custom-field segment does on a tap.
+     */
+    @JvmStatic
+    fun showMemberProfileCustomFieldPreview(member: PersonTinyData) {
+        ProfilePreviewDialog.create(member.id).show()
+    }
 
     /**
      * Show an MBFragment on the Main Activity.

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import android.view.Gravity
 import android.view.View
 import app.handlers.ComponentBindingSupplier
 import com.syrino.android.R
@@ -22,7 +23,15 @@ class PriceComponent(model: PriceModel) : BaseComponent<PriceComponent, PriceMod
 
     private var style = Style.DEFAULT
 
+    /** How the amount and interval line up across the tile: a Gravity value (centred by default). */
+    private var horizontalGravity = Gravity.CENTER_HORIZONTAL
+
     fun setStyle(style: Style): PriceComponent = apply { this.style = style }
+
+    fun setHorizontalAlignment(gravity: Int): PriceComponent = apply {
+        horizontalGravity = gravity
+        if (isLayoutInitialized()) renderLayout()
+    }
 
     override fun getLayoutResource(): Int = R.layout.component_price
 
@@ -42,6 +51,7 @@ class PriceComponent(model: PriceModel) : BaseComponent<PriceComponent, PriceMod
             Style.DEFAULT -> MNColor.fillSecondaryColor to MNColor.textPrimaryColor
         }
         binding.priceContainer.setBackgroundColor(background)
+        binding.priceContainer.gravity = horizontalGravity or Gravity.CENTER_VERTICAL
         binding.priceAmount.setTextColor(text.get(viewContext))
         binding.priceInterval.setTextColor(text.get(viewContext))
         rootView.alpha = if (getModel().isEnabled) 1f else 0.5f

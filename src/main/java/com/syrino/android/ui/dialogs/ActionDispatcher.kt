@@ -175,4 +175,18 @@ class ActionDispatcher(
         }
     }
 
+    /** An action run for a screen (its subscription handler) with an optional argument. */
+    fun interface HandlerAction {
+        fun onAction(handler: SubscriptionHandler, argument: Any?)
+    }
+
+    companion object {
+        /**
+         * The support action: registers the member with Intercom on first use, then presents it
+         * (kind 23), for the given screen; the argument is not used.
+         */
+        @JvmStatic
+        fun getIntercomArticleAction(): HandlerAction =
+            HandlerAction { handler, _ -> ActionDispatcher(handler, 23).run() }
+    }
 }

@@ -340,7 +340,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
             if (!this.isEmpty()) {
                 container.addChild(
                     textModelWithStyle(R.style.BodyDynamic1)
-                        .apply { color = MNColor.textPrimaryColor; text = MNString.fromString(this) }
+                        .apply { color = MNColor.textPrimaryColor; text = MNString.fromString(this@run) }
                         .run(::TextComponent)
                         .withBottomMarginRes(CAROUSEL_TOP_PADDING)
                         .withDefaultHorizontalMargins()
@@ -369,7 +369,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
             if (!this.isEmpty()) {
                 container.addChild(
                     textModelWithStyle(R.style.BodyDynamic1)
-                        .apply { color = MNColor.textPrimaryColor; text = MNString.fromString(this) }
+                        .apply { color = MNColor.textPrimaryColor; text = MNString.fromString(this@run) }
                         .run(::TextComponent)
                 )
             }

@@ -49,6 +49,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.compose.SmallDialog
 import com.syrino.android.ui.dialogs.compose.SmallDialogScope
 import java.util.concurrent.atomic.AtomicReference
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 
 /**
  * Shows the app's standard dialogs: an error or an information message in a small dialog with a
@@ -586,6 +587,21 @@ object DialogUtil {
         SmallDialog {
             content(this)
         }.show()
+    }
+
+    /**
+     * The more menu of a member's events list: a message to [member] (opens the chat with them),
+     * or nothing.
+     */
+    @JvmStatic
+    fun showProfileEventsListMoreMenu(member: Person) {
+        SmallDialogBuilder()
+            .withTitle(member.fullName)
+            .withGutters(
+                ActionWithTitle(MNString.fromStringRes(R.string.cancel)),
+                ActionWithTitle(MNString.fromStringRes(R.string.message), MNAction { PairConversationDetailFragment.launchForMember(member) })
+            )
+            .show()
     }
 
     /**

@@ -443,7 +443,7 @@ open class BaseConversationDetailFragment() :
         composer.apply {
             model.apply {
                 setSpaceId(viewModel.conversationId)
-                analyticsContext.setScreenName("chat")
+                analyticsContext.screenName = "chat"
                 hashtagEntityType = HashtagEntityType.CHAT
                 hashtagField = HashtagField.TEXT
                 setSupportFileAttachments(false)

@@ -1,6 +1,7 @@
 package com.syrino.android.features.payments.screens
 
 import com.syrino.android.models.utils.UrlUtil
+import com.syrino.android.app.navigation.Routes
 import com.syrino.android.app.navigation.FragmentNavigator
 import android.annotation.SuppressLint
 import android.os.Bundle

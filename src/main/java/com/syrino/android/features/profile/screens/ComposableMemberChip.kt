@@ -12,6 +12,7 @@ import com.syrino.android.extensions.toMNString
 import com.syrino.android.ui.compose.components.chip.ChipComponent
 import com.syrino.android.ui.compose.components.chip.ChipModel
 import com.syrino.android.ui.compose.components.chip.ChipSize
+import com.syrino.android.app.navigation.Routes
 
 @Composable
 fun ComposableMemberChip(member: MemberData) {
@@ -31,8 +32,8 @@ fun ComposableMemberChip(member: MemberData) {
     )
 
     // Keyed on member, so a new click handler is made only when a different member is passed; it
-    // navigates to member.member.
-    val onClick = remember(member) { { Routes.goTo(member.member) } }
+    // navigates to the member's profile.
+    val onClick = remember(member) { { Routes.goTo(member) } }
 
     ChipComponent(model, onClick = onClick)
 }

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.ui.MultiCallback
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.data.constants.HorizontalAlignmentStyle
 import com.syrino.android.data.constants.VerticalAlignmentStyle
 import com.syrino.android.databinding.ComponentSplitContainerBinding
 import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
@@ -50,6 +51,13 @@ class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
     @set:JvmName("assignVerticalAlignment")
     var verticalAlignment: Int = VerticalAlignmentStyle.CENTER
 
+    /**
+     * Where the columns sit across the width when they leave room: a HorizontalAlignmentStyle
+     * value, or null to spread them over the whole width.
+     */
+    @set:JvmName("assignHorizontalAlignment")
+    var horizontalAlignment: Int? = null
+
     private var columnSpacing = 0
 
     override fun getLayoutResource(): Int = R.layout.component_split_container
@@ -63,6 +71,11 @@ class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
     fun setRightComponent(component: BaseComponent<*, *>?): HorizontalSplitContainerComponent = apply { rightComponent = component }
 
     fun setVerticalAlignment(alignment: Int): HorizontalSplitContainerComponent = apply { verticalAlignment = alignment }
+
+    fun setHorizontalAlignment(alignment: Int): HorizontalSplitContainerComponent = apply {
+        horizontalAlignment = alignment
+        if (isLayoutInitialized()) renderLayout()
+    }
 
     /**
      * Puts the default gap between the columns.
@@ -90,7 +103,12 @@ class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
             binding.centerComponentContainer.id,
             binding.rightComponentContainer.id,
         )
-        set.createHorizontalChain(ConstraintSet.PARENT_ID, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, columns, null, ConstraintSet.CHAIN_SPREAD)
+        val alignment = horizontalAlignment
+        set.createHorizontalChain(
+            ConstraintSet.PARENT_ID, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, columns, null,
+            if (alignment == null) ConstraintSet.CHAIN_SPREAD else ConstraintSet.CHAIN_PACKED
+        )
+        if (alignment != null) set.setHorizontalBias(columns[0], HorizontalAlignmentStyle.mapStyleToBias(alignment))
         val bias = VerticalAlignmentStyle.mapStyleToBias(verticalAlignment)
         columns.forEachIndexed { index, id ->
             set.connect(id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)

@@ -63,6 +63,7 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
             if (model.styleResourceId != 0) setTextAppearance(model.styleResourceId)
             // The colour is set after the appearance, which would otherwise replace it.
             setTextColor(model.color.get(this@TextComponent))
+            isAllCaps = model.isAllCaps
             gravity = model.horizontalAnchor.gravity
             if (model.useEllipsisOverflow) {
                 maxLines = 1

@@ -27,6 +27,8 @@ public class TextModel extends BaseComponentModel<TextModel>
     private HorizontalAlignment horizontalAnchor = HorizontalAlignment.LEFT;
     private boolean htmlText = false;
     private boolean useEllipsisOverflow = false;
+    /** Shows the text in capitals, whatever its case. */
+    private boolean allCaps = false;
     /**
      * At most this many lines; 0 lets the text take as many as it needs.
      */
@@ -88,6 +90,15 @@ public class TextModel extends BaseComponentModel<TextModel>
     public int getMaxLines() { return maxLines; }
 
     public void setMaxLines(int maxLines) { this.maxLines = maxLines; }
+
+    public boolean isAllCaps() { return allCaps; }
+
+    public void setAllCaps(boolean allCaps) { this.allCaps = allCaps; }
+
+    /** The text's opacity: the model's transparency, 1 for opaque. */
+    public float getAlpha() { return getTransparency(); }
+
+    public void setAlpha(float alpha) { setTransparency(alpha); }
 
     public boolean getUseEllipsisOverflow() { return useEllipsisOverflow; }
 

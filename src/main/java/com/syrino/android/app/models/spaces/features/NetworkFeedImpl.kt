@@ -41,14 +41,14 @@ class NetworkFeedImpl(data: NetworkData) : BaseFeedImpl<NetworkData>(data) {
     }
 
     // The query is built from Network.current(), not from this object's data. The instance's top
-    // feed ids are stored, then only its moreCards reach onSuccess.
+    // feed ids are stored, then its cards reach onSuccess.
     NetworkPresenter.getFeed(
         handler,
         SpaceFeedQuery.createForTopFeedIds(Network.current()),
         true,
         { instance ->
           updateRemoteTopFeedIds(instance)
-          onSuccess.accept(instance.moreCards)
+          onSuccess.accept(instance.cards)
         },
         { error -> onError.accept(error) })
   }

@@ -42,6 +42,12 @@ class Comment private constructor(val card: PostCard, private val data: CommentD
     var fullSizeImageUrl: String = ""
         private set
 
+    /** Whether the current member hearted the comment, as the last comment update said. */
+    var heart: Boolean = false
+
+    /** How many hearts the comment has, as the last comment update said. */
+    var heartCount: Int = 0
+
     val createdAt: String
         get() = data.createdAt
 

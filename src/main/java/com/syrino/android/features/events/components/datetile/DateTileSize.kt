@@ -5,6 +5,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.syrino.android.app.theme.MNTextStyle
 import ui.compose.previews.BigDayTextStyle
+import ui.compose.previews.DateTileHeadingStyle
 import ui.compose.previews.BigMonthTextStyle
 import com.syrino.android.app.theme.MNTheme
 import ui.compose.previews.DefaultMonthTextStyle

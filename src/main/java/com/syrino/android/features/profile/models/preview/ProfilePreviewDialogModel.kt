@@ -48,6 +48,15 @@ class ProfilePreviewDialogModel(
         )
     }
 
+    /**
+     * Ends the preview: the person and the supplemental data are let go, so nothing shows until a
+     * new fetch.
+     */
+    fun clearPreviewFlow() {
+        personState = PersonState.Empty
+        supplementalDataState = SupplementalDataState.Empty { person?.let { loadSupplementalData(it) } }
+    }
+
     suspend fun fetchPerson(memberId: Long) {
         // A fetch already pending makes further calls return at once.
         if (personState is PersonState.Loading) return
@@ -77,10 +86,8 @@ class ProfilePreviewDialogModel(
                     // Started before personState becomes Success, so the Empty action cannot start
                     // a second load meanwhile.
                     loadSupplementalData(it)
-                    // The success action ends the preview flow on the model it is given.
-                    personState = PersonState.Success(it, { model ->
-                        model.clearPreviewFlow()
-                    })
+                    // The edit action (whatever part it targets) ends the preview flow.
+                    personState = PersonState.Success(it, { clearPreviewFlow() })
                 }
             }
             is SimpleResult.Failure -> {
