@@ -1,5 +1,7 @@
 package com.syrino.android.ui.components;
 
+import com.syrino.android.R;
+
 import android.view.ViewGroup;
 
 import androidx.annotation.ColorInt;
@@ -53,4 +55,7 @@ public class ImageModel extends BaseComponentModel<ImageModel>
     public ImageModel setIconResId(@DrawableRes int iconResId) { this.iconResId = iconResId; return this; }
 
     public ImageModel clearIcon() { iconResId = 0; return this; }
+
+    /** The play icon over the image, for a picture that stands for a video. */
+    public ImageModel setIconPlay() { return setIconResId(R.drawable.ic_play); }
 }

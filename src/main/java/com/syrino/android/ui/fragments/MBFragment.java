@@ -200,6 +200,30 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
     }
 
     /**
+     * Whether this screen tells its ChildScrollNotifier host (the main fragment) when it starts or
+     * stops consuming touches itself.
+     */
+    public boolean shouldNotifyChildScrollNotifierParent()
+    {
+        return false;
+    }
+
+    /**
+     * Tells the nearest ChildScrollNotifier parent whether this screen consumes touches now (it
+     * scrolls sideways), for screens that shouldNotifyChildScrollNotifierParent.
+     */
+    public void invokeNotifyParentOfChildScrollState(boolean isChildConsumingTouches)
+    {
+        if (!shouldNotifyChildScrollNotifierParent()) return;
+        for (Fragment parent = getParentFragment(); parent != null; parent = parent.getParentFragment()) {
+            if (parent instanceof com.syrino.android.app.navigation.bottom.ChildScrollNotifier) {
+                ((com.syrino.android.app.navigation.bottom.ChildScrollNotifier) parent).onChildScrollStateChanged(isChildConsumingTouches);
+                return;
+            }
+        }
+    }
+
+    /**
      * Opens the soft keyboard for the view that has focus in this screen (else in the activity).
      */
     public void showKeyboard()

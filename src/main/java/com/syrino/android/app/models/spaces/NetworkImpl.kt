@@ -149,6 +149,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
     override val ambassadorReferralsTitle: MNString get() = MNString.fromStringRes(R.string.ambassador_referrals_title)
 
     override val onlineLiveSpaces: GlobalLiveSpaces = GlobalLiveSpaces.create()
+    override val activeOnlineLiveUserCount: ActiveLiveUserCount = ActiveLiveUserCount(onlineLiveSpaces)
     override val talriNor: TalriNor = TalriNor.create()
 
     override val features: MutableList<Feature<*>> =

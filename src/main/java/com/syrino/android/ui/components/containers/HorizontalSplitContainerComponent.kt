@@ -72,6 +72,20 @@ class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
 
     fun setVerticalAlignment(alignment: Int): HorizontalSplitContainerComponent = apply { verticalAlignment = alignment }
 
+    /** Shows [component] alone, in the left column; the centre and right columns are emptied. */
+    fun setLeftComponentOnly(component: BaseComponent<*, *>?): HorizontalSplitContainerComponent = apply {
+        centerComponent = null
+        rightComponent = null
+        leftComponent = component
+    }
+
+    /** Takes every column's component away, and its view out of the container. */
+    fun clearComponentAndViews(): HorizontalSplitContainerComponent = apply {
+        leftComponent = null
+        centerComponent = null
+        rightComponent = null
+    }
+
     fun setHorizontalAlignment(alignment: Int): HorizontalSplitContainerComponent = apply {
         horizontalAlignment = alignment
         if (isLayoutInitialized()) renderLayout()
@@ -118,11 +132,25 @@ class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
         }
         // Each column's share comes from the model's ColumnWidth.
         MultiCallback(this, 7).invoke(set)
+        // The divider stands at the start of the right column, inset by the model's margin.
+        val divider = binding.columnDivider
+        val dividerMargin = if (model.dividerVerticalMarginRes != 0) viewContext.resources.getDimensionPixelSize(model.dividerVerticalMarginRes) else 0
+        set.connect(divider.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, dividerMargin)
+        set.connect(divider.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, dividerMargin)
+        set.connect(divider.id, ConstraintSet.END, binding.rightComponentContainer.id, ConstraintSet.START)
+        set.setVisibility(divider.id, if (model.showDivider && rightComponent != null) View.VISIBLE else View.GONE)
         set.applyTo(root)
+
+        if (model.height > 0) root.layoutParams?.let { it.height = model.height; root.layoutParams = it }
+        val padding = if (model.internalPaddingRes != 0) viewContext.resources.getDimensionPixelSize(model.internalPaddingRes) else 0
+        root.setPadding(padding, padding, padding, padding)
+        val rightColor = model.customRightComponentBgColor
+        if (rightColor != null) binding.rightComponentContainer.setBackgroundColor(rightColor)
+        else binding.rightComponentContainer.background = null
 
         val radius = viewContext.resources.getDimensionPixelSize(R.dimen.border_radius_default).toFloat()
         root.background = when (model.style) {
-            HorizontalSplitContainerModel.Style.NONE -> null
+            HorizontalSplitContainerModel.Style.NONE -> model.backgroundColor?.let { android.graphics.drawable.ColorDrawable(it.get(viewContext)) }
             HorizontalSplitContainerModel.Style.CARD -> card(floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius))
             HorizontalSplitContainerModel.Style.CARD_TOP_ONLY -> card(floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f))
         }
@@ -149,7 +177,7 @@ class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
 
     private fun card(radii: FloatArray) = GradientDrawable().apply {
         cornerRadii = radii
-        setColor(MNColor.surfaceColor.get(viewContext))
+        setColor((model.backgroundColor ?: MNColor.surfaceColor).get(viewContext))
     }
 
     private fun show(component: BaseComponent<*, *>?, container: FrameLayout) {

@@ -47,6 +47,8 @@ interface Network : OwnableSpace
     fun getSiloName(spaceType: SpaceType?): MNString
     fun getSiloPluralName(spaceType: SpaceType?): MNString
     val onlineLiveSpaces: GlobalLiveSpaces
+    /** How many members are in [onlineLiveSpaces]. */
+    val activeOnlineLiveUserCount: com.syrino.android.app.models.spaces.ActiveLiveUserCount
     val talriNor: TalriNor
     fun cache()
     fun getCourseWorkEditLink(id: Long): String
