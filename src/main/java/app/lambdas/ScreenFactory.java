@@ -55,6 +55,11 @@ public final class ScreenFactory implements Function0 {
         this.id = i;
     }
 
+    /** An empty placeholder screen (id 3). */
+    public static BlankFragment buildBlankFragment() {
+        return (BlankFragment) new ScreenFactory(3).invoke();
+    }
+
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.id) {

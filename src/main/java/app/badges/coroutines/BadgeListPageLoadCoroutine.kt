@@ -9,7 +9,7 @@ suspend fun BadgeListPageLoadCoroutine(
     model: BadgeListFragmentModel,
     userId: Long,
     customFieldId: Long,
-) = model.segmentRepository.getCustomFieldSegments(
+) = model.segmentRepository.getUserSegments(
     userId = userId,
     customFieldId = customFieldId,
     page = model.pageIndex,

@@ -133,9 +133,9 @@ class LiveBroadcastAction(
       }
       9 -> {
         LoadingDialog.showDark()
-        LiveSpace.createAndJoin(
+        // Creates the room first when the broadcast has none yet, then joins it to speak.
+        fragment.getLiveBroadcast().joinAsSpeaker(
           fragment,
-          fragment.getLiveBroadcast(),
           LiveBroadcastHandler(fragment, 19),
           CommandResultConsumer(fragment, 4)
         )

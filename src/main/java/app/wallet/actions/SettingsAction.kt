@@ -82,7 +82,7 @@ internal class SettingsAction(val kind:Int) : MNAction, Serializable {
             27 -> NavigateToProfile().sendNavigationCommand()
             // The field id is read when the action runs, so the current network must have a
             // primary custom field at that moment.
-            28 -> ProfileEditFragment.create(ProfileEditScrollTarget.CustomField(Network.current().getPrimaryCustomField().id)).show()
+            28 -> ProfileEditFragment.create(ProfileEditScrollTarget.CustomField(Network.current().primaryCustomField.id)).show()
             else -> NavigateToProfile().sendNavigationCommand()
         }
     }

@@ -1,5 +1,6 @@
 package com.syrino.android.data.models.shared
 
+import com.syrino.android.data.json.MemberEnabledFeaturesData
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.features.live.models.ParticipantItem
 import java.io.Serializable
@@ -38,6 +39,23 @@ open class Avatar protected constructor(
     val avatarUrl: String get() = _person.avatarUrl
 
     val fullName: String get() = _person.fullName
+
+    /** The person's short bio. */
+    val miniBio: String get() = _person.miniBio
+
+    /** The member features the person has turned on (private chat...). */
+    val enabledFeatures: MemberEnabledFeaturesData get() = _person.enabledFeatures
+
+    private var _similarities: String = ""
+
+    /** What the person has in common with the user, as last fetched; empty until then. */
+    val similarities: String get() = _similarities
+
+    val hasSimilarities: Boolean get() = _similarities.isNotBlank()
+
+    fun setSimilarities(similarities: String) {
+        _similarities = similarities
+    }
 
     /** True when the avatar stands for a person (not the empty placeholder). */
     fun isNotEmpty(): Boolean = _person.isNotEmpty()

@@ -210,7 +210,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
                     activeIcon = R.drawable.ic_tiny_check,
                     initialState = showOnlyPrivateState.value,
                     isActiveWhenChecked = true,
-                    isVisible = !Network.currentSettings().isFeatureFlagEnabled(FeatureFlag.PRIVATE_CHAT),
+                    isVisible = !Network.current().isFeatureFlagEnabled(FeatureFlag.PRIVATE_CHAT),
                 ) { isActive ->
                     showOnlyPrivateState.value = isActive
                     User.current().isShowOnlyPrivateConversationsEnabled = isActive

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.databinding.SpaceMembersListFragmentBinding
+import com.syrino.android.data.models.MemberList
 import com.syrino.android.data.models.query.MemberQueryOptions
 import com.syrino.android.extensions.autoCleared
 import com.syrino.android.ui.components.headers.TitleComponent
@@ -57,6 +58,10 @@ class GeneralMembersListFragment : MBFragment() {
     val memberFilter: MemberQueryOptions?
         get() = getArgumentSafe(ARGUMENT_MEMBER_FILTER, null as MemberQueryOptions?)
 
+    /** The members a PRE_FETCHED list shows, handed over already loaded. */
+    val preFetchedMembers: MemberList?
+        get() = getArgumentSafe(ARGUMENT_PRE_FETCHED, null as MemberList?)
+
     /** The space the listed members are shown in, when the list belongs to one. */
     val space: OwnableSpace?
         get() = spaceId?.let { OwnableSpace.get(it) }
@@ -75,6 +80,11 @@ class GeneralMembersListFragment : MBFragment() {
         titleComponent.attachToFragment(this)
         binding.recyclerview.layoutManager = LinearLayoutManager(binding.recyclerview.context)
         binding.recyclerview.adapter = adapter
+        // A pre-fetched list shows its members at once; the adapter makes no request for it.
+        val preFetched = preFetchedMembers
+        if (listType == ListType.PRE_FETCHED && preFetched != null && adapter.items.isEmpty()) {
+            adapter.onFetchSuccess(preFetched.members)
+        }
         // Pulling down reloads the list from its first page.
         binding.pullRefreshLayout.setOnRefreshListener {
             adapter.refresh()
@@ -97,6 +107,7 @@ class GeneralMembersListFragment : MBFragment() {
         private const val ARGUMENT_POST_ID = "post_id"
         private const val ARGUMENT_MEMBER_FILTER = "member_filter"
         private const val ARGUMENT_POPUP = "display_in_popup"
+        private const val ARGUMENT_PRE_FETCHED = "pre_fetched"
 
         private fun create(listType: ListType, title: String, vararg values: Pair<String, Serializable?>) =
             GeneralMembersListFragment().apply {
@@ -125,6 +136,11 @@ class GeneralMembersListFragment : MBFragment() {
         @JvmStatic
         fun forBundleMembersFiltered(title: String, spaceId: Long, options: MemberQueryOptions): GeneralMembersListFragment =
             create(ListType.BY_BUNDLE_MEMBER_FILTER, title, ARGUMENT_SPACE_ID to spaceId, ARGUMENT_MEMBER_FILTER to options)
+
+        /** The already loaded [members], titled [title]. */
+        @JvmStatic
+        fun fromPreFetchedList(members: MemberList, title: String): GeneralMembersListFragment =
+            create(ListType.PRE_FETCHED, title, ARGUMENT_PRE_FETCHED to members)
 
         /** The members of space [spaceId] that match [options], titled [title]. */
         @JvmStatic

@@ -374,6 +374,11 @@ class SpaceMembersFragment :
     }
 
     companion object {
+        /** The members page of [space] (whose id is [spaceId]), shown inside the space's screen. */
+        @JvmStatic
+        fun createForSpace(space: OwnableSpace, spaceId: Long): SpaceMembersFragment =
+            create(space).also { it.requireArguments().putLong("space_id", spaceId) }
+
         fun create(space: OwnableSpace, type: MemberListType? = null): SpaceMembersFragment {
             val fragment = SpaceMembersFragment()
             val bundle = Bundle()

@@ -50,7 +50,7 @@ class SettingsInfoFragment : BaseSettingsFragment<SettingsInfoFragment>() {
         // network-supplied and can be long, so the title may wrap to four lines.
         if (network.hasExternalTerms()) {
             val externalTermsButton = addButton(
-                    MNString.fromString(network.getExternalTermsName()),
+                    MNString.fromString(network.externalTermsName),
                     onClick = SettingsActionConsumer(28)
             )
 

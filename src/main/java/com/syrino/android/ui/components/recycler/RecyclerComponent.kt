@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components.recycler
 
+import com.syrino.android.app.managers.AppUtil
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
@@ -302,6 +303,11 @@ class RecyclerComponent(model: RecyclerModel) :
         if (isLayoutInitialized) {
             recycler.scrollToTop()
         }
+    }
+
+    /** Hides the soft keyboard (such as a search field's) while the list is in use. */
+    fun hideKeyboard() {
+        if (isLayoutInitialized) AppUtil.hideKeyboard(recycler)
     }
 
     fun toggleRecyclerRefreshing(isRefreshing: Boolean) {

@@ -111,8 +111,8 @@ class CommentActionView @JvmOverloads constructor(
      * redraws off the old theme. Five setters mean five refreshes.
      */
     fun setFromComment(comment: Comment): CommentActionView {
-        theme = comment.card.getContextTheme()
-        setContrastStyle(comment.card.getContrastStyle())
+        theme = comment.card.contextTheme
+        setContrastStyle(comment.card.contrastStyle)
         setDepth(comment.depth)
         setReplyCount(comment.replyCount)
         toggleReplyFill(comment.hasUserReplied)

@@ -23,10 +23,10 @@ abstract class LargeIndividualPromptCard(
     /**
      * These defaults are computed once, at construction, from the prompt.
      */
-    open val incompleteTitleTextColor: MNColor = prompt.getTitleColor()
+    open val incompleteTitleTextColor: MNColor = prompt.titleColor
     open val incompleteTitle: MNString = prompt.getTitleWithFallback()
 
-    open val incompleteSubtitleTextColor: MNColor = prompt.getTextColor()
+    open val incompleteSubtitleTextColor: MNColor = prompt.textColor
     open val incompleteSubtitle: MNString = MNString.fromString(prompt.text)
 
     open val completeTitle: MNString =
