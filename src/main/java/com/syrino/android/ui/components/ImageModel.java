@@ -1,5 +1,7 @@
 package com.syrino.android.ui.components;
 
+import com.syrino.android.R;
+
 import android.view.ViewGroup;
 
 import androidx.annotation.ColorInt;

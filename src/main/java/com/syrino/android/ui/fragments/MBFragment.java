@@ -75,6 +75,14 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
      * The id under which a fragment launched for result answers this one.
      */
     @Nullable private String mPendingResultRequestId;
+    private boolean mCanNavigate = true;
+    private boolean mDirty = false;
+    private boolean mCanSwipeToDismiss = true;
+    /**
+     * Runs in place of closing when the member swipes this screen's popup away while it is dirty.
+     */
+    @Nullable private com.syrino.android.app.callbacks.MNAction mDirtyListener;
+    @Nullable private com.syrino.android.models.FragmentModel mFragmentModel;
 
     //region Navigation
     public String getFragmentTag()
@@ -119,7 +127,6 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
         return false;
     }
 
-    private boolean mCanNavigate = true;
 
     /**
      * False blocks back navigation away from this screen.
@@ -141,6 +148,94 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
     public void setCanNavigate(boolean canNavigate)
     {
         mCanNavigate = canNavigate;
+    }
+
+    /**
+     * Whether the screen holds changes that leaving it would lose.
+     */
+    public boolean isDirty()
+    {
+        return mDirty;
+    }
+
+    public void setDirty(boolean dirty)
+    {
+        mDirty = dirty;
+    }
+
+    /**
+     * What runs instead of closing the popup when the member swipes it away while this screen is
+     * dirty (a screen asks there whether to keep its changes).
+     */
+    @Nullable
+    public com.syrino.android.app.callbacks.MNAction getDirtyListener()
+    {
+        return mDirtyListener;
+    }
+
+    public void setDirtyListener(@Nullable com.syrino.android.app.callbacks.MNAction listener)
+    {
+        mDirtyListener = listener;
+    }
+
+    /**
+     * Whether the popup this screen shows in may be swiped or flung away.
+     */
+    public boolean getCanSwipeToDismiss()
+    {
+        return mCanSwipeToDismiss;
+    }
+
+    public void setCanSwipeToDismiss(boolean canSwipeToDismiss)
+    {
+        mCanSwipeToDismiss = canSwipeToDismiss;
+    }
+
+    /**
+     * The state kept beside the views, made on the first resume by onCreateFragmentModel.
+     */
+    @Nullable
+    public com.syrino.android.models.FragmentModel getFragmentModel()
+    {
+        return mFragmentModel;
+    }
+
+    public com.syrino.android.models.FragmentModel onCreateFragmentModel()
+    {
+        return new com.syrino.android.models.FragmentModel(this);
+    }
+
+    /**
+     * Whether this screen tells its ChildScrollNotifier host (the main fragment) when it starts or
+     * stops consuming touches itself.
+     */
+    public boolean shouldNotifyChildScrollNotifierParent()
+    {
+        return false;
+    }
+
+    /**
+     * Tells the nearest ChildScrollNotifier parent whether this screen consumes touches now (it
+     * scrolls sideways), for screens that shouldNotifyChildScrollNotifierParent.
+     */
+    public void invokeNotifyParentOfChildScrollState(boolean isChildConsumingTouches)
+    {
+        if (!shouldNotifyChildScrollNotifierParent()) return;
+        for (Fragment parent = getParentFragment(); parent != null; parent = parent.getParentFragment()) {
+            if (parent instanceof com.syrino.android.app.navigation.bottom.ChildScrollNotifier) {
+                ((com.syrino.android.app.navigation.bottom.ChildScrollNotifier) parent).onChildScrollStateChanged(isChildConsumingTouches);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Opens the soft keyboard for the view that has focus in this screen (else in the activity).
+     */
+    public void showKeyboard()
+    {
+        View focused = getView() != null ? getView().findFocus() : null;
+        com.syrino.android.app.managers.AppUtil.showKeyboard(focused);
     }
 
     public ScreenContext getScreenContext()
@@ -251,32 +346,6 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
                 return (T) new com.syrino.android.features.drawer.pages.NavigationDrawerViewModel();
             }
         }).get(com.syrino.android.features.drawer.pages.NavigationDrawerViewModel.class);
-    }
-
-    /**
-     * Whether this screen tells the nearest enclosing ChildScrollNotifier when its content starts
-     * or stops taking the touches (see invokeNotifyParentOfChildScrollState).
-     */
-    public boolean shouldNotifyChildScrollNotifierParent()
-    {
-        return false;
-    }
-
-    /**
-     * Tells the nearest enclosing screen that is a ChildScrollNotifier whether this screen's content
-     * takes the touches now; only screens that ask for it (shouldNotifyChildScrollNotifierParent).
-     */
-    public void invokeNotifyParentOfChildScrollState(boolean isChildConsumingTouches)
-    {
-        if (!shouldNotifyChildScrollNotifierParent()) return;
-        for (Fragment parent = getParentFragment(); parent != null; parent = parent.getParentFragment())
-        {
-            if (parent instanceof com.syrino.android.app.navigation.bottom.ChildScrollNotifier)
-            {
-                ((com.syrino.android.app.navigation.bottom.ChildScrollNotifier) parent).onChildScrollStateChanged(isChildConsumingTouches);
-                return;
-            }
-        }
     }
 
     /**
@@ -553,6 +622,7 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
         super.onResume();
         mLifecycleSubject.onNext(FragmentEvent.RESUME);
         inForeground = true;
+        if (mFragmentModel == null) mFragmentModel = onCreateFragmentModel();
         ViewScreenAnalyticsEventModel viewScreenEvent = getViewScreenAnalyticsEventModel();
         if (viewScreenEvent != null) viewScreenEvent.logEvent();
         // Secure screens keep their content out of screenshots and the recent-apps preview.

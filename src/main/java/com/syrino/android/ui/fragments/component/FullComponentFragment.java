@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
@@ -35,9 +36,12 @@ public abstract class FullComponentFragment extends BaseComponentFragment
     @Nullable private StickyToastView mFloatingBadge;
     private boolean mShouldShowFloatingBadge = false;
     private StickyToastView.Style mFloatingBadgeStyle = StickyToastView.Style.DEFAULT;
-    private String mFloatingBadgeTitle = "";
+    @StringRes private int mFloatingBadgeTitle = 0;
+    /** A title given as text; it wins over mFloatingBadgeTitle while set. */
+    @Nullable private String mFloatingBadgeTitleText;
     @DrawableRes private int mFloatingBadgeIcon = 0;
     @Nullable private View.OnClickListener mFloatingBadgeClickListener;
+    @Nullable private Integer mInformerGravity;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
@@ -71,6 +75,7 @@ public abstract class FullComponentFragment extends BaseComponentFragment
     public void addInformerComponent(BaseComponent<?, ?> component)
     {
         add(mInformerComponents, component, mBinding == null ? null : mBinding.componentFragmentFooter, mInformerComponents.size());
+        alignInformer(component);
     }
 
     /**
@@ -105,29 +110,25 @@ public abstract class FullComponentFragment extends BaseComponentFragment
         updateFloatingBadge();
     }
 
-    public String getFloatingBadgeTitle()
-    {
-        return mFloatingBadgeTitle;
-    }
-
-    public void setFloatingBadgeTitle(String title)
+    public void setFloatingBadgeTitle(@StringRes int title)
     {
         mFloatingBadgeTitle = title;
+        mFloatingBadgeTitleText = null;
         updateFloatingBadge();
     }
 
-    @DrawableRes
-    public int getFloatingBadgeIcon()
+    /**
+     * The badge's title as text, or null when it shows a string resource (or nothing).
+     */
+    @Nullable
+    public String getFloatingBadgeTitle()
     {
-        return mFloatingBadgeIcon;
+        return mFloatingBadgeTitleText;
     }
 
-    /**
-     * The badge's right icon; 0 shows none.
-     */
-    public void setFloatingBadgeIcon(@DrawableRes int icon)
+    public void setFloatingBadgeTitle(@Nullable String title)
     {
-        mFloatingBadgeIcon = icon;
+        mFloatingBadgeTitleText = title;
         updateFloatingBadge();
     }
 
@@ -142,6 +143,21 @@ public abstract class FullComponentFragment extends BaseComponentFragment
         updateFloatingBadge();
     }
 
+    /**
+     * The icon shown on the badge's right, 0 for none.
+     */
+    @DrawableRes
+    public int getFloatingBadgeIcon()
+    {
+        return mFloatingBadgeIcon;
+    }
+
+    public void setFloatingBadgeIcon(@DrawableRes int icon)
+    {
+        mFloatingBadgeIcon = icon;
+        updateFloatingBadge();
+    }
+
     @Nullable
     public View.OnClickListener getFloatingBadgeClickListener()
     {
@@ -153,11 +169,44 @@ public abstract class FullComponentFragment extends BaseComponentFragment
         mFloatingBadgeClickListener = listener;
     }
 
+    /**
+     * Lines the informer components up across the footer: a Gravity value, such as
+     * Gravity.CENTER_HORIZONTAL (1).
+     */
+    public void withInformerHorizontalAlignment(int gravity)
+    {
+        mInformerGravity = gravity;
+        for (BaseComponent<?, ?> component : mInformerComponents) alignInformer(component);
+    }
+
+    private void alignInformer(BaseComponent<?, ?> component)
+    {
+        View root = component.getRootView();
+        if (root == null || mInformerGravity == null) return;
+        ViewGroup.LayoutParams params = root.getLayoutParams();
+        if (params instanceof android.widget.LinearLayout.LayoutParams)
+        {
+            ((android.widget.LinearLayout.LayoutParams) params).gravity = mInformerGravity;
+            root.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * With intercept off, the body's scroll view leaves touches to its children, so a child that
+     * scrolls sideways (a carousel of plans) gets the whole gesture; on gives the body back its
+     * vertical scrolling.
+     */
+    public void toggleBodyTouchIntercept(boolean intercept)
+    {
+        if (mBinding != null) mBinding.componentFragmentBody.requestDisallowInterceptTouchEvent(!intercept);
+    }
+
     private void updateFloatingBadge()
     {
         if (mFloatingBadge == null) return;
         mFloatingBadge.setStyle(mFloatingBadgeStyle);
-        mFloatingBadge.setTitle(mFloatingBadgeTitle);
+        if (mFloatingBadgeTitleText != null) mFloatingBadge.setTitle(mFloatingBadgeTitleText);
+        else mFloatingBadge.setTitle(mFloatingBadgeTitle == 0 ? "" : getString(mFloatingBadgeTitle));
         if (mFloatingBadgeIcon != 0) mFloatingBadge.setRightIcon(mFloatingBadgeIcon);
         else mFloatingBadge.clearRightIcon();
         mFloatingBadge.setVisibility(mShouldShowFloatingBadge ? View.VISIBLE : View.GONE);
