@@ -6,7 +6,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.content.res.ColorStateList
+import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
+import androidx.core.content.ContextCompat
 import com.syrino.android.R
 
 /**
@@ -36,18 +39,46 @@ class ProgressButtonViewPopulator(private val root: View) {
         else ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
     /** Shows the spinner in place of the image, or the image again. */
-    fun showProgressBar(show: Boolean) {
+    fun showProgressBar(show: Boolean): ProgressButtonViewPopulator = apply {
         progressBar.visibility = if (show) View.VISIBLE else View.GONE
         imageView.visibility = if (show) View.INVISIBLE else View.VISIBLE
     }
 
+    /** Shows or hides the image alone. */
+    fun showImage(show: Boolean): ProgressButtonViewPopulator = apply {
+        imageView.visibility = if (show) View.VISIBLE else View.INVISIBLE
+    }
+
     /** The work is done: the image becomes a checked circle. */
-    fun setCompletedCheckedCircle() {
+    fun setCompletedCheckedCircle(): ProgressButtonViewPopulator = apply {
         showProgressBar(false)
+        imageView.scaleX = 1f
+        imageView.scaleY = 1f
         imageView.setImageResource(R.drawable.ic_check_circle_success)
     }
 
-    fun setImageSize(@DimenRes sizeRes: Int) {
+    /**
+     * Readies the checked circle to grow in: the image becomes the circle, shrunk to nothing
+     * until [startImageAnimation] plays.
+     */
+    fun setCheckedCircleAnimation(): ProgressButtonViewPopulator = apply {
+        imageView.setImageResource(R.drawable.ic_check_circle_success)
+        imageView.scaleX = 0f
+        imageView.scaleY = 0f
+        imageView.visibility = View.VISIBLE
+    }
+
+    /** Grows the image to its full size, then runs [onEnd]. */
+    fun startImageAnimation(onEnd: () -> Unit) {
+        imageView.animate()
+            .scaleX(1f)
+            .scaleY(1f)
+            .setDuration(ANIMATION_MILLIS)
+            .withEndAction { onEnd() }
+            .start()
+    }
+
+    fun setImageSize(@DimenRes sizeRes: Int): ProgressButtonViewPopulator = apply {
         val size = root.resources.getDimensionPixelSize(sizeRes)
         imageView.layoutParams = imageView.layoutParams.apply {
             width = size
@@ -55,8 +86,26 @@ class ProgressButtonViewPopulator(private val root: View) {
         }
     }
 
+    fun setProgressBarSize(@DimenRes sizeRes: Int): ProgressButtonViewPopulator = apply {
+        val size = root.resources.getDimensionPixelSize(sizeRes)
+        progressBar.layoutParams = progressBar.layoutParams.apply {
+            width = size
+            height = size
+        }
+    }
+
+    fun setProgressBarColorId(@ColorRes colorRes: Int): ProgressButtonViewPopulator = apply {
+        progressBar.indeterminateTintList = ColorStateList.valueOf(ContextCompat.getColor(root.context, colorRes))
+    }
+
+    /** Shows the whole button. */
+    fun visible() {
+        root.visibility = View.VISIBLE
+    }
+
     private companion object {
         const val IMAGE_TAG = "progress_button_image"
         const val PROGRESS_TAG = "progress_button_spinner"
+        const val ANIMATION_MILLIS = 300L
     }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components.text
 
+import android.view.ViewGroup
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
@@ -65,6 +66,12 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
             setTextColor(model.color.get(this@TextComponent))
             isAllCaps = model.isAllCaps
             gravity = model.horizontalAnchor.gravity
+            if (model.isWrapContentWidth) {
+                layoutParams?.let { params ->
+                    params.width = ViewGroup.LayoutParams.WRAP_CONTENT
+                    layoutParams = params
+                }
+            }
             if (model.useEllipsisOverflow) {
                 maxLines = 1
                 ellipsize = TextUtils.TruncateAt.END

@@ -229,7 +229,7 @@ class MiveRoComposite(model: MiveRoCompositeModel) : PostCardComposite<MiveRoCom
                 setText(MNString.fromString(cardModel.postText))
                 setOnClickHandler(MNDebouncer().debouncedConsumer(MiveRoCardClickHandler(this@MiveRoComposite, 1)))
                 setOnLongClickHandler(MiveRoCardLongClickHandler(this@MiveRoComposite, 1))
-                setOnLinkClicked(::onTextLinkClicked)
+                setOnLinkClicked { link -> onTextLinkClicked(link.url) }
             }
         }
 		// The composite is reused, and only the cropped image branch sets a handler. Clearing it

@@ -29,7 +29,7 @@ internal class SmallCompletePromptView : FrameLayout
 
   // Lazy, so the binding is already inflated when this is first read; the same populator is then
   // reused on every populate call.
-  private val buttonPopulator: ProgressButtonViewPopulator by lazy { ProgressButtonViewPopulator(binding.smallBuilderCompleteIcon) }
+  private val buttonPopulator: ProgressButtonViewPopulator by lazy { ProgressButtonViewPopulator(binding.smallBuilderCompleteImageView.root) }
   /* endregion */
 
 
