@@ -25,5 +25,5 @@ class PostActionCallback(
     }
 
     /** This callback as the success handler of a request answering with a String. */
-    fun asSuccess(): MNConsumer<String> = MNConsumer { accept(it) }
+    fun asSuccess(): MNConsumer<String> = PostCodeConsumer(this)
 }

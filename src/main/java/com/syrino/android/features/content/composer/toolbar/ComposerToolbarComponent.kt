@@ -206,6 +206,17 @@ class ComposerToolbarComponent(model: ComposerToolbarComponentModel) :
         }
     }
 
+    /**
+     * Searches again for the composer's current query once its cursor moved to [cursorPosition]:
+     * members while mention suggestions are shown, hashtags while hashtag suggestions are. A
+     * composer without a cursor (negative position) has no query to search.
+     */
+    fun searchForSuggestions(cursorPosition: Int) {
+        if (cursorPosition < 0) return
+        if (model.mentionsToggled) mentionAdapter.search(model.draftPost.suggestionsQuery)
+        if (model.hashtagsToggled) hashtagAdapter.getSuggestions(model.draftPost.suggestionsQuery, emptyList())
+    }
+
     /** Shows the draft's pending image, if it has one. */
     fun showImageAttachment(draft: DraftPost<*>) {
         if (!hasRootView() || !draft.hasPendingImageAsset) return

@@ -1,5 +1,8 @@
 package com.syrino.android.app.models.spaces.features.api
 
+import android.os.Bundle
+import com.syrino.android.extensions.withSpaceId
+import com.syrino.android.legacy.BroadcastUtil
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.features.SolmeBexFeedImpl
@@ -61,5 +64,11 @@ interface Feed<T> : Feature<T>
          */
         @JvmField
         val EMPTY: Feed<SolmeBexData> = SolmeBexFeedImpl(SolmeBexData())
+
+        /** Tells the screens that listen (event:data:feed_update) that [feed]'s space feed changed. */
+        @JvmStatic
+        fun broadcastFeedUpdate(feed: Feed<*>) {
+            BroadcastUtil.sendLocalBroadcast("event:data:feed_update", Bundle().withSpaceId(feed.parentId))
+        }
     }
 }
