@@ -221,7 +221,7 @@ class DeferredActionRunner(
                         // A box starts checked when the query options already hold its filter id,
                         // and the filter data is kept as the box's tag.
                         checkBox.model.setText(data.name).toggleChecked(fragment.queryOptions().hasFilter(data.id))
-                            .setDataTag(data).setStyle(CheckBoxModel.Style.CHECK)
+                            .apply { dataTag = data }.setStyle(CheckBoxModel.Style.CHECK)
                         // Networks use the network colour style; other spaces theme each box from
                         // the space itself.
                         if (fragment.space() is Network) {
@@ -253,7 +253,7 @@ class DeferredActionRunner(
                     var selectedSortIndex = 0
                     fragment.space().feedFeature.feedSorts.forEachIndexed { index, data ->
                         val radio = CheckBoxComponent(CheckBoxModel())
-                        radio.model.setText(data.name).setDataTag(data)
+                        radio.model.setText(data.name).apply { dataTag = data }
                             .setStyle(CheckBoxModel.Style.RADIO)
                         if (fragment.space() is Network) {
                             radio.model.setColorStyle(CheckBoxModel.ColorStyle.NETWORK)

@@ -185,7 +185,7 @@ class QuizQuestionFragment : FullComponentFragment(), SpaceContext {
                 .setThemeContext(viewModel.space)
                 .setTextAsHtml(choice.title.get(this), true)
                 .setDescription(choice.description.get(this))
-                .setDataTag(choice.id)
+                .apply { dataTag = choice.id }
                 .toggleChecked(choice.id == currentAnswer)
                 .setStyle(CheckBoxModel.Style.RADIO)
                 .setColorStyle(CheckBoxModel.ColorStyle.QUIZ)

@@ -923,7 +923,7 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
             .map { item -> CheckBoxComponent(CheckBoxModel()
                 .setText(item.title.get(this))
                 .setDescription(item.description.get(this))
-                .setDataTag(item.id)
+                .apply { dataTag = item.id }
                 .toggleChecked(item.id == toggledId)
                 .setStyle(CheckBoxModel.Style.RADIO)
                 .setColorStyle(CheckBoxModel.ColorStyle.SUCCESS)

@@ -7,15 +7,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.actions4.SpaceNavigationConsumer
-import app.callbacks.EventCallback
-import app.feed.actions.FragmentDeferredAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.SolmeBex
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.SolmeBexNavigationCommand
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.navigation.deeplink.DeepLinkResult
@@ -233,15 +230,6 @@ class MainContainerFragment : ContainerFragment() {
     /**
      * The network's first screen: its feed, or its first feature when it has no feed.
      */
-    /**
-     * Opens the landing screen: the stored sticky destination when [restoreSticky] is set and one is
-     * stored, else the member's custom landing space, else the default space; [onDone] runs once it
-     * is shown (also when the first navigation failed).
-     */
-    fun handleNewUserBundle(handler: SubscriptionHandler, restoreSticky: Boolean, onDone: () -> Unit) {
-        FragmentDeferredAction(this, handler, restoreSticky, EventCallback(onDone, 4), onDone).invoke()
-    }
-
     fun showNetworkRoot(onSuccess: () -> Unit = {}) = openDefaultSpace(onSuccess)
 
     fun navigateToDefaultSpace(onSuccess: () -> Unit = {}) = openDefaultSpace(onSuccess)
@@ -260,16 +248,6 @@ class MainContainerFragment : ContainerFragment() {
         /** The main container while it is on screen, else null. */
         @JvmStatic
         fun currentContainer(): MainContainerFragment? = shownContainer?.get()?.takeIf { it.isAdded }
-
-        /**
-         * The main tab's container when it is the tab shown in the registered main screen, else
-         * null.
-         */
-        @JvmStatic
-        fun currentContainer(): MainContainerFragment? {
-            val mainFragment = FragmentNavigator.getMainFragment() ?: return null
-            return mainFragment.viewModel.getCurrentContainerFragment(mainFragment.childFragmentManager) as? MainContainerFragment
-        }
 
         /**
          * Runs [onSuccess] once the current network's collections of spaces are there: at once when

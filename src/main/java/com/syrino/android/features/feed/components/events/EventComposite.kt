@@ -25,8 +25,8 @@ class EventComposite(model: EventCompositeModel) :
     /** The avatars of the event's attendees (the creator's alone while nobody answered). */
     var avatars: SimpleIndexablePageableModel<Avatar> = SimpleIndexablePageableModel(emptyList())
 
-    /** The index of the event instance the card shows. */
-    var selectedIndex: Int = 0
+    /** The index of the event instance the card shows (the instance's own index string). */
+    var selectedIndex: String = ""
 
     private val titleTextComponent = TextComponent(TextModel())
     private val eventInfoComposite = EventInfoComposite(EventInfoModel())
