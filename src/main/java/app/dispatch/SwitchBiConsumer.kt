@@ -181,7 +181,7 @@ class SwitchBiConsumer(
                 fragment.recyclerComponent.toggleTouchIntercept(intercept!!)
                 // The parent is told the opposite of the intercept flag: intercepting true reports
                 // false.
-                fragment.notifyParentOfChildScrollState(!intercept)
+                fragment.invokeNotifyParentOfChildScrollState(!intercept)
             }
             9 -> {
                 val fragment = target as QuizQuestionFragment

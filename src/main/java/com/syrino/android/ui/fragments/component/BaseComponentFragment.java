@@ -115,15 +115,6 @@ public abstract class BaseComponentFragment extends MBFragment
     //endregion
 
     //region Components
-    /**
-     * Lets the body's scroll view take over touches again (true), or asks it and its ancestors to
-     * leave them to the body's children (false), as while a horizontal list in the body is dragged.
-     */
-    public void toggleBodyTouchIntercept(boolean enable)
-    {
-        if (mBinding != null) mBinding.componentFragmentScroll.requestDisallowInterceptTouchEvent(!enable);
-    }
-
     public void addHeaderComponent(BaseComponent<?, ?> component)
     {
         add(mHeaderComponents, component, mBinding == null ? null : mBinding.componentFragmentHeader, -1);

@@ -10,10 +10,8 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.fragment.app.Fragment;
 
 import com.syrino.android.app.callbacks.MNAction;
-import com.syrino.android.app.navigation.bottom.ChildScrollNotifier;
 import androidx.annotation.DrawableRes;
 
 import com.syrino.android.ui.components.todo.base.BaseComponent;
@@ -76,27 +74,6 @@ public abstract class FullComponentFragment extends BaseComponentFragment
     {
         add(mInformerComponents, component, mBinding == null ? null : mBinding.componentFragmentFooter, mInformerComponents.size());
         alignInformer(component);
-    }
-
-    /**
-     * Whether this screen tells the nearest ChildScrollNotifier above it when it starts or stops
-     * consuming touches; screens that scroll sideways inside a pager turn it on.
-     */
-    public boolean shouldNotifyChildScrollNotifierParent()
-    {
-        return false;
-    }
-
-    /**
-     * Tells the nearest parent fragment that is a ChildScrollNotifier whether this screen consumes
-     * touches, if the screen asks for it; without such a parent nothing happens.
-     */
-    public void notifyParentOfChildScrollState(boolean isConsumingTouches)
-    {
-        if (!shouldNotifyChildScrollNotifierParent()) return;
-        Fragment parent = getParentFragment();
-        while (parent != null && !(parent instanceof ChildScrollNotifier)) parent = parent.getParentFragment();
-        if (parent != null) ((ChildScrollNotifier) parent).onChildScrollStateChanged(isConsumingTouches);
     }
 
     public boolean getShouldShowFloatingBadge()
