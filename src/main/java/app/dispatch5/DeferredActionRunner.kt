@@ -16,6 +16,7 @@ import app.dispatch7.DispatchingSupplier
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
@@ -23,6 +24,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.fragments.ConversationAction
@@ -163,7 +165,8 @@ class DeferredActionRunner(
                 // the YES list for the menu.
                 val list = currentChildFragment as? RsvpMembersList
                 val rsvpType = list?.rsvpType ?: RsvpResponse.YES
-                DialogUtil.showRsvpMembersListMoreMenu(fragment.event, rsvpType, FragmentActionConsumer(1))
+                @Suppress("UNCHECKED_CAST")
+                DialogUtil.showRsvpMembersListMoreMenu(fragment.event, rsvpType, FragmentActionConsumer(1) as MNConsumer<CommandError>)
             }
             19 -> {
                 val handler = target as StartupTaskLambda
