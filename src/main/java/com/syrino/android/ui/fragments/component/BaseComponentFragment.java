@@ -166,16 +166,17 @@ public abstract class BaseComponentFragment extends MBFragment
     }
 
     /**
-     * Builds the screen again from its current data: every header, body and footer component is
-     * taken away and onSetupComponents adds them anew. Does nothing while there is no view.
+     * Draws the screen again from its components' current models: every header, body and footer
+     * component is rendered and populated anew (rows added since are shown, changed models
+     * redrawn). The components stay; callers that rebuild clear them and run onSetupComponents
+     * first. Does nothing while there is no view.
      */
     public void renderAndPopulate()
     {
         if (mBinding == null) return;
-        clearHeaderComponent();
-        clearBodyComponents();
-        for (BaseComponent<?, ?> component : new ArrayList<>(mFooterComponents)) remove(mFooterComponents, component);
-        onSetupComponents();
+        for (BaseComponent<?, ?> component : new ArrayList<>(mHeaderComponents)) component.renderAndPopulate();
+        for (BaseComponent<?, ?> component : new ArrayList<>(mBodyComponents)) component.renderAndPopulate();
+        for (BaseComponent<?, ?> component : new ArrayList<>(mFooterComponents)) component.renderAndPopulate();
     }
 
     /**
