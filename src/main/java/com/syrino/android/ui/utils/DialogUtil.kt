@@ -9,6 +9,10 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.callbacks.MNCallback
+import app.callbacks2.ReportAction
+import app.callbacks2.PromptDismissAction
+import app.callbacks2.ActionCallback
+import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNOptional
@@ -432,30 +436,48 @@ object DialogUtil {
     }
 
     /**
-     * Asks before reporting [person] for the content [contentId] of kind [type] ("Post",
-     * "Comment", "Member"); reporting sends it to the network's hosts.
+     * Asks why [person] is reported, for the content [contentId] of kind [contentKey] ("Post",
+     * "Comment", "Space"; both null for the member alone): offensive, spam, impersonation or
+     * something else (ReportAction kinds 0 to 3), each then confirmed by [showReportUserDialog].
      */
     @JvmStatic
-    fun showReportUserOptionsDialog(person: Person, contentId: Long, type: String) {
+    fun showReportUserOptionsDialog(person: Person, contentId: Long?, contentKey: String?) {
+        val builder = SmallDialogBuilder()
+            .withTitle(MNString.fromStringRes(R.string.report_user_title, person.firstName))
+            .withSubtitle(R.string.report_user_reason_message)
+        builder.addAction(ActionWithTitle(R.string.report_reason_offensive, ReportAction(person, contentId, contentKey, 0)))
+        builder.addAction(ActionWithTitle(R.string.report_reason_spam, ReportAction(person, contentId, contentKey, 1)))
+        builder.addAction(ActionWithTitle(R.string.report_reason_impersonation, ReportAction(person, contentId, contentKey, 2)))
+        builder.addAction(ActionWithTitle(R.string.report_reason_other, ReportAction(person, contentId, contentKey, 3)))
+        builder.withGutter(ActionWithTitle(MNString.fromStringRes(R.string.cancel))).show()
+    }
+
+    /**
+     * Asks before reporting [person] as [type] (the reason: "offensive", "spam", "impersonation"
+     * or "other") for the content [contentId] of kind [contentKey]; reporting sends it to the
+     * network's hosts.
+     */
+    @JvmStatic
+    fun showReportUserDialog(person: Person, type: String, contentId: Long?, contentKey: String?) {
         SmallDialogBuilder()
             .withTitle(MNString.fromStringRes(R.string.report_user_title, person.firstName))
             .withSubtitle(R.string.report_user_message)
             .withGutters(
                 ActionWithTitle(MNString.fromStringRes(R.string.cancel)),
-                ActionWithTitle(MNString.fromStringRes(R.string.report_this), MNAction { reportUser(person, contentId, type) })
+                ActionWithTitle(MNString.fromStringRes(R.string.report_this), MNAction { reportUser(person, type, contentId, contentKey) })
                     .apply { style = LegacyButtonStyle.WARNING },
             )
             .show()
     }
 
-    private fun reportUser(person: Person, contentId: Long, type: String) {
+    private fun reportUser(person: Person, type: String, contentId: Long?, contentKey: String?) {
         LoadingDialog.showDark()
         NetworkPresenter.reportMember(
             FragmentNavigator.subscriptionHandler,
             person.id,
             type,
             contentId,
-            null,
+            contentKey,
             MNAction {
                 LoadingDialog.close()
                 ToastUtil.showDefault(MNString.fromStringRes(R.string.report_user_success, person.firstName))
@@ -509,10 +531,10 @@ object DialogUtil {
 
     /**
      * Adds to [builder] the action that reports [person] for the content [contentId] of kind
-     * [type]; it asks first (see [showReportUserOptionsDialog]).
+     * [type] (both null for the member alone); it asks why first (see [showReportUserOptionsDialog]).
      */
     @JvmStatic
-    fun addReportUserAction(builder: SmallDialogBuilder, person: Person, contentId: Long, type: String) {
+    fun addReportUserAction(builder: SmallDialogBuilder, person: Person, contentId: Long?, type: String?) {
         builder.addAction(ActionWithTitle(MNString.fromStringRes(R.string.report_user, person.firstName), MNAction {
             showReportUserOptionsDialog(person, contentId, type)
         }).apply { style = LegacyButtonStyle.WARNING })
@@ -740,6 +762,25 @@ object DialogUtil {
                     )
                 }).apply { style = LegacyButtonStyle.WARNING },
             )
+            .show()
+    }
+
+    /**
+     * Asks whether the prompt [promptId] shown in [fragment] goes away for now or for good. Either
+     * choice dismisses it on the server behind a loading dialog (PromptDismissAction kinds 0 and
+     * 1), then closes that dialog and runs [onDismissed]; a failure closes it and is shown.
+     */
+    @JvmStatic
+    fun showPromptDismissDialog(fragment: MBFragment, promptId: String, onDismissed: MNAction) {
+        val onSuccess = MNAction {
+            LoadingDialog.close()
+            onDismissed.run()
+        }
+        SmallDialogBuilder()
+            .withTitle(R.string.prompt_dismiss_title)
+            .addAction(ActionWithTitle(R.string.prompt_dismiss_for_now, PromptDismissAction(fragment, promptId, onSuccess, ActionCallback<Any?>(0), 0)))
+            .addAction(ActionWithTitle(R.string.prompt_dismiss_for_good, PromptDismissAction(fragment, promptId, onSuccess, ActionCallback<Any?>(0), 1)))
+            .withGutter(ActionWithTitle(MNString.fromStringRes(R.string.cancel)))
             .show()
     }
 
