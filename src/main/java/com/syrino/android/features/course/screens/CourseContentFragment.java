@@ -16,7 +16,9 @@ import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.app.navigation.DisableSpaceContext;
 import com.syrino.android.app.network.NetworkPresenter;
 import com.syrino.android.data.constants.TitleColorStyle;
+import com.syrino.android.app.navigation.commands.NavigateToProfile;
 import com.syrino.android.data.json.CourseContentTinyData;
+import com.syrino.android.data.json.MemberData;
 import com.syrino.android.data.models.VideoStatus;
 import com.syrino.android.features.content.shared.AttributionComponent;
 import com.syrino.android.features.content.shared.AttributionModel;
@@ -36,6 +38,7 @@ import com.syrino.android.ui.components.headers.TitleModel;
 import com.syrino.android.ui.components.text.TextComponent;
 import com.syrino.android.ui.components.text.TextModel;
 import com.syrino.android.ui.fragments.component.FullComponentFragment;
+import com.syrino.android.utils.NavigationUtilsKt;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -296,7 +299,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
 
         // Avatar and course title
         this.contentContainer.addChild(DividerComponent.spaceDivider20dp());
-        this.attributionModel.setOnClickHandler(v -> this.openProfilePage(this.card.getRealAuthor()));
+        this.attributionModel.setOnClickHandler(v -> this.openProfilePage(this.card.getAttributedUser()));
 
         AttributionComponent attributionComponent = new AttributionComponent(this.attributionModel);
         this.contentContainer.addChild(attributionComponent);
@@ -374,5 +377,13 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
             clearBodyComponents();
             onSetupComponents();
         }
+    }
+
+    /**
+     * Opens the profile of the member the lesson is attributed to.
+     */
+    private void openProfilePage(MemberData member)
+    {
+        NavigationUtilsKt.sendNavigationCommand(new NavigateToProfile(member.id));
     }
 }

@@ -14,6 +14,9 @@ import com.syrino.android.app.models.spaces.features.api.Course;
 import com.syrino.android.app.navigation.DisableSpaceContext;
 import com.syrino.android.data.constants.LegacyButtonStyle;
 import com.syrino.android.data.json.SiloData;
+import com.syrino.android.data.models.VideoSource;
+import com.syrino.android.features.about.screens.AboutSolmeBexFragment;
+import com.syrino.android.features.media.video.VideoManager;
 import com.syrino.android.ui.components.DividerComponent;
 import com.syrino.android.ui.components.LegacyButtonComponent;
 import com.syrino.android.ui.components.LegacyButtonModel;
@@ -117,5 +120,22 @@ public class LockedContentFragment extends DynamicComponentFragment implements D
         // course content silo part.
         this.addBodyComponent(new LegacyButtonComponent(unlockButtonModel).setStyle(LegacyButtonStyle.FILL_SPACE));
         this.withBodyMarginsRes(R.dimen.tile_vertical_spacing_default, R.dimen.tile_vertical_spacing_default, null, null);
+    }
+
+    /**
+     * Plays the space's header video, the course's preview.
+     */
+    private void openCoursePreview()
+    {
+        VideoManager.launch(this, VideoSource.createFromHeader(this.space.getHeaderVideo()));
+    }
+
+    /**
+     * Leaves the popup for the space's about page, where access to the course is offered.
+     */
+    private void unlockCourseAccess()
+    {
+        FullScreenContainerDialog.forceDismissIfShowing();
+        AboutSolmeBexFragment.create(this.space, false, false).show();
     }
 }
