@@ -138,6 +138,9 @@ interface CommandService {
     @POST("networks/{networkId}/muat")
     fun resolveMuat(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<MobileAccessToken>
 
+    @GET("networks/{networkId}/muat")
+    fun getMobileUserAccessToken(@Path("networkId") networkId: Long): Observable<MobileAccessToken>
+
     @POST("networks/{networkId}/users")
     fun registerNewUser(@Path("networkId") networkId: Long, @Body body: UserBody): Observable<UserData>
 
@@ -220,6 +223,10 @@ interface CommandService {
 
     @GET("invite_tokens/{target}")
     fun getInviteToken(@Path("target") inviteTarget: String, @Query("token") inviteToken: String): Observable<JsonObject>
+
+    /** A new invite token for joining the network; the answer holds it under "token". */
+    @POST("networks/{networkId}/invite_tokens")
+    fun createInviteToken(@Path("networkId") networkId: Long): Observable<JsonObject>
 
     @GET("spaces/{spaceId}/referral_link")
     fun getReferralLink(@Path("spaceId") spaceId: Long): Observable<ReferralLinkData>

@@ -1,6 +1,7 @@
 package com.syrino.android.data.models
 
 import android.graphics.Bitmap
+import app.routing.ResultDispatchConsumer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.dispatch2.DeferredTask
@@ -374,8 +375,16 @@ class User private constructor(data: UserData) : Serializable {
         changes[UserField.AMBASSADOR_NEW_LEVEL_REACHED] = false
     }
 
+    /** True for a member who just joined the network, until clearIsNewUser. */
+    val isNewUser: Boolean get() = data.isNewUser
+
     fun clearIsNewUser() {
         data.isNewUser = false
+    }
+
+    /** Marks the user as just signed up, as a new user's first session expects. */
+    fun markAsNewUser() {
+        data.isNewUser = true
     }
     //endregion
 
@@ -388,6 +397,9 @@ class User private constructor(data: UserData) : Serializable {
     fun hasPendingBundle(bundleId: Long): Boolean = data.pendingBundleIds.contains(bundleId)
 
     fun hasPendingBundles(): Boolean = data.pendingBundleIds.isNotEmpty()
+
+    /** The bundles the member asked for that are not theirs yet, in the order given. */
+    val pendingBundleIds: List<Long> get() = data.pendingBundleIds.toList()
 
     fun appendPendingBundle(bundleId: Long) {
         if (!hasPendingBundle(bundleId)) data.pendingBundleIds.add(bundleId)
@@ -750,6 +762,19 @@ class User private constructor(data: UserData) : Serializable {
             notifyDataUpdated()
             MNCallback.safeInvoke(onSuccess)
         }, onError)
+    }
+
+    /**
+     * Fetches a one-time access token that signs this user in to the network's web pages; an
+     * empty token counts as a bad response.
+     */
+    fun fetchMobileUserAccessToken(handler: SubscriptionHandler?, onSuccess: MNConsumer<String>, onError: MNConsumer<CommandError>) {
+        NetworkPresenter.getMobileUserAccessToken(
+            handler,
+            Network.current().id,
+            ResultDispatchConsumer(MNConsumer { onSuccess.accept(it as String) }, onError, 3),
+            onError
+        )
     }
 
     /** Fetches the user again (not forced), for callers that pass the handler and both callbacks. */

@@ -149,6 +149,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
     override val ambassadorReferralsTitle: MNString get() = MNString.fromStringRes(R.string.ambassador_referrals_title)
 
     override val onlineLiveSpaces: GlobalLiveSpaces = GlobalLiveSpaces.create()
+    override val activeOnlineLiveUserCount: ActiveLiveUserCount = ActiveLiveUserCount(onlineLiveSpaces)
     override val talriNor: TalriNor = TalriNor.create()
 
     override val features: MutableList<Feature<*>> =
@@ -895,6 +896,30 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
         MBApplication.scope.launch {
             solmeBexCollectionsFlow.emit(solmeBexCollections)
         }
+    }
+
+    override fun generateInviteToken(
+        onSuccess: (String) -> Unit,
+        onError: (CommandError) -> Unit,
+        finally: () -> Unit
+    ) {
+        if (!isValid) {
+            onError(CommandError.genericClientError("No network to invite to"))
+            finally()
+            return
+        }
+        NetworkPresenter.createInviteToken(
+            null, id,
+            MNConsumer<com.google.gson.JsonObject> { answer ->
+                val token = answer.get("token")?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+                if (token.isBlank()) onError(CommandError.badResponse()) else onSuccess(token)
+                finally()
+            },
+            MNConsumer<CommandError> { error ->
+                onError(error)
+                finally()
+            }
+        )
     }
 
     override fun trackPastDueReminderPopupDismissed() {

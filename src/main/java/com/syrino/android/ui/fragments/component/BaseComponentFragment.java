@@ -1,5 +1,6 @@
 package com.syrino.android.ui.fragments.component;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,6 +20,7 @@ import com.syrino.android.app.models.colors.MNColor;
 import com.syrino.android.databinding.FragmentComponentBinding;
 import com.syrino.android.ui.components.todo.base.BaseComponent;
 import com.syrino.android.ui.fragments.MBFragment;
+import com.syrino.android.ui.views.AsyncImageView;
 import com.syrino.android.ui.utils.ViewHelper;
 
 import java.util.ArrayList;
@@ -37,6 +39,7 @@ public abstract class BaseComponentFragment extends MBFragment
 
     @Nullable protected FragmentComponentBinding mBinding;
     @Nullable private LayoutInflater mInflater;
+    @Nullable private com.syrino.android.app.callbacks.MNAction mScrollListener;
 
     /**
      * Adds this screen's components.
@@ -78,6 +81,7 @@ public abstract class BaseComponentFragment extends MBFragment
             parent.addView(mBinding.componentFragmentBody, index,
                            new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         }
+        attachScrollListener();
         onSetupContainer();
         onSetupComponents();
     }
@@ -111,6 +115,15 @@ public abstract class BaseComponentFragment extends MBFragment
     //endregion
 
     //region Components
+    /**
+     * Lets the body's scroll view take over touches again (true), or asks it and its ancestors to
+     * leave them to the body's children (false), as while a horizontal list in the body is dragged.
+     */
+    public void toggleBodyTouchIntercept(boolean enable)
+    {
+        if (mBinding != null) mBinding.componentFragmentScroll.requestDisallowInterceptTouchEvent(!enable);
+    }
+
     public void addHeaderComponent(BaseComponent<?, ?> component)
     {
         add(mHeaderComponents, component, mBinding == null ? null : mBinding.componentFragmentHeader, -1);
@@ -141,6 +154,7 @@ public abstract class BaseComponentFragment extends MBFragment
         remove(mFooterComponents, component);
     }
 
+    /** Takes every header component away. */
     public void clearHeaderComponent()
     {
         for (BaseComponent<?, ?> component : new ArrayList<>(mHeaderComponents)) remove(mHeaderComponents, component);
@@ -149,6 +163,19 @@ public abstract class BaseComponentFragment extends MBFragment
     public void clearBodyComponents()
     {
         for (BaseComponent<?, ?> component : new ArrayList<>(mBodyComponents)) remove(mBodyComponents, component);
+    }
+
+    /**
+     * Builds the screen again from its current data: every header, body and footer component is
+     * taken away and onSetupComponents adds them anew. Does nothing while there is no view.
+     */
+    public void renderAndPopulate()
+    {
+        if (mBinding == null) return;
+        clearHeaderComponent();
+        clearBodyComponents();
+        for (BaseComponent<?, ?> component : new ArrayList<>(mFooterComponents)) remove(mFooterComponents, component);
+        onSetupComponents();
     }
 
     /**
@@ -196,6 +223,68 @@ public abstract class BaseComponentFragment extends MBFragment
         if (mBinding == null) return;
         mBinding.componentFragmentBackground.removeAllViews();
         mBinding.componentFragmentBackground.addView(background, new FrameLayout.LayoutParams(width, height));
+    }
+
+    /**
+     * Colours the whole screen behind its components (the container), over any background
+     * image's absence; a background image set later shows on top of it.
+     */
+    public void withContainerBackgroundColor(@ColorInt int color)
+    {
+        if (mBinding != null) mBinding.getRoot().setBackgroundColor(color);
+    }
+
+    public void withContainerBackgroundColorRes(@ColorRes int colorRes)
+    {
+        withContainerBackgroundColor(ContextCompat.getColor(getViewContext(), colorRes));
+    }
+
+    /**
+     * Shows the picture at the URL behind the components, cropped to fill the screen, in place
+     * of an earlier one.
+     */
+    public void withContainerBackgroundImage(String url)
+    {
+        if (mBinding == null) return;
+        AsyncImageView image = new AsyncImageView(getViewContext());
+        image.load(url);
+        setCustomBackground(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    /** Takes the background picture (or custom background) away, leaving the container colour. */
+    public void clearContainerBackgroundImage()
+    {
+        if (mBinding != null) mBinding.componentFragmentBackground.removeAllViews();
+    }
+
+    /**
+     * Gives the status bar this screen's colour (getStatusBarColor; EMPTY leaves it as it is).
+     */
+    public void changeStatusBarColor()
+    {
+        changeStatusBarColor(false);
+    }
+
+    /**
+     * With isOnImage, a screen whose top shows a picture lets it show through a transparent
+     * status bar while the body is scrolled to its top; otherwise, and once scrolled, the status
+     * bar takes the screen's colour.
+     */
+    public void changeStatusBarColor(boolean isOnImage)
+    {
+        if (getActivity() == null) return;
+        if (isOnImage && !canScrollUp())
+        {
+            getActivity().getWindow().setStatusBarColor(Color.TRANSPARENT);
+            return;
+        }
+        MNColor color = getStatusBarColor();
+        if (!color.isEmpty()) getActivity().getWindow().setStatusBarColor(color.get(this));
+    }
+
+    public void withFooterBackgroundColor(@ColorInt int color)
+    {
+        if (mBinding != null) mBinding.componentFragmentFooter.setBackgroundColor(color);
     }
 
     public void withHeaderBackgroundColor(@ColorInt int color)
@@ -259,6 +348,22 @@ public abstract class BaseComponentFragment extends MBFragment
 
         Rect visible = new Rect();
         return root.getLocalVisibleRect(visible) && visible.height() == root.getHeight();
+    }
+
+    /**
+     * The listener runs each time the body scrolls; it can be set before the view exists.
+     */
+    public void setScrollListener(@Nullable com.syrino.android.app.callbacks.MNAction listener)
+    {
+        mScrollListener = listener;
+        attachScrollListener();
+    }
+
+    private void attachScrollListener()
+    {
+        if (mBinding == null) return;
+        mBinding.componentFragmentScroll.setOnScrollChangeListener(mScrollListener == null ? null
+                : (View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> mScrollListener.run());
     }
     //endregion
 }
