@@ -30,15 +30,15 @@ public final class LockedContentConsumer implements MNConsumer, Serializable {
         LockedContentFragment fragment = this.fragment;
         switch (this.kind) {
             case 0:
-                Timber.d("Video Link Clicked: %s", fragment.spaceInfo.getHeaderVideo().url);
-                VideoManager.launch(fragment, VideoSource.createFromHeader(fragment.spaceInfo.getHeaderVideo()));
+                Timber.d("Video Link Clicked: %s", fragment.space.getHeaderVideo().url);
+                VideoManager.launch(fragment, VideoSource.createFromHeader(fragment.space.getHeaderVideo()));
                 return;
             default: {
                 BaseComponentModel model = (LegacyButtonModel) obj;
                 // markIdle runs as soon as show() returns, so the button is busy only while the
                 // table of contents is created and shown.
                 model.markBusy();
-                TableOfContentsComposeFragment.createForSpace(fragment.spaceInfo).show();
+                TableOfContentsComposeFragment.createForSpace(fragment.space).show();
                 model.markIdle();
                 return;
             }

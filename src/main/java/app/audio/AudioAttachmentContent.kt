@@ -12,7 +12,7 @@ import com.syrino.android.features.audio.AudioAttachmentModel
 import com.syrino.android.features.audio.AudioAttachmentState
 import com.syrino.android.features.audio.DownloadingContent
 import com.syrino.android.features.audio.FailedContent
-import com.syrino.android.features.audio.PlaybackControls
+import com.syrino.android.features.audio.AudioAttachmentRow
 import com.syrino.android.features.audio.ProcessingContent
 
 /**
@@ -41,7 +41,7 @@ class AudioAttachmentContent(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            // IDLE, PLAYING and PAUSED share PlaybackControls. The same controls stay on screen
+            // IDLE, PLAYING and PAUSED share AudioAttachmentRow. The same controls stay on screen
             // across play and pause, and only the model state changes.
             when (model.state) {
                 AudioAttachmentState.DOWNLOADING -> DownloadingContent(model)
@@ -50,7 +50,7 @@ class AudioAttachmentContent(
                 AudioAttachmentState.IDLE,
                 AudioAttachmentState.PLAYING,
                 AudioAttachmentState.PAUSED,
-                -> PlaybackControls(model)
+                -> AudioAttachmentRow(model)
             }
         }
     }

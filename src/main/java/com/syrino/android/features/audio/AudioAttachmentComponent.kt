@@ -47,6 +47,10 @@ private val WaveformHeight = 24.dp
 private val MinBarHeight = 2.dp
 private val BarSpacing = 2.dp
 
+/** The height (dp) an audio attachment's row takes at least. */
+@JvmField
+val defaultDimension: Float = 40f
+
 /** The space (dp) between the parts of an audio attachment's row. */
 @JvmField
 val DefaultSpacing: Float = 6f
@@ -93,7 +97,7 @@ fun AudioAttachmentComponent(
                 AudioAttachmentState.IDLE,
                 AudioAttachmentState.PLAYING,
                 AudioAttachmentState.PAUSED,
-                -> PlaybackControls(model)
+                -> AudioAttachmentRow(model)
             }
         }
     }
@@ -119,7 +123,7 @@ fun AudioAttachmentHeader(model: AudioAttachmentModel) {
 @Composable
 fun AudioAttachmentControls(model: AudioAttachmentModel) {
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-        PlaybackControls(model)
+        AudioAttachmentRow(model)
     }
 }
 
@@ -196,8 +200,9 @@ internal fun FailedContent(model: AudioAttachmentModel) {
     )
 }
 
+/** The play/pause button, the waveform (when there is one) and the time, in the row of an audio attachment. */
 @Composable
-internal fun RowScope.PlaybackControls(model: AudioAttachmentModel) {
+fun RowScope.AudioAttachmentRow(model: AudioAttachmentModel) {
     // Only PLAYING shows the pause icon; IDLE and PAUSED both show play.
     val isPlaying = model.state == AudioAttachmentState.PLAYING
 

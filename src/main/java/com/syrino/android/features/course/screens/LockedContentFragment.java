@@ -1,5 +1,6 @@
 package com.syrino.android.features.course.screens;
 
+import Ba.LockedContentConsumer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,9 +15,6 @@ import com.syrino.android.app.models.spaces.features.api.Course;
 import com.syrino.android.app.navigation.DisableSpaceContext;
 import com.syrino.android.data.constants.LegacyButtonStyle;
 import com.syrino.android.data.json.SiloData;
-import com.syrino.android.data.models.VideoSource;
-import com.syrino.android.features.about.screens.AboutSolmeBexFragment;
-import com.syrino.android.features.media.video.VideoManager;
 import com.syrino.android.ui.components.DividerComponent;
 import com.syrino.android.ui.components.LegacyButtonComponent;
 import com.syrino.android.ui.components.LegacyButtonModel;
@@ -96,7 +94,7 @@ public class LockedContentFragment extends DynamicComponentFragment implements D
         // The header image opens the course preview only when the space has a header video.
         if (headerModel.hasPlayIcon())
         {
-            headerComponent.setImageClickListener(v -> this.openCoursePreview());
+            headerComponent.setImageClickListener(v -> new LockedContentConsumer(this, 0).accept(null));
         }
 
         setSpecialHeaderComponent(headerComponent);
@@ -114,28 +112,11 @@ public class LockedContentFragment extends DynamicComponentFragment implements D
         LegacyButtonModel unlockButtonModel = ((LegacyButtonModel) new LegacyButtonModel()
                 .setTitle(this.resolveString(R.string.course_get_access, this.space.getCourseFeature().getCourseContentSiloPart(SiloData.SiloPart.SINGULAR)))
                 .setThemeContext(this.space))
-                .setOnClickHandler(v -> this.unlockCourseAccess());
+                .setOnClickHandler(new LockedContentConsumer(this, 1));
 
         // The button follows the space theme with the fill style. Its title names the singular
         // course content silo part.
         this.addBodyComponent(new LegacyButtonComponent(unlockButtonModel).setStyle(LegacyButtonStyle.FILL_SPACE));
         this.withBodyMarginsRes(R.dimen.tile_vertical_spacing_default, R.dimen.tile_vertical_spacing_default, null, null);
-    }
-
-    /**
-     * Plays the space's header video, the course's preview.
-     */
-    private void openCoursePreview()
-    {
-        VideoManager.launch(this, VideoSource.createFromHeader(this.space.getHeaderVideo()));
-    }
-
-    /**
-     * Leaves the popup for the space's about page, where access to the course is offered.
-     */
-    private void unlockCourseAccess()
-    {
-        FullScreenContainerDialog.forceDismissIfShowing();
-        AboutSolmeBexFragment.create(this.space, false, false).show();
     }
 }

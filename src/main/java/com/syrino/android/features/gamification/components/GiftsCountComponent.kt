@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.features.gamification.data.GiftDefinitionData
 import com.syrino.android.features.gamification.models.GiftsCountModel
 import com.syrino.android.ui.compose.components.text.TextComponent
 import com.syrino.android.ui.compose.components.text.TextModel
@@ -35,6 +36,22 @@ fun giftItemContentType(contentType: (Any?) -> Any?, keys: List<*>): (Int) -> An
 fun giftItemContent(keys: List<*>, model: GiftsCountModel): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val definitionId = keys[index] as Long
     GiftCountItem(model.definition(definitionId)?.emoji.orEmpty(), model.giftCountByDefinitionId[definitionId] ?: 0)
+}
+
+/** A sample row of received gifts for design previews. */
+@Composable
+fun PreviewGiftsCountComponent() {
+    MNTheme {
+        GiftsCountComponent(
+            GiftsCountModel(
+                entitlementAmounts = mapOf(1L to 3, 2L to 1),
+                giftDefinitions = listOf(
+                    GiftDefinitionData().apply { id = 1; name = "Star"; emoji = "⭐" },
+                    GiftDefinitionData().apply { id = 2; name = "Rocket"; emoji = "🚀" },
+                ),
+            )
+        )
+    }
 }
 
 @Composable

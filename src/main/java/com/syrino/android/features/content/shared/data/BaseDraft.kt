@@ -654,7 +654,7 @@ abstract class BaseDraft : Embeddable
                                 ) {
                                     val uploadService =
                                         (service as MNService.LocalBinder).service as VideoUploadService
-                                    uploadService.setOnSuccessHandler(onSuccessHandler)
+                                    uploadService.setOnSuccessHandler(MNConsumer<AssetData> { onSuccessHandler.run() })
                                     // The listener is read when the service connects. A later
                                     // addUploadProgressListener does not reach this upload.
                                     uploadService.setOnProgressUpdateHandler(uploadProgressListener)
