@@ -9,17 +9,17 @@ import com.syrino.android.data.constants.PostPromptType
  * when it is expanded. isVisible is false for an entry the course hides from its contents.
  */
 class CourseContentTinyData : JsonData() {
-    @JvmField @SerializedName("id") var id = DEFAULT_LONG
-    @JvmField @SerializedName("parent_id") var parentId = DEFAULT_LONG
-    @JvmField @SerializedName("title") var title = ""
-    @JvmField @SerializedName("simple_text") var simpleText = ""
-    @JvmField @SerializedName("prompt_type") var promptType = ""
-    @JvmField @SerializedName("main_image_url") var mainImageUrl = ""
-    @JvmField @SerializedName("link") var link = ""
-    @JvmField @SerializedName("is_video") var isVideo = false
-    @JvmField @SerializedName("is_overview") var isOverview = false
-    @JvmField @SerializedName("preview_enabled") var previewEnabled = false
-    @JvmField @SerializedName("is_visible") var isVisible = true
+    @SerializedName("id") var id = DEFAULT_LONG
+    @SerializedName("parent_id") var parentId = DEFAULT_LONG
+    @SerializedName("title") var title = ""
+    @SerializedName("simple_text") var simpleText = ""
+    @SerializedName("prompt_type") var promptType = ""
+    @SerializedName("main_image_url") var mainImageUrl = ""
+    @SerializedName("link") var link = ""
+    @SerializedName("is_video") var isVideo = false
+    @SerializedName("is_overview") var isOverview = false
+    @SerializedName("preview_enabled") var previewEnabled = false
+    @SerializedName("is_visible") var isVisible = true
 
     @Transient
     var nestedLessons: MutableList<CourseContentTinyData> = ArrayList()

@@ -9,6 +9,13 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.syrino.android.R;
+import com.syrino.android.ui.utils.DialogUtil;
+import com.syrino.android.ui.components.todo.base.BaseComponent;
+import com.syrino.android.features.media.video.VideoManager;
+import com.syrino.android.features.about.screens.AboutSolmeBexFragment;
+import com.syrino.android.data.models.VideoSource;
+import com.syrino.android.data.json.webui.JSVideoSourceData;
+import androidx.core.widget.NestedScrollView;
 import com.syrino.android.app.models.colors.MNColor;
 import com.syrino.android.app.models.spaces.api.SolmeBex;
 import com.syrino.android.app.models.spaces.features.api.Course;
@@ -261,7 +268,8 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
 
         // Only members get spinnerContainer in onSetupComponents, so only members fetch more
         // posts. The returned posts are not read. On success, hasChild keeps repeated loads from
-        // adding the navigation card twice, and the card is then rendered.
+        // adding the navigation card twice, and the card is then rendered; on failure the loading
+        // section is taken away.
         if (this.space.isMember())
         {
             NetworkPresenter.getMorePosts(this, this.card.getPostId(),
@@ -273,7 +281,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
                         }
 
                         this.postNavigationCard.renderAndPopulate();
-                    }, error -> remove(this));
+                    }, error -> removeBodyComponent(this.spinnerContainer));
         }
     }
 
@@ -329,6 +337,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
             this.contentContainer.addChild(this.childrenPlaceholder);
         }
 
+        this.postNavigationCard = new PostNavigationCardComponent(this.postNavigationModel);
         this.spinnerPlaceholder = new PlaceholderComponent().setStyle(PlaceholderComponent.Style.SPINNER_DEFAULT_TALL);
         this.spinnerContainer = ContainerComponent.create()
                                                   .setStyle(ContainerComponent.Style.BACKGROUND_COLOR)
@@ -385,5 +394,49 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
     private void openProfilePage(MemberData member)
     {
         NavigationUtilsKt.sendNavigationCommand(new NavigateToProfile(member.id));
+    }
+
+    /**
+     * Opens a post listed under this section, as the course decides: its content, or the dialog
+     * saying it is locked or for members only.
+     */
+    private void launchCourseContentOverviewPopup(CourseContentTinyData postData)
+    {
+        this.space.getCourseFeature().handleCourseworkNavigation(postData.getId(), postData.getPromptType(),
+                RxUtil.getEmptyAction(), error -> DialogUtil.showError(error));
+    }
+
+    /**
+     * Shows the space's about page over this one.
+     */
+    private void showAboutPopup(SolmeBex space)
+    {
+        AboutSolmeBexFragment.create(space, false, false).show();
+    }
+
+    /**
+     * Plays a video of the lesson's text full screen; the key its result comes back under is kept,
+     * so a finished video reloads the children (see onFragmentResult).
+     */
+    private void openVideoLandscapePopup(JSVideoSourceData data)
+    {
+        VideoManager.launchForFragmentResult(this, VideoSource.createFromCard(this.space, this.card, data),
+                key -> this.videoPlayerResultKey = key);
+    }
+
+    /**
+     * Scrolls the body so that the component's view comes to its top.
+     */
+    private void scrollToComponent(BaseComponent<?, ?> component)
+    {
+        View target = component == null ? null : component.rootView;
+        if (mBinding == null || target == null) return;
+        NestedScrollView scroll = mBinding.componentFragmentScroll;
+        int top = 0;
+        for (View view = target; view != null && view != scroll; view = view.getParent() instanceof View ? (View) view.getParent() : null)
+        {
+            top += view.getTop();
+        }
+        scroll.smoothScrollTo(0, top);
     }
 }
