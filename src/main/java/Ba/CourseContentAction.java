@@ -26,10 +26,10 @@ public final class CourseContentAction implements MNAction, Serializable {
                 fragment.runWithDelay(200L, new CourseContentRunnable(fragment, 0));
                 return;
             case 1:
-                fragment.loadData();
+                fragment.loadCourseChildren();
                 return;
             default:
-                fragment.updateData();
+                fragment.refreshHeaderModels();
                 return;
         }
     }

@@ -10,6 +10,7 @@ import com.syrino.android.app.network.CommandError;
 import com.syrino.android.data.json.MorePostsData;
 import com.syrino.android.data.json.PersonTinyData;
 import com.syrino.android.data.json.webui.JSVideoSourceData;
+import com.syrino.android.data.models.query.MemberQueryOptions;
 import com.syrino.android.data.models.VideoSource;
 import com.syrino.android.features.course.screens.CourseContentFragment;
 import com.syrino.android.features.detail.components.PostNavigationCardComponent;
@@ -47,39 +48,40 @@ public final class CourseContentConsumer implements MNConsumer, Serializable {
         switch (this.kind) {
             case 0: {
                 MorePostsData data = (MorePostsData) obj;
-                PostNavigationCardModel model = fragment.nextPostCardModel;
+                PostNavigationCardModel model = fragment.postNavigationModel;
                 PostCard card = PostCard.create(data.next);
                 // An empty next list means the current post is the last one. The card then shows a
                 // message and the LAST style instead of a title and a lock state.
                 boolean empty = data.next.isEmpty();
                 if (!empty) {
-                    String postUnlockDate = fragment.courseSpace.getCourseFeature().getPostUnlockDate(fragment.postCard.getPostId());
+                    // The course data carries no unlock dates, so the card shows no unlock time.
+                    String postUnlockDate = null;
                     model.setPostTitle(card.getPostTitle());
                     model.setTimeUnlockedAsSubtitle(postUnlockDate);
                     model.markDirty();
                 } else {
-                    fragment.courseSpace.getCourseFeature();
+                    fragment.space.getCourseFeature();
                     model.setMessage(MNString.fromStringRes(2131888040));
                 }
                 // The component is built only once and then reused, so later results only update
                 // its model.
-                if (fragment.nextPostCardComponent == null) {
-                    fragment.nextPostCardComponent = new PostNavigationCardComponent(model);
+                if (fragment.postNavigationCard == null) {
+                    fragment.postNavigationCard = new PostNavigationCardComponent(model);
                 }
                 if (!empty) {
-                    fragment.nextPostCardComponent.getModel().setOnClickHandler(new CallbackDispatcher(fragment, card, 4));
+                    fragment.postNavigationCard.getModel().setOnClickHandler(new CallbackDispatcher(fragment, card, 4));
                     // The lock state is read for the next post's id, not for the current post.
-                    if (fragment.courseSpace.getCourseFeature().isLocked(card.getPostId())) {
-                        fragment.nextPostCardComponent.getModel().setStyle(PostNavigationCardStyle.LOCKED);
+                    if (fragment.space.getCourseFeature().isLocked(card.getPostId())) {
+                        fragment.postNavigationCard.getModel().setStyle(PostNavigationCardStyle.LOCKED);
                     } else {
-                        fragment.nextPostCardComponent.getModel().setStyle(PostNavigationCardStyle.UNLOCKED);
+                        fragment.postNavigationCard.getModel().setStyle(PostNavigationCardStyle.UNLOCKED);
                     }
                 } else {
-                    fragment.nextPostCardComponent.getModel().setStyle(PostNavigationCardStyle.LAST);
+                    fragment.postNavigationCard.getModel().setStyle(PostNavigationCardStyle.LAST);
                 }
                 // This swaps the placeholder for the card. It comes after the handler and style
                 // are set, so the render below already shows them.
-                fragment.contentComposite.replaceChild(fragment.nextPostPlaceholder, fragment.nextPostCardComponent);
+                fragment.spinnerContainer.replaceChild(fragment.spinnerPlaceholder, fragment.postNavigationCard);
                 fragment.renderAndPopulate();
                 return;
             }
@@ -87,7 +89,7 @@ public final class CourseContentConsumer implements MNConsumer, Serializable {
                 CommandError error = (CommandError) obj;
                 // On a load failure the placeholder is blanked rather than replaced, so no card
                 // appears.
-                fragment.nextPostPlaceholder.setStyle(PlaceholderComponent.Style.BLANK);
+                fragment.spinnerPlaceholder.setStyle(PlaceholderComponent.Style.BLANK);
                 fragment.renderAndPopulate();
                 Timber.d(error.toString());
                 return;
@@ -95,21 +97,21 @@ public final class CourseContentConsumer implements MNConsumer, Serializable {
             case 2: {
                 CommandError error = (CommandError) obj;
                 // This clears the card's busy state before the error dialog is shown.
-                fragment.nextPostCardModel.markIdle();
+                fragment.postNavigationModel.markIdle();
                 DialogUtil.showError(error);
                 return;
             }
             case 3:
-                DialogUtil.showRootMoreMenu(fragment.getContext(), fragment.postCard, 10, new MultiActionConsumer(4));
+                DialogUtil.showRootMoreMenu(fragment.getContext(), fragment.card, 10, new MultiActionConsumer(4));
                 return;
             case 4:
                 // More than one attributed user opens the instructors list. Otherwise the single
                 // attributed user's profile opens.
-                if (fragment.postCard.getAttributedUserCount() > 1) {
-                    FragmentNavigator.showFragment(GeneralMembersListFragment.forCourseInstructors(fragment.postCard.getPost().attributionDisplayName,
-                            fragment.courseSpace.getId(), fragment.courseSpace.getCourseFeature().getOverviewId()));
+                if (fragment.card.getAttributedUserCount() > 1) {
+                    FragmentNavigator.showFragment(GeneralMembersListFragment.forSpaceMembersFiltered(fragment.card.getPost().attributionDisplayName,
+                            fragment.space.getId(), MemberQueryOptions.create("instructors")));
                 } else {
-                    PersonTinyData attributedUser = fragment.postCard.getAttributedUser();
+                    PersonTinyData attributedUser = fragment.card.getAttributedUser();
                     Timber.d("Launching Member Profile %s", attributedUser.id);
                     FragmentNavigator.showFragment(ProfileFragment.createForUser(attributedUser.id));
                 }
@@ -117,16 +119,16 @@ public final class CourseContentConsumer implements MNConsumer, Serializable {
             case 5: {
                 JSVideoSourceData data = (JSVideoSourceData) obj;
                 Timber.d("Video Link Clicked: %s", data.url);
-                VideoManager.launchForFragmentResult(fragment, VideoSource.createFromCard(fragment.courseSpace, fragment.postCard, data),
+                VideoManager.launchForFragmentResult(fragment, VideoSource.createFromCard(fragment.space, fragment.card, data),
                         new CourseContentConsumer(fragment, 7));
                 return;
             }
             case 6:
-                fragment.loadData();
+                fragment.loadCourseChildren();
                 return;
             default:
                 // Result delivered back from the video screen
-                fragment.videoResult = (String) obj;
+                fragment.videoPlayerResultKey = (String) obj;
                 return;
         }
     }

@@ -19,11 +19,11 @@ public final class CourseContentRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.fragment.nextPostCardModel.markIdle();
+                this.fragment.postNavigationModel.markIdle();
                 return;
             default: {
                 CourseContentFragment fragment = this.fragment;
-                fragment.scrollToComponent(fragment.scrollTargetComponent, true);
+                fragment.scrollToComponent(fragment.sectionDivider);
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.course.screens;
 
+import Ba.CourseContentConsumer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -267,21 +268,12 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
         }
 
         // Only members get spinnerContainer in onSetupComponents, so only members fetch more
-        // posts. The returned posts are not read. On success, hasChild keeps repeated loads from
-        // adding the navigation card twice, and the card is then rendered; on failure the loading
-        // section is taken away.
+        // posts. The next post fills the navigation card, which takes the spinner's place; on
+        // failure the spinner is blanked (see CourseContentConsumer kinds 0 and 1).
         if (this.space.isMember())
         {
             NetworkPresenter.getMorePosts(this, this.card.getPostId(),
-                    posts ->
-                    {
-                        if (!this.spinnerContainer.hasChild(this.postNavigationCard))
-                        {
-                            this.spinnerContainer.addChild(this.postNavigationCard);
-                        }
-
-                        this.postNavigationCard.renderAndPopulate();
-                    }, error -> removeBodyComponent(this.spinnerContainer));
+                    new CourseContentConsumer(this, 0), new CourseContentConsumer(this, 1));
         }
     }
 
@@ -427,7 +419,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
     /**
      * Scrolls the body so that the component's view comes to its top.
      */
-    private void scrollToComponent(BaseComponent<?, ?> component)
+    public final void scrollToComponent(BaseComponent<?, ?> component)
     {
         View target = component == null ? null : component.rootView;
         if (mBinding == null || target == null) return;
