@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.indicators.api.IndicatorsRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.data.constants.TitleColorStyle
@@ -65,6 +66,8 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
         }
     }
 
+    private var indicatorJob: Job? = null
+
     /** Whether the title's centre (its text) is faded out to nothing. */
     fun isTitleFadedOut(): Boolean = isViewAvailable && binding.titleCenter.alpha == 0f
 
@@ -73,7 +76,9 @@ class TitleComponent(model: TitleModel) : BaseComponent<TitleComponent, TitleMod
      * long as the fragment's view lives, so that its items show the latest counts.
      */
     fun setupIndicatorListener(fragment: MBFragment) {
-        fragment.viewLifecycleOwner.lifecycleScope.launch {
+        // A later call replaces the earlier listener instead of adding a second one.
+        indicatorJob?.cancel()
+        indicatorJob = fragment.viewLifecycleOwner.lifecycleScope.launch {
             IndicatorsRepository.getIndicatorsFlow(Network.current().id).collect {
                 model.markDirty()
             }
