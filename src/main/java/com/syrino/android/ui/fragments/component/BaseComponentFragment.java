@@ -33,6 +33,9 @@ import java.util.List;
  */
 public abstract class BaseComponentFragment extends MBFragment
 {
+    /** Marks the view set by setCustomForeground, so a later one replaces it. */
+    private static final String CUSTOM_FOREGROUND_TAG = "custom_foreground";
+
     private final List<BaseComponent<?, ?>> mHeaderComponents = new ArrayList<>();
     private final List<BaseComponent<?, ?>> mBodyComponents = new ArrayList<>();
     private final List<BaseComponent<?, ?>> mFooterComponents = new ArrayList<>();
@@ -82,6 +85,15 @@ public abstract class BaseComponentFragment extends MBFragment
                            new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         }
         attachScrollListener();
+        onCreateComponents(mInflater != null ? mInflater : getLayoutInflater(), savedInstanceState);
+    }
+
+    /**
+     * Builds the screen's components once its views exist: the container first, then the
+     * components. Screens that must act once all of them exist override this and call it first.
+     */
+    public void onCreateComponents(@NonNull LayoutInflater inflater, @Nullable Bundle savedInstanceState)
+    {
         onSetupContainer();
         onSetupComponents();
     }
@@ -223,6 +235,20 @@ public abstract class BaseComponentFragment extends MBFragment
         if (mBinding == null) return;
         mBinding.componentFragmentBackground.removeAllViews();
         mBinding.componentFragmentBackground.addView(background, new FrameLayout.LayoutParams(width, height));
+    }
+
+    /**
+     * Lays {@code foreground} over the whole screen (above its components), in place of an earlier one;
+     * confetti over a modal, for example.
+     */
+    public void setCustomForeground(View foreground, int width, int height)
+    {
+        if (mBinding == null) return;
+        FrameLayout root = mBinding.getRoot();
+        View previous = root.findViewWithTag(CUSTOM_FOREGROUND_TAG);
+        if (previous != null) root.removeView(previous);
+        foreground.setTag(CUSTOM_FOREGROUND_TAG);
+        root.addView(foreground, new FrameLayout.LayoutParams(width, height));
     }
 
     /**
