@@ -217,7 +217,8 @@ class ActionDispatchConsumer(
                 val data = rawResult as ListData<*>
                 // Comments are updated before either branch, so the fetched page is kept even when
                 // a child thread is loaded next.
-                detail.updateComments(data)
+                @Suppress("UNCHECKED_CAST")
+                detail.setRootComments(data as ListData<CommentData>)
                 // A top-level target needs only this page. A reply target also needs its child
                 // thread fetched, and onAction is handed to that request.
                 if (!commentData.hasParent()) {

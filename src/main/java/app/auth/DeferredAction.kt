@@ -124,15 +124,15 @@ class DeferredAction(
                     network.isHost && greenRoom != null ->
                         launcherFrg.launchSpace(
                             spaceId = greenRoom.id,
-                            onSuccess = onNavigationComplete,
-                            onError = eventCallback,
+                            onNavigationComplete = onNavigationComplete,
+                            dispatchToTap = eventCallback,
                         )
 
                     network.features.isNotEmpty() -> {
                         // Only the first feature is considered.
                         launcherFrg.navigateToFeature(
-                            featureType = network.features.first().toOwnableSpaceFeature(),
-                            onSuccess = onNavigationComplete,
+                            feature = network.features.first().toOwnableSpaceFeature(),
+                            onNavigationComplete = onNavigationComplete,
                         )
                     }
 
@@ -148,9 +148,9 @@ class DeferredAction(
                 val dispatchToTap = callback as MultiLambda
                 launcherFrg.launchSpace(
                     spaceId = dest.entityId,
-                    targetFeatureType = dest.selectedFeature,
-                    onSuccess = onCompletion,
-                    onError = { dispatchToTap(it) },
+                    selectedFeature = dest.selectedFeature,
+                    onNavigationComplete = onCompletion,
+                    dispatchToTap = dispatchToTap,
                 )
             }
 

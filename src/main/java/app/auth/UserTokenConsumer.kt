@@ -6,6 +6,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.data.constants.PaginationDirection
+import com.syrino.android.data.json.CommentData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.UserTokenData
 import com.syrino.android.features.content.shared.data.PostDetail
@@ -102,14 +103,15 @@ class UserTokenConsumer(
             else -> {
                 // In the remaining kinds payload holds the PostDetail, handler the pagination
                 // direction and callback the completion action; userId is passed as the first
-                // argument to addChildComments.
+                // argument to insertChildPage, as the parent comment id.
                 val targetWrapper = payload as PostDetail?
                 val direction = handler as PaginationDirection?
                 val callback = callback as MNAction?
                 val data = obj as ListData<*>
 
                 Timber.d("Fetched ${data.size()} children comments")
-                targetWrapper!!.addChildComments(userId, direction, data)
+                @Suppress("UNCHECKED_CAST")
+                targetWrapper!!.insertChildPage(userId, direction!!, data as ListData<CommentData>)
 
                 // callback runs only after the comments are added, and a null callback is handed
                 // to safeInvoke as is.

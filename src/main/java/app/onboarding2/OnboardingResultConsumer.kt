@@ -94,7 +94,7 @@ class OnboardingResultConsumer(
 
                 // Replies are grouped under comment.replyToId, the comment being replied to, not
                 // the comment itself.
-                postDetail.addChildComments(comment.replyToId, response)
+                postDetail.replaceChildren(comment.replyToId, response)
                 // Unlike type 0, which calls onDone.run() directly, the comment branches go
                 // through MNCallback.safeInvoke.
                 MNCallback.safeInvoke(onDone)
@@ -110,7 +110,7 @@ class OnboardingResultConsumer(
 
                 Timber.d("Fetched ${response.size()} root comments")
 
-                post.addComments(response, viewDirection)
+                post.insertRootPage(response, viewDirection)
                 MNCallback.safeInvoke(onDone)
             }
         }

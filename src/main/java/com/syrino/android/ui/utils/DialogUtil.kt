@@ -30,6 +30,7 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import app.callbacks.dispatch.DeferredAction2
+import app.callbacks2.CommentMoreDialogContent
 import app.callbacks2.PostMenuAction2
 import app.callbacks2.PostMoreMenuContent
 import app.callbacks2.ProcessingPostMoreMenuContent
@@ -42,6 +43,7 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.content.shared.data.Comment
 import com.syrino.android.features.content.shared.data.DraftMiveRo
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.reactions.screens.EmojiPickerDialog
 import com.syrino.android.models.utils.MoreMenuResult
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.app.network.NetworkPresenter
@@ -400,6 +402,40 @@ object DialogUtil {
     @JvmStatic
     fun showShareConfirmationDialog(context: Context, comment: Comment) {
         showShareLinkDialog(context, comment.shareLink, true)
+    }
+
+    /**
+     * The more menu of [comment] on [card]'s post: recent emoji to react with (more opens the
+     * full picker), share, edit, reply, delete and report. Edit and delete are offered to the
+     * comment's writer and to hosts and moderators of the post's space; a picked emoji goes to
+     * [onEmojiSelected].
+     */
+    @JvmStatic
+    fun showCommentMoreDialog(
+        context: Context,
+        card: PostCard,
+        comment: Comment,
+        editAction: MNAction,
+        replyAction: MNAction,
+        deleteAction: MNAction,
+        onEmojiSelected: (Any?) -> Any?,
+    ) {
+        val canManage = comment.isUserComment() || card.owningSpaceTag.isHostOrModerator()
+        val content = CommentMoreDialogContent(
+            context,
+            { emoji ->
+                if (emoji != null) onEmojiSelected(emoji)
+                else EmojiPickerDialog { picked -> onEmojiSelected(picked) }.show()
+            },
+            comment,
+            canManage,
+            editAction,
+            replyAction,
+            deleteAction,
+        )
+        SmallDialog {
+            content(this)
+        }.show()
     }
 
     /**
