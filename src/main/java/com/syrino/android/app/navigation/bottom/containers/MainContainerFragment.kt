@@ -119,6 +119,29 @@ class MainContainerFragment : ContainerFragment() {
     }
 
     /**
+     * launchSpace as the start flows call it: the space on [selectedFeature] (its first one when
+     * null); [onNavigationComplete] runs once it shows, [dispatchToTap] gets the failure.
+     */
+    fun launchSpace(
+        spaceId: Long,
+        selectedFeature: OwnableSpaceFeature? = null,
+        onNavigationComplete: () -> Unit,
+        dispatchToTap: (CommandError) -> Any?,
+    ) = launchSpace(
+        spaceId = spaceId,
+        targetFeatureType = selectedFeature,
+        onSuccess = onNavigationComplete,
+        onError = { error -> dispatchToTap(error) },
+    )
+
+    /**
+     * navigateToFeature as the start flows call it: [feature] of the network, then
+     * [onNavigationComplete].
+     */
+    fun navigateToFeature(feature: OwnableSpaceFeature?, onNavigationComplete: () -> Unit) =
+        navigateToFeature(featureType = feature, onSuccess = onNavigationComplete)
+
+    /**
      * Shows a feature of the network itself; one that is showing already stays.
      */
     fun navigateToFeature(
