@@ -163,7 +163,7 @@ class DeferredActionRunner(
                 // the YES list for the menu.
                 val list = currentChildFragment as? RsvpMembersList
                 val rsvpType = list?.rsvpType ?: RsvpResponse.YES
-                DialogUtil.showRsvpMembersListMoreMenu(fragment.event, rsvpType, FragmentActionConsumer(fragment, 1))
+                DialogUtil.showRsvpMembersListMoreMenu(fragment.event, rsvpType, FragmentActionConsumer(1))
             }
             19 -> {
                 val handler = target as StartupTaskLambda
@@ -187,7 +187,7 @@ class DeferredActionRunner(
                 val fragment = target as ConversationMemberFragment
                 (fragment.avatarBar.model as AvatarBarModel).toggleGone(false)
             }
-            23 -> MNCallback.safeInvoke(target as ConversationCallback)
+            23 -> MNCallback.safeInvoke(target as ConversationCallback, null)
             24 -> MNCallback.safeInvoke(target as ConversationAction)
             25 -> {
                 val fragment = target as FeedQueryFragment

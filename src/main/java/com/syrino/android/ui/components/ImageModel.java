@@ -8,6 +8,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
+import com.syrino.android.R;
 import com.syrino.android.ui.components.todo.base.BaseComponentModel;
 
 /**
@@ -56,6 +57,6 @@ public class ImageModel extends BaseComponentModel<ImageModel>
 
     public ImageModel clearIcon() { iconResId = 0; return this; }
 
-    /** The play icon over the image, for a picture that stands for a video. */
-    public ImageModel setIconPlay() { return setIconResId(R.drawable.ic_play); }
+    /** Shows the play sign over the image, for an image that stands for a video. */
+    public ImageModel setIconPlay() { return setIconResId(R.drawable.icn_play_video); }
 }

@@ -127,6 +127,7 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
         return false;
     }
 
+
     /**
      * False blocks back navigation away from this screen.
      */
@@ -135,9 +136,14 @@ public class MBFragment extends Fragment implements SubscriptionHandler, Lifecyc
         return mCanNavigate;
     }
 
+    /** The same as canNavigate(), for Kotlin's property syntax. */
+    public boolean getCanNavigate()
+    {
+        return mCanNavigate;
+    }
+
     /**
-     * Blocks (false) or allows back navigation away from this screen, for screens that don't
-     * decide it themselves in canNavigate.
+     * Blocks (false) or allows again (true) back navigation away from this screen.
      */
     public void setCanNavigate(boolean canNavigate)
     {

@@ -39,6 +39,7 @@ public abstract class BaseComponentFragment extends MBFragment
 
     @Nullable protected FragmentComponentBinding mBinding;
     @Nullable private LayoutInflater mInflater;
+    @Nullable private com.syrino.android.app.callbacks.MNAction mScrollListener;
 
     /**
      * Adds this screen's components.
@@ -80,6 +81,7 @@ public abstract class BaseComponentFragment extends MBFragment
             parent.addView(mBinding.componentFragmentBody, index,
                            new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         }
+        attachScrollListener();
         onSetupContainer();
         onSetupComponents();
     }
@@ -113,6 +115,15 @@ public abstract class BaseComponentFragment extends MBFragment
     //endregion
 
     //region Components
+    /**
+     * Lets the body's scroll view take over touches again (true), or asks it and its ancestors to
+     * leave them to the body's children (false), as while a horizontal list in the body is dragged.
+     */
+    public void toggleBodyTouchIntercept(boolean enable)
+    {
+        if (mBinding != null) mBinding.componentFragmentScroll.requestDisallowInterceptTouchEvent(!enable);
+    }
+
     public void addHeaderComponent(BaseComponent<?, ?> component)
     {
         add(mHeaderComponents, component, mBinding == null ? null : mBinding.componentFragmentHeader, -1);
@@ -337,6 +348,22 @@ public abstract class BaseComponentFragment extends MBFragment
 
         Rect visible = new Rect();
         return root.getLocalVisibleRect(visible) && visible.height() == root.getHeight();
+    }
+
+    /**
+     * The listener runs each time the body scrolls; it can be set before the view exists.
+     */
+    public void setScrollListener(@Nullable com.syrino.android.app.callbacks.MNAction listener)
+    {
+        mScrollListener = listener;
+        attachScrollListener();
+    }
+
+    private void attachScrollListener()
+    {
+        if (mBinding == null) return;
+        mBinding.componentFragmentScroll.setOnScrollChangeListener(mScrollListener == null ? null
+                : (View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> mScrollListener.run());
     }
     //endregion
 }

@@ -10,8 +10,12 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
+import androidx.fragment.app.Fragment;
 
 import com.syrino.android.app.callbacks.MNAction;
+import com.syrino.android.app.navigation.bottom.ChildScrollNotifier;
+import androidx.annotation.DrawableRes;
+
 import com.syrino.android.ui.components.todo.base.BaseComponent;
 import com.syrino.android.ui.views.StickyToastView;
 
@@ -36,7 +40,7 @@ public abstract class FullComponentFragment extends BaseComponentFragment
     /** A title given as text; it wins over mFloatingBadgeTitle while set. */
     @Nullable private String mFloatingBadgeTitleText;
     @DrawableRes private int mFloatingBadgeIcon = 0;
-    @Nullable private MNAction mFloatingBadgeClickListener;
+    @Nullable private View.OnClickListener mFloatingBadgeClickListener;
     @Nullable private Integer mInformerGravity;
 
     @Override
@@ -52,7 +56,7 @@ public abstract class FullComponentFragment extends BaseComponentFragment
         ((ViewGroup) view).addView(mFloatingBadge, params);
         mFloatingBadge.setOnClickListener(v -> {
             setShouldShowFloatingBadge(false);
-            if (mFloatingBadgeClickListener != null) mFloatingBadgeClickListener.run();
+            if (mFloatingBadgeClickListener != null) mFloatingBadgeClickListener.onClick(v);
         });
         updateFloatingBadge();
         super.onViewCreated(view, savedInstanceState);
@@ -72,6 +76,27 @@ public abstract class FullComponentFragment extends BaseComponentFragment
     {
         add(mInformerComponents, component, mBinding == null ? null : mBinding.componentFragmentFooter, mInformerComponents.size());
         alignInformer(component);
+    }
+
+    /**
+     * Whether this screen tells the nearest ChildScrollNotifier above it when it starts or stops
+     * consuming touches; screens that scroll sideways inside a pager turn it on.
+     */
+    public boolean shouldNotifyChildScrollNotifierParent()
+    {
+        return false;
+    }
+
+    /**
+     * Tells the nearest parent fragment that is a ChildScrollNotifier whether this screen consumes
+     * touches, if the screen asks for it; without such a parent nothing happens.
+     */
+    public void notifyParentOfChildScrollState(boolean isConsumingTouches)
+    {
+        if (!shouldNotifyChildScrollNotifierParent()) return;
+        Fragment parent = getParentFragment();
+        while (parent != null && !(parent instanceof ChildScrollNotifier)) parent = parent.getParentFragment();
+        if (parent != null) ((ChildScrollNotifier) parent).onChildScrollStateChanged(isConsumingTouches);
     }
 
     public boolean getShouldShowFloatingBadge()
@@ -134,12 +159,12 @@ public abstract class FullComponentFragment extends BaseComponentFragment
     }
 
     @Nullable
-    public MNAction getFloatingBadgeClickListener()
+    public View.OnClickListener getFloatingBadgeClickListener()
     {
         return mFloatingBadgeClickListener;
     }
 
-    public void setFloatingBadgeClickListener(@Nullable MNAction listener)
+    public void setFloatingBadgeClickListener(@Nullable View.OnClickListener listener)
     {
         mFloatingBadgeClickListener = listener;
     }

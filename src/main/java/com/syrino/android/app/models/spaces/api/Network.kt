@@ -161,6 +161,13 @@ interface Network : OwnableSpace
     fun trackPastDueReminderPopupDismissed()
 
     /**
+     * Reloads the network, whose data carries its branding (theme colours, logos);
+     * [onComplete] runs whether or not that succeeds.
+     */
+    fun refreshBranding(handler: SubscriptionHandler?, onComplete: MNAction) =
+        refresh(handler, onComplete) { onComplete.run() }
+
+    /**
      * Gets a new invite token for this network from the server: [onSuccess] gets the token,
      * [onError] the failure (a network that is not there fails at once); [finally] runs after
      * either.
