@@ -84,7 +84,7 @@ class DiscoveryCardEventPopulator(
         // RSVP is only offered for upcoming events the user can still RSVP to
         mHolder.eventRsvpButton.toggleVisibilityWithAction(
             !event.isLive && !event.hasEnded() && event.canUserRsvp && !event.hasUserRsvp(),
-            { button -> button.setOnClickListener { event.rsvp(this, post) } }
+            { button -> button.setOnClickListener(DiscoveryCardEventRsvpClickListener(event, this, post)) }
         )
     }
 }

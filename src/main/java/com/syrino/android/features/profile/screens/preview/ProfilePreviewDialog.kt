@@ -17,7 +17,6 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.contexts.MBApplication
-import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.peopleexplorer.services.MembersServiceImpl
 import com.syrino.android.features.profile.models.PersonState
 import com.syrino.android.features.profile.models.preview.ProfilePreviewDialogModel
@@ -41,7 +40,7 @@ import kotlinx.coroutines.launch
  * A member's profile in brief, in a popup over the current screen: avatar, name and mini bio,
  * with a button to the full profile. The member is fetched on opening. Closing the popup (by its
  * backdrop or back) first runs [onPrimaryButtonClicked], what the opener wants done then
- * (DeferredFactory kind 18). [card] is the post it was opened from, if any.
+ * (DeferredFactory kind 18). [card] says where it was opened from, if given.
  */
 class ProfilePreviewDialog : BaseComposePopup<ProfilePreviewDialogModel>() {
 
@@ -57,9 +56,9 @@ class ProfilePreviewDialog : BaseComposePopup<ProfilePreviewDialogModel>() {
     val memberId: Long
         get() = getArgumentSafe(ARG_MEMBER_ID, -1L)
 
-    /** The post the preview was opened from, or null. */
-    val card: PostCard?
-        get() = getArgumentSafe(ARG_CARD, null as PostCard?)
+    /** The line saying where the preview was opened from (a gift sent from here shows it), or null. */
+    val card: String?
+        get() = getArgumentSafe(ARG_CARD, null as String?)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,13 +89,13 @@ class ProfilePreviewDialog : BaseComposePopup<ProfilePreviewDialogModel>() {
         private const val ARG_MEMBER_ID = "member_id"
         private const val ARG_CARD = "card"
 
-        /** The preview of member [memberId], opened from [card] when given. */
+        /** The preview of member [memberId], opened where [card] says when given. */
         @JvmStatic
         @JvmOverloads
-        fun create(memberId: Long, card: PostCard? = null): ProfilePreviewDialog = ProfilePreviewDialog().apply {
+        fun create(memberId: Long, card: String? = null): ProfilePreviewDialog = ProfilePreviewDialog().apply {
             arguments = Bundle().apply {
                 putLong(ARG_MEMBER_ID, memberId)
-                putSerializable(ARG_CARD, card)
+                putString(ARG_CARD, card)
             }
         }
     }
