@@ -115,12 +115,12 @@ class ActionDispatcher(
                 target.saveButtonModel.markBusy(false);
                 target.strategy.goBack()
             }
-            15 -> { (target as ExternalAlertPendingApprovalOnlyFragmentModel).onPendingApproval() }
+            15 -> { (target as ExternalAlertPendingApprovalOnlyFragmentModel).onDismissPendingApproval() }
             16 -> { val target = target as ExternalPrivateScreeningQuestionsFragmentModel
                 target.refresh();
                 target.updateSubmitEnabled()
             }
-            17 -> { (target as ExternalWalletConfirmationFragment).getViewModel().beginStrategy(ExternalOnboardingStrategy.PLAN_MODIFICATION) }
+            17 -> { (target as ExternalWalletConfirmationFragment).viewModel.beginStrategy(ExternalOnboardingStrategy.PLAN_MODIFICATION) }
             18 -> { val composite = target as FileAttachmentComponent
                 // A click handler set on the model takes precedence; the background download runs
                 // only when none is set.

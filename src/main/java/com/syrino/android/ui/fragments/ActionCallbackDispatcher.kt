@@ -130,7 +130,7 @@ class ActionCallbackDispatcher(
             5 -> {
                 val model = target as SettingsPrivateResponsesFragmentModel
                 val error = t as CommandError
-                model.isLoading.value = false
+                model.savingState.value = false
                 SmallDialog.showError(error)
             }
             6 -> {
@@ -182,7 +182,7 @@ class ActionCallbackDispatcher(
                 val model = component.model
                 // toString copies the current text, so later edits to the Editable do not reach
                 // the model until the next change.
-                model.choice.setText(editable.toString())
+                model.choice.text = editable.toString()
                 model.signalTextChanged()
             }
             17 -> {

@@ -44,6 +44,11 @@ class ProgressButtonViewPopulator(private val root: View) {
         imageView.visibility = if (show) View.INVISIBLE else View.VISIBLE
     }
 
+    /** Shows the whole button. */
+    fun visible(): ProgressButtonViewPopulator = apply {
+        root.visibility = View.VISIBLE
+    }
+
     /** Shows or hides the image on its own (the spinner stays as it is). */
     fun showImage(show: Boolean): ProgressButtonViewPopulator = apply {
         imageView.visibility = if (show) View.VISIBLE else View.INVISIBLE

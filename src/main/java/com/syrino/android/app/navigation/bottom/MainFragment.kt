@@ -53,6 +53,10 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlin.jvm.JvmField
 import kotlin.jvm.JvmStatic
+import com.syrino.android.features.members.screens.InviteNetworkLaunchEvent
+import com.syrino.android.features.members.screens.NetworkInvite
+import com.syrino.android.features.members.screens.ShareLiveLaunchEvent
+import com.syrino.android.features.live.context.LiveBroadcastActivity
 
 /**
  * The single main fragment that hosts the child container fragments behind the bottom tab navigation.
@@ -317,6 +321,10 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
             when (it) {
                 is SpaceChatVisibilityStatusEvent -> solmeBexConversationVisible = it.isVisible
                 is SpaceCommentedPageVisibilityChangedEvent -> solmeBexCommentedPageVisible = it.isVisible
+                // The members screen's buttons: inviting goes ahead for the current network (the
+                // members screen opens the invite), going live starts the caster's broadcast.
+                is InviteNetworkLaunchEvent -> eventBus.post(NetworkInvite(Network.current()))
+                is ShareLiveLaunchEvent -> LiveBroadcastActivity.startForCaster(it.owningSpace)
                 else -> Unit
             }
         }

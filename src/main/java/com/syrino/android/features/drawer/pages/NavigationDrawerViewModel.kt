@@ -35,6 +35,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import com.syrino.android.features.midetec.data.OwnableSpaceFeature
+import timber.log.Timber
 
 /**
  * Drives the navigation drawer: builds its [drawerState] from the current network and user
@@ -145,6 +147,16 @@ class NavigationDrawerViewModel @JvmOverloads constructor(
 
     /** A collection's screen came up: no single space is selected in the drawer then. */
     fun onCollectionResumed(collectionId: Long) {
+        resumedSolmeBexId = -1L
+        refresh()
+    }
+
+    /**
+     * A screen of one of the network's own features ([feature], such as its member list) came up:
+     * no single space is selected in the drawer then.
+     */
+    fun onGlobalFeatureResumed(feature: OwnableSpaceFeature) {
+        Timber.d("Global feature %s resumed", feature)
         resumedSolmeBexId = -1L
         refresh()
     }

@@ -31,6 +31,13 @@ interface SolmeBex : OwnableSpace, OnAfterFetchHandler
     val hashtabFeature: Hashtab<SolmeBexData>
     val eventPageFeature: EventPage<SolmeBexData>
 
+    /**
+     * Whether the space's members screen opens on the people explorer: for members of the space,
+     * who can explore its people, as the network's own screen does.
+     */
+    val shouldShowExploreTabFirst: Boolean
+        get() = isMember
+
     /** The events screen of this space. */
     fun createEventsFragment(): com.syrino.android.features.events.screens.EventsFragment =
         com.syrino.android.features.events.screens.EventsFragment.create(this)

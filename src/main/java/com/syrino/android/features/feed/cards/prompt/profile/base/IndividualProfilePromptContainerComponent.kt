@@ -34,6 +34,11 @@ class IndividualProfilePromptContainerComponent(model: IndividualProfilePromptCo
         // do nothing as component add themselves
     }
 
+    /** The prompts were edited: the card's current state is shown again. */
+    fun onPromptSetEdited() {
+        showCurrentState()
+    }
+
     private fun showCurrentState() {
         val currentState = model.card.getCurrentState()
         val transition = PromptState.getAnimationForTransition(lastState, currentState)

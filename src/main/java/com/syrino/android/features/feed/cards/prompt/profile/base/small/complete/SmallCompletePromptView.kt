@@ -48,6 +48,11 @@ internal class SmallCompletePromptView : FrameLayout
 
 
   /* region Interface */
+  /** Settles the button on the completed checked circle (the end of a transition). */
+  fun showCompletedCheck() {
+    buttonPopulator.setCompletedCheckedCircle()
+  }
+
   fun populateFromPrompt(card: SmallIndividualPromptCard) {
     // These baseline settings apply to both branches below; the progress bar starts hidden and
     // only the transition branch turns it on.
