@@ -39,4 +39,12 @@ open class MNWebChromeClient : WebChromeClient() {
             )
         }
     }
+
+    companion object {
+        /** Answers the page's [request]: every resource it asked for when [granted], else none. */
+        @JvmStatic
+        fun grantPermissionRequest(request: PermissionRequest, granted: Boolean) {
+            if (granted) request.grant(request.resources) else request.deny()
+        }
+    }
 }

@@ -52,6 +52,9 @@ import com.syrino.android.ui.dialogs.compose.SmallDialog
 import com.syrino.android.ui.dialogs.compose.SmallDialogScope
 import java.util.concurrent.atomic.AtomicReference
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.data.models.Event
+import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.data.json.EventExportData
 
 /**
  * Shows the app's standard dialogs: an error or an information message in a small dialog with a
@@ -589,6 +592,29 @@ object DialogUtil {
         SmallDialog {
             content(this)
         }.show()
+    }
+
+    /**
+     * The more menu of an event's guest list, opened on the [rsvpType] guests: it says how many
+     * answered so and offers to add the event to the device's calendar; a failure to read the
+     * event goes to [onError].
+     */
+    @JvmStatic
+    fun showRsvpMembersListMoreMenu(event: Event, rsvpType: RsvpResponse, onError: MNConsumer<CommandError>) {
+        SmallDialogBuilder()
+            .withTitle(event.title)
+            .withSubtitle(MNString.fromStringRes(R.string.rsvp_members_guest_count, event.rsvpCountForResponse(rsvpType)))
+            .withGutters(
+                ActionWithTitle(MNString.fromStringRes(R.string.cancel)),
+                ActionWithTitle(MNString.fromStringRes(R.string.add_to_calendar), MNAction {
+                    NetworkPresenter.getEventExportData(
+                        null, event.id,
+                        MNConsumer<EventExportData> { AppUtil.launchCalendarToAdd(event, it) },
+                        onError
+                    )
+                })
+            )
+            .show()
     }
 
     /**

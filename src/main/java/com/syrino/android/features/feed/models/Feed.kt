@@ -23,10 +23,6 @@ import com.syrino.android.features.indicators.api.IndicatorsRepository
 import com.syrino.android.features.reactions.data.UpdatedReactionsData
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import timber.log.Timber
-import android.os.Bundle
-import com.syrino.android.app.models.spaces.features.BaseFeedImpl
-import com.syrino.android.extensions.withSpaceId
-import com.syrino.android.legacy.BroadcastUtil
 
 object Feed : SessionModel {
     internal val cards = mutableMapOf<String, FeedCard>()
@@ -162,15 +158,6 @@ object Feed : SessionModel {
         Timber.d("Fetching main feed from server: ${query.feedKey}")
         feedInstance.fetchNext()
         onComplete.run()
-    }
-
-    /**
-     * Tells the screens listening for feed updates (the main screen's tabs) that [feed]'s space
-     * has new activity.
-     */
-    @JvmStatic
-    fun broadcastFeedUpdate(feed: BaseFeedImpl<*>) {
-        BroadcastUtil.sendLocalBroadcast("event:data:feed_update", Bundle().withSpaceId(feed.parentId))
     }
 
     @JvmStatic

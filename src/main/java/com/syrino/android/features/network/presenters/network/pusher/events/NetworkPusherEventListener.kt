@@ -5,10 +5,9 @@ import com.syrino.android.app.messages.Message
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.realtime.RealtimeEvent
 import com.syrino.android.app.realtime.data.SpaceUpdatedData
-import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.SpaceType
 import com.syrino.android.data.json.deserializeInto
-import com.syrino.android.presenters.utils.SubscriptionHandler
+import app.dispatch2.ComponentAction
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -21,10 +20,6 @@ class NetworkPusherEventListener(
     val network: Network,
 ) : RealtimeEvent() {
 
-    // Refresh requests are tied to the main activity's lifecycle
-    private val subscriptionHandler: SubscriptionHandler
-        get() = MBApplication.mainActivity
-
     override val events: Array<String>
         get() = arrayOf("updated")
 
@@ -34,8 +29,9 @@ class NetworkPusherEventListener(
                 val data: SpaceUpdatedData = json.deserializeInto() ?: return
                 // Updates of other spaces belong to their own listeners.
                 if (data.spaceType != SpaceType.NETWORK || data.spaceId != network.id) return
-                // Both result callbacks are empty, so a failed refresh is silent.
-                network.refresh(subscriptionHandler, { }, { })
+                // The refresh runs as a coroutine in simpleScope (NetworkPusherLoop); a failed
+                // refresh is silent.
+                ComponentAction(this, 19).run()
             }
         }
     }
