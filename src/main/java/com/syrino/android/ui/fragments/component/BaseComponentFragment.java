@@ -42,6 +42,7 @@ public abstract class BaseComponentFragment extends MBFragment
 
     @Nullable protected FragmentComponentBinding mBinding;
     @Nullable private LayoutInflater mInflater;
+    @Nullable private View mCustomForeground;
     @Nullable private com.syrino.android.app.callbacks.MNAction mScrollListener;
 
     /**
@@ -102,6 +103,7 @@ public abstract class BaseComponentFragment extends MBFragment
     public void onDestroyView()
     {
         super.onDestroyView();
+        mCustomForeground = null;
         mBinding = null;
     }
 
@@ -230,16 +232,15 @@ public abstract class BaseComponentFragment extends MBFragment
     }
 
     /**
-     * Lays {@code foreground} over the whole screen (above its components), in place of an earlier one;
-     * confetti over a modal, for example.
+     * Shows the view over everything on the screen (confetti, for instance), at the given size, in
+     * place of an earlier one.
      */
     public void setCustomForeground(View foreground, int width, int height)
     {
         if (mBinding == null) return;
-        FrameLayout root = mBinding.getRoot();
-        View previous = root.findViewWithTag(CUSTOM_FOREGROUND_TAG);
-        if (previous != null) root.removeView(previous);
-        foreground.setTag(CUSTOM_FOREGROUND_TAG);
+        FrameLayout root = (FrameLayout) mBinding.getRoot();
+        if (mCustomForeground != null) root.removeView(mCustomForeground);
+        mCustomForeground = foreground;
         root.addView(foreground, new FrameLayout.LayoutParams(width, height));
     }
 

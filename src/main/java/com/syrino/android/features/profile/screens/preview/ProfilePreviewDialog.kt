@@ -40,8 +40,7 @@ import kotlinx.coroutines.launch
  * A member's profile in brief, in a popup over the current screen: avatar, name and mini bio,
  * with a button to the full profile. The member is fetched on opening. Closing the popup (by its
  * backdrop or back) first runs [onPrimaryButtonClicked], what the opener wants done then
- * (DeferredFactory kind 18). [card] is the line the opener gives for a gift sent from the
- * preview (the send-gift popup shows it under its title), if any.
+ * (DeferredFactory kind 18). [card] says where it was opened from, if given.
  */
 class ProfilePreviewDialog : BaseComposePopup<ProfilePreviewDialogModel>() {
 
@@ -57,7 +56,7 @@ class ProfilePreviewDialog : BaseComposePopup<ProfilePreviewDialogModel>() {
     val memberId: Long
         get() = getArgumentSafe(ARG_MEMBER_ID, -1L)
 
-    /** The line for a gift sent from the preview, or null. */
+    /** The line saying where the preview was opened from (a gift sent from here shows it), or null. */
     val card: String?
         get() = getArgumentSafe(ARG_CARD, null as String?)
 
@@ -90,7 +89,7 @@ class ProfilePreviewDialog : BaseComposePopup<ProfilePreviewDialogModel>() {
         private const val ARG_MEMBER_ID = "member_id"
         private const val ARG_CARD = "card"
 
-        /** The preview of member [memberId], with the gift line [card] when given. */
+        /** The preview of member [memberId], opened where [card] says when given. */
         @JvmStatic
         @JvmOverloads
         fun create(memberId: Long, card: String? = null): ProfilePreviewDialog = ProfilePreviewDialog().apply {
