@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.foundation.text.input.TextFieldState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.TestTagKt;
@@ -53,7 +54,7 @@ import com.syrino.android.features.onboarding.external.screens.SplashChooserTran
 import com.syrino.android.features.onboarding.external.screens.compose.ChooserScreenKt;
 import com.syrino.android.features.profile.models.PersonState;
 import com.syrino.android.features.profile.models.ProfilePreviewModel;
-import com.syrino.android.features.profile.screens.ComposableSingletons$LongTextCustomFieldFragmentKt;
+import com.syrino.android.features.profile.screens.LongTextBackIconButton;
 import com.syrino.android.features.profile.screens.LongTextHeaderLambda;
 import com.syrino.android.features.profile.screens.LongTextCustomFieldFragment;
 import com.syrino.android.features.profile.screens.LongTextTitleSlot;
@@ -81,6 +82,7 @@ import java.util.Map;
 
 import kotlin.TuplesKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.reflect.KFunction;
@@ -319,7 +321,7 @@ public final class ComposeLambda implements Function2 {
             // The slots are positional. Swapping the singleton lambda and the two remembered
             // lambdas moves content between slots.
             TitleComponentKt.TitleComponent(titleModel, null, ComposableSingletons$CustomFieldsDrilldownFragmentKt.INSTANCE.getLambda_1$app_amandaFrancesRelease(),
-                ComposableLambdaKt.rememberComposableLambda(-1276329821, true, new ToggleClickHandler(this$0, 3), $composer, 54),
+                ComposableLambdaKt.rememberComposableLambda(-1276329821, true, new ComposeLambda2(this$0, 3), $composer, 54),
                 ComposableLambdaKt.rememberComposableLambda(18089026, true, new ContentTitleLambda(this$0), $composer, 54),
                 paddingValues, null, $composer, 28032, 66);
             if (ComposerKt.isTraceInProgress()) {
@@ -1019,10 +1021,14 @@ public final class ComposeLambda implements Function2 {
                     "com.syrino.android.features.profile.screens.LongTextCustomFieldFragment.TitleComponentSlot.<anonymous> (LongTextCustomFieldFragment.kt:76)");
             }
             TitleModel titleModel = new TitleModel(true, com.syrino.android.ui.compose.components.title.ColorStyle.DEFAULT);
-            // The singleton lambda fills the third slot, and the two remembered lambdas fill the
+            // The back button fills the third slot, and the two remembered lambdas fill the
             // fourth and fifth.
             TitleComponentKt.TitleComponent(titleModel, null,
-                ComposableSingletons$LongTextCustomFieldFragmentKt.INSTANCE.getLambda_1$app_amandaFrancesRelease(),
+                ComposableLambdaKt.composableLambdaInstance(-2031949806, false,
+                    (Function3<RowScope, Composer, Integer, Unit>) (row, composer, changed) -> {
+                        LongTextBackIconButton.INSTANCE.invoke(row, composer, changed & 14);
+                        return Unit.INSTANCE;
+                    }),
                 ComposableLambdaKt.rememberComposableLambda(-368126034, true, new LongTextHeaderLambda(this$0), $composer, 54),
                 ComposableLambdaKt.rememberComposableLambda(-245222097, true, new LongTextTitleSlot(this$0), $composer, 54),
                 null, null, $composer, 28032, 98);
