@@ -41,7 +41,6 @@ import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.screens.PlaceholderFragment
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import java.lang.ref.WeakReference
 
 /**
  * The main tab's container: the network's feed, features and spaces, and the screens opened
@@ -69,7 +68,6 @@ class MainContainerFragment : ContainerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        shownContainer = WeakReference(this)
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 MBApplication.navigationBus.subscribe().collect { command ->
@@ -192,12 +190,10 @@ class MainContainerFragment : ContainerFragment() {
 
     /**
      * Runs once the session's first destination (a deep link's target) was tried: a link that led
-     * nowhere leaves the network's first screen in place of the spinner, then a new member's
-     * pending bundle is offered.
+     * nowhere leaves the network's first screen in place of the spinner.
      */
     fun handlePostInitialDestinationFlows(result: DeepLinkResult) {
         if (!result.isSuccess) showNetworkRoot { }
-        handleNewUserBundle(this, false) { }
     }
 
     /**
@@ -209,31 +205,6 @@ class MainContainerFragment : ContainerFragment() {
     }
 
     /**
-     * A member new to the network who asked for a bundle that is not theirs yet sees that
-     * bundle's about page, once: [onDone] runs when it closes, or at once when there is nothing
-     * to show. Until the strict privacy policy is accepted nothing shows; the acceptance calls
-     * this again with [policyJustAccepted].
-     */
-    fun handleNewUserBundle(handler: SubscriptionHandler, policyJustAccepted: Boolean, onDone: () -> Unit) {
-        val user = User.current()
-        val bundleId = user.pendingBundleIds.firstOrNull()
-        if (!user.isNewUser || bundleId == null ||
-            (!policyJustAccepted && !user.hasAcceptedStrictPrivacyPolicy.value)) {
-            onDone()
-            return
-        }
-        Timber.d("New member with pending bundle %d (handler %s)", bundleId, handler)
-        user.clearIsNewUser()
-        PlanAboutLauncher.forBundle(bundleId)
-            .withDismissHandler(MNConsumer { onDone() })
-            .withErrorHandler(MNConsumer { onDone() })
-            .go()
-    }
-
-    /**
-     * The network's first screen: its feed, or its first feature when it has no feed.
-     */
-    /**
      * Opens the landing screen: the stored sticky destination when [restoreSticky] is set and one is
      * stored, else the member's custom landing space, else the default space; [onDone] runs once it
      * is shown (also when the first navigation failed).
@@ -242,6 +213,9 @@ class MainContainerFragment : ContainerFragment() {
         FragmentDeferredAction(this, handler, restoreSticky, EventCallback(onDone, 4), onDone).invoke()
     }
 
+    /**
+     * The network's first screen: its feed, or its first feature when it has no feed.
+     */
     fun showNetworkRoot(onSuccess: () -> Unit = {}) = openDefaultSpace(onSuccess)
 
     fun navigateToDefaultSpace(onSuccess: () -> Unit = {}) = openDefaultSpace(onSuccess)
@@ -254,13 +228,6 @@ class MainContainerFragment : ContainerFragment() {
     }
 
     companion object {
-        /** The main container showing now, if any. */
-        private var shownContainer: WeakReference<MainContainerFragment>? = null
-
-        /** The main container while it is on screen, else null. */
-        @JvmStatic
-        fun currentContainer(): MainContainerFragment? = shownContainer?.get()?.takeIf { it.isAdded }
-
         /**
          * The main tab's container when it is the tab shown in the registered main screen, else
          * null.
