@@ -42,7 +42,6 @@ public class CheckBoxModel extends BaseComponentModel<CheckBoxModel>
     private boolean textStyleDisabled = false;
     private boolean checked = false;
     @Nullable private Function1<Boolean, Unit> onCheckChangedListener;
-    @Nullable private Object dataTag;
     @DrawableRes private int tooltip = 0;
     private MNColor tooltipColor = MNColor.iconMutedColor;
     private IconSize tooltipSize = IconSize.SIZE_16;
@@ -154,10 +153,6 @@ public class CheckBoxModel extends BaseComponentModel<CheckBoxModel>
     /** Starts the box checked. */
     public CheckBoxModel setChecked() { return toggleChecked(true); }
 
-    @Nullable
-    public Object getDataTag() { return dataTag; }
-
-    public CheckBoxModel setDataTag(@Nullable Object dataTag) { this.dataTag = dataTag; return this; }
     //endregion
 
     //region Tooltip

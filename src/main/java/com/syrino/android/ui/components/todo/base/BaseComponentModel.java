@@ -61,9 +61,11 @@ public class BaseComponentModel<T>
     @Nullable
     public Object getDataTag() { return dataTag; }
 
-    public void setDataTag(@Nullable Object tag)
+    @SuppressWarnings("unchecked")
+    public T setDataTag(@Nullable Object tag)
     {
         dataTag = tag;
+        return (T) this;
     }
 
     //region Dirty
