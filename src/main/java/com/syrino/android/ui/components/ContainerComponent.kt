@@ -72,14 +72,6 @@ class ContainerComponent(model: ContainerModel) : ChildrenHostComponent<Containe
         renderLayout()
     }
 
-    /**
-     * Drops what is drawn behind the children (the background drawable) until the next render
-     * draws the model's background again.
-     */
-    fun clearBackgroundComponents(): ContainerComponent = apply {
-        if (hasRootView()) rootView.background = null
-    }
-
     override fun onInitializeLayout(view: View) {
         attachChildContainer(binding.containerChildren)
     }

@@ -109,11 +109,4 @@ public class TextModel extends BaseComponentModel<TextModel>
     public boolean getUseEllipsisOverflow() { return useEllipsisOverflow; }
 
     public void setUseEllipsisOverflow(boolean useEllipsisOverflow) { this.useEllipsisOverflow = useEllipsisOverflow; }
-
-    private boolean wrapContentWidth = false;
-
-    /** True when the text takes the width of its content instead of its parent's. */
-    public boolean isWrapContentWidth() { return wrapContentWidth; }
-
-    public TextModel setWrapContentWidth() { wrapContentWidth = true; return this; }
 }

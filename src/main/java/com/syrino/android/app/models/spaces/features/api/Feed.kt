@@ -13,9 +13,6 @@ import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.models.FeedInstance
 import com.syrino.android.features.midetec.data.SolmeBexData
 import com.syrino.android.presenters.utils.SubscriptionHandler
-import android.os.Bundle
-import com.syrino.android.extensions.withSpaceId
-import com.syrino.android.legacy.BroadcastUtil
 
 /**
  * The feed tab of a space: its filters and sorts, and the "new activity" marker, worked out by
