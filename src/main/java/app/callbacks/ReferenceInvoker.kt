@@ -53,11 +53,13 @@ class ReferenceInvoker(val index: Int, val receiver: Any) : Function1<Any?, Any?
         when (index) {
             // Indices 0 and 1 run the same suspend member. The result is either its value or
             // COROUTINE_SUSPENDED when it suspends.
-            0, 1 -> ((receiver as ProfileEditFragmentModel)::fetchAboutMeQuestions)
+            // Suspending members are started through a suspend lambda that calls them: the JVM
+            // backend (Kotlin 2.1) fails on a bound suspend reference started this way.
+            0, 1 -> (receiver as ProfileEditFragmentModel).let { model -> suspend { model.fetchAboutMeQuestions() } }
                 .startCoroutineUninterceptedOrReturn(p1 as Continuation<Any?>)
             2 -> (receiver as ProfileEditFragmentModel).onCustomFieldEditClicked(p1 as CustomField)
             3 -> (receiver as ProfileEditFragmentModel).onCustomFieldClearClicked(p1 as CustomField)
-            4 -> ((receiver as ProfileEditFragmentModel)::onScrolledToTarget)
+            4 -> (receiver as ProfileEditFragmentModel).let { model -> suspend { model.onScrolledToTarget() } }
                 .startCoroutineUninterceptedOrReturn(p1 as Continuation<Any?>)
             5 -> (receiver as ProfileFragmentModel).onEditProfileClicked(p1 as ProfileEditScrollTarget)
             6 -> (receiver as TextFieldKeyInput).process(p1 as KeyEvent)
@@ -79,7 +81,7 @@ class ReferenceInvoker(val index: Int, val receiver: Any) : Function1<Any?, Any?
             18 -> (receiver as ReportDrawnComposition).observeReporter(p1 as () -> Boolean)
             // This suspend call follows the same rule as 0 and 1: the value, or
             // COROUTINE_SUSPENDED.
-            19 -> ((receiver as SuspendingPagingSourceFactory<*, *>)::create)
+            19 -> (receiver as SuspendingPagingSourceFactory<*, *>).let { factory -> suspend { factory.create() } }
                 .startCoroutineUninterceptedOrReturn(p1 as Continuation<Any?>)
             20 -> (receiver as CompletionHandler).invoke(p1 as Throwable?)
             21 -> (receiver as WCSession).handleStatus(p1 as Session.Transport.Status)
