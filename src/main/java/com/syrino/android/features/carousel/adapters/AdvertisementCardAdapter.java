@@ -15,6 +15,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.callbacks4.ClickHandler;
+import app.touch.ClickRouter;
+
 import com.syrino.android.R;
 import com.syrino.android.app.managers.Config;
 import com.syrino.android.app.models.colors.MNColor;
@@ -144,8 +147,9 @@ public class AdvertisementCardAdapter extends RecyclerView.Adapter<Advertisement
         ColorPainter.paintBackground(cardLayout, backgroundColor);
 
         ColorPainter.paintColor(optionsImage, data.getTitleColor());
-        // Captures this bind's prompt and holder. A later bind replaces the listener.
-        optionsImage.setOnClickListener(v -> AdvertisementCardHelper.showOptionsDialog(mbFragment, data, holder, true));
+        // Captures this bind's prompt and holder. A later bind replaces the listener. ClickHandler
+        // type 0 offers to dismiss the prompt.
+        optionsImage.setOnClickListener(new ClickHandler(this, mbFragment, data, holder, 0));
 
         // Default gap above the text. It is replaced when a medal shows, and is applied below to
         // the title, or to the body when the title is blank.
@@ -199,7 +203,8 @@ public class AdvertisementCardAdapter extends RecyclerView.Adapter<Advertisement
 
         // One handler is shared by the plus button and the text button. Both route to the same
         // card and prompt.
-        View.OnClickListener layoutClickRouter = v -> AdvertisementCardHelper.handleCallToAction(card, data);
+        // ClickRouter kind 6 records the ad click and follows the prompt's link.
+        View.OnClickListener layoutClickRouter = new ClickRouter(this, data, 6);
         // Both button variants are hidden first, so a recycled holder shows only the one chosen
         // below.
         ViewKt.hideWith(ctaLayout, plusButtonLayout);

@@ -59,13 +59,13 @@ public class DiscoveryMembersAdapter extends RecyclerView.Adapter<DiscoveryMembe
                 DiscoveryMembersFragment fragment = new DiscoveryMembersFragment();
                 Bundle bundle = new Bundle();
 
-                // The group is passed as a Parcelable in the arguments, so DiscoveryGroup must be
-                // Parcelable.
-                bundle.putParcelable(DiscoveryMembersFragment.BUNDLE_GROUP, group);
+                // The group is passed as a Serializable in the arguments, so DiscoveryGroup must be
+                // Serializable.
+                bundle.putSerializable(DiscoveryMembersFragment.BUNDLE_GROUP, group);
 
                 fragment.setArguments(bundle);
 
-                FragmentNavigator.present(fragment);
+                FragmentNavigator.showFragment(fragment);
             });
         } else {
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) ViewHelper.getViewLayoutParams(holder.itemView);

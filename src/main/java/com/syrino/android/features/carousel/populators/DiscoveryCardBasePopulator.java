@@ -42,7 +42,9 @@ public abstract class DiscoveryCardBasePopulator<T extends RecyclerView.ViewHold
 
     public void setClickHandler(NetworkData networkData, View... views)
     {
-        ViewHelper.setOnClickToViews(new NetworkDataClickListener(), views);
+        NetworkDataClickListener listener = new NetworkDataClickListener();
+        listener.network = networkData;
+        ViewHelper.setOnClickToViews(listener, views);
     }
 
     /**

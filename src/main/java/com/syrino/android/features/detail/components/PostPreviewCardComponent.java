@@ -113,7 +113,8 @@ public class PostPreviewCardComponent
         }
 
 
-        // The title gets a click listener only when the post has content.
+        // Once the title is laid out, the content gets the lines the title leaves (only when the
+        // post has content).
         if (cardModel.hasPostContent())
         {
             ViewHelper.viewPost(mTitleText, new PostClickListener(this));
