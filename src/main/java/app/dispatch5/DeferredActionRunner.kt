@@ -16,6 +16,7 @@ import app.dispatch7.DispatchingSupplier
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
@@ -23,6 +24,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.data.models.User
 import com.syrino.android.features.chat.fragments.ConversationAction
@@ -163,7 +165,8 @@ class DeferredActionRunner(
                 // the YES list for the menu.
                 val list = currentChildFragment as? RsvpMembersList
                 val rsvpType = list?.rsvpType ?: RsvpResponse.YES
-                DialogUtil.showRsvpMembersListMoreMenu(fragment.event, rsvpType, FragmentActionConsumer(1))
+                @Suppress("UNCHECKED_CAST")
+                DialogUtil.showRsvpMembersListMoreMenu(fragment.event, rsvpType, FragmentActionConsumer(1) as MNConsumer<CommandError>)
             }
             19 -> {
                 val handler = target as StartupTaskLambda
@@ -221,7 +224,7 @@ class DeferredActionRunner(
                         // A box starts checked when the query options already hold its filter id,
                         // and the filter data is kept as the box's tag.
                         checkBox.model.setText(data.name).toggleChecked(fragment.queryOptions().hasFilter(data.id))
-                            .setDataTag(data).setStyle(CheckBoxModel.Style.CHECK)
+                            .apply { dataTag = data }.setStyle(CheckBoxModel.Style.CHECK)
                         // Networks use the network colour style; other spaces theme each box from
                         // the space itself.
                         if (fragment.space() is Network) {
@@ -253,7 +256,7 @@ class DeferredActionRunner(
                     var selectedSortIndex = 0
                     fragment.space().feedFeature.feedSorts.forEachIndexed { index, data ->
                         val radio = CheckBoxComponent(CheckBoxModel())
-                        radio.model.setText(data.name).setDataTag(data)
+                        radio.model.setText(data.name).apply { dataTag = data }
                             .setStyle(CheckBoxModel.Style.RADIO)
                         if (fragment.space() is Network) {
                             radio.model.setColorStyle(CheckBoxModel.ColorStyle.NETWORK)

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import com.syrino.android.app.models.colors.MNColor
 import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.view.View
@@ -46,6 +47,16 @@ class ContainerComponent(model: ContainerModel) : ChildrenHostComponent<Containe
     fun setStyle(style: Style): ContainerComponent = apply { this.style = style }
 
     /**
+     * Takes away what the container draws behind its children (its background image and image
+     * colour); the children stay.
+     */
+    fun clearBackgroundComponents(): ContainerComponent = apply {
+        model.setBackgroundImageUrl("")
+        model.setBackgroundImageColor(MNColor.black_alpha0)
+        model.markDirty()
+    }
+
+    /**
      * The container takes the width of its content instead of its parent's.
      */
     fun setAsWrapContent(): ContainerComponent = apply {
@@ -59,14 +70,6 @@ class ContainerComponent(model: ContainerModel) : ChildrenHostComponent<Containe
     fun setAsFullWidth(): ContainerComponent = apply {
         wrapContent = false
         renderLayout()
-    }
-
-    /**
-     * Drops what is drawn behind the children (the background drawable) until the next render
-     * draws the model's background again.
-     */
-    fun clearBackgroundComponents(): ContainerComponent = apply {
-        if (hasRootView()) rootView.background = null
     }
 
     override fun onInitializeLayout(view: View) {

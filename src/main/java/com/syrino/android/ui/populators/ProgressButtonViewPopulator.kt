@@ -44,7 +44,12 @@ class ProgressButtonViewPopulator(private val root: View) {
         imageView.visibility = if (show) View.INVISIBLE else View.VISIBLE
     }
 
-    /** Shows or hides the image alone. */
+    /** Shows the whole button. */
+    fun visible(): ProgressButtonViewPopulator = apply {
+        root.visibility = View.VISIBLE
+    }
+
+    /** Shows or hides the image on its own (the spinner stays as it is). */
     fun showImage(show: Boolean): ProgressButtonViewPopulator = apply {
         imageView.visibility = if (show) View.VISIBLE else View.INVISIBLE
     }
@@ -58,22 +63,22 @@ class ProgressButtonViewPopulator(private val root: View) {
     }
 
     /**
-     * Readies the checked circle to grow in: the image becomes the circle, shrunk to nothing
-     * until [startImageAnimation] plays.
+     * The image becomes the checked circle, shown small so that startImageAnimation can grow it
+     * to its size.
      */
     fun setCheckedCircleAnimation(): ProgressButtonViewPopulator = apply {
         imageView.setImageResource(R.drawable.ic_check_circle_success)
+        imageView.visibility = View.VISIBLE
         imageView.scaleX = 0f
         imageView.scaleY = 0f
-        imageView.visibility = View.VISIBLE
     }
 
-    /** Grows the image to its full size, then runs [onEnd]. */
-    fun startImageAnimation(onEnd: () -> Unit) {
+    /** Grows the image to its size; [onEnd] runs once it has. */
+    fun startImageAnimation(onEnd: () -> Unit): ProgressButtonViewPopulator = apply {
         imageView.animate()
             .scaleX(1f)
             .scaleY(1f)
-            .setDuration(ANIMATION_MILLIS)
+            .setDuration(CHECK_ANIMATION_MILLIS)
             .withEndAction { onEnd() }
             .start()
     }
@@ -94,18 +99,14 @@ class ProgressButtonViewPopulator(private val root: View) {
         }
     }
 
+    /** Colours the spinner with the colour resource [colorRes]. */
     fun setProgressBarColorId(@ColorRes colorRes: Int): ProgressButtonViewPopulator = apply {
         progressBar.indeterminateTintList = ColorStateList.valueOf(ContextCompat.getColor(root.context, colorRes))
-    }
-
-    /** Shows the whole button. */
-    fun visible() {
-        root.visibility = View.VISIBLE
     }
 
     private companion object {
         const val IMAGE_TAG = "progress_button_image"
         const val PROGRESS_TAG = "progress_button_spinner"
-        const val ANIMATION_MILLIS = 300L
+        const val CHECK_ANIMATION_MILLIS = 300L
     }
 }

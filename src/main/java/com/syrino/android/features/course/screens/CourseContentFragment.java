@@ -1,5 +1,6 @@
 package com.syrino.android.features.course.screens;
 
+import Ba.CourseContentConsumer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,6 +10,13 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.syrino.android.R;
+import com.syrino.android.ui.utils.DialogUtil;
+import com.syrino.android.ui.components.todo.base.BaseComponent;
+import com.syrino.android.features.media.video.VideoManager;
+import com.syrino.android.features.about.screens.AboutSolmeBexFragment;
+import com.syrino.android.data.models.VideoSource;
+import com.syrino.android.data.json.webui.JSVideoSourceData;
+import androidx.core.widget.NestedScrollView;
 import com.syrino.android.app.models.colors.MNColor;
 import com.syrino.android.app.models.spaces.api.SolmeBex;
 import com.syrino.android.app.models.spaces.features.api.Course;
@@ -16,7 +24,9 @@ import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.app.navigation.DisableSpaceContext;
 import com.syrino.android.app.network.NetworkPresenter;
 import com.syrino.android.data.constants.TitleColorStyle;
+import com.syrino.android.app.navigation.commands.NavigateToProfile;
 import com.syrino.android.data.json.CourseContentTinyData;
+import com.syrino.android.data.json.MemberData;
 import com.syrino.android.data.models.VideoStatus;
 import com.syrino.android.features.content.shared.AttributionComponent;
 import com.syrino.android.features.content.shared.AttributionModel;
@@ -36,6 +46,7 @@ import com.syrino.android.ui.components.headers.TitleModel;
 import com.syrino.android.ui.components.text.TextComponent;
 import com.syrino.android.ui.components.text.TextModel;
 import com.syrino.android.ui.fragments.component.FullComponentFragment;
+import com.syrino.android.utils.NavigationUtilsKt;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -257,20 +268,12 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
         }
 
         // Only members get spinnerContainer in onSetupComponents, so only members fetch more
-        // posts. The returned posts are not read. On success, hasChild keeps repeated loads from
-        // adding the navigation card twice, and the card is then rendered.
+        // posts. The next post fills the navigation card, which takes the spinner's place; on
+        // failure the spinner is blanked (see CourseContentConsumer kinds 0 and 1).
         if (this.space.isMember())
         {
             NetworkPresenter.getMorePosts(this, this.card.getPostId(),
-                    posts ->
-                    {
-                        if (!this.spinnerContainer.hasChild(this.postNavigationCard))
-                        {
-                            this.spinnerContainer.addChild(this.postNavigationCard);
-                        }
-
-                        this.postNavigationCard.renderAndPopulate();
-                    }, error -> remove(this));
+                    new CourseContentConsumer(this, 0), new CourseContentConsumer(this, 1));
         }
     }
 
@@ -296,7 +299,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
 
         // Avatar and course title
         this.contentContainer.addChild(DividerComponent.spaceDivider20dp());
-        this.attributionModel.setOnClickHandler(v -> this.openProfilePage(this.card.getRealAuthor()));
+        this.attributionModel.setOnClickHandler(v -> this.openProfilePage(this.card.getAttributedUser()));
 
         AttributionComponent attributionComponent = new AttributionComponent(this.attributionModel);
         this.contentContainer.addChild(attributionComponent);
@@ -326,6 +329,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
             this.contentContainer.addChild(this.childrenPlaceholder);
         }
 
+        this.postNavigationCard = new PostNavigationCardComponent(this.postNavigationModel);
         this.spinnerPlaceholder = new PlaceholderComponent().setStyle(PlaceholderComponent.Style.SPINNER_DEFAULT_TALL);
         this.spinnerContainer = ContainerComponent.create()
                                                   .setStyle(ContainerComponent.Style.BACKGROUND_COLOR)
@@ -374,5 +378,57 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
             clearBodyComponents();
             onSetupComponents();
         }
+    }
+
+    /**
+     * Opens the profile of the member the lesson is attributed to.
+     */
+    private void openProfilePage(MemberData member)
+    {
+        NavigationUtilsKt.sendNavigationCommand(new NavigateToProfile(member.id));
+    }
+
+    /**
+     * Opens a post listed under this section, as the course decides: its content, or the dialog
+     * saying it is locked or for members only.
+     */
+    private void launchCourseContentOverviewPopup(CourseContentTinyData postData)
+    {
+        this.space.getCourseFeature().handleCourseworkNavigation(postData.getId(), postData.getPromptType(),
+                RxUtil.getEmptyAction(), error -> DialogUtil.showError(error));
+    }
+
+    /**
+     * Shows the space's about page over this one.
+     */
+    private void showAboutPopup(SolmeBex space)
+    {
+        AboutSolmeBexFragment.create(space, false, false).show();
+    }
+
+    /**
+     * Plays a video of the lesson's text full screen; the key its result comes back under is kept,
+     * so a finished video reloads the children (see onFragmentResult).
+     */
+    private void openVideoLandscapePopup(JSVideoSourceData data)
+    {
+        VideoManager.launchForFragmentResult(this, VideoSource.createFromCard(this.space, this.card, data),
+                key -> this.videoPlayerResultKey = key);
+    }
+
+    /**
+     * Scrolls the body so that the component's view comes to its top.
+     */
+    public final void scrollToComponent(BaseComponent<?, ?> component)
+    {
+        View target = component == null ? null : component.rootView;
+        if (mBinding == null || target == null) return;
+        NestedScrollView scroll = mBinding.componentFragmentScroll;
+        int top = 0;
+        for (View view = target; view != null && view != scroll; view = view.getParent() instanceof View ? (View) view.getParent() : null)
+        {
+            top += view.getTop();
+        }
+        scroll.smoothScrollTo(0, top);
     }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.course.screens;
 
+import Ba.LockedContentConsumer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +94,7 @@ public class LockedContentFragment extends DynamicComponentFragment implements D
         // The header image opens the course preview only when the space has a header video.
         if (headerModel.hasPlayIcon())
         {
-            headerComponent.setImageClickListener(v -> this.openCoursePreview());
+            headerComponent.setImageClickListener(v -> new LockedContentConsumer(this, 0).accept(null));
         }
 
         setSpecialHeaderComponent(headerComponent);
@@ -111,7 +112,7 @@ public class LockedContentFragment extends DynamicComponentFragment implements D
         LegacyButtonModel unlockButtonModel = ((LegacyButtonModel) new LegacyButtonModel()
                 .setTitle(this.resolveString(R.string.course_get_access, this.space.getCourseFeature().getCourseContentSiloPart(SiloData.SiloPart.SINGULAR)))
                 .setThemeContext(this.space))
-                .setOnClickHandler(v -> this.unlockCourseAccess());
+                .setOnClickHandler(new LockedContentConsumer(this, 1));
 
         // The button follows the space theme with the fill style. Its title names the singular
         // course content silo part.

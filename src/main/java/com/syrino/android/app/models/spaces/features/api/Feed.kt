@@ -65,7 +65,10 @@ interface Feed<T> : Feature<T>
         @JvmField
         val EMPTY: Feed<SolmeBexData> = SolmeBexFeedImpl(SolmeBexData())
 
-        /** Tells the screens that listen (event:data:feed_update) that [feed]'s space feed changed. */
+        /**
+         * Tells the screens listening for feed updates (the main screen's tabs) that [feed]'s
+         * space has new activity.
+         */
         @JvmStatic
         fun broadcastFeedUpdate(feed: Feed<*>) {
             BroadcastUtil.sendLocalBroadcast("event:data:feed_update", Bundle().withSpaceId(feed.parentId))
