@@ -40,7 +40,7 @@ public final class ChooserTriConsumer implements MNTriConsumer, Serializable {
          IconGroupComponent component = (IconGroupComponent)first;
          Integer firstIndex = (Integer)second;
          Integer secondIndex = (Integer)third;
-         SwitcherPageFragment.requestCloseDrawer();
+         SwitcherPageFragment.Companion.requestCloseDrawer();
          ExternalOnboarding.INSTANCE.getNavigator().beginChooser();
          return;
       default:
