@@ -19,6 +19,13 @@ class AvatarBarComponent(
 
   val b: ComponentAvatarBarBinding by lazy { ComponentAvatarBarBinding.bind(rootView) }
 
+  /**
+   * The side arrows' width, read once on first use (after layout): a page scroll by the arrow
+   * listener leaves room for the arrows on both sides.
+   */
+  @JvmField
+  val deferredInstance: Lazy<Int> = lazy { b.leftArrow.width }
+
   override fun getLayoutResource() = R.layout.component_avatar_bar
   override fun onRenderLayout() { }
 
