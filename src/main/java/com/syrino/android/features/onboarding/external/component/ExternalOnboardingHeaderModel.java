@@ -4,6 +4,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
 import com.syrino.android.app.callbacks.MNAction;
+import com.syrino.android.app.callbacks.MNConsumer;
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.ui.components.todo.base.BaseComponentModel;
 
@@ -19,7 +20,6 @@ public class ExternalOnboardingHeaderModel extends BaseComponentModel<ExternalOn
     private MNString subTitle = MNString.EMPTY;
     @Nullable private String avatar = null;
     @DrawableRes private int avatarResId = 0;
-    @Nullable private MNAction onClickHandler = null;
 
     public MNString getSuperTitle() { return superTitle; }
 
@@ -56,10 +56,8 @@ public class ExternalOnboardingHeaderModel extends BaseComponentModel<ExternalOn
 
     public boolean hasAvatar() { return avatarResId != 0 || (avatar != null && !avatar.isEmpty()); }
 
-    @Nullable public MNAction getOnClickHandler() { return onClickHandler; }
-
+    /** A tap on the header runs {@code handler} (the click handler then ignores the model). */
     public void setOnClickHandler(@Nullable MNAction handler) {
-        this.onClickHandler = handler;
-        setOnClickHandler(handler == null ? null : model -> handler.run());
+        setOnClickHandler(handler == null ? null : (MNConsumer<ExternalOnboardingHeaderModel>) model -> handler.run());
     }
 }

@@ -16,7 +16,6 @@ public class ExternalSignedInAsModel extends BaseComponentModel<ExternalSignedIn
 
     private String email = "";
     private ExternalSignedInAsStyle componentStyle = new ExternalSignedInAsOnboardingStyle();
-    @Nullable private Object onClickHandler = null;
 
     public String getEmail() { return email; }
 
@@ -26,20 +25,11 @@ public class ExternalSignedInAsModel extends BaseComponentModel<ExternalSignedIn
 
     public void setComponentStyle(ExternalSignedInAsStyle componentStyle) { this.componentStyle = componentStyle; }
 
-    @Nullable public Object getOnClickHandler() { return onClickHandler; }
-
     /**
-     * Takes either an MNAction or an MNConsumer of this model.
+     * A tap on the row runs {@code handler} (the click handler then ignores the model); an MNConsumer of
+     * this model goes through the base class's setter.
      */
-    @SuppressWarnings("unchecked")
-    public void setOnClickHandler(@Nullable Object handler) {
-        this.onClickHandler = handler;
-        if (handler instanceof MNAction) {
-            setOnClickHandler((MNConsumer<ExternalSignedInAsModel>) model -> ((MNAction) handler).run());
-        } else if (handler instanceof MNConsumer) {
-            setOnClickHandler((MNConsumer<? super ExternalSignedInAsModel>) handler);
-        } else {
-            setOnClickHandler((MNConsumer<? super ExternalSignedInAsModel>) null);
-        }
+    public void setOnClickHandler(@Nullable MNAction handler) {
+        setOnClickHandler(handler == null ? null : (MNConsumer<ExternalSignedInAsModel>) model -> handler.run());
     }
 }
