@@ -492,6 +492,17 @@ class DeepLinkContext private constructor(
     val inviteTokenParam: String
         get() = inviteTokenParamOrNull ?: String.empty()
 
+    /**
+     * What the link's invite token invites to, as the invite endpoint names it: a bundle, a space
+     * or (without either) the network.
+     */
+    val inviteTarget: String
+        get() = when {
+            bundleId > 0 -> "bundle"
+            spaceId > 0 -> "space"
+            else -> "network"
+        }
+
     val inviteTokenParamOrNull: String?
     get() = queryFields["invite_token"]?.firstOrNull()
 

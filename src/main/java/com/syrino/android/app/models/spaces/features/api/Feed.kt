@@ -10,9 +10,6 @@ import com.syrino.android.features.feed.models.FeedCard
 import com.syrino.android.features.feed.models.FeedInstance
 import com.syrino.android.features.midetec.data.SolmeBexData
 import com.syrino.android.presenters.utils.SubscriptionHandler
-import android.os.Bundle
-import com.syrino.android.extensions.withSpaceId
-import com.syrino.android.legacy.BroadcastUtil
 
 /**
  * The feed tab of a space: its filters and sorts, and the "new activity" marker, worked out by
@@ -64,14 +61,5 @@ interface Feed<T> : Feature<T>
          */
         @JvmField
         val EMPTY: Feed<SolmeBexData> = SolmeBexFeedImpl(SolmeBexData())
-
-        /**
-         * Tells the screens listening for feed updates (the main screen's tabs) that [feed]'s
-         * space has new activity.
-         */
-        @JvmStatic
-        fun broadcastFeedUpdate(feed: Feed<*>) {
-            BroadcastUtil.sendLocalBroadcast("event:data:feed_update", Bundle().withSpaceId(feed.parentId))
-        }
     }
 }
