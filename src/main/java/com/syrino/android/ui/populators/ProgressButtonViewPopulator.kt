@@ -44,6 +44,8 @@ class ProgressButtonViewPopulator(private val root: View) {
     /** The work is done: the image becomes a checked circle. */
     fun setCompletedCheckedCircle() {
         showProgressBar(false)
+        imageView.scaleX = 1f
+        imageView.scaleY = 1f
         imageView.setImageResource(R.drawable.ic_check_circle_success)
     }
 

@@ -33,6 +33,9 @@ import java.util.List;
  */
 public abstract class BaseComponentFragment extends MBFragment
 {
+    /** Marks the view set by setCustomForeground, so a later one replaces it. */
+    private static final String CUSTOM_FOREGROUND_TAG = "custom_foreground";
+
     private final List<BaseComponent<?, ?>> mHeaderComponents = new ArrayList<>();
     private final List<BaseComponent<?, ?>> mBodyComponents = new ArrayList<>();
     private final List<BaseComponent<?, ?>> mFooterComponents = new ArrayList<>();
@@ -82,6 +85,15 @@ public abstract class BaseComponentFragment extends MBFragment
                            new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         }
         attachScrollListener();
+        onCreateComponents(mInflater != null ? mInflater : getLayoutInflater(), savedInstanceState);
+    }
+
+    /**
+     * Builds the screen's components once its views exist: the container first, then the
+     * components. Screens that must act once all of them exist override this and call it first.
+     */
+    public void onCreateComponents(@NonNull LayoutInflater inflater, @Nullable Bundle savedInstanceState)
+    {
         onSetupContainer();
         onSetupComponents();
     }
@@ -115,15 +127,6 @@ public abstract class BaseComponentFragment extends MBFragment
     //endregion
 
     //region Components
-    /**
-     * Lets the body's scroll view take over touches again (true), or asks it and its ancestors to
-     * leave them to the body's children (false), as while a horizontal list in the body is dragged.
-     */
-    public void toggleBodyTouchIntercept(boolean enable)
-    {
-        if (mBinding != null) mBinding.componentFragmentScroll.requestDisallowInterceptTouchEvent(!enable);
-    }
-
     public void addHeaderComponent(BaseComponent<?, ?> component)
     {
         add(mHeaderComponents, component, mBinding == null ? null : mBinding.componentFragmentHeader, -1);
@@ -166,16 +169,17 @@ public abstract class BaseComponentFragment extends MBFragment
     }
 
     /**
-     * Builds the screen again from its current data: every header, body and footer component is
-     * taken away and onSetupComponents adds them anew. Does nothing while there is no view.
+     * Draws the screen again from its components' current models: every header, body and footer
+     * component is rendered and populated anew (rows added since are shown, changed models
+     * redrawn). The components stay; callers that rebuild clear them and run onSetupComponents
+     * first. Does nothing while there is no view.
      */
     public void renderAndPopulate()
     {
         if (mBinding == null) return;
-        clearHeaderComponent();
-        clearBodyComponents();
-        for (BaseComponent<?, ?> component : new ArrayList<>(mFooterComponents)) remove(mFooterComponents, component);
-        onSetupComponents();
+        for (BaseComponent<?, ?> component : new ArrayList<>(mHeaderComponents)) component.renderAndPopulate();
+        for (BaseComponent<?, ?> component : new ArrayList<>(mBodyComponents)) component.renderAndPopulate();
+        for (BaseComponent<?, ?> component : new ArrayList<>(mFooterComponents)) component.renderAndPopulate();
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.syrino.android.app.models.spaces.features.api
 
+import android.os.Bundle
+import com.syrino.android.extensions.withSpaceId
+import com.syrino.android.legacy.BroadcastUtil
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.features.SolmeBexFeedImpl
