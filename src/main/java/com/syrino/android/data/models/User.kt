@@ -375,9 +375,6 @@ class User private constructor(data: UserData) : Serializable {
         changes[UserField.AMBASSADOR_NEW_LEVEL_REACHED] = false
     }
 
-    /** True for a member who just joined the network, until clearIsNewUser. */
-    val isNewUser: Boolean get() = data.isNewUser
-
     fun clearIsNewUser() {
         data.isNewUser = false
     }
@@ -397,9 +394,6 @@ class User private constructor(data: UserData) : Serializable {
     fun hasPendingBundle(bundleId: Long): Boolean = data.pendingBundleIds.contains(bundleId)
 
     fun hasPendingBundles(): Boolean = data.pendingBundleIds.isNotEmpty()
-
-    /** The bundles the member asked for that are not theirs yet, in the order given. */
-    val pendingBundleIds: List<Long> get() = data.pendingBundleIds.toList()
 
     fun appendPendingBundle(bundleId: Long) {
         if (!hasPendingBundle(bundleId)) data.pendingBundleIds.add(bundleId)

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import com.syrino.android.app.models.colors.MNColor
 import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.view.View
@@ -44,6 +45,16 @@ class ContainerComponent(model: ContainerModel) : ChildrenHostComponent<Containe
     override fun getLayoutResource(): Int = R.layout.component_container
 
     fun setStyle(style: Style): ContainerComponent = apply { this.style = style }
+
+    /**
+     * Takes away what the container draws behind its children (its background image and image
+     * colour); the children stay.
+     */
+    fun clearBackgroundComponents(): ContainerComponent = apply {
+        model.setBackgroundImageUrl("")
+        model.setBackgroundImageColor(MNColor.black_alpha0)
+        model.markDirty()
+    }
 
     /**
      * The container takes the width of its content instead of its parent's.

@@ -6,7 +6,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.content.res.ColorStateList
+import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
+import androidx.core.content.ContextCompat
 import com.syrino.android.R
 
 /**
@@ -36,20 +39,51 @@ class ProgressButtonViewPopulator(private val root: View) {
         else ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
     /** Shows the spinner in place of the image, or the image again. */
-    fun showProgressBar(show: Boolean) {
+    fun showProgressBar(show: Boolean): ProgressButtonViewPopulator = apply {
         progressBar.visibility = if (show) View.VISIBLE else View.GONE
         imageView.visibility = if (show) View.INVISIBLE else View.VISIBLE
     }
 
+    /** Shows the whole button. */
+    fun visible(): ProgressButtonViewPopulator = apply {
+        root.visibility = View.VISIBLE
+    }
+
+    /** Shows or hides the image on its own (the spinner stays as it is). */
+    fun showImage(show: Boolean): ProgressButtonViewPopulator = apply {
+        imageView.visibility = if (show) View.VISIBLE else View.INVISIBLE
+    }
+
     /** The work is done: the image becomes a checked circle. */
-    fun setCompletedCheckedCircle() {
+    fun setCompletedCheckedCircle(): ProgressButtonViewPopulator = apply {
         showProgressBar(false)
         imageView.scaleX = 1f
         imageView.scaleY = 1f
         imageView.setImageResource(R.drawable.ic_check_circle_success)
     }
 
-    fun setImageSize(@DimenRes sizeRes: Int) {
+    /**
+     * The image becomes the checked circle, shown small so that startImageAnimation can grow it
+     * to its size.
+     */
+    fun setCheckedCircleAnimation(): ProgressButtonViewPopulator = apply {
+        imageView.setImageResource(R.drawable.ic_check_circle_success)
+        imageView.visibility = View.VISIBLE
+        imageView.scaleX = 0f
+        imageView.scaleY = 0f
+    }
+
+    /** Grows the image to its size; [onEnd] runs once it has. */
+    fun startImageAnimation(onEnd: () -> Unit): ProgressButtonViewPopulator = apply {
+        imageView.animate()
+            .scaleX(1f)
+            .scaleY(1f)
+            .setDuration(CHECK_ANIMATION_MILLIS)
+            .withEndAction { onEnd() }
+            .start()
+    }
+
+    fun setImageSize(@DimenRes sizeRes: Int): ProgressButtonViewPopulator = apply {
         val size = root.resources.getDimensionPixelSize(sizeRes)
         imageView.layoutParams = imageView.layoutParams.apply {
             width = size
@@ -57,8 +91,22 @@ class ProgressButtonViewPopulator(private val root: View) {
         }
     }
 
+    fun setProgressBarSize(@DimenRes sizeRes: Int): ProgressButtonViewPopulator = apply {
+        val size = root.resources.getDimensionPixelSize(sizeRes)
+        progressBar.layoutParams = progressBar.layoutParams.apply {
+            width = size
+            height = size
+        }
+    }
+
+    /** Colours the spinner with the colour resource [colorRes]. */
+    fun setProgressBarColorId(@ColorRes colorRes: Int): ProgressButtonViewPopulator = apply {
+        progressBar.indeterminateTintList = ColorStateList.valueOf(ContextCompat.getColor(root.context, colorRes))
+    }
+
     private companion object {
         const val IMAGE_TAG = "progress_button_image"
         const val PROGRESS_TAG = "progress_button_spinner"
+        const val CHECK_ANIMATION_MILLIS = 300L
     }
 }

@@ -65,6 +65,10 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
             // The colour is set after the appearance, which would otherwise replace it.
             setTextColor(model.color.get(this@TextComponent))
             isAllCaps = model.isAllCaps
+            if (model.isWrapContentWidth) layoutParams?.let {
+                it.width = android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+                layoutParams = it
+            }
             gravity = model.horizontalAnchor.gravity
             if (model.isWrapContentWidth) {
                 layoutParams?.let { params ->

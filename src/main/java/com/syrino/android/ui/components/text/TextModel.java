@@ -29,6 +29,8 @@ public class TextModel extends BaseComponentModel<TextModel>
     private boolean useEllipsisOverflow = false;
     /** Shows the text in capitals, whatever its case. */
     private boolean allCaps = false;
+    /** The text takes the width of its content instead of its parent's. */
+    private boolean wrapContentWidth = false;
     /**
      * At most this many lines; 0 lets the text take as many as it needs.
      */
@@ -90,6 +92,10 @@ public class TextModel extends BaseComponentModel<TextModel>
     public int getMaxLines() { return maxLines; }
 
     public void setMaxLines(int maxLines) { this.maxLines = maxLines; }
+
+    public boolean isWrapContentWidth() { return wrapContentWidth; }
+
+    public TextModel setWrapContentWidth() { wrapContentWidth = true; return this; }
 
     public boolean isAllCaps() { return allCaps; }
 

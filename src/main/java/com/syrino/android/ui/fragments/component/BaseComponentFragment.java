@@ -42,6 +42,7 @@ public abstract class BaseComponentFragment extends MBFragment
 
     @Nullable protected FragmentComponentBinding mBinding;
     @Nullable private LayoutInflater mInflater;
+    @Nullable private View mCustomForeground;
     @Nullable private com.syrino.android.app.callbacks.MNAction mScrollListener;
 
     /**
@@ -102,6 +103,7 @@ public abstract class BaseComponentFragment extends MBFragment
     public void onDestroyView()
     {
         super.onDestroyView();
+        mCustomForeground = null;
         mBinding = null;
     }
 
@@ -227,6 +229,19 @@ public abstract class BaseComponentFragment extends MBFragment
         if (mBinding == null) return;
         mBinding.componentFragmentBackground.removeAllViews();
         mBinding.componentFragmentBackground.addView(background, new FrameLayout.LayoutParams(width, height));
+    }
+
+    /**
+     * Shows the view over everything on the screen (confetti, for instance), at the given size, in
+     * place of an earlier one.
+     */
+    public void setCustomForeground(View foreground, int width, int height)
+    {
+        if (mBinding == null) return;
+        FrameLayout root = (FrameLayout) mBinding.getRoot();
+        if (mCustomForeground != null) root.removeView(mCustomForeground);
+        mCustomForeground = foreground;
+        root.addView(foreground, new FrameLayout.LayoutParams(width, height));
     }
 
     /**

@@ -7,18 +7,19 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.actions4.SpaceNavigationConsumer
+import app.callbacks.EventCallback
+import app.feed.actions.FragmentDeferredAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.SolmeBex
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.SolmeBexNavigationCommand
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.navigation.deeplink.DeepLinkResult
 import com.syrino.android.contexts.MBApplication
-import com.syrino.android.data.models.User
-import com.syrino.android.features.payments.PlanAboutLauncher
 import com.syrino.android.data.constants.FragmentAnimation
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
 import com.syrino.android.features.bottomtabs.api.NavigationType
@@ -38,7 +39,6 @@ import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.screens.PlaceholderFragment
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import java.lang.ref.WeakReference
 
 /**
  * The main tab's container: the network's feed, features and spaces, and the screens opened
@@ -66,7 +66,6 @@ class MainContainerFragment : ContainerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        shownContainer = WeakReference(this)
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 MBApplication.navigationBus.subscribe().collect { command ->
@@ -212,12 +211,11 @@ class MainContainerFragment : ContainerFragment() {
 
     /**
      * Runs once the session's first destination (a deep link's target) was tried: a link that led
-     * nowhere leaves the network's first screen in place of the spinner, then a new member's
-     * pending bundle is offered.
+     * nowhere leaves the landing screen (the stored sticky destination, else the custom landing or
+     * default space) in place of the spinner.
      */
     fun handlePostInitialDestinationFlows(result: DeepLinkResult) {
-        if (!result.isSuccess) showNetworkRoot { }
-        handleNewUserBundle(this, false) { }
+        if (!result.isSuccess) handleNewUserBundle(this, true) { }
     }
 
     /**
@@ -229,25 +227,12 @@ class MainContainerFragment : ContainerFragment() {
     }
 
     /**
-     * A member new to the network who asked for a bundle that is not theirs yet sees that
-     * bundle's about page, once: [onDone] runs when it closes, or at once when there is nothing
-     * to show. Until the strict privacy policy is accepted nothing shows; the acceptance calls
-     * this again with [policyJustAccepted].
+     * Opens the landing screen: the stored sticky destination when [restoreSticky] is set and one is
+     * stored, else the member's custom landing space, else the default space; [onDone] runs once it
+     * is shown (also when the first navigation failed).
      */
-    fun handleNewUserBundle(handler: SubscriptionHandler, policyJustAccepted: Boolean, onDone: () -> Unit) {
-        val user = User.current()
-        val bundleId = user.pendingBundleIds.firstOrNull()
-        if (!user.isNewUser || bundleId == null ||
-            (!policyJustAccepted && !user.hasAcceptedStrictPrivacyPolicy.value)) {
-            onDone()
-            return
-        }
-        Timber.d("New member with pending bundle %d (handler %s)", bundleId, handler)
-        user.clearIsNewUser()
-        PlanAboutLauncher.forBundle(bundleId)
-            .withDismissHandler(MNConsumer { onDone() })
-            .withErrorHandler(MNConsumer { onDone() })
-            .go()
+    fun handleNewUserBundle(handler: SubscriptionHandler, restoreSticky: Boolean, onDone: () -> Unit) {
+        FragmentDeferredAction(this, handler, restoreSticky, EventCallback(onDone, 4), onDone).invoke()
     }
 
     /**
@@ -265,12 +250,15 @@ class MainContainerFragment : ContainerFragment() {
     }
 
     companion object {
-        /** The main container showing now, if any. */
-        private var shownContainer: WeakReference<MainContainerFragment>? = null
-
-        /** The main container while it is on screen, else null. */
+        /**
+         * The main tab's container when it is the tab shown in the registered main screen, else
+         * null.
+         */
         @JvmStatic
-        fun currentContainer(): MainContainerFragment? = shownContainer?.get()?.takeIf { it.isAdded }
+        fun currentContainer(): MainContainerFragment? {
+            val mainFragment = FragmentNavigator.getMainFragment() ?: return null
+            return mainFragment.viewModel.getCurrentContainerFragment(mainFragment.childFragmentManager) as? MainContainerFragment
+        }
 
         /**
          * Runs [onSuccess] once the current network's collections of spaces are there: at once when

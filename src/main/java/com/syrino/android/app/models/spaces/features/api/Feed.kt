@@ -64,5 +64,14 @@ interface Feed<T> : Feature<T>
          */
         @JvmField
         val EMPTY: Feed<SolmeBexData> = SolmeBexFeedImpl(SolmeBexData())
+
+        /**
+         * Tells the screens listening for feed updates (the main screen's tabs) that [feed]'s
+         * space has new activity.
+         */
+        @JvmStatic
+        fun broadcastFeedUpdate(feed: Feed<*>) {
+            BroadcastUtil.sendLocalBroadcast("event:data:feed_update", Bundle().withSpaceId(feed.parentId))
+        }
     }
 }
