@@ -240,7 +240,7 @@ class ActionCallbackDispatcher(
                 ExternalOnboarding.userCredentials.selectedWallet = wallet
                 val footerModel = fragment.viewModel.footerModel
                 if (footerModel != null) {
-                    footerModel.setNextButtonEnabled(true)
+                    footerModel.isNextButtonEnabled = true
                     footerModel.markDirty()
                 }
             }

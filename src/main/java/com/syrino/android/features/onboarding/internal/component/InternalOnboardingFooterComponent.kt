@@ -6,6 +6,8 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.syrino.android.R
+import com.syrino.android.databinding.ComponentInternalOnboardingFooterBinding
+import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
@@ -15,6 +17,12 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 class InternalOnboardingFooterComponent(
     model: InternalOnboardingFooterModel
 ) : BaseComponent<InternalOnboardingFooterComponent, InternalOnboardingFooterModel>(model) {
+
+    /**
+     * The footer's views; its action button area is faded in and out by ActionCallbackDispatcher
+     * kind 22.
+     */
+    val binding by AutoComponentViewBinding(this) { ComponentInternalOnboardingFooterBinding.bind(it) }
 
     private lateinit var backView: TextView
     private lateinit var nextView: TextView
