@@ -12,7 +12,7 @@ import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.platform.AndroidComposeView
 import androidx.compose.ui.text.input.ImeAction
-import androidx.paging.SuspendingPagingSourceFactory
+import androidx.paging.PagingSource
 
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
@@ -77,10 +77,10 @@ class ReferenceInvoker(val index: Int, val receiver: Any) : Function1<Any?, Any?
             // reference: once the predicate holds, the composition stops observing and removes its
             // reporter.
             18 -> (receiver as ReportDrawnComposition).observeReporter(p1 as () -> Boolean)
-            // This suspend call follows the same rule as 0 and 1: the value, or
-            // COROUTINE_SUSPENDED.
-            19 -> ((receiver as SuspendingPagingSourceFactory<*, *>)::create)
-                .startCoroutineUninterceptedOrReturn(p1 as Continuation<Any?>)
+            // The paging source factory's create (library-internal SuspendingPagingSourceFactory,
+            // which runs the same factory on its dispatcher) through the factory's public
+            // () -> PagingSource face; the source comes back at once, never COROUTINE_SUSPENDED.
+            19 -> (receiver as () -> PagingSource<*, *>).invoke()
             20 -> (receiver as CompletionHandler).invoke(p1 as Throwable?)
             21 -> (receiver as WCSession).handleStatus(p1 as Session.Transport.Status)
             22 -> (receiver as WCSession).handleMessage(p1 as Session.Transport.Message)

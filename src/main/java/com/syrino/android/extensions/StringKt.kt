@@ -400,7 +400,7 @@ private val skinToneModifierRange: IntRange = 0x1F3FB..0x1F3FF // skin tone modi
 /**
  * This emoji without its skin tone modifiers (see getBaseEmoji).
  */
-val String.baseEmoji: String get() = getBaseEmoji()
+val String.baseEmoji: String @JvmName("baseEmojiOf") get() = getBaseEmoji()
 
 fun String.getBaseEmoji(): String {
     // This works on code points so the surrogate pairs of emoji are never split; only the skin

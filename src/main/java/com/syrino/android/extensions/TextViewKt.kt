@@ -111,6 +111,7 @@ fun getTextSizeFromStyle(@StyleRes styleRes: Int): Int
 /**
  * The width this text takes in the text size of [textStyleRes].
  */
+@JvmName("measureThisTextForStyle")
 fun String.measureTextForStyle(@StyleRes textStyleRes: Int): Float = measureTextForStyle(this, textStyleRes)
 
 fun measureTextForStyle(text: String, @StyleRes textStyleRes: Int): Float

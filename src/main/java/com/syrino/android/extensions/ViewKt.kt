@@ -61,6 +61,7 @@ fun <T : View> T.toggleVisibilityWithAction(visible: Boolean, visibleAction: (T)
 /**
  * Shows [view] when [isVisible], else hides it (gone).
  */
+@JvmName("visibleIfPresent")
 fun visible(view: View?, isVisible: Boolean) {
     view?.visibility = if (isVisible) View.VISIBLE else View.GONE
 }

@@ -496,8 +496,6 @@ class User private constructor(data: UserData) : Serializable {
 
     val lastSeenFeedIds: List<String> get() = data.lastSeenFeedIds
 
-    fun getLastSeenFeedIds(): List<String> = data.lastSeenFeedIds
-
     fun updateLastSeenFeedIDs(ids: List<String>) {
         data.lastSeenFeedIds = ids
     }
@@ -771,7 +769,11 @@ class User private constructor(data: UserData) : Serializable {
         )
     }
 
-    /** Fetches the user again (not forced), for callers that pass the handler and both callbacks. */
+    /**
+     * Fetches the user again (not forced), for Kotlin callers that pass the handler and both
+     * callbacks; Java reaches the same through the @JvmOverloads form above.
+     */
+    @JvmName("refreshNotForced")
     fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
         refresh(handler, false, onSuccess, onError)
     }

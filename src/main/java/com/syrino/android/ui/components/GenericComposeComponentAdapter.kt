@@ -22,6 +22,7 @@ class GenericComposeComponentAdapter(
     }
 
     /** Replaces what the component draws; redrawn at once when it shows. */
+    @JvmName("setUnitRender")
     fun setRender(render: (Unit, Composer, Int) -> Unit) {
         this.render = { _, composer, changed -> render(Unit, composer, changed) }
         if (hasRootView()) onComponentViewAttached()

@@ -21,6 +21,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 class GifPickerItemComponent(model: GifPickerItemModel) :
     BaseComponent<GifPickerItemComponent, GifPickerItemModel>(model) {
 
+    @get:JvmName("bindingLazy")
     val binding by AutoComponentViewBinding(this) { ComponentGifPickerItemBinding.bind(rootView) }
 
     fun getBinding(): ComponentGifPickerItemBinding = binding

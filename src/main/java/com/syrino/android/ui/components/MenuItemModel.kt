@@ -27,7 +27,6 @@ class MenuItemModel : BaseComponentModel<MenuItemModel>() {
 
     var isSelected: Boolean = false
     var showCoachMark: Boolean = false
-    var dataTag: Any? = null
 
     var longClickListener: MNConsumer<in MenuItemComponent>? = null
     var rightItemClickListener: MNConsumer<in MenuItemModel>? = null

@@ -21,7 +21,7 @@ open class AsyncShapeableImageView @JvmOverloads constructor(
 ) : ShapeableImageView(context, attrs, defStyleAttr) {
 
     var shape: SingleAvatarShape = SingleAvatarShape.CIRCLE
-        set(value) {
+        @JvmName("assignShape") set(value) {
             field = value
             applyShape()
         }

@@ -54,7 +54,12 @@ class AvatarView @JvmOverloads constructor(
             refreshData()
         }
 
+    /** The picture's address; setting it loads the picture. */
     var avatarUrl: String = ""
+        @JvmName("assignAvatarUrl") set(value) {
+            field = value
+            load(value)
+        }
 
     var size: AvatarSize = AvatarSize.SIZE_40
         set(value) {
@@ -72,7 +77,6 @@ class AvatarView @JvmOverloads constructor(
 
     fun setAvatarUrl(url: String) {
         avatarUrl = url
-        load(url)
     }
 
     fun setAvatarTint(color: MNColor, mode: PorterDuff.Mode) {

@@ -32,6 +32,7 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 class AboutMeSuggestionFragment : FullComponentFragment() {
 
     /** The questions from the arguments, read once. */
+    @get:JvmName("questionsLazy")
     private val questions: AboutMeQuestions by lazy { DeferredFactory(this, 0).invoke() as AboutMeQuestions }
 
     private val service = AboutMeServiceImpl()

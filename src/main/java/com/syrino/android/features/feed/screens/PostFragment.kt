@@ -136,7 +136,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         markDirty()
 
         val editing = draft.isEditing
-        val spaceTag = draft.owningSpaceTagWithFallback
+        val spaceTag = draft.getOwningSpaceTagWithFallback()
         // The title opens the post-type picker only for a new post whose space allows all four
         // types. Otherwise it shows a fixed label.
         val canCreateAll = User.current().canCreate(spaceTag, "tip", "poll", "event", "article")

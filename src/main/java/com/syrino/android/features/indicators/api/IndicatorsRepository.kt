@@ -64,9 +64,6 @@ object IndicatorsRepository {
         changes.map { it[spaceId] }.filterNotNull().distinctUntilChanged()
 
     @JvmStatic
-    fun getNetworkSwitcherIndicators(): List<IndicatorData> = networkSwitcherIndicators.toList()
-
-    @JvmStatic
     fun setNetworkSwitcherIndicators(items: List<IndicatorData>) {
         networkSwitcherIndicators.clear()
         networkSwitcherIndicators.addAll(items)

@@ -23,6 +23,7 @@ class GlobalLiveItemComponent(
 
     override fun getLayoutResource(): Int = R.layout.component_global_live_item
 
+    @get:JvmName("bindingLazy")
     private val binding by AutoComponentViewBinding(this) {
         ViewInitializer(this, 1).invoke() as ComponentGlobalLiveItemBinding
     }

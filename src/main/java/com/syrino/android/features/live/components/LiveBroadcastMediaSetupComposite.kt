@@ -66,6 +66,7 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel)
     // The name the microphone meter's callback uses for the level bar.
     internal val progressComponent: ProgressBarComponent get() = micProgressBar
 
+    @get:JvmName("inflaterLazy")
     private val inflater by lazy { layoutInflater }
 
     private val meterRow = HorizontalSplitContainerComponent(HorizontalSplitContainerModel().apply {

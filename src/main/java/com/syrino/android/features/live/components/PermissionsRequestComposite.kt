@@ -27,6 +27,7 @@ import java.util.LinkedHashMap
 class PermissionsRequestComposite(model: PermissionsRequestCompositeModel)
     : BaseCompositeComponent<PermissionsRequestComposite, PermissionsRequestCompositeModel>(model)
 {
+    @get:JvmName("inflaterLazy")
     private val inflater by lazy { layoutInflater }
 
     private val contentContainer = ContainerComponent(ContainerModel())

@@ -11,6 +11,7 @@ class LiveSelectedAttendeePresence(
     private val liveSpace: LiveSpace
 ) : SelectedMemberPresence(emptyList()) {
 
+    @JvmName("getAttendeeList")
     fun getMemberList(): List<LiveAttendeeAvatar> = memberList.filterIsInstance<LiveAttendeeAvatar>()
 
     fun isFull(): Boolean = count >= liveSpace.remainingInvitesCount

@@ -22,6 +22,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
     BaseComponent<HorizontalSplitContainerComponent, HorizontalSplitContainerModel>(model) {
 
+    @get:JvmName("bindingLazy")
     private val binding by AutoComponentViewBinding(this) { ComponentSplitContainerBinding.bind(it) }
 
     @set:JvmName("assignLeftComponent")

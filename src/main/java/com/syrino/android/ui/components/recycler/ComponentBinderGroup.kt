@@ -9,6 +9,7 @@ class ComponentBinderGroup<T> : ComponentBinderRegistry<T> {
     override fun getBinders() = binders
 
     /** How many binders are registered; a new binder's index. */
+    @get:JvmName("binderCount")
     val count: Int get() = binders.size
     /**
      * A miss gives index -1, which getOrNull maps to null, so the fallback text is returned

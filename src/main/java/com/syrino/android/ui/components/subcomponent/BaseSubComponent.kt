@@ -16,5 +16,6 @@ abstract class BaseSubComponent<C : BaseSubComponent<C, M>, M : BaseSubComponent
     override fun onInitializeLayout(view: View) = Unit
 
     /** The size in pixels of this dimension resource, read with the item's view context. */
+    @JvmName("resolveDimenOf")
     protected fun Int.resolveDimen(): Int = contentView.resources.getDimensionPixelSize(this)
 }

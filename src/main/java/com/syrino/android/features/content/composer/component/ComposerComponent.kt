@@ -573,7 +573,7 @@ class ComposerComponent(
 
             (model as CheckBoxModel).apply {
                text = MNString.fromStringRes(R.string.display_answers)
-               setDescription(resolveString(R.string.poll_are_anony, draftPost.owningSpaceTagWithFallback.tagData.name))
+               setDescription(resolveString(R.string.poll_are_anony, draftPost.getOwningSpaceTagWithFallback().tagData.name))
                toggleChecked(draftPost?.areAnswersPublic ?: false)
                onCheckChangedListener = { isChecked ->
                   this@ComposerComponent.model.onPublicPollToggle(isChecked)

@@ -28,9 +28,6 @@ abstract class DraftPost<T : PostCard> : BaseDraft() {
     var commentsEnabled: Boolean = true
     var owningSpaceTag: Tag = Tag.empty()
 
-    /** The space the post goes to: its owning space, or the current network when it has none. */
-    val owningSpaceTagWithFallback: Tag
-        get() = if (owningSpaceTag.isNotEmpty()) owningSpaceTag else Tag.create()
     var notifyAllMembers: Boolean = false
     abstract fun commit(
         handler: SubscriptionHandler,

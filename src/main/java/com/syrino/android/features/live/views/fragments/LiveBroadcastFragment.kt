@@ -80,6 +80,7 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
         BackgroundBlurConfiguration(12.5F)
     )
 
+    @get:JvmName("liveBroadcastLazy")
     private val liveBroadcast: LiveBroadcast by lazy { LiveBroadcastSupplier(this, 1).invoke() as LiveBroadcast }
 
     private val onFinish: () -> Unit by lazy {

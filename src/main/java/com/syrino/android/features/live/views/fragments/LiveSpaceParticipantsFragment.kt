@@ -55,6 +55,7 @@ import com.syrino.android.ui.dialogs.ActionDispatcher
  */
 class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceContext
 {
+    @get:JvmName("liveBroadcastLazy")
     private val liveBroadcast: LiveBroadcast by lazy { ViewInitializer(this, 28).invoke() as LiveBroadcast }
 
     val liveSpace: LiveSpace get() = liveBroadcast.liveSpace

@@ -66,6 +66,7 @@ class AutoComponentViewBinding<C : BaseComponent<*, *>, B : ViewBinding>(
         /**
          * Binds B through its generated static bind(View), for the layout the component names.
          */
+        @JvmName("invokeForLayout")
         inline operator fun <C : BaseComponent<*, *>, reified B : ViewBinding> invoke(
             component: C,
             noinline layoutResource: () -> Int,

@@ -28,6 +28,7 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
  */
 class MovePostFragment : FullComponentFragment(), DisableSpaceContext {
 
+    @get:JvmName("movePostModelLazy")
     private val movePostModel: MovePostFragmentModel by lazy {
         MovePostFragmentModel(requireArguments().getSerializable("post") as PostCard)
     }

@@ -85,7 +85,7 @@ class ExternalSignUpFragment : BaseExternalOnboardingComponentFragment<ExternalS
         addBodyComponent(ExternalSocialSignInButtonComponent(viewModel.linkedInSignInButtonModel))
         // With no informer text, setup ends here, so no spacer, informer box or keyboard listener
         // is added.
-        val informerTextHtml = viewModel.informerTextHtml.takeIf { it != MNString.EMPTY } ?: return
+        val informerTextHtml = viewModel.getInformerTextHtml().takeIf { it != MNString.EMPTY } ?: return
         // This empty fixed-height container makes the space above the informer box.
         addBodyComponent(ContainerComponent(ContainerModel().apply { setFixedHeight(this@ExternalSignUpFragment.resolveDimen(R.dimen.informer_top_spacing)) }))
         val informerContainer = ContainerComponent(viewModel.informerContainerModel).also {

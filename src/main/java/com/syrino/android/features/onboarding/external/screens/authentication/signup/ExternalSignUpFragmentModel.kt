@@ -364,12 +364,6 @@ abstract class ExternalSignUpFragmentModel(
         signUpButton.markDirty()
     }
 
-    /**
-     * HTML shown in a box under the sign-up form; empty (no box) unless a sign-up flow has
-     * something to tell before the account is made.
-     */
-    open val informerTextHtml: MNString = MNString.EMPTY
-
     val informerContainerModel = ContainerModel().also { informerContainerModel ->
         informerContainerModel.setBackgroundColor()
     }
