@@ -496,6 +496,9 @@ class User private constructor(data: UserData) : Serializable {
 
     val lastSeenFeedIds: List<String> get() = data.lastSeenFeedIds
 
+    @JvmName("lastSeenFeedIdList")
+    fun getLastSeenFeedIds(): List<String> = data.lastSeenFeedIds
+
     fun updateLastSeenFeedIDs(ids: List<String>) {
         data.lastSeenFeedIds = ids
     }

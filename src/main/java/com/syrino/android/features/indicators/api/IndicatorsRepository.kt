@@ -59,6 +59,10 @@ object IndicatorsRepository {
     @JvmStatic
     fun get(spaceId: Long): Indicators? = indicatorsBySpace[spaceId]
 
+    @JvmStatic
+    @JvmName("networkSwitcherIndicatorsCopy")
+    fun getNetworkSwitcherIndicators(): List<IndicatorData> = networkSwitcherIndicators.toList()
+
     /** The space's indicators, now and after every change; nothing until it has some. */
     fun getIndicatorsFlow(spaceId: Long): Flow<Indicators> =
         changes.map { it[spaceId] }.filterNotNull().distinctUntilChanged()
