@@ -1,3 +1,5 @@
+@file:JvmName("ViewKt")
+
 package com.syrino.android.extensions
 
 import android.graphics.drawable.GradientDrawable
@@ -61,6 +63,7 @@ fun <T : View> T.toggleVisibilityWithAction(visible: Boolean, visibleAction: (T)
 /**
  * Shows [view] when [isVisible], else hides it (gone).
  */
+@JvmName("visibleIfPresent")
 fun visible(view: View?, isVisible: Boolean) {
     view?.visibility = if (isVisible) View.VISIBLE else View.GONE
 }
