@@ -496,6 +496,7 @@ class User private constructor(data: UserData) : Serializable {
 
     val lastSeenFeedIds: List<String> get() = data.lastSeenFeedIds
 
+    @JvmName("lastSeenFeedIdList")
     fun getLastSeenFeedIds(): List<String> = data.lastSeenFeedIds
 
     fun updateLastSeenFeedIDs(ids: List<String>) {
@@ -771,7 +772,11 @@ class User private constructor(data: UserData) : Serializable {
         )
     }
 
-    /** Fetches the user again (not forced), for callers that pass the handler and both callbacks. */
+    /**
+     * Fetches the user again (not forced), for Kotlin callers that pass the handler and both
+     * callbacks; Java reaches the same through the @JvmOverloads form above.
+     */
+    @JvmName("refreshNotForced")
     fun refresh(handler: SubscriptionHandler?, onSuccess: MNAction, onError: MNConsumer<CommandError>) {
         refresh(handler, false, onSuccess, onError)
     }
