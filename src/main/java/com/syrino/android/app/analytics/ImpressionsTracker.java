@@ -62,7 +62,13 @@ public class ImpressionsTracker
         if (!cards.isEmpty())
         {
             ArrayList<String> cardList = new ArrayList<>(cards.keySet());
-            LegacyAnalytics.sendCardImpressionsEvent(cardList,
+            // Post ids are sent as numbers.
+            ArrayList<Long> cardIds = new ArrayList<>();
+            for (String cardId : cardList)
+            {
+                cardIds.add(Long.valueOf(cardId));
+            }
+            LegacyAnalytics.sendCardImpressionsEvent(cardIds,
                 () -> cardImpressions.keySet().removeAll(cardList));
         }
 

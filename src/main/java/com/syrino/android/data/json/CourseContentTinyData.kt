@@ -19,6 +19,8 @@ class CourseContentTinyData : JsonData() {
     @SerializedName("is_video") var isVideo = false
     @SerializedName("is_overview") var isOverview = false
     @SerializedName("preview_enabled") var previewEnabled = false
+    /** ISO 8601 time at which a time-locked post opens; empty for a post that opens after the previous one. */
+    @SerializedName("unlock_date") var unlockDate = ""
     @SerializedName("is_visible") var isVisible = true
 
     @Transient

@@ -35,7 +35,7 @@ import app.callbacks.CheckboxSelectionCallback;
 
 import app.consumers2.ResultConsumer;
 
-import app.deeplink.DeepLinkCallback;
+import com.syrino.android.app.navigation.deeplink.DeepLinkResult;
 
 import timber.log.Timber;
 
@@ -116,7 +116,7 @@ public class UrlUtil {
     }
 
     public static void handleUrl(String url) {
-        handleUrl(url, true, true, new ResultHandler(1));
+        handleUrl(url, true, true, (MNConsumer) new ResultHandler(1));
     }
 
     public static void handleUrl(final String url, final boolean closeLoadingDialogOnDownloadSuccess, final boolean closeCurrentFragmentOnDownloadSuccess, final MNConsumer<Boolean> consumer) {
@@ -130,8 +130,12 @@ public class UrlUtil {
                 LoadingDialog.showDark();
             }
             // The legacy scheme is rewritten before hand-off, so the link manager only sees the
-            // current scheme.
-            DeepLinkManager.handleLink(fixLegacyScheme(url), true, new DeepLinkCallback(consumer, closeCurrentFragmentOnDownloadSuccess));
+            // current scheme. Once the link was handled the loading dialog closes and the consumer
+            // learns whether it opened.
+            DeepLinkManager.handleLink(fixLegacyScheme(url), true, (MNConsumer<DeepLinkResult>) result -> {
+                LoadingDialog.close();
+                MNCallback.safeInvoke(consumer, result.isSuccess());
+            });
         } else if (isEmailLink(url)) {
             // The email path always closes the dialog and reports success at once, without waiting
             // on the mail client.
@@ -144,7 +148,7 @@ public class UrlUtil {
                 LoadingDialog.showDark();
             }
             // The URL is encoded before it is sent to the server for resolution.
-            NetworkPresenter.getDeepLink(FragmentNavigator.getCurrentFragment(), ensureUrlEncoded(url), new CheckboxSelectionCallback(closeLoadingDialogOnDownloadSuccess, closeCurrentFragmentOnDownloadSuccess, consumer), new ResultConsumer(consumer, url));
+            NetworkPresenter.getDeepLink(FragmentNavigator.getCurrentFragment(), ensureUrlEncoded(url), new CheckboxSelectionCallback(closeLoadingDialogOnDownloadSuccess, closeCurrentFragmentOnDownloadSuccess, consumer), new ResultConsumer((MNConsumer) consumer, url));
         }
     }
 

@@ -211,7 +211,7 @@ public class AnimationHelper
      * Same rules as fadeIn: one shared animation, and no callbacks fire if no view is non-null.
      */
     public static void fadeOut(long duration,
-                               MNConsumer<Animation> startAction, MNConsumer<Animation> endAction, MNConsumer<Animation> repeatAction,
+                               MNConsumer<? super Animation> startAction, MNConsumer<? super Animation> endAction, MNConsumer<? super Animation> repeatAction,
                                View... views)
     {
         AlphaAnimation animation = new AlphaAnimation(MAX_ALPHA, MIN_ALPHA);

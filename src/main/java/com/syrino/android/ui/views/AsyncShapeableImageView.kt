@@ -87,6 +87,12 @@ open class AsyncShapeableImageView @JvmOverloads constructor(
         loadInto(url)
     }
 
+    /** Loads the picture at [url], clipped to a circle when [isCircle] is set, else to a rounded square. */
+    fun load(url: String?, isCircle: Boolean) {
+        setIsCircle(isCircle)
+        load(url)
+    }
+
     private fun applyShape() {
         shapeAppearanceModel = when (shape) {
             SingleAvatarShape.CIRCLE -> ShapeAppearanceModel.builder()

@@ -38,6 +38,12 @@ class CustomTextView @JvmOverloads constructor(
         setText(text.get(context))
     }
 
+    /** Shows [text], or hides the view (gone) when there is none. */
+    fun setTextAndHideIfEmpty(text: String?) {
+        setText(text)
+        visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
+
     /**
      * A soft dark shadow behind the text, so that it stays readable over video.
      */

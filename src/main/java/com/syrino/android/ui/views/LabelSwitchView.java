@@ -128,7 +128,7 @@ public class LabelSwitchView extends FrameLayout
 
         if (toggledListener != null)
         {
-            toggledListener.call(toggled, this);
+            toggledListener.accept(toggled, this);
         }
     }
 

@@ -50,7 +50,7 @@ implements View.OnClickListener
                 Timber.Forest.d("More Options Clicked");
                 // Any mode other than 0 lands here. The dialog has a single action, which opens
                 // url through ContentLinkAction.
-                SmallDialogBuilder builder = new SmallDialogBuilder(null, 1, null);
+                SmallDialogBuilder builder = new SmallDialogBuilder();
                 builder.addAction(new ActionWithTitle(R.string.dialog_banner_link_option_title, new ContentLinkAction(url, 0)));
                 builder.show();
                 return;

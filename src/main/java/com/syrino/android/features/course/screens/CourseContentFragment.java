@@ -288,7 +288,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
 
         TitleComponent titleComponent = new TitleComponent(this.titleModel);
         this.titleModel.setColorStyle(TitleColorStyle.DEFAULT)
-                       .setPrimaryLeftAsDismiss(v -> { })
+                       .setPrimaryLeftAsDismiss(v -> false)
                        .setPrimaryRightIcon(R.drawable.ic_header_info, v -> showAboutPopup(space));
         titleComponent.attachToFragment(this);
 

@@ -33,6 +33,12 @@ class PostNavigationCardComponent(model: PostNavigationCardModel) :
         b.rightIconImageview.visible(!isBusy)
     }
 
+    /** Shows the card, or takes it out of the layout (gone); the change shows on the next render. */
+    fun setVisible(visible: Boolean): PostNavigationCardComponent {
+        model.setIsVisible(visible)
+        return this
+    }
+
     override fun getLayoutResource() = R.layout.component_post_navigation_card
 
     override fun onInitializeLayout(view: View){

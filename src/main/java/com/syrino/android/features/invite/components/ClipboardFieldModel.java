@@ -45,7 +45,7 @@ public class ClipboardFieldModel extends BaseComponentModel<ClipboardFieldModel>
     private String link = "";
     @Nullable private String textToCopy = null;
     private MNAction onAfterCopied = () -> { };
-    private MNColor fieldBackgroundColor = MNColor.Companion.getSurfaceColor();
+    private MNColor fieldBackgroundColor = MNColor.surfaceColor;
 
     public Title getTitle() { return title; }
 

@@ -27,6 +27,8 @@ class DynamicTitleHeaderModel : BaseComponentModel<DynamicTitleHeaderModel>() {
      */
     private var playIcon: Boolean = false
 
+    // Java sets it through the chaining setAvatarUrl below.
+    @set:JvmName("assignAvatarUrl")
     var avatarUrl: String = ""
     var title: MNString = MNString.EMPTY
         internal set

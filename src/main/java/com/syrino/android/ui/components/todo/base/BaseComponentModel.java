@@ -213,6 +213,12 @@ public class BaseComponentModel<T>
 
     public T toggleVisible(boolean visible) { return setIsVisible(visible); }
 
+    /** Makes the view visible. */
+    public T toggleVisible() { return toggleVisible(true); }
+
+    /** Removes the view from the layout (gone). */
+    public T toggleGone() { return toggleGone(true); }
+
     public T addOnVisibilityChangedHandler(IntHandler handler)
     {
         return addOnVisibilityChangedHandler((MNConsumer<Integer>) handler);

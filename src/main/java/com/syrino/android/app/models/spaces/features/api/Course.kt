@@ -59,6 +59,13 @@ interface Course<T> : Feature<T>
     /** True when non-members may open the post as a preview. */
     fun isPreviewEnabled(postId: Long): Boolean = courseContent.isPreviewEnabled(postId)
 
+    /** True when the post opens at a set time rather than after the previous lesson part. */
+    fun isPostTimeUnlock(postId: Long): Boolean = getPostUnlockDate(postId).isNotEmpty()
+
+    /** The ISO 8601 time at which the post opens (empty when it opens after the previous lesson part). */
+    fun getPostUnlockDate(postId: Long): String =
+        courseContent.flatItemsList.firstOrNull { it.id == postId }?.unlockDate.orEmpty()
+
     /** The course's posts (its lessons and quizzes, sections left out), in table-of-contents order. */
     val courseContentPosts: List<CourseContentTinyData>
         get() = courseContent.flatItemsList.filter { !it.isSection }
