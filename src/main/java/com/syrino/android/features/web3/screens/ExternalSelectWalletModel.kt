@@ -22,7 +22,7 @@ class ExternalSelectWalletModel(handler: SubscriptionHandler) :
     val signedInModel: ExternalSignedInAsModel = ExternalSignedInAsModel().apply {
             componentStyle = ExternalSignedInAsOnboardingStyle()
             // Tapping the signed-in-as row signs the user out of onboarding.
-            setOnClickHandler(MNAction { ExternalOnboarding.signOut() })
+            setOnClickHandler { ExternalOnboarding.signOut() }
     }
 
     override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.WALLET_SELECTION

@@ -3,8 +3,6 @@ package com.syrino.android.features.onboarding.external.component;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
-import com.syrino.android.app.callbacks.MNAction;
-import com.syrino.android.app.callbacks.MNConsumer;
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.ui.components.todo.base.BaseComponentModel;
 
@@ -55,9 +53,4 @@ public class ExternalOnboardingHeaderModel extends BaseComponentModel<ExternalOn
     }
 
     public boolean hasAvatar() { return avatarResId != 0 || (avatar != null && !avatar.isEmpty()); }
-
-    /** A tap on the header runs {@code handler} (the click handler then ignores the model). */
-    public void setOnClickHandler(@Nullable MNAction handler) {
-        setOnClickHandler(handler == null ? null : (MNConsumer<ExternalOnboardingHeaderModel>) model -> handler.run());
-    }
 }

@@ -63,7 +63,7 @@ abstract class BaseExternalOnboardingComponentFragmentModel(
     open val headerModel: ExternalOnboardingHeaderModel? = ExternalOnboardingHeaderModel().apply {
         // The labelled `this` targets this fragment model, not the header model that is the apply
         // receiver.
-        setOnClickHandler(MNAction { this@BaseExternalOnboardingComponentFragmentModel.onHeaderClicked() })
+        setOnClickHandler { this@BaseExternalOnboardingComponentFragmentModel.onHeaderClicked() }
     }
         .also { onSetupHeaderModel(it) }
         .also { it.markDirty() }
