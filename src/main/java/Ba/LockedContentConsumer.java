@@ -30,7 +30,7 @@ public final class LockedContentConsumer implements MNConsumer, Serializable {
         LockedContentFragment fragment = this.fragment;
         switch (this.kind) {
             case 0:
-                Timber.d("Video Link Clicked: %s", fragment.space.getHeaderVideo().url);
+                Timber.d("Video Link Clicked: %s", fragment.space.getHeaderVideo().getUrl());
                 VideoManager.launch(fragment, VideoSource.createFromHeader(fragment.space.getHeaderVideo()));
                 return;
             default: {

@@ -173,8 +173,7 @@ public final class ComposableDispatcher implements Function2 {
                 MNString subTitle = (MNString) this.second;
                 String imageUrl = (String) this.third;
                 Function0 onItemTapped = (Function0) this.fourth;
-                float f = NetworkSearchScreenKt.LIST_ITEM_MIN_HEIGHT;
-                NetworkSearchScreenKt.networkSearchListItem(title, subTitle, imageUrl, onItemTapped, composer6, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                NetworkSearchScreenKt.NetworkSearchListItem(title, subTitle, imageUrl, onItemTapped, composer6, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 6: {

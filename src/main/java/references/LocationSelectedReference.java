@@ -14,7 +14,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
  * introduction); 7 sign out, 8 need help (MFA token prompt); 23 location selected (location
  * drilldown).
  */
-public final class LocationSelectedReference extends FunctionReferenceImpl implements Function0<Unit>
+public final class LocationSelectedReference extends FunctionReferenceImpl implements Function0
 {
     public final int kind;
 

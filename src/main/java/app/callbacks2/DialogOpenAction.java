@@ -28,7 +28,7 @@ public final class DialogOpenAction implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                new EmojiPickerDialog(new CallbackAdapter(this.callback, 0)).show();
+                new EmojiPickerDialog((kotlin.jvm.functions.Function1) new CallbackAdapter(this.callback, 0)).show();
                 // The small dialog closes right after the picker is shown, leaving the picker on
                 // its own.
                 this.dialogScope.dismiss();

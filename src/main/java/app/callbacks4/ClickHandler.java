@@ -39,7 +39,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AdvertisementCardAdapter.ViewHolder holder = (AdvertisementCardAdapter.ViewHolder) this.target;
                 // The prompt is not dismissed here; the deferred action goes to the dialog instead
                 // of being run directly.
-                DialogUtil.showPromptDismissDialog(f, prompt.getId(), new DeferredAction(adapter, prompt, 8, holder));
+                DialogUtil.showPromptDismissDialog(f, prompt.id, new DeferredAction(adapter, prompt, 8, holder));
                 return;
             default:
                 throw new UnsupportedOperationException("library-internal branch: androidx.media3.ui.PlayerControlView track selection (n_2/m_2)");

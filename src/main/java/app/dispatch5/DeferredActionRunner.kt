@@ -179,12 +179,12 @@ class DeferredActionRunner(
             }
             21 -> {
                 val composite = target as LiveBroadcastMediaSetupComposite
-                val model: TextModel = composite.statusText.model
+                val model: TextModel = composite.titleText.model
                 model.setText(MNString.fromStringRes(2131886565))
                 model.markDirty()
-                // The header's right component is replaced by the current value of rightAction,
+                // The meter row's right component is replaced by the current value of rightAction,
                 // which must be a ViewComponent.
-                composite.headerBar.setRightComponent(composite.rightAction.value as ViewComponent<*>)
+                composite.meterRow.setRightComponent(composite.rightAction.value as ViewComponent<*>)
             }
             22 -> {
                 val fragment = target as ConversationMemberFragment

@@ -9,6 +9,7 @@ import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.app.theme.MNThemeKt;
 import com.syrino.android.extensions.StringKt;
 import com.syrino.android.features.badges.extensions.SegmentKt;
+import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarModel;
 import com.syrino.android.features.customfields.constants.ResponseType;
 import com.syrino.android.features.search.components.SearchResultSegmentComponent;
 import com.syrino.android.features.search.models.SearchResultSegmentModel;
@@ -46,15 +47,15 @@ public final class SearchResultSegmentLayoutLambda implements Function2 {
             Segment segment = searchResultSegmentModelAdapter.getSegment();
             // With no segment nothing is drawn, though the trace is still closed below.
             if (segment != null) {
-                TextModel customFieldModel = new TextModel(StringKt.toMNString(searchResultSegmentModelAdapter.getCustomFieldName()), null, null, false, false, false, 0, false, false, false, 0, 2046, null);
+                TextModel customFieldModel = new TextModel(StringKt.toMNString(searchResultSegmentModelAdapter.getCustomFieldName()));
                 // The member count both picks the plural form and fills its format argument. For
                 // example, 3 selects the form for 3 and fills it with "3".
-                TextModel memberCountModel = new TextModel(MNString.Companion.fromPluralStringRes(2131755018, segment.getMemberCount(), Integer.valueOf(segment.getMemberCount())), null, null, false, false, false, 0, false, false, false, 0, 2046, null);
-                TextModel titleModel = new TextModel(StringKt.toMNString(segment.getTitle()), null, null, false, false, false, 0, false, false, false, 0, 2046, null);
+                TextModel memberCountModel = new TextModel(MNString.Companion.fromPluralStringRes(2131755018, segment.getMemberCount(), Integer.valueOf(segment.getMemberCount())));
+                TextModel titleModel = new TextModel(StringKt.toMNString(segment.getTitle()));
                 // Only a BADGE response type yields the badge model; any other, or none, yields the
                 // member category model.
                 ResponseType orNull = segment.getResponseType();
-                MNThemeKt.MNTheme(null, null, null, null, null, null, null, null, null, ComposableLambdaKt.rememberComposableLambda(1798725406, true, new SearchResultSegmentContentLambda(orNull == ResponseType.BADGE ? new SearchResultSegmentModel.BadgeSegmentModel(titleModel, customFieldModel, memberCountModel, SegmentKt.toAvatarModel(segment)) : new SearchResultSegmentModel.MemberCategorySegmentModel(titleModel, customFieldModel, memberCountModel), segment), composer, 54), composer, 805306368, 511);
+                MNThemeKt.MNTheme(null, null, null, null, null, null, null, null, null, (kotlin.jvm.functions.Function2) ComposableLambdaKt.rememberComposableLambda(1798725406, true, new SearchResultSegmentContentLambda(orNull == ResponseType.BADGE ? new SearchResultSegmentModel.BadgeSegmentModel(titleModel, customFieldModel, memberCountModel, (SingleAvatarModel) SegmentKt.toAvatarModel(segment)) : new SearchResultSegmentModel.MemberCategorySegmentModel(titleModel, customFieldModel, memberCountModel), segment), composer, 54), composer, 805306368, 511);
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

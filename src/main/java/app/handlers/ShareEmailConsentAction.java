@@ -60,7 +60,7 @@ public final class ShareEmailConsentAction implements Function0 {
                     javaScriptEndpoint.launchProviderRequest(embedProvider, tokenDismissListener);
                 } else {
                     // Email must be verified first; the dialog runs the consent again afterwards
-                    new SmallDialog(null, Modifier.Companion, () -> Unit.INSTANCE, ComposableLambdaKt.composableLambdaInstance(-466719584, true, new EmailVerificationDialog(embedProvider, javaScriptEndpoint.component, new ShareEmailConsentAction(embedProvider, javaScriptEndpoint, embedTokenLauncher, mutableState)))).show();
+                    new SmallDialog(null, Modifier.Companion, () -> Unit.INSTANCE, (kotlin.jvm.functions.Function3) ComposableLambdaKt.composableLambdaInstance(-466719584, true, new EmailVerificationDialog(embedProvider, javaScriptEndpoint.component, new ShareEmailConsentAction(embedProvider, javaScriptEndpoint, embedTokenLauncher, mutableState)))).show();
                     mutableState.setValue(Boolean.FALSE);
                 }
                 return Unit.INSTANCE;

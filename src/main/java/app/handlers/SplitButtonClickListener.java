@@ -23,7 +23,7 @@ public final class SplitButtonClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 SplitButtonComponent splitButtonComponent = this.component;
-                MNConsumer<SplitButtonComponent> listener = splitButtonComponent.primaryClickListener;
+                MNConsumer<SplitButtonComponent> listener = (MNConsumer) splitButtonComponent.primaryClickListener;
                 // The listener is read at click time and only called while the model is enabled. A
                 // null listener or a disabled model drops the click.
                 if (listener != null && splitButtonComponent.model.isEnabled()) {
@@ -34,7 +34,7 @@ public final class SplitButtonClickListener implements View.OnClickListener {
             }
             default: {
                 SplitButtonComponent splitButtonComponent = this.component;
-                MNConsumer<SplitButtonComponent> listener = splitButtonComponent.secondaryClickListener;
+                MNConsumer<SplitButtonComponent> listener = (MNConsumer) splitButtonComponent.secondaryClickListener;
                 if (listener != null && splitButtonComponent.model.isEnabled()) {
                     listener.accept(splitButtonComponent);
                 }

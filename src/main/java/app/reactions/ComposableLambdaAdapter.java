@@ -163,7 +163,6 @@ public final class ComposableLambdaAdapter implements Function2 {
                 Function1 function = (Function1) argument;
                 Composer composer = (Composer) first;
                 ((Integer) second).intValue();
-                float listItemMinHeight = NetworkSearchScreenKt.LIST_ITEM_MIN_HEIGHT;
                 NetworkSearchScreenKt.NetworkSearchScreen(model, function, composer, RecomposeScopeImplKt.updateChangedFlags(changedBits | 1));
                 return Unit.INSTANCE;
             }
@@ -172,8 +171,7 @@ public final class ComposableLambdaAdapter implements Function2 {
                 Function1 function = (Function1) argument;
                 Composer composer = (Composer) first;
                 ((Integer) second).intValue();
-                float listItemMinHeight = NetworkSearchScreenKt.LIST_ITEM_MIN_HEIGHT;
-                NetworkSearchScreenKt.networkRenderer(item, function, composer, RecomposeScopeImplKt.updateChangedFlags(changedBits | 1));
+                NetworkSearchScreenKt.NetworkRenderer(item, function, composer, RecomposeScopeImplKt.updateChangedFlags(changedBits | 1));
                 return Unit.INSTANCE;
             }
             case 8: {

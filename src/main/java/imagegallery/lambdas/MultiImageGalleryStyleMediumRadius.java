@@ -31,6 +31,6 @@ public final class MultiImageGalleryStyleMediumRadius implements Function2 {
       }
 
       composer.endReplaceGroup();
-      return Dp.box_impl(value);
+      return app.compose.buttons.ComposeValueBoxes.boxDp(value);
    }
 }

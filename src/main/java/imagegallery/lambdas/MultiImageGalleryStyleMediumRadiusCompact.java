@@ -31,6 +31,6 @@ public final class MultiImageGalleryStyleMediumRadiusCompact implements Function
       }
 
       composer.endReplaceGroup();
-      return Dp.box_impl(value);
+      return app.compose.buttons.ComposeValueBoxes.boxDp(value);
    }
 }

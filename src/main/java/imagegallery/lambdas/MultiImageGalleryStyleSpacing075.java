@@ -30,6 +30,6 @@ public final class MultiImageGalleryStyleSpacing075 implements Function2 {
 
       composer.endReplaceGroup();
       // Boxing the inline Dp lets the float return through the generic Function2 as an Object.
-      return Dp.box_impl(value);
+      return app.compose.buttons.ComposeValueBoxes.boxDp(value);
    }
 }

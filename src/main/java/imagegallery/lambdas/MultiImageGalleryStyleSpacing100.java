@@ -31,6 +31,6 @@ public final class MultiImageGalleryStyleSpacing100 implements Function2 {
       composer.endReplaceGroup();
       // Dp is an inline value class; boxing it lets the float return through the generic
       // Function2.
-      return Dp.box_impl(value);
+      return app.compose.buttons.ComposeValueBoxes.boxDp(value);
    }
 }

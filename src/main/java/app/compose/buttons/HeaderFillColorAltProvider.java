@@ -30,6 +30,6 @@ public final class HeaderFillColorAltProvider implements Function2 {
             ComposerKt.traceEventEnd();
         }
         composer.endReplaceGroup();
-        return Color.box_impl(fillHeaderTheme_0d7_KjU);
+        return app.compose.buttons.ComposeValueBoxes.boxColor(fillHeaderTheme_0d7_KjU);
     }
 }

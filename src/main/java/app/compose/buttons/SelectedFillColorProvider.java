@@ -30,6 +30,6 @@ public final class SelectedFillColorProvider implements Function2 {
             ComposerKt.traceEventEnd();
         }
         composer.endReplaceGroup();
-        return Color.box_impl(fillSelected_0d7_KjU);
+        return app.compose.buttons.ComposeValueBoxes.boxColor(fillSelected_0d7_KjU);
     }
 }

@@ -30,6 +30,6 @@ public final class UnselectedFillColorProvider implements Function2 {
         }
         composer.endReplaceGroup();
         // Boxed because Function2 returns Object.
-        return Color.box_impl(fill_0d7_KjU);
+        return app.compose.buttons.ComposeValueBoxes.boxColor(fill_0d7_KjU);
     }
 }

@@ -53,13 +53,12 @@ import com.syrino.android.features.onboarding.external.screens.ExternalChooserCo
 import com.syrino.android.features.onboarding.external.screens.SplashChooserTransitionFragment;
 import com.syrino.android.features.onboarding.external.screens.compose.ChooserScreenKt;
 import com.syrino.android.features.profile.models.PersonState;
-import com.syrino.android.features.profile.models.ProfilePreviewModel;
 import com.syrino.android.features.profile.screens.LongTextBackIconButton;
 import com.syrino.android.features.profile.screens.LongTextHeaderLambda;
 import com.syrino.android.features.profile.screens.LongTextCustomFieldFragment;
 import com.syrino.android.features.profile.screens.LongTextTitleSlot;
 import com.syrino.android.features.profile.screens.preview.ProfilePreviewDialog;
-import com.syrino.android.features.profile.screens.preview.ProfilePreviewScreenKt;
+import com.syrino.android.features.profile.screens.preview.ProfilePreviewDialogKt;
 import com.syrino.android.features.theme.data.ThemeData;
 import com.syrino.android.ui.components.ComposeComponentAdapter;
 import com.syrino.android.ui.components.recycler.BaseComposeRecyclerComponent;
@@ -98,6 +97,7 @@ import app.recycler.lambdas.RecyclerContentLambda;
 import app.recycler.lambdas.PageableRecyclerContentLambda;
 import references.LocationSelectedReference;
 import references.ContentTitleLambda;
+import location.compose.LocationBackIconButtonKt;
 import profilelambdas.ProfilePreviewContentLambda;
 import app.callbacks.ComposeCallbackAction;
 import notificationlambdas.NotificationTitleLambda;
@@ -254,8 +254,8 @@ public final class ComposeLambda implements Function2 {
             $composer.endReplaceGroup();
             // The content lambda is remembered under a fixed key. The same slot is reused across
             // recompositions, and only the lambda it holds is updated.
-            PopupLayoutKt.PopupLayout(modifier, popupLayoutState, onDismiss, lifecycleScope, ComposableLambdaKt.rememberComposableLambda(
-                -294740023, true, new CheckboxSelectionCallback(this$0), $composer, 54), $composer, 24576, 0);
+            PopupLayoutKt.PopupLayout(modifier, popupLayoutState, onDismiss, lifecycleScope, (Function3) ComposableLambdaKt.rememberComposableLambda(
+                -294740023, true, new DialogContentLambda(this$0), $composer, 54), $composer, 24576, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -316,13 +316,18 @@ public final class ComposeLambda implements Function2 {
             MNTheme mNTheme = MNTheme.INSTANCE;
             // Horizontal padding comes first and vertical padding second, both taken from the
             // theme spacing scale.
-            PaddingValues paddingValues = PaddingKt.PaddingValues_YgX7TsA(mNTheme.getSpaces($composer, 6).getSpacing150_D9Ej5fM(),
+            PaddingValues paddingValues = app.compose.buttons.ComposeValueBoxes.paddingValues(mNTheme.getSpaces($composer, 6).getSpacing150_D9Ej5fM(),
                 mNTheme.getSpaces($composer, 6).getSpacing050_D9Ej5fM());
-            // The slots are positional. Swapping the singleton lambda and the two remembered
+            // The slots are positional. Swapping the back-button lambda and the two remembered
             // lambdas moves content between slots.
-            TitleComponentKt.TitleComponent(titleModel, null, ComposableSingletons$CustomFieldsDrilldownFragmentKt.INSTANCE.getLambda_1$app_amandaFrancesRelease(),
-                ComposableLambdaKt.rememberComposableLambda(-1276329821, true, new ComposeLambda2(this$0, 3), $composer, 54),
-                ComposableLambdaKt.rememberComposableLambda(18089026, true, new ContentTitleLambda(this$0), $composer, 54),
+            TitleComponentKt.TitleComponent(titleModel, null,
+                (Function3) ComposableLambdaKt.composableLambdaInstance(-458763269, false,
+                    (Function3<RowScope, Composer, Integer, Unit>) (row, c, ch) -> {
+                        LocationBackIconButtonKt.LocationBackIconButton(row, c, ch & 14);
+                        return Unit.INSTANCE;
+                    }),
+                (Function3) ComposableLambdaKt.rememberComposableLambda(-1276329821, true, new ComposeLambda2(this$0, 3), $composer, 54),
+                (Function3) ComposableLambdaKt.rememberComposableLambda(18089026, true, new ContentTitleLambda(this$0), $composer, 54),
                 paddingValues, null, $composer, 28032, 66);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -408,7 +413,7 @@ public final class ComposeLambda implements Function2 {
             }
             // The loading flag is read on every recomposition rather than remembered, so the
             // screen follows the view model's current value.
-            boolean signOutButtonLoading = this$0.getViewModel().isSignOutButtonLoading();
+            boolean signOutButtonLoading = this$0.getViewModel().getSignOutButtonLoading();
             $composer.startReplaceGroup(746932906);
             // changedInstance compares by identity. A new fragment instance always gets a new
             // DeferredFactory, even if it would be equal to the old one.
@@ -449,7 +454,10 @@ public final class ComposeLambda implements Function2 {
             boolean changedInstance = $composer.changedInstance(this$0);
             Object it$iv = $composer.rememberedValue();
             if (changedInstance || it$iv == Composer.Companion.getEmpty()) {
-                it$iv = new MfaTokenPromptFragmentLambda(this$0, 1);
+                it$iv = (Function0<Unit>) () -> {
+                    new MfaTokenPromptFragmentLambda(this$0).onContinueClicked();
+                    return Unit.INSTANCE;
+                };
                 $composer.updateRememberedValue(it$iv);
             }
             Function0<Unit> function0 = (Function0) it$iv;
@@ -516,7 +524,7 @@ public final class ComposeLambda implements Function2 {
             $composer.endReplaceGroup();
             // Same popup wiring as the small dialog, but without a test tag or a modifier of its
             // own.
-            PopupLayoutKt.PopupLayout((Modifier) null, popupLayoutState, onDismiss, lifecycleScope, ComposableLambdaKt.rememberComposableLambda(
+            PopupLayoutKt.PopupLayout((Modifier) null, popupLayoutState, onDismiss, lifecycleScope, (Function3) ComposableLambdaKt.rememberComposableLambda(
                 -527020543, true, new ProfilePreviewContentLambda(this$0), $composer, 54), $composer, 24576, 1);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -534,13 +542,10 @@ public final class ComposeLambda implements Function2 {
                 ComposerKt.traceEventStart(1128258014, $changed, -1,
                     "com.syrino.android.features.profile.screens.preview.ProfilePreviewScreenPreview.<anonymous> (ProfilePreviewScreen.kt:437)");
             }
-            // Fixed preview values. Nothing in this body varies them.
-            ProfilePreviewModel profilePreviewModel = new ProfilePreviewModel(1L, true);
-            // The receiver here is a PersonState, not a fragment. The same object feeds both the
-            // person argument and the supplemental state derived from it.
+            // The receiver here is a PersonState, not a fragment. The preview shows the member
+            // preview body for it; its "view profile" button does nothing here.
             PersonState person = (PersonState) capturedReceiver;
-            ProfilePreviewScreenKt.ProfilePreviewScreen(profilePreviewModel, person,
-                ProfilePreviewScreenKt.supplementalState(person), null, null, null, null, null, $composer, 6, 248);
+            ProfilePreviewDialogKt.ProfilePreviewContent(person, () -> Unit.INSTANCE, $composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -623,7 +628,7 @@ public final class ComposeLambda implements Function2 {
             }
             // This cast comes after the skip check, so a skipped pass never touches the receiver.
             LogsFragment this$0 = (LogsFragment) capturedReceiver;
-            this$0.Content(this$0.getViewModel(), $composer, 0);
+            this$0.LogsScreen(this$0.getViewModel(), $composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -660,7 +665,7 @@ public final class ComposeLambda implements Function2 {
             PageableComposeRecyclerComponent this$0 = (PageableComposeRecyclerComponent) capturedReceiver;
             // The content lambda is remembered under a fixed key and handed to the pull-to-refresh
             // container as its content.
-            this$0.PullToRefreshContainer(ComposableLambdaKt.rememberComposableLambda(1838733039, true,
+            this$0.PullToRefreshContainer((Function3) ComposableLambdaKt.rememberComposableLambda(1838733039, true,
                 new PageableRecyclerContentLambda(this$0), $composer, 54), $composer, 6);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -680,7 +685,7 @@ public final class ComposeLambda implements Function2 {
             }
             SimpleComposeRecyclerComponent this$0 = (SimpleComposeRecyclerComponent) capturedReceiver;
             // Same shape as the pageable variant, with a different content lambda and key.
-            this$0.PullToRefreshContainer(ComposableLambdaKt.rememberComposableLambda(-684154851, true,
+            this$0.PullToRefreshContainer((Function3) ComposableLambdaKt.rememberComposableLambda(-684154851, true,
                 new RecyclerContentLambda(this$0), $composer, 54), $composer, 6);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -722,12 +727,12 @@ public final class ComposeLambda implements Function2 {
             }
             TitleModel titleModel = new TitleModel(true, com.syrino.android.ui.compose.components.title.ColorStyle.DEFAULT);
             NotificationFragment this$0 = (NotificationFragment) capturedReceiver;
-            // The third slot is left null. The remembered title lambda fills the fourth slot and
-            // the singleton lambda the fifth.
+            // The third and fifth slots are left null (their defaults, through the mask). The
+            // remembered title lambda fills the fourth slot.
             TitleComponentKt.TitleComponent(titleModel, null, null,
-                ComposableLambdaKt.rememberComposableLambda(1180018589, true, new NotificationTitleLambda(this$0), $composer, 54),
-                ComposableSingletons$NotificationFragmentKt.INSTANCE.getLambda_1$app_amandaFrancesRelease(),
-                null, null, $composer, 27648, 102);
+                (Function3) ComposableLambdaKt.rememberComposableLambda(1180018589, true, new NotificationTitleLambda(this$0), $composer, 54),
+                null,
+                null, null, $composer, 27648, 118);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -796,7 +801,7 @@ public final class ComposeLambda implements Function2 {
             }
             Function0<Unit> onDismiss = (Function0) it$iv;
             $composer.endReplaceGroup();
-            PopupLayoutKt.PopupLayout((Modifier) null, popupLayoutState, onDismiss, lifecycleScope, ComposableLambdaKt.rememberComposableLambda(
+            PopupLayoutKt.PopupLayout((Modifier) null, popupLayoutState, onDismiss, lifecycleScope, (Function3) ComposableLambdaKt.rememberComposableLambda(
                 -1015977413, true, new PopupContentLambda(this$0), $composer, 54), $composer, 24576, 1);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -977,7 +982,7 @@ public final class ComposeLambda implements Function2 {
             // Only the content argument is supplied. The content runs inside MNTheme, which wraps
             // the remembered lambda.
             MNThemeKt.MNTheme(null, null, null, null, null, null, null, null, null,
-                ComposableLambdaKt.rememberComposableLambda(-1584695148, true,
+                (Function2) ComposableLambdaKt.rememberComposableLambda(-1584695148, true,
                     new com.syrino.android.features.chat.fragments.ConversationDetailThemeLambda(this$0), $composer, 54),
                 $composer, 805306368, 511);
             if (ComposerKt.isTraceInProgress()) {
@@ -1000,7 +1005,7 @@ public final class ComposeLambda implements Function2 {
             // Same theme wrapping as the conversation detail body, with a different content lambda
             // and key.
             MNThemeKt.MNTheme(null, null, null, null, null, null, null, null, null,
-                ComposableLambdaKt.rememberComposableLambda(514407369, true,
+                (Function2) ComposableLambdaKt.rememberComposableLambda(514407369, true,
                     new com.syrino.android.features.chat.fragments.CommentAdapter(this$0), $composer, 54),
                 $composer, 805306368, 511);
             if (ComposerKt.isTraceInProgress()) {
@@ -1024,13 +1029,13 @@ public final class ComposeLambda implements Function2 {
             // The back button fills the third slot, and the two remembered lambdas fill the
             // fourth and fifth.
             TitleComponentKt.TitleComponent(titleModel, null,
-                ComposableLambdaKt.composableLambdaInstance(-2031949806, false,
+                (Function3) ComposableLambdaKt.composableLambdaInstance(-2031949806, false,
                     (Function3<RowScope, Composer, Integer, Unit>) (row, composer, changed) -> {
                         LongTextBackIconButton.INSTANCE.invoke(row, composer, changed & 14);
                         return Unit.INSTANCE;
                     }),
-                ComposableLambdaKt.rememberComposableLambda(-368126034, true, new LongTextHeaderLambda(this$0), $composer, 54),
-                ComposableLambdaKt.rememberComposableLambda(-245222097, true, new LongTextTitleSlot(this$0), $composer, 54),
+                (Function3) ComposableLambdaKt.rememberComposableLambda(-368126034, true, new LongTextHeaderLambda(this$0), $composer, 54),
+                (Function3) ComposableLambdaKt.rememberComposableLambda(-245222097, true, new LongTextTitleSlot(this$0), $composer, 54),
                 null, null, $composer, 28032, 98);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

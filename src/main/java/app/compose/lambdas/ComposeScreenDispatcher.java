@@ -136,7 +136,7 @@ public final class ComposeScreenDispatcher implements Function2 {
             // alone decides whether Screen or LogsContent runs.
             case 12:
                 int logsModelStable = LogsFragment.$stable;
-                ((LogsFragment) receiver).LogsContent((LogsFragmentModel) argument, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                ((LogsFragment) receiver).LogsScreen((LogsFragmentModel) argument, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
             case 13:
                 BadgeListFragment.Companion badgeListCompanion = BadgeListFragment.Companion;

@@ -1,5 +1,6 @@
 package app.feed.actions;
 
+import kotlin.Unit;
 import com.syrino.android.features.feed.models.FeedCard;
 import com.syrino.android.features.feed.models.FeedInstance;
 
@@ -36,10 +37,12 @@ public final class FeedCardFunction implements Function0
     switch (this.mode)
     {
       case F_BROADCAST_COVER_ERROR:
-        return FeedInstance.handleBroadcastCoverError(this.instance, this.card);
+        FeedInstance.handleBroadcastCoverError(this.instance, this.card);
+        return Unit.INSTANCE;
       case F_BULK_REACTION_ERROR:
       default:
-        return FeedInstance.handleBulkReactionError(this.instance, this.card);
+        FeedInstance.handleBulkReactionError(this.instance, this.card);
+        return Unit.INSTANCE;
     }
   }
 }

@@ -2,6 +2,7 @@ package com.syrino.android.features.live.components
 
 import android.widget.TextView
 import app.compose.util.textModelWithStyle
+import app.live.broadcast.ViewInitializer
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice
 import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
@@ -52,7 +53,7 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel)
      */
     private val micMeter = MicrophoneMeter.create { volume -> micProgressBar.model.setCurrentProgress(volume.toInt()) }
 
-    private val titleText = TextComponent(TextModel().apply {
+    internal val titleText = TextComponent(TextModel().apply {
         setText(MNString.fromStringRes(R.string.audio_settings_microphone_title))
         styleResourceId = R.style.MN_Text_DensRegBold
         color = MNColor.textPrimaryColor
@@ -66,10 +67,14 @@ class LiveBroadcastMediaSetupComposite(model: LiveBroadcastMediaSetupModel)
     // The name the microphone meter's callback uses for the level bar.
     internal val progressComponent: ProgressBarComponent get() = micProgressBar
 
+    // The success icon for the meter row's right side, built on first use from this composite's
+    // view (ViewInitializer kind 3).
+    internal val rightAction: Lazy<Any?> = lazy(ViewInitializer(this, 3))
+
     @get:JvmName("inflaterLazy")
     private val inflater by lazy { layoutInflater }
 
-    private val meterRow = HorizontalSplitContainerComponent(HorizontalSplitContainerModel().apply {
+    internal val meterRow = HorizontalSplitContainerComponent(HorizontalSplitContainerModel().apply {
         columnWidth = 310
     }).apply {
         setLeftComponent(titleText)

@@ -7,7 +7,7 @@ import com.syrino.android.ui.compose.components.popups.PopupLayoutState
 
 abstract class BaseSmallDialog<T : SmallDialogModel>(
     popupLayoutState: PopupLayoutState? = null,
-    private val modifier: Modifier = Modifier,
+    @JvmField internal val modifier: Modifier = Modifier,
     internal val onDismiss: () -> Unit = {},
 ) : BaseComposePopup<T>() {
 
@@ -15,6 +15,7 @@ abstract class BaseSmallDialog<T : SmallDialogModel>(
     abstract fun SmallDialogScope.Body()
 
     // Without a caller-supplied state, each dialog instance gets its own PopupLayoutState.
+    @JvmField
     internal val popupLayoutState = popupLayoutState ?: PopupLayoutState(true)
 
     @Composable

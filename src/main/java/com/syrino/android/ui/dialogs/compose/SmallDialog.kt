@@ -13,7 +13,7 @@ import com.syrino.android.ui.compose.components.popups.PopupLayoutState
  */
 class SmallDialog(
     popupLayoutState: PopupLayoutState? = null,
-    private val modifier: Modifier = Modifier,
+    modifier: Modifier = Modifier,
     onDismiss: () -> Unit = {},
     private val content: @Composable SmallDialogScope.() -> Unit,
 ) : BaseSmallDialog<SmallDialogModel>(popupLayoutState = popupLayoutState, modifier = modifier, onDismiss = onDismiss) {

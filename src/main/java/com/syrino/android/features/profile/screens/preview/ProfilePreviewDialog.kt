@@ -48,6 +48,7 @@ class ProfilePreviewDialog : BaseComposePopup<ProfilePreviewDialogModel>() {
         ProfilePreviewDialogModel.Factory(MembersServiceImpl())
     }
 
+    @JvmField
     internal val popupLayoutState = PopupLayoutState(true)
 
     /** What runs when the preview is closed; nothing unless the opener sets it. */
@@ -80,7 +81,7 @@ class ProfilePreviewDialog : BaseComposePopup<ProfilePreviewDialogModel>() {
     }
 
     /** Closes the preview and opens the member's full profile. */
-    private fun openProfile() {
+    internal fun openProfile() {
         dismiss()
         MBApplication.navigationBus.send(NavigateToProfile(memberId))
     }
@@ -103,7 +104,7 @@ class ProfilePreviewDialog : BaseComposePopup<ProfilePreviewDialogModel>() {
 
 /** The preview's body for [state]: a spinner while loading, the member once loaded. */
 @Composable
-private fun ProfilePreviewContent(state: PersonState, onViewProfile: () -> Unit) {
+internal fun ProfilePreviewContent(state: PersonState, onViewProfile: () -> Unit) {
     Column(
         modifier = Modifier.fillMaxWidth().padding(MNTheme.spaces.spacing300),
         horizontalAlignment = Alignment.CenterHorizontally,

@@ -23,4 +23,7 @@ data class TextModel(
     val isStrikeThrough: Boolean = false,
     val softWrap: Boolean = true,
     val overflow: TextOverflow = TextOverflow.Clip
-)
+) {
+    /** A model of [text] with every other setting at its default (for Java callers). */
+    constructor(text: MNString) : this(text, null)
+}

@@ -65,7 +65,7 @@ fun NetworkSearchScreen(
 }
 
 @Composable
-private fun DrilldownRendererData.RegularItem.NetworkRenderer(
+internal fun DrilldownRendererData.RegularItem.NetworkRenderer(
     onselect: (Network) -> Unit,
 ) {
     // Every item value must be a Network; any other type makes these casts throw
@@ -87,7 +87,7 @@ private fun DrilldownRendererData.RegularItem.NetworkRenderer(
 }
 
 @Composable
-private fun NetworkSearchListItem(
+internal fun NetworkSearchListItem(
     name: MNString,
     subtitle: MNString,
     avatarUrl: String,
