@@ -30,7 +30,7 @@ public final class CompletedProgressPreviewLambda implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-508450336, intValue, -1, "com.syrino.android.features.course.compose.components.ComposableSingletons$CourseProgressComponentKt.lambda-3.<anonymous> (CourseProgressComponent.kt:353)");
             }
-            CourseProgressComponentKt.CourseProgressComponent(new CourseProgressModel(MNString.Companion.fromString("You completed every lesson!"), MNString.Companion.fromString("We'll notify you when more material is available."), null, 0.0f, false, true, false, false, false, null, null, null, false, null, 16204, null), null, composer, 0, 2);
+            CourseProgressComponentKt.CourseProgressComponent(new CourseProgressModel(MNString.Companion.fromString("You completed every lesson!"), MNString.Companion.fromString("We'll notify you when more material is available."), null, 0.0f, false, true, false, false, false, null, null, null, false, null), null, composer, 0, 2);
 
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

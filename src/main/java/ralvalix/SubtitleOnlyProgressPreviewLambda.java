@@ -31,7 +31,7 @@ public final class SubtitleOnlyProgressPreviewLambda implements Function2 {
                 ComposerKt.traceEventStart(-1593300326, intValue, -1, "com.syrino.android.features.course.compose.components.ComposableSingletons$CourseProgressComponentKt.lambda-4.<anonymous> (CourseProgressComponent.kt:369)");
             }
 
-            CourseProgressComponentKt.CourseProgressComponent(new CourseProgressModel(null, MNString.Companion.fromString("Only Subtitle"), null, 0.1f, true, false, false, false, false, null, null, null, false, null, 16357, null), null, composer1, 0, 2);
+            CourseProgressComponentKt.CourseProgressComponent(new CourseProgressModel(null, MNString.Companion.fromString("Only Subtitle"), null, 0.1f, true, false, false, false, false, null, null, null, false, null), null, composer1, 0, 2);
 
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
