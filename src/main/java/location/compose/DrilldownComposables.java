@@ -85,13 +85,9 @@ public final class DrilldownComposables implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-976829249, changed2, -1, "com.syrino.android.features.location.screens.LocationDrilldownFragment.TitleComponentSlot.<anonymous> (LocationDrilldownFragment.kt:78)");
                     }
-                    TitleModel titleModel = new TitleModel(false, ColorStyle.DEFAULT);
-                    // Horizontal padding is spacing150 and vertical padding is spacing050, both
-                    // read from the current theme.
-                    PaddingValues paddingValues = PaddingKt.PaddingValues_YgX7TsA(MNTheme.INSTANCE.getSpaces(composer2, 6).getSpacing150_D9Ej5fM(), MNTheme.INSTANCE.getSpaces(composer2, 6).getSpacing050_D9Ej5fM());
-                    // The trailing content is held by rememberComposableLambda under a fixed key,
-                    // so its instance survives recomposition while still capturing this fragment.
-                    TitleComponentKt.TitleComponent(titleModel, null, ComposableSingletons$LocationDrilldownFragmentKt.INSTANCE.getLambda_1$app_amandaFrancesRelease(), ComposableSingletons$LocationDrilldownFragmentKt.INSTANCE.getLambda_2$app_amandaFrancesRelease(), ComposableLambdaKt.rememberComposableLambda(411299107, true, new AboutMeSaveCoroutine(this.fragment), composer2, 54), paddingValues, null, composer2, 28032, 66);
+                    // The title bar (back, title, action; spacing150 / spacing050 padding) as the
+                    // fragment's Kotlin title slot draws it.
+                    this.fragment.TitleComponentSlot(composer2, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

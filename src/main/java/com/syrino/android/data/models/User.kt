@@ -211,6 +211,20 @@ class User private constructor(data: UserData) : Serializable {
         changes.remove(UserField.AVATAR_BITMAP)
         changes[UserField.AVATAR_ID] = null
     }
+
+    /**
+     * The cover photo, sent with the next commit: a picked photo's URI (content: or file:) or a
+     * canned background's id.
+     */
+    fun setCoverPhoto(photo: String) {
+        if (photo.startsWith("content:") || photo.startsWith("file:")) {
+            changes.remove(UserField.CANNED_BACKGROUND_IMAGE_ID)
+            changes[UserField.BACKGROUND_URI] = photo
+        } else {
+            changes.remove(UserField.BACKGROUND_URI)
+            changes[UserField.CANNED_BACKGROUND_IMAGE_ID] = photo
+        }
+    }
     //endregion
 
     //region Custom fields and personal links
@@ -242,6 +256,9 @@ class User private constructor(data: UserData) : Serializable {
         personalLinks = links.toMutableList()
         personalLinksChanged = true
     }
+
+    /** Removes every personal link; sent with the next commit. */
+    fun clearPersonalLinks() = updatePersonalLinks(emptyList())
 
     fun fetchPersonalLinks(
         handler: SubscriptionHandler,

@@ -13,13 +13,13 @@ import com.syrino.android.features.customfields.constants.ResponseType
  * or the segments picked from the field's choices.
  */
 class CustomField : JsonData() {
-    @JvmField @SerializedName("id") var id = DEFAULT_LONG
-    @JvmField @SerializedName("title") var title = ""
-    @JvmField @SerializedName("description") var description = ""
-    @JvmField @SerializedName("placeholder") var placeholder = ""
-    @JvmField @SerializedName("max_characters") var maxCharacters = 0
-    @JvmField @SerializedName("response_type") var responseType: ResponseType? = null
-    @JvmField @SerializedName("text_answer") var textAnswer = ""
+    @SerializedName("id") var id = DEFAULT_LONG
+    @SerializedName("title") var title = ""
+    @SerializedName("description") var description = ""
+    @SerializedName("placeholder") var placeholder = ""
+    @SerializedName("max_characters") var maxCharacters = 0
+    @SerializedName("response_type") var responseType: ResponseType? = null
+    @SerializedName("text_answer") var textAnswer = ""
     @SerializedName("segments") private var segmentsData: ListData<SegmentData>? = null
 
     @Transient private var selectedSegments: ListData<Segment>? = null

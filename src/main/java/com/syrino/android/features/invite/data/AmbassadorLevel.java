@@ -33,6 +33,9 @@ public class AmbassadorLevel implements Serializable {
 
     public String getImageUrl() { return data.getImageUrl(); }
 
+    /** The level's medal picture: the level image, as profile chips call it. */
+    public String getMedalImageUrl() { return getImageUrl(); }
+
     public String getReward() { return data.getReward(); }
 
     public boolean isEmpty() { return data.isEmpty(); }

@@ -23,8 +23,8 @@ sealed class UserState {
     /** The user loaded, with the edit callbacks of the screen. */
     data class Success(
         val user: User,
-        val onCustomFieldEdit: (CustomField) -> Unit,
-        val onCustomFieldClear: (CustomField) -> Unit,
+        val onCustomFieldEditClick: (CustomField) -> Unit,
+        val onCustomFieldClearClick: (CustomField) -> Unit,
         val onLocationEdit: () -> Unit,
         val scrollTargetState: ScrollTargetState?,
         val aboutMeState: GeneratedAboutMeState,

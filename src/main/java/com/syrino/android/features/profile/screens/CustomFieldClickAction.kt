@@ -14,7 +14,7 @@ class CustomFieldClickAction(
 ) : () -> Unit {
     override fun invoke() {
         when (kind) {
-            3 -> userState.onCustomFieldEdit(field)
+            3 -> userState.onCustomFieldEditClick(field)
             else -> throw IllegalStateException("Unknown kind $kind")
         }
     }

@@ -38,7 +38,7 @@ public final class DropdownCustomFieldContent implements Function2 {
             }
             CustomField customField = this.field;
             // All segment items are passed on unfiltered.
-            Collection items = customField.getSegments().getItems();
+            Collection items = customField.getSegments().items;
             // UI tests locate this row by the exact tag text, so renaming it breaks them.
             Modifier testTag = TestTagKt.testTag(Modifier.Companion, "Dropdown Custom Field");
             DropdownCustomFieldItemContent itemContent = new DropdownCustomFieldItemContent(customField, this.success);

@@ -34,7 +34,7 @@ public final class MiniBioCallback implements MNConsumer, Serializable {
                 return;
             default:
                 // isSaving is cleared first, so a new save can start once the error is shown.
-                addMiniBioFragment.isSaving = false;
+                addMiniBioFragment.setSaving(false);
                 LoadingDialog.close();
                 Object[] objArr = new Object[1];
                 // For failures the argument must be a CommandError, or the cast throws.

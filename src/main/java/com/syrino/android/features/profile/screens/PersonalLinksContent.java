@@ -49,7 +49,7 @@ public final class PersonalLinksContent
             FlowLayoutKt.FlowRow(null,
                     ComposeNodeHelper.spacedArrangement(MNTheme.INSTANCE, composer, 6, arrangement),
                     ComposeNodeHelper.spacedArrangement(MNTheme.INSTANCE, composer, 6, arrangement),
-                    0, 0, null, ComposableLambdaKt.rememberComposableLambda(-507664859, true, new ComposeLambda2(person, 19), composer, 54), composer, 1572864, 57);
+                    0, 0, null, (kotlin.jvm.functions.Function3) ComposableLambdaKt.rememberComposableLambda(-507664859, true, new ComposeLambda2(person, 19), composer, 54), composer, 1572864, 57);
             if (ComposerKt.isTraceInProgress())
             {
                 ComposerKt.traceEventEnd();

@@ -25,15 +25,15 @@ public final class PersonalLinksEditAction implements MNAction, Serializable {
         switch (i) {
             case 0: {
                 PersonalLinksEditFragment.Companion companion = PersonalLinksEditFragment.Companion;
-                personalLinksEditFragment.applyToUser();
+                personalLinksEditFragment.applyToItems();
                 return;
             }
             default: {
                 PersonalLinksEditFragment.Companion companion = PersonalLinksEditFragment.Companion;
                 // The keyboard is hidden before applying, so it is closed before the user update
                 // runs.
-                AppUtil.hideKeyboard(personalLinksEditFragment.getRootView());
-                personalLinksEditFragment.applyToUser();
+                AppUtil.hideKeyboard(personalLinksEditFragment.getView());
+                personalLinksEditFragment.applyToItems();
                 return;
             }
         }

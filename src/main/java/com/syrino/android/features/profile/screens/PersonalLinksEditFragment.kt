@@ -43,7 +43,7 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext  
      * Incomplete entries are skipped and not written to their model. Only completed ones are
      * applied.
      */
-    internal fun applyToItems() {
+    fun applyToItems() {
         listCreator.iterateOnItems {
             if (!it.isCompleted()) {
                 return@iterateOnItems

@@ -60,7 +60,7 @@ public final class ProfileEditPreviewLambda implements Function2 {
             Function1 function12 = (Function1) rememberedValue2;
             Object rememberedValue3 = MessageFormatter.rememberedValueInGroup(composer, -650396895);
             if (rememberedValue3 == companion.getEmpty()) {
-                rememberedValue3 = new com.syrino.android.features.onboarding.external.ExternalCallbackAction(4);
+                rememberedValue3 = new com.syrino.android.features.onboarding.external.OnboardingLambdaDispatcher(4);
                 composer.updateRememberedValue(rememberedValue3);
             }
             Function0 function0 = (Function0) rememberedValue3;

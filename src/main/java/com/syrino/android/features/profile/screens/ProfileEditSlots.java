@@ -56,9 +56,9 @@ public final class ProfileEditSlots implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1193353421, intValue2, -1, "com.syrino.android.features.profile.screens.ProfileEditFragment.TitleComponentSlot.<anonymous> (ProfileEditFragment.kt:150)");
                     }
-                    // rememberComposableLambda keeps one lambda instance across recompositions for
-                    // the title content, and the two fixed lambdas fill the other slots.
-                    TitleComponentKt.TitleComponent(new TitleModel(false, ColorStyle.DEFAULT), null, ComposableSingletons$ProfileEditFragmentKt.INSTANCE.getLambda_1$app_amandaFrancesRelease(), ComposableSingletons$ProfileEditFragmentKt.INSTANCE.getLambda_2$app_amandaFrancesRelease(), ComposableLambdaKt.rememberComposableLambda(-915151793, true, new ProfileEditTitleContent(this.fragment), composer2, 54), null, null, composer2, 28032, 98);
+                    // The title bar: back button, heading and the save button, as the fragment's
+                    // Kotlin title slot draws it.
+                    ProfileEditScreenKt.ProfileEditTitleComponent(this.fragment, composer2, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -241,8 +241,8 @@ class ProfileEditFragmentModel(
                     textFieldValues = textFieldValues,
                     scrollTargetState = scrollTargetState.value,
                     onLocationEdit = { onLocationEditClicked() },
-                    onCustomFieldEdit = { field -> onCustomFieldEditClicked(field) },
-                    onCustomFieldClear = { field -> onCustomFieldClearClicked(field) },
+                    onCustomFieldEditClick = { field -> onCustomFieldEditClicked(field) },
+                    onCustomFieldClearClick = { field -> onCustomFieldClearClicked(field) },
                     aboutMeState = GeneratedAboutMeState.Default(
                         getSuggestions = ::fetchAboutMeQuestions
                     )

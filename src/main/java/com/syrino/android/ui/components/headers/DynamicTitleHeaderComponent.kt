@@ -79,8 +79,8 @@ class DynamicTitleHeaderComponent(model: DynamicTitleHeaderModel) :
         }
     }
 
-    private var tagClickListener: MNConsumer<DynamicTitleHeaderComponent>? = null
-    private var imageClickListener: MNConsumer<DynamicTitleHeaderComponent>? = null
+    @JvmField var tagClickListener: MNConsumer<DynamicTitleHeaderComponent>? = null
+    @JvmField var imageClickListener: MNConsumer<DynamicTitleHeaderComponent>? = null
     private var cornerStyle: TitleCornerStyle = TitleCornerStyle.SQUARE_TOP
     private var backgroundStyle: BackgroundStyle = BackgroundStyle.TRANSPARENT
 
@@ -88,9 +88,9 @@ class DynamicTitleHeaderComponent(model: DynamicTitleHeaderModel) :
      * By default the left button acts as back and the right opens the options menu. Both do
      * nothing once the fragment or its activity is gone.
      */
-    private var leftButtonClickListener: MNConsumer<DynamicTitleHeaderComponent>? =
+    @JvmField var leftButtonClickListener: MNConsumer<DynamicTitleHeaderComponent>? =
         MNConsumer { model.getFragment()?.activity?.onBackPressed() }
-    private var rightButtonClickListener: MNConsumer<DynamicTitleHeaderComponent>? =
+    @JvmField var rightButtonClickListener: MNConsumer<DynamicTitleHeaderComponent>? =
         MNConsumer { model.getFragment()?.activity?.openOptionsMenu() }
 
     override fun onPopulateView() {

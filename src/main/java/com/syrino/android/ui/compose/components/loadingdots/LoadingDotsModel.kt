@@ -13,4 +13,7 @@ import androidx.compose.ui.unit.dp
 data class LoadingDotsModel(
     val color: Color? = null,
     val dotSize: Dp = 8.dp,
-)
+) {
+    /** The default dots, for Java callers (the primary constructor takes an inline Dp). */
+    constructor() : this(null)
+}
