@@ -32,7 +32,7 @@ public final class IdleAudioAttachmentPreview implements Function2 {
                 ComposerKt.traceEventStart(600934535, intValue, -1, "com.syrino.android.features.audio.ComposableSingletons$AudioAttachmentComponentKt.lambda-4.<anonymous> (AudioAttachmentComponent.kt:407)");
             }
             AudioAttachmentState audioAttachmentState = AudioAttachmentState.IDLE;
-            List list = AudioAttachmentComponentKt.access$getPreviewWaveformData$p();
+            List list = AudioAttachmentComponentKt.getPreviewWaveformData();
             // Each callback is created once and reused on recomposition. Slots are matched by
             // position, so keep their order fixed and never read one conditionally.
             composer.startReplaceGroup(-839167217);

@@ -35,7 +35,7 @@ public final class PausedAudioAttachmentPreview implements Function2 {
                 ComposerKt.traceEventStart(1904828449, intValue, -1, "com.syrino.android.features.audio.ComposableSingletons$AudioAttachmentComponentKt.lambda-6.<anonymous> (AudioAttachmentComponent.kt:444)");
             }
             AudioAttachmentState audioAttachmentState = AudioAttachmentState.PAUSED;
-            List list = AudioAttachmentComponentKt.access$getPreviewWaveformData$p();
+            List list = AudioAttachmentComponentKt.getPreviewWaveformData();
             // Remembered slots are matched by call order. Adding, removing or reordering one
             // between recompositions hands each callback the wrong stored value.
             composer.startReplaceGroup(-2118995663);

@@ -35,7 +35,7 @@ public final class PlayingAudioAttachmentPreview implements Function2 {
                 ComposerKt.traceEventStart(1632880771, intValue, -1, "com.syrino.android.features.audio.ComposableSingletons$AudioAttachmentComponentKt.lambda-5.<anonymous> (AudioAttachmentComponent.kt:425)");
             }
             AudioAttachmentState audioAttachmentState = AudioAttachmentState.PLAYING;
-            List list = AudioAttachmentComponentKt.access$getPreviewWaveformData$p();
+            List list = AudioAttachmentComponentKt.getPreviewWaveformData();
             // The empty sentinel marks first composition, when the callback is stored for reuse.
             // Keep these reads in a fixed order inside the group.
             composer.startReplaceGroup(668402256);

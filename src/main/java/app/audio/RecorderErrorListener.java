@@ -32,33 +32,33 @@ public final class RecorderErrorListener implements MediaRecorder.OnErrorListene
                 : new AudioError.RecordingError.Unknown(MessageFormatter.concat(i, "MediaRecorder error: "));
         AudioRecorder audioRecorder = this.recorder;
         // The state is set first, so observers see the error whatever happens during teardown.
-        audioRecorder.recorderState.setValue(new AudioRecorder.RecorderState.Error(error));
+        audioRecorder.stateMutable.setValue(new AudioRecorder.RecorderState.Error(error));
         // stop and release each have their own swallowed try, so a throwing stop cannot skip
         // release.
         try {
-            MediaRecorder current = audioRecorder.mediaRecorder;
+            MediaRecorder current = audioRecorder.recorder;
             if (current != null) {
                 current.stop();
             }
         } catch (Exception ignored) {
         }
         try {
-            MediaRecorder current = audioRecorder.mediaRecorder;
+            MediaRecorder current = audioRecorder.recorder;
             if (current != null) {
                 current.release();
             }
         } catch (Exception ignored) {
         }
         // The reference is cleared even if release threw, so this recorder is not reused.
-        audioRecorder.mediaRecorder = null;
+        audioRecorder.recorder = null;
         File outputFile = audioRecorder.outputFile;
         if (outputFile != null) {
             // The result of delete is ignored.
             outputFile.delete();
         }
         audioRecorder.outputFile = null;
-        // Both timing fields are reset to zero so the next recording starts fresh.
-        audioRecorder.recordingStartTime = 0L;
-        audioRecorder.elapsedTime.setValue(0);
+        // The start time and the amplitude are reset to zero so the next recording starts fresh.
+        audioRecorder.startTimeMs = 0L;
+        audioRecorder.amplitudeMutable.setValue(0);
     }
 }

@@ -32,10 +32,10 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
                 return;
             }
             Timber.Forest.w("Recording reached maximum file size limit");
-            audioRecorder.recorderState.setValue(AudioRecorder.RecorderState.LimitReached.INSTANCE);
+            audioRecorder.stateMutable.setValue(AudioRecorder.RecorderState.LimitReached.INSTANCE);
             return;
         }
         Timber.Forest.w("Recording reached maximum duration limit");
-        audioRecorder.recorderState.setValue(AudioRecorder.RecorderState.LimitReached.INSTANCE);
+        audioRecorder.stateMutable.setValue(AudioRecorder.RecorderState.LimitReached.INSTANCE);
     }
 }

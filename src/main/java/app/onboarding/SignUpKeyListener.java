@@ -41,19 +41,19 @@ public final class SignUpKeyListener implements MNTriResponder {
                 return Boolean.FALSE;
             case 1:
                 if (actionId != null && actionId.intValue() == 5) {
-                    externalSignUpFragmentModel.lastName.requestFocus();
+                    externalSignUpFragmentModel.getLastName().requestFocus();
                     return Boolean.TRUE;
                 }
                 return Boolean.FALSE;
             case 2:
                 if (actionId != null && actionId.intValue() == 5) {
-                    externalSignUpFragmentModel.emailModel.requestFocus();
+                    externalSignUpFragmentModel.getEmailModel().requestFocus();
                     return Boolean.TRUE;
                 }
                 return Boolean.FALSE;
             default:
                 if (actionId != null && actionId.intValue() == 5) {
-                    externalSignUpFragmentModel.passwordModel.requestFocus();
+                    externalSignUpFragmentModel.getPasswordModel().requestFocus();
                     return Boolean.TRUE;
                 }
                 return Boolean.FALSE;

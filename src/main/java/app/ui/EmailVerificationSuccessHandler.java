@@ -151,7 +151,6 @@ public final class EmailVerificationSuccessHandler implements Function2 {
             case 2:
                 Object listArg = this.secondArg;
                 Object modifierArg = this.firstArg;
-                float waveformDimension = AudioRecorderComponentKt.defaultDimension;
                 // The list is passed before the modifier. Swapping these casts makes every call
                 // built by the second constructor fail.
                 AudioRecorderComponentKt.WaveformVisualizer((List) listArg, (Modifier) modifierArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
@@ -159,7 +158,6 @@ public final class EmailVerificationSuccessHandler implements Function2 {
             case 3:
                 Object firstArg3 = this.firstArg;
                 Object secondArg3 = this.secondArg;
-                float recorderDimension = AudioRecorderComponentKt.defaultDimension;
                 AudioRecorderComponentKt.AudioRecorderComponent((Modifier) firstArg3, (AudioRecorderModel) secondArg3, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 4:
@@ -243,7 +241,7 @@ public final class EmailVerificationSuccessHandler implements Function2 {
                 Object firstArg16 = this.firstArg;
                 Object secondArg16 = this.secondArg;
                 int stability = ConversationListFragment.$stable;
-                ((ConversationListFragment) firstArg16).startNewChat((Function0) secondArg16, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                ((ConversationListFragment) firstArg16).StartNewChat((Function0) secondArg16, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 18:
                 Object firstArg17 = this.firstArg;
@@ -259,7 +257,6 @@ public final class EmailVerificationSuccessHandler implements Function2 {
             case 20:
                 Object firstArg19 = this.firstArg;
                 Object secondArg19 = this.secondArg;
-                float notificationDimension = NotificationListItemComponentKt.defaultDimension;
                 NotificationListItemComponentKt.NotificationListItemComponent((Modifier) firstArg19, (NotificationListItemModel) secondArg19, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 21:
@@ -280,7 +277,6 @@ public final class EmailVerificationSuccessHandler implements Function2 {
             case 24:
                 Object firstArg23 = this.firstArg;
                 Object secondArg23 = this.secondArg;
-                float progressDimension = CourseProgressComponentKt.defaultDimension;
                 CourseProgressComponentKt.CourseProgressComponent((CourseProgressModel) firstArg23, (Modifier) secondArg23, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 25:

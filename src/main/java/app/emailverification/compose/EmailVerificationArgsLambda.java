@@ -10,6 +10,7 @@ import com.syrino.android.app.callbacks.MNAction;
 import com.syrino.android.app.callbacks.MNConsumer;
 import com.syrino.android.app.callbacks.MNTriConsumer;
 import com.syrino.android.data.models.User;
+import com.syrino.android.app.network.CommandError;
 import com.syrino.android.features.emailverification.models.EmailVerificationViewModel;
 import com.syrino.android.features.emailverification.screens.EmailVerificationFragment;
 import com.syrino.android.features.emailverification.services.EmailVerificationServiceImpl;
@@ -17,6 +18,7 @@ import com.syrino.android.presenters.utils.RxUtil;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class serves twelve argument readers and actions of EmailVerificationFragment, chosen by
@@ -42,7 +44,7 @@ public final class EmailVerificationArgsLambda implements Function0 {
                 // The skip event is logged before the skip handler runs, so it is recorded
                 // whatever the handler does next.
                 new ViewScreenAnalyticsEventModel(ViewScreenEvent.SKIP_EMAIL_VERIFICATION, ObjectType.MEMBER_FUNNEL, "email_verification_skip_button").logEvent();
-                ((MNAction) emailVerificationFragment.onSkipHandlerArgument.getValue()).run();
+                emailVerificationFragment.getOnSkipHandlerArgument().run();
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -57,10 +59,17 @@ public final class EmailVerificationArgsLambda implements Function0 {
                 EmailVerificationFragment.Companion companion = EmailVerificationFragment.Companion;
                 // Variant 4 is handed to the factory, so its success path runs
                 // onSuccessHandlerArgument.
-                return new EmailVerificationViewModel.Factory(new EmailVerificationServiceImpl(), (String) emailVerificationFragment.emailArgument.getValue(), (String) emailVerificationFragment.firstNameArgument.getValue(), (String) emailVerificationFragment.lastNameArgument.getValue(), (Boolean) emailVerificationFragment.canSkipArgument.getValue(), new EmailVerificationArgsLambda(emailVerificationFragment, 4), new CallbackDispatcher(emailVerificationFragment, 2), new EmailVerificationSuccessHandler(emailVerificationFragment));
+                // The verification flow hands the code to the verification_flow argument (read as
+                // variant 2 does), adapting the two callbacks to MNAction and MNConsumer.
+                return new EmailVerificationViewModel.Factory(new EmailVerificationServiceImpl(), emailVerificationFragment.getEmailArgument(), emailVerificationFragment.getFirstNameArgument(), emailVerificationFragment.getLastNameArgument(), emailVerificationFragment.getCanSkipArgument(), new EmailVerificationArgsLambda(emailVerificationFragment, 4), (Function1) new CallbackDispatcher(emailVerificationFragment, 2),
+                        (code, onSuccess, onError) -> {
+                            ((MNTriConsumer<String, MNAction, MNConsumer<CommandError>>) new EmailVerificationArgsLambda(emailVerificationFragment, 2).invoke())
+                                    .accept(code, () -> onSuccess.invoke(), (MNConsumer<CommandError>) error -> onError.invoke(error));
+                            return Unit.INSTANCE;
+                        });
             }
             case 4:
-                ((MNAction) emailVerificationFragment.onSuccessHandlerArgument.getValue()).run();
+                emailVerificationFragment.getOnSuccessHandlerArgument().run();
                 return Unit.INSTANCE;
             case 5: {
                 EmailVerificationFragment.Companion companion = EmailVerificationFragment.Companion;

@@ -34,7 +34,7 @@ public final class LogsIconLambda1 implements Function2 {
          }
 
          int iconRes = R.drawable.ic_star;
-         Color iconColor = Color.box_impl(MNTheme.INSTANCE.getColors(composer, 6).getIconEmphasis_0d7_KjU());
+         long iconColor = MNTheme.INSTANCE.getColors(composer, 6).getIconEmphasis_0d7_KjU();
          IconComponentKt.IconComponent(new IconModel(iconRes, iconColor, MNString.EMPTY, null), null, composer, 0, 2);
          if(ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

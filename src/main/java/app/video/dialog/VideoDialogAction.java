@@ -38,7 +38,7 @@ public final class VideoDialogAction implements MNAction, Serializable {
                 return;
             case 3:
                 // This is the only branch that does not call dismiss() itself.
-                VideoDialog.superOnBackPressed(videoDialog);
+                VideoDialog.callSuperOnBackPressed(videoDialog);
                 return;
             default:
                 videoDialog.dismiss();

@@ -1,11 +1,9 @@
 package onboarding.compose.footer;
 
-import androidx.compose.material.ScaffoldKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import com.syrino.android.app.theme.MNTheme;
-import com.syrino.android.features.onboarding.external.component.compose.ComposableSingletons$ExternalOnboardingFooterComponentKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -27,11 +25,9 @@ public final class FooterScaffoldPreview implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(2009125263, intValue, -1, "com.syrino.android.features.onboarding.external.component.compose.ComposableSingletons$ExternalOnboardingFooterComponentKt.lambda-3.<anonymous> (ExternalOnboardingFooterComponent.kt:99)");
             }
-            ComposableSingletons$ExternalOnboardingFooterComponentKt composableSingletons$ExternalOnboardingFooterComponentKt = ComposableSingletons$ExternalOnboardingFooterComponentKt.INSTANCE;
             // The first lambda fills the bottom bar slot, and the second is the body. The trailing
-            // ints are the compiler's change and default flags, so keep them in step with the
-            // argument list.
-            ScaffoldKt.Scaffold_27mzLpw(null, null, null, composableSingletons$ExternalOnboardingFooterComponentKt.getLambda_1$app_amandaFrancesRelease(), null, null, 0, false, null, false, null, 0.0F, 0L, 0L, 0L, MNTheme.INSTANCE.getColors(composer, 6).getSurface_0d7_KjU(), 0L, composableSingletons$ExternalOnboardingFooterComponentKt.getLambda_2$app_amandaFrancesRelease(), composer, 3072, 12582912, 98295);
+            // 0 is the changed flags: nothing is known, so nothing is skipped.
+            FooterPreviewScaffoldKt.FooterPreviewScaffold(ComposableLambdaKt.composableLambdaInstance(1170905429, true, ExternalOnboardingFooterPreview.INSTANCE), OnboardingFooterBoxLambdaAKt.getOnboardingFooterBoxLambdaA(), composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -16,12 +16,12 @@ import timber.log.Timber
 
 class AudioRecorder(private val context: Context) {
 
-    private var recorder: MediaRecorder? = null
-    private var outputFile: File? = null
-    private var startTimeMs = 0L
+    @JvmField internal var recorder: MediaRecorder? = null
+    @JvmField internal var outputFile: File? = null
+    @JvmField internal var startTimeMs = 0L
 
-    private val amplitudeMutable = MutableStateFlow(0)
-    private val stateMutable = MutableStateFlow<RecorderState>(RecorderState.Idle)
+    @JvmField internal val amplitudeMutable = MutableStateFlow(0)
+    @JvmField internal val stateMutable = MutableStateFlow<RecorderState>(RecorderState.Idle)
 
     val amplitude = amplitudeMutable.asStateFlow()
     val state = stateMutable.asStateFlow()

@@ -163,7 +163,7 @@ public class AssetHandler
                 File.separator + fileName)
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
-        MNConsumer<Boolean> downloadActionCallback = new ActionConsumer(info, request, 6);
+        MNConsumer<Boolean> downloadActionCallback = (MNConsumer) new ActionConsumer(info, request, 6);
         // From Android Q on, the request goes ahead without asking for storage permission. Below
         // Q, it waits for the STORAGE permission result.
         if (OsUtil.isAndroidQOrAbove())
@@ -287,7 +287,7 @@ public class AssetHandler
             validateFileSize(
                     ((LocalFileInfo) fileInfo).getUri(),
                     uploadLocalAssetFunction,
-                    new CallbackRouter(12, errorConsumer));
+                    (MNConsumer) new CallbackRouter(12, (MNConsumer) errorConsumer));
         }
         else if (fileInfo instanceof ExternalFileInfo)
         {
@@ -299,8 +299,8 @@ public class AssetHandler
                     ((ExternalFileInfo) fileInfo).getSourceUrl(),
                     ((ExternalFileInfo) fileInfo).getInputType(),
                     isAttachment,
-                    new CallbackRouter(13, successConsumer),
-                    new CallbackRouter(14, errorConsumer));
+                    new CallbackRouter(13, (MNConsumer) successConsumer),
+                    new CallbackRouter(14, (MNConsumer) errorConsumer));
         }
         else
         {
@@ -403,8 +403,8 @@ public class AssetHandler
                 "",
                 null,
                 false,
-                new CallbackRouter(15, successConsumer),
-                new CallbackRouter(16, errorConsumer));
+                new CallbackRouter(15, (MNConsumer) successConsumer),
+                new CallbackRouter(16, (MNConsumer) errorConsumer));
         }
     }
 }

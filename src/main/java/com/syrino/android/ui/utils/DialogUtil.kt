@@ -151,14 +151,16 @@ object DialogUtil {
     )
 
     /**
-     * Shows the text of the string resource [messageRes] under the error title.
+     * Shows the text of the string resource [messageRes] under the error title; the button runs
+     * onPositive.
      */
     @JvmStatic
-    fun showError(messageRes: Int) {
+    @JvmOverloads
+    fun showError(messageRes: Int, onPositive: MNAction? = null) {
         SmallDialogBuilder()
             .withTitle(R.string.error_title)
             .withSubtitle(MNString.fromStringRes(messageRes))
-            .withGutter(ActionWithTitle(MNString.fromStringRes(R.string.ok), MNAction {}))
+            .withGutter(ActionWithTitle(MNString.fromStringRes(R.string.ok), onPositive ?: MNAction {}))
             .show()
     }
 

@@ -68,16 +68,16 @@ class EmailVerificationFragment : BaseComposeSettingsFragment<EmailVerificationV
     //endregion
 
     //region Arguments
-    private val emailArgument by lazy { requireArguments().getSerializable("email") as String }
-    private val firstNameArgument by lazy { requireArguments().getSerializable("first_name") as String }
-    private val lastNameArgument by lazy { requireArguments().getSerializable("last_name") as String }
+    val emailArgument by lazy { requireArguments().getSerializable("email") as String }
+    val firstNameArgument by lazy { requireArguments().getSerializable("first_name") as String }
+    val lastNameArgument by lazy { requireArguments().getSerializable("last_name") as String }
     // A missing or non-Boolean value throws here. The create function always stores one.
-    private val canSkipArgument by lazy { requireArguments().getSerializable("can_skip") as Boolean }
+    val canSkipArgument by lazy { requireArguments().getSerializable("can_skip") as Boolean }
     private val displaySuccessArgument by lazy { requireArguments().getSerializable("display_success_in_screen") as Boolean }
 
     // Dependencies
-    private val onSkipHandlerArgument by lazy { requireArguments().getSerializable("on_skip_handler") as MNAction }
-    private val onSuccessHandlerArgument by lazy { requireArguments().getSerializable("on_final_success") as MNAction }
+    val onSkipHandlerArgument by lazy { requireArguments().getSerializable("on_skip_handler") as MNAction }
+    val onSuccessHandlerArgument by lazy { requireArguments().getSerializable("on_final_success") as MNAction }
     @Suppress("UNCHECKED_CAST")
     internal val onErrorHandlerArgument by lazy {
         // The generic types are erased at runtime, so this cast only checks the raw type. A

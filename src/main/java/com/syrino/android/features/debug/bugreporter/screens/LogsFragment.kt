@@ -154,6 +154,7 @@ class LogsFragment : BaseComposeFragment<LogsFragmentModel>(), DisableSpaceConte
     }
 
     @Composable
+    @JvmName("LogEntryRow")
     internal fun LogItem(
         entry: LogcatEntry,
         fontSize: TextUnit,

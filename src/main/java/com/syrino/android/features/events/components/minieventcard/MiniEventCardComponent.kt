@@ -24,7 +24,7 @@ import com.syrino.android.ui.compose.components.text.TextModel
  * card takes the theme of the space the event belongs to.
  */
 @Composable
-fun MiniEventCardComponent(event: Event, modifier: Modifier) {
+fun MiniEventCardComponent(event: Event, modifier: Modifier = Modifier) {
     MNTheme(themeDataProvider = { event.spaceTag.theme }) {
         Row(
             modifier = modifier

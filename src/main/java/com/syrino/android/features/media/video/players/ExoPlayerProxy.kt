@@ -214,7 +214,7 @@ class ExoPlayerProxy(
      * to play, it marks state 11 and reschedules itself every 1000 ms. Removing before posting
      * keeps at most one poll queued.
      */
-    private fun syncStatus()
+    fun syncStatus()
     {
         // If we don't know the duration yet, make sure we've got it.
         if (!mVideoStatus.isDurationKnown && player.duration != C.TIME_UNSET)

@@ -132,8 +132,8 @@ public class VideoDialog extends MBDialog implements PlayerListener {
       this.player = PlayerFactory.createPlayer(this, this, playerSource, this);
 
       this.player.attachRootView(rootView);
-      // Playback starts at the source's adjusted cue position.
-      this.player.initializePlayer(playerSource.getAdjustedCueTo(),
+      // Playback starts at the source's cue position.
+      this.player.initializePlayer(playerSource.getCuePosition(),
           new MiscAction(4),
           new SwitchCallback(this, 2));
     } else {

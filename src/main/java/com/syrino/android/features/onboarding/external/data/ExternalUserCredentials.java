@@ -205,7 +205,7 @@ public class ExternalUserCredentials {
      */
     public void setBundlePlanAndInviteToken(BundleData bundle, PlanData plan, String bundleInviteToken) {
         BundleData newBundle = bundle == null ? new BundleData() : bundle;
-        switchingBundles = hasBundle() && !newBundle.isEmpty() && newBundle.getId() != this.bundle.getId();
+        switchingBundles = hasBundle() && !newBundle.isEmpty() && newBundle.id != this.bundle.id;
         this.bundle = newBundle;
         this.plan = plan == null ? new PlanData() : plan;
         this.bundleInviteToken = bundleInviteToken;

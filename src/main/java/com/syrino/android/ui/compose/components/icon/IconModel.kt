@@ -15,4 +15,12 @@ data class IconModel(
     val tint: Color? = null,
     val contentDescription: MNString = MNString.EMPTY,
     val onClick: (() -> Unit)? = null,
-)
+) {
+    /** For Java callers, which can't pass a Color: the tint as Color's packed value. */
+    constructor(
+        @DrawableRes resId: Int,
+        tint: Long,
+        contentDescription: MNString,
+        onClick: (() -> Unit)?,
+    ) : this(resId, Color(tint.toULong()), contentDescription, onClick)
+}

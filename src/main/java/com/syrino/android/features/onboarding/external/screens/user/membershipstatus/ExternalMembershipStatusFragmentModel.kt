@@ -140,7 +140,7 @@ class ExternalMembershipStatusFragmentModel(
      */
     val signedInAsModel: ExternalSignedInAsModel = ExternalSignedInAsModel().apply {
         setComponentStyle(ExternalSignedInAsOnboardingStyle())
-        setOnClickHandler { signOutAction.run() }
+        setOnClickHandler(MNAction { signOutAction.run() })
         gone()
     }
 

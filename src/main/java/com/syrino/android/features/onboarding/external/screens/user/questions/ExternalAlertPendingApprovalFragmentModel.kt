@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.screens.user.questions
 
+import com.syrino.android.app.callbacks.MNAction
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
@@ -49,7 +50,7 @@ open class ExternalAlertPendingApprovalFragmentModel(handler: SubscriptionHandle
      */
     val signedInModel: ExternalSignedInAsModel = ExternalSignedInAsModel().apply {
         setComponentStyle(ExternalSignedInAsOnboardingStyle())
-        setOnClickHandler { onCancelClicked() }
+        setOnClickHandler(MNAction { onCancelClicked() })
     }
 
 }
