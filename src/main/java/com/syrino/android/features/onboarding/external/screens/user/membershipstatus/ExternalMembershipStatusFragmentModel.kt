@@ -140,7 +140,7 @@ class ExternalMembershipStatusFragmentModel(
      */
     val signedInAsModel: ExternalSignedInAsModel = ExternalSignedInAsModel().apply {
         setComponentStyle(ExternalSignedInAsOnboardingStyle())
-        setOnClickHandler(MNAction { signOutAction.run() })
+        setOnClickHandler { signOutAction.run() }
         gone()
     }
 

@@ -1,6 +1,5 @@
 package com.syrino.android.features.onboarding.external.screens.user.profile
 
-import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -125,7 +124,7 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
             setComponentStyle(ExternalSignedInAsOnboardingStyle())
             setEmail(User.current().email)
 
-            setOnClickHandler(MNAction { onCancelClicked() })
+            setOnClickHandler { onCancelClicked() }
 
             // The signed-in-as row is hidden for the network creation prime strategy.
             if (strategy is ExternalNetworkCreationPrimeStrategy) {

@@ -1,6 +1,5 @@
 package com.syrino.android.features.onboarding.external.screens.user.questions
 
-import com.syrino.android.app.callbacks.MNAction
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
@@ -50,7 +49,7 @@ open class ExternalAlertPendingApprovalFragmentModel(handler: SubscriptionHandle
      */
     val signedInModel: ExternalSignedInAsModel = ExternalSignedInAsModel().apply {
         setComponentStyle(ExternalSignedInAsOnboardingStyle())
-        setOnClickHandler(MNAction { onCancelClicked() })
+        setOnClickHandler { onCancelClicked() }
     }
 
 }
