@@ -76,25 +76,25 @@ public final class AboutMeSaveCoroutine implements Function2 {
             case 2:
                 {
                     // Reading the field makes sure the file class is initialized.
-                    AvatarSize avatarSize = ProfilePreviewScreenKt.avatarSize;
+                    AvatarSize avatarSize = ProfilePreviewScreenKt.previewAvatarSize;
                     ProfilePreviewScreenKt.ProfilePreviewFirstPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                     return Unit.INSTANCE;
                 }
             case 3:
                 {
-                    AvatarSize avatarSize = ProfilePreviewScreenKt.avatarSize;
+                    AvatarSize avatarSize = ProfilePreviewScreenKt.previewAvatarSize;
                     ProfilePreviewScreenKt.ProfilePreviewSecondPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                     return Unit.INSTANCE;
                 }
             case 4:
                 {
-                    AvatarSize avatarSize = ProfilePreviewScreenKt.avatarSize;
+                    AvatarSize avatarSize = ProfilePreviewScreenKt.previewAvatarSize;
                     ProfilePreviewScreenKt.ProfilePreviewThirdPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                     return Unit.INSTANCE;
                 }
             case 5:
                 {
-                    AvatarSize avatarSize = ProfilePreviewScreenKt.avatarSize;
+                    AvatarSize avatarSize = ProfilePreviewScreenKt.previewAvatarSize;
                     ProfilePreviewScreenKt.ProfilePreviewFourthPreview(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                     return Unit.INSTANCE;
                 }

@@ -76,10 +76,10 @@ public final class DialogActionLambda implements Function0 {
             case 14:
                 // Reading the static field makes sure ProfilePreviewScreenKt is initialized. The
                 // value itself is unused.
-                AvatarSize avatarSize = ProfilePreviewScreenKt.PreviewAvatarSize;
+                AvatarSize avatarSize = ProfilePreviewScreenKt.previewAvatarSize;
                 return obj;
             case 15:
-                AvatarSize avatarSize2 = ProfilePreviewScreenKt.PreviewAvatarSize;
+                AvatarSize avatarSize2 = ProfilePreviewScreenKt.previewAvatarSize;
                 return obj;
             case 16:
                 return obj;

@@ -188,7 +188,7 @@ public final class ComposableLambdaAdapter implements Function2 {
                 Function1 function = (Function1) argument;
                 Composer composer = (Composer) first;
                 ((Integer) second).intValue();
-                CustomFieldsPageableModel customFieldsPageableModel = PrivateResponsesScreenKt.customFieldsPageableModel;
+                CustomFieldsPageableModel customFieldsPageableModel = PrivateResponsesScreenKt.getPageableModel();
                 PrivateResponsesScreenKt.privateResponseItem(field, function, composer, RecomposeScopeImplKt.updateChangedFlags(changedBits | 1));
                 return Unit.INSTANCE;
             }

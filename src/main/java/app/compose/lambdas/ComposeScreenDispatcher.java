@@ -40,7 +40,7 @@ import com.syrino.android.ui.dialogs.compose.SmallDialog;
 import com.syrino.android.ui.dialogs.compose.SmallDialogScope;
 import com.syrino.android.ui.fragments.compose.BaseExternalOnboardingComposeFragment;
 
-import decoration.ScreenDecoration;
+import decoration.ScreenDecorator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -153,7 +153,7 @@ public final class ComposeScreenDispatcher implements Function2 {
                 ((BaseComposeRecyclerComponent) receiver).PullToRefreshContainer((Function3) argument, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
             case 16:
-                ((ScreenDecoration) receiver).Decoration((Function2) argument, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                ((ScreenDecorator) receiver).Decoration((Function2) argument, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
             case 17:
                 NotificationFragment.Companion notificationCompanion = NotificationFragment.Companion;

@@ -20,13 +20,35 @@ fun Previewable(
     modifier: Modifier = Modifier,
     content: @Composable () -> Unit,
 ) {
+    PreviewFrame(modifier, {
+        Text(title.get(), style = MNTheme.typography.labelSmallBold.style, color = MNTheme.colors.textSecondary)
+    }, content)
+}
+
+/**
+ * The same preview frame with a caption the caller draws ([title]) above [content].
+ */
+@Composable
+fun Previewable(
+    title: @Composable () -> Unit,
+    content: @Composable () -> Unit,
+) {
+    PreviewFrame(Modifier, title, content)
+}
+
+@Composable
+private fun PreviewFrame(
+    modifier: Modifier,
+    title: @Composable () -> Unit,
+    content: @Composable () -> Unit,
+) {
     Column(
         modifier = modifier
             .background(MNTheme.colors.background)
             .padding(MNTheme.spaces.spacing200),
         verticalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100),
     ) {
-        Text(title.get(), style = MNTheme.typography.labelSmallBold.style, color = MNTheme.colors.textSecondary)
+        title()
         content()
     }
 }

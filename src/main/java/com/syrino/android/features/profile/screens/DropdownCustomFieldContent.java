@@ -14,6 +14,7 @@ import java.util.Collection;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Renders a dropdown custom field as a titled flow row of its segment items. The per-item and
@@ -45,7 +46,7 @@ public final class DropdownCustomFieldContent implements Function2 {
             DropdownCustomFieldExtraContent extraContent = new DropdownCustomFieldExtraContent(customField, this.success);
             // rememberComposableLambda keeps one lambda per key across recompositions and swaps in
             // the newly built content, so the children keep their slots.
-            SharedProfileComposablesKt.FlowRowWithTitle(StringKt.toMNString(customField.getTitle()), StringKt.toMNString(customField.getDescription()), items, ComposableLambdaKt.rememberComposableLambda(1472876291, true, itemContent, composer, 54), ComposableLambdaKt.rememberComposableLambda(490516897, true, extraContent, composer, 54), testTag, composer, 224256, 0);
+            SharedProfileComposablesKt.FlowRowWithTitle(StringKt.toMNString(customField.getTitle()), StringKt.toMNString(customField.getDescription()), items, (Function3) ComposableLambdaKt.rememberComposableLambda(1472876291, true, itemContent, composer, 54), (Function2) ComposableLambdaKt.rememberComposableLambda(490516897, true, extraContent, composer, 54), testTag, composer, 224256, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -38,7 +38,7 @@ public final class LongTextCustomFieldContent implements Function2 {
             CustomField customField = this.field;
             // Zero spacing is passed explicitly. The body lambda is remembered by key, so its slot
             // survives recomposition while its content is rebuilt from the current field.
-            SharedProfileComposablesKt.HeaderText_942rkJo(StringKt.toMNString(customField.getTitle()), TestTagKt.testTag(Modifier.Companion, "Long Text Custom Field"), 0.0f, ComposableLambdaKt.rememberComposableLambda(142097084, true, new LongTextCustomFieldBodyContent(customField, this.success), composer, 54), composer, 3504, 0);
+            SharedProfileComposablesKt.HeaderText_942rkJo(StringKt.toMNString(customField.getTitle()), TestTagKt.testTag(Modifier.Companion, "Long Text Custom Field"), 0.0f, (Function2) ComposableLambdaKt.rememberComposableLambda(142097084, true, new LongTextCustomFieldBodyContent(customField, this.success), composer, 54), composer, 3504, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -21,7 +21,6 @@ import com.syrino.android.features.peopleexplorer.services.MembersServiceImpl
 import com.syrino.android.features.profile.models.PersonState
 import com.syrino.android.features.profile.models.preview.ProfilePreviewDialogModel
 import com.syrino.android.ui.compose.components.avatar.AvatarComponent
-import com.syrino.android.ui.compose.components.avatar.AvatarSize
 import com.syrino.android.ui.compose.components.avatar.BasicAvatarStyle
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarModel
 import com.syrino.android.ui.compose.components.button.SimpleButtonComponent
@@ -115,7 +114,7 @@ internal fun ProfilePreviewContent(state: PersonState, onViewProfile: () -> Unit
                 val person = state.person
                 AvatarComponent(
                     SingleAvatarModel(ImageModel.simpleAvatarImageModel(person.avatarUrl)),
-                    BasicAvatarStyle(AvatarSize.LARGE),
+                    BasicAvatarStyle(previewAvatarSize),
                 )
                 TextComponent(TextModel(MNString.fromString(person.fullName)), MNTheme.typography.heading5)
                 if (person.miniBio.isNotBlank()) {

@@ -9,15 +9,28 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import com.syrino.android.data.contracts.IndexablePageableModel
+import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.contracts.PageLoadStrategy
+import com.syrino.android.ui.compose.components.button.SimpleButtonComponent
+import com.syrino.android.ui.compose.components.button.SimpleButtonModel
+import com.syrino.android.ui.compose.components.button.SimpleButtonSize
+import com.syrino.android.ui.compose.components.button.SimplePrimaryButtonStyle
 import com.syrino.android.ui.compose.components.spinner.SpinnerComponent
 import com.syrino.android.ui.compose.components.spinner.SpinnerSize
+import kotlinx.coroutines.launch
 
 /** What a page slot shows by default: a spinner while the page loads. */
 internal val DefaultPageContent: @Composable () -> Unit = {
@@ -80,6 +93,95 @@ fun <K : Any, T> HorizontalGalteTroComponent(
         galteTroItems(model, key, header, previousPageContent, nextPageContent, content)
     }
 }
+
+/**
+ * Preview: a vertical list that grows by a page at either end as soon as that end comes into
+ * view, with the default spinner in the page slots.
+ */
+@Preview
+@Composable
+fun VerticalInfinitePreviewWithSpinner() {
+    val host = remember { InfinitePreviewModel() }
+    VerticalGalteTroComponent(
+        model = remember(host) { GalteTroModel<Int, Int>(host) },
+        key = { it },
+        header = {},
+        content = { infinitePreviewRows(host) },
+    )
+}
+
+/**
+ * Preview: a vertical list whose pages at either end load on a tap of the button in their slot.
+ */
+@Preview
+@Composable
+fun VerticalInfinitePreviewWithButton() {
+    val host = remember { InfinitePreviewModel() }
+    val scope = rememberCoroutineScope()
+    VerticalGalteTroComponent(
+        model = remember(host) {
+            GalteTroModel<Int, Int>(host, isNextPageLoadedByButton = true, isPreviousPageLoadedByButton = true)
+        },
+        key = { it },
+        header = {},
+        previousPageContent = {
+            InfinitePreviewButton("Load previous") { scope.launch { host.previousPageLoadStrategy.fetchMore() } }
+        },
+        nextPageContent = {
+            InfinitePreviewButton("Load next") { scope.launch { host.nextPageLoadStrategy.fetchMore() } }
+        },
+        content = { infinitePreviewRows(host) },
+    )
+}
+
+private fun LazyListScope.infinitePreviewRows(host: InfinitePreviewModel) {
+    items(host.toList(), key = { it }) { number ->
+        Text("Item $number", Modifier.fillMaxWidth().padding(16.dp))
+    }
+}
+
+@Composable
+private fun InfinitePreviewButton(text: String, onClick: () -> Unit) {
+    SimpleButtonComponent(
+        SimpleButtonModel(text = text, onClick = onClick),
+        SimplePrimaryButtonStyle(SimpleButtonSize.Medium),
+        Modifier.fillMaxWidth().padding(16.dp),
+    )
+}
+
+/** The previews' items: numbered rows, a page more at either end on each fetch, never ending. */
+private class InfinitePreviewModel : IndexablePageableModel<Int> {
+    private val items = mutableStateListOf<Int>().apply { addAll(0 until PREVIEW_PAGE_SIZE) }
+
+    override val count: Int
+        get() = items.size
+
+    override val previousPageLoadStrategy = PageLoadStrategy {
+        val first = items.firstOrNull() ?: 0
+        items.addAll(0, ((first - PREVIEW_PAGE_SIZE) until first).toList())
+        PageLoadResult.Success(PREVIEW_PAGE_SIZE, true)
+    }
+
+    override val nextPageLoadStrategy = PageLoadStrategy {
+        val next = (items.lastOrNull() ?: -1) + 1
+        items.addAll(next until next + PREVIEW_PAGE_SIZE)
+        PageLoadResult.Success(PREVIEW_PAGE_SIZE, true)
+    }
+
+    override fun getItem(index: Int): Int = items[index]
+
+    override fun getItemPosition(item: Int): Int = items.indexOf(item)
+
+    override fun iterator(): Iterator<Int> = items.iterator()
+
+    override fun clear() {
+        items.clear()
+        previousPageLoadStrategy.clear()
+        nextPageLoadStrategy.clear()
+    }
+}
+
+private const val PREVIEW_PAGE_SIZE = 20
 
 private fun <K : Any, T> LazyListScope.galteTroItems(
     model: GalteTroModel<K, T>,
