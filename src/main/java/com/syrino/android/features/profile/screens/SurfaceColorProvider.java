@@ -31,6 +31,6 @@ public final class SurfaceColorProvider implements Function2 {
         }
         composer.endReplaceGroup();
         // The color is boxed because Function2 returns Object.
-        return ProfileColorsKt.boxColor(surfaceColor);
+        return app.compose.buttons.ComposeValueBoxes.boxColor(surfaceColor);
     }
 }

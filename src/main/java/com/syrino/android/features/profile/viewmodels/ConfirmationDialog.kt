@@ -2,6 +2,7 @@ package com.syrino.android.features.profile.viewmodels
 
 import androidx.compose.runtime.Composable
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.extensions.toMNString
 import com.syrino.android.ui.dialogs.compose.SecondGutterStyle
 import com.syrino.android.ui.dialogs.compose.SmallDialogScope
 
@@ -32,4 +33,4 @@ internal fun SmallDialogScope.ConfirmationDialog(
 }
 
 /** This text as an [MNString], for texts that have no string resource. */
-internal fun String.simpleRes(): MNString = MNString.fromString(this)
+internal fun String.simpleRes(): MNString = toMNString()

@@ -5,7 +5,6 @@ import app.dispatch5.OnboardingFooterCallback
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
-import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.network.CommandError
@@ -13,6 +12,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.BundleThinData
 import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.data.models.User
 import com.syrino.android.data.models.query.BundleQueryOptions
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
@@ -33,7 +33,7 @@ class ExternalPlanSelectionFragmentModel(handler: SubscriptionHandler) : BaseExt
     companion object {
         /** A user is signed in already (they would be signed out to sign in as someone else). */
         @JvmStatic
-        fun hasSignedInUser(): Boolean = AppSession.hasCurrentUser
+        fun hasSignedInUser(): Boolean = User.hasCurrent()
     }
 
     override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.PLAN_SELECTION
