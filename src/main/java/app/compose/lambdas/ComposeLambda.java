@@ -979,11 +979,21 @@ public final class ComposeLambda implements Function2 {
                     "com.syrino.android.features.chat.fragments.BaseConversationDetailFragment.onSetupBody.<anonymous> (BaseConversationDetailFragment.kt:714)");
             }
             BaseConversationDetailFragment this$0 = (BaseConversationDetailFragment) capturedReceiver;
-            // Only the content argument is supplied. The content runs inside MNTheme, which wraps
-            // the remembered lambda.
+            // Only the content argument is supplied. The content, the fragment's messages (a tap
+            // on a user opens their profile), runs inside MNTheme, which wraps the remembered lambda.
             MNThemeKt.MNTheme(null, null, null, null, null, null, null, null, null,
                 (Function2) ComposableLambdaKt.rememberComposableLambda(-1584695148, true,
-                    new com.syrino.android.features.chat.fragments.ConversationDetailThemeLambda(this$0), $composer, 54),
+                    (Function2<Composer, Integer, Unit>) (c, changed) -> {
+                        if ((changed & 3) == 2 && c.getSkipping()) {
+                            c.skipToGroupEnd();
+                        } else {
+                            this$0.RenderMessages(userId -> {
+                                this$0.navigateToPersonProfile(userId);
+                                return Unit.INSTANCE;
+                            }, c, 0);
+                        }
+                        return Unit.INSTANCE;
+                    }, $composer, 54),
                 $composer, 805306368, 511);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -1003,10 +1013,17 @@ public final class ComposeLambda implements Function2 {
             }
             ConversationListFragment this$0 = (ConversationListFragment) capturedReceiver;
             // Same theme wrapping as the conversation detail body, with a different content lambda
-            // and key.
+            // (the conversation list) and key.
             MNThemeKt.MNTheme(null, null, null, null, null, null, null, null, null,
                 (Function2) ComposableLambdaKt.rememberComposableLambda(514407369, true,
-                    new com.syrino.android.features.chat.fragments.CommentAdapter(this$0), $composer, 54),
+                    (Function2<Composer, Integer, Unit>) (c, changed) -> {
+                        if ((changed & 3) == 2 && c.getSkipping()) {
+                            c.skipToGroupEnd();
+                        } else {
+                            com.syrino.android.features.chat.fragments.ConversationListContentKt.ConversationListContent(this$0, c, 0);
+                        }
+                        return Unit.INSTANCE;
+                    }, $composer, 54),
                 $composer, 805306368, 511);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -20,6 +21,8 @@ import com.syrino.android.features.badges.components.models.BadgeListScreenModel
 import com.syrino.android.features.badges.dialogs.BadgeDetailPopup
 import com.syrino.android.features.badges.viewmodels.BadgeListFragmentModel
 import com.syrino.android.features.peopleexplorer.services.MembersServiceImpl
+import com.syrino.android.ui.compose.components.icon.IconComponent
+import com.syrino.android.ui.compose.components.icon.IconModel
 import com.syrino.android.ui.compose.components.text.TextComponent
 import com.syrino.android.ui.compose.components.text.TextModel
 import com.syrino.android.ui.compose.components.title.ColorStyle
@@ -110,4 +113,37 @@ fun BadgeListScreen(
             else -> BadgeListComponent(model.badgeListModel, onBadgeSelected = onShowBadge)
         }
     }
+}
+
+/**
+ * The badge list's title bar: whose badges they are ([userName]) in the middle and, when
+ * [showBackButton], a back arrow that runs [onBack].
+ */
+@Composable
+fun BadgeItem(
+    userName: String,
+    showBackButton: Boolean,
+    onBack: () -> Unit = {},
+) {
+    TitleComponent(
+        model = TitleModel(true, ColorStyle.DEFAULT),
+        startContent = {
+            if (showBackButton) {
+                IconComponent(
+                    model = IconModel(
+                        resId = R.drawable.ic_keyboard_arrow_left_bold_28,
+                        contentDescription = MNString.fromStringRes(R.string.back),
+                        onClick = onBack,
+                    ),
+                    modifier = Modifier.padding(MNTheme.spaces.spacing100),
+                )
+            }
+        },
+        centerContent = {
+            TextComponent(
+                TextModel(MNString.fromString(userName), textColor = MNTheme.colors.textPrimary, maxLines = 1),
+                MNTheme.typography.heading5
+            )
+        },
+    )
 }
