@@ -112,6 +112,15 @@ fun TextFieldComponent(
 /** Preview: an empty field with a label, a placeholder and a character limit. */
 @Composable
 fun TextFieldPreview() {
+    TextFieldComponent(error = false)
+}
+
+/**
+ * Preview: an empty field with a label, a placeholder and a character limit, drawn in its error
+ * state when [error].
+ */
+@Composable
+fun TextFieldComponent(error: Boolean, modifier: Modifier = Modifier) {
     val state = rememberTextFieldState()
     TextFieldComponent(
         TextFieldModel(
@@ -120,7 +129,9 @@ fun TextFieldPreview() {
             placeholder = MNString.fromString("Placeholder"),
             state = state,
             onValueChange = {},
+            error = error,
             maxCharacters = 50,
-        )
+        ),
+        modifier,
     )
 }
