@@ -5,21 +5,16 @@ import android.content.Intent;
 import com.syrino.android.app.callbacks.OnDialogDismissListener;
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment;
 
+import lombok.AllArgsConstructor;
+
 /**
  * On dismiss, shows the container's post-initial content. The Intent passed in is not used.
  */
+@AllArgsConstructor
 public final class MainContainerDismissListener implements OnDialogDismissListener
 {
     public final MainContainerFragment container;
     public final boolean resetOnDismiss;
-
-    // Written out (it was Lombok's @AllArgsConstructor): the build's javac pass sees no Lombok-made
-    // constructor, and Kotlin callers, compiled before javac, could not see one either.
-    public MainContainerDismissListener(MainContainerFragment container, boolean resetOnDismiss)
-    {
-        this.container = container;
-        this.resetOnDismiss = resetOnDismiss;
-    }
 
     @Override
     public void onDismiss(Intent data)
