@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.syrino.android.contexts.MBApplication;
 import com.syrino.android.data.json.AssetData;
-import com.syrino.android.extensions.UriKtKt;
+import com.syrino.android.extensions.UriKt;
 
 import timber.log.Timber;
 
@@ -72,7 +72,7 @@ public class LocalFileInfo extends FileInfo
         try
         {
             ContentResolver resolver = MBApplication.getContext().getContentResolver();
-            String mediaType = UriKtKt.getMimeType(uri);
+            String mediaType = UriKt.getMimeType(uri);
             String filename = null;
 
             if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme()))
@@ -94,7 +94,7 @@ public class LocalFileInfo extends FileInfo
             Float aspectRatio = null;
             if (mediaType.startsWith("image/"))
             {
-                Size size = UriKtKt.getDimensionsFromUri(uri);
+                Size size = UriKt.getDimensionsFromUri(uri);
                 if (size.getWidth() > 0 && size.getHeight() > 0)
                 {
                     aspectRatio = (float) size.getWidth() / size.getHeight();
