@@ -1,5 +1,6 @@
 package com.syrino.android.contexts
 
+import com.syrino.android.data.models.MarketingInfo
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -116,6 +117,8 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler {
      */
     protected open fun onCreateImplementation(savedInstanceState: Bundle?) {
         MBApplication.setMainActivity(this)
+        // The UTM history that sign-ups send is read from the preferences, which open through this activity.
+        MarketingInfo.getInstance().initialize()
         setContentView(createContentView())
 
         initializeGoogleApiClient()

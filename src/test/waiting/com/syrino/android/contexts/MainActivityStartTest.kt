@@ -2,6 +2,7 @@ package com.syrino.android.contexts
 
 import android.os.Looper
 import com.syrino.android.R
+import com.syrino.android.StandInServer
 import com.syrino.android.app.managers.App
 import com.syrino.android.data.constants.AppState
 import org.junit.Assert.assertNotNull
@@ -20,6 +21,7 @@ class MainActivityStartTest {
 
     @Test
     fun launchShowsTheOnboardingEntryToASignedOutUser() {
+        StandInServer.server
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -187,7 +187,7 @@ interface CommandService {
     fun sendEventLog(@Body body: Any): Observable<Any>
 
     @POST("logs/server")
-    fun sendServerLog(@Body body: Any): Observable<Any>
+    fun sendServerLog(@Header("Authorization") auth: String, @Body body: Any): Observable<Any>
 
     @POST("live_spaces/{spaceId}/logs")
     fun sendLiveStreamLog(@Path("spaceId") liveSpaceId: Long, @Body body: Any): Observable<Any>

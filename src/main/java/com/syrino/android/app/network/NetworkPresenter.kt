@@ -458,7 +458,9 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in Any>,
         onError: MNConsumer<in CommandError>
     ) {
-        send(handler, api.sendServerLog(body), onSuccess, onError)
+        // Its own header, falling back silently to the app token: the interceptor's default would log
+        // a missing user token to the server again, through this same call, without end.
+        send(handler, api.sendServerLog(AuthUtil.getUserAuthWithFallback(), body), onSuccess, onError)
     }
 
     @JvmStatic

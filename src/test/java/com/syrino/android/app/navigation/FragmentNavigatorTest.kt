@@ -1,6 +1,7 @@
 package com.syrino.android.app.navigation
 
 import android.os.Looper
+import com.syrino.android.StandInServer
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.ui.screens.BlankFragment
 import org.junit.Assert.assertNotSame
@@ -17,6 +18,7 @@ class FragmentNavigatorTest {
 
     @Test
     fun aShownScreenIsCurrentAndBackReturnsToThePreviousOne() {
+        StandInServer.server
         Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val firstScreen = FragmentNavigator.currentFragment

@@ -2,15 +2,17 @@ package com.syrino.android.app.network
 
 import android.os.Looper
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.managers.Config
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.body.UserBody
+import com.syrino.android.data.models.MarketingInfo
+import com.syrino.android.models.utils.FixedSizeHashMap
+import com.syrino.android.features.onboarding.external.data.ExternalNetworkRegistration
+import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
 import com.syrino.android.data.json.space.NetworkData
-import com.syrino.stubs.api.ApiStandIn
-import org.junit.AfterClass
+import com.syrino.android.StandInServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,29 +20,14 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * NetworkPresenter against the API stand-in: a paged call, a failing call, and data created
- * through one call read back through another. (Waits in src/test/waiting until NetworkPresenter
- * and its data classes leave pending.txt; then it moves to src/test/java.)
+ * through one call read back through another.
  */
 @RunWith(RobolectricTestRunner::class)
 class NetworkPresenterStandInTest {
 
-    companion object {
-        private lateinit var server: ApiStandIn
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = ApiStandIn.start()
-            // CommandExecutor's service is made on first use, so the setting comes first.
-            System.setProperty(Config.SERVER_URL_PROPERTY, server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            System.clearProperty(Config.SERVER_URL_PROPERTY)
-            server.stop()
-        }
+    @Before
+    fun useStandIn() {
+        StandInServer.server
     }
 
     /** Runs the main looper until one of the callbacks has been called. */
@@ -58,7 +45,12 @@ class NetworkPresenterStandInTest {
     }
 
     private fun createNetwork(name: String, email: String): NetworkData {
-        val body = UserBody("Ada", "Lee", email, "s3cret-Pass", emptyList(), name, null)
+        val user = ExternalUserCredentials().apply {
+            firstName = "Ada"; lastName = "Lee"; this.email = email; setPassword("s3cret-Pass", "s3cret-Pass")
+        }
+        // No UTM history yet (MainActivity's start loads it from the preferences).
+        MarketingInfo.getInstance().utmHistory = FixedSizeHashMap<Any?, Any?>()
+        val body = UserBody.create(user, ExternalNetworkRegistration().setName(name))
         val (network, error) = awaitCallbacks<NetworkData> { ok, fail -> NetworkPresenter.createNetwork(null, body, ok, fail) }
         assertEquals(null, error)
         return network!!

@@ -45,7 +45,7 @@ class CoreStringsAndCallbacksTest {
         assertEquals("OK", MNString.fromStringRes(R.string.ok).get(context))
         // An MNString argument is resolved before formatting.
         assertEquals(
-            "Account created email placeholder: OK",
+            "Account created for OK",
             MNString.fromStringRes(R.string.account_created_email_placeholder, MNString.fromStringRes(R.string.ok)).get(context)
         )
         assertEquals("2 replies", MNString.fromPluralStringRes(R.plurals.chat_reply_count, 2, "2").get(context))

@@ -45,19 +45,19 @@ class FullComponentFragmentTest {
     @Test
     fun showsComponentsInOrderAndFollowsTheirModels() {
         val fragment = show(GreetingFragment())
-        val body = fragment.requireView().findViewById<ViewGroup>(R.id.component_fragment_body)
+        val body = fragment.requireView().findViewById<ViewGroup>(R.id.component_fragment_body)!!
 
         assertEquals(2, body.childCount)
         assertSame(fragment.text.rootView, body.getChildAt(0))
         assertSame(fragment.button.rootView, body.getChildAt(1))
-        val textView = body.getChildAt(0).findViewById<TextView>(R.id.text)
+        val textView = body.getChildAt(0)!!.findViewById<TextView>(R.id.text)!!
         assertEquals("Hello", textView.text.toString())
 
         fragment.textModel.text = MNString.fromString("Welcome back")
         fragment.textModel.markDirty()
         assertEquals("Welcome back", textView.text.toString())
 
-        body.getChildAt(1).findViewById<View>(R.id.button).performClick()
+        body.getChildAt(1)!!.findViewById<View>(R.id.button)!!.performClick()
         assertEquals(1, fragment.clicks)
     }
 
@@ -66,7 +66,7 @@ class FullComponentFragmentTest {
         val fragment = show(GreetingFragment())
         fragment.button.model.markDisabled()
 
-        fragment.button.rootView.findViewById<View>(R.id.button).performClick()
+        fragment.button.rootView.findViewById<View>(R.id.button)!!.performClick()
 
         assertEquals(0, fragment.clicks)
         assertFalse(fragment.button.model.isEnabled())

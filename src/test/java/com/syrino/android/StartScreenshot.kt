@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Start command: launches the app's main activity against the server named by the
- * "syrino.serverUrl" property (this machine unless set) and saves a PNG of the first screen to
+ * "syrino.serverUrl" property (the API stand-in on this machine unless set) and saves a PNG of the first screen to
  * the file named by "screenshot.file" (target/start-screenshot.png unless set).
  *
  *     mvn -B -q test -Dtest=StartScreenshot -Dsurefire.failIfNoSpecifiedTests=false
@@ -27,6 +27,8 @@ class StartScreenshot {
 
     @Test
     fun saveFirstScreen() {
+        // Unless a server is named, the app talks to the API stand-in on this machine.
+        if (System.getProperty(Config.SERVER_URL_PROPERTY) == null) StandInServer.server
         println("Server: ${Config.getServerUrl()}")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
