@@ -27,9 +27,6 @@ import com.syrino.android.ui.compose.components.text.TextModel
 val pageableModel: CustomFieldsPageableModel
     get() = CustomFieldsPageableModel(User.current().id, false, CustomFieldVisiblityType.PRIVATE, false)
 
-val customFieldsPageableModel: CustomFieldsPageableModel
-    get() = pageableModel
-
 /**
  * The member's private responses: each private custom field with its answer, page by page; a
  * tap edits the answer. The field being scrolled to is highlighted.
