@@ -747,8 +747,15 @@ public final class ApiStandIn
         });
         on("GET", "configuration", r -> {
             r.requireToken();
+            // The app's networks: every network for an app token, a member's own networks for a user token.
+            long userId = tokens.get(r.bearer());
+            JsonArray networks = new JsonArray();
+            table("spaces").values().stream()
+                .filter(s -> "Network".equals(stringOf(s, "type")))
+                .filter(s -> userId < 0 || isMember(s.get("id").getAsLong(), userId))
+                .forEach(s -> networks.add(space(s.get("id").getAsLong())));
             return object("installation", object("channel_name", "private-installation-" + r.bearer().hashCode()),
-                "platform", r.param("platform"), "version", r.param("version"));
+                "platform", r.param("platform"), "version", r.param("version"), "networks", networks);
         });
         on("PUT", "app_tokens/device_token", r -> {
             r.requireToken();

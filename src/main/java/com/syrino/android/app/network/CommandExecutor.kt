@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.dispatch2.MultiCallback
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.useragent.UserAgentUtil
 import com.syrino.android.app.utils.AuthUtil
@@ -21,6 +22,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Converter
 import retrofit2.Retrofit
@@ -65,7 +67,7 @@ object CommandExecutor {
     ): Disposable {
         val source: Observable<T> =
             if (command.retryCount > 0 && command.retrySource != null) command.retrySource else command.source
-        // Retrofit completes without a value for a 204 answer; that is an empty success.
+        // An answer without a value is an empty success.
         val disposable = source
             .switchIfEmpty(Observable.error(NoContentException()))
             .subscribeOn(Schedulers.io())
@@ -173,9 +175,16 @@ object CommandExecutor {
                 .header("Accept", "application/json")
                 .header("User-Agent", UserAgentUtil.USER_AGENT_REST)
             if (request.header("Authorization") == null) {
-                builder.header("Authorization", AuthUtil.getActiveAuthWithFallback())
+                // Without a user token for the network (signed out), the app token.
+                builder.header(
+                    "Authorization",
+                    if (AppSession.hasIntermediateNetwork) AuthUtil.getActiveAuthWithFallback() else AuthUtil.getUserAuthWithFallback()
+                )
             }
-            return chain.proceed(builder.build())
+            val response = chain.proceed(builder.build())
+            // Retrofit hands a 204's missing body on as null, which RxJava refuses: as an empty 200
+            // it takes the converter's no-content path instead.
+            return if (response.code == 204) response.newBuilder().code(200).body(ByteArray(0).toResponseBody(null)).build() else response
         }
     }
 

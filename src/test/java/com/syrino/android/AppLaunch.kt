@@ -1,0 +1,46 @@
+package com.syrino.android
+
+import android.content.Context
+import android.os.Looper
+import com.syrino.android.app.managers.App
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.constants.AppState
+import com.syrino.android.models.utils.Constants
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the app as Android does, against the shared API stand-in, and runs it until its boot has ended. */
+object AppLaunch {
+    private val booting = setOf(AppState.UNINITIALIZED, AppState.PRE_BOOT, AppState.BOOT, AppState.ADVANCED_BOOT, AppState.PRE_NORMAL)
+
+    fun start(): MainActivity {
+        if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
+        StandInServer.server
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        runUntil { App.getCurrentState() !in booting }
+        return activity
+    }
+
+    /**
+     * Leaves [email] signed in to [networkId] as the app's sign-in does: the member's token and the
+     * current network in the app's preferences, read at the next start.
+     */
+    fun signIn(networkId: Long, email: String) {
+        val token = StandInServer.userToken(networkId, email)
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS_FILE_NAME, Context.MODE_PRIVATE).edit()
+            .putString("pref_user_token_v2", """{"$networkId":"$token"}""")
+            .putLong("pref_current_community_id", networkId)
+            .commit()
+    }
+
+    /** Runs the main looper (answers arrive on OkHttp's threads) until [done] or 15 seconds have passed. */
+    fun runUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
