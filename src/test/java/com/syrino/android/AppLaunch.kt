@@ -3,20 +3,32 @@ package com.syrino.android
 import android.content.Context
 import android.os.Looper
 import com.syrino.android.app.managers.App
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.Config
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.models.utils.Constants
+import com.syrino.android.models.utils.SharedPrefUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Starts the app as Android does, against the shared API stand-in, and runs it until its boot has ended. */
+/**
+ * Starts the app as Android does, against the shared API stand-in, and runs it until its boot has ended.
+ * The app's singletons outlive a test (one JVM runs them all), so each start begins as a new process
+ * would: no user in memory, and only what [signIn] stored in the preferences.
+ */
 object AppLaunch {
     private val booting = setOf(AppState.UNINITIALIZED, AppState.PRE_BOOT, AppState.BOOT, AppState.ADVANCED_BOOT, AppState.PRE_NORMAL)
+    private var signedIn = false
 
+    /** Against the server that "syrino.serverUrl" names, else the shared stand-in. */
     fun start(): MainActivity {
         if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
-        StandInServer.server
+        if (System.getProperty(Config.SERVER_URL_PROPERTY) == null) StandInServer.server
+        if (!signedIn) clearPreferences()
+        signedIn = false
+        AppSession.clearSession(0)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runUntil { App.getCurrentState() !in booting }
         return activity
@@ -24,14 +36,30 @@ object AppLaunch {
 
     /**
      * Leaves [email] signed in to [networkId] as the app's sign-in does: the member's token and the
-     * current network in the app's preferences, read at the next start.
+     * current network in the app's preferences, read at the next [start].
      */
     fun signIn(networkId: Long, email: String) {
         val token = StandInServer.userToken(networkId, email)
-        RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS_FILE_NAME, Context.MODE_PRIVATE).edit()
-            .putString("pref_user_token_v2", """{"$networkId":"$token"}""")
-            .putLong("pref_current_community_id", networkId)
-            .commit()
+        clearPreferences()
+        try {
+            // The app opened its preferences in an earlier test, and keeps that file.
+            SharedPrefUtil.putString("pref_user_token_v2", """{"$networkId":"$token"}""")
+            SharedPrefUtil.putLong("pref_current_community_id", networkId)
+        } catch (notYet: UninitializedPropertyAccessException) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS_FILE_NAME, Context.MODE_PRIVATE).edit()
+                .putString("pref_user_token_v2", """{"$networkId":"$token"}""")
+                .putLong("pref_current_community_id", networkId)
+                .commit()
+        }
+        signedIn = true
+    }
+
+    private fun clearPreferences() {
+        try {
+            SharedPrefUtil.getAllKeys().forEach { SharedPrefUtil.removeValue(it) }
+        } catch (notYet: UninitializedPropertyAccessException) {
+            // Not opened yet: this test's own (empty) preferences will be.
+        }
     }
 
     /** Runs the main looper (answers arrive on OkHttp's threads) until [done] or 15 seconds have passed. */

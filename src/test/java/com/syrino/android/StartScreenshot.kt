@@ -1,17 +1,13 @@
 package com.syrino.android
 
 import android.graphics.Bitmap
-import android.os.Looper
 import androidx.core.view.drawToBitmap
 import com.syrino.android.app.managers.Config
-import com.syrino.android.contexts.MainActivity
 import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -27,11 +23,10 @@ class StartScreenshot {
 
     @Test
     fun saveFirstScreen() {
-        // Unless a server is named, the app talks to the API stand-in on this machine.
-        if (System.getProperty(Config.SERVER_URL_PROPERTY) == null) StandInServer.server
+        // Unless a server is named, the app talks to the API stand-in on this machine, seeded with the app's network.
+        if (System.getProperty(Config.SERVER_URL_PROPERTY) == null) StandInServer.seedNetwork("Garden Club", "host@garden.example.org")
         println("Server: ${Config.getServerUrl()}")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = AppLaunch.start()
 
         val file = File(System.getProperty("screenshot.file") ?: "target/start-screenshot.png").absoluteFile
         file.parentFile?.mkdirs()

@@ -4,6 +4,7 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.app.managers.App
+import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.data.constants.AppState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -25,5 +26,16 @@ class MainActivityStartTest {
         assertEquals(AppState.ONBOARDING, App.getCurrentState())
         val screen = activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container)
         assertTrue("first screen is $screen", screen!!.javaClass.name.startsWith("com.syrino.android.features.onboarding."))
+    }
+
+    @Test
+    fun launchShowsTheMainTabsToASignedInMember() {
+        val networkId = StandInServer.seedNetwork("Chess Club", "host@chess.example.org")
+        AppLaunch.signIn(networkId, "host@chess.example.org")
+        val activity = AppLaunch.start()
+
+        assertEquals(AppState.NORMAL, App.getCurrentState())
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container)
+        assertTrue("first screen is $screen", screen is MainFragment)
     }
 }

@@ -669,8 +669,7 @@ object AppConfig {
                         appToken = String.empty()
                         SharedPrefUtil.removeValue("pref_app_token")
                         setCurrentState(3)
-                        // fetch sets the state again (to 1 on the no-token path) before the new
-                        // request goes out.
+                        // fetch keeps state 3 on the no-token path, so a second rejection aborts.
                         fetch(FragmentNavigator.getSubscriptionHandler(), consumer)
                     }
                 }
@@ -871,7 +870,7 @@ object AppConfig {
             }
             else -> {
                 Timber.d("Requesting configuration after creating a new token...")
-                setCurrentState(1)
+                setCurrentState(if (state == 3) 3 else 1)
                 NetworkPresenter.createTokenAndGetConfiguration(
                     handler,
                     onSuccess = {

@@ -234,7 +234,8 @@ object AppSession
     @JvmStatic
     fun refresh(handler: SubscriptionHandler?, refreshNetwork: Boolean, onComplete: MNConsumer<AppSessionResult>)
     {
-        // Only state 10 is rejected. With no valid current user the action below fetches nothing.
+        // Only state 10 is rejected. With neither a valid current user nor a user token the action
+        // below fetches nothing.
         if (currentState == 10)
         {
             Timber.w("Attempted to refresh the session without a primary network!")
@@ -243,12 +244,14 @@ object AppSession
         }
 
         val action = MNAction {
-            if (!hasCurrentUser)
+            if (!hasCurrentUser && !hasUserToken)
                 return@MNAction
 
+            // A start with a stored token has no user yet: it is fetched with the token.
             Timber.d("Fetching Data for Current User...")
             User.current().refresh(
                 handler,
+                !hasCurrentUser,
                 {
                     Timber.d("Registering Analytics...")
                     User.current().registerAnalytics()

@@ -2,7 +2,6 @@ package com.syrino.android.app.realtime.api
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.syrino.android.app.managers.Config
 import com.syrino.stubs.api.ApiStandIn
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -23,21 +22,20 @@ class PusherApiStandInTest {
     private lateinit var server: ApiStandIn
     private val http = OkHttpClient()
 
+    // Its own stand-in, reached by its address: the app's server setting stays with the shared one.
     @Before
     fun startServer() {
         server = ApiStandIn.start()
-        System.setProperty(Config.SERVER_URL_PROPERTY, server.baseUrl())
     }
 
     @After
     fun stopServer() {
-        System.clearProperty(Config.SERVER_URL_PROPERTY)
         server.stop()
     }
 
     private fun post(path: String, json: String, authorization: String? = null): JsonObject {
         val request = Request.Builder()
-            .url(Config.getServerUrl() + path)
+            .url(server.baseUrl() + path)
             .post(json.toRequestBody("application/json".toMediaType()))
             .apply { authorization?.let { header("Authorization", it) } }
             .build()
@@ -52,7 +50,7 @@ class PusherApiStandInTest {
         }.build()
         return Retrofit.Builder()
             .client(client)
-            .baseUrl(Config.getServerUrl())
+            .baseUrl(server.baseUrl())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(PusherAPI::class.java)
