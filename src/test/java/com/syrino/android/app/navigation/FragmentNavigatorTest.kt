@@ -1,14 +1,13 @@
 package com.syrino.android.app.navigation
 
 import android.os.Looper
+import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.ui.screens.BlankFragment
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -18,9 +17,8 @@ class FragmentNavigatorTest {
 
     @Test
     fun aShownScreenIsCurrentAndBackReturnsToThePreviousOne() {
-        StandInServer.server
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        StandInServer.seedNetwork("Navigators", "host@navigators.example.org")
+        AppLaunch.start()
         val firstScreen = FragmentNavigator.currentFragment
 
         val screen = BlankFragment.createDefault()
