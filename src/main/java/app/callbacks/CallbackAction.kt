@@ -7,9 +7,9 @@ import timber.log.Timber
 import java.io.Serializable
 
 /**
- * Error handler of a post reaction request: kind 0 a removal ([first] is the base emoji,
- * [second] the emoji), kind 1 an addition ([first] is the emoji, [second] the base emoji). The
- * failure is logged and [onDone] runs, as it does on success.
+ * Error handler of a post reaction request: kind 0 a removal, kind 1 an addition; [first] is the
+ * base emoji and [second] the emoji for both. The failure is logged and [onDone] runs, as it
+ * does on success.
  */
 class CallbackAction(
     val kind: Int,
@@ -22,7 +22,7 @@ class CallbackAction(
     override fun acceptThrows(error: CommandError) {
         when (kind) {
             0 -> Timber.w("Failed to remove reaction $second from post ${card.postId}: ${error.message}")
-            else -> Timber.w("Failed to add reaction $first to post ${card.postId}: ${error.message}")
+            else -> Timber.w("Failed to add reaction $second to post ${card.postId}: ${error.message}")
         }
         onDone?.invoke()
     }

@@ -580,14 +580,24 @@ public final class ApiStandIn
         return copy;
     }
 
-    private JsonObject reactionCounts(String table, String field, long id)
+    /** The reactions on one target as the app reads them: per base emoji (skin tone dropped), the variants used and the count. */
+    private JsonArray reactionCounts(String table, String field, long id)
     {
-        Map<String, Integer> counts = new LinkedHashMap<>();
+        Map<String, JsonObject> counts = new LinkedHashMap<>();
         for (JsonObject reaction : where(table, field, id))
         {
-            counts.merge(stringOf(reaction, "emoji"), 1, Integer::sum);
+            String emoji = stringOf(reaction, "emoji");
+            JsonObject count = counts.computeIfAbsent(emoji.replaceAll("[\\x{1F3FB}-\\x{1F3FF}]", ""),
+                base -> object("base_emoji", base, "emojis", new JsonArray(), "count", 0));
+            if (!count.getAsJsonArray("emojis").contains(new com.google.gson.JsonPrimitive(emoji)))
+            {
+                count.getAsJsonArray("emojis").add(emoji);
+            }
+            count.addProperty("count", count.get("count").getAsInt() + 1);
         }
-        return GSON.toJsonTree(counts).getAsJsonObject();
+        JsonArray reactions = new JsonArray();
+        counts.values().forEach(reactions::add);
+        return reactions;
     }
 
     private List<JsonObject> postsIn(long spaceId)
@@ -1390,7 +1400,8 @@ public final class ApiStandIn
             List<JsonObject> entries = new ArrayList<>();
             for (int i = 0; i < posts.size(); i++)
             {
-                JsonObject entry = object("id", posts.get(i).get("id").getAsLong(), "position", i,
+                // An entry's id names its kind and record, as the app keys its cards ("post_<id>").
+                JsonObject entry = object("id", "post_" + posts.get(i).get("id").getAsLong(), "position", i,
                     "action_at", stringOf(posts.get(i), "created_at"));
                 entry.add("post", post(posts.get(i)));
                 entries.add(entry);
@@ -1420,6 +1431,10 @@ public final class ApiStandIn
             post.addProperty("network_id", networkOf(spaceId));
             post.addProperty("user_id", userId);
             post.addProperty("state", "published");
+            if (!post.has("type") && post.has("post_type"))
+            {
+                post.add("type", post.get("post_type"));
+            }
             if (!post.has("text") && post.has("content"))
             {
                 post.add("text", post.get("content"));
@@ -1690,7 +1705,7 @@ public final class ApiStandIn
         return counts.entrySet().stream()
             .filter(e -> e.getKey().startsWith(start))
             .sorted(Map.Entry.<String, Integer>comparingByValue().reversed())
-            .map(e -> object("name", e.getKey(), "count", e.getValue()))
+            .map(e -> object("text", e.getKey(), "posts_count", e.getValue()))
             .collect(Collectors.toList());
     }
 

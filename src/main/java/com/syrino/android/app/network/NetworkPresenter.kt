@@ -1426,7 +1426,12 @@ object NetworkPresenter {
     @JvmStatic
     fun postComment(handler: SubscriptionHandler?, draft: DraftComment,
                     onSuccess: MNConsumer<in CommentData>, onError: MNConsumer<in CommandError>) {
-        postComment(handler, draft.postId, CommentBody.createFromDraft(draft), onSuccess, onError)
+        val body = CommentBody.createFromDraft(draft)
+        if (!draft.isReply) return postComment(handler, draft.postId, body, onSuccess, onError)
+        // A reply goes under its thread's top-level comment: the replied-to comment when it is
+        // one, else that comment's parent.
+        val replyTo = draft.replyingToComment
+        postChildComment(handler, draft.postId, if (replyTo.isParent()) replyTo.id else replyTo.parentId, body, onSuccess, onError)
     }
 
     @JvmStatic

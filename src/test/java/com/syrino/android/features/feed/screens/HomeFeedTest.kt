@@ -1,0 +1,109 @@
+package com.syrino.android.features.feed.screens
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.syrino.android.AppLaunch
+import com.syrino.android.StandInServer
+import com.syrino.android.app.managers.App
+import com.syrino.android.data.constants.AppState
+import com.syrino.android.features.feed.models.PostCard
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The home tab: the network's feed shows the posts made in it, newest first. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFeedTest {
+
+    @Test
+    fun postsOfTheNetworkShowInTheHomeFeed() {
+        val networkId = StandInServer.seedNetwork("Feed Home Club", "host@feedhome.example.org")
+        val token = StandInServer.userToken(networkId, "host@feedhome.example.org")
+        FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"article","title":"Seed swap on Sunday","content":"Bring seeds"}""")
+        FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"article","title":"Compost tips","content":"Turn it weekly"}""")
+        AppLaunch.signIn(networkId, "host@feedhome.example.org")
+        val activity = AppLaunch.start()
+        assertEquals(AppState.NORMAL, App.getCurrentState())
+        val feed = FeedSeed.openHomeFeed(activity)
+        FeedSeed.runUntil { feed.feedInstance.cards.size >= 2 }
+
+        val titles = feed.feedInstance.cards.filterIsInstance<PostCard>().map { it.getPost().title }
+        assertEquals(listOf("Compost tips", "Seed swap on Sunday"), titles)
+        assertTrue(feed.view!!.visibility == View.VISIBLE)
+    }
+}
+
+/** Seeding through the stand-in's HTTP API as a signed-in member, and finding shown screens. */
+internal object FeedSeed {
+
+    /**
+     * FeedSeed.runUntil, with the main looper's clock moved on a frame at each step: Compose
+     * screens (MainFragment's tab pager) lay out and recompose on frame callbacks, which a plain
+     * idle() never reaches.
+     */
+    fun runUntil(timeoutMillis: Long = 15_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (!done() && System.currentTimeMillis() < deadline) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+            Thread.sleep(5)
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    fun post(token: String, path: String, json: String, method: String = "POST"): JsonObject? {
+        val connection = URL(StandInServer.server.baseUrl() + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.doOutput = true
+        connection.outputStream.use { it.write(json.toByteArray()) }
+        check(connection.responseCode in 200..299) { "$method $path: HTTP ${connection.responseCode}" }
+        if (connection.responseCode == 204) return null
+        return connection.inputStream.reader().use { JsonParser.parseReader(it).asJsonObject }.also { connection.disconnect() }
+    }
+
+    fun get(token: String, path: String): com.google.gson.JsonElement {
+        val connection = URL(StandInServer.server.baseUrl() + path).openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        check(connection.responseCode == 200) { "GET $path: HTTP ${connection.responseCode}" }
+        return connection.inputStream.reader().use { JsonParser.parseReader(it) }.also { connection.disconnect() }
+    }
+
+    /**
+     * The home feed: the main tab shows it once the network's root opens; where the tab's container
+     * has not come up (MainFragment's pager), the feed screen is shown through FragmentNavigator.
+     */
+    fun openHomeFeed(activity: FragmentActivity): GlobalFeedFragment {
+        runUntil(5_000) { find(activity, GlobalFeedFragment::class.java) != null }
+        if (find(activity, GlobalFeedFragment::class.java) == null) GlobalFeedFragment.create().show()
+        runUntil { find(activity, GlobalFeedFragment::class.java)?.isResumed == true }
+        return checkNotNull(find(activity, GlobalFeedFragment::class.java)) { "screens shown: ${shown(activity)}" }
+    }
+
+    /** The fragments shown under the activity, nested, by class name (for failure messages). */
+    fun shown(activity: FragmentActivity): String {
+        fun list(fragments: List<Fragment>): String = fragments.joinToString(", ") {
+            it.javaClass.simpleName + (if (it.childFragmentManager.fragments.isEmpty()) "" else "[" + list(it.childFragmentManager.fragments) + "]")
+        }
+        return list(activity.supportFragmentManager.fragments)
+    }
+
+    /** The first added fragment of [type] anywhere under the activity. */
+    fun <T : Fragment> find(activity: FragmentActivity, type: Class<T>): T? {
+        fun search(fragments: List<Fragment>): T? {
+            for (fragment in fragments) {
+                if (type.isInstance(fragment) && fragment.isAdded) return type.cast(fragment)
+                search(fragment.childFragmentManager.fragments)?.let { return it }
+            }
+            return null
+        }
+        return search(activity.supportFragmentManager.fragments)
+    }
+}

@@ -1,0 +1,80 @@
+package com.syrino.android.features.feed.screens
+
+import com.syrino.android.AppLaunch
+import com.syrino.android.StandInServer
+import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.features.detail.data.CommentItem
+import com.syrino.android.features.feed.models.Feed
+import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.navigation.PostNavigationBuilder
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A post's detail: opened from its card in the feed, it lists the comments and sends new ones. */
+@RunWith(RobolectricTestRunner::class)
+class PostDetailTest {
+
+    private fun PostDetailFragment.commentTexts(): List<String> =
+        (0 until postDetail.detailItemsCount).map { postDetail.get(it) }.filterIsInstance<CommentItem>().map { it.comment.text }
+
+    @Test
+    fun detailShowsTheCommentsAndACommentWrittenThereIsReadBack() {
+        val networkId = StandInServer.seedNetwork("Feed Detail Club", "host@feeddetail.example.org")
+        val token = StandInServer.userToken(networkId, "host@feeddetail.example.org")
+        val postId = FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","title":"Tomato stakes","content":"Which ones last?"}""")!!
+            .get("id").asLong
+        FeedSeed.post(token, "posts/$postId/comments", """{"text":"Bamboo lasts two seasons"}""")
+        AppLaunch.signIn(networkId, "host@feeddetail.example.org")
+        val activity = AppLaunch.start()
+        FeedSeed.openHomeFeed(activity)
+        FeedSeed.runUntil { Feed.getPostCard(postId) != null }
+
+        PostNavigationBuilder().withPostCard(Feed.getPostCard(postId)!!).go()
+        var detail: PostDetailFragment? = null
+        FeedSeed.runUntil {
+            detail = FeedSeed.find(activity, PostDetailFragment::class.java)
+            detail?.let { it.isResumed && it.commentTexts().isNotEmpty() } == true
+        }
+        assertEquals(listOf("Bamboo lasts two seasons"), detail!!.commentTexts())
+
+        detail!!.beginNewComment()
+        DraftComment.current.content = "Metal ones rust"
+        detail!!.commitDraft(true, null)   // what the composer's send button does
+        FeedSeed.runUntil { detail!!.commentTexts().size == 2 && !detail!!.committingDraft }
+
+        assertEquals(listOf("Bamboo lasts two seasons", "Metal ones rust"), detail!!.commentTexts())
+        val stored = FeedSeed.get(token, "posts/$postId/comments").asJsonObject.getAsJsonArray("items")
+        assertEquals(listOf("Bamboo lasts two seasons", "Metal ones rust"), stored.map { it.asJsonObject.get("text").asString })
+    }
+
+    @Test
+    fun aReplyWrittenInTheDetailGoesUnderTheCommentItAnswers() {
+        val networkId = StandInServer.seedNetwork("Feed Reply Club", "host@feedreply.example.org")
+        val token = StandInServer.userToken(networkId, "host@feedreply.example.org")
+        val postId = FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","content":"Best mulch?"}""")!!.get("id").asLong
+        val commentId = FeedSeed.post(token, "posts/$postId/comments", """{"text":"Straw"}""")!!.get("id").asLong
+        AppLaunch.signIn(networkId, "host@feedreply.example.org")
+        val activity = AppLaunch.start()
+        FeedSeed.openHomeFeed(activity)
+        FeedSeed.runUntil { Feed.getPostCard(postId) != null }
+        PostNavigationBuilder().withPostCard(Feed.getPostCard(postId)!!).go()
+        var detail: PostDetailFragment? = null
+        FeedSeed.runUntil {
+            detail = FeedSeed.find(activity, PostDetailFragment::class.java)
+            detail?.let { it.isResumed && it.commentTexts().isNotEmpty() } == true
+        }
+
+        val comment = (0 until detail!!.postDetail.detailItemsCount).map { detail!!.postDetail.get(it) }.filterIsInstance<CommentItem>().single().comment
+        detail!!.replyToComment(comment)
+        DraftComment.current.content = "Straw keeps slugs away"
+        detail!!.commitDraft(true, null)
+        FeedSeed.runUntil { !detail!!.committingDraft }
+
+        val replies = FeedSeed.get(token, "posts/$postId/comments/$commentId/replies").asJsonObject.getAsJsonArray("items")
+        assertEquals(listOf("Straw keeps slugs away"), replies.map { it.asJsonObject.get("text").asString })
+        val roots = FeedSeed.get(token, "posts/$postId/comments").asJsonObject.getAsJsonArray("items")
+        assertEquals(listOf("Straw"), roots.map { it.asJsonObject.get("text").asString })
+    }
+}
