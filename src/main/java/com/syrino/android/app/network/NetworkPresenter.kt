@@ -1110,8 +1110,10 @@ object NetworkPresenter {
         query.filterQueryValues?.let { params["filter"] = it.joinToString(",") }
         query.filterTagIds?.let { params["tag_ids"] = it.joinToString(",") }
         params["top_feed_ids_only"] = topFeedIdsOnly.toString()
-        val source = api.getFeed(query.spaceId, params).map { data -> Feed.getOrCreateFeedInstance(query).also { it.applyFetched(data) } }
-        send(handler, source, onSuccess, onError)
+        // The page goes into the instance on the main thread: its change listeners redraw the list.
+        send(handler, api.getFeed(query.spaceId, params), MNConsumer<ListData<FeedData>> { data ->
+            onSuccess.accept(Feed.getOrCreateFeedInstance(query).also { it.applyFetched(data) })
+        }, onError)
     }
 
     @JvmStatic
@@ -1123,8 +1125,9 @@ object NetworkPresenter {
     ) {
         val params = HashMap(query.paginator.buildQueryMap())
         params["pin_type"] = query.pinType
-        val source = api.getFeed(query.spaceId, params).map { data -> Feed.getOrCreateFeedInstance(query).also { it.applyFetched(data) } }
-        send(handler, source, onSuccess, onError)
+        send(handler, api.getFeed(query.spaceId, params), MNConsumer<ListData<FeedData>> { data ->
+            onSuccess.accept(Feed.getOrCreateFeedInstance(query).also { it.applyFetched(data) })
+        }, onError)
     }
 
     @JvmStatic
