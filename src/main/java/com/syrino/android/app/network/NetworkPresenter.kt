@@ -1110,8 +1110,10 @@ object NetworkPresenter {
         query.filterQueryValues?.let { params["filter"] = it.joinToString(",") }
         query.filterTagIds?.let { params["tag_ids"] = it.joinToString(",") }
         params["top_feed_ids_only"] = topFeedIdsOnly.toString()
-        val source = api.getFeed(query.spaceId, params).map { data -> Feed.getOrCreateFeedInstance(query).also { it.applyFetched(data) } }
-        send(handler, source, onSuccess, onError)
+        // The page goes into the instance on the main thread: its change listeners redraw the list.
+        send(handler, api.getFeed(query.spaceId, params), MNConsumer<ListData<FeedData>> { data ->
+            onSuccess.accept(Feed.getOrCreateFeedInstance(query).also { it.applyFetched(data) })
+        }, onError)
     }
 
     @JvmStatic
@@ -1123,8 +1125,9 @@ object NetworkPresenter {
     ) {
         val params = HashMap(query.paginator.buildQueryMap())
         params["pin_type"] = query.pinType
-        val source = api.getFeed(query.spaceId, params).map { data -> Feed.getOrCreateFeedInstance(query).also { it.applyFetched(data) } }
-        send(handler, source, onSuccess, onError)
+        send(handler, api.getFeed(query.spaceId, params), MNConsumer<ListData<FeedData>> { data ->
+            onSuccess.accept(Feed.getOrCreateFeedInstance(query).also { it.applyFetched(data) })
+        }, onError)
     }
 
     @JvmStatic
@@ -1426,7 +1429,12 @@ object NetworkPresenter {
     @JvmStatic
     fun postComment(handler: SubscriptionHandler?, draft: DraftComment,
                     onSuccess: MNConsumer<in CommentData>, onError: MNConsumer<in CommandError>) {
-        postComment(handler, draft.postId, CommentBody.createFromDraft(draft), onSuccess, onError)
+        val body = CommentBody.createFromDraft(draft)
+        if (!draft.isReply) return postComment(handler, draft.postId, body, onSuccess, onError)
+        // A reply goes under its thread's top-level comment: the replied-to comment when it is
+        // one, else that comment's parent.
+        val replyTo = draft.replyingToComment
+        postChildComment(handler, draft.postId, if (replyTo.isParent()) replyTo.id else replyTo.parentId, body, onSuccess, onError)
     }
 
     @JvmStatic
