@@ -1974,6 +1974,16 @@ public final class ApiStandIn
             JsonObject message = r.body.deepCopy();
             message.addProperty("conversation_id", conversation.get("id").getAsLong());
             message.add("user", person(r.member()));
+            // The app sends one of text, link or asset_id; it reads the message's type and its text as content and html_text.
+            String text = r.string("text") != null ? r.string("text") : r.string("link");
+            JsonObject asset = r.body.has("asset_id") ? find("assets", r.body.get("asset_id").getAsLong()) : null;
+            message.addProperty("type", r.string("text") != null ? "text" : r.string("link") != null ? "link" : "image");
+            message.addProperty("content", text == null ? "" : text);
+            message.addProperty("html_text", text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+            if (asset != null)
+            {
+                message.addProperty("thumbnail_url", stringOf(asset, "asset_url"));
+            }
             message.addProperty("created_at_epoch", System.currentTimeMillis() / 1000);
             insert("messages", message);
             conversation.addProperty("last_message_at", now());
@@ -2033,7 +2043,7 @@ public final class ApiStandIn
         on("POST", "spaces/{spaceId}/live_spaces", r -> {
             JsonObject parent = find("spaces", r.id("spaceId"));
             JsonObject me = r.member();
-            JsonObject live = insert("live_spaces", object("network_id", longOf(parent, "network_id", -1), "name", r.string("name"),
+            JsonObject live = insert("live_spaces", object("network_id", networkOf(parent.get("id").getAsLong()), "name", r.string("name"),
                 "host_id", me.get("id").getAsLong(), "host", person(me), "is_transmitting", true,
                 "parent_tag", object("id", parent.get("id").getAsLong(), "name", stringOf(parent, "name"))));
             live.addProperty("channel_name", "private-live-" + live.get("id").getAsLong());
