@@ -1618,13 +1618,14 @@ public final class ApiStandIn
         on("GET", "spaces/{spaceId}/search", r -> {
             String term = r.param("term") == null ? "" : r.param("term").toLowerCase(Locale.ROOT);
             List<JsonObject> results = new ArrayList<>();
+            // Each result carries what it found under its kind ("post", "user"): the app reads the kind from that.
             postsIn(r.id("spaceId")).stream()
                 .filter(p -> (stringOf(p, "title") + " " + stringOf(p, "text")).toLowerCase(Locale.ROOT).contains(term))
-                .forEach(p -> results.add(object("type", "post", "id", p.get("id").getAsLong(), "title", stringOf(p, "title"))));
-            table("users").values().stream()
+                .forEach(p -> results.add(object("type", "post", "id", p.get("id").getAsLong(), "title", stringOf(p, "title"), "post", post(p))));
+            people(where("memberships", "space_id", r.id("spaceId")).stream().map(m -> m.get("user_id").getAsLong()).collect(Collectors.toList())).stream()
                 .filter(u -> (stringOf(u, "first_name") + " " + stringOf(u, "last_name")).toLowerCase(Locale.ROOT).contains(term))
                 .forEach(u -> results.add(object("type", "member", "id", u.get("id").getAsLong(),
-                    "title", stringOf(u, "first_name") + " " + stringOf(u, "last_name"))));
+                    "title", stringOf(u, "first_name") + " " + stringOf(u, "last_name"), "user", u)));
             String types = r.param("types");
             return page(results.stream().filter(x -> types == null || types.contains(stringOf(x, "type"))).collect(Collectors.toList()), r);
         });
