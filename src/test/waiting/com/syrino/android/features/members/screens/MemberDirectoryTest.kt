@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The network's member directory, opened as the network's member-list feature opens it.
- * Waits: run after other launches in one JVM, the shown members screen made no members request (run alone: not tried yet). */
+ * Waits: run after other launches in one JVM, the shown members screen made no members request (also run first in a fresh JVM). */
 @RunWith(RobolectricTestRunner::class)
 class MemberDirectoryTest {
 

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The search screen over a network finds its posts and members by a term.
- * Waits: no search request was made (the screen's results list had no adapter; mended since, not yet run). */
+ * Waits: no search request was made (also after the adapter mend, first in a fresh JVM: no results). */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
 
