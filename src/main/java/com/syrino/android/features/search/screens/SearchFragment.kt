@@ -19,28 +19,7 @@ import com.syrino.android.data.constants.TitleCornerStyle
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.extensions.empty
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
-import androidx.recyclerview.widget.LinearLayoutManager
-import com.syrino.android.data.json.SearchResultData
-import com.syrino.android.features.search.SearchResults
 import com.syrino.android.features.search.components.SearchInitialStateHeaderComponent
-import com.syrino.android.features.search.components.SearchResultAppLinkComponent
-import com.syrino.android.features.search.components.SearchResultArticleComponent
-import com.syrino.android.features.search.components.SearchResultCommentComponent
-import com.syrino.android.features.search.components.SearchResultEventPageComponent
-import com.syrino.android.features.search.components.SearchResultMemberComponent
-import com.syrino.android.features.search.components.SearchResultPollComponent
-import com.syrino.android.features.search.components.SearchResultSimplePostComponent
-import com.syrino.android.features.search.components.SearchResultSolmeBexComponent
-import com.syrino.android.features.search.components.SearchResultSpacePageComponent
-import com.syrino.android.features.search.models.SearchResultAppLinkModel
-import com.syrino.android.features.search.models.SearchResultArticleModel
-import com.syrino.android.features.search.models.SearchResultCommentModel
-import com.syrino.android.features.search.models.SearchResultEventPageModel
-import com.syrino.android.features.search.models.SearchResultMemberModel
-import com.syrino.android.features.search.models.SearchResultPollModel
-import com.syrino.android.features.search.models.SearchResultSimplePostModel
-import com.syrino.android.features.search.models.SearchResultSolmeBexModel
-import com.syrino.android.features.search.models.SearchResultSpacePageModel
 import com.syrino.android.features.search.constants.SearchSortOrderType
 import com.syrino.android.features.search.constants.SearchSortType
 import com.syrino.android.features.search.models.SearchInitialStateHeaderModel
@@ -52,11 +31,8 @@ import com.syrino.android.ui.components.containers.phasedcontainer.PhasedCompone
 import com.syrino.android.ui.components.containers.phasedcontainer.PhasedContainerComponent
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
-import com.syrino.android.ui.components.recycler.ComponentBinder
-import com.syrino.android.ui.components.recycler.LegacyComponentAdapter
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
-import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import handlers.IndexedAction
 import handlers.IndexedHandler
@@ -102,10 +78,6 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext, SpaceContex
             viewModel.spaceId = getArgumentSafe("space_id", -1L).toLong()
             viewModel.setSearchTerm(getArgumentSafe("search_term", String.empty()))
             viewModel.filterTagIds = getArgumentSafe("space_filter_ids", LongArray(0))
-            // The results list pages through SearchResults, one kind of row per kind of result.
-            viewModel.searchResultsModel
-                .setLayoutManager(LinearLayoutManager(requireContext()))
-                .setAdapter(searchResultsAdapter())
             with(viewModel) {
                 val relevanceSort = SearchSort(
                     SearchSortType.RELEVANCE,
@@ -211,62 +183,6 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext, SpaceContex
             )
         )
     }
-
-    /** The results list's adapter: SearchResults a page at a time, one kind of row per kind of result. */
-    private fun searchResultsAdapter(): LegacyComponentAdapter<SearchResultData> =
-        LegacyComponentAdapter.create(this, SearchResults).apply {
-            bind(30, { SearchResultSimplePostComponent(SearchResultSimplePostModel(it.post)) }) { row, result ->
-                row.model.postData = result.post
-                row.model.markDirty()
-            }
-            bind(31, { SearchResultPollComponent(SearchResultPollModel(it.post)) }) { row, result ->
-                row.model.pollData = result.post
-                row.model.markDirty()
-            }
-            bind(32, { SearchResultArticleComponent(SearchResultArticleModel(it.post, it.tag)) }) { row, result ->
-                row.model.postData = result.post
-                row.model.tagTypeData = result.tag
-                row.model.markDirty()
-            }
-            bind(35, { SearchResultSpacePageComponent(SearchResultSpacePageModel(it.post, it.tag)) }) { row, result ->
-                row.model.postData = result.post
-                row.model.tagTypeData = result.tag
-                row.model.markDirty()
-            }
-            bind(36, { SearchResultEventPageComponent(SearchResultEventPageModel(it.post)) }) { row, result ->
-                row.model.postData = result.post
-                row.model.markDirty()
-            }
-            bind(40, { SearchResultCommentComponent(SearchResultCommentModel(it.comment)) }) { row, result ->
-                row.model.commentData = result.comment
-                row.model.markDirty()
-            }
-            bind(60, { SearchResultMemberComponent(SearchResultMemberModel(it.user)) }) { row, result ->
-                row.model.memberData = result.user
-                row.model.markDirty()
-            }
-            bind(80, { SearchResultAppLinkComponent(SearchResultAppLinkModel(it.appLink)) }) { row, result ->
-                row.model.appLinkData = result.appLink
-                row.model.markDirty()
-            }
-            bind(21, { SearchResultSolmeBexComponent(SearchResultSolmeBexModel(it.solmeBex)) }) { row, result ->
-                row.model.solmeBex = result.solmeBex
-                row.model.markDirty()
-            }
-        }
-
-    /** Rows for the results of [type] (see [SearchResultData.type]): [create] makes one from an empty result, [fill] shows a result in it. */
-    private fun <C : BaseComponent<*, *>> LegacyComponentAdapter<SearchResultData>.bind(
-        type: Int,
-        create: (SearchResultData) -> C,
-        fill: (C, SearchResultData) -> Unit,
-    ) = registerComponentBinder(object : ComponentBinder<SearchResultData, C> {
-        override fun canBind(data: SearchResultData): Boolean = data.type == type
-
-        override fun createComponent(): C = create(SearchResultData())
-
-        override fun populateComponent(component: C, data: SearchResultData) = fill(component, data)
-    })
 
     companion object {
         /**

@@ -1,6 +1,5 @@
 package com.syrino.android.features.search.viewmodel
 
-import app.actions3.ActionRunner
 import com.syrino.android.app.managers.AppUtil
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -284,7 +283,5 @@ class SearchFragmentModel(
 
     fun setSearchTerm(searchTerm: String) {
         searchBarModel.setSearchTerm(searchTerm)
-        // The results follow the term the screen is given, as they follow a typed one.
-        ActionRunner(searchBarModel, this, 1).run()
     }
 }
