@@ -81,7 +81,8 @@ object App {
     }
 
     /**
-     * Ends the boot: a signed-in user goes to the main screen, anyone else stays in onboarding.
+     * Ends the boot: a signed-in user goes to the main screen, anyone else stays in onboarding,
+     * where the app's network becomes the intermediate one that sign-in and sign-up address.
      */
     @JvmStatic
     fun finishBoot(handler: SubscriptionHandler?, onComplete: MNConsumer<Boolean>?) {
@@ -90,6 +91,7 @@ object App {
         if (signedIn) {
             launchAppCore(false)
         } else {
+            if (AppSession.hasCurrentNetwork) AppSession.demoteCurrentNetwork()
             setState(AppState.ONBOARDING)
         }
         MNCallback.safeInvoke(onComplete, signedIn)

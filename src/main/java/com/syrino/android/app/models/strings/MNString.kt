@@ -9,6 +9,7 @@ import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.platform.LocalContext
 import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.contexts.ContextResolver
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.extensions.isDarkMode
 import java.io.Serializable
 
@@ -202,9 +203,12 @@ class MNString private constructor(
     }
 
     /**
-     * For logs: plain strings show their text, resources their id.
+     * The text, resolved through the app's resources once the app exists (callers put it into
+     * intents, the clipboard and messages); before that, for logs: plain strings show their text,
+     * resources their id.
      */
-    override fun toString(): String = toOwnString() + appended.joinToString(separator = "")
+    override fun toString(): String =
+        runCatching { get(MBApplication.getContext()) }.getOrElse { toOwnString() + appended.joinToString(separator = "") }
 
     private fun toOwnString(): String = when (stringType)
     {

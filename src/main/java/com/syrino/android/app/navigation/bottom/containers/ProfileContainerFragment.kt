@@ -2,12 +2,14 @@ package com.syrino.android.app.navigation.bottom.containers
 
 import com.syrino.android.features.bottomtabs.api.NavigationType
 import com.syrino.android.features.bottomtabs.api.ProfileNavigation
+import com.syrino.android.features.profile.screens.YourProfileFragment
 
 /**
- * The profile tab's container: it shows the screens opened in the profile tab.
+ * The profile tab's container: the current user's own profile, and the screens opened in the
+ * profile tab.
  */
 @NavigationType(ProfileNavigation::class)
 class ProfileContainerFragment : ContainerFragment() {
-    override val initialFragment: InitialFragment?
-        get() = null
+    override val initialFragment: InitialFragment
+        get() = InitialFragment(YourProfileFragment())
 }

@@ -4,6 +4,7 @@ import android.os.SystemClock
 import com.syrino.android.app.managers.App
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import timber.log.Timber
 
 /**
@@ -18,13 +19,14 @@ object OnboardingEventHandler {
 
     /**
      * The boot finished. A signed-in user is already in the app; a user who has to sign in (the
-     * app is onboarding) leaves the splash for the next onboarding step. A failed boot has shown
-     * its own screen.
+     * app is onboarding) leaves the splash for the next onboarding step, once: a boot that ends
+     * after onboarding has left the splash moves nothing. A failed boot has shown its own screen.
      */
     @JvmStatic
     fun onBootCompleteEvent(signedIn: Boolean, bootStartedAt: Long) {
         Timber.d("Boot complete after ${SystemClock.elapsedRealtime() - bootStartedAt} ms (signed in: $signedIn)")
-        if (!signedIn && App.getCurrentState() == AppState.ONBOARDING) {
+        val onSplash = ExternalOnboarding.navigator.currentStrategy.currentScreenType == ExternalOnboardingScreen.SPLASH
+        if (!signedIn && onSplash && App.getCurrentState() == AppState.ONBOARDING) {
             ExternalOnboarding.navigator.currentStrategy.goForward()
         }
     }

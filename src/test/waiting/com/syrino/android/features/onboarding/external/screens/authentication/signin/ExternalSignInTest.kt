@@ -1,0 +1,126 @@
+package com.syrino.android.features.onboarding.external.screens.authentication.signin
+
+import com.syrino.android.AppLaunch
+import com.syrino.android.R
+import com.syrino.android.StandInServer
+import com.syrino.android.app.managers.App
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.constants.AppState
+import com.syrino.android.data.models.User
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.screens.ExternalOnboardingContainerFragment
+import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalAlertPasswordSentFragment
+import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordPromptFragment
+import com.syrino.android.ui.dialogs.LegacySmallDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Signing in from the onboarding screens of a signed-out start: the sign-in screen the app routes
+ * to takes the member's email and password and leads into the main screen; a wrong password shows
+ * the server's error and keeps the user in onboarding.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ExternalSignInTest {
+
+    @Test
+    fun signingInWithEmailAndPasswordReachesTheMainScreen() {
+        val (activity, signIn) = launchToSignIn("signin-ok@onboard.example.org")
+
+        signIn.emailInput.setInputText("signin-ok@onboard.example.org")
+        signIn.passwordInput.setInputText(StandInServer.PASSWORD)
+        signIn.signInButton.signalClick()
+        AppLaunch.runUntil { App.getCurrentState() == AppState.NORMAL && screen(activity) is MainFragment }
+
+        assertTrue("screen is ${screen(activity)}", screen(activity) is MainFragment)
+        assertTrue(AppSession.isLoggedIn)
+        assertEquals("signin-ok@onboard.example.org", User.current().email)
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheErrorAndStaysInOnboarding() {
+        val (activity, signIn) = launchToSignIn("signin-wrong@onboard.example.org")
+
+        signIn.emailInput.setInputText("not-an-email")
+        signIn.passwordInput.setInputText("whatever")
+        signIn.signInButton.signalClick()
+        assertTrue(signIn.emailInput.hasError)
+
+        signIn.emailInput.setInputText("signin-wrong@onboard.example.org")
+        signIn.passwordInput.setInputText("not-the-password")
+        signIn.signInButton.signalClick()
+        AppLaunch.runUntil { errorDialog(activity) != null }
+
+        val subtitle = errorDialog(activity)!!.requireArguments().getSerializable("subtitle") as MNString
+        assertEquals("Wrong email or password", subtitle.get(activity as android.content.Context))
+        assertFalse(AppSession.isLoggedIn)
+        assertEquals(AppState.ONBOARDING, App.getCurrentState())
+        assertTrue(screen(activity) is ExternalOnboardingContainerFragment)
+    }
+
+    @Test
+    fun forgotPasswordSendsTheResetAndShowsTheSentAlert() {
+        val (activity, signIn) = launchToSignIn("signin-forgot@onboard.example.org")
+
+        signIn.emailInput.setInputText("signin-forgot@onboard.example.org")
+        signIn.forgotPasswordButton.signalClick()
+        AppLaunch.runUntil { onboardingScreen(activity) is ExternalForgotPasswordPromptFragment }
+        val prompt = (onboardingScreen(activity) as ExternalForgotPasswordPromptFragment).viewModel
+        assertEquals("signin-forgot@onboard.example.org", prompt.emailEditModel.inputText.get(activity as android.content.Context))
+
+        prompt.footerModel!!.signalNextButtonClicked()
+        AppLaunch.runUntil { onboardingScreen(activity) is ExternalAlertPasswordSentFragment }
+
+        assertTrue("onboarding shows ${onboardingScreen(activity)}", onboardingScreen(activity) is ExternalAlertPasswordSentFragment)
+        assertFalse(AppSession.isLoggedIn)
+    }
+
+    /**
+     * Starts signed out and waits for the sign-in screen the onboarding routes to; [email] is then
+     * registered as a member of the network that screen signs in to.
+     */
+    private fun launchToSignIn(email: String): Pair<MainActivity, ExternalSignInFragmentModel> {
+        StandInServer.seedNetwork("Onboard Sign-In Club", "host@onboard-signin.example.org")
+        // A new process starts with no onboarding under way (the app's objects outlive a test).
+        ExternalOnboarding.clear()
+        val activity = AppLaunch.start()
+        AppLaunch.runUntil { onboardingScreen(activity) is ExternalSignInFragment }
+        val fragment = onboardingScreen(activity) as? ExternalSignInFragment
+        assertNotNull("onboarding shows ${onboardingScreen(activity)}", fragment)
+        register(Network.intermediate().id, email)
+        return activity to fragment!!.viewModel
+    }
+
+    private fun screen(activity: MainActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container)
+
+    private fun onboardingScreen(activity: MainActivity) =
+        (screen(activity) as? ExternalOnboardingContainerFragment)?.childFragmentManager?.fragments?.lastOrNull()
+
+    private fun errorDialog(activity: MainActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().lastOrNull()
+
+    /** Signs [email] up to [networkId] through the stand-in's own sign-up call. */
+    private fun register(networkId: Long, email: String) {
+        val connection = URL(StandInServer.server.baseUrl() + "networks/$networkId/users").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use {
+            it.write("""{"email":"$email","password":"${StandInServer.PASSWORD}","first_name":"Sig","last_name":"Nin"}""".toByteArray())
+        }
+        check(connection.responseCode == 200) { "sign-up: HTTP ${connection.responseCode}" }
+        connection.disconnect()
+    }
+}
