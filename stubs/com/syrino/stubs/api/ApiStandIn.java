@@ -580,14 +580,24 @@ public final class ApiStandIn
         return copy;
     }
 
-    private JsonObject reactionCounts(String table, String field, long id)
+    /** The reactions on one target as the app reads them: per base emoji (skin tone dropped), the variants used and the count. */
+    private JsonArray reactionCounts(String table, String field, long id)
     {
-        Map<String, Integer> counts = new LinkedHashMap<>();
+        Map<String, JsonObject> counts = new LinkedHashMap<>();
         for (JsonObject reaction : where(table, field, id))
         {
-            counts.merge(stringOf(reaction, "emoji"), 1, Integer::sum);
+            String emoji = stringOf(reaction, "emoji");
+            JsonObject count = counts.computeIfAbsent(emoji.replaceAll("[\\x{1F3FB}-\\x{1F3FF}]", ""),
+                base -> object("base_emoji", base, "emojis", new JsonArray(), "count", 0));
+            if (!count.getAsJsonArray("emojis").contains(new com.google.gson.JsonPrimitive(emoji)))
+            {
+                count.getAsJsonArray("emojis").add(emoji);
+            }
+            count.addProperty("count", count.get("count").getAsInt() + 1);
         }
-        return GSON.toJsonTree(counts).getAsJsonObject();
+        JsonArray reactions = new JsonArray();
+        counts.values().forEach(reactions::add);
+        return reactions;
     }
 
     private List<JsonObject> postsIn(long spaceId)
@@ -827,7 +837,9 @@ public final class ApiStandIn
             {
                 throw new Failure(403, "Not a member of this network");
             }
-            return person(user);
+            JsonObject me = person(user);
+            me.addProperty("has_network_membership", isMember(r.id("networkId"), user.get("id").getAsLong()));
+            return me;
         });
         on("DELETE", "networks/{networkId}/user_tokens/current", r -> {
             r.member();
@@ -1026,6 +1038,22 @@ public final class ApiStandIn
         });
 
         // Spaces
+        on("POST", "networks/{networkId}/spaces", r -> {
+            // A host makes a space of the network (the app's hosts do this on the web); its tabs as given.
+            long networkId = find("spaces", r.id("networkId")).get("id").getAsLong();
+            JsonObject membership = link("memberships", "space_id", networkId, "user_id", r.memberId());
+            if (membership == null || !"host".equals(stringOf(membership, "role")))
+            {
+                throw new Failure(403, "Only hosts can make spaces");
+            }
+            JsonObject space = r.body.deepCopy();
+            space.addProperty("type", "SolmeBex");
+            space.addProperty("network_id", networkId);
+            space.addProperty("creator_id", r.memberId());
+            long spaceId = insert("spaces", space).get("id").getAsLong();
+            join(spaceId, r.memberId(), "host");
+            return space(spaceId);
+        });
         on("GET", "spaces/{spaceId}", r -> {
             JsonObject space = space(r.id("spaceId"));
             String token = r.bearer();
@@ -1194,8 +1222,8 @@ public final class ApiStandIn
             }).collect(Collectors.toList())));
         on("GET", "members/{memberId}/personal_links", r -> all(where("personal_links", "user_id", r.id("memberId"))));
         on("GET", "networks/{networkId}/members/{memberId}/event_instances", r -> page(where("rsvps", "user_id", r.id("memberId")).stream()
-            .filter(v -> "going".equals(stringOf(v, "response")))
-            .map(v -> eventInstance(find("posts", v.get("event_id").getAsLong()), stringOf(v, "instance_index")))
+            .filter(v -> "yes".equals(stringOf(v, "response")))
+            .map(v -> instanceWithEvent(find("posts", v.get("event_id").getAsLong()), stringOf(v, "instance_index")))
             .collect(Collectors.toList()), r));
         on("GET", "members/{memberId}/custom_fields/{customFieldId}/segments", r -> page(where("segment_answers", "user_id", r.id("memberId")).stream()
             .filter(a -> a.get("custom_field_id").getAsLong() == r.id("customFieldId"))
@@ -1744,23 +1772,56 @@ public final class ApiStandIn
         return comment;
     }
 
-    /** One instance of an event post: index i is the i-th repetition of its start (daily, weekly). */
+    /**
+     * One instance of an event post, as the app's EventData reads it: the post with its
+     * event_instance (index i is the i-th repetition of its start, daily or weekly) and that
+     * instance's RSVP counts by response.
+     */
     private JsonObject eventInstance(JsonObject event, String index)
     {
-        JsonObject instance = post(event);
-        int i = index == null || index.isEmpty() ? 0 : Integer.parseInt(index);
-        instance.addProperty("instance_index", String.valueOf(i));
-        String startsAt = stringOf(event, "starts_at");
-        if (!startsAt.isEmpty())
-        {
-            long days = "weekly".equals(stringOf(event, "recurrence")) ? 7L * i : "daily".equals(stringOf(event, "recurrence")) ? i : 0;
-            instance.addProperty("starts_at", java.time.Instant.parse(startsAt).plus(java.time.Duration.ofDays(days)).toString());
-        }
-        long going = where("rsvps", "event_id", event.get("id").getAsLong()).stream()
-            .filter(v -> "going".equals(stringOf(v, "response")) && (stringOf(v, "instance_index").equals(String.valueOf(i)) || v.get("all_instances").getAsBoolean()))
-            .count();
-        instance.addProperty("going_count", going);
+        JsonObject answer = post(event);
+        answer.addProperty("is_recurring", !stringOf(event, "recurrence").isEmpty());
+        answer.add("event_instance", instanceOf(event, index));
+        return answer;
+    }
+
+    /** An occurrence with its event, as lists of event instances send them (EventInstanceData). */
+    private JsonObject instanceWithEvent(JsonObject event, String index)
+    {
+        JsonObject instance = instanceOf(event, index);
+        instance.add("event", eventInstance(event, index));
         return instance;
+    }
+
+    private JsonObject instanceOf(JsonObject event, String index)
+    {
+        int i = index == null || index.isEmpty() ? 0 : Integer.parseInt(index);
+        JsonObject instance = object("index", String.valueOf(i), "starts_at", instanceStart(event, stringOf(event, "starts_at"), i),
+            "ends_at", instanceStart(event, stringOf(event, "ends_at"), i), "has_previous", i > 0,
+            "has_next", !stringOf(event, "recurrence").isEmpty());
+        for (String response : new String[] {"yes", "maybe", "no"})
+        {
+            instance.addProperty("rsvp_" + response + "_count", rsvpsTo(event, i).stream().filter(v -> response.equals(stringOf(v, "response"))).count());
+        }
+        return instance;
+    }
+
+    private String instanceStart(JsonObject event, String start, int i)
+    {
+        if (start.isEmpty())
+        {
+            return start;
+        }
+        long days = "weekly".equals(stringOf(event, "recurrence")) ? 7L * i : "daily".equals(stringOf(event, "recurrence")) ? i : 0;
+        return java.time.Instant.parse(start).plus(java.time.Duration.ofDays(days)).toString();
+    }
+
+    /** The RSVPs that hold for instance i of an event: those to it and those to the whole series. */
+    private List<JsonObject> rsvpsTo(JsonObject event, int i)
+    {
+        return where("rsvps", "event_id", event.get("id").getAsLong()).stream()
+            .filter(v -> stringOf(v, "instance_index").equals(String.valueOf(i)) || v.get("all_instances").getAsBoolean())
+            .collect(Collectors.toList());
     }
 
     private JsonObject courseProgress(long spaceId, long userId)
@@ -1771,7 +1832,7 @@ public final class ApiStandIn
         JsonObject statuses = new JsonObject();
         where("progress", "user_id", userId).stream().filter(p -> longOf(p, "space_id", -1) == spaceId)
             .forEach(p -> statuses.add(String.valueOf(p.get("post_id").getAsLong()), p.get("status")));
-        return object("space_id", spaceId, "total_count", total, "completed_count", completed, "statuses", statuses);
+        return object("space_id", spaceId, "total_count", total, "completed_count", completed, "progress", statuses);
     }
 
     private void defineEventAndCourseRoutes()
@@ -1793,16 +1854,19 @@ public final class ApiStandIn
             return eventInstance(event, String.valueOf(next));
         });
         on("GET", "spaces/{spaceId}/event_instances", r -> {
-            List<JsonObject> events = postsIn(r.id("spaceId")).stream()
-                .filter(p -> "event".equals(stringOf(p, "post_type")))
+            long me = r.memberId();
+            String nowIso = now();
+            String list = r.param("list") == null ? "upcoming" : r.param("list");
+            List<JsonObject> instances = postsIn(r.id("spaceId")).stream()
+                .filter(p -> "event".equals(stringOf(p, "type")))
+                .filter(p -> !"past".equals(list) || stringOf(p, "starts_at").compareTo(nowIso) < 0)
+                .filter(p -> !"upcoming".equals(list) && !"yours".equals(list) || stringOf(p, "starts_at").compareTo(nowIso) >= 0)
+                // The member's own: those they answered going or maybe.
+                .filter(p -> !"yours".equals(list) || rsvpsTo(p, 0).stream()
+                    .anyMatch(v -> longOf(v, "user_id", -1) == me && !"no".equals(stringOf(v, "response")) && !"none".equals(stringOf(v, "response"))))
                 .sorted(Comparator.comparing(p -> stringOf(p, "starts_at")))
+                .map(p -> instanceWithEvent(p, "0"))
                 .collect(Collectors.toList());
-            if ("upcoming".equals(r.param("list")))
-            {
-                String nowIso = now();
-                events = events.stream().filter(p -> stringOf(p, "starts_at").compareTo(nowIso) >= 0).collect(Collectors.toList());
-            }
-            List<JsonObject> instances = events.stream().map(p -> eventInstance(p, "0")).collect(Collectors.toList());
             return page(instances, r);
         });
         on("POST", "events/{eventId}/rsvps", r -> {
@@ -1898,7 +1962,7 @@ public final class ApiStandIn
     {
         long userId = request.memberId();
         boolean going = where("rsvps", "event_id", event.get("id").getAsLong()).stream()
-            .anyMatch(v -> v.get("user_id").getAsLong() == userId && "going".equals(stringOf(v, "response")));
+            .anyMatch(v -> v.get("user_id").getAsLong() == userId && "yes".equals(stringOf(v, "response")));
         if (!going)
         {
             return new JsonObject();

@@ -1,0 +1,65 @@
+package com.syrino.android.features.events.screens
+
+import com.syrino.android.AppLaunch
+import com.syrino.android.StandInServer
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.constants.EventListType
+import com.syrino.android.features.ContentSeeds
+import com.syrino.android.features.events.api.RsvpResponse
+import com.syrino.android.features.feed.models.EventCard
+import com.syrino.android.features.feed.models.PostCard
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.time.Duration
+import java.time.Instant
+
+/** The events screen of a network: its upcoming events, and an RSVP made to one read back in the member's own list. */
+@RunWith(RobolectricTestRunner::class)
+class EventsListTest {
+
+    @Test
+    fun upcomingEventShowsAndAnRsvpPutsItInTheMembersOwnList() {
+        val email = "events-host@seedswap.example.org"
+        val networkId = StandInServer.seedNetwork("Events Seed Swap", email)
+        AppLaunch.signIn(networkId, email)
+        AppLaunch.start()
+        val token = StandInServer.userToken(networkId, email)
+        val startsAt = Instant.now().plus(Duration.ofDays(3)).toString()
+        ContentSeeds.post(token, networkId, """{"type":"event","title":"Spring seed swap","starts_at":"$startsAt","rsvp_enabled":true,
+            "tags":[{"id":$networkId,"type":"Network","name":"Events Seed Swap"}]}""")
+        ContentSeeds.post(token, networkId, """{"type":"event","title":"Last autumn's swap","starts_at":"2020-10-01T10:00:00Z",
+            "tags":[{"id":$networkId,"type":"Network","name":"Events Seed Swap"}]}""")
+
+        val screen = EventsFragment.create()
+        FragmentNavigator.showFragment(screen)
+        AppLaunch.runUntil { screen.view != null && (screen.getCurrentChildFragment() as? EventsList)?.getFirstItem() != null }
+
+        val upcoming = screen.getCurrentChildFragment() as EventsList
+        assertEquals(EventListType.UPCOMING, upcoming.listType)
+        assertSame(upcoming.getFirstItem(), upcoming.getLastItem())
+        val shown = upcoming.getFirstItem()!!
+        assertEquals("Spring seed swap", shown.event.title)
+
+        // The member answers going, as the event's RSVP control does.
+        val event = (PostCard.create(shown.event) as EventCard).event
+        var rsvpDone = false
+        var rsvpError: Any? = null
+        event.handleRsvpClick(FragmentNavigator.getSubscriptionHandler(), RsvpResponse.YES,
+            MNAction { rsvpDone = true }, MNConsumer { rsvpError = it; rsvpDone = true })
+        AppLaunch.runUntil { rsvpDone }
+        assertNull(rsvpError)
+
+        screen.switchToChild(EventListType.YOURS)
+        AppLaunch.runUntil { screen.view != null && (screen.getCurrentChildFragment() as? EventsList)?.getFirstItem() != null }
+        val yours = screen.getCurrentChildFragment() as EventsList
+        assertEquals(EventListType.YOURS, yours.listType)
+        assertEquals("Spring seed swap", yours.getFirstItem()!!.event.title)
+        assertEquals(1, yours.getFirstItem()!!.rsvpYesCount)
+    }
+}
