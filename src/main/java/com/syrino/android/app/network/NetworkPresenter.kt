@@ -15,12 +15,16 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.data.json.MobileAccessToken
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.LiveSpaceImpl
+import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.SegmentImpl
+import com.syrino.android.app.models.spaces.SolmeBexImpl
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Segment
+import com.syrino.android.app.models.spaces.api.Space
 import com.syrino.android.app.utils.AuthUtil
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.constants.SpaceType
 import com.syrino.android.data.constants.TargetableType
 import com.syrino.android.data.json.AppConfigData
 import com.syrino.android.data.json.AssetData
@@ -633,16 +637,30 @@ object NetworkPresenter {
 
     /* Spaces */
 
+    /**
+     * The space [spaceId] as the app models it, by the type the server names: a network, a flex
+     * space, a segment or a live space (Space.EMPTY for another type).
+     */
     @JvmStatic
     fun getSpace(
         handler: SubscriptionHandler?,
         spaceId: Long,
         inviteToken: String?,
         referralToken: String?,
-        onSuccess: MNConsumer<in JsonObject>,
+        onSuccess: MNConsumer<in Space>,
         onError: MNConsumer<in CommandError>
     ) {
-        send(handler, api.getSpace(spaceId, inviteToken.orNull(), referralToken.orNull()), onSuccess, onError)
+        val source = api.getSpace(spaceId, inviteToken.orNull(), referralToken.orNull()).map { json ->
+            val gson = Gson()
+            when (json.get("type")?.takeIf { it.isJsonPrimitive }?.asString) {
+                SpaceType.NETWORK.value -> NetworkImpl(gson.fromJson(json, NetworkData::class.java))
+                SpaceType.FLEX_SPACE.value -> SolmeBexImpl(gson.fromJson(json, SolmeBexData::class.java))
+                SpaceType.SEGMENT.value -> SegmentImpl(gson.fromJson(json, SegmentData::class.java))
+                SpaceType.LIVE_SPACE.value -> LiveSpaceImpl(gson.fromJson(json, LiveSpaceData::class.java))
+                else -> Space.EMPTY
+            }
+        }
+        send(handler, source, onSuccess, onError)
     }
 
     @JvmStatic

@@ -4,17 +4,17 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.models.spaces.SolmeBexImpl
+import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.feed.cards.post.course.CourseItemCard
 import com.syrino.android.features.feed.components.coursework.CourseworkCompositeModel
-import com.syrino.android.features.midetec.data.SolmeBexData
 import com.syrino.android.features.quiz.services.AttemptServiceImpl
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,11 +40,13 @@ class TableOfContentsTest {
         AppLaunch.signIn(networkId, memberEmail)
         AppLaunch.start()
 
-        var data: SolmeBexData? = null
-        NetworkPresenter.getSolmeBex(null, spaceId, null, null, MNConsumer { data = it }, MNConsumer { })
-        AppLaunch.runUntil { data != null }
-        val space = SolmeBexImpl(data!!)
-        val screen = TableOfContentsComposeFragment.createForSpace(space)
+        // The space as the app looks it up by id (links, notifications): fetched with its course.
+        var space: SolmeBex? = null
+        var error: CommandError? = null
+        SolmeBex.getOrFetch(FragmentNavigator.getSubscriptionHandler(), spaceId, null, null, MNConsumer { space = it }, MNConsumer { error = it })
+        AppLaunch.runUntil { space != null || error != null }
+        assertNull(error)
+        val screen = TableOfContentsComposeFragment.createForSpace(space!!)
         FragmentNavigator.showFragment(screen)
         AppLaunch.runUntil { screen.isAdded && screen.view != null && screen.viewModel.screenModel.value.allItems.size == 2 }
 

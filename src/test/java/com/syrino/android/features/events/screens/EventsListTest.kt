@@ -38,13 +38,11 @@ class EventsListTest {
 
         val screen = EventsFragment.create()
         FragmentNavigator.showFragment(screen)
-        AppLaunch.runUntil { screen.view != null && (screen.getCurrentChildFragment() as? EventsList)?.getFirstItem() != null }
-
-        val upcoming = screen.getCurrentChildFragment() as EventsList
+        val upcoming = shownList(screen)
         assertEquals(EventListType.UPCOMING, upcoming.listType)
-        assertSame(upcoming.getFirstItem(), upcoming.getLastItem())
         val shown = upcoming.getFirstItem()!!
         assertEquals("Spring seed swap", shown.event.title)
+        assertSame(shown, upcoming.getLastItem())
 
         // The member answers going, as the event's RSVP control does.
         val event = (PostCard.create(shown.event) as EventCard).event
@@ -56,10 +54,19 @@ class EventsListTest {
         assertNull(rsvpError)
 
         screen.switchToChild(EventListType.YOURS)
-        AppLaunch.runUntil { screen.view != null && (screen.getCurrentChildFragment() as? EventsList)?.getFirstItem() != null }
-        val yours = screen.getCurrentChildFragment() as EventsList
+        val yours = shownList(screen)
         assertEquals(EventListType.YOURS, yours.listType)
         assertEquals("Spring seed swap", yours.getFirstItem()!!.event.title)
         assertEquals(1, yours.getFirstItem()!!.rsvpYesCount)
+    }
+
+    /** The tab the events screen shows, once its list has loaded. */
+    private fun shownList(screen: EventsFragment): EventsList {
+        val loaded = { screen.view != null && (screen.getCurrentChildFragment() as? EventsList)?.getFirstItem() != null }
+        AppLaunch.runUntil(loaded)
+        // A screen that resumes reloads its list once more.
+        Thread.sleep(300)
+        AppLaunch.runUntil(loaded)
+        return screen.getCurrentChildFragment() as EventsList
     }
 }
