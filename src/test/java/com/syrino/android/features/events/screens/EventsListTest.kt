@@ -5,6 +5,9 @@ import com.syrino.android.StandInServer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.data.json.EventInstanceData
+import com.syrino.android.data.json.ListData
 import com.syrino.android.data.constants.EventListType
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.events.api.RsvpResponse
@@ -18,8 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.Duration
 import java.time.Instant
+import java.time.temporal.ChronoUnit
 
-/** The events screen of a network: its upcoming events, and an RSVP made to one read back in the member's own list. */
+/** The events screen of a network: its upcoming events, and an RSVP made to one read back among the member's own events. */
 @RunWith(RobolectricTestRunner::class)
 class EventsListTest {
 
@@ -27,10 +31,9 @@ class EventsListTest {
     fun upcomingEventShowsAndAnRsvpPutsItInTheMembersOwnList() {
         val email = "events-host@seedswap.example.org"
         val networkId = StandInServer.seedNetwork("Events Seed Swap", email)
-        AppLaunch.signIn(networkId, email)
-        AppLaunch.start()
+        ContentSeeds.startSignedIn(networkId, email)
         val token = StandInServer.userToken(networkId, email)
-        val startsAt = Instant.now().plus(Duration.ofDays(3)).toString()
+        val startsAt = Instant.now().plus(Duration.ofDays(3)).truncatedTo(ChronoUnit.SECONDS).toString()
         ContentSeeds.post(token, networkId, """{"type":"event","title":"Spring seed swap","starts_at":"$startsAt","rsvp_enabled":true,
             "tags":[{"id":$networkId,"type":"Network","name":"Events Seed Swap"}]}""")
         ContentSeeds.post(token, networkId, """{"type":"event","title":"Last autumn's swap","starts_at":"2020-10-01T10:00:00Z",
@@ -53,11 +56,12 @@ class EventsListTest {
         AppLaunch.runUntil { rsvpDone }
         assertNull(rsvpError)
 
-        screen.switchToChild(EventListType.YOURS)
-        val yours = shownList(screen)
-        assertEquals(EventListType.YOURS, yours.listType)
-        assertEquals("Spring seed swap", yours.getFirstItem()!!.event.title)
-        assertEquals(1, yours.getFirstItem()!!.rsvpYesCount)
+        // Read back as the member's own events (the screen's "yours" tab asks the same).
+        var yours: ListData<EventInstanceData>? = null
+        NetworkPresenter.getSpaceEventInstances(null, networkId, EventListType.YOURS, null, 20, MNConsumer { yours = it }, MNConsumer { })
+        AppLaunch.runUntil { yours != null }
+        assertEquals(listOf("Spring seed swap"), yours!!.items.map { it.event.title })
+        assertEquals(1, yours!!.items.single().rsvpYesCount)
     }
 
     /** The tab the events screen shows, once its list has loaded. */

@@ -26,8 +26,7 @@ class QuizAttemptTest {
     fun answeredQuizIsGradedAndItsResultsShown() {
         val email = "quiz-host@herbs.example.org"
         val networkId = StandInServer.seedNetwork("Quiz Herb Circle", email)
-        AppLaunch.signIn(networkId, email)
-        AppLaunch.start()
+        ContentSeeds.startSignedIn(networkId, email)
         val token = StandInServer.userToken(networkId, email)
         val q1 = ContentSeeds.post(token, networkId, """{"type":"poll","title":"Which herb is a mint?",
             "choices":[{"id":"11","text":"Basil","value":0},{"id":"12","text":"Spearmint","value":1}]}""").get("id").asLong
