@@ -5,6 +5,8 @@ import android.os.Looper
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.Config
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.models.utils.Constants
@@ -12,6 +14,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Starts the app as Android does, against the shared API stand-in, and runs it until its boot has ended.
@@ -29,6 +32,11 @@ object AppLaunch {
         if (!signedIn) clearPreferences()
         signedIn = false
         AppSession.clearSession(0)
+        if (MBApplication.isMainActivityInitialized()) {
+            // No network, and only the stored tokens: the interceptor reads both before the boot starts the session.
+            AppSession.currentNetwork = Network.EMPTY
+            AppSession.initialize(Network.EMPTY)
+        }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runUntil { App.getCurrentState() !in booting }
         return activity
@@ -62,13 +70,15 @@ object AppLaunch {
         }
     }
 
-    /** Runs the main looper (answers arrive on OkHttp's threads) until [done] or 15 seconds have passed. */
+    /**
+     * Runs the main looper until [done] or 15 seconds have passed (answers arrive on OkHttp's threads),
+     * moving its clock on a frame at a time: Compose waits for frames.
+     */
     fun runUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(5)
         }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 }

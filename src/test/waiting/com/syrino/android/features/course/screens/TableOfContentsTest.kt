@@ -15,16 +15,16 @@ import com.syrino.android.features.feed.components.coursework.CourseworkComposit
 import com.syrino.android.features.quiz.services.AttemptServiceImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+// Waits: the screen goes into MainFragment's main tab, and the tab pager's scrollToPage never completes
+// under Robolectric: the fragment is not attached within 15 s.
 /** A course's table of contents: its lessons in order, and a lesson the member completes shown completed. */
 @RunWith(RobolectricTestRunner::class)
 class TableOfContentsTest {
 
-    @Ignore("The screen goes into MainFragment's main tab, and the tab pager's scrollToPage never completes under Robolectric: the fragment is not attached within 15 s")
     @Test
     fun courseListsItsLessonsAndACompletedLessonShowsCompleted() {
         val hostEmail = "course-host@compost.example.org"
