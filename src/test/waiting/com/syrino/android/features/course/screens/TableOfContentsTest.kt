@@ -49,7 +49,7 @@ class TableOfContentsTest {
         assertNull(error)
         val screen = TableOfContentsComposeFragment.createForSpace(space!!)
         FragmentNavigator.showFragment(screen)
-        ContentSeeds.runFramesUntil { screen.isAdded && screen.view != null && screen.viewModel.screenModel.value.allItems.size == 2 }
+        AppLaunch.runUntil { screen.isAdded && screen.view != null && screen.viewModel.screenModel.value.allItems.size == 2 }
 
         val items = screen.viewModel.screenModel.value.allItems
         assertEquals(listOf("Greens and browns", "Turning the pile"), items.map { it.title.get(screen.requireContext()) })
@@ -65,7 +65,7 @@ class TableOfContentsTest {
         assertEquals(true, panel.isCompleted)
 
         screen.viewModel.refreshData()
-        ContentSeeds.runFramesUntil { screen.viewModel.screenModel.value.allItems.firstOrNull()?.isCompleted == true }
+        AppLaunch.runUntil { screen.viewModel.screenModel.value.allItems.firstOrNull()?.isCompleted == true }
         assertEquals(listOf(true, false), screen.viewModel.screenModel.value.allItems.map { it.isCompleted })
     }
 }
