@@ -71,11 +71,11 @@ object AppLaunch {
     }
 
     /**
-     * Runs the main looper until [done] or 15 seconds have passed (answers arrive on OkHttp's threads),
+     * Runs the main looper until [done] or [timeoutMillis] have passed (answers arrive on OkHttp's threads),
      * moving its clock on a frame at a time: Compose waits for frames.
      */
-    fun runUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+    fun runUntil(timeoutMillis: Long = 15_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMillis
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(5)

@@ -67,10 +67,10 @@ class EventsListTest {
     /** The tab the events screen shows, once its list has loaded. */
     private fun shownList(screen: EventsFragment): EventsList {
         val loaded = { screen.view != null && (screen.getCurrentChildFragment() as? EventsList)?.getFirstItem() != null }
-        AppLaunch.runUntil(loaded)
+        AppLaunch.runUntil(done = loaded)
         // A screen that resumes reloads its list once more.
         Thread.sleep(300)
-        AppLaunch.runUntil(loaded)
+        AppLaunch.runUntil(done = loaded)
         return screen.getCurrentChildFragment() as EventsList
     }
 }

@@ -43,17 +43,9 @@ class HomeFeedTest {
 /** Seeding through the stand-in's HTTP API as a signed-in member, and finding shown screens. */
 internal object FeedSeed {
 
-    /**
-     * FeedSeed.runUntil, with the main looper's clock moved on a frame at each step: Compose
-     * screens (MainFragment's tab pager) lay out and recompose on frame callbacks, which a plain
-     * idle() never reaches.
-     */
+    /** AppLaunch.runUntil, then what is due at that moment. */
     fun runUntil(timeoutMillis: Long = 15_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMillis
-        while (!done() && System.currentTimeMillis() < deadline) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
-            Thread.sleep(5)
-        }
+        AppLaunch.runUntil(timeoutMillis, done)
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
