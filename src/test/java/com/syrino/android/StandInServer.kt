@@ -1,6 +1,7 @@
 package com.syrino.android
 
-import com.google.gson.JsonObject
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
 import com.google.gson.JsonParser
 import com.syrino.android.app.managers.Config
 import com.syrino.stubs.api.ApiStandIn
@@ -21,20 +22,27 @@ object StandInServer {
 
     /** Seeds a network with its host through the stand-in's own call; answers the network's id. */
     fun seedNetwork(name: String, hostEmail: String): Long =
-        post("networks", """{"community_name":"$name","email":"$hostEmail","password":"$PASSWORD","first_name":"Host","last_name":"Lee"}""")
-            .get("id").asLong
+        call("POST", "networks", null, """{"community_name":"$name","email":"$hostEmail","password":"$PASSWORD","first_name":"Host","last_name":"Lee"}""")
+            .asJsonObject.get("id").asLong
 
     /** A user token for a member of [networkId], as the app's email sign-in gets one. */
     fun userToken(networkId: Long, email: String): String =
-        post("networks/$networkId/user_tokens", """{"email":"$email","password":"$PASSWORD"}""").get("token").asString
+        call("POST", "networks/$networkId/user_tokens", null, """{"email":"$email","password":"$PASSWORD"}""").asJsonObject.get("token").asString
 
-    private fun post(path: String, json: String): JsonObject {
+    /** One call to the stand-in as the member with [token] (none: no Authorization); the answer's JSON, JsonNull when it has none. */
+    fun call(method: String, path: String, token: String?, json: String? = null): JsonElement {
         val connection = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write(json.toByteArray()) }
-        check(connection.responseCode == 200) { "POST $path: HTTP ${connection.responseCode}" }
-        return connection.inputStream.reader().use { JsonParser.parseReader(it).asJsonObject }.also { connection.disconnect() }
+        connection.requestMethod = method
+        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+        if (json != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(json.toByteArray()) }
+        }
+        val status = connection.responseCode
+        check(status in 200..299) { "$method $path: HTTP $status" }
+        val body = connection.inputStream.reader().use { it.readText() }
+        connection.disconnect()
+        return if (body.isBlank()) JsonNull.INSTANCE else JsonParser.parseString(body)
     }
 }

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
 import com.syrino.android.app.managers.App
@@ -15,8 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The home tab: the network's feed shows the posts made in it, newest first. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,24 +46,10 @@ internal object FeedSeed {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
-    fun post(token: String, path: String, json: String, method: String = "POST"): JsonObject? {
-        val connection = URL(StandInServer.server.baseUrl() + path).openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        connection.setRequestProperty("Authorization", "Bearer $token")
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.doOutput = true
-        connection.outputStream.use { it.write(json.toByteArray()) }
-        check(connection.responseCode in 200..299) { "$method $path: HTTP ${connection.responseCode}" }
-        if (connection.responseCode == 204) return null
-        return connection.inputStream.reader().use { JsonParser.parseReader(it).asJsonObject }.also { connection.disconnect() }
-    }
+    fun post(token: String, path: String, json: String, method: String = "POST"): JsonObject? =
+        StandInServer.call(method, path, token, json).takeUnless { it.isJsonNull }?.asJsonObject
 
-    fun get(token: String, path: String): com.google.gson.JsonElement {
-        val connection = URL(StandInServer.server.baseUrl() + path).openConnection() as HttpURLConnection
-        connection.setRequestProperty("Authorization", "Bearer $token")
-        check(connection.responseCode == 200) { "GET $path: HTTP ${connection.responseCode}" }
-        return connection.inputStream.reader().use { JsonParser.parseReader(it) }.also { connection.disconnect() }
-    }
+    fun get(token: String, path: String): com.google.gson.JsonElement = StandInServer.call("GET", path, token)
 
     /**
      * The home feed: the main tab shows it once the network's root opens; where the tab's container
