@@ -36,8 +36,9 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stands in for the community server that the app talks to (its REST API and its Pusher channel
- * authorization), which can't be had here. It serves, over HTTP on this machine's loopback
+ * Stands in for the community server that the app talks to (its REST API, its Pusher channel
+ * authorization, and the Pusher web socket that {@link PusherSocketStandIn} serves on the same address),
+ * which can't be had here. It serves, over HTTP on this machine's loopback
  * address, the endpoints that NetworkPresenter (through CommandService) and Realtime (through
  * PusherAPI) call, and no others. Everything lives in memory: networks and spaces, members and
  * their tokens, posts, comments, reactions, follows, events and RSVPs, courses and progress,
@@ -57,6 +58,8 @@ public final class ApiStandIn
     private static final int DEFAULT_PER_PAGE = 25;
 
     private final HttpServer server;
+    /** In front of [server] on the stand-in's address: Pusher's web socket, and the HTTP calls passed on. */
+    private final PusherSocketStandIn realtime;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final List<Route> routes = new ArrayList<>();
     private final Map<String, Map<Long, JsonObject>> tables = new HashMap<>();
@@ -67,9 +70,10 @@ public final class ApiStandIn
 
     private ApiStandIn(int port) throws IOException
     {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
+        realtime = new PusherSocketStandIn(InetAddress.getLoopbackAddress(), port, server.getAddress(), this::channelAuth);
         defineRoutes();
     }
 
@@ -89,12 +93,13 @@ public final class ApiStandIn
     /** Where the app reaches it, ending with a slash. */
     public String baseUrl()
     {
-        InetSocketAddress address = server.getAddress();
-        return "http://" + address.getHostString() + ":" + address.getPort() + "/";
+        InetSocketAddress address = realtime.address();
+        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
     }
 
     public void stop()
     {
+        realtime.stop();
         server.stop(0);
         executor.shutdownNow();
     }
@@ -2057,6 +2062,8 @@ public final class ApiStandIn
             message.addProperty("created_at_epoch", System.currentTimeMillis() / 1000);
             insert("messages", message);
             conversation.addProperty("last_message_at", now());
+            realtime.trigger("private-conversation-" + conversation.get("id").getAsLong(), "new_message",
+                object("is_new_message", true, "message", message));
             return message;
         });
         on("GET", "conversations/{conversationId}/messages/{messageId}", r -> {
@@ -2080,16 +2087,27 @@ public final class ApiStandIn
             where("messages", "conversation_id", participant(r).get("id").getAsLong()), r.memberId()));
         on("POST", "conversations/{conversationId}/messages/{messageId}/reactions", r -> {
             participant(r);
-            return react("message_reactions", "message_id", find("messages", r.id("messageId")).get("id").getAsLong(), r);
+            Object answer = react("message_reactions", "message_id", find("messages", r.id("messageId")).get("id").getAsLong(), r);
+            messageReactionsChanged(r.id("conversationId"), r.id("messageId"));
+            return answer;
         });
         on("DELETE", "conversations/{conversationId}/messages/{messageId}/reactions/{emoji}", r -> {
             participant(r);
-            return unreact("message_reactions", "message_id", r.id("messageId"), r);
+            Object answer = unreact("message_reactions", "message_id", r.id("messageId"), r);
+            messageReactionsChanged(r.id("conversationId"), r.id("messageId"));
+            return answer;
         });
         on("GET", "conversations/{conversationId}/messages/{messageId}/reactions/{emoji}/users", r -> {
             participant(r);
             return reactedUsers("message_reactions", "message_id", r.id("messageId"), r);
         });
+    }
+
+    /** Tells the conversation's channel a message's new reaction list (update_reactions). */
+    private void messageReactionsChanged(long conversationId, long messageId)
+    {
+        realtime.trigger("private-conversation-" + conversationId, "update_reactions", object("targetable_type", "Chat",
+            "targetable_id", messageId, "reactions", reactionCounts("message_reactions", "message_id", messageId)));
     }
 
     private JsonObject participant(Request request)
@@ -2151,6 +2169,7 @@ public final class ApiStandIn
             JsonObject me = r.member();
             JsonObject attendee = insert("attendees", object("live_space_id", spaceId, "user_id", me.get("id").getAsLong(),
                 "user_first_name", stringOf(me, "first_name"), "role", r.string("role")));
+            attendeeChanged(attendee, "attendee_joined", me);
             return object("meeting_id", "room-" + spaceId, "attendee_id", attendee.get("id").getAsLong(), "role", r.string("role"));
         });
         on("DELETE", "live_spaces/{spaceId}/attendees/{attendeeId}", r -> {
@@ -2160,6 +2179,7 @@ public final class ApiStandIn
                 throw new Failure(404, "Not in this room");
             }
             table("attendees").remove(attendee.get("id").getAsLong());
+            attendeeChanged(attendee, "attendee_left", table("users").get(longOf(attendee, "user_id", -1)));
             return NO_CONTENT;
         });
         on("POST", "live_spaces/{spaceId}/invites", r -> {
@@ -2167,13 +2187,30 @@ public final class ApiStandIn
             {
                 JsonObject attendee = find("attendees", id.getAsLong());
                 attendee.addProperty("role", "invitee");
+                attendeeChanged(attendee, "attendee_promoted", r.member());
             }
             return NO_CONTENT;
         });
         on("POST", "live_spaces/{spaceId}/attendees/{attendeeId}/demote", r -> {
-            find("attendees", r.id("attendeeId")).addProperty("role", "viewer");
+            JsonObject attendee = find("attendees", r.id("attendeeId"));
+            attendee.addProperty("role", "viewer");
+            attendeeChanged(attendee, "attendee_demoted", r.member());
             return NO_CONTENT;
         });
+    }
+
+    /**
+     * Tells the room's channel that [attendee] joined, left, or had its role changed by [actor]: a
+     * LiveVideoAttendeeUpdateData with the room's attendee count after it, and the actor's first name.
+     */
+    private void attendeeChanged(JsonObject attendee, String event, JsonObject actor)
+    {
+        long spaceId = longOf(attendee, "live_space_id", -1);
+        JsonObject user = table("users").get(longOf(attendee, "user_id", -1));
+        JsonObject update = object("id", attendee.get("id").getAsLong(), "space_id", spaceId, "role", stringOf(attendee, "role"),
+            "user", user == null ? JsonNull.INSTANCE : person(user), "attendee_count", where("attendees", "live_space_id", spaceId).size(),
+            "user_first_name", actor == null ? "" : stringOf(actor, "first_name"), "realtime_message_uuid", UUID.randomUUID().toString());
+        realtime.trigger("private-live-" + spaceId, event, update);
     }
 
     private void definePaymentRoutes()
@@ -2379,7 +2416,13 @@ public final class ApiStandIn
         {
             return object("status", 403, "data", refusal);
         }
-        return object("status", 200, "data", object("auth", "stand-in:" + sign(socketId + ":" + channel)));
+        return object("status", 200, "data", object("auth", channelAuth(socketId, channel)));
+    }
+
+    /** The auth of [channel] for one socket, as the web socket checks it when the socket subscribes. */
+    private String channelAuth(String socketId, String channel)
+    {
+        return "stand-in:" + sign(socketId + ":" + channel);
     }
 
     private String sign(String text)

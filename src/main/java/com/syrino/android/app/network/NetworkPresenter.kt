@@ -18,6 +18,7 @@ import com.syrino.android.app.models.spaces.LiveSpaceImpl
 import com.syrino.android.app.models.spaces.NetworkImpl
 import com.syrino.android.app.models.spaces.SegmentImpl
 import com.syrino.android.app.models.spaces.SolmeBexImpl
+import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.Segment
@@ -555,7 +556,8 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in List<LiveSpace>>,
         onError: MNConsumer<in CommandError>
     ) {
-        val source = api.getLiveSpaces(Network.current().id).map { list -> list.items.map { LiveSpaceImpl(it) as LiveSpace } }
+        // Each room is cached, so that screens opened later by the room's id (LiveBroadcast.create) find it in Spaces.
+        val source = api.getLiveSpaces(Network.current().id).map { list -> list.items.map { Spaces.cache(LiveSpaceImpl(it)) as LiveSpace } }
         send(handler, source, onSuccess, onError)
     }
 

@@ -109,11 +109,12 @@ object Realtime: Observable() {
     val newPusher: (String) -> Pusher = { authorization ->
       Pusher(BuildConfig.PUSHER_KEY, PusherOptions().also {
         it.setCluster(BuildConfig.PUSHER_CLUSTER)
-        // The socket goes to the configured server's host and port, not to the cluster's outside host.
+        // The socket goes to the configured server's host and port, not to the cluster's outside host,
+        // and uses TLS unless that server is plain http.
         val server = URI(Config.getServerUrl())
         it.setHost(server.host)
         if (server.port != -1) it.setWsPort(server.port).setWssPort(server.port)
-        it.setEncrypted(true)
+        it.setEncrypted(server.scheme != "http")
         // The path is appended directly, so the server URL must end with a slash, as the Retrofit
         // baseUrl also requires.
         it.setAuthorizer(HttpAuthorizer("${Config.getServerUrl()}$PUSHER_AUTH_PATH").apply {

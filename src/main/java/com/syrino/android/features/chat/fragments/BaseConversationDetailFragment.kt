@@ -212,6 +212,9 @@ open class BaseConversationDetailFragment() :
             }
         } else {
             updateTitle()
+            // The chat exists, so its channel is known: its messages, removals, reactions, replies
+            // and typing arrive through it (a new chat registers once tryFetchingIfNew finds it).
+            conversation.registerReceiver()
         }
         // Reactions are fetched for every chat, including new ones still loading.
         conversation.fetchCurrentUserReactions()

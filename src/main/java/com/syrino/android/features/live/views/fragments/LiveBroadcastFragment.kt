@@ -53,7 +53,6 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.utils.DialogUtil
-import java.io.Serializable
 
 /**
  * The live broadcast screen: the stage of speakers (video or avatar tiles), the controls of this
@@ -83,10 +82,8 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
     @get:JvmName("liveBroadcastLazy")
     private val liveBroadcast: LiveBroadcast by lazy { LiveBroadcastSupplier(this, 1).invoke() as LiveBroadcast }
 
-    private val onFinish: () -> Unit by lazy {
-        @Suppress("UNCHECKED_CAST")
-        (arguments?.getSerializable(ARG_ON_FINISH) as? () -> Unit) ?: {}
-    }
+    /** What closing the room does, set by [create]: the activity's callers pass plain lambdas, which a Bundle can't hold. */
+    private var onFinish: () -> Unit = {}
 
     var meetingSession: DefaultMeetingSession? = null
         private set
@@ -455,8 +452,6 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
 
     companion object
     {
-        private const val ARG_ON_FINISH = "on_finish"
-
         /** The tile id of this device's own camera. */
         private const val LOCAL_TILE_ID = 1
 
@@ -466,8 +461,8 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
             val fragment = LiveBroadcastFragment()
             fragment.arguments = (fragment.arguments ?: Bundle()).apply {
                 putSerializable("live_broadcast", liveBroadcast)
-                putSerializable(ARG_ON_FINISH, onFinish as Serializable)
             }
+            fragment.onFinish = onFinish
             return fragment
         }
     }

@@ -1,0 +1,47 @@
+package com.syrino.android.features.chat.fragments
+
+import com.syrino.android.AppLaunch
+import com.syrino.android.StandInServer
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.chat.data.Conversations
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The chat list job: a member's conversations, each with its other member and last message. The list is
+ * opened as the chat tab's container opens it (ChatContainerFragment.initialFragment, a new
+ * ConversationListFragment), shown through FragmentNavigator: the tab itself
+ * (FragmentNavigator.popToConversationListFragment) reaches no screen under Robolectric while MainFragment's
+ * pager puts no container fragments in place (see src/test/waiting/.../MainFragmentTabsTest.kt).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConversationListTest {
+
+    @Test
+    fun chatListShowsTheMembersConversationWithItsLastMessage() {
+        val hostEmail = "host@list.chat.example.org"
+        val networkId = StandInServer.seedNetwork("Chat Club", hostEmail)
+        val friendEmail = "fern@list.chat.example.org"
+        val friendId = StandInServer.call("POST", "networks/$networkId/users", null,
+            """{"email":"$friendEmail","password":"${StandInServer.PASSWORD}","first_name":"Fern","last_name":"Friend"}""")
+            .asJsonObject.get("id").asLong
+        val conversationId = StandInServer.call("GET", "conversations/with_members?user_ids=$friendId",
+            StandInServer.userToken(networkId, hostEmail)).asJsonObject.get("id").asLong
+        StandInServer.call("POST", "conversations/$conversationId/messages", StandInServer.userToken(networkId, friendEmail),
+            """{"text":"Seeds are in"}""")
+        AppLaunch.signIn(networkId, hostEmail)
+        AppLaunch.start()
+
+        FragmentNavigator.showFragment(ConversationListFragment())
+        AppLaunch.runUntil { Conversations.findConversationById(conversationId) != null }
+
+        val conversation = Conversations.findConversationById(conversationId)
+        assertNotNull("conversations: ${Conversations.conversations.map { it.id }}", conversation)
+        assertEquals("Fern", conversation!!.pairedMember!!.firstName)
+        assertEquals("Seeds are in", conversation.previewText.get(RuntimeEnvironment.getApplication()))
+    }
+}
