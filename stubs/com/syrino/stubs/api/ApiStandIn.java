@@ -764,8 +764,10 @@ public final class ApiStandIn
                 .filter(s -> "Network".equals(stringOf(s, "type")))
                 .filter(s -> userId < 0 || isMember(s.get("id").getAsLong(), userId))
                 .forEach(s -> networks.add(space(s.get("id").getAsLong())));
+            // The support messenger's keys of this server's app: of the form the SDK takes, naming no real workspace.
             return object("installation", object("channel_name", "private-installation-" + r.bearer().hashCode()),
-                "platform", r.param("platform"), "version", r.param("version"), "networks", networks);
+                "platform", r.param("platform"), "version", r.param("version"), "networks", networks,
+                "intercom_app_id", "standin", "intercom_api_key", "android_sdk-" + "0".repeat(40));
         });
         on("PUT", "app_tokens/device_token", r -> {
             r.requireToken();

@@ -51,7 +51,13 @@ fun AboutMeSaveCoroutine(
             ViewComponentWrapper(liveGallery, modifier = Modifier.fillMaxWidth(), release = null)
         }
         Box(modifier = Modifier.weight(1f)) {
-            HorizontalPager(state = mainPagerState, modifier = Modifier.fillMaxSize()) { tabIndex ->
+            // Both pages stay composed: the tabs' pager must be laid out while the navigation page
+            // shows, or the model's tab switches (its scrollToPage waits for a first layout) never end.
+            HorizontalPager(
+                state = mainPagerState,
+                modifier = Modifier.fillMaxSize(),
+                beyondViewportPageCount = MainFragmentModel.PAGER_PAGE_COUNT - 1,
+            ) { tabIndex ->
                 when (tabIndex) {
                     MainFragmentModel.MainTabs.HOME_NAV.ordinal -> SolmeBexNavigationDrawer(Modifier, drawerState)
                     MainFragmentModel.MainTabs.MAIN_CONTENT.ordinal ->

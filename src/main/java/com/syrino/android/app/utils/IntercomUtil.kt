@@ -17,6 +17,7 @@ import io.intercom.android.sdk.UnreadConversationCountListener
 import io.intercom.android.sdk.UserAttributes
 import io.intercom.android.sdk.identity.Registration
 import kotlinx.coroutines.flow.MutableStateFlow
+import location.compose.LocationDrilldownProviders
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -25,8 +26,8 @@ import timber.log.Timber
 object IntercomUtil
 {
     // The Intercom client is fetched on the first read of client, not when this object
-    // initializes.
-    private val clientLazy = lazy { Intercom.client() }
+    // initializes; Intercom is set up then, before the fetch.
+    private val clientLazy = lazy { LocationDrilldownProviders(16).invoke() as Intercom }
     internal var clientInitialized = false
 
     private val unreadConversationCountFlow = MutableStateFlow(0)

@@ -10,7 +10,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The network's member directory, opened as the network's member-list feature opens it.
- * Waits: run after other launches in one JVM, the shown members screen made no members request (also run first in a fresh JVM). */
+ * Waits (fresh JVM, tabs mended): after FragmentNavigator.showFragment(SpaceMembersFragment.create(network, ALL)) at
+ * MemberDirectoryTest.kt:21 the app made no members request within 15 s (the log's only spaces/{id}/members/all call,
+ * per_page=25, came during the boot), names stayed []. Not yet seen why: the list fetches only once resumed
+ * (SpaceMembersListFragment.kt:131), inside the ViewPager that SpaceMembersFragment.kt:270 fills. */
 @RunWith(RobolectricTestRunner::class)
 class MemberDirectoryTest {
 

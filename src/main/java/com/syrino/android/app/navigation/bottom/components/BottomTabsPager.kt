@@ -1,5 +1,6 @@
 package com.syrino.android.app.navigation.bottom.components
 
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
@@ -49,7 +50,7 @@ fun BottomTabsPager(
 @Composable
 fun tabContent(tab: BottomNavigationTab, fragmentManager: FragmentManager) {
     AndroidView(
-        modifier = Modifier,
+        modifier = Modifier.fillMaxSize(),
         factory = { context ->
             FragmentContainerView(context).apply {
                 id = tab.tabId

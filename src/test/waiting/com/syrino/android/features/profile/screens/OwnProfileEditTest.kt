@@ -12,27 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** One's own profile: the profile tab shows it, and an edit of it is saved and read back.
- * Waits: as the 2nd launch in one JVM the main screen was not registered at the tab switch, and the own ProfileFragment stayed Empty. */
+/** One's own profile edited: the edit is saved and read back (its own class: each job starts the app as a fresh process).
+ * Waits (fresh JVM): the save reaches the server (first_name "Rowan" read back through the stand-in), but the shown
+ * ProfileFragment still says "Host Lee" 15 s later (OwnProfileEditTest.kt:47): its onFragmentResult refresh
+ * (ProfileFragment.kt:62, only for viewModel.profileEditRequestId) did not update the shown person. */
 @RunWith(RobolectricTestRunner::class)
-class OwnProfileTest {
-
-    @Test
-    fun profileTabShowsTheCurrentMembersOwnProfile() {
-        val networkId = StandInServer.seedNetwork("People Tab Club", "host@people-tab.example.org")
-        val activity = PeopleSeed.startSignedIn(networkId, "host@people-tab.example.org")
-
-        FragmentNavigator.getMainFragment()!!.switchToProfileTab()
-        var state: PersonState? = null
-        PeopleSeed.runUntil {
-            state = PeopleSeed.find(activity, YourProfileFragment::class.java) { it.isResumed }?.viewModel?.personState
-            state is PersonState.Success || state is PersonState.Error
-        }
-
-        val person = (state as? PersonState.Success)?.person
-        assertEquals("state $state", User.current().id, person?.id)
-        assertEquals("Host Lee", person?.fullName)
-    }
+class OwnProfileEditTest {
 
     @Test
     fun ownProfileEditIsSavedAndReadBack() {
@@ -58,9 +43,9 @@ class OwnProfileTest {
         (editor!!.viewModel.userState as UserState.Success).user.firstName = "Rowan"
         ProfileCallbackAction(editor!!, 4).invoke()
         val token = StandInServer.userToken(networkId, "host@people-edit.example.org")
-        PeopleSeed.runUntil { PeopleSeed.call("GET", "networks/$networkId/me", token).asJsonObject.get("first_name").asString == "Rowan" }
+        PeopleSeed.runUntil { StandInServer.call("GET", "networks/$networkId/me", token).asJsonObject.get("first_name").asString == "Rowan" }
 
-        assertEquals("Rowan", PeopleSeed.call("GET", "networks/$networkId/me", token).asJsonObject.get("first_name").asString)
+        assertEquals("Rowan", StandInServer.call("GET", "networks/$networkId/me", token).asJsonObject.get("first_name").asString)
         PeopleSeed.runUntil { profile!!.viewModel.person?.firstName == "Rowan" }
         assertEquals("Rowan Lee", profile!!.viewModel.person?.fullName)
     }

@@ -9,8 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The notifications tab: the member's notifications, and one opened becomes read.
- * Waits: after switchToNotificationTab no NotificationFragment was found (the pager logged no tab change). */
+/** The notifications tab: the member's notifications, and one opened becomes read. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
 
@@ -20,7 +19,7 @@ class NotificationsTest {
         PeopleSeed.addMember(networkId, "wren@people-notice.example.org", "Wren", "Okafor")
         val hostToken = StandInServer.userToken(networkId, "host@people-notice.example.org")
         val hostId = PeopleSeed.memberId(networkId, hostToken)
-        PeopleSeed.call("POST", "members/$hostId/follow", StandInServer.userToken(networkId, "wren@people-notice.example.org"))
+        StandInServer.call("POST", "members/$hostId/follow", StandInServer.userToken(networkId, "wren@people-notice.example.org"))
         val activity = PeopleSeed.startSignedIn(networkId, "host@people-notice.example.org")
 
         FragmentNavigator.getMainFragment()!!.switchToNotificationTab()
@@ -36,7 +35,7 @@ class NotificationsTest {
         PeopleSeed.runUntil { screen!!.viewModel.notifications.first { it.id == notification.id }.isRead }
 
         assertTrue(screen!!.viewModel.notifications.first { it.id == notification.id }.isRead)
-        val stored = PeopleSeed.call("GET", "notifications", hostToken).asJsonObject.getAsJsonArray("items")
+        val stored = StandInServer.call("GET", "notifications", hostToken).asJsonObject.getAsJsonArray("items")
             .map { it.asJsonObject }.first { it.get("id").asLong == notification.id }
         assertEquals(true, stored.get("is_read").asBoolean)
     }

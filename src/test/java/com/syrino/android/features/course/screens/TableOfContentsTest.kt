@@ -19,8 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// Waits: the screen goes into MainFragment's main tab, and the tab pager's scrollToPage never completes
-// under Robolectric: the fragment is not attached within 15 s.
 /** A course's table of contents: its lessons in order, and a lesson the member completes shown completed. */
 @RunWith(RobolectricTestRunner::class)
 class TableOfContentsTest {

@@ -14,8 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The notification settings: a delivery method switched on is saved and read back.
- * Waits: run after other launches in one JVM, the start's user fetch got 401 and the app signed out to the sign-in screen. */
+/** The notification settings: a delivery method switched on is saved and read back. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationSettingsTest {
 
@@ -39,7 +38,7 @@ class NotificationSettingsTest {
         card.performClick()
 
         val token = StandInServer.userToken(networkId, "host@people-settings.example.org")
-        fun storedEmail() = PeopleSeed.call("GET", "networks/$networkId/me", token).asJsonObject
+        fun storedEmail() = StandInServer.call("GET", "networks/$networkId/me", token).asJsonObject
             .getAsJsonObject("notification_delivery")?.get("email")?.asBoolean
         PeopleSeed.runUntil { storedEmail() == true }
 

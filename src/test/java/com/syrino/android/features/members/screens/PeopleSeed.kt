@@ -4,24 +4,19 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.google.gson.JsonElement
-import com.google.gson.JsonNull
-import com.google.gson.JsonParser
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.ui.screens.BlankFragment
 import com.syrino.android.ui.screens.PlaceholderFragment
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 
 /**
- * What the people-area tests do outside the app: members joining, calls made as another member
- * through the stand-in's HTTP API, and finding a screen among the shown fragments.
+ * What the people-area tests do outside the app: members joining through the stand-in's HTTP API,
+ * running the app until a condition holds, and finding a screen among the shown fragments.
  */
 object PeopleSeed {
 
@@ -41,34 +36,17 @@ object PeopleSeed {
 
     /** Adds a member to [networkId] as the stand-in's sign-up does; answers the member's id. */
     fun addMember(networkId: Long, email: String, firstName: String, lastName: String): Long =
-        call("POST", "networks/$networkId/users", null,
+        StandInServer.call("POST", "networks/$networkId/users", null,
             """{"email":"$email","password":"${StandInServer.PASSWORD}","first_name":"$firstName","last_name":"$lastName"}""")
             .asJsonObject.get("id").asLong
 
     /** The id of the member signed in with [token]. */
-    fun memberId(networkId: Long, token: String): Long = call("GET", "networks/$networkId/me", token).asJsonObject.get("id").asLong
-
-    /** One call to the stand-in as the member with [token]; the answer's JSON (JsonNull when it has none). */
-    fun call(method: String, path: String, token: String?, json: String? = null): JsonElement {
-        val connection = URL(StandInServer.server.baseUrl() + path).openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
-        if (json != null) {
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.use { it.write(json.toByteArray()) }
-        }
-        val status = connection.responseCode
-        check(status in 200..299) { "$method $path: HTTP $status" }
-        val body = connection.inputStream.reader().use { it.readText() }
-        connection.disconnect()
-        return if (body.isBlank()) JsonNull.INSTANCE else JsonParser.parseString(body)
-    }
+    fun memberId(networkId: Long, token: String): Long = StandInServer.call("GET", "networks/$networkId/me", token).asJsonObject.get("id").asLong
 
     /**
      * Runs the main looper a task at a time until [done] or 15 seconds have passed. A screen with
-     * an endless animation keeps frames due at once, so the looper's idle() would never return;
-     * while nothing is due the clock moves on by 10 ms, as it does between frames.
+     * an endless animation keeps frames due at once, so the looper's idle() (and AppLaunch.runUntil's
+     * idleFor) would never return; while nothing is due the clock moves on by 10 ms, as it does between frames.
      */
     fun runUntil(done: () -> Boolean) {
         val looper = shadowOf(Looper.getMainLooper())

@@ -1,8 +1,5 @@
 package com.syrino.android.features.profile.screens
 
-
-// Waits: it passed alone in a fresh JVM, but in the whole suite (after other starts) the profile stays
-// PersonState.Empty within 30 s: an earlier test's state still reaches this start.
 import com.syrino.android.StandInServer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.members.screens.PeopleSeed
