@@ -4,7 +4,6 @@ import io.opencensus.trace.export.ExportComponent;
 import io.opencensus.trace.export.RunningSpanStore;
 import io.opencensus.trace.export.SampledSpanStore;
 import io.opencensus.trace.export.SpanExporter;
-import io.opencensus.trace.export.n_2;
 
 /**
  * Export component whose exporter sends spans nowhere. The running store is one shared static.
@@ -13,11 +12,11 @@ public final class ExportComponentImpl extends ExportComponent {
    /**
     * Created once per component, so every call returns the same sampled store.
     */
-   public final n_2 sampledSpanStore = new n_2();
+   public final SampledSpanStore sampledSpanStore = ExportComponent.newNoopExportComponent().getSampledSpanStore();
 
    @Override
    public final RunningSpanStore getRunningSpanStore() {
-      return RunningSpanStore.a;
+      return ExportComponent.newNoopExportComponent().getRunningSpanStore();
    }
 
    @Override
