@@ -12,11 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** An <include> in a layout binds as its own binding (waits for CustomEditText, which the bug report layout uses). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BugReportBindingTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val inflater = LayoutInflater.from(ContextThemeWrapper(context, R.style.AppTheme))
