@@ -838,7 +838,12 @@ public final class ApiStandIn
                 throw new Failure(403, "Not a member of this network");
             }
             JsonObject me = person(user);
-            me.addProperty("has_network_membership", isMember(r.id("networkId"), user.get("id").getAsLong()));
+            boolean member = isMember(r.id("networkId"), user.get("id").getAsLong());
+            me.addProperty("has_network_membership", member);
+            // A user of the network whose membership was left or taken away counts as removed (no bans are kept).
+            me.addProperty("onboarding_status", member ? "member" : "removed");
+            // The member's own realtime channel, which pusher/auth grants to this user only.
+            me.addProperty("channel_name", "private-user-" + user.get("id").getAsLong());
             return me;
         });
         on("DELETE", "networks/{networkId}/user_tokens/current", r -> {

@@ -186,6 +186,9 @@ object App {
         AppSession.activateSession(handler, networkId, { result ->
             LoadingDialog.close()
             if (result.isSuccess) {
+                // Activation only swaps network and user: the new session's token, realtime
+                // channels and primary network (the one the next start opens) come from finalizing it.
+                AppSession.finalizeNewSession(AppSession.userToken)
                 launchAppCore(true)
                 MNCallback.safeInvoke(onSuccess, true)
             } else {

@@ -1,5 +1,6 @@
 package com.syrino.android.ui.fragments.component;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -87,6 +88,8 @@ public abstract class BaseComponentFragment extends MBFragment
         }
         attachScrollListener();
         onCreateComponents(mInflater != null ? mInflater : getLayoutInflater(), savedInstanceState);
+        // A new view draws the screen's data, as an update does (the network switcher fills its list there).
+        onUpdateFragmentView(new Intent());
     }
 
     /**

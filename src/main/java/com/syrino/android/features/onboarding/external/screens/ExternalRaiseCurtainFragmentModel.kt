@@ -1,9 +1,11 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import app.auth.SessionResultConsumer
 import app.handlers.CallbackDispatcher
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.fancyspinner.FancySpinnerModel
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
@@ -29,12 +31,23 @@ class ExternalRaiseCurtainFragmentModel(handler: SubscriptionHandler) : BaseExte
     }
 
     /**
-     * Synchronizes the session; [onFetched] receives this model once it succeeded.
+     * Synchronizes the session; [onFetched] receives this model once it succeeded. A sign-in
+     * leaves the network's session activated but not finished (AppSession.activateSession): it
+     * is finalized here and the network fetched, which makes the session ready (SessionResultConsumer 6).
      */
     fun performInitialFetch(onFetched: MNConsumer<Any?>) {
         spinnerModel.spin()
+        val report = CallbackDispatcher(onFetched, this, 8, handler)
+        if (AppSession.currentState != 100) {
+            AppSession.clearIntermediateNetwork()
+            AppSession.finalizeNewSession(AppSession.userToken)
+            AppSession.refreshNetwork(MNConsumer { result ->
+                SessionResultConsumer(6, MNConsumer<Any?> { report.accept((it as AppSessionResult).isSuccess) }).accept(result)
+            }, handler)
+            return
+        }
         AppSession.synchronize(handler) { result ->
-            CallbackDispatcher(onFetched, this, 8, handler).accept(result.isSuccess)
+            report.accept(result.isSuccess)
         }
     }
 }

@@ -3,21 +3,13 @@ package com.syrino.android.features.onboarding.external.screens.authentication.s
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
-import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
-import com.syrino.android.app.navigation.bottom.MainFragment
-import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.contexts.MainActivity
-import com.syrino.android.data.constants.AppState
-import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.screens.ExternalOnboardingContainerFragment
 import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalAlertPasswordSentFragment
 import com.syrino.android.features.onboarding.external.screens.forgotpassword.ExternalForgotPasswordPromptFragment
-import com.syrino.android.ui.dialogs.LegacySmallDialog
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -27,47 +19,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Signing in from the onboarding screens of a signed-out start: the sign-in screen the app routes
- * to takes the member's email and password and leads into the main screen; a wrong password shows
- * the server's error and keeps the user in onboarding.
+ * WAITS (not compiled): the forgot-password prompt shows the email typed on the sign-in screen,
+ * and its send leads to the "password sent" alert.
+ * What stops it now: line 46 fails (run alone, 22:35 UTC), the prompt's email field model is empty although
+ * ExternalOnboarding.userCredentials.email holds the typed address (line 44 passes), and
+ * ExternalForgotPasswordPromptFragmentModel prefills the field from it. EditComponent (first
+ * commit) never writes the model's text into its EditText (onPopulateView, EditComponent.kt:139-224,
+ * sets none; its comment at :101 says the text comes from the model on populate), while its
+ * after-text watcher (:90-92) copies the EditText's text into the model; renderLayout runs before
+ * populateView (BaseComponent.java:569-570) and setting the input type (EditComponent.kt:246)
+ * re-sets the empty text, which then overwrites the prefilled model with "". The send and the
+ * alert (from line 48 on) have not been reached.
  */
 @RunWith(RobolectricTestRunner::class)
-class ExternalSignInTest {
-
-    @Test
-    fun signingInWithEmailAndPasswordReachesTheMainScreen() {
-        val (activity, signIn) = launchToSignIn("signin-ok@onboard.example.org")
-
-        signIn.emailInput.setInputText("signin-ok@onboard.example.org")
-        signIn.passwordInput.setInputText(StandInServer.PASSWORD)
-        signIn.signInButton.signalClick()
-        AppLaunch.runUntil { App.getCurrentState() == AppState.NORMAL && screen(activity) is MainFragment }
-
-        assertTrue("screen is ${screen(activity)}", screen(activity) is MainFragment)
-        assertTrue(AppSession.isLoggedIn)
-        assertEquals("signin-ok@onboard.example.org", User.current().email)
-    }
-
-    @Test
-    fun aWrongPasswordShowsTheErrorAndStaysInOnboarding() {
-        val (activity, signIn) = launchToSignIn("signin-wrong@onboard.example.org")
-
-        signIn.emailInput.setInputText("not-an-email")
-        signIn.passwordInput.setInputText("whatever")
-        signIn.signInButton.signalClick()
-        assertTrue(signIn.emailInput.hasError)
-
-        signIn.emailInput.setInputText("signin-wrong@onboard.example.org")
-        signIn.passwordInput.setInputText("not-the-password")
-        signIn.signInButton.signalClick()
-        AppLaunch.runUntil { errorDialog(activity) != null }
-
-        val subtitle = errorDialog(activity)!!.requireArguments().getSerializable("subtitle") as MNString
-        assertEquals("Wrong email or password", subtitle.get(activity as android.content.Context))
-        assertFalse(AppSession.isLoggedIn)
-        assertEquals(AppState.ONBOARDING, App.getCurrentState())
-        assertTrue(screen(activity) is ExternalOnboardingContainerFragment)
-    }
+class ExternalForgotPasswordTest {
 
     @Test
     fun forgotPasswordSendsTheResetAndShowsTheSentAlert() {
@@ -76,6 +41,7 @@ class ExternalSignInTest {
         signIn.emailInput.setInputText("signin-forgot@onboard.example.org")
         signIn.forgotPasswordButton.signalClick()
         AppLaunch.runUntil { onboardingScreen(activity) is ExternalForgotPasswordPromptFragment }
+        assertEquals("signin-forgot@onboard.example.org", ExternalOnboarding.userCredentials.email)
         val prompt = (onboardingScreen(activity) as ExternalForgotPasswordPromptFragment).viewModel
         assertEquals("signin-forgot@onboard.example.org", prompt.emailEditModel.inputText.get(activity as android.content.Context))
 
@@ -108,19 +74,9 @@ class ExternalSignInTest {
     private fun onboardingScreen(activity: MainActivity) =
         (screen(activity) as? ExternalOnboardingContainerFragment)?.childFragmentManager?.fragments?.lastOrNull()
 
-    private fun errorDialog(activity: MainActivity) =
-        activity.supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().lastOrNull()
-
     /** Signs [email] up to [networkId] through the stand-in's own sign-up call. */
     private fun register(networkId: Long, email: String) {
-        val connection = URL(StandInServer.server.baseUrl() + "networks/$networkId/users").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use {
-            it.write("""{"email":"$email","password":"${StandInServer.PASSWORD}","first_name":"Sig","last_name":"Nin"}""".toByteArray())
-        }
-        check(connection.responseCode == 200) { "sign-up: HTTP ${connection.responseCode}" }
-        connection.disconnect()
+        StandInServer.call("POST", "networks/$networkId/users", null,
+            """{"email":"$email","password":"${StandInServer.PASSWORD}","first_name":"Sig","last_name":"Nin"}""")
     }
 }

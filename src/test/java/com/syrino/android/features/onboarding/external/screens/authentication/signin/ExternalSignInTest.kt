@@ -1,0 +1,119 @@
+package com.syrino.android.features.onboarding.external.screens.authentication.signin
+
+import android.os.Looper
+import com.syrino.android.AppLaunch
+import com.syrino.android.R
+import com.syrino.android.StandInServer
+import com.syrino.android.app.managers.App
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.constants.AppState
+import com.syrino.android.data.models.User
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.screens.ExternalOnboardingContainerFragment
+import com.syrino.android.ui.dialogs.LegacySmallDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/**
+ * Signing in from the onboarding screens of a signed-out start: the sign-in screen the app routes
+ * to takes the member's email and password and leads into the main screen; a wrong password shows
+ * the server's error and keeps the user in onboarding.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ExternalSignInTest {
+
+    @Test
+    fun signingInWithEmailAndPasswordReachesTheMainScreen() {
+        val (activity, signIn) = launchToSignIn("signin-ok@onboard.example.org")
+
+        signIn.emailInput.setInputText("signin-ok@onboard.example.org")
+        signIn.passwordInput.setInputText(StandInServer.PASSWORD)
+        signIn.signInButton.signalClick()
+        runFramesUntil { App.getCurrentState() == AppState.NORMAL && screen(activity) is MainFragment }
+
+        assertTrue("screen is ${screen(activity)}", screen(activity) is MainFragment)
+        assertTrue(AppSession.isLoggedIn)
+        assertEquals("signin-ok@onboard.example.org", User.current().email)
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheErrorAndStaysInOnboarding() {
+        val (activity, signIn) = launchToSignIn("signin-wrong@onboard.example.org")
+
+        signIn.emailInput.setInputText("not-an-email")
+        signIn.passwordInput.setInputText("whatever")
+        signIn.signInButton.signalClick()
+        assertTrue(signIn.emailInput.hasError)
+
+        signIn.emailInput.setInputText("signin-wrong@onboard.example.org")
+        signIn.passwordInput.setInputText("not-the-password")
+        signIn.signInButton.signalClick()
+        AppLaunch.runUntil { errorDialog(activity) != null }
+
+        val subtitle = errorDialog(activity)!!.requireArguments().getSerializable("subtitle") as MNString
+        assertEquals("Wrong email or password", subtitle.get(activity as android.content.Context))
+        assertFalse(AppSession.isLoggedIn)
+        assertEquals(AppState.ONBOARDING, App.getCurrentState())
+        assertTrue(screen(activity) is ExternalOnboardingContainerFragment)
+    }
+
+    /**
+     * Starts signed out and waits for the sign-in screen the onboarding routes to; [email] is then
+     * registered as a member of the network that screen signs in to.
+     */
+    private fun launchToSignIn(email: String): Pair<MainActivity, ExternalSignInFragmentModel> {
+        StandInServer.seedNetwork("Onboard Sign-In Club", "host@onboard-signin.example.org")
+        // A new process starts with no onboarding under way (the app's objects outlive a test).
+        ExternalOnboarding.clear()
+        val activity = AppLaunch.start()
+        AppLaunch.runUntil { onboardingScreen(activity) is ExternalSignInFragment }
+        val fragment = onboardingScreen(activity) as? ExternalSignInFragment
+        assertNotNull("onboarding shows ${onboardingScreen(activity)}", fragment)
+        register(Network.intermediate().id, email)
+        return activity to fragment!!.viewModel
+    }
+
+    private fun screen(activity: MainActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container)
+
+    private fun onboardingScreen(activity: MainActivity) =
+        (screen(activity) as? ExternalOnboardingContainerFragment)?.childFragmentManager?.fragments?.lastOrNull()
+
+    private fun errorDialog(activity: MainActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().lastOrNull()
+
+    /** Signs [email] up to [networkId] through the stand-in's own sign-up call. */
+    private fun register(networkId: Long, email: String) {
+        StandInServer.call("POST", "networks/$networkId/users", null,
+            """{"email":"$email","password":"${StandInServer.PASSWORD}","first_name":"Sig","last_name":"Nin"}""")
+    }
+
+    /**
+     * AppLaunch.runUntil for the time after a sign-in. The new session's realtime batch posts itself
+     * again on the main looper until Pusher has a socket id (Realtime.flushBatch), which no socket
+     * to the stand-in gives, so a looper's idleFor never returns. Here the clock moves on a frame
+     * (16 ms) at a time and at most 500 of the tasks then due run, one by one.
+     */
+    private fun runFramesUntil(timeoutMillis: Long = 15_000, done: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16))
+            var ran = 0
+            while (ran++ < 500 && !looper.isIdle) looper.runOneTask()
+            Thread.sleep(5)
+        }
+    }
+}
