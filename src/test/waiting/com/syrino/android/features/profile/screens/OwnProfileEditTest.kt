@@ -14,8 +14,10 @@ import org.robolectric.RobolectricTestRunner
 
 /** One's own profile edited: the edit is saved and read back (its own class: each job starts the app as a fresh process).
  * Waits (fresh JVM): the save reaches the server (first_name "Rowan" read back through the stand-in), but the shown
- * ProfileFragment still says "Host Lee" 15 s later (OwnProfileEditTest.kt:47): its onFragmentResult refresh
- * (ProfileFragment.kt:62, only for viewModel.profileEditRequestId) did not update the shown person. */
+ * ProfileFragment still says "Host Lee" 15 s later (OwnProfileEditTest.kt:47): its refresh runs in onFragmentResult
+ * (ProfileFragment.kt:62, for viewModel.profileEditRequestId), but nothing posts a result when the editor closes
+ * (save: ProfileCallbackAction kind 4 -> ProfileScreenActions kind 2 -> FragmentNavigator.handleBackPressed; no
+ * MBFragment.postResult for ProfileEditFragment's requestID anywhere). */
 @RunWith(RobolectricTestRunner::class)
 class OwnProfileEditTest {
 
