@@ -17,7 +17,9 @@ import org.robolectric.RobolectricTestRunner
  * ProfileFragment still says "Host Lee" 15 s later (OwnProfileEditTest.kt:47): its refresh runs in onFragmentResult
  * (ProfileFragment.kt:62, for viewModel.profileEditRequestId), but nothing posts a result when the editor closes
  * (save: ProfileCallbackAction kind 4 -> ProfileScreenActions kind 2 -> FragmentNavigator.handleBackPressed; no
- * MBFragment.postResult for ProfileEditFragment's requestID anywhere). */
+ * MBFragment.postResult for ProfileEditFragment's requestID anywhere). Read, not yet run: the main pager is still on
+ * its home-navigation page here (no tab switch moved it), and then handleBackPressed shows the main content instead of
+ * popping the editor (FragmentNavigator.kt:316). */
 @RunWith(RobolectricTestRunner::class)
 class OwnProfileEditTest {
 
