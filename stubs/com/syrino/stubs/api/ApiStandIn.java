@@ -769,8 +769,10 @@ public final class ApiStandIn
                 .filter(s -> "Network".equals(stringOf(s, "type")))
                 .filter(s -> userId < 0 || isMember(s.get("id").getAsLong(), userId))
                 .forEach(s -> networks.add(space(s.get("id").getAsLong())));
+            // The support messenger's keys of this server's app: of the form the SDK takes, naming no real workspace.
             return object("installation", object("channel_name", "private-installation-" + r.bearer().hashCode()),
-                "platform", r.param("platform"), "version", r.param("version"), "networks", networks);
+                "platform", r.param("platform"), "version", r.param("version"), "networks", networks,
+                "intercom_app_id", "standin", "intercom_api_key", "android_sdk-" + "0".repeat(40));
         });
         on("PUT", "app_tokens/device_token", r -> {
             r.requireToken();
@@ -843,7 +845,12 @@ public final class ApiStandIn
                 throw new Failure(403, "Not a member of this network");
             }
             JsonObject me = person(user);
-            me.addProperty("has_network_membership", isMember(r.id("networkId"), user.get("id").getAsLong()));
+            boolean member = isMember(r.id("networkId"), user.get("id").getAsLong());
+            me.addProperty("has_network_membership", member);
+            // A user of the network whose membership was left or taken away counts as removed (no bans are kept).
+            me.addProperty("onboarding_status", member ? "member" : "removed");
+            // The member's own realtime channel, which pusher/auth grants to this user only.
+            me.addProperty("channel_name", "private-user-" + user.get("id").getAsLong());
             return me;
         });
         on("DELETE", "networks/{networkId}/user_tokens/current", r -> {
