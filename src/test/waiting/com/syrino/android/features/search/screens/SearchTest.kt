@@ -1,29 +1,52 @@
 package com.syrino.android.features.search.screens
 
+import android.widget.EditText
+import com.syrino.android.AppLaunch
+import com.syrino.android.R
 import com.syrino.android.StandInServer
-import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.app.models.spaces.Spaces
+import com.syrino.android.features.feed.screens.FeedSeed
 import com.syrino.android.features.search.SearchResults
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The search screen over a network finds its posts and members by a term.
- * Waits: no search request was made (also after the adapter mend, first in a fresh JVM: no results). */
+/**
+ * The search screen over a network finds its posts and members by a typed term.
+ * Waits: (1) SearchTest.kt:46 fails with "screens shown: MainFragment": SearchFragment is @FeedNavigation
+ * (SearchFragment.kt:43), so show() goes to MainFragment.handleShowChildFragment (ShowFragmentAction.kt:76) and
+ * MainFragmentModel.showFragmentInTabs finds no MainContainerFragment under MainFragment (MainFragmentModel.kt:205,
+ * the tab pager places no tab containers under Robolectric) and parks it in ContainerFragment.showFragmentWhenReady.
+ * (2) Then: Spaces.currentSpace is -1 here (not the network), so the screen starts in phase 2 (highlighted hashtags)
+ * marked busy (SearchFragmentModel.initPhasedContainerModel); nothing fills or fetches that list
+ * (searchactions.CheckboxSelectionCallback phase 2: a RecyclerComponent with no adapter, so
+ * onHighlightedHashtagFetch never marks it idle) and PhasedContainerComponent.applyPhase keeps phase 2 while busy,
+ * so the typed term's results (phase 1) never show. Seen with a local probe that placed the screen straight into
+ * the activity container: over Spaces.currentSpace it stayed in phase 2; over the network id the typed term was
+ * searched (GET spaces/1/search?term=marigold) and the post and the member were found, the host left out.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
 
     @Test
     fun searchFindsAPostAndAMemberOfTheNetwork() {
         val networkId = StandInServer.seedNetwork("People Search Club", "host@people-search.example.org")
-        PeopleSeed.addMember(networkId, "marigold@people-search.example.org", "Marigold", "Quennell")
+        FeedSeed.post("", "networks/$networkId/users",
+            """{"email":"marigold@people-search.example.org","password":"${StandInServer.PASSWORD}","first_name":"Marigold","last_name":"Quennell"}""")
         val token = StandInServer.userToken(networkId, "host@people-search.example.org")
-        PeopleSeed.call("POST", "spaces/$networkId/posts", token, """{"type":"tip","title":"Marigold seed swap","text":"Bring seeds"}""")
-        PeopleSeed.startSignedIn(networkId, "host@people-search.example.org")
+        FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","title":"Marigold seed swap","content":"Bring seeds"}""")
+        AppLaunch.signIn(networkId, "host@people-search.example.org")
+        val activity = AppLaunch.start()
 
-        SearchFragment.create(networkId, "marigold").show()
+        // What the search tab does (SearchTab): the screen opens over the current space.
+        SearchFragment.create(Spaces.currentSpace.value.id).show()
+        var search: SearchFragment? = null
+        FeedSeed.runUntil { search = FeedSeed.find(activity, SearchFragment::class.java); search?.isResumed == true }
+        checkNotNull(search) { "screens shown: ${FeedSeed.shown(activity)}" }
+        search!!.requireView().findViewById<EditText>(R.id.search_input)!!.setText("marigold")
         fun found() = (0 until SearchResults.count).map { SearchResults.getItem(it) }
-        PeopleSeed.runUntil { found().size >= 2 }
+        FeedSeed.runUntil { found().size >= 2 }
 
         val results = found()
         assertTrue("found: ${results.map { it.type }}", results.any { it.isPost && it.post.title == "Marigold seed swap" })
