@@ -14,17 +14,16 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The search screen over a network finds its posts and members by a typed term.
- * Waits: (1) SearchTest.kt:46 fails with "screens shown: MainFragment": SearchFragment is @FeedNavigation
- * (SearchFragment.kt:43), so show() goes to MainFragment.handleShowChildFragment (ShowFragmentAction.kt:76) and
- * MainFragmentModel.showFragmentInTabs finds no MainContainerFragment under MainFragment (MainFragmentModel.kt:205,
- * the tab pager places no tab containers under Robolectric) and parks it in ContainerFragment.showFragmentWhenReady.
- * (2) Then: Spaces.currentSpace is -1 here (not the network), so the screen starts in phase 2 (highlighted hashtags)
- * marked busy (SearchFragmentModel.initPhasedContainerModel); nothing fills or fetches that list
- * (searchactions.CheckboxSelectionCallback phase 2: a RecyclerComponent with no adapter, so
- * onHighlightedHashtagFetch never marks it idle) and PhasedContainerComponent.applyPhase keeps phase 2 while busy,
- * so the typed term's results (phase 1) never show. Seen with a local probe that placed the screen straight into
- * the activity container: over Spaces.currentSpace it stayed in phase 2; over the network id the typed term was
- * searched (GET spaces/1/search?term=marigold) and the post and the member were found, the host left out.
+ * Waits: with main's bottom-tab mend (3710e9ae) the screen now shows and takes the typed term, but the assertion
+ * "found: ..." (SearchTest.kt:51) fails with found: [] in a fresh JVM (23:18 UTC run): no results reach SearchResults.
+ * What a local probe (screen placed straight into the activity container, app log on) showed: over
+ * Spaces.currentSpace (-1 there, not the network) the screen starts in phase 2, the highlighted hashtags, marked
+ * busy (SearchFragmentModel.initPhasedContainerModel); nothing fills or fetches that list (searchactions.
+ * CheckboxSelectionCallback phase 2 is a RecyclerComponent with no adapter, so SearchFragmentModel.
+ * onHighlightedHashtagFetch, which app.combine.TaggedCallback's last branch calls, never marks it idle), and
+ * PhasedContainerComponent.applyPhase keeps phase 2 on screen while busy, so the typed term's phase 1 (the results
+ * list, which pages SearchResults) never shows and nothing is fetched. Over the network id the same probe passed:
+ * the typed term was searched (GET spaces/1/search?term=marigold), the post and the member found, the host left out.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
