@@ -14,6 +14,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 /**
@@ -75,9 +76,14 @@ object AppLaunch {
      * moving its clock on a frame at a time: Compose waits for frames.
      */
     fun runUntil(timeoutMillis: Long = 15_000, done: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
         val deadline = System.currentTimeMillis() + timeoutMillis
         while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16))
+            // A task at a time, at most 500 a frame: an endless animation or a task that posts itself
+            // again keeps work due at once, and idle() would never return.
+            var ran = 0
+            while (ran++ < 500 && !looper.isIdle) looper.runOneTask()
             Thread.sleep(5)
         }
     }

@@ -1,7 +1,6 @@
 package com.syrino.android.features.drawer.pages
 
 import android.content.Context
-import android.os.Looper
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
@@ -18,9 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 /**
  * The network switcher of the drawer: it lists the networks the user is signed in to, and a tap
@@ -55,7 +51,7 @@ class SwitcherPageFragmentTest {
         assertTrue("rows: ${rows.map { it.model.title }}", row() != null)
 
         row()!!.model.signalClick()
-        runFramesUntil {
+        AppLaunch.runUntil {
             Network.current().id == second &&
                 activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) is MainFragment
         }
@@ -65,22 +61,5 @@ class SwitcherPageFragmentTest {
         // The next start opens the network switched to.
         assertEquals(second, AppConfig.primaryNetwork.id)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) is MainFragment)
-    }
-
-    /**
-     * AppLaunch.runUntil for the time after the switch. The new session's realtime batch posts
-     * itself again on the main looper until Pusher has a socket id (Realtime.flushBatch), which no
-     * socket to the stand-in gives, so a looper's idleFor never returns. Here the clock moves on a
-     * frame (16 ms) at a time and at most 500 of the tasks then due run, one by one.
-     */
-    private fun runFramesUntil(timeoutMillis: Long = 15_000, done: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        val deadline = System.currentTimeMillis() + timeoutMillis
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16))
-            var ran = 0
-            while (ran++ < 500 && !looper.isIdle) looper.runOneTask()
-            Thread.sleep(5)
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.syrino.android.features.members.screens
 
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -10,9 +9,6 @@ import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.ui.screens.BlankFragment
 import com.syrino.android.ui.screens.PlaceholderFragment
-import java.time.Duration
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
 
 /**
  * What the people-area tests do outside the app: members joining through the stand-in's HTTP API,
@@ -27,7 +23,7 @@ object PeopleSeed {
     fun startSignedIn(networkId: Long, email: String): MainActivity {
         AppLaunch.signIn(networkId, email)
         val activity = AppLaunch.start()
-        runUntil {
+        AppLaunch.runUntil {
             val shown = MainContainerFragment.currentContainer()?.currentChildFragment
             shown != null && shown !is PlaceholderFragment && shown !is BlankFragment
         }
@@ -42,24 +38,6 @@ object PeopleSeed {
 
     /** The id of the member signed in with [token]. */
     fun memberId(networkId: Long, token: String): Long = StandInServer.call("GET", "networks/$networkId/me", token).asJsonObject.get("id").asLong
-
-    /**
-     * Runs the main looper a task at a time until [done] or 15 seconds have passed. A screen with
-     * an endless animation keeps frames due at once, so the looper's idle() (and AppLaunch.runUntil's
-     * idleFor) would never return; while nothing is due the clock moves on by 10 ms, as it does between frames.
-     */
-    fun runUntil(done: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            if (looper.isIdle) {
-                Thread.sleep(5)
-                ShadowSystemClock.advanceBy(Duration.ofMillis(10))
-            } else {
-                looper.runOneTask()
-            }
-        }
-    }
 
     /** The first shown fragment of [type] (searched through every fragment's children) that [where] accepts. */
     fun <T : Fragment> find(activity: FragmentActivity, type: Class<T>, where: (T) -> Boolean = { true }): T? {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.notifications.screens
 
+import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -24,7 +25,7 @@ class NotificationsTest {
 
         FragmentNavigator.getMainFragment()!!.switchToNotificationTab()
         var screen: NotificationFragment? = null
-        PeopleSeed.runUntil {
+        AppLaunch.runUntil {
             screen = PeopleSeed.find(activity, NotificationFragment::class.java) { it.isResumed }
             screen?.viewModel?.notifications.orEmpty().any { it.text == "Wren Okafor started following you" }
         }
@@ -32,7 +33,7 @@ class NotificationsTest {
         assertTrue("shown: ${screen?.viewModel?.notifications?.toList()}", notification != null && !notification.isRead)
 
         screen!!.viewModel.onNotificationClicked(notification!!)
-        PeopleSeed.runUntil { screen!!.viewModel.notifications.first { it.id == notification.id }.isRead }
+        AppLaunch.runUntil { screen!!.viewModel.notifications.first { it.id == notification.id }.isRead }
 
         assertTrue(screen!!.viewModel.notifications.first { it.id == notification.id }.isRead)
         val stored = StandInServer.call("GET", "notifications", hostToken).asJsonObject.getAsJsonArray("items")

@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.models.User
@@ -21,7 +22,7 @@ class OwnProfileTest {
 
         FragmentNavigator.getMainFragment()!!.switchToProfileTab()
         var state: PersonState? = null
-        PeopleSeed.runUntil {
+        AppLaunch.runUntil {
             state = PeopleSeed.find(activity, YourProfileFragment::class.java) { it.isResumed }?.viewModel?.personState
             state is PersonState.Success || state is PersonState.Error
         }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -22,7 +23,7 @@ class ProfileTest {
 
         FragmentNavigator.showFragment(ProfileFragment.createForUser(wrenId))
         var state: PersonState? = null
-        PeopleSeed.runUntil {
+        AppLaunch.runUntil {
             state = PeopleSeed.find(activity, ProfileFragment::class.java)?.viewModel?.personState
             state is PersonState.Success || state is PersonState.Error
         }

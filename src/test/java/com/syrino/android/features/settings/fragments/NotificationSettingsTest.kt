@@ -1,5 +1,6 @@
 package com.syrino.android.features.settings.fragments
 
+import com.syrino.android.AppLaunch
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -27,7 +28,7 @@ class NotificationSettingsTest {
         SettingsNotificationsFragment.create().show()
         val emailTitle = activity.getString(R.string.st_settings_notifications_methods_row_1_primary_text)
         var row: View? = null
-        PeopleSeed.runUntil {
+        AppLaunch.runUntil {
             val screen = PeopleSeed.find(activity, SettingsNotificationsFragment::class.java) { it.isResumed }
             row = screen?.view?.let { findText(it, emailTitle) }
             row != null
@@ -40,12 +41,12 @@ class NotificationSettingsTest {
         val token = StandInServer.userToken(networkId, "host@people-settings.example.org")
         fun storedEmail() = StandInServer.call("GET", "networks/$networkId/me", token).asJsonObject
             .getAsJsonObject("notification_delivery")?.get("email")?.asBoolean
-        PeopleSeed.runUntil { storedEmail() == true }
+        AppLaunch.runUntil { storedEmail() == true }
 
         assertEquals(true, storedEmail())
         var refreshed = false
         User.current().refresh(null, true, { refreshed = true }, { })
-        PeopleSeed.runUntil { refreshed }
+        AppLaunch.runUntil { refreshed }
         assertTrue(User.current().getNotificationDeliverySetting("email"))
     }
 

@@ -1,5 +1,6 @@
 package com.syrino.android.features.members.screens
 
+import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -25,7 +26,7 @@ class MemberDirectoryTest {
 
         FragmentNavigator.showFragment(SpaceMembersFragment.create(Network.current(), SpaceMembersFragment.MemberListType.ALL))
         var names = emptyList<String>()
-        PeopleSeed.runUntil {
+        AppLaunch.runUntil {
             val list = PeopleSeed.find(activity, SpaceMembersListFragment::class.java) {
                 it.memberListType == SpaceMembersFragment.MemberListType.ALL && it.isResumed
             }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.models.User
@@ -32,13 +33,13 @@ class OwnProfileEditTest {
         // The own profile, and its edit button.
         FragmentNavigator.showFragment(ProfileFragment.createForUser(me))
         var profile: ProfileFragment? = null
-        PeopleSeed.runUntil {
+        AppLaunch.runUntil {
             profile = PeopleSeed.find(activity, ProfileFragment::class.java)
             profile?.viewModel?.personState is PersonState.Success
         }
         (profile!!.viewModel.personState as PersonState.Success).onEditClick(ProfileEditScrollTarget.None)
         var editor: ProfileEditFragment? = null
-        PeopleSeed.runUntil {
+        AppLaunch.runUntil {
             editor = PeopleSeed.find(activity, ProfileEditFragment::class.java)
             editor?.viewModel?.userState is UserState.Success
         }
@@ -47,10 +48,10 @@ class OwnProfileEditTest {
         (editor!!.viewModel.userState as UserState.Success).user.firstName = "Rowan"
         ProfileCallbackAction(editor!!, 4).invoke()
         val token = StandInServer.userToken(networkId, "host@people-edit.example.org")
-        PeopleSeed.runUntil { StandInServer.call("GET", "networks/$networkId/me", token).asJsonObject.get("first_name").asString == "Rowan" }
+        AppLaunch.runUntil { StandInServer.call("GET", "networks/$networkId/me", token).asJsonObject.get("first_name").asString == "Rowan" }
 
         assertEquals("Rowan", StandInServer.call("GET", "networks/$networkId/me", token).asJsonObject.get("first_name").asString)
-        PeopleSeed.runUntil { profile!!.viewModel.person?.firstName == "Rowan" }
+        AppLaunch.runUntil { profile!!.viewModel.person?.firstName == "Rowan" }
         assertEquals("Rowan Lee", profile!!.viewModel.person?.fullName)
     }
 }

@@ -1,6 +1,5 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signin
 
-import android.os.Looper
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
@@ -22,9 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
 
 /**
  * Signing in from the onboarding screens of a signed-out start: the sign-in screen the app routes
@@ -41,7 +37,7 @@ class ExternalSignInTest {
         signIn.emailInput.setInputText("signin-ok@onboard.example.org")
         signIn.passwordInput.setInputText(StandInServer.PASSWORD)
         signIn.signInButton.signalClick()
-        runFramesUntil { App.getCurrentState() == AppState.NORMAL && screen(activity) is MainFragment }
+        AppLaunch.runUntil { App.getCurrentState() == AppState.NORMAL && screen(activity) is MainFragment }
 
         assertTrue("screen is ${screen(activity)}", screen(activity) is MainFragment)
         assertTrue(AppSession.isLoggedIn)
@@ -98,22 +94,5 @@ class ExternalSignInTest {
     private fun register(networkId: Long, email: String) {
         StandInServer.call("POST", "networks/$networkId/users", null,
             """{"email":"$email","password":"${StandInServer.PASSWORD}","first_name":"Sig","last_name":"Nin"}""")
-    }
-
-    /**
-     * AppLaunch.runUntil for the time after a sign-in. The new session's realtime batch posts itself
-     * again on the main looper until Pusher has a socket id (Realtime.flushBatch), which no socket
-     * to the stand-in gives, so a looper's idleFor never returns. Here the clock moves on a frame
-     * (16 ms) at a time and at most 500 of the tasks then due run, one by one.
-     */
-    private fun runFramesUntil(timeoutMillis: Long = 15_000, done: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        val deadline = System.currentTimeMillis() + timeoutMillis
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16))
-            var ran = 0
-            while (ran++ < 500 && !looper.isIdle) looper.runOneTask()
-            Thread.sleep(5)
-        }
     }
 }
