@@ -2,7 +2,8 @@ package com.syrino.android.features.chat.fragments
 
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
-import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.R
+import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.features.chat.data.Conversations
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -11,13 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/**
- * The chat list job: a member's conversations, each with its other member and last message. The list is
- * opened as the chat tab's container opens it (ChatContainerFragment.initialFragment, a new
- * ConversationListFragment), shown through FragmentNavigator: the tab itself
- * (FragmentNavigator.popToConversationListFragment) reaches no screen under Robolectric while MainFragment's
- * pager puts no container fragments in place (see src/test/waiting/.../MainFragmentTabsTest.kt).
- */
+/** The chat list job: the chat tab lists a member's conversations, each with its other member and last message. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationListTest {
 
@@ -34,9 +29,9 @@ class ConversationListTest {
         StandInServer.call("POST", "conversations/$conversationId/messages", StandInServer.userToken(networkId, friendEmail),
             """{"text":"Seeds are in"}""")
         AppLaunch.signIn(networkId, hostEmail)
-        AppLaunch.start()
+        val activity = AppLaunch.start()
 
-        FragmentNavigator.showFragment(ConversationListFragment())
+        (activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) as MainFragment).switchToConversationsTab()
         AppLaunch.runUntil { Conversations.findConversationById(conversationId) != null }
 
         val conversation = Conversations.findConversationById(conversationId)
