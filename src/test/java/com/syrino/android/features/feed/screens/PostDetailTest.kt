@@ -17,7 +17,25 @@ import org.robolectric.RobolectricTestRunner
 class PostDetailTest {
 
     private fun PostDetailFragment.commentTexts(): List<String> =
-        (0 until postDetail.detailItemsCount).map { postDetail.get(it) }.filterIsInstance<CommentItem>().map { it.comment.text }
+        commentItems().map { it.comment.text }
+
+    private fun PostDetailFragment.commentItems(): List<CommentItem> =
+        (0 until postDetail.detailItemsCount).map { postDetail.get(it) }.filterIsInstance<CommentItem>()
+
+    /** Signs [email] in, then opens [postId]'s detail from its card in the home feed and waits for its comments. */
+    private fun openDetailFromFeed(networkId: Long, email: String, postId: Long): PostDetailFragment {
+        AppLaunch.signIn(networkId, email)
+        val activity = AppLaunch.start()
+        FeedSeed.openHomeFeed(activity)
+        FeedSeed.runUntil { Feed.getPostCard(postId) != null }
+        PostNavigationBuilder().withPostCard(Feed.getPostCard(postId)!!).go()
+        var detail: PostDetailFragment? = null
+        FeedSeed.runUntil {
+            detail = FeedSeed.find(activity, PostDetailFragment::class.java)
+            detail?.let { it.isResumed && it.commentTexts().isNotEmpty() } == true
+        }
+        return detail!!
+    }
 
     @Test
     fun detailShowsTheCommentsAndACommentWrittenThereIsReadBack() {
@@ -26,25 +44,15 @@ class PostDetailTest {
         val postId = FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","title":"Tomato stakes","content":"Which ones last?"}""")!!
             .get("id").asLong
         FeedSeed.post(token, "posts/$postId/comments", """{"text":"Bamboo lasts two seasons"}""")
-        AppLaunch.signIn(networkId, "host@feeddetail.example.org")
-        val activity = AppLaunch.start()
-        FeedSeed.openHomeFeed(activity)
-        FeedSeed.runUntil { Feed.getPostCard(postId) != null }
+        val detail = openDetailFromFeed(networkId, "host@feeddetail.example.org", postId)
+        assertEquals(listOf("Bamboo lasts two seasons"), detail.commentTexts())
 
-        PostNavigationBuilder().withPostCard(Feed.getPostCard(postId)!!).go()
-        var detail: PostDetailFragment? = null
-        FeedSeed.runUntil {
-            detail = FeedSeed.find(activity, PostDetailFragment::class.java)
-            detail?.let { it.isResumed && it.commentTexts().isNotEmpty() } == true
-        }
-        assertEquals(listOf("Bamboo lasts two seasons"), detail!!.commentTexts())
-
-        detail!!.beginNewComment()
+        detail.beginNewComment()
         DraftComment.current.content = "Metal ones rust"
-        detail!!.commitDraft(true, null)   // what the composer's send button does
-        FeedSeed.runUntil { detail!!.commentTexts().size == 2 && !detail!!.committingDraft }
+        detail.commitDraft(true, null)   // what the composer's send button does
+        FeedSeed.runUntil { detail.commentTexts().size == 2 && !detail.committingDraft }
 
-        assertEquals(listOf("Bamboo lasts two seasons", "Metal ones rust"), detail!!.commentTexts())
+        assertEquals(listOf("Bamboo lasts two seasons", "Metal ones rust"), detail.commentTexts())
         val stored = FeedSeed.get(token, "posts/$postId/comments").asJsonObject.getAsJsonArray("items")
         assertEquals(listOf("Bamboo lasts two seasons", "Metal ones rust"), stored.map { it.asJsonObject.get("text").asString })
     }
@@ -55,22 +63,12 @@ class PostDetailTest {
         val token = StandInServer.userToken(networkId, "host@feedreply.example.org")
         val postId = FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","content":"Best mulch?"}""")!!.get("id").asLong
         val commentId = FeedSeed.post(token, "posts/$postId/comments", """{"text":"Straw"}""")!!.get("id").asLong
-        AppLaunch.signIn(networkId, "host@feedreply.example.org")
-        val activity = AppLaunch.start()
-        FeedSeed.openHomeFeed(activity)
-        FeedSeed.runUntil { Feed.getPostCard(postId) != null }
-        PostNavigationBuilder().withPostCard(Feed.getPostCard(postId)!!).go()
-        var detail: PostDetailFragment? = null
-        FeedSeed.runUntil {
-            detail = FeedSeed.find(activity, PostDetailFragment::class.java)
-            detail?.let { it.isResumed && it.commentTexts().isNotEmpty() } == true
-        }
+        val detail = openDetailFromFeed(networkId, "host@feedreply.example.org", postId)
 
-        val comment = (0 until detail!!.postDetail.detailItemsCount).map { detail!!.postDetail.get(it) }.filterIsInstance<CommentItem>().single().comment
-        detail!!.replyToComment(comment)
+        detail.replyToComment(detail.commentItems().single().comment)
         DraftComment.current.content = "Straw keeps slugs away"
-        detail!!.commitDraft(true, null)
-        FeedSeed.runUntil { !detail!!.committingDraft }
+        detail.commitDraft(true, null)
+        FeedSeed.runUntil { !detail.committingDraft }
 
         val replies = FeedSeed.get(token, "posts/$postId/comments/$commentId/replies").asJsonObject.getAsJsonArray("items")
         assertEquals(listOf("Straw keeps slugs away"), replies.map { it.asJsonObject.get("text").asString })
