@@ -1,6 +1,7 @@
 package com.syrino.android.app.navigation.commands
 
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.presenters.utils.RxUtil
@@ -18,4 +19,9 @@ class NavigateToChat @JvmOverloads constructor(
 ) : SolmeBexNavigationCommand(onSuccess, onError) {
 
     val inputFocused: Boolean = autoFocusInput
+
+    /**
+     * While the chat tab shows, the conversation opens there (ChatContainerFragment).
+     */
+    override fun shouldBeHandledByMainTab(): Boolean = FragmentNavigator.mainFragment?.viewModel?.chatTab?.isSelected != true
 }

@@ -4,6 +4,8 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
 import com.syrino.android.R
 import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.app.navigation.bottom.containers.ChatContainerFragment
+import com.syrino.android.app.navigation.bottom.viewmodels.MainFragmentModel
 import com.syrino.android.features.chat.data.Conversations
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -12,7 +14,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The chat list job: the chat tab lists a member's conversations, each with its other member and last message. */
+/**
+ * The chat list job: the chat tab lists a member's conversations, each with its other member and last message,
+ * and a tap on one opens it in the chat tab.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ConversationListTest {
 
@@ -31,12 +36,20 @@ class ConversationListTest {
         AppLaunch.signIn(networkId, hostEmail)
         val activity = AppLaunch.start()
 
-        (activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) as MainFragment).switchToConversationsTab()
+        val main = activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) as MainFragment
+        main.switchToConversationsTab()
         AppLaunch.runUntil { Conversations.findConversationById(conversationId) != null }
 
         val conversation = Conversations.findConversationById(conversationId)
         assertNotNull("conversations: ${Conversations.conversations.map { it.id }}", conversation)
         assertEquals("Fern", conversation!!.pairedMember!!.firstName)
         assertEquals("Seeds are in", conversation.previewText.get(RuntimeEnvironment.getApplication()))
+
+        // A tap on the row (Conversation.open) opens the conversation in the chat tab, over the list.
+        conversation.open()
+        val shown = { (main.childFragmentManager.findFragmentById(main.viewModel.chatTab.tabId) as ChatContainerFragment).currentChildFragment }
+        AppLaunch.runUntil { shown() is BaseConversationDetailFragment }
+        assertEquals(conversationId, (shown() as? BaseConversationDetailFragment)?.conversation?.id)
+        assertEquals(MainFragmentModel.MainTabs.MAIN_CONTENT.ordinal, main.viewModel.pagerState.currentPage)
     }
 }

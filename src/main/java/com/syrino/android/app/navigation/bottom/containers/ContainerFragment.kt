@@ -12,8 +12,11 @@ import com.google.firebase.ktx.Firebase
 import com.syrino.android.R
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.constants.FragmentAnimation
 import com.syrino.android.features.bottomtabs.api.NavigationType
+import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.features.chat.fragments.BaseConversationDetailFragment
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.screens.BlankFragment
 
@@ -59,6 +62,21 @@ abstract class ContainerFragment : MBFragment(), DisableSpaceContext
                 skipOnBack = skipOnBack,
             )
         }
+    }
+
+    /**
+     * Opens a conversation, with the keyboard up on its input when asked.
+     */
+    fun launchConversation(
+        conversation: Conversation,
+        isInputFocused: Boolean = false,
+        onSuccess: () -> Unit = {},
+        onError: (CommandError) -> Unit = {},
+    ) {
+        val fragment = BaseConversationDetailFragment.create(conversation)
+        fragment.requireArguments().putBoolean(BaseConversationDetailFragment.ARGUMENT_INPUT_FOCUSED, isInputFocused)
+        showFragment(fragment)
+        onSuccess()
     }
 
     val currentChildFragment: MBFragment?

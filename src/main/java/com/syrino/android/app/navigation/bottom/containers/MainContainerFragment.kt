@@ -24,8 +24,6 @@ import com.syrino.android.data.constants.FragmentAnimation
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
 import com.syrino.android.features.bottomtabs.api.NavigationType
 import com.syrino.android.features.carousel.screens.DiscoveryFragment
-import com.syrino.android.features.chat.data.Conversation
-import com.syrino.android.features.chat.fragments.BaseConversationDetailFragment
 import com.syrino.android.features.events.screens.EventsFragment
 import com.syrino.android.features.feed.data.FeedQueryEntryData
 import com.syrino.android.features.feed.models.Feed
@@ -184,21 +182,6 @@ class MainContainerFragment : ContainerFragment() {
 
     fun navigateToSolmeBexTiny(space: SolmeBexTinyData, onSuccess: () -> Unit = {}, onError: (CommandError) -> Unit = {}) {
         launchSpace(spaceId = space.id, onSuccess = onSuccess, onError = onError)
-    }
-
-    /**
-     * Opens a conversation, with the keyboard up on its input when asked.
-     */
-    fun launchConversation(
-        conversation: Conversation,
-        isInputFocused: Boolean = false,
-        onSuccess: () -> Unit = {},
-        onError: (CommandError) -> Unit = {},
-    ) {
-        val fragment = BaseConversationDetailFragment.create(conversation)
-        fragment.requireArguments().putBoolean(BaseConversationDetailFragment.ARGUMENT_INPUT_FOCUSED, isInputFocused)
-        showFragment(fragment)
-        onSuccess()
     }
 
     /**
