@@ -2,16 +2,17 @@ package com.syrino.android.features.profile.screens
 
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
-import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.profile.models.PersonState
+import com.syrino.android.utils.sendNavigationCommand
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A member's profile, opened as a tap on a member opens it. */
+/** A member's profile, opened as a tap on a member opens it (NavigateToProfile). */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 
@@ -21,7 +22,7 @@ class ProfileTest {
         val wrenId = PeopleSeed.addMember(networkId, "wren@people-profile.example.org", "Wren", "Okafor")
         val activity = PeopleSeed.startSignedIn(networkId, "host@people-profile.example.org")
 
-        FragmentNavigator.showFragment(ProfileFragment.createForUser(wrenId))
+        NavigateToProfile(wrenId).sendNavigationCommand()
         var state: PersonState? = null
         AppLaunch.runUntil {
             state = PeopleSeed.find(activity, ProfileFragment::class.java)?.viewModel?.personState

@@ -16,7 +16,6 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.commands.SolmeBexNavigationCommand
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.app.navigation.deeplink.DeepLinkResult
 import com.syrino.android.contexts.MBApplication
@@ -40,8 +39,8 @@ import timber.log.Timber
 
 /**
  * The main tab's container: the network's feed, features and spaces, and the screens opened
- * from them. It carries out the space navigation commands sent on the navigation bus while it
- * shows.
+ * from them. It carries out the navigation commands sent on the navigation bus while it shows
+ * (those that open another tab's screen aside).
  */
 @NavigationType(FeedNavigation::class)
 class MainContainerFragment : ContainerFragment() {
@@ -66,9 +65,7 @@ class MainContainerFragment : ContainerFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                MBApplication.navigationBus.subscribe().collect { command ->
-                    if (command is SolmeBexNavigationCommand) commandHandler(command)
-                }
+                MBApplication.navigationBus.subscribe().collect { command -> commandHandler(command) }
             }
         }
     }

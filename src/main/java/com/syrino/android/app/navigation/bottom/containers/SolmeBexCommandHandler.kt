@@ -1,8 +1,16 @@
 package com.syrino.android.app.navigation.bottom.containers
 
+import app.actions4.SpaceManagementNavigator
+import app.live.broadcast.ViewInitializer
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.SolmeBexNavigationCommand
+import com.syrino.android.app.navigation.commands.NavigationCommand
+import com.syrino.android.app.navigation.commands.NavigateToCollectionSettings
+import com.syrino.android.app.navigation.commands.NavigateToNetworkSettings
+import com.syrino.android.app.navigation.commands.NavigateToPersonalSettings
 import com.syrino.android.app.navigation.commands.NavigateToChat
 import com.syrino.android.app.navigation.commands.NavigateToCreateCollection
 import com.syrino.android.app.navigation.commands.NavigateToCreateSolmeBex
@@ -21,23 +29,44 @@ import com.syrino.android.app.navigation.commands.PopToGlobalFeed
 import com.syrino.android.app.navigation.commands.PopToNetworkRoot
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.constants.FragmentAnimation
+import com.syrino.android.data.models.User
 import com.syrino.android.features.midetec.data.OwnableSpaceFeature
+import com.syrino.android.features.profile.screens.ProfileFragment
+import com.syrino.android.features.settings.fragments.SettingsRootFragment
+import com.syrino.android.features.webui.WebUiLauncher
+import com.syrino.android.features.webui.WebUiNavigator
+import com.syrino.android.ui.fragments.ActionCallbackDispatcher
 import com.syrino.android.ui.screens.PlaceholderFragment
 
 import timber.log.Timber
 
 /**
- * Routes flex-space navigation commands to the main container.
+ * Routes navigation commands to the main container: the spaces and their features show in it,
+ * member profiles, settings and the network's management pages open over it.
  */
 class SolmeBexCommandHandler(private val container: MainContainerFragment) {
-    suspend operator fun invoke(command: SolmeBexNavigationCommand) {
+    suspend operator fun invoke(command: NavigationCommand) {
         // A command that fails shouldBeHandledByMainTab is dropped, and neither onSuccess nor
         // onError is called.
-        if (!command.shouldBeHandledByMainTab()) return
+        if (command is SolmeBexNavigationCommand && !command.shouldBeHandledByMainTab()) return
+        // The screen shows in the main content, not behind the network's navigation page.
+        FragmentNavigator.mainFragment?.showMainContent()
 
         when (command) {
-            is NavigateToCreateSolmeBex, is NavigateToCreateCollection,
-            is NavigateToManageCustomLinks, is NavigateToProfile -> Unit
+            is NavigateToCreateSolmeBex -> open(WebUiNavigator.inNetwork().createSolmeBex(command.collection), command)
+            is NavigateToCreateCollection -> open(WebUiNavigator.inNetwork().createSolmeBexCollection(), command)
+            is NavigateToManageCustomLinks -> open(WebUiNavigator.inNetwork().manageCustomLinks(), command)
+            is NavigateToCollectionSettings -> open(WebUiNavigator.inNetwork().manageCollection(command.collection), command)
+            is NavigateToNetworkSettings -> open(WebUiNavigator.inNetwork().settings(), command)
+            is NavigateToPersonalSettings -> {
+                SettingsRootFragment().show()
+                command.onSuccess()
+            }
+            is NavigateToProfile -> {
+                // No id: the current user's own profile.
+                FragmentNavigator.showFragment(ProfileFragment.createForUser(command.userId.takeIf { it >= 0 } ?: User.current().id))
+                command.onSuccess()
+            }
             is NavigateToChat -> container.launchConversation(
                 conversation = command.conversation,
                 isInputFocused = command.inputFocused,
@@ -156,16 +185,12 @@ class SolmeBexCommandHandler(private val container: MainContainerFragment) {
                 onSuccess = command.onSuccess,
                 onError = { command.onError.accept(it) },
             )
-            is NavigateToSpaceManagementSettings -> {
-                // Only fetches the space, and no screen is shown from here. onSuccess fires after
-                // a successful fetch.
-                SolmeBex.getOrFetch(
-                    container,
-                    spaceId = command.spaceId,
-                    onSuccess = { command.onSuccess() },
-                    onError = { command.onError.accept(it) },
-                )
-            }
+            is NavigateToSpaceManagementSettings -> SolmeBex.getOrFetch(
+                container,
+                spaceId = command.spaceId,
+                onSuccess = SpaceManagementNavigator(command, 0),
+                onError = SpaceManagementNavigator(command, 1),
+            )
             is PopToGlobalFeed -> {
                 // Order matters: an enabled feed always wins. fallbackToNetworkRoot is only
                 // consulted when the feed is disabled, and otherwise a generic error is reported.
@@ -223,5 +248,13 @@ class SolmeBexCommandHandler(private val container: MainContainerFragment) {
                 )
             }
         }
+    }
+
+    /**
+     * Opens the web [page] for [command]: its onSuccess as the page shows, its error (the error
+     * dialog when it has none) when the network gave no link for the page.
+     */
+    private fun open(page: WebUiLauncher, command: NavigationCommand) {
+        page.show(MNAction { ViewInitializer(command, 16)() }, MNAction { ActionCallbackDispatcher(command, 6).accept(CommandError.genericError()) })
     }
 }
