@@ -40,7 +40,8 @@ import javax.crypto.spec.SecretKeySpec;
  * authorization, and the Pusher web socket that {@link PusherSocketStandIn} serves on the same address),
  * which can't be had here. It serves, over HTTP on this machine's loopback
  * address, the endpoints that NetworkPresenter (through CommandService) and Realtime (through
- * PusherAPI) call, and no others. Everything lives in memory: networks and spaces, members and
+ * PusherAPI) call, and no others, with the host-only calls that set what the app's hosts set on the web
+ * (a network's settings, collections, spaces). Everything lives in memory: networks and spaces, members and
  * their tokens, posts, comments, reactions, follows, events and RSVPs, courses and progress,
  * conversations and messages, live rooms, notifications and their settings, quiz attempts, wallets,
  * bundles and purchases. What a call answers is computed from what earlier calls stored; a fresh
@@ -56,6 +57,8 @@ public final class ApiStandIn
 {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final int DEFAULT_PER_PAGE = 25;
+    /** The configuration's links that a network's host sets on the network, as its app's. */
+    private static final List<String> CONFIGURATION_LINKS = List.of("privacy_policy_link", "terms_of_use_link", "linkedin_callback_link", "help_page_link");
 
     private final HttpServer server;
     /** In front of [server] on the stand-in's address: Pusher's web socket, and the HTTP calls passed on. */
@@ -514,12 +517,14 @@ public final class ApiStandIn
     /* Domain helpers                                                                             */
     /* ------------------------------------------------------------------------------------------ */
 
-    /** A member as the app's MemberData/PersonThinData reads it (no password). */
+    /** A member as the app's MemberData/PersonThinData reads it (no password), with their role in their network. */
     private JsonObject person(JsonObject user)
     {
         JsonObject copy = user.deepCopy();
         copy.remove("password");
         long id = user.get("id").getAsLong();
+        JsonObject membership = link("memberships", "space_id", longOf(user, "network_id", -1), "user_id", id);
+        copy.add("membership", membership == null ? new JsonObject() : object("role", stringOf(membership, "role")));
         copy.addProperty("follower_count", where("follows", "member_id", id).size());
         copy.addProperty("following_count", where("follows", "follower_id", id).size());
         return copy;
@@ -770,9 +775,13 @@ public final class ApiStandIn
                 .filter(s -> userId < 0 || isMember(s.get("id").getAsLong(), userId))
                 .forEach(s -> networks.add(space(s.get("id").getAsLong())));
             // The support messenger's keys of this server's app: of the form the SDK takes, naming no real workspace.
-            return object("installation", object("channel_name", "private-installation-" + r.bearer().hashCode()),
+            JsonObject configuration = object("installation", object("channel_name", "private-installation-" + r.bearer().hashCode()),
                 "platform", r.param("platform"), "version", r.param("version"), "networks", networks,
                 "intercom_app_id", "standin", "intercom_api_key", "android_sdk-" + "0".repeat(40));
+            // A network's own app: the links its host set on it (PATCH networks/{id}) are the app's.
+            networks.forEach(n -> CONFIGURATION_LINKS.stream().filter(n.getAsJsonObject()::has)
+                .forEach(key -> configuration.add(key, n.getAsJsonObject().get(key))));
+            return configuration;
         });
         on("PUT", "app_tokens/device_token", r -> {
             r.requireToken();
@@ -807,7 +816,7 @@ public final class ApiStandIn
             }
             JsonObject user = insert("users", object("email", email, "password", r.string("password"),
                 "first_name", r.string("first_name"), "last_name", r.string("last_name"), "network_id", networkId));
-            join(networkId, user.get("id").getAsLong(), "member");
+            join(networkId, user.get("id").getAsLong(), "contributor");
             return person(user);
         });
         on("POST", "networks/{networkId}/user_tokens", r -> {
@@ -851,6 +860,12 @@ public final class ApiStandIn
             me.addProperty("onboarding_status", member ? "member" : "removed");
             // The member's own realtime channel, which pusher/auth grants to this user only.
             me.addProperty("channel_name", "private-user-" + user.get("id").getAsLong());
+            // Their role in each space of the network that they joined, by space id.
+            JsonObject spaceRoles = new JsonObject();
+            where("memberships", "user_id", user.get("id").getAsLong()).stream()
+                .filter(m -> m.get("space_id").getAsLong() != r.id("networkId") && networkOf(m.get("space_id").getAsLong()) == r.id("networkId"))
+                .forEach(m -> spaceRoles.addProperty(String.valueOf(m.get("space_id").getAsLong()), stringOf(m, "role")));
+            me.add("flex_space_roles", spaceRoles);
             return me;
         });
         on("DELETE", "networks/{networkId}/user_tokens/current", r -> {
@@ -875,7 +890,7 @@ public final class ApiStandIn
             return NO_CONTENT;
         });
         on("POST", "networks/{networkId}/membership/restore", r -> {
-            join(r.id("networkId"), r.memberId(), "member");
+            join(r.id("networkId"), r.memberId(), "contributor");
             return NO_CONTENT;
         });
         on("DELETE", "networks/{networkId}/me", r -> {
@@ -981,6 +996,13 @@ public final class ApiStandIn
             }
             return network;
         });
+        on("PATCH", "networks/{networkId}", r -> {
+            // The host's settings of the network (the app's hosts set them on the web): what NetworkData reads,
+            // such as enabled_features (merged flag by flag), navigation_tabs, joinable, invite_only, sso_enabled,
+            // settings_link and flex_space_creation_link, and the app's CONFIGURATION_LINKS.
+            requireHost(r, r.id("networkId"));
+            return updateSpace(r.id("networkId"), r.body);
+        });
         on("GET", "networks", r -> {
             String term = r.param("search") == null ? "" : r.param("search").toLowerCase(Locale.ROOT);
             return page(table("spaces").values().stream()
@@ -1025,10 +1047,23 @@ public final class ApiStandIn
         on("GET", "networks/{networkId}/navigation", r -> {
             long networkId = r.id("networkId");
             JsonArray spaces = new JsonArray();
-            where("spaces", "network_id", networkId).forEach(s -> spaces.add(space(s.get("id").getAsLong())));
+            where("spaces", "network_id", networkId).forEach(s -> spaces.add(viewedSpace(s.get("id").getAsLong(), r)));
             JsonArray collections = new JsonArray();
-            where("collections", "network_id", networkId).forEach(collections::add);
+            where("collections", "network_id", networkId).forEach(c -> collections.add(collection(c, r)));
             return object("spaces", spaces, "spaces_collections", collections);
+        });
+        on("POST", "networks/{networkId}/collections", r -> {
+            // A host files the network's spaces in collections (on the web): name, position, visible_to_members,
+            // enabled_features as given; a space joins one by its spaces_collection_id.
+            long networkId = r.id("networkId");
+            requireHost(r, networkId);
+            JsonObject collection = r.body.deepCopy();
+            collection.addProperty("network_id", networkId);
+            if (!collection.has("position"))
+            {
+                collection.addProperty("position", where("collections", "network_id", networkId).size());
+            }
+            return collection(insert("collections", collection), r);
         });
         on("GET", "networks/{networkId}/gift_definitions", r -> all(where("gift_definitions", "network_id", r.id("networkId"))));
         on("GET", "invite_tokens/{target}", r -> {
@@ -1066,21 +1101,20 @@ public final class ApiStandIn
             join(spaceId, r.memberId(), "host");
             return space(spaceId);
         });
-        on("GET", "spaces/{spaceId}", r -> {
-            JsonObject space = space(r.id("spaceId"));
-            String token = r.bearer();
-            Long userId = token == null ? null : tokens.get(token);
-            space.addProperty("is_member", userId != null && isMember(r.id("spaceId"), userId));
-            return space;
+        on("GET", "spaces/{spaceId}", r -> viewedSpace(r.id("spaceId"), r));
+        on("PATCH", "spaces/{spaceId}", r -> {
+            // A host's settings of a space, as PATCH networks/{networkId} for the network.
+            requireHost(r, r.id("spaceId"));
+            return updateSpace(r.id("spaceId"), r.body);
         });
         on("GET", "segments/{segmentId}", r -> find("segments", r.id("segmentId")));
-        on("GET", "collections/{collectionId}/spaces", r -> page(where("spaces", "collection_id", r.id("collectionId")).stream()
+        on("GET", "collections/{collectionId}/spaces", r -> page(where("spaces", "spaces_collection_id", r.id("collectionId")).stream()
             .filter(s -> !r.flag("hide_gates") || !s.has("gate"))
-            .map(s -> space(s.get("id").getAsLong())).collect(Collectors.toList()), r));
+            .map(s -> viewedSpace(s.get("id").getAsLong(), r)).collect(Collectors.toList()), r));
         on("POST", "spaces/{spaceId}/membership", r -> {
             long spaceId = r.id("spaceId");
             find("spaces", spaceId);
-            join(spaceId, r.memberId(), "member");
+            join(spaceId, r.memberId(), "contributor");
             JsonObject space = space(spaceId);
             space.addProperty("is_member", true);
             return space;
@@ -1115,12 +1149,69 @@ public final class ApiStandIn
             String term = r.param("search") == null ? "" : r.param("search").toLowerCase(Locale.ROOT);
             long userId = r.memberId();
             return page(where("memberships", "user_id", userId).stream()
-                .filter(m -> !r.flag("manageable") || !"member".equals(stringOf(m, "role")))
+                .filter(m -> !r.flag("manageable") || !"contributor".equals(stringOf(m, "role")))
                 .map(m -> find("spaces", m.get("space_id").getAsLong()))
                 .filter(s -> stringOf(s, "name").toLowerCase(Locale.ROOT).contains(term))
                 .map(s -> object("id", s.get("id").getAsLong(), "name", stringOf(s, "name"), "type", stringOf(s, "type")))
                 .collect(Collectors.toList()), r);
         });
+    }
+
+    /** A space as the caller sees it: with is_member for a member's token. */
+    private JsonObject viewedSpace(long spaceId, Request request)
+    {
+        JsonObject space = space(spaceId);
+        String token = request.bearer();
+        Long userId = token == null ? null : tokens.get(token);
+        space.addProperty("is_member", userId != null && isMember(spaceId, userId));
+        return space;
+    }
+
+    /** A collection with its count of spaces, and of those the caller joined. */
+    private JsonObject collection(JsonObject collection, Request request)
+    {
+        JsonObject copy = collection.deepCopy();
+        List<JsonObject> spaces = where("spaces", "spaces_collection_id", collection.get("id").getAsLong());
+        copy.addProperty("space_count", spaces.size());
+        copy.addProperty("member_space_count", spaces.stream().filter(s -> viewedSpace(s.get("id").getAsLong(), request).get("is_member").getAsBoolean()).count());
+        return copy;
+    }
+
+    /** The signed-in member, unless they are a host of [spaceId] or of its network: a 403. */
+    private void requireHost(Request request, long spaceId)
+    {
+        for (long id : List.of(spaceId, networkOf(spaceId)))
+        {
+            JsonObject membership = link("memberships", "space_id", id, "user_id", request.memberId());
+            if (membership != null && List.of("host", "admin").contains(stringOf(membership, "role")))
+            {
+                return;
+            }
+        }
+        throw new Failure(403, "Only hosts can change this");
+    }
+
+    /** Stores a host's settings of a space: its fields as given, an object such as enabled_features merged key by key. */
+    private JsonObject updateSpace(long spaceId, JsonObject changes)
+    {
+        JsonObject space = find("spaces", spaceId);
+        for (Map.Entry<String, JsonElement> change : changes.entrySet())
+        {
+            JsonElement old = space.get(change.getKey());
+            if (List.of("id", "type", "network_id").contains(change.getKey()))
+            {
+                continue;
+            }
+            if (old != null && old.isJsonObject() && change.getValue().isJsonObject())
+            {
+                merge(old.getAsJsonObject(), change.getValue().getAsJsonObject());
+            }
+            else
+            {
+                space.add(change.getKey(), change.getValue());
+            }
+        }
+        return space(spaceId);
     }
 
     private Object seen(Request request, String field)

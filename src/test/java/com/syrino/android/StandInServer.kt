@@ -5,8 +5,10 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonParser
 import com.syrino.android.app.managers.Config
 import com.syrino.stubs.api.ApiStandIn
-import java.net.HttpURLConnection
-import java.net.URL
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * One API stand-in for the whole test run. The app makes its command service once per run, with the
@@ -25,24 +27,30 @@ object StandInServer {
         call("POST", "networks", null, """{"community_name":"$name","email":"$hostEmail","password":"$PASSWORD","first_name":"Host","last_name":"Lee"}""")
             .asJsonObject.get("id").asLong
 
+    /**
+     * Sets [networkId]'s settings as its host [hostEmail] does (the stand-in's host-only PATCH networks/{id}):
+     * [json] holds NetworkData's fields, such as {"enabled_features":{"private_chat":true}} (merged flag by flag),
+     * "navigation_tabs", "joinable", "invite_only", "sso_enabled", "settings_link", or the configuration's links.
+     */
+    fun setNetworkSettings(networkId: Long, hostEmail: String, json: String): JsonElement =
+        call("PATCH", "networks/$networkId", userToken(networkId, hostEmail), json)
+
     /** A user token for a member of [networkId], as the app's email sign-in gets one. */
     fun userToken(networkId: Long, email: String): String =
         call("POST", "networks/$networkId/user_tokens", null, """{"email":"$email","password":"$PASSWORD"}""").asJsonObject.get("token").asString
 
     /** One call to the stand-in as the member with [token] (none: no Authorization); the answer's JSON, JsonNull when it has none. */
     fun call(method: String, path: String, token: String?, json: String? = null): JsonElement {
-        val connection = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
-        if (json != null) {
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.use { it.write(json.toByteArray()) }
+        // OkHttp, as the app: HttpURLConnection has no PATCH.
+        val body = (json ?: "".takeIf { method in setOf("POST", "PUT", "PATCH") })?.toRequestBody("application/json".toMediaType())
+        val request = Request.Builder().url(server.baseUrl() + path).method(method, body)
+        token?.let { request.header("Authorization", "Bearer $it") }
+        client.newCall(request.build()).execute().use { response ->
+            check(response.isSuccessful) { "$method $path: HTTP ${response.code}" }
+            val text = response.body?.string().orEmpty()
+            return if (text.isBlank()) JsonNull.INSTANCE else JsonParser.parseString(text)
         }
-        val status = connection.responseCode
-        check(status in 200..299) { "$method $path: HTTP $status" }
-        val body = connection.inputStream.reader().use { it.readText() }
-        connection.disconnect()
-        return if (body.isBlank()) JsonNull.INSTANCE else JsonParser.parseString(body)
     }
+
+    private val client = OkHttpClient()
 }

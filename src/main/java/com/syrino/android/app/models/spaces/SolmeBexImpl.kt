@@ -483,11 +483,13 @@ class SolmeBexImpl @JvmOverloads constructor(
         onJoinSuccess: MNAction,
         onError: MNConsumer<CommandError>
     ) {
-        // Local membership, the member count and the network's joined list change only after the
-        // server reports success. Nothing changes on error.
+        // Local membership (the space's and the user's role in it), the member count and the
+        // network's joined list change only after the server reports success. Nothing changes on
+        // error.
         val onJoined = MNAction {
             data.isMember = true
             data.memberCount++
+            User.current().toggleSolmeBexMember(id, true)
             Network.current().addJoinedSolmeBex(this)
             onJoinSuccess.run()
         }

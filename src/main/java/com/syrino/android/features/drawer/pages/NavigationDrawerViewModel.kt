@@ -4,10 +4,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.SpaceRepository
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.NavigationBus
 import com.syrino.android.app.navigation.commands.NavigateToCreateCollection
 import com.syrino.android.app.navigation.commands.NavigateToFeed
@@ -111,6 +114,10 @@ class NavigationDrawerViewModel @JvmOverloads constructor(
         drawerState.isGoLiveNetworkEnabled = network.canCurrentUserGoLive
         populateCollections(solmeBexCollections, emptyMap())
         viewModelScope.launch(block = SolmeBexIndicatorSync(this))
+        // The network's collections are fetched the first time the drawer finds none; it lists them once they are there.
+        if (network.solmeBexCollections.isEmpty()) {
+            network.fetchSolmeBexCollections(FragmentNavigator.subscriptionHandler, MNAction { send(NavigationDrawerAction.CollectionsUpdated) }, MNConsumer { })
+        }
     }
 
     /**

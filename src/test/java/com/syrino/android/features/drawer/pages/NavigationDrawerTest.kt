@@ -1,0 +1,58 @@
+package com.syrino.android.features.drawer.pages
+
+import androidx.lifecycle.ViewModelProvider
+import com.syrino.android.AppLaunch
+import com.syrino.android.StandInServer
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.ContentSeeds
+import com.syrino.android.features.members.screens.PeopleSeed
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The navigation drawer: what it offers follows the member's role, and it lists the network's collections of spaces. */
+@RunWith(RobolectricTestRunner::class)
+class NavigationDrawerTest {
+
+    /** The drawer's state, as the main screen draws it, once it was filled for the signed-in member. */
+    private fun drawerOf(activity: MainActivity): NavigationDrawerState {
+        val drawer = ViewModelProvider(activity)[NavigationDrawerViewModel::class.java].drawerState
+        AppLaunch.runUntil { drawer.networkName.get(RuntimeEnvironment.getApplication()).isNotEmpty() }
+        return drawer
+    }
+
+    @Test
+    fun theHostGetsNetworkSettingsAndQuickCreateAndAMemberDoesNot() {
+        val networkId = StandInServer.seedNetwork("Drawer Roles Club", "host@drawer-roles.example.org")
+        PeopleSeed.addMember(networkId, "mel@drawer-roles.example.org", "Mel", "Member")
+
+        val host = drawerOf(ContentSeeds.startSignedIn(networkId, "host@drawer-roles.example.org"))
+        assertTrue("network settings for the host", host.isNetworkSettingsEnabled)
+        assertTrue("quick create for the host", host.isQuickCreateEnabled)
+
+        val member = drawerOf(ContentSeeds.startSignedIn(networkId, "mel@drawer-roles.example.org"))
+        assertFalse("network settings for a member", member.isNetworkSettingsEnabled)
+        assertFalse("quick create for a member", member.isQuickCreateEnabled)
+    }
+
+    @Test
+    fun theDrawerListsTheSpacesOfAStoredCollection() {
+        val hostEmail = "host@drawer-collections.example.org"
+        val networkId = StandInServer.seedNetwork("Drawer Collections Club", hostEmail)
+        val hostToken = StandInServer.userToken(networkId, hostEmail)
+        val collectionId = StandInServer.call("POST", "networks/$networkId/collections", hostToken, """{"name":"Growing"}""")
+            .asJsonObject.get("id").asLong
+        StandInServer.call("POST", "networks/$networkId/spaces", hostToken, """{"name":"Tomatoes","spaces_collection_id":$collectionId}""")
+
+        val drawer = drawerOf(ContentSeeds.startSignedIn(networkId, hostEmail))
+        AppLaunch.runUntil { drawer.solmeBexCollections.isNotEmpty() }
+
+        val context = RuntimeEnvironment.getApplication()
+        assertEquals(listOf("Growing"), drawer.solmeBexCollections.map { it.name.get(context) })
+        assertEquals(listOf("Tomatoes"), drawer.solmeBexCollections.single().items.map { it.name.get(context) })
+    }
+}
