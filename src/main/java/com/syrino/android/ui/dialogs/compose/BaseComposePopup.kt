@@ -35,7 +35,7 @@ abstract class BaseComposePopup<T : BaseComposePopupModel> : MBDialog() {
             // The strategy decides when the composition is disposed relative to the view's
             // lifecycle.
             setViewCompositionStrategy(viewCompositionStrategy)
-            setContent { Content() }
+            setContent { this@BaseComposePopup.Content() }
         }
     }
 }

@@ -3,21 +3,29 @@ package com.syrino.android.features.chat.fragments
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
 import com.syrino.android.R
+import com.syrino.android.ComposeNodes
 import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.app.navigation.bottom.containers.ContainerFragment
+import com.syrino.android.ui.dialogs.compose.SmallDialog
 import com.syrino.android.features.chat.data.Conversations
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The chat list job: the chat tab lists a member's conversations, each with its other member and last message. */
+/**
+ * The chat list job: the chat tab lists a member's conversations, each with its other member and last message;
+ * its menu marks them all read.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ConversationListTest {
 
     @Test
-    fun chatListShowsTheMembersConversationWithItsLastMessage() {
+    fun chatListShowsTheMembersConversationAndItsMenuMarksItRead() {
         val hostEmail = "host@list.chat.example.org"
         val networkId = StandInServer.seedNetwork("Chat Club", hostEmail)
         val friendEmail = "fern@list.chat.example.org"
@@ -31,12 +39,28 @@ class ConversationListTest {
         AppLaunch.signIn(networkId, hostEmail)
         val activity = AppLaunch.start()
 
-        (activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) as MainFragment).switchToConversationsTab()
+        val main = activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) as MainFragment
+        main.switchToConversationsTab()
         AppLaunch.runUntil { Conversations.findConversationById(conversationId) != null }
 
         val conversation = Conversations.findConversationById(conversationId)
         assertNotNull("conversations: ${Conversations.conversations.map { it.id }}", conversation)
         assertEquals("Fern", conversation!!.pairedMember!!.firstName)
         assertEquals("Seeds are in", conversation.previewText.get(RuntimeEnvironment.getApplication()))
+        assertTrue(conversation.isUnread)
+
+        // The list's title menu (its ellipsis) opens a popup whose "Mark all read" the user taps.
+        val list = (main.childFragmentManager.findFragmentById(main.viewModel.chatTab.tabId) as ContainerFragment).currentChildFragment as ConversationListFragment
+        list.titleComponent.model.getRightItem("ID:Secondary_Right_Action")!!.signalClick()
+        AppLaunch.runUntil { activity.supportFragmentManager.fragments.any { it is SmallDialog } }
+        val menu = activity.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().single()
+        AppLaunch.runUntil { "Mark all read" in ComposeNodes.texts(menu.view) }
+        ComposeNodes.click(menu.view, "Mark all read")
+        fun unreadOnServer() = StandInServer.call("GET", "conversations/$conversationId", StandInServer.userToken(networkId, hostEmail))
+            .asJsonObject.get("unread_message_count").asInt
+        AppLaunch.runUntil { !menu.isAdded && unreadOnServer() == 0 }
+
+        assertFalse(menu.isAdded)
+        assertEquals(0, unreadOnServer())
     }
 }

@@ -1,0 +1,31 @@
+package com.syrino.android
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+
+/** What the Compose content under a view (a screen's, a popup's) shows, and a tap on it, as a user sees and taps. */
+object ComposeNodes {
+
+    private fun nodes(view: View?): List<SemanticsNode> = when (view) {
+        is RootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun text(node: SemanticsNode): String? =
+        node.config.getOrElseNullable(SemanticsProperties.Text) { null }?.joinToString(" ") { it.text }
+
+    /** The texts shown under [view], a node at a time (a tappable row's texts merged into one). */
+    fun texts(view: View?): List<String> = nodes(view).mapNotNull(::text)
+
+    /** Taps the first tappable node under [view] that shows [shown]. */
+    fun click(view: View?, shown: String) {
+        val node = nodes(view).first { text(it)?.contains(shown) == true && SemanticsActions.OnClick in it.config }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+}
