@@ -1,6 +1,7 @@
 package app.ui
 
 import app.actions.ActionInvoker
+import app.compose.util.asComposable
 import app.auth.DeferredAction
 import comment.ReactionsCallback
 import app.actions4.StartupTaskLambda
@@ -240,11 +241,11 @@ class MultiLambda(
                             GiftTransactionsItemLambda,
                             items,
                         ),
-                    itemContent =
+                    itemContent = asComposable(
                         composableLambdaInstance(
                             -632812321, true,
                             GiftTransactionsItemContentLambda(items),
-                        ) as @Composable LazyItemScope.(Int) -> Unit,
+                        )),
                 )
             }
 

@@ -1,6 +1,7 @@
 package app.callbacks.dispatch
 
 import androidx.compose.foundation.ScrollState
+import app.compose.util.asComposable
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.ui.geometry.CornerRadius
@@ -133,7 +134,7 @@ class ListActionLambda(
             2 -> {
                 val model = first as DrilldownSelectionModel<*>
                 val emptyContent = fourth as ((LazyListScope) -> Unit)?
-                val itemContent = second as Function3<*, *, *, *>
+                val itemContent: Function3<*, *, *, *> = asComposable(second)
                 val onItemSelected = third as Function1<*, *>
                 val scope = arg as LazyListScope
                 // One lazy item is created per loaded entry, after which the empty-state check

@@ -124,6 +124,14 @@ fun Composer.runComposable(content: @Composable () -> Unit) {
     (content as (Composer, Int) -> Unit).invoke(this, 0)
 }
 
+/**
+ * [lambda], a composable lambda held untyped (composableLambdaInstance's, or one kept in an Any
+ * field), as the composable type its use expects. Kotlin's `as` to a function type checks the
+ * arity, which a composable lambda (every FunctionN at once) reports as 2, so it fails for others.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> asComposable(lambda: Any?): T = lambda as T
+
 @Composable
 fun HeightSpacer(height: Float, modifier: Modifier.Companion) {
     Spacer(modifier.height(Dp(height)))

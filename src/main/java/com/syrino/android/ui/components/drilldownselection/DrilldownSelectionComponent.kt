@@ -22,6 +22,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import app.actions.CallbackDispatcher
+import app.compose.util.asComposable
 import app.callbacks.dispatch.ListActionLambda
 import albetia.DrilldownSelectionActions
 import com.syrino.android.app.constants.TestTags
@@ -85,8 +86,7 @@ fun <T> DrilldownSelectionComponent(
             } else {
                 // Read so that the list is rebuilt whenever the loaded items change.
                 model.pageableModel.loadCount
-                @Suppress("UNCHECKED_CAST")
-                ListActionLambda(model, emptyContent, drilldownRenderer as Function3<*, *, *, *>, onSelect).invoke(this)
+                ListActionLambda(model, emptyContent, asComposable(drilldownRenderer), onSelect).invoke(this)
                 val text = textFieldState.text.toString()
                 if (model.allowCustomItems.value && text.isNotBlank() && model.pageableModel.none { it.toString() == text }) {
                     item(content = DrilldownCustomItemContent(model, text) { _, data, done ->
@@ -119,7 +119,7 @@ fun DrilldownSelectionItemContent(
 ) {
     val data = DrilldownRendererData.RegularItem(item, model.isSelected(item))
     Box(Modifier.clickable { (onItemSelected as (DrilldownRendererData) -> Unit)(data) }) {
-        (itemContent as @Composable (DrilldownRendererData.RegularItem) -> Unit)(data)
+        asComposable<@Composable (DrilldownRendererData.RegularItem) -> Unit>(itemContent)(data)
     }
 }
 
