@@ -98,7 +98,7 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
             model.onDonePressed.invoke()
             false
         }
-        // The view does not save its own text state. Text comes from the model on populate.
+        // The view does not save its own text state. Text comes from the model on render.
         binding.fieldInput.isSaveEnabled = false
 
         (model).suspendedActions {
@@ -242,6 +242,9 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
         // Every style value is re-read on each render, so a style may return different values as
         // state changes.
         binding.fieldInput.apply {
+            // The model's text first: a text set in the model shows, and re-setting the input type
+            // (which re-sets the field's text) then keeps it.
+            model.inputText.get(this@EditComponent).let { if (text.toString() != it) setText(it) }
             // The keyboard and its action key follow the model's input style and ime options.
             inputType = model.inputType
             imeOptions = model.imeOptions.value

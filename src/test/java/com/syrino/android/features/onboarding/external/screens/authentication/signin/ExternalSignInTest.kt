@@ -11,8 +11,12 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.data.models.User
+import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.screens.ExternalOnboardingContainerFragment
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchToSignIn
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.onboardingScreen
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.screen
 import com.syrino.android.ui.dialogs.LegacySmallDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,11 +69,18 @@ class ExternalSignInTest {
         assertTrue(screen(activity) is ExternalOnboardingContainerFragment)
     }
 
+    private fun errorDialog(activity: MainActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().lastOrNull()
+}
+
+/** The steps of the onboarding tests: a signed-out start on the sign-in screen, and the screens shown. */
+internal object SignInSteps {
+
     /**
      * Starts signed out and waits for the sign-in screen the onboarding routes to; [email] is then
      * registered as a member of the network that screen signs in to.
      */
-    private fun launchToSignIn(email: String): Pair<MainActivity, ExternalSignInFragmentModel> {
+    fun launchToSignIn(email: String): Pair<MainActivity, ExternalSignInFragmentModel> {
         StandInServer.seedNetwork("Onboard Sign-In Club", "host@onboard-signin.example.org")
         // A new process starts with no onboarding under way (the app's objects outlive a test).
         ExternalOnboarding.clear()
@@ -77,22 +88,13 @@ class ExternalSignInTest {
         AppLaunch.runUntil { onboardingScreen(activity) is ExternalSignInFragment }
         val fragment = onboardingScreen(activity) as? ExternalSignInFragment
         assertNotNull("onboarding shows ${onboardingScreen(activity)}", fragment)
-        register(Network.intermediate().id, email)
+        PeopleSeed.addMember(Network.intermediate().id, email, "Sig", "Nin")
         return activity to fragment!!.viewModel
     }
 
-    private fun screen(activity: MainActivity) =
+    fun screen(activity: MainActivity) =
         activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container)
 
-    private fun onboardingScreen(activity: MainActivity) =
+    fun onboardingScreen(activity: MainActivity) =
         (screen(activity) as? ExternalOnboardingContainerFragment)?.childFragmentManager?.fragments?.lastOrNull()
-
-    private fun errorDialog(activity: MainActivity) =
-        activity.supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().lastOrNull()
-
-    /** Signs [email] up to [networkId] through the stand-in's own sign-up call. */
-    private fun register(networkId: Long, email: String) {
-        StandInServer.call("POST", "networks/$networkId/users", null,
-            """{"email":"$email","password":"${StandInServer.PASSWORD}","first_name":"Sig","last_name":"Nin"}""")
-    }
 }
