@@ -7,6 +7,7 @@ import com.pusher.client.channel.PresenceChannelEventListener
 import com.pusher.client.channel.PrivateChannel
 import com.pusher.client.channel.PusherEvent
 import com.pusher.client.channel.User
+import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.realtime.constants.AuthorizationType
 import com.syrino.android.app.realtime.constants.PusherSubscriptionType
 import com.syrino.android.app.realtime.triggers.ChatTypingTrigger
@@ -90,10 +91,11 @@ class RealtimeChannel private constructor(
         isConnected = false
     }
 
+    /** Pusher calls this on its own thread; the listeners get the event on the main thread. */
     override fun onEvent(event: PusherEvent) {
         val eventName = event.eventName
         val data = event.data ?: return
-        listeners.filter { eventName in it.events }.forEach { it.parseAndProcess(eventName, data) }
+        AppUtil.runOnUiThread { listeners.filter { eventName in it.events }.forEach { it.parseAndProcess(eventName, data) } }
     }
 
     override fun onSubscriptionSucceeded(channelName: String) {
