@@ -39,6 +39,7 @@ import com.syrino.android.app.component.viewpager.ViewPagerTabLayoutDriver
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.features.api.Chat
@@ -252,6 +253,8 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         super.onResume()
         // The drawer view model may be null, in which case the call is skipped.
         navigationDrawerViewModel?.onSolmeBexResumed(primarySpaceContext.id)
+        // The space shown is the current one (the search tab searches it).
+        Spaces.setCurrentSpace(spaceId)
 
         // Each resume stores this space and the selected feature as the sticky navigation
         // destination.

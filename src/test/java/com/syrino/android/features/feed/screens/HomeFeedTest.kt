@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
 import com.syrino.android.app.managers.App
+import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.features.feed.models.PostCard
 import org.junit.Assert.assertEquals
@@ -34,6 +35,8 @@ class HomeFeedTest {
         val titles = feed.feedInstance.cards.filterIsInstance<PostCard>().map { it.getPost().title }
         assertEquals(listOf("Compost tips", "Seed swap on Sunday"), titles)
         assertTrue(feed.view!!.visibility == View.VISIBLE)
+        // The home is the network's own screen: the network is the current space, which the search tab searches.
+        assertEquals(networkId, Spaces.currentSpace.value.id)
     }
 }
 

@@ -12,6 +12,7 @@ import app.feed.actions.FragmentDeferredAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.presenters.utils.SubscriptionHandler
+import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.SolmeBex
@@ -151,6 +152,8 @@ class MainContainerFragment : ContainerFragment() {
         onSuccess: () -> Unit = {},
     ) {
         val network = Network.current()
+        // The network's own screen shows: the network is the current space.
+        Spaces.setCurrentSpace(network.id)
         val current = currentChildFragment
         when (featureType) {
             OwnableSpaceFeature.FEED -> {
