@@ -131,7 +131,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
     //region Subcomponents
 
     private val headerComponent: DynamicTitleHeaderComponent by lazy {
-        DynamicTitleHeaderComponent(DynamicTitleHeaderModel())
+        DynamicTitleHeaderComponent(DynamicTitleHeaderModel.newInstance(this))
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.syrino.android.features.feed.screens
 
+import android.widget.TextView
 import com.syrino.android.AppLaunch
+import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.detail.data.CommentItem
@@ -46,6 +48,12 @@ class PostDetailTest {
         FeedSeed.post(token, "posts/$postId/comments", """{"text":"Bamboo lasts two seasons"}""")
         val detail = openDetailFromFeed(networkId, "host@feeddetail.example.org", postId)
         assertEquals(listOf("Bamboo lasts two seasons"), detail.commentTexts())
+        // The list's row for the comment, made and bound as the list does.
+        val position = (0 until detail.postDetail.detailItemsCount).first { detail.postDetail.get(it) is CommentItem }
+        val row = detail.recyclerAdapter.createViewHolder(detail.recyclerComponent.recycler, detail.recyclerAdapter.getItemViewType(position))
+        detail.recyclerAdapter.bindViewHolder(row, position)
+        FeedSeed.runUntil { row.itemView.findViewById<TextView>(R.id.comment_text)!!.text.toString() == "Bamboo lasts two seasons" }
+        assertEquals("Bamboo lasts two seasons", row.itemView.findViewById<TextView>(R.id.comment_text)!!.text.toString())
 
         detail.beginNewComment()
         DraftComment.current.content = "Metal ones rust"

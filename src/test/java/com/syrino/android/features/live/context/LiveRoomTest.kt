@@ -1,11 +1,14 @@
 package com.syrino.android.features.live.context
 
 import com.syrino.android.AppLaunch
+import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
+import com.syrino.android.features.live.views.fragments.ReadyToGoCreatorFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -13,7 +16,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The live jobs: a running live room shows in the network's live gallery, and a member opens it and joins it to watch. */
+/**
+ * The live jobs: a running live room shows in the network's live gallery, and a member opens it and joins it to watch;
+ * a host going live gets the setup screen over the live room.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomTest {
 
@@ -49,5 +55,22 @@ class LiveRoomTest {
         val mine = attendees.single { it.get("id").asLong == meeting!!.attendeeId }
         assertEquals("Vera", mine.get("user_first_name").asString)
         assertEquals("viewer", mine.get("role").asString)
+    }
+
+    @Test
+    fun hostGoingLiveGetsTheSetupScreenOverTheLiveRoom() {
+        val hostEmail = "host@setup.live.example.org"
+        val networkId = StandInServer.seedNetwork("Live Setup Club", hostEmail)
+        AppLaunch.signIn(networkId, hostEmail)
+        AppLaunch.start()
+
+        // Go live from the network: the live activity for a new room, as its speaker.
+        LiveBroadcastActivity.startForCaster(Network.current())
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val activity = Robolectric.buildActivity(LiveBroadcastActivity::class.java, intent).setup().get()
+        fun shown() = activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container)
+        AppLaunch.runUntil { (shown() as? ReadyToGoCreatorFragment)?.isResumed == true }
+        assertTrue(shown() is ReadyToGoCreatorFragment)
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is LiveBroadcastFragment)
     }
 }
