@@ -137,7 +137,8 @@ object TimeWizard
             delta = if (delta < 0) (-1 * minimumAbsoluteDelta) else minimumAbsoluteDelta
         }
 
-        val isPast = delta < 0
+        // A start before the end time (a positive delta) lies in the past.
+        val isPast = delta > 0
         // Branches are tried top to bottom, so each bound is the upper limit of its band. The
         // bands end at 45 s, 90 s, 45 min, 90 min, 22 h, 36 h, 6 days, 8 days, 25 days, 60 days
         // and 365 days.

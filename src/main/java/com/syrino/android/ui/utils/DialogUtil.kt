@@ -555,7 +555,7 @@ object DialogUtil {
             LoadingDialog.showDark()
             val onSuccess = MNAction {
                 LoadingDialog.close()
-                ToastUtil.showDefault(if (blocked) R.string.member_unblocked_success_message else R.string.member_blocked_success_message)
+                ToastUtil.showDefault(MNString.fromStringRes(if (blocked) R.string.member_unblocked_success_message else R.string.member_blocked_success_message, person.firstName))
                 onToggled.accept(!blocked)
             }
             val onError = MNConsumer<CommandError> { error ->
@@ -815,7 +815,7 @@ object DialogUtil {
                         FragmentNavigator.subscriptionHandler, person.id,
                         MNAction {
                             LoadingDialog.close()
-                            ToastUtil.showDefault(R.string.member_blocked_success_message)
+                            ToastUtil.showDefault(MNString.fromStringRes(R.string.member_blocked_success_message, person.firstName))
                             onResult.accept(MoreMenuResult.create(MoreMenuAction.MEMBER_BLOCKED))
                         },
                         MNConsumer { error ->

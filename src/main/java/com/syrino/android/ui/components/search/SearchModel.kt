@@ -10,7 +10,7 @@ import com.syrino.android.app.models.strings.MNString
  */
 class SearchModel(
     val textFieldState: TextFieldState = TextFieldState(),
-    val hint: MNString = MNString.fromStringRes(R.string.search_hint),
+    val hint: MNString = MNString.fromStringRes(R.string.searchTitle),
     val isEnabled: Boolean = true,
     val onSearch: ((String) -> Unit)? = null,
 )

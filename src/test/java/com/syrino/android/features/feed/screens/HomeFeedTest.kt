@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The home tab: the network's feed shows the posts made in it, newest first. */
+/** The home tab: the network's feed shows the posts made in it, newest first, each with the time since it was made. */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
 
@@ -23,7 +23,8 @@ class HomeFeedTest {
     fun postsOfTheNetworkShowInTheHomeFeed() {
         val networkId = StandInServer.seedNetwork("Feed Home Club", "host@feedhome.example.org")
         val token = StandInServer.userToken(networkId, "host@feedhome.example.org")
-        FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"article","title":"Seed swap on Sunday","content":"Bring seeds"}""")
+        val threeHoursAgo = java.time.Instant.now().minus(java.time.Duration.ofMinutes(170)).toString()
+        FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"article","title":"Seed swap on Sunday","content":"Bring seeds","created_at":"$threeHoursAgo"}""")
         FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"article","title":"Compost tips","content":"Turn it weekly"}""")
         AppLaunch.signIn(networkId, "host@feedhome.example.org")
         val activity = AppLaunch.start()
@@ -33,8 +34,18 @@ class HomeFeedTest {
 
         val titles = feed.feedInstance.cards.filterIsInstance<PostCard>().map { it.getPost().title }
         assertEquals(listOf("Compost tips", "Seed swap on Sunday"), titles)
+        // A card shows the time since its post was made (under three hours, rounded up).
+        FeedSeed.runUntil { "3h" in texts(feed.view!!) }
+        assertTrue(texts(feed.view!!).contains("3h"))
         assertTrue(feed.view!!.visibility == View.VISIBLE)
     }
+}
+
+/** The texts shown under [v], in order. */
+private fun texts(v: View): List<String> = when (v) {
+    is android.widget.TextView -> listOf(v.text.toString())
+    is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    else -> emptyList()
 }
 
 /** Seeding through the stand-in's HTTP API as a signed-in member, and finding shown screens. */

@@ -61,7 +61,7 @@ class MovePostFragment : FullComponentFragment(), DisableSpaceContext {
         // A new term empties the list; the adapter then loads the first page for it.
         searchBarComponent.model.apply {
             setShowWithFocus(true)
-            setSearchHint(R.string.search_hint)
+            setSearchHint(R.string.searchTitle)
             setOnNewSearchTermListener { term ->
                 movePostModel.searchResults.searchTerm = term
                 adapter.notifyDataSetChanged()

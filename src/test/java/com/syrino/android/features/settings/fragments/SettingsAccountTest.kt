@@ -1,0 +1,38 @@
+package com.syrino.android.features.settings.fragments
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.syrino.android.AppLaunch
+import com.syrino.android.StandInServer
+import com.syrino.android.features.members.screens.PeopleSeed
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Settings > Account: each row reads what tapping it does. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsAccountTest {
+
+    @Test
+    fun accountRowsReadTheirActions() {
+        val networkId = StandInServer.seedNetwork("Account Rows Club", "host@account-rows.example.org")
+        PeopleSeed.addMember(networkId, "ada@account-rows.example.org", "Ada", "Reed")
+        val activity = PeopleSeed.startSignedIn(networkId, "ada@account-rows.example.org")
+
+        SettingsAccountFragment().show()   // what the settings' Account row does (SettingsClickConsumer 27)
+        var rows = emptyList<String>()
+        AppLaunch.runUntil {
+            rows = PeopleSeed.find(activity, SettingsAccountFragment::class.java) { it.isResumed }?.view?.let { texts(it) }.orEmpty()
+            "Log out" in rows
+        }
+        assertEquals(listOf("Sign-in details", "Deactivate account", "Leave community", "Log out"), rows.filter { it.isNotBlank() && it != "Account" })
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
