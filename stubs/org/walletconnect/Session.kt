@@ -13,6 +13,8 @@ interface Session {
     }
 
     sealed class Status {
+        /** A wallet approved the session. */
+        object Approved : Status()
         data class Error(val throwable: Throwable) : Status()
     }
 

@@ -289,23 +289,10 @@ class LambdaDispatcher<out T>(
         13 -> {
         val walletList = first as WalletsListComposite
         val body = second as CreateWalletBody
-        // The header is marked busy before the wallet is created from the signed body. Either way
-        // the add button goes idle again (ActionDispatcher 8); the added wallet goes to the list's
-        // add handler and a failure is shown.
+        // The header is marked busy before the body is handed to the add-wallet handler, which
+        // runs ActionDispatcher 8 (the add button idle again) once the wallet is linked or not.
         walletList.header.model.markBusy()
-        val onDone = ActionDispatcher(walletList, 8)
-        NetworkPresenter.createWallet(
-            walletList,
-            body,
-            MNConsumer<Wallet> { wallet ->
-                onDone.run()
-                MNCallback.safeInvoke(walletList.model.onAddWalletHandler, wallet)
-            },
-            MNConsumer { error ->
-                onDone.run()
-                DialogUtil.showError(error)
-            }
-        )
+        walletList.model.onAddWalletHandler?.accept(body, ActionDispatcher(walletList, 8))
         Unit
     }
         14 -> {

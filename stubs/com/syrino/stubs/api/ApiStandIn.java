@@ -2283,6 +2283,8 @@ public final class ApiStandIn
         on("POST", "wallets", r -> {
             JsonObject wallet = r.body.deepCopy();
             wallet.addProperty("user_id", r.memberId());
+            // The wallet's address is the one its signed sign-in message names.
+            wallet.addProperty("address", stringOf(JsonParser.parseString(stringOf(wallet, "message")).getAsJsonObject(), "address"));
             return insert("wallets", wallet);
         });
         on("DELETE", "wallets/{walletId}", r -> {

@@ -2,6 +2,9 @@ package com.syrino.android
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.Config
@@ -69,6 +72,23 @@ object AppLaunch {
         } catch (notYet: UninitializedPropertyAccessException) {
             // Not opened yet: this test's own (empty) preferences will be.
         }
+    }
+
+    /** The view inside [root] that shows [text], null while none does. */
+    fun findText(root: View?, text: String): View? = when {
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /**
+     * Taps [text] inside [root] as a member would: the click lands on the nearest view around the
+     * text that listens for clicks. False while no such text is shown.
+     */
+    fun tapText(root: View?, text: String): Boolean {
+        var target = findText(root, text) ?: return false
+        while (!target.hasOnClickListeners()) target = target.parent as? View ?: return false
+        return target.performClick()
     }
 
     /**

@@ -14,6 +14,9 @@ object Config {
     /** Java system property naming the server; the README's start command and the tests set it. */
     const val SERVER_URL_PROPERTY = "syrino.serverUrl"
 
+    /** Java system property naming the WalletConnect bridge server. */
+    const val WALLET_CONNECT_BRIDGE_PROPERTY = "syrino.walletConnectBridgeUrl"
+
     /** Java system property holding the app's basic credentials ("client:secret"). */
     const val BASIC_AUTH_PROPERTY = "syrino.basicAuth"
 
@@ -34,6 +37,11 @@ object Config {
         val url = System.getProperty(SERVER_URL_PROPERTY)?.takeIf { it.isNotBlank() } ?: DEFAULT_SERVER_URL
         return if (url.endsWith("/")) url else "$url/"
     }
+
+    /** The WalletConnect bridge that wallet sessions go through; one on this machine unless a setting names it. */
+    @JvmStatic
+    fun getWalletConnectBridgeUrl(): String =
+        System.getProperty(WALLET_CONNECT_BRIDGE_PROPERTY)?.takeIf { it.isNotBlank() } ?: "http://localhost:8081/"
 
     @JvmStatic
     fun isDebug(): Boolean = BuildConfig.DEBUG || BuildConfig.IS_DEBUG

@@ -1,6 +1,8 @@
 package com.syrino.android.features.settings.fragments
 
 import androidx.core.net.toUri
+import app.actions5.SettingsActionConsumer
+import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
@@ -69,6 +71,12 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
                 )
             }
         }
+
+        // The member's linked web3 wallets (SettingsActionConsumer 21 opens their management).
+        this.addButton(
+            MNString.fromStringRes(R.string.settings_account_management_web3_wallets_title),
+            onClick = SettingsActionConsumer(21)
+        )
 
         // Deactivate and logout are added on every network. Only leave-group depends on the user.
         this.addButton(

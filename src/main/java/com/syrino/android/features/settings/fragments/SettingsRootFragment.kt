@@ -77,6 +77,9 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>()
             SettingsNotificationsFragment.create().show()
         })
 
+        // The member's account: email, password, wallets, leaving (SettingsClickConsumer 27).
+        addButton(MNString.fromStringRes(R.string.settings_account_title), onClick = SettingsClickConsumer(27))
+
         addButton(MNString.fromStringRes(R.string.privacy_policy), onClick = SettingsClickConsumer(0))
 
         if(Network.current().hasPrivateCustomFields)

@@ -1,6 +1,7 @@
 package com.syrino.android.features.web3.components
 
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.contracts.LegacyIndexablePageableModel
@@ -8,6 +9,7 @@ import com.syrino.android.features.web3.adapters.models.Wallets
 import com.syrino.android.features.web3.components.styles.BaseWalletsListStyle
 import com.syrino.android.features.web3.components.styles.InternalWalletsListStyle
 import com.syrino.android.features.web3.models.json.Wallet
+import com.syrino.android.features.web3.models.json.body.CreateWalletBody
 import com.syrino.android.ui.components.todo.base.BaseComponentModel
 
 /**
@@ -24,14 +26,14 @@ class WalletsListModel : BaseComponentModel<WalletsListModel>() {
     /** Told the wallet the member picked. */
     var onSelectWalletHandler: MNConsumer<Wallet>? = null
 
-    /** Told the wallet that was added. */
-    var onAddWalletHandler: MNConsumer<Wallet>? = null
+    /** Links the wallet of a signed body; the action runs once that is done, linked or not. */
+    var onAddWalletHandler: MNBiConsumer<CreateWalletBody, MNAction>? = null
 
     /** Runs when the member starts adding a wallet. */
     var onAddWalletClicked: MNAction? = null
 
-    /** Told the wallet that was unlinked. */
-    var onUnlinkWalletHandler: MNConsumer<Wallet>? = null
+    /** Unlinks the wallet; the action runs once that is done, unlinked or not. */
+    var onUnlinkWalletHandler: MNBiConsumer<Wallet, MNAction>? = null
 
     /** Runs when the member starts unlinking a wallet. */
     var onUnlinkWalletClicked: MNAction? = null

@@ -1,6 +1,9 @@
 package com.syrino.android.features.web3.screens
 
 import com.syrino.android.R
+import app.dispatch.SwitchBiConsumer
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
@@ -12,6 +15,7 @@ import com.syrino.android.features.web3.components.WalletsListComposite
 import com.syrino.android.features.web3.components.WalletsListModel
 import com.syrino.android.features.web3.components.styles.OnboardingWalletsListStyle
 import com.syrino.android.features.web3.models.json.Wallet
+import com.syrino.android.features.web3.models.json.body.CreateWalletBody
 
 class ExternalSelectWalletFragment : BaseExternalOnboardingComponentFragment<ExternalSelectWalletModel>() {
     private val walletsComposite = WalletsListComposite(WalletsListModel())
@@ -35,9 +39,10 @@ class ExternalSelectWalletFragment : BaseExternalOnboardingComponentFragment<Ext
                 )
                 walletsList = Wallets.create()
                 canUserUnlink = false
-                // Adding a wallet and picking an existing one go through the same path, so a newly
-                // added wallet also becomes the selection.
-                onAddWalletHandler = MNConsumer { wallet -> onWalletSelected(wallet) }
+                // A signed body is linked by SwitchBiConsumer 27, which clears the list and the
+                // selection so that the member picks the wallet again.
+                @Suppress("UNCHECKED_CAST")
+                onAddWalletHandler = SwitchBiConsumer(this@ExternalSelectWalletFragment, 27) as MNBiConsumer<CreateWalletBody, MNAction>
                 style = OnboardingWalletsListStyle()
                 onSelectWalletHandler = MNConsumer { wallet -> onWalletSelected(wallet) }
             }

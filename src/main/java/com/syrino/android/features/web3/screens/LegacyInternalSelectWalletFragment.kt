@@ -5,7 +5,10 @@ import android.os.Bundle
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
+import app.dispatch.SwitchBiConsumer
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.features.web3.models.json.body.CreateWalletBody
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
@@ -93,7 +96,8 @@ class LegacyInternalSelectWalletFragment : FullComponentFragment(), DisableSpace
                 canUserUnlink = false
                 walletsList = Wallets.create()
                 onSelectWalletHandler = MNConsumer { wallet -> onWalletSelected(wallet) }
-                onAddWalletHandler = MNConsumer { wallet -> onWalletSelected(wallet) }
+                @Suppress("UNCHECKED_CAST")
+                onAddWalletHandler = SwitchBiConsumer(this@LegacyInternalSelectWalletFragment, 28) as MNBiConsumer<CreateWalletBody, MNAction>
                 // The add-wallet click does nothing here. Only the add and select callbacks record
                 // a wallet.
                 onAddWalletClicked = MNAction { }

@@ -1,8 +1,8 @@
 package com.syrino.android.features.web3.screens
 
-import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.callbacks.MNAction
 import android.os.Bundle
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
 import android.view.View
 
 import com.syrino.android.R
@@ -13,9 +13,14 @@ import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.features.web3.adapters.models.Wallets
 import com.syrino.android.features.web3.components.WalletsListComposite
 import com.syrino.android.features.web3.components.WalletsListModel
+import com.syrino.android.features.web3.models.json.Wallet
+import com.syrino.android.features.web3.models.json.body.CreateWalletBody
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
+import app.billing.CheckboxSelectionCallback
+import app.dispatch.SwitchBiConsumer
+import app.wallet.actions.SettingsAction
 
 class WalletManagementFragment : FullComponentFragment(), DisableSpaceContext {
 
@@ -39,6 +44,7 @@ class WalletManagementFragment : FullComponentFragment(), DisableSpaceContext {
         return walletsComposite.canScrollUp() || super.canScrollUp()
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun onSetupComponents() {
         titleComponent.model?.apply {
             setTitle(R.string.settings_account_management_web3_wallets_title)
@@ -52,12 +58,12 @@ class WalletManagementFragment : FullComponentFragment(), DisableSpaceContext {
         walletsComposite.model?.apply {
             introText = MNString.fromStringRes(R.string.add_wallet_info)
             walletsList = Wallets.create()
-            // After a wallet is added or unlinked, the whole list is rebuilt from Wallets.create()
-            // rather than updated in place.
-            onAddWalletHandler = MNConsumer { walletsList = Wallets.create() }
-            onAddWalletClicked = MNAction { }
-            onUnlinkWalletHandler = MNConsumer { walletsComposite.model?.walletsList = Wallets.create() }
-            onUnlinkWalletClicked = MNAction { }
+            // A signed body is linked by CheckboxSelectionCallback 16 and an unlink goes to
+            // SwitchBiConsumer's unlink branch; the two clicks are only logged.
+            onAddWalletHandler = CheckboxSelectionCallback(this@WalletManagementFragment, this, 16) as MNBiConsumer<CreateWalletBody, MNAction>
+            onAddWalletClicked = SettingsAction(0)
+            onUnlinkWalletHandler = SwitchBiConsumer(this@WalletManagementFragment, UNLINK_WALLET) as MNBiConsumer<Wallet, MNAction>
+            onUnlinkWalletClicked = SettingsAction(1)
         }
 
         addBodyComponent(walletsComposite)
@@ -76,5 +82,10 @@ class WalletManagementFragment : FullComponentFragment(), DisableSpaceContext {
             "modal",
             "settings-user-web3-wallets"
         )
+    }
+
+    companion object {
+        /** SwitchBiConsumer's variant past its last numbered one: the unlink branch. */
+        private const val UNLINK_WALLET = 29
     }
 }

@@ -1,6 +1,10 @@
 package com.syrino.android.features.web3.screens.internal
 
+import app.consumers.SwitchBiConsumer
+import app.wallet.actions.SettingsAction
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.features.web3.models.json.body.CreateWalletBody
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -105,6 +109,7 @@ class InternalSelectWalletFragment : BaseInternalOnboardingFragment<InternalSele
     }
 
     override fun onSetupComponents() {
+        super.onSetupComponents()
         titleComponent.model?.apply {
             colorStyle = TitleColorStyle.DEFAULT
             setTitle(R.string.add_wallet_button)
@@ -150,8 +155,10 @@ class InternalSelectWalletFragment : BaseInternalOnboardingFragment<InternalSele
                     selectedWallet = wallet
                     confirmButton.model?.markEnabled()
                 }
-                onAddWalletHandler = MNConsumer { walletsComposite.model?.walletsList = Wallets.create() }
-                onAddWalletClicked = MNAction { }
+                // A signed body is linked by SwitchBiConsumer 0, which selects the new wallet.
+                @Suppress("UNCHECKED_CAST")
+                onAddWalletHandler = SwitchBiConsumer(this@InternalSelectWalletFragment, 0) as MNBiConsumer<CreateWalletBody, MNAction>
+                onAddWalletClicked = SettingsAction(5)
             }
         }
 

@@ -23,12 +23,14 @@ class SessionRepository(
     val session: WcSession?
         get() {
             val state = sessionStore.list().firstOrNull() ?: return null.also { current = null }
-            return current ?: WcSession(
+            // A session stored since the last one was opened replaces it.
+            return current?.takeIf { it.handshakeTopic == state.config.handshakeTopic } ?: WcSession(
                 state.config,
                 payloadAdapter,
                 sessionStore,
                 transportBuilder,
-                Session.PeerMeta(config.url, config.name, config.description, config.icons)
+                Session.PeerMeta(config.url, config.name, config.description, config.icons),
+                state.clientData.id
             ).also {
                 current = it
                 it.connect()

@@ -1,6 +1,14 @@
 package com.syrino.android.features.web3.connection.walletconnect.session
 
 import android.content.Context
+import android.net.Uri
+import app.dispatch8.MultiActionThunk
+import com.syrino.android.R
+import com.syrino.android.app.managers.Config
+import com.syrino.android.features.web3.connection.walletconnect.WalletConnectConnector
+import dev.pinkroom.walletconnectkit.WalletConnectKit
+import kotlinx.coroutines.CoroutineScope
+import org.walletconnect.Session
 import com.squareup.moshi.Moshi
 import dev.pinkroom.walletconnectkit.common.Dispatchers
 import location.compose.LocationDrilldownProviders
@@ -46,5 +54,25 @@ class WalletConnectModule(private val context: Context, private val config: Wall
         WalletConnectFactory(config, this, context).invoke() as WalletRepository
     }
 
-    companion object
+    /** Starts and ends the app's sessions on the config's bridge, described to wallets as this app. */
+    val walletConnectKit: WalletConnectKit by lazy {
+        WalletConnectKit(sessionStoreLazy.value, config.bridgeUrl, MultiActionThunk(config, 5).invoke() as Session.PeerMeta)
+    }
+
+    /** Has the connected wallet sign for the site of the config's url. */
+    val connector: WalletConnectConnector by lazy {
+        WalletConnectConnector(walletRepository, CoroutineScope(dispatchersLazy.value.main), Uri.parse(config.url).host ?: config.url)
+    }
+
+    companion object {
+        private var instance: WalletConnectModule? = null
+
+        /** The app's module, made on first use: the bridge the settings name, this app as the peer. */
+        @JvmStatic
+        @Synchronized
+        fun get(context: Context): WalletConnectModule = instance ?: WalletConnectModule(
+            context.applicationContext,
+            WalletConnectConfig(Config.getWalletConnectBridgeUrl(), Config.getServerUrl(), context.getString(R.string.app_name), ""),
+        ).also { instance = it }
+    }
 }

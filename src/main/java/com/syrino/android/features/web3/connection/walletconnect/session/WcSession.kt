@@ -2,6 +2,7 @@ package com.syrino.android.features.web3.connection.walletconnect.session
 
 import org.walletconnect.Session
 import org.walletconnect.impls.WCSessionStore
+import web3.walletconnect.WcSessionDataSupplier
 import web3.walletconnect.WcSessionMessageReference
 import web3.walletconnect.WcSessionStatusReference
 import java.util.UUID
@@ -10,16 +11,19 @@ import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * The app's side of one WalletConnect session over the bridge. Once the transport connects it
- * subscribes to its own topic; payloads are encrypted with the session key. Method calls are sent
- * to the wallet and their responses handed to the callback given with each call. A wallet's
- * session update that withdraws approval ends the session.
+ * subscribes to its own topic and, until a wallet has approved the session, offers it on the
+ * handshake topic (wc_sessionRequest); the wallet's answer stores its peer data and accounts and
+ * tells the callbacks [Session.Status.Approved] (a refusal ends the session). Payloads are
+ * encrypted with the session key. Method calls are sent to the wallet and their responses handed
+ * to the callback given with each call. A wallet's session update that withdraws approval ends
+ * the session.
  */
 class WcSession(
     private val config: Session.FullyQualifiedConfig,
     private val payloadAdapter: Session.PayloadAdapter,
     private val sessionStore: WCSessionStore,
     transportBuilder: Session.Transport.Builder,
-    @Suppress("unused") private val clientMeta: Session.PeerMeta,
+    private val clientMeta: Session.PeerMeta,
     private val clientId: String = UUID.randomUUID().toString()
 ) : Session {
 
@@ -30,6 +34,10 @@ class WcSession(
         WcSessionStatusReference(this),
         WcSessionMessageReference(this)
     )
+
+    /** The topic the session was offered on, which names it in the store. */
+    val handshakeTopic: String
+        get() = config.handshakeTopic
 
     private val key: String
         get() = sessionStore.load(config.handshakeTopic)?.currentKey ?: config.key
@@ -46,7 +54,10 @@ class WcSession(
 
     fun handleStatus(status: Session.Transport.Status) {
         when (status) {
-            Session.Transport.Status.Connected -> transport.send(Session.Transport.Message(clientId, "sub", ""))
+            Session.Transport.Status.Connected -> {
+                transport.send(Session.Transport.Message(clientId, "sub", ""))
+                if (approvedAccounts == null) offer()
+            }
             Session.Transport.Status.Disconnected -> Unit
             is Session.Transport.Status.Error -> propagateError(status.throwable)
         }
@@ -76,6 +87,32 @@ class WcSession(
         if (callback != null) pendingCalls[call.id] = callback
         val peerTopic = sessionStore.load(config.handshakeTopic)?.peerData?.id ?: config.handshakeTopic
         transport.send(Session.Transport.Message(peerTopic, "pub", payloadAdapter.prepare(call, key)))
+    }
+
+    private fun offer() {
+        val peerMeta = mapOf("url" to clientMeta.url, "name" to clientMeta.name, "description" to clientMeta.description, "icons" to clientMeta.icons)
+        val request = Session.MethodCall.Custom(
+            System.currentTimeMillis(), "wc_sessionRequest", listOf(mapOf("peerId" to clientId, "peerMeta" to peerMeta, "chainId" to null))
+        )
+        pendingCalls[request.id] = ::onSessionAnswer
+        transport.send(Session.Transport.Message(config.handshakeTopic, "pub", payloadAdapter.prepare(request, key)))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun onSessionAnswer(response: Session.MethodCall.Response) {
+        val answer = response.result as? Map<String, *>
+        val state = sessionStore.load(config.handshakeTopic)
+        if (answer?.get("approved") != true || state == null) {
+            kill()
+            propagateError(IllegalStateException(response.error?.message ?: "The wallet refused the session"))
+            return
+        }
+        sessionStore.store(config.handshakeTopic, state.copy(
+            peerData = WcSessionDataSupplier(answer, 1).invoke() as Session.PeerData,
+            approvedAccounts = WcSessionDataSupplier(answer, 0).invoke() as List<String>?,
+            chainId = (answer["chainId"] as? Number)?.toLong(),
+        ))
+        callbacks.forEach { it.onStatus(Session.Status.Approved) }
     }
 
     /** Ends the session: it leaves the store and the bridge connection closes. */
