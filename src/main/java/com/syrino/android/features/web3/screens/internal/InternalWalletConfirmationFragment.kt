@@ -90,6 +90,7 @@ class InternalWalletConfirmationFragment : BaseInternalOnboardingFragment<Intern
     }
 
     override fun onSetupComponents() {
+        super.onSetupComponents()
         withBodyMarginsRes(
             R.dimen.spacing_xxlarge,
             R.dimen.spacing_xxlarge,

@@ -1,6 +1,8 @@
 package com.syrino.android.features.onboarding.internal.models.constants
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.onboarding.internal.BaseInternalOnboardingFragment
+import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.onboarding.internal.screens.InternalCancelProgressFragment
 import com.syrino.android.features.onboarding.internal.screens.InternalNonpaidPlanBuyFragment
 import com.syrino.android.features.onboarding.internal.screens.InternalPaymentFragment
@@ -10,6 +12,7 @@ import com.syrino.android.features.onboarding.internal.screens.user.questions.In
 import com.syrino.android.features.onboarding.internal.screens.user.questions.InternalScreeningQuestionsFragment
 import com.syrino.android.features.web3.screens.internal.InternalSelectWalletFragment
 import com.syrino.android.features.web3.screens.internal.InternalWalletConfirmationFragment
+import com.syrino.android.features.web3.models.json.Wallet
 
 /**
  * The trailing numbers equal each constant's ordinal, so inserting or reordering constants shifts
@@ -50,8 +53,14 @@ enum class InternalOnboardingScreen
             PLAN_SELECTION -> InternalPlanSelectionFragment()
             PAYMENT_CONFIRMATION -> InternalPaymentFragment()
             NONPAID_PLAN_BUY -> InternalNonpaidPlanBuyFragment()
-            WALLET_SELECTION -> InternalSelectWalletFragment()
-            WALLET_CONFIRMATION -> InternalWalletConfirmationFragment()
+            // The wallet forms take the plan being bought from the payment information; confirming
+            // moves the strategy on.
+            WALLET_SELECTION -> InternalOnboarding.paymentInfo.let {
+                InternalSelectWalletFragment.create(it.plan, it.bundle, MNConsumer { InternalOnboarding.navigator.currentStrategy.goForward() })
+            }
+            WALLET_CONFIRMATION -> InternalOnboarding.paymentInfo.let {
+                InternalWalletConfirmationFragment.create(it.plan, it.bundle, Wallet(), MNConsumer { InternalOnboarding.navigator.currentStrategy.goForward() })
+            }
             ALERT_PENDING_APPROVAL -> InternalAlertPendingApprovalOnlyFragment()
         }
     }
