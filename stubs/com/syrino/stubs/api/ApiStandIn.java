@@ -522,6 +522,21 @@ public final class ApiStandIn
         long id = user.get("id").getAsLong();
         copy.addProperty("follower_count", where("follows", "member_id", id).size());
         copy.addProperty("following_count", where("follows", "follower_id", id).size());
+        // The members this one referred, and the highest level of the network's ambassador program
+        // that they reach.
+        int referrals = where("users", "referred_by", id).size();
+        copy.addProperty("referral_count", referrals);
+        JsonObject network = table("spaces").get(longOf(user, "network_id", -1));
+        if (network != null && network.has("ambassador_program"))
+        {
+            for (JsonElement level : network.getAsJsonObject("ambassador_program").getAsJsonArray("levels"))
+            {
+                if (longOf(level.getAsJsonObject(), "minimum_referral", Long.MAX_VALUE) <= referrals)
+                {
+                    copy.addProperty("ambassador_level_id", level.getAsJsonObject().get("id").getAsLong());
+                }
+            }
+        }
         return copy;
     }
 
@@ -807,6 +822,11 @@ public final class ApiStandIn
             }
             JsonObject user = insert("users", object("email", email, "password", r.string("password"),
                 "first_name", r.string("first_name"), "last_name", r.string("last_name"), "network_id", networkId));
+            // A sign-up through a member's referral link names that member.
+            if (r.body.has("referrer_id"))
+            {
+                user.add("referred_by", r.body.get("referrer_id"));
+            }
             join(networkId, user.get("id").getAsLong(), "member");
             return person(user);
         });
@@ -1041,6 +1061,29 @@ public final class ApiStandIn
             long spaceId = r.id("spaceId");
             space(spaceId);
             return object("referral_link", baseUrl() + "spaces/" + spaceId + "?referrer=" + r.memberId());
+        });
+        on("PUT", "networks/{networkId}/ambassador_program", r -> {
+            // A host sets the network's ambassador program (title, description, levels); it turns the
+            // program on, and each level gets an id.
+            long networkId = r.id("networkId");
+            JsonObject membership = link("memberships", "space_id", networkId, "user_id", r.memberId());
+            if (membership == null || !"host".equals(stringOf(membership, "role")))
+            {
+                throw new Failure(403, "Only hosts can set the ambassador program");
+            }
+            JsonObject program = r.body.deepCopy();
+            JsonArray levels = program.has("levels") ? program.getAsJsonArray("levels") : new JsonArray();
+            for (int i = 0; i < levels.size(); i++)
+            {
+                levels.get(i).getAsJsonObject().addProperty("id", i + 1);
+            }
+            program.add("levels", levels);
+            JsonObject network = find("spaces", networkId);
+            network.add("ambassador_program", program);
+            JsonObject features = network.has("enabled_features") ? network.getAsJsonObject("enabled_features") : new JsonObject();
+            features.addProperty("ambassador", true);
+            network.add("enabled_features", features);
+            return space(networkId);
         });
         on("GET", "networks/{networkId}/embed_sso_tokens/{provider}", r -> {
             r.member();

@@ -1,6 +1,6 @@
 package com.syrino.android.features.invite.screens
 
-import com.syrino.android.app.callbacks.MNConsumer
+import app.callbacks5.FragmentActionConsumer
 import android.os.Bundle
 import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
@@ -101,19 +101,14 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext
         stackedAvatarComponent.withTopMarginRes(R.dimen.d_30)
         stackedAvatarComponent.setHorizontalAlignment(1)
 
-        // Both buttons only close the modal through moveBack.
-        primaryButton.model.onClickHandler = MNConsumer {
-            setSkipOnBack(true)
-            moveBack()
-        }
+        // The primary button messages the referrer, or opens their profile where private chat with
+        // them is off (FragmentActionConsumer 22); the outline button dismisses the modal (23).
+        primaryButton.model.onClickHandler = FragmentActionConsumer(this)
         primaryButton.withTopMarginRes(R.dimen.d_30)
         primaryButton.withHorizontalMarginsRes(R.dimen.d_15)
         // The outline button takes its theme from the current network.
         secondaryButton.model.setThemeContext(Network.current());
-        secondaryButton.model.onClickHandler = MNConsumer {
-            setSkipOnBack(true)
-            moveBack()
-        }
+        secondaryButton.model.onClickHandler = FragmentActionConsumer(23)
         secondaryButton.withBottomMarginRes(R.dimen.d_70)
         secondaryButton.withTopMarginRes(R.dimen.d_5)
         secondaryButton.withHorizontalMarginsRes(R.dimen.d_15)
