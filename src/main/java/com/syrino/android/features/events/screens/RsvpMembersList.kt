@@ -48,7 +48,10 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>() {
     private var hasMorePages = true
 
     private val emptyTextView: TextView by lazy {
-        TextView(requireContext()).apply { gravity = Gravity.CENTER }
+        TextView(requireContext()).apply {
+            gravity = Gravity.CENTER
+            text = emptyStateText()
+        }
     }
 
     override val emptyContainer: ContainerComponent by lazy {
@@ -105,13 +108,19 @@ class RsvpMembersList : LegacyBaseTabbedChildListFragment<MemberData>() {
         resetPagination()
     }
 
-    /** The text shown while the list is empty: a loading line, or that no one answered so. */
+    /**
+     * Updates the text shown while the list is empty. A tab that loads before it is attached (its
+     * parent refreshes it on resume) has no view yet: the text is set when the view is made.
+     */
     fun updateEmptyState() {
-        emptyTextView.text = when {
-            loading -> getString(R.string.rsvp_members_loading)
-            !hasMembers -> rsvpType.getEmptyResultDisplayString().get(requireContext())
-            else -> ""
-        }
+        if (context != null) emptyTextView.text = emptyStateText()
+    }
+
+    /** A loading line, or that no one answered so. */
+    private fun emptyStateText(): String = when {
+        loading -> getString(R.string.rsvp_members_loading)
+        !hasMembers -> rsvpType.getEmptyResultDisplayString().get(requireContext())
+        else -> ""
     }
 
     companion object {
