@@ -14,6 +14,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -38,8 +39,15 @@ object AppLaunch {
             AppSession.currentNetwork = Network.EMPTY
             AppSession.initialize(Network.EMPTY)
         }
+        // As on a device, the activity's window is shown, so each frame draws (Compose lays out changed
+        // content, such as a view grown inside an AndroidView, in its draw pass; Robolectric leaves
+        // windows hidden unless asked), and frames come with the clock's vsync, as runUntil moves it.
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
+        ShadowChoreographer.setPaused(true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runUntil { App.getCurrentState() !in booting }
+        // The boot's last screen goes in as its frame ends, and is laid out on the next one.
+        runUntil { activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container)?.view?.isLaidOut != false }
         return activity
     }
 
@@ -73,18 +81,21 @@ object AppLaunch {
 
     /**
      * Runs the main looper until [done] or [timeoutMillis] have passed (answers arrive on OkHttp's threads),
-     * moving its clock on a frame at a time: Compose waits for frames.
+     * moving its clock on a frame at a time: Compose waits for frames. The frame in which [done] holds
+     * still ends: what waits behind its traversal (a fragment transaction posted meanwhile) runs.
      */
     fun runUntil(timeoutMillis: Long = 15_000, done: () -> Boolean) {
         val looper = shadowOf(Looper.getMainLooper())
         val deadline = System.currentTimeMillis() + timeoutMillis
-        while (!done() && System.currentTimeMillis() < deadline) {
+        do {
+            val met = done()
             ShadowSystemClock.advanceBy(Duration.ofMillis(16))
             // A task at a time, at most 500 a frame: an endless animation or a task that posts itself
             // again keeps work due at once, and idle() would never return.
             var ran = 0
             while (ran++ < 500 && !looper.isIdle) looper.runOneTask()
+            if (met) return
             Thread.sleep(5)
-        }
+        } while (System.currentTimeMillis() < deadline)
     }
 }

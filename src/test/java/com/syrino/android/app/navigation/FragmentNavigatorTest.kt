@@ -1,6 +1,5 @@
 package com.syrino.android.app.navigation
 
-import android.os.Looper
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
 import com.syrino.android.ui.screens.BlankFragment
@@ -9,7 +8,6 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Navigation in the main activity: a screen opens in the container and back returns from it. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,11 +21,11 @@ class FragmentNavigatorTest {
 
         val screen = BlankFragment.createDefault()
         FragmentNavigator.showFragment(screen)
-        shadowOf(Looper.getMainLooper()).idle()
+        AppLaunch.runUntil { FragmentNavigator.currentFragment === screen }
         assertSame(screen, FragmentNavigator.currentFragment)
 
         FragmentNavigator.handleBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppLaunch.runUntil { FragmentNavigator.currentFragment !== screen }
         assertNotSame(screen, FragmentNavigator.currentFragment)
         assertSame(firstScreen, FragmentNavigator.currentFragment)
     }

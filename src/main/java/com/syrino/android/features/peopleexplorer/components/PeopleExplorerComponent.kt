@@ -14,6 +14,7 @@ import com.syrino.android.data.models.generic.SimpleIndexablePageableModel
 import com.syrino.android.data.models.shared.Avatar
 import com.syrino.android.ui.components.AvatarBarComponent
 import com.syrino.android.ui.components.AvatarBarModel
+import com.syrino.android.ui.components.ChildrenHostComponent
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
 
@@ -35,6 +36,9 @@ class PeopleExplorerComponent(model: PeopleExplorerComponentModel) :
         avatarBarModel.onAvatarClickListener =
             MNBiConsumer<AvatarBarModel, Avatar> { bar, avatar -> SwitchBiConsumer(this, 5).accept(bar, avatar) }
         addComponent(AvatarBarComponent(avatarBarModel))
+        // The first card goes in with the others (the container has no views before the first
+        // population); onPopulateView swaps it when the pick changes.
+        showDetailOf(model.selectedAvatar, ChildrenHostComponent.AT_END)
 
         randomButton = ViewComponent(TextView(viewContext).apply { setText(R.string.people_explorer_random) })
         addComponent(randomButton)
@@ -56,12 +60,16 @@ class PeopleExplorerComponent(model: PeopleExplorerComponentModel) :
         // The detail card is rebuilt only when the pick changes.
         val selected = model.selectedAvatar
         if (selected !== shownAvatar) {
-            shownAvatar = selected
             detailComponent?.let { removeComponent(it) }
-            detailComponent = AvatarDetailComponent(
-                AvatarDetailModel(Avatar.createForPerson(selected), model.owningSpace)
-            ).also { addComponent(it, 1) }
+            showDetailOf(selected, 1)
         }
+    }
+
+    private fun showDetailOf(selected: MemberData, index: Int) {
+        shownAvatar = selected
+        detailComponent = AvatarDetailComponent(
+            AvatarDetailModel(Avatar.createForPerson(selected), model.owningSpace)
+        ).also { addComponent(it, index) }
     }
 
     override fun onRenderLayout() {}

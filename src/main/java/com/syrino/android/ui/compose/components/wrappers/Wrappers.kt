@@ -1,6 +1,7 @@
 package com.syrino.android.ui.compose.components.wrappers
 
 import androidx.compose.runtime.Composable
+import android.view.ViewGroup
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import com.syrino.android.ui.components.todo.base.BaseComponent
@@ -22,7 +23,9 @@ fun ViewComponentWrapper(
     AndroidView(
         modifier = modifier,
         factory = {
-            component.view
+            // The view may still sit where it was shown before (an earlier host of this wrapper, a
+            // screen body): a view has one parent, so it moves here.
+            component.view.also { (it.parent as? ViewGroup)?.removeView(it) }
         },
         update = {
             update?.invoke(component)

@@ -10,11 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The network's member directory, opened as the network's member-list feature opens it.
- * Waits (fresh JVM, tabs mended): after FragmentNavigator.showFragment(SpaceMembersFragment.create(network, ALL)) at
- * MemberDirectoryTest.kt:21 the app made no members request within 15 s (the log's only spaces/{id}/members/all call,
- * per_page=25, came during the boot), names stayed []. Not yet seen why: the list fetches only once resumed
- * (SpaceMembersListFragment.kt:131), inside the ViewPager that SpaceMembersFragment.kt:270 fills. */
+/** The network's member directory, opened as the network's member-list feature opens it, lists its members. */
 @RunWith(RobolectricTestRunner::class)
 class MemberDirectoryTest {
 
