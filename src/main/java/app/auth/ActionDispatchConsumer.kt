@@ -90,7 +90,7 @@ class ActionDispatchConsumer(
                 AppSession.setIntermediateNetwork(Network.from(result))
                 AppSession.showMfaPrompt(
                     step, setup,
-                    MultiLambda(callback1, callback2, 12) as (AppSessionResult) -> Unit
+                    MultiLambda(callback1, callback2, 12)
                 )
             }
             1 -> {

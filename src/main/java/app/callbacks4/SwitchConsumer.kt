@@ -339,8 +339,9 @@ class SwitchConsumer(
                         )
                         AppSession.showMfaPrompt(
                             userData.newUserToken,
-                            userData.mfaTotpSetup
-                        ) { mfaHandler(it) }
+                            userData.mfaTotpSetup,
+                            mfaHandler
+                        )
                     } else {
                         onUserData.invoke()
                     }

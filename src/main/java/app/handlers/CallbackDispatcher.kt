@@ -290,7 +290,7 @@ class CallbackDispatcher(
                     val tokenString = token.tokenString
                     val setupData = token.mfaTotpSetup
                     val mfaHandler = MultiLambda(outerAction, onError, 11)
-                    AppSession.showMfaPrompt(tokenString, setupData) { mfaHandler(it) }
+                    AppSession.showMfaPrompt(tokenString, setupData, mfaHandler)
                 } else {
                     outerAction()
                 }
@@ -383,7 +383,7 @@ class CallbackDispatcher(
                     val tokenString = token.tokenString
                     val setupData = token.mfaTotpSetup
                     val mfaHandler = MultiLambda(outerAction, onError, 13)
-                    AppSession.showMfaPrompt(tokenString, setupData) { mfaHandler(it) }
+                    AppSession.showMfaPrompt(tokenString, setupData, mfaHandler)
                 } else {
                     outerAction()
                 }

@@ -519,6 +519,9 @@ public final class ApiStandIn
     {
         JsonObject copy = user.deepCopy();
         copy.remove("password");
+        copy.remove("mfa_secret");
+        copy.addProperty("mfa_required", user.has("mfa_secret"));
+        copy.addProperty("has_purchases", !where("purchases", "user_id", user.get("id").getAsLong()).isEmpty());
         long id = user.get("id").getAsLong();
         copy.addProperty("follower_count", where("follows", "member_id", id).size());
         copy.addProperty("following_count", where("follows", "follower_id", id).size());
@@ -799,6 +802,10 @@ public final class ApiStandIn
             long networkId = r.id("networkId");
             find("spaces", networkId);
             String email = r.string("email");
+            if (email == null || email.isBlank() || r.string("password") == null || r.string("password").isBlank())
+            {
+                throw new Failure(422, "Email and password are required");
+            }
             boolean taken = table("users").values().stream()
                 .anyMatch(u -> stringOf(u, "email").equalsIgnoreCase(email) && longOf(u, "network_id", -1) == networkId);
             if (taken)
@@ -824,9 +831,37 @@ public final class ApiStandIn
             {
                 throw new Failure(401, "Wrong email or password");
             }
+            // A member with an authenticator, or one whom the network requires to set one up, gets a
+            // token that works only once its code is verified (mfa/verify).
+            JsonObject membership = link("memberships", "space_id", networkId, "user_id", user.get("id").getAsLong());
+            String required = stringOf(find("spaces", networkId), "mfa_enabled_type");
+            boolean mustSetUp = "all".equals(required) || ("hosts".equals(required) && membership != null
+                && List.of("host", "moderator").contains(stringOf(membership, "role")));
+            if (user.has("mfa_secret") || mustSetUp)
+            {
+                String secret = user.has("mfa_secret") ? stringOf(user, "mfa_secret") : newMfaSecret();
+                JsonObject challenge = insert("mfa_challenges", object("mfa_token", UUID.randomUUID().toString(),
+                    "network_id", networkId, "user_id", user.get("id").getAsLong(), "secret", secret));
+                JsonObject answer = object("token", stringOf(challenge, "mfa_token"), "mfa_required", true);
+                if (!user.has("mfa_secret"))
+                {
+                    answer.add("mfa_totp_setup", mfaSetup(networkId, user, secret));
+                }
+                return answer;
+            }
             String token = UUID.randomUUID().toString();
             tokens.put(token, user.get("id").getAsLong());
             return object("token", token, "mfa_required", false);
+        });
+        on("POST", "networks/{networkId}/me/mfa", r -> {
+            // A member adds an authenticator (as on the web); its key, to add to the authenticator app.
+            JsonObject user = r.member();
+            user.addProperty("mfa_secret", newMfaSecret());
+            return mfaSetup(r.id("networkId"), user, stringOf(user, "mfa_secret"));
+        });
+        on("DELETE", "networks/{networkId}/me/mfa", r -> {
+            r.member().remove("mfa_secret");
+            return NO_CONTENT;
         });
         on("POST", "networks/{networkId}/muat", r -> {
             Long userId = tokens.get(r.string("muat"));
@@ -919,14 +954,19 @@ public final class ApiStandIn
             JsonObject challenge = table("mfa_challenges").values().stream()
                 .filter(c -> longOf(c, "network_id", -1) == r.id("networkId") && stringOf(c, "mfa_token").equals(r.string("mfa_token")))
                 .findFirst().orElseThrow(() -> new Failure(401, "No sign-in is waiting for a code"));
-            if (!stringOf(challenge, "code").equals(r.string("code")))
+            long now = System.currentTimeMillis();
+            String code = r.string("code");
+            String secret = stringOf(challenge, "secret");
+            if (!List.of(totp(secret, now - 30_000), totp(secret, now), totp(secret, now + 30_000)).contains(code))
             {
                 throw new Failure(422, "The code is not right");
             }
             table("mfa_challenges").remove(challenge.get("id").getAsLong());
-            String token = UUID.randomUUID().toString();
-            tokens.put(token, challenge.get("user_id").getAsLong());
-            return object("token", token, "mfa_required", false);
+            // A first code from a new authenticator completes its setup.
+            find("users", challenge.get("user_id").getAsLong()).addProperty("mfa_secret", secret);
+            // The sign-in's token is good from now on.
+            tokens.put(stringOf(challenge, "mfa_token"), challenge.get("user_id").getAsLong());
+            return object("token", stringOf(challenge, "mfa_token"), "mfa_required", false);
         });
         on("POST", "networks/{networkId}/password_reset", r -> {
             long networkId = find("spaces", r.id("networkId")).get("id").getAsLong();
@@ -949,14 +989,17 @@ public final class ApiStandIn
             return object("email", stringOf(user, "email"));
         });
         on("GET", "deep_links", r -> {
-            Matcher m = Pattern.compile("/(posts|spaces|members|events)/(\\d+)").matcher(r.param("url"));
+            Matcher m = Pattern.compile("/(posts|spaces|members|events|networks)/(\\d+)").matcher(r.param("url"));
             if (!m.find())
             {
                 throw new Failure(404, "This link leads nowhere");
             }
-            String table = m.group(1).equals("members") ? "users" : m.group(1).equals("events") ? "posts" : m.group(1);
+            String table = m.group(1).equals("members") ? "users" : m.group(1).equals("events") ? "posts"
+                : m.group(1).equals("networks") ? "spaces" : m.group(1);
             find(table, Long.parseLong(m.group(2)));
-            return object("type", m.group(1), "id", Long.parseLong(m.group(2)), "url", r.param("url"));
+            // The app link it stands for: its path and query, without scheme or host.
+            return object("type", m.group(1), "id", Long.parseLong(m.group(2)), "url", r.param("url"),
+                "link", r.param("url").substring(m.start() + 1));
         });
         on("POST", "logs/events", r -> logged("event", r));
         on("POST", "logs/server", r -> logged("server", r));
@@ -1031,9 +1074,19 @@ public final class ApiStandIn
             return object("spaces", spaces, "spaces_collections", collections);
         });
         on("GET", "networks/{networkId}/gift_definitions", r -> all(where("gift_definitions", "network_id", r.id("networkId"))));
+        on("POST", "networks/{networkId}/invite_tokens", r -> {
+            // A new invitation to the network, from the member asking for it (or from the app, signed out).
+            r.requireToken();
+            long networkId = r.id("networkId");
+            space(networkId);
+            JsonObject invite = insert("invites", object("invite_token", UUID.randomUUID().toString(), "target", "network",
+                "network_id", networkId, "space_name", stringOf(find("spaces", networkId), "name"),
+                "invited_by", tokens.get(r.bearer())));
+            return object("token", stringOf(invite, "invite_token"));
+        });
         on("GET", "invite_tokens/{target}", r -> {
             JsonObject invite = table("invites").values().stream()
-                .filter(i -> stringOf(i, "token").equals(r.param("token")) && stringOf(i, "target").equals(r.text("target")))
+                .filter(i -> stringOf(i, "invite_token").equals(r.param("token")) && stringOf(i, "target").equals(r.text("target")))
                 .findFirst().orElseThrow(() -> new Failure(404, "This invite does not exist"));
             return invite;
         });
@@ -2276,9 +2329,32 @@ public final class ApiStandIn
             insert("outbox", object("to", stringOf(me, "email"), "kind", "imported_subscriptions"));
             return NO_CONTENT;
         });
+        on("POST", "networks/{networkId}/imported_subscriptions", r -> {
+            // A host brings in a member's subscription from the network's earlier platform (as on the web).
+            long networkId = r.id("networkId");
+            JsonObject host = link("memberships", "space_id", networkId, "user_id", r.memberId());
+            JsonObject user = networkUser(networkId, r.string("email"));
+            if (host == null || !"host".equals(stringOf(host, "role")) || user == null)
+            {
+                throw new Failure(host == null || !"host".equals(stringOf(host, "role")) ? 403 : 404, "Only hosts import members' subscriptions");
+            }
+            return insert("purchases", object("user_id", user.get("id").getAsLong(), "network_id", networkId, "kind", "imported",
+                "name", r.string("name"), "subscription", object("status", "imported")));
+        });
         on("POST", "networks/{networkId}/imported_subscriptions/finalize", r -> {
-            r.member();
-            throw new Failure(404, "There are no imported subscriptions");
+            // The member agrees: the imported subscriptions become the member's own here.
+            List<JsonObject> imported = where("purchases", "user_id", r.memberId()).stream()
+                .filter(p -> "imported".equals(stringOf(p, "kind")) && longOf(p, "network_id", -1) == r.id("networkId"))
+                .collect(Collectors.toList());
+            if (imported.isEmpty())
+            {
+                throw new Failure(404, "There are no imported subscriptions");
+            }
+            imported.forEach(p -> {
+                p.addProperty("kind", "subscription");
+                p.add("subscription", object("status", "active"));
+            });
+            return NO_CONTENT;
         });
         on("POST", "wallets", r -> {
             JsonObject wallet = r.body.deepCopy();
@@ -2430,6 +2506,59 @@ public final class ApiStandIn
     private String channelAuth(String socketId, String channel)
     {
         return "stand-in:" + sign(socketId + ":" + channel);
+    }
+
+    private static String newMfaSecret()
+    {
+        StringBuilder secret = new StringBuilder();
+        java.security.SecureRandom random = new java.security.SecureRandom();
+        for (int i = 0; i < 32; i++)
+        {
+            secret.append(BASE32.charAt(random.nextInt(32)));
+        }
+        return secret.toString();
+    }
+
+    /** What an authenticator app needs: the otpauth URI (for a QR code) and the secret itself. */
+    private JsonObject mfaSetup(long networkId, JsonObject user, String secret)
+    {
+        String issuer = stringOf(find("spaces", networkId), "name").replace(" ", "%20");
+        return object("uri", "otpauth://totp/" + issuer + ":" + stringOf(user, "email") + "?secret=" + secret + "&issuer=" + issuer,
+            "secret", secret);
+    }
+
+    private static final String BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+
+    /** The code an authenticator app shows for [secret] (base32) at [millis]: RFC 6238, 30-second steps, six digits. */
+    public static String totp(String secret, long millis)
+    {
+        ByteArrayOutputStream key = new ByteArrayOutputStream();
+        int buffer = 0;
+        int bits = 0;
+        for (char c : secret.toCharArray())
+        {
+            buffer = (buffer << 5) | BASE32.indexOf(c);
+            bits += 5;
+            if (bits >= 8)
+            {
+                key.write(buffer >> (bits - 8));
+                bits -= 8;
+                buffer &= (1 << bits) - 1;
+            }
+        }
+        try
+        {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key.toByteArray(), "HmacSHA1"));
+            byte[] hash = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(millis / 30_000).array());
+            int at = hash[hash.length - 1] & 0xf;
+            int code = ((hash[at] & 0x7f) << 24 | (hash[at + 1] & 0xff) << 16 | (hash[at + 2] & 0xff) << 8 | (hash[at + 3] & 0xff)) % 1_000_000;
+            return String.format(Locale.ROOT, "%06d", code);
+        }
+        catch (java.security.GeneralSecurityException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String sign(String text)

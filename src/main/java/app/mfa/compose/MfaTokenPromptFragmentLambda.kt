@@ -1,6 +1,7 @@
 package app.mfa.compose
 
 import androidx.lifecycle.lifecycleScope
+import app.audio.DialogActionLambda
 import com.syrino.android.extensions.empty
 import com.syrino.android.features.mfa.fragments.MFATokenPromptFragment
 import com.syrino.android.features.mfa.viewmodels.MFATokenPromptFragmentModel
@@ -17,7 +18,9 @@ internal class MfaTokenPromptFragmentLambda(private val fragment: MFATokenPrompt
     )
 
     /**
-     * Runs in the fragment's lifecycleScope; the trailing lambda is empty.
+     * Runs in the fragment's lifecycleScope; an accepted code closes the prompt's dialog, telling
+     * the sign-in that waits on it that two-step verification succeeded (DialogActionLambda 9).
      */
-    fun onContinueClicked() = fragment.viewModel.onContinueClicked(fragment.lifecycleScope) {}
+    @Suppress("UNCHECKED_CAST")
+    fun onContinueClicked() = fragment.viewModel.onContinueClicked(fragment.lifecycleScope, DialogActionLambda(9) as () -> Unit)
 }

@@ -26,8 +26,8 @@ object AppLaunch {
     private val booting = setOf(AppState.UNINITIALIZED, AppState.PRE_BOOT, AppState.BOOT, AppState.ADVANCED_BOOT, AppState.PRE_NORMAL)
     private var signedIn = false
 
-    /** Against the server that "syrino.serverUrl" names, else the shared stand-in. */
-    fun start(): MainActivity {
+    /** Against the server that "syrino.serverUrl" names, else the shared stand-in; [intent] as a link would open the app. */
+    fun start(intent: android.content.Intent? = null): MainActivity {
         if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
         if (System.getProperty(Config.SERVER_URL_PROPERTY) == null) StandInServer.server
         if (!signedIn) clearPreferences()
@@ -38,7 +38,7 @@ object AppLaunch {
             AppSession.currentNetwork = Network.EMPTY
             AppSession.initialize(Network.EMPTY)
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         runUntil { App.getCurrentState() !in booting }
         return activity
     }

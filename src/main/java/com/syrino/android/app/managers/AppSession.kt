@@ -1,5 +1,7 @@
 package com.syrino.android.app.managers
 
+import app.dispatch5.DeferredActionRunner
+import app.handlers.CallbackDispatcher
 import android.annotation.SuppressLint
 import com.facebook.AccessToken
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -434,6 +436,25 @@ object AppSession
      */
     internal fun showMfaPrompt(mfaToken: String, mfaTotpSetup: MFATotpSetup, onComplete: (AppSessionResult) -> Unit)
     {
+        showMfaScreen(mfaToken, mfaTotpSetup)
+        // Success is reported 300 ms after the prompt is shown, not when MFA is completed, so
+        // callers must not treat it as a finished sign-in.
+        AppUtil.runAfterDelay(300L) { onComplete(AppSessionResult.success()) }
+    }
+
+    /**
+     * Shows the MFA prompt (or its setup) of a sign-in that waits on it; once the prompt's dialog
+     * has closed, [onVerified] gets whether a code was accepted (DeferredActionRunner 5).
+     */
+    @JvmName("showMfaPromptUntilVerified")
+    internal fun showMfaPrompt(mfaToken: String, mfaTotpSetup: MFATotpSetup, onVerified: (Any?) -> Any?)
+    {
+        showMfaScreen(mfaToken, mfaTotpSetup)
+        AppUtil.runAfterDelay(300L, DeferredActionRunner(onVerified, 5))
+    }
+
+    private fun showMfaScreen(mfaToken: String, mfaTotpSetup: MFATotpSetup)
+    {
         // With no pending TOTP setup the token prompt is shown. Otherwise the setup flow receives
         // the token plus the TOTP URI and secret.
         if (mfaTotpSetup.isEmpty())
@@ -444,20 +465,6 @@ object AppSession
         {
             MFASetupIntroductionFragment.create(MFASetupPayload(mfaToken, mfaTotpSetup.uri, mfaTotpSetup.secret)).show()
         }
-        // Success is reported 300 ms after the prompt is shown, not when MFA is completed, so
-        // callers must not treat it as a finished sign-in.
-        AppUtil.runAfterDelay(300L) { onComplete(AppSessionResult.success()) }
-    }
-
-    /**
-     * The MFA code of a pending sign-in was accepted and [token] is the user's token for
-     * [networkId]: it is stored and the session activated.
-     */
-    @JvmStatic
-    fun completeMfaSignIn(handler: SubscriptionHandler, networkId: Long, token: String, onComplete: (AppSessionResult) -> Unit)
-    {
-        storeUserToken(networkId, token)
-        activateSession(handler, networkId, onComplete)
     }
 
     @SuppressLint("CheckResult")
@@ -545,17 +552,13 @@ object AppSession
             return
         }
 
-        NetworkPresenter.userAccessToken(
+        // The token is stored and the session activated (ExternalSignInCoroutine), after the
+        // two-step verification that the answer may ask for (CallbackDispatcher 13).
+        NetworkPresenter.requestUserToken(
             handler,
             intermediateNetwork.id,
             UserAccessTokenBody.createFromCredentials(user),
-            { token: String ->
-                val networkId = intermediateNetwork.id
-                // Stored first for the same reason as in activateSession. The intermediate network
-                // is not promoted to current here.
-                storeUserToken(networkId, token)
-                activateSession(handler, networkId, { result -> MNCallback.safeInvoke(onComplete, result) })
-            },
+            CallbackDispatcher(handler, onComplete, 13, user),
             { MNCallback.safeInvoke(onComplete, AppSessionResult.from(it)) }
         )
     }

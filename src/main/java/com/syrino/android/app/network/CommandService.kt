@@ -162,6 +162,10 @@ interface CommandService {
     @DELETE("networks/{networkId}/me")
     fun deleteAccount(@Path("networkId") networkId: Long): Observable<Any>
 
+    /** Revokes the member's authenticator (MFA configuration); the next sign-in sets one up again where required. */
+    @DELETE("networks/{networkId}/me/mfa")
+    fun resetMfa(@Path("networkId") networkId: Long): Observable<Any>
+
     @POST("networks/{networkId}/mfa/verify")
     fun verifyMfaCode(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<UserTokenData>
 
@@ -180,8 +184,9 @@ interface CommandService {
     @POST("networks/{networkId}/email_verifications/verify")
     fun verifyEmail(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>
 
+    /** The callers send [url] already encoded (UrlUtil.ensureUrlEncoded). */
     @GET("deep_links")
-    fun getDeepLink(@Query("url") url: String?): Observable<LinkData>
+    fun getDeepLink(@Query("url", encoded = true) url: String?): Observable<LinkData>
 
     @POST("logs/events")
     fun sendEventLog(@Body body: Any): Observable<Any>

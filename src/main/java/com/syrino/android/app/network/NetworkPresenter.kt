@@ -261,6 +261,18 @@ object NetworkPresenter {
         send(handler, api.userAccessToken(networkId, body).map { it.tokenString }, onSuccess, onError)
     }
 
+    /** The user token [body]'s credentials get on [networkId], and whether it waits for two-step verification. */
+    @JvmStatic
+    fun requestUserToken(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        body: UserAccessTokenBody,
+        onSuccess: MNConsumer<in UserTokenData>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.userAccessToken(networkId, body), onSuccess, onError)
+    }
+
     /** A fresh one-time access token that signs the current user in to a web page. */
     @JvmStatic
     fun getMobileUserAccessToken(
@@ -353,6 +365,9 @@ object NetworkPresenter {
     ) {
         send(handler, api.deleteAccount(networkId), onSuccess, onError)
     }
+
+    /** Revokes the signed-in member's MFA configuration on [networkId]; null (after [onError]) when that fails. */
+    suspend fun resetMfa(networkId: Long, onError: MNConsumer<CommandError>): Any? = await(api.resetMfa(networkId), onError)
 
     /** Checks the authenticator [code] of the sign-in waiting on [mfaToken]; the answer carries the user's token. */
     @JvmStatic

@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.dispatch.SwitchCallback
 import app.dispatch2.CallbackDispatcher
 import com.syrino.android.app.managers.App
-import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
@@ -20,7 +19,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The second step of a sign-in with two-step verification: the user types the code of their
- * authenticator app; a code the server accepts completes the sign-in into the network.
+ * authenticator app; once the server accepts it, the sign-in waiting on it goes on.
  */
 class MFATokenPromptFragmentModel(val userToken: String) : BaseComposeFragmentModel<MFATokenPromptFragmentModel>() {
 
@@ -36,8 +35,8 @@ class MFATokenPromptFragmentModel(val userToken: String) : BaseComposeFragmentMo
     var isContinueButtonLoading by mutableStateOf(false)
 
     /**
-     * Checks the typed code; [onDone] runs when the check is over (SwitchCallback 16 shows a
-     * refusal, CallbackDispatcher 19 ends the loading state).
+     * Checks the typed code; [onDone] runs once the server accepted it (CallbackDispatcher 19, which
+     * ends the loading state); a refusal is shown (SwitchCallback 16).
      */
     fun onContinueClicked(scope: CoroutineScope, onDone: () -> Unit) {
         val code = mfaInputState.text.toString().trim()
@@ -50,12 +49,7 @@ class MFATokenPromptFragmentModel(val userToken: String) : BaseComposeFragmentMo
                 network.id,
                 userToken,
                 code,
-                { token ->
-                    AppSession.completeMfaSignIn(FragmentNavigator.subscriptionHandler, network.id, token.tokenString) { result ->
-                        CallbackDispatcher(onDone, this@MFATokenPromptFragmentModel, 19).accept(result)
-                        if (result.isSuccess) App.launchAppCore(true)
-                    }
-                },
+                { token -> CallbackDispatcher(onDone, this@MFATokenPromptFragmentModel, 19).accept(token) },
                 { error -> SwitchCallback(this@MFATokenPromptFragmentModel, 16).accept(error) }
             )
         }
