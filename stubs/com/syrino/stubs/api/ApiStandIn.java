@@ -844,7 +844,12 @@ public final class ApiStandIn
                 user.add("referred_by", r.body.get("referrer_id"));
             }
             join(networkId, user.get("id").getAsLong(), "contributor");
-            return person(user);
+            // The new member's own token comes with the answer: the app starts their session with it.
+            JsonObject answer = person(user);
+            String token = UUID.randomUUID().toString();
+            tokens.put(token, user.get("id").getAsLong());
+            answer.addProperty("user_token", token);
+            return answer;
         });
         on("POST", "networks/{networkId}/user_tokens", r -> {
             long networkId = r.id("networkId");

@@ -1,5 +1,8 @@
 package com.syrino.android.app.managers
 
+import app.auth.SessionResultConsumer
+import app.billing.CheckboxSelectionCallback
+import app.callbacks4.SwitchConsumer
 import app.dispatch5.DeferredActionRunner
 import app.handlers.CallbackDispatcher
 import android.annotation.SuppressLint
@@ -572,13 +575,14 @@ object AppSession
             return
         }
 
-        // Sign-up only validates the user. No session is activated.
+        // A sign-up with external credentials only validates the user: no session is activated.
         val onUserValidated = MNAction {
             MNCallback.safeInvoke(onComplete, AppSessionResult.success())
         }
 
-        // On the regular-credentials path no token is stored. Success only means the user was
-        // registered.
+        // On the regular-credentials path the answer carries the new user's token: their session
+        // starts with it (CheckboxSelectionCallback 5), after the two-step verification that the
+        // answer may ask for (callbacks4.SwitchConsumer 13).
         if (!user.hasExternalCredentials() && !user.hasMobileUserAccessToken()) // If we have no external credentials, sign up and auth with regular credentials
         {
             Timber.d("Signing up with Regular Credentials...")
@@ -586,8 +590,8 @@ object AppSession
                 handler,
                 intermediateNetwork.id,
                 UserBody.create(user, null),
-                { onUserValidated.run() },
-                { MNCallback.safeInvoke(onComplete, AppSessionResult.signUpFail(cause = it)) }
+                SwitchConsumer(CheckboxSelectionCallback(handler, onComplete, 5), onComplete, 13),
+                SessionResultConsumer(3, onComplete as MNConsumer<Any?>)
             )
         }
         else // Otherwise, sign up with external credentials

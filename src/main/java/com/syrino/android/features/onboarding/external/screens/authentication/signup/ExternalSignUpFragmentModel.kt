@@ -37,6 +37,9 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.text.TextModel
 
+import app.dispatch5.SwitchConsumer
+import app.onboarding.SignUpFieldListener
+import app.onboarding.SignUpKeyListener
 import textmodels.createStyledTextModel
 
 import timber.log.Timber
@@ -283,6 +286,7 @@ abstract class ExternalSignUpFragmentModel(
         // the password field submits.
         firstName.setEditorActionHandler { _, _ -> lastName.requestFocus(); true }
         firstName.setInputText(userFirstName)
+        firstName.setTextChangeHandler { text, model -> SignUpFieldListener(this, 0).accept(model, text) }
         firstName.setThemeContext(contextualNetwork.theme, false)
         // Clearing the error on focus removes the warning once the user goes back to fix the
         // field.
@@ -302,6 +306,7 @@ abstract class ExternalSignUpFragmentModel(
         lastName.setImeOptions(EditComponentImeOptions.ACTION_NEXT)
         lastName.setEditorActionHandler { _, _ -> emailModel.requestFocus(); true }
         lastName.setInputText(userLastName)
+        lastName.setTextChangeHandler { text, model -> SignUpFieldListener(this, 1).accept(model, text) }
         lastName.setThemeContext(contextualNetwork.theme, false)
         lastName.setOnFocusChangedHandler { hasFocus ->
             if (hasFocus) {
@@ -319,6 +324,7 @@ abstract class ExternalSignUpFragmentModel(
             }
         }
         emailModel.setInputText(userEmailAddress)
+        emailModel.setTextChangeHandler { text, model -> SignUpFieldListener(this, 2).accept(model, text) }
     }
 
     val passwordModel = createPasswordEditComponentModel().also { passwordModel ->
@@ -326,10 +332,11 @@ abstract class ExternalSignUpFragmentModel(
         passwordModel.setFocusedComponentStyle(ExternalEditComponentFocusedStyle())
         passwordModel.setErrorComponentStyle(ExternalEditComponentWarningStyle())
         passwordModel.setSuccessComponentStyle(ExternalEditComponentSuccessStyle())
-        // Rate the password once the user pauses typing
-        passwordModel.setTextChangeHandler { _, _ -> passwordCheckDelay.restart() }
+        // Rate a changed password after a pause (SignUpFieldListener 3)
+        passwordModel.setTextChangeHandler { text, model -> SignUpFieldListener(this, 3).accept(model, text) }
         passwordModel.setImeOptions(EditComponentImeOptions.ACTION_DONE)
-        passwordModel.setEditorActionHandler { _, _ -> onSignUpButtonPressed(); true }
+        // Done checks the form, then submits it (SignUpKeyListener 0)
+        passwordModel.setEditorActionHandler { actionId, event -> SignUpKeyListener(this, 0).accept(passwordModel, actionId, event) as Boolean }
         // On losing focus the latest rating is shown again. The redraw runs on both focus changes
         // so the focused style is updated.
         passwordModel.setOnFocusChangedHandler { hasFocus ->
@@ -353,7 +360,8 @@ abstract class ExternalSignUpFragmentModel(
         MNString.fromStringRes(R.string.sign_up)
     ).also { signUpButton ->
         signUpButton.setComponentStyle(ButtonPrimaryStyle(ButtonSize.LARGE))
-        signUpButton.setOnClickHandler { onSignUpButtonPressed() }
+        // Checks the form, copies it into the credentials and submits it (SwitchConsumer 14)
+        signUpButton.setOnClickHandler(SwitchConsumer(this, 14))
         signUpButton.setClickAnalyticsEventModel(
             ClickAnalyticsEventModel.createEventModelWithIntermediateNetwork(
                 ClickEvent.SIGN_UP, ObjectType.MEMBER_FUNNEL

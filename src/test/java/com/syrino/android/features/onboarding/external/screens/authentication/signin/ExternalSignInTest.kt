@@ -1,5 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signin
 
+import android.content.Intent
+import android.net.Uri
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
@@ -90,6 +92,19 @@ internal object SignInSteps {
         assertNotNull("onboarding shows ${onboardingScreen(activity)}", fragment)
         PeopleSeed.addMember(Network.intermediate().id, email, "Sig", "Nin")
         return activity to fragment!!.viewModel
+    }
+
+    const val HOST = "host@onboard-join.example.org"
+
+    /**
+     * Starts signed out on a network whose host [HOST] gave it [settings]; [link], given the
+     * network's id, is the link the app is opened with.
+     */
+    fun launchOnboarding(settings: String, link: ((Long) -> String)? = null): MainActivity {
+        val networkId = StandInServer.seedNetwork("Onboard Join Club", HOST)
+        StandInServer.setNetworkSettings(networkId, HOST, settings)
+        ExternalOnboarding.clear()
+        return AppLaunch.start(link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it(networkId))) })
     }
 
     fun screen(activity: MainActivity) =
