@@ -1,6 +1,7 @@
 package com.syrino.android.app.navigation.deeplink
 
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.app.navigation.commands.NavigateToProfile
@@ -34,6 +35,9 @@ object DeepLinkHandlers {
 
     @JvmStatic
     fun openNetwork(context: DeepLinkContext) {
+        // Signed out, the link's network is the one onboarding signs into: its invitation (kept for
+        // signing up) is all the link brings.
+        if (!AppSession.isLoggedIn && context.isForIntermediateNetwork()) return context.signalSuccess()
         if (isForOtherNetwork(context)) return
         FragmentNavigator.switchMainTab(MainFragment.TabTarget.MAIN_FEED)
         MBApplication.navigationBus.send(PopToNetworkRoot { context.signalSuccess() })

@@ -1,10 +1,12 @@
 package com.syrino.android.app.navigation.deeplink
 
 import app.deeplink.DeepLinkCallback
+import app.dispatch6.CallbackDispatcher
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.managers.AppSessionResult
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
@@ -12,6 +14,7 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.DeepLinkState
 import com.syrino.android.data.json.LinkData
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.models.utils.UrlUtil
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import com.syrino.android.ui.dialogs.LoadingDialog
@@ -149,17 +152,29 @@ object DeepLinkManager {
     }
 
     /**
-     * Fetches what the link needs (an invite, the network) and runs its handler.
+     * Fetches what the link needs (an invite, the network) and runs its handler. A link into a
+     * network that isn't the current one first activates that network's session, and the outcome
+     * decides what runs (CallbackDispatcher 23: signed in, or the invitation kept for sign-up).
      */
     fun processDeepLink(context: DeepLinkContext) {
         if (pendingDeepLinkContext === context) pendingDeepLinkContext = null
-        context.fetchRelevantData { context.invokeHandler() }
+        context.fetchRelevantData {
+            val handler = FragmentNavigator.getCurrentFragment() ?: MBApplication.getMainActivity()
+            val onSession: (AppSessionResult) -> Unit = { CallbackDispatcher(context, 23)(it) }
+            when {
+                !context.hasNetworkId || context.isForCurrentNetwork() -> context.invokeHandler()
+                context.hasMuatParam() -> AppSession.activateSessionWithMuat(handler, context.networkId, context.muatParam.orEmpty(), onSession)
+                else -> AppSession.activateSession(handler, context.networkId, onSession)
+            }
+        }
     }
 
+    /** While onboarding runs, its current strategy says which links wait until it is over. */
     private fun shouldDefer(context: DeepLinkContext): Boolean =
         state == DeepLinkState.BUSY_DEFERRED ||
             LaunchManager.shouldDeferLaunch() ||
-            (context.requiresUserSession() && !AppSession.isLoggedIn)
+            if (ExternalOnboarding.isActive()) ExternalOnboarding.navigator.currentStrategy.shouldDeferDeepLink(context)
+            else context.requiresUserSession() && !AppSession.isLoggedIn
 
     private fun openAppLink(
         link: String,

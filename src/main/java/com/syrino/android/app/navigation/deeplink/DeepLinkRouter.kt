@@ -29,7 +29,8 @@ object DeepLinkRouter {
 
     private val routes = listOf(
         Route(listOf(), "openNetwork", true, true),
-        Route(listOf("networks", "{network_id}"), "openNetwork", true, true),
+        // Opening a network signs into it (or keeps its invitation for signing up): no session needed first.
+        Route(listOf("networks", "{network_id}"), "openNetwork", false, true),
         Route(listOf("spaces", "{space_id}"), "openSpace", true, true),
         Route(listOf("networks", "{network_id}", "spaces", "{space_id}"), "openSpace", true, true),
         Route(listOf("collections", "{collection_id}"), "openCollection", true, false),

@@ -5,12 +5,12 @@ import com.syrino.android.features.onboarding.external.strategy.BaseExternalStra
 import com.syrino.android.app.navigation.deeplink.DeepLinkContext
 
 /**
- * Base of the sign-up (and SSO authorize) prime strategies. While the user is signing up to the
- * intermediate network, links into that network wait until the account exists, as do links that
- * need a signed-in user.
+ * Base of the sign-up (and SSO authorize) prime strategies. While the user is signing up, links
+ * into the intermediate network that need a signed-in user wait until the account exists, as the
+ * routing strategies decide; others (an invitation to the network) are taken at once.
  */
 abstract class ExternalSignUpStrategy : BaseExternalStrategy() {
 
     override fun shouldDeferDeepLink(deepLinkContext: DeepLinkContext): Boolean =
-        deepLinkContext.isForIntermediateNetwork() || deepLinkContext.requiresUserSession()
+        deepLinkContext.isForIntermediateNetwork() && deepLinkContext.requiresUserSession()
 }
