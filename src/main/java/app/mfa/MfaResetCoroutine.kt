@@ -1,6 +1,9 @@
 package app.mfa
 
-import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.settings.viewmodels.MFASettingsFragmentModel
 import com.syrino.android.ui.dialogs.compose.SmallDialogScope
 import com.syrino.android.ui.utils.DialogUtil
@@ -8,10 +11,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
- * Coroutine body run when the member confirms the MFA reset in the settings dialog. The app's
- * network layer has no request that resets MFA (its only MFA call checks a sign-in code), so the
- * reset cannot be sent: the confirm button leaves its loading state, the dialog closes and the
- * member is shown the generic error. The continuation slot of the compiled lambda is unused.
+ * Coroutine body run when the member confirms the MFA reset in the settings dialog: the member's
+ * MFA configuration is revoked on the server. The confirm button leaves its loading state and the
+ * dialog closes either way; a reset closes the MFA settings too (there is nothing left to reset),
+ * a failure shows its error. The continuation slot of the compiled lambda is unused.
  */
 internal class MfaResetCoroutine(
     val model: MFASettingsFragmentModel,
@@ -19,8 +22,9 @@ internal class MfaResetCoroutine(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        val reset = NetworkPresenter.resetMfa(Network.current().id, MNConsumer { DialogUtil.showError(it) })
         model.setMFAResetConfirmationButtonLoading(false)
         dialogScope.dismiss()
-        DialogUtil.showError(CommandError.genericError())
+        if (reset != null) FragmentNavigator.handleBackPressed()
     }
 }

@@ -50,8 +50,7 @@ object AppLaunch {
      * Leaves [email] signed in to [networkId] as the app's sign-in does: the member's token and the
      * current network in the app's preferences, read at the next [start].
      */
-    fun signIn(networkId: Long, email: String) {
-        val token = StandInServer.userToken(networkId, email)
+    fun signIn(networkId: Long, email: String, token: String = StandInServer.userToken(networkId, email)) {
         clearPreferences()
         try {
             // The app opened its preferences in an earlier test, and keeps that file.

@@ -3,19 +3,16 @@ package com.syrino.android.features.mfa
 import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import app.mfa.compose.MfaTokenPromptFragmentLambda
 import com.syrino.android.AppLaunch
-import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.bottom.MainFragment
-import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.mfa.fragments.MFATokenPromptFragment
-import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
-import com.syrino.android.features.onboarding.external.screens.ExternalOnboardingContainerFragment
-import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchToSignIn
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.screen
 import com.syrino.stubs.api.ApiStandIn
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,17 +28,12 @@ class MFASignInTest {
 
     @Test
     fun signingInWithAnAuthenticatorAsksForItsCode() {
-        StandInServer.seedNetwork("Two Step Club", "host@two-step.example.org")
-        ExternalOnboarding.clear()
-        val activity = AppLaunch.start()
-        AppLaunch.runUntil { onboardingScreen(activity) is ExternalSignInFragment }
-        val networkId = Network.intermediate().id
         val email = "mfa-member@two-step.example.org"
-        PeopleSeed.addMember(networkId, email, "Em", "Fa")
+        val (activity, signIn) = launchToSignIn(email)
+        val networkId = Network.intermediate().id
         val secret = StandInServer.call("POST", "networks/$networkId/me/mfa", StandInServer.userToken(networkId, email))
             .asJsonObject.get("secret").asString
 
-        val signIn = (onboardingScreen(activity) as ExternalSignInFragment).viewModel
         signIn.emailInput.setInputText(email)
         signIn.passwordInput.setInputText(StandInServer.PASSWORD)
         signIn.signInButton.signalClick()
@@ -49,6 +41,7 @@ class MFASignInTest {
         val prompt = PeopleSeed.find(activity, MFATokenPromptFragment::class.java)!!
         // The sign-in listens for the prompt's dialog to close once it has been shown a moment.
         AppLaunch.runUntil(1_000) { false }
+        assertTrue(!AppSession.isLoggedIn)
 
         prompt.viewModel.mfaInputState.setTextAndPlaceCursorAtEnd(ApiStandIn.totp(secret, System.currentTimeMillis()))
         MfaTokenPromptFragmentLambda(prompt).onContinueClicked()
@@ -57,10 +50,4 @@ class MFASignInTest {
         assertTrue("screen is ${screen(activity)}", screen(activity) is MainFragment)
         assertTrue(AppSession.isLoggedIn)
     }
-
-    private fun screen(activity: MainActivity) =
-        activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container)
-
-    private fun onboardingScreen(activity: MainActivity) =
-        (screen(activity) as? ExternalOnboardingContainerFragment)?.childFragmentManager?.fragments?.lastOrNull()
 }

@@ -32,6 +32,6 @@ internal fun SmallDialogScope.ConfirmationDialogContent(
         rightText = MNString.fromString(cancelButtonText),
         rightClick = onCancelButtonTap,
         secondStyle = SecondGutterStyle.Warning,
-        rightEnabled = !isButtonLoading,
+        secondLoading = isButtonLoading,
     )
 }

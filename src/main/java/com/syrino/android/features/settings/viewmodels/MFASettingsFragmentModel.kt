@@ -2,6 +2,8 @@ package com.syrino.android.features.settings.viewmodels
 
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import app.callbacks.dispatch.DeferredAction2
 
 import com.syrino.android.ui.dialogs.compose.SmallDialog
 import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
@@ -36,6 +38,7 @@ internal class MFASettingsFragmentModel : BaseComposeFragmentModel<MFASettingsFr
         // it.
         resetDialogShowing.value = true
         SmallDialog(content = {
+            val scope = rememberCoroutineScope()
             ConfirmationDialogContent(
                 titleText = "Are you sure?",
                 bodyText = "This will permanently revoke the existing Multi-Factor Authentication configuration.",
@@ -45,9 +48,8 @@ internal class MFASettingsFragmentModel : BaseComposeFragmentModel<MFASettingsFr
                     resetDialogShowing.value = false
                 },
                 cancelButtonText = "Reset",
-                onCancelButtonTap = {
-                    resetButtonLoading.value = true
-                })
+                // Marks the button loading and revokes the configuration (MfaResetCoroutine).
+                onCancelButtonTap = DeferredAction2(this@MFASettingsFragmentModel, scope, 23, this))
         }, onDismiss = { resetDialogShowing.value = false }).show()
     }
 }

@@ -96,7 +96,8 @@ sealed interface SmallDialogScope : ColumnScope {
     )
 
     /**
-     * Same as the two-button overload, but only the right action can be disabled.
+     * Same as the two-button overload, but the right action can show that its work is under way
+     * (and is disabled meanwhile).
      */
     @Composable
     fun GutterActions(
@@ -105,7 +106,7 @@ sealed interface SmallDialogScope : ColumnScope {
         rightText: MNString,
         rightClick: () -> Unit,
         secondStyle: SecondGutterStyle,
-        rightEnabled: Boolean,
+        secondLoading: Boolean,
     )
 
     @Composable

@@ -20,8 +20,8 @@ object PeopleSeed {
      * Starts the app with [email] signed in to [networkId], and waits for the boot's last step: the
      * network's first screen in the main tab (a screen shown before it would be replaced by it).
      */
-    fun startSignedIn(networkId: Long, email: String): MainActivity {
-        AppLaunch.signIn(networkId, email)
+    fun startSignedIn(networkId: Long, email: String, token: String = StandInServer.userToken(networkId, email)): MainActivity {
+        AppLaunch.signIn(networkId, email, token)
         val activity = AppLaunch.start()
         AppLaunch.runUntil {
             val shown = MainContainerFragment.currentContainer()?.currentChildFragment
