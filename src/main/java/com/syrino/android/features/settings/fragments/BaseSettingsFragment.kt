@@ -1,5 +1,6 @@
 package com.syrino.android.features.settings.fragments
 
+import app.actions2.NavigationAction
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
@@ -1144,8 +1145,9 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
                     R.string.payments_imported_bundles_warning_message_verify
                 } else {
                     R.string.payments_imported_bundles_warning_message
-                }
-            ) {}
+                },
+                NavigationAction(18)
+            )
         )
             .withTopMargin(resolveDimen(R.dimen.m_2_12))
     }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.settings.fragments
 
+import callbacks.CallbackDispatcher
 import androidx.core.net.toUri
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
@@ -9,7 +10,6 @@ import com.syrino.android.app.models.spaces.TransitionalFeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.models.view.ButtonSize
 import com.syrino.android.ui.components.CheckBoxComponent
@@ -23,7 +23,7 @@ import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 /**
  * Popup asking the user to confirm a migration. The button stays disabled until the checkbox is
- * checked, and pressing it only closes the popup.
+ * checked; pressing it sends the verification email or finalizes the imported subscriptions.
  */
 class MigrationAuthorizationPopup : FullComponentFragment(),
     DisableSpaceContext {
@@ -74,9 +74,8 @@ class MigrationAuthorizationPopup : FullComponentFragment(),
             // Starts disabled, so the user cannot leave through this button without checking the
             // box.
             it.markEnabled(false)
-            it.setOnClickHandler {
-                FragmentNavigator.handleBackPressed()
-            }
+            // Sends the verification email, or finalizes the imported subscriptions (callbacks.CallbackDispatcher 3).
+            it.setOnClickHandler(CallbackDispatcher(this, 3))
         }
     )
 
