@@ -30,8 +30,8 @@ object AppLaunch {
     private val booting = setOf(AppState.UNINITIALIZED, AppState.PRE_BOOT, AppState.BOOT, AppState.ADVANCED_BOOT, AppState.PRE_NORMAL)
     private var signedIn = false
 
-    /** Against the server that "syrino.serverUrl" names, else the shared stand-in. */
-    fun start(): MainActivity {
+    /** Against the server that "syrino.serverUrl" names, else the shared stand-in; [intent] as a link would open the app. */
+    fun start(intent: android.content.Intent? = null): MainActivity {
         if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
         if (System.getProperty(Config.SERVER_URL_PROPERTY) == null) StandInServer.server
         if (!signedIn) clearPreferences()
@@ -47,7 +47,7 @@ object AppLaunch {
         // windows hidden unless asked), and frames come with the clock's vsync, as runUntil moves it.
         System.setProperty("robolectric.areWindowsMarkedVisible", "true")
         ShadowChoreographer.setPaused(true)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         runUntil { App.getCurrentState() !in booting }
         // The boot's last screen goes in as its frame ends, and is laid out on the next one.
         runUntil { activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container)?.view?.isLaidOut != false }
@@ -58,8 +58,7 @@ object AppLaunch {
      * Leaves [email] signed in to [networkId] as the app's sign-in does: the member's token and the
      * current network in the app's preferences, read at the next [start].
      */
-    fun signIn(networkId: Long, email: String) {
-        val token = StandInServer.userToken(networkId, email)
+    fun signIn(networkId: Long, email: String, token: String = StandInServer.userToken(networkId, email)) {
         clearPreferences()
         try {
             // The app opened its preferences in an earlier test, and keeps that file.
