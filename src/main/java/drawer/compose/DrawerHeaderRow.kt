@@ -1,5 +1,6 @@
 package drawer.compose
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -35,7 +36,8 @@ import com.syrino.android.views.R
 
 /**
  * Header row: either a banner image (when network banner is enabled and set) or avatar + network
- * name, and optionally a trailing "switch network" button with activity indicator.
+ * name, and optionally a trailing "switch network" button with activity indicator. The banner or
+ * name shows the network's details; the switch button opens the network switcher.
  */
 internal fun DrawerHeaderRow(state: NavigationDrawerState): @Composable (RowScope.() -> Unit) = {
     val bannerUrl = state.networkBannerUrl.get()
@@ -45,7 +47,7 @@ internal fun DrawerHeaderRow(state: NavigationDrawerState): @Composable (RowScop
         AsyncImage(
             model = bannerUrl,
             contentDescription = null,
-            modifier = Modifier.height(48.dp),
+            modifier = Modifier.height(48.dp).clickable(onClick = state.networkDetailsClickHandler),
         )
         // This weighted spacer takes up the free width, as the name's weight does in the other
         // branch. In both cases the switch button stays at the row's end.
@@ -68,6 +70,7 @@ internal fun DrawerHeaderRow(state: NavigationDrawerState): @Composable (RowScop
             MNTheme.typography.heading1,
             Modifier
                 .weight(1f)
+                .clickable(onClick = state.networkDetailsClickHandler)
                 .testTag("Network Name"),
         )
     }
@@ -77,7 +80,9 @@ internal fun DrawerHeaderRow(state: NavigationDrawerState): @Composable (RowScop
         // The vertical padding is spacing100, the same as the badge's upward offset, so the
         // shifted badge stays inside the row's height.
         Row(
-            modifier = Modifier.padding(vertical = MNTheme.spaces.spacing100),
+            modifier = Modifier
+                .clickable(onClick = state.switchNetworkClickHandler)
+                .padding(vertical = MNTheme.spaces.spacing100),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {

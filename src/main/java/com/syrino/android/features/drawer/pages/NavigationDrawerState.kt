@@ -53,6 +53,12 @@ class NavigationDrawerState internal constructor(private val viewModel: Navigati
 
     val quickCreateSolmeBexClickHandler: () -> Unit = { viewModel.onQuickCreateSolmeBex() }
 
+    /** The header's network name (or banner): the network's details (drawer action 3). */
+    val networkDetailsClickHandler: () -> Unit = drawer.compose.NavigationDrawerAction(viewModel, 3)
+
+    /** The header's switch button: the network switcher (drawer action 13). */
+    val switchNetworkClickHandler: () -> Unit = drawer.compose.NavigationDrawerAction(viewModel, 13)
+
     /**
      * What the drawer's host still has to do (null for nothing).
      */

@@ -1,15 +1,16 @@
 package com.syrino.android.features.drawer.pages
 
 import android.content.Context
+import androidx.lifecycle.ViewModelProvider
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.api.Network
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.models.utils.Constants
 import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.ui.components.MenuItemComponent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,12 +43,13 @@ class SwitcherPageFragmentTest {
         val activity = AppLaunch.start()
         assertEquals(first, Network.current().id)
 
-        // The drawer's switcher action shows the page.
-        val switcher = SwitcherPageFragment()
-        FragmentNavigator.showFragment(switcher)
-        val row = { switcher.networkListContainer.children.filterIsInstance<MenuItemComponent>().firstOrNull { it.model.dataTag == second } }
+        // The drawer header's switch button shows the page.
+        ViewModelProvider(activity)[NavigationDrawerViewModel::class.java].drawerState.switchNetworkClickHandler()
+        var switcher: SwitcherPageFragment? = null
+        AppLaunch.runUntil { PeopleSeed.find(activity, SwitcherPageFragment::class.java).also { switcher = it } != null }
+        val row = { switcher!!.networkListContainer.children.filterIsInstance<MenuItemComponent>().firstOrNull { it.model.dataTag == second } }
         AppLaunch.runUntil { row() != null }
-        val rows = switcher.networkListContainer.children.filterIsInstance<MenuItemComponent>()
+        val rows = switcher!!.networkListContainer.children.filterIsInstance<MenuItemComponent>()
         assertTrue("rows: ${rows.map { it.model.title }}", row() != null)
 
         row()!!.model.signalClick()
