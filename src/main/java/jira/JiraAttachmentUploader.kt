@@ -44,7 +44,7 @@ class JiraAttachmentUploader(
             val key = jiraObject.key
             val onUploaded = JiraUploadCallback(onComplete, jiraObject, 0)
             val onFailed = JiraUploadCallback(onComplete, jiraObject, 1)
-            val service = CommandExecutor.getDynamicCommandService("https://issues.example", true)
+            val service = CommandExecutor.getDynamicCommandService(JiraFiler.BASE_URL, true)
             // Sends the whole byte array (offset 0, length fileData.size); an unparseable mimeType
             // gives a null media type.
             val body = it.fileData.toRequestBody(it.mimeType.toMediaTypeOrNull(), 0, it.fileData.size)

@@ -59,6 +59,8 @@ public final class ApiStandIn
     private static final int DEFAULT_PER_PAGE = 25;
     /** The configuration's links that a network's host sets on the network, as its app's. */
     private static final List<String> CONFIGURATION_LINKS = List.of("privacy_policy_link", "terms_of_use_link", "linkedin_callback_link", "help_page_link");
+    /** The app's configuration flags a network's host sets the same way (the bug reporter of its team's builds). */
+    private static final List<String> CONFIGURATION_FLAGS = List.of("enable_bug_reporter");
 
     private final HttpServer server;
     /** In front of [server] on the stand-in's address: Pusher's web socket, and the HTTP calls passed on. */
@@ -193,6 +195,11 @@ public final class ApiStandIn
             else if (type != null && type.startsWith("multipart/"))
             {
                 json.addProperty("size", raw.length);
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(text);
+                if (file.find())
+                {
+                    json.addProperty("filename", file.group(1));
+                }
             }
             body = json;
         }
@@ -779,7 +786,7 @@ public final class ApiStandIn
                 "platform", r.param("platform"), "version", r.param("version"), "networks", networks,
                 "intercom_app_id", "standin", "intercom_api_key", "android_sdk-" + "0".repeat(40));
             // A network's own app: the links its host set on it (PATCH networks/{id}) are the app's.
-            networks.forEach(n -> CONFIGURATION_LINKS.stream().filter(n.getAsJsonObject()::has)
+            networks.forEach(n -> java.util.stream.Stream.concat(CONFIGURATION_LINKS.stream(), CONFIGURATION_FLAGS.stream()).filter(n.getAsJsonObject()::has)
                 .forEach(key -> configuration.add(key, n.getAsJsonObject().get(key))));
             return configuration;
         });
@@ -1136,11 +1143,14 @@ public final class ApiStandIn
         });
         on("GET", "notification_settings/spaces", r -> {
             long userId = r.memberId();
-            return page(where("memberships", "user_id", userId).stream().map(m -> {
+            return page(where("memberships", "user_id", userId).stream()
+                .filter(m -> !"Network".equals(stringOf(find("spaces", m.get("space_id").getAsLong()), "type"))).map(m -> {
                 long spaceId = m.get("space_id").getAsLong();
                 JsonObject setting = link("notification_settings", "space_id", spaceId, "user_id", userId);
-                return object("space_id", spaceId, "name", stringOf(find("spaces", spaceId), "name"),
-                    "enabled", setting == null || setting.get("enabled").getAsBoolean());
+                // As NotificationSettingsData reads a row: the space's id, its name and description, and the switch.
+                return object("id", String.valueOf(spaceId), "label", stringOf(find("spaces", spaceId), "name"),
+                    "description", stringOf(find("spaces", spaceId), "description"),
+                    "value", setting == null || setting.get("enabled").getAsBoolean());
             }).collect(Collectors.toList()), r);
         });
         on("PUT", "spaces/{spaceId}/table_of_contents/seen", r -> seen(r, "toc_seen_at"));
@@ -1157,13 +1167,74 @@ public final class ApiStandIn
         });
     }
 
-    /** A space as the caller sees it: with is_member for a member's token. */
+    /**
+     * The team's issue tracker, which the app's bug reporter (JiraFiler) reaches at the address its setting names:
+     * its projects and users (added as a tracker's admin adds them), issues created in a project and the files
+     * attached to them, stored as sent. Every call needs Basic credentials, as the tracker's REST API does.
+     */
+    private void trackerRoutes()
+    {
+        on("POST", "rest/api/2/project", r -> tracker(r, () -> insert("tracker_projects", object("key", r.string("key"), "name", r.string("name")))));
+        on("GET", "rest/api/2/project/search", r -> tracker(r, () -> {
+            JsonArray values = new JsonArray();
+            table("tracker_projects").values().forEach(values::add);
+            return object("values", values);
+        }));
+        on("POST", "rest/api/2/user", r -> tracker(r, () -> insert("tracker_users", object("accountId", UUID.randomUUID().toString(),
+            "name", r.string("name"), "displayName", r.string("displayName"), "emailAddress", r.string("emailAddress")))));
+        on("GET", "rest/api/2/users/search", r -> tracker(r, () -> {
+            JsonArray users = new JsonArray();
+            table("tracker_users").values().forEach(users::add);
+            return users;
+        }));
+        on("POST", "rest/api/2/issue", r -> tracker(r, () -> {
+            JsonObject fields = r.body.getAsJsonObject("fields");
+            String project = stringOf(fields.getAsJsonObject("project"), "key");
+            if (table("tracker_projects").values().stream().noneMatch(p -> stringOf(p, "key").equals(project)))
+            {
+                throw new Failure(400, "No such project: " + project);
+            }
+            // Numbered within its project, as the tracker's keys are (APP-1, APP-2, ...).
+            long number = table("tracker_issues").values().stream()
+                .filter(i -> stringOf(i.getAsJsonObject("fields").getAsJsonObject("project"), "key").equals(project)).count() + 1;
+            JsonObject issue = insert("tracker_issues", object("fields", fields, "attachments", new JsonArray(), "key", project + "-" + number));
+            return object("id", issue.get("id").getAsString(), "key", stringOf(issue, "key"), "self", baseUrl() + "rest/api/2/issue/" + stringOf(issue, "key"));
+        }));
+        on("GET", "rest/api/2/issue/{key}", r -> tracker(r, () -> issue(r.text("key"))));
+        on("POST", "rest/api/2/issue/{key}/attachments", r -> tracker(r, () -> {
+            JsonObject attachment = object("id", UUID.randomUUID().toString(), "filename", r.string("filename"), "size", longOf(r.body, "size", 0));
+            issue(r.text("key")).getAsJsonArray("attachments").add(attachment);
+            JsonArray answer = new JsonArray();
+            answer.add(attachment);
+            return answer;
+        }));
+    }
+
+    private Object tracker(Request request, java.util.function.Supplier<JsonElement> call)
+    {
+        if (request.authorization == null || !request.authorization.startsWith("Basic "))
+        {
+            throw new Failure(401, "Basic credentials required");
+        }
+        return call.get();
+    }
+
+    private JsonObject issue(String key)
+    {
+        return table("tracker_issues").values().stream().filter(i -> stringOf(i, "key").equals(key)).findFirst()
+            .orElseThrow(() -> new Failure(404, "No such issue: " + key));
+    }
+
+    /** A space as the caller sees it: with is_member and receive_notification for a member's token. */
     private JsonObject viewedSpace(long spaceId, Request request)
     {
         JsonObject space = space(spaceId);
         String token = request.bearer();
         Long userId = token == null ? null : tokens.get(token);
         space.addProperty("is_member", userId != null && isMember(spaceId, userId));
+        // The member's notification switch of the space (on until they turn it off).
+        JsonObject setting = userId == null ? null : link("notification_settings", "space_id", spaceId, "user_id", userId);
+        space.addProperty("receive_notification", setting == null || setting.get("enabled").getAsBoolean());
         return space;
     }
 
@@ -2430,7 +2501,7 @@ public final class ApiStandIn
         });
         // No AI or text service is here: these answer that the service is unavailable.
         on("POST", "text_enhancements", r -> { throw new Failure(503, "Text enhancement is not available"); });
-        on("POST", "rest/api/2/issue/{key}/attachments", r -> { throw new Failure(503, "The issue tracker is not available"); });
+        trackerRoutes();
         on("GET", "text_enhancements/types", r -> all(new ArrayList<>()));
         on("POST", "ai/completions/{kind}", r -> { throw new Failure(503, "AI completions are not available"); });
         on("POST", "ai/interactions/{interactionId}/ratings", r -> {

@@ -1,11 +1,7 @@
 package app.ui.callbacks
 
-import app.dispatch.SwitchBiConsumer
-import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
-import com.syrino.android.data.json.NotificationSettingsData
-import com.syrino.android.features.settings.components.SettingsSwitchModel
 import com.syrino.android.features.settings.fragments.SettingsNotificationsFragment
 import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
@@ -13,8 +9,8 @@ import timber.log.Timber
 
 /**
  * Results of settings requests, chosen by [kind]. 5: saving the GIF autoplay choice failed; the
- * error is shown and [target], the save's completion, still runs. 8: the per-space notification
- * settings arrived; the settings screen in [target] gets one labelled switch per space.
+ * error is shown and [target], the save's completion, still runs. 8: the first page of per-space
+ * notification settings arrived; the settings screen in [target] gets one labelled switch per space.
  */
 class CallbackDispatcher<T>(@JvmField val target: Any?, @JvmField val kind: Int) : MNConsumer<T>, Serializable {
     @Suppress("UNCHECKED_CAST")
@@ -26,17 +22,9 @@ class CallbackDispatcher<T>(@JvmField val target: Any?, @JvmField val kind: Int)
                 DialogUtil.showError(error)
                 (target as () -> Unit).invoke()
             }
-            8 -> {
-                val fragment = target as SettingsNotificationsFragment
-                for (data in value as List<NotificationSettingsData>) {
-                    fragment.addLabeledSwitch(
-                        data.label,
-                        data.description,
-                        data.value,
-                        SwitchBiConsumer(fragment, data) as MNBiConsumer<SettingsSwitchModel, Boolean>,
-                    )
-                }
-            }
+            // The first page of spaces: a switch each, and See all when more follow
+            // (callbacks.CallbackDispatcher kind 8 builds them).
+            8 -> callbacks.CallbackDispatcher(target as SettingsNotificationsFragment, 8).accept(value)
             else -> throw IllegalStateException("Unknown kind $kind")
         }
     }

@@ -26,11 +26,14 @@ object AppLaunch {
     private val booting = setOf(AppState.UNINITIALIZED, AppState.PRE_BOOT, AppState.BOOT, AppState.ADVANCED_BOOT, AppState.PRE_NORMAL)
     private var signedIn = false
 
-    /** Against the server that "syrino.serverUrl" names, else the shared stand-in. */
-    fun start(): MainActivity {
+    /**
+     * Against the server that "syrino.serverUrl" names, else the shared stand-in. [keepPreferences]:
+     * a start after an earlier one in the same test, with what that run kept in its preferences.
+     */
+    fun start(keepPreferences: Boolean = false): MainActivity {
         if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
         if (System.getProperty(Config.SERVER_URL_PROPERTY) == null) StandInServer.server
-        if (!signedIn) clearPreferences()
+        if (!signedIn && !keepPreferences) clearPreferences()
         signedIn = false
         AppSession.clearSession(0)
         if (MBApplication.isMainActivityInitialized()) {

@@ -39,12 +39,15 @@ object StandInServer {
     fun userToken(networkId: Long, email: String): String =
         call("POST", "networks/$networkId/user_tokens", null, """{"email":"$email","password":"$PASSWORD"}""").asJsonObject.get("token").asString
 
-    /** One call to the stand-in as the member with [token] (none: no Authorization); the answer's JSON, JsonNull when it has none. */
+    /**
+     * One call to the stand-in as the member with [token] (none: no Authorization; "Basic ...": those credentials, as
+     * the issue tracker takes them); the answer's JSON, JsonNull when it has none.
+     */
     fun call(method: String, path: String, token: String?, json: String? = null): JsonElement {
         // OkHttp, as the app: HttpURLConnection has no PATCH.
         val body = (json ?: "".takeIf { method in setOf("POST", "PUT", "PATCH") })?.toRequestBody("application/json".toMediaType())
         val request = Request.Builder().url(server.baseUrl() + path).method(method, body)
-        token?.let { request.header("Authorization", "Bearer $it") }
+        token?.let { request.header("Authorization", if (it.startsWith("Basic ")) it else "Bearer $it") }
         client.newCall(request.build()).execute().use { response ->
             check(response.isSuccessful) { "$method $path: HTTP ${response.code}" }
             val text = response.body?.string().orEmpty()

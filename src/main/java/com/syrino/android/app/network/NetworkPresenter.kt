@@ -731,15 +731,28 @@ object NetworkPresenter {
         run(handler, api.updateSpaceNotificationSetting(spaceId, JsonObject().apply { addProperty("enabled", enabled) }), onSuccess, onError)
     }
 
+    /** A page of the member's per-space notification settings, its rows alone (the full list's pages). */
     @JvmStatic
     fun getSpacesNotificationSettings(
         handler: SubscriptionHandler?,
         page: Int,
         perPage: Int,
-        onSuccess: MNConsumer<in ArrayList<NotificationSettingsData>>,
+        onSuccess: (ArrayList<NotificationSettingsData>) -> Unit,
+        onError: (CommandError) -> Unit
+    ) {
+        send(handler, api.getSpacesNotificationSettings(page, perPage).map { ArrayList(it.items) }, MNConsumer(onSuccess), MNConsumer(onError))
+    }
+
+    /** The same page with its paging (whether more follow), as the notification settings' first rows read it. */
+    @JvmStatic
+    fun getSpacesNotificationSettings(
+        handler: SubscriptionHandler?,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<NotificationSettingsData>>,
         onError: MNConsumer<in CommandError>
     ) {
-        send(handler, api.getSpacesNotificationSettings(page, perPage).map { ArrayList(it.items) }, onSuccess, onError)
+        send(handler, api.getSpacesNotificationSettings(page, perPage), onSuccess, onError)
     }
 
     /** One page of the member's notifications, newest first. */

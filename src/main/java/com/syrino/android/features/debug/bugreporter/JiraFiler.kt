@@ -37,7 +37,14 @@ import java.util.concurrent.atomic.AtomicInteger
  * tracker credentials saved on the device (none by default, so the tracker refuses them).
  */
 object JiraFiler {
-    private const val BASE_URL = "https://issues.example"
+    /** Java system property naming the tracker's address; the tests point it at the API stand-in on this machine. */
+    const val BASE_URL_PROPERTY = "syrino.issueTrackerUrl"
+
+    /** The tracker's address (no trailing slash): the setting's, else the team's tracker. */
+    @JvmStatic
+    val BASE_URL: String
+        get() = (System.getProperty(BASE_URL_PROPERTY)?.takeIf { it.isNotBlank() } ?: "https://issues.example").trimEnd('/')
+
     private const val PREF_CREDENTIALS = "pref_jira_credentials"
     private val JSON = "application/json; charset=utf-8".toMediaType()
 

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks4.SwitchConsumer
 import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import com.syrino.android.data.json.NotificationSettingsData
 import com.syrino.android.features.settings.components.SettingsSwitchComponent
@@ -14,15 +15,41 @@ import com.syrino.android.features.settings.fragments.SettingsNotificationsListF
 /**
  * The rows of the notification settings list: one switch per space (its label, description and
  * whether its notifications are on). Flipping a switch saves the new setting (SwitchConsumer kind
- * 28).
+ * 28). While the fragment has more pages, its loading row ends the list, and showing it loads the
+ * next page.
  */
 class SettingsNotificationsListItemAdapter(
-    @Suppress("unused") private val fragment: SettingsNotificationsListFragment
+    private val fragment: SettingsNotificationsListFragment
 ) : ListDelegationAdapter<MutableList<NotificationSettingsData>>() {
 
     init {
         items = mutableListOf()
         delegatesManager.addDelegate(BodyAdapter())
+        delegatesManager.addDelegate(LOADER_TYPE, LoaderAdapter())
+    }
+
+    private var loading = false
+
+    override fun getItemCount(): Int = items!!.size + if (fragment.hasMore() || loading) 1 else 0
+
+    override fun getItemViewType(position: Int): Int =
+        if (position >= items!!.size) LOADER_TYPE else super.getItemViewType(position)
+
+    /** The fragment's loading row; binding it loads the next page once. */
+    private inner class LoaderAdapter : AdapterDelegate<MutableList<NotificationSettingsData>>() {
+        override fun isForViewType(items: MutableList<NotificationSettingsData>, position: Int): Boolean = position >= items.size
+
+        override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = fragment.getViewHolder()
+
+        override fun onBindViewHolder(items: MutableList<NotificationSettingsData>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
+            if (loading) return
+            loading = true
+            fragment.onRender()
+            fragment.loadMore(
+                { page -> loading = false; fragment.onLoadSuccess(page) },
+                { error -> loading = false; fragment.onLoadFailed(error); notifyDataSetChanged() }
+            )
+        }
     }
 
     /**
@@ -55,5 +82,9 @@ class SettingsNotificationsListItemAdapter(
 
             fun getComponent(): SettingsSwitchComponent = component
         }
+    }
+
+    private companion object {
+        const val LOADER_TYPE = 1000
     }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.settings.fragments
 
+import app.actions5.SettingsActionConsumer
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.theme.AppContrastMode
 import com.syrino.android.data.models.User
@@ -35,11 +36,8 @@ class SettingsAppearanceFragment : BaseSettingsFragment<SettingsAppearanceFragme
                 SettingsSwitchModel().setTitle(2131886252)
                     .setToggled(User.current().isGifAutoplayEnabled)
                     .setShowDivider(false)
-                    .setOnClickHandler {
-                        // Flips the value stored on the user rather than reading the switch's
-                        // state.
-                        User.current().setGifAutoplayEnabled(!User.current().isGifAutoplayEnabled)
-                    }
+                    // The switch's new state is saved on the user (SettingsActionConsumer 24).
+                    .setOnClickHandler(SettingsActionConsumer(this))
             )
         )
 

@@ -2,6 +2,7 @@ package com.syrino.android.features.settings.fragments
 
 import android.annotation.SuppressLint
 import android.view.Gravity
+import app.actions5.MultiConsumer
 import app.actions5.SettingsClickConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
@@ -41,6 +42,9 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>()
      */
     private var privateChatButton: NavigationButtonComponent? = null
 
+    /** The chat settings row, shown with [privateChatButton]. */
+    private var chatButton: NavigationButtonComponent? = null
+
     private fun updatePrivateChatVisibility()
     {
         // Private chat and the individual control flag must both be on for the toggle to show.
@@ -48,6 +52,7 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>()
             Network.current().isFeatureFlagEnabled(FeatureFlag.PRIVATE_CHAT) &&
             Network.current().isFeatureFlagEnabled(FeatureFlag.INDIVIDUAL_PRIVATE_CHAT_CONTROL)
         privateChatButton?.model?.toggleVisible(isChatEnabled)
+        chatButton?.model?.toggleVisible(isChatEnabled)
     }
 
     /** A private chat toggle event arrived: the toggle button's visibility is evaluated again. */
@@ -73,9 +78,18 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>()
             })
         }
 
+        addButton(MNString.fromStringRes(R.string.settings_account_title), onClick = SettingsClickConsumer(27))
+
         addButton(MNString.fromStringRes(R.string.notification_settings), onClick = MNConsumer {
             SettingsNotificationsFragment.create().show()
         })
+
+        addButton(MNString.fromStringRes(R.string.settings_appearance_title), onClick = MultiConsumer(1))
+
+        // Shown with the private chat toggle: only where members control their own private chat.
+        chatButton = addButton(MNString.fromStringRes(R.string.settings_chat_title), onClick = MultiConsumer(2))
+
+        addButton(MNString.fromStringRes(R.string.st_settings_subtitle_feedback_and_info_title), onClick = MultiConsumer(3))
 
         addButton(MNString.fromStringRes(R.string.privacy_policy), onClick = SettingsClickConsumer(0))
 

@@ -80,11 +80,11 @@ class SpaceManagementFragment : FullComponentFragment(), DisableSpaceContext {
 
         SwitchModel().apply {
             title = resolveString(R.string.settings_switch_enable_notifications, space.name)
-            // The switch starts from the space's stored flag, and each toggle writes the new value
-            // back to the space.
+            // The switch starts from the space's stored flag; each toggle is saved on the server,
+            // and the space takes the new value once it is (app.chat.CallbackDispatcher kind 17).
             isToggled = space.receiveNotifications
-            setOnClickHandler { component, isOn ->
-                space.receiveNotifications = isOn
+            setOnClickHandler { component, _ ->
+                app.chat.CallbackDispatcher(component, this@SpaceManagementFragment, 17).accept(component)
             }
             addBodyComponent(SwitchComponent(this))
         }

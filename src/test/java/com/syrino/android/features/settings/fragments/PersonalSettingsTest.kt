@@ -1,27 +1,58 @@
 package com.syrino.android.features.settings.fragments
 
+import androidx.fragment.app.Fragment
 import com.syrino.android.AppLaunch
+import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.commands.NavigateToPersonalSettings
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.utils.sendNavigationCommand
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The member's own settings, opened by NavigateToPersonalSettings. */
+/**
+ * The member's own settings, opened by NavigateToPersonalSettings, and the screens its rows open
+ * (one a test class: the settings dialog outlives a start in one process): chat here; feedback and
+ * info (SettingsInfoTest), appearance (AppearanceSettingsTest), account (SettingsAccountTest).
+ */
 @RunWith(RobolectricTestRunner::class)
 class PersonalSettingsTest {
 
+    companion object {
+        /** Opens the settings as the command does, then taps the row [row]; answers the screen it opens. */
+        fun <T : Fragment> openRow(activity: MainActivity, row: String, screen: Class<T>): T {
+            NavigateToPersonalSettings().sendNavigationCommand()
+            AppLaunch.runUntil { row in ViewTaps.texts(PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }?.view) }
+            ViewTaps.click(PeopleSeed.find(activity, SettingsRootFragment::class.java)!!.view, row)
+            AppLaunch.runUntil { PeopleSeed.find(activity, screen) { it.isResumed } != null }
+            return PeopleSeed.find(activity, screen) { it.isResumed }!!
+        }
+
+        fun me(networkId: Long, email: String) =
+            StandInServer.call("GET", "networks/$networkId/me", StandInServer.userToken(networkId, email)).asJsonObject
+    }
+
     @Test
-    fun personalSettingsCommandOpensTheSettings() {
-        val networkId = StandInServer.seedNetwork("Personal Settings Club", "host@personal-settings.example.org")
-        val activity = PeopleSeed.startSignedIn(networkId, "host@personal-settings.example.org")
+    fun chatSettingsSaveTheMembersPrivateChat() {
+        val hostEmail = "host@chat-settings.example.org"
+        val email = "cid@chat-settings.example.org"
+        val networkId = StandInServer.seedNetwork("Chat Settings Club", hostEmail)
+        StandInServer.setNetworkSettings(networkId, hostEmail, """{"enabled_features":{"private_chat":true,"individual_private_chat_control":true}}""")
+        PeopleSeed.addMember(networkId, email, "Cid", "Chat")
+        val activity = PeopleSeed.startSignedIn(networkId, email)
 
-        NavigateToPersonalSettings().sendNavigationCommand()
-        AppLaunch.runUntil { PeopleSeed.find(activity, SettingsRootFragment::class.java)?.isResumed == true }
-
-        assertTrue(PeopleSeed.find(activity, SettingsRootFragment::class.java)?.isResumed == true)
+        val chat = openRow(activity, activity.getString(R.string.settings_chat_title), SettingsChatFragment::class.java)
+        AppLaunch.runUntil { chat.view != null }
+        val before = com.syrino.android.data.models.User.current().isPrivateChatEnabled
+        ViewTaps.click(chat.requireView(), activity.getString(R.string.settings_chat_private))
+        fun privateChat() = me(networkId, email).getAsJsonObject("enabled_features_overrides")?.get("private_chat")?.asBoolean
+        AppLaunch.runUntil { privateChat() == !before }
+        assertEquals(!before, privateChat())
+        assertTrue(chat.isResumed)
     }
 }

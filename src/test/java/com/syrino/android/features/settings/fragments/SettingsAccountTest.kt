@@ -4,14 +4,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.syrino.android.AppLaunch
+import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
+import com.syrino.android.app.navigation.commands.NavigateToPersonalSettings
+import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.android.features.members.screens.PeopleSeed
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Settings > Account: each row reads what tapping it does. */
+/** Settings > Account, opened from the settings' Account row: each row reads what tapping it does. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsAccountTest {
 
@@ -21,7 +25,10 @@ class SettingsAccountTest {
         PeopleSeed.addMember(networkId, "ada@account-rows.example.org", "Ada", "Reed")
         val activity = PeopleSeed.startSignedIn(networkId, "ada@account-rows.example.org")
 
-        SettingsAccountFragment().show()   // what the settings' Account row does (SettingsClickConsumer 27)
+        NavigateToPersonalSettings().sendNavigationCommand()
+        val accountRow = activity.getString(R.string.settings_account_title)
+        AppLaunch.runUntil { accountRow in texts(PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }?.view ?: return@runUntil false) }
+        ViewTaps.click(PeopleSeed.find(activity, SettingsRootFragment::class.java)!!.view, accountRow)
         var rows = emptyList<String>()
         AppLaunch.runUntil {
             rows = PeopleSeed.find(activity, SettingsAccountFragment::class.java) { it.isResumed }?.view?.let { texts(it) }.orEmpty()

@@ -5,9 +5,14 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.ui.bindings.BugReporterCallback
+import app.ui.bindings.BugReporterMenuListener
+import app.ui.bindings.MenuOpenClickListener
 import com.syrino.android.BuildConfig
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.ApiCallback
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.callbacks.MNResponder
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.navigation.DisableSpaceContext
@@ -26,6 +31,7 @@ import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.models.view.ButtonSize
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.popups.PopupMenuFactory
@@ -245,9 +251,11 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
 
         titleComponent.model
             .setColorStyle(TitleColorStyle.DEFAULT_DEBUG)
-            .setPrimaryLeftAsBack { requireActivity().finish(); true }
+            // Back closes the report's dialog (BugReporterMenuListener); submit builds the report with
+            // the logs and screenshot and files it (BugReporterCallback kind 4).
+            .setPrimaryLeftAsBack(BugReporterMenuListener(this, 0) as MNResponder<Boolean, IconGutterModel>)
             .setTitle(R.string.debug_options_report_bug)
-            .setPrimaryRightTextButton(R.string.debug_options_submit) { onReportClicked() }
+            .setPrimaryRightTextButton(R.string.debug_options_submit, MNConsumer { BugReporterCallback(this, 4).accept(it) })
             .togglePrimaryRightEnabled(false)
 
         titleComponent
@@ -255,10 +263,10 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
             .renderAndPopulate()
 
         // Re-checks submit on every title edit.
-        binding.titleEditText.addAfterTextChangedWatcher { updateSubmitState() }
+        binding.titleEditText.addAfterTextChangedWatcher { BugReporterCallback(this, 5).accept(binding.titleEditText.text) }
 
         binding.userButton.setSize(ButtonSize.SMALL)
-        binding.userButton.setOnClickListener { onUserClicked(it as ButtonView) }
+        binding.userButton.setOnClickListener(MenuOpenClickListener(this, 0))
         binding.userButton.setBackgroundColor(
             MNColor.fromColor(
                 requireContext().getColor(
@@ -275,7 +283,7 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
         )
 
         binding.squadButton.setSize(ButtonSize.SMALL)
-        binding.squadButton.setOnClickListener { onSquadClicked(it as ButtonView) }
+        binding.squadButton.setOnClickListener(MenuOpenClickListener(this, 1))
         binding.squadButton.setBackgroundColor(
             MNColor.fromColor(
                 requireContext().getColor(
@@ -321,26 +329,14 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
             userListRequested = true
 
             LoadingDialog.showDark()
-            JiraFiler.getUserList(this, { optionsList: List<JiraUserOption?> ->
-                userList = optionsList
-                LoadingDialog.close()
-                // The lists may arrive after the stored selections are loaded, so submit is
-                // re-checked here.
-                updateSubmitState()
-            }, {
-                LoadingDialog.close()
-            })
+            JiraFiler.getUserList(this, { BugReporterCallback(this, 8).accept(it) }, MNConsumer { BugReporterCallback(this, 0).accept(it) })
         }
 
         if (!projectsListRequested) {
             projectsListRequested = true
 
             LoadingDialog.showDark()
-            JiraFiler.getProjectsList(this, { data: JiraProjectListData ->
-                projectListData = data
-                LoadingDialog.close()
-                updateSubmitState()
-            }, { LoadingDialog.close() })
+            JiraFiler.getProjectsList(this, { BugReporterCallback(this, 6).accept(it) }, MNConsumer { BugReporterCallback(this, 7).accept(it) })
         }
 
 

@@ -1,6 +1,7 @@
 package com.syrino.android.features.debug.console.screens
 
 import android.text.SpannableString
+import app.billing.CheckboxSelectionCallback
 import android.text.Spanned
 import android.text.style.BackgroundColorSpan
 import android.text.style.ForegroundColorSpan
@@ -93,8 +94,9 @@ class DebugConsoleFragment : FullComponentFragment(), DebugConsoleOutput, Disabl
             setInputEnabled(true)
             setEchoEnabled(true)
             setAutoScroll(true)
-            // Each submitted input is answered only by printing a fresh prompt.
-            setInputHandler { writeIntro(false) }
+            // Each submitted line runs as a console command, then a fresh prompt is printed
+            // (CheckboxSelectionCallback kind 3).
+            setInputHandler { line -> CheckboxSelectionCallback(this@DebugConsoleFragment, this, 3).accept(null, line) }
             setOnClickListener { it.requestFocus() }
         }
 

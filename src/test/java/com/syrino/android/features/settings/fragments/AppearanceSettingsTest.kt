@@ -1,0 +1,40 @@
+package com.syrino.android.features.settings.fragments
+
+import androidx.appcompat.app.AppCompatDelegate
+import com.syrino.android.AppLaunch
+import com.syrino.android.R
+import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
+import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.me
+import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openRow
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Settings > Appearance: GIF autoplay switched off is saved on the member; the dark theme is kept across a start. */
+@RunWith(RobolectricTestRunner::class)
+class AppearanceSettingsTest {
+
+    @Test
+    fun appearanceSavesGifAutoplayAndTheThemeIsKeptAcrossAStart() {
+        val email = "ava@appearance.example.org"
+        val networkId = StandInServer.seedNetwork("Appearance Club", "host@appearance.example.org")
+        PeopleSeed.addMember(networkId, email, "Ava", "Ash")
+        val activity = PeopleSeed.startSignedIn(networkId, email)
+
+        val appearance = openRow(activity, activity.getString(R.string.settings_appearance_title), SettingsAppearanceFragment::class.java)
+        AppLaunch.runUntil { appearance.view != null }
+        ViewTaps.click(appearance.requireView(), activity.getString(R.string.settings_appearance_gif_autoplay))
+        fun gifAutoplay() = me(networkId, email).getAsJsonObject("enabled_features_overrides")?.get("gif_autoplay")?.asBoolean
+        AppLaunch.runUntil { gifAutoplay() == false }
+        assertEquals(false, gifAutoplay())
+
+        ViewTaps.click(appearance.requireView(), activity.getString(R.string.appearance_dark))
+        // A new process starts with no night mode set; the app applies the kept choice.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        AppLaunch.start(keepPreferences = true)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
+}
