@@ -24,6 +24,6 @@ object ViewTaps {
         tapped.performClick()
     }
 
-    /** Taps the row under [view] that shows [text]. */
-    fun click(view: View?, text: String) = click(all(view).filterIsInstance<TextView>().first { it.text.toString() == text })
+    /** Taps the row under [view] that shows [text] (in capitals too, as buttons may show it). */
+    fun click(view: View?, text: String) = click(all(view).filterIsInstance<TextView>().first { it.text.toString().equals(text, ignoreCase = true) })
 }
