@@ -587,6 +587,12 @@ public final class ApiStandIn
         copy.add("reactions", reactionCounts("post_reactions", "post_id", id));
         JsonObject creator = table("users").get(longOf(post, "user_id", -1));
         copy.add("creator", creator == null ? JsonNull.INSTANCE : person(creator));
+        if (copy.has("choices"))
+        {
+            // Each choice's tally: how many members answered it.
+            copy.getAsJsonArray("choices").forEach(c -> c.getAsJsonObject().addProperty("tally",
+                where("poll_answers", "post_id", id).stream().filter(v -> stringOf(v, "choice_id").equals(stringOf(c.getAsJsonObject(), "id"))).count()));
+        }
         return copy;
     }
 
@@ -866,6 +872,14 @@ public final class ApiStandIn
                 .filter(m -> m.get("space_id").getAsLong() != r.id("networkId") && networkOf(m.get("space_id").getAsLong()) == r.id("networkId"))
                 .forEach(m -> spaceRoles.addProperty(String.valueOf(m.get("space_id").getAsLong()), stringOf(m, "role")));
             me.add("flex_space_roles", spaceRoles);
+            // The posts the member saved, and their answer to each poll, by post id.
+            JsonArray saved = new JsonArray();
+            where("saved_posts", "user_id", user.get("id").getAsLong()).forEach(x -> saved.add(x.get("post_id")));
+            me.add("saved_post_ids", saved);
+            JsonObject answered = new JsonObject();
+            where("poll_answers", "user_id", user.get("id").getAsLong())
+                .forEach(v -> answered.add(String.valueOf(v.get("post_id").getAsLong()), object("post_id", v.get("post_id").getAsLong(), "choice_id", stringOf(v, "choice_id"))));
+            me.add("answered_posts", answered);
             return me;
         });
         on("DELETE", "networks/{networkId}/user_tokens/current", r -> {
@@ -1591,6 +1605,20 @@ public final class ApiStandIn
             }
             return NO_CONTENT;
         });
+        on("GET", "networks/{networkId}/me/saved_posts", r -> {
+            // The member's saves in this network, the latest first, as feed entries.
+            List<JsonObject> entries = new ArrayList<>();
+            where("saved_posts", "user_id", r.memberId()).stream()
+                .sorted(Comparator.comparingLong((JsonObject saved) -> saved.get("id").getAsLong()).reversed())
+                .map(saved -> table("posts").get(saved.get("post_id").getAsLong()))
+                .filter(p -> p != null && longOf(p, "network_id", -1) == r.id("networkId"))
+                .forEach(p -> {
+                    JsonObject entry = object("id", "post_" + p.get("id").getAsLong(), "position", entries.size(), "action_at", stringOf(p, "created_at"));
+                    entry.add("post", post(p));
+                    entries.add(entry);
+                });
+            return page(entries, r);
+        });
         on("DELETE", "posts/{postId}/save", r -> {
             unlink("saved_posts", "post_id", r.id("postId"), "user_id", r.memberId());
             return NO_CONTENT;
@@ -1632,14 +1660,7 @@ public final class ApiStandIn
                 vote = insert("poll_answers", object("post_id", post.get("id").getAsLong(), "user_id", userId));
             }
             vote.add("choice_id", r.body.has("choice_id") ? r.body.get("choice_id") : r.body.get("id"));
-            JsonObject answered = post(post);
-            Map<Long, Integer> tallies = new LinkedHashMap<>();
-            where("poll_answers", "post_id", post.get("id").getAsLong()).forEach(v -> tallies.merge(v.get("choice_id").getAsLong(), 1, Integer::sum));
-            JsonArray choices = post.has("choices") ? post.getAsJsonArray("choices").deepCopy() : new JsonArray();
-            choices.forEach(c -> c.getAsJsonObject().addProperty("answer_count",
-                tallies.getOrDefault(c.getAsJsonObject().get("id").getAsLong(), 0)));
-            answered.add("choices", choices);
-            return answered;
+            return post(post);
         });
         on("POST", "posts/{postId}/reactions", r -> react("post_reactions", "post_id", find("posts", r.id("postId")).get("id").getAsLong(), r));
         on("DELETE", "posts/{postId}/reactions/{emoji}", r -> unreact("post_reactions", "post_id", r.id("postId"), r));

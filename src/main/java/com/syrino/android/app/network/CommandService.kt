@@ -489,6 +489,10 @@ interface CommandService {
     @DELETE("posts/{postId}/save")
     fun removeSavedPost(@Path("postId") postId: Long): Observable<Any>
 
+    /** The posts the member saved in the network, newest save first, as feed entries. */
+    @GET("networks/{networkId}/me/saved_posts")
+    fun getSavedPosts(@Path("networkId") networkId: Long, @QueryMap params: Map<String, String>): Observable<ListData<FeedData>>
+
     @POST("posts/{postId}/move")
     fun movePost(@Path("postId") postId: Long, @Body body: JsonObject): Observable<Any>
 

@@ -88,6 +88,7 @@ import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.models.FeedInstance
 import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.features.feed.query.PinnedFeedQuery
+import com.syrino.android.features.feed.query.SavedPostQuery
 import com.syrino.android.features.feed.query.SpaceFeedQuery
 import com.syrino.android.features.gamification.data.GamificationSummaryData
 import com.syrino.android.features.gamification.data.GiftDefinitionData
@@ -1146,6 +1147,19 @@ object NetworkPresenter {
         val params = HashMap(query.paginator.buildQueryMap())
         params["pin_type"] = query.pinType
         send(handler, api.getFeed(query.spaceId, params), MNConsumer<ListData<FeedData>> { data ->
+            onSuccess.accept(Feed.getOrCreateFeedInstance(query).also { it.applyFetched(data) })
+        }, onError)
+    }
+
+    /** One page of the current member's saved posts, into the saved-posts feed. */
+    @JvmStatic
+    fun getSavedPosts(
+        handler: SubscriptionHandler?,
+        query: SavedPostQuery,
+        onSuccess: MNConsumer<in FeedInstance>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.getSavedPosts(Network.current().id, query.paginator.buildQueryMap()), MNConsumer<ListData<FeedData>> { data ->
             onSuccess.accept(Feed.getOrCreateFeedInstance(query).also { it.applyFetched(data) })
         }, onError)
     }

@@ -1,11 +1,13 @@
 package com.syrino.android.features.feed.components.polls
 
+import app.callbacks.dispatch.DeferredAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.json.AnswerData
 import com.syrino.android.features.content.polls.models.json.body.ChoiceBodyData
 import com.syrino.android.features.feed.components.PostCardComposite
 import com.syrino.android.features.feed.components.PostCardCompositeModel
@@ -71,8 +73,9 @@ abstract class PollComposite<
         }
         containerComponent.addChild(titleTextComponent)
 
-        containerComponent.addChild(pollComponent)
+        // Filled before it is added: adding populates it, and it reads the card from its model.
         renderPollComponent(pollComponent)
+        containerComponent.addChild(pollComponent)
 
         postCard.setupPollInfoText(infoTextComponent, isDetailMode)
         containerComponent.addChild(infoTextComponent)
@@ -91,18 +94,25 @@ abstract class PollComposite<
         onVoteSubmitted(choice)
     }
 
-    /** Sends the member's answer; the answering component is busy until the server replies. */
+    /**
+     * Sends the member's answer; the answering component is busy until the server replies. The
+     * answer is then recorded on the member (DeferredAction kind 2), so the card shows the results.
+     */
     fun onVoteSubmitted(choice: ChoiceBodyData) {
         val component = pollComponent
         component.model.markBusy()
+        val answer = AnswerData().apply {
+            postId = postCard.postId
+            this.choice.id = choice.id.orEmpty()
+        }
         postCard.answerPoll(
             FragmentNavigator.subscriptionHandler,
             choice,
-            MNAction {
+            DeferredAction(2, postCard, answer, MNAction {
                 component.model.markIdle()
                 Feed.refreshCard(postCard)
                 onPopulateView()
-            },
+            }, false),
             MNConsumer { error ->
                 component.model.markIdle()
                 DialogUtil.showError(error)
