@@ -42,6 +42,7 @@ import com.syrino.android.features.media.attachments.video.VideoAttachmentCompon
 import com.syrino.android.features.media.attachments.video.VideoAttachmentModel
 import com.syrino.android.features.media.attachments.video.styles.PostVideoAttachmentComponentStyle
 import com.syrino.android.features.media.attachments.video.styles.VideoAttachmentComponentStyle
+import com.syrino.android.ui.compose.components.mediaattachment.DefaultMediaAttachmentClickHandlerImpl
 import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
 
@@ -81,10 +82,12 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) :
         val current = component
         if (current == null || shownAttachment !== attachment) {
             clearAllComponents()
-            component = createComponent(attachment)?.also { addComponent(it) }
+            // Filled before it is added: adding populates it, and it reads its attachment then.
+            component = createComponent(attachment)?.also { fill(it.model as BaseComponentModelAny); addComponent(it) }
             shownAttachment = attachment
+        } else {
+            fill(current.model as BaseComponentModelAny)
         }
-        component?.let { fill(it.model as BaseComponentModelAny) }
     }
 
     /**
@@ -143,8 +146,12 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) :
         attachmentModel.uploadProgress = model.uploadProgress
         attachmentModel.onRemoveAttachment = MNAction { model.onRemoveAttachment?.invoke() }
         // A tap on the attachment is a tap on this composite's model, whose click handler the
-        // card or composer set.
-        attachmentModel.onViewClicked = MNAction { model.signalClick() }
+        // card or composer set; without one the attachment opens as attachments do by default
+        // (a video plays, an image shows full screen).
+        attachmentModel.onViewClicked = MNAction {
+            if (model.hasClickHandler()) model.signalClick()
+            else DefaultMediaAttachmentClickHandlerImpl().onMediaAttachmentClicked(viewContext, model.attachment)
+        }
         attachmentModel.setThemeContext(model.themeContext, false)
         if (model.hasClickHandler()) {
             attachmentModel.setOnClickHandler(MNConsumer<Any?> { model.signalClick() })
