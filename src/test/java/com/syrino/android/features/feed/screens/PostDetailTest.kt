@@ -3,10 +3,12 @@ package com.syrino.android.features.feed.screens
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
 import com.syrino.android.features.content.shared.data.DraftComment
+import com.syrino.android.features.detail.comments.components.CommentModel
 import com.syrino.android.features.detail.data.CommentItem
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.navigation.PostNavigationBuilder
+import com.syrino.android.ui.dialogs.LegacySmallDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,5 +76,25 @@ class PostDetailTest {
         assertEquals(listOf("Straw keeps slugs away"), replies.map { it.asJsonObject.get("text").asString })
         val roots = FeedSeed.get(token, "posts/$postId/comments").asJsonObject.getAsJsonArray("items")
         assertEquals(listOf("Straw"), roots.map { it.asJsonObject.get("text").asString })
+    }
+
+    @Test
+    fun aCommentDeletedFromItsOptionsIsGone() {
+        val networkId = StandInServer.seedNetwork("Feed Uncomment Club", "host@feeduncomment.example.org")
+        val token = StandInServer.userToken(networkId, "host@feeduncomment.example.org")
+        val postId = FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","content":"Frost tonight?"}""")!!.get("id").asLong
+        FeedSeed.post(token, "posts/$postId/comments", """{"text":"Cover the dahlias"}""")
+        FeedSeed.post(token, "posts/$postId/comments", """{"text":"Wrong thread, sorry"}""")
+        val detail = openDetailFromFeed(networkId, "host@feeduncomment.example.org", postId)
+
+        // The comment row's options button, then Delete in its menu.
+        detail.commentActionDispatcher.onOptionsClicked(CommentModel().apply { comment = detail.commentItems().last().comment })
+        FeedSeed.runUntil { detail.requireActivity().supportFragmentManager.fragments.any { it is LegacySmallDialog } }
+        FeedSeed.tap(detail.requireActivity().supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().last().requireView(), "Delete")
+        FeedSeed.runUntil { detail.commentTexts().size == 1 }
+
+        assertEquals(listOf("Cover the dahlias"), detail.commentTexts())
+        val stored = FeedSeed.get(token, "posts/$postId/comments").asJsonObject.getAsJsonArray("items")
+        assertEquals(listOf("Cover the dahlias"), stored.map { it.asJsonObject.get("text").asString })
     }
 }
