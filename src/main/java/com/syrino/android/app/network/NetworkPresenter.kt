@@ -1137,17 +1137,21 @@ object NetworkPresenter {
         }, onError)
     }
 
+    /** The space's posts pinned as [query]'s pin type (an About page's welcome posts), as the About page's cards read them. */
     @JvmStatic
     fun getFeedForAboutPage(
         handler: SubscriptionHandler?,
         query: PinnedFeedQuery,
-        onSuccess: MNConsumer<in FeedInstance>,
+        onSuccess: MNConsumer<in ListData<SearchResultData>>,
         onError: MNConsumer<in CommandError>
     ) {
         val params = HashMap(query.paginator.buildQueryMap())
         params["pin_type"] = query.pinType
         send(handler, api.getFeed(query.spaceId, params), MNConsumer<ListData<FeedData>> { data ->
-            onSuccess.accept(Feed.getOrCreateFeedInstance(query).also { it.applyFetched(data) })
+            onSuccess.accept(ListData<SearchResultData>().apply {
+                items = data.items.filter { it.isPost() }.map { SearchResultData.createFromPost(it.post) }
+                totalCount = data.totalCount
+            })
         }, onError)
     }
 

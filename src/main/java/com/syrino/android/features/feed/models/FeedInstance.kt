@@ -14,7 +14,6 @@ import com.syrino.android.data.models.generic.ListIndexablePageableModel
 import com.syrino.android.data.query.PagePaginator
 import com.syrino.android.data.query.PositionPaginator
 import com.syrino.android.features.feed.query.FeedQuery
-import com.syrino.android.features.feed.query.PinnedFeedQuery
 import com.syrino.android.features.feed.query.SavedPostQuery
 import com.syrino.android.features.feed.query.SpaceFeedQuery
 import kotlinx.coroutines.CompletableDeferred
@@ -141,7 +140,6 @@ class FeedInstance(val query: FeedQuery) : ListIndexablePageableModel<FeedCard>(
             }
             when (val feedQuery = query) {
                 is SpaceFeedQuery -> NetworkPresenter.getFeed(handler, feedQuery, false, onSuccess, onError)
-                is PinnedFeedQuery -> NetworkPresenter.getFeedForAboutPage(handler, feedQuery, onSuccess, onError)
                 is SavedPostQuery -> NetworkPresenter.getSavedPosts(handler, feedQuery, onSuccess, onError)
                 else -> {
                     Timber.w("No server call for feed query ${feedQuery.feedKey}")
