@@ -9,8 +9,9 @@ import java.io.Serializable
 
 /**
  * Error handler of a request started from a busy button (kind 1: a plan change, kind 3: joining
- * a space, kind 4: refetching the purchased bundle of the plan settings screen): the button, when
- * there is one, goes back to idle and the error is shown.
+ * a space, kind 4: refetching the purchased bundle of the plan settings screen, kind 5: sending
+ * an event's message to its guests): the button, when there is one, goes back to idle and the
+ * error is shown.
  */
 class BusyResetCallback(val button: BaseComponentModel<*>?, val kind: Int) : MNConsumer<CommandError>, Serializable {
 

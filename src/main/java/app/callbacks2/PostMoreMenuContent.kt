@@ -7,6 +7,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 
 import app.compose.util.runComposable
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.MoreMenuAction
@@ -61,6 +62,21 @@ class PostMoreMenuContent(val consumer: MNConsumer<Any?>, val post: PostCard, va
         val invalid = composer.changedInstance(result) or composer.changed(postVal) or (intValue and 14 == 4)
         val action = composer.cache(invalid) { DeferredAction2(postVal, result, 5, scope) } as () -> Unit
         composer.endReplaceGroup()
+        composer.runComposable { scope.Action(str, action) }
+      }
+      composer.endReplaceGroup()
+      // An event's settings and its message to the guests, for those who may change or message it.
+      composer.startReplaceGroup(1658983001)
+      if (postVal is EventCard && postVal.getCanCurrentUserEditSettings()) {
+        val str = MNString.fromStringRes(R.string.event_settings).withConditionalDownArrow(postVal.isRecurring)
+        val action = composer.cache(composer.changed(postVal)) { PostMenuAction(postVal, 1) } as () -> Unit
+        composer.runComposable { scope.Action(str, action) }
+      }
+      composer.endReplaceGroup()
+      composer.startReplaceGroup(1658983002)
+      if (postVal is EventCard && postVal.getCanCurrentUserMessage()) {
+        val str = MNString.fromStringRes(R.string.event_message_title).withConditionalDownArrow(postVal.isRecurring)
+        val action = composer.cache(composer.changed(postVal)) { PostMenuAction(postVal, 3) } as () -> Unit
         composer.runComposable { scope.Action(str, action) }
       }
       composer.endReplaceGroup()

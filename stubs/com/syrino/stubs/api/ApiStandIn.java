@@ -1145,6 +1145,11 @@ public final class ApiStandIn
             return space(spaceId);
         });
         on("GET", "spaces/{spaceId}", r -> viewedSpace(r.id("spaceId"), r));
+        // Whom a post's notify-everyone reaches: the space's members but the one asking.
+        on("GET", "spaces/{spaceId}/notify_all", r -> {
+            long me = r.memberId();
+            return object("count", memberIds(find("spaces", r.id("spaceId")).get("id").getAsLong()).stream().filter(id -> id != me).count());
+        });
         on("PATCH", "spaces/{spaceId}", r -> {
             // A host's settings of a space, as PATCH networks/{networkId} for the network.
             requireHost(r, r.id("spaceId"));

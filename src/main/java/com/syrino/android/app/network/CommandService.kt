@@ -17,6 +17,7 @@ import com.syrino.android.data.json.KalturaGrantData
 import com.syrino.android.data.json.KalturaStoreUploadData
 import com.syrino.android.data.json.LinkData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.data.json.finance.PaymentsSummaryData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
@@ -230,6 +231,10 @@ interface CommandService {
 
     @GET("spaces/{spaceId}/referral_link")
     fun getReferralLink(@Path("spaceId") spaceId: Long): Observable<ReferralLinkData>
+
+    /** How many members a post's notify-everyone would reach in the space (its members but the poster). */
+    @GET("spaces/{spaceId}/notify_all")
+    fun getNotifyAllCount(@Path("spaceId") spaceId: Long): Observable<NotifyAllData>
 
     @GET("networks/{networkId}/embed_sso_tokens/{provider}")
     fun getEmbedSsoToken(@Path("networkId") networkId: Long, @Path("provider") embedProvider: String): Observable<EmbedSsoTokenData>

@@ -48,6 +48,7 @@ import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.NotificationSettingsData
+import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.data.json.OnboardingData
 import com.syrino.android.data.json.PasswordStrengthData
 import com.syrino.android.data.json.PostData
@@ -624,6 +625,16 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>
     ) {
         send(handler, api.getReferralLink(spaceId), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun getNotifyAllCount(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        onSuccess: MNConsumer<in NotifyAllData>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.getNotifyAllCount(spaceId), onSuccess, onError)
     }
 
     @JvmStatic

@@ -1,6 +1,8 @@
 package com.syrino.android.features.events.screens
 
 import android.os.Bundle
+import app.actions2.NavigationAction
+import app.actions5.BusyResetCallback
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.colors.MNColor
@@ -471,8 +473,8 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
                     card.instanceIndex,
                     selectedOptions,
                     additionalMessage,
-                    { },
-                    { parentFragmentManager.popBackStack() }
+                    { NavigationAction(15).run() },
+                    BusyResetCallback(model, 5)
                 )
             }
         }

@@ -324,7 +324,8 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             // The notify-all prompt appears only for a new post in a non-empty space the user
             // hosts or moderates. Publishing then waits for the dialog's callback.
             owningSpaceTag.isNotEmpty() && owningSpaceTag.isHostOrModerator() && !postDraft.isEditing -> {
-                NotifyAllDialog.createForSpace(owningSpaceTag) {
+                NotifyAllDialog.createForSpace(owningSpaceTag) { notifyAll ->
+                    postDraft.notifyAllMembers = notifyAll
                     publish()
                 }.show()
             }

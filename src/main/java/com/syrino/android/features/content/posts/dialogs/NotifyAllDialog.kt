@@ -9,6 +9,7 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.data.models.Tag
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
@@ -19,6 +20,7 @@ import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import dialogs.notify.NotifyAllArgumentGetter
 import dialogs.notify.NotifyAllDismissAction
+import dialogs.notify.NotifyAllResultConsumer
 import java.io.Serializable
 
 /**
@@ -52,6 +54,7 @@ class NotifyAllDialog : SmallContainerDialog() {
         override fun onSetupComponents() {
             addBodyComponent(text(MNString.fromStringRes(R.string.notify_all_title, dialog.space.name), 2131952262))
             addBodyComponent(countBadge)
+            NetworkPresenter.getNotifyAllCount(this, dialog.space.id, NotifyAllResultConsumer(this, 0), NotifyAllResultConsumer(this, 1))
             addBodyComponent(text(MNString.fromStringRes(R.string.notify_all_yes), 2131952265).also {
                 it.model.setOnClickHandler { NotifyAllDismissAction(dialog, 1).run() }
             })
