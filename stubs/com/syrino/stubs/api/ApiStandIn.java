@@ -46,7 +46,8 @@ import javax.crypto.spec.SecretKeySpec;
  * conversations and messages, live rooms, notifications and their settings, quiz attempts, wallets,
  * bundles and purchases. What a call answers is computed from what earlier calls stored; a fresh
  * server is empty and is seeded through its own calls (create a network, register a member, post). Outside services answer as
- * the project's rules say: there is no billing (a purchase answers 402, unpaid), no AI (text
+ * the project's rules say: there is no billing (a purchase answers 402, unpaid; joining a nonpaid bundle or a
+ * free plan takes no payment, and only the payment provider's report, a test's call, makes a subscription), no AI (text
  * enhancement, about-me writing), no GIF provider, no issue tracker, and sign-in with outside
  * accounts is refused.
  *
@@ -152,11 +153,19 @@ public final class ApiStandIn
     private static final class Failure extends RuntimeException
     {
         final int status;
+        /** The space the failure concerns (the error's space_id), -1 for none. */
+        final long spaceId;
 
         Failure(int status, String message)
         {
+            this(status, message, -1);
+        }
+
+        Failure(int status, String message, long spaceId)
+        {
             super(message);
             this.status = status;
+            this.spaceId = spaceId;
         }
     }
 
@@ -322,6 +331,10 @@ public final class ApiStandIn
             status = failure.status;
             JsonObject error = new JsonObject();
             error.addProperty("error", failure.getMessage());
+            if (failure.spaceId >= 0)
+            {
+                error.addProperty("space_id", failure.spaceId);
+            }
             answer = GSON.toJson(error);
         }
         catch (RuntimeException e)
@@ -574,6 +587,8 @@ public final class ApiStandIn
         JsonObject space = find("spaces", id);
         JsonObject copy = space.deepCopy();
         copy.addProperty("member_count", where("memberships", "space_id", id).size());
+        // The bundles that sell access to it: any gates it.
+        copy.addProperty("bundle_count", where("bundle_products", "space_id", id).size());
         return copy;
     }
 
@@ -725,6 +740,92 @@ public final class ApiStandIn
     private JsonObject purchaseRequired()
     {
         throw new Failure(402, "Payment is not available: purchases stay unpaid");
+    }
+
+    private JsonObject internalMembershipStatus(JsonObject status)
+    {
+        JsonObject copy = status.deepCopy();
+        copy.add("bundle", bundle(find("bundles", status.get("bundle_id").getAsLong())));
+        return copy;
+    }
+
+    /** A bundle as the app reads it: its plans and the spaces it sells access to, as search results. */
+    private JsonObject bundle(JsonObject bundle)
+    {
+        long id = bundle.get("id").getAsLong();
+        JsonObject copy = bundle.deepCopy();
+        copy.add("plans", all(where("plans", "bundle_id", id)));
+        List<JsonObject> products = products(id);
+        copy.add("products", all(products));
+        JsonArray avatars = new JsonArray();
+        products.forEach(p -> avatars.add(stringOf(p, "avatar_url")));
+        copy.add("avatar_urls", avatars);
+        return copy;
+    }
+
+    /** The spaces [bundleId] sells access to, each as a search result of its type. */
+    private List<JsonObject> products(long bundleId)
+    {
+        return where("bundle_products", "bundle_id", bundleId).stream().map(p -> {
+            JsonObject space = space(p.get("space_id").getAsLong());
+            return object("id", String.valueOf(space.get("id").getAsLong()), "avatar_url", stringOf(space, "avatar_url"),
+                "Network".equals(stringOf(space, "type")) ? "network" : "flex_space", space);
+        }).collect(Collectors.toList());
+    }
+
+    /** The member's subscriptions (as the payment provider reported them) whose status is one of [statuses]. */
+    private List<JsonObject> subscriptions(long userId, String... statuses)
+    {
+        return where("subscriptions", "user_id", userId).stream()
+            .filter(s -> List.of(statuses).contains(stringOf(s, "status"))).collect(Collectors.toList());
+    }
+
+    /** The spaces the bundles of [subscriptions] sell access to. */
+    private JsonArray spaceIds(List<JsonObject> subscriptions)
+    {
+        JsonArray ids = new JsonArray();
+        subscriptions.forEach(s -> where("bundle_products", "bundle_id", s.get("bundle_id").getAsLong())
+            .forEach(p -> ids.add(p.get("space_id").getAsLong())));
+        return ids;
+    }
+
+    private static JsonArray bundleIds(List<JsonObject> subscriptions)
+    {
+        JsonArray ids = new JsonArray();
+        subscriptions.forEach(s -> ids.add(s.get("bundle_id").getAsLong()));
+        return ids;
+    }
+
+    /** The member's payment state on /me, from their subscriptions. */
+    private void billing(JsonObject me, long userId)
+    {
+        List<JsonObject> ongoing = subscriptions(userId, "active", "past_due", "past_due_incomplete");
+        List<JsonObject> pastDue = subscriptions(userId, "past_due", "past_due_incomplete");
+        me.addProperty("has_subscriptions", !where("subscriptions", "user_id", userId).isEmpty());
+        me.addProperty("has_ongoing_subscription", !ongoing.isEmpty());
+        me.addProperty("has_past_due_subscription", !pastDue.isEmpty());
+        me.addProperty("needs_payment_authorization", !subscriptions(userId, "past_due_incomplete").isEmpty());
+        List<JsonObject> held = new ArrayList<>(ongoing);
+        // Bundles bought (an imported subscription names none).
+        where("purchases", "user_id", userId).stream().filter(p -> p.has("bundle_id")).forEach(held::add);
+        me.add("acquired_bundle_ids", bundleIds(held));
+        me.add("previously_acquired_bundle_ids", bundleIds(subscriptions(userId, "canceled")));
+        me.add("subscribed_space_ids", spaceIds(ongoing));
+        me.add("past_due_space_ids", spaceIds(pastDue));
+    }
+
+    /**
+     * A member whose subscription to the space ended, and who holds no other to it, pays again before
+     * they see its content: a 402 naming the space.
+     */
+    private void requireAccess(long spaceId, Request request)
+    {
+        Long userId = request.bearer() == null ? null : tokens.get(request.bearer());
+        if (userId != null && spaceIds(subscriptions(userId, "canceled")).contains(new com.google.gson.JsonPrimitive(spaceId))
+            && !spaceIds(subscriptions(userId, "active", "past_due", "past_due_incomplete")).contains(new com.google.gson.JsonPrimitive(spaceId)))
+        {
+            throw new Failure(402, "Your subscription to this space has ended", spaceId);
+        }
     }
 
     /** The member of [networkId] signed up with [email], or null. */
@@ -947,6 +1048,7 @@ public final class ApiStandIn
             where("poll_answers", "user_id", user.get("id").getAsLong())
                 .forEach(v -> answered.add(String.valueOf(v.get("post_id").getAsLong()), object("post_id", v.get("post_id").getAsLong(), "choice_id", stringOf(v, "choice_id"))));
             me.add("answered_posts", answered);
+            billing(me, user.get("id").getAsLong());
             return me;
         });
         on("DELETE", "networks/{networkId}/user_tokens/current", r -> {
@@ -1624,15 +1726,27 @@ public final class ApiStandIn
             find("bundles", longOf(r.body, "bundle_id", -1));
             return purchaseRequired();
         });
-        on("POST", "networks/{networkId}/internal_membership_status", r -> purchaseRequired());
+        // A member's way into a bundle from inside the app: the plan chosen and the bundle's gates (no payment).
+        on("POST", "networks/{networkId}/internal_membership_status", r -> {
+            JsonObject plan = find("plans", longOf(r.body, "plan_id", -1));
+            JsonObject bundle = find("bundles", longOf(plan, "bundle_id", -1));
+            long userId = r.memberId();
+            JsonObject old = link("internal_membership_statuses", "bundle_id", bundle.get("id").getAsLong(), "user_id", userId);
+            if (old != null)
+            {
+                table("internal_membership_statuses").remove(old.get("id").getAsLong());
+            }
+            return internalMembershipStatus(insert("internal_membership_statuses", object("bundle_id", bundle.get("id").getAsLong(),
+                "user_id", userId, "plan_id", plan.get("id").getAsLong(),
+                "profile_questions_gate_required", bundle.has("profile_questions_enabled") && bundle.get("profile_questions_enabled").getAsBoolean(),
+                "approval_gate_required", bundle.has("approval_enabled") && bundle.get("approval_enabled").getAsBoolean(),
+                "profile_questions_answered", false)));
+        });
         on("GET", "networks/{networkId}/internal_membership_status", r -> {
             long bundleId = find("bundles", Long.parseLong(r.param("bundle_id"))).get("id").getAsLong();
             JsonObject status = link("internal_membership_statuses", "bundle_id", bundleId, "user_id", r.memberId());
-            if (status == null)
-            {
-                throw new Failure(404, "No membership is under way for this bundle");
-            }
-            return status;
+            // None yet: an empty status, where the app starts a new one.
+            return status == null ? new JsonObject() : internalMembershipStatus(status);
         });
         on("DELETE", "networks/{networkId}/internal_membership_status", r -> {
             unlink("internal_membership_statuses", "bundle_id", Long.parseLong(r.param("bundle_id")), "user_id", r.memberId());
@@ -1704,6 +1818,7 @@ public final class ApiStandIn
     {
         on("GET", "spaces/{spaceId}/feed", r -> {
             long spaceId = r.id("spaceId");
+            requireAccess(spaceId, r);
             List<JsonObject> posts = postsIn(spaceId);
             if (r.param("pin_type") != null)
             {
@@ -2511,17 +2626,72 @@ public final class ApiStandIn
 
     private void definePaymentRoutes()
     {
-        on("GET", "bundles/{bundleId}", r -> find("bundles", r.id("bundleId")));
+        on("GET", "bundles/{bundleId}", r -> bundle(find("bundles", r.id("bundleId"))));
         on("GET", "bundles", r -> {
             String network = r.param("network_id");
+            List<String> spaces = r.param("space_ids") == null ? List.of() : List.of(r.param("space_ids").split(","));
             return page(table("bundles").values().stream()
-                .filter(b -> network == null || stringOf(b, "network_id").equals(network)).collect(Collectors.toList()), r);
+                .filter(b -> network == null || stringOf(b, "network_id").equals(network))
+                .filter(b -> spaces.isEmpty() || where("bundle_products", "bundle_id", b.get("id").getAsLong()).stream()
+                    .anyMatch(p -> spaces.contains(String.valueOf(p.get("space_id").getAsLong()))))
+                .map(this::bundle).collect(Collectors.toList()), r);
         });
-        on("GET", "bundles/{bundleId}/products", r -> page(where("bundle_products", "bundle_id", r.id("bundleId")), r));
+        on("GET", "bundles/{bundleId}/products", r -> page(products(find("bundles", r.id("bundleId")).get("id").getAsLong()), r));
+        // A host's call made on the web: a bundle of the network with its plans (each gets an id) and the
+        // spaces it sells access to ("product_ids").
+        on("POST", "networks/{networkId}/bundles", r -> {
+            long networkId = r.id("networkId");
+            requireHost(r, networkId);
+            JsonObject bundle = r.body.deepCopy();
+            JsonArray plans = bundle.has("plans") ? bundle.remove("plans").getAsJsonArray() : new JsonArray();
+            JsonArray productIds = bundle.has("product_ids") ? bundle.remove("product_ids").getAsJsonArray() : new JsonArray();
+            bundle.addProperty("network_id", networkId);
+            if (!bundle.has("bundle_type"))
+            {
+                bundle.addProperty("bundle_type", productIds.size() > 1 ? "internal_multiple" : "internal_single");
+            }
+            long bundleId = insert("bundles", bundle).get("id").getAsLong();
+            for (int i = 0; i < plans.size(); i++)
+            {
+                JsonObject plan = plans.get(i).getAsJsonObject().deepCopy();
+                plan.addProperty("bundle_id", bundleId);
+                plan.addProperty("position", i);
+                insert("plans", plan);
+            }
+            productIds.forEach(id -> insert("bundle_products", object("bundle_id", bundleId, "space_id", find("spaces", id.getAsLong()).get("id").getAsLong())));
+            return bundle(bundle);
+        });
+        // What the payment provider reports of a member's subscription to a bundle's plan (status active,
+        // past_due, past_due_incomplete or canceled); no call of the app reaches it, and nothing the app
+        // does makes a subscription: purchases stay unpaid.
+        on("POST", "bundles/{bundleId}/subscriptions", r -> {
+            JsonObject plan = find("plans", longOf(r.body, "plan_id", -1));
+            long userId = find("users", longOf(r.body, "user_id", -1)).get("id").getAsLong();
+            if (longOf(plan, "bundle_id", -1) != r.id("bundleId"))
+            {
+                throw new Failure(422, "The plan is not one of this bundle's");
+            }
+            JsonObject existing = link("subscriptions", "bundle_id", r.id("bundleId"), "user_id", userId);
+            if (existing != null)
+            {
+                table("subscriptions").remove(existing.get("id").getAsLong());
+            }
+            return insert("subscriptions", object("bundle_id", r.id("bundleId"), "user_id", userId, "plan", plan, "status", r.string("status")));
+        });
         on("POST", "bundles/{bundleId}/purchases", r -> {
-            find("bundles", r.id("bundleId"));
-            r.member();
-            return purchaseRequired();
+            JsonObject bundle = find("bundles", r.id("bundleId"));
+            long userId = r.member().get("id").getAsLong();
+            JsonObject plan = find("plans", longOf(r.body, "plan_id", -1));
+            // Joining a nonpaid bundle or a free plan takes no payment: the member gets its spaces.
+            boolean free = "nonpaid".equals(stringOf(bundle, "pricing_type"))
+                || (longOf(plan, "amount", 0) <= 0 && !"web3".equals(stringOf(plan, "payment_platform")));
+            if (!free || longOf(plan, "bundle_id", -1) != bundle.get("id").getAsLong())
+            {
+                return purchaseRequired();
+            }
+            insert("purchases", object("bundle_id", bundle.get("id").getAsLong(), "user_id", userId, "plan", plan, "kind", "purchase"));
+            where("bundle_products", "bundle_id", bundle.get("id").getAsLong()).forEach(p -> join(p.get("space_id").getAsLong(), userId, "contributor"));
+            return bundle(bundle);
         });
         on("PUT", "bundles/{bundleId}/purchases/plan", r -> {
             JsonObject purchase = link("purchases", "bundle_id", r.id("bundleId"), "user_id", r.memberId());

@@ -1849,13 +1849,13 @@ object NetworkPresenter {
     @JvmStatic
     fun getBundles(handler: SubscriptionHandler?, options: BundleQueryOptions,
                    onSuccess: MNConsumer<in ListData<BundleThinData>>, onError: MNConsumer<in CommandError>) {
-        send(handler, api.getBundles(queryMapOf(options)), onSuccess, onError)
+        send(handler, api.getBundles(options.toQueryMap().mapValues { it.value.toString() }), onSuccess, onError)
     }
 
     @JvmStatic
     fun legacyGetBundles(handler: SubscriptionHandler?, options: BundleQueryOptions,
                          onSuccess: MNConsumer<in ListData<BundleThinData>>, onError: MNConsumer<in CommandError>) {
-        send(handler, api.getBundles(queryMapOf(options)), onSuccess, onError)
+        send(handler, api.getBundles(options.toQueryMap().mapValues { it.value.toString() }), onSuccess, onError)
     }
 
     @JvmStatic

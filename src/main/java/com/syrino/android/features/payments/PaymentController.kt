@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.strings.MNString
@@ -18,7 +17,6 @@ import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
-import com.syrino.android.features.onboarding.internal.models.constants.InternalOnboardingResultStatus
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.legacy.BroadcastUtil
@@ -51,13 +49,11 @@ class PaymentController
             Timber.d("Beginning Internal Onboarding Payment Flow...")
             InternalOnboarding.launchOnboarding(
                 handler = handler,
-                coroutineScope = coroutineScope,
+                scope = coroutineScope,
                 bundle = bundle,
                 plan = plan,
-                bundleInviteToken = bundleInviteToken,
-                onResult = MNBiConsumer { status, _ ->
-                    val purchased = status == InternalOnboardingResultStatus.PLAN_PURCHASED ||
-                        status == InternalOnboardingResultStatus.COMPLETED
+                inviteToken = bundleInviteToken,
+                callback = { purchased ->
                     if (purchased) {
                         // Only a purchase that went through runs the success cleanup.
                         onPurchaseSuccessful(bundle)

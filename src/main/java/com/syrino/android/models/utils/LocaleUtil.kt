@@ -51,8 +51,9 @@ object LocaleUtil {
         subUnit: Int = DEFAULT_SUBUNIT
     ): MNString {
         val currency = try {
-            // Unsupported codes fall back to the currency of the effective app locale.
-            Currency.getInstance(iso4127Code)
+            // ISO codes are upper case (the server may send "usd"); unsupported codes fall back to
+            // the currency of the effective app locale.
+            Currency.getInstance(iso4127Code.uppercase(Locale.ROOT))
         } catch (e: Exception) {
             Currency.getInstance(effectiveLocale)
         }

@@ -45,20 +45,19 @@ class FancySpinnerComponent(
                 binding.icon.visible(true)
 
                 val drawable = binding.icon.drawable
-                // Without an AnimationDrawable no reset is scheduled, so the state stays
+                // Without an AnimationDrawable nothing is scheduled, so the state stays
                 // TRANSITIONING.
                 if (drawable is AnimationDrawable) {
-                    // Reset the model once every frame of the animation has played
+                    // The check is drawn once every frame of the animation has played
                     var totalAnimationDuration = 0
-                    // For example, ten frames of 50 ms each give a 500 ms delay before the reset.
+                    // For example, ten frames of 50 ms each give a 500 ms delay.
                     for (index in 0 until drawable.numberOfFrames) {
                         totalAnimationDuration += drawable.getDuration(index)
                     }
 
-                    // reset() returns the state to NONE and marks the model dirty, so the view is
-                    // redrawn as NONE.
+                    // The model enters CHECKED (its handler hears it) and is redrawn checked.
                     binding.icon.safePost(totalAnimationDuration.toLong()) {
-                        model.reset()
+                        model.markEnteredCheckedState()
                     }
 
                     drawable.start()

@@ -33,6 +33,7 @@ import com.syrino.android.features.carousel.views.DiscoveryBottomView
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.payments.PlanAboutLauncher
+import app.callbacks4.BundleCardConsumer
 import com.syrino.android.features.payments.components.BundleCardComponent
 import com.syrino.android.features.payments.components.BundleCardModel
 import com.syrino.android.ui.dialogs.LoadingDialog
@@ -254,6 +255,9 @@ class DiscoveryCardAdapter(
 
         fun bind(bundle: BundleThinData) {
             component.model.populateFromBundle(bundle)
+            // A tap on the card or its button opens the bundle's about screen.
+            component.model.onCardClickHandler = BundleCardConsumer(this, bundle, 0)
+            component.model.onButtonClickHandler = BundleCardConsumer(this, bundle, 1)
             component.model.markDirty(true)
         }
 

@@ -18,6 +18,7 @@ import com.syrino.android.features.onboarding.internal.models.constants.Internal
 import com.syrino.android.features.onboarding.internal.screens.InternalOnboardingContainerFragment
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import kotlinx.coroutines.CoroutineScope
+import com.syrino.android.ui.utils.DialogUtil
 import timber.log.Timber
 
 /**
@@ -105,20 +106,36 @@ object InternalOnboarding {
             onResult.accept(InternalOnboardingResultStatus.ERROR, error)
         }
         else {
-            // Stored before diagnose so the error and dismissal paths can reach this caller; it
-            // replaces any earlier callback.
-            onInternalOnboardingExitResults = onResult
-
-            paymentInfo.setBundlePlanAndInviteToken(bundle, plan, bundleInviteToken)
-            val successCallback = OnboardingFlowConsumer(bundle, coroutineScope, handler, isCancelProgress)
-            // Reports before clear(), because clear() nulls the stored callback.
-            val errorCallback = MNConsumer<CommandError> { commandError ->
-                onInternalOnboardingExitResults?.accept(InternalOnboardingResultStatus.ERROR, commandError)
-                clear()
-            }
-
-            membershipStatus.diagnose(handler, successCallback, errorCallback)
+            begin(handler, coroutineScope, bundle, plan, bundleInviteToken, isCancelProgress, onResult)
         }
+    }
+
+    /**
+     * Launch onboarding to buy [plan] of [bundle], whatever its price (the payment flow);
+     * [callback] hears whether the flow ended with the plan bought or the onboarding completed.
+     * A flow that ends in an error shows it.
+     */
+    fun launchOnboarding(handler: SubscriptionHandler, scope: CoroutineScope, bundle: BundleData, plan: PlanData, inviteToken: String?, callback: (Boolean) -> Unit) {
+        begin(handler, scope, bundle, plan, inviteToken, false, MNBiConsumer { status, error ->
+            if (status == InternalOnboardingResultStatus.ERROR) DialogUtil.showError(error)
+            callback(status == InternalOnboardingResultStatus.PLAN_PURCHASED || status == InternalOnboardingResultStatus.COMPLETED)
+        })
+    }
+
+    private fun begin(handler: SubscriptionHandler, coroutineScope: CoroutineScope, bundle: BundleData, plan: PlanData, bundleInviteToken: String?, isCancelProgress: Boolean, onResult: MNBiConsumer<InternalOnboardingResultStatus, CommandError>) {
+        // Stored before diagnose so the error and dismissal paths can reach this caller; it
+        // replaces any earlier callback.
+        onInternalOnboardingExitResults = onResult
+
+        paymentInfo.setBundlePlanAndInviteToken(bundle, plan, bundleInviteToken)
+        val successCallback = OnboardingFlowConsumer(bundle, coroutineScope, handler, isCancelProgress)
+        // Reports before clear(), because clear() nulls the stored callback.
+        val errorCallback = MNConsumer<CommandError> { commandError ->
+            onInternalOnboardingExitResults?.accept(InternalOnboardingResultStatus.ERROR, commandError)
+            clear()
+        }
+
+        membershipStatus.diagnose(handler, successCallback, errorCallback)
     }
 
     /**

@@ -425,7 +425,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
         ) {
             titleComponent.model.setPrimaryRightButton(
                 PaymentUtils.getBuyButtonShort(bundle, selectedPlan).withUpperCase()
-            ) { priceBreakdownDriver?.onConfirmClick() }
+            ) { priceBreakdownDriver?.onConfirmClick() ?: onBuyButtonClicked(_priceButtonsComponent.model, selectedPlan) }
         } else {
             titleComponent.model.clearPrimaryRight()
         }
@@ -490,7 +490,10 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
                 ))
             }
             addHeroComponent(TextComponent(planDescription))
-        } else if (selectedPlan.isTokenGated) {
+        }
+
+        // A paid plan goes on to its price and buy buttons below, as an unpaid one does.
+        if (selectedPlan.isTokenGated) {
             val labelModel = textModelWithStyle(R.style.TextLabelSemiBoldPrimary).apply {
                 setColor(MNColor.textPrimaryColor)
                 setText(MNString.fromStringRes(R.string.token_gated_title))

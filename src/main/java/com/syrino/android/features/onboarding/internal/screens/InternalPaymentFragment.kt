@@ -1,6 +1,8 @@
 package com.syrino.android.features.onboarding.internal.screens
 
 import com.syrino.android.R
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.features.onboarding.internal.BaseInternalOnboardingFragment
 import com.syrino.android.features.payments.components.PriceBreakdownComposite
 import com.syrino.android.features.payments.components.PriceBreakdownDriver
@@ -31,7 +33,10 @@ class InternalPaymentFragment : BaseInternalOnboardingFragment<InternalPaymentFr
             PriceBreakdownPayload.create(viewModel.bundle, viewModel.plan),
             false
         ).setOnConfirmClickListener { confirm.accept(viewModel.plan) }
-        model.secondaryButtonModel.setOnClickHandler { otherPlan.run() }
+        // The composite's secondary button runs the model's handler (its own click handler is
+        // replaced as it populates).
+        model.secondaryButtonModel.buttonText = MNString.fromStringRes(R.string.change_plan)
+        model.onSecondaryButtonClicked = MNAction { otherPlan.run() }
         addBodyComponent(composite)
     }
 }

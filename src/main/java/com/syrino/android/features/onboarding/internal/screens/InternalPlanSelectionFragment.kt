@@ -5,7 +5,6 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.models.strings.MNString
-import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.finance.BundleThinData
 import com.syrino.android.features.onboarding.internal.BaseInternalOnboardingFragment
 import com.syrino.android.ui.components.text.TextComponent
@@ -24,8 +23,9 @@ class InternalPlanSelectionFragment : BaseInternalOnboardingFragment<InternalPla
         super.onSetupComponents()
         PlanSelectionConsumer(this, 0).accept(MNConsumer<Any?> { result ->
             @Suppress("UNCHECKED_CAST")
-            (result as? ListData<BundleThinData>)?.let { list ->
-                viewModel.bundles = list.items.filter { it.hasPlans() }
+            // ResultRouter 15/16 hand on the page's items (an empty list when the fetch failed).
+            (result as? List<BundleThinData>)?.let { list ->
+                viewModel.bundles = list.filter { it.hasPlans() }
                 showBundles()
             }
         })
