@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.syrino.android.R
+import app.callbacks6.DispatchConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
@@ -13,6 +14,7 @@ import com.syrino.android.data.json.finance.BundleData
 import com.syrino.android.data.json.finance.PlanData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.internal.BaseInternalOnboardingFragment
+import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.web3.components.ConfirmWalletComposite
 import com.syrino.android.features.web3.components.ConfirmWalletModel
 import com.syrino.android.features.web3.models.json.Wallet
@@ -87,6 +89,21 @@ class InternalWalletConfirmationFragment : BaseInternalOnboardingFragment<Intern
 
     override fun onSetupViewModel(): InternalWalletConfirmationFragmentModel {
         return InternalWalletConfirmationFragmentModel(this)
+    }
+
+    /**
+     * Buys the plan with the picked wallet (DispatchConsumer 11); once the member owns the bundle
+     * the flow moves on with [onBought], while a purchase that did not go through leaves the
+     * confirmation showing.
+     */
+    internal fun buyWithWallet(onBought: MNAction) {
+        val model = confirmComposite.model
+        DispatchConsumer(model, this, 11).accept(MNAction {
+            PaymentController.onBundleBuyOrCancel {
+                model.markIdle()
+                if (User.current().hasAcquiredBundle(bundleData.id)) onBought.run()
+            }
+        })
     }
 
     override fun onSetupComponents() {

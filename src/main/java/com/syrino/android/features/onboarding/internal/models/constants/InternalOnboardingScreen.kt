@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.internal.models.constants
 
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.onboarding.internal.BaseInternalOnboardingFragment
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
@@ -53,13 +54,22 @@ enum class InternalOnboardingScreen
             PLAN_SELECTION -> InternalPlanSelectionFragment()
             PAYMENT_CONFIRMATION -> InternalPaymentFragment()
             NONPAID_PLAN_BUY -> InternalNonpaidPlanBuyFragment()
-            // The wallet forms take the plan being bought from the payment information; confirming
-            // moves the strategy on.
-            WALLET_SELECTION -> InternalOnboarding.paymentInfo.let {
-                InternalSelectWalletFragment.create(it.plan, it.bundle, MNConsumer { InternalOnboarding.navigator.currentStrategy.goForward() })
+            // The wallet forms take the plan being bought from the payment information: the picked
+            // wallet is kept there, and confirming buys with it; the strategy moves on once bought.
+            WALLET_SELECTION -> InternalOnboarding.paymentInfo.let { info ->
+                lateinit var screen: InternalSelectWalletFragment
+                screen = InternalSelectWalletFragment.create(info.plan, info.bundle, MNConsumer {
+                    info.wallet = screen.selectedWallet ?: Wallet()
+                    InternalOnboarding.navigator.currentStrategy.goForward()
+                })
+                screen
             }
-            WALLET_CONFIRMATION -> InternalOnboarding.paymentInfo.let {
-                InternalWalletConfirmationFragment.create(it.plan, it.bundle, Wallet(), MNConsumer { InternalOnboarding.navigator.currentStrategy.goForward() })
+            WALLET_CONFIRMATION -> InternalOnboarding.paymentInfo.let { info ->
+                lateinit var screen: InternalWalletConfirmationFragment
+                screen = InternalWalletConfirmationFragment.create(info.plan, info.bundle, info.wallet, MNConsumer {
+                    screen.buyWithWallet(MNAction { InternalOnboarding.navigator.currentStrategy.goForward() })
+                })
+                screen
             }
             ALERT_PENDING_APPROVAL -> InternalAlertPendingApprovalOnlyFragment()
         }
