@@ -42,6 +42,7 @@ import com.syrino.android.features.notifications.NotificationManager
 import com.syrino.android.features.onboarding.external.ExternalGoogleSignInHandler
 import com.syrino.android.features.onboarding.external.data.ExternalNetworkRegistration
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
+import com.syrino.android.features.payments.screens.PastDuePopup
 import com.syrino.android.features.onboarding.external.models.ExternalMembershipStatus
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.screens.ExternalSSOAuthDialog
@@ -266,6 +267,9 @@ object AppSession
                     // refresh when one was requested.
                     currentState = 100 // session ready
                     MNCallback.safeInvoke(onComplete, AppSessionResult.success())
+                    // A past-due member is reminded at most once a reminder period (the popup's
+                    // dismissal starts the next one).
+                    if (User.current().shouldShowPastDueReminderPopup()) FragmentNavigator.showFragment(PastDuePopup.create())
                 },
                 { error ->
                     MNCallback.safeInvoke(onComplete, AppSessionResult.from(error))

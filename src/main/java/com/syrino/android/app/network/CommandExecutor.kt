@@ -3,12 +3,16 @@ package com.syrino.android.app.network
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import app.auth.ResolutionErrorConsumer
 import app.dispatch2.MultiCallback
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.useragent.UserAgentUtil
+import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.utils.AuthUtil
+import com.syrino.android.data.constants.ErrorCode
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.presenters.utils.Log
 import com.syrino.android.presenters.utils.MNHttpLoggingInterceptor
@@ -107,6 +111,16 @@ object CommandExecutor {
             return
         }
         command.active = false
+        // A space whose subscription lapsed (402 naming the space): the space is fetched and the
+        // user refreshed (MultiCallback 7), then its expired-subscription popup shows instead of
+        // the error; the error is passed on only if one of those fetches fails.
+        if (error.isCode(ErrorCode.PAYMENT_REQUIRED) && error.hasOriginatingSpaceId() && !error.isOriginatingSpaceCurrentNetwork) {
+            @Suppress("UNCHECKED_CAST")
+            val onError = onFailure as MNConsumer<Any?>
+            SolmeBex.refresh(handler, error.originatingSpaceId, null, null,
+                MultiCallback(handler, error, MNAction { }, onError), ResolutionErrorConsumer(onError, error, 1))
+            return
+        }
         onFailure.accept(error)
     }
 

@@ -18,6 +18,7 @@ import com.syrino.android.data.json.finance.PurchasedBundleData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
+import com.syrino.android.features.settings.fragments.showBillingPortal
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.legacy.BroadcastUtil
 import com.syrino.android.models.utils.ToastUtil
@@ -181,7 +182,10 @@ class PaymentController
             // Completion runs on both success and failure, so the caller is always released.
             User.current().refresh(
                 FragmentNavigator.subscriptionHandler,
-                onSuccess = { MNCallback.safeInvoke(onProcessingComplete) },
+                onSuccess = {
+                    FragmentNavigator.showBillingPortal()
+                    MNCallback.safeInvoke(onProcessingComplete)
+                },
                 onError = { MNCallback.safeInvoke(onProcessingComplete) }
             )
         }
