@@ -1,6 +1,7 @@
 package app.actions
 
 import android.content.Context
+import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.lifecycleScope
 import app.handlers.EmbedTokenLauncher
@@ -57,6 +58,7 @@ import com.syrino.android.features.profile.models.GeneratedAboutMeState
 import com.syrino.android.features.profile.models.PersonState
 import com.syrino.android.features.profile.models.ScrollTargetState
 import com.syrino.android.features.profile.models.UserState
+import com.syrino.android.features.profile.models.TextFieldValues
 import com.syrino.android.features.profile.models.YourProfileFragmentModel
 import com.syrino.android.features.profile.viewmodels.ProfileEditFragmentModel
 import com.syrino.android.features.reactions.screens.EmojiPickerDialog
@@ -180,7 +182,8 @@ class ActionInvoker(
                     state.value as ScrollTargetState,
                     GeneratedAboutMeState.Default(
                         { model.fetchAboutMeQuestions() }
-                    )
+                    ),
+                    TextFieldValues(aboutMeTextFieldValue = TextFieldState(User.current().introductionText))
                 )
             )
             Unit

@@ -47,8 +47,8 @@ import javax.crypto.spec.SecretKeySpec;
  * bundles and purchases. What a call answers is computed from what earlier calls stored; a fresh
  * server is empty and is seeded through its own calls (create a network, register a member, post). Outside services answer as
  * the project's rules say: there is no billing (a purchase answers 402, unpaid), no AI (text
- * enhancement, about-me writing), no GIF provider, no issue tracker, and sign-in with outside
- * accounts is refused.
+ * enhancement; about-me writing answers as a plain stand-in for the model, the answers it is sent
+ * made sentences), no GIF provider, no issue tracker, and sign-in with outside accounts is refused.
  *
  * <p>Start it with {@link #start()} (an ephemeral port) and point the app at {@link #baseUrl()}
  * through the Java system property "syrino.serverUrl"; {@link #main} runs it on a fixed port.
@@ -517,6 +517,19 @@ public final class ApiStandIn
     /* Domain helpers                                                                             */
     /* ------------------------------------------------------------------------------------------ */
 
+    /** Member [userId]'s answer to a custom field, as the profile's save sends it: its text and its picked segments' ids. */
+    private void answer(long userId, JsonObject answer)
+    {
+        long fieldId = find("custom_fields", answer.get("id").getAsLong()).get("id").getAsLong();
+        where("segment_answers", "user_id", userId).stream().filter(a -> a.get("custom_field_id").getAsLong() == fieldId)
+            .forEach(a -> table("segment_answers").remove(a.get("id").getAsLong()));
+        answer.getAsJsonArray("segment_ids").forEach(id -> insert("segment_answers",
+            object("user_id", userId, "custom_field_id", fieldId, "segment_id", find("segments", id.getAsLong()).get("id").getAsLong())));
+        JsonObject text = link("text_answers", "custom_field_id", fieldId, "user_id", userId);
+        (text == null ? insert("text_answers", object("custom_field_id", fieldId, "user_id", userId)) : text)
+            .addProperty("text_answer", stringOf(answer, "text_answer"));
+    }
+
     /** A member as the app's MemberData/PersonThinData reads it (no password), with their role in their network. */
     private JsonObject person(JsonObject user)
     {
@@ -941,6 +954,25 @@ public final class ApiStandIn
             }
             // The id names the user and can't be edited.
             r.body.remove("id");
+            // Sent in other forms than they are kept: the about-me text is the member's introduction (with an
+            // id of its own), a new avatar the id of an uploaded asset, custom fields the member's answers.
+            JsonElement introduction = r.body.remove("introduction");
+            if (introduction != null && introduction.isJsonPrimitive())
+            {
+                JsonObject intro = user.get("introduction") instanceof JsonObject ? user.getAsJsonObject("introduction") : insert("introductions", object("user_id", user.get("id")));
+                intro.addProperty("text", introduction.getAsString());
+                user.add("introduction", intro);
+            }
+            JsonElement avatar = r.body.remove("avatar_id");
+            if (avatar != null)
+            {
+                user.addProperty("avatar_url", avatar.isJsonNull() ? "" : stringOf(find("assets", avatar.getAsLong()), "asset_url"));
+            }
+            JsonElement answers = r.body.remove("custom_fields");
+            if (answers != null && answers.isJsonArray())
+            {
+                answers.getAsJsonArray().forEach(a -> answer(user.get("id").getAsLong(), a.getAsJsonObject()));
+            }
             merge(user, r.body);
             return person(user);
         });
@@ -1424,7 +1456,16 @@ public final class ApiStandIn
                 space.addProperty("role", stringOf(m, "role"));
                 return space;
             }).collect(Collectors.toList())));
-        on("GET", "members/{memberId}/personal_links", r -> all(where("personal_links", "user_id", r.id("memberId"))));
+        on("GET", "members/{memberId}/personal_links", r -> {
+            // The links the member's profile names by id (personal_embedded_link_ids), in that order.
+            JsonElement ids = find("users", r.id("memberId")).get("personal_embedded_link_ids");
+            List<JsonObject> links = new ArrayList<>();
+            if (ids != null && ids.isJsonArray())
+            {
+                ids.getAsJsonArray().forEach(id -> links.add(find("embedded_links", id.getAsLong())));
+            }
+            return all(links);
+        });
         on("GET", "networks/{networkId}/members/{memberId}/event_instances", r -> page(where("rsvps", "user_id", r.id("memberId")).stream()
             .filter(v -> "yes".equals(stringOf(v, "response")))
             .map(v -> instanceWithEvent(find("posts", v.get("event_id").getAsLong()), stringOf(v, "instance_index")))
@@ -1437,6 +1478,8 @@ public final class ApiStandIn
             long networkId = longOf(find("users", memberId), "network_id", -1);
             List<Long> answered = where("segment_answers", "user_id", memberId).stream()
                 .map(x -> x.get("custom_field_id").getAsLong()).distinct().collect(Collectors.toList());
+            where("text_answers", "user_id", memberId).stream().filter(x -> !stringOf(x, "text_answer").isBlank())
+                .forEach(x -> answered.add(x.get("custom_field_id").getAsLong()));
             String visibility = r.param("visibility");
             List<JsonObject> fields = where("custom_fields", "network_id", networkId).stream()
                 .filter(f -> !r.flag("only_with_responses") || answered.contains(f.get("id").getAsLong()))
@@ -1445,14 +1488,33 @@ public final class ApiStandIn
                 .map(f -> {
                     JsonObject field = f.deepCopy();
                     JsonArray segments = new JsonArray();
-                    where("segment_answers", "user_id", memberId).stream()
-                        .filter(x -> x.get("custom_field_id").getAsLong() == f.get("id").getAsLong())
-                        .limit(r.flag("all_segments") ? Long.MAX_VALUE : r.intParam("segments_per_field", DEFAULT_PER_PAGE))
+                    List<JsonObject> picked = where("segment_answers", "user_id", memberId).stream()
+                        .filter(x -> x.get("custom_field_id").getAsLong() == f.get("id").getAsLong()).collect(Collectors.toList());
+                    picked.stream().limit(r.flag("all_segments") ? Long.MAX_VALUE : r.intParam("segments_per_field", DEFAULT_PER_PAGE))
                         .forEach(x -> segments.add(find("segments", x.get("segment_id").getAsLong())));
-                    field.add("segments", segments);
+                    field.add("segments", listData(segments, picked.size(), 0, picked.size() - segments.size()));
+                    JsonObject text = link("text_answers", "custom_field_id", f.get("id").getAsLong(), "user_id", memberId);
+                    field.addProperty("text_answer", text == null ? "" : stringOf(text, "text_answer"));
                     return field;
                 }).collect(Collectors.toList());
             return page(fields, r);
+        });
+        on("POST", "networks/{networkId}/custom_fields", r -> {
+            // A host adds a profile question (on the web): title, response_type, description, placeholder, ...
+            long networkId = r.id("networkId");
+            requireHost(r, networkId);
+            JsonObject field = r.body.deepCopy();
+            field.addProperty("network_id", networkId);
+            return insert("custom_fields", field);
+        });
+        on("POST", "custom_fields/{customFieldId}/segments", r -> {
+            // A host adds a choice (a segment) to a dropdown question: title, description.
+            JsonObject field = find("custom_fields", r.id("customFieldId"));
+            requireHost(r, longOf(field, "network_id", -1));
+            JsonObject segment = r.body.deepCopy();
+            segment.add("custom_field_id", field.get("id"));
+            segment.add("response_type", field.get("response_type"));
+            return insert("segments", segment);
         });
         on("GET", "custom_fields/{customFieldId}/segments", r -> {
             String term = r.param("search") == null ? "" : r.param("search").toLowerCase(Locale.ROOT);
@@ -1528,7 +1590,29 @@ public final class ApiStandIn
                 .forEach(q -> questions.add(object("id", String.valueOf(q.get("id").getAsLong()), "question", stringOf(q, "question"))));
             return object("questions", questions);
         });
-        on("POST", "networks/{networkId}/about_me", r -> { throw new Failure(503, "About-me writing (AI) is not available"); });
+        on("POST", "networks/{networkId}/about_me/questions", r -> {
+            // A host sets the questions of the about-me generator (on the web).
+            requireHost(r, r.id("networkId"));
+            return insert("about_me_questions", object("network_id", r.id("networkId"), "question", r.string("question")));
+        });
+        on("POST", "networks/{networkId}/about_me", r -> {
+            // Stands in for the AI model that writes an about-me: the answers given, each made a sentence.
+            StringBuilder text = new StringBuilder();
+            r.body.getAsJsonArray("answers").forEach(a -> {
+                String answer = stringOf(a.getAsJsonObject(), "answer").trim();
+                if (!answer.isEmpty())
+                {
+                    text.append(text.length() == 0 ? "" : " ").append(Character.toUpperCase(answer.charAt(0))).append(answer.substring(1))
+                        .append(answer.matches(".*[.!?]$") ? "" : ".");
+                }
+            });
+            if (text.length() == 0)
+            {
+                throw new Failure(422, "Answer at least one question");
+            }
+            JsonObject interaction = insert("ai_interactions", object("user_id", r.memberId(), "text", text.toString()));
+            return object("text", text.toString(), "interaction_id", interaction.get("id").getAsLong());
+        });
         on("GET", "networks/{networkId}/membership_status", r -> membershipStatus(r.id("networkId"), r.memberId()));
         on("POST", "networks/{networkId}/membership_status", r -> {
             find("bundles", longOf(r.body, "bundle_id", -1));
@@ -1850,7 +1934,12 @@ public final class ApiStandIn
                 throw new Failure(422, "Not a link");
             }
             String host = url.replaceFirst("https?://", "").split("[/?#]")[0];
-            return object("url", url, "title", host, "provider_name", host, "style", r.param("style"));
+            // Kept with an id, so that a member's profile can name its links by id.
+            JsonObject link = table("embedded_links").values().stream().filter(l -> url.equals(stringOf(l, "url"))).findFirst()
+                .orElseGet(() -> insert("embedded_links", object("url", url, "title", host, "provider_name", host)));
+            JsonObject answer = link.deepCopy();
+            answer.addProperty("style", r.param("style"));
+            return answer;
         });
         on("GET", "spaces/{spaceId}/search", r -> {
             String term = r.param("term") == null ? "" : r.param("term").toLowerCase(Locale.ROOT);

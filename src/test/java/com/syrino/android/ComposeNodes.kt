@@ -7,6 +7,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.text.AnnotatedString
 
 /** What the Compose content under a view (a screen's, a popup's) shows, and a tap on it, as a user sees and taps. */
 object ComposeNodes {
@@ -23,9 +24,20 @@ object ComposeNodes {
     /** The texts shown under [view], a node at a time (a tappable row's texts merged into one). */
     fun texts(view: View?): List<String> = nodes(view).mapNotNull(::text)
 
-    /** Taps the first tappable node under [view] that shows [shown]. */
-    fun click(view: View?, shown: String) {
-        val node = nodes(view).first { text(it)?.contains(shown) == true && SemanticsActions.OnClick in it.config }
+    /** Types [text] into the text field tagged [tag] under [view], as the keyboard does (what it held is replaced). */
+    fun type(view: View?, tag: String, text: String) {
+        fun input(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { SemanticsActions.SetText in it.config } ?: node.children.firstNotNullOfOrNull(::input)
+        val field = nodes(view).first { it.config.getOrElseNullable(SemanticsProperties.TestTag) { null } == tag }
+        input(field)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    /** Taps the first (or the [nth], from 0) tappable node under [view] that shows [shown] (as text, or an icon's description). */
+    fun click(view: View?, shown: String, nth: Int = 0) {
+        val node = nodes(view).filter {
+            val said = text(it) ?: it.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null }?.joinToString(" ")
+            said?.contains(shown) == true && SemanticsActions.OnClick in it.config
+        }[nth]
         node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 }

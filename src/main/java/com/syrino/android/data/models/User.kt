@@ -158,10 +158,7 @@ class User private constructor(data: UserData) : Serializable {
 
     var introductionText: String
         get() = changes[UserField.INTRODUCTION] as? String ?: data.introduction.text
-        set(value) {
-            data.introduction.text = value
-            changes.remove(UserField.INTRODUCTION)
-        }
+        set(value) { changes[UserField.INTRODUCTION] = value }
 
     val hasGuessedLocation: Boolean get() = changes[UserField.HAS_GUESSED_LOCATION] as? Boolean ?: data.hasGuessedLocation
 
@@ -742,7 +739,8 @@ class User private constructor(data: UserData) : Serializable {
     fun cancel() = clearChanges()
 
     /**
-     * Sends the pending changes; the commit task fills in every field not changed.
+     * Sends the pending changes; the commit task fills in every field not changed. A new avatar is
+     * uploaded first, and the commit sends the uploaded asset's id in its place.
      */
     @JvmOverloads
     fun commitChanges(
@@ -750,7 +748,13 @@ class User private constructor(data: UserData) : Serializable {
         onSuccess: MNAction = MNAction { },
         onError: MNConsumer<CommandError> = MNConsumer { }
     ) {
-        DeferredTask(8, this, handler, onSuccess, onError).run()
+        val avatar = changes[UserField.AVATAR_BITMAP] as? Bitmap
+            ?: return DeferredTask(8, this, handler, onSuccess, onError).run()
+        NetworkPresenter.uploadAsset(handler, "avatar", avatar, null, null, false, { asset ->
+            changes.remove(UserField.AVATAR_BITMAP)
+            changes[UserField.AVATAR_ID] = asset.id
+            DeferredTask(8, this, handler, onSuccess, onError).run()
+        }, onError)
     }
 
     /**

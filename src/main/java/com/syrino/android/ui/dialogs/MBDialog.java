@@ -543,8 +543,15 @@ public class MBDialog extends DialogFragment implements SubscriptionHandler, Lif
 
     public void popFragment()
     {
-        // Calls DialogFragment.dismiss directly, so the mEnableDismiss check does not apply on
-        // this path.
+        // A screen pushed over another goes back to that one (the title shows a back arrow for
+        // it), as a screen opened for a result returns to the screen that waits for it. The only
+        // screen closes the dialog: DialogFragment.dismiss directly, so the mEnableDismiss check
+        // does not apply on this path.
+        if (isAdded() && getChildFragmentManager().getBackStackEntryCount() > 1)
+        {
+            invokeBackAction(() -> getChildFragmentManager().popBackStack());
+            return;
+        }
         invokeBackAction(super::dismiss);
     }
 

@@ -72,6 +72,10 @@ class AboutMeSuggestionFragment : FullComponentFragment() {
         addHeaderComponent(TextComponent(TextModel().apply {
             setText(MNString.fromStringRes(R.string.about_me_generator_title))
         }))
+        // The button comes first: a field reports its text as soon as it is laid out.
+        val buttonModel = ButtonModel(MNString.fromStringRes(R.string.about_me_generator_generate))
+        buttonModel.setOnClickHandler(SwitchCallback(this, 0))
+        buttonComponent = ButtonComponent(buttonModel)
         val onTextChanged = SwitchBiConsumer(this, 0)
         for (question in questions.questions) {
             val model = EditModel()
@@ -85,10 +89,7 @@ class AboutMeSuggestionFragment : FullComponentFragment() {
             editComponents.add(component)
             addBodyComponent(component)
         }
-        val buttonModel = ButtonModel(MNString.fromStringRes(R.string.about_me_generator_generate))
-        buttonModel.setOnClickHandler(SwitchCallback(this, 0))
         buttonModel.markEnabled(editComponents.all { it.model.inputText.isNotBlank() })
-        buttonComponent = ButtonComponent(buttonModel)
         addFooterComponent(buttonComponent)
     }
 

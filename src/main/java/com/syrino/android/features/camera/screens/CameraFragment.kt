@@ -161,10 +161,8 @@ class CameraFragment: FullComponentFragment(), DisableSpaceContext
         cameraComponent.model.setBitmap(bitmap)
         previewComponent.model.setBitmap(bitmap).markDirty()
         titleModel
-            .setPrimaryRightTextButton(R.string.save_simple) {
-                AppUtil.hideKeyboard()
-                FragmentNavigator.handleBackPressed()
-            }
+            // Kind 5 takes the picture as the new avatar (saved at once with auto_save), then goes back.
+            .setPrimaryRightTextButton(R.string.save_simple) { CameraConsumer(this, 5).accept(it) }
             .setPrimaryLeftTextButton(R.string.close_simple) { onLeftButtonClicked() }
             .markDirty()
         // Re-arms the left button so its next press returns to the camera instead of leaving.

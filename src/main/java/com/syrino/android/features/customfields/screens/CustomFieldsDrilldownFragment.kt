@@ -47,6 +47,12 @@ class CustomFieldsDrilldownFragment : BaseComposeFragment<CustomFieldsDrilldownF
         DeferredFactory(this, 12).invoke() as ViewModelProvider.Factory
     }
 
+    /**
+     * Opened from the profile editor, itself a popup: shown on the editor's stack, so the editor
+     * stays to receive the pick (a plain screen would close the editor's popup).
+     */
+    override fun isPopupNavigation(): Boolean = true
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.requestId = requestID

@@ -26,6 +26,12 @@ class LocationDrilldownFragment : BaseComposeFragment<LocationDrilldownFragmentM
         LocationDrilldownProviders(0).invoke() as ViewModelProvider.Factory
     }
 
+    /**
+     * Opened from the profile editor, itself a popup: shown on the editor's stack, so the editor
+     * stays to receive the pick (a plain screen would close the editor's popup).
+     */
+    override fun isPopupNavigation(): Boolean = true
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.requestId = requestID

@@ -15,6 +15,8 @@ import com.syrino.android.data.models.Person
 import com.syrino.android.data.models.User
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.gamification.models.GameCenterScreenModel
+import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
+import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
 
 import kotlinx.coroutines.CompletableDeferred
@@ -83,7 +85,7 @@ class YourProfileFragmentModel : BaseComposeFragmentModel<YourProfileFragmentMod
                 is SimpleResult.Success -> {
                     result.data.let { person ->
                         loadSupplementalData(person)
-                        personState = PersonState.Success(person, {})
+                        personState = PersonState.Success(person, ::onEditProfileClicked)
                     }
                 }
                 is SimpleResult.Failure -> {
@@ -95,6 +97,19 @@ class YourProfileFragmentModel : BaseComposeFragmentModel<YourProfileFragmentMod
                 }
             }
         }
+    }
+
+    /** Set each time the edit screen is opened for a result. */
+    var profileEditRequestId: String? = null
+        private set
+
+    private fun onEditProfileClicked(target: ProfileEditScrollTarget) {
+        profileEditRequestId = FragmentNavigator.showFragmentForResult(ProfileEditFragment.create(target))
+    }
+
+    /** The editor saved: the header shows the current user as saved. */
+    fun onUserUpdated() {
+        (personState as? PersonState.Success)?.let { personState = it.copy(person = User.current().toPerson()) }
     }
 
     class Factory : ViewModelProvider.Factory {

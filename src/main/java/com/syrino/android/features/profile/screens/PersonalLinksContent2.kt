@@ -69,7 +69,7 @@ fun FlowRowScope.PersonalLinksContent(user: User) {
             iconResId = R.drawable.ic_action_add,
             contentDescription = MNString.fromStringRes(R.string.profile_add_personal_link),
             size = FilledIconButtonSize.Small,
-            onClick = { ProfileScreenActions.addPersonalLink() },
+            onClick = { ProfileEditActions.openPersonalLinksScreen(user, redrawState) },
         ),
     )
 

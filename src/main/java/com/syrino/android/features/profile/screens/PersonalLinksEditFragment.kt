@@ -1,5 +1,7 @@
 package com.syrino.android.features.profile.screens
 
+import app.actions4.LambdaDispatcher
+import app.dispatch.SwitchCallback
 import com.syrino.android.R
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.managers.AppConfig
@@ -12,12 +14,14 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNResult
 import com.syrino.android.features.profile.components.LinkEditComponent
 import com.syrino.android.data.models.User
+import com.syrino.android.presenters.utils.ParallelExecutor
 import com.syrino.android.ui.components.ListCreatorContainerComponent
 import com.syrino.android.ui.components.ListCreatorContainerModel
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
+import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.utils.KeyboardHandler
 import kotlin.jvm.JvmStatic
@@ -52,12 +56,24 @@ class PersonalLinksEditFragment : FullComponentFragment(), DisableSpaceContext  
         }
     }
 
+    /**
+     * Resolves what was typed and waits for every resolution; then the links are checked and, when
+     * all resolved, put on the user and the screen closes (LambdaDispatcher tag 7).
+     */
+    private fun saveLinks() {
+        applyToItems()
+        LoadingDialog.showDark()
+        val resolutions = ParallelExecutor()
+        listCreator.iterateOnItems(SwitchCallback(resolutions, 11))
+        resolutions.execute(LambdaDispatcher<Unit>(this, ProfileCallbackAction(this, 2), 7))
+    }
+
     override fun onSetupComponents() {
         setBackgroundColorRes(R.color.shade_7)
 
         with(titleComponent.model) {
             setTitle(R.string.personal_links_title)
-            setPrimaryRightTextButton(R.string.action_apply) { applyToItems() }
+            setPrimaryRightTextButton(R.string.action_apply) { saveLinks() }
         }
         titleComponent.attachToFragment(this)
 

@@ -42,10 +42,10 @@ class ProfileCallbackAction(
             2 -> {
                 val user = User.current()
                 // The collected list replaces the user's personal links wholesale, so collecting
-                // no items clears them.
+                // no items clears them; the profile's save sends them.
                 val links = ArrayList<EmbeddedLinkData>()
                 (data as PersonalLinksEditFragment).listCreator.iterateOnItems(EmbeddedLinkCollector(links, 0))
-                user.personalLinks = links
+                user.updatePersonalLinks(links)
                 // Back is pressed only after the links are assigned, so the edit screen closes
                 // with the new list already set.
                 FragmentNavigator.handleBackPressed()

@@ -21,6 +21,7 @@ import com.syrino.android.features.aboutmegenerator.service.AboutMeServiceImpl
 import com.syrino.android.features.aboutmegenerator.usecases.GetAboutMeQuestionsImpl
 import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
 import com.syrino.android.features.profile.models.CustomFieldEditResult
+import com.syrino.android.features.profile.models.UserState
 import com.syrino.android.features.profile.viewmodels.ProfileEditFragmentModel
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
@@ -115,9 +116,11 @@ class ProfileEditFragment : BaseComposeFragment<ProfileEditFragmentModel>(), OnF
         // The target is removed after reading, so a later onCreateView on the same instance falls
         // back to None instead of scrolling again.
         arguments?.remove(ARGUMENT_TARGET)
-        // When the argument is absent, the user is refreshed by default.
+        // When the argument is absent, the user is refreshed by default. The form is populated
+        // once: a view made again (back from a screen pushed over the editor, such as the location
+        // picker) keeps the edits, which a refresh would drop.
         val refreshUser = getArgumentSafe("refresh_user", true)
-        viewModel.populateUser(refreshUser, target)
+        if (viewModel.userState !is UserState.Success) viewModel.populateUser(refreshUser, target)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 

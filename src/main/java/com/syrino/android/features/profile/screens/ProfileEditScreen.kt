@@ -5,6 +5,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -128,6 +130,7 @@ fun ProfileEditContent(userState: UserState.Success, scrollState: ScrollState, m
 }
 
 /** Every part of the form, top to bottom. */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun editContent(userState: UserState.Success, scrollState: ScrollState) {
     val user = userState.user
@@ -137,6 +140,9 @@ fun editContent(userState: UserState.Success, scrollState: ScrollState) {
     LocationRow(userState, scrollState, coroutineScope)
     profileTextField(user, userState.textFieldValues.aboutMeTextFieldValue)
     AboutMeSuggestionButton(userState.aboutMeState, coroutineScope)
+    HeaderText(MNString.fromStringRes(R.string.personal_links_title)) {
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100)) { PersonalLinksContent(user) }
+    }
     user.customFields.items.forEach { field ->
         CustomFieldRow(scrollState, userState, field) {
             when (field.responseType) {
@@ -238,13 +244,14 @@ private fun AboutMeSuggestionButton(state: GeneratedAboutMeState, coroutineScope
 @Composable
 private fun LocationRow(userState: UserState.Success, scrollState: ScrollState, coroutineScope: CoroutineScope) {
     val user = userState.user
-    val hasLocation = remember(user) { mutableStateOf(user.hasRealLocation()) }
+    // Keyed on the location too: a place picked in the location picker comes back on the same user.
+    val hasLocation = remember(user, user.getLocation()) { mutableStateOf(user.hasRealLocation()) }
     userState.scrollTargetState?.let {
         ScrollToTarget(scrollState, ProfileEditScrollTarget.LocationPicker, it, coroutineScope)
     }
     HeaderText(MNString.fromStringRes(R.string.label_location)) {
         if (hasLocation.value) {
-            BodyText(user.locationData.toString().toMNString())
+            BodyText(user.getLocation().toMNString())
         }
         Row(horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100)) {
             SimpleButtonComponent(

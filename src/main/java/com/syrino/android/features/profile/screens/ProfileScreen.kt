@@ -2,6 +2,7 @@ package com.syrino.android.features.profile.screens
 
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -20,6 +21,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -154,7 +156,8 @@ fun Profile(
             .verticalScroll(scrollState)
             .padding(horizontal = MNTheme.spaces.spacing200)
     ) {
-        SuccessContent(userScope, personState, scrollState, toolbarState, coroutineScope, onFollowClick)
+        val onEdit = remember(personState, isEditable) { if (isEditable) ProfileCallbackAction(personState, 10) else ({}) }
+        SuccessContent(userScope, personState, scrollState, toolbarState, coroutineScope, onEdit)
         if (!person.isCurrentUser) {
             showFollowButton(followButton, Modifier.fillMaxWidth())
         }
@@ -203,7 +206,10 @@ fun SuccessContent(
     coroutineScope: CoroutineScope,
     onClick: () -> Unit,
 ) {
-    PersonHeader(userScope, personState.person.isCurrentUser, personState.person, Modifier.fillMaxWidth())
+    val isCurrentUser = personState.person.isCurrentUser
+    PersonHeader(userScope, isCurrentUser, personState.person, Modifier.fillMaxWidth().then(
+        if (isCurrentUser) Modifier.clickable(onClick = onClick) else Modifier
+    ))
     showScrollTarget(scrollState, toolbarState, ProfileScrollTarget.NONE, personState.scrollTargetState, coroutineScope)
 }
 

@@ -26,7 +26,7 @@ fun ProfileTitleButtonSlot(
         contentAlignment = Alignment.TopStart,
     ) {
         // Resolved again on every recomposition of this slot.
-        val text = fragment.resolveString(R.string.view_all)
+        val text = fragment.resolveString(R.string.action_save)
         // Keyed on the fragment, so the same click action is kept across recompositions and
         // rebuilt only for a different fragment.
         val onClick = remember(fragment) { ProfileCallbackAction(fragment, 4) }

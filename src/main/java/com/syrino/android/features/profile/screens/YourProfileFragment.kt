@@ -1,5 +1,6 @@
 package com.syrino.android.features.profile.screens
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -8,6 +9,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
@@ -26,6 +28,7 @@ import com.syrino.android.ui.compose.components.button.SimplePrimaryButtonStyle
 import com.syrino.android.ui.compose.components.spacer.VerticalSpacer100
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
 import kotlinx.coroutines.launch
+import java.io.Serializable
 
 /**
  * The current user's own profile tab: their header and their supplemental sections.
@@ -57,7 +60,9 @@ class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>() {
                             .verticalScroll(rememberScrollState())
                             .padding(MNTheme.spaces.spacing200)
                     ) {
-                        PersonHeader(userScope, true, state.person, Modifier.fillMaxWidth())
+                        // Tapping one's own header opens the editor.
+                        val onEdit = remember(state) { ProfileCallbackAction(state, 10) }
+                        PersonHeader(userScope, true, state.person, Modifier.fillMaxWidth().clickable(onClick = onEdit))
                         VerticalSpacer100()
                         if (viewModel.supplementalDataState is SupplementalDataState.Success) {
                             showCustomFields(userScope, state)
@@ -67,6 +72,12 @@ class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>() {
                 }
             }
         }
+    }
+
+    /** Coming back from the profile editor shows the user as saved. */
+    override fun onFragmentResult(requestId: String, result: Serializable?) {
+        super.onFragmentResult(requestId, result)
+        if (requestId.isNotBlank() && requestId == viewModel.profileEditRequestId) viewModel.onUserUpdated()
     }
 
     /** Java code reaches the fragment's statics through this object. */

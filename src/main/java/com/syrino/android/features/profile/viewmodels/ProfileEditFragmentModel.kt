@@ -1,13 +1,14 @@
 package com.syrino.android.features.profile.viewmodels
 
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.mivero.callbacks.MiveRoImagesLoader
+import app.callbacks.dispatch.DeferredAction
 import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.LocationData
@@ -25,7 +26,6 @@ import com.syrino.android.features.profile.constants.ProfileEditScrollTarget
 import com.syrino.android.features.profile.models.CustomFieldsPageableModel
 import com.syrino.android.features.profile.models.GeneratedAboutMeState
 import com.syrino.android.features.profile.models.ScrollTargetState
-import com.syrino.android.features.profile.models.TextFieldValues
 import com.syrino.android.features.profile.models.UserState
 import com.syrino.android.features.profile.screens.LongTextCustomFieldFragment
 import com.syrino.android.features.profile.screens.ProfileEditFragment
@@ -203,14 +203,11 @@ class ProfileEditFragmentModel(
     fun onSaveProfile(fragment: ProfileEditFragment, onComplete: () -> Unit) {
         LoadingDialog.showDark()
 
-        // On failure only the dialog is hidden and onComplete is not called, so the caller stays
-        // on the edit screen.
+        // On success the result is posted, onComplete runs and the dialog closes (DeferredAction
+        // kind 4). On failure only the dialog is hidden, so the caller stays on the edit screen.
         User.current().commitChanges(
             FragmentNavigator.getSubscriptionHandler(),
-            {
-                LoadingDialog.hide()
-                onComplete.invoke()
-            },
+            DeferredAction(this, fragment, 4, onComplete),
             { LoadingDialog.hide() }
         )
     }
@@ -228,27 +225,12 @@ class ProfileEditFragmentModel(
             )
         )
 
-        /** This lambda consolidates the population logic for both refreshed and non-refreshed cases */
-        val populateData = {
-            with(User.current()) {
-                // A null introduction text starts the about-me field empty.
-                val textFieldValues = TextFieldValues(
-                    aboutMeTextFieldValue = TextFieldState(introductionText ?: "")
-                )
-
-                userState = UserState.Success(
-                    user = this,
-                    textFieldValues = textFieldValues,
-                    scrollTargetState = scrollTargetState.value,
-                    onLocationEdit = { onLocationEditClicked() },
-                    onCustomFieldEditClick = { field -> onCustomFieldEditClicked(field) },
-                    onCustomFieldClearClick = { field -> onCustomFieldClearClicked(field) },
-                    aboutMeState = GeneratedAboutMeState.Default(
-                        getSuggestions = ::fetchAboutMeQuestions
-                    )
-                )
-            }
-        }
+        /**
+         * This lambda consolidates the population logic for both refreshed and non-refreshed cases:
+         * the user's personal links and custom fields are fetched, then the form shows (ActionInvoker
+         * kind 6), or the error with its retry.
+         */
+        val populateData = { MiveRoImagesLoader(refresh, this, scrollTargetState, scrollTarget).invoke() }
 
         // Refresh needs to fetch the user again
         if (refresh) {

@@ -56,9 +56,11 @@ fun <T> DrilldownSelectionComponent(
     }
     val listState = rememberLazyListState()
     LaunchedEffect(model, listState) {
+        // Only a list that shows a page asks for the next: the first page is the search's (fetched
+        // alongside it, the same page would be added twice).
         snapshotFlow {
             val info = listState.layoutInfo
-            (info.visibleItemsInfo.lastOrNull()?.index ?: -1) >= info.totalItemsCount - PREFETCH_DISTANCE
+            info.totalItemsCount > 0 && (info.visibleItemsInfo.lastOrNull()?.index ?: -1) >= info.totalItemsCount - PREFETCH_DISTANCE
         }.distinctUntilChanged().filter { it }.collect { model.pageableModel.nextPageLoadStrategy.fetchMore() }
     }
     val showingSelected = model.showingSelectedItems.value && model.selectedItems.isNotEmpty()

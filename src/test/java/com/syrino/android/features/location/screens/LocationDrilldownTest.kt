@@ -30,8 +30,10 @@ class LocationDrilldownTest {
         FragmentNavigator.showFragmentForResult(LocationDrilldownFragment())
         AppLaunch.runUntil { PeopleSeed.find(activity, LocationDrilldownFragment::class.java)?.view != null }
         val picker = PeopleSeed.find(activity, LocationDrilldownFragment::class.java)!!
+        AppLaunch.runUntil { "Porto" in ComposeNodes.texts(picker.view) }
         picker.viewModel.drilldownModel.searchModel.textFieldState.setTextAndPlaceCursorAtEnd("lis")
-        AppLaunch.runUntil { "Lisbon" in ComposeNodes.texts(picker.view) }
+        AppLaunch.runUntil { "Porto" !in ComposeNodes.texts(picker.view) && "Lisbon" in ComposeNodes.texts(picker.view) }
+        assertEquals(listOf("Lisbon"), ComposeNodes.texts(picker.view).filter { it == "Lisbon" })
         assertFalse(ComposeNodes.texts(picker.view).toString(), "Porto" in ComposeNodes.texts(picker.view))
 
         ComposeNodes.click(picker.view, "Lisbon")
