@@ -924,10 +924,18 @@ object NetworkPresenter {
         run(handler, api.followUser(memberId), onSuccess, onError)
     }
 
+    /**
+     * A follow or unfollow answered without content (204) is done: the executor would hand its
+     * Boolean consumer a plain object for it, and the follow button stayed loading.
+     */
+    private val doneWithoutContent = io.reactivex.functions.Function<Throwable, Observable<Boolean>> { e ->
+        if (e is CommandExecutor.NoContentException) Observable.just(true) else Observable.error(e)
+    }
+
     /** [onSuccess] gets whether the member is now followed. */
     @JvmStatic
     fun followUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNConsumer<in Boolean>, onError: MNConsumer<in CommandError>) {
-        send(handler, api.followUser(memberId).map { true }.defaultIfEmpty(true), onSuccess, onError)
+        send(handler, api.followUser(memberId).map { true }.defaultIfEmpty(true).onErrorResumeNext(doneWithoutContent), onSuccess, onError)
     }
 
     @JvmStatic
@@ -938,7 +946,7 @@ object NetworkPresenter {
     /** [onSuccess] gets whether the member is no longer followed. */
     @JvmStatic
     fun unfollowUser(memberId: Long, onSuccess: MNConsumer<in Boolean>, onError: MNConsumer<in CommandError>) {
-        send(null, api.unfollowUser(memberId).map { true }.defaultIfEmpty(true), onSuccess, onError)
+        send(null, api.unfollowUser(memberId).map { true }.defaultIfEmpty(true).onErrorResumeNext(doneWithoutContent), onSuccess, onError)
     }
 
     @JvmStatic

@@ -1,0 +1,52 @@
+package com.syrino.android.features.profile.screens
+
+import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
+import com.syrino.android.StandInServer
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.members.screens.SpaceMembersFragment
+import com.syrino.android.features.members.screens.SpaceMembersListFragment
+import com.syrino.android.ui.dialogs.compose.SmallDialog
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A member found in the directory is followed from their profile, then unfollowed after the confirmation. */
+@RunWith(RobolectricTestRunner::class)
+class FollowMemberTest {
+
+    @Test
+    fun aMemberOpenedFromTheDirectoryIsFollowedAndUnfollowed() {
+        val email = "host@follow.example.org"
+        val networkId = StandInServer.seedNetwork("Follow Club", email)
+        val wren = PeopleSeed.addMember(networkId, "wren@follow.example.org", "Wren", "Okafor")
+        val activity = PeopleSeed.startSignedIn(networkId, email)
+        val token = StandInServer.userToken(networkId, email)
+        fun followers() = StandInServer.call("GET", "members/$wren", token).asJsonObject.get("follower_count").asInt
+
+        FragmentNavigator.showFragment(SpaceMembersFragment.create(Network.current(), SpaceMembersFragment.MemberListType.ALL))
+        var list: SpaceMembersListFragment? = null
+        AppLaunch.runUntil {
+            list = PeopleSeed.find(activity, SpaceMembersListFragment::class.java) { it.isResumed }
+            AppLaunch.findText(list?.view, "Wren Okafor") != null
+        }
+        PeopleSeed.tap(list!!.view, "Wren Okafor")
+        var profile: ProfileFragment? = null
+        AppLaunch.runUntil { profile = PeopleSeed.find(activity, ProfileFragment::class.java); "Follow" in ComposeNodes.texts(profile?.view) }
+
+        ComposeNodes.click(profile!!.view, "Follow")
+        AppLaunch.runUntil { "Following" in ComposeNodes.texts(profile!!.view) }
+        assertEquals(1, followers())
+
+        // Unfollowing asks first.
+        ComposeNodes.click(profile!!.view, "Following")
+        fun dialog() = PeopleSeed.find(activity, SmallDialog::class.java)?.view
+        AppLaunch.runUntil { "Unfollow" in ComposeNodes.texts(dialog()) }
+        ComposeNodes.click(dialog(), "Unfollow")
+        AppLaunch.runUntil { "Follow" in ComposeNodes.texts(profile!!.view) }
+        assertEquals(0, followers())
+    }
+}
