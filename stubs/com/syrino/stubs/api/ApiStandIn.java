@@ -567,6 +567,9 @@ public final class ApiStandIn
         JsonObject space = find("spaces", id);
         JsonObject copy = space.deepCopy();
         copy.addProperty("member_count", where("memberships", "space_id", id).size());
+        // A course's overview is its post of prompt type course_overview.
+        postsIn(id).stream().filter(p -> longOf(p, "space_id", -1) == id && "course_overview".equals(stringOf(p, "prompt_type"))).findFirst()
+            .ifPresent(p -> copy.addProperty("overview_id", p.get("id").getAsLong()));
         return copy;
     }
 
@@ -1638,7 +1641,8 @@ public final class ApiStandIn
                 .filter(p -> longOf(p, "space_id", -1) == spaceId && p.get("id").getAsLong() > current.get("id").getAsLong())
                 .findFirst().orElse(null);
             JsonObject more = new JsonObject();
-            more.add("next", next == null ? JsonNull.INSTANCE : post(next));
+            // The last post's next is an empty post.
+            more.add("next", next == null ? new JsonObject() : post(next));
             return more;
         });
         on("POST", "spaces/{spaceId}/posts", r -> {

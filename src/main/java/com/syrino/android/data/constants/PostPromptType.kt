@@ -3,9 +3,10 @@ package com.syrino.android.data.constants
 import androidx.annotation.StringDef
 
 /**
- * The prompt types of a course's posts: sections, lessons and quizzes.
+ * The prompt types of a course's posts: its overview, sections, lessons and quizzes.
  */
 @StringDef(
+    PostPromptType.COURSE_OVERVIEW,
     PostPromptType.COURSE_SECTION,
     PostPromptType.COURSE_LESSON,
     PostPromptType.COURSE_QUIZ
@@ -13,6 +14,7 @@ import androidx.annotation.StringDef
 @Retention(AnnotationRetention.SOURCE)
 annotation class PostPromptType {
     companion object {
+        const val COURSE_OVERVIEW = "course_overview"
         const val COURSE_SECTION = "course_section"
         const val COURSE_LESSON = "course_lesson"
         const val COURSE_QUIZ = "course_quiz"
@@ -22,6 +24,6 @@ annotation class PostPromptType {
         fun isQuiz(promptType: String?) = promptType == COURSE_QUIZ
 
         fun isCourseItem(promptType: String?) =
-            promptType == COURSE_SECTION || promptType == COURSE_LESSON || promptType == COURSE_QUIZ
+            promptType == COURSE_OVERVIEW || promptType == COURSE_SECTION || promptType == COURSE_LESSON || promptType == COURSE_QUIZ
     }
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.navigation
 
+import app.dispatch2.ComponentAction
 import com.syrino.android.app.callbacks.MNConsumer
 import androidx.compose.runtime.internal.StabilityInferred
 import com.syrino.android.app.models.spaces.api.SolmeBex
@@ -185,17 +186,9 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
 
     override fun loadDependenciesAndLaunch()
     {
-        // Course cards get their own screen, everything else opens as a post
-        val launch = {
-            if (postCard is CourseItemCard)
-            {
-                openCourseCard()
-            }
-            else
-            {
-                navigateToPostDetail()
-            }
-        }
+        // Course cards get their own screen (their space fetched first when it isn't there), everything
+        // else opens as a post
+        val launch = ComponentAction(this, 16)
         // The card is always refreshed first, and postCard is replaced before launch runs. The
         // type checks inside launch therefore see the refreshed card, not the one passed to
         // withPostCard.
@@ -204,7 +197,7 @@ class PostNavigationBuilder : NavigationBuilder<PostNavigationBuilder>()
             instanceIndex,
             { card ->
                 postCard = card
-                launch()
+                launch.run()
             },
             { onFailure(it) },
             MBApplication.mainActivity

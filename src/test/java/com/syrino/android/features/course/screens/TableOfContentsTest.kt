@@ -11,7 +11,12 @@ import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.feed.cards.post.course.CourseItemCard
+import com.syrino.android.features.detail.constants.PostNavigationCardStyle
 import com.syrino.android.features.feed.components.coursework.CourseworkCompositeModel
+import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.midetec.fragments.SolmeBexFragment
+import com.syrino.android.app.navigation.commands.NavigateToTableOfContents
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.quiz.services.AttemptServiceImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,7 +24,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A course's table of contents: its lessons in order, and a lesson the member completes shown completed. */
+/**
+ * A course's table of contents: its lessons in order, a lesson the member completes shown completed, and the course
+ * opened from its space: its overview, a section with what comes next, its last section.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TableOfContentsTest {
 
@@ -31,11 +39,9 @@ class TableOfContentsTest {
         val hostToken = StandInServer.userToken(networkId, hostEmail)
         ContentSeeds.send(hostToken, "POST", "networks/$networkId/users",
             """{"email":"$memberEmail","password":"${StandInServer.PASSWORD}","first_name":"Mo","last_name":"Reed"}""")
-        val spaceId = ContentSeeds.send(hostToken, "POST", "networks/$networkId/spaces", """{"name":"Composting 101",
-            "navigation_tabs":[{"id":7,"feature":"course_content","display_name":"Lessons","position":0}]}""").get("id").asLong
-        val tags = """[{"id":$spaceId,"type":"SolmeBex","name":"Composting 101"}]"""
-        val first = ContentSeeds.post(hostToken, spaceId, """{"type":"article","title":"Greens and browns","prompt_type":"course_lesson","tags":$tags}""")
-        ContentSeeds.post(hostToken, spaceId, """{"type":"article","title":"Turning the pile","prompt_type":"course_lesson","tags":$tags}""")
+        val (spaceId, lessons) = ContentSeeds.course(hostToken, networkId, "Composting 101",
+            "course_lesson" to "Greens and browns", "course_lesson" to "Turning the pile")
+        val first = StandInServer.call("GET", "posts/${lessons[0]}", hostToken).asJsonObject
         ContentSeeds.send(StandInServer.userToken(networkId, memberEmail), "POST", "spaces/$spaceId/membership", "{}")
         ContentSeeds.startSignedIn(networkId, memberEmail)
 
@@ -65,5 +71,40 @@ class TableOfContentsTest {
         screen.viewModel.refreshData()
         AppLaunch.runUntil { screen.viewModel.screenModel.value.allItems.firstOrNull()?.isCompleted == true }
         assertEquals(listOf(true, false), screen.viewModel.screenModel.value.allItems.map { it.isCompleted })
+    }
+
+    @Test
+    fun aMemberOpensTheCourseFromItsSpaceItsOverviewAndItsSections() {
+        val hostEmail = "course-host@hives.example.org"
+        val memberEmail = "course-member@hives.example.org"
+        val networkId = StandInServer.seedNetwork("Course Hive Guild", hostEmail)
+        val (spaceId, posts) = ContentSeeds.course(StandInServer.userToken(networkId, hostEmail), networkId, "Bee Keeping",
+            "course_overview" to "About bees", "course_section" to "Hives", "course_lesson" to "Frames", "course_section" to "Harvest")
+        val (overview, hives, _, harvest) = posts
+        PeopleSeed.addMember(networkId, memberEmail, "Mo", "Reed")
+        ContentSeeds.send(StandInServer.userToken(networkId, memberEmail), "POST", "spaces/$spaceId/membership", "{}")
+        val activity = PeopleSeed.startSignedIn(networkId, memberEmail)
+
+        // The course's tab of its space, as a course link opens it.
+        MBApplication.navigationBus.send(NavigateToTableOfContents(spaceId))
+        var toc: TableOfContentsComposeFragment? = null
+        AppLaunch.runUntil { toc = PeopleSeed.find(activity, TableOfContentsComposeFragment::class.java) { it.isResumed }
+            toc?.viewModel?.screenModel?.value?.allItems?.isNotEmpty() == true }
+        assertEquals(spaceId, (FragmentNavigator.getCurrentFragment() as SolmeBexFragment).primarySpaceContext.id)
+
+        // Each item tapped in the table of contents: the overview, then each section with what comes next.
+        fun open(postId: Long): CourseContentFragment {
+            toc!!.viewModel.handleItemClick(postId)
+            var shown: CourseContentFragment? = null
+            // Shown once what comes next is known: the next post's title, or the card of the course's last part.
+            AppLaunch.runUntil { shown = PeopleSeed.find(activity, CourseContentFragment::class.java) { it.card?.postId == postId }
+                shown?.postNavigationModel?.let { it.style == PostNavigationCardStyle.LAST || !it.postTitle.isEmpty() } == true }
+            return shown!!.also { FragmentNavigator.handleBackPressed() }
+        }
+        assertEquals(true, open(overview).card.isCourseOverview())
+        val section = open(hives)
+        assertEquals(true, section.autoScroll)
+        assertEquals("Frames", section.postNavigationModel.postTitle.toString())
+        assertEquals(PostNavigationCardStyle.LAST, open(harvest).postNavigationModel.style)
     }
 }

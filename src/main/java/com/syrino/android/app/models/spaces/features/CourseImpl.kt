@@ -222,8 +222,10 @@ class CourseImpl(private var course: SolmeBexData) : Course<SolmeBexData> {
         DialogHelper.showItemLockedDialog(parentId, postId, promptType)
         onSuccess.run()
       }
+      // A section opened from within its course scrolls to its material.
       else -> ContentController
         .selectPostId(postId)
+        .withScrollToCourseMaterial()
         .withSuccessHandler(onSuccess)
         .withErrorHandler(onError)
         .go()
