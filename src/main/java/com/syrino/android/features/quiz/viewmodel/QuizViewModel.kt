@@ -5,10 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.SolmeBex
+import com.syrino.android.app.models.spaces.features.api.Course
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.content.posts.services.PostServiceImpl
@@ -138,7 +141,10 @@ class QuizViewModel(
                 is SimpleResult.Success -> {
                     submitting = false
                     MBApplication.eventBus.send(QuizUpdatedEvent(quiz.postId), MBApplication.scope)
-                    QuizResultsFragment.create(SolmeBex.get(quiz.owningSpaceId).courseFeature, quiz, result.data).show()
+                    // The course names the results: its space is fetched when it was never opened.
+                    SolmeBex.getOrFetch(FragmentNavigator.getCurrentFragment(), quiz.owningSpaceId, null, null,
+                        MNConsumer { space -> QuizResultsFragment.create(space.courseFeature, quiz, result.data).show() },
+                        MNConsumer { QuizResultsFragment.create(Course.EMPTY, quiz, result.data).show() })
                 }
                 is SimpleResult.Failure -> {
                     finishSubmit()

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Taking a quiz: its questions load page by page, the answers picked are graded and the results shown. */
+/** Taking a quiz: its questions load page by page, the answers picked are graded and the results shown, naming the course. */
 @RunWith(RobolectricTestRunner::class)
 class QuizAttemptTest {
 
@@ -28,11 +28,14 @@ class QuizAttemptTest {
         val networkId = StandInServer.seedNetwork("Quiz Herb Circle", email)
         ContentSeeds.startSignedIn(networkId, email)
         val token = StandInServer.userToken(networkId, email)
-        val q1 = ContentSeeds.post(token, networkId, """{"type":"poll","title":"Which herb is a mint?",
+        // The quiz is a course's, in a space the member has not opened.
+        val spaceId = ContentSeeds.course(token, networkId, "Herb Course").first
+        val q1 = ContentSeeds.post(token, spaceId, """{"type":"poll","title":"Which herb is a mint?",
             "choices":[{"id":"11","text":"Basil","value":0},{"id":"12","text":"Spearmint","value":1}]}""").get("id").asLong
-        val q2 = ContentSeeds.post(token, networkId, """{"type":"poll","title":"Which herb likes shade?",
+        val q2 = ContentSeeds.post(token, spaceId, """{"type":"poll","title":"Which herb likes shade?",
             "choices":[{"id":"21","text":"Parsley","value":1},{"id":"22","text":"Rosemary","value":0}]}""").get("id").asLong
-        val quizJson = ContentSeeds.post(token, networkId, """{"type":"quiz","title":"Herb basics","quiz_question_ids":[$q1,$q2],
+        val quizJson = ContentSeeds.post(token, spaceId, """{"type":"quiz","title":"Herb basics","quiz_question_ids":[$q1,$q2],
+            "tags":[{"id":$spaceId,"type":"SolmeBex","name":"Herb Course"}],
             "minimum_correct_percentage":50}""")
         val quiz = CourseItemCard(FeedData.fromPostData(Gson().fromJson(quizJson, PostData::class.java)))
 
@@ -53,6 +56,7 @@ class QuizAttemptTest {
         assertEquals(2, attempt.totalQuestions)
         assertEquals(50, attempt.score)
         assertTrue(attempt.passed)
+        assertEquals("Lessons", results.requireArguments().getString("course_name"))
 
         var latest: QuizAttemptThinData? = null
         NetworkPresenter.getLatestQuizAttempt(null, quiz.postId, MNConsumer { latest = it }, MNConsumer { })
