@@ -25,6 +25,8 @@ import com.syrino.android.ui.components.text.TextModel;
 import com.syrino.android.ui.dialogs.FullScreenContainerDialog;
 import com.syrino.android.ui.fragments.component.DynamicComponentFragment;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Popup shown in place of course content that cannot be opened yet: a space header, explanatory
  * text and a button to get access.
@@ -106,6 +108,7 @@ public class LockedContentFragment extends DynamicComponentFragment implements D
         contentTextModel.setHtmlText(true);
         contentTextModel.setStyleResourceId(R.style.TextDisclaimer);
         contentTextModel.setColor(MNColor.textPrimaryColor);
+        contentTextModel.setText(StringUtils.joinWith(" ", contentLocked, conventionalContentLocked).trim());
         this.addBodyComponent(new TextComponent(contentTextModel));
         this.addBodyComponent(DividerComponent.spaceDivider20dp());
 
