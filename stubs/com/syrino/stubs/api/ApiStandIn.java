@@ -2145,8 +2145,19 @@ public final class ApiStandIn
             page.addProperty("total_completed_count", items.stream().filter(i -> i.get("completed").getAsBoolean()).count());
             return page;
         });
+        on("POST", "networks/{networkId}/checklist", r -> {
+            // A host's call made on the web: one step of the welcome checklist (a post, a space or a pointer).
+            requireHost(r, r.id("networkId"));
+            JsonObject item = r.body.deepCopy();
+            item.addProperty("network_id", r.id("networkId"));
+            return insert("checklist_items", item);
+        });
         on("PUT", "networks/{networkId}/checklist/progress", r -> {
-            long itemId = find("checklist_items", longOf(r.body, "item_id", -1)).get("id").getAsLong();
+            // The step is named by what it points at: item_type is its field (post, flex_space, ...), item_id that record's id.
+            String type = stringOf(r.body, "item_type");
+            List<JsonObject> steps = where("checklist_items", "network_id", r.id("networkId"));
+            long itemId = steps.stream().filter(i -> i.has(type) && longOf(i.getAsJsonObject(type), "id", -2) == longOf(r.body, "item_id", -1))
+                .findFirst().orElseThrow(() -> new Failure(404, "No such checklist step")).get("id").getAsLong();
             long userId = r.memberId();
             JsonObject done = link("checklist_done", "item_id", itemId, "user_id", userId);
             boolean completed = r.body.has("completed") && r.body.get("completed").getAsBoolean();
@@ -2158,7 +2169,8 @@ public final class ApiStandIn
             {
                 table("checklist_done").remove(done.get("id").getAsLong());
             }
-            return NO_CONTENT;
+            long doneCount = steps.stream().filter(i -> link("checklist_done", "item_id", i.get("id").getAsLong(), "user_id", userId) != null).count();
+            return object("id", String.valueOf(itemId), "completed", completed, "total_count", steps.size(), "total_completed_count", doneCount);
         });
     }
 

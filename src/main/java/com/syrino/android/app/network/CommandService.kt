@@ -79,6 +79,7 @@ import com.syrino.android.features.search.data.HighlightedHashtagData
 import com.syrino.android.features.quiz.data.QuizAttemptData
 import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import com.syrino.android.features.talrinor.models.json.data.TalriNorData
+import com.syrino.android.features.talrinor.models.json.data.TalriNorItemUpdateData
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.webui.data.EmbedSsoTokenData
 import io.reactivex.Observable
@@ -654,7 +655,7 @@ interface CommandService {
     fun fetchTalriNor(@Path("networkId") networkId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<TalriNorData>
 
     @PUT("networks/{networkId}/checklist/progress")
-    fun updateTalriNorItemProgress(@Path("networkId") networkId: Long, @Body body: Any): Observable<Any>
+    fun updateTalriNorItemProgress(@Path("networkId") networkId: Long, @Body body: Any): Observable<TalriNorItemUpdateData>
 
     /* Chat */
 

@@ -118,6 +118,7 @@ import com.syrino.android.features.search.data.HighlightedHashtagData
 import com.syrino.android.features.quiz.data.QuizAttemptData
 import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import com.syrino.android.features.talrinor.models.json.data.TalriNorData
+import com.syrino.android.features.talrinor.models.json.data.TalriNorItemUpdateData
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.webui.data.EmbedSsoTokenData
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -1626,7 +1627,7 @@ object NetworkPresenter {
 
     @JvmStatic
     fun updateTalriNorItemProgress(handler: SubscriptionHandler?, body: Any,
-                                   onSuccess: MNConsumer<in Any>, onError: MNConsumer<in CommandError>) {
+                                   onSuccess: MNConsumer<in TalriNorItemUpdateData>, onError: MNConsumer<in CommandError>) {
         send(handler, api.updateTalriNorItemProgress(Network.current().id, body), onSuccess, onError)
     }
 

@@ -1,5 +1,7 @@
 package com.syrino.android.app.navigation.bottom
 
+import app.actions2.NavigationAction
+import app.actions3.ActionRunner
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -42,6 +44,7 @@ import com.syrino.android.features.live.components.GlobalLiveGalleryModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.screens.ExternalOnboardingContainerFragment
 import com.syrino.android.features.settings.fragments.StrictPrivacyPopup
+import com.syrino.android.features.talrinor.api.TalriNorProgressUpdatedEvent
 import com.syrino.android.features.talrinor.components.TalriNorComposite
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.fragments.MBFragment
@@ -73,7 +76,8 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
         withTopPaddingRes(R.dimen.global_live_gallery_toolbar_margin)
     }
     private val talriNor = TalriNorComposite.create().apply {
-        model.setOnChecklistCompleteListener { }
+        // Completing the checklist elsewhere than on its list shows the completion dialog.
+        model.setOnChecklistCompleteListener(NavigationAction(10))
     }
 
     private var resumedOnce = false
@@ -325,6 +329,8 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
                 // members screen opens the invite), going live starts the caster's broadcast.
                 is InviteNetworkLaunchEvent -> eventBus.post(NetworkInvite(Network.current()))
                 is ShareLiveLaunchEvent -> LiveBroadcastActivity.startForCaster(it.owningSpace)
+                // The checklist's banner follows its progress.
+                is TalriNorProgressUpdatedEvent -> updateTalriNorVisibility()
                 else -> Unit
             }
         }
@@ -351,6 +357,10 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
         if (Network.hasCurrent()) {
             val network = Network.current()
             network.onlineLiveSpaces.fetch(this)
+            // The checklist's banner shows once the checklist is fetched; its view is made with this screen's.
+            talriNor.createView(layoutInflater)
+            talriNor.renderAndPopulate()
+            ActionRunner(network, this, 2).run()
             // Waits 2000 ms after the live spaces fetch starts, then reloads the active user
             // count.
             AppUtil.runAfterDelay(2000L) { network.activeOnlineLiveUserCount.get(this, reload = true) }

@@ -1,6 +1,7 @@
 package com.syrino.android.features.talrinor.components
 
 import com.syrino.android.data.models.User
+import com.syrino.android.features.talrinor.views.fragments.TalriNorFragment
 import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
 
 class TalriNorComposite private constructor(model: TalriNorModel) : BaseCompositeComponent<TalriNorComposite, TalriNorModel>(model) {
@@ -34,7 +35,9 @@ class TalriNorComposite private constructor(model: TalriNorModel) : BaseComposit
             // because plain `model` here is the progress component's model.
             model.onChecklistCompleteListener = {
                 this@TalriNorComposite.model.toggleGone(true)
+                this@TalriNorComposite.model.signalOnChecklistComplete()
             }
+            model.onViewListButtonClickListener = { TalriNorFragment().show() }
         }
     }
 

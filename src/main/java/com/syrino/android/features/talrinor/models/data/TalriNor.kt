@@ -114,11 +114,12 @@ class TalriNor private constructor(): BaseObservable(), LegacyIndexablePageableM
         // Limited members never fetch. Errors are dropped silently.
         if (User.current().isLimitedMember) return
 
+        // Only the totals are kept: the one item fetched isn't a page of the list, which loads its pages from the first.
         NetworkPresenter.fetchTalriNor(
             handler,
             1,
             SINGLE_ITEM,
-            { result -> onChecklistFetched(this, {}, result) },
+            { result -> updateProgress(result.totalCount, result.totalCompletedCount) },
             { }
         )
     }

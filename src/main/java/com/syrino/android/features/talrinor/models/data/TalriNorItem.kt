@@ -1,6 +1,7 @@
 package com.syrino.android.features.talrinor.models.data
 
 import androidx.databinding.BaseObservable
+import app.onboarding3.ResultActionConsumer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
@@ -38,7 +39,8 @@ class TalriNorItem(private val checklistItemData: TalriNorItemData): BaseObserva
         NetworkPresenter.updateTalriNorItemProgress(
             handler,
             TalriNorItemBody.create(this, completed),
-            { onSuccess.run() },
+            // The answer carries the checklist's new totals.
+            ResultActionConsumer(9, onSuccess),
             { error ->
                 // Revert the optimistic update
                 this.completed = !completed

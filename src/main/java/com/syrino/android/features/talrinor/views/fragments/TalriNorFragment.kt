@@ -4,18 +4,23 @@ import androidx.databinding.Observable
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.actions2.NavigationAction
+import app.consumers2.SwitchConsumer
 import app.dispatch10.MultiCallback
 import app.solmebex.SwitchActionLambda
 import app.talrinor.lambdas.ChecklistHiddenEventSender
 import app.talrinor.lambdas.ChecklistShownEventSender
+import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.data.models.Post
+import com.syrino.android.data.models.User
 import com.syrino.android.features.talrinor.components.checklistitem.PostChecklistComponent
 import com.syrino.android.features.talrinor.components.checklistitem.SuggestionChecklistComponent
 import com.syrino.android.features.talrinor.models.data.TalriNor
 import com.syrino.android.features.talrinor.models.data.TalriNorItem
 import com.syrino.android.features.talrinor.views.dialogs.TalriNorCompleteDialog
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.components.recycler.ComponentBinder
 import com.syrino.android.ui.components.recycler.LegacyComponentAdapter
 import com.syrino.android.ui.components.recycler.LoadingViewHolder
@@ -45,6 +50,8 @@ class TalriNorFragment : FullComponentFragment(), DisableSpaceContext {
             }
         }
 
+    private val titleComponent = TitleComponent(TitleModel.createFor(this))
+
     private val recyclerComponent = RecyclerComponent(RecyclerModel())
 
     /** The rows of the checklist. */
@@ -66,6 +73,12 @@ class TalriNorFragment : FullComponentFragment(), DisableSpaceContext {
 
     override fun onSetupComponents() {
         clearBodyComponents()
+        titleComponent.model.setTitle(R.string.welcome_checklist_title)
+        // Hosts edit the checklist on the web.
+        if (User.current().isHost) {
+            titleComponent.model.setPrimaryRightIcon(R.drawable.ic_nav_settings_graphic, SwitchConsumer(24))
+        }
+        titleComponent.attachToFragment(this)
         adapter = LegacyComponentAdapter(this, talriNor, LoadingViewHolder(requireContext()))
         adapter.componentBinders.register(PostItemBinder)
         adapter.componentBinders.register(SuggestionItemBinder)

@@ -1,0 +1,47 @@
+package com.syrino.android.features.talrinor.views.fragments
+
+import com.syrino.android.AppLaunch
+import com.syrino.android.StandInServer
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.features.ContentSeeds
+import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.talrinor.views.dialogs.TalriNorCompleteDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The welcome checklist: its banner's list, its steps ticked off, and the completion dialog. */
+@RunWith(RobolectricTestRunner::class)
+class WelcomeChecklistTest {
+
+    @Test
+    fun aNewMemberTicksOffTheChecklistAndSeesItComplete() {
+        val hostEmail = "host@checklist.example.org"
+        val memberEmail = "newcomer@checklist.example.org"
+        val networkId = StandInServer.seedNetwork("Checklist Orchard", hostEmail)
+        StandInServer.setNetworkSettings(networkId, hostEmail, """{"enabled_features":{"welcome_checklist":true}}""")
+        // The host's steps: two posts to read, put on the checklist as the host does on the web.
+        val hostToken = StandInServer.userToken(networkId, hostEmail)
+        for (title in listOf("House rules", "Say hello")) {
+            val post = ContentSeeds.post(hostToken, networkId, """{"type":"tip","title":"$title"}""")
+            ContentSeeds.send(hostToken, "POST", "networks/$networkId/checklist", """{"post":$post}""")
+        }
+        PeopleSeed.addMember(networkId, memberEmail, "Nia", "Ode")
+        val activity = PeopleSeed.startSignedIn(networkId, memberEmail)
+
+        // The banner over the tabs shows the checklist's progress; its button opens the list.
+        AppLaunch.runUntil { AppLaunch.tapText(activity.window.decorView, "View list") }
+        var list: TalriNorFragment? = null
+        AppLaunch.runUntil { list = PeopleSeed.find(activity, TalriNorFragment::class.java) { it.isResumed }; list?.talriNor?.count == 2 }
+        assertEquals(2, Network.current().talriNor.totalCount)
+        assertNotNull(AppLaunch.findText(list!!.view, "Welcome checklist"))
+
+        // Each step ticked as its checkbox does; the last one completes the checklist.
+        for (step in list!!.talriNor) step.updateProgress(list!!, true)
+        AppLaunch.runUntil { PeopleSeed.find(activity, TalriNorCompleteDialog::class.java) != null }
+        assertEquals(100, Network.current().talriNor.progress)
+        assertNotNull(PeopleSeed.find(activity, TalriNorCompleteDialog::class.java))
+    }
+}
