@@ -46,7 +46,8 @@ import javax.crypto.spec.SecretKeySpec;
  * conversations and messages, live rooms, notifications and their settings, quiz attempts, wallets,
  * bundles and purchases. What a call answers is computed from what earlier calls stored; a fresh
  * server is empty and is seeded through its own calls (create a network, register a member, post). Outside services answer as
- * the project's rules say: there is no billing (a purchase answers 402, unpaid), no AI (text
+ * the project's rules say: there is no billing (a purchase answers 402, unpaid; joining a nonpaid bundle or a
+ * free plan takes no payment, and only the payment provider's report, a test's call, makes a subscription), no AI (text
  * enhancement, about-me writing), no GIF provider, no issue tracker, and sign-in with outside
  * accounts is refused.
  *
@@ -59,6 +60,8 @@ public final class ApiStandIn
     private static final int DEFAULT_PER_PAGE = 25;
     /** The configuration's links that a network's host sets on the network, as its app's. */
     private static final List<String> CONFIGURATION_LINKS = List.of("privacy_policy_link", "terms_of_use_link", "linkedin_callback_link", "help_page_link");
+    /** The app's configuration flags a network's host sets the same way (the bug reporter of its team's builds). */
+    private static final List<String> CONFIGURATION_FLAGS = List.of("enable_bug_reporter");
 
     private final HttpServer server;
     /** In front of [server] on the stand-in's address: Pusher's web socket, and the HTTP calls passed on. */
@@ -150,11 +153,19 @@ public final class ApiStandIn
     private static final class Failure extends RuntimeException
     {
         final int status;
+        /** The space the failure concerns (the error's space_id), -1 for none. */
+        final long spaceId;
 
         Failure(int status, String message)
         {
+            this(status, message, -1);
+        }
+
+        Failure(int status, String message, long spaceId)
+        {
             super(message);
             this.status = status;
+            this.spaceId = spaceId;
         }
     }
 
@@ -193,6 +204,11 @@ public final class ApiStandIn
             else if (type != null && type.startsWith("multipart/"))
             {
                 json.addProperty("size", raw.length);
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(text);
+                if (file.find())
+                {
+                    json.addProperty("filename", file.group(1));
+                }
             }
             body = json;
         }
@@ -315,6 +331,10 @@ public final class ApiStandIn
             status = failure.status;
             JsonObject error = new JsonObject();
             error.addProperty("error", failure.getMessage());
+            if (failure.spaceId >= 0)
+            {
+                error.addProperty("space_id", failure.spaceId);
+            }
             answer = GSON.toJson(error);
         }
         catch (RuntimeException e)
@@ -570,6 +590,8 @@ public final class ApiStandIn
         // A course's overview is its post of prompt type course_overview.
         postsIn(id).stream().filter(p -> longOf(p, "space_id", -1) == id && "course_overview".equals(stringOf(p, "prompt_type"))).findFirst()
             .ifPresent(p -> copy.addProperty("overview_id", p.get("id").getAsLong()));
+        // The bundles that sell access to it: any gates it.
+        copy.addProperty("bundle_count", where("bundle_products", "space_id", id).size());
         return copy;
     }
 
@@ -608,6 +630,12 @@ public final class ApiStandIn
         copy.add("reactions", reactionCounts("post_reactions", "post_id", id));
         JsonObject creator = table("users").get(longOf(post, "user_id", -1));
         copy.add("creator", creator == null ? JsonNull.INSTANCE : person(creator));
+        if (copy.has("choices"))
+        {
+            // Each choice's tally: how many members answered it.
+            copy.getAsJsonArray("choices").forEach(c -> c.getAsJsonObject().addProperty("tally",
+                where("poll_answers", "post_id", id).stream().filter(v -> stringOf(v, "choice_id").equals(stringOf(c.getAsJsonObject(), "id"))).count()));
+        }
         return copy;
     }
 
@@ -717,6 +745,92 @@ public final class ApiStandIn
         throw new Failure(402, "Payment is not available: purchases stay unpaid");
     }
 
+    private JsonObject internalMembershipStatus(JsonObject status)
+    {
+        JsonObject copy = status.deepCopy();
+        copy.add("bundle", bundle(find("bundles", status.get("bundle_id").getAsLong())));
+        return copy;
+    }
+
+    /** A bundle as the app reads it: its plans and the spaces it sells access to, as search results. */
+    private JsonObject bundle(JsonObject bundle)
+    {
+        long id = bundle.get("id").getAsLong();
+        JsonObject copy = bundle.deepCopy();
+        copy.add("plans", all(where("plans", "bundle_id", id)));
+        List<JsonObject> products = products(id);
+        copy.add("products", all(products));
+        JsonArray avatars = new JsonArray();
+        products.forEach(p -> avatars.add(stringOf(p, "avatar_url")));
+        copy.add("avatar_urls", avatars);
+        return copy;
+    }
+
+    /** The spaces [bundleId] sells access to, each as a search result of its type. */
+    private List<JsonObject> products(long bundleId)
+    {
+        return where("bundle_products", "bundle_id", bundleId).stream().map(p -> {
+            JsonObject space = space(p.get("space_id").getAsLong());
+            return object("id", String.valueOf(space.get("id").getAsLong()), "avatar_url", stringOf(space, "avatar_url"),
+                "Network".equals(stringOf(space, "type")) ? "network" : "flex_space", space);
+        }).collect(Collectors.toList());
+    }
+
+    /** The member's subscriptions (as the payment provider reported them) whose status is one of [statuses]. */
+    private List<JsonObject> subscriptions(long userId, String... statuses)
+    {
+        return where("subscriptions", "user_id", userId).stream()
+            .filter(s -> List.of(statuses).contains(stringOf(s, "status"))).collect(Collectors.toList());
+    }
+
+    /** The spaces the bundles of [subscriptions] sell access to. */
+    private JsonArray spaceIds(List<JsonObject> subscriptions)
+    {
+        JsonArray ids = new JsonArray();
+        subscriptions.forEach(s -> where("bundle_products", "bundle_id", s.get("bundle_id").getAsLong())
+            .forEach(p -> ids.add(p.get("space_id").getAsLong())));
+        return ids;
+    }
+
+    private static JsonArray bundleIds(List<JsonObject> subscriptions)
+    {
+        JsonArray ids = new JsonArray();
+        subscriptions.forEach(s -> ids.add(s.get("bundle_id").getAsLong()));
+        return ids;
+    }
+
+    /** The member's payment state on /me, from their subscriptions. */
+    private void billing(JsonObject me, long userId)
+    {
+        List<JsonObject> ongoing = subscriptions(userId, "active", "past_due", "past_due_incomplete");
+        List<JsonObject> pastDue = subscriptions(userId, "past_due", "past_due_incomplete");
+        me.addProperty("has_subscriptions", !where("subscriptions", "user_id", userId).isEmpty());
+        me.addProperty("has_ongoing_subscription", !ongoing.isEmpty());
+        me.addProperty("has_past_due_subscription", !pastDue.isEmpty());
+        me.addProperty("needs_payment_authorization", !subscriptions(userId, "past_due_incomplete").isEmpty());
+        List<JsonObject> held = new ArrayList<>(ongoing);
+        // Bundles bought (an imported subscription names none).
+        where("purchases", "user_id", userId).stream().filter(p -> p.has("bundle_id")).forEach(held::add);
+        me.add("acquired_bundle_ids", bundleIds(held));
+        me.add("previously_acquired_bundle_ids", bundleIds(subscriptions(userId, "canceled")));
+        me.add("subscribed_space_ids", spaceIds(ongoing));
+        me.add("past_due_space_ids", spaceIds(pastDue));
+    }
+
+    /**
+     * A member whose subscription to the space ended, and who holds no other to it, pays again before
+     * they see its content: a 402 naming the space.
+     */
+    private void requireAccess(long spaceId, Request request)
+    {
+        Long userId = request.bearer() == null ? null : tokens.get(request.bearer());
+        if (userId != null && spaceIds(subscriptions(userId, "canceled")).contains(new com.google.gson.JsonPrimitive(spaceId))
+            && !spaceIds(subscriptions(userId, "active", "past_due", "past_due_incomplete")).contains(new com.google.gson.JsonPrimitive(spaceId)))
+        {
+            throw new Failure(402, "Your subscription to this space has ended", spaceId);
+        }
+    }
+
     /** The member of [networkId] signed up with [email], or null. */
     private JsonObject networkUser(long networkId, String email)
     {
@@ -800,7 +914,7 @@ public final class ApiStandIn
                 "platform", r.param("platform"), "version", r.param("version"), "networks", networks,
                 "intercom_app_id", "standin", "intercom_api_key", "android_sdk-" + "0".repeat(40));
             // A network's own app: the links its host set on it (PATCH networks/{id}) are the app's.
-            networks.forEach(n -> CONFIGURATION_LINKS.stream().filter(n.getAsJsonObject()::has)
+            networks.forEach(n -> java.util.stream.Stream.concat(CONFIGURATION_LINKS.stream(), CONFIGURATION_FLAGS.stream()).filter(n.getAsJsonObject()::has)
                 .forEach(key -> configuration.add(key, n.getAsJsonObject().get(key))));
             return configuration;
         });
@@ -929,6 +1043,15 @@ public final class ApiStandIn
                 .filter(m -> m.get("space_id").getAsLong() != r.id("networkId") && networkOf(m.get("space_id").getAsLong()) == r.id("networkId"))
                 .forEach(m -> spaceRoles.addProperty(String.valueOf(m.get("space_id").getAsLong()), stringOf(m, "role")));
             me.add("flex_space_roles", spaceRoles);
+            // The posts the member saved, and their answer to each poll, by post id.
+            JsonArray saved = new JsonArray();
+            where("saved_posts", "user_id", user.get("id").getAsLong()).forEach(x -> saved.add(x.get("post_id")));
+            me.add("saved_post_ids", saved);
+            JsonObject answered = new JsonObject();
+            where("poll_answers", "user_id", user.get("id").getAsLong())
+                .forEach(v -> answered.add(String.valueOf(v.get("post_id").getAsLong()), object("post_id", v.get("post_id").getAsLong(), "choice_id", stringOf(v, "choice_id"))));
+            me.add("answered_posts", answered);
+            billing(me, user.get("id").getAsLong());
             return me;
         });
         on("DELETE", "networks/{networkId}/user_tokens/current", r -> {
@@ -1206,6 +1329,11 @@ public final class ApiStandIn
             return space(spaceId);
         });
         on("GET", "spaces/{spaceId}", r -> viewedSpace(r.id("spaceId"), r));
+        // Whom a post's notify-everyone reaches: the space's members but the one asking.
+        on("GET", "spaces/{spaceId}/notify_all", r -> {
+            long me = r.memberId();
+            return object("count", memberIds(find("spaces", r.id("spaceId")).get("id").getAsLong()).stream().filter(id -> id != me).count());
+        });
         on("PATCH", "spaces/{spaceId}", r -> {
             // A host's settings of a space, as PATCH networks/{networkId} for the network.
             requireHost(r, r.id("spaceId"));
@@ -1240,11 +1368,14 @@ public final class ApiStandIn
         });
         on("GET", "notification_settings/spaces", r -> {
             long userId = r.memberId();
-            return page(where("memberships", "user_id", userId).stream().map(m -> {
+            return page(where("memberships", "user_id", userId).stream()
+                .filter(m -> !"Network".equals(stringOf(find("spaces", m.get("space_id").getAsLong()), "type"))).map(m -> {
                 long spaceId = m.get("space_id").getAsLong();
                 JsonObject setting = link("notification_settings", "space_id", spaceId, "user_id", userId);
-                return object("space_id", spaceId, "name", stringOf(find("spaces", spaceId), "name"),
-                    "enabled", setting == null || setting.get("enabled").getAsBoolean());
+                // As NotificationSettingsData reads a row: the space's id, its name and description, and the switch.
+                return object("id", String.valueOf(spaceId), "label", stringOf(find("spaces", spaceId), "name"),
+                    "description", stringOf(find("spaces", spaceId), "description"),
+                    "value", setting == null || setting.get("enabled").getAsBoolean());
             }).collect(Collectors.toList()), r);
         });
         on("PUT", "spaces/{spaceId}/table_of_contents/seen", r -> seen(r, "toc_seen_at"));
@@ -1261,13 +1392,74 @@ public final class ApiStandIn
         });
     }
 
-    /** A space as the caller sees it: with is_member for a member's token. */
+    /**
+     * The team's issue tracker, which the app's bug reporter (JiraFiler) reaches at the address its setting names:
+     * its projects and users (added as a tracker's admin adds them), issues created in a project and the files
+     * attached to them, stored as sent. Every call needs Basic credentials, as the tracker's REST API does.
+     */
+    private void trackerRoutes()
+    {
+        on("POST", "rest/api/2/project", r -> tracker(r, () -> insert("tracker_projects", object("key", r.string("key"), "name", r.string("name")))));
+        on("GET", "rest/api/2/project/search", r -> tracker(r, () -> {
+            JsonArray values = new JsonArray();
+            table("tracker_projects").values().forEach(values::add);
+            return object("values", values);
+        }));
+        on("POST", "rest/api/2/user", r -> tracker(r, () -> insert("tracker_users", object("accountId", UUID.randomUUID().toString(),
+            "name", r.string("name"), "displayName", r.string("displayName"), "emailAddress", r.string("emailAddress")))));
+        on("GET", "rest/api/2/users/search", r -> tracker(r, () -> {
+            JsonArray users = new JsonArray();
+            table("tracker_users").values().forEach(users::add);
+            return users;
+        }));
+        on("POST", "rest/api/2/issue", r -> tracker(r, () -> {
+            JsonObject fields = r.body.getAsJsonObject("fields");
+            String project = stringOf(fields.getAsJsonObject("project"), "key");
+            if (table("tracker_projects").values().stream().noneMatch(p -> stringOf(p, "key").equals(project)))
+            {
+                throw new Failure(400, "No such project: " + project);
+            }
+            // Numbered within its project, as the tracker's keys are (APP-1, APP-2, ...).
+            long number = table("tracker_issues").values().stream()
+                .filter(i -> stringOf(i.getAsJsonObject("fields").getAsJsonObject("project"), "key").equals(project)).count() + 1;
+            JsonObject issue = insert("tracker_issues", object("fields", fields, "attachments", new JsonArray(), "key", project + "-" + number));
+            return object("id", issue.get("id").getAsString(), "key", stringOf(issue, "key"), "self", baseUrl() + "rest/api/2/issue/" + stringOf(issue, "key"));
+        }));
+        on("GET", "rest/api/2/issue/{key}", r -> tracker(r, () -> issue(r.text("key"))));
+        on("POST", "rest/api/2/issue/{key}/attachments", r -> tracker(r, () -> {
+            JsonObject attachment = object("id", UUID.randomUUID().toString(), "filename", r.string("filename"), "size", longOf(r.body, "size", 0));
+            issue(r.text("key")).getAsJsonArray("attachments").add(attachment);
+            JsonArray answer = new JsonArray();
+            answer.add(attachment);
+            return answer;
+        }));
+    }
+
+    private Object tracker(Request request, java.util.function.Supplier<JsonElement> call)
+    {
+        if (request.authorization == null || !request.authorization.startsWith("Basic "))
+        {
+            throw new Failure(401, "Basic credentials required");
+        }
+        return call.get();
+    }
+
+    private JsonObject issue(String key)
+    {
+        return table("tracker_issues").values().stream().filter(i -> stringOf(i, "key").equals(key)).findFirst()
+            .orElseThrow(() -> new Failure(404, "No such issue: " + key));
+    }
+
+    /** A space as the caller sees it: with is_member and receive_notification for a member's token. */
     private JsonObject viewedSpace(long spaceId, Request request)
     {
         JsonObject space = space(spaceId);
         String token = request.bearer();
         Long userId = token == null ? null : tokens.get(token);
         space.addProperty("is_member", userId != null && isMember(spaceId, userId));
+        // The member's notification switch of the space (on until they turn it off).
+        JsonObject setting = userId == null ? null : link("notification_settings", "space_id", spaceId, "user_id", userId);
+        space.addProperty("receive_notification", setting == null || setting.get("enabled").getAsBoolean());
         return space;
     }
 
@@ -1537,15 +1729,27 @@ public final class ApiStandIn
             find("bundles", longOf(r.body, "bundle_id", -1));
             return purchaseRequired();
         });
-        on("POST", "networks/{networkId}/internal_membership_status", r -> purchaseRequired());
+        // A member's way into a bundle from inside the app: the plan chosen and the bundle's gates (no payment).
+        on("POST", "networks/{networkId}/internal_membership_status", r -> {
+            JsonObject plan = find("plans", longOf(r.body, "plan_id", -1));
+            JsonObject bundle = find("bundles", longOf(plan, "bundle_id", -1));
+            long userId = r.memberId();
+            JsonObject old = link("internal_membership_statuses", "bundle_id", bundle.get("id").getAsLong(), "user_id", userId);
+            if (old != null)
+            {
+                table("internal_membership_statuses").remove(old.get("id").getAsLong());
+            }
+            return internalMembershipStatus(insert("internal_membership_statuses", object("bundle_id", bundle.get("id").getAsLong(),
+                "user_id", userId, "plan_id", plan.get("id").getAsLong(),
+                "profile_questions_gate_required", bundle.has("profile_questions_enabled") && bundle.get("profile_questions_enabled").getAsBoolean(),
+                "approval_gate_required", bundle.has("approval_enabled") && bundle.get("approval_enabled").getAsBoolean(),
+                "profile_questions_answered", false)));
+        });
         on("GET", "networks/{networkId}/internal_membership_status", r -> {
             long bundleId = find("bundles", Long.parseLong(r.param("bundle_id"))).get("id").getAsLong();
             JsonObject status = link("internal_membership_statuses", "bundle_id", bundleId, "user_id", r.memberId());
-            if (status == null)
-            {
-                throw new Failure(404, "No membership is under way for this bundle");
-            }
-            return status;
+            // None yet: an empty status, where the app starts a new one.
+            return status == null ? new JsonObject() : internalMembershipStatus(status);
         });
         on("DELETE", "networks/{networkId}/internal_membership_status", r -> {
             unlink("internal_membership_statuses", "bundle_id", Long.parseLong(r.param("bundle_id")), "user_id", r.memberId());
@@ -1617,6 +1821,7 @@ public final class ApiStandIn
     {
         on("GET", "spaces/{spaceId}/feed", r -> {
             long spaceId = r.id("spaceId");
+            requireAccess(spaceId, r);
             List<JsonObject> posts = postsIn(spaceId);
             if (r.param("pin_type") != null)
             {
@@ -1696,6 +1901,20 @@ public final class ApiStandIn
             }
             return NO_CONTENT;
         });
+        on("GET", "networks/{networkId}/me/saved_posts", r -> {
+            // The member's saves in this network, the latest first, as feed entries.
+            List<JsonObject> entries = new ArrayList<>();
+            where("saved_posts", "user_id", r.memberId()).stream()
+                .sorted(Comparator.comparingLong((JsonObject saved) -> saved.get("id").getAsLong()).reversed())
+                .map(saved -> table("posts").get(saved.get("post_id").getAsLong()))
+                .filter(p -> p != null && longOf(p, "network_id", -1) == r.id("networkId"))
+                .forEach(p -> {
+                    JsonObject entry = object("id", "post_" + p.get("id").getAsLong(), "position", entries.size(), "action_at", stringOf(p, "created_at"));
+                    entry.add("post", post(p));
+                    entries.add(entry);
+                });
+            return page(entries, r);
+        });
         on("DELETE", "posts/{postId}/save", r -> {
             unlink("saved_posts", "post_id", r.id("postId"), "user_id", r.memberId());
             return NO_CONTENT;
@@ -1737,14 +1956,7 @@ public final class ApiStandIn
                 vote = insert("poll_answers", object("post_id", post.get("id").getAsLong(), "user_id", userId));
             }
             vote.add("choice_id", r.body.has("choice_id") ? r.body.get("choice_id") : r.body.get("id"));
-            JsonObject answered = post(post);
-            Map<Long, Integer> tallies = new LinkedHashMap<>();
-            where("poll_answers", "post_id", post.get("id").getAsLong()).forEach(v -> tallies.merge(v.get("choice_id").getAsLong(), 1, Integer::sum));
-            JsonArray choices = post.has("choices") ? post.getAsJsonArray("choices").deepCopy() : new JsonArray();
-            choices.forEach(c -> c.getAsJsonObject().addProperty("answer_count",
-                tallies.getOrDefault(c.getAsJsonObject().get("id").getAsLong(), 0)));
-            answered.add("choices", choices);
-            return answered;
+            return post(post);
         });
         on("POST", "posts/{postId}/reactions", r -> react("post_reactions", "post_id", find("posts", r.id("postId")).get("id").getAsLong(), r));
         on("DELETE", "posts/{postId}/reactions/{emoji}", r -> unreact("post_reactions", "post_id", r.id("postId"), r));
@@ -2430,17 +2642,72 @@ public final class ApiStandIn
 
     private void definePaymentRoutes()
     {
-        on("GET", "bundles/{bundleId}", r -> find("bundles", r.id("bundleId")));
+        on("GET", "bundles/{bundleId}", r -> bundle(find("bundles", r.id("bundleId"))));
         on("GET", "bundles", r -> {
             String network = r.param("network_id");
+            List<String> spaces = r.param("space_ids") == null ? List.of() : List.of(r.param("space_ids").split(","));
             return page(table("bundles").values().stream()
-                .filter(b -> network == null || stringOf(b, "network_id").equals(network)).collect(Collectors.toList()), r);
+                .filter(b -> network == null || stringOf(b, "network_id").equals(network))
+                .filter(b -> spaces.isEmpty() || where("bundle_products", "bundle_id", b.get("id").getAsLong()).stream()
+                    .anyMatch(p -> spaces.contains(String.valueOf(p.get("space_id").getAsLong()))))
+                .map(this::bundle).collect(Collectors.toList()), r);
         });
-        on("GET", "bundles/{bundleId}/products", r -> page(where("bundle_products", "bundle_id", r.id("bundleId")), r));
+        on("GET", "bundles/{bundleId}/products", r -> page(products(find("bundles", r.id("bundleId")).get("id").getAsLong()), r));
+        // A host's call made on the web: a bundle of the network with its plans (each gets an id) and the
+        // spaces it sells access to ("product_ids").
+        on("POST", "networks/{networkId}/bundles", r -> {
+            long networkId = r.id("networkId");
+            requireHost(r, networkId);
+            JsonObject bundle = r.body.deepCopy();
+            JsonArray plans = bundle.has("plans") ? bundle.remove("plans").getAsJsonArray() : new JsonArray();
+            JsonArray productIds = bundle.has("product_ids") ? bundle.remove("product_ids").getAsJsonArray() : new JsonArray();
+            bundle.addProperty("network_id", networkId);
+            if (!bundle.has("bundle_type"))
+            {
+                bundle.addProperty("bundle_type", productIds.size() > 1 ? "internal_multiple" : "internal_single");
+            }
+            long bundleId = insert("bundles", bundle).get("id").getAsLong();
+            for (int i = 0; i < plans.size(); i++)
+            {
+                JsonObject plan = plans.get(i).getAsJsonObject().deepCopy();
+                plan.addProperty("bundle_id", bundleId);
+                plan.addProperty("position", i);
+                insert("plans", plan);
+            }
+            productIds.forEach(id -> insert("bundle_products", object("bundle_id", bundleId, "space_id", find("spaces", id.getAsLong()).get("id").getAsLong())));
+            return bundle(bundle);
+        });
+        // What the payment provider reports of a member's subscription to a bundle's plan (status active,
+        // past_due, past_due_incomplete or canceled); no call of the app reaches it, and nothing the app
+        // does makes a subscription: purchases stay unpaid.
+        on("POST", "bundles/{bundleId}/subscriptions", r -> {
+            JsonObject plan = find("plans", longOf(r.body, "plan_id", -1));
+            long userId = find("users", longOf(r.body, "user_id", -1)).get("id").getAsLong();
+            if (longOf(plan, "bundle_id", -1) != r.id("bundleId"))
+            {
+                throw new Failure(422, "The plan is not one of this bundle's");
+            }
+            JsonObject existing = link("subscriptions", "bundle_id", r.id("bundleId"), "user_id", userId);
+            if (existing != null)
+            {
+                table("subscriptions").remove(existing.get("id").getAsLong());
+            }
+            return insert("subscriptions", object("bundle_id", r.id("bundleId"), "user_id", userId, "plan", plan, "status", r.string("status")));
+        });
         on("POST", "bundles/{bundleId}/purchases", r -> {
-            find("bundles", r.id("bundleId"));
-            r.member();
-            return purchaseRequired();
+            JsonObject bundle = find("bundles", r.id("bundleId"));
+            long userId = r.member().get("id").getAsLong();
+            JsonObject plan = find("plans", longOf(r.body, "plan_id", -1));
+            // Joining a nonpaid bundle or a free plan takes no payment: the member gets its spaces.
+            boolean free = "nonpaid".equals(stringOf(bundle, "pricing_type"))
+                || (longOf(plan, "amount", 0) <= 0 && !"web3".equals(stringOf(plan, "payment_platform")));
+            if (!free || longOf(plan, "bundle_id", -1) != bundle.get("id").getAsLong())
+            {
+                return purchaseRequired();
+            }
+            insert("purchases", object("bundle_id", bundle.get("id").getAsLong(), "user_id", userId, "plan", plan, "kind", "purchase"));
+            where("bundle_products", "bundle_id", bundle.get("id").getAsLong()).forEach(p -> join(p.get("space_id").getAsLong(), userId, "contributor"));
+            return bundle(bundle);
         });
         on("PUT", "bundles/{bundleId}/purchases/plan", r -> {
             JsonObject purchase = link("purchases", "bundle_id", r.id("bundleId"), "user_id", r.memberId());
@@ -2572,7 +2839,7 @@ public final class ApiStandIn
         });
         // No AI or text service is here: these answer that the service is unavailable.
         on("POST", "text_enhancements", r -> { throw new Failure(503, "Text enhancement is not available"); });
-        on("POST", "rest/api/2/issue/{key}/attachments", r -> { throw new Failure(503, "The issue tracker is not available"); });
+        trackerRoutes();
         on("GET", "text_enhancements/types", r -> all(new ArrayList<>()));
         on("POST", "ai/completions/{kind}", r -> { throw new Failure(503, "AI completions are not available"); });
         on("POST", "ai/interactions/{interactionId}/ratings", r -> {
