@@ -600,6 +600,9 @@ public final class ApiStandIn
         JsonObject space = find("spaces", id);
         JsonObject copy = space.deepCopy();
         copy.addProperty("member_count", where("memberships", "space_id", id).size());
+        // A course's overview is its post of prompt type course_overview.
+        postsIn(id).stream().filter(p -> longOf(p, "space_id", -1) == id && "course_overview".equals(stringOf(p, "prompt_type"))).findFirst()
+            .ifPresent(p -> copy.addProperty("overview_id", p.get("id").getAsLong()));
         // The bundles that sell access to it: any gates it.
         copy.addProperty("bundle_count", where("bundle_products", "space_id", id).size());
         return copy;
@@ -1927,7 +1930,8 @@ public final class ApiStandIn
                 .filter(p -> longOf(p, "space_id", -1) == spaceId && p.get("id").getAsLong() > current.get("id").getAsLong())
                 .findFirst().orElse(null);
             JsonObject more = new JsonObject();
-            more.add("next", next == null ? JsonNull.INSTANCE : post(next));
+            // The last post's next is an empty post.
+            more.add("next", next == null ? new JsonObject() : post(next));
             return more;
         });
         on("POST", "spaces/{spaceId}/posts", r -> {
@@ -2442,8 +2446,19 @@ public final class ApiStandIn
             page.addProperty("total_completed_count", items.stream().filter(i -> i.get("completed").getAsBoolean()).count());
             return page;
         });
+        on("POST", "networks/{networkId}/checklist", r -> {
+            // A host's call made on the web: one step of the welcome checklist (a post, a space or a pointer).
+            requireHost(r, r.id("networkId"));
+            JsonObject item = r.body.deepCopy();
+            item.addProperty("network_id", r.id("networkId"));
+            return insert("checklist_items", item);
+        });
         on("PUT", "networks/{networkId}/checklist/progress", r -> {
-            long itemId = find("checklist_items", longOf(r.body, "item_id", -1)).get("id").getAsLong();
+            // The step is named by what it points at: item_type is its field (post, flex_space, ...), item_id that record's id.
+            String type = stringOf(r.body, "item_type");
+            List<JsonObject> steps = where("checklist_items", "network_id", r.id("networkId"));
+            long itemId = steps.stream().filter(i -> i.has(type) && longOf(i.getAsJsonObject(type), "id", -2) == longOf(r.body, "item_id", -1))
+                .findFirst().orElseThrow(() -> new Failure(404, "No such checklist step")).get("id").getAsLong();
             long userId = r.memberId();
             JsonObject done = link("checklist_done", "item_id", itemId, "user_id", userId);
             boolean completed = r.body.has("completed") && r.body.get("completed").getAsBoolean();
@@ -2455,7 +2470,8 @@ public final class ApiStandIn
             {
                 table("checklist_done").remove(done.get("id").getAsLong());
             }
-            return NO_CONTENT;
+            long doneCount = steps.stream().filter(i -> link("checklist_done", "item_id", i.get("id").getAsLong(), "user_id", userId) != null).count();
+            return object("id", String.valueOf(itemId), "completed", completed, "total_count", steps.size(), "total_completed_count", doneCount);
         });
     }
 
