@@ -1,0 +1,37 @@
+package com.syrino.android.features.settings.fragments
+
+import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
+import com.syrino.android.R
+import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
+import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openRow
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Settings > Account > Sign-in details, on a network without SSO (changing the password): the new-password email goes out, and the app says so. */
+@RunWith(RobolectricTestRunner::class)
+class ChangePasswordEmailTest {
+
+    @Test
+    fun changePasswordSendsTheEmail() {
+        val networkId = StandInServer.seedNetwork("Password Club", "host@password.example.org")
+        val email = "pat@password.example.org"
+        PeopleSeed.addMember(networkId, email, "Pat", "Pass")
+        val activity = PeopleSeed.startSignedIn(networkId, email)
+
+        val account = openRow(activity, activity.getString(R.string.settings_account_title), SettingsAccountFragment::class.java)
+        AppLaunch.runUntil { activity.getString(R.string.settings_account_sign_in_details) in ViewTaps.texts(account.view) }
+        ViewTaps.click(account.requireView(), activity.getString(R.string.settings_account_sign_in_details))
+
+        val sent = activity.getString(R.string.settings_password_change_email_sent)
+        fun shown() = PeopleSeed.find(activity, androidx.fragment.app.Fragment::class.java) {
+            sent in ViewTaps.texts(it.view) || ComposeNodes.texts(it.view).any { text -> sent in text }
+        } != null
+        AppLaunch.runUntil { shown() }
+        assertTrue("the email-sent message", shown())
+    }
+}

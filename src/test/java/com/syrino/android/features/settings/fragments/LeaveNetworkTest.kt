@@ -1,0 +1,42 @@
+package com.syrino.android.features.settings.fragments
+
+import com.syrino.android.AppLaunch
+import com.syrino.android.R
+import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
+import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openRow
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Settings > Account > Leave community: nothing happens until the box is ticked; ticked, the membership is gone. */
+@RunWith(RobolectricTestRunner::class)
+class LeaveNetworkTest {
+
+    @Test
+    fun leavingNeedsTheBoxTickedThenEndsTheMembership() {
+        val networkId = StandInServer.seedNetwork("Leave Club", "host@leave.example.org")
+        val email = "lee@leave.example.org"
+        PeopleSeed.addMember(networkId, email, "Lee", "Leaver")
+        val token = StandInServer.userToken(networkId, email)
+        fun networks() = StandInServer.call("GET", "configuration", token).asJsonObject.getAsJsonArray("networks").size()
+        val activity = PeopleSeed.startSignedIn(networkId, email)
+
+        val account = openRow(activity, activity.getString(R.string.settings_account_title), SettingsAccountFragment::class.java)
+        AppLaunch.runUntil { activity.getString(R.string.settings_account_leave) in ViewTaps.texts(account.view) }
+        ViewTaps.click(account.requireView(), activity.getString(R.string.settings_account_leave))
+        AppLaunch.runUntil { PeopleSeed.find(activity, SettingsLeaveFragment::class.java) { it.isResumed }?.view != null }
+        val leave = PeopleSeed.find(activity, SettingsLeaveFragment::class.java)!!
+
+        ViewTaps.click(leave.leaveButton.rootView)
+        AppLaunch.runUntil(2_000) { false }
+        assertEquals(1, networks())
+
+        ViewTaps.click(leave.confirmCheckBox.rootView)
+        ViewTaps.click(leave.leaveButton.rootView)
+        AppLaunch.runUntil { networks() == 0 }
+        assertEquals(0, networks())
+    }
+}
