@@ -2,6 +2,9 @@ package com.syrino.android
 
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.Config
@@ -14,6 +17,7 @@ import com.syrino.android.models.utils.SharedPrefUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -27,10 +31,10 @@ object AppLaunch {
     private var signedIn = false
 
     /**
-     * Against the server that "syrino.serverUrl" names, else the shared stand-in. [keepPreferences]:
-     * a start after an earlier one in the same test, with what that run kept in its preferences.
+     * Against the server that "syrino.serverUrl" names, else the shared stand-in; [intent] as a link would open the app.
+     * [keepPreferences]: a start after an earlier one in the same test, with what that run kept in its preferences.
      */
-    fun start(keepPreferences: Boolean = false): MainActivity {
+    fun start(intent: android.content.Intent? = null, keepPreferences: Boolean = false): MainActivity {
         if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
         if (System.getProperty(Config.SERVER_URL_PROPERTY) == null) StandInServer.server
         if (!signedIn && !keepPreferences) clearPreferences()
@@ -41,8 +45,15 @@ object AppLaunch {
             AppSession.currentNetwork = Network.EMPTY
             AppSession.initialize(Network.EMPTY)
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // As on a device, the activity's window is shown, so each frame draws (Compose lays out changed
+        // content, such as a view grown inside an AndroidView, in its draw pass; Robolectric leaves
+        // windows hidden unless asked), and frames come with the clock's vsync, as runUntil moves it.
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
+        ShadowChoreographer.setPaused(true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         runUntil { App.getCurrentState() !in booting }
+        // The boot's last screen goes in as its frame ends, and is laid out on the next one.
+        runUntil { activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container)?.view?.isLaidOut != false }
         return activity
     }
 
@@ -50,8 +61,7 @@ object AppLaunch {
      * Leaves [email] signed in to [networkId] as the app's sign-in does: the member's token and the
      * current network in the app's preferences, read at the next [start].
      */
-    fun signIn(networkId: Long, email: String) {
-        val token = StandInServer.userToken(networkId, email)
+    fun signIn(networkId: Long, email: String, token: String = StandInServer.userToken(networkId, email)) {
         clearPreferences()
         try {
             // The app opened its preferences in an earlier test, and keeps that file.
@@ -74,20 +84,40 @@ object AppLaunch {
         }
     }
 
+    /** The view inside [root] that shows [text], null while none does. */
+    fun findText(root: View?, text: String): View? = when {
+        root is TextView && root.text.toString() == text -> root
+        root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { findText(root.getChildAt(it), text) }
+        else -> null
+    }
+
+    /**
+     * Taps [text] inside [root] as a member would: the click lands on the nearest view around the
+     * text that listens for clicks. False while no such text is shown.
+     */
+    fun tapText(root: View?, text: String): Boolean {
+        var target = findText(root, text) ?: return false
+        while (!target.hasOnClickListeners()) target = target.parent as? View ?: return false
+        return target.performClick()
+    }
+
     /**
      * Runs the main looper until [done] or [timeoutMillis] have passed (answers arrive on OkHttp's threads),
-     * moving its clock on a frame at a time: Compose waits for frames.
+     * moving its clock on a frame at a time: Compose waits for frames. The frame in which [done] holds
+     * still ends: what waits behind its traversal (a fragment transaction posted meanwhile) runs.
      */
     fun runUntil(timeoutMillis: Long = 15_000, done: () -> Boolean) {
         val looper = shadowOf(Looper.getMainLooper())
         val deadline = System.currentTimeMillis() + timeoutMillis
-        while (!done() && System.currentTimeMillis() < deadline) {
+        do {
+            val met = done()
             ShadowSystemClock.advanceBy(Duration.ofMillis(16))
             // A task at a time, at most 500 a frame: an endless animation or a task that posts itself
             // again keeps work due at once, and idle() would never return.
             var ran = 0
             while (ran++ < 500 && !looper.isIdle) looper.runOneTask()
+            if (met) return
             Thread.sleep(5)
-        }
+        } while (System.currentTimeMillis() < deadline)
     }
 }

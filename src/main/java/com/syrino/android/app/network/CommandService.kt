@@ -17,6 +17,7 @@ import com.syrino.android.data.json.KalturaGrantData
 import com.syrino.android.data.json.KalturaStoreUploadData
 import com.syrino.android.data.json.LinkData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.data.json.finance.PaymentsSummaryData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
@@ -162,6 +163,10 @@ interface CommandService {
     @DELETE("networks/{networkId}/me")
     fun deleteAccount(@Path("networkId") networkId: Long): Observable<Any>
 
+    /** Revokes the member's authenticator (MFA configuration); the next sign-in sets one up again where required. */
+    @DELETE("networks/{networkId}/me/mfa")
+    fun resetMfa(@Path("networkId") networkId: Long): Observable<Any>
+
     @POST("networks/{networkId}/mfa/verify")
     fun verifyMfaCode(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<UserTokenData>
 
@@ -180,8 +185,9 @@ interface CommandService {
     @POST("networks/{networkId}/email_verifications/verify")
     fun verifyEmail(@Path("networkId") networkId: Long, @Body body: JsonObject): Observable<Any>
 
+    /** The callers send [url] already encoded (UrlUtil.ensureUrlEncoded). */
     @GET("deep_links")
-    fun getDeepLink(@Query("url") url: String?): Observable<LinkData>
+    fun getDeepLink(@Query("url", encoded = true) url: String?): Observable<LinkData>
 
     @POST("logs/events")
     fun sendEventLog(@Body body: Any): Observable<Any>
@@ -230,6 +236,10 @@ interface CommandService {
 
     @GET("spaces/{spaceId}/referral_link")
     fun getReferralLink(@Path("spaceId") spaceId: Long): Observable<ReferralLinkData>
+
+    /** How many members a post's notify-everyone would reach in the space (its members but the poster). */
+    @GET("spaces/{spaceId}/notify_all")
+    fun getNotifyAllCount(@Path("spaceId") spaceId: Long): Observable<NotifyAllData>
 
     @GET("networks/{networkId}/embed_sso_tokens/{provider}")
     fun getEmbedSsoToken(@Path("networkId") networkId: Long, @Path("provider") embedProvider: String): Observable<EmbedSsoTokenData>
@@ -488,6 +498,10 @@ interface CommandService {
 
     @DELETE("posts/{postId}/save")
     fun removeSavedPost(@Path("postId") postId: Long): Observable<Any>
+
+    /** The posts the member saved in the network, newest save first, as feed entries. */
+    @GET("networks/{networkId}/me/saved_posts")
+    fun getSavedPosts(@Path("networkId") networkId: Long, @QueryMap params: Map<String, String>): Observable<ListData<FeedData>>
 
     @POST("posts/{postId}/move")
     fun movePost(@Path("postId") postId: Long, @Body body: JsonObject): Observable<Any>

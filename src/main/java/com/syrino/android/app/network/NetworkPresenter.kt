@@ -48,6 +48,7 @@ import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.NotificationSettingsData
+import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.data.json.OnboardingData
 import com.syrino.android.data.json.PasswordStrengthData
 import com.syrino.android.data.json.PostData
@@ -88,6 +89,7 @@ import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.models.FeedInstance
 import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.features.feed.query.PinnedFeedQuery
+import com.syrino.android.features.feed.query.SavedPostQuery
 import com.syrino.android.features.feed.query.SpaceFeedQuery
 import com.syrino.android.features.gamification.data.GamificationSummaryData
 import com.syrino.android.features.gamification.data.GiftDefinitionData
@@ -261,6 +263,18 @@ object NetworkPresenter {
         send(handler, api.userAccessToken(networkId, body).map { it.tokenString }, onSuccess, onError)
     }
 
+    /** The user token [body]'s credentials get on [networkId], and whether it waits for two-step verification. */
+    @JvmStatic
+    fun requestUserToken(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        body: UserAccessTokenBody,
+        onSuccess: MNConsumer<in UserTokenData>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.userAccessToken(networkId, body), onSuccess, onError)
+    }
+
     /** A fresh one-time access token that signs the current user in to a web page. */
     @JvmStatic
     fun getMobileUserAccessToken(
@@ -353,6 +367,9 @@ object NetworkPresenter {
     ) {
         send(handler, api.deleteAccount(networkId), onSuccess, onError)
     }
+
+    /** Revokes the signed-in member's MFA configuration on [networkId]; null (after [onError]) when that fails. */
+    suspend fun resetMfa(networkId: Long, onError: MNConsumer<CommandError>): Any? = await(api.resetMfa(networkId), onError)
 
     /** Checks the authenticator [code] of the sign-in waiting on [mfaToken]; the answer carries the user's token. */
     @JvmStatic
@@ -624,6 +641,16 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>
     ) {
         send(handler, api.getReferralLink(spaceId), onSuccess, onError)
+    }
+
+    @JvmStatic
+    fun getNotifyAllCount(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        onSuccess: MNConsumer<in NotifyAllData>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.getNotifyAllCount(spaceId), onSuccess, onError)
     }
 
     @JvmStatic
@@ -1149,16 +1176,33 @@ object NetworkPresenter {
         }, onError)
     }
 
+    /** The space's posts pinned as [query]'s pin type (an About page's welcome posts), as the About page's cards read them. */
     @JvmStatic
     fun getFeedForAboutPage(
         handler: SubscriptionHandler?,
         query: PinnedFeedQuery,
-        onSuccess: MNConsumer<in FeedInstance>,
+        onSuccess: MNConsumer<in ListData<SearchResultData>>,
         onError: MNConsumer<in CommandError>
     ) {
         val params = HashMap(query.paginator.buildQueryMap())
         params["pin_type"] = query.pinType
         send(handler, api.getFeed(query.spaceId, params), MNConsumer<ListData<FeedData>> { data ->
+            onSuccess.accept(ListData<SearchResultData>().apply {
+                items = data.items.filter { it.isPost() }.map { SearchResultData.createFromPost(it.post) }
+                totalCount = data.totalCount
+            })
+        }, onError)
+    }
+
+    /** One page of the current member's saved posts, into the saved-posts feed. */
+    @JvmStatic
+    fun getSavedPosts(
+        handler: SubscriptionHandler?,
+        query: SavedPostQuery,
+        onSuccess: MNConsumer<in FeedInstance>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.getSavedPosts(Network.current().id, query.paginator.buildQueryMap()), MNConsumer<ListData<FeedData>> { data ->
             onSuccess.accept(Feed.getOrCreateFeedInstance(query).also { it.applyFetched(data) })
         }, onError)
     }
