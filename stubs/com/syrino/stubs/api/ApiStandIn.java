@@ -60,7 +60,7 @@ public final class ApiStandIn
     /** The configuration's links that a network's host sets on the network, as its app's. */
     private static final List<String> CONFIGURATION_LINKS = List.of("privacy_policy_link", "terms_of_use_link", "linkedin_callback_link", "help_page_link");
     /** The app's configuration flags a network's host sets the same way (the bug reporter of its team's builds). */
-    private static final List<String> CONFIGURATION_FLAGS = List.of("enable_bug_reporter");
+    private static final List<String> CONFIGURATION_FLAGS = List.of("enable_bug_reporter", "use_strict_privacy");
 
     private final HttpServer server;
     /** In front of [server] on the stand-in's address: Pusher's web socket, and the HTTP calls passed on. */
