@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -33,8 +32,9 @@ class MBApplication : Application(), Application.ActivityLifecycleCallbacks {
         super.onCreate()
         instance = this
 
-        if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0 && Timber.treeCount == 0) {
-            Timber.plant(Timber.DebugTree())
+        // The app's tree keeps every line for the bug reporter's logs (and prints them in debug builds).
+        if (Timber.treeCount == 0) {
+            Timber.plant(com.syrino.android.presenters.utils.Log.MNDebugTree())
         }
 
         // Exceptions that callbacks catch are handed to whichever handler the process had.

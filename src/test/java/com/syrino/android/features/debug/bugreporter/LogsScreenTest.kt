@@ -1,0 +1,44 @@
+package com.syrino.android.features.debug.bugreporter
+
+import androidx.viewpager.widget.ViewPager
+import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
+import com.syrino.android.R
+import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
+import com.syrino.android.features.debug.bugreporter.screens.BugReportDialog
+import com.syrino.android.features.debug.bugreporter.screens.BugReporterFragment
+import com.syrino.android.features.debug.bugreporter.screens.LogsFragment
+import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openRow
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The bug reporter's second page, the logs: the lines the app logged in this session, such as the
+ * issue tracker refusing the report form's lists (no credentials are saved on the device).
+ */
+@RunWith(RobolectricTestRunner::class)
+class LogsScreenTest {
+
+    @Test
+    fun theLogsPageListsTheAppsLogLines() {
+        val hostEmail = "host@logs.example.org"
+        val networkId = StandInServer.seedNetwork("Logs Club", hostEmail)
+        StandInServer.setNetworkSettings(networkId, hostEmail, """{"enable_bug_reporter":true}""")
+        System.setProperty(JiraFiler.BASE_URL_PROPERTY, StandInServer.server.baseUrl())
+        val activity = PeopleSeed.startSignedIn(networkId, hostEmail)
+
+        val form = openRow(activity, activity.getString(R.string.send_feedback), BugReporterFragment::class.java)
+        val dialog = form.requireParentFragment() as BugReportDialog
+        ViewTaps.all(dialog.view).filterIsInstance<ViewPager>().single().currentItem = 1
+        var lines = emptyList<String>()
+        AppLaunch.runUntil {
+            lines = ComposeNodes.texts(PeopleSeed.find(activity, LogsFragment::class.java) { it.isResumed }?.view)
+            lines.any { "Issue tracker answered 401" in it }
+        }
+        assertTrue(lines.joinToString("\n"), lines.any { "Issue tracker answered 401" in it })
+    }
+}
