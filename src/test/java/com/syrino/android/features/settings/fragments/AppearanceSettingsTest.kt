@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 
 /** Settings > Appearance: GIF autoplay switched off is saved on the member; the dark theme is kept across a start. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +35,10 @@ class AppearanceSettingsTest {
         ViewTaps.click(appearance.requireView(), activity.getString(R.string.appearance_dark))
         // A new process starts with no night mode set; the app applies the kept choice.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        // The shown screen recreates for the change first, its frames unpaused (a recreated window is attached
+        // to its view root in its first frame, which the host asks for at once).
+        ShadowChoreographer.setPaused(false)
+        AppLaunch.runUntil(1_000) { false }
         AppLaunch.start(keepPreferences = true)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
