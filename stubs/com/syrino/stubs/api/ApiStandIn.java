@@ -1095,9 +1095,12 @@ public final class ApiStandIn
                 long spaceId = membership.get("space_id").getAsLong();
                 if (networkOf(spaceId) == r.id("networkId"))
                 {
-                    long seen = longOf(membership, "seen_post_id", 0);
-                    indicators.add(object("space_id", spaceId,
-                        "new_posts", postsIn(spaceId).stream().filter(p -> p.get("id").getAsLong() > seen).count()));
+                    // The feed's newest entries, and the ones the member last saw there (PUT spaces/{id}/feed/seen).
+                    JsonArray top = new JsonArray();
+                    postsIn(spaceId).stream().limit(10).forEach(p -> top.add("post_" + p.get("id").getAsLong()));
+                    JsonObject indicator = object("space_id", spaceId, "top_feed_ids", top);
+                    indicator.add("last_seen_feed_ids", membership.has("last_seen_feed_ids") ? membership.get("last_seen_feed_ids") : new JsonArray());
+                    indicators.add(indicator);
                 }
             }
             return all(indicators);
@@ -1246,6 +1249,13 @@ public final class ApiStandIn
         });
         on("PUT", "spaces/{spaceId}/table_of_contents/seen", r -> seen(r, "toc_seen_at"));
         on("PUT", "spaces/{spaceId}/events/seen", r -> seen(r, "events_seen_at"));
+        on("PUT", "spaces/{spaceId}/feed/seen", r -> {
+            seen(r, "feed_seen_at");
+            JsonArray ids = new JsonArray();
+            r.query.getOrDefault("feed_ids[]", List.of()).forEach(ids::add);
+            link("memberships", "space_id", r.id("spaceId"), "user_id", r.memberId()).add("last_seen_feed_ids", ids);
+            return NO_CONTENT;
+        });
         on("GET", "tags", r -> {
             String term = r.param("search") == null ? "" : r.param("search").toLowerCase(Locale.ROOT);
             long userId = r.memberId();
@@ -1863,6 +1873,16 @@ public final class ApiStandIn
                 .filter(u -> (stringOf(u, "first_name") + " " + stringOf(u, "last_name")).toLowerCase(Locale.ROOT).contains(term))
                 .forEach(u -> results.add(object("type", "member", "id", u.get("id").getAsLong(),
                     "title", stringOf(u, "first_name") + " " + stringOf(u, "last_name"), "user", u)));
+            // Discovery's galleries (asked with no types): the members found, and the posts found, one group each.
+            for (String kind : List.of("member", "post"))
+            {
+                List<JsonObject> items = results.stream().filter(x -> kind.equals(stringOf(x, "type"))).collect(Collectors.toList());
+                if (!items.isEmpty())
+                {
+                    results.add(object("type", "gallery_group", "id", kind + "s", "gallery_group",
+                        object("id", kind + "s", "label", kind.equals("member") ? "Members" : "Posts", "items", items)));
+                }
+            }
             String types = r.param("types");
             return page(results.stream().filter(x -> types == null || types.contains(stringOf(x, "type"))).collect(Collectors.toList()), r);
         });
