@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -1137,6 +1138,13 @@ public final class ApiStandIn
             return collection(insert("collections", collection), r);
         });
         on("GET", "networks/{networkId}/gift_definitions", r -> all(where("gift_definitions", "network_id", r.id("networkId"))));
+        on("POST", "networks/{networkId}/gift_definitions", r -> {
+            // A host sets the network's gifts (on the web): name, emoji and price in points.
+            requireHost(r, r.id("networkId"));
+            JsonObject gift = r.body.deepCopy();
+            gift.addProperty("network_id", r.id("networkId"));
+            return insert("gift_definitions", gift);
+        });
         on("POST", "networks/{networkId}/invite_tokens", r -> {
             // A new invitation to the network, from the member asking for it (or from the app, signed out).
             r.requireToken();
@@ -1471,6 +1479,24 @@ public final class ApiStandIn
         });
         on("GET", "networks/{networkId}/gamification/summary", r -> gamification(r.memberId()));
         on("GET", "members/{memberId}/gamification/summary", r -> gamification(find("users", r.id("memberId")).get("id").getAsLong()));
+        on("POST", "members/{memberId}/gifts", r -> {
+            // The sender pays the gift's points from what their activity earned.
+            long senderId = r.memberId();
+            long recipientId = find("users", r.id("memberId")).get("id").getAsLong();
+            JsonObject gift = find("gift_definitions", longOf(r.body, "gift_definition_id", -1));
+            if (gift.get("points").getAsLong() > gamification(senderId).get("points").getAsLong())
+            {
+                throw new Failure(422, "Not enough points for this gift");
+            }
+            return giftTransaction(insert("gift_transactions", object("sender_id", senderId, "recipient_id", recipientId,
+                "gift_definition_id", gift.get("id").getAsLong(), "message", r.string("message"), "created_at", now())));
+        });
+        on("GET", "members/{memberId}/gift_transactions", r -> {
+            long memberId = r.id("memberId");
+            List<JsonObject> transactions = where("gift_transactions", r.flag("received") ? "recipient_id" : "sender_id", memberId);
+            Collections.reverse(transactions);
+            return page(transactions.stream().map(this::giftTransaction).collect(Collectors.toList()), r);
+        });
         on("GET", "members/{memberId}/gamification/streaks", r -> {
             long memberId = r.id("memberId");
             long days = table("posts").values().stream().filter(p -> longOf(p, "user_id", -1) == memberId)
@@ -1616,8 +1642,23 @@ public final class ApiStandIn
         long posts = where("posts", "user_id", userId).size();
         long comments = where("comments", "user_id", userId).size();
         long reactions = where("post_reactions", "user_id", userId).size();
-        return object("points", posts * 10 + comments * 5 + reactions, "post_count", posts, "comment_count", comments,
-            "reaction_count", reactions);
+        long spent = where("gift_transactions", "sender_id", userId).stream()
+            .mapToLong(t -> find("gift_definitions", t.get("gift_definition_id").getAsLong()).get("points").getAsLong()).sum();
+        Map<Long, Integer> received = new HashMap<>();
+        where("gift_transactions", "recipient_id", userId).forEach(t -> received.merge(t.get("gift_definition_id").getAsLong(), 1, Integer::sum));
+        return object("member_id", userId, "points", posts * 10 + comments * 5 + reactions - spent, "post_count", posts,
+            "comment_count", comments, "reaction_count", reactions, "received_gift_counts", received);
+    }
+
+    /** A gift sent, as GiftTransactionData reads it: the gift, its sender and recipient, and its message. */
+    private JsonObject giftTransaction(JsonObject record)
+    {
+        JsonObject transaction = object("id", record.get("id").getAsLong(), "message", stringOf(record, "message"),
+            "created_at", stringOf(record, "created_at"));
+        transaction.add("gift_definition", find("gift_definitions", record.get("gift_definition_id").getAsLong()));
+        transaction.add("sender", person(find("users", record.get("sender_id").getAsLong())));
+        transaction.add("recipient", person(find("users", record.get("recipient_id").getAsLong())));
+        return transaction;
     }
 
     private void definePostRoutes()

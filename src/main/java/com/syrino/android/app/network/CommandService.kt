@@ -59,6 +59,7 @@ import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.features.customfields.models.CustomField
 import com.syrino.android.features.gamification.data.GamificationSummaryData
 import com.syrino.android.features.gamification.data.GiftDefinitionData
+import com.syrino.android.features.gamification.data.GiftTransactionData
 import com.syrino.android.features.hashtags.json.data.HashtagData
 import com.syrino.android.features.indicators.data.IndicatorData
 import com.syrino.android.features.live.data.ChimeMeetingData
@@ -428,6 +429,17 @@ interface CommandService {
 
     @GET("members/{memberId}/gamification/summary")
     fun getMemberGamificationSummary(@Path("memberId") memberId: Long): Observable<GamificationSummaryData>
+
+    @GET("members/{memberId}/gift_transactions")
+    fun getGiftTransactions(
+        @Path("memberId") memberId: Long,
+        @Query("received") received: Boolean,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Observable<ListData<GiftTransactionData>>
+
+    @POST("members/{memberId}/gifts")
+    fun sendGift(@Path("memberId") memberId: Long, @Body body: JsonObject): Observable<GiftTransactionData>
 
     @GET("members/{memberId}/gamification/streaks")
     fun getGamificationStreaks(@Path("memberId") memberId: Long): Observable<ListData<StreakData>>

@@ -91,6 +91,7 @@ import com.syrino.android.features.feed.query.PinnedFeedQuery
 import com.syrino.android.features.feed.query.SpaceFeedQuery
 import com.syrino.android.features.gamification.data.GamificationSummaryData
 import com.syrino.android.features.gamification.data.GiftDefinitionData
+import com.syrino.android.features.gamification.data.GiftTransactionData
 import com.syrino.android.features.hashtags.json.data.HashtagData
 import com.syrino.android.features.hashtags.models.constants.HashtagEntityType
 import com.syrino.android.features.hashtags.models.constants.HashtagField
@@ -1017,6 +1018,22 @@ object NetworkPresenter {
     fun getCurrentUserGamificationSummary(handler: SubscriptionHandler?,
                                           onSuccess: MNConsumer<in GamificationSummaryData>, onError: MNConsumer<in CommandError>) {
         send(handler, api.getCurrentUserGamificationSummary(Network.current().id), onSuccess, onError)
+    }
+
+    /** A page of the gifts member [memberId] received ([received]) or sent. */
+    fun getGiftTransactions(handler: SubscriptionHandler?, memberId: Long, received: Boolean, page: Int, perPage: Int,
+                            onSuccess: MNConsumer<in ListData<GiftTransactionData>>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getGiftTransactions(memberId, received, page, perPage), onSuccess, onError)
+    }
+
+    /** Sends the gift [giftDefinitionId] with [message] to member [memberId]; its points are the current user's. */
+    fun sendGift(handler: SubscriptionHandler?, memberId: Long, giftDefinitionId: Long, message: String,
+                 onSuccess: MNConsumer<in GiftTransactionData>, onError: MNConsumer<in CommandError>) {
+        val body = JsonObject().apply {
+            addProperty("gift_definition_id", giftDefinitionId)
+            addProperty("message", message)
+        }
+        send(handler, api.sendGift(memberId, body), onSuccess, onError)
     }
 
     @JvmStatic

@@ -3,19 +3,20 @@ package com.syrino.android.features.gamification.managers
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.setValue
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.contracts.PageLoadStrategy
 import com.syrino.android.data.models.generic.ListIndexablePageableModel
 import com.syrino.android.features.gamification.data.GiftTransactionData
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 
 /**
  * The gifts member [userId] received (or, when [received] is false, sent), a page at a time.
- *
- * The API layer (CommandService) has no endpoint that lists gift transactions, so a page load
- * ends in an error that says so; the list then shows its empty state.
+ * A failed page load keeps its error, which the list's empty state shows.
  */
 class GiftTransactionsPageableModel(
     val userId: Long,
@@ -34,13 +35,24 @@ class GiftTransactionsPageableModel(
 
     override val nextPageLoadStrategy: PageLoadStrategy = PageLoadStrategy { fetchNextPage() }
 
+    private var page = 1
+
     private suspend fun fetchNextPage(): PageLoadResult {
-        val error = CommandError.genericClientError(NO_ENDPOINT_MESSAGE)
-        lastError = error
-        // Nothing more can come without an endpoint, so the list stops asking for pages.
-        nextPageLoadStrategy.hasMore = false
-        revision++
-        return PageLoadResult.Error(error)
+        val deferred = CompletableDeferred<PageLoadResult>()
+        NetworkPresenter.getGiftTransactions(null, userId, received, page, PER_PAGE,
+            MNConsumer { result ->
+                items.addAll(result.items)
+                page++
+                lastError = null
+                revision++
+                deferred.complete(PageLoadResult.Success(result.items.size, result.hasMoreItems()))
+            },
+            MNConsumer { error ->
+                lastError = error
+                revision++
+                deferred.complete(PageLoadResult.Error(error))
+            })
+        return deferred.await()
     }
 
     /** Loads the next page, if there is one and none is loading. */
@@ -61,11 +73,12 @@ class GiftTransactionsPageableModel(
     override fun clear() {
         super.clear()
         lastError = null
+        page = 1
         nextPageLoadStrategy.clear()
         revision++
     }
 
     companion object {
-        const val NO_ENDPOINT_MESSAGE = "Gift transactions can't be listed: the API has no endpoint for them."
+        const val PER_PAGE = 20
     }
 }

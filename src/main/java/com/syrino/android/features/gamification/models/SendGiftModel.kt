@@ -19,9 +19,6 @@ import timber.log.Timber
 /**
  * A gift [sender] is about to send to [recipient]: the network's gifts to pick from, the pick, the
  * sender's points and the message going with it; [card] is the line shown under the title.
- *
- * The API layer (CommandService) has no endpoint to send a gift, so [send] reports that as its
- * error.
  */
 class SendGiftModel(
     val sender: Person,
@@ -81,10 +78,9 @@ class SendGiftModel(
     fun send(onSent: () -> Unit, onError: (CommandError) -> Unit) {
         val gift = selectedGift ?: return
         Timber.d("Sending gift %d to member %d", gift.id, recipient.id)
-        onError(CommandError.genericClientError(NO_ENDPOINT_MESSAGE))
-    }
-
-    companion object {
-        const val NO_ENDPOINT_MESSAGE = "The gift can't be sent: the API has no endpoint for sending gifts."
+        isSending = true
+        NetworkPresenter.sendGift(null, recipient.id, gift.id, message.text.toString(),
+            MNConsumer { sentGift = gift; isSending = false; onSent() },
+            MNConsumer { error -> isSending = false; onError(error) })
     }
 }
