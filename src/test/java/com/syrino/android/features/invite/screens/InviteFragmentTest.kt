@@ -7,12 +7,13 @@ import android.widget.TextView
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
-import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.models.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import com.syrino.android.app.navigation.commands.NavigateToInviteMembers
+import com.syrino.android.utils.sendNavigationCommand
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,7 +32,8 @@ class InviteFragmentTest {
         AppLaunch.signIn(networkId, "host@onboard-invite.example.org")
         val activity = AppLaunch.start()
 
-        FragmentNavigator.showFragment(InviteFragment.createForSpace(Network.current().id))
+        // As the feed's invite prompt card asks for it.
+        sendNavigationCommand(NavigateToInviteMembers())
         val shareTitle = activity.getString(R.string.invite_fifth_invite_title)
         val screen = { (FragmentNavigator.currentFragment as? InviteFragment)?.view }
         AppLaunch.runUntil { screen()?.let { findText(it, shareTitle) } != null }

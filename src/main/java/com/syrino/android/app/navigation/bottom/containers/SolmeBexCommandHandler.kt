@@ -17,6 +17,7 @@ import com.syrino.android.app.navigation.commands.NavigateToCreateSolmeBex
 import com.syrino.android.app.navigation.commands.NavigateToDiscovery
 import com.syrino.android.app.navigation.commands.NavigateToEvents
 import com.syrino.android.app.navigation.commands.NavigateToFeed
+import com.syrino.android.app.navigation.commands.NavigateToInviteMembers
 import com.syrino.android.app.navigation.commands.NavigateToSolmeBexCollection
 import com.syrino.android.app.navigation.commands.NavigateToSolmeBexTiny
 import com.syrino.android.app.navigation.commands.NavigateToManageCustomLinks
@@ -30,6 +31,7 @@ import com.syrino.android.app.navigation.commands.PopToNetworkRoot
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.constants.FragmentAnimation
 import com.syrino.android.data.models.User
+import com.syrino.android.features.invite.screens.InviteFragment
 import com.syrino.android.features.midetec.data.OwnableSpaceFeature
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
@@ -60,6 +62,10 @@ class SolmeBexCommandHandler(private val container: MainContainerFragment) {
             is NavigateToNetworkSettings -> open(WebUiNavigator.inNetwork().settings(), command)
             is NavigateToPersonalSettings -> {
                 SettingsRootFragment().show()
+                command.onSuccess()
+            }
+            is NavigateToInviteMembers -> {
+                InviteFragment.createForSpace(Network.current().id).show()
                 command.onSuccess()
             }
             is NavigateToProfile -> {
