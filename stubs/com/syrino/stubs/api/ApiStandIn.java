@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -1253,9 +1254,12 @@ public final class ApiStandIn
                 long spaceId = membership.get("space_id").getAsLong();
                 if (networkOf(spaceId) == r.id("networkId"))
                 {
-                    long seen = longOf(membership, "seen_post_id", 0);
-                    indicators.add(object("space_id", spaceId,
-                        "new_posts", postsIn(spaceId).stream().filter(p -> p.get("id").getAsLong() > seen).count()));
+                    // The feed's newest entries, and the ones the member last saw there (PUT spaces/{id}/feed/seen).
+                    JsonArray top = new JsonArray();
+                    postsIn(spaceId).stream().limit(10).forEach(p -> top.add("post_" + p.get("id").getAsLong()));
+                    JsonObject indicator = object("space_id", spaceId, "top_feed_ids", top);
+                    indicator.add("last_seen_feed_ids", membership.has("last_seen_feed_ids") ? membership.get("last_seen_feed_ids") : new JsonArray());
+                    indicators.add(indicator);
                 }
             }
             return all(indicators);
@@ -1292,6 +1296,13 @@ public final class ApiStandIn
             return collection(insert("collections", collection), r);
         });
         on("GET", "networks/{networkId}/gift_definitions", r -> all(where("gift_definitions", "network_id", r.id("networkId"))));
+        on("POST", "networks/{networkId}/gift_definitions", r -> {
+            // A host sets the network's gifts (on the web): name, emoji and price in points.
+            requireHost(r, r.id("networkId"));
+            JsonObject gift = r.body.deepCopy();
+            gift.addProperty("network_id", r.id("networkId"));
+            return insert("gift_definitions", gift);
+        });
         on("POST", "networks/{networkId}/invite_tokens", r -> {
             // A new invitation to the network, from the member asking for it (or from the app, signed out).
             r.requireToken();
@@ -1412,6 +1423,13 @@ public final class ApiStandIn
         });
         on("PUT", "spaces/{spaceId}/table_of_contents/seen", r -> seen(r, "toc_seen_at"));
         on("PUT", "spaces/{spaceId}/events/seen", r -> seen(r, "events_seen_at"));
+        on("PUT", "spaces/{spaceId}/feed/seen", r -> {
+            seen(r, "feed_seen_at");
+            JsonArray ids = new JsonArray();
+            r.query.getOrDefault("feed_ids[]", List.of()).forEach(ids::add);
+            link("memberships", "space_id", r.id("spaceId"), "user_id", r.memberId()).add("last_seen_feed_ids", ids);
+            return NO_CONTENT;
+        });
         on("GET", "tags", r -> {
             String term = r.param("search") == null ? "" : r.param("search").toLowerCase(Locale.ROOT);
             long userId = r.memberId();
@@ -1718,6 +1736,24 @@ public final class ApiStandIn
         });
         on("GET", "networks/{networkId}/gamification/summary", r -> gamification(r.memberId()));
         on("GET", "members/{memberId}/gamification/summary", r -> gamification(find("users", r.id("memberId")).get("id").getAsLong()));
+        on("POST", "members/{memberId}/gifts", r -> {
+            // The sender pays the gift's points from what their activity earned.
+            long senderId = r.memberId();
+            long recipientId = find("users", r.id("memberId")).get("id").getAsLong();
+            JsonObject gift = find("gift_definitions", longOf(r.body, "gift_definition_id", -1));
+            if (gift.get("points").getAsLong() > gamification(senderId).get("points").getAsLong())
+            {
+                throw new Failure(422, "Not enough points for this gift");
+            }
+            return giftTransaction(insert("gift_transactions", object("sender_id", senderId, "recipient_id", recipientId,
+                "gift_definition_id", gift.get("id").getAsLong(), "message", r.string("message"), "created_at", now())));
+        });
+        on("GET", "members/{memberId}/gift_transactions", r -> {
+            long memberId = r.id("memberId");
+            List<JsonObject> transactions = where("gift_transactions", r.flag("received") ? "recipient_id" : "sender_id", memberId);
+            Collections.reverse(transactions);
+            return page(transactions.stream().map(this::giftTransaction).collect(Collectors.toList()), r);
+        });
         on("GET", "members/{memberId}/gamification/streaks", r -> {
             long memberId = r.id("memberId");
             long days = table("posts").values().stream().filter(p -> longOf(p, "user_id", -1) == memberId)
@@ -1897,8 +1933,23 @@ public final class ApiStandIn
         long posts = where("posts", "user_id", userId).size();
         long comments = where("comments", "user_id", userId).size();
         long reactions = where("post_reactions", "user_id", userId).size();
-        return object("points", posts * 10 + comments * 5 + reactions, "post_count", posts, "comment_count", comments,
-            "reaction_count", reactions);
+        long spent = where("gift_transactions", "sender_id", userId).stream()
+            .mapToLong(t -> find("gift_definitions", t.get("gift_definition_id").getAsLong()).get("points").getAsLong()).sum();
+        Map<Long, Integer> received = new HashMap<>();
+        where("gift_transactions", "recipient_id", userId).forEach(t -> received.merge(t.get("gift_definition_id").getAsLong(), 1, Integer::sum));
+        return object("member_id", userId, "points", posts * 10 + comments * 5 + reactions - spent, "post_count", posts,
+            "comment_count", comments, "reaction_count", reactions, "received_gift_counts", received);
+    }
+
+    /** A gift sent, as GiftTransactionData reads it: the gift, its sender and recipient, and its message. */
+    private JsonObject giftTransaction(JsonObject record)
+    {
+        JsonObject transaction = object("id", record.get("id").getAsLong(), "message", stringOf(record, "message"),
+            "created_at", stringOf(record, "created_at"));
+        transaction.add("gift_definition", find("gift_definitions", record.get("gift_definition_id").getAsLong()));
+        transaction.add("sender", person(find("users", record.get("sender_id").getAsLong())));
+        transaction.add("recipient", person(find("users", record.get("recipient_id").getAsLong())));
+        return transaction;
     }
 
     private void definePostRoutes()
@@ -2168,6 +2219,16 @@ public final class ApiStandIn
                 .filter(u -> (stringOf(u, "first_name") + " " + stringOf(u, "last_name")).toLowerCase(Locale.ROOT).contains(term))
                 .forEach(u -> results.add(object("type", "member", "id", u.get("id").getAsLong(),
                     "title", stringOf(u, "first_name") + " " + stringOf(u, "last_name"), "user", u)));
+            // Discovery's galleries (asked with no types): the members found, and the posts found, one group each.
+            for (String kind : List.of("member", "post"))
+            {
+                List<JsonObject> items = results.stream().filter(x -> kind.equals(stringOf(x, "type"))).collect(Collectors.toList());
+                if (!items.isEmpty())
+                {
+                    results.add(object("type", "gallery_group", "id", kind + "s", "gallery_group",
+                        object("id", kind + "s", "label", kind.equals("member") ? "Members" : "Posts", "items", items)));
+                }
+            }
             String types = r.param("types");
             return page(results.stream().filter(x -> types == null || types.contains(stringOf(x, "type"))).collect(Collectors.toList()), r);
         });
