@@ -568,10 +568,7 @@ class MultiCallback(
               response.code(), ErrorCode.GENERIC_SERVER_ERROR,
               TechDebt.resolveString(2131886708)
             )
-            501, 502, 503, 504, 505, 506, 507, 508, 510, 511 -> CommandError(
-              response.code(), ErrorCode.GENERIC_SERVER_ERROR,
-              TechDebt.resolveString(2131886712)
-            )
+            501, 502, 503, 504, 505, 506, 507, 508, 510, 511 -> CommandError.fromResponse(ErrorCode.GENERIC_SERVER_ERROR, response)
             // 599 is handled like a dropped connection, the same as an I/O exception.
             599 -> CommandError.networkError()
             else -> CommandError.fromResponse(ErrorCode.UNKNOWN, response)

@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -489,6 +490,38 @@ public final class ApiStandIn
         list.addProperty("total_count_before", before);
         list.addProperty("total_count_after", after);
         return list;
+    }
+
+    /** The stand-in for the AI model's enhancement: capitalized sentences, or the first sentence alone. */
+    private static String enhance(String type, String text)
+    {
+        if ("shorten".equals(type))
+        {
+            return text.split("(?<=[.!?])\\s+")[0];
+        }
+        StringBuilder out = new StringBuilder(text);
+        boolean start = true;
+        for (int i = 0; i < out.length(); i++)
+        {
+            char c = out.charAt(i);
+            if (start && Character.isLetter(c)) { out.setCharAt(i, Character.toUpperCase(c)); start = false; }
+            else if (c == '.' || c == '!' || c == '?') start = true;
+        }
+        return out.toString();
+    }
+
+    private static String firstWords(String text, int count)
+    {
+        String[] words = text.trim().split("\\s+");
+        return String.join(" ", Arrays.asList(words).subList(0, Math.min(count, words.length)));
+    }
+
+    /** A body field that must not be blank, or a 422. */
+    private static String required(Request r, String name)
+    {
+        String value = r.string(name);
+        if (value == null || value.isBlank()) throw new Failure(422, "The " + name.replace('_', ' ') + " can't be blank");
+        return value;
     }
 
     private static JsonObject all(List<JsonObject> items)
@@ -2651,11 +2684,27 @@ public final class ApiStandIn
             video.addProperty("asset_url", baseUrl() + "assets/" + video.get("id").getAsLong());
             return video;
         });
-        // No AI or text service is here: these answer that the service is unavailable.
-        on("POST", "text_enhancements", r -> { throw new Failure(503, "Text enhancement is not available"); });
+        // No AI model is here: text enhancements and completions are plain rewrites of the input.
+        on("POST", "text_enhancements", r -> object("text", enhance(r.string("enhancement_type"), required(r, "text"))));
         trackerRoutes();
-        on("GET", "text_enhancements/types", r -> all(new ArrayList<>()));
-        on("POST", "ai/completions/{kind}", r -> { throw new Failure(503, "AI completions are not available"); });
+        on("GET", "text_enhancements/types", r -> all(List.of(object("key", "capitalize", "name", "Capitalize sentences"),
+            object("key", "shorten", "name", "Keep the first sentence"))));
+        on("POST", "ai/completions/{kind}", r -> {
+            String input = required(r, "user_input");
+            JsonElement max = r.body.get("text".equals(r.text("kind")) ? "max_tokens" : "tokens_per_item");
+            int limit = max == null || max.isJsonNull() ? Integer.MAX_VALUE : max.getAsInt();
+            switch (r.text("kind"))
+            {
+                case "text": return object("result", firstWords(input, limit));
+                case "items":
+                    JsonArray items = new JsonArray();
+                    Arrays.stream(input.split("[,;\\n]")).map(String::trim).filter(s -> !s.isEmpty())
+                        .limit(r.body.get("item_count").getAsInt()).forEach(s -> items.add(firstWords(s, limit)));
+                    return object("result", items);
+                case "yes_no": return object("result", !input.toLowerCase().matches(".*\\b(no|not|never)\\b.*|.*n't\\b.*"));
+                default: throw new Failure(404, "No such completion");
+            }
+        });
         on("POST", "ai/interactions/{interactionId}/ratings", r -> {
             JsonObject rating = r.body.deepCopy();
             rating.addProperty("interaction_id", r.id("interactionId"));

@@ -41,6 +41,7 @@ import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.utils.DialogUtil
+import com.syrino.android.data.result.SimpleResult
 import java.io.Serializable
 import java.util.LinkedHashMap
 import java.util.Stack
@@ -107,6 +108,28 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
         makeItBetterBusy = busy
         composerToolbarComponent.toggleMakeItBetterButtonBusy(busy)
         composerToolbarComponent.toggleMakeItBetterMenu(!busy)
+    }
+
+    /**
+     * Rewrites the selected text (the whole draft when nothing is selected) with the enhancement
+     * [type]; the text it replaced goes on [draftHistory] for the undo button.
+     */
+    private fun enhanceSelectedText(type: String) {
+        val editText = composerComponent.binding.contentEditText
+        if (editText.selectionStart == editText.selectionEnd) editText.selectAll()
+        val original = composerComponent.selectedText
+        toggleMakeItBetterBusy(true)
+        lifecycleScope.launch {
+            when (val result = enhanceText(original, type)) {
+                is SimpleResult.Success -> {
+                    draftHistory.push(original)
+                    composerComponent.replaceSelectedText(result.data)
+                    composerToolbarComponent.toggleMakeItBetterUndoButton(true)
+                }
+                is SimpleResult.Failure -> DialogUtil.showError(result.error)
+            }
+            toggleMakeItBetterBusy(false)
+        }
     }
 
     internal fun updateAttributionStyle() {
@@ -254,9 +277,11 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
                         CreateMenuChoice.EVENT ->   composerComponent.clearFocus()
                         CreateMenuChoice.ARTICLE -> composerComponent.clearFocus()
                 }
+                // The option names a text enhancement type by its event name.
+                menuOption?.let { enhanceSelectedText(it.eventName) }
             }
 
-            setOnOptionMenuUndoClicked { }
+            setOnOptionMenuUndoClicked(PostFragmentAction(this@PostFragment, 4))
             // add to the fragment
             addFooterComponent(
                 composerToolbarComponent

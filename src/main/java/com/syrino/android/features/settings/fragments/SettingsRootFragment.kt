@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.view.Gravity
 import app.actions5.MultiConsumer
 import app.actions5.SettingsClickConsumer
+import app.dispatch3.MultiActionConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.App
@@ -103,6 +104,11 @@ class SettingsRootFragment : BaseSettingsFragment<SettingsRootFragment>()
         addButton(MNString.fromStringRes(R.string.send_log), onClick = MNConsumer { BugSenderUtil.sendLog() })
 
         addButton(MNString.fromStringRes(R.string.send_device_details), onClick = MNConsumer { BugSenderUtil.sendDeviceInfo() })
+
+        // The AI chat completion screens (text, items, yes/no), beside the other diagnostics.
+        addActionButton(R.string.ai_chat_completion, MultiActionConsumer(10))
+        addActionButton(R.string.ai_chat_completion_items, MultiActionConsumer(11))
+        addActionButton(R.string.ai_chat_completion_yes_no, MultiActionConsumer(12))
 
         privateChatButton = addButton(MNString.fromStringRes(R.string.toggle_private_chats), onClick = MNConsumer { TogglePrivateChatHandler().dispatch() })
         // Sets the initial visibility, because the subscription above reacts only to later events.
