@@ -57,6 +57,8 @@ public final class ApiStandIn
 {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final int DEFAULT_PER_PAGE = 25;
+    /** How many speakers and invitees a live room holds. */
+    private static final int LIVE_SPEAKERS = 6;
     /** The configuration's links that a network's host sets on the network, as its app's. */
     private static final List<String> CONFIGURATION_LINKS = List.of("privacy_policy_link", "terms_of_use_link", "linkedin_callback_link", "help_page_link");
 
@@ -701,7 +703,8 @@ public final class ApiStandIn
         JsonArray users = new JsonArray();
         people(userIds).forEach(users::add);
         copy.add("users", users);
-        copy.add("last_message", messages.isEmpty() ? JsonNull.INSTANCE : messages.get(messages.size() - 1));
+        // A conversation with no messages yet has no last message.
+        if (!messages.isEmpty()) copy.add("last_message", messages.get(messages.size() - 1));
         long lastRead = longOf(conversation, "read_" + viewerId, 0);
         copy.addProperty("unread_message_count", messages.stream().filter(m -> m.get("id").getAsLong() > lastRead).count());
         copy.addProperty("is_muted", conversation.has("muted_" + viewerId) && conversation.get("muted_" + viewerId).getAsBoolean());
@@ -1111,7 +1114,8 @@ public final class ApiStandIn
                 .collect(Collectors.toList());
             return page(networks, r);
         });
-        on("GET", "networks/{networkId}/live_spaces", r -> all(where("live_spaces", "network_id", r.id("networkId"))));
+        on("GET", "networks/{networkId}/live_spaces", r -> all(where("live_spaces", "network_id", r.id("networkId")).stream()
+            .map(this::liveRoom).collect(Collectors.toList())));
         on("GET", "networks/{networkId}/navigation", r -> {
             long networkId = r.id("networkId");
             JsonArray spaces = new JsonArray();
@@ -2336,15 +2340,16 @@ public final class ApiStandIn
             live.addProperty("channel_name", "private-live-" + live.get("id").getAsLong());
             JsonObject speaker = insert("attendees", object("live_space_id", live.get("id").getAsLong(), "user_id", me.get("id").getAsLong(),
                 "user_first_name", stringOf(me, "first_name"), "role", "speaker"));
-            JsonObject answer = live.deepCopy();
+            // The room's chat: a conversation under the room's own id, among its attendees.
+            JsonArray chatting = new JsonArray();
+            chatting.add(me.get("id").getAsLong());
+            table("conversations").put(live.get("id").getAsLong(), object("id", live.get("id").getAsLong(), "type", "live_space",
+                "title", r.string("name"), "user_ids", chatting, "created_at", now()));
+            JsonObject answer = liveRoom(live);
             answer.add("speaker", object("meeting_id", "room-" + live.get("id").getAsLong(), "attendee_id", speaker.get("id").getAsLong(), "role", "speaker"));
             return answer;
         });
-        on("GET", "live_spaces/{spaceId}", r -> {
-            JsonObject live = find("live_spaces", r.id("spaceId")).deepCopy();
-            live.addProperty("attendee_count", where("attendees", "live_space_id", r.id("spaceId")).size());
-            return live;
-        });
+        on("GET", "live_spaces/{spaceId}", r -> liveRoom(find("live_spaces", r.id("spaceId"))));
         on("POST", "live_spaces/{spaceId}/end", r -> {
             JsonObject live = find("live_spaces", r.id("spaceId"));
             if (longOf(live, "host_id", -1) != r.memberId())
@@ -2361,13 +2366,28 @@ public final class ApiStandIn
             return page(where("attendees", "live_space_id", r.id("spaceId")).stream()
                 .filter(a -> roles == null || roles.contains(stringOf(a, "role")))
                 .filter(a -> stringOf(a, "user_first_name").toLowerCase(Locale.ROOT).contains(term))
+                .map(a -> {
+                    JsonObject shown = a.deepCopy();
+                    shown.addProperty("space_id", longOf(a, "live_space_id", -1));
+                    shown.add("user", person(table("users").get(longOf(a, "user_id", -1))));
+                    return shown;
+                })
                 .collect(Collectors.toList()), r);
         });
         on("POST", "live_spaces/{spaceId}/attendees", r -> {
             long spaceId = find("live_spaces", r.id("spaceId")).get("id").getAsLong();
             JsonObject me = r.member();
-            JsonObject attendee = insert("attendees", object("live_space_id", spaceId, "user_id", me.get("id").getAsLong(),
-                "user_first_name", stringOf(me, "first_name"), "role", r.string("role")));
+            // A member is one attendee of a room: joining again (as a host reopening their room) takes that attendee's new role.
+            JsonObject attendee = where("attendees", "live_space_id", spaceId).stream()
+                .filter(a -> longOf(a, "user_id", -1) == me.get("id").getAsLong()).findFirst()
+                .orElseGet(() -> insert("attendees", object("live_space_id", spaceId, "user_id", me.get("id").getAsLong(),
+                    "user_first_name", stringOf(me, "first_name"))));
+            attendee.addProperty("role", r.string("role"));
+            JsonObject chat = table("conversations").get(spaceId);
+            if (chat != null && !chat.getAsJsonArray("user_ids").contains(me.get("id")))
+            {
+                chat.getAsJsonArray("user_ids").add(me.get("id").getAsLong());
+            }
             attendeeChanged(attendee, "attendee_joined", me);
             return object("meeting_id", "room-" + spaceId, "attendee_id", attendee.get("id").getAsLong(), "role", r.string("role"));
         });
@@ -2399,6 +2419,23 @@ public final class ApiStandIn
     }
 
     /**
+     * A live room as the app reads it: its attendee count, the people watching it, and how many more
+     * speakers its host may invite (a room holds LIVE_SPEAKERS speakers and invitees).
+     */
+    private JsonObject liveRoom(JsonObject live)
+    {
+        JsonObject shown = live.deepCopy();
+        List<JsonObject> attendees = where("attendees", "live_space_id", live.get("id").getAsLong());
+        JsonArray viewers = new JsonArray();
+        attendees.stream().filter(a -> "viewer".equals(stringOf(a, "role")))
+            .forEach(a -> viewers.add(person(table("users").get(longOf(a, "user_id", -1)))));
+        shown.addProperty("attendee_count", attendees.size());
+        shown.add("viewers", viewers);
+        shown.addProperty("remaining_invites_count", LIVE_SPEAKERS - (attendees.size() - viewers.size()));
+        return shown;
+    }
+
+    /**
      * Tells the room's channel that [attendee] joined, left, or had its role changed by [actor]: a
      * LiveVideoAttendeeUpdateData with the room's attendee count after it, and the actor's first name.
      */
@@ -2408,6 +2445,7 @@ public final class ApiStandIn
         JsonObject user = table("users").get(longOf(attendee, "user_id", -1));
         JsonObject update = object("id", attendee.get("id").getAsLong(), "space_id", spaceId, "role", stringOf(attendee, "role"),
             "user", user == null ? JsonNull.INSTANCE : person(user), "attendee_count", where("attendees", "live_space_id", spaceId).size(),
+            "remaining_invites_count", liveRoom(find("live_spaces", spaceId)).get("remaining_invites_count").getAsInt(),
             "user_first_name", actor == null ? "" : stringOf(actor, "first_name"), "realtime_message_uuid", UUID.randomUUID().toString());
         realtime.trigger("private-live-" + spaceId, event, update);
     }

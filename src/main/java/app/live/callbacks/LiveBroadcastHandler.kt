@@ -139,13 +139,13 @@ class LiveBroadcastHandler constructor(
         fragment.getLiveBroadcast().selectedCamera = cameraSource.device
       }
       12 -> {
-        // A creator confirms through the exit action. A speaker confirms only while the space is
-        // transmitting. Everyone else exits at once.
+        // A creator confirms ending the room for everyone. A speaker confirms leaving only while
+        // the space is transmitting. Everyone else exits at once.
         if (fragment.getLiveBroadcast().isCreator()) {
+          fragment.confirmExit(CallbackDispatcher(fragment, 28))
+        } else if (fragment.getLiveBroadcast().isSpeaker() && fragment.getLiveBroadcast().liveSpace.isTransmitting) {
           val action = fragment.getExitAction()
           fragment.confirmExit(CallbackDispatcher(action, 29))
-        } else if (fragment.getLiveBroadcast().isSpeaker() && fragment.getLiveBroadcast().liveSpace.isTransmitting) {
-          fragment.confirmExit(CallbackDispatcher(fragment, 28))
         } else {
           fragment.getExitAction().run()
         }

@@ -1,13 +1,31 @@
 package com.syrino.android.features.live.context
 
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
 import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.features.chat.data.ConversationType
+import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
+import com.syrino.android.features.live.views.fragments.LiveBroadcastSettingsFragment
 import com.syrino.android.features.live.views.fragments.ReadyToGoCreatorFragment
+import com.syrino.android.features.live.views.ui.LiveSpeakerView
+import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.models.configs.SharedPrefsConfig
+import com.syrino.android.models.utils.SharedPrefUtil
+import com.syrino.android.ui.dialogs.LegacySmallDialog
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,62 +33,170 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCameraCharacteristics
 
 /**
- * The live jobs: a running live room shows in the network's live gallery, and a member opens it and joins it to watch;
- * a host going live gets the setup screen over the live room.
+ * The live jobs: a running live room shows in the network's live gallery, and a member opens it and joins it to watch
+ * (with the room's chat, and no camera of their own), hears an invitation onto the stage, and leaves; a host sets up a
+ * new room and goes live, and reopens their room to mute the microphone, open the settings and end it.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomTest {
 
-    @Test
-    fun memberSeesARunningRoomInTheGalleryAndJoinsItAsAViewer() {
-        val hostEmail = "host@room.live.example.org"
-        val networkId = StandInServer.seedNetwork("Live Room Club", hostEmail)
-        val viewerEmail = "vera@room.live.example.org"
-        StandInServer.call("POST", "networks/$networkId/users", null,
-            """{"email":"$viewerEmail","password":"${StandInServer.PASSWORD}","first_name":"Vera","last_name":"Viewer"}""")
-        val hostToken = StandInServer.userToken(networkId, hostEmail)
-        val roomId = StandInServer.call("POST", "spaces/$networkId/live_spaces", hostToken, """{"name":"Morning Jam"}""").asJsonObject.get("id").asLong
+    private val hostEmail = "host@room.live.example.org"
+    private val viewerEmail = "vera@room.live.example.org"
+    private val networkId = StandInServer.seedNetwork("Live Room Club", hostEmail)
+    private val hostToken = StandInServer.userToken(networkId, hostEmail)
+    private val viewerToken = StandInServer.call("POST", "networks/$networkId/users", null,
+        """{"email":"$viewerEmail","password":"${StandInServer.PASSWORD}","first_name":"Vera","last_name":"Viewer"}""")
+        .let { StandInServer.userToken(networkId, viewerEmail) }
 
-        AppLaunch.signIn(networkId, viewerEmail)
+    private fun seedRoom(): Long =
+        StandInServer.call("POST", "spaces/$networkId/live_spaces", hostToken, """{"name":"Morning Jam"}""").asJsonObject.get("id").asLong
+
+    private fun attendees(roomId: Long) =
+        StandInServer.call("GET", "live_spaces/$roomId/attendees", hostToken).asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+
+    /** Starts the app as [email] with a front and a back camera, and waits for the gallery to hold [roomId]. */
+    private fun start(email: String, roomId: Long) {
+        AppLaunch.signIn(networkId, email)
         AppLaunch.start()
-        // The main screen loads the network's running rooms into the gallery.
-        AppLaunch.runUntil { Network.current().onlineLiveSpaces.get(roomId).id == roomId }
-        val room = Network.current().onlineLiveSpaces.get(roomId)
-        assertEquals("Morning Jam", room.name)
+        val cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)
+        listOf(CameraCharacteristics.LENS_FACING_FRONT, CameraCharacteristics.LENS_FACING_BACK).forEachIndexed { id, facing ->
+            shadowOf(cameras).addCamera("$id", ShadowCameraCharacteristics.newCameraCharacteristics().also {
+                shadowOf(it).set(CameraCharacteristics.LENS_FACING, facing)
+            })
+        }
+        AppLaunch.runUntil { roomId < 0 || Network.current().onlineLiveSpaces.get(roomId).id == roomId }
+    }
 
-        // A tap on the gallery's item starts the live room's activity.
-        LiveBroadcastActivity.start(room)
+    /** The live activity the app started last, and its broadcast screen once [ready]. */
+    private fun openStarted(ready: (LiveBroadcastFragment) -> Boolean): Pair<LiveBroadcastActivity, LiveBroadcastFragment> {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(LiveBroadcastActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(LiveBroadcastActivity::class.java, intent).setup().get()
         val screen = activity.supportFragmentManager.fragments.filterIsInstance<LiveBroadcastFragment>().single()
-        AppLaunch.runUntil { screen.getLiveBroadcast().chimeMeetingData != null }
+        AppLaunch.runUntil { ready(screen) }
+        return activity to screen
+    }
 
-        val meeting = screen.getLiveBroadcast().chimeMeetingData
-        assertNotNull(meeting)
-        val attendees = StandInServer.call("GET", "live_spaces/$roomId/attendees", hostToken).asJsonObject.getAsJsonArray("items")
-            .map { it.asJsonObject }
-        val mine = attendees.single { it.get("id").asLong == meeting!!.attendeeId }
-        assertEquals("Vera", mine.get("user_first_name").asString)
+    private fun viewerJoins(roomId: Long): Pair<LiveBroadcastActivity, LiveBroadcastFragment> {
+        start(viewerEmail, roomId)
+        // A tap on the gallery's item starts the live room's activity.
+        LiveBroadcastActivity.start(Network.current().onlineLiveSpaces.get(roomId))
+        return openStarted { it.isBroadcasting && it.conversation != null }
+    }
+
+    private fun hostReopens(roomId: Long): Pair<LiveBroadcastActivity, LiveBroadcastFragment> {
+        start(hostEmail, roomId)
+        LiveBroadcastActivity.startAsCreator(Network.current().onlineLiveSpaces.get(roomId), OwnableSpace.get(networkId))
+        return openStarted { it.isBroadcasting }
+    }
+
+    /** Taps the first view that listens for clicks in [view]. */
+    private fun tap(view: View): Boolean = if (view.hasOnClickListeners()) view.performClick()
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).any { tap(group.getChildAt(it)) } } == true
+
+    /** The broadcast title's right icons: the participants, then leaving. */
+    private fun tapTitleIcon(screen: Fragment, index: Int) =
+        tap(screen.requireView().findViewById<ViewGroup>(R.id.title_right)!!.getChildAt(index))
+
+    private fun string(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
+    @Test
+    fun memberSeesARunningRoomInTheGalleryAndJoinsItAsAViewer() {
+        val roomId = seedRoom()
+        val (_, screen) = viewerJoins(roomId)
+        assertEquals("Morning Jam", screen.getLiveBroadcast().liveSpace.name)
+
+        val mine = attendees(roomId).single { it.get("id").asLong == screen.getLiveBroadcast().attendeeId }
+        assertEquals("Vera", mine.getAsJsonObject("user").get("first_name").asString)
         assertEquals("viewer", mine.get("role").asString)
+        // The room's chat is loaded; a viewer's own camera stays off.
+        assertEquals(roomId, screen.conversation!!.id)
+        assertEquals(ConversationType.LIVE_SPACE, screen.conversation!!.type)
+        AppLaunch.runUntil { screen.meetingPrepared }
+        assertNull(screen.cameraCaptureSource.device)
     }
 
     @Test
-    fun hostGoingLiveGetsTheSetupScreenOverTheLiveRoom() {
-        val hostEmail = "host@setup.live.example.org"
-        val networkId = StandInServer.seedNetwork("Live Setup Club", hostEmail)
-        AppLaunch.signIn(networkId, hostEmail)
-        AppLaunch.start()
+    fun viewerHearsTheHostsInvitationOntoTheStage() {
+        val roomId = seedRoom()
+        val (_, screen) = viewerJoins(roomId)
 
-        // Go live from the network: the live activity for a new room, as its speaker.
+        StandInServer.call("POST", "live_spaces/$roomId/invites", hostToken, """{"attendee_ids":[${screen.getLiveBroadcast().attendeeId}]}""")
+        AppLaunch.runUntil { screen.hasPendingInvite }
+        assertTrue(screen.hasPendingInvite)
+    }
+
+    @Test
+    fun viewerLeavingLeavesTheRoom() {
+        val roomId = seedRoom()
+        val (activity, screen) = viewerJoins(roomId)
+        val attendeeId = screen.getLiveBroadcast().attendeeId
+
+        tapTitleIcon(screen, 1)
+        AppLaunch.runUntil { activity.isFinishing && attendees(roomId).none { it.get("id").asLong == attendeeId } }
+        assertTrue(activity.isFinishing)
+        assertTrue(attendees(roomId).none { it.get("id").asLong == attendeeId })
+    }
+
+    @Test
+    fun hostSetsUpANewRoomAndGoesLive() {
+        start(hostEmail, -1)
+        // Go live from the network: the live activity for a new room, as its speaker, with the setup over it.
         LiveBroadcastActivity.startForCaster(Network.current())
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val activity = Robolectric.buildActivity(LiveBroadcastActivity::class.java, intent).setup().get()
+        val (activity, screen) = openStarted { true }
         fun shown() = activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container)
         AppLaunch.runUntil { (shown() as? ReadyToGoCreatorFragment)?.isResumed == true }
-        assertTrue(shown() is ReadyToGoCreatorFragment)
+        val setup = shown() as ReadyToGoCreatorFragment
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container) is LiveBroadcastFragment)
+
+        // The title, and the microphone's preview turned off on the camera's preview.
+        setup.requireView().let { view ->
+            fun <T : View> find(v: View, type: Class<T>): T? = if (type.isInstance(v)) type.cast(v)
+                else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
+            find(view, EditText::class.java)!!.setText("Evening Jam")
+            // The preview's microphone mark, over its video, mask, avatar and name.
+            find(view, LiveSpeakerView::class.java)!!.getChildAt(4).performClick()
+        }
+        assertFalse(SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveMicrophonePreviewEnabledKey(), true))
+        AppLaunch.tapText(setup.view, string(R.string.update_commons_start_broadcast))
+        AppLaunch.runUntil { activity.supportFragmentManager.fragments.any { it is ReadyToGoDialog } }
+        val ready = activity.supportFragmentManager.fragments.filterIsInstance<ReadyToGoDialog>().single()
+        AppLaunch.runUntil { string(R.string.live_speaker_invite_accept) in ComposeNodes.texts(ready.view) }
+        ComposeNodes.click(ready.view, string(R.string.live_speaker_invite_accept))
+        AppLaunch.runUntil { screen.isBroadcasting && screen.meetingPrepared }
+
+        // The room exists in the network, named as typed; the host is its one speaker, on the front camera.
+        val room = StandInServer.call("GET", "networks/$networkId/live_spaces", hostToken).asJsonObject.getAsJsonArray("items")
+            .map { it.asJsonObject }.single()
+        assertEquals("Evening Jam", room.get("name").asString)
+        assertEquals(networkId, room.getAsJsonObject("parent_tag").get("id").asLong)
+        val speaker = attendees(room.get("id").asLong).single()
+        assertEquals(screen.getLiveBroadcast().attendeeId, speaker.get("id").asLong)
+        assertEquals("speaker", speaker.get("role").asString)
+        assertEquals(MediaDeviceType.VIDEO_FRONT_CAMERA, screen.cameraCaptureSource.device!!.type)
+    }
+
+    @Test
+    fun hostReopensTheirRoomMutesOpensTheSettingsAndEndsIt() {
+        val roomId = seedRoom()
+        val (activity, screen) = hostReopens(roomId)
+        // Joining again keeps the host the room's one attendee.
+        assertEquals(listOf(screen.getLiveBroadcast().attendeeId), attendees(roomId).map { it.get("id").asLong })
+
+        screen.microphoneToggle.b.button.performClick()
+        assertFalse(screen.microphoneToggle.model.isToggleOn)
+        assertTrue(screen.getLiveBroadcast().speakerTiles.single { it.isLocalTile() }.isMuted)
+
+        screen.settingsButton.b.button.performClick()
+        AppLaunch.runUntil { PeopleSeed.find(activity, LiveBroadcastSettingsFragment::class.java) { it.isResumed } != null }
+
+        // Ending asks first; confirming ends the room for everyone.
+        tapTitleIcon(screen, 1)
+        AppLaunch.runUntil { AppLaunch.tapText(PeopleSeed.find(activity, LegacySmallDialog::class.java)?.view, string(R.string.exit_live_broadcast)) }
+        AppLaunch.runUntil { activity.isFinishing }
+        assertFalse(StandInServer.call("GET", "live_spaces/$roomId", hostToken).asJsonObject.get("is_transmitting").asBoolean)
     }
 }

@@ -7,6 +7,10 @@ import androidx.databinding.Observable
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.lifecycleScope
+import app.callbacks.consumers.CommandResultConsumer
+import app.dispatch2.ActionDispatcher
+import app.live.callbacks.ConversationLoader
 import app.live.callbacks.LiveBroadcastAction
 import app.live.callbacks.LiveBroadcastHandler
 import app.live.callbacks.LiveBroadcastSupplier
@@ -53,6 +57,7 @@ import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.utils.DialogUtil
+import kotlinx.coroutines.launch
 
 /**
  * The live broadcast screen: the stage of speakers (video or avatar tiles), the controls of this
@@ -118,6 +123,7 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
     val cameraToggle = ToggleableButtonComponent(ToggleableButtonModel())
     val microphoneToggle = ToggleableButtonComponent(ToggleableButtonModel())
     val switchCameraButton = ButtonComponent(ButtonModel())
+    val settingsButton = ButtonComponent(ButtonModel())
 
     var hasPendingInvite: Boolean = false
     var isJoining: Boolean = false
@@ -170,9 +176,12 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
             LiveBroadcastHandler(this, 10).accept(microphoneToggle.model.isToggleOn)
         }
         switchCameraButton.model.setOnClickHandler { LiveBroadcastHandler(this, 11).accept(Unit) }
+        settingsButton.model.setButtonText(MNString.fromStringRes(R.string.live_broadcast_broadcast_settings))
+        settingsButton.model.setOnClickHandler { LiveBroadcastHandler(this, 13).accept(Unit) }
         addFooterComponent(cameraToggle)
         addFooterComponent(microphoneToggle)
         addFooterComponent(switchCameraButton)
+        addFooterComponent(settingsButton)
 
         // Live events are handled while the screen is at least started.
         collectLifecycleAware(Lifecycle.State.STARTED, MBApplication.eventBus.subscribe()) { event ->
@@ -216,18 +225,22 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
     }
 
     /**
-     * Joins the room's meeting with [data]; a speaker ([isSpeaking]) shows this device's camera on
-     * the stage.
+     * Joins the room's meeting with [data]: the room's chat loads, then the meeting is prepared
+     * (at once when [prepare], else once the room is on air) and its data applied; a speaker
+     * shows this device's camera on the stage. Invitations onto the stage are heard from now on.
      */
     @JvmOverloads
-    fun startMeeting(data: ChimeMeetingData, isSpeaking: Boolean = liveBroadcast.isSpeaker)
+    fun startMeeting(data: ChimeMeetingData, prepare: Boolean = liveBroadcast.isSpeaker)
     {
-        applyMeetingData(data)
         val session = meetingSession ?: DefaultMeetingSession(logger, MBApplication.context, eglCoreFactory).also { meetingSession = it }
         speakerAdapter?.updateMeetingSession(session)
-        if (isSpeaking)
+        liveBroadcast.liveSpace.registerRealtimeEvent(liveBroadcast.liveSpace.promotionAttendeeEvent)
+        lifecycleScope.launch {
+            ConversationLoader(this@LiveBroadcastFragment, CommandResultConsumer(this@LiveBroadcastFragment, 28),
+                ActionDispatcher(this@LiveBroadcastFragment, data, prepare, 7)).load()
+        }
+        if (liveBroadcast.isSpeaker)
         {
-            prepareForMeeting()
             speakerAdapter?.addVideoTile(
                 VideoTileState(LOCAL_TILE_ID, data.externalId, 0, 0, VideoPauseState.Unpaused, true)
             )
@@ -245,12 +258,15 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
         speakerAdapter?.updateLocalSpeakerTile(data)
     }
 
-    /** The camera starts on the saved camera (and blur) before this device goes on stage. */
+    /** A speaker's camera starts on the saved camera (and blur); a viewer's stays off. */
     fun prepareForMeeting()
     {
-        cameraCaptureSource.device = liveBroadcast.selectedCamera
-        if (liveBroadcast.isBackgroundBlurEnabled()) cameraCaptureSource.addVideoSink(backgroundBlurSink)
-        if (cameraToggle.model.isToggleOn) cameraCaptureSource.start()
+        if (liveBroadcast.isSpeaker)
+        {
+            cameraCaptureSource.device = liveBroadcast.selectedCamera
+            if (liveBroadcast.isBackgroundBlurEnabled()) cameraCaptureSource.addVideoSink(backgroundBlurSink)
+            if (cameraToggle.model.isToggleOn) cameraCaptureSource.start()
+        }
         meetingPrepared = true
     }
 
@@ -273,6 +289,7 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
         cameraToggle.model.toggleVisible(isSpeaker)
         microphoneToggle.model.toggleVisible(isSpeaker)
         switchCameraButton.model.toggleVisible(isSpeaker)
+        settingsButton.model.toggleVisible(isSpeaker)
         updateCameraControls()
     }
 
@@ -432,14 +449,15 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
     }
 
     /**
-     * Leaving: a speaker's attendee leaves the room, the meeting and the camera stop, and the
+     * Leaving: this device's attendee leaves the room, the meeting and the camera stop, and the
      * screen's owner finishes it.
      */
     fun getExitAction(): MNAction = MNAction {
-        if (liveBroadcast.isSpeaker && liveBroadcast.attendeeId > -1L)
+        if (liveBroadcast.attendeeId > -1L)
         {
             liveBroadcast.liveSpace.leaveAsAttendee(liveBroadcast.attendeeId, MNAction { }, MNConsumer { })
         }
+        liveBroadcast.liveSpace.unregisterRealtimeEvent(liveBroadcast.liveSpace.promotionAttendeeEvent)
         liveBroadcast.removeOnPropertyChangedCallback(propertyChangedCallback)
         speakerAdapter?.resetAllVideoTiles()
         meetingSession = null

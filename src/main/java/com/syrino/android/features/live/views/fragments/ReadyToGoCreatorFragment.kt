@@ -21,6 +21,7 @@ import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.BadgeSize
@@ -34,6 +35,7 @@ import com.syrino.android.features.live.components.LiveBroadcastMediaSetupCompos
 import com.syrino.android.features.live.components.LiveBroadcastMediaSetupModel
 import com.syrino.android.features.live.data.ChimeMeetingData
 import com.syrino.android.features.live.models.LiveBroadcast
+import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
 import com.syrino.android.features.live.views.ui.LiveSpeakerView
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
@@ -451,12 +453,30 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
         footerSpacer.model.show()
     }
 
+    /**
+     * Creates the room (with the typed title, in the parent space) and joins it as its speaker,
+     * as the invitee's setup joins; once joined this setup closes and the ready-to-go dialog hands
+     * the meeting on. A failure releases the button.
+     */
     private fun onStartBroadcastClick()
     {
         if (!isAdded || context == null || isDetached)
         {
             return
         }
+        actionButton.model.markBusy()
+        liveBroadcast.joinAsSpeaker(
+            this,
+            MNConsumer { data ->
+                cameraCaptureSource.stop()
+                FragmentNavigator.handleBackPressed()
+                ReadyToGoDialog.create(data, onSuccess, onError).show()
+            },
+            MNConsumer { error ->
+                actionButton.model.markIdle()
+                onError.accept(error)
+            }
+        )
     }
 
     companion object
