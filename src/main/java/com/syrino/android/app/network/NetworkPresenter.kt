@@ -48,6 +48,7 @@ import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.NotificationSettingsData
+import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.data.json.OnboardingData
 import com.syrino.android.data.json.PasswordStrengthData
 import com.syrino.android.data.json.PostData
@@ -88,6 +89,7 @@ import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.models.FeedInstance
 import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.features.feed.query.PinnedFeedQuery
+import com.syrino.android.features.feed.query.SavedPostQuery
 import com.syrino.android.features.feed.query.SpaceFeedQuery
 import com.syrino.android.features.gamification.data.GamificationSummaryData
 import com.syrino.android.features.gamification.data.GiftDefinitionData
@@ -642,6 +644,16 @@ object NetworkPresenter {
     }
 
     @JvmStatic
+    fun getNotifyAllCount(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        onSuccess: MNConsumer<in NotifyAllData>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.getNotifyAllCount(spaceId), onSuccess, onError)
+    }
+
+    @JvmStatic
     fun getEmbedSsoToken(
         handler: SubscriptionHandler?,
         networkId: Long,
@@ -746,15 +758,28 @@ object NetworkPresenter {
         run(handler, api.updateSpaceNotificationSetting(spaceId, JsonObject().apply { addProperty("enabled", enabled) }), onSuccess, onError)
     }
 
+    /** A page of the member's per-space notification settings, its rows alone (the full list's pages). */
     @JvmStatic
     fun getSpacesNotificationSettings(
         handler: SubscriptionHandler?,
         page: Int,
         perPage: Int,
-        onSuccess: MNConsumer<in ArrayList<NotificationSettingsData>>,
+        onSuccess: (ArrayList<NotificationSettingsData>) -> Unit,
+        onError: (CommandError) -> Unit
+    ) {
+        send(handler, api.getSpacesNotificationSettings(page, perPage).map { ArrayList(it.items) }, MNConsumer(onSuccess), MNConsumer(onError))
+    }
+
+    /** The same page with its paging (whether more follow), as the notification settings' first rows read it. */
+    @JvmStatic
+    fun getSpacesNotificationSettings(
+        handler: SubscriptionHandler?,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<NotificationSettingsData>>,
         onError: MNConsumer<in CommandError>
     ) {
-        send(handler, api.getSpacesNotificationSettings(page, perPage).map { ArrayList(it.items) }, onSuccess, onError)
+        send(handler, api.getSpacesNotificationSettings(page, perPage), onSuccess, onError)
     }
 
     /** One page of the member's notifications, newest first. */
@@ -1151,16 +1176,33 @@ object NetworkPresenter {
         }, onError)
     }
 
+    /** The space's posts pinned as [query]'s pin type (an About page's welcome posts), as the About page's cards read them. */
     @JvmStatic
     fun getFeedForAboutPage(
         handler: SubscriptionHandler?,
         query: PinnedFeedQuery,
-        onSuccess: MNConsumer<in FeedInstance>,
+        onSuccess: MNConsumer<in ListData<SearchResultData>>,
         onError: MNConsumer<in CommandError>
     ) {
         val params = HashMap(query.paginator.buildQueryMap())
         params["pin_type"] = query.pinType
         send(handler, api.getFeed(query.spaceId, params), MNConsumer<ListData<FeedData>> { data ->
+            onSuccess.accept(ListData<SearchResultData>().apply {
+                items = data.items.filter { it.isPost() }.map { SearchResultData.createFromPost(it.post) }
+                totalCount = data.totalCount
+            })
+        }, onError)
+    }
+
+    /** One page of the current member's saved posts, into the saved-posts feed. */
+    @JvmStatic
+    fun getSavedPosts(
+        handler: SubscriptionHandler?,
+        query: SavedPostQuery,
+        onSuccess: MNConsumer<in FeedInstance>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.getSavedPosts(Network.current().id, query.paginator.buildQueryMap()), MNConsumer<ListData<FeedData>> { data ->
             onSuccess.accept(Feed.getOrCreateFeedInstance(query).also { it.applyFetched(data) })
         }, onError)
     }
@@ -1807,13 +1849,13 @@ object NetworkPresenter {
     @JvmStatic
     fun getBundles(handler: SubscriptionHandler?, options: BundleQueryOptions,
                    onSuccess: MNConsumer<in ListData<BundleThinData>>, onError: MNConsumer<in CommandError>) {
-        send(handler, api.getBundles(queryMapOf(options)), onSuccess, onError)
+        send(handler, api.getBundles(options.toQueryMap().mapValues { it.value.toString() }), onSuccess, onError)
     }
 
     @JvmStatic
     fun legacyGetBundles(handler: SubscriptionHandler?, options: BundleQueryOptions,
                          onSuccess: MNConsumer<in ListData<BundleThinData>>, onError: MNConsumer<in CommandError>) {
-        send(handler, api.getBundles(queryMapOf(options)), onSuccess, onError)
+        send(handler, api.getBundles(options.toQueryMap().mapValues { it.value.toString() }), onSuccess, onError)
     }
 
     @JvmStatic
