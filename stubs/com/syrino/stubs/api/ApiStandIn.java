@@ -697,16 +697,35 @@ public final class ApiStandIn
         JsonObject copy = conversation.deepCopy();
         long id = conversation.get("id").getAsLong();
         List<JsonObject> messages = where("messages", "conversation_id", id);
-        List<Long> userIds = GSON.fromJson(conversation.get("user_ids"), new com.google.gson.reflect.TypeToken<List<Long>>() {}.getType());
+        List<Long> userIds = userIdsOf(conversation);
         JsonArray users = new JsonArray();
         people(userIds).forEach(users::add);
         copy.add("users", users);
-        copy.add("last_message", messages.isEmpty() ? JsonNull.INSTANCE : messages.get(messages.size() - 1));
+        // The app titles a group by its other members (a space's chat by the space) and draws their avatars.
+        List<JsonObject> others = people(userIds).stream().filter(u -> u.get("id").getAsLong() != viewerId).collect(Collectors.toList());
+        copy.addProperty("member_count", userIds.size());
+        copy.addProperty("title", conversation.has("space_id") ? stringOf(find("spaces", conversation.get("space_id").getAsLong()), "name")
+            : others.stream().map(u -> (stringOf(u, "first_name") + " " + stringOf(u, "last_name")).trim()).collect(Collectors.joining(", ")));
+        JsonArray avatars = new JsonArray();
+        others.stream().map(u -> stringOf(u, "avatar_url")).filter(url -> !url.isEmpty()).forEach(avatars::add);
+        copy.add("avatar_urls", avatars);
+        // No message yet: no last_message (the app keeps its empty one; null would stand in its place).
+        if (!messages.isEmpty())
+        {
+            copy.add("last_message", messages.get(messages.size() - 1));
+        }
         long lastRead = longOf(conversation, "read_" + viewerId, 0);
         copy.addProperty("unread_message_count", messages.stream().filter(m -> m.get("id").getAsLong() > lastRead).count());
         copy.addProperty("is_muted", conversation.has("muted_" + viewerId) && conversation.get("muted_" + viewerId).getAsBoolean());
         copy.addProperty("channel_name", "private-conversation-" + id);
         return copy;
+    }
+
+    /** Who is in a conversation: a space's chat (flex_space) holds the space's members, any other its user_ids. */
+    private List<Long> userIdsOf(JsonObject conversation)
+    {
+        return conversation.has("space_id") ? memberIds(conversation.get("space_id").getAsLong())
+            : GSON.fromJson(conversation.get("user_ids"), new com.google.gson.reflect.TypeToken<List<Long>>() {}.getType());
     }
 
     private JsonObject purchaseRequired()
@@ -1200,6 +1219,8 @@ public final class ApiStandIn
             space.addProperty("creator_id", r.memberId());
             long spaceId = insert("spaces", space).get("id").getAsLong();
             join(spaceId, r.memberId(), "host");
+            // The space's chat (its chat tab) is a conversation of its members under the space's id.
+            table("conversations").put(spaceId, object("id", spaceId, "type", "flex_space", "space_id", spaceId, "created_at", now()));
             return space(spaceId);
         });
         on("GET", "spaces/{spaceId}", r -> viewedSpace(r.id("spaceId"), r));
@@ -2189,11 +2210,7 @@ public final class ApiStandIn
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject conversation : table("conversations").values())
             {
-                boolean inside = false;
-                for (JsonElement id : conversation.getAsJsonArray("user_ids"))
-                {
-                    inside |= id.getAsLong() == me;
-                }
+                boolean inside = userIdsOf(conversation).contains(me);
                 JsonObject shown = conversation(conversation, me);
                 if (inside && !conversation.has("archived_" + me)
                     && (showMuted || !shown.get("is_muted").getAsBoolean())
@@ -2219,7 +2236,7 @@ public final class ApiStandIn
             ids.forEach(id -> find("users", id));
             ids.sort(Long::compare);
             JsonObject conversation = table("conversations").values().stream()
-                .filter(c -> GSON.fromJson(c.get("user_ids"), new com.google.gson.reflect.TypeToken<List<Long>>() {}.getType()).equals(ids))
+                .filter(c -> !c.has("space_id") && GSON.fromJson(c.get("user_ids"), new com.google.gson.reflect.TypeToken<List<Long>>() {}.getType()).equals(ids))
                 .findFirst().orElse(null);
             if (conversation == null)
             {
@@ -2267,10 +2284,7 @@ public final class ApiStandIn
         });
         on("GET", "conversations/{conversationId}/messages/{messageId}", r -> {
             participant(r);
-            JsonObject message = find("messages", r.id("messageId"));
-            JsonObject copy = message.deepCopy();
-            copy.add("reactions", reactionCounts("message_reactions", "message_id", message.get("id").getAsLong()));
-            return copy;
+            return withReactions(find("messages", r.id("messageId")));
         });
         on("GET", "conversations/{conversationId}/messages", r -> {
             JsonObject conversation = participant(r);
@@ -2278,9 +2292,18 @@ public final class ApiStandIn
             long after = r.param("around_id") != null ? Long.parseLong(r.param("around_id")) - 1
                 : r.param("after_id") == null ? 0 : Long.parseLong(r.param("after_id"));
             long until = r.param("until_id") == null ? Long.MAX_VALUE : Long.parseLong(r.param("until_id"));
-            List<JsonObject> messages = where("messages", "conversation_id", conversation.get("id").getAsLong()).stream()
-                .filter(m -> m.get("id").getAsLong() > after && m.get("id").getAsLong() <= until).collect(Collectors.toList());
-            return page(messages, r);
+            List<JsonObject> all = where("messages", "conversation_id", conversation.get("id").getAsLong());
+            List<JsonObject> messages = all.stream()
+                .filter(m -> m.get("id").getAsLong() > after && m.get("id").getAsLong() < until).map(this::withReactions).collect(Collectors.toList());
+            if (r.param("around_id") != null || r.param("after_id") != null)
+            {
+                return page(messages, r);
+            }
+            // Otherwise the newest page before until_id (of all, without it), with the counts before and after it.
+            int from = Math.max(0, messages.size() - r.intParam("per_page", DEFAULT_PER_PAGE));
+            JsonArray items = new JsonArray();
+            messages.subList(from, messages.size()).forEach(items::add);
+            return listData(items, all.size(), from, all.size() - messages.size());
         });
         on("GET", "conversations/{conversationId}/my_reactions", r -> myReactions("message_reactions", "message_id",
             where("messages", "conversation_id", participant(r).get("id").getAsLong()), r.memberId()));
@@ -2302,6 +2325,14 @@ public final class ApiStandIn
         });
     }
 
+    /** A message as the app reads it: with its reactions counted. */
+    private JsonObject withReactions(JsonObject message)
+    {
+        JsonObject copy = message.deepCopy();
+        copy.add("reactions", reactionCounts("message_reactions", "message_id", message.get("id").getAsLong()));
+        return copy;
+    }
+
     /** Tells the conversation's channel a message's new reaction list (update_reactions). */
     private void messageReactionsChanged(long conversationId, long messageId)
     {
@@ -2312,13 +2343,7 @@ public final class ApiStandIn
     private JsonObject participant(Request request)
     {
         JsonObject conversation = find("conversations", request.id("conversationId"));
-        long me = request.memberId();
-        boolean inside = false;
-        for (JsonElement id : conversation.getAsJsonArray("user_ids"))
-        {
-            inside |= id.getAsLong() == me;
-        }
-        if (!inside)
+        if (!userIdsOf(conversation).contains(request.memberId()))
         {
             throw new Failure(403, "Not in this conversation");
         }
@@ -2628,7 +2653,7 @@ public final class ApiStandIn
                         break;
                     default:
                         JsonObject conversation = table("conversations").get(id);
-                        allowed = conversation != null && conversation.getAsJsonArray("user_ids").contains(GSON.toJsonTree(userId));
+                        allowed = conversation != null && userIdsOf(conversation).contains(userId);
                 }
                 if (!allowed)
                 {

@@ -23,9 +23,18 @@ object ComposeNodes {
     /** The texts shown under [view], a node at a time (a tappable row's texts merged into one). */
     fun texts(view: View?): List<String> = nodes(view).mapNotNull(::text)
 
+    /** What the nodes under [view] say to accessibility, a node at a time (HTML text, drawn by a view, is described by its text). */
+    fun descriptions(view: View?): List<String> =
+        nodes(view).mapNotNull { it.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null }?.joinToString(" ") }
+
     /** Taps the first tappable node under [view] that shows [shown]. */
     fun click(view: View?, shown: String) {
         val node = nodes(view).first { text(it)?.contains(shown) == true && SemanticsActions.OnClick in it.config }
         node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Scrolls the first list under [view] to its item [index], as a swipe that brings the item into view. */
+    fun scrollTo(view: View?, index: Int) {
+        nodes(view).first { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
     }
 }

@@ -75,6 +75,8 @@ class ConversationsListEmptyComponent(
    * Children stack in the order they are added: icon, then message, then button.
    */
   override fun onInitializeLayout(view: View) {
+    // The composite's own view holds the parts (without it the empty state stayed an empty view).
+    super.onInitializeLayout(view)
     container.addChild(iconGroup)
     container.addChild(emptyText)
     container.addChild(actionButton)

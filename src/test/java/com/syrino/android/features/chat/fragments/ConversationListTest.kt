@@ -1,75 +1,129 @@
 package com.syrino.android.features.chat.fragments
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.syrino.android.AppLaunch
-import com.syrino.android.StandInServer
-import com.syrino.android.R
 import com.syrino.android.ComposeNodes
+import com.syrino.android.R
+import com.syrino.android.StandInServer
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.app.navigation.bottom.containers.ChatContainerFragment
 import com.syrino.android.app.navigation.bottom.viewmodels.MainFragmentModel
-import com.syrino.android.app.navigation.bottom.containers.ContainerFragment
-import com.syrino.android.ui.dialogs.compose.SmallDialog
+import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.ui.dialogs.compose.SmallDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The chat list job: the chat tab lists a member's conversations, each with its other member and last message;
- * its menu marks them all read, and a tap on one opens it in the chat tab.
+ * The chat list in the chat tab: a member's pair and group conversations, each titled with its
+ * other members and showing its last message; its menu marks them all read; a tapped row opens in
+ * the chat tab; and the empty state of a member with no conversation.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConversationListTest {
 
-    @Test
-    fun chatListShowsTheMembersConversationAndItsMenuMarksItRead() {
-        val hostEmail = "host@list.chat.example.org"
+    /** A host with Fern and Ivy: a pair chat with Fern, and a group chat of the three. */
+    private class Club(tag: String) {
+        val hostEmail = "host@$tag.chat.example.org"
         val networkId = StandInServer.seedNetwork("Chat Club", hostEmail)
-        val friendEmail = "fern@list.chat.example.org"
-        val friendId = StandInServer.call("POST", "networks/$networkId/users", null,
-            """{"email":"$friendEmail","password":"${StandInServer.PASSWORD}","first_name":"Fern","last_name":"Friend"}""")
-            .asJsonObject.get("id").asLong
-        val conversationId = StandInServer.call("GET", "conversations/with_members?user_ids=$friendId",
-            StandInServer.userToken(networkId, hostEmail)).asJsonObject.get("id").asLong
-        StandInServer.call("POST", "conversations/$conversationId/messages", StandInServer.userToken(networkId, friendEmail),
-            """{"text":"Seeds are in"}""")
-        AppLaunch.signIn(networkId, hostEmail)
-        val activity = AppLaunch.start()
+        val hostToken = StandInServer.userToken(networkId, hostEmail)
+        val fernId = PeopleSeed.addMember(networkId, "fern@$tag.chat.example.org", "Fern", "Friend")
+        val ivyId = PeopleSeed.addMember(networkId, "ivy@$tag.chat.example.org", "Ivy", "Green")
+        val fernToken = StandInServer.userToken(networkId, "fern@$tag.chat.example.org")
+        val ivyToken = StandInServer.userToken(networkId, "ivy@$tag.chat.example.org")
+        val pairId = chat("$fernId")
+        val groupId = chat("$fernId,$ivyId")
 
+        private fun chat(userIds: String) =
+            StandInServer.call("GET", "conversations/with_members?user_ids=$userIds", hostToken).asJsonObject.get("id").asLong
+
+        fun says(token: String, conversationId: Long, text: String) {
+            StandInServer.call("POST", "conversations/$conversationId/messages", token, """{"text":"$text"}""")
+        }
+    }
+
+    /** Starts the app signed in as [email] and opens the chat tab: its screen, the chat list. */
+    private fun openChatList(networkId: Long, email: String): Pair<MainFragment, ConversationListFragment> {
+        val activity = ContentSeeds.startSignedIn(networkId, email)
         val main = activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) as MainFragment
         main.switchToConversationsTab()
-        AppLaunch.runUntil { Conversations.findConversationById(conversationId) != null }
+        AppLaunch.runUntil { PeopleSeed.find(activity, ConversationListFragment::class.java)?.view?.isShown == true }
+        return main to PeopleSeed.find(activity, ConversationListFragment::class.java)!!
+    }
 
-        val conversation = Conversations.findConversationById(conversationId)
-        assertNotNull("conversations: ${Conversations.conversations.map { it.id }}", conversation)
-        assertEquals("Fern", conversation!!.pairedMember!!.firstName)
-        assertEquals("Seeds are in", conversation.previewText.get(RuntimeEnvironment.getApplication()))
-        assertTrue(conversation.isUnread)
+    /** Each test starts as a new process would, with no conversations listed (the app's singletons outlive a test). */
+    @Before
+    fun noConversationsYet() {
+        Conversations.searchTerm = ""
+        Conversations.clear()
+    }
+
+    /** Whether a row of [screen] shows all of [texts]. */
+    private fun shows(screen: View?, vararg texts: String) = ComposeNodes.texts(screen).any { row -> texts.all { it in row } }
+
+    @Test
+    fun chatListShowsPairAndGroupRowsMarksThemReadAndOpensATappedOne() {
+        val club = Club("list")
+        club.says(club.fernToken, club.pairId, "Seeds are in")
+        StandInServer.call("PATCH", "networks/${club.networkId}/me", club.ivyToken, """{"avatar_url":"https://example.org/ivy.png"}""")
+        club.says(club.ivyToken, club.groupId, "Bring gloves")
+        val (main, list) = openChatList(club.networkId, club.hostEmail)
+        AppLaunch.runUntil { shows(list.view, "Fern Friend, Ivy Green", "Ivy: Bring gloves") }
+
+        // The pair is titled by its other member and shows the message as it is; the group by its
+        // other members (with their avatars), each message with its writer.
+        assertTrue(ComposeNodes.texts(list.view).toString(), shows(list.view, "Fern Friend", "Seeds are in"))
+        assertTrue(ComposeNodes.texts(list.view).toString(), shows(list.view, "Fern Friend, Ivy Green", "Ivy: Bring gloves"))
+        val group = Conversations.findConversationById(club.groupId)!!
+        assertTrue(group.isGroupChat)
+        assertEquals(listOf("https://example.org/ivy.png"), group.avatarUrls)
 
         // The list's title menu (its ellipsis) opens a popup whose "Mark all read" the user taps.
-        val list = (main.childFragmentManager.findFragmentById(main.viewModel.chatTab.tabId) as ContainerFragment).currentChildFragment as ConversationListFragment
         list.titleComponent.model.getRightItem("ID:Secondary_Right_Action")!!.signalClick()
+        val activity = list.requireActivity()
         AppLaunch.runUntil { activity.supportFragmentManager.fragments.any { it is SmallDialog } }
         val menu = activity.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().single()
         AppLaunch.runUntil { "Mark all read" in ComposeNodes.texts(menu.view) }
         ComposeNodes.click(menu.view, "Mark all read")
-        fun unreadOnServer() = StandInServer.call("GET", "conversations/$conversationId", StandInServer.userToken(networkId, hostEmail))
+        fun unreadOnServer() = StandInServer.call("GET", "conversations/${club.pairId}", club.hostToken)
             .asJsonObject.get("unread_message_count").asInt
         AppLaunch.runUntil { !menu.isAdded && unreadOnServer() == 0 }
-
         assertFalse(menu.isAdded)
         assertEquals(0, unreadOnServer())
 
-        // A tap on the row (Conversation.open) opens the conversation in the chat tab, over the list.
-        conversation.open()
-        val shown = { (main.childFragmentManager.findFragmentById(main.viewModel.chatTab.tabId) as ChatContainerFragment).currentChildFragment }
-        AppLaunch.runUntil { shown() is BaseConversationDetailFragment }
-        assertEquals(conversationId, (shown() as? BaseConversationDetailFragment)?.conversation?.id)
+        // A tap on the pair's row opens the conversation in the chat tab, over the list.
+        ComposeNodes.click(list.view, "Seeds are in")
+        val chatTab = { (main.childFragmentManager.findFragmentById(main.viewModel.chatTab.tabId) as ChatContainerFragment).currentChildFragment }
+        AppLaunch.runUntil { shows((chatTab() as? BaseConversationDetailFragment)?.view, "Seeds are in") }
+        assertEquals(club.pairId, (chatTab() as BaseConversationDetailFragment).conversation.id)
         assertEquals(MainFragmentModel.MainTabs.MAIN_CONTENT.ordinal, main.viewModel.pagerState.currentPage)
+    }
+
+    @Test
+    fun aMemberWithoutConversationsSeesTheEmptyState() {
+        val hostEmail = "host@empty.chat.example.org"
+        val networkId = StandInServer.seedNetwork("Quiet Club", hostEmail)
+        val (_, list) = openChatList(networkId, hostEmail)
+        val empty = RuntimeEnvironment.getApplication().getString(R.string.chat_no_conversations_message)
+        fun emptyStateShown() = list.emptyComponent.view?.isShown == true && texts(list.emptyComponent.view!!).contains(empty)
+        AppLaunch.runUntil { emptyStateShown() }
+
+        assertTrue(emptyStateShown())
+        assertTrue(Conversations.conversations.isEmpty())
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }
