@@ -1343,9 +1343,11 @@ class Conversation(
             }
             Timber.w("Adding chat message: ${data.id}")
 
-            // Ordering by createdAtEpoch: append when newer than the last item, prepend when older
-            // than the first, otherwise walk the list. For example, with epochs [10, 20, 30], a
-            // new 15 goes to index 1 and a new 20 goes to index 2, after the existing 20.
+            // Ordering by createdAtEpoch, and by id among messages of the same second: append when
+            // newer than the last item, prepend when older than the first, otherwise walk the list.
+            // For example, with epochs [10, 20, 30], a new 15 goes to index 1, and a new 20 goes
+            // before or after the existing 20 as its id is lower or higher.
+            val order = { a: ChatMessageData, b: ChatMessageData -> compareValuesBy(a, b, { it.createdAtEpoch }, { it.id }) }
             when {
                 conversation.messageList.isEmpty() -> conversation.messageList.add(
                     create(
@@ -1355,7 +1357,7 @@ class Conversation(
                     )
                 )
 
-                data.createdAtEpoch > conversation.messageList.last().messageData.createdAtEpoch -> conversation.messageList.add(
+                order(data, conversation.messageList.last().messageData) > 0 -> conversation.messageList.add(
                     create(
                         messageData = data,
                         getMessagesUseCase = conversation.getMessagesUseCase,
@@ -1363,7 +1365,7 @@ class Conversation(
                     )
                 )
 
-                data.createdAtEpoch < conversation.messageList.first().messageData.createdAtEpoch -> conversation.messageList.add(
+                order(data, conversation.messageList.first().messageData) < 0 -> conversation.messageList.add(
                     0,
                     create(
                         messageData = data,
@@ -1375,7 +1377,7 @@ class Conversation(
                     .messageList
                     .forEachIndexed { index, conversationModel ->
                         when {
-                            data.createdAtEpoch < conversationModel.messageData.createdAtEpoch -> {
+                            order(data, conversationModel.messageData) < 0 -> {
                                 conversation.messageList.add(
                                     index,
                                     create(
@@ -1386,20 +1388,6 @@ class Conversation(
                                 )
                                 // This returns from addOrUpdateMessage right after the insert, so
                                 // the forEach never continues over the list it just changed.
-                                return
-                            }
-
-                            // Equal timestamps are placed after the existing message, so messages
-                            // that share a time keep their arrival order.
-                            data.createdAtEpoch == conversationModel.messageData.createdAtEpoch -> {
-                                conversation.messageList.add(
-                                    index + 1,
-                                    create(
-                                        messageData = data,
-                                        getMessagesUseCase = conversation.getMessagesUseCase,
-                                        getConversationStarterUseCase = conversation.getConversationStarterUseCase
-                                    )
-                                )
                                 return
                             }
                         }

@@ -34,7 +34,9 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.viewModels
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.lifecycle.lifecycleScope
+import com.syrino.android.features.reactions.models.ReactionsBarModel
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -310,8 +312,11 @@ open class BaseConversationDetailFragment() :
             // The typing listener, the indicator and sending typing events are all skipped when
             // the indicator is disabled.
             if (shouldShowTypingIndicator()) {
+                // The indicator names who types now, and shows while anyone does.
                 conversation.setTypingEventListener {
-                    indicator.model.show()
+                    indicator.model.processTypingEvent(it)
+                    indicator.model.toggleGone(!indicator.model.anyUsersTyping)
+                    indicator.model.markDirty()
                 }
             }
         }
@@ -781,7 +786,9 @@ open class BaseConversationDetailFragment() :
      */
     @Composable
     fun RenderMessages(onUserProfileClick: (Long) -> Unit) {
-        val messages = conversation.messageList
+        // A copy: the list's keys and items are read later, when the conversation may already hold
+        // other messages (a refresh empties it first); the copy's reads still make this recompose.
+        val messages = conversation.messageList.toList()
         if (messages.isEmpty() && !conversation.isNew) {
             renderEmptyChatState()
             return
@@ -809,6 +816,14 @@ open class BaseConversationDetailFragment() :
                                 MNString.fromPluralStringRes(R.plurals.chat_reply_count, data.replyCount, data.replyCount)
                             )
                         } else null,
+                        // The message's reactions, with the member's own marked; a tap on one adds or takes it back.
+                        reactionsModel = if (data.reactions.isNotEmpty()) ReactionsBarModel(
+                            reactions = data.reactions,
+                            currentUserReactions = conversation.getCurrentUserReactions()[data.id].orEmpty(),
+                            onReactionRemoved = { conversation.removeReaction(data, it) },
+                            onNewReactionAdded = { conversation.addReaction(data.id, it) },
+                            onEmojiPickerButtonClicked = { conversation.showEmojiPicker(data) },
+                        ) else null,
                         highlighted = data.id == conversation.goToMessageData.messageId,
                     ),
                     modifier = Modifier.fillMaxWidth(),
@@ -817,10 +832,11 @@ open class BaseConversationDetailFragment() :
                     onHeaderClick = { onUserProfileClick(data.user.id) },
                     onSeparatorClick = { onChatMessageClickHandler(message) },
                 )
-                // Reaching the oldest loaded message loads the page before it.
+                // Reaching the oldest loaded message loads the page before it. The load runs in the
+                // screen's scope: cancelled halfway (the row scrolled away), it would stay "fetching".
                 if (index == count - 1) {
                     LaunchedEffect(count) {
-                        conversation.previousPageLoadStrategy.fetchMore()
+                        lifecycleScope.launch { conversation.previousPageLoadStrategy.fetchMore() }
                     }
                 }
             }
@@ -888,7 +904,8 @@ open class BaseConversationDetailFragment() :
             return
         }
         post {
-            lifecycleScope.launch {
+            // The main dispatcher of Compose carries the frame clock that an animated scroll needs.
+            lifecycleScope.launch(AndroidUiDispatcher.Main) {
                 if (animate) {
                     listState.animateScrollToItem(index)
                 } else {

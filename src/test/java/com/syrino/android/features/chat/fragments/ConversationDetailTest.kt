@@ -1,83 +1,225 @@
 package com.syrino.android.features.chat.fragments
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
+import com.pusher.client.channel.PrivateChannel
+import com.pusher.client.channel.PrivateChannelEventListener
+import com.pusher.client.channel.PusherEvent
+import com.pusher.client.util.HttpAuthorizer
 import com.syrino.android.AppLaunch
+import com.syrino.android.BuildConfig
+import com.syrino.android.R
+import com.syrino.android.ComposeNodes
 import com.syrino.android.StandInServer
-import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.app.realtime.constants.AuthorizationType
-import com.syrino.android.features.chat.data.Conversation
+import com.syrino.android.extensions.resolveString
 import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.features.members.screens.PeopleSeed
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.net.URI
+import java.util.concurrent.CopyOnWriteArrayList
+
+internal const val CHAT_HOST_EMAIL = "host@chat.example.org"
+/** One network for a test class: the app keeps its session between the tests of one run. */
+internal val chatNetworkId by lazy { StandInServer.seedNetwork("Chat Club", CHAT_HOST_EMAIL) }
+
+/** A conversation of the host (signed in to the app) with a new member, Fern, of the test network. */
+internal class FernChat(tag: String) {
+    val hostEmail = CHAT_HOST_EMAIL
+    val networkId = chatNetworkId
+    val friendEmail = "fern@$tag.chat.example.org"
+    val friendId = StandInServer.call("POST", "networks/$networkId/users", null,
+        """{"email":"$friendEmail","password":"${StandInServer.PASSWORD}","first_name":"Fern","last_name":"Friend"}""")
+        .asJsonObject.get("id").asLong
+    val friendToken = StandInServer.userToken(networkId, friendEmail)
+    val conversationId = StandInServer.call("GET", "conversations/with_members?user_ids=$friendId",
+        StandInServer.userToken(networkId, hostEmail)).asJsonObject.get("id").asLong
+
+    fun friendSays(text: String) {
+        StandInServer.call("POST", "conversations/$conversationId/messages", friendToken, """{"text":"$text"}""")
+    }
+}
+
+/** Starts the app signed in as the host and opens [chat] as a member does, from its row (showing [lastText]) in the chat tab. */
+internal fun openFromChatTab(chat: FernChat, lastText: String): BaseConversationDetailFragment {
+    AppLaunch.signIn(chat.networkId, chat.hostEmail)
+    Conversations.clear()
+    val activity = AppLaunch.start()
+    (activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) as MainFragment).switchToConversationsTab()
+    val list = { PeopleSeed.find(activity, ConversationListFragment::class.java) }
+    AppLaunch.runUntil { ComposeNodes.texts(list()?.view).any { lastText in it } }
+    ComposeNodes.click(list()!!.view, lastText)
+    val screen = { PeopleSeed.find(activity, BaseConversationDetailFragment::class.java) { it.conversation.id == chat.conversationId } }
+    AppLaunch.runUntil { screen()?.conversation?.isEmpty() == false }
+    return screen()!!
+}
+
+/** Whether a message row of the screen shows [text] (a row's texts are merged into one). */
+internal fun BaseConversationDetailFragment.shows(text: String) =
+    shown().any { Regex("(^| )${Regex.escape(text)}( |$)").containsMatchIn(it) }
+
+/** The texts of the screen's message rows; a message's own text is HTML, described by its text. */
+internal fun BaseConversationDetailFragment.shown() = ComposeNodes.texts(view) + ComposeNodes.descriptions(view)
+
+/** Waits until the screen listens on its conversation's channel. */
+internal fun BaseConversationDetailFragment.awaitChannel() {
+    AppLaunch.runUntil { Realtime.getPusher(AuthorizationType.USER).getPrivateChannel(conversation.realtimeChannel)?.isSubscribed == true }
+}
 
 /**
- * A conversation's screen, opened as the main container opens it for NavigateToChat
- * (BaseConversationDetailFragment.create, then FragmentNavigator.showFragment): its messages, a message
- * of the other member arriving over the conversation's realtime channel, and a draft sent there read
- * back by the other member.
+ * A conversation's screen, opened by a tap on its row in the chat tab: its messages, a message of
+ * the other member arriving over the conversation's realtime channel, a draft sent from the
+ * composer, and who is typing.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConversationDetailTest {
 
-    /** A conversation of the host (signed in to the app) with a new member, Fern, of the test network. */
-    private class Chat(tag: String) {
-        val hostEmail = HOST_EMAIL
-        val networkId = NETWORK_ID
-        val friendEmail = "fern@$tag.chat.example.org"
-        val friendId = StandInServer.call("POST", "networks/$networkId/users", null,
-            """{"email":"$friendEmail","password":"${StandInServer.PASSWORD}","first_name":"Fern","last_name":"Friend"}""")
-            .asJsonObject.get("id").asLong
-        val friendToken = StandInServer.userToken(networkId, friendEmail)
-        val conversationId = StandInServer.call("GET", "conversations/with_members?user_ids=$friendId",
-            StandInServer.userToken(networkId, hostEmail)).asJsonObject.get("id").asLong
-
-        fun friendSays(text: String) {
-            StandInServer.call("POST", "conversations/$conversationId/messages", friendToken, """{"text":"$text"}""")
-        }
-    }
-
     @Test
     fun conversationScreenShowsItsMessagesAndSendsTheDraft() {
-        val chat = Chat("detail")
+        val chat = FernChat("detail")
         chat.friendSays("Are you coming?")
-        AppLaunch.signIn(chat.networkId, chat.hostEmail)
-        AppLaunch.start()
-        var conversation: Conversation? = null
-        Conversations.getOrFetch(null, chat.conversationId, MNConsumer { conversation = it }, MNConsumer { })
-        AppLaunch.runUntil { conversation != null }
-
-        FragmentNavigator.showFragment(BaseConversationDetailFragment.create(conversation!!))
-        AppLaunch.runUntil { (FragmentNavigator.currentFragment as? BaseConversationDetailFragment)?.conversation?.isEmpty() == false }
-        val screen = FragmentNavigator.currentFragment as BaseConversationDetailFragment
-        assertEquals(listOf("Are you coming?"), screen.conversation.messageList.map { it.messageData.content })
+        val screen = openFromChatTab(chat, "Are you coming?")
+        AppLaunch.runUntil { screen.shows("Are you coming?") }
+        assertTrue(screen.shown().toString(), screen.shows("Are you coming?"))
 
         // The screen's conversation listens on its channel; what Fern writes now arrives through it.
-        val channel = screen.conversation.realtimeChannel
-        AppLaunch.runUntil { Realtime.getPusher(AuthorizationType.USER).getPrivateChannel(channel)?.isSubscribed == true }
+        screen.awaitChannel()
         chat.friendSays("Running late")
-        AppLaunch.runUntil { screen.conversation.messageList.size == 2 }
-        assertEquals(listOf("Are you coming?", "Running late"), screen.conversation.messageList.map { it.messageData.content })
+        AppLaunch.runUntil { screen.shows("Running late") }
+        assertTrue(screen.shown().toString(), screen.shows("Running late"))
 
-        screen.conversation.draft.updateContent("On my way")
-        var sent = false
-        screen.sendCurrentDraft(MNAction { sent = true })
-        AppLaunch.runUntil { sent }
+        // Typed into the composer and sent with its button.
+        screen.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!.setText("On my way")
+        AppLaunch.runUntil(2_000) { false }
+        screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!.performClick()
+        AppLaunch.runUntil { screen.shows("On my way") }
 
         val texts = StandInServer.call("GET", "conversations/${chat.conversationId}/messages", chat.friendToken)
             .asJsonObject.getAsJsonArray("items").map { it.asJsonObject.get("content").asString }
         assertEquals(listOf("Are you coming?", "Running late", "On my way"), texts)
         // The channel brings the member's own message back too: it stays one message on the screen.
         AppLaunch.runUntil(1_000) { false }
-        assertEquals(1, screen.conversation.messageList.count { it.messageData.content == "On my way" })
+        assertEquals(1, screen.shown().count { it.endsWith("On my way") })
     }
 
-    private companion object {
-        const val HOST_EMAIL = "host@chat.example.org"
-        /** One network for the class: the app keeps its session between the tests of one run. */
-        val NETWORK_ID by lazy { StandInServer.seedNetwork("Chat Club", HOST_EMAIL) }
+    @Test
+    fun typingShowsOnTheOtherSide() {
+        val chat = FernChat("typing")
+        chat.friendSays("Hello")
+        val screen = openFromChatTab(chat, "Hello")
+        screen.awaitChannel()
+        val fern = Socket(chat.friendToken, screen.conversation.realtimeChannel)
+
+        // Fern's app tells the channel she types: the screen names her; she stops: the indicator goes.
+        val typing = RuntimeEnvironment.getApplication().resolveString(R.string.chat_typing_indicator_single, "Fern")
+        val fernUser = """{"user":{"id":${chat.friendId},"first_name":"Fern","last_name":"Friend"}}"""
+        fern.channel.trigger("client-user_start_typing", fernUser)
+        val indicator = { screen.indicator.view!!.takeIf { it.isShown }?.let { find(it, TextView::class.java)?.text?.toString() } }
+        AppLaunch.runUntil { indicator() == typing }
+        assertEquals(typing, indicator())
+        fern.channel.trigger("client-user_stop_typing", fernUser)
+        AppLaunch.runUntil { indicator() == null }
+        assertEquals(null, indicator())
+
+        // The host types in the composer: Fern's app hears who.
+        screen.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!.setText("Hi")
+        AppLaunch.runUntil { fern.events.isNotEmpty() }
+        val heard = fern.events.first()
+        assertEquals("client-user_start_typing", heard.eventName)
+        assertTrue(heard.data, heard.data.contains("\"first_name\":\"Host\""))
+        fern.pusher.disconnect()
+    }
+
+    /** The other member's own realtime connection, subscribed to the conversation's channel. */
+    private class Socket(token: String, channelName: String) {
+        val events = CopyOnWriteArrayList<PusherEvent>()
+        val pusher = Pusher(BuildConfig.PUSHER_KEY, PusherOptions().apply {
+            val server = URI(StandInServer.server.baseUrl())
+            setHost(server.host)
+            setWsPort(server.port)
+            setEncrypted(false)
+            setAuthorizer(HttpAuthorizer("${StandInServer.server.baseUrl()}pusher/auth").apply {
+                setHeaders(mapOf("Authorization" to "Bearer $token"))
+            })
+        })
+        val channel: PrivateChannel
+
+        init {
+            pusher.connect()
+            channel = pusher.subscribePrivate(channelName, object : PrivateChannelEventListener {
+                override fun onEvent(event: PusherEvent) { events.add(event) }
+                override fun onSubscriptionSucceeded(channelName: String) {}
+                override fun onAuthenticationFailure(message: String, e: Exception?) {}
+            }, "client-user_start_typing")
+            AppLaunch.runUntil { channel.isSubscribed }
+        }
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
+        else -> null
+    }
+}
+
+/** A long conversation's screen: older pages load as the member scrolls up (a class of its own: a fresh process). */
+@RunWith(RobolectricTestRunner::class)
+class ConversationPagesTest {
+
+    @Test
+    fun scrollingUpLoadsOlderPages() {
+        val chat = FernChat("pages")
+        (1..60).forEach { chat.friendSays("Message $it") }
+        val screen = openFromChatTab(chat, "Message 60")
+        AppLaunch.runUntil { screen.shows("Message 60") }
+        // The newest page first, newest at the bottom.
+        assertEquals((36..60).map { "Message $it" }, screen.conversation.messageList.map { it.messageData.content })
+
+        // Scrolled up to the oldest loaded message, the page before it comes, until the first one.
+        fun scrollTo(index: Int) = ComposeNodes.scrollTo(screen.view, index)
+        scrollTo(24)
+        AppLaunch.runUntil { screen.conversation.messagesCount == 50 }
+        AppLaunch.runUntil { runCatching { scrollTo(49) }.isSuccess }
+        AppLaunch.runUntil { screen.shows("Message 1") }
+        // Sent within the same seconds, the messages keep their order.
+        assertEquals((1..60).map { "Message $it" }, screen.conversation.messageList.map { it.messageData.content })
+        assertFalse(screen.conversation.previousPageLoadStrategy.hasMore)
+    }
+}
+
+/** A message's reactions on the conversation's screen (a class of its own: a fresh process). */
+@RunWith(RobolectricTestRunner::class)
+class ConversationReactionsTest {
+
+    @Test
+    fun aMessagesReactionsShowAndATapAddsTheMembersOwn() {
+        val chat = FernChat("reactions")
+        chat.friendSays("Harvest is in")
+        val messageId = StandInServer.call("GET", "conversations/${chat.conversationId}/messages", chat.friendToken)
+            .asJsonObject.getAsJsonArray("items").single().asJsonObject.get("id").asLong
+        StandInServer.call("POST", "conversations/${chat.conversationId}/messages/$messageId/reactions", chat.friendToken, """{"emoji":"🎉"}""")
+        val screen = openFromChatTab(chat, "Harvest is in")
+        AppLaunch.runUntil { screen.shows("🎉 1") }
+        assertTrue(screen.shown().toString(), screen.shows("🎉 1"))
+
+        // A tap on Fern's reaction adds the host's own: two now, on the screen and on the server.
+        ComposeNodes.click(screen.view, "🎉")
+        fun onServer() = StandInServer.call("GET", "conversations/${chat.conversationId}/messages", chat.friendToken)
+            .asJsonObject.getAsJsonArray("items").single().asJsonObject.getAsJsonArray("reactions").toString()
+        AppLaunch.runUntil { screen.shows("🎉 2") && "\"count\":2" in onServer() }
+        assertTrue(screen.shown().toString(), screen.shows("🎉 2"))
+        assertTrue(onServer(), "\"count\":2" in onServer())
     }
 }
