@@ -1584,7 +1584,26 @@ public final class ApiStandIn
                 entry.add("post", post(posts.get(i)));
                 entries.add(entry);
             }
-            return page(entries, r);
+            JsonObject page = page(entries, r);
+            Long me = tokens.get(String.valueOf(r.bearer()));
+            // The network feed's first page asks a member who hasn't introduced themselves (and didn't dismiss the
+            // prompt) to do so: a profile-builder prompt set, its item named as the app's PromptItem names it.
+            if (me != null && me >= 0 && spaceId == networkOf(spaceId) && r.param("pin_type") == null && (r.param("position") == null || "-1".equals(r.param("position")))
+                && where("posts", "user_id", me).stream().noneMatch(p -> "introduction".equals(stringOf(p, "type")))
+                && where("dismissed_prompts", "user_id", me).stream().noneMatch(d -> "introduction".equals(stringOf(d, "prompt"))))
+            {
+                JsonArray prompts = new JsonArray();
+                prompts.add(object("id", "introduction", "type", "profile_builder", "item", "introduction", "size", "large"));
+                JsonObject set = new JsonObject();
+                set.add("prompts", prompts);
+                JsonObject entry = object("id", "prompt_set_profile_builder", "position", -1);
+                entry.add("prompt_set", set);
+                JsonArray items = new JsonArray();
+                items.add(entry);
+                items.addAll(page.getAsJsonArray("items"));
+                page.add("items", items);
+            }
+            return page;
         });
         on("GET", "posts/{postId}", r -> post(find("posts", r.id("postId"))));
         on("GET", "posts/{postId}/more", r -> {

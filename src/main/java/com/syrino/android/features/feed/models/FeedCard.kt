@@ -59,7 +59,8 @@ open class FeedCard(feedData: FeedData) : BaseObservable(), Serializable {
         fun createFromFeedData(feedData: FeedData): FeedCard {
             return when {
                 feedData.isPost() -> PostCard.create(feedData)
-                feedData.isPrompt() -> PromptSetCard.create(feedData)
+                // A prompt set builds its prompts' cards from its data (ProfilePromptSetCard fills them only there).
+                feedData.isPrompt() -> PromptSetCard.create(feedData).also { it.onFeedDataUpdated() }
                 feedData.space != Space.EMPTY -> SpaceCard.create(feedData)
                 else -> empty(feedData)
             }

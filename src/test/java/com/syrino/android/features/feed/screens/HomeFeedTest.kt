@@ -27,6 +27,7 @@ class HomeFeedTest {
         val threeHoursAgo = java.time.Instant.now().minus(java.time.Duration.ofMinutes(170)).toString()
         FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"article","title":"Seed swap on Sunday","content":"Bring seeds","created_at":"$threeHoursAgo"}""")
         FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"article","title":"Compost tips","content":"Turn it weekly"}""")
+        FeedSeed.post(token, "prompts/introduction", "{}", "DELETE") // the host skipped the introduction prompt
         AppLaunch.signIn(networkId, "host@feedhome.example.org")
         val activity = AppLaunch.start()
         assertEquals(AppState.NORMAL, App.getCurrentState())

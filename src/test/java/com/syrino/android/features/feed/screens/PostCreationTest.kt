@@ -36,7 +36,7 @@ class PostCreationTest {
         val card = feed.feedInstance.cards.first() as PostCard
         assertEquals("Our first harvest is in", card.getPost().text)
         val stored = FeedSeed.get(StandInServer.userToken(networkId, member), "spaces/$networkId/feed").asJsonObject
-            .getAsJsonArray("items").map { it.asJsonObject.getAsJsonObject("post") }
+            .getAsJsonArray("items").mapNotNull { it.asJsonObject.getAsJsonObject("post") }
         assertEquals(listOf("Our first harvest is in"), stored.map { it.get("text").asString })
         assertEquals(card.postId, stored.single().get("id").asLong)
         assertTrue("composer closes after publishing", FeedSeed.find(activity, PostFragment::class.java) == null)

@@ -2,6 +2,7 @@ package com.syrino.android.features.feed.cards.prompt.profile.introduction
 
 import android.view.ViewGroup
 
+import app.clicks.ClickAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.json.PromptData
@@ -26,9 +27,10 @@ class LargeIntroPromptCard(
 ) : LargeIndividualPromptCard(prompt, promptSet) {
 
     override val incompleteIconResId = R.drawable.ic_prompt_card_intro
+    // Opens the introduction screen on this prompt (ClickAction kind 8).
     override val incompletePrimaryAction = ActionWithTitle(
         R.string.introduce_yourself,
-        MNAction { }
+        ClickAction(this, 8)
     )
     override val incompleteSecondaryAction = ActionWithTitle(
         R.string.skip_intro_to_home,

@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.cards.prompt.profile.introduction
 
 import android.view.ViewGroup
+import app.clicks.ClickAction
 
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.json.PromptData
@@ -21,7 +22,8 @@ class SmallIntroPromptCard(
     promptSet: ProfilePromptSetCard
 ) : SmallIndividualPromptCard(prompt, promptSet) {
 
-    override val incompleteTitleClickListener: MNAction = MNAction { }
+    // Opens the introduction screen on this prompt (ClickAction kind 9).
+    override val incompleteTitleClickListener: MNAction = ClickAction(this, 9)
 
     /**
      * Small cards have no transition view. Only currentState 3 gives the complete view, and every

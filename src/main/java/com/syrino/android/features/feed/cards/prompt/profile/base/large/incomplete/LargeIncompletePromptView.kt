@@ -52,7 +52,9 @@ class LargeIncompletePromptView @JvmOverloads constructor(
                 iconImageviewBorder.gone()
             } else {
                 iconImageviewBorder.apply {
-                    paintDrawableStroke(R.drawable.circle_gray_border, card.theme.linkColor)
+                    // The ring keeps its thin stroke, in the theme's link color (this passed the ring's
+                    // drawable id where the stroke width's dimension goes).
+                    paintDrawableStroke(R.dimen.border_width_thin, card.theme.linkColor)
                     visible()
                 }
             }

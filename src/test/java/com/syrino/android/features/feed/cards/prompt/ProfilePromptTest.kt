@@ -1,0 +1,35 @@
+package com.syrino.android.features.feed.cards.prompt
+
+import com.syrino.android.StandInServer
+import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetContainerComponent
+import com.syrino.android.features.feed.screens.FeedSeed
+import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.profile.screens.AddIntroFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A member who hasn't introduced themselves finds the introduction prompt in the home feed; it opens the introduction screen. */
+@RunWith(RobolectricTestRunner::class)
+class ProfilePromptTest {
+
+    @Test
+    fun theIntroductionPromptOpensTheIntroductionScreen() {
+        val networkId = StandInServer.seedNetwork("Prompt Club", "host@prompt.example.org")
+        val member = "new@prompt.example.org"
+        PeopleSeed.addMember(networkId, member, "Nia", "New")
+        val activity = PeopleSeed.startSignedIn(networkId, member)
+        val feed = FeedSeed.openHomeFeed(activity)
+        var prompt: ProfilePromptSetContainerComponent? = null
+        FeedSeed.runUntil { prompt = FeedSeed.boundComponents(feed).filterIsInstance<ProfilePromptSetContainerComponent>().firstOrNull(); prompt != null }
+
+        FeedSeed.tap(prompt!!.rootView, "Introduce yourself")
+        var intro: AddIntroFragment? = null
+        FeedSeed.runUntil { intro = FeedSeed.find(activity, AddIntroFragment::class.java); intro?.isResumed == true }
+
+        assertEquals("introduction", intro!!.prompt?.item)
+        assertTrue(intro!!.saveOnServer)
+    }
+}
