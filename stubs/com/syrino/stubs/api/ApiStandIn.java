@@ -59,6 +59,8 @@ public final class ApiStandIn
     private static final int DEFAULT_PER_PAGE = 25;
     /** The configuration's links that a network's host sets on the network, as its app's. */
     private static final List<String> CONFIGURATION_LINKS = List.of("privacy_policy_link", "terms_of_use_link", "linkedin_callback_link", "help_page_link");
+    /** The app's configuration flags a network's host sets the same way (the bug reporter of its team's builds). */
+    private static final List<String> CONFIGURATION_FLAGS = List.of("enable_bug_reporter");
 
     private final HttpServer server;
     /** In front of [server] on the stand-in's address: Pusher's web socket, and the HTTP calls passed on. */
@@ -193,6 +195,11 @@ public final class ApiStandIn
             else if (type != null && type.startsWith("multipart/"))
             {
                 json.addProperty("size", raw.length);
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(text);
+                if (file.find())
+                {
+                    json.addProperty("filename", file.group(1));
+                }
             }
             body = json;
         }
@@ -522,6 +529,9 @@ public final class ApiStandIn
     {
         JsonObject copy = user.deepCopy();
         copy.remove("password");
+        copy.remove("mfa_secret");
+        copy.addProperty("mfa_required", user.has("mfa_secret"));
+        copy.addProperty("has_purchases", !where("purchases", "user_id", user.get("id").getAsLong()).isEmpty());
         long id = user.get("id").getAsLong();
         JsonObject membership = link("memberships", "space_id", longOf(user, "network_id", -1), "user_id", id);
         copy.add("membership", membership == null ? new JsonObject() : object("role", stringOf(membership, "role")));
@@ -800,7 +810,7 @@ public final class ApiStandIn
                 "platform", r.param("platform"), "version", r.param("version"), "networks", networks,
                 "intercom_app_id", "standin", "intercom_api_key", "android_sdk-" + "0".repeat(40));
             // A network's own app: the links its host set on it (PATCH networks/{id}) are the app's.
-            networks.forEach(n -> CONFIGURATION_LINKS.stream().filter(n.getAsJsonObject()::has)
+            networks.forEach(n -> java.util.stream.Stream.concat(CONFIGURATION_LINKS.stream(), CONFIGURATION_FLAGS.stream()).filter(n.getAsJsonObject()::has)
                 .forEach(key -> configuration.add(key, n.getAsJsonObject().get(key))));
             return configuration;
         });
@@ -829,6 +839,10 @@ public final class ApiStandIn
             long networkId = r.id("networkId");
             find("spaces", networkId);
             String email = r.string("email");
+            if (email == null || email.isBlank() || r.string("password") == null || r.string("password").isBlank())
+            {
+                throw new Failure(422, "Email and password are required");
+            }
             boolean taken = table("users").values().stream()
                 .anyMatch(u -> stringOf(u, "email").equalsIgnoreCase(email) && longOf(u, "network_id", -1) == networkId);
             if (taken)
@@ -843,7 +857,12 @@ public final class ApiStandIn
                 user.add("referred_by", r.body.get("referrer_id"));
             }
             join(networkId, user.get("id").getAsLong(), "contributor");
-            return person(user);
+            // The new member's own token comes with the answer: the app starts their session with it.
+            JsonObject answer = person(user);
+            String token = UUID.randomUUID().toString();
+            tokens.put(token, user.get("id").getAsLong());
+            answer.addProperty("user_token", token);
+            return answer;
         });
         on("POST", "networks/{networkId}/user_tokens", r -> {
             long networkId = r.id("networkId");
@@ -859,9 +878,37 @@ public final class ApiStandIn
             {
                 throw new Failure(401, "Wrong email or password");
             }
+            // A member with an authenticator, or one whom the network requires to set one up, gets a
+            // token that works only once its code is verified (mfa/verify).
+            JsonObject membership = link("memberships", "space_id", networkId, "user_id", user.get("id").getAsLong());
+            String required = stringOf(find("spaces", networkId), "mfa_enabled_type");
+            boolean mustSetUp = "all".equals(required) || ("hosts".equals(required) && membership != null
+                && List.of("host", "moderator").contains(stringOf(membership, "role")));
+            if (user.has("mfa_secret") || mustSetUp)
+            {
+                String secret = user.has("mfa_secret") ? stringOf(user, "mfa_secret") : newMfaSecret();
+                JsonObject challenge = insert("mfa_challenges", object("mfa_token", UUID.randomUUID().toString(),
+                    "network_id", networkId, "user_id", user.get("id").getAsLong(), "secret", secret));
+                JsonObject answer = object("token", stringOf(challenge, "mfa_token"), "mfa_required", true);
+                if (!user.has("mfa_secret"))
+                {
+                    answer.add("mfa_totp_setup", mfaSetup(networkId, user, secret));
+                }
+                return answer;
+            }
             String token = UUID.randomUUID().toString();
             tokens.put(token, user.get("id").getAsLong());
             return object("token", token, "mfa_required", false);
+        });
+        on("POST", "networks/{networkId}/me/mfa", r -> {
+            // A member adds an authenticator (as on the web); its key, to add to the authenticator app.
+            JsonObject user = r.member();
+            user.addProperty("mfa_secret", newMfaSecret());
+            return mfaSetup(r.id("networkId"), user, stringOf(user, "mfa_secret"));
+        });
+        on("DELETE", "networks/{networkId}/me/mfa", r -> {
+            r.member().remove("mfa_secret");
+            return NO_CONTENT;
         });
         on("POST", "networks/{networkId}/muat", r -> {
             Long userId = tokens.get(r.string("muat"));
@@ -968,14 +1015,19 @@ public final class ApiStandIn
             JsonObject challenge = table("mfa_challenges").values().stream()
                 .filter(c -> longOf(c, "network_id", -1) == r.id("networkId") && stringOf(c, "mfa_token").equals(r.string("mfa_token")))
                 .findFirst().orElseThrow(() -> new Failure(401, "No sign-in is waiting for a code"));
-            if (!stringOf(challenge, "code").equals(r.string("code")))
+            long now = System.currentTimeMillis();
+            String code = r.string("code");
+            String secret = stringOf(challenge, "secret");
+            if (!List.of(totp(secret, now - 30_000), totp(secret, now), totp(secret, now + 30_000)).contains(code))
             {
                 throw new Failure(422, "The code is not right");
             }
             table("mfa_challenges").remove(challenge.get("id").getAsLong());
-            String token = UUID.randomUUID().toString();
-            tokens.put(token, challenge.get("user_id").getAsLong());
-            return object("token", token, "mfa_required", false);
+            // A first code from a new authenticator completes its setup.
+            find("users", challenge.get("user_id").getAsLong()).addProperty("mfa_secret", secret);
+            // The sign-in's token is good from now on.
+            tokens.put(stringOf(challenge, "mfa_token"), challenge.get("user_id").getAsLong());
+            return object("token", stringOf(challenge, "mfa_token"), "mfa_required", false);
         });
         on("POST", "networks/{networkId}/password_reset", r -> {
             long networkId = find("spaces", r.id("networkId")).get("id").getAsLong();
@@ -998,14 +1050,17 @@ public final class ApiStandIn
             return object("email", stringOf(user, "email"));
         });
         on("GET", "deep_links", r -> {
-            Matcher m = Pattern.compile("/(posts|spaces|members|events)/(\\d+)").matcher(r.param("url"));
+            Matcher m = Pattern.compile("/(posts|spaces|members|events|networks)/(\\d+)").matcher(r.param("url"));
             if (!m.find())
             {
                 throw new Failure(404, "This link leads nowhere");
             }
-            String table = m.group(1).equals("members") ? "users" : m.group(1).equals("events") ? "posts" : m.group(1);
+            String table = m.group(1).equals("members") ? "users" : m.group(1).equals("events") ? "posts"
+                : m.group(1).equals("networks") ? "spaces" : m.group(1);
             find(table, Long.parseLong(m.group(2)));
-            return object("type", m.group(1), "id", Long.parseLong(m.group(2)), "url", r.param("url"));
+            // The app link it stands for: its path and query, without scheme or host.
+            return object("type", m.group(1), "id", Long.parseLong(m.group(2)), "url", r.param("url"),
+                "link", r.param("url").substring(m.start() + 1));
         });
         on("POST", "logs/events", r -> logged("event", r));
         on("POST", "logs/server", r -> logged("server", r));
@@ -1100,9 +1155,19 @@ public final class ApiStandIn
             return collection(insert("collections", collection), r);
         });
         on("GET", "networks/{networkId}/gift_definitions", r -> all(where("gift_definitions", "network_id", r.id("networkId"))));
+        on("POST", "networks/{networkId}/invite_tokens", r -> {
+            // A new invitation to the network, from the member asking for it (or from the app, signed out).
+            r.requireToken();
+            long networkId = r.id("networkId");
+            space(networkId);
+            JsonObject invite = insert("invites", object("invite_token", UUID.randomUUID().toString(), "target", "network",
+                "network_id", networkId, "space_name", stringOf(find("spaces", networkId), "name"),
+                "invited_by", tokens.get(r.bearer())));
+            return object("token", stringOf(invite, "invite_token"));
+        });
         on("GET", "invite_tokens/{target}", r -> {
             JsonObject invite = table("invites").values().stream()
-                .filter(i -> stringOf(i, "token").equals(r.param("token")) && stringOf(i, "target").equals(r.text("target")))
+                .filter(i -> stringOf(i, "invite_token").equals(r.param("token")) && stringOf(i, "target").equals(r.text("target")))
                 .findFirst().orElseThrow(() -> new Failure(404, "This invite does not exist"));
             return invite;
         });
@@ -1159,6 +1224,11 @@ public final class ApiStandIn
             return space(spaceId);
         });
         on("GET", "spaces/{spaceId}", r -> viewedSpace(r.id("spaceId"), r));
+        // Whom a post's notify-everyone reaches: the space's members but the one asking.
+        on("GET", "spaces/{spaceId}/notify_all", r -> {
+            long me = r.memberId();
+            return object("count", memberIds(find("spaces", r.id("spaceId")).get("id").getAsLong()).stream().filter(id -> id != me).count());
+        });
         on("PATCH", "spaces/{spaceId}", r -> {
             // A host's settings of a space, as PATCH networks/{networkId} for the network.
             requireHost(r, r.id("spaceId"));
@@ -1193,11 +1263,14 @@ public final class ApiStandIn
         });
         on("GET", "notification_settings/spaces", r -> {
             long userId = r.memberId();
-            return page(where("memberships", "user_id", userId).stream().map(m -> {
+            return page(where("memberships", "user_id", userId).stream()
+                .filter(m -> !"Network".equals(stringOf(find("spaces", m.get("space_id").getAsLong()), "type"))).map(m -> {
                 long spaceId = m.get("space_id").getAsLong();
                 JsonObject setting = link("notification_settings", "space_id", spaceId, "user_id", userId);
-                return object("space_id", spaceId, "name", stringOf(find("spaces", spaceId), "name"),
-                    "enabled", setting == null || setting.get("enabled").getAsBoolean());
+                // As NotificationSettingsData reads a row: the space's id, its name and description, and the switch.
+                return object("id", String.valueOf(spaceId), "label", stringOf(find("spaces", spaceId), "name"),
+                    "description", stringOf(find("spaces", spaceId), "description"),
+                    "value", setting == null || setting.get("enabled").getAsBoolean());
             }).collect(Collectors.toList()), r);
         });
         on("PUT", "spaces/{spaceId}/table_of_contents/seen", r -> seen(r, "toc_seen_at"));
@@ -1214,13 +1287,74 @@ public final class ApiStandIn
         });
     }
 
-    /** A space as the caller sees it: with is_member for a member's token. */
+    /**
+     * The team's issue tracker, which the app's bug reporter (JiraFiler) reaches at the address its setting names:
+     * its projects and users (added as a tracker's admin adds them), issues created in a project and the files
+     * attached to them, stored as sent. Every call needs Basic credentials, as the tracker's REST API does.
+     */
+    private void trackerRoutes()
+    {
+        on("POST", "rest/api/2/project", r -> tracker(r, () -> insert("tracker_projects", object("key", r.string("key"), "name", r.string("name")))));
+        on("GET", "rest/api/2/project/search", r -> tracker(r, () -> {
+            JsonArray values = new JsonArray();
+            table("tracker_projects").values().forEach(values::add);
+            return object("values", values);
+        }));
+        on("POST", "rest/api/2/user", r -> tracker(r, () -> insert("tracker_users", object("accountId", UUID.randomUUID().toString(),
+            "name", r.string("name"), "displayName", r.string("displayName"), "emailAddress", r.string("emailAddress")))));
+        on("GET", "rest/api/2/users/search", r -> tracker(r, () -> {
+            JsonArray users = new JsonArray();
+            table("tracker_users").values().forEach(users::add);
+            return users;
+        }));
+        on("POST", "rest/api/2/issue", r -> tracker(r, () -> {
+            JsonObject fields = r.body.getAsJsonObject("fields");
+            String project = stringOf(fields.getAsJsonObject("project"), "key");
+            if (table("tracker_projects").values().stream().noneMatch(p -> stringOf(p, "key").equals(project)))
+            {
+                throw new Failure(400, "No such project: " + project);
+            }
+            // Numbered within its project, as the tracker's keys are (APP-1, APP-2, ...).
+            long number = table("tracker_issues").values().stream()
+                .filter(i -> stringOf(i.getAsJsonObject("fields").getAsJsonObject("project"), "key").equals(project)).count() + 1;
+            JsonObject issue = insert("tracker_issues", object("fields", fields, "attachments", new JsonArray(), "key", project + "-" + number));
+            return object("id", issue.get("id").getAsString(), "key", stringOf(issue, "key"), "self", baseUrl() + "rest/api/2/issue/" + stringOf(issue, "key"));
+        }));
+        on("GET", "rest/api/2/issue/{key}", r -> tracker(r, () -> issue(r.text("key"))));
+        on("POST", "rest/api/2/issue/{key}/attachments", r -> tracker(r, () -> {
+            JsonObject attachment = object("id", UUID.randomUUID().toString(), "filename", r.string("filename"), "size", longOf(r.body, "size", 0));
+            issue(r.text("key")).getAsJsonArray("attachments").add(attachment);
+            JsonArray answer = new JsonArray();
+            answer.add(attachment);
+            return answer;
+        }));
+    }
+
+    private Object tracker(Request request, java.util.function.Supplier<JsonElement> call)
+    {
+        if (request.authorization == null || !request.authorization.startsWith("Basic "))
+        {
+            throw new Failure(401, "Basic credentials required");
+        }
+        return call.get();
+    }
+
+    private JsonObject issue(String key)
+    {
+        return table("tracker_issues").values().stream().filter(i -> stringOf(i, "key").equals(key)).findFirst()
+            .orElseThrow(() -> new Failure(404, "No such issue: " + key));
+    }
+
+    /** A space as the caller sees it: with is_member and receive_notification for a member's token. */
     private JsonObject viewedSpace(long spaceId, Request request)
     {
         JsonObject space = space(spaceId);
         String token = request.bearer();
         Long userId = token == null ? null : tokens.get(token);
         space.addProperty("is_member", userId != null && isMember(spaceId, userId));
+        // The member's notification switch of the space (on until they turn it off).
+        JsonObject setting = userId == null ? null : link("notification_settings", "space_id", spaceId, "user_id", userId);
+        space.addProperty("receive_notification", setting == null || setting.get("enabled").getAsBoolean());
         return space;
     }
 
@@ -2450,9 +2584,32 @@ public final class ApiStandIn
             insert("outbox", object("to", stringOf(me, "email"), "kind", "imported_subscriptions"));
             return NO_CONTENT;
         });
+        on("POST", "networks/{networkId}/imported_subscriptions", r -> {
+            // A host brings in a member's subscription from the network's earlier platform (as on the web).
+            long networkId = r.id("networkId");
+            JsonObject host = link("memberships", "space_id", networkId, "user_id", r.memberId());
+            JsonObject user = networkUser(networkId, r.string("email"));
+            if (host == null || !"host".equals(stringOf(host, "role")) || user == null)
+            {
+                throw new Failure(host == null || !"host".equals(stringOf(host, "role")) ? 403 : 404, "Only hosts import members' subscriptions");
+            }
+            return insert("purchases", object("user_id", user.get("id").getAsLong(), "network_id", networkId, "kind", "imported",
+                "name", r.string("name"), "subscription", object("status", "imported")));
+        });
         on("POST", "networks/{networkId}/imported_subscriptions/finalize", r -> {
-            r.member();
-            throw new Failure(404, "There are no imported subscriptions");
+            // The member agrees: the imported subscriptions become the member's own here.
+            List<JsonObject> imported = where("purchases", "user_id", r.memberId()).stream()
+                .filter(p -> "imported".equals(stringOf(p, "kind")) && longOf(p, "network_id", -1) == r.id("networkId"))
+                .collect(Collectors.toList());
+            if (imported.isEmpty())
+            {
+                throw new Failure(404, "There are no imported subscriptions");
+            }
+            imported.forEach(p -> {
+                p.addProperty("kind", "subscription");
+                p.add("subscription", object("status", "active"));
+            });
+            return NO_CONTENT;
         });
         on("POST", "wallets", r -> {
             JsonObject wallet = r.body.deepCopy();
@@ -2515,7 +2672,7 @@ public final class ApiStandIn
         });
         // No AI or text service is here: these answer that the service is unavailable.
         on("POST", "text_enhancements", r -> { throw new Failure(503, "Text enhancement is not available"); });
-        on("POST", "rest/api/2/issue/{key}/attachments", r -> { throw new Failure(503, "The issue tracker is not available"); });
+        trackerRoutes();
         on("GET", "text_enhancements/types", r -> all(new ArrayList<>()));
         on("POST", "ai/completions/{kind}", r -> { throw new Failure(503, "AI completions are not available"); });
         on("POST", "ai/interactions/{interactionId}/ratings", r -> {
@@ -2606,6 +2763,59 @@ public final class ApiStandIn
     private String channelAuth(String socketId, String channel)
     {
         return "stand-in:" + sign(socketId + ":" + channel);
+    }
+
+    private static String newMfaSecret()
+    {
+        StringBuilder secret = new StringBuilder();
+        java.security.SecureRandom random = new java.security.SecureRandom();
+        for (int i = 0; i < 32; i++)
+        {
+            secret.append(BASE32.charAt(random.nextInt(32)));
+        }
+        return secret.toString();
+    }
+
+    /** What an authenticator app needs: the otpauth URI (for a QR code) and the secret itself. */
+    private JsonObject mfaSetup(long networkId, JsonObject user, String secret)
+    {
+        String issuer = stringOf(find("spaces", networkId), "name").replace(" ", "%20");
+        return object("uri", "otpauth://totp/" + issuer + ":" + stringOf(user, "email") + "?secret=" + secret + "&issuer=" + issuer,
+            "secret", secret);
+    }
+
+    private static final String BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+
+    /** The code an authenticator app shows for [secret] (base32) at [millis]: RFC 6238, 30-second steps, six digits. */
+    public static String totp(String secret, long millis)
+    {
+        ByteArrayOutputStream key = new ByteArrayOutputStream();
+        int buffer = 0;
+        int bits = 0;
+        for (char c : secret.toCharArray())
+        {
+            buffer = (buffer << 5) | BASE32.indexOf(c);
+            bits += 5;
+            if (bits >= 8)
+            {
+                key.write(buffer >> (bits - 8));
+                bits -= 8;
+                buffer &= (1 << bits) - 1;
+            }
+        }
+        try
+        {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key.toByteArray(), "HmacSHA1"));
+            byte[] hash = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(millis / 30_000).array());
+            int at = hash[hash.length - 1] & 0xf;
+            int code = ((hash[at] & 0x7f) << 24 | (hash[at + 1] & 0xff) << 16 | (hash[at + 2] & 0xff) << 8 | (hash[at + 3] & 0xff)) % 1_000_000;
+            return String.format(Locale.ROOT, "%06d", code);
+        }
+        catch (java.security.GeneralSecurityException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String sign(String text)

@@ -1,5 +1,10 @@
 package com.syrino.android.app.managers
 
+import app.auth.SessionResultConsumer
+import app.billing.CheckboxSelectionCallback
+import app.callbacks4.SwitchConsumer
+import app.dispatch5.DeferredActionRunner
+import app.handlers.CallbackDispatcher
 import android.annotation.SuppressLint
 import com.facebook.AccessToken
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -434,6 +439,25 @@ object AppSession
      */
     internal fun showMfaPrompt(mfaToken: String, mfaTotpSetup: MFATotpSetup, onComplete: (AppSessionResult) -> Unit)
     {
+        showMfaScreen(mfaToken, mfaTotpSetup)
+        // Success is reported 300 ms after the prompt is shown, not when MFA is completed, so
+        // callers must not treat it as a finished sign-in.
+        AppUtil.runAfterDelay(300L) { onComplete(AppSessionResult.success()) }
+    }
+
+    /**
+     * Shows the MFA prompt (or its setup) of a sign-in that waits on it; once the prompt's dialog
+     * has closed, [onVerified] gets whether a code was accepted (DeferredActionRunner 5).
+     */
+    @JvmName("showMfaPromptUntilVerified")
+    internal fun showMfaPrompt(mfaToken: String, mfaTotpSetup: MFATotpSetup, onVerified: (Any?) -> Any?)
+    {
+        showMfaScreen(mfaToken, mfaTotpSetup)
+        AppUtil.runAfterDelay(300L, DeferredActionRunner(onVerified, 5))
+    }
+
+    private fun showMfaScreen(mfaToken: String, mfaTotpSetup: MFATotpSetup)
+    {
         // With no pending TOTP setup the token prompt is shown. Otherwise the setup flow receives
         // the token plus the TOTP URI and secret.
         if (mfaTotpSetup.isEmpty())
@@ -444,20 +468,6 @@ object AppSession
         {
             MFASetupIntroductionFragment.create(MFASetupPayload(mfaToken, mfaTotpSetup.uri, mfaTotpSetup.secret)).show()
         }
-        // Success is reported 300 ms after the prompt is shown, not when MFA is completed, so
-        // callers must not treat it as a finished sign-in.
-        AppUtil.runAfterDelay(300L) { onComplete(AppSessionResult.success()) }
-    }
-
-    /**
-     * The MFA code of a pending sign-in was accepted and [token] is the user's token for
-     * [networkId]: it is stored and the session activated.
-     */
-    @JvmStatic
-    fun completeMfaSignIn(handler: SubscriptionHandler, networkId: Long, token: String, onComplete: (AppSessionResult) -> Unit)
-    {
-        storeUserToken(networkId, token)
-        activateSession(handler, networkId, onComplete)
     }
 
     @SuppressLint("CheckResult")
@@ -545,17 +555,13 @@ object AppSession
             return
         }
 
-        NetworkPresenter.userAccessToken(
+        // The token is stored and the session activated (ExternalSignInCoroutine), after the
+        // two-step verification that the answer may ask for (CallbackDispatcher 13).
+        NetworkPresenter.requestUserToken(
             handler,
             intermediateNetwork.id,
             UserAccessTokenBody.createFromCredentials(user),
-            { token: String ->
-                val networkId = intermediateNetwork.id
-                // Stored first for the same reason as in activateSession. The intermediate network
-                // is not promoted to current here.
-                storeUserToken(networkId, token)
-                activateSession(handler, networkId, { result -> MNCallback.safeInvoke(onComplete, result) })
-            },
+            CallbackDispatcher(handler, onComplete, 13, user),
             { MNCallback.safeInvoke(onComplete, AppSessionResult.from(it)) }
         )
     }
@@ -569,13 +575,14 @@ object AppSession
             return
         }
 
-        // Sign-up only validates the user. No session is activated.
+        // A sign-up with external credentials only validates the user: no session is activated.
         val onUserValidated = MNAction {
             MNCallback.safeInvoke(onComplete, AppSessionResult.success())
         }
 
-        // On the regular-credentials path no token is stored. Success only means the user was
-        // registered.
+        // On the regular-credentials path the answer carries the new user's token: their session
+        // starts with it (CheckboxSelectionCallback 5), after the two-step verification that the
+        // answer may ask for (callbacks4.SwitchConsumer 13).
         if (!user.hasExternalCredentials() && !user.hasMobileUserAccessToken()) // If we have no external credentials, sign up and auth with regular credentials
         {
             Timber.d("Signing up with Regular Credentials...")
@@ -583,8 +590,8 @@ object AppSession
                 handler,
                 intermediateNetwork.id,
                 UserBody.create(user, null),
-                { onUserValidated.run() },
-                { MNCallback.safeInvoke(onComplete, AppSessionResult.signUpFail(cause = it)) }
+                SwitchConsumer(CheckboxSelectionCallback(handler, onComplete, 5), onComplete, 13),
+                SessionResultConsumer(3, onComplete as MNConsumer<Any?>)
             )
         }
         else // Otherwise, sign up with external credentials

@@ -48,6 +48,7 @@ import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.NotificationSettingsData
+import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.data.json.OnboardingData
 import com.syrino.android.data.json.PasswordStrengthData
 import com.syrino.android.data.json.PostData
@@ -262,6 +263,18 @@ object NetworkPresenter {
         send(handler, api.userAccessToken(networkId, body).map { it.tokenString }, onSuccess, onError)
     }
 
+    /** The user token [body]'s credentials get on [networkId], and whether it waits for two-step verification. */
+    @JvmStatic
+    fun requestUserToken(
+        handler: SubscriptionHandler?,
+        networkId: Long,
+        body: UserAccessTokenBody,
+        onSuccess: MNConsumer<in UserTokenData>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.userAccessToken(networkId, body), onSuccess, onError)
+    }
+
     /** A fresh one-time access token that signs the current user in to a web page. */
     @JvmStatic
     fun getMobileUserAccessToken(
@@ -354,6 +367,9 @@ object NetworkPresenter {
     ) {
         send(handler, api.deleteAccount(networkId), onSuccess, onError)
     }
+
+    /** Revokes the signed-in member's MFA configuration on [networkId]; null (after [onError]) when that fails. */
+    suspend fun resetMfa(networkId: Long, onError: MNConsumer<CommandError>): Any? = await(api.resetMfa(networkId), onError)
 
     /** Checks the authenticator [code] of the sign-in waiting on [mfaToken]; the answer carries the user's token. */
     @JvmStatic
@@ -628,6 +644,16 @@ object NetworkPresenter {
     }
 
     @JvmStatic
+    fun getNotifyAllCount(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        onSuccess: MNConsumer<in NotifyAllData>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.getNotifyAllCount(spaceId), onSuccess, onError)
+    }
+
+    @JvmStatic
     fun getEmbedSsoToken(
         handler: SubscriptionHandler?,
         networkId: Long,
@@ -732,15 +758,28 @@ object NetworkPresenter {
         run(handler, api.updateSpaceNotificationSetting(spaceId, JsonObject().apply { addProperty("enabled", enabled) }), onSuccess, onError)
     }
 
+    /** A page of the member's per-space notification settings, its rows alone (the full list's pages). */
     @JvmStatic
     fun getSpacesNotificationSettings(
         handler: SubscriptionHandler?,
         page: Int,
         perPage: Int,
-        onSuccess: MNConsumer<in ArrayList<NotificationSettingsData>>,
+        onSuccess: (ArrayList<NotificationSettingsData>) -> Unit,
+        onError: (CommandError) -> Unit
+    ) {
+        send(handler, api.getSpacesNotificationSettings(page, perPage).map { ArrayList(it.items) }, MNConsumer(onSuccess), MNConsumer(onError))
+    }
+
+    /** The same page with its paging (whether more follow), as the notification settings' first rows read it. */
+    @JvmStatic
+    fun getSpacesNotificationSettings(
+        handler: SubscriptionHandler?,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<NotificationSettingsData>>,
         onError: MNConsumer<in CommandError>
     ) {
-        send(handler, api.getSpacesNotificationSettings(page, perPage).map { ArrayList(it.items) }, onSuccess, onError)
+        send(handler, api.getSpacesNotificationSettings(page, perPage), onSuccess, onError)
     }
 
     /** One page of the member's notifications, newest first. */
