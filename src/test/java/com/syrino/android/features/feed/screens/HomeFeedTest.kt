@@ -8,6 +8,7 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.models.spaces.Spaces
+import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.features.feed.models.PostCard
 import org.junit.Assert.assertEquals
@@ -28,10 +29,13 @@ class HomeFeedTest {
         FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"article","title":"Seed swap on Sunday","content":"Bring seeds","created_at":"$threeHoursAgo"}""")
         FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"article","title":"Compost tips","content":"Turn it weekly"}""")
         FeedSeed.post(token, "prompts/introduction", "{}", "DELETE") // the host skipped the introduction prompt
+        StandInServer.setNetworkSettings(networkId, "host@feedhome.example.org",
+            """{"navigation_tabs":[{"id":3,"feature":"feed","display_name":"Home","position":0}]}""")
         AppLaunch.signIn(networkId, "host@feedhome.example.org")
         val activity = AppLaunch.start()
         assertEquals(AppState.NORMAL, App.getCurrentState())
         val feed = FeedSeed.openHomeFeed(activity)
+        assertTrue("the main tab shows the feed: ${FeedSeed.shown(activity)}", feed.parentFragment is MainContainerFragment)
         FeedSeed.runUntil { feed.feedInstance.cards.size >= 2 }
 
         val titles = feed.feedInstance.cards.filterIsInstance<PostCard>().map { it.getPost().title }

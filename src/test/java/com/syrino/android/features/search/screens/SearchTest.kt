@@ -5,6 +5,9 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.app.models.spaces.Spaces
+import com.syrino.android.app.navigation.bottom.MainFragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.syrino.android.features.feed.screens.FeedSeed
 import com.syrino.android.features.search.SearchResults
 import org.junit.Assert.assertTrue
@@ -12,19 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/**
- * The search screen over a network finds its posts and members by a typed term.
- * Waits: with main's bottom-tab mend (3710e9ae) the screen now shows and takes the typed term, but the assertion
- * "found: ..." (SearchTest.kt:51) fails with found: [] in a fresh JVM (23:18 UTC run): no results reach SearchResults.
- * What a local probe (screen placed straight into the activity container, app log on) showed: over
- * Spaces.currentSpace (-1 there, not the network) the screen starts in phase 2, the highlighted hashtags, marked
- * busy (SearchFragmentModel.initPhasedContainerModel); nothing fills or fetches that list (searchactions.
- * CheckboxSelectionCallback phase 2 is a RecyclerComponent with no adapter, so SearchFragmentModel.
- * onHighlightedHashtagFetch, which app.combine.TaggedCallback's last branch calls, never marks it idle), and
- * PhasedContainerComponent.applyPhase keeps phase 2 on screen while busy, so the typed term's phase 1 (the results
- * list, which pages SearchResults) never shows and nothing is fetched. Over the network id the same probe passed:
- * the typed term was searched (GET spaces/1/search?term=marigold), the post and the member found, the host left out.
- */
+/** The search tab opens the search screen over the network, which finds its posts and members by a typed term. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
 
@@ -38,8 +29,11 @@ class SearchTest {
         AppLaunch.signIn(networkId, "host@people-search.example.org")
         val activity = AppLaunch.start()
 
-        // What the search tab does (SearchTab): the screen opens over the current space.
-        SearchFragment.create(Spaces.currentSpace.value.id).show()
+        // A tap on the search tab (MainFragment's onBottomTabSelected): the screen opens over the current space.
+        val main = activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) as MainFragment
+        FeedSeed.runUntil { Spaces.currentSpace.value.id == networkId }
+        main.showMainContent()
+        main.lifecycleScope.launch { main.viewModel.switchToTab(main.viewModel.searchTab) }
         var search: SearchFragment? = null
         FeedSeed.runUntil { search = FeedSeed.find(activity, SearchFragment::class.java); search?.isResumed == true }
         checkNotNull(search) { "screens shown: ${FeedSeed.shown(activity)}" }
