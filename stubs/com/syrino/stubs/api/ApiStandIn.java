@@ -2023,9 +2023,12 @@ public final class ApiStandIn
 
     private Object reactedUsers(String table, String field, long id, Request request)
     {
+        // Each row as UsersReactionsData reads it: the member and the emoji.
         return page(people(where(table, field, id).stream()
             .filter(x -> stringOf(x, "emoji").equals(request.text("emoji")))
-            .map(x -> x.get("user_id").getAsLong()).collect(Collectors.toList())), request);
+            .map(x -> x.get("user_id").getAsLong()).collect(Collectors.toList())).stream()
+            .map(p -> { JsonObject row = object("emoji", request.text("emoji")); row.add("user", p); return row; })
+            .collect(Collectors.toList()), request);
     }
 
     private List<JsonObject> hashtags(long spaceId, String prefix)

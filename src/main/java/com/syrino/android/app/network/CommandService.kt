@@ -21,6 +21,7 @@ import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.data.json.finance.PaymentsSummaryData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.features.reactions.data.UsersReactionsData
 import com.syrino.android.features.aboutmegenerator.json.response.AboutMeData
 import com.syrino.android.features.aboutmegenerator.json.response.AboutMeQuestionsData
 import com.syrino.android.data.json.MobileAccessToken
@@ -533,7 +534,7 @@ interface CommandService {
         @Path("emoji") emoji: String,
         @Query("page") page: Int,
         @Query("per_page") perPage: Int
-    ): Observable<ListData<MemberData>>
+    ): Observable<ListData<UsersReactionsData>>
 
     @POST("posts/{postId}/video_progress")
     fun recordVideoProgress(@Path("postId") postId: Long, @Body body: JsonObject): Observable<Any>
@@ -611,7 +612,7 @@ interface CommandService {
         @Path("emoji") emoji: String,
         @Query("page") page: Int,
         @Query("per_page") perPage: Int
-    ): Observable<ListData<MemberData>>
+    ): Observable<ListData<UsersReactionsData>>
 
     /* Events */
 
@@ -736,7 +737,7 @@ interface CommandService {
         @Path("emoji") emoji: String,
         @Query("page") page: Int,
         @Query("per_page") perPage: Int
-    ): Observable<ListData<MemberData>>
+    ): Observable<ListData<UsersReactionsData>>
 
     /* Live */
 

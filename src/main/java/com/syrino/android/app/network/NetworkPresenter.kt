@@ -44,6 +44,7 @@ import com.syrino.android.data.json.LinkData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.json.finance.PaymentsSummaryData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.features.reactions.data.UsersReactionsData
 import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
 import com.syrino.android.data.json.NotificationData
@@ -1323,7 +1324,7 @@ object NetworkPresenter {
 
     @JvmStatic
     fun getPostUsersReactionsWithEmoji(handler: SubscriptionHandler?, postId: Long, emoji: String, page: Int, perPage: Int,
-                                       onSuccess: MNConsumer<in ListData<MemberData>>, onError: MNConsumer<in CommandError>) {
+                                       onSuccess: MNConsumer<in ListData<UsersReactionsData>>, onError: MNConsumer<in CommandError>) {
         send(handler, api.getPostReactionUsers(postId, emoji, page, perPage), onSuccess, onError)
     }
 
@@ -1541,7 +1542,7 @@ object NetworkPresenter {
 
     @JvmStatic
     fun getCommentUsersReactionsWithEmoji(handler: SubscriptionHandler?, postId: Long, commentId: Long, emoji: String, page: Int, perPage: Int,
-                                          onSuccess: MNConsumer<in ListData<MemberData>>, onError: MNConsumer<in CommandError>) {
+                                          onSuccess: MNConsumer<in ListData<UsersReactionsData>>, onError: MNConsumer<in CommandError>) {
         send(handler, api.getCommentReactionUsers(postId, commentId, emoji, page, perPage), onSuccess, onError)
     }
 
@@ -1774,7 +1775,7 @@ object NetworkPresenter {
 
     @JvmStatic
     fun getUsersReactionsWithEmoji(handler: SubscriptionHandler?, conversationId: Long, messageId: Long, emoji: String, page: Int, perPage: Int,
-                                   onSuccess: MNConsumer<in ListData<MemberData>>, onError: MNConsumer<in CommandError>) {
+                                   onSuccess: MNConsumer<in ListData<UsersReactionsData>>, onError: MNConsumer<in CommandError>) {
         send(handler, api.getMessageReactionUsers(conversationId, messageId, emoji, page, perPage), onSuccess, onError)
     }
 
