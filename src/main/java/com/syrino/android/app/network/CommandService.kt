@@ -21,6 +21,7 @@ import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.data.json.finance.PaymentsSummaryData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
+import com.syrino.android.features.reactions.data.UsersReactionsData
 import com.syrino.android.features.aboutmegenerator.json.response.AboutMeData
 import com.syrino.android.features.aboutmegenerator.json.response.AboutMeQuestionsData
 import com.syrino.android.data.json.MobileAccessToken
@@ -546,7 +547,7 @@ interface CommandService {
         @Path("emoji") emoji: String,
         @Query("page") page: Int,
         @Query("per_page") perPage: Int
-    ): Observable<ListData<MemberData>>
+    ): Observable<ListData<UsersReactionsData>>
 
     @POST("posts/{postId}/video_progress")
     fun recordVideoProgress(@Path("postId") postId: Long, @Body body: JsonObject): Observable<Any>
@@ -624,7 +625,7 @@ interface CommandService {
         @Path("emoji") emoji: String,
         @Query("page") page: Int,
         @Query("per_page") perPage: Int
-    ): Observable<ListData<MemberData>>
+    ): Observable<ListData<UsersReactionsData>>
 
     /* Events */
 
@@ -749,7 +750,7 @@ interface CommandService {
         @Path("emoji") emoji: String,
         @Query("page") page: Int,
         @Query("per_page") perPage: Int
-    ): Observable<ListData<MemberData>>
+    ): Observable<ListData<UsersReactionsData>>
 
     /* Live */
 
