@@ -853,6 +853,18 @@ public final class ApiStandIn
         });
         on("POST", "networks/{networkId}/user_tokens", r -> {
             long networkId = r.id("networkId");
+            // A sign-in through the network's single sign-on: the one-time MUAT its page handed back.
+            if (r.string("muat") != null)
+            {
+                Long userId = tokens.remove(r.string("muat"));
+                if (userId == null || userId < 0 || longOf(find("users", userId), "network_id", -1) != networkId)
+                {
+                    throw new Failure(401, "This sign-on has expired");
+                }
+                String token = UUID.randomUUID().toString();
+                tokens.put(token, userId);
+                return object("token", token, "mfa_required", false);
+            }
             if (r.string("facebook_token") != null || r.string("google_token") != null || r.string("linkedin_token") != null)
             {
                 throw new Failure(401, "Sign-in with outside accounts is not available");
@@ -886,6 +898,31 @@ public final class ApiStandIn
             String token = UUID.randomUUID().toString();
             tokens.put(token, user.get("id").getAsLong());
             return object("token", token, "mfa_required", false);
+        });
+        on("POST", "networks/{networkId}/sso", r -> {
+            // The network's sign-on page (the host names it as sso_provider.auth_link), as its form is sent:
+            // the provider signs in the person it knows, and one new to the network becomes a member with the
+            // name the provider gave, to be confirmed. The page then sends the browser to a link with a MUAT.
+            long networkId = r.id("networkId");
+            if (!find("spaces", networkId).has("sso_enabled") || !find("spaces", networkId).get("sso_enabled").getAsBoolean())
+            {
+                throw new Failure(404, "This network has no single sign-on");
+            }
+            JsonObject user = networkUser(networkId, r.string("email"));
+            if (user == null)
+            {
+                user = insert("users", object("email", r.string("email"), "password", r.string("password"),
+                    "first_name", r.string("first_name"), "last_name", r.string("last_name"), "network_id", networkId,
+                    "needs_to_confirm_name", true));
+                join(networkId, user.get("id").getAsLong(), "contributor");
+            }
+            else if (!stringOf(user, "password").equals(r.string("password")))
+            {
+                throw new Failure(401, "Wrong email or password");
+            }
+            String muat = UUID.randomUUID().toString();
+            tokens.put(muat, user.get("id").getAsLong());
+            return object("redirect_url", baseUrl() + "networks/" + networkId + "/sso/done?muat=" + muat);
         });
         on("POST", "networks/{networkId}/me/mfa", r -> {
             // A member adds an authenticator (as on the web); its key, to add to the authenticator app.
@@ -942,6 +979,11 @@ public final class ApiStandIn
             // The id names the user and can't be edited.
             r.body.remove("id");
             merge(user, r.body);
+            // A name sent is the member's confirmed name.
+            if (r.body.has("first_name"))
+            {
+                user.remove("needs_to_confirm_name");
+            }
             return person(user);
         });
         on("POST", "networks/{networkId}/me/sso_sync", r -> person(r.member()));

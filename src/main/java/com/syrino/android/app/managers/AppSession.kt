@@ -9,6 +9,7 @@ import android.annotation.SuppressLint
 import com.facebook.AccessToken
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.syrino.android.app.analytics.DatadogTracker
+import app.callbacks2.SsoAuthDismissListener
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -512,14 +513,8 @@ object AppSession
     fun authorizeSso(user: ExternalUserCredentials, title: MNString, authUrl: String, onSuccess: MNAction, onError: MNConsumer<CommandError>)
     {
         val dialog: MBDialog = ExternalSSOAuthDialog.create(title, authUrl)
-        dialog.addOnDismissListener {
-            // Success means credentials were applied to the user while the dialog was open. Any
-            // other dismissal yields a generic CommandError.
-            if (user.hasExternalCredentials())
-                onSuccess.run()
-            else
-                MNCallback.safeInvoke(onError, CommandError())
-        }
+        // The dialog's result carries the sign-on's MUAT, which goes into the credentials.
+        dialog.addOnDismissListener(SsoAuthDismissListener(user, onSuccess, onError))
         FragmentNavigator.showDialog(dialog)
     }
 

@@ -4,8 +4,9 @@ import com.google.gson.annotations.SerializedName
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
 
 /**
- * A request for a user token: by email and password, or by a token from an outside sign-in
- * service. isSignUp tells the server that the outside account is new to the network.
+ * A request for a user token: by email and password, by a token from an outside sign-in
+ * service, or by the MUAT a network's single sign-on handed back. isSignUp tells the server that
+ * the outside account is new to the network.
  */
 class UserAccessTokenBody private constructor(
     @SerializedName("email") val email: String?,
@@ -13,6 +14,7 @@ class UserAccessTokenBody private constructor(
     @SerializedName("facebook_token") val facebookToken: String?,
     @SerializedName("google_token") val googleToken: String?,
     @SerializedName("linkedin_token") val linkedInToken: String?,
+    @SerializedName("muat") val muat: String?,
     @SerializedName("sign_up") val isSignUp: Boolean
 ) {
     companion object {
@@ -27,6 +29,7 @@ class UserAccessTokenBody private constructor(
             user.facebookCredential.takeIf { it.isNotBlank() },
             user.googleCredential.takeIf { it.isNotBlank() },
             user.linkedInCredential.takeIf { it.isNotBlank() },
+            user.mobileUserAccessToken.takeIf { it.isNotBlank() },
             isSignUp
         )
     }

@@ -110,9 +110,10 @@ public class ExternalSSOAuthDialog extends MBDialog {
         String url = getArgumentSafe("url", "");
         Timber.d("Loading SSO Auth Url: %s", url);
         mWebView.loadUrl(url);
-        // Content starts hidden while the entry animation runs for 200 ms.
+        // Content starts hidden while the entry animation runs for 200 ms. (The fades stand for the
+        // anim ids 0x7f010035/0x7f010038, which Debian's aapt can't give: its type 0x01 is attr.)
         ViewHelper.hideViews(rootView);
-        AnimationHelper.runAnimation(rootView, new MiscAction(16), 2130772021, 200);
+        AnimationHelper.runAnimation(rootView, new MiscAction(16), R.anim.fade_in_v2, 200);
 
         return this.rootView;
     }
@@ -128,7 +129,7 @@ public class ExternalSSOAuthDialog extends MBDialog {
 
     @Override
     public void dismiss() {
-        AnimationHelper.runAnimation(rootView, new DeferredActionRunner(this, 1), 2130772024, 200);
+        AnimationHelper.runAnimation(rootView, new DeferredActionRunner(this, 1), R.anim.fade_out_v2, 200);
     }
 
     public void setTitle(String title) {

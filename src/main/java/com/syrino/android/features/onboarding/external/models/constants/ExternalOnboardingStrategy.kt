@@ -401,6 +401,7 @@ enum class ExternalOnboardingStrategy {
 
                 is ExternalMembershipStatusSubprimeStrategy -> MEMBERSHIP_STATUS
                 is ExternalCompletionSubPrimeStrategy -> COMPLETION
+                is ExternalSSOFinishAccountCreationSubPrimeStrategy -> SSO_COMPLETION
                 is ExternalPaidTailNonpaidSubPrimeStrategy -> PAID_TAIL_NONPAID
                 is ExternalPaidTailMoneySubPrimeStrategy -> PAID_TAIL_MONEY
                 is ExternalPaidTailWeb3SubPrimeStrategy -> PAID_TAIL_WEB3

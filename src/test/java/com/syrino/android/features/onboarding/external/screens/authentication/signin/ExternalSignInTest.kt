@@ -2,6 +2,9 @@ package com.syrino.android.features.onboarding.external.screens.authentication.s
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
@@ -16,6 +19,8 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.screens.ExternalOnboardingContainerFragment
+import com.syrino.android.features.settings.fragments.StrictPrivacyPopup
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.errorDialog
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchToSignIn
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.onboardingScreen
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.screen
@@ -70,9 +75,6 @@ class ExternalSignInTest {
         assertEquals(AppState.ONBOARDING, App.getCurrentState())
         assertTrue(screen(activity) is ExternalOnboardingContainerFragment)
     }
-
-    private fun errorDialog(activity: MainActivity) =
-        activity.supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().lastOrNull()
 }
 
 /** The steps of the onboarding tests: a signed-out start on the sign-in screen, and the screens shown. */
@@ -100,9 +102,12 @@ internal object SignInSteps {
      * Starts signed out on a network whose host [HOST] gave it [settings]; [link], given the
      * network's id, is the link the app is opened with.
      */
-    fun launchOnboarding(settings: String, link: ((Long) -> String)? = null): MainActivity {
+    fun launchOnboarding(settings: String, link: ((Long) -> String)? = null): MainActivity = launchOnboarding({ settings }, link)
+
+    /** As above, with settings that name the network's id. */
+    fun launchOnboarding(settings: (Long) -> String, link: ((Long) -> String)? = null): MainActivity {
         val networkId = StandInServer.seedNetwork("Onboard Join Club", HOST)
-        StandInServer.setNetworkSettings(networkId, HOST, settings)
+        StandInServer.setNetworkSettings(networkId, HOST, settings(networkId))
         ExternalOnboarding.clear()
         return AppLaunch.start(link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it(networkId))) })
     }
@@ -112,4 +117,24 @@ internal object SignInSteps {
 
     fun onboardingScreen(activity: MainActivity) =
         (screen(activity) as? ExternalOnboardingContainerFragment)?.childFragmentManager?.fragments?.lastOrNull()
+
+    /** The error the app shows last, if any. */
+    fun errorDialog(activity: MainActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().lastOrNull()
+
+    /** Agrees to the network's terms in the popup that asks for them: its box (the first) ticked by a tap on its row. */
+    fun agreeToTerms(activity: MainActivity) {
+        AppLaunch.runUntil { PeopleSeed.find(activity, StrictPrivacyPopup::class.java)?.isResumed == true }
+        val terms = PeopleSeed.find(activity, StrictPrivacyPopup::class.java)!!
+        var row: View = checkBoxes(terms.view!!).first()
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        AppLaunch.runUntil { AppLaunch.tapText(terms.view, activity.getString(R.string.strict_privacy_agree_button)) }
+    }
+
+    private fun checkBoxes(view: View): List<CompoundButton> = when (view) {
+        is CompoundButton -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { checkBoxes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 }

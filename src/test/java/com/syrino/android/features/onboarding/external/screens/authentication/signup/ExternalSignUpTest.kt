@@ -1,15 +1,10 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.CompoundButton
 import com.syrino.android.AppLaunch
-import com.syrino.android.R
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.models.User
-import com.syrino.android.features.members.screens.PeopleSeed
-import com.syrino.android.features.settings.fragments.StrictPrivacyPopup
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.agreeToTerms
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchOnboarding
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.onboardingScreen
 import org.junit.Assert.assertEquals
@@ -43,24 +38,12 @@ class ExternalSignUpTest {
         signUp.firstName.setInputText("Nora")
         signUp.createAccountButtonModel.signalClick()
         // The network's terms, agreed to before the account is made.
-        AppLaunch.runUntil { PeopleSeed.find(activity, StrictPrivacyPopup::class.java)?.isResumed == true }
-        val terms = PeopleSeed.find(activity, StrictPrivacyPopup::class.java)!!
-        // The terms' box (the first), ticked by a tap on its row.
-        var row: View = checkBoxes(terms.view!!).first()
-        while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
-        AppLaunch.runUntil { AppLaunch.tapText(terms.view, activity.getString(R.string.strict_privacy_agree_button)) }
+        agreeToTerms(activity)
         AppLaunch.runUntil(20_000) { AppSession.isLoggedIn && onboardingScreen(activity) !is ExternalSignUpFragment }
 
         assertTrue(AppSession.isLoggedIn)
         assertEquals("newcomer@onboard-join.example.org", User.current().email)
         assertEquals("Nora", User.current().firstName)
         assertTrue(Network.current().isValid)
-    }
-
-    private fun checkBoxes(view: View): List<CompoundButton> = when (view) {
-        is CompoundButton -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { checkBoxes(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }
