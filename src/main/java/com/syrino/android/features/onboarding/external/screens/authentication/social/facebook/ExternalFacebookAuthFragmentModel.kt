@@ -1,5 +1,8 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.social.facebook
 
+import app.dispatch5.SwitchConsumer
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.managers.AppSession
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingHeaderModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
@@ -48,10 +51,13 @@ class ExternalFacebookAuthFragmentModel(handler: SubscriptionHandler)
         // The flag is set before the check starts, so a tap arriving while the check is running is
         // rejected by the guard above.
         authorizationPending = true
-        // On success the flow continues into post-social authorization, which clears the flag on
-        // its own paths. On failure the flag is cleared here so another attempt can start.
+        // Once the terms are accepted, Facebook signs the user in (as the LinkedIn model does); its
+        // token then goes into post-social authorization, which clears the flag on its own paths. A
+        // failed sign-in clears the flag and goes back (SwitchConsumer 19), as does a declined check.
         ExternalOnboarding.checkStrictPrivacy(
-                { performPostSocialAuth() },
+                {
+                    AppSession.authorizeFacebook(ExternalOnboarding.userCredentials, MNAction { performPostSocialAuth() }, SwitchConsumer(this, 19))
+                },
                 { authorizationPending = false }
         )
     }

@@ -12,7 +12,7 @@ import io.reactivex.Single
 
 /**
  * Signs the user in with Facebook (the Facebook SDK's login, on the main activity) and emits the
- * access token; a cancelled login or a Facebook error ends in an error.
+ * access token; a cancelled login or a Facebook error ends in a CommandError.
  */
 object ExternalFacebookPresenter {
 
@@ -39,5 +39,9 @@ object ExternalFacebookPresenter {
             }
         })
         loginManager.logIn(MBApplication.mainActivity, callbackManager, permissions)
+    }.onErrorResumeNext { error: Throwable ->
+        // The app's callers take CommandErrors: a Facebook failure (such as an SDK that isn't set
+        // up, with no Facebook app id) shows as the app's own error.
+        Single.error<AccessToken>(error as? CommandError ?: CommandError.genericError())
     }
 }
