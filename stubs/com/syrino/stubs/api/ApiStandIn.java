@@ -1111,7 +1111,10 @@ public final class ApiStandIn
             // such as enabled_features (merged flag by flag), navigation_tabs, joinable, invite_only, sso_enabled,
             // settings_link and flex_space_creation_link, and the app's CONFIGURATION_LINKS.
             requireHost(r, r.id("networkId"));
-            return updateSpace(r.id("networkId"), r.body);
+            JsonElement network = updateSpace(r.id("networkId"), r.body);
+            // The network's members hear that it changed on its channel.
+            realtime.trigger("private-network-" + r.id("networkId"), "updated", object("space_type", "Network", "space_id", r.id("networkId")));
+            return network;
         });
         on("GET", "networks", r -> {
             String term = r.param("search") == null ? "" : r.param("search").toLowerCase(Locale.ROOT);

@@ -8,6 +8,7 @@ import com.syrino.android.app.realtime.events.UserActivityEvent
 import com.syrino.android.app.realtime.events.VideoUploadActivityEvent
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.indicators.api.IndicatorsRepository
+import com.syrino.android.features.network.presenters.network.pusher.events.NetworkPusherEventListener
 import timber.log.Timber
 
 /**
@@ -19,7 +20,7 @@ object RealtimeSession {
 
     private val sessionChannels = mutableListOf<RealtimeChannel>()
 
-    /** Opens the current network's channel with the feed, post and user listeners. */
+    /** Opens the current network's channel with the feed, post, user and network listeners. */
     @JvmStatic
     fun registerSessionChannels() {
         val channelName = Network.current().channelName
@@ -34,7 +35,8 @@ object RealtimeSession {
             ActivityOnPostRealtimeEvent(bus, scope),
             UserActivityEvent(bus, scope, IndicatorsRepository),
             FeedActivityEvent(),
-            VideoUploadActivityEvent()
+            VideoUploadActivityEvent(),
+            NetworkPusherEventListener(bus, scope, Network.current())
         ).forEach { registerPrivateEventListener(channelName, it) }
         Realtime.getChannel(channelName)?.let { sessionChannels.add(it) }
     }
