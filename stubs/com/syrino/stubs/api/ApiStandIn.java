@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -46,9 +47,10 @@ import javax.crypto.spec.SecretKeySpec;
  * conversations and messages, live rooms, notifications and their settings, quiz attempts, wallets,
  * bundles and purchases. What a call answers is computed from what earlier calls stored; a fresh
  * server is empty and is seeded through its own calls (create a network, register a member, post). Outside services answer as
- * the project's rules say: there is no billing (a purchase answers 402, unpaid), no AI (text
- * enhancement, about-me writing), no GIF provider, no issue tracker, and sign-in with outside
- * accounts is refused.
+ * the project's rules say: there is no billing (a purchase answers 402, unpaid; joining a nonpaid bundle or a
+ * free plan takes no payment, and only the payment provider's report, a test's call, makes a subscription), no AI (text
+ * enhancement; about-me writing answers as a plain stand-in for the model, the answers it is sent
+ * made sentences), no GIF provider, no issue tracker, and sign-in with outside accounts is refused.
  *
  * <p>Start it with {@link #start()} (an ephemeral port) and point the app at {@link #baseUrl()}
  * through the Java system property "syrino.serverUrl"; {@link #main} runs it on a fixed port.
@@ -59,6 +61,8 @@ public final class ApiStandIn
     private static final int DEFAULT_PER_PAGE = 25;
     /** The configuration's links that a network's host sets on the network, as its app's. */
     private static final List<String> CONFIGURATION_LINKS = List.of("privacy_policy_link", "terms_of_use_link", "linkedin_callback_link", "help_page_link");
+    /** The app's configuration flags a network's host sets the same way (the bug reporter of its team's builds). */
+    private static final List<String> CONFIGURATION_FLAGS = List.of("enable_bug_reporter", "use_strict_privacy");
 
     private final HttpServer server;
     /** In front of [server] on the stand-in's address: Pusher's web socket, and the HTTP calls passed on. */
@@ -150,11 +154,19 @@ public final class ApiStandIn
     private static final class Failure extends RuntimeException
     {
         final int status;
+        /** The space the failure concerns (the error's space_id), -1 for none. */
+        final long spaceId;
 
         Failure(int status, String message)
         {
+            this(status, message, -1);
+        }
+
+        Failure(int status, String message, long spaceId)
+        {
             super(message);
             this.status = status;
+            this.spaceId = spaceId;
         }
     }
 
@@ -193,6 +205,11 @@ public final class ApiStandIn
             else if (type != null && type.startsWith("multipart/"))
             {
                 json.addProperty("size", raw.length);
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(text);
+                if (file.find())
+                {
+                    json.addProperty("filename", file.group(1));
+                }
             }
             body = json;
         }
@@ -315,6 +332,10 @@ public final class ApiStandIn
             status = failure.status;
             JsonObject error = new JsonObject();
             error.addProperty("error", failure.getMessage());
+            if (failure.spaceId >= 0)
+            {
+                error.addProperty("space_id", failure.spaceId);
+            }
             answer = GSON.toJson(error);
         }
         catch (RuntimeException e)
@@ -517,6 +538,19 @@ public final class ApiStandIn
     /* Domain helpers                                                                             */
     /* ------------------------------------------------------------------------------------------ */
 
+    /** Member [userId]'s answer to a custom field, as the profile's save sends it: its text and its picked segments' ids. */
+    private void answer(long userId, JsonObject answer)
+    {
+        long fieldId = find("custom_fields", answer.get("id").getAsLong()).get("id").getAsLong();
+        where("segment_answers", "user_id", userId).stream().filter(a -> a.get("custom_field_id").getAsLong() == fieldId)
+            .forEach(a -> table("segment_answers").remove(a.get("id").getAsLong()));
+        answer.getAsJsonArray("segment_ids").forEach(id -> insert("segment_answers",
+            object("user_id", userId, "custom_field_id", fieldId, "segment_id", find("segments", id.getAsLong()).get("id").getAsLong())));
+        JsonObject text = link("text_answers", "custom_field_id", fieldId, "user_id", userId);
+        (text == null ? insert("text_answers", object("custom_field_id", fieldId, "user_id", userId)) : text)
+            .addProperty("text_answer", stringOf(answer, "text_answer"));
+    }
+
     /** A member as the app's MemberData/PersonThinData reads it (no password), with their role in their network. */
     private JsonObject person(JsonObject user)
     {
@@ -567,6 +601,11 @@ public final class ApiStandIn
         JsonObject space = find("spaces", id);
         JsonObject copy = space.deepCopy();
         copy.addProperty("member_count", where("memberships", "space_id", id).size());
+        // A course's overview is its post of prompt type course_overview.
+        postsIn(id).stream().filter(p -> longOf(p, "space_id", -1) == id && "course_overview".equals(stringOf(p, "prompt_type"))).findFirst()
+            .ifPresent(p -> copy.addProperty("overview_id", p.get("id").getAsLong()));
+        // The bundles that sell access to it: any gates it.
+        copy.addProperty("bundle_count", where("bundle_products", "space_id", id).size());
         return copy;
     }
 
@@ -605,6 +644,12 @@ public final class ApiStandIn
         copy.add("reactions", reactionCounts("post_reactions", "post_id", id));
         JsonObject creator = table("users").get(longOf(post, "user_id", -1));
         copy.add("creator", creator == null ? JsonNull.INSTANCE : person(creator));
+        if (copy.has("choices"))
+        {
+            // Each choice's tally: how many members answered it.
+            copy.getAsJsonArray("choices").forEach(c -> c.getAsJsonObject().addProperty("tally",
+                where("poll_answers", "post_id", id).stream().filter(v -> stringOf(v, "choice_id").equals(stringOf(c.getAsJsonObject(), "id"))).count()));
+        }
         return copy;
     }
 
@@ -714,6 +759,92 @@ public final class ApiStandIn
         throw new Failure(402, "Payment is not available: purchases stay unpaid");
     }
 
+    private JsonObject internalMembershipStatus(JsonObject status)
+    {
+        JsonObject copy = status.deepCopy();
+        copy.add("bundle", bundle(find("bundles", status.get("bundle_id").getAsLong())));
+        return copy;
+    }
+
+    /** A bundle as the app reads it: its plans and the spaces it sells access to, as search results. */
+    private JsonObject bundle(JsonObject bundle)
+    {
+        long id = bundle.get("id").getAsLong();
+        JsonObject copy = bundle.deepCopy();
+        copy.add("plans", all(where("plans", "bundle_id", id)));
+        List<JsonObject> products = products(id);
+        copy.add("products", all(products));
+        JsonArray avatars = new JsonArray();
+        products.forEach(p -> avatars.add(stringOf(p, "avatar_url")));
+        copy.add("avatar_urls", avatars);
+        return copy;
+    }
+
+    /** The spaces [bundleId] sells access to, each as a search result of its type. */
+    private List<JsonObject> products(long bundleId)
+    {
+        return where("bundle_products", "bundle_id", bundleId).stream().map(p -> {
+            JsonObject space = space(p.get("space_id").getAsLong());
+            return object("id", String.valueOf(space.get("id").getAsLong()), "avatar_url", stringOf(space, "avatar_url"),
+                "Network".equals(stringOf(space, "type")) ? "network" : "flex_space", space);
+        }).collect(Collectors.toList());
+    }
+
+    /** The member's subscriptions (as the payment provider reported them) whose status is one of [statuses]. */
+    private List<JsonObject> subscriptions(long userId, String... statuses)
+    {
+        return where("subscriptions", "user_id", userId).stream()
+            .filter(s -> List.of(statuses).contains(stringOf(s, "status"))).collect(Collectors.toList());
+    }
+
+    /** The spaces the bundles of [subscriptions] sell access to. */
+    private JsonArray spaceIds(List<JsonObject> subscriptions)
+    {
+        JsonArray ids = new JsonArray();
+        subscriptions.forEach(s -> where("bundle_products", "bundle_id", s.get("bundle_id").getAsLong())
+            .forEach(p -> ids.add(p.get("space_id").getAsLong())));
+        return ids;
+    }
+
+    private static JsonArray bundleIds(List<JsonObject> subscriptions)
+    {
+        JsonArray ids = new JsonArray();
+        subscriptions.forEach(s -> ids.add(s.get("bundle_id").getAsLong()));
+        return ids;
+    }
+
+    /** The member's payment state on /me, from their subscriptions. */
+    private void billing(JsonObject me, long userId)
+    {
+        List<JsonObject> ongoing = subscriptions(userId, "active", "past_due", "past_due_incomplete");
+        List<JsonObject> pastDue = subscriptions(userId, "past_due", "past_due_incomplete");
+        me.addProperty("has_subscriptions", !where("subscriptions", "user_id", userId).isEmpty());
+        me.addProperty("has_ongoing_subscription", !ongoing.isEmpty());
+        me.addProperty("has_past_due_subscription", !pastDue.isEmpty());
+        me.addProperty("needs_payment_authorization", !subscriptions(userId, "past_due_incomplete").isEmpty());
+        List<JsonObject> held = new ArrayList<>(ongoing);
+        // Bundles bought (an imported subscription names none).
+        where("purchases", "user_id", userId).stream().filter(p -> p.has("bundle_id")).forEach(held::add);
+        me.add("acquired_bundle_ids", bundleIds(held));
+        me.add("previously_acquired_bundle_ids", bundleIds(subscriptions(userId, "canceled")));
+        me.add("subscribed_space_ids", spaceIds(ongoing));
+        me.add("past_due_space_ids", spaceIds(pastDue));
+    }
+
+    /**
+     * A member whose subscription to the space ended, and who holds no other to it, pays again before
+     * they see its content: a 402 naming the space.
+     */
+    private void requireAccess(long spaceId, Request request)
+    {
+        Long userId = request.bearer() == null ? null : tokens.get(request.bearer());
+        if (userId != null && spaceIds(subscriptions(userId, "canceled")).contains(new com.google.gson.JsonPrimitive(spaceId))
+            && !spaceIds(subscriptions(userId, "active", "past_due", "past_due_incomplete")).contains(new com.google.gson.JsonPrimitive(spaceId)))
+        {
+            throw new Failure(402, "Your subscription to this space has ended", spaceId);
+        }
+    }
+
     /** The member of [networkId] signed up with [email], or null. */
     private JsonObject networkUser(long networkId, String email)
     {
@@ -797,7 +928,7 @@ public final class ApiStandIn
                 "platform", r.param("platform"), "version", r.param("version"), "networks", networks,
                 "intercom_app_id", "standin", "intercom_api_key", "android_sdk-" + "0".repeat(40));
             // A network's own app: the links its host set on it (PATCH networks/{id}) are the app's.
-            networks.forEach(n -> CONFIGURATION_LINKS.stream().filter(n.getAsJsonObject()::has)
+            networks.forEach(n -> java.util.stream.Stream.concat(CONFIGURATION_LINKS.stream(), CONFIGURATION_FLAGS.stream()).filter(n.getAsJsonObject()::has)
                 .forEach(key -> configuration.add(key, n.getAsJsonObject().get(key))));
             return configuration;
         });
@@ -963,6 +1094,15 @@ public final class ApiStandIn
                 .filter(m -> m.get("space_id").getAsLong() != r.id("networkId") && networkOf(m.get("space_id").getAsLong()) == r.id("networkId"))
                 .forEach(m -> spaceRoles.addProperty(String.valueOf(m.get("space_id").getAsLong()), stringOf(m, "role")));
             me.add("flex_space_roles", spaceRoles);
+            // The posts the member saved, and their answer to each poll, by post id.
+            JsonArray saved = new JsonArray();
+            where("saved_posts", "user_id", user.get("id").getAsLong()).forEach(x -> saved.add(x.get("post_id")));
+            me.add("saved_post_ids", saved);
+            JsonObject answered = new JsonObject();
+            where("poll_answers", "user_id", user.get("id").getAsLong())
+                .forEach(v -> answered.add(String.valueOf(v.get("post_id").getAsLong()), object("post_id", v.get("post_id").getAsLong(), "choice_id", stringOf(v, "choice_id"))));
+            me.add("answered_posts", answered);
+            billing(me, user.get("id").getAsLong());
             return me;
         });
         on("DELETE", "networks/{networkId}/user_tokens/current", r -> {
@@ -978,6 +1118,25 @@ public final class ApiStandIn
             }
             // The id names the user and can't be edited.
             r.body.remove("id");
+            // Sent in other forms than they are kept: the about-me text is the member's introduction (with an
+            // id of its own), a new avatar the id of an uploaded asset, custom fields the member's answers.
+            JsonElement introduction = r.body.remove("introduction");
+            if (introduction != null && introduction.isJsonPrimitive())
+            {
+                JsonObject intro = user.get("introduction") instanceof JsonObject ? user.getAsJsonObject("introduction") : insert("introductions", object("user_id", user.get("id")));
+                intro.addProperty("text", introduction.getAsString());
+                user.add("introduction", intro);
+            }
+            JsonElement avatar = r.body.remove("avatar_id");
+            if (avatar != null)
+            {
+                user.addProperty("avatar_url", avatar.isJsonNull() ? "" : stringOf(find("assets", avatar.getAsLong()), "asset_url"));
+            }
+            JsonElement answers = r.body.remove("custom_fields");
+            if (answers != null && answers.isJsonArray())
+            {
+                answers.getAsJsonArray().forEach(a -> answer(user.get("id").getAsLong(), a.getAsJsonObject()));
+            }
             merge(user, r.body);
             // A name sent is the member's confirmed name.
             if (r.body.has("first_name"))
@@ -1140,9 +1299,12 @@ public final class ApiStandIn
                 long spaceId = membership.get("space_id").getAsLong();
                 if (networkOf(spaceId) == r.id("networkId"))
                 {
-                    long seen = longOf(membership, "seen_post_id", 0);
-                    indicators.add(object("space_id", spaceId,
-                        "new_posts", postsIn(spaceId).stream().filter(p -> p.get("id").getAsLong() > seen).count()));
+                    // The feed's newest entries, and the ones the member last saw there (PUT spaces/{id}/feed/seen).
+                    JsonArray top = new JsonArray();
+                    postsIn(spaceId).stream().limit(10).forEach(p -> top.add("post_" + p.get("id").getAsLong()));
+                    JsonObject indicator = object("space_id", spaceId, "top_feed_ids", top);
+                    indicator.add("last_seen_feed_ids", membership.has("last_seen_feed_ids") ? membership.get("last_seen_feed_ids") : new JsonArray());
+                    indicators.add(indicator);
                 }
             }
             return all(indicators);
@@ -1179,6 +1341,13 @@ public final class ApiStandIn
             return collection(insert("collections", collection), r);
         });
         on("GET", "networks/{networkId}/gift_definitions", r -> all(where("gift_definitions", "network_id", r.id("networkId"))));
+        on("POST", "networks/{networkId}/gift_definitions", r -> {
+            // A host sets the network's gifts (on the web): name, emoji and price in points.
+            requireHost(r, r.id("networkId"));
+            JsonObject gift = r.body.deepCopy();
+            gift.addProperty("network_id", r.id("networkId"));
+            return insert("gift_definitions", gift);
+        });
         on("POST", "networks/{networkId}/invite_tokens", r -> {
             // A new invitation to the network, from the member asking for it (or from the app, signed out).
             r.requireToken();
@@ -1248,6 +1417,11 @@ public final class ApiStandIn
             return space(spaceId);
         });
         on("GET", "spaces/{spaceId}", r -> viewedSpace(r.id("spaceId"), r));
+        // Whom a post's notify-everyone reaches: the space's members but the one asking.
+        on("GET", "spaces/{spaceId}/notify_all", r -> {
+            long me = r.memberId();
+            return object("count", memberIds(find("spaces", r.id("spaceId")).get("id").getAsLong()).stream().filter(id -> id != me).count());
+        });
         on("PATCH", "spaces/{spaceId}", r -> {
             // A host's settings of a space, as PATCH networks/{networkId} for the network.
             requireHost(r, r.id("spaceId"));
@@ -1282,15 +1456,25 @@ public final class ApiStandIn
         });
         on("GET", "notification_settings/spaces", r -> {
             long userId = r.memberId();
-            return page(where("memberships", "user_id", userId).stream().map(m -> {
+            return page(where("memberships", "user_id", userId).stream()
+                .filter(m -> !"Network".equals(stringOf(find("spaces", m.get("space_id").getAsLong()), "type"))).map(m -> {
                 long spaceId = m.get("space_id").getAsLong();
                 JsonObject setting = link("notification_settings", "space_id", spaceId, "user_id", userId);
-                return object("space_id", spaceId, "name", stringOf(find("spaces", spaceId), "name"),
-                    "enabled", setting == null || setting.get("enabled").getAsBoolean());
+                // As NotificationSettingsData reads a row: the space's id, its name and description, and the switch.
+                return object("id", String.valueOf(spaceId), "label", stringOf(find("spaces", spaceId), "name"),
+                    "description", stringOf(find("spaces", spaceId), "description"),
+                    "value", setting == null || setting.get("enabled").getAsBoolean());
             }).collect(Collectors.toList()), r);
         });
         on("PUT", "spaces/{spaceId}/table_of_contents/seen", r -> seen(r, "toc_seen_at"));
         on("PUT", "spaces/{spaceId}/events/seen", r -> seen(r, "events_seen_at"));
+        on("PUT", "spaces/{spaceId}/feed/seen", r -> {
+            seen(r, "feed_seen_at");
+            JsonArray ids = new JsonArray();
+            r.query.getOrDefault("feed_ids[]", List.of()).forEach(ids::add);
+            link("memberships", "space_id", r.id("spaceId"), "user_id", r.memberId()).add("last_seen_feed_ids", ids);
+            return NO_CONTENT;
+        });
         on("GET", "tags", r -> {
             String term = r.param("search") == null ? "" : r.param("search").toLowerCase(Locale.ROOT);
             long userId = r.memberId();
@@ -1303,13 +1487,74 @@ public final class ApiStandIn
         });
     }
 
-    /** A space as the caller sees it: with is_member for a member's token. */
+    /**
+     * The team's issue tracker, which the app's bug reporter (JiraFiler) reaches at the address its setting names:
+     * its projects and users (added as a tracker's admin adds them), issues created in a project and the files
+     * attached to them, stored as sent. Every call needs Basic credentials, as the tracker's REST API does.
+     */
+    private void trackerRoutes()
+    {
+        on("POST", "rest/api/2/project", r -> tracker(r, () -> insert("tracker_projects", object("key", r.string("key"), "name", r.string("name")))));
+        on("GET", "rest/api/2/project/search", r -> tracker(r, () -> {
+            JsonArray values = new JsonArray();
+            table("tracker_projects").values().forEach(values::add);
+            return object("values", values);
+        }));
+        on("POST", "rest/api/2/user", r -> tracker(r, () -> insert("tracker_users", object("accountId", UUID.randomUUID().toString(),
+            "name", r.string("name"), "displayName", r.string("displayName"), "emailAddress", r.string("emailAddress")))));
+        on("GET", "rest/api/2/users/search", r -> tracker(r, () -> {
+            JsonArray users = new JsonArray();
+            table("tracker_users").values().forEach(users::add);
+            return users;
+        }));
+        on("POST", "rest/api/2/issue", r -> tracker(r, () -> {
+            JsonObject fields = r.body.getAsJsonObject("fields");
+            String project = stringOf(fields.getAsJsonObject("project"), "key");
+            if (table("tracker_projects").values().stream().noneMatch(p -> stringOf(p, "key").equals(project)))
+            {
+                throw new Failure(400, "No such project: " + project);
+            }
+            // Numbered within its project, as the tracker's keys are (APP-1, APP-2, ...).
+            long number = table("tracker_issues").values().stream()
+                .filter(i -> stringOf(i.getAsJsonObject("fields").getAsJsonObject("project"), "key").equals(project)).count() + 1;
+            JsonObject issue = insert("tracker_issues", object("fields", fields, "attachments", new JsonArray(), "key", project + "-" + number));
+            return object("id", issue.get("id").getAsString(), "key", stringOf(issue, "key"), "self", baseUrl() + "rest/api/2/issue/" + stringOf(issue, "key"));
+        }));
+        on("GET", "rest/api/2/issue/{key}", r -> tracker(r, () -> issue(r.text("key"))));
+        on("POST", "rest/api/2/issue/{key}/attachments", r -> tracker(r, () -> {
+            JsonObject attachment = object("id", UUID.randomUUID().toString(), "filename", r.string("filename"), "size", longOf(r.body, "size", 0));
+            issue(r.text("key")).getAsJsonArray("attachments").add(attachment);
+            JsonArray answer = new JsonArray();
+            answer.add(attachment);
+            return answer;
+        }));
+    }
+
+    private Object tracker(Request request, java.util.function.Supplier<JsonElement> call)
+    {
+        if (request.authorization == null || !request.authorization.startsWith("Basic "))
+        {
+            throw new Failure(401, "Basic credentials required");
+        }
+        return call.get();
+    }
+
+    private JsonObject issue(String key)
+    {
+        return table("tracker_issues").values().stream().filter(i -> stringOf(i, "key").equals(key)).findFirst()
+            .orElseThrow(() -> new Failure(404, "No such issue: " + key));
+    }
+
+    /** A space as the caller sees it: with is_member and receive_notification for a member's token. */
     private JsonObject viewedSpace(long spaceId, Request request)
     {
         JsonObject space = space(spaceId);
         String token = request.bearer();
         Long userId = token == null ? null : tokens.get(token);
         space.addProperty("is_member", userId != null && isMember(spaceId, userId));
+        // The member's notification switch of the space (on until they turn it off).
+        JsonObject setting = userId == null ? null : link("notification_settings", "space_id", spaceId, "user_id", userId);
+        space.addProperty("receive_notification", setting == null || setting.get("enabled").getAsBoolean());
         return space;
     }
 
@@ -1469,7 +1714,16 @@ public final class ApiStandIn
                 space.addProperty("role", stringOf(m, "role"));
                 return space;
             }).collect(Collectors.toList())));
-        on("GET", "members/{memberId}/personal_links", r -> all(where("personal_links", "user_id", r.id("memberId"))));
+        on("GET", "members/{memberId}/personal_links", r -> {
+            // The links the member's profile names by id (personal_embedded_link_ids), in that order.
+            JsonElement ids = find("users", r.id("memberId")).get("personal_embedded_link_ids");
+            List<JsonObject> links = new ArrayList<>();
+            if (ids != null && ids.isJsonArray())
+            {
+                ids.getAsJsonArray().forEach(id -> links.add(find("embedded_links", id.getAsLong())));
+            }
+            return all(links);
+        });
         on("GET", "networks/{networkId}/members/{memberId}/event_instances", r -> page(where("rsvps", "user_id", r.id("memberId")).stream()
             .filter(v -> "yes".equals(stringOf(v, "response")))
             .map(v -> instanceWithEvent(find("posts", v.get("event_id").getAsLong()), stringOf(v, "instance_index")))
@@ -1482,6 +1736,8 @@ public final class ApiStandIn
             long networkId = longOf(find("users", memberId), "network_id", -1);
             List<Long> answered = where("segment_answers", "user_id", memberId).stream()
                 .map(x -> x.get("custom_field_id").getAsLong()).distinct().collect(Collectors.toList());
+            where("text_answers", "user_id", memberId).stream().filter(x -> !stringOf(x, "text_answer").isBlank())
+                .forEach(x -> answered.add(x.get("custom_field_id").getAsLong()));
             String visibility = r.param("visibility");
             List<JsonObject> fields = where("custom_fields", "network_id", networkId).stream()
                 .filter(f -> !r.flag("only_with_responses") || answered.contains(f.get("id").getAsLong()))
@@ -1490,14 +1746,33 @@ public final class ApiStandIn
                 .map(f -> {
                     JsonObject field = f.deepCopy();
                     JsonArray segments = new JsonArray();
-                    where("segment_answers", "user_id", memberId).stream()
-                        .filter(x -> x.get("custom_field_id").getAsLong() == f.get("id").getAsLong())
-                        .limit(r.flag("all_segments") ? Long.MAX_VALUE : r.intParam("segments_per_field", DEFAULT_PER_PAGE))
+                    List<JsonObject> picked = where("segment_answers", "user_id", memberId).stream()
+                        .filter(x -> x.get("custom_field_id").getAsLong() == f.get("id").getAsLong()).collect(Collectors.toList());
+                    picked.stream().limit(r.flag("all_segments") ? Long.MAX_VALUE : r.intParam("segments_per_field", DEFAULT_PER_PAGE))
                         .forEach(x -> segments.add(find("segments", x.get("segment_id").getAsLong())));
-                    field.add("segments", segments);
+                    field.add("segments", listData(segments, picked.size(), 0, picked.size() - segments.size()));
+                    JsonObject text = link("text_answers", "custom_field_id", f.get("id").getAsLong(), "user_id", memberId);
+                    field.addProperty("text_answer", text == null ? "" : stringOf(text, "text_answer"));
                     return field;
                 }).collect(Collectors.toList());
             return page(fields, r);
+        });
+        on("POST", "networks/{networkId}/custom_fields", r -> {
+            // A host adds a profile question (on the web): title, response_type, description, placeholder, ...
+            long networkId = r.id("networkId");
+            requireHost(r, networkId);
+            JsonObject field = r.body.deepCopy();
+            field.addProperty("network_id", networkId);
+            return insert("custom_fields", field);
+        });
+        on("POST", "custom_fields/{customFieldId}/segments", r -> {
+            // A host adds a choice (a segment) to a dropdown question: title, description.
+            JsonObject field = find("custom_fields", r.id("customFieldId"));
+            requireHost(r, longOf(field, "network_id", -1));
+            JsonObject segment = r.body.deepCopy();
+            segment.add("custom_field_id", field.get("id"));
+            segment.add("response_type", field.get("response_type"));
+            return insert("segments", segment);
         });
         on("GET", "custom_fields/{customFieldId}/segments", r -> {
             String term = r.param("search") == null ? "" : r.param("search").toLowerCase(Locale.ROOT);
@@ -1506,6 +1781,24 @@ public final class ApiStandIn
         });
         on("GET", "networks/{networkId}/gamification/summary", r -> gamification(r.memberId()));
         on("GET", "members/{memberId}/gamification/summary", r -> gamification(find("users", r.id("memberId")).get("id").getAsLong()));
+        on("POST", "members/{memberId}/gifts", r -> {
+            // The sender pays the gift's points from what their activity earned.
+            long senderId = r.memberId();
+            long recipientId = find("users", r.id("memberId")).get("id").getAsLong();
+            JsonObject gift = find("gift_definitions", longOf(r.body, "gift_definition_id", -1));
+            if (gift.get("points").getAsLong() > gamification(senderId).get("points").getAsLong())
+            {
+                throw new Failure(422, "Not enough points for this gift");
+            }
+            return giftTransaction(insert("gift_transactions", object("sender_id", senderId, "recipient_id", recipientId,
+                "gift_definition_id", gift.get("id").getAsLong(), "message", r.string("message"), "created_at", now())));
+        });
+        on("GET", "members/{memberId}/gift_transactions", r -> {
+            long memberId = r.id("memberId");
+            List<JsonObject> transactions = where("gift_transactions", r.flag("received") ? "recipient_id" : "sender_id", memberId);
+            Collections.reverse(transactions);
+            return page(transactions.stream().map(this::giftTransaction).collect(Collectors.toList()), r);
+        });
         on("GET", "members/{memberId}/gamification/streaks", r -> {
             long memberId = r.id("memberId");
             long days = table("posts").values().stream().filter(p -> longOf(p, "user_id", -1) == memberId)
@@ -1573,21 +1866,55 @@ public final class ApiStandIn
                 .forEach(q -> questions.add(object("id", String.valueOf(q.get("id").getAsLong()), "question", stringOf(q, "question"))));
             return object("questions", questions);
         });
-        on("POST", "networks/{networkId}/about_me", r -> { throw new Failure(503, "About-me writing (AI) is not available"); });
+        on("POST", "networks/{networkId}/about_me/questions", r -> {
+            // A host sets the questions of the about-me generator (on the web).
+            requireHost(r, r.id("networkId"));
+            return insert("about_me_questions", object("network_id", r.id("networkId"), "question", r.string("question")));
+        });
+        on("POST", "networks/{networkId}/about_me", r -> {
+            // Stands in for the AI model that writes an about-me: the answers given, each made a sentence.
+            StringBuilder text = new StringBuilder();
+            r.body.getAsJsonArray("answers").forEach(a -> {
+                String answer = stringOf(a.getAsJsonObject(), "answer").trim();
+                if (!answer.isEmpty())
+                {
+                    text.append(text.length() == 0 ? "" : " ").append(Character.toUpperCase(answer.charAt(0))).append(answer.substring(1))
+                        .append(answer.matches(".*[.!?]$") ? "" : ".");
+                }
+            });
+            if (text.length() == 0)
+            {
+                throw new Failure(422, "Answer at least one question");
+            }
+            JsonObject interaction = insert("ai_interactions", object("user_id", r.memberId(), "text", text.toString()));
+            return object("text", text.toString(), "interaction_id", interaction.get("id").getAsLong());
+        });
         on("GET", "networks/{networkId}/membership_status", r -> membershipStatus(r.id("networkId"), r.memberId()));
         on("POST", "networks/{networkId}/membership_status", r -> {
             find("bundles", longOf(r.body, "bundle_id", -1));
             return purchaseRequired();
         });
-        on("POST", "networks/{networkId}/internal_membership_status", r -> purchaseRequired());
+        // A member's way into a bundle from inside the app: the plan chosen and the bundle's gates (no payment).
+        on("POST", "networks/{networkId}/internal_membership_status", r -> {
+            JsonObject plan = find("plans", longOf(r.body, "plan_id", -1));
+            JsonObject bundle = find("bundles", longOf(plan, "bundle_id", -1));
+            long userId = r.memberId();
+            JsonObject old = link("internal_membership_statuses", "bundle_id", bundle.get("id").getAsLong(), "user_id", userId);
+            if (old != null)
+            {
+                table("internal_membership_statuses").remove(old.get("id").getAsLong());
+            }
+            return internalMembershipStatus(insert("internal_membership_statuses", object("bundle_id", bundle.get("id").getAsLong(),
+                "user_id", userId, "plan_id", plan.get("id").getAsLong(),
+                "profile_questions_gate_required", bundle.has("profile_questions_enabled") && bundle.get("profile_questions_enabled").getAsBoolean(),
+                "approval_gate_required", bundle.has("approval_enabled") && bundle.get("approval_enabled").getAsBoolean(),
+                "profile_questions_answered", false)));
+        });
         on("GET", "networks/{networkId}/internal_membership_status", r -> {
             long bundleId = find("bundles", Long.parseLong(r.param("bundle_id"))).get("id").getAsLong();
             JsonObject status = link("internal_membership_statuses", "bundle_id", bundleId, "user_id", r.memberId());
-            if (status == null)
-            {
-                throw new Failure(404, "No membership is under way for this bundle");
-            }
-            return status;
+            // None yet: an empty status, where the app starts a new one.
+            return status == null ? new JsonObject() : internalMembershipStatus(status);
         });
         on("DELETE", "networks/{networkId}/internal_membership_status", r -> {
             unlink("internal_membership_statuses", "bundle_id", Long.parseLong(r.param("bundle_id")), "user_id", r.memberId());
@@ -1651,14 +1978,30 @@ public final class ApiStandIn
         long posts = where("posts", "user_id", userId).size();
         long comments = where("comments", "user_id", userId).size();
         long reactions = where("post_reactions", "user_id", userId).size();
-        return object("points", posts * 10 + comments * 5 + reactions, "post_count", posts, "comment_count", comments,
-            "reaction_count", reactions);
+        long spent = where("gift_transactions", "sender_id", userId).stream()
+            .mapToLong(t -> find("gift_definitions", t.get("gift_definition_id").getAsLong()).get("points").getAsLong()).sum();
+        Map<Long, Integer> received = new HashMap<>();
+        where("gift_transactions", "recipient_id", userId).forEach(t -> received.merge(t.get("gift_definition_id").getAsLong(), 1, Integer::sum));
+        return object("member_id", userId, "points", posts * 10 + comments * 5 + reactions - spent, "post_count", posts,
+            "comment_count", comments, "reaction_count", reactions, "received_gift_counts", received);
+    }
+
+    /** A gift sent, as GiftTransactionData reads it: the gift, its sender and recipient, and its message. */
+    private JsonObject giftTransaction(JsonObject record)
+    {
+        JsonObject transaction = object("id", record.get("id").getAsLong(), "message", stringOf(record, "message"),
+            "created_at", stringOf(record, "created_at"));
+        transaction.add("gift_definition", find("gift_definitions", record.get("gift_definition_id").getAsLong()));
+        transaction.add("sender", person(find("users", record.get("sender_id").getAsLong())));
+        transaction.add("recipient", person(find("users", record.get("recipient_id").getAsLong())));
+        return transaction;
     }
 
     private void definePostRoutes()
     {
         on("GET", "spaces/{spaceId}/feed", r -> {
             long spaceId = r.id("spaceId");
+            requireAccess(spaceId, r);
             List<JsonObject> posts = postsIn(spaceId);
             if (r.param("pin_type") != null)
             {
@@ -1683,7 +2026,8 @@ public final class ApiStandIn
                 .filter(p -> longOf(p, "space_id", -1) == spaceId && p.get("id").getAsLong() > current.get("id").getAsLong())
                 .findFirst().orElse(null);
             JsonObject more = new JsonObject();
-            more.add("next", next == null ? JsonNull.INSTANCE : post(next));
+            // The last post's next is an empty post.
+            more.add("next", next == null ? new JsonObject() : post(next));
             return more;
         });
         on("POST", "spaces/{spaceId}/posts", r -> {
@@ -1737,6 +2081,20 @@ public final class ApiStandIn
             }
             return NO_CONTENT;
         });
+        on("GET", "networks/{networkId}/me/saved_posts", r -> {
+            // The member's saves in this network, the latest first, as feed entries.
+            List<JsonObject> entries = new ArrayList<>();
+            where("saved_posts", "user_id", r.memberId()).stream()
+                .sorted(Comparator.comparingLong((JsonObject saved) -> saved.get("id").getAsLong()).reversed())
+                .map(saved -> table("posts").get(saved.get("post_id").getAsLong()))
+                .filter(p -> p != null && longOf(p, "network_id", -1) == r.id("networkId"))
+                .forEach(p -> {
+                    JsonObject entry = object("id", "post_" + p.get("id").getAsLong(), "position", entries.size(), "action_at", stringOf(p, "created_at"));
+                    entry.add("post", post(p));
+                    entries.add(entry);
+                });
+            return page(entries, r);
+        });
         on("DELETE", "posts/{postId}/save", r -> {
             unlink("saved_posts", "post_id", r.id("postId"), "user_id", r.memberId());
             return NO_CONTENT;
@@ -1778,14 +2136,7 @@ public final class ApiStandIn
                 vote = insert("poll_answers", object("post_id", post.get("id").getAsLong(), "user_id", userId));
             }
             vote.add("choice_id", r.body.has("choice_id") ? r.body.get("choice_id") : r.body.get("id"));
-            JsonObject answered = post(post);
-            Map<Long, Integer> tallies = new LinkedHashMap<>();
-            where("poll_answers", "post_id", post.get("id").getAsLong()).forEach(v -> tallies.merge(v.get("choice_id").getAsLong(), 1, Integer::sum));
-            JsonArray choices = post.has("choices") ? post.getAsJsonArray("choices").deepCopy() : new JsonArray();
-            choices.forEach(c -> c.getAsJsonObject().addProperty("answer_count",
-                tallies.getOrDefault(c.getAsJsonObject().get("id").getAsLong(), 0)));
-            answered.add("choices", choices);
-            return answered;
+            return post(post);
         });
         on("POST", "posts/{postId}/reactions", r -> react("post_reactions", "post_id", find("posts", r.id("postId")).get("id").getAsLong(), r));
         on("DELETE", "posts/{postId}/reactions/{emoji}", r -> unreact("post_reactions", "post_id", r.id("postId"), r));
@@ -1895,7 +2246,12 @@ public final class ApiStandIn
                 throw new Failure(422, "Not a link");
             }
             String host = url.replaceFirst("https?://", "").split("[/?#]")[0];
-            return object("url", url, "title", host, "provider_name", host, "style", r.param("style"));
+            // Kept with an id, so that a member's profile can name its links by id.
+            JsonObject link = table("embedded_links").values().stream().filter(l -> url.equals(stringOf(l, "url"))).findFirst()
+                .orElseGet(() -> insert("embedded_links", object("url", url, "title", host, "provider_name", host)));
+            JsonObject answer = link.deepCopy();
+            answer.addProperty("style", r.param("style"));
+            return answer;
         });
         on("GET", "spaces/{spaceId}/search", r -> {
             String term = r.param("term") == null ? "" : r.param("term").toLowerCase(Locale.ROOT);
@@ -1908,6 +2264,16 @@ public final class ApiStandIn
                 .filter(u -> (stringOf(u, "first_name") + " " + stringOf(u, "last_name")).toLowerCase(Locale.ROOT).contains(term))
                 .forEach(u -> results.add(object("type", "member", "id", u.get("id").getAsLong(),
                     "title", stringOf(u, "first_name") + " " + stringOf(u, "last_name"), "user", u)));
+            // Discovery's galleries (asked with no types): the members found, and the posts found, one group each.
+            for (String kind : List.of("member", "post"))
+            {
+                List<JsonObject> items = results.stream().filter(x -> kind.equals(stringOf(x, "type"))).collect(Collectors.toList());
+                if (!items.isEmpty())
+                {
+                    results.add(object("type", "gallery_group", "id", kind + "s", "gallery_group",
+                        object("id", kind + "s", "label", kind.equals("member") ? "Members" : "Posts", "items", items)));
+                }
+            }
             String types = r.param("types");
             return page(results.stream().filter(x -> types == null || types.contains(stringOf(x, "type"))).collect(Collectors.toList()), r);
         });
@@ -2186,8 +2552,19 @@ public final class ApiStandIn
             page.addProperty("total_completed_count", items.stream().filter(i -> i.get("completed").getAsBoolean()).count());
             return page;
         });
+        on("POST", "networks/{networkId}/checklist", r -> {
+            // A host's call made on the web: one step of the welcome checklist (a post, a space or a pointer).
+            requireHost(r, r.id("networkId"));
+            JsonObject item = r.body.deepCopy();
+            item.addProperty("network_id", r.id("networkId"));
+            return insert("checklist_items", item);
+        });
         on("PUT", "networks/{networkId}/checklist/progress", r -> {
-            long itemId = find("checklist_items", longOf(r.body, "item_id", -1)).get("id").getAsLong();
+            // The step is named by what it points at: item_type is its field (post, flex_space, ...), item_id that record's id.
+            String type = stringOf(r.body, "item_type");
+            List<JsonObject> steps = where("checklist_items", "network_id", r.id("networkId"));
+            long itemId = steps.stream().filter(i -> i.has(type) && longOf(i.getAsJsonObject(type), "id", -2) == longOf(r.body, "item_id", -1))
+                .findFirst().orElseThrow(() -> new Failure(404, "No such checklist step")).get("id").getAsLong();
             long userId = r.memberId();
             JsonObject done = link("checklist_done", "item_id", itemId, "user_id", userId);
             boolean completed = r.body.has("completed") && r.body.get("completed").getAsBoolean();
@@ -2199,7 +2576,8 @@ public final class ApiStandIn
             {
                 table("checklist_done").remove(done.get("id").getAsLong());
             }
-            return NO_CONTENT;
+            long doneCount = steps.stream().filter(i -> link("checklist_done", "item_id", i.get("id").getAsLong(), "user_id", userId) != null).count();
+            return object("id", String.valueOf(itemId), "completed", completed, "total_count", steps.size(), "total_completed_count", doneCount);
         });
     }
 
@@ -2459,17 +2837,72 @@ public final class ApiStandIn
 
     private void definePaymentRoutes()
     {
-        on("GET", "bundles/{bundleId}", r -> find("bundles", r.id("bundleId")));
+        on("GET", "bundles/{bundleId}", r -> bundle(find("bundles", r.id("bundleId"))));
         on("GET", "bundles", r -> {
             String network = r.param("network_id");
+            List<String> spaces = r.param("space_ids") == null ? List.of() : List.of(r.param("space_ids").split(","));
             return page(table("bundles").values().stream()
-                .filter(b -> network == null || stringOf(b, "network_id").equals(network)).collect(Collectors.toList()), r);
+                .filter(b -> network == null || stringOf(b, "network_id").equals(network))
+                .filter(b -> spaces.isEmpty() || where("bundle_products", "bundle_id", b.get("id").getAsLong()).stream()
+                    .anyMatch(p -> spaces.contains(String.valueOf(p.get("space_id").getAsLong()))))
+                .map(this::bundle).collect(Collectors.toList()), r);
         });
-        on("GET", "bundles/{bundleId}/products", r -> page(where("bundle_products", "bundle_id", r.id("bundleId")), r));
+        on("GET", "bundles/{bundleId}/products", r -> page(products(find("bundles", r.id("bundleId")).get("id").getAsLong()), r));
+        // A host's call made on the web: a bundle of the network with its plans (each gets an id) and the
+        // spaces it sells access to ("product_ids").
+        on("POST", "networks/{networkId}/bundles", r -> {
+            long networkId = r.id("networkId");
+            requireHost(r, networkId);
+            JsonObject bundle = r.body.deepCopy();
+            JsonArray plans = bundle.has("plans") ? bundle.remove("plans").getAsJsonArray() : new JsonArray();
+            JsonArray productIds = bundle.has("product_ids") ? bundle.remove("product_ids").getAsJsonArray() : new JsonArray();
+            bundle.addProperty("network_id", networkId);
+            if (!bundle.has("bundle_type"))
+            {
+                bundle.addProperty("bundle_type", productIds.size() > 1 ? "internal_multiple" : "internal_single");
+            }
+            long bundleId = insert("bundles", bundle).get("id").getAsLong();
+            for (int i = 0; i < plans.size(); i++)
+            {
+                JsonObject plan = plans.get(i).getAsJsonObject().deepCopy();
+                plan.addProperty("bundle_id", bundleId);
+                plan.addProperty("position", i);
+                insert("plans", plan);
+            }
+            productIds.forEach(id -> insert("bundle_products", object("bundle_id", bundleId, "space_id", find("spaces", id.getAsLong()).get("id").getAsLong())));
+            return bundle(bundle);
+        });
+        // What the payment provider reports of a member's subscription to a bundle's plan (status active,
+        // past_due, past_due_incomplete or canceled); no call of the app reaches it, and nothing the app
+        // does makes a subscription: purchases stay unpaid.
+        on("POST", "bundles/{bundleId}/subscriptions", r -> {
+            JsonObject plan = find("plans", longOf(r.body, "plan_id", -1));
+            long userId = find("users", longOf(r.body, "user_id", -1)).get("id").getAsLong();
+            if (longOf(plan, "bundle_id", -1) != r.id("bundleId"))
+            {
+                throw new Failure(422, "The plan is not one of this bundle's");
+            }
+            JsonObject existing = link("subscriptions", "bundle_id", r.id("bundleId"), "user_id", userId);
+            if (existing != null)
+            {
+                table("subscriptions").remove(existing.get("id").getAsLong());
+            }
+            return insert("subscriptions", object("bundle_id", r.id("bundleId"), "user_id", userId, "plan", plan, "status", r.string("status")));
+        });
         on("POST", "bundles/{bundleId}/purchases", r -> {
-            find("bundles", r.id("bundleId"));
-            r.member();
-            return purchaseRequired();
+            JsonObject bundle = find("bundles", r.id("bundleId"));
+            long userId = r.member().get("id").getAsLong();
+            JsonObject plan = find("plans", longOf(r.body, "plan_id", -1));
+            // Joining a nonpaid bundle or a free plan takes no payment: the member gets its spaces.
+            boolean free = "nonpaid".equals(stringOf(bundle, "pricing_type"))
+                || (longOf(plan, "amount", 0) <= 0 && !"web3".equals(stringOf(plan, "payment_platform")));
+            if (!free || longOf(plan, "bundle_id", -1) != bundle.get("id").getAsLong())
+            {
+                return purchaseRequired();
+            }
+            insert("purchases", object("bundle_id", bundle.get("id").getAsLong(), "user_id", userId, "plan", plan, "kind", "purchase"));
+            where("bundle_products", "bundle_id", bundle.get("id").getAsLong()).forEach(p -> join(p.get("space_id").getAsLong(), userId, "contributor"));
+            return bundle(bundle);
         });
         on("PUT", "bundles/{bundleId}/purchases/plan", r -> {
             JsonObject purchase = link("purchases", "bundle_id", r.id("bundleId"), "user_id", r.memberId());
@@ -2601,7 +3034,7 @@ public final class ApiStandIn
         });
         // No AI or text service is here: these answer that the service is unavailable.
         on("POST", "text_enhancements", r -> { throw new Failure(503, "Text enhancement is not available"); });
-        on("POST", "rest/api/2/issue/{key}/attachments", r -> { throw new Failure(503, "The issue tracker is not available"); });
+        trackerRoutes();
         on("GET", "text_enhancements/types", r -> all(new ArrayList<>()));
         on("POST", "ai/completions/{kind}", r -> { throw new Failure(503, "AI completions are not available"); });
         on("POST", "ai/interactions/{interactionId}/ratings", r -> {

@@ -17,6 +17,7 @@ import com.syrino.android.data.json.KalturaGrantData
 import com.syrino.android.data.json.KalturaStoreUploadData
 import com.syrino.android.data.json.LinkData
 import com.syrino.android.data.json.ListData
+import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.data.json.finance.PaymentsSummaryData
 import com.syrino.android.data.json.LocationData
 import com.syrino.android.data.json.MemberData
@@ -59,6 +60,7 @@ import com.syrino.android.data.json.space.SegmentData
 import com.syrino.android.features.customfields.models.CustomField
 import com.syrino.android.features.gamification.data.GamificationSummaryData
 import com.syrino.android.features.gamification.data.GiftDefinitionData
+import com.syrino.android.features.gamification.data.GiftTransactionData
 import com.syrino.android.features.hashtags.json.data.HashtagData
 import com.syrino.android.features.indicators.data.IndicatorData
 import com.syrino.android.features.live.data.ChimeMeetingData
@@ -79,6 +81,7 @@ import com.syrino.android.features.search.data.HighlightedHashtagData
 import com.syrino.android.features.quiz.data.QuizAttemptData
 import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import com.syrino.android.features.talrinor.models.json.data.TalriNorData
+import com.syrino.android.features.talrinor.models.json.data.TalriNorItemUpdateData
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.webui.data.EmbedSsoTokenData
 import io.reactivex.Observable
@@ -235,6 +238,10 @@ interface CommandService {
 
     @GET("spaces/{spaceId}/referral_link")
     fun getReferralLink(@Path("spaceId") spaceId: Long): Observable<ReferralLinkData>
+
+    /** How many members a post's notify-everyone would reach in the space (its members but the poster). */
+    @GET("spaces/{spaceId}/notify_all")
+    fun getNotifyAllCount(@Path("spaceId") spaceId: Long): Observable<NotifyAllData>
 
     @GET("networks/{networkId}/embed_sso_tokens/{provider}")
     fun getEmbedSsoToken(@Path("networkId") networkId: Long, @Path("provider") embedProvider: String): Observable<EmbedSsoTokenData>
@@ -429,6 +436,17 @@ interface CommandService {
     @GET("members/{memberId}/gamification/summary")
     fun getMemberGamificationSummary(@Path("memberId") memberId: Long): Observable<GamificationSummaryData>
 
+    @GET("members/{memberId}/gift_transactions")
+    fun getGiftTransactions(
+        @Path("memberId") memberId: Long,
+        @Query("received") received: Boolean,
+        @Query("page") page: Int,
+        @Query("per_page") perPage: Int,
+    ): Observable<ListData<GiftTransactionData>>
+
+    @POST("members/{memberId}/gifts")
+    fun sendGift(@Path("memberId") memberId: Long, @Body body: JsonObject): Observable<GiftTransactionData>
+
     @GET("members/{memberId}/gamification/streaks")
     fun getGamificationStreaks(@Path("memberId") memberId: Long): Observable<ListData<StreakData>>
 
@@ -493,6 +511,10 @@ interface CommandService {
 
     @DELETE("posts/{postId}/save")
     fun removeSavedPost(@Path("postId") postId: Long): Observable<Any>
+
+    /** The posts the member saved in the network, newest save first, as feed entries. */
+    @GET("networks/{networkId}/me/saved_posts")
+    fun getSavedPosts(@Path("networkId") networkId: Long, @QueryMap params: Map<String, String>): Observable<ListData<FeedData>>
 
     @POST("posts/{postId}/move")
     fun movePost(@Path("postId") postId: Long, @Body body: JsonObject): Observable<Any>
@@ -654,7 +676,7 @@ interface CommandService {
     fun fetchTalriNor(@Path("networkId") networkId: Long, @Query("page") page: Int, @Query("per_page") perPage: Int): Observable<TalriNorData>
 
     @PUT("networks/{networkId}/checklist/progress")
-    fun updateTalriNorItemProgress(@Path("networkId") networkId: Long, @Body body: Any): Observable<Any>
+    fun updateTalriNorItemProgress(@Path("networkId") networkId: Long, @Body body: Any): Observable<TalriNorItemUpdateData>
 
     /* Chat */
 

@@ -48,6 +48,7 @@ import com.syrino.android.data.json.MorePostsData
 import com.syrino.android.data.json.NameSuggestionData
 import com.syrino.android.data.json.NotificationData
 import com.syrino.android.data.json.NotificationSettingsData
+import com.syrino.android.data.json.NotifyAllData
 import com.syrino.android.data.json.OnboardingData
 import com.syrino.android.data.json.PasswordStrengthData
 import com.syrino.android.data.json.PostData
@@ -88,9 +89,11 @@ import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.models.FeedInstance
 import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.features.feed.query.PinnedFeedQuery
+import com.syrino.android.features.feed.query.SavedPostQuery
 import com.syrino.android.features.feed.query.SpaceFeedQuery
 import com.syrino.android.features.gamification.data.GamificationSummaryData
 import com.syrino.android.features.gamification.data.GiftDefinitionData
+import com.syrino.android.features.gamification.data.GiftTransactionData
 import com.syrino.android.features.hashtags.json.data.HashtagData
 import com.syrino.android.features.hashtags.models.constants.HashtagEntityType
 import com.syrino.android.features.hashtags.models.constants.HashtagField
@@ -118,6 +121,7 @@ import com.syrino.android.features.search.data.HighlightedHashtagData
 import com.syrino.android.features.quiz.data.QuizAttemptData
 import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import com.syrino.android.features.talrinor.models.json.data.TalriNorData
+import com.syrino.android.features.talrinor.models.json.data.TalriNorItemUpdateData
 import com.syrino.android.features.web3.models.json.Wallet
 import com.syrino.android.features.webui.data.EmbedSsoTokenData
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -642,6 +646,16 @@ object NetworkPresenter {
     }
 
     @JvmStatic
+    fun getNotifyAllCount(
+        handler: SubscriptionHandler?,
+        spaceId: Long,
+        onSuccess: MNConsumer<in NotifyAllData>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.getNotifyAllCount(spaceId), onSuccess, onError)
+    }
+
+    @JvmStatic
     fun getEmbedSsoToken(
         handler: SubscriptionHandler?,
         networkId: Long,
@@ -746,15 +760,28 @@ object NetworkPresenter {
         run(handler, api.updateSpaceNotificationSetting(spaceId, JsonObject().apply { addProperty("enabled", enabled) }), onSuccess, onError)
     }
 
+    /** A page of the member's per-space notification settings, its rows alone (the full list's pages). */
     @JvmStatic
     fun getSpacesNotificationSettings(
         handler: SubscriptionHandler?,
         page: Int,
         perPage: Int,
-        onSuccess: MNConsumer<in ArrayList<NotificationSettingsData>>,
+        onSuccess: (ArrayList<NotificationSettingsData>) -> Unit,
+        onError: (CommandError) -> Unit
+    ) {
+        send(handler, api.getSpacesNotificationSettings(page, perPage).map { ArrayList(it.items) }, MNConsumer(onSuccess), MNConsumer(onError))
+    }
+
+    /** The same page with its paging (whether more follow), as the notification settings' first rows read it. */
+    @JvmStatic
+    fun getSpacesNotificationSettings(
+        handler: SubscriptionHandler?,
+        page: Int,
+        perPage: Int,
+        onSuccess: MNConsumer<in ListData<NotificationSettingsData>>,
         onError: MNConsumer<in CommandError>
     ) {
-        send(handler, api.getSpacesNotificationSettings(page, perPage).map { ArrayList(it.items) }, onSuccess, onError)
+        send(handler, api.getSpacesNotificationSettings(page, perPage), onSuccess, onError)
     }
 
     /** One page of the member's notifications, newest first. */
@@ -924,10 +951,18 @@ object NetworkPresenter {
         run(handler, api.followUser(memberId), onSuccess, onError)
     }
 
+    /**
+     * A follow or unfollow answered without content (204) is done: the executor would hand its
+     * Boolean consumer a plain object for it, and the follow button stayed loading.
+     */
+    private val doneWithoutContent = io.reactivex.functions.Function<Throwable, Observable<Boolean>> { e ->
+        if (e is CommandExecutor.NoContentException) Observable.just(true) else Observable.error(e)
+    }
+
     /** [onSuccess] gets whether the member is now followed. */
     @JvmStatic
     fun followUser(handler: SubscriptionHandler?, memberId: Long, onSuccess: MNConsumer<in Boolean>, onError: MNConsumer<in CommandError>) {
-        send(handler, api.followUser(memberId).map { true }.defaultIfEmpty(true), onSuccess, onError)
+        send(handler, api.followUser(memberId).map { true }.defaultIfEmpty(true).onErrorResumeNext(doneWithoutContent), onSuccess, onError)
     }
 
     @JvmStatic
@@ -938,7 +973,7 @@ object NetworkPresenter {
     /** [onSuccess] gets whether the member is no longer followed. */
     @JvmStatic
     fun unfollowUser(memberId: Long, onSuccess: MNConsumer<in Boolean>, onError: MNConsumer<in CommandError>) {
-        send(null, api.unfollowUser(memberId).map { true }.defaultIfEmpty(true), onSuccess, onError)
+        send(null, api.unfollowUser(memberId).map { true }.defaultIfEmpty(true).onErrorResumeNext(doneWithoutContent), onSuccess, onError)
     }
 
     @JvmStatic
@@ -1017,6 +1052,22 @@ object NetworkPresenter {
     fun getCurrentUserGamificationSummary(handler: SubscriptionHandler?,
                                           onSuccess: MNConsumer<in GamificationSummaryData>, onError: MNConsumer<in CommandError>) {
         send(handler, api.getCurrentUserGamificationSummary(Network.current().id), onSuccess, onError)
+    }
+
+    /** A page of the gifts member [memberId] received ([received]) or sent. */
+    fun getGiftTransactions(handler: SubscriptionHandler?, memberId: Long, received: Boolean, page: Int, perPage: Int,
+                            onSuccess: MNConsumer<in ListData<GiftTransactionData>>, onError: MNConsumer<in CommandError>) {
+        send(handler, api.getGiftTransactions(memberId, received, page, perPage), onSuccess, onError)
+    }
+
+    /** Sends the gift [giftDefinitionId] with [message] to member [memberId]; its points are the current user's. */
+    fun sendGift(handler: SubscriptionHandler?, memberId: Long, giftDefinitionId: Long, message: String,
+                 onSuccess: MNConsumer<in GiftTransactionData>, onError: MNConsumer<in CommandError>) {
+        val body = JsonObject().apply {
+            addProperty("gift_definition_id", giftDefinitionId)
+            addProperty("message", message)
+        }
+        send(handler, api.sendGift(memberId, body), onSuccess, onError)
     }
 
     @JvmStatic
@@ -1151,16 +1202,33 @@ object NetworkPresenter {
         }, onError)
     }
 
+    /** The space's posts pinned as [query]'s pin type (an About page's welcome posts), as the About page's cards read them. */
     @JvmStatic
     fun getFeedForAboutPage(
         handler: SubscriptionHandler?,
         query: PinnedFeedQuery,
-        onSuccess: MNConsumer<in FeedInstance>,
+        onSuccess: MNConsumer<in ListData<SearchResultData>>,
         onError: MNConsumer<in CommandError>
     ) {
         val params = HashMap(query.paginator.buildQueryMap())
         params["pin_type"] = query.pinType
         send(handler, api.getFeed(query.spaceId, params), MNConsumer<ListData<FeedData>> { data ->
+            onSuccess.accept(ListData<SearchResultData>().apply {
+                items = data.items.filter { it.isPost() }.map { SearchResultData.createFromPost(it.post) }
+                totalCount = data.totalCount
+            })
+        }, onError)
+    }
+
+    /** One page of the current member's saved posts, into the saved-posts feed. */
+    @JvmStatic
+    fun getSavedPosts(
+        handler: SubscriptionHandler?,
+        query: SavedPostQuery,
+        onSuccess: MNConsumer<in FeedInstance>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.getSavedPosts(Network.current().id, query.paginator.buildQueryMap()), MNConsumer<ListData<FeedData>> { data ->
             onSuccess.accept(Feed.getOrCreateFeedInstance(query).also { it.applyFetched(data) })
         }, onError)
     }
@@ -1626,7 +1694,7 @@ object NetworkPresenter {
 
     @JvmStatic
     fun updateTalriNorItemProgress(handler: SubscriptionHandler?, body: Any,
-                                   onSuccess: MNConsumer<in Any>, onError: MNConsumer<in CommandError>) {
+                                   onSuccess: MNConsumer<in TalriNorItemUpdateData>, onError: MNConsumer<in CommandError>) {
         send(handler, api.updateTalriNorItemProgress(Network.current().id, body), onSuccess, onError)
     }
 
@@ -1807,13 +1875,13 @@ object NetworkPresenter {
     @JvmStatic
     fun getBundles(handler: SubscriptionHandler?, options: BundleQueryOptions,
                    onSuccess: MNConsumer<in ListData<BundleThinData>>, onError: MNConsumer<in CommandError>) {
-        send(handler, api.getBundles(queryMapOf(options)), onSuccess, onError)
+        send(handler, api.getBundles(options.toQueryMap().mapValues { it.value.toString() }), onSuccess, onError)
     }
 
     @JvmStatic
     fun legacyGetBundles(handler: SubscriptionHandler?, options: BundleQueryOptions,
                          onSuccess: MNConsumer<in ListData<BundleThinData>>, onError: MNConsumer<in CommandError>) {
-        send(handler, api.getBundles(queryMapOf(options)), onSuccess, onError)
+        send(handler, api.getBundles(options.toQueryMap().mapValues { it.value.toString() }), onSuccess, onError)
     }
 
     @JvmStatic
