@@ -550,6 +550,15 @@ public final class ApiStandIn
             .addProperty("text_answer", stringOf(answer, "text_answer"));
     }
 
+    /** A custom field's segment (a badge, for the network's badge field) as a space, with how many members picked it. */
+    private JsonObject segment(long segmentId)
+    {
+        JsonObject segment = find("segments", segmentId).deepCopy();
+        segment.addProperty("type", "Segment");
+        segment.addProperty("member_count", where("segment_answers", "segment_id", segmentId).size());
+        return segment;
+    }
+
     /** A member as the app's MemberData/PersonThinData reads it (no password), with their role in their network. */
     private JsonObject person(JsonObject user)
     {
@@ -1360,7 +1369,7 @@ public final class ApiStandIn
             join(spaceId, r.memberId(), "host");
             return space(spaceId);
         });
-        on("GET", "spaces/{spaceId}", r -> viewedSpace(r.id("spaceId"), r));
+        on("GET", "spaces/{spaceId}", r -> table("segments").containsKey(r.id("spaceId")) ? segment(r.id("spaceId")) : viewedSpace(r.id("spaceId"), r));
         // Whom a post's notify-everyone reaches: the space's members but the one asking.
         on("GET", "spaces/{spaceId}/notify_all", r -> {
             long me = r.memberId();
@@ -1992,6 +2001,19 @@ public final class ApiStandIn
                 .sorted(Comparator.comparingLong((JsonObject saved) -> saved.get("id").getAsLong()).reversed())
                 .map(saved -> table("posts").get(saved.get("post_id").getAsLong()))
                 .filter(p -> p != null && longOf(p, "network_id", -1) == r.id("networkId"))
+                .forEach(p -> {
+                    JsonObject entry = object("id", "post_" + p.get("id").getAsLong(), "position", entries.size(), "action_at", stringOf(p, "created_at"));
+                    entry.add("post", post(p));
+                    entries.add(entry);
+                });
+            return page(entries, r);
+        });
+        on("GET", "networks/{networkId}/members/{memberId}/posts", r -> {
+            // A member's posts in this network, the newest first, as feed entries.
+            List<JsonObject> entries = new ArrayList<>();
+            where("posts", "user_id", r.id("memberId")).stream()
+                .filter(p -> longOf(p, "network_id", -1) == r.id("networkId"))
+                .sorted(Comparator.comparingLong((JsonObject p) -> p.get("id").getAsLong()).reversed())
                 .forEach(p -> {
                     JsonObject entry = object("id", "post_" + p.get("id").getAsLong(), "position", entries.size(), "action_at", stringOf(p, "created_at"));
                     entry.add("post", post(p));

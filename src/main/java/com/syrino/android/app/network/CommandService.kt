@@ -504,6 +504,10 @@ interface CommandService {
     @GET("networks/{networkId}/me/saved_posts")
     fun getSavedPosts(@Path("networkId") networkId: Long, @QueryMap params: Map<String, String>): Observable<ListData<FeedData>>
 
+    /** The posts member [memberId] made in the network, newest first, as feed entries. */
+    @GET("networks/{networkId}/members/{memberId}/posts")
+    fun getMemberPosts(@Path("networkId") networkId: Long, @Path("memberId") memberId: Long, @QueryMap params: Map<String, String>): Observable<ListData<FeedData>>
+
     @POST("posts/{postId}/move")
     fun movePost(@Path("postId") postId: Long, @Body body: JsonObject): Observable<Any>
 

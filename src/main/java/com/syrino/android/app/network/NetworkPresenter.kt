@@ -89,6 +89,7 @@ import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.models.FeedInstance
 import com.syrino.android.features.feed.query.FeedQuery
 import com.syrino.android.features.feed.query.PinnedFeedQuery
+import com.syrino.android.features.feed.query.MemberFeedQuery
 import com.syrino.android.features.feed.query.SavedPostQuery
 import com.syrino.android.features.feed.query.SpaceFeedQuery
 import com.syrino.android.features.gamification.data.GamificationSummaryData
@@ -1212,6 +1213,19 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>
     ) {
         send(handler, api.getSavedPosts(Network.current().id, query.paginator.buildQueryMap()), MNConsumer<ListData<FeedData>> { data ->
+            onSuccess.accept(Feed.getOrCreateFeedInstance(query).also { it.applyFetched(data) })
+        }, onError)
+    }
+
+    /** The next page of a member's posts, appended to the member feed's instance. */
+    @JvmStatic
+    fun getMemberPosts(
+        handler: SubscriptionHandler?,
+        query: MemberFeedQuery,
+        onSuccess: MNConsumer<in FeedInstance>,
+        onError: MNConsumer<in CommandError>
+    ) {
+        send(handler, api.getMemberPosts(Network.current().id, query.memberId, query.paginator.buildQueryMap()), MNConsumer<ListData<FeedData>> { data ->
             onSuccess.accept(Feed.getOrCreateFeedInstance(query).also { it.applyFetched(data) })
         }, onError)
     }

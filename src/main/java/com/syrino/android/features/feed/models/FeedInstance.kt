@@ -14,6 +14,7 @@ import com.syrino.android.data.models.generic.ListIndexablePageableModel
 import com.syrino.android.data.query.PagePaginator
 import com.syrino.android.data.query.PositionPaginator
 import com.syrino.android.features.feed.query.FeedQuery
+import com.syrino.android.features.feed.query.MemberFeedQuery
 import com.syrino.android.features.feed.query.SavedPostQuery
 import com.syrino.android.features.feed.query.SpaceFeedQuery
 import kotlinx.coroutines.CompletableDeferred
@@ -126,8 +127,8 @@ class FeedInstance(val query: FeedQuery) : ListIndexablePageableModel<FeedCard>(
     }
 
     /**
-     * Fetches the next page of the query and appends it. Space and pinned feeds have a server
-     * call; other queries load nothing and report that no more pages exist.
+     * Fetches the next page of the query and appends it. Space, saved-post and member feeds have a
+     * server call; other queries load nothing and report that no more pages exist.
      */
     suspend fun fetchNext(): PageLoadResult {
         val handler = FragmentNavigator.subscriptionHandler
@@ -141,6 +142,7 @@ class FeedInstance(val query: FeedQuery) : ListIndexablePageableModel<FeedCard>(
             when (val feedQuery = query) {
                 is SpaceFeedQuery -> NetworkPresenter.getFeed(handler, feedQuery, false, onSuccess, onError)
                 is SavedPostQuery -> NetworkPresenter.getSavedPosts(handler, feedQuery, onSuccess, onError)
+                is MemberFeedQuery -> NetworkPresenter.getMemberPosts(handler, feedQuery, onSuccess, onError)
                 else -> {
                     Timber.w("No server call for feed query ${feedQuery.feedKey}")
                     continuation.resume(PageLoadResult.Success(0, false))

@@ -25,6 +25,7 @@ import com.syrino.android.ui.compose.components.button.SimpleButtonComponent
 import com.syrino.android.ui.compose.components.button.SimpleButtonModel
 import com.syrino.android.ui.compose.components.button.SimpleButtonSize
 import com.syrino.android.ui.compose.components.button.SimplePrimaryButtonStyle
+import com.syrino.android.ui.compose.components.button.SimpleSecondaryButtonStyle
 import com.syrino.android.ui.compose.components.spacer.VerticalSpacer100
 import com.syrino.android.ui.fragments.compose.BaseComposeFragment
 import kotlinx.coroutines.launch
@@ -63,6 +64,13 @@ class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>() {
                         // Tapping one's own header opens the editor.
                         val onEdit = remember(state) { ProfileCallbackAction(state, 10) }
                         PersonHeader(userScope, true, state.person, Modifier.fillMaxWidth().clickable(onClick = onEdit))
+                        VerticalSpacer100()
+                        // The member's own posts (their member feed).
+                        SimpleButtonComponent(
+                            SimpleButtonModel(text = stringResource(R.string.create_section_posts), onClick = { ProfileScreenActions(12)() }),
+                            SimpleSecondaryButtonStyle(SimpleButtonSize.Medium),
+                            Modifier.fillMaxWidth(),
+                        )
                         VerticalSpacer100()
                         if (viewModel.supplementalDataState is SupplementalDataState.Success) {
                             showCustomFields(userScope, state)
