@@ -32,6 +32,11 @@ object ComposeNodes {
         input(field)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
     }
 
+    /** Swipes each sideways list under [view] to its end, as a user's swipe does. */
+    fun swipeToEnd(view: View?) = nodes(view)
+        .filter { SemanticsProperties.HorizontalScrollAxisRange in it.config && SemanticsActions.ScrollBy in it.config }
+        .forEach { it.config[SemanticsActions.ScrollBy].action!!.invoke(10_000f, 0f) }
+
     /** Taps the first (or the [nth], from 0) tappable node under [view] that shows [shown] (as text, or an icon's description). */
     fun click(view: View?, shown: String, nth: Int = 0) {
         val node = nodes(view).filter {

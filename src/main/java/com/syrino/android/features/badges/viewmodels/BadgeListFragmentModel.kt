@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import app.badges.coroutines.BadgeListUserNameCoroutine
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.data.contracts.PageLoadResult
@@ -138,6 +139,8 @@ class BadgeListFragmentModel(
       // previous user's items and page.
       this@BadgeListFragmentModel.userId = userId
       this@BadgeListFragmentModel.customFieldId = customFieldId
+      // The title names whose badges these are.
+      BadgeListUserNameCoroutine(this@BadgeListFragmentModel, userId, customFieldId)
       clear()
       fetchNext()
     }

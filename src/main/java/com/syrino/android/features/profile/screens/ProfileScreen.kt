@@ -62,6 +62,8 @@ import com.syrino.android.ui.compose.components.collapsingtoolbar.CollapsingTool
 import com.syrino.android.ui.compose.components.collapsingtoolbar.CollapsingToolbarLayoutState
 import com.syrino.android.ui.compose.components.collapsingtoolbar.CollapsingToolbarState
 import com.syrino.android.ui.compose.components.image.ImageModel
+import com.syrino.android.ui.compose.components.badgebar.BadgeBarItemModel
+import com.syrino.android.ui.compose.components.badgebar.BadgeBarModel
 import com.syrino.android.ui.compose.components.spacer.VerticalSpacer050
 import com.syrino.android.ui.compose.components.spacer.VerticalSpacer100
 import com.syrino.android.ui.compose.components.text.TextComponent
@@ -167,13 +169,24 @@ fun Profile(
             SupplementalDataState.Loading -> showLoadingPersonShimmer(userScope, toolbarState.toolbarState)
             is SupplementalDataState.Error -> RetryButton(supplementalData.onRetry)
             is SupplementalDataState.Failure -> Unit
-            SupplementalDataState.Success -> showCard(
-                SupplementalDataContent2(
-                    userScope, personState, person, scrollState, toolbarState, coroutineScope,
-                    showRole = person.roleSiloName.isNotBlank(),
-                    showLocation = person.location.isNotBlank()
+            SupplementalDataState.Success -> {
+                showCard(
+                    SupplementalDataContent2(
+                        userScope, personState, person, scrollState, toolbarState, coroutineScope,
+                        showRole = person.roleSiloName.isNotBlank(),
+                        showLocation = person.location.isNotBlank()
+                    )
                 )
-            )
+                // The member's badges: the segments they hold of the network's badge field.
+                person.badgeCustomField?.takeIf { it.items.isNotEmpty() }?.let { badges ->
+                    val badgeBar = BadgeBarModel(
+                        badges.items.map { BadgeBarItemModel(it.id.toString(), ImageModel.simpleAvatarImageModel(it.avatarURL), it.title.toMNString()) },
+                        showSeeMore = badges.hasMoreItems(),
+                    )
+                    VerticalSpacer100()
+                    showCard({ BadgesSectionContent(badgeBar, coroutineScope, person, userScope)(this) })
+                }
+            }
         }
         if (!person.isCurrentUser && similarities !is SimilaritiesState.Error) {
             VerticalSpacer100()

@@ -12,14 +12,15 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import com.syrino.android.R
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.ui.compose.components.avatar.BadgeAvatarStyle
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarShape
@@ -96,6 +97,6 @@ fun BadgeBarSeeMoreItem(
             .clickable(onClick = onSeeMoreClick),
         contentAlignment = Alignment.Center,
     ) {
-        Icon(Icons.Filled.KeyboardArrowRight, contentDescription = null, tint = MNTheme.colors.icon)
+        Icon(painterResource(R.drawable.ic_chevron_right), contentDescription = stringResource(R.string.see_more), tint = MNTheme.colors.icon)
     }
 }
