@@ -50,6 +50,7 @@ class MemberBadgesTest {
         var list: BadgeListFragment? = null
         AppLaunch.runUntil { list = PeopleSeed.find(activity, BadgeListFragment::class.java); "Badge 1" in ComposeNodes.texts(list?.view) }
         AppLaunch.runUntil { "Wren" in ComposeNodes.texts(list!!.view) }
+        assertTrue(ComposeNodes.texts(list!!.view).toString(), "Wren" in ComposeNodes.texts(list!!.view))
         assertEquals(badges, list!!.viewModel.map { it.id })
     }
 }
