@@ -35,7 +35,8 @@ object AppLaunch {
      * [keepPreferences]: a start after an earlier one in the same test, with what that run kept in its preferences.
      */
     fun start(intent: android.content.Intent? = null, keepPreferences: Boolean = false): MainActivity {
-        if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
+        // The app's own tree prints nothing outside debug builds: the test's output gets the log lines from a plain one.
+        if (timber.log.Timber.forest().none { it.javaClass == timber.log.Timber.DebugTree::class.java }) timber.log.Timber.plant(timber.log.Timber.DebugTree())
         if (System.getProperty(Config.SERVER_URL_PROPERTY) == null) StandInServer.server
         if (!signedIn && !keepPreferences) clearPreferences()
         signedIn = false

@@ -11,14 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/**
- * A space the member opens becomes the current space (the one the search tab searches).
- * WAITS (not compiled): the space screen must show for its onResume to make it current. On main 4645e7a4
- * with issue 23 items 1, 3, 6, 7 and 8 mended, the host, who created the space, is an outsider to it (no
- * flex_space_roles: issue 23 item 10), so NavigateToSpace opens its About popup, whose
- * DynamicTitleHeaderComponent throws (LinearLayout.LayoutParams cast to CoordinatorLayout's, item 2);
- * a member would reach SolmeBexFragment, whose layout lacks title_bar (item 2).
- */
+/** A space the member opens becomes the current space (the one the search tab searches). */
 @RunWith(RobolectricTestRunner::class)
 class CurrentSpaceTest {
 

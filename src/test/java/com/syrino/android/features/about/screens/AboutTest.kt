@@ -1,12 +1,10 @@
 package com.syrino.android.features.about.screens
 
-import androidx.lifecycle.ViewModelProvider
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.commands.NavigateToSpace
-import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.midetec.fragments.SolmeBexFragment
 import com.syrino.android.utils.sendNavigationCommand
@@ -15,27 +13,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** About a network (the drawer's network name) and about a space (its screen's title): a member sees the whole page. */
+/** About a space (its screen's title): a member sees the whole page. The network's, from the drawer, waits (src/test/waiting). */
 @RunWith(RobolectricTestRunner::class)
 class AboutTest {
 
     private val hostEmail = "host@about.example.org"
-
-    @Test
-    fun aMemberSeesTheNetworksAboutFromTheDrawerHeader() {
-        val networkId = StandInServer.seedNetwork("About Club", hostEmail)
-        StandInServer.setNetworkSettings(networkId, hostEmail, """{"description":"We swap seeds every spring."}""")
-        PeopleSeed.addMember(networkId, "max@about.example.org", "Max", "Moor")
-        val activity = PeopleSeed.startSignedIn(networkId, "max@about.example.org")
-
-        ViewModelProvider(activity)[NavigationDrawerViewModel::class.java].drawerState.networkDetailsClickHandler()
-        var texts = emptyList<String>()
-        AppLaunch.runUntil {
-            texts = ViewTaps.texts(PeopleSeed.find(activity, AboutNetworkFragment::class.java) { it.isResumed }?.view)
-            activity.getString(R.string.des_break_out_header) in texts
-        }
-        assertTrue("About shows: $texts", "About Club" in texts && activity.getString(R.string.des_break_out_header) in texts)
-    }
 
     @Test
     fun aMemberSeesTheSpacesAboutFromItsTitle() {

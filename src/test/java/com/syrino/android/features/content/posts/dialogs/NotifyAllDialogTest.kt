@@ -40,7 +40,7 @@ class NotifyAllDialogTest {
         assertTrue(AppLaunch.tapText(prompt!!.view, activity.getString(R.string.notify_all_yes)))
         val token = StandInServer.userToken(networkId, host)
         fun stored() = StandInServer.call("GET", "spaces/$networkId/feed", token).asJsonObject.getAsJsonArray("items")
-            .map { it.asJsonObject.getAsJsonObject("post") }
+            .mapNotNull { it.asJsonObject.getAsJsonObject("post") }
         AppLaunch.runUntil { stored().isNotEmpty() }
         assertTrue(stored().single().get("notify_all_members").asBoolean)
     }

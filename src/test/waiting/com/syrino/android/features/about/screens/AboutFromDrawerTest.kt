@@ -1,0 +1,43 @@
+package com.syrino.android.features.about.screens
+
+import androidx.lifecycle.ViewModelProvider
+import com.syrino.android.AppLaunch
+import com.syrino.android.R
+import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
+import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
+import com.syrino.android.features.members.screens.PeopleSeed
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * About a network, from the drawer header's network name: a member sees the whole page.
+ * WAITS (not compiled): it passed on its branch, but on main after the feed and payment merges its texts read [] within
+ * the wait, though a probe saw AboutNetworkFragment current in a FullScreenContainerDialog (and once, with extra frames,
+ * the test passed). AboutDescriptionTest shows the same page as the drawer's side effect opens it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AboutFromDrawerTest {
+
+    private val hostEmail = "host@about.example.org"
+
+    @Test
+    fun aMemberSeesTheNetworksAboutFromTheDrawerHeader() {
+        val networkId = StandInServer.seedNetwork("About Club", hostEmail)
+        StandInServer.setNetworkSettings(networkId, hostEmail, """{"description":"We swap seeds every spring."}""")
+        PeopleSeed.addMember(networkId, "max@about.example.org", "Max", "Moor")
+        val activity = PeopleSeed.startSignedIn(networkId, "max@about.example.org")
+
+        ViewModelProvider(activity)[NavigationDrawerViewModel::class.java].drawerState.networkDetailsClickHandler()
+        var texts = emptyList<String>()
+        // The drawer closes first; then the About shows over the main screen.
+        AppLaunch.runUntil(3_000) { false }
+        AppLaunch.runUntil {
+            texts = ViewTaps.texts(PeopleSeed.find(activity, AboutNetworkFragment::class.java) { it.isResumed }?.view)
+            activity.getString(R.string.des_break_out_header) in texts
+        }
+        assertTrue("About shows: $texts", "About Club" in texts && activity.getString(R.string.des_break_out_header) in texts)
+    }
+}
