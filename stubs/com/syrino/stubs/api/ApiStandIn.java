@@ -212,6 +212,12 @@ public final class ApiStandIn
                 if (file.find())
                 {
                     json.addProperty("filename", file.group(1));
+                    // The file part's own type, on the header line after its name.
+                    Matcher part = Pattern.compile("Content-Type: *([^\\r\\n;]+)").matcher(text);
+                    if (part.find(file.end()))
+                    {
+                        json.addProperty("content_type", part.group(1).trim());
+                    }
                 }
             }
             body = json;
@@ -2063,6 +2069,29 @@ public final class ApiStandIn
         return transaction;
     }
 
+    /** The uploaded asset that a post's asset_id names: an image becomes its main image, any other file its file. */
+    private void attachAsset(JsonObject post, JsonObject body)
+    {
+        if (!body.has("asset_id"))
+        {
+            return;
+        }
+        JsonObject asset = find("assets", body.get("asset_id").getAsLong());
+        if (asset.has("is_image") && asset.get("is_image").getAsBoolean())
+        {
+            post.add("main_image_id", asset.get("id"));
+            post.add("main_image_url", asset.get("asset_url"));
+            post.add("files", new JsonArray());
+        }
+        else
+        {
+            JsonArray files = new JsonArray();
+            files.add(asset);
+            post.add("files", files);
+            post.addProperty("main_image_url", "");
+        }
+    }
+
     private void definePostRoutes()
     {
         on("GET", "spaces/{spaceId}/feed", r -> {
@@ -2135,6 +2164,7 @@ public final class ApiStandIn
             {
                 post.add("text", post.get("content"));
             }
+            attachAsset(post, r.body);
             return post(insert("posts", post));
         });
         on("PATCH", "posts/{postId}", r -> {
@@ -2144,6 +2174,7 @@ public final class ApiStandIn
             {
                 post.add("text", r.body.get("content"));
             }
+            attachAsset(post, r.body);
             post.addProperty("last_edited_at", now());
             return post(post);
         });
@@ -3141,8 +3172,10 @@ public final class ApiStandIn
             return stored;
         });
         on("POST", "assets/upload", r -> {
+            String type = stringOf(r.body, "content_type");
             JsonObject asset = object("owner_id", r.param("owner_id"), "attachment", r.flag("attachment"),
-                "size", longOf(r.body, "size", 0), "user_id", r.memberId());
+                "size", longOf(r.body, "size", 0), "user_id", r.memberId(), "original_filename", stringOf(r.body, "filename"),
+                "mime_type", type, "is_image", type.startsWith("image/"));
             JsonObject stored = insert("assets", asset);
             stored.addProperty("asset_url", baseUrl() + "assets/" + stored.get("id").getAsLong());
             return stored;

@@ -3,6 +3,7 @@ package com.syrino.android.features.content.shared.data
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
+import app.callbacks6.DispatchConsumer
 
 import com.linkedin.android.spyglass.tokenization.QueryToken
 import com.syrino.android.app.callbacks.MNAction
@@ -637,7 +638,9 @@ abstract class BaseDraft : Embeddable
             val mainImageId = if (hasExistingVideo && !deleteExistingAttachment) existingVideo.id
                               else attachedVideoAsset.id
 
-            // Set before dispatch so a second call is treated as already uploading.
+            // Set before dispatch so a second call is treated as already uploading. An image or
+            // file upload's answer (DispatchConsumer 25, 26) clears the pending asset, so a later
+            // commit doesn't send it again.
             isUploadingAsset = true
             when
             {
@@ -681,13 +684,13 @@ abstract class BaseDraft : Embeddable
                                                         imageAssetStyle,
                                                         supportsMainImageAsset,
                                                         if (mainImageId > -1L) mainImageId else null,
-                                                        MNConsumer<AssetData> { setAttachedAsset(it); onSuccessHandler.run() },
-                                                        onErrorHandler)
+                                                        DispatchConsumer(this, onSuccess, 25),
+                                                        DispatchConsumer(this, onError, 26))
                 else                    ->  AssetHandler.uploadFile(
                                                         handler,
                                                         pendingAsset,
-                                                        MNConsumer<AssetData> { setAttachedAsset(it); onSuccessHandler.run() },
-                                                        onErrorHandler)
+                                                        DispatchConsumer(this, onSuccess, 25),
+                                                        DispatchConsumer(this, onError, 26))
             }
         }  else
         {
