@@ -179,7 +179,9 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
         // Setup Scrolling Content
         with(recyclerComponent.model) {
             setAdapter(recyclerAdapter)
-            setLayoutManager(layoutManager)
+            // The screen's own layout manager, which its scrolls move (inside with(), a bare
+            // layoutManager is the model's).
+            setLayoutManager(this@PostDetailFragment.layoutManager)
             setSwipeToRefreshEnabled(false)
             // Nested scrolling is enabled only when the post is embedded in a space or event page.
             setEnableNestedScrolling(isForSpacePage || isForEventPage)

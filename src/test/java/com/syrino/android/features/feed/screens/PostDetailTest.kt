@@ -23,6 +23,11 @@ class PostDetailTest {
     private fun PostDetailFragment.commentTexts(): List<String> =
         commentItems().map { it.comment.text }
 
+    /** The comments the list's bound rows show. */
+    private fun PostDetailFragment.shownComments(): List<String> = with(recyclerComponent.recycler) {
+        (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(R.id.comment_text)?.text?.toString() }
+    }
+
     private fun PostDetailFragment.commentItems(): List<CommentItem> =
         (0 until postDetail.detailItemsCount).map { postDetail.get(it) }.filterIsInstance<CommentItem>()
 
@@ -50,14 +55,12 @@ class PostDetailTest {
         FeedSeed.post(token, "posts/$postId/comments", """{"text":"Bamboo lasts two seasons"}""")
         val detail = openDetailFromFeed(networkId, "host@feeddetail.example.org", postId)
         assertEquals(listOf("Bamboo lasts two seasons"), detail.commentTexts())
-        // The list's row for the comment, made and bound as the list does.
-        val position = (0 until detail.postDetail.detailItemsCount).first { detail.postDetail.get(it) is CommentItem }
-        val row = detail.recyclerAdapter.createViewHolder(detail.recyclerComponent.recycler, detail.recyclerAdapter.getItemViewType(position))
-        detail.recyclerAdapter.bindViewHolder(row, position)
-        FeedSeed.runUntil { row.itemView.findViewById<TextView>(R.id.comment_text)!!.text.toString() == "Bamboo lasts two seasons" }
-        assertEquals("Bamboo lasts two seasons", row.itemView.findViewById<TextView>(R.id.comment_text)!!.text.toString())
-
+        // The post's comment button: the composer opens and the list scrolls to the newest comment, whose row
+        // lies below the post's own (taller than the list on this screen).
         detail.beginNewComment()
+        FeedSeed.runUntil { detail.shownComments() == listOf("Bamboo lasts two seasons") }
+        assertEquals(listOf("Bamboo lasts two seasons"), detail.shownComments())
+
         DraftComment.current.content = "Metal ones rust"
         detail.commitDraft(true, null)   // what the composer's send button does
         FeedSeed.runUntil { detail.commentTexts().size == 2 && !detail.committingDraft }
