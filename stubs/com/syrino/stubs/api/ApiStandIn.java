@@ -650,6 +650,12 @@ public final class ApiStandIn
             .ifPresent(p -> copy.addProperty("overview_id", p.get("id").getAsLong()));
         // The bundles that sell access to it: any gates it.
         copy.addProperty("bundle_count", where("bundle_products", "space_id", id).size());
+        // A network with a profile question whose answers only its hosts see.
+        if ("Network".equals(stringOf(space, "type")))
+        {
+            copy.addProperty("has_private_custom_fields", where("custom_fields", "network_id", id).stream()
+                .anyMatch(f -> "private".equals(stringOf(f, "visibility"))));
+        }
         return copy;
     }
 
@@ -1808,7 +1814,7 @@ public final class ApiStandIn
             List<JsonObject> fields = where("custom_fields", "network_id", networkId).stream()
                 .filter(f -> !r.flag("only_with_responses") || answered.contains(f.get("id").getAsLong()))
                 .filter(f -> r.param("include_badges") == null || r.flag("include_badges") || !"badge".equals(stringOf(f, "type")))
-                .filter(f -> visibility == null || !f.has("visibility") || visibility.equals(stringOf(f, "visibility")))
+                .filter(f -> visibility == null || visibility.equals(f.has("visibility") ? stringOf(f, "visibility") : "public"))
                 .map(f -> {
                     JsonObject field = f.deepCopy();
                     JsonArray segments = new JsonArray();
