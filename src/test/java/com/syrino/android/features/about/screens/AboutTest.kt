@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** About a space (its screen's title): a member sees the whole page. The network's, from the drawer, waits (src/test/waiting). */
+/** About a space (its screen's title): a member sees the whole page. The network's, from the drawer: AboutFromDrawerTest. */
 @RunWith(RobolectricTestRunner::class)
 class AboutTest {
 

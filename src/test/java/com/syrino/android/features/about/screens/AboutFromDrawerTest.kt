@@ -12,12 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/**
- * About a network, from the drawer header's network name: a member sees the whole page.
- * WAITS (not compiled): it passed on its branch, but on main after the feed and payment merges its texts read [] within
- * the wait, though a probe saw AboutNetworkFragment current in a FullScreenContainerDialog (and once, with extra frames,
- * the test passed). AboutDescriptionTest shows the same page as the drawer's side effect opens it.
- */
+/** About a network, from the drawer header's network name: a member sees the whole page. */
 @RunWith(RobolectricTestRunner::class)
 class AboutFromDrawerTest {
 
