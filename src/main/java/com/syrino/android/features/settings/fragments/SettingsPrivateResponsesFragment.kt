@@ -25,6 +25,9 @@ class SettingsPrivateResponsesFragment : BaseComposeFragment<SettingsPrivateResp
 
     override val viewModel: SettingsPrivateResponsesFragmentModel by viewModels { SettingsPrivateResponsesFragmentModel.Factory() }
 
+    /** Shown over the settings, as each settings screen is. */
+    override fun isPopupNavigation(): Boolean = true
+
     @Composable
     override fun TitleComponentSlot() {
         MNTheme {

@@ -9,7 +9,9 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.models.User
 import com.syrino.android.features.customfields.constants.CustomFieldVisiblityType
 import com.syrino.android.features.customfields.constants.ResponseType
@@ -20,6 +22,8 @@ import com.syrino.android.features.profile.models.CustomFieldsPageableModel
 import com.syrino.android.features.profile.screens.LongTextCustomFieldFragment
 import com.syrino.android.presenters.utils.Log
 import com.syrino.android.ui.compose.components.galtetro.GalteTroModel
+import com.syrino.android.ui.dialogs.ActionDispatcher
+import com.syrino.android.ui.fragments.ActionCallbackDispatcher
 import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
 
 import kotlinx.coroutines.coroutineScope
@@ -127,13 +131,13 @@ class SettingsPrivateResponsesFragmentModel : BaseComposeFragmentModel<SettingsP
 		if (isSaving) return
 		savingState.value = true
 		val user = User.current()
+		// Saved: back, with a toast (ActionDispatcher 2); refused: the error shows (ActionCallbackDispatcher 5).
+		@Suppress("UNCHECKED_CAST")
+		val onError = ActionCallbackDispatcher(this, 5) as MNConsumer<CommandError>
 		user.commitChanges(
 			handler = FragmentNavigator.subscriptionHandler,
-			onSuccess = {
-				savingState.value = false
-				FragmentNavigator.handleBackPressed()
-			},
-			onError = { savingState.value = false }
+			onSuccess = ActionDispatcher(this, 2),
+			onError = onError
 		)
 	}
 

@@ -8,11 +8,13 @@ import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.profile.screens.LongTextCustomFieldFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
-/** Settings > private responses: the network's private questions only, an answer written and saved. */
+/** Settings > private responses: the network's private questions only, an answer written and saved, and the screen closes saying so. */
 @RunWith(RobolectricTestRunner::class)
 class PrivateResponsesTest {
 
@@ -45,7 +47,11 @@ class PrivateResponsesTest {
         val token = StandInServer.userToken(networkId, email)
         fun saved() = StandInServer.call("GET", "members/${PeopleSeed.memberId(networkId, token)}/custom_fields?visibility=private", token)
             .asJsonObject.getAsJsonArray("items").map { it.asJsonObject }.firstOrNull { it.get("id").asLong == allergies }?.get("text_answer")?.asString
-        AppLaunch.runUntil { saved() == "Pollen" }
+        AppLaunch.runUntil { saved() == "Pollen" && !screen.isResumed }
         assertEquals("Pollen", saved())
+        // Saved: back on the settings, with a toast (its HTML text is set only once the toast's view is attached).
+        assertFalse(screen.isResumed)
+        assertTrue(PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed } != null)
+        assertEquals(1, ShadowToast.shownToastCount())
     }
 }
