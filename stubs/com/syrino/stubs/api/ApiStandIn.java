@@ -606,7 +606,7 @@ public final class ApiStandIn
         long id = user.get("id").getAsLong();
         JsonObject membership = link("memberships", "space_id", longOf(user, "network_id", -1), "user_id", id);
         copy.add("membership", membership == null ? new JsonObject() : object("role", stringOf(membership, "role")));
-        copy.addProperty("follower_count", where("follows", "member_id", id).size());
+        copy.addProperty("followers_count", where("follows", "member_id", id).size());
         copy.addProperty("following_count", where("follows", "follower_id", id).size());
         // The members this one referred, and the highest level of the network's ambassador program
         // that they reach.

@@ -7,7 +7,7 @@ import com.syrino.android.features.members.screens.GeneralMembersListFragment
  * Opens a member list for person.id and associationName. type 0 gives the referred list, 1 the
  * following list, and any other value the followed list.
  */
-private class MembersListOpener(
+internal class MembersListOpener(
     val person: Person,
     val associationName: String,
     val type: Int,

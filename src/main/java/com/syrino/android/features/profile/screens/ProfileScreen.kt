@@ -254,6 +254,22 @@ fun PersonHeader(userScope: MNUserScope, isCurrentUser: Boolean, person: Person,
                 Modifier.testTag(if (isCurrentUser) "Own Mini Bio" else "Mini Bio Section")
             )
         }
+        // Who follows the member and whom they follow, each opening its list.
+        VerticalSpacer050()
+        Row(horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing200)) {
+            val followers = stringResource(R.string.followers)
+            val following = stringResource(R.string.following)
+            TextComponent(
+                TextModel(stringResource(R.string.profile_followers_count, person.followers).toMNString()),
+                MNTheme.typography.bodySmall,
+                Modifier.clickable(onClick = remember(person) { MembersListOpener(person, followers, 2) })
+            )
+            TextComponent(
+                TextModel(stringResource(R.string.profile_following_count, person.following).toMNString()),
+                MNTheme.typography.bodySmall,
+                Modifier.clickable(onClick = remember(person) { MembersListOpener(person, following, 1) })
+            )
+        }
     }
 }
 

@@ -25,7 +25,7 @@ class FollowMemberTest {
         val wren = PeopleSeed.addMember(networkId, "wren@follow.example.org", "Wren", "Okafor")
         val activity = PeopleSeed.startSignedIn(networkId, email)
         val token = StandInServer.userToken(networkId, email)
-        fun followers() = StandInServer.call("GET", "members/$wren", token).asJsonObject.get("follower_count").asInt
+        fun followers() = StandInServer.call("GET", "members/$wren", token).asJsonObject.get("followers_count").asInt
 
         FragmentNavigator.showFragment(SpaceMembersFragment.create(Network.current(), SpaceMembersFragment.MemberListType.ALL))
         var list: SpaceMembersListFragment? = null
