@@ -36,6 +36,7 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.foundation.gestures.scrollBy
 import com.syrino.android.R
+import app.callbacks2.MemberActions
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.scope.MNUserScope
 import com.syrino.android.app.theme.MNTheme
@@ -162,6 +163,13 @@ fun Profile(
         SuccessContent(userScope, personState, scrollState, toolbarState, coroutineScope, onEdit)
         if (!person.isCurrentUser) {
             showFollowButton(followButton, Modifier.fillMaxWidth())
+            VerticalSpacer100()
+            // The member's posts (their member feed).
+            SimpleButtonComponent(
+                SimpleButtonModel(text = stringResource(R.string.create_section_posts), onClick = { MemberActions(person, 5).run() }),
+                SimpleSecondaryButtonStyle(SimpleButtonSize.Medium),
+                Modifier.fillMaxWidth(),
+            )
         }
         VerticalSpacer100()
         when (supplementalData) {
