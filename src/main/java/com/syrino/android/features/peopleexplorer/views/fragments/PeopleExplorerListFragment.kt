@@ -38,7 +38,8 @@ class PeopleExplorerListFragment : FullComponentFragment() {
     override fun onSetupComponents() {
         val spaceId = getArgumentSafe("space_id", Network.current().id)
         val explorerModel = PeopleExplorerComponentModel(Spaces[spaceId] as? OwnableSpace ?: Network.current())
-        addHeaderComponent(PeopleExplorerComposite(explorerModel))
+        val explorer = PeopleExplorerComposite(explorerModel)
+        addHeaderComponent(explorer)
 
         val memberAdapter = adapter.value as ComponentAdapter<MemberData>
         memberAdapter.registerComponentBinder(object : ComponentBinder<MemberData, SearchResultMemberComponent> {
@@ -59,6 +60,8 @@ class PeopleExplorerListFragment : FullComponentFragment() {
                 explorerModel.peopleList.clear()
                 explorerModel.peopleList.addAll(loader.items)
                 explorerModel.markDirty()
+                // The shared model's dirty handler is the inner explorer's, so the count above it is refreshed here.
+                explorer.populateView()
             },
             MNConsumer<CommandError> { DialogUtil.showError(it) }
         )
