@@ -1686,7 +1686,9 @@ public final class ApiStandIn
     {
         on("GET", "spaces/{spaceId}/members/{list}", r -> {
             long spaceId = r.id("spaceId");
-            List<JsonObject> memberships = new ArrayList<>(where("memberships", "space_id", spaceId));
+            // A segment's members are those who picked it.
+            List<JsonObject> memberships = new ArrayList<>(table("segments").containsKey(spaceId)
+                ? where("segment_answers", "segment_id", spaceId) : where("memberships", "space_id", spaceId));
             String list = r.text("list");
             if (list.equals("new"))
             {

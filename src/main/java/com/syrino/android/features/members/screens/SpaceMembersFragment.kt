@@ -59,7 +59,7 @@ class SpaceMembersFragment :
     }
 
     private val secondarySpace: NonOwnableSpace by lazy {
-        getArgumentSafe("secondary_space", NonOwnableSpace.EMPTY)
+        getArgumentSafe<NonOwnableSpace>("secondary_space", NonOwnableSpace.EMPTY)
     }
 
     /**

@@ -389,7 +389,7 @@ fun showCustomFields(userScope: MNUserScope, personState: PersonState.Success) {
             val segments = field.segments?.items.orEmpty()
             if (segments.isNotEmpty()) {
                 FlowRowWithTitle(MNString.EMPTY, null, segments, { segment ->
-                    CustomFieldChips(userScope) { }(segment)
+                    CustomFieldChips(userScope) { ProfileActionHandler(userScope, 5).invoke(it) }(segment)
                 }, null)
             }
         }

@@ -1,0 +1,52 @@
+package com.syrino.android.features.profile.screens.preview
+
+import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
+import com.syrino.android.StandInServer
+import com.syrino.android.app.navigation.commands.NavigateToProfile
+import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.members.screens.SpaceMembersListFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
+import com.syrino.android.utils.sendNavigationCommand
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * An answer on a member's profile lists the members who gave it; a tap on one shows them in brief
+ * (the profile preview).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfilePreviewTest {
+
+    @Test
+    fun aMemberSharingAnAnswerIsPreviewed() {
+        val host = "host@preview.example.org"
+        val networkId = StandInServer.seedNetwork("Preview Club", host)
+        val token = StandInServer.userToken(networkId, host)
+        fun add(path: String, json: String) = StandInServer.call("POST", path, token, json).asJsonObject.get("id").asLong
+        val season = add("networks/$networkId/custom_fields", """{"title":"Favourite season","response_type":"dropdown_single_select"}""")
+        val autumn = add("custom_fields/$season/segments", """{"title":"Autumn"}""")
+        val wren = PeopleSeed.addMember(networkId, "wren@preview.example.org", "Wren", "Okafor")
+        PeopleSeed.addMember(networkId, "ivy@preview.example.org", "Ivy", "Marsh")
+        for (name in listOf("wren", "ivy")) {
+            StandInServer.call("PATCH", "networks/$networkId/me", StandInServer.userToken(networkId, "$name@preview.example.org"),
+                """{"short_bio":"$name grows figs","custom_fields":[{"id":$season,"segment_ids":[$autumn]}]}""")
+        }
+        val activity = PeopleSeed.startSignedIn(networkId, host)
+
+        NavigateToProfile(wren).sendNavigationCommand()
+        var profile: ProfileFragment? = null
+        AppLaunch.runUntil { profile = PeopleSeed.find(activity, ProfileFragment::class.java); "Autumn" in ComposeNodes.texts(profile?.view) }
+        ComposeNodes.click(profile!!.view, "Autumn")
+        var list: SpaceMembersListFragment? = null
+        AppLaunch.runUntil { list = PeopleSeed.find(activity, SpaceMembersListFragment::class.java) { it.isResumed }; AppLaunch.findText(list?.view, "Ivy Marsh") != null }
+        PeopleSeed.tap(list!!.view, "Ivy Marsh")
+        var preview: ProfilePreviewDialog? = null
+        AppLaunch.runUntil { preview = PeopleSeed.find(activity, ProfilePreviewDialog::class.java); "View profile" in ComposeNodes.texts(preview?.view) }
+
+        val shown = ComposeNodes.texts(preview!!.view)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Ivy Marsh", "ivy grows figs", "View profile")))
+    }
+}
