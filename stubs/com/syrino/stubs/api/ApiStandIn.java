@@ -612,7 +612,7 @@ public final class ApiStandIn
         long id = user.get("id").getAsLong();
         JsonObject membership = link("memberships", "space_id", longOf(user, "network_id", -1), "user_id", id);
         copy.add("membership", membership == null ? new JsonObject() : object("role", stringOf(membership, "role")));
-        copy.addProperty("follower_count", where("follows", "member_id", id).size());
+        copy.addProperty("followers_count", where("follows", "member_id", id).size());
         copy.addProperty("following_count", where("follows", "follower_id", id).size());
         // The members this one referred, and the highest level of the network's ambassador program
         // that they reach.
@@ -1698,7 +1698,9 @@ public final class ApiStandIn
     {
         on("GET", "spaces/{spaceId}/members/{list}", r -> {
             long spaceId = r.id("spaceId");
-            List<JsonObject> memberships = new ArrayList<>(where("memberships", "space_id", spaceId));
+            // A segment's members are those who picked it.
+            List<JsonObject> memberships = new ArrayList<>(table("segments").containsKey(spaceId)
+                ? where("segment_answers", "segment_id", spaceId) : where("memberships", "space_id", spaceId));
             String list = r.text("list");
             if (list.equals("new"))
             {
