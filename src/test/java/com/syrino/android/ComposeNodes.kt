@@ -3,9 +3,11 @@ package com.syrino.android
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.text.AnnotatedString
 
@@ -41,13 +43,13 @@ object ComposeNodes {
         .filter { SemanticsProperties.HorizontalScrollAxisRange in it.config && SemanticsActions.ScrollBy in it.config }
         .forEach { it.config[SemanticsActions.ScrollBy].action!!.invoke(10_000f, 0f) }
 
-    /** Taps the first (or the [nth], from 0) tappable node under [view] that shows [shown] (as text, or an icon's description). */
-    fun click(view: View?, shown: String, nth: Int = 0) {
+    /** Taps the first (or the [nth], from 0) tappable node under [view] that shows [shown] (as text, or an icon's description); [action] OnLongClick presses it long. */
+    fun click(view: View?, shown: String, nth: Int = 0, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick) {
         val node = nodes(view).filter {
             val said = text(it) ?: it.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null }?.joinToString(" ")
-            said?.contains(shown) == true && SemanticsActions.OnClick in it.config
+            said?.contains(shown) == true && action in it.config
         }[nth]
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+        node.config[action].action!!.invoke()
     }
 
     /** Scrolls the first list under [view] to its item [index], as a swipe that brings the item into view. */

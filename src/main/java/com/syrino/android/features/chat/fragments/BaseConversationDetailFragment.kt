@@ -51,6 +51,8 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.navigation.SingleInstanceNavigation
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.features.chat.compose.models.MessageUsersReactionsPageableModel
+import com.syrino.android.features.chat.compose.screens.UsersReactionsDialog
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.data.constants.TitleColorStyle
@@ -823,6 +825,15 @@ open class BaseConversationDetailFragment() :
                             onReactionRemoved = { conversation.removeReaction(data, it) },
                             onNewReactionAdded = { conversation.addReaction(data.id, it) },
                             onEmojiPickerButtonClicked = { conversation.showEmojiPicker(data) },
+                            // A long press on one lists the members who reacted with it.
+                            onReactionLongClicked = { reaction ->
+                                val users = MessageUsersReactionsPageableModel().apply {
+                                    conversationId = conversation.id
+                                    messageId = data.id
+                                    baseEmoji = reaction.baseEmoji
+                                }
+                                UsersReactionsDialog(reaction.baseEmoji, users).show()
+                            },
                         ) else null,
                         highlighted = data.id == conversation.goToMessageData.messageId,
                     ),

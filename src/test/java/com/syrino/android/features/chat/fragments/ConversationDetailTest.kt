@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
 import com.pusher.client.Pusher
 import com.pusher.client.PusherOptions
 import com.pusher.client.channel.PrivateChannel
@@ -21,6 +22,7 @@ import com.syrino.android.extensions.resolveString
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.chat.compose.screens.UsersReactionsDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -221,5 +223,11 @@ class ConversationReactionsTest {
         AppLaunch.runUntil { screen.shows("🎉 2") && "\"count\":2" in onServer() }
         assertTrue(screen.shown().toString(), screen.shows("🎉 2"))
         assertTrue(onServer(), "\"count\":2" in onServer())
+
+        // A long press on the reaction lists who reacted with it: Fern and the host.
+        ComposeNodes.click(screen.view, "🎉", action = SemanticsActions.OnLongClick)
+        val who = { PeopleSeed.find(screen.requireActivity(), UsersReactionsDialog::class.java)?.pageableModel?.items?.map { it.user.fullName } }
+        AppLaunch.runUntil { who()?.size == 2 }
+        assertEquals(listOf("Fern Friend", "Host Lee"), who())
     }
 }
