@@ -2789,6 +2789,17 @@ public final class ApiStandIn
             participant(r);
             return withReactions(find("messages", r.id("messageId")));
         });
+        on("DELETE", "conversations/{conversationId}/messages/{messageId}", r -> {
+            participant(r);
+            JsonObject message = find("messages", r.id("messageId"));
+            if (message.getAsJsonObject("user").get("id").getAsLong() != r.memberId())
+            {
+                throw new Failure(403, "Only the author can remove this");
+            }
+            table("messages").remove(message.get("id").getAsLong());
+            realtime.trigger("private-conversation-" + r.id("conversationId"), "remove_message", object("id", message.get("id").getAsLong()));
+            return NO_CONTENT;
+        });
         on("GET", "conversations/{conversationId}/messages", r -> {
             JsonObject conversation = participant(r);
             // A jump to one message (around_id) gives the page that starts at that message.

@@ -716,6 +716,9 @@ interface CommandService {
         @Query("threads") withThreads: Boolean
     ): Observable<ChatMessageData>
 
+    @DELETE("conversations/{conversationId}/messages/{messageId}")
+    fun deleteChatMessage(@Path("conversationId") conversationId: Long, @Path("messageId") messageId: Long): Observable<Any>
+
     @GET("conversations/{conversationId}/messages")
     fun getMessages(
         @Path("conversationId") conversationId: Long,

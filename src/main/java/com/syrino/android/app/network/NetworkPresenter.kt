@@ -1771,6 +1771,13 @@ object NetworkPresenter {
         send(handler, api.getMessage(conversationId, messageId, withThreads), onSuccess, onError)
     }
 
+    /** Removes the current user's message [messageId]; the conversation's channel then tells every screen (remove_message). */
+    @JvmStatic
+    fun deleteChatMessage(handler: SubscriptionHandler?, conversationId: Long, messageId: Long,
+                          onSuccess: MNAction, onError: MNConsumer<in CommandError>) {
+        run(handler, api.deleteChatMessage(conversationId, messageId), onSuccess, onError)
+    }
+
     /** Messages between [firstVisibleMessageId] and [lastMessageId] that the screen missed. */
     @JvmStatic
     fun getMissingMessages(handler: SubscriptionHandler?, conversationId: Long, firstVisibleMessageId: Long?, lastMessageId: Long?,

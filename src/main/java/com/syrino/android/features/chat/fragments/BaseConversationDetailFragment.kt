@@ -51,6 +51,7 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.navigation.SingleInstanceNavigation
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.chat.compose.models.MessageUsersReactionsPageableModel
 import com.syrino.android.features.chat.compose.screens.UsersReactionsDialog
 import com.syrino.android.app.theme.MNTheme
@@ -952,6 +953,13 @@ open class BaseConversationDetailFragment() :
             ) {
                 add(ActionWithTitle(2131888081) {
                     onChatMessageClickHandler(conversation)
+                })
+            }
+            // The member's own message can be removed; the conversation's channel then takes it off every screen.
+            if (conversation.messageData.isCurrentUser) {
+                add(ActionWithTitle(R.string.delete) {
+                    NetworkPresenter.deleteChatMessage(this@BaseConversationDetailFragment, this@BaseConversationDetailFragment.conversation.id,
+                        conversation.messageData.id, {}, { SmallDialog.showError(it) })
                 })
             }
         }

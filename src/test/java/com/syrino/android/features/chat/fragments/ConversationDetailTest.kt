@@ -16,12 +16,14 @@ import com.syrino.android.BuildConfig
 import com.syrino.android.R
 import com.syrino.android.ComposeNodes
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.app.realtime.constants.AuthorizationType
 import com.syrino.android.extensions.resolveString
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.ui.dialogs.compose.SmallDialog
 import com.syrino.android.features.chat.compose.screens.UsersReactionsDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,6 +76,13 @@ internal fun BaseConversationDetailFragment.shows(text: String) =
 
 /** The texts of the screen's message rows; a message's own text is HTML, described by its text. */
 internal fun BaseConversationDetailFragment.shown() = ComposeNodes.texts(view) + ComposeNodes.descriptions(view)
+
+/** Presses the message [text] long, as a member opens its menu (a message's HTML text is drawn by a view). */
+internal fun BaseConversationDetailFragment.pressLong(text: String) {
+    val message = { ViewTaps.all(view).filterIsInstance<TextView>().firstOrNull { it.text.toString() == text } }
+    AppLaunch.runUntil { message() != null }
+    message()!!.performLongClick()
+}
 
 /** Waits until the screen listens on its conversation's channel. */
 internal fun BaseConversationDetailFragment.awaitChannel() {
@@ -229,5 +238,33 @@ class ConversationReactionsTest {
         val who = { PeopleSeed.find(screen.requireActivity(), UsersReactionsDialog::class.java)?.pageableModel?.items?.map { it.user.fullName } }
         AppLaunch.runUntil { who()?.size == 2 }
         assertEquals(listOf("Fern Friend", "Host Lee"), who())
+    }
+}
+
+/** A member removes their own message from its menu (a class of its own: a fresh process). */
+@RunWith(RobolectricTestRunner::class)
+class ConversationMessageRemoveTest {
+
+    @Test
+    fun theMembersOwnMessageIsRemovedFromItsMenu() {
+        val chat = FernChat("remove")
+        chat.friendSays("Bring seeds")
+        StandInServer.call("POST", "conversations/${chat.conversationId}/messages", StandInServer.userToken(chat.networkId, chat.hostEmail),
+            """{"text":"Wrong chat, sorry"}""")
+        val screen = openFromChatTab(chat, "Wrong chat, sorry")
+        AppLaunch.runUntil { screen.shows("Wrong chat, sorry") }
+        screen.awaitChannel()
+
+        // A long press on the host's message opens its menu; Delete takes it off the screen and the server.
+        screen.pressLong("Wrong chat, sorry")
+        val menu = { screen.requireActivity().supportFragmentManager.fragments.filterIsInstance<SmallDialog>().lastOrNull()?.view }
+        AppLaunch.runUntil { ComposeNodes.texts(menu()).contains("Delete") }
+        ComposeNodes.click(menu(), "Delete")
+        AppLaunch.runUntil { !screen.shows("Wrong chat, sorry") }
+        assertFalse(screen.shown().toString(), screen.shows("Wrong chat, sorry"))
+        assertTrue(screen.shows("Bring seeds"))
+        val texts = StandInServer.call("GET", "conversations/${chat.conversationId}/messages", chat.friendToken)
+            .asJsonObject.getAsJsonArray("items").map { it.asJsonObject.get("content").asString }
+        assertEquals(listOf("Bring seeds"), texts)
     }
 }
