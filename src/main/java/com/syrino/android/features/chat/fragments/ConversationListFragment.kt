@@ -117,7 +117,8 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
                 } else {
                     setSearchMode(true)
                 }
-                onNewSearchTermListener = { searchTerm = it }
+                // The typed term becomes the list's search, which loads its rows again.
+                onNewSearchTermListener = { SearchTermAction(this, 0).run() }
             }
         }
         addHeaderComponent(searchBarComponent)

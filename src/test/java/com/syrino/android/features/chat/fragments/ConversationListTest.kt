@@ -2,6 +2,7 @@ package com.syrino.android.features.chat.fragments
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
@@ -23,6 +24,38 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
+/** A host with Fern and Ivy: a pair chat with Fern, and a group chat of the three. */
+private class Club(tag: String) {
+    val hostEmail = "host@$tag.chat.example.org"
+    val networkId = StandInServer.seedNetwork("Chat Club", hostEmail)
+    val hostToken = StandInServer.userToken(networkId, hostEmail)
+    val fernId = PeopleSeed.addMember(networkId, "fern@$tag.chat.example.org", "Fern", "Friend")
+    val ivyId = PeopleSeed.addMember(networkId, "ivy@$tag.chat.example.org", "Ivy", "Green")
+    val fernToken = StandInServer.userToken(networkId, "fern@$tag.chat.example.org")
+    val ivyToken = StandInServer.userToken(networkId, "ivy@$tag.chat.example.org")
+    val pairId = chat("$fernId")
+    val groupId = chat("$fernId,$ivyId")
+
+    private fun chat(userIds: String) =
+        StandInServer.call("GET", "conversations/with_members?user_ids=$userIds", hostToken).asJsonObject.get("id").asLong
+
+    fun says(token: String, conversationId: Long, text: String) {
+        StandInServer.call("POST", "conversations/$conversationId/messages", token, """{"text":"$text"}""")
+    }
+}
+
+/** Starts the app signed in as [email] and opens the chat tab: its screen, the chat list. */
+private fun openChatList(networkId: Long, email: String): Pair<MainFragment, ConversationListFragment> {
+    val activity = ContentSeeds.startSignedIn(networkId, email)
+    val main = activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) as MainFragment
+    main.switchToConversationsTab()
+    AppLaunch.runUntil { PeopleSeed.find(activity, ConversationListFragment::class.java)?.view?.isShown == true }
+    return main to PeopleSeed.find(activity, ConversationListFragment::class.java)!!
+}
+
+/** Whether a row of [screen] shows all of [texts]. */
+private fun shows(screen: View?, vararg texts: String) = ComposeNodes.texts(screen).any { row -> texts.all { it in row } }
+
 /**
  * The chat list in the chat tab: a member's pair and group conversations, each titled with its
  * other members and showing its last message; its menu marks them all read; a tapped row opens in
@@ -31,35 +64,6 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ConversationListTest {
 
-    /** A host with Fern and Ivy: a pair chat with Fern, and a group chat of the three. */
-    private class Club(tag: String) {
-        val hostEmail = "host@$tag.chat.example.org"
-        val networkId = StandInServer.seedNetwork("Chat Club", hostEmail)
-        val hostToken = StandInServer.userToken(networkId, hostEmail)
-        val fernId = PeopleSeed.addMember(networkId, "fern@$tag.chat.example.org", "Fern", "Friend")
-        val ivyId = PeopleSeed.addMember(networkId, "ivy@$tag.chat.example.org", "Ivy", "Green")
-        val fernToken = StandInServer.userToken(networkId, "fern@$tag.chat.example.org")
-        val ivyToken = StandInServer.userToken(networkId, "ivy@$tag.chat.example.org")
-        val pairId = chat("$fernId")
-        val groupId = chat("$fernId,$ivyId")
-
-        private fun chat(userIds: String) =
-            StandInServer.call("GET", "conversations/with_members?user_ids=$userIds", hostToken).asJsonObject.get("id").asLong
-
-        fun says(token: String, conversationId: Long, text: String) {
-            StandInServer.call("POST", "conversations/$conversationId/messages", token, """{"text":"$text"}""")
-        }
-    }
-
-    /** Starts the app signed in as [email] and opens the chat tab: its screen, the chat list. */
-    private fun openChatList(networkId: Long, email: String): Pair<MainFragment, ConversationListFragment> {
-        val activity = ContentSeeds.startSignedIn(networkId, email)
-        val main = activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) as MainFragment
-        main.switchToConversationsTab()
-        AppLaunch.runUntil { PeopleSeed.find(activity, ConversationListFragment::class.java)?.view?.isShown == true }
-        return main to PeopleSeed.find(activity, ConversationListFragment::class.java)!!
-    }
-
     /** Each test starts as a new process would, with no conversations listed (the app's singletons outlive a test). */
     @Before
     fun noConversationsYet() {
@@ -67,8 +71,6 @@ class ConversationListTest {
         Conversations.clear()
     }
 
-    /** Whether a row of [screen] shows all of [texts]. */
-    private fun shows(screen: View?, vararg texts: String) = ComposeNodes.texts(screen).any { row -> texts.all { it in row } }
 
     @Test
     fun chatListShowsPairAndGroupRowsMarksThemReadAndOpensATappedOne() {
@@ -125,5 +127,29 @@ class ConversationListTest {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+}
+
+/** Search in the chat list (a class of its own: a fresh process). */
+@RunWith(RobolectricTestRunner::class)
+class ConversationListSearchTest {
+
+    @Test
+    fun searchingTheListKeepsTheConversationsWithTheNamedMember() {
+        val club = Club("search")
+        club.says(club.fernToken, club.pairId, "Seeds are in")
+        club.says(club.ivyToken, club.groupId, "Bring gloves")
+        val (_, list) = openChatList(club.networkId, club.hostEmail)
+        AppLaunch.runUntil { shows(list.view, "Seeds are in") && shows(list.view, "Bring gloves") }
+
+        // The title's search icon opens the search bar; "Ivy" leaves the group chat only, and it stays listed.
+        list.titleComponent.model.getRightItem("ID:Tertiary_Right_Action")!!.signalClick()
+        val input = list.searchBarComponent.view!!.findViewById<EditText>(R.id.search_input)!!
+        AppLaunch.runUntil { input.isShown }
+        input.setText("Ivy")
+        AppLaunch.runUntil { !shows(list.view, "Seeds are in") && shows(list.view, "Bring gloves") }
+        AppLaunch.runUntil(3_000) { false }
+        assertEquals(listOf(club.groupId), Conversations.conversations.map { it.id })
+        assertTrue(ComposeNodes.texts(list.view).toString(), shows(list.view, "Fern Friend, Ivy Green", "Ivy: Bring gloves"))
     }
 }
