@@ -1,6 +1,9 @@
 package com.syrino.android.features.chat.fragments
 
+import app.chat.CallbackDispatcher
 import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.ui.dialogs.compose.SmallDialog
 import com.syrino.android.app.callbacks.MNBiConsumer
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -238,7 +241,7 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
 
                 // Whether Next is enabled is controlled by updateTitleRightButton, not by this
                 // setup.
-                it.model.setPrimaryRightButton(R.string.title_title_next) { }
+                it.model.setPrimaryRightButton(R.string.title_title_next) { startChatWithSelected() }
             }
 
             titleComponent.model.setColorStyle(TitleColorStyle.DEFAULT)
@@ -359,6 +362,17 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
             }
         }
         updateTitleRightButton()
+    }
+
+    /**
+     * Next: the picked members' conversation with the user opens (kind 25), or, when they have
+     * none yet, a new one with them.
+     */
+    private fun startChatWithSelected()
+    {
+        val picked = (0 until selectedPresence.count).map { selectedPresence.getItem(it) }
+        NetworkPresenter.getMemberConversation(this, picked.map { it.person.id }, emptyMap(),
+            CallbackDispatcher(this, picked.toMutableList(), 25), { SmallDialog.showError(it) })
     }
 
     /** A tap on a picked member's avatar in the bar: the pick is undone. */

@@ -8,6 +8,9 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
+import com.syrino.android.features.profile.models.PersonState
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.app.navigation.bottom.containers.ChatContainerFragment
 import com.syrino.android.app.navigation.bottom.viewmodels.MainFragmentModel
@@ -15,6 +18,7 @@ import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.ui.dialogs.compose.SmallDialog
+import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -151,5 +155,62 @@ class ConversationListSearchTest {
         AppLaunch.runUntil(3_000) { false }
         assertEquals(listOf(club.groupId), Conversations.conversations.map { it.id })
         assertTrue(ComposeNodes.texts(list.view).toString(), shows(list.view, "Fern Friend, Ivy Green", "Ivy: Bring gloves"))
+    }
+}
+
+/** A group chat's members, each opening their profile (a class of its own: a fresh process). */
+@RunWith(RobolectricTestRunner::class)
+class ConversationMembersTest {
+
+    @Test
+    fun aGroupChatsTitleListsItsOtherMembersEachOpeningTheirProfile() {
+        val club = Club("members")
+        // Rows of members with whom private chat is off are disabled: the host allows it.
+        StandInServer.setNetworkSettings(club.networkId, club.hostEmail, """{"enabled_features":{"private_chat":true}}""")
+        club.says(club.ivyToken, club.groupId, "Bring gloves")
+        val (_, list) = openChatList(club.networkId, club.hostEmail)
+        AppLaunch.runUntil { shows(list.view, "Bring gloves") }
+        ComposeNodes.click(list.view, "Bring gloves")
+        val activity = list.requireActivity()
+        val chat = { PeopleSeed.find(activity, BaseConversationDetailFragment::class.java) { it.conversation.id == club.groupId } }
+        AppLaunch.runUntil { chat()?.titleHeader?.model?.getCenterItems()?.isNotEmpty() == true }
+
+        // The chat's title opens its members: Fern and Ivy, not the host; a tap on Fern opens her profile.
+        chat()!!.titleHeader.model.getCenterItems().single().signalClick()
+        val members = { PeopleSeed.find(activity, ConversationMemberFragment::class.java)?.view }
+        AppLaunch.runUntil { "Ivy Green" in ViewTaps.texts(members()) }
+        val shown = ViewTaps.texts(members())
+        assertTrue(shown.toString(), "Fern Friend" in shown && "Host Lee" !in shown)
+        ViewTaps.click(members(), "Fern Friend")
+        val profile = { PeopleSeed.find(activity, ProfileFragment::class.java)?.viewModel?.personState as? PersonState.Success }
+        AppLaunch.runUntil { profile() != null }
+        assertEquals(club.fernId, profile()!!.person.id)
+    }
+}
+
+/** Members picked for a new chat (a class of its own: a fresh process). */
+@RunWith(RobolectricTestRunner::class)
+class ConversationMembersPickTest {
+
+    @Test
+    fun membersPickedForANewChatOpenTheirGroupChat() {
+        val club = Club("pick")
+        StandInServer.setNetworkSettings(club.networkId, club.hostEmail,
+            """{"enabled_features":{"private_chat":true,"individual_private_chat_control":true}}""")
+        club.says(club.ivyToken, club.groupId, "Bring gloves")
+        val (_, list) = openChatList(club.networkId, club.hostEmail)
+        AppLaunch.runUntil { shows(list.view, "Bring gloves") }
+
+        // The list's new-chat button lists the members to pick; Fern and Ivy picked, Next opens their chat with the host.
+        list.titleComponent.model.getRightItems().first { (it as? IconGutterModel)?.iconResId == R.drawable.ic_add }.signalClick()
+        val activity = list.requireActivity()
+        val members = { PeopleSeed.find(activity, ConversationMemberFragment::class.java)?.view }
+        AppLaunch.runUntil { ViewTaps.texts(members()).containsAll(listOf("Fern Friend", "Ivy Green")) }
+        ViewTaps.click(members(), "Fern Friend")
+        ViewTaps.click(members(), "Ivy Green")
+        ViewTaps.click(members(), "Next")
+        val chat = { PeopleSeed.find(activity, PairConversationDetailFragment::class.java) }
+        AppLaunch.runUntil { chat()?.shows("Bring gloves") == true }
+        assertEquals(club.groupId, chat()!!.conversation.id)
     }
 }

@@ -1,5 +1,7 @@
 package com.syrino.android.features.chat.data.start
 
+import android.os.Handler
+import android.os.Looper
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
@@ -47,13 +49,15 @@ class ChatSelectableMembers(
                 Timber.d("Members List is fully loaded. Nothing more to paginate.")
                 MNCallback.safeInvoke(onSuccess, 0)
             }
-            // The injected list is loaded in a single pass with no search term or exclusions
-            // applied. Clearing hasNext makes later calls report 0.
+            // The injected list is loaded in a single pass with no search term, less the excluded
+            // members. Clearing hasNext makes later calls report 0. The result is handed on after
+            // the list's bind that asked for it, as a server's answer would be.
             listOfPeople.isNotEmpty() -> {
                 Timber.d("Fetching overridden by injected list of members...")
                 hasNext = false
-                startMembers += listOfPeople.map { ChatSelectableMemberModel.create(it) }
-                MNCallback.safeInvoke(onSuccess, startMembers.size)
+                val excluded = excludeMembersList.map { it.memberData.id }
+                startMembers += listOfPeople.filter { it.id !in excluded }.map { ChatSelectableMemberModel.create(it) }
+                Handler(Looper.getMainLooper()).post { MNCallback.safeInvoke(onSuccess, startMembers.size) }
             }
             else -> {
                 Timber.d("Fetching Page $page of Members...")
