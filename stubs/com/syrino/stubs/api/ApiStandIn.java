@@ -807,6 +807,10 @@ public final class ApiStandIn
         copy.addProperty("unread_message_count", messages.stream().filter(m -> m.get("id").getAsLong() > lastRead).count());
         copy.addProperty("is_muted", conversation.has("muted_" + viewerId) && conversation.get("muted_" + viewerId).getAsBoolean());
         copy.addProperty("channel_name", "private-conversation-" + id);
+        if (conversation.has("root_conversation_id"))
+        {
+            copy.add("root_conversation", conversation(find("conversations", conversation.get("root_conversation_id").getAsLong()), viewerId));
+        }
         return copy;
     }
 
@@ -2739,7 +2743,7 @@ public final class ApiStandIn
             ids.forEach(id -> find("users", id));
             ids.sort(Long::compare);
             JsonObject conversation = table("conversations").values().stream()
-                .filter(c -> !c.has("space_id") && GSON.fromJson(c.get("user_ids"), new com.google.gson.reflect.TypeToken<List<Long>>() {}.getType()).equals(ids))
+                .filter(c -> !c.has("space_id") && !c.has("root_conversation_id") && GSON.fromJson(c.get("user_ids"), new com.google.gson.reflect.TypeToken<List<Long>>() {}.getType()).equals(ids))
                 .findFirst().orElse(null);
             if (conversation == null)
             {
@@ -2764,7 +2768,8 @@ public final class ApiStandIn
             return object("conversation_id", conversation.get("id").getAsLong(), "unread_conversation_message_count", 0);
         });
         on("POST", "conversations/{conversationId}/messages", r -> {
-            JsonObject conversation = participant(r);
+            // A reply to a message with no thread yet comes for conversation -1: it starts the message's thread.
+            JsonObject conversation = r.id("conversationId") == -1 && r.body.has("reply_to_id") ? thread(r) : participant(r);
             JsonObject message = r.body.deepCopy();
             message.addProperty("conversation_id", conversation.get("id").getAsLong());
             message.add("user", person(r.member()));
@@ -2783,6 +2788,15 @@ public final class ApiStandIn
             conversation.addProperty("last_message_at", now());
             realtime.trigger("private-conversation-" + conversation.get("id").getAsLong(), "new_message",
                 object("is_new_message", true, "message", message));
+            if (conversation.has("parent_message_id"))
+            {
+                // The root conversation hears of the thread's new reply (message_reply).
+                JsonObject parent = find("messages", conversation.get("parent_message_id").getAsLong());
+                parent.addProperty("reply_count", where("messages", "conversation_id", conversation.get("id").getAsLong()).size());
+                parent.addProperty("last_reply_at", now());
+                realtime.trigger("private-conversation-" + parent.get("conversation_id").getAsLong(), "message_reply",
+                    object("parent_chat_id", parent.get("id").getAsLong(), "reply_count", parent.get("reply_count").getAsInt(), "last_reply_at", now()));
+            }
             return message;
         });
         on("GET", "conversations/{conversationId}/messages/{messageId}", r -> {
@@ -2837,6 +2851,28 @@ public final class ApiStandIn
             participant(r);
             return reactedUsers("message_reactions", "message_id", r.id("messageId"), r);
         });
+    }
+
+    /**
+     * The thread of the message a reply names (reply_to_id): a conversation_thread among the root
+     * conversation's members, made with the first reply and kept as the message's conversation_thread_id.
+     */
+    private JsonObject thread(Request r)
+    {
+        JsonObject parent = find("messages", r.body.get("reply_to_id").getAsLong());
+        JsonObject root = find("conversations", parent.get("conversation_id").getAsLong());
+        if (!userIdsOf(root).contains(r.memberId()))
+        {
+            throw new Failure(403, "Not a member of this conversation");
+        }
+        if (!parent.has("conversation_thread_id"))
+        {
+            JsonObject thread = insert("conversations", object("type", "conversation_thread", "user_ids", userIdsOf(root),
+                "root_conversation_id", root.get("id").getAsLong(), "parent_message_id", parent.get("id").getAsLong()));
+            parent.addProperty("conversation_thread_id", thread.get("id").getAsLong());
+            parent.addProperty("root_conversation_id", root.get("id").getAsLong());
+        }
+        return find("conversations", parent.get("conversation_thread_id").getAsLong());
     }
 
     /** A message as the app reads it: with its reactions counted. */

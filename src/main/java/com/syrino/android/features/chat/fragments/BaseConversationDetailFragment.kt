@@ -930,6 +930,11 @@ open class BaseConversationDetailFragment() :
     open fun onChatMessageClickHandler(newConversation: Conversation) {
         // Threads and green-room chats never open a nested chat from a message.
         if (!conversation.isThread && !isGreenRoomConversation()) {
+            // A message with no thread yet opens its thread's screen on the message: the first reply starts the thread.
+            if (newConversation.isPartialConversation) {
+                ConversationAction(newConversation, true, 2).run()
+                return
+            }
             lifecycleScope.launch {
                 navigateToChat(newConversation.id, false)
             }

@@ -268,3 +268,36 @@ class ConversationMessageRemoveTest {
         assertEquals(listOf("Bring seeds"), texts)
     }
 }
+
+/** A reply in a message's thread (a class of its own: a fresh process). */
+@RunWith(RobolectricTestRunner::class)
+class ConversationThreadTest {
+
+    @Test
+    fun replyingInThreadStartsTheMessagesThread() {
+        val chat = FernChat("thread")
+        chat.friendSays("Who brings the spade?")
+        val screen = openFromChatTab(chat, "Who brings the spade?")
+        AppLaunch.runUntil { screen.shows("Who brings the spade?") }
+
+        // The message's menu offers Reply in thread; its screen sends the reply under the message.
+        screen.pressLong("Who brings the spade?")
+        val menu = { screen.requireActivity().supportFragmentManager.fragments.filterIsInstance<SmallDialog>().lastOrNull()?.view }
+        AppLaunch.runUntil { ComposeNodes.texts(menu()).contains("Reply in thread") }
+        ComposeNodes.click(menu(), "Reply in thread")
+        val thread = { PeopleSeed.find(screen.requireActivity(), ThreadConversationDetailFragment::class.java) }
+        AppLaunch.runUntil { thread()?.composer?.view?.findViewById<EditText>(R.id.inputEdit) != null }
+        thread()!!.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!.setText("I will")
+        AppLaunch.runUntil(2_000) { false }
+        thread()!!.composer.view!!.findViewById<View>(R.id.commit_text_button)!!.performClick()
+        AppLaunch.runUntil { thread()!!.shows("I will") }
+
+        // On the server Fern's message now has its thread, which holds the reply.
+        val parent = StandInServer.call("GET", "conversations/${chat.conversationId}/messages", chat.friendToken)
+            .asJsonObject.getAsJsonArray("items").single().asJsonObject
+        val replies = StandInServer.call("GET", "conversations/${parent.get("conversation_thread_id").asLong}/messages", chat.friendToken)
+            .asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+        assertEquals(listOf("I will"), replies.map { it.get("content").asString })
+        assertEquals(parent.get("id").asLong, replies.single().get("reply_to_id").asLong)
+    }
+}
