@@ -19,7 +19,11 @@ import org.robolectric.RobolectricTestRunner
  * at once, so the placeholder (SolmeBexResultConsumer kind 2) that kind 5 would swap for the conversation screen is
  * never replaced and no SolmeBexConversationDetailFragment shows. Building the screen at once for a loaded
  * conversation (SolmeBexPagerAdapter.buildChatFragment) shows it: this test passed once so, and once showed
- * "No messages in Beekeeping yet." (its messages not loaded), so that change is not in. */
+ * "No messages in Beekeeping yet." (its messages not loaded), so that change is not in. Keeping the placeholder id
+ * until the placeholder is swapped (getItemId and containsItem: the conversation exists and chatFragment is no longer
+ * the PlaceholderFragment) shows the screen too, on the cached conversation, which then loads and holds the message
+ * (messageList size 1), yet the screen stays on "No messages in Beekeeping yet.": the page's composition, made while
+ * the conversation was empty, is not drawn again inside the pager. That change is not in either. */
 @RunWith(RobolectricTestRunner::class)
 class SolmeBexChatTest {
 
