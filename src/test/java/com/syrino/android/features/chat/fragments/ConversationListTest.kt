@@ -214,3 +214,30 @@ class ConversationMembersPickTest {
         assertEquals(club.groupId, chat()!!.conversation.id)
     }
 }
+
+/** A member with no conversation picks one member from the chat list's empty state: their pair chat opens (a class of its own: a fresh process). */
+@RunWith(RobolectricTestRunner::class)
+class ConversationMembersPairTest {
+
+    @Test
+    fun theEmptyStatesButtonListsMembersAndATapOpensThePairChat() {
+        val hostEmail = "host@pair.chat.example.org"
+        val networkId = StandInServer.seedNetwork("Pair Club", hostEmail)
+        val wrenId = PeopleSeed.addMember(networkId, "wren@pair.chat.example.org", "Wren", "Quill")
+        // Rows of members one can't chat with privately are disabled: the host allows private chats.
+        StandInServer.setNetworkSettings(networkId, hostEmail, """{"enabled_features":{"private_chat":true}}""")
+        val (_, list) = openChatList(networkId, hostEmail)
+        AppLaunch.runUntil { list.emptyComponent.view?.isShown == true }
+
+        // Without group chats the empty state's button lists members to pick one; a tap on Wren opens the chat with her.
+        list.emptyComponent.model.signalClick()
+        val activity = list.requireActivity()
+        val members = { PeopleSeed.find(activity, ConversationMemberFragment::class.java)?.view }
+        AppLaunch.runUntil { "Wren Quill" in ViewTaps.texts(members()) }
+        assertFalse("Host Lee" in ViewTaps.texts(members()))
+        ViewTaps.click(members(), "Wren Quill")
+        val chat = { PeopleSeed.find(activity, PairConversationDetailFragment::class.java) }
+        AppLaunch.runUntil { chat()?.conversation?.pairedMember != null }
+        assertEquals(wrenId, chat()!!.conversation.pairedMember!!.id)
+    }
+}
