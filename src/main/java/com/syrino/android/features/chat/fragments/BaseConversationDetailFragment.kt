@@ -51,6 +51,9 @@ import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.navigation.SingleInstanceNavigation
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.features.chat.compose.models.MessageUsersReactionsPageableModel
+import com.syrino.android.features.chat.compose.screens.UsersReactionsDialog
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.constants.ContrastStyle
 import com.syrino.android.data.constants.TitleColorStyle
@@ -823,6 +826,15 @@ open class BaseConversationDetailFragment() :
                             onReactionRemoved = { conversation.removeReaction(data, it) },
                             onNewReactionAdded = { conversation.addReaction(data.id, it) },
                             onEmojiPickerButtonClicked = { conversation.showEmojiPicker(data) },
+                            // A long press on one lists the members who reacted with it.
+                            onReactionLongClicked = { reaction ->
+                                val users = MessageUsersReactionsPageableModel().apply {
+                                    conversationId = conversation.id
+                                    messageId = data.id
+                                    baseEmoji = reaction.baseEmoji
+                                }
+                                UsersReactionsDialog(reaction.baseEmoji, users).show()
+                            },
                         ) else null,
                         highlighted = data.id == conversation.goToMessageData.messageId,
                     ),
@@ -918,6 +930,11 @@ open class BaseConversationDetailFragment() :
     open fun onChatMessageClickHandler(newConversation: Conversation) {
         // Threads and green-room chats never open a nested chat from a message.
         if (!conversation.isThread && !isGreenRoomConversation()) {
+            // A message with no thread yet opens its thread's screen on the message: the first reply starts the thread.
+            if (newConversation.isPartialConversation) {
+                ConversationAction(newConversation, true, 2).run()
+                return
+            }
             lifecycleScope.launch {
                 navigateToChat(newConversation.id, false)
             }
@@ -941,6 +958,13 @@ open class BaseConversationDetailFragment() :
             ) {
                 add(ActionWithTitle(2131888081) {
                     onChatMessageClickHandler(conversation)
+                })
+            }
+            // The member's own message can be removed; the conversation's channel then takes it off every screen.
+            if (conversation.messageData.isCurrentUser) {
+                add(ActionWithTitle(R.string.delete) {
+                    NetworkPresenter.deleteChatMessage(this@BaseConversationDetailFragment, this@BaseConversationDetailFragment.conversation.id,
+                        conversation.messageData.id, {}, { SmallDialog.showError(it) })
                 })
             }
         }

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
 import com.pusher.client.Pusher
 import com.pusher.client.PusherOptions
 import com.pusher.client.channel.PrivateChannel
@@ -15,12 +16,15 @@ import com.syrino.android.BuildConfig
 import com.syrino.android.R
 import com.syrino.android.ComposeNodes
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.app.realtime.constants.AuthorizationType
 import com.syrino.android.extensions.resolveString
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.ui.dialogs.compose.SmallDialog
+import com.syrino.android.features.chat.compose.screens.UsersReactionsDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -72,6 +76,13 @@ internal fun BaseConversationDetailFragment.shows(text: String) =
 
 /** The texts of the screen's message rows; a message's own text is HTML, described by its text. */
 internal fun BaseConversationDetailFragment.shown() = ComposeNodes.texts(view) + ComposeNodes.descriptions(view)
+
+/** Presses the message [text] long, as a member opens its menu (a message's HTML text is drawn by a view). */
+internal fun BaseConversationDetailFragment.pressLong(text: String) {
+    val message = { ViewTaps.all(view).filterIsInstance<TextView>().firstOrNull { it.text.toString() == text } }
+    AppLaunch.runUntil { message() != null }
+    message()!!.performLongClick()
+}
 
 /** Waits until the screen listens on its conversation's channel. */
 internal fun BaseConversationDetailFragment.awaitChannel() {
@@ -221,5 +232,72 @@ class ConversationReactionsTest {
         AppLaunch.runUntil { screen.shows("🎉 2") && "\"count\":2" in onServer() }
         assertTrue(screen.shown().toString(), screen.shows("🎉 2"))
         assertTrue(onServer(), "\"count\":2" in onServer())
+
+        // A long press on the reaction lists who reacted with it: Fern and the host.
+        ComposeNodes.click(screen.view, "🎉", action = SemanticsActions.OnLongClick)
+        val who = { PeopleSeed.find(screen.requireActivity(), UsersReactionsDialog::class.java)?.pageableModel?.items?.map { it.user.fullName } }
+        AppLaunch.runUntil { who()?.size == 2 }
+        assertEquals(listOf("Fern Friend", "Host Lee"), who())
+    }
+}
+
+/** A member removes their own message from its menu (a class of its own: a fresh process). */
+@RunWith(RobolectricTestRunner::class)
+class ConversationMessageRemoveTest {
+
+    @Test
+    fun theMembersOwnMessageIsRemovedFromItsMenu() {
+        val chat = FernChat("remove")
+        chat.friendSays("Bring seeds")
+        StandInServer.call("POST", "conversations/${chat.conversationId}/messages", StandInServer.userToken(chat.networkId, chat.hostEmail),
+            """{"text":"Wrong chat, sorry"}""")
+        val screen = openFromChatTab(chat, "Wrong chat, sorry")
+        AppLaunch.runUntil { screen.shows("Wrong chat, sorry") }
+        screen.awaitChannel()
+
+        // A long press on the host's message opens its menu; Delete takes it off the screen and the server.
+        screen.pressLong("Wrong chat, sorry")
+        val menu = { screen.requireActivity().supportFragmentManager.fragments.filterIsInstance<SmallDialog>().lastOrNull()?.view }
+        AppLaunch.runUntil { ComposeNodes.texts(menu()).contains("Delete") }
+        ComposeNodes.click(menu(), "Delete")
+        AppLaunch.runUntil { !screen.shows("Wrong chat, sorry") }
+        assertFalse(screen.shown().toString(), screen.shows("Wrong chat, sorry"))
+        assertTrue(screen.shows("Bring seeds"))
+        val texts = StandInServer.call("GET", "conversations/${chat.conversationId}/messages", chat.friendToken)
+            .asJsonObject.getAsJsonArray("items").map { it.asJsonObject.get("content").asString }
+        assertEquals(listOf("Bring seeds"), texts)
+    }
+}
+
+/** A reply in a message's thread (a class of its own: a fresh process). */
+@RunWith(RobolectricTestRunner::class)
+class ConversationThreadTest {
+
+    @Test
+    fun replyingInThreadStartsTheMessagesThread() {
+        val chat = FernChat("thread")
+        chat.friendSays("Who brings the spade?")
+        val screen = openFromChatTab(chat, "Who brings the spade?")
+        AppLaunch.runUntil { screen.shows("Who brings the spade?") }
+
+        // The message's menu offers Reply in thread; its screen sends the reply under the message.
+        screen.pressLong("Who brings the spade?")
+        val menu = { screen.requireActivity().supportFragmentManager.fragments.filterIsInstance<SmallDialog>().lastOrNull()?.view }
+        AppLaunch.runUntil { ComposeNodes.texts(menu()).contains("Reply in thread") }
+        ComposeNodes.click(menu(), "Reply in thread")
+        val thread = { PeopleSeed.find(screen.requireActivity(), ThreadConversationDetailFragment::class.java) }
+        AppLaunch.runUntil { thread()?.composer?.view?.findViewById<EditText>(R.id.inputEdit) != null }
+        thread()!!.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!.setText("I will")
+        AppLaunch.runUntil(2_000) { false }
+        thread()!!.composer.view!!.findViewById<View>(R.id.commit_text_button)!!.performClick()
+        AppLaunch.runUntil { thread()!!.shows("I will") }
+
+        // On the server Fern's message now has its thread, which holds the reply.
+        val parent = StandInServer.call("GET", "conversations/${chat.conversationId}/messages", chat.friendToken)
+            .asJsonObject.getAsJsonArray("items").single().asJsonObject
+        val replies = StandInServer.call("GET", "conversations/${parent.get("conversation_thread_id").asLong}/messages", chat.friendToken)
+            .asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+        assertEquals(listOf("I will"), replies.map { it.get("content").asString })
+        assertEquals(parent.get("id").asLong, replies.single().get("reply_to_id").asLong)
     }
 }

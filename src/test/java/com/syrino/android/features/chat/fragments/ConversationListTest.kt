@@ -2,11 +2,15 @@ package com.syrino.android.features.chat.fragments
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
+import com.syrino.android.features.profile.models.PersonState
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.app.navigation.bottom.containers.ChatContainerFragment
 import com.syrino.android.app.navigation.bottom.viewmodels.MainFragmentModel
@@ -14,6 +18,7 @@ import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.ui.dialogs.compose.SmallDialog
+import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +28,38 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
+/** A host with Fern and Ivy: a pair chat with Fern, and a group chat of the three. */
+private class Club(tag: String) {
+    val hostEmail = "host@$tag.chat.example.org"
+    val networkId = StandInServer.seedNetwork("Chat Club", hostEmail)
+    val hostToken = StandInServer.userToken(networkId, hostEmail)
+    val fernId = PeopleSeed.addMember(networkId, "fern@$tag.chat.example.org", "Fern", "Friend")
+    val ivyId = PeopleSeed.addMember(networkId, "ivy@$tag.chat.example.org", "Ivy", "Green")
+    val fernToken = StandInServer.userToken(networkId, "fern@$tag.chat.example.org")
+    val ivyToken = StandInServer.userToken(networkId, "ivy@$tag.chat.example.org")
+    val pairId = chat("$fernId")
+    val groupId = chat("$fernId,$ivyId")
+
+    private fun chat(userIds: String) =
+        StandInServer.call("GET", "conversations/with_members?user_ids=$userIds", hostToken).asJsonObject.get("id").asLong
+
+    fun says(token: String, conversationId: Long, text: String) {
+        StandInServer.call("POST", "conversations/$conversationId/messages", token, """{"text":"$text"}""")
+    }
+}
+
+/** Starts the app signed in as [email] and opens the chat tab: its screen, the chat list. */
+private fun openChatList(networkId: Long, email: String): Pair<MainFragment, ConversationListFragment> {
+    val activity = ContentSeeds.startSignedIn(networkId, email)
+    val main = activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) as MainFragment
+    main.switchToConversationsTab()
+    AppLaunch.runUntil { PeopleSeed.find(activity, ConversationListFragment::class.java)?.view?.isShown == true }
+    return main to PeopleSeed.find(activity, ConversationListFragment::class.java)!!
+}
+
+/** Whether a row of [screen] shows all of [texts]. */
+private fun shows(screen: View?, vararg texts: String) = ComposeNodes.texts(screen).any { row -> texts.all { it in row } }
+
 /**
  * The chat list in the chat tab: a member's pair and group conversations, each titled with its
  * other members and showing its last message; its menu marks them all read; a tapped row opens in
@@ -31,35 +68,6 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ConversationListTest {
 
-    /** A host with Fern and Ivy: a pair chat with Fern, and a group chat of the three. */
-    private class Club(tag: String) {
-        val hostEmail = "host@$tag.chat.example.org"
-        val networkId = StandInServer.seedNetwork("Chat Club", hostEmail)
-        val hostToken = StandInServer.userToken(networkId, hostEmail)
-        val fernId = PeopleSeed.addMember(networkId, "fern@$tag.chat.example.org", "Fern", "Friend")
-        val ivyId = PeopleSeed.addMember(networkId, "ivy@$tag.chat.example.org", "Ivy", "Green")
-        val fernToken = StandInServer.userToken(networkId, "fern@$tag.chat.example.org")
-        val ivyToken = StandInServer.userToken(networkId, "ivy@$tag.chat.example.org")
-        val pairId = chat("$fernId")
-        val groupId = chat("$fernId,$ivyId")
-
-        private fun chat(userIds: String) =
-            StandInServer.call("GET", "conversations/with_members?user_ids=$userIds", hostToken).asJsonObject.get("id").asLong
-
-        fun says(token: String, conversationId: Long, text: String) {
-            StandInServer.call("POST", "conversations/$conversationId/messages", token, """{"text":"$text"}""")
-        }
-    }
-
-    /** Starts the app signed in as [email] and opens the chat tab: its screen, the chat list. */
-    private fun openChatList(networkId: Long, email: String): Pair<MainFragment, ConversationListFragment> {
-        val activity = ContentSeeds.startSignedIn(networkId, email)
-        val main = activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) as MainFragment
-        main.switchToConversationsTab()
-        AppLaunch.runUntil { PeopleSeed.find(activity, ConversationListFragment::class.java)?.view?.isShown == true }
-        return main to PeopleSeed.find(activity, ConversationListFragment::class.java)!!
-    }
-
     /** Each test starts as a new process would, with no conversations listed (the app's singletons outlive a test). */
     @Before
     fun noConversationsYet() {
@@ -67,8 +75,6 @@ class ConversationListTest {
         Conversations.clear()
     }
 
-    /** Whether a row of [screen] shows all of [texts]. */
-    private fun shows(screen: View?, vararg texts: String) = ComposeNodes.texts(screen).any { row -> texts.all { it in row } }
 
     @Test
     fun chatListShowsPairAndGroupRowsMarksThemReadAndOpensATappedOne() {
@@ -125,5 +131,113 @@ class ConversationListTest {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+}
+
+/** Search in the chat list (a class of its own: a fresh process). */
+@RunWith(RobolectricTestRunner::class)
+class ConversationListSearchTest {
+
+    @Test
+    fun searchingTheListKeepsTheConversationsWithTheNamedMember() {
+        val club = Club("search")
+        club.says(club.fernToken, club.pairId, "Seeds are in")
+        club.says(club.ivyToken, club.groupId, "Bring gloves")
+        val (_, list) = openChatList(club.networkId, club.hostEmail)
+        AppLaunch.runUntil { shows(list.view, "Seeds are in") && shows(list.view, "Bring gloves") }
+
+        // The title's search icon opens the search bar; "Ivy" leaves the group chat only, and it stays listed.
+        list.titleComponent.model.getRightItem("ID:Tertiary_Right_Action")!!.signalClick()
+        val input = list.searchBarComponent.view!!.findViewById<EditText>(R.id.search_input)!!
+        AppLaunch.runUntil { input.isShown }
+        input.setText("Ivy")
+        AppLaunch.runUntil { !shows(list.view, "Seeds are in") && shows(list.view, "Bring gloves") }
+        AppLaunch.runUntil(3_000) { false }
+        assertEquals(listOf(club.groupId), Conversations.conversations.map { it.id })
+        assertTrue(ComposeNodes.texts(list.view).toString(), shows(list.view, "Fern Friend, Ivy Green", "Ivy: Bring gloves"))
+    }
+}
+
+/** A group chat's members, each opening their profile (a class of its own: a fresh process). */
+@RunWith(RobolectricTestRunner::class)
+class ConversationMembersTest {
+
+    @Test
+    fun aGroupChatsTitleListsItsOtherMembersEachOpeningTheirProfile() {
+        val club = Club("members")
+        // Rows of members with whom private chat is off are disabled: the host allows it.
+        StandInServer.setNetworkSettings(club.networkId, club.hostEmail, """{"enabled_features":{"private_chat":true}}""")
+        club.says(club.ivyToken, club.groupId, "Bring gloves")
+        val (_, list) = openChatList(club.networkId, club.hostEmail)
+        AppLaunch.runUntil { shows(list.view, "Bring gloves") }
+        ComposeNodes.click(list.view, "Bring gloves")
+        val activity = list.requireActivity()
+        val chat = { PeopleSeed.find(activity, BaseConversationDetailFragment::class.java) { it.conversation.id == club.groupId } }
+        AppLaunch.runUntil { chat()?.titleHeader?.model?.getCenterItems()?.isNotEmpty() == true }
+
+        // The chat's title opens its members: Fern and Ivy, not the host; a tap on Fern opens her profile.
+        chat()!!.titleHeader.model.getCenterItems().single().signalClick()
+        val members = { PeopleSeed.find(activity, ConversationMemberFragment::class.java)?.view }
+        AppLaunch.runUntil { "Ivy Green" in ViewTaps.texts(members()) }
+        val shown = ViewTaps.texts(members())
+        assertTrue(shown.toString(), "Fern Friend" in shown && "Host Lee" !in shown)
+        ViewTaps.click(members(), "Fern Friend")
+        val profile = { PeopleSeed.find(activity, ProfileFragment::class.java)?.viewModel?.personState as? PersonState.Success }
+        AppLaunch.runUntil { profile() != null }
+        assertEquals(club.fernId, profile()!!.person.id)
+    }
+}
+
+/** Members picked for a new chat (a class of its own: a fresh process). */
+@RunWith(RobolectricTestRunner::class)
+class ConversationMembersPickTest {
+
+    @Test
+    fun membersPickedForANewChatOpenTheirGroupChat() {
+        val club = Club("pick")
+        StandInServer.setNetworkSettings(club.networkId, club.hostEmail,
+            """{"enabled_features":{"private_chat":true,"individual_private_chat_control":true}}""")
+        club.says(club.ivyToken, club.groupId, "Bring gloves")
+        val (_, list) = openChatList(club.networkId, club.hostEmail)
+        AppLaunch.runUntil { shows(list.view, "Bring gloves") }
+
+        // The list's new-chat button lists the members to pick; Fern and Ivy picked, Next opens their chat with the host.
+        list.titleComponent.model.getRightItems().first { (it as? IconGutterModel)?.iconResId == R.drawable.ic_add }.signalClick()
+        val activity = list.requireActivity()
+        val members = { PeopleSeed.find(activity, ConversationMemberFragment::class.java)?.view }
+        AppLaunch.runUntil { ViewTaps.texts(members()).containsAll(listOf("Fern Friend", "Ivy Green")) }
+        ViewTaps.click(members(), "Fern Friend")
+        ViewTaps.click(members(), "Ivy Green")
+        ViewTaps.click(members(), "Next")
+        val chat = { PeopleSeed.find(activity, PairConversationDetailFragment::class.java) }
+        AppLaunch.runUntil { chat()?.shows("Bring gloves") == true }
+        assertEquals(club.groupId, chat()!!.conversation.id)
+    }
+}
+
+/** A member with no conversation picks one member from the chat list's empty state: their pair chat opens (a class of its own: a fresh process). */
+@RunWith(RobolectricTestRunner::class)
+class ConversationMembersPairTest {
+
+    @Test
+    fun theEmptyStatesButtonListsMembersAndATapOpensThePairChat() {
+        val hostEmail = "host@pair.chat.example.org"
+        val networkId = StandInServer.seedNetwork("Pair Club", hostEmail)
+        val wrenId = PeopleSeed.addMember(networkId, "wren@pair.chat.example.org", "Wren", "Quill")
+        // Rows of members one can't chat with privately are disabled: the host allows private chats.
+        StandInServer.setNetworkSettings(networkId, hostEmail, """{"enabled_features":{"private_chat":true}}""")
+        val (_, list) = openChatList(networkId, hostEmail)
+        AppLaunch.runUntil { list.emptyComponent.view?.isShown == true }
+
+        // Without group chats the empty state's button lists members to pick one; a tap on Wren opens the chat with her.
+        list.emptyComponent.model.signalClick()
+        val activity = list.requireActivity()
+        val members = { PeopleSeed.find(activity, ConversationMemberFragment::class.java)?.view }
+        AppLaunch.runUntil { "Wren Quill" in ViewTaps.texts(members()) }
+        assertFalse("Host Lee" in ViewTaps.texts(members()))
+        ViewTaps.click(members(), "Wren Quill")
+        val chat = { PeopleSeed.find(activity, PairConversationDetailFragment::class.java) }
+        AppLaunch.runUntil { chat()?.conversation?.pairedMember != null }
+        assertEquals(wrenId, chat()!!.conversation.pairedMember!!.id)
     }
 }
