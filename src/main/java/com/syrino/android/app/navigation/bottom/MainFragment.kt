@@ -357,6 +357,9 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
         if (Network.hasCurrent()) {
             val network = Network.current()
             network.onlineLiveSpaces.fetch(this)
+            // The gallery of rooms on air shows over the tabs once a room is; its view is made with this screen's.
+            liveGalleryComponent.createView(layoutInflater)
+            liveGalleryComponent.renderAndPopulate()
             // The checklist's banner shows once the checklist is fetched; its view is made with this screen's.
             talriNor.createView(layoutInflater)
             talriNor.renderAndPopulate()

@@ -17,6 +17,7 @@ import com.syrino.android.features.chat.data.ConversationType
 import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.live.views.fragments.LiveBroadcastSettingsFragment
+import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFragment
 import com.syrino.android.features.live.views.fragments.ReadyToGoCreatorFragment
 import com.syrino.android.features.live.views.ui.LiveSpeakerView
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -38,7 +39,8 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 /**
  * The live jobs: a running live room shows in the network's live gallery, and a member opens it and joins it to watch
  * (with the room's chat, and no camera of their own), hears an invitation onto the stage, and leaves; a host sets up a
- * new room and goes live, and reopens their room to mute the microphone, open the settings and end it.
+ * new room and goes live, and reopens their room to mute the microphone, open the settings and end it, and to see
+ * who is in it.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomTest {
@@ -198,5 +200,23 @@ class LiveRoomTest {
         AppLaunch.runUntil { AppLaunch.tapText(PeopleSeed.find(activity, LegacySmallDialog::class.java)?.view, string(R.string.exit_live_broadcast)) }
         AppLaunch.runUntil { activity.isFinishing }
         assertFalse(StandInServer.call("GET", "live_spaces/$roomId", hostToken).asJsonObject.get("is_transmitting").asBoolean)
+    }
+
+    /** The people icon of the room's title opens its participants; they show once [name] is listed. */
+    private fun openParticipants(activity: LiveBroadcastActivity, screen: Fragment, name: String): LiveSpaceParticipantsFragment {
+        tapTitleIcon(screen, 0)
+        AppLaunch.runUntil { name in ComposeNodes.texts(PeopleSeed.find(activity, LiveSpaceParticipantsFragment::class.java)?.view) }
+        return PeopleSeed.find(activity, LiveSpaceParticipantsFragment::class.java)!!
+    }
+
+    @Test
+    fun hostSeesTheRoomsSpeakersAndAudience() {
+        val roomId = seedRoom()
+        StandInServer.call("POST", "live_spaces/$roomId/attendees", viewerToken, """{"role":"viewer"}""")
+        val (activity, screen) = hostReopens(roomId)
+
+        val participants = openParticipants(activity, screen, "Vera Viewer")
+        assertEquals(listOf(string(R.string.live_participants_speakers), "Host Lee",
+            string(R.string.live_participants_viewers), "Vera Viewer"), ComposeNodes.texts(participants.view))
     }
 }

@@ -14,6 +14,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import app.live.broadcast.ViewInitializer
 import app.live.callbacks.ParticipantAction
 import com.syrino.android.R
@@ -25,6 +26,7 @@ import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.TitleColorStyle
+import com.syrino.android.data.contracts.PageLoadResult
 import com.syrino.android.data.models.ActionWithTitle
 import com.syrino.android.data.models.User
 import com.syrino.android.data.models.shared.Avatar
@@ -47,6 +49,7 @@ import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.dialogs.ActionDispatcher
+import kotlinx.coroutines.launch
 
 /**
  * Who is in a live room: the speakers, then the viewers, searchable and loaded page by page. Each
@@ -71,6 +74,9 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
 
     override fun isPopupNavigation(): Boolean = true
 
+    // The list scrolls itself: a lazy list can't be measured inside the scrolling body.
+    override fun canBodyScroll(): Boolean = false
+
     override fun onSetupComponents()
     {
         listComponent.model.apply {
@@ -93,7 +99,7 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
 
         addBodyComponent {
             val presence = liveSpace.participantPresence
-            // Read so that presence changes redraw the list.
+            // Read so that presence changes, and each page that comes, redraw the list.
             val version = presenceVersion.intValue
             LazyColumn(modifier = Modifier.fillMaxSize()) {
                 items(presence.count) { index ->
@@ -123,13 +129,24 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
                     }
                     // The last row loads the next page.
                     if (index == presence.count - 1) {
-                        LaunchedEffect(version, index) { presence.nextPageLoadStrategy.fetchMore() }
+                        LaunchedEffect(version, index) { fetchMore() }
                     }
                 }
                 if (presence.count == 0) {
-                    item { LaunchedEffect(version) { presence.nextPageLoadStrategy.fetchMore() } }
+                    item { LaunchedEffect(version) { fetchMore() } }
                 }
             }
+        }
+    }
+
+    /**
+     * Loads the next page in the screen's scope, so that a redraw meanwhile doesn't cancel it halfway;
+     * a page that came redraws the list (the list itself is no Compose state).
+     */
+    private fun fetchMore()
+    {
+        lifecycleScope.launch {
+            if (liveSpace.participantPresence.nextPageLoadStrategy.fetchMore() is PageLoadResult.Success) presenceVersion.intValue++
         }
     }
 
