@@ -11,7 +11,7 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel;
  */
 public class SelectableMemberModel extends BaseComponentModel<SelectableMemberModel>
 {
-    @NonNull private final MemberData memberData;
+    @NonNull private MemberData memberData;
     private boolean selected = false;
     private boolean multiSelectEnabled = true;
 
@@ -30,4 +30,14 @@ public class SelectableMemberModel extends BaseComponentModel<SelectableMemberMo
     public boolean isMultiSelectEnabled() { return multiSelectEnabled; }
 
     public void setMultiSelectEnabled(boolean enabled) { multiSelectEnabled = enabled; }
+
+    /** A reused row takes over the source's member and picks too, not just its state. */
+    @Override
+    public void copy(SelectableMemberModel source)
+    {
+        super.copy(source);
+        memberData = source.memberData;
+        selected = source.selected;
+        multiSelectEnabled = source.multiSelectEnabled;
+    }
 }

@@ -34,7 +34,7 @@ open class Avatar protected constructor(
 
     val updateTrackingMode: UpdateTrackingMode get() = _updateTrackingMode
 
-    val id: Long get() = _person.id
+    open val id: Long get() = _person.id
 
     val avatarUrl: String get() = _person.avatarUrl
 

@@ -16,6 +16,9 @@ class LiveAttendeeAvatar private constructor(
 
     var role: LiveBroadcastRole? = data.role
 
+    /** The attendee's id in the room (the room's calls take it), the person's until it has one. */
+    override val id: Long = data.id
+
     fun isSpeaker(): Boolean = role == LiveBroadcastRole.SPEAKER
 
     fun isInvitee(): Boolean = role == LiveBroadcastRole.INVITEE

@@ -15,6 +15,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.features.chat.data.ConversationType
 import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
+import com.syrino.android.features.live.views.fragments.InviteSpeakerFragment
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.live.views.fragments.LiveBroadcastSettingsFragment
 import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFragment
@@ -218,5 +219,22 @@ class LiveRoomTest {
         val participants = openParticipants(activity, screen, "Vera Viewer")
         assertEquals(listOf(string(R.string.live_participants_speakers), "Host Lee",
             string(R.string.live_participants_viewers), "Vera Viewer"), ComposeNodes.texts(participants.view))
+    }
+
+    @Test
+    fun hostInvitesAViewerToSpeakFromTheParticipants() {
+        val roomId = seedRoom()
+        val viewer = StandInServer.call("POST", "live_spaces/$roomId/attendees", viewerToken, """{"role":"viewer"}""").asJsonObject
+        val (activity, screen) = hostReopens(roomId)
+
+        val participants = openParticipants(activity, screen, "Vera Viewer")
+        PeopleSeed.tap(participants.view, string(R.string.live_invite_speakers_title))
+        AppLaunch.runUntil { AppLaunch.findText(PeopleSeed.find(activity, InviteSpeakerFragment::class.java)?.view, "Vera Viewer") != null }
+        val invite = PeopleSeed.find(activity, InviteSpeakerFragment::class.java)!!
+        PeopleSeed.tap(invite.view, "Vera Viewer")
+        PeopleSeed.tap(invite.view, string(R.string.live_invite_speakers_send))
+        fun role() = attendees(roomId).single { it.get("id").asLong == viewer.get("attendee_id").asLong }.get("role").asString
+        AppLaunch.runUntil { role() == "invitee" }
+        assertEquals("invitee", role())
     }
 }

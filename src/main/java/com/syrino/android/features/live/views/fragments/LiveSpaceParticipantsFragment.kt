@@ -47,6 +47,7 @@ import com.syrino.android.ui.compose.components.text.TextModel
 import com.syrino.android.ui.components.headers.TitleComponent
 import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.ui.fragments.ActionCallbackDispatcher
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 import com.syrino.android.ui.dialogs.ActionDispatcher
 import kotlinx.coroutines.launch
@@ -84,6 +85,11 @@ class LiveSpaceParticipantsFragment : FullComponentFragment(), DisableSpaceConte
             setTitle(liveSpace.name)
             setPrimaryLeftAsDismiss()
             setSecondaryRightIcon(R.drawable.ic_search) { ActionDispatcher(this@LiveSpaceParticipantsFragment, 13).run() }
+            // The host invites viewers onto the stage from here.
+            if (liveBroadcast.isCreator())
+            {
+                setPrimaryRightTextButton(R.string.live_invite_speakers_title) { ActionCallbackDispatcher(this@LiveSpaceParticipantsFragment, 17).accept(it) }
+            }
         }
         listComponent.attachToFragment(this)
 
