@@ -212,6 +212,12 @@ public final class ApiStandIn
                 if (file.find())
                 {
                     json.addProperty("filename", file.group(1));
+                    // The file part's own type, on the header line after its name.
+                    Matcher part = Pattern.compile("Content-Type: *([^\\r\\n;]+)").matcher(text);
+                    if (part.find(file.end()))
+                    {
+                        json.addProperty("content_type", part.group(1).trim());
+                    }
                 }
             }
             body = json;
@@ -606,7 +612,7 @@ public final class ApiStandIn
         long id = user.get("id").getAsLong();
         JsonObject membership = link("memberships", "space_id", longOf(user, "network_id", -1), "user_id", id);
         copy.add("membership", membership == null ? new JsonObject() : object("role", stringOf(membership, "role")));
-        copy.addProperty("follower_count", where("follows", "member_id", id).size());
+        copy.addProperty("followers_count", where("follows", "member_id", id).size());
         copy.addProperty("following_count", where("follows", "follower_id", id).size());
         // The members this one referred, and the highest level of the network's ambassador program
         // that they reach.
@@ -650,6 +656,12 @@ public final class ApiStandIn
             .ifPresent(p -> copy.addProperty("overview_id", p.get("id").getAsLong()));
         // The bundles that sell access to it: any gates it.
         copy.addProperty("bundle_count", where("bundle_products", "space_id", id).size());
+        // A network with a profile question whose answers only its hosts see.
+        if ("Network".equals(stringOf(space, "type")))
+        {
+            copy.addProperty("has_private_custom_fields", where("custom_fields", "network_id", id).stream()
+                .anyMatch(f -> "private".equals(stringOf(f, "visibility"))));
+        }
         return copy;
     }
 
@@ -1686,7 +1698,9 @@ public final class ApiStandIn
     {
         on("GET", "spaces/{spaceId}/members/{list}", r -> {
             long spaceId = r.id("spaceId");
-            List<JsonObject> memberships = new ArrayList<>(where("memberships", "space_id", spaceId));
+            // A segment's members are those who picked it.
+            List<JsonObject> memberships = new ArrayList<>(table("segments").containsKey(spaceId)
+                ? where("segment_answers", "segment_id", spaceId) : where("memberships", "space_id", spaceId));
             String list = r.text("list");
             if (list.equals("new"))
             {
@@ -1808,7 +1822,7 @@ public final class ApiStandIn
             List<JsonObject> fields = where("custom_fields", "network_id", networkId).stream()
                 .filter(f -> !r.flag("only_with_responses") || answered.contains(f.get("id").getAsLong()))
                 .filter(f -> r.param("include_badges") == null || r.flag("include_badges") || !"badge".equals(stringOf(f, "type")))
-                .filter(f -> visibility == null || !f.has("visibility") || visibility.equals(stringOf(f, "visibility")))
+                .filter(f -> visibility == null || visibility.equals(f.has("visibility") ? stringOf(f, "visibility") : "public"))
                 .map(f -> {
                     JsonObject field = f.deepCopy();
                     JsonArray segments = new JsonArray();
@@ -2063,6 +2077,29 @@ public final class ApiStandIn
         return transaction;
     }
 
+    /** The uploaded asset that a post's asset_id names: an image becomes its main image, any other file its file. */
+    private void attachAsset(JsonObject post, JsonObject body)
+    {
+        if (!body.has("asset_id"))
+        {
+            return;
+        }
+        JsonObject asset = find("assets", body.get("asset_id").getAsLong());
+        if (asset.has("is_image") && asset.get("is_image").getAsBoolean())
+        {
+            post.add("main_image_id", asset.get("id"));
+            post.add("main_image_url", asset.get("asset_url"));
+            post.add("files", new JsonArray());
+        }
+        else
+        {
+            JsonArray files = new JsonArray();
+            files.add(asset);
+            post.add("files", files);
+            post.addProperty("main_image_url", "");
+        }
+    }
+
     private void definePostRoutes()
     {
         on("GET", "spaces/{spaceId}/feed", r -> {
@@ -2135,6 +2172,7 @@ public final class ApiStandIn
             {
                 post.add("text", post.get("content"));
             }
+            attachAsset(post, r.body);
             return post(insert("posts", post));
         });
         on("PATCH", "posts/{postId}", r -> {
@@ -2144,6 +2182,7 @@ public final class ApiStandIn
             {
                 post.add("text", r.body.get("content"));
             }
+            attachAsset(post, r.body);
             post.addProperty("last_edited_at", now());
             return post(post);
         });
@@ -3141,8 +3180,10 @@ public final class ApiStandIn
             return stored;
         });
         on("POST", "assets/upload", r -> {
+            String type = stringOf(r.body, "content_type");
             JsonObject asset = object("owner_id", r.param("owner_id"), "attachment", r.flag("attachment"),
-                "size", longOf(r.body, "size", 0), "user_id", r.memberId());
+                "size", longOf(r.body, "size", 0), "user_id", r.memberId(), "original_filename", stringOf(r.body, "filename"),
+                "mime_type", type, "is_image", type.startsWith("image/"));
             JsonObject stored = insert("assets", asset);
             stored.addProperty("asset_url", baseUrl() + "assets/" + stored.get("id").getAsLong());
             return stored;

@@ -36,6 +36,7 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.foundation.gestures.scrollBy
 import com.syrino.android.R
+import app.callbacks2.MemberActions
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.scope.MNUserScope
 import com.syrino.android.app.theme.MNTheme
@@ -162,6 +163,13 @@ fun Profile(
         SuccessContent(userScope, personState, scrollState, toolbarState, coroutineScope, onEdit)
         if (!person.isCurrentUser) {
             showFollowButton(followButton, Modifier.fillMaxWidth())
+            VerticalSpacer100()
+            // The member's posts (their member feed).
+            SimpleButtonComponent(
+                SimpleButtonModel(text = stringResource(R.string.create_section_posts), onClick = { MemberActions(person, 5).run() }),
+                SimpleSecondaryButtonStyle(SimpleButtonSize.Medium),
+                Modifier.fillMaxWidth(),
+            )
         }
         VerticalSpacer100()
         when (supplementalData) {
@@ -252,6 +260,22 @@ fun PersonHeader(userScope: MNUserScope, isCurrentUser: Boolean, person: Person,
                 TextModel(person.miniBio.toMNString(), textColor = MNTheme.colors.textSecondary),
                 MNTheme.typography.body,
                 Modifier.testTag(if (isCurrentUser) "Own Mini Bio" else "Mini Bio Section")
+            )
+        }
+        // Who follows the member and whom they follow, each opening its list.
+        VerticalSpacer050()
+        Row(horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing200)) {
+            val followers = stringResource(R.string.followers)
+            val following = stringResource(R.string.following)
+            TextComponent(
+                TextModel(stringResource(R.string.profile_followers_count, person.followers).toMNString()),
+                MNTheme.typography.bodySmall,
+                Modifier.clickable(onClick = remember(person) { MembersListOpener(person, followers, 2) })
+            )
+            TextComponent(
+                TextModel(stringResource(R.string.profile_following_count, person.following).toMNString()),
+                MNTheme.typography.bodySmall,
+                Modifier.clickable(onClick = remember(person) { MembersListOpener(person, following, 1) })
             )
         }
     }
@@ -365,7 +389,7 @@ fun showCustomFields(userScope: MNUserScope, personState: PersonState.Success) {
             val segments = field.segments?.items.orEmpty()
             if (segments.isNotEmpty()) {
                 FlowRowWithTitle(MNString.EMPTY, null, segments, { segment ->
-                    CustomFieldChips(userScope) { }(segment)
+                    CustomFieldChips(userScope) { ProfileActionHandler(userScope, 5).invoke(it) }(segment)
                 }, null)
             }
         }
