@@ -15,8 +15,10 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.features.chat.data.ConversationType
 import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
+import com.syrino.android.features.live.views.fragments.InviteSpeakerFragment
 import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.live.views.fragments.LiveBroadcastSettingsFragment
+import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFragment
 import com.syrino.android.features.live.views.fragments.ReadyToGoCreatorFragment
 import com.syrino.android.features.live.views.ui.LiveSpeakerView
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -38,7 +40,8 @@ import org.robolectric.shadows.ShadowCameraCharacteristics
 /**
  * The live jobs: a running live room shows in the network's live gallery, and a member opens it and joins it to watch
  * (with the room's chat, and no camera of their own), hears an invitation onto the stage, and leaves; a host sets up a
- * new room and goes live, and reopens their room to mute the microphone, open the settings and end it.
+ * new room and goes live, and reopens their room to mute the microphone, open the settings and end it, and to see
+ * who is in it.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomTest {
@@ -198,5 +201,40 @@ class LiveRoomTest {
         AppLaunch.runUntil { AppLaunch.tapText(PeopleSeed.find(activity, LegacySmallDialog::class.java)?.view, string(R.string.exit_live_broadcast)) }
         AppLaunch.runUntil { activity.isFinishing }
         assertFalse(StandInServer.call("GET", "live_spaces/$roomId", hostToken).asJsonObject.get("is_transmitting").asBoolean)
+    }
+
+    /** The people icon of the room's title opens its participants; they show once [name] is listed. */
+    private fun openParticipants(activity: LiveBroadcastActivity, screen: Fragment, name: String): LiveSpaceParticipantsFragment {
+        tapTitleIcon(screen, 0)
+        AppLaunch.runUntil { name in ComposeNodes.texts(PeopleSeed.find(activity, LiveSpaceParticipantsFragment::class.java)?.view) }
+        return PeopleSeed.find(activity, LiveSpaceParticipantsFragment::class.java)!!
+    }
+
+    @Test
+    fun hostSeesTheRoomsSpeakersAndAudience() {
+        val roomId = seedRoom()
+        StandInServer.call("POST", "live_spaces/$roomId/attendees", viewerToken, """{"role":"viewer"}""")
+        val (activity, screen) = hostReopens(roomId)
+
+        val participants = openParticipants(activity, screen, "Vera Viewer")
+        assertEquals(listOf(string(R.string.live_participants_speakers), "Host Lee",
+            string(R.string.live_participants_viewers), "Vera Viewer"), ComposeNodes.texts(participants.view))
+    }
+
+    @Test
+    fun hostInvitesAViewerToSpeakFromTheParticipants() {
+        val roomId = seedRoom()
+        val viewer = StandInServer.call("POST", "live_spaces/$roomId/attendees", viewerToken, """{"role":"viewer"}""").asJsonObject
+        val (activity, screen) = hostReopens(roomId)
+
+        val participants = openParticipants(activity, screen, "Vera Viewer")
+        PeopleSeed.tap(participants.view, string(R.string.live_invite_speakers_title))
+        AppLaunch.runUntil { AppLaunch.findText(PeopleSeed.find(activity, InviteSpeakerFragment::class.java)?.view, "Vera Viewer") != null }
+        val invite = PeopleSeed.find(activity, InviteSpeakerFragment::class.java)!!
+        PeopleSeed.tap(invite.view, "Vera Viewer")
+        PeopleSeed.tap(invite.view, string(R.string.live_invite_speakers_send))
+        fun role() = attendees(roomId).single { it.get("id").asLong == viewer.get("attendee_id").asLong }.get("role").asString
+        AppLaunch.runUntil { role() == "invitee" }
+        assertEquals("invitee", role())
     }
 }
