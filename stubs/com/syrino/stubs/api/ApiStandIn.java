@@ -1169,7 +1169,12 @@ public final class ApiStandIn
             return me;
         });
         on("DELETE", "networks/{networkId}/user_tokens/current", r -> {
-            r.member();
+            // A deleted account's token is revoked too: the app signs out right after deleting it.
+            Long id = r.bearer() == null ? null : tokens.get(r.bearer());
+            if (id == null || id < 0)
+            {
+                throw new Failure(401, "Sign in required");
+            }
             tokens.remove(r.bearer());
             return NO_CONTENT;
         });
@@ -1221,7 +1226,6 @@ public final class ApiStandIn
             long id = r.memberId();
             table("users").remove(id);
             where("memberships", "user_id", id).forEach(m -> table("memberships").remove(m.get("id").getAsLong()));
-            tokens.values().removeIf(v -> v == id);
             return NO_CONTENT;
         });
         on("POST", "password_strength", r -> {

@@ -164,7 +164,7 @@ interface CommandService {
     fun restoreNetworkMembership(@Path("networkId") networkId: Long): Observable<Any>
 
     @DELETE("networks/{networkId}/me")
-    fun deleteAccount(@Path("networkId") networkId: Long): Observable<Any>
+    fun deleteAccount(@Path("networkId") networkId: Long, @Header("Authorization") userAuth: String): Observable<Any>
 
     /** Revokes the member's authenticator (MFA configuration); the next sign-in sets one up again where required. */
     @DELETE("networks/{networkId}/me/mfa")

@@ -369,7 +369,8 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in Any>,
         onError: MNConsumer<in CommandError>
     ) {
-        send(handler, api.deleteAccount(networkId), onSuccess, onError)
+        // The member's own token for the network, also while onboarding holds it as the intermediate network.
+        send(handler, api.deleteAccount(networkId, AuthUtil.getUserAuth(networkId)), onSuccess, onError)
     }
 
     /** Revokes the signed-in member's MFA configuration on [networkId]; null (after [onError]) when that fails. */
