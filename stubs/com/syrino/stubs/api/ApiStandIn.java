@@ -1250,11 +1250,16 @@ public final class ApiStandIn
         });
         on("POST", "networks/{networkId}/email_verifications/verify", r -> {
             String code = r.string("code");
-            boolean known = table("outbox").values().stream()
-                .anyMatch(m -> "verification".equals(stringOf(m, "kind")) && stringOf(m, "code").equals(code));
-            if (!known)
+            JsonObject sent = table("outbox").values().stream()
+                .filter(m -> "verification".equals(stringOf(m, "kind")) && stringOf(m, "code").equals(code))
+                .findFirst().orElseThrow(() -> new Failure(422, "The code is not right"));
+            // A member's code makes the address it was sent to their verified email.
+            Long userId = r.bearer() == null ? null : tokens.get(r.bearer());
+            JsonObject user = userId == null ? null : table("users").get(userId);
+            if (user != null)
             {
-                throw new Failure(422, "The code is not right");
+                user.addProperty("email", stringOf(sent, "to"));
+                user.addProperty("email_verified", true);
             }
             return NO_CONTENT;
         });
@@ -3308,6 +3313,14 @@ public final class ApiStandIn
     private static final String BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
 
     /** The code an authenticator app shows for [secret] (base32) at [millis]: RFC 6238, 30-second steps, six digits. */
+    /** The newest message of [kind] sent to [to], as its reader finds it in their mail; null if none. */
+    public JsonObject mail(String to, String kind)
+    {
+        return table("outbox").values().stream()
+            .filter(m -> to.equals(stringOf(m, "to")) && kind.equals(stringOf(m, "kind")))
+            .reduce((first, second) -> second).orElse(null);
+    }
+
     public static String totp(String secret, long millis)
     {
         ByteArrayOutputStream key = new ByteArrayOutputStream();

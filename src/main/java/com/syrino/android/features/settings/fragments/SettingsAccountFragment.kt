@@ -19,6 +19,13 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
     override fun onSetupComponents() {
         super.onSetupComponents()
         this.setTitle(2131888200)
+        // Sign-in details: the member's email. On SSO networks it belongs to the provider, whose
+        // page opens (SettingsActionConsumer 16); elsewhere the email screen, where it is changed
+        // and verified (SettingsActionConsumer 17).
+        this.addButton(
+            MNString.fromStringRes(2131886354),
+            onClick = SettingsActionConsumer(if (Network.current().isSSO) 16 else 17)
+        )
         // SSO networks change the password through a popup and get a support action. Other
         // networks email the member a link for choosing a new password.
         if (Network.current().isSSO) {
@@ -36,7 +43,7 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
             }
         } else {
             this.addButton(
-                MNString.fromStringRes(2131886354)
+                MNString.fromStringRes(2131888488)
             ) { this.sendPasswordChangeEmail() }
         }
 

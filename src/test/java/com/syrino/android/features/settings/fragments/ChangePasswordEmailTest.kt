@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Settings > Account > Sign-in details, on a network without SSO (changing the password): the new-password email goes out, and the app says so. */
+/** Settings > Account > Change password, on a network without SSO: the new-password email goes out, and the app says so. */
 @RunWith(RobolectricTestRunner::class)
 class ChangePasswordEmailTest {
 
@@ -24,8 +24,8 @@ class ChangePasswordEmailTest {
         val activity = PeopleSeed.startSignedIn(networkId, email)
 
         val account = openRow(activity, activity.getString(R.string.settings_account_title), SettingsAccountFragment::class.java)
-        AppLaunch.runUntil { activity.getString(R.string.settings_account_sign_in_details) in ViewTaps.texts(account.view) }
-        ViewTaps.click(account.requireView(), activity.getString(R.string.settings_account_sign_in_details))
+        AppLaunch.runUntil { activity.getString(R.string.settings_account_change_password) in ViewTaps.texts(account.view) }
+        ViewTaps.click(account.requireView(), activity.getString(R.string.settings_account_change_password))
 
         val sent = activity.getString(R.string.settings_password_change_email_sent)
         fun shown() = PeopleSeed.find(activity, androidx.fragment.app.Fragment::class.java) {

@@ -1,0 +1,47 @@
+package com.syrino.android.features.emailverification.screens
+
+import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
+import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
+import com.syrino.android.R
+import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
+import com.syrino.android.features.emailverification.models.EmailVerificationState
+import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.me
+import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openRow
+import com.syrino.android.features.settings.fragments.SettingsAccountFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Settings > Account > Sign-in details: a member verifies their email with the code it was sent
+ * (the full code is checked as soon as it is typed). */
+@RunWith(RobolectricTestRunner::class)
+class EmailUpdateTest {
+
+    @Test
+    fun theEmailIsVerifiedWithTheCodeItWasSent() {
+        val networkId = StandInServer.seedNetwork("Verify Club", "host@verify.example.org")
+        val email = "vera@verify.example.org"
+        PeopleSeed.addMember(networkId, email, "Vera", "Fied")
+        val activity = PeopleSeed.startSignedIn(networkId, email)
+
+        val account = openRow(activity, activity.getString(R.string.settings_account_title), SettingsAccountFragment::class.java)
+        AppLaunch.runUntil { activity.getString(R.string.settings_account_sign_in_details) in ViewTaps.texts(account.view) }
+        ViewTaps.click(account.requireView(), activity.getString(R.string.settings_account_sign_in_details))
+        AppLaunch.runUntil { ComposeNodes.texts(PeopleSeed.find(activity, EmailUpdateFragment::class.java)?.view).contains("Verify email") }
+        ComposeNodes.click(PeopleSeed.find(activity, EmailUpdateFragment::class.java)!!.view, "Verify email")
+
+        AppLaunch.runUntil { PeopleSeed.find(activity, EmailVerificationFragment::class.java)?.isResumed == true }
+        val verification = PeopleSeed.find(activity, EmailVerificationFragment::class.java)!!
+        val code = StandInServer.server.mail(email, "verification").get("code").asString
+        verification.viewModel.emailVerificationModel.codeState.setTextAndPlaceCursorAtEnd(code)
+        AppLaunch.runUntil { verification.viewModel.emailVerificationModel.emailVerificationState == EmailVerificationState.Success }
+
+        assertEquals(EmailVerificationState.Success, verification.viewModel.emailVerificationModel.emailVerificationState)
+        assertTrue(me(networkId, email).get("email_verified").asBoolean)
+    }
+}
