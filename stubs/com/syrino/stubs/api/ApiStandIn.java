@@ -2095,12 +2095,23 @@ public final class ApiStandIn
             Long me = tokens.get(String.valueOf(r.bearer()));
             // The network feed's first page asks a member who hasn't introduced themselves (and didn't dismiss the
             // prompt) to do so: a profile-builder prompt set, its item named as the app's PromptItem names it.
-            if (me != null && me >= 0 && spaceId == networkOf(spaceId) && r.param("pin_type") == null && (r.param("position") == null || "-1".equals(r.param("position")))
-                && where("posts", "user_id", me).stream().noneMatch(p -> "introduction".equals(stringOf(p, "type")))
-                && where("dismissed_prompts", "user_id", me).stream().noneMatch(d -> "introduction".equals(stringOf(d, "prompt"))))
+            // Then one who introduced themselves (their about-me text) to write a mini bio, while they have none.
+            JsonArray prompts = new JsonArray();
+            if (me != null && me >= 0 && spaceId == networkOf(spaceId) && r.param("pin_type") == null && (r.param("position") == null || "-1".equals(r.param("position"))))
             {
-                JsonArray prompts = new JsonArray();
-                prompts.add(object("id", "introduction", "type", "profile_builder", "item", "introduction", "size", "large"));
+                if (where("posts", "user_id", me).stream().noneMatch(p -> "introduction".equals(stringOf(p, "type")))
+                    && where("dismissed_prompts", "user_id", me).stream().noneMatch(d -> "introduction".equals(stringOf(d, "prompt"))))
+                {
+                    prompts.add(object("id", "introduction", "type", "profile_builder", "item", "introduction", "size", "large"));
+                }
+                JsonObject user = find("users", me);
+                if (user != null && user.get("introduction") instanceof JsonObject && stringOf(user, "short_bio").isEmpty() && where("dismissed_prompts", "user_id", me).stream().noneMatch(d -> "bio".equals(stringOf(d, "prompt"))))
+                {
+                    prompts.add(object("id", "bio", "type", "profile_builder", "item", "bio", "size", "large"));
+                }
+            }
+            if (prompts.size() > 0)
+            {
                 JsonObject set = new JsonObject();
                 set.add("prompts", prompts);
                 JsonObject entry = object("id", "prompt_set_profile_builder", "position", -1);

@@ -4,6 +4,7 @@ import views.attachComponent
 import android.view.ViewGroup
 
 import com.syrino.android.R
+import app.clicks.ClickAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.data.models.ActionWithTitle
@@ -29,9 +30,9 @@ class LargeBioPromptCard(
   /* region Properties */
   override val incompleteIconResId = R.drawable.ic_bio_large
   /**
-   * Writing the bio behaves like tapping the card itself.
+   * Writing the bio opens the mini bio screen on this prompt (ClickAction kind 2).
    */
-  override val incompletePrimaryAction = ActionWithTitle(R.string.bio_prompt_write_your_bio, MNAction { onCardClicked() })
+  override val incompletePrimaryAction = ActionWithTitle(R.string.bio_prompt_write_your_bio, ClickAction(prompt, 2))
   override val incompleteSecondaryAction = ActionWithTitle(R.string.bio_prompt_skip_this, MNAction { })
   /* endregion */
 

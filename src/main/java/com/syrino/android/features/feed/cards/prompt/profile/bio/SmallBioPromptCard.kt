@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.cards.prompt.profile.bio
 
+import app.clicks.ClickAction
 import views.attachComponent
 import android.view.ViewGroup
 
@@ -41,9 +42,7 @@ class SmallBioPromptCard(
   /* endregion */
 
   /* region Interface */
-  override val incompleteTitleClickListener: MNAction = MNAction {
-    // Tapping the incomplete title acts like tapping the card.
-    onCardClicked()
-  }
+  // Opens the mini bio screen on this prompt (ClickAction kind 3).
+  override val incompleteTitleClickListener: MNAction = ClickAction(this, 3)
   /* endregion */
 }
