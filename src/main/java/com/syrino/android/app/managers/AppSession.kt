@@ -256,10 +256,14 @@ object AppSession
 
             // A start with a stored token has no user yet: it is fetched with the token.
             Timber.d("Fetching Data for Current User...")
+            val restoring = !hasCurrentUser
             User.current().refresh(
                 handler,
-                !hasCurrentUser,
+                restoring,
                 {
+                    // A session restored from its stored token opens the session's realtime
+                    // channels once its user is known, as a new session does when finalized.
+                    if (restoring) RealtimeSession.registerSessionChannels()
                     Timber.d("Registering Analytics...")
                     User.current().registerAnalytics()
                     RemoteAsset.preloadImage(User.current().avatarUrl)
