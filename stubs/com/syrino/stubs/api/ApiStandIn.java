@@ -1185,7 +1185,12 @@ public final class ApiStandIn
             return me;
         });
         on("DELETE", "networks/{networkId}/user_tokens/current", r -> {
-            r.member();
+            // A deleted account's token is revoked too: the app signs out right after deleting it.
+            Long id = r.bearer() == null ? null : tokens.get(r.bearer());
+            if (id == null || id < 0)
+            {
+                throw new Failure(401, "Sign in required");
+            }
             tokens.remove(r.bearer());
             return NO_CONTENT;
         });
@@ -1237,7 +1242,6 @@ public final class ApiStandIn
             long id = r.memberId();
             table("users").remove(id);
             where("memberships", "user_id", id).forEach(m -> table("memberships").remove(m.get("id").getAsLong()));
-            tokens.values().removeIf(v -> v == id);
             return NO_CONTENT;
         });
         on("POST", "password_strength", r -> {
@@ -1262,11 +1266,16 @@ public final class ApiStandIn
         });
         on("POST", "networks/{networkId}/email_verifications/verify", r -> {
             String code = r.string("code");
-            boolean known = table("outbox").values().stream()
-                .anyMatch(m -> "verification".equals(stringOf(m, "kind")) && stringOf(m, "code").equals(code));
-            if (!known)
+            JsonObject sent = table("outbox").values().stream()
+                .filter(m -> "verification".equals(stringOf(m, "kind")) && stringOf(m, "code").equals(code))
+                .findFirst().orElseThrow(() -> new Failure(422, "The code is not right"));
+            // A member's code makes the address it was sent to their verified email.
+            Long userId = r.bearer() == null ? null : tokens.get(r.bearer());
+            JsonObject user = userId == null ? null : table("users").get(userId);
+            if (user != null)
             {
-                throw new Failure(422, "The code is not right");
+                user.addProperty("email", stringOf(sent, "to"));
+                user.addProperty("email_verified", true);
             }
             return NO_CONTENT;
         });
@@ -2127,12 +2136,23 @@ public final class ApiStandIn
             Long me = tokens.get(String.valueOf(r.bearer()));
             // The network feed's first page asks a member who hasn't introduced themselves (and didn't dismiss the
             // prompt) to do so: a profile-builder prompt set, its item named as the app's PromptItem names it.
-            if (me != null && me >= 0 && spaceId == networkOf(spaceId) && r.param("pin_type") == null && (r.param("position") == null || "-1".equals(r.param("position")))
-                && where("posts", "user_id", me).stream().noneMatch(p -> "introduction".equals(stringOf(p, "type")))
-                && where("dismissed_prompts", "user_id", me).stream().noneMatch(d -> "introduction".equals(stringOf(d, "prompt"))))
+            // Then one who introduced themselves (their about-me text) to write a mini bio, while they have none.
+            JsonArray prompts = new JsonArray();
+            if (me != null && me >= 0 && spaceId == networkOf(spaceId) && r.param("pin_type") == null && (r.param("position") == null || "-1".equals(r.param("position"))))
             {
-                JsonArray prompts = new JsonArray();
-                prompts.add(object("id", "introduction", "type", "profile_builder", "item", "introduction", "size", "large"));
+                if (where("posts", "user_id", me).stream().noneMatch(p -> "introduction".equals(stringOf(p, "type")))
+                    && where("dismissed_prompts", "user_id", me).stream().noneMatch(d -> "introduction".equals(stringOf(d, "prompt"))))
+                {
+                    prompts.add(object("id", "introduction", "type", "profile_builder", "item", "introduction", "size", "large"));
+                }
+                JsonObject user = find("users", me);
+                if (user != null && user.get("introduction") instanceof JsonObject && stringOf(user, "short_bio").isEmpty() && where("dismissed_prompts", "user_id", me).stream().noneMatch(d -> "bio".equals(stringOf(d, "prompt"))))
+                {
+                    prompts.add(object("id", "bio", "type", "profile_builder", "item", "bio", "size", "large"));
+                }
+            }
+            if (prompts.size() > 0)
+            {
                 JsonObject set = new JsonObject();
                 set.add("prompts", prompts);
                 JsonObject entry = object("id", "prompt_set_profile_builder", "position", -1);
@@ -3392,6 +3412,14 @@ public final class ApiStandIn
     private static final String BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
 
     /** The code an authenticator app shows for [secret] (base32) at [millis]: RFC 6238, 30-second steps, six digits. */
+    /** The newest message of [kind] sent to [to], as its reader finds it in their mail; null if none. */
+    public JsonObject mail(String to, String kind)
+    {
+        return table("outbox").values().stream()
+            .filter(m -> to.equals(stringOf(m, "to")) && kind.equals(stringOf(m, "kind")))
+            .reduce((first, second) -> second).orElse(null);
+    }
+
     public static String totp(String secret, long millis)
     {
         ByteArrayOutputStream key = new ByteArrayOutputStream();
