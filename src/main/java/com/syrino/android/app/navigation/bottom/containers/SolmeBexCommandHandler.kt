@@ -68,11 +68,7 @@ class SolmeBexCommandHandler(private val container: MainContainerFragment) {
                 InviteFragment.createForSpace(Network.current().id).show()
                 command.onSuccess()
             }
-            is NavigateToProfile -> {
-                // No id: the current user's own profile.
-                FragmentNavigator.showFragment(ProfileFragment.createForUser(command.userId.takeIf { it >= 0 } ?: User.current().id))
-                command.onSuccess()
-            }
+            is NavigateToProfile -> openProfile(command)
             is NavigateToChat -> container.launchConversation(
                 conversation = command.conversation,
                 isInputFocused = command.inputFocused,
@@ -253,6 +249,17 @@ class SolmeBexCommandHandler(private val container: MainContainerFragment) {
                     animation = FragmentAnimation.SLIDE_LEFT,
                 )
             }
+        }
+    }
+
+    companion object {
+        /**
+         * Opens the member's profile over the current screen (no id: the current user's own); the
+         * activity does it too while a screen that replaced the main fragment leaves no container.
+         */
+        fun openProfile(command: NavigateToProfile) {
+            FragmentNavigator.showFragment(ProfileFragment.createForUser(command.userId.takeIf { it >= 0 } ?: User.current().id))
+            command.onSuccess()
         }
     }
 

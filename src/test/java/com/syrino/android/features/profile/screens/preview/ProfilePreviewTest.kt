@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * An answer on a member's profile lists the members who gave it; a tap on one shows them in brief
- * (the profile preview).
+ * (the profile preview), whose View profile opens their full profile.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfilePreviewTest {
@@ -48,5 +48,9 @@ class ProfilePreviewTest {
 
         val shown = ComposeNodes.texts(preview!!.view)
         assertTrue(shown.toString(), shown.containsAll(listOf("Ivy Marsh", "ivy grows figs", "View profile")))
+
+        // View profile opens the member's full profile over Wren's.
+        ComposeNodes.click(preview!!.view, "View profile")
+        AppLaunch.runUntil { "Ivy Marsh" in ComposeNodes.texts(PeopleSeed.find(activity, ProfileFragment::class.java) { it.isResumed }?.view) }
     }
 }
