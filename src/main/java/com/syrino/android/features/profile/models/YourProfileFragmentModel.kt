@@ -64,7 +64,10 @@ class YourProfileFragmentModel : BaseComposeFragmentModel<YourProfileFragmentMod
                 supplementalDataState = SupplementalDataState.Failure(person)
             },
             Person.SupplementalData.GAMIFICATION_SUMMARY,
-            Person.SupplementalData.GAMIFICATION_STREAKS
+            Person.SupplementalData.GAMIFICATION_STREAKS,
+            // The tab shows the member's own answers and links (YourProfileFragment).
+            Person.SupplementalData.CUSTOM_FIELDS,
+            Person.SupplementalData.PERSONAL_LINKS
         )
     }
 

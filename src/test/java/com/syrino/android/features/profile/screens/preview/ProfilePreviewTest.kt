@@ -1,9 +1,11 @@
 package com.syrino.android.features.profile.screens.preview
 
+import android.view.View
 import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.StandInServer
 import com.syrino.android.app.navigation.commands.NavigateToProfile
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.members.screens.SpaceMembersListFragment
 import com.syrino.android.features.profile.screens.ProfileFragment
@@ -22,35 +24,49 @@ class ProfilePreviewTest {
 
     @Test
     fun aMemberSharingAnAnswerIsPreviewed() {
-        val host = "host@preview.example.org"
-        val networkId = StandInServer.seedNetwork("Preview Club", host)
-        val token = StandInServer.userToken(networkId, host)
-        fun add(path: String, json: String) = StandInServer.call("POST", path, token, json).asJsonObject.get("id").asLong
-        val season = add("networks/$networkId/custom_fields", """{"title":"Favourite season","response_type":"dropdown_single_select"}""")
-        val autumn = add("custom_fields/$season/segments", """{"title":"Autumn"}""")
-        val wren = PeopleSeed.addMember(networkId, "wren@preview.example.org", "Wren", "Okafor")
-        PeopleSeed.addMember(networkId, "ivy@preview.example.org", "Ivy", "Marsh")
-        for (name in listOf("wren", "ivy")) {
-            StandInServer.call("PATCH", "networks/$networkId/me", StandInServer.userToken(networkId, "$name@preview.example.org"),
-                """{"short_bio":"$name grows figs","custom_fields":[{"id":$season,"segment_ids":[$autumn]}]}""")
-        }
-        val activity = PeopleSeed.startSignedIn(networkId, host)
+        val activity = startWithAnswers("preview")
 
         NavigateToProfile(wren).sendNavigationCommand()
         var profile: ProfileFragment? = null
         AppLaunch.runUntil { profile = PeopleSeed.find(activity, ProfileFragment::class.java); "Autumn" in ComposeNodes.texts(profile?.view) }
-        ComposeNodes.click(profile!!.view, "Autumn")
-        var list: SpaceMembersListFragment? = null
-        AppLaunch.runUntil { list = PeopleSeed.find(activity, SpaceMembersListFragment::class.java) { it.isResumed }; AppLaunch.findText(list?.view, "Ivy Marsh") != null }
-        PeopleSeed.tap(list!!.view, "Ivy Marsh")
-        var preview: ProfilePreviewDialog? = null
-        AppLaunch.runUntil { preview = PeopleSeed.find(activity, ProfilePreviewDialog::class.java); "View profile" in ComposeNodes.texts(preview?.view) }
+        previewIvyFrom(activity, profile!!.view)
+    }
 
-        val shown = ComposeNodes.texts(preview!!.view)
-        assertTrue(shown.toString(), shown.containsAll(listOf("Ivy Marsh", "ivy grows figs", "View profile")))
+    companion object {
+        private var wren = -1L
 
-        // View profile opens the member's full profile over Wren's.
-        ComposeNodes.click(preview!!.view, "View profile")
-        AppLaunch.runUntil { "Ivy Marsh" in ComposeNodes.texts(PeopleSeed.find(activity, ProfileFragment::class.java) { it.isResumed }?.view) }
+        /** The host, Wren and Ivy (at [domain].example.org) each answer "Autumn" to the network's question; the host is signed in. */
+        fun startWithAnswers(domain: String): MainActivity {
+            val host = "host@$domain.example.org"
+            val networkId = StandInServer.seedNetwork("Preview Club", host)
+            val token = StandInServer.userToken(networkId, host)
+            fun add(path: String, json: String) = StandInServer.call("POST", path, token, json).asJsonObject.get("id").asLong
+            val season = add("networks/$networkId/custom_fields", """{"title":"Favourite season","response_type":"dropdown_single_select"}""")
+            val autumn = add("custom_fields/$season/segments", """{"title":"Autumn"}""")
+            wren = PeopleSeed.addMember(networkId, "wren@$domain.example.org", "Wren", "Okafor")
+            PeopleSeed.addMember(networkId, "ivy@$domain.example.org", "Ivy", "Marsh")
+            for (name in listOf("host", "wren", "ivy")) {
+                StandInServer.call("PATCH", "networks/$networkId/me", StandInServer.userToken(networkId, "$name@$domain.example.org"),
+                    """{"short_bio":"$name grows figs","custom_fields":[{"id":$season,"segment_ids":[$autumn]}]}""")
+            }
+            return PeopleSeed.startSignedIn(networkId, host)
+        }
+
+        /** Taps the answer on [profile], then Ivy among those who gave it, then View profile on her preview. */
+        fun previewIvyFrom(activity: MainActivity, profile: View?) {
+            ComposeNodes.click(profile, "Autumn")
+            var list: SpaceMembersListFragment? = null
+            AppLaunch.runUntil { list = PeopleSeed.find(activity, SpaceMembersListFragment::class.java) { it.isResumed }; AppLaunch.findText(list?.view, "Ivy Marsh") != null }
+            PeopleSeed.tap(list!!.view, "Ivy Marsh")
+            var preview: ProfilePreviewDialog? = null
+            AppLaunch.runUntil { preview = PeopleSeed.find(activity, ProfilePreviewDialog::class.java); "View profile" in ComposeNodes.texts(preview?.view) }
+
+            val shown = ComposeNodes.texts(preview!!.view)
+            assertTrue(shown.toString(), shown.containsAll(listOf("Ivy Marsh", "ivy grows figs", "View profile")))
+
+            // View profile opens the member's full profile.
+            ComposeNodes.click(preview!!.view, "View profile")
+            AppLaunch.runUntil { "Ivy Marsh" in ComposeNodes.texts(PeopleSeed.find(activity, ProfileFragment::class.java) { it.isResumed }?.view) }
+        }
     }
 }
