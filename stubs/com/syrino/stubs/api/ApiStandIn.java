@@ -672,6 +672,12 @@ public final class ApiStandIn
         return "Network".equals(stringOf(space, "type")) ? spaceId : longOf(space, "network_id", spaceId);
     }
 
+    /** A network that a bundle sells access to. */
+    private boolean isAccessGated(long networkId)
+    {
+        return !where("bundle_products", "space_id", networkId).isEmpty();
+    }
+
     private boolean isMember(long spaceId, long userId)
     {
         return link("memberships", "space_id", spaceId, "user_id", userId) != null;
@@ -1053,7 +1059,11 @@ public final class ApiStandIn
             {
                 user.add("referred_by", r.body.get("referrer_id"));
             }
-            join(networkId, user.get("id").getAsLong(), "contributor");
+            // A network that a bundle sells access to is joined by paying for a plan: its sign-up leaves a half account.
+            if (!isAccessGated(networkId))
+            {
+                join(networkId, user.get("id").getAsLong(), "contributor");
+            }
             // The new member's own token comes with the answer: the app starts their session with it.
             JsonObject answer = person(user);
             String token = UUID.randomUUID().toString();
@@ -1164,7 +1174,13 @@ public final class ApiStandIn
             boolean member = isMember(r.id("networkId"), user.get("id").getAsLong());
             me.addProperty("has_network_membership", member);
             // A user of the network whose membership was left or taken away counts as removed (no bans are kept).
-            me.addProperty("onboarding_status", member ? "member" : "removed");
+            boolean joining = link("membership_statuses", "network_id", r.id("networkId"), "user_id", user.get("id").getAsLong()) != null;
+            if (member || !joining)
+            {
+                me.addProperty("onboarding_status", member ? "member" : "removed");
+            }
+            // A user outside an access-gated network (a half account with a plan chosen, or removed) pays to get in.
+            me.addProperty("needs_to_pay", !member && isAccessGated(r.id("networkId")));
             // The member's own realtime channel, which pusher/auth grants to this user only.
             me.addProperty("channel_name", "private-user-" + user.get("id").getAsLong());
             // Their role in each space of the network that they joined, by space id.
@@ -1982,10 +1998,28 @@ public final class ApiStandIn
             JsonObject interaction = insert("ai_interactions", object("user_id", r.memberId(), "text", text.toString()));
             return object("text", text.toString(), "interaction_id", interaction.get("id").getAsLong());
         });
-        on("GET", "networks/{networkId}/membership_status", r -> membershipStatus(r.id("networkId"), r.memberId()));
+        // A user's way into an access-gated network: the bundle and plan chosen at sign-up and the bundle's gates (unpaid).
+        on("GET", "networks/{networkId}/membership_status", r -> {
+            JsonObject status = link("membership_statuses", "network_id", r.id("networkId"), "user_id", r.memberId());
+            return status == null ? new JsonObject() : internalMembershipStatus(status);
+        });
         on("POST", "networks/{networkId}/membership_status", r -> {
-            find("bundles", longOf(r.body, "bundle_id", -1));
-            return purchaseRequired();
+            JsonObject bundle = find("bundles", longOf(r.body, "bundle_id", -1));
+            JsonObject plan = find("plans", longOf(r.body, "plan_id", -1));
+            if (longOf(plan, "bundle_id", -1) != bundle.get("id").getAsLong())
+            {
+                throw new Failure(422, "The plan is not one of this bundle's");
+            }
+            JsonObject old = link("membership_statuses", "network_id", r.id("networkId"), "user_id", r.memberId());
+            if (old != null)
+            {
+                table("membership_statuses").remove(old.get("id").getAsLong());
+            }
+            return internalMembershipStatus(insert("membership_statuses", object("network_id", r.id("networkId"),
+                "user_id", r.memberId(), "bundle_id", bundle.get("id").getAsLong(), "plan_id", plan.get("id").getAsLong(),
+                "profile_questions_gate_required", bundle.has("profile_questions_enabled") && bundle.get("profile_questions_enabled").getAsBoolean(),
+                "approval_gate_required", bundle.has("approval_enabled") && bundle.get("approval_enabled").getAsBoolean(),
+                "profile_questions_answered", false)));
         });
         // A member's way into a bundle from inside the app: the plan chosen and the bundle's gates (no payment).
         on("POST", "networks/{networkId}/internal_membership_status", r -> {
@@ -2058,13 +2092,6 @@ public final class ApiStandIn
         return NO_CONTENT;
     }
 
-    private JsonObject membershipStatus(long networkId, long userId)
-    {
-        boolean member = isMember(networkId, userId);
-        List<JsonObject> purchases = where("purchases", "user_id", userId);
-        return object("network_id", networkId, "is_member", member, "has_subscription", !purchases.isEmpty(),
-            "status", member ? "active" : "none");
-    }
 
     private JsonObject gamification(long userId)
     {

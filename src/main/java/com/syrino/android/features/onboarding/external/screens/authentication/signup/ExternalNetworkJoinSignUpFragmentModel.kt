@@ -1,6 +1,7 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup
 
 import androidx.lifecycle.lifecycleScope
+import app.handlers.CallbackDispatcher
 import app.onboarding.ExternalNetworkJoinNavigationAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -10,6 +11,9 @@ import com.syrino.android.features.onboarding.external.models.constants.External
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.managers.AppSessionResult
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.features.emailverification.services.EmailVerificationService
 import com.syrino.android.features.onboarding.external.component.ExternalSocialSignInButtonModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
@@ -83,20 +87,22 @@ open class ExternalNetworkJoinSignUpFragmentModel(
      * idle. Without a footer, nothing happens.
      */
     override fun onSignUpButtonPressed() {
-        val navigate: () -> Unit = { strategy.goForward() }
         val fail: () -> Unit = { footerModel?.markNextButtonIdle() }
         footerModel?.let { footerModel ->
             footerModel.markNextButtonBusy()
             val isAccessGated = contextualNetwork.isAccessGated
-            // If goForward throws, the button returns to idle instead of staying busy.
-            val success: () -> Unit = { runCatching(navigate).onFailure { fail() } }
+            // The session's result: a refusal is shown and frees the button; an access-gated
+            // network first records the plan chosen (its membership status), then goes on.
+            val onAuthorized = CallbackDispatcher(this, ExternalNetworkJoinNavigationAction(this, 0), 14,
+                MNConsumer<Any?> { error -> fail(); DialogUtil.showError(error as CommandError) })
+            val authorized = MNConsumer<AppSessionResult> { onAuthorized.accept(it) }
             val userCredentials = ExternalOnboarding.userCredentials
             val signUpFollowupAction: () -> Unit = { footerModel.markNextButtonIdle() }
             // The verification e-mail is sent only when this is a sign-up strategy and the
             // intermediate network requires e-mail verification. Otherwise the user is authorized
             // directly.
             if (!primeStrategyType.isSignUpStrategy() || !Network.intermediate(true).isFeatureFlagEnabled(FeatureFlag.REQUIRE_EMAIL_VERIFICATION_FOR_SIGNUP)) {
-                performUserAuthorization(isAccessGated, MNConsumer { success() }, MNAction { signUpFollowupAction() })
+                performUserAuthorization(isAccessGated, authorized, MNAction { signUpFollowupAction() })
                 return
             }
             // Sign-up needs the verification e-mail sent before the user is authorized
@@ -114,7 +120,7 @@ open class ExternalNetworkJoinSignUpFragmentModel(
                 // If the send fails, the user is not authorized and the button goes idle so they
                 // can retry.
                 if (verificationError == null) {
-                    performUserAuthorization(isAccessGated, MNConsumer { success() }, MNAction { footerModel.markNextButtonIdle() })
+                    performUserAuthorization(isAccessGated, authorized, MNAction { footerModel.markNextButtonIdle() })
                 } else {
                     footerModel.markNextButtonIdle()
                 }

@@ -1,0 +1,73 @@
+package com.syrino.android.features.onboarding.external.screens.payment
+
+import android.view.View
+import com.syrino.android.AppLaunch
+import com.syrino.android.StandInServer
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
+import com.syrino.android.features.onboarding.external.screens.ExternalPaymentFragment
+import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.agreeToTerms
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.errorDialog
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.onboardingScreen
+import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
+import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragment
+import com.syrino.android.features.payments.PaymentSeeds
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A new member signs up to a network that a paid bundle sells: the plan form lists its plan, the
+ * plan picked leads through sign-up and the profile photo to the payment confirmation, and the
+ * purchase stays unpaid (the app shows the refusal; the member is not let in).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ExternalPaidSignUpTest {
+
+    @Test
+    fun aPaidNetworksPlanFormLeadsThroughSignUpToAnUnpaidPayment() {
+        val networkId = StandInServer.seedNetwork("Paid Garden", SignInSteps.HOST)
+        StandInServer.setNetworkSettings(networkId, SignInSteps.HOST, """{"joinable":true}""")
+        PaymentSeeds.bundle(networkId, SignInSteps.HOST, "Garden members", listOf(networkId), "[${PaymentSeeds.monthly(900)}]")
+        ExternalOnboarding.clear()
+        val activity = AppLaunch.start()
+
+        AppLaunch.runUntil { PaymentSeeds.textContaining(onboardingScreen(activity)?.view, "Monthly") != null }
+        var plan: View = PaymentSeeds.textContaining((onboardingScreen(activity) as ExternalPlanSelectionFragment).view, "Monthly")!!
+        while (!plan.hasOnClickListeners()) plan = plan.parent as View
+        plan.performClick()
+
+        AppLaunch.runUntil { onboardingScreen(activity) is ExternalSignUpFragment }
+        val signUp = (onboardingScreen(activity) as ExternalSignUpFragment).viewModel
+        signUp.firstName.setInputText("Pia")
+        signUp.lastName.setInputText("Payer")
+        signUp.emailModel.setInputText("pia@paid-garden.example.org")
+        signUp.passwordModel.setInputText("Long-enough-9")
+        AppLaunch.runUntil { signUp.createAccountButtonModel.isEnabled }
+        signUp.createAccountButtonModel.signalClick()
+        agreeToTerms(activity)
+
+        AppLaunch.runUntil(20_000) { onboardingScreen(activity) is ExternalProfilePhotoFragment }
+        (onboardingScreen(activity) as ExternalProfilePhotoFragment).viewModel.footerModel!!.signalNextButtonClicked()
+
+        AppLaunch.runUntil { (onboardingScreen(activity) as? ExternalPaymentFragment)?.priceBreakdownDriver != null }
+        val payment = onboardingScreen(activity) as ExternalPaymentFragment
+        assertEquals("Garden members", payment.viewModel.bundle.name)
+        assertEquals(900, payment.viewModel.plan.amount)
+        payment.priceBreakdownDriver!!.model.purchaseButtonModel.signalClick()
+
+        AppLaunch.runUntil { errorDialog(activity) != null }
+        val refusal = errorDialog(activity)!!.requireArguments().getSerializable("subtitle") as MNString
+        assertEquals("Payment is not available: purchases stay unpaid", refusal.get(activity as android.content.Context))
+        assertTrue(onboardingScreen(activity) is ExternalPaymentFragment)
+        val me = StandInServer.call("GET", "networks/$networkId/me", AppSession.userToken).asJsonObject
+        assertFalse(me.get("has_network_membership").asBoolean)
+        assertTrue(me.get("needs_to_pay").asBoolean)
+    }
+}
