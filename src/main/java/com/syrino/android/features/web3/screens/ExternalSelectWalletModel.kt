@@ -39,9 +39,9 @@ class ExternalSelectWalletModel(handler: SubscriptionHandler) :
 
     /**
      * Read live from the shared credentials on every access, so this always reflects the latest
-     * wallet the fragment stored.
+     * wallet the fragment stored (none before the first pick).
      */
-    val selectedWallet: Wallet
+    val selectedWallet: Wallet?
         get() = ExternalOnboarding.userCredentials.selectedWallet
 
     override fun onSetupFooterModel(model: ExternalOnboardingFooterModel) {
@@ -52,7 +52,7 @@ class ExternalSelectWalletModel(handler: SubscriptionHandler) :
         model.isNextButtonVisible = true
         // Next stays disabled until the stored wallet is non-empty. The fragment refreshes the
         // footer after each selection so this is checked again.
-        model.isNextButtonEnabled = selectedWallet.isNotEmpty()
+        model.isNextButtonEnabled = selectedWallet?.isNotEmpty() == true
         model.onNextClickHandler = MNConsumer { goForward() }
     }
 
