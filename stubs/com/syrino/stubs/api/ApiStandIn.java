@@ -1034,11 +1034,23 @@ public final class ApiStandIn
         });
         on("POST", "networks/{networkId}/users", r -> {
             long networkId = r.id("networkId");
-            find("spaces", networkId);
+            JsonObject network = find("spaces", networkId);
             String email = r.string("email");
             if (email == null || email.isBlank() || r.string("password") == null || r.string("password").isBlank())
             {
                 throw new Failure(422, "Email and password are required");
+            }
+            // A network that verifies sign-ups takes only the code last sent to the address.
+            JsonObject features = network.has("enabled_features") ? network.getAsJsonObject("enabled_features") : new JsonObject();
+            if (features.has("require_email_verification_for_signup") && features.get("require_email_verification_for_signup").getAsBoolean())
+            {
+                String sent = table("outbox").values().stream()
+                    .filter(m -> "verification".equals(stringOf(m, "kind")) && email.equalsIgnoreCase(stringOf(m, "to")))
+                    .reduce((a, b) -> b).map(m -> stringOf(m, "code")).orElse(null);
+                if (sent == null || !sent.equals(r.string("email_verification_code")))
+                {
+                    throw new Failure(422, "The code is not right");
+                }
             }
             boolean taken = table("users").values().stream()
                 .anyMatch(u -> stringOf(u, "email").equalsIgnoreCase(email) && longOf(u, "network_id", -1) == networkId);

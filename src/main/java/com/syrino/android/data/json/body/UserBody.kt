@@ -6,14 +6,16 @@ import com.syrino.android.features.onboarding.external.data.ExternalNetworkRegis
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
 
 /**
- * A sign-up as it is sent: the new user's name and credentials, the UTM history the app was
- * opened with, and when the user also creates a network, that network's name and categories.
+ * A sign-up as it is sent: the new user's name and credentials (with the code sent to the email,
+ * where the network verifies it), the UTM history the app was opened with, and when the user
+ * also creates a network, that network's name and categories.
  */
 class UserBody private constructor(
     @SerializedName("first_name") val firstName: String,
     @SerializedName("last_name") val lastName: String,
     @SerializedName("email") val email: String,
     @SerializedName("password") val password: String,
+    @SerializedName("email_verification_code") val emailVerificationCode: String,
     @SerializedName("utm_list") val utmList: List<TrackingModuleBody>,
     @SerializedName("community_name") val networkName: String?,
     @SerializedName("creator_category_ids") val creatorCategoryIds: List<String>?
@@ -25,6 +27,7 @@ class UserBody private constructor(
             user.lastName,
             user.email,
             user.password,
+            user.emailVerificationCode,
             MarketingInfo.getInstance().getUTMList(),
             network?.name,
             network?.creatorCategories?.map { it.id }

@@ -1,10 +1,12 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup
 
 import androidx.lifecycle.lifecycleScope
+import app.handlers.CallbackDispatcher
 import app.onboarding.ExternalNetworkJoinNavigationAction
+import app.onboarding.NetworkJoinResultConsumer
+import app.onboarding.sendVerificationEmail
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.app.managers.AppConfig
@@ -16,6 +18,7 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 /**
  * Sign-up screen for joining an existing network. It is open so other screens can extend it.
@@ -105,17 +108,16 @@ open class ExternalNetworkJoinSignUpFragmentModel(
             // lifecycle ends.
             handler.lifecycleScope.launch {
                 verificationError = runCatching {
-                    val sent = emailVerificationService.sendVerificationEmail(
-                        userCredentials.email, userCredentials.firstName, userCredentials.lastName
-                    )
-                    // A refused send counts as a failure, like a thrown one.
-                    if (sent is SimpleResult.Failure) throw sent.error
+                    // The code screen that follows the send authorizes the user with the code
+                    // typed there; its result goes on as a sign-up's does (CallbackDispatcher 14).
+                    val me = this@ExternalNetworkJoinSignUpFragmentModel
+                    sendVerificationEmail(me, userCredentials,
+                        CallbackDispatcher(me, ExternalNetworkJoinNavigationAction(me, 0), 14, NetworkJoinResultConsumer(me, 1)),
+                        Ref.ObjectRef(), isAccessGated, footerModel)
                 }.exceptionOrNull()
                 // If the send fails, the user is not authorized and the button goes idle so they
                 // can retry.
-                if (verificationError == null) {
-                    performUserAuthorization(isAccessGated, MNConsumer { success() }, MNAction { footerModel.markNextButtonIdle() })
-                } else {
+                if (verificationError != null) {
                     footerModel.markNextButtonIdle()
                 }
             }

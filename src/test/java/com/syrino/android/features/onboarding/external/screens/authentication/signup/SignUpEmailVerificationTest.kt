@@ -1,0 +1,57 @@
+package com.syrino.android.features.onboarding.external.screens.authentication.signup
+
+import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
+import com.syrino.android.AppLaunch
+import com.syrino.android.StandInServer
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.data.models.User
+import com.syrino.android.features.emailverification.models.EmailVerificationState
+import com.syrino.android.features.emailverification.screens.EmailVerificationFragment
+import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.agreeToTerms
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchOnboarding
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.onboardingScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Signing up to a network that verifies sign-up emails: the code screen follows the form, a wrong
+ * code is refused, and the code the email was sent makes the member and signs them in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignUpEmailVerificationTest {
+
+    @Test
+    fun theCodeSentToTheEmailCompletesTheSignUp() {
+        val activity = launchOnboarding("""{"joinable":true,"enabled_features":{"require_email_verification_for_signup":true}}""")
+        AppLaunch.runUntil { onboardingScreen(activity) is ExternalSignUpFragment }
+        val signUp = (onboardingScreen(activity) as ExternalSignUpFragment).viewModel
+        val email = "vic@onboard-verify.example.org"
+        signUp.firstName.setInputText("Vic")
+        signUp.lastName.setInputText("Torr")
+        signUp.emailModel.setInputText(email)
+        signUp.passwordModel.setInputText("Long-enough-9")
+        AppLaunch.runUntil { signUp.createAccountButtonModel.isEnabled }
+        signUp.createAccountButtonModel.signalClick()
+        agreeToTerms(activity)
+
+        AppLaunch.runUntil { PeopleSeed.find(activity, EmailVerificationFragment::class.java)?.isResumed == true }
+        val verification = PeopleSeed.find(activity, EmailVerificationFragment::class.java)!!
+        val model = verification.viewModel
+        val code = StandInServer.server.mail(email, "verification").get("code").asString
+        model.emailVerificationModel.codeState.setTextAndPlaceCursorAtEnd(if (code == "000000") "000001" else "000000")
+        AppLaunch.runUntil { model.emailVerificationModel.emailVerificationState is EmailVerificationState.Error }
+        assertFalse(AppSession.isLoggedIn)
+
+        model.emailVerificationModel.codeState.setTextAndPlaceCursorAtEnd(code)
+        AppLaunch.runUntil(20_000) { AppSession.isLoggedIn && PeopleSeed.find(activity, EmailVerificationFragment::class.java) == null }
+
+        assertTrue(AppSession.isLoggedIn)
+        assertEquals(email, User.current().email)
+        assertEquals("Vic", User.current().firstName)
+    }
+}
