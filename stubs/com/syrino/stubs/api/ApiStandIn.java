@@ -842,6 +842,16 @@ public final class ApiStandIn
     {
         JsonObject copy = status.deepCopy();
         copy.add("bundle", bundle(find("bundles", status.get("bundle_id").getAsLong())));
+        // The member's answers to the bundle's questions mark them answered; a bundle with an approval
+        // gate holds their request to join, pending until a host decides.
+        if (link("bundle_answers", "bundle_id", status.get("bundle_id").getAsLong(), "user_id", status.get("user_id").getAsLong()) != null)
+        {
+            copy.addProperty("profile_questions_answered", true);
+        }
+        if (status.get("approval_gate_required").getAsBoolean() && !copy.has("invite_request"))
+        {
+            copy.add("invite_request", object("status", "pending"));
+        }
         return copy;
     }
 

@@ -8,6 +8,8 @@ import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.onboarding.internal.screens.user.membershipstatus.InternalMembershipStatusFragment
+import com.syrino.android.features.onboarding.internal.screens.user.questions.InternalAlertPendingApprovalOnlyFragment
 import com.syrino.android.features.onboarding.internal.screens.user.questions.InternalScreeningQuestionsFragment
 import com.syrino.android.features.payments.PaymentSeeds
 import org.junit.Assert.assertEquals
@@ -16,7 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A member joins a nonpaid bundle whose host put a gate before it: the screening questions are answered and sent. */
+/**
+ * A member joins a nonpaid bundle whose host put a gate before it: the screening questions are
+ * answered and sent, or the request to join waits for the host's approval on the membership status.
+ */
 @RunWith(RobolectricTestRunner::class)
 class InternalGatesTest {
 
@@ -59,5 +64,17 @@ class InternalGatesTest {
         val answers = StandInServer.call("GET", "bundles/$bundleId/profile_question_answers", token).asJsonObject.getAsJsonArray("items")
         assertEquals("To walk among ferns", answers[0].asJsonObject.get("text").asString)
         assertTrue(StandInServer.call("GET", "spaces/$spaceId", token).asJsonObject.get("is_member").asBoolean)
+    }
+
+    @Test
+    fun aRequestToJoinWaitsForApprovalOnTheMembershipStatus() {
+        val activity = joinGatedBundle(""""approval_enabled":true""")
+        AppLaunch.runUntil { PeopleSeed.find(activity, InternalAlertPendingApprovalOnlyFragment::class.java)?.isResumed == true }
+        assertTrue(AppLaunch.tapText(container(activity), "Got it"))
+
+        AppLaunch.runUntil { "Wait for approval" in ViewTaps.texts(PeopleSeed.find(activity, InternalMembershipStatusFragment::class.java)?.view) }
+        val status = ViewTaps.texts(PeopleSeed.find(activity, InternalMembershipStatusFragment::class.java)!!.view)
+        assertTrue(status.toString(), "Request sent" in status && "Wait for approval" in status)
+        assertEquals(false, StandInServer.call("GET", "spaces/$spaceId", StandInServer.userToken(networkId, member)).asJsonObject.get("is_member").asBoolean)
     }
 }
