@@ -19,6 +19,8 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.screens.ExternalOnboardingContainerFragment
+import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
+import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragment
 import com.syrino.android.features.settings.fragments.StrictPrivacyPopup
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.errorDialog
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchToSignIn
@@ -121,6 +123,24 @@ internal object SignInSteps {
     /** The error the app shows last, if any. */
     fun errorDialog(activity: MainActivity) =
         activity.supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().lastOrNull()
+
+    /**
+     * Signs up from the sign-up form of [activity] as [firstName] with [email], agreeing to the
+     * network's terms, and waits for the step after it, the profile photo.
+     */
+    fun signUpToProfilePhoto(activity: MainActivity, firstName: String, email: String): ExternalProfilePhotoFragment {
+        AppLaunch.runUntil { onboardingScreen(activity) is ExternalSignUpFragment }
+        val signUp = (onboardingScreen(activity) as ExternalSignUpFragment).viewModel
+        signUp.firstName.setInputText(firstName)
+        signUp.lastName.setInputText("Newcomer")
+        signUp.emailModel.setInputText(email)
+        signUp.passwordModel.setInputText("Long-enough-9")
+        AppLaunch.runUntil { signUp.createAccountButtonModel.isEnabled }
+        signUp.createAccountButtonModel.signalClick()
+        agreeToTerms(activity)
+        AppLaunch.runUntil(20_000) { onboardingScreen(activity) is ExternalProfilePhotoFragment }
+        return onboardingScreen(activity) as ExternalProfilePhotoFragment
+    }
 
     /** Agrees to the network's terms in the popup that asks for them: its box (the first) ticked by a tap on its row. */
     fun agreeToTerms(activity: MainActivity) {
