@@ -848,6 +848,16 @@ public final class ApiStandIn
     {
         JsonObject copy = status.deepCopy();
         copy.add("bundle", bundle(find("bundles", status.get("bundle_id").getAsLong())));
+        // The member's answers to the bundle's questions mark them answered; a bundle with an approval
+        // gate holds their request to join, pending until a host decides.
+        if (link("bundle_answers", "bundle_id", status.get("bundle_id").getAsLong(), "user_id", status.get("user_id").getAsLong()) != null)
+        {
+            copy.addProperty("profile_questions_answered", true);
+        }
+        if (status.get("approval_gate_required").getAsBoolean() && !copy.has("invite_request"))
+        {
+            copy.add("invite_request", object("status", "pending"));
+        }
         return copy;
     }
 
@@ -1040,11 +1050,23 @@ public final class ApiStandIn
         });
         on("POST", "networks/{networkId}/users", r -> {
             long networkId = r.id("networkId");
-            find("spaces", networkId);
+            JsonObject network = find("spaces", networkId);
             String email = r.string("email");
             if (email == null || email.isBlank() || r.string("password") == null || r.string("password").isBlank())
             {
                 throw new Failure(422, "Email and password are required");
+            }
+            // A network that verifies sign-ups takes only the code last sent to the address.
+            JsonObject features = network.has("enabled_features") ? network.getAsJsonObject("enabled_features") : new JsonObject();
+            if (features.has("require_email_verification_for_signup") && features.get("require_email_verification_for_signup").getAsBoolean())
+            {
+                String sent = table("outbox").values().stream()
+                    .filter(m -> "verification".equals(stringOf(m, "kind")) && email.equalsIgnoreCase(stringOf(m, "to")))
+                    .reduce((a, b) -> b).map(m -> stringOf(m, "code")).orElse(null);
+                if (sent == null || !sent.equals(r.string("email_verification_code")))
+                {
+                    throw new Failure(422, "The code is not right");
+                }
             }
             boolean taken = table("users").values().stream()
                 .anyMatch(u -> stringOf(u, "email").equalsIgnoreCase(email) && longOf(u, "network_id", -1) == networkId);
