@@ -95,14 +95,15 @@ class SolmeBexPagerAdapter(
 
     /**
      * The three resource ids stand for placeholders. They count as present only while their data
-     * is missing. Once the post card or conversation exists they report false, so ViewPager2 drops
-     * the placeholder fragment.
+     * is missing. Once the post card exists, or the conversation's screen has replaced the chat
+     * placeholder (the chat list may have cached the conversation before), they report false, so
+     * ViewPager2 drops the placeholder fragment.
      */
     override fun containsItem(itemId: Long): Boolean {
         return when (itemId) {
             SolmeBexFragment.primaryResourceId -> !Feed.hasPostCard(solmeBexFragment.primarySpaceContext.spacePageFeature.id.value)
             SolmeBexFragment.secondaryResourceId -> !Feed.hasPostCard(solmeBexFragment.primarySpaceContext.eventPageFeature.id.value)
-            SolmeBexFragment.tertiaryResourceId -> Conversations.findConversationById(solmeBexFragment.primarySpaceContext.id) == null
+            SolmeBexFragment.tertiaryResourceId -> Conversations.findConversationById(solmeBexFragment.primarySpaceContext.id) == null || chatFragment is PlaceholderFragment
             else -> solmeBexFragment.primarySpaceContext.features.any { it.id.value == itemId }
         }
     }
@@ -127,7 +128,7 @@ class SolmeBexPagerAdapter(
             null -> -1
             is SpacePage<*> -> if (Feed.hasPostCard(feature.id.value)) feature.id.value else SolmeBexFragment.primaryResourceId
             is EventPage<*> -> if (Feed.hasPostCard(feature.id.value)) feature.id.value else SolmeBexFragment.secondaryResourceId
-            is Chat<*> -> if (Conversations.findConversationById(solmeBexFragment.primarySpaceContext.id) != null) feature.id.value else SolmeBexFragment.tertiaryResourceId
+            is Chat<*> -> if (Conversations.findConversationById(solmeBexFragment.primarySpaceContext.id) != null && chatFragment !is PlaceholderFragment) feature.id.value else SolmeBexFragment.tertiaryResourceId
             else -> feature.id.value
         }
     }

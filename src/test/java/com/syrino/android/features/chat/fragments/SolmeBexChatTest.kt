@@ -13,17 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A space's chat: its chat tab holds the conversation of the space's members.
- * Waits: the stand-in serves the space's conversation (flex_space, under the space's id), but the app's chat list has
- * usually loaded it before the space opens; SolmeBexPagerAdapter.getItemId then gives the chat page the feature's id
- * at once, so the placeholder (SolmeBexResultConsumer kind 2) that kind 5 would swap for the conversation screen is
- * never replaced and no SolmeBexConversationDetailFragment shows. Building the screen at once for a loaded
- * conversation (SolmeBexPagerAdapter.buildChatFragment) shows it: this test passed once so, and once showed
- * "No messages in Beekeeping yet." (its messages not loaded), so that change is not in. Keeping the placeholder id
- * until the placeholder is swapped (getItemId and containsItem: the conversation exists and chatFragment is no longer
- * the PlaceholderFragment) shows the screen too, on the cached conversation, which then loads and holds the message
- * (messageList size 1), yet the screen stays on "No messages in Beekeeping yet.": the page's composition, made while
- * the conversation was empty, is not drawn again inside the pager. That change is not in either. */
+/** A space's chat: its chat tab holds the conversation of the space's members (the chat list has usually cached it,
+ * without its messages, before the space opens). */
 @RunWith(RobolectricTestRunner::class)
 class SolmeBexChatTest {
 
@@ -45,7 +36,8 @@ class SolmeBexChatTest {
         MBApplication.navigationBus.send(NavigateToSpace(spaceId))
         val chat = { PeopleSeed.find(activity, SolmeBexConversationDetailFragment::class.java) }
         // A message's text is HTML, drawn by a view and described by its text.
-        AppLaunch.runUntil { "Hives are humming" in ComposeNodes.descriptions(chat()?.view) }
+        // The screen reloads its messages as it resumes (it shows none for a frame), then shows them.
+        AppLaunch.runUntil { chat()?.conversation?.isEmpty() == false && "Hives are humming" in ComposeNodes.descriptions(chat()?.view) }
         assertTrue(ComposeNodes.descriptions(chat()?.view).toString(), "Hives are humming" in ComposeNodes.descriptions(chat()?.view))
         assertEquals(spaceId, chat()!!.conversation.id)
     }
