@@ -85,10 +85,16 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
             onClick = SettingsActionConsumer(21)
         )
 
-        // Deactivate and logout are added on every network. Only leave-group depends on the user.
+        // Deactivate, delete and logout are added on every network. Only leave-group depends on the user.
         this.addButton(
             MNString.fromStringRes(2131888537)
         ) { this.deactivateAccount() }
+
+        // Deleting the account for good: the delete screen (SettingsActionConsumer 23).
+        this.addButton(
+            MNString.fromStringRes(R.string.delete_account_section),
+            onClick = SettingsActionConsumer(23)
+        )
 
         if (User.current().shouldBeAllowedNetworkLeave()) {
             this.addButton(

@@ -34,7 +34,7 @@ class SettingsAccountTest {
             rows = PeopleSeed.find(activity, SettingsAccountFragment::class.java) { it.isResumed }?.view?.let { texts(it) }.orEmpty()
             "Log out" in rows
         }
-        assertEquals(listOf("Sign-in details", "Change password", "Web3 wallets", "Deactivate account", "Leave community", "Log out"), rows.filter { it.isNotBlank() && it != "Account" })
+        assertEquals(listOf("Sign-in details", "Change password", "Web3 wallets", "Deactivate account", "Delete account", "Leave community", "Log out"), rows.filter { it.isNotBlank() && it != "Account" })
     }
 
     private fun texts(view: View): List<String> = when (view) {
