@@ -2172,6 +2172,17 @@ public final class ApiStandIn
             {
                 posts = posts.stream().filter(p -> r.param("pin_type").equals(stringOf(p, "pin_type"))).collect(Collectors.toList());
             }
+            if (r.param("filter") != null)
+            {
+                // The feed's content filters (a space's feed_filters, as its host set them) keep the posts of their types.
+                List<String> types = new ArrayList<>();
+                for (String filter : r.param("filter").split(","))
+                {
+                    types.addAll(Map.of("articles", List.of("article"), "events", List.of("event"),
+                        "polls_and_questions", List.of("poll", "quiz"), "posts", List.of("tip")).getOrDefault(filter, List.of()));
+                }
+                posts = posts.stream().filter(p -> types.contains(stringOf(p, "type"))).collect(Collectors.toList());
+            }
             List<JsonObject> entries = new ArrayList<>();
             for (int i = 0; i < posts.size(); i++)
             {

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.screens
 
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.models.spaces.api.Space
@@ -7,11 +8,13 @@ import com.syrino.android.app.navigation.SpaceContext
 import com.syrino.android.data.models.people.MemberPresence
 import com.syrino.android.features.feed.components.spaceheader.SpaceHeaderComponent
 import com.syrino.android.features.feed.query.SpaceFeedFilter
+import com.syrino.android.features.feed.query.SpaceFeedQuery
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.ui.components.AvatarBarComponent
 import com.syrino.android.ui.components.AvatarBarModel
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
+import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 
 /**
  * The feed of a space: the space's header and, when the space shows its members, a bar of who
@@ -61,6 +64,25 @@ abstract class BaseSpaceFeedFragment : BaseFeedFragment(), SpaceContext {
             }
             headerComponent.addChild(presenceBar)
         }
+        refreshFilterItem()
+    }
+
+    override fun refreshBranding(onComplete: MNAction) {
+        super.refreshBranding(onComplete)
+        refreshFilterItem()
+    }
+
+    /**
+     * The title's filter icon, where the space offers filters or sorts for its feed: it opens the
+     * editor of the feed's query, and counts the filters and the sort chosen.
+     */
+    fun refreshFilterItem() {
+        val query = feedInstance.query as? SpaceFeedQuery ?: return
+        val feed = primarySpaceContext.feedFeature
+        if (!shouldHaveTitleComponent() || !(feed.hasFeedFilters() || feed.hasFeedSorts())) return
+        hostTitle.addRightItem(IconGutterModel().setIconFilter().setId(ID_FILTER_ACTION)
+            .setOnClickHandler { launchFeedFilterEditor(query.filter) })
+        hostTitle.setRightIconIndicator(ID_FILTER_ACTION, query.filter.filterAndSortCount).markDirty()
     }
 
     /** Puts the space's header (name, banner, live room) above the feed, in the space's colors. */
@@ -68,5 +90,9 @@ abstract class BaseSpaceFeedFragment : BaseFeedFragment(), SpaceContext {
         headerComponent.addChild(SpaceHeaderComponent.forSpace(space), 0)
         headerComponent.model.setColorFromThemeHeader(space.theme).markDirty()
         addHeaderComponent(headerComponent)
+    }
+
+    companion object {
+        const val ID_FILTER_ACTION = "ID:Filter_Action"
     }
 }

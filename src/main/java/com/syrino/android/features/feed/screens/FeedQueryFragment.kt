@@ -106,12 +106,14 @@ class FeedQueryFragment : FullComponentFragment() {
         }
     }
 
-    /** Writes the edited choices into the feed's query, reloads the feed and closes the editor. */
+    /** Writes the edited choices into the feed's query, reloads the feed, recounts them in its title and closes the editor. */
     private fun apply() {
         feedFilter.clearFilters()
         editedFilter.feedQueryEntries.forEach { feedFilter.addFilter(it) }
         if (editedFilter.hasSort()) feedFilter.setSort(editedFilter.sort) else feedFilter.clearCustomSort()
         feedModel?.signalHardRefresh(MNAction { })
+        // The feed's title counts the filters and sort now chosen.
+        feedModel?.feedHost?.refreshBranding(MNAction { })
         FragmentNavigator.handleBackPressed()
     }
 
