@@ -48,7 +48,7 @@ import javax.crypto.spec.SecretKeySpec;
  * conversations and messages, live rooms, notifications and their settings, quiz attempts, wallets,
  * bundles and purchases. What a call answers is computed from what earlier calls stored; a fresh
  * server is empty and is seeded through its own calls (create a network, register a member, post). Outside services answer as
- * the project's rules say: there is no billing (a purchase answers 402, unpaid; joining a nonpaid bundle or a
+ * the project's rules say: there is no billing (a purchase answers 402, unpaid, unless a test reported the plan paid; joining a nonpaid bundle or a
  * free plan takes no payment, and only the payment provider's report, a test's call, makes a subscription), no AI (text
  * enhancement and chat completions are plain rewrites of the input; about-me writing answers as a plain stand-in for the model, the answers it is sent
  * made sentences), no GIF provider, no issue tracker, and sign-in with outside accounts is refused.
@@ -3190,7 +3190,11 @@ public final class ApiStandIn
             // Joining a nonpaid bundle or a free plan takes no payment: the member gets its spaces.
             boolean free = "nonpaid".equals(stringOf(bundle, "pricing_type"))
                 || (longOf(plan, "amount", 0) <= 0 && !"web3".equals(stringOf(plan, "payment_platform")));
-            if (!free || longOf(plan, "bundle_id", -1) != bundle.get("id").getAsLong())
+            // A paid plan is bought only once the payment provider (a test's call) reported it paid.
+            JsonObject reported = link("subscriptions", "bundle_id", bundle.get("id").getAsLong(), "user_id", userId);
+            boolean paid = reported != null && "active".equals(stringOf(reported, "status"))
+                && longOf(reported.getAsJsonObject("plan"), "id", -2) == longOf(plan, "id", -1);
+            if (!(free || paid) || longOf(plan, "bundle_id", -1) != bundle.get("id").getAsLong())
             {
                 return purchaseRequired();
             }

@@ -55,12 +55,12 @@ internal object PaidSignUpSteps {
     /**
      * Starts signed out on a joinable network sold by a bundle of [plans] (a JSON array), picks the
      * plan [planName] on the plan form, signs up, and skips the profile photo once [beforeGates]
-     * (given the network's id) has run. Answers the activity and the network's id.
+     * (given the network's id) has run; [gates] adds the bundle's gates. Answers the activity and the network's id.
      */
-    fun signUpThroughPlanForm(plans: String, planName: String, beforeGates: (Long) -> Unit = {}): Pair<MainActivity, Long> {
+    fun signUpThroughPlanForm(plans: String, planName: String, gates: String = "", beforeGates: (Long) -> Unit = {}): Pair<MainActivity, Long> {
         val networkId = StandInServer.seedNetwork("Paid Garden", SignInSteps.HOST)
         StandInServer.setNetworkSettings(networkId, SignInSteps.HOST, """{"joinable":true}""")
-        PaymentSeeds.bundle(networkId, SignInSteps.HOST, "Garden members", listOf(networkId), plans)
+        PaymentSeeds.bundle(networkId, SignInSteps.HOST, "Garden members", listOf(networkId), plans, gates)
         ExternalOnboarding.clear()
         val activity = AppLaunch.start()
 
