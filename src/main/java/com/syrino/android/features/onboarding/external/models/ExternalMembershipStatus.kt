@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.external.models
 
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.callbacks.MNAction
+import app.actions2.MembershipStatusConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.network.CommandError
@@ -359,7 +360,8 @@ class ExternalMembershipStatus {
     }
 
     /**
-     * Stores the server's reply as the new membership details. The problem is not recomputed here.
+     * Stores the server's reply as the new membership details, with its bundle's screening
+     * questions, and refreshes the user (MembershipStatusConsumer 1). The problem is not recomputed here.
      */
     fun createMembershipStatus(
         subscriptionHandler: SubscriptionHandler,
@@ -374,10 +376,7 @@ class ExternalMembershipStatus {
             bundleId = bundleId,
             planId = planId,
             bundleInviteToken = bundleInviteToken,
-            onSuccess = { data ->
-                membershipData = data
-                onSuccess.run()
-            },
+            onSuccess = MembershipStatusConsumer(this, subscriptionHandler, onSuccess, MNConsumer<Any?> { onError.accept(it as CommandError) }, 1),
             onError = onError
         )
     }
