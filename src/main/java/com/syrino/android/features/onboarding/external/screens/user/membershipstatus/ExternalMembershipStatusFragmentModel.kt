@@ -41,6 +41,7 @@ import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.ui.utils.DialogUtil
 import com.syrino.android.ui.views.SpinnerView
 import textmodels.createStyledTextModel
 import timber.log.Timber
@@ -157,14 +158,19 @@ class ExternalMembershipStatusFragmentModel(
         signedInAsModel.gone()
         problemDescriptionModel.gone()
         spinnerModel.show()
-        // A diagnosed problem is routed into `showProblem`. The other callback runs `retryAction`,
-        // which comes back into this method.
+        // A diagnosed problem is routed into `showProblem`. A failure shows its error, and the
+        // primary button offers `retryAction`, which comes back into this method.
         AppSession
             .membershipStatus
             .diagnose(
                 handler,
                 { problem -> showProblem(this, problem) },
-                { retryAction.run() }
+                { error ->
+                    spinnerModel.gone()
+                    DialogUtil.showError(error)
+                    setPrimaryButton(MNString.fromStringRes(R.string.retry), retryAction)
+                    setupSecondaryButton(this)
+                }
             )
     }
 

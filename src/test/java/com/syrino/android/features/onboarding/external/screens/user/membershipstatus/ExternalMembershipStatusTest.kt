@@ -1,0 +1,41 @@
+package com.syrino.android.features.onboarding.external.screens.user.membershipstatus
+
+import com.syrino.android.AppLaunch
+import com.syrino.android.StandInServer
+import com.syrino.android.app.managers.AppSession
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.errorDialog
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchToSignIn
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.onboardingScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** A member who left signs in to their membership status; a status check that fails shows its error and waits for Retry. */
+@RunWith(RobolectricTestRunner::class)
+class ExternalMembershipStatusTest {
+
+    @Test
+    fun aFailedStatusCheckShowsTheErrorAndOffersRetry() {
+        val email = "status@onboard-status.example.org"
+        val (activity, signIn) = launchToSignIn(email)
+        val networkId = Network.intermediate().id
+        StandInServer.call("DELETE", "networks/$networkId/membership", StandInServer.userToken(networkId, email))
+        signIn.emailInput.setInputText(email)
+        signIn.passwordInput.setInputText(StandInServer.PASSWORD)
+        signIn.signInButton.signalClick()
+        AppLaunch.runUntil(20_000) { (onboardingScreen(activity) as? ExternalMembershipStatusFragment)?.viewModel?.secondaryCallToActionModel?.isGone == false }
+        val status = (onboardingScreen(activity) as ExternalMembershipStatusFragment).viewModel
+
+        // The member's session ends on the server: the next check of the status fails.
+        StandInServer.call("DELETE", "networks/$networkId/user_tokens/current", AppSession.getUserToken(Network.current().id))
+        status.refreshAction.run()
+        AppLaunch.runUntil { errorDialog(activity) != null }
+        assertNotNull(errorDialog(activity))
+        assertTrue(status.spinnerModel.isGone)
+        assertEquals("Retry", status.primaryCallToActionModel.buttonText.get(activity as android.content.Context))
+    }
+}
