@@ -1253,6 +1253,7 @@ public final class ApiStandIn
             if (avatar != null)
             {
                 user.addProperty("avatar_url", avatar.isJsonNull() ? "" : stringOf(find("assets", avatar.getAsLong()), "asset_url"));
+                user.addProperty("is_default_avatar", avatar.isJsonNull());
             }
             JsonElement answers = r.body.remove("custom_fields");
             if (answers != null && answers.isJsonArray())

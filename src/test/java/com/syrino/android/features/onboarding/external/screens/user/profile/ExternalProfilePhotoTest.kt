@@ -8,8 +8,10 @@ import android.net.Uri
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchOnboarding
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.signUpToProfilePhoto
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,5 +41,8 @@ class ExternalProfilePhotoTest {
         fun avatar() = StandInServer.call("GET", "networks/$networkId/me", token).asJsonObject.get("avatar_url")?.asString.orEmpty()
         AppLaunch.runUntil { avatar().matches(Regex(".*/assets/\\d+")) }
         assertTrue(avatar(), avatar().matches(Regex(".*/assets/\\d+")))
+        // The saved user that the app keeps no longer counts as having the default avatar.
+        AppLaunch.runUntil { !User.current().isDirty() && !User.current().isDefaultAvatar }
+        assertFalse(User.current().isDefaultAvatar)
     }
 }
