@@ -29,11 +29,6 @@ import com.syrino.android.app.callbacks.OnDialogDismissListener
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.navigation.bottom.MainFragment
-import com.syrino.android.app.navigation.bottom.containers.SolmeBexCommandHandler
-import com.syrino.android.app.navigation.commands.NavigateToProfile
-import com.syrino.android.utils.collectOnLifecycle
-import androidx.lifecycle.Lifecycle
 import com.syrino.android.app.navigation.deeplink.LaunchManager
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.services.RegistrationIntentService
@@ -132,13 +127,6 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler {
             App.launch()
         }
         LaunchManager.tryHandlingIntent(this, intent)
-        // The main container takes the navigation commands off the bus while the main fragment shows;
-        // a screen that replaced it (another member's profile) leaves none, so a profile opens over it.
-        collectOnLifecycle(lifecycle, MBApplication.navigationBus.subscribe(), Lifecycle.State.STARTED) { command ->
-            if (command is NavigateToProfile && supportFragmentManager.findFragmentById(R.id.activity_fragment_container) !is MainFragment) {
-                SolmeBexCommandHandler.openProfile(command)
-            }
-        }
     }
 
     private fun createContentView(): DrawerLayout {

@@ -54,10 +54,13 @@ fun tabContent(tab: BottomNavigationTab, fragmentManager: FragmentManager) {
         factory = { context ->
             FragmentContainerView(context).apply {
                 id = tab.tabId
-                // A container kept by the fragment manager (after a configuration change) is
-                // reattached to the new view instead of being replaced.
+                // A container kept by the fragment manager (after a configuration change, or back
+                // from a screen that covered the main fragment) is reattached to the new view: added
+                // to this view, it waits for it instead of failing while the pager composes.
                 if (fragmentManager.findFragmentById(tab.tabId) == null) {
-                    fragmentManager.beginTransaction().replace(id, tab.fragmentCreator()).commit()
+                    fragmentManager.beginTransaction().add(this, tab.fragmentCreator(), null).commit()
+                } else {
+                    fragmentManager.onContainerAvailable(this)
                 }
             }
         },

@@ -2,7 +2,6 @@ package com.syrino.android.app.navigation.bottom.containers
 
 import com.syrino.android.extensions.isCurrentNetwork
 import android.os.Bundle
-import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -40,8 +39,8 @@ import timber.log.Timber
 
 /**
  * The main tab's container: the network's feed, features and spaces, and the screens opened
- * from them. It carries out the navigation commands sent on the navigation bus while it shows
- * (those that open another tab's screen aside).
+ * from them. It carries out the navigation commands sent on the navigation bus (those that open
+ * another tab's screen aside).
  */
 @NavigationType(FeedNavigation::class)
 class MainContainerFragment : ContainerFragment() {
@@ -62,10 +61,14 @@ class MainContainerFragment : ContainerFragment() {
             skipOnBack = true,
         )
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+    /**
+     * The commands are taken off the bus while the app shows, also while a screen covers the main
+     * fragment (the handler brings it back).
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleScope.launch {
+            requireActivity().repeatOnLifecycle(Lifecycle.State.STARTED) {
                 MBApplication.navigationBus.subscribe().collect { command -> commandHandler(command) }
             }
         }

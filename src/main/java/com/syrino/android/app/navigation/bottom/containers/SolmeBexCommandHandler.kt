@@ -51,7 +51,11 @@ class SolmeBexCommandHandler(private val container: MainContainerFragment) {
         // A command that fails shouldBeHandledByMainTab is dropped, and neither onSuccess nor
         // onError is called.
         if (command is SolmeBexNavigationCommand && !command.shouldBeHandledByMainTab()) return
-        // The screen shows in the main content, not behind the network's navigation page.
+        // The screen shows in the main content, not behind the network's navigation page nor behind
+        // a screen that covers the main fragment (popped back to first).
+        container.parentFragment?.takeIf { !it.isAdded }?.let { main ->
+            main.parentFragmentManager.popBackStackImmediate(FragmentNavigator.getFragmentTag(main), 0)
+        }
         FragmentNavigator.mainFragment?.showMainContent()
 
         when (command) {
@@ -68,7 +72,11 @@ class SolmeBexCommandHandler(private val container: MainContainerFragment) {
                 InviteFragment.createForSpace(Network.current().id).show()
                 command.onSuccess()
             }
-            is NavigateToProfile -> openProfile(command)
+            is NavigateToProfile -> {
+                // No id: the current user's own profile.
+                FragmentNavigator.showFragment(ProfileFragment.createForUser(command.userId.takeIf { it >= 0 } ?: User.current().id))
+                command.onSuccess()
+            }
             is NavigateToChat -> container.launchConversation(
                 conversation = command.conversation,
                 isInputFocused = command.inputFocused,
@@ -249,17 +257,6 @@ class SolmeBexCommandHandler(private val container: MainContainerFragment) {
                     animation = FragmentAnimation.SLIDE_LEFT,
                 )
             }
-        }
-    }
-
-    companion object {
-        /**
-         * Opens the member's profile over the current screen (no id: the current user's own); the
-         * activity does it too while a screen that replaced the main fragment leaves no container.
-         */
-        fun openProfile(command: NavigateToProfile) {
-            FragmentNavigator.showFragment(ProfileFragment.createForUser(command.userId.takeIf { it >= 0 } ?: User.current().id))
-            command.onSuccess()
         }
     }
 
