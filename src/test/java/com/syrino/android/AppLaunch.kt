@@ -93,16 +93,6 @@ object AppLaunch {
     }
 
     /**
-     * Taps [text] inside [root] as a member would: the click lands on the nearest view around the
-     * text that listens for clicks. False while no such text is shown.
-     */
-    fun tapText(root: View?, text: String): Boolean {
-        var target = findText(root, text) ?: return false
-        while (!target.hasOnClickListeners()) target = target.parent as? View ?: return false
-        return target.performClick()
-    }
-
-    /**
      * Runs the main looper until [done] or [timeoutMillis] have passed (answers arrive on OkHttp's threads),
      * moving its clock on a frame at a time: Compose waits for frames. The frame in which [done] holds
      * still ends: what waits behind its traversal (a fragment transaction posted meanwhile) runs.

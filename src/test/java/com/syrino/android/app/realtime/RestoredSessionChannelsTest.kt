@@ -16,9 +16,7 @@ class RestoredSessionChannelsTest {
 
     @Test
     fun aSessionRestoredFromItsTokenHearsTheNetwork() {
-        val networkId = StandInServer.seedNetwork("Restored Pond Club", "host@network-restored.example.org")
-        PeopleSeed.addMember(networkId, "member@network-restored.example.org", "Res", "Tored")
-        PeopleSeed.startSignedIn(networkId, "member@network-restored.example.org")
+        val (networkId, _) = PeopleSeed.startNewMember("Restored Pond Club", "host@network-restored.example.org", "member@network-restored.example.org", "Res", "Tored")
         AppLaunch.runUntil { Realtime.getPusher(AuthorizationType.USER).getPrivateChannel(Network.current().channelName)?.isSubscribed == true }
 
         StandInServer.setNetworkSettings(networkId, "host@network-restored.example.org", """{"name":"Restored Lily Club"}""")

@@ -3,6 +3,7 @@ package com.syrino.android.features.migration
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.commands.NavigateToPersonalSettings
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.migration.screens.SentVerifyEmailPopup
@@ -36,17 +37,17 @@ class MigrationAuthorizationTest {
 
         NavigateToPersonalSettings().sendNavigationCommand()
         AppLaunch.runUntil {
-            AppLaunch.tapText(PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }?.view,
+            ViewTaps.tapText(PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }?.view,
                 activity.getString(R.string.purchases_and_subscriptions))
         }
         AppLaunch.runUntil {
-            AppLaunch.tapText(PeopleSeed.find(activity, SettingsPurchasesFragment::class.java) { it.isResumed }?.view,
+            ViewTaps.tapText(PeopleSeed.find(activity, SettingsPurchasesFragment::class.java) { it.isResumed }?.view,
                 activity.getString(R.string.payments_imported_bundles_warning_message_verify))
         }
         AppLaunch.runUntil { PeopleSeed.find(activity, MigrationAuthorizationPopup::class.java)?.isResumed == true }
         val popup = PeopleSeed.find(activity, MigrationAuthorizationPopup::class.java)!!
-        AppLaunch.tapText(popup.view, activity.getString(R.string.migration_authorize_check))
-        AppLaunch.runUntil { AppLaunch.tapText(popup.view, activity.getString(R.string.migration_agree_and_verify)) }
+        ViewTaps.tapText(popup.view, activity.getString(R.string.migration_authorize_check))
+        AppLaunch.runUntil { ViewTaps.tapText(popup.view, activity.getString(R.string.migration_agree_and_verify)) }
         AppLaunch.runUntil { PeopleSeed.find(activity, SentVerifyEmailPopup::class.java)?.isResumed == true }
 
         assertEquals(email, PeopleSeed.find(activity, SentVerifyEmailPopup::class.java)!!.viewModel.sentToEmailAddress)

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.about.screens.AboutSolmeBexFragment
@@ -42,7 +43,7 @@ object PaymentSeeds {
         MBApplication.navigationBus.send(NavigateToSpace(spaceId))
         fun aboutPage() = PeopleSeed.find(activity, AboutSolmeBexFragment::class.java)?.view
         AppLaunch.runUntil { AppLaunch.findText(aboutPage(), bundleName) != null }
-        check(AppLaunch.tapText(aboutPage(), bundleName)) { "the About page offers $bundleName" }
+        check(ViewTaps.tapText(aboutPage(), bundleName)) { "the About page offers $bundleName" }
         AppLaunch.runUntil { PeopleSeed.find(activity, InternalPlanAboutFragment::class.java)?.isResumed == true }
         return checkNotNull(PeopleSeed.find(activity, InternalPlanAboutFragment::class.java))
     }

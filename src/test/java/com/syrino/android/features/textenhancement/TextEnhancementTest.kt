@@ -2,7 +2,6 @@ package com.syrino.android.features.textenhancement
 
 import android.view.View
 import com.syrino.android.AppLaunch
-import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.content.shared.data.DraftMiveRo
@@ -20,9 +19,7 @@ class TextEnhancementTest {
 
     @Test
     fun aChosenEnhancementRewritesTheDraftAndUndoRestoresIt() {
-        val networkId = StandInServer.seedNetwork("Enhance Club", "host@enhance.example.org")
-        PeopleSeed.addMember(networkId, "ada@enhance.example.org", "Ada", "Reed")
-        val activity = PeopleSeed.startSignedIn(networkId, "ada@enhance.example.org")
+        val (_, activity) = PeopleSeed.startNewMember("Enhance Club", "host@enhance.example.org", "ada@enhance.example.org", "Ada", "Reed")
         FeedSeed.openHomeFeed(activity)
         PostFragment.create(DraftMiveRo.createForSpace(Network.current())).show()
         var composer: PostFragment? = null

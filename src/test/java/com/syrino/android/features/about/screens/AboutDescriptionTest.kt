@@ -1,6 +1,7 @@
 package com.syrino.android.features.about.screens
 
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.feed.screens.FeedSeed
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -26,7 +27,7 @@ class AboutDescriptionTest {
         var about: AboutNetworkFragment? = null
         FeedSeed.runUntil { about = FeedSeed.find(activity, AboutNetworkFragment::class.java); about?.isResumed == true }
         // The button shows once the description's page has loaded and overflows, which Robolectric's web view never reports.
-        FeedSeed.tap(about!!.requireView(), "See more")
+        ViewTaps.click(about!!.requireView(), "See more")
         var breakout: HtmlBreakoutFragment? = null
         FeedSeed.runUntil { breakout = FeedSeed.find(activity, HtmlBreakoutFragment::class.java); breakout?.isResumed == true }
 

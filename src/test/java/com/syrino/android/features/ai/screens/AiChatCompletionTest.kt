@@ -2,7 +2,6 @@ package com.syrino.android.features.ai.screens
 
 import android.widget.EditText
 import com.syrino.android.AppLaunch
-import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.commands.NavigateToPersonalSettings
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -18,9 +17,7 @@ class AiChatCompletionTest {
 
     @Test
     fun theAnswerToTheTypedInputShowsUnderTheButton() {
-        val networkId = StandInServer.seedNetwork("Completion Club", "host@completion.example.org")
-        PeopleSeed.addMember(networkId, "ada@completion.example.org", "Ada", "Reed")
-        val activity = PeopleSeed.startSignedIn(networkId, "ada@completion.example.org")
+        val (_, activity) = PeopleSeed.startNewMember("Completion Club", "host@completion.example.org", "ada@completion.example.org", "Ada", "Reed")
 
         NavigateToPersonalSettings().sendNavigationCommand()
         AppLaunch.runUntil { "Chat completion" in ViewTaps.texts(PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }?.view) }

@@ -56,6 +56,10 @@ internal class FernChat(tag: String) {
     }
 }
 
+/** The messages of [conversationId] (the chat's own by default) that the stand-in holds, as Fern reads them. */
+private fun FernChat.messages(conversationId: Long = this.conversationId) =
+    StandInServer.call("GET", "conversations/$conversationId/messages", friendToken).asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+
 /** Starts the app signed in as the host and opens [chat] as a member does, from its row (showing [lastText]) in the chat tab. */
 internal fun openFromChatTab(chat: FernChat, lastText: String): BaseConversationDetailFragment {
     AppLaunch.signIn(chat.networkId, chat.hostEmail)
@@ -117,8 +121,7 @@ class ConversationDetailTest {
         screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!.performClick()
         AppLaunch.runUntil { screen.shows("On my way") }
 
-        val texts = StandInServer.call("GET", "conversations/${chat.conversationId}/messages", chat.friendToken)
-            .asJsonObject.getAsJsonArray("items").map { it.asJsonObject.get("content").asString }
+        val texts = chat.messages().map { it.get("content").asString }
         assertEquals(listOf("Are you coming?", "Running late", "On my way"), texts)
         // The channel brings the member's own message back too: it stays one message on the screen.
         AppLaunch.runUntil(1_000) { false }
@@ -218,8 +221,7 @@ class ConversationReactionsTest {
     fun aMessagesReactionsShowAndATapAddsTheMembersOwn() {
         val chat = FernChat("reactions")
         chat.friendSays("Harvest is in")
-        val messageId = StandInServer.call("GET", "conversations/${chat.conversationId}/messages", chat.friendToken)
-            .asJsonObject.getAsJsonArray("items").single().asJsonObject.get("id").asLong
+        val messageId = chat.messages().single().get("id").asLong
         StandInServer.call("POST", "conversations/${chat.conversationId}/messages/$messageId/reactions", chat.friendToken, """{"emoji":"🎉"}""")
         val screen = openFromChatTab(chat, "Harvest is in")
         AppLaunch.runUntil { screen.shows("🎉 1") }
@@ -227,8 +229,7 @@ class ConversationReactionsTest {
 
         // A tap on Fern's reaction adds the host's own: two now, on the screen and on the server.
         ComposeNodes.click(screen.view, "🎉")
-        fun onServer() = StandInServer.call("GET", "conversations/${chat.conversationId}/messages", chat.friendToken)
-            .asJsonObject.getAsJsonArray("items").single().asJsonObject.getAsJsonArray("reactions").toString()
+        fun onServer() = chat.messages().single().getAsJsonArray("reactions").toString()
         AppLaunch.runUntil { screen.shows("🎉 2") && "\"count\":2" in onServer() }
         assertTrue(screen.shown().toString(), screen.shows("🎉 2"))
         assertTrue(onServer(), "\"count\":2" in onServer())
@@ -263,8 +264,7 @@ class ConversationMessageRemoveTest {
         AppLaunch.runUntil { !screen.shows("Wrong chat, sorry") }
         assertFalse(screen.shown().toString(), screen.shows("Wrong chat, sorry"))
         assertTrue(screen.shows("Bring seeds"))
-        val texts = StandInServer.call("GET", "conversations/${chat.conversationId}/messages", chat.friendToken)
-            .asJsonObject.getAsJsonArray("items").map { it.asJsonObject.get("content").asString }
+        val texts = chat.messages().map { it.get("content").asString }
         assertEquals(listOf("Bring seeds"), texts)
     }
 }
@@ -293,10 +293,8 @@ class ConversationThreadTest {
         AppLaunch.runUntil { thread()!!.shows("I will") }
 
         // On the server Fern's message now has its thread, which holds the reply.
-        val parent = StandInServer.call("GET", "conversations/${chat.conversationId}/messages", chat.friendToken)
-            .asJsonObject.getAsJsonArray("items").single().asJsonObject
-        val replies = StandInServer.call("GET", "conversations/${parent.get("conversation_thread_id").asLong}/messages", chat.friendToken)
-            .asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
+        val parent = chat.messages().single()
+        val replies = chat.messages(parent.get("conversation_thread_id").asLong)
         assertEquals(listOf("I will"), replies.map { it.get("content").asString })
         assertEquals(parent.get("id").asLong, replies.single().get("reply_to_id").asLong)
     }

@@ -24,10 +24,8 @@ class EmailUpdateTest {
 
     @Test
     fun theEmailIsVerifiedWithTheCodeItWasSent() {
-        val networkId = StandInServer.seedNetwork("Verify Club", "host@verify.example.org")
         val email = "vera@verify.example.org"
-        PeopleSeed.addMember(networkId, email, "Vera", "Fied")
-        val activity = PeopleSeed.startSignedIn(networkId, email)
+        val (networkId, activity) = PeopleSeed.startNewMember("Verify Club", "host@verify.example.org", email, "Vera", "Fied")
 
         val account = openRow(activity, activity.getString(R.string.settings_account_title), SettingsAccountFragment::class.java)
         AppLaunch.runUntil { activity.getString(R.string.settings_account_sign_in_details) in ViewTaps.texts(account.view) }

@@ -5,6 +5,7 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -52,7 +53,7 @@ class EventMessageAllTest {
             ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { editText(group.getChildAt(it)) } }
         editText(popup.requireView())!!.setText("Bring a trowel")
         AppLaunch.runUntil { popup.submitButton.model.isEnabled }
-        assertTrue(AppLaunch.tapText(popup.view, activity.getString(R.string.event_message_send)))
+        assertTrue(ViewTaps.tapText(popup.view, activity.getString(R.string.event_message_send)))
 
         AppLaunch.runUntil { PeopleSeed.find(activity, EventMessageAllPopup::class.java) == null }
         assertNull("the popup closes after the send", PeopleSeed.find(activity, EventMessageAllPopup::class.java))

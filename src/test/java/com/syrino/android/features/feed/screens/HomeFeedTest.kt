@@ -81,18 +81,6 @@ internal object FeedSeed {
         return checkNotNull(find(activity, GlobalFeedFragment::class.java)) { "screens shown: ${shown(activity)}" }
     }
 
-    /** Taps what shows [text] under [root], as a finger does: its nearest clickable view takes the tap. */
-    fun tap(root: View, text: String) {
-        fun search(view: View): View? = when {
-            view is android.widget.TextView && view.text.toString() == text -> view
-            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { search(view.getChildAt(it)) }
-            else -> null
-        }
-        var target = checkNotNull(search(root)) { "nothing shows \"$text\"" }
-        while (!target.isClickable && target.parent is View) target = target.parent as View
-        target.performClick()
-    }
-
     /** The bound row components of [feed]'s list, and the components inside them. */
     fun boundComponents(feed: BaseFeedFragment): List<com.syrino.android.ui.components.todo.base.BaseComponent<*, *>> {
         val recycler = feed.feedComponent.recyclerComponent.recycler

@@ -4,6 +4,7 @@ import android.widget.TextView
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.features.content.shared.data.DraftComment
 import com.syrino.android.features.detail.comments.components.CommentModel
 import com.syrino.android.features.detail.data.CommentItem
@@ -101,7 +102,7 @@ class PostDetailTest {
         // The comment row's options button, then Delete in its menu.
         detail.commentActionDispatcher.onOptionsClicked(CommentModel().apply { comment = detail.commentItems().last().comment })
         FeedSeed.runUntil { detail.requireActivity().supportFragmentManager.fragments.any { it is LegacySmallDialog } }
-        FeedSeed.tap(detail.requireActivity().supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().last().requireView(), "Delete")
+        ViewTaps.click(detail.requireActivity().supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().last().requireView(), "Delete")
         FeedSeed.runUntil { detail.commentTexts().size == 1 }
 
         assertEquals(listOf("Cover the dahlias"), detail.commentTexts())

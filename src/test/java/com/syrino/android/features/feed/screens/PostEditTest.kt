@@ -2,6 +2,7 @@ package com.syrino.android.features.feed.screens
 
 import app.callbacks2.PostDialogAction
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.features.content.posts.moving.fragments.MovePostFragment
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -51,9 +52,9 @@ class PostEditTest {
         PostDialogAction(Feed.getPostCard(postId)!!, 3).run()
         var picker: MovePostFragment? = null
         FeedSeed.runUntil { picker = FeedSeed.find(activity, MovePostFragment::class.java); picker?.getMovePostModel()?.searchResults?.count ?: 0 > 1 }
-        FeedSeed.tap(picker!!.requireView(), "Roses")
+        ViewTaps.click(picker!!.requireView(), "Roses")
         FeedSeed.runUntil { activity.supportFragmentManager.fragments.any { it is LegacySmallDialog } }
-        FeedSeed.tap(activity.supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().last().requireView(), "OK")
+        ViewTaps.click(activity.supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().last().requireView(), "OK")
         FeedSeed.runUntil { Feed.getPostCard(postId) == null }
 
         assertEquals(roses, FeedSeed.get(token, "posts/$postId").asJsonObject.get("space_id").asLong)

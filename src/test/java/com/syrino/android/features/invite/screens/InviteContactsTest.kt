@@ -11,6 +11,7 @@ import android.widget.EditText
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.models.User
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -57,13 +58,13 @@ class InviteContactsTest {
         AppLaunch.runUntil(30_000) {
             val contacts = PeopleSeed.find(activity, InviteContactsFragment::class.java) { it.isResumed }
             if (contacts == null) {
-                AppLaunch.tapText(PeopleSeed.find(activity, InviteFragment::class.java) { it.isResumed }?.view,
+                ViewTaps.tapText(PeopleSeed.find(activity, InviteFragment::class.java) { it.isResumed }?.view,
                     activity.getString(R.string.invite_primary_invite_title))
             } else if (contacts.contactList.size == 3) {
                 assertEquals(listOf("Ada Lovelace", "Ben Okri", "Cy Young"), contacts.contactList.map { it.name })
                 contacts.view!!.findViewById<EditText>(R.id.search_input)!!.setText("LOVE")
                 assertEquals(1, contacts.inviteContactsListAdapter.dataItemCount)
-                AppLaunch.runUntil { AppLaunch.tapText(contacts.view, "Ada Lovelace") }
+                AppLaunch.runUntil { ViewTaps.tapText(contacts.view, "Ada Lovelace") }
                 sms = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
                 if (sms?.getStringExtra("sms_body")?.contains(link) != true) FragmentNavigator.handleBackPressed()
             }

@@ -2,6 +2,7 @@ package com.syrino.android.features.invite.screens
 
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.ui.dialogs.LegacySmallDialog
@@ -32,12 +33,12 @@ class UserLevelTest {
 
         FragmentNavigator.showFragment(InviteFragment.createForSpace(networkId))
         // The reward status shows the host's level; a tap offers the levels.
-        AppLaunch.runUntil { AppLaunch.tapText(PeopleSeed.find(activity, InviteFragment::class.java) { it.isResumed }?.view, "Seedling") }
-        AppLaunch.runUntil { AppLaunch.tapText(PeopleSeed.find(activity, LegacySmallDialog::class.java)?.view, "Levels") }
+        AppLaunch.runUntil { ViewTaps.tapText(PeopleSeed.find(activity, InviteFragment::class.java) { it.isResumed }?.view, "Seedling") }
+        AppLaunch.runUntil { ViewTaps.tapText(PeopleSeed.find(activity, LegacySmallDialog::class.java)?.view, "Levels") }
         // Both levels are listed; the reached one opens.
         AppLaunch.runUntil {
             val levels = PeopleSeed.find(activity, UserLevelFragment::class.java) { it.isResumed }?.view
-            AppLaunch.findText(levels, "Oak") != null && AppLaunch.tapText(levels, "1 referral: receive A trowel")
+            AppLaunch.findText(levels, "Oak") != null && ViewTaps.tapText(levels, "1 referral: receive A trowel")
         }
 
         AppLaunch.runUntil { AppLaunch.findText(PeopleSeed.find(activity, LevelDetailFragment::class.java) { it.isResumed }?.view, "Seedling") != null }

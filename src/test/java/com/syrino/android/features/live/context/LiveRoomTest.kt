@@ -11,6 +11,7 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.features.chat.data.ConversationType
@@ -164,7 +165,7 @@ class LiveRoomTest {
             find(view, LiveSpeakerView::class.java)!!.getChildAt(4).performClick()
         }
         assertFalse(SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveMicrophonePreviewEnabledKey(), true))
-        AppLaunch.tapText(setup.view, string(R.string.update_commons_start_broadcast))
+        ViewTaps.tapText(setup.view, string(R.string.update_commons_start_broadcast))
         AppLaunch.runUntil { activity.supportFragmentManager.fragments.any { it is ReadyToGoDialog } }
         val ready = activity.supportFragmentManager.fragments.filterIsInstance<ReadyToGoDialog>().single()
         AppLaunch.runUntil { string(R.string.live_speaker_invite_accept) in ComposeNodes.texts(ready.view) }
@@ -198,7 +199,7 @@ class LiveRoomTest {
 
         // Ending asks first; confirming ends the room for everyone.
         tapTitleIcon(screen, 1)
-        AppLaunch.runUntil { AppLaunch.tapText(PeopleSeed.find(activity, LegacySmallDialog::class.java)?.view, string(R.string.exit_live_broadcast)) }
+        AppLaunch.runUntil { ViewTaps.tapText(PeopleSeed.find(activity, LegacySmallDialog::class.java)?.view, string(R.string.exit_live_broadcast)) }
         AppLaunch.runUntil { activity.isFinishing }
         assertFalse(StandInServer.call("GET", "live_spaces/$roomId", hostToken).asJsonObject.get("is_transmitting").asBoolean)
     }
@@ -228,11 +229,11 @@ class LiveRoomTest {
         val (activity, screen) = hostReopens(roomId)
 
         val participants = openParticipants(activity, screen, "Vera Viewer")
-        PeopleSeed.tap(participants.view, string(R.string.live_invite_speakers_title))
+        ViewTaps.click(participants.view, string(R.string.live_invite_speakers_title))
         AppLaunch.runUntil { AppLaunch.findText(PeopleSeed.find(activity, InviteSpeakerFragment::class.java)?.view, "Vera Viewer") != null }
         val invite = PeopleSeed.find(activity, InviteSpeakerFragment::class.java)!!
-        PeopleSeed.tap(invite.view, "Vera Viewer")
-        PeopleSeed.tap(invite.view, string(R.string.live_invite_speakers_send))
+        ViewTaps.click(invite.view, "Vera Viewer")
+        ViewTaps.click(invite.view, string(R.string.live_invite_speakers_send))
         fun role() = attendees(roomId).single { it.get("id").asLong == viewer.get("attendee_id").asLong }.get("role").asString
         AppLaunch.runUntil { role() == "invitee" }
         assertEquals("invitee", role())

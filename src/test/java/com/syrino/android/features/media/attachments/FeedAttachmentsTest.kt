@@ -1,6 +1,7 @@
 package com.syrino.android.features.media.attachments
 
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.contexts.MediaActivity
 import com.syrino.android.features.feed.components.mivero.MiveRoComposite
@@ -41,7 +42,7 @@ class FeedAttachmentsTest {
         val card = cardOf("attach-link") { """{"post_type":"tip","content":"Worth a read","embedded_link":{"id":7,"url":"https://example.org/roses","title":"Roses in June"}}""" }
         FeedSeed.runUntil { card.mediaAttachmentComposite.component != null }
 
-        FeedSeed.tap(card.mediaAttachmentComposite.rootView, "Roses in June")
+        ViewTaps.click(card.mediaAttachmentComposite.rootView, "Roses in June")
         var opened: android.content.Intent? = null
         FeedSeed.runUntil { opened = shadowOf(activity).nextStartedActivity?.takeIf { it.action == android.content.Intent.ACTION_VIEW }; opened != null }
 

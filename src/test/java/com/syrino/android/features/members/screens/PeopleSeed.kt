@@ -1,8 +1,5 @@
 package com.syrino.android.features.members.screens
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -39,20 +36,15 @@ object PeopleSeed {
             """{"email":"$email","password":"${StandInServer.PASSWORD}","first_name":"$firstName","last_name":"$lastName"}""")
             .asJsonObject.get("id").asLong
 
+    /** Starts the app signed in as [email], a member named [firstName] [lastName] added to a new network [club] hosted by [host]; answers the network's id and the app. */
+    fun startNewMember(club: String, host: String, email: String, firstName: String, lastName: String): Pair<Long, MainActivity> {
+        val networkId = StandInServer.seedNetwork(club, host)
+        addMember(networkId, email, firstName, lastName)
+        return networkId to startSignedIn(networkId, email)
+    }
+
     /** The id of the member signed in with [token]. */
     fun memberId(networkId: Long, token: String): Long = StandInServer.call("GET", "networks/$networkId/me", token).asJsonObject.get("id").asLong
-
-    /** Taps the view (or its nearest tappable parent) under [root] that shows [text], in any case, as a user taps a button. */
-    fun tap(root: View?, text: String) {
-        fun find(view: View?): View? = when {
-            view is TextView && view.isShown && view.text.toString().equals(text, ignoreCase = true) -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        var target = find(root) ?: error("Nothing shows \"$text\"")
-        while (!target.isClickable && target.parent is View) target = target.parent as View
-        target.performClick()
-    }
 
     /** The first shown fragment of [type] (searched through every fragment's children) that [where] accepts. */
     fun <T : Fragment> find(activity: FragmentActivity, type: Class<T>, where: (T) -> Boolean = { true }): T? {

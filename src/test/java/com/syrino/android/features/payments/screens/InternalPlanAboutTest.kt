@@ -3,6 +3,7 @@ package com.syrino.android.features.payments.screens
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.onboarding.internal.screens.InternalPaymentFragment
@@ -39,7 +40,7 @@ class InternalPlanAboutTest {
         AppLaunch.runUntil { PaymentSeeds.textContaining(about.view, "12.00") != null && AppLaunch.findText(about.view, buy)?.isEnabled == true }
         assertNotNull("the plan's price shows", PaymentSeeds.textContaining(about.view, "12.00"))
 
-        assertTrue(AppLaunch.tapText(about.view, buy))
+        assertTrue(ViewTaps.tapText(about.view, buy))
         AppLaunch.runUntil { PeopleSeed.find(activity, InternalPaymentFragment::class.java)?.isResumed == true }
         val payment = PeopleSeed.find(activity, InternalPaymentFragment::class.java)!!
         payment.priceBreakdownDriver!!.onConfirmClick()

@@ -3,6 +3,7 @@ package com.syrino.android.features.payments.screens
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.payments.PaymentSeeds
@@ -33,7 +34,7 @@ class PastDuePopupTest {
         val popup = PeopleSeed.find(activity, PastDuePopup::class.java)
         assertNotNull("the reminder shows", popup)
 
-        assertTrue(AppLaunch.tapText(popup!!.view, activity.getString(R.string.button_update_payment)))
+        assertTrue(ViewTaps.tapText(popup!!.view, activity.getString(R.string.button_update_payment)))
         AppLaunch.runUntil { PeopleSeed.find(activity, SettingsBillingFragment::class.java) != null }
         assertNotNull("the billing information opens", PeopleSeed.find(activity, SettingsBillingFragment::class.java))
     }

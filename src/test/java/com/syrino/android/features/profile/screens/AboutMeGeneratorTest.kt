@@ -6,6 +6,7 @@ import android.widget.EditText
 import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.features.aboutmegenerator.screens.AboutMeSuggestionFragment
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.profile.models.UserState
@@ -44,7 +45,7 @@ class AboutMeGeneratorTest {
         assertFalse(generator!!.buttonComponent.model.isEnabled())
         where.setText("on my balcony")
         AppLaunch.runUntil { generator!!.buttonComponent.model.isEnabled() }
-        check(AppLaunch.tapText(generator!!.view, "Generate"))
+        check(ViewTaps.tapText(generator!!.view, "Generate"))
         // The about-me field shows the text written from the answers.
         val written = "Tomatoes and figs. On my balcony."
         fun aboutMe() = (editor.viewModel.userState as UserState.Success).textFieldValues.aboutMeTextFieldValue.text.toString()

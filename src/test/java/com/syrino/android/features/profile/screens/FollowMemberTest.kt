@@ -3,6 +3,7 @@ package com.syrino.android.features.profile.screens
 import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -33,7 +34,7 @@ class FollowMemberTest {
             list = PeopleSeed.find(activity, SpaceMembersListFragment::class.java) { it.isResumed }
             AppLaunch.findText(list?.view, "Wren Okafor") != null
         }
-        PeopleSeed.tap(list!!.view, "Wren Okafor")
+        ViewTaps.click(list!!.view, "Wren Okafor")
         var profile: ProfileFragment? = null
         AppLaunch.runUntil { profile = PeopleSeed.find(activity, ProfileFragment::class.java); "Follow" in ComposeNodes.texts(profile?.view) }
 

@@ -6,6 +6,7 @@ import android.graphics.Color
 import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.data.models.User
 import com.syrino.android.features.camera.screens.CameraFragment
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -37,7 +38,7 @@ class OwnProfileEditTest {
         AppLaunch.runUntil { camera = PeopleSeed.find(activity, CameraFragment::class.java); camera?.view != null }
         camera!!.showCapturedBitmap(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) })
         AppLaunch.runUntil(2_000) { false }
-        PeopleSeed.tap(camera!!.view, "Save")
+        ViewTaps.click(camera!!.view, "Save")
         AppLaunch.runUntil { User.current().avatarUrl.isNotEmpty() && "First name" in ComposeNodes.texts(editor.view) }
 
         ComposeNodes.type(editor.view, "First Name", "Rowan")

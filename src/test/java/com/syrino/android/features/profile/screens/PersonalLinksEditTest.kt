@@ -5,6 +5,7 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.features.members.screens.PeopleSeed
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,10 +26,10 @@ class PersonalLinksEditTest {
         ComposeNodes.click(editor.view, "add personal link")
         var links: PersonalLinksEditFragment? = null
         AppLaunch.runUntil { links = PeopleSeed.find(activity, PersonalLinksEditFragment::class.java); links?.view != null }
-        PeopleSeed.tap(links!!.view, "Add item")
+        ViewTaps.click(links!!.view, "Add item")
         AppLaunch.runUntil { links!!.view?.findViewById<EditText>(R.id.link_input) != null }
         links!!.requireView().findViewById<EditText>(R.id.link_input)!!.setText("https://seeds.example.org/rowan")
-        PeopleSeed.tap(links!!.view, "Action apply")
+        ViewTaps.click(links!!.view, "Action apply")
         AppLaunch.runUntil { "seeds.example.org" in ComposeNodes.texts(editor.view) }
 
         ComposeNodes.click(editor.view, "Save")

@@ -3,7 +3,6 @@ package com.syrino.android.features.settings.fragments
 import androidx.appcompat.app.AppCompatDelegate
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
-import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.me
@@ -21,9 +20,7 @@ class AppearanceSettingsTest {
     @Test
     fun appearanceSavesGifAutoplayAndTheThemeIsKeptAcrossAStart() {
         val email = "ava@appearance.example.org"
-        val networkId = StandInServer.seedNetwork("Appearance Club", "host@appearance.example.org")
-        PeopleSeed.addMember(networkId, email, "Ava", "Ash")
-        val activity = PeopleSeed.startSignedIn(networkId, email)
+        val (networkId, activity) = PeopleSeed.startNewMember("Appearance Club", "host@appearance.example.org", email, "Ava", "Ash")
 
         val appearance = openRow(activity, activity.getString(R.string.settings_appearance_title), SettingsAppearanceFragment::class.java)
         AppLaunch.runUntil { appearance.view != null }

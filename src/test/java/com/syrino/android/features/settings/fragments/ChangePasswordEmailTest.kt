@@ -3,7 +3,6 @@ package com.syrino.android.features.settings.fragments
 import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.R
-import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openRow
@@ -18,10 +17,7 @@ class ChangePasswordEmailTest {
 
     @Test
     fun changePasswordSendsTheEmail() {
-        val networkId = StandInServer.seedNetwork("Password Club", "host@password.example.org")
-        val email = "pat@password.example.org"
-        PeopleSeed.addMember(networkId, email, "Pat", "Pass")
-        val activity = PeopleSeed.startSignedIn(networkId, email)
+        val (_, activity) = PeopleSeed.startNewMember("Password Club", "host@password.example.org", "pat@password.example.org", "Pat", "Pass")
 
         val account = openRow(activity, activity.getString(R.string.settings_account_title), SettingsAccountFragment::class.java)
         AppLaunch.runUntil { activity.getString(R.string.settings_account_change_password) in ViewTaps.texts(account.view) }

@@ -17,12 +17,10 @@ class LeaveNetworkTest {
 
     @Test
     fun leavingNeedsTheBoxTickedThenEndsTheMembership() {
-        val networkId = StandInServer.seedNetwork("Leave Club", "host@leave.example.org")
         val email = "lee@leave.example.org"
-        PeopleSeed.addMember(networkId, email, "Lee", "Leaver")
+        val (networkId, activity) = PeopleSeed.startNewMember("Leave Club", "host@leave.example.org", email, "Lee", "Leaver")
         val token = StandInServer.userToken(networkId, email)
         fun networks() = StandInServer.call("GET", "configuration", token).asJsonObject.getAsJsonArray("networks").size()
-        val activity = PeopleSeed.startSignedIn(networkId, email)
 
         val account = openRow(activity, activity.getString(R.string.settings_account_title), SettingsAccountFragment::class.java)
         AppLaunch.runUntil { activity.getString(R.string.settings_account_leave) in ViewTaps.texts(account.view) }

@@ -4,6 +4,7 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.commands.NavigateToPersonalSettings
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.ui.dialogs.compose.SmallDialog
@@ -27,11 +28,11 @@ class MFASettingsTest {
 
         NavigateToPersonalSettings().sendNavigationCommand()
         AppLaunch.runUntil {
-            AppLaunch.tapText(PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }?.view,
+            ViewTaps.tapText(PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }?.view,
                 activity.getString(R.string.settings_account_title))
         }
         AppLaunch.runUntil {
-            AppLaunch.tapText(PeopleSeed.find(activity, SettingsAccountFragment::class.java) { it.isResumed }?.view,
+            ViewTaps.tapText(PeopleSeed.find(activity, SettingsAccountFragment::class.java) { it.isResumed }?.view,
                 activity.getString(R.string.settings_account_two_factor))
         }
         AppLaunch.runUntil { PeopleSeed.find(activity, MFASettingsFragment::class.java)?.isResumed == true }

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
-import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.commands.NavigateToPersonalSettings
 import com.syrino.android.utils.sendNavigationCommand
@@ -21,9 +20,7 @@ class SettingsAccountTest {
 
     @Test
     fun accountRowsReadTheirActions() {
-        val networkId = StandInServer.seedNetwork("Account Rows Club", "host@account-rows.example.org")
-        PeopleSeed.addMember(networkId, "ada@account-rows.example.org", "Ada", "Reed")
-        val activity = PeopleSeed.startSignedIn(networkId, "ada@account-rows.example.org")
+        val (_, activity) = PeopleSeed.startNewMember("Account Rows Club", "host@account-rows.example.org", "ada@account-rows.example.org", "Ada", "Reed")
 
         NavigateToPersonalSettings().sendNavigationCommand()
         val accountRow = activity.getString(R.string.settings_account_title)

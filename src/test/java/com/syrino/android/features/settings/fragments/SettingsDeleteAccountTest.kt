@@ -20,9 +20,7 @@ class SettingsDeleteAccountTest {
     @Test
     fun deleteAccountRowDeletesTheAccount() {
         val email = "dora@delete-account.example.org"
-        val networkId = StandInServer.seedNetwork("Delete Account Club", "host@delete-account.example.org")
-        PeopleSeed.addMember(networkId, email, "Dora", "Gone")
-        val activity = PeopleSeed.startSignedIn(networkId, email)
+        val (networkId, activity) = PeopleSeed.startNewMember("Delete Account Club", "host@delete-account.example.org", email, "Dora", "Gone")
 
         val account = openRow(activity, activity.getString(R.string.settings_account_title), SettingsAccountFragment::class.java)
         AppLaunch.runUntil { activity.getString(R.string.delete_account_section) in ViewTaps.texts(account.view) }

@@ -3,6 +3,7 @@ package com.syrino.android.features.web3.screens
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.onboardingScreen
@@ -35,7 +36,7 @@ class ExternalWalletSignUpTest {
 
         AppLaunch.runUntil { AppLaunch.findText(onboardingScreen(activity)?.view, address) != null }
         val selection = onboardingScreen(activity) as ExternalSelectWalletFragment
-        assertTrue(AppLaunch.tapText(selection.view, address))
+        assertTrue(ViewTaps.tapText(selection.view, address))
         assertEquals(address, ExternalOnboarding.userCredentials.selectedWallet.address)
         selection.viewModel.footerModel!!.signalNextButtonClicked()
 
@@ -43,7 +44,7 @@ class ExternalWalletSignUpTest {
         AppLaunch.runUntil { AppLaunch.findText((onboardingScreen(activity) as? ExternalWalletConfirmationFragment)?.view, confirm) != null }
         val confirmation = onboardingScreen(activity) as ExternalWalletConfirmationFragment
         assertEquals(address, confirmation.viewModel.wallet.address)
-        assertTrue(AppLaunch.tapText(confirmation.view, confirm))
+        assertTrue(ViewTaps.tapText(confirmation.view, confirm))
         // The purchase's answer (unpaid) leaves the member on the confirmation.
         AppLaunch.runUntil(3_000) { false }
 

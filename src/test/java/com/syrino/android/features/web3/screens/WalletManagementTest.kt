@@ -4,6 +4,7 @@ import android.content.Intent
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.navigation.commands.NavigateToPersonalSettings
 import com.syrino.android.contexts.MainActivity
@@ -33,7 +34,7 @@ class WalletManagementTest {
         val activity = PeopleSeed.startSignedIn(networkId, email)
         val screen = openWalletManagement(activity)
 
-        AppLaunch.tapText(screen.view, activity.getString(R.string.add_wallet_button))
+        ViewTaps.tapText(screen.view, activity.getString(R.string.add_wallet_button))
         // The app opens its new session's wc: link; the member takes it up in a wallet app.
         var link: Intent? = null
         AppLaunch.runUntil {
@@ -50,7 +51,7 @@ class WalletManagementTest {
         assertEquals(wallet.address, linked.get("address").asString)
         assertEquals(wallet.signatures.single(), linked.get("signature").asString)
 
-        AppLaunch.tapText(screen.view, activity.getString(R.string.wallet_disconnect))
+        ViewTaps.tapText(screen.view, activity.getString(R.string.wallet_disconnect))
         AppLaunch.runUntil { stored().isEmpty && AppLaunch.findText(screen.view, wallet.address) == null }
         assertEquals(0, stored().size())
     }
@@ -60,11 +61,11 @@ class WalletManagementTest {
 internal fun openWalletManagement(activity: MainActivity): WalletManagementFragment {
     NavigateToPersonalSettings().sendNavigationCommand()
     AppLaunch.runUntil {
-        AppLaunch.tapText(PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }?.view,
+        ViewTaps.tapText(PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }?.view,
             activity.getString(R.string.settings_account_title))
     }
     AppLaunch.runUntil {
-        AppLaunch.tapText(PeopleSeed.find(activity, SettingsAccountFragment::class.java) { it.isResumed }?.view,
+        ViewTaps.tapText(PeopleSeed.find(activity, SettingsAccountFragment::class.java) { it.isResumed }?.view,
             activity.getString(R.string.settings_account_management_web3_wallets_title))
     }
     AppLaunch.runUntil { PeopleSeed.find(activity, WalletManagementFragment::class.java) { it.isResumed } != null }

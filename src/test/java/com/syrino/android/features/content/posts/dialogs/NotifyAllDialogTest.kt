@@ -3,6 +3,7 @@ package com.syrino.android.features.content.posts.dialogs
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.content.shared.data.DraftMiveRo
 import com.syrino.android.features.feed.screens.PostFragment
@@ -37,7 +38,7 @@ class NotifyAllDialogTest {
         val prompt = PeopleSeed.find(activity, NotifyAllDialog.NotifyAllFragment::class.java)
         assertNotNull("the prompt shows whom it reaches", prompt?.view?.let { AppLaunch.findText(it, count) })
 
-        assertTrue(AppLaunch.tapText(prompt!!.view, activity.getString(R.string.notify_all_yes)))
+        assertTrue(ViewTaps.tapText(prompt!!.view, activity.getString(R.string.notify_all_yes)))
         val token = StandInServer.userToken(networkId, host)
         fun stored() = StandInServer.call("GET", "spaces/$networkId/feed", token).asJsonObject.getAsJsonArray("items")
             .mapNotNull { it.asJsonObject.getAsJsonObject("post") }

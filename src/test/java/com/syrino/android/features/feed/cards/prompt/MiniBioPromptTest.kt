@@ -30,7 +30,7 @@ class MiniBioPromptTest {
         var prompt: ProfilePromptSetContainerComponent? = null
         FeedSeed.runUntil { prompt = FeedSeed.boundComponents(feed).filterIsInstance<ProfilePromptSetContainerComponent>().firstOrNull(); prompt != null }
 
-        FeedSeed.tap(prompt!!.rootView, "Write your bio")
+        ViewTaps.click(prompt!!.rootView, "Write your bio")
         var bio: AddMiniBioFragment? = null
         FeedSeed.runUntil { bio = FeedSeed.find(activity, AddMiniBioFragment::class.java); bio?.isResumed == true }
         ViewTaps.all(bio!!.view).filterIsInstance<EditText>().first().setText("Grows tomatoes")

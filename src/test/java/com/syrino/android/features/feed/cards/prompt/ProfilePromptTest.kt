@@ -1,6 +1,6 @@
 package com.syrino.android.features.feed.cards.prompt
 
-import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetContainerComponent
 import com.syrino.android.features.feed.screens.FeedSeed
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -17,15 +17,12 @@ class ProfilePromptTest {
 
     @Test
     fun theIntroductionPromptOpensTheIntroductionScreen() {
-        val networkId = StandInServer.seedNetwork("Prompt Club", "host@prompt.example.org")
-        val member = "new@prompt.example.org"
-        PeopleSeed.addMember(networkId, member, "Nia", "New")
-        val activity = PeopleSeed.startSignedIn(networkId, member)
+        val (_, activity) = PeopleSeed.startNewMember("Prompt Club", "host@prompt.example.org", "new@prompt.example.org", "Nia", "New")
         val feed = FeedSeed.openHomeFeed(activity)
         var prompt: ProfilePromptSetContainerComponent? = null
         FeedSeed.runUntil { prompt = FeedSeed.boundComponents(feed).filterIsInstance<ProfilePromptSetContainerComponent>().firstOrNull(); prompt != null }
 
-        FeedSeed.tap(prompt!!.rootView, "Introduce yourself")
+        ViewTaps.click(prompt!!.rootView, "Introduce yourself")
         var intro: AddIntroFragment? = null
         FeedSeed.runUntil { intro = FeedSeed.find(activity, AddIntroFragment::class.java); intro?.isResumed == true }
 

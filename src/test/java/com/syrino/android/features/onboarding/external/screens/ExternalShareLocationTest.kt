@@ -6,6 +6,7 @@ import android.location.Location
 import android.location.LocationManager
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.utils.LocationTracker
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchOnboarding
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.onboardingScreen
@@ -37,10 +38,10 @@ class ExternalShareLocationTest {
         val activity = launchOnboarding("""{"joinable":true,"enabled_features":{"location":true}}""")
         signUpToProfilePhoto(activity, "Lou", "lou@onboard-location.example.org")
         // The footer shows its buttons' words in capitals.
-        assertTrue(AppLaunch.tapText(screen(activity)?.view, activity.getString(R.string.skip).uppercase()))
+        assertTrue(ViewTaps.tapText(screen(activity)?.view, activity.getString(R.string.skip).uppercase()))
 
         AppLaunch.runUntil { onboardingScreen(activity) is ExternalShareLocationFragment }
-        assertTrue(AppLaunch.tapText(onboardingScreen(activity)?.view, activity.getString(R.string.enable_access)))
+        assertTrue(ViewTaps.tapText(onboardingScreen(activity)?.view, activity.getString(R.string.enable_access)))
         AppLaunch.runUntil { onboardingScreen(activity) !is ExternalShareLocationFragment }
 
         assertTrue(LocationTracker.isEnabled)

@@ -42,7 +42,7 @@ class InternalGatesTest {
         val activity = PeopleSeed.startSignedIn(networkId, member)
         val about = PaymentSeeds.openBundleAbout(activity, spaceId, "Fern circle")
         AppLaunch.runUntil { AppLaunch.findText(about.view, activity.getString(R.string.join))?.isEnabled == true }
-        assertTrue(AppLaunch.tapText(about.view, activity.getString(R.string.join)))
+        assertTrue(ViewTaps.tapText(about.view, activity.getString(R.string.join)))
         return activity
     }
 
@@ -57,7 +57,7 @@ class InternalGatesTest {
 
         ViewTaps.all(questions.view).filterIsInstance<EditText>().first().setText("To walk among ferns")
         AppLaunch.runUntil { AppLaunch.findText(container(activity), "Submit")?.isEnabled == true }
-        assertTrue(AppLaunch.tapText(container(activity), "Submit"))
+        assertTrue(ViewTaps.tapText(container(activity), "Submit"))
         val token = StandInServer.userToken(networkId, member)
         AppLaunch.runUntil { StandInServer.call("GET", "spaces/$spaceId", token).asJsonObject.get("is_member").asBoolean }
 
@@ -70,7 +70,7 @@ class InternalGatesTest {
     fun aRequestToJoinWaitsForApprovalOnTheMembershipStatus() {
         val activity = joinGatedBundle(""""approval_enabled":true""")
         AppLaunch.runUntil { PeopleSeed.find(activity, InternalAlertPendingApprovalOnlyFragment::class.java)?.isResumed == true }
-        assertTrue(AppLaunch.tapText(container(activity), "Got it"))
+        assertTrue(ViewTaps.tapText(container(activity), "Got it"))
 
         AppLaunch.runUntil { "Wait for approval" in ViewTaps.texts(PeopleSeed.find(activity, InternalMembershipStatusFragment::class.java)?.view) }
         val status = ViewTaps.texts(PeopleSeed.find(activity, InternalMembershipStatusFragment::class.java)!!.view)

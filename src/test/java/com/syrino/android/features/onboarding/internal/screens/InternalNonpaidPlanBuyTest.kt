@@ -3,6 +3,7 @@ package com.syrino.android.features.onboarding.internal.screens
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.payments.PaymentSeeds
@@ -31,7 +32,7 @@ class InternalNonpaidPlanBuyTest {
         val about = PaymentSeeds.openBundleAbout(activity, spaceId, "Seed swap circle")
         val join = activity.getString(R.string.join)
         AppLaunch.runUntil { AppLaunch.findText(about.view, join)?.isEnabled == true }
-        assertTrue(AppLaunch.tapText(about.view, join))
+        assertTrue(ViewTaps.tapText(about.view, join))
 
         val joined = activity.getString(R.string.payments_purchase_successful_with_name_and_no_plan, "Seed swap circle")
         AppLaunch.runUntil { ShadowToast.getTextOfLatestToast() == joined }

@@ -3,6 +3,7 @@ package com.syrino.android.features.onboarding.internal.screens
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
@@ -32,16 +33,16 @@ class InternalPlanSelectionTest {
         val about = PaymentSeeds.openBundleAbout(activity, spaceId, "Fern friends")
         val buy = activity.getString(R.string.pay_plan, activity.getString(R.string.subscribe))
         AppLaunch.runUntil { AppLaunch.findText(about.view, buy)?.isEnabled == true }
-        assertTrue(AppLaunch.tapText(about.view, buy))
+        assertTrue(ViewTaps.tapText(about.view, buy))
         AppLaunch.runUntil { PeopleSeed.find(activity, InternalPaymentFragment::class.java)?.isResumed == true }
         assertEquals("Monthly", InternalOnboarding.paymentInfo.plan.name)
 
         val payment = PeopleSeed.find(activity, InternalPaymentFragment::class.java)!!
-        assertTrue(AppLaunch.tapText(payment.view, activity.getString(R.string.change_plan)))
+        assertTrue(ViewTaps.tapText(payment.view, activity.getString(R.string.change_plan)))
         AppLaunch.runUntil { PeopleSeed.find(activity, InternalPlanSelectionFragment::class.java)?.view?.let { PaymentSeeds.textContaining(it, "Yearly") } != null }
         val selection = PeopleSeed.find(activity, InternalPlanSelectionFragment::class.java)!!
         assertTrue("both plans are offered", PaymentSeeds.textContaining(selection.view, "Monthly") != null)
-        assertTrue(AppLaunch.tapText(selection.view, PaymentSeeds.textContaining(selection.view, "Yearly")!!.text.toString()))
+        assertTrue(ViewTaps.tapText(selection.view, PaymentSeeds.textContaining(selection.view, "Yearly")!!.text.toString()))
 
         AppLaunch.runUntil { InternalOnboarding.paymentInfo.plan.name == "Yearly" && PeopleSeed.find(activity, InternalPaymentFragment::class.java)?.isResumed == true }
         assertEquals("Yearly", InternalOnboarding.paymentInfo.plan.name)

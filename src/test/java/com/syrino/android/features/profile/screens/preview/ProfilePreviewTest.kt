@@ -4,6 +4,7 @@ import android.view.View
 import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -57,7 +58,7 @@ class ProfilePreviewTest {
             ComposeNodes.click(profile, "Autumn")
             var list: SpaceMembersListFragment? = null
             AppLaunch.runUntil { list = PeopleSeed.find(activity, SpaceMembersListFragment::class.java) { it.isResumed }; AppLaunch.findText(list?.view, "Ivy Marsh") != null }
-            PeopleSeed.tap(list!!.view, "Ivy Marsh")
+            ViewTaps.click(list!!.view, "Ivy Marsh")
             var preview: ProfilePreviewDialog? = null
             AppLaunch.runUntil { preview = PeopleSeed.find(activity, ProfilePreviewDialog::class.java); "View profile" in ComposeNodes.texts(preview?.view) }
 

@@ -2,6 +2,7 @@ package com.syrino.android.features.talrinor.views.fragments
 
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -32,7 +33,7 @@ class WelcomeChecklistTest {
         val activity = PeopleSeed.startSignedIn(networkId, memberEmail)
 
         // The banner over the tabs shows the checklist's progress; its button opens the list.
-        AppLaunch.runUntil { AppLaunch.tapText(activity.window.decorView, "View list") }
+        AppLaunch.runUntil { ViewTaps.tapText(activity.window.decorView, "View list") }
         var list: TalriNorFragment? = null
         AppLaunch.runUntil { list = PeopleSeed.find(activity, TalriNorFragment::class.java) { it.isResumed }; list?.talriNor?.count == 2 }
         assertEquals(2, Network.current().talriNor.totalCount)

@@ -3,6 +3,7 @@ package com.syrino.android.features.web3.screens.internal
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.payments.PaymentSeeds
@@ -39,19 +40,19 @@ class InternalWalletPurchaseTest {
         val join = activity.getString(R.string.join)
         AppLaunch.runUntil { AppLaunch.findText(about.view, join) != null }
         assertNotNull("the token price shows", AppLaunch.findText(about.view, activity.getString(R.string.token_gated_summary_v2, "5", "GEM")))
-        assertTrue(AppLaunch.tapText(about.view, join))
+        assertTrue(ViewTaps.tapText(about.view, join))
 
         AppLaunch.runUntil { PeopleSeed.find(activity, InternalSelectWalletFragment::class.java)?.isResumed == true }
         val selection = PeopleSeed.find(activity, InternalSelectWalletFragment::class.java)!!
         AppLaunch.runUntil { AppLaunch.findText(selection.view, address) != null }
-        assertTrue(AppLaunch.tapText(selection.view, address))
+        assertTrue(ViewTaps.tapText(selection.view, address))
         assertEquals(address, selection.selectedWallet?.address)
-        assertTrue(AppLaunch.tapText(selection.view, activity.getString(R.string.awesome_confirm)))
+        assertTrue(ViewTaps.tapText(selection.view, activity.getString(R.string.awesome_confirm)))
 
         AppLaunch.runUntil { PeopleSeed.find(activity, InternalWalletConfirmationFragment::class.java)?.isResumed == true }
         val confirmation = PeopleSeed.find(activity, InternalWalletConfirmationFragment::class.java)!!
         AppLaunch.runUntil { AppLaunch.findText(confirmation.view, activity.getString(R.string.awesome_confirm)) != null }
-        assertTrue(AppLaunch.tapText(confirmation.view, activity.getString(R.string.awesome_confirm)))
+        assertTrue(ViewTaps.tapText(confirmation.view, activity.getString(R.string.awesome_confirm)))
         // The purchase's answer (unpaid) returns the button to idle.
         AppLaunch.runUntil(3_000) { false }
 

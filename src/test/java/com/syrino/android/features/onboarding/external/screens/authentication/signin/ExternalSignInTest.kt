@@ -8,6 +8,7 @@ import android.widget.CompoundButton
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
@@ -149,7 +150,7 @@ internal object SignInSteps {
         var row: View = checkBoxes(terms.view!!).first()
         while (!row.hasOnClickListeners()) row = row.parent as View
         row.performClick()
-        AppLaunch.runUntil { AppLaunch.tapText(terms.view, activity.getString(R.string.strict_privacy_agree_button)) }
+        AppLaunch.runUntil { ViewTaps.tapText(terms.view, activity.getString(R.string.strict_privacy_agree_button)) }
     }
 
     private fun checkBoxes(view: View): List<CompoundButton> = when (view) {

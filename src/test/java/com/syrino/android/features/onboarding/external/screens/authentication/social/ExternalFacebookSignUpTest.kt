@@ -3,6 +3,7 @@ package com.syrino.android.features.onboarding.external.screens.authentication.s
 import android.content.Context
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.agreeToTerms
@@ -29,7 +30,7 @@ class ExternalFacebookSignUpTest {
         val activity = launchOnboarding("""{"joinable":true}""")
         AppLaunch.runUntil { onboardingScreen(activity) is ExternalSignUpFragment }
         val signUp = onboardingScreen(activity) as ExternalSignUpFragment
-        AppLaunch.runUntil { AppLaunch.tapText(signUp.view, signUp.viewModel.facebookSignInButtonModel.buttonText.get(activity as Context)) }
+        AppLaunch.runUntil { ViewTaps.tapText(signUp.view, signUp.viewModel.facebookSignInButtonModel.buttonText.get(activity as Context)) }
         agreeToTerms(activity)
         AppLaunch.runUntil { errorDialog(activity) != null && onboardingScreen(activity) is ExternalSignUpFragment }
 

@@ -6,6 +6,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -34,7 +35,7 @@ class ExternalLinkedInSignUpTest {
         val activity = launchOnboarding("""{"joinable":true,"linkedin_callback_link":"${StandInServer.server.baseUrl()}auth/linkedin"}""")
         AppLaunch.runUntil { onboardingScreen(activity) is ExternalSignUpFragment }
         val signUp = onboardingScreen(activity) as ExternalSignUpFragment
-        AppLaunch.runUntil { AppLaunch.tapText(signUp.view, signUp.viewModel.linkedInSignInButtonModel.buttonText.get(activity as Context)) }
+        AppLaunch.runUntil { ViewTaps.tapText(signUp.view, signUp.viewModel.linkedInSignInButtonModel.buttonText.get(activity as Context)) }
         agreeToTerms(activity)
         AppLaunch.runUntil { PeopleSeed.find(activity, ExternalLinkedInDialog::class.java)?.isResumed == true }
         val page = PeopleSeed.find(activity, ExternalLinkedInDialog::class.java)!!.view as WebView

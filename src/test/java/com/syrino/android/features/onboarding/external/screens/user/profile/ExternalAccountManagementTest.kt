@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.external.screens.user.profile
 
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.onboarding.external.screens.ExternalAlertDeleteAccountFragment
@@ -33,7 +34,7 @@ class ExternalAccountManagementTest {
         signIn.signInButton.signalClick()
 
         fun openAccount(): ExternalAccountManagementFragmentModel {
-            AppLaunch.runUntil(20_000) { AppLaunch.tapText(onboardingScreen(activity)?.view, "Create your account") }
+            AppLaunch.runUntil(20_000) { ViewTaps.tapText(onboardingScreen(activity)?.view, "Create your account") }
             AppLaunch.runUntil { (onboardingScreen(activity) as? ExternalAccountManagementFragment)?.view != null }
             return (onboardingScreen(activity) as ExternalAccountManagementFragment).viewModel
         }
@@ -47,7 +48,7 @@ class ExternalAccountManagementTest {
         assertEquals("Renata", firstName())
 
         openAccount()
-        AppLaunch.runUntil { AppLaunch.tapText(onboardingScreen(activity)?.view, "Delete your account") }
+        AppLaunch.runUntil { ViewTaps.tapText(onboardingScreen(activity)?.view, "Delete your account") }
         AppLaunch.runUntil { onboardingScreen(activity) is ExternalAlertDeleteAccountFragment }
         ((onboardingScreen(activity) as ExternalAlertDeleteAccountFragment).viewModel.primaryButtonModel as ButtonModel).signalClick()
         AppLaunch.runUntil { onboardingScreen(activity) is ExternalSignInFragment }
