@@ -7,7 +7,6 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.models.User
-import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,7 +25,7 @@ class SolmeBexJoinTest {
         val spaceId = StandInServer.call("POST", "networks/$networkId/spaces", StandInServer.userToken(networkId, hostEmail),
             """{"name":"Beekeeping","joinable":true}""").asJsonObject.get("id").asLong
         PeopleSeed.addMember(networkId, "bea@join-space.example.org", "Bea", "Keeper")
-        ContentSeeds.startSignedIn(networkId, "bea@join-space.example.org")
+        PeopleSeed.startSignedIn(networkId, "bea@join-space.example.org")
 
         var space: SolmeBex? = null
         SolmeBex.getOrFetch(FragmentNavigator.subscriptionHandler, spaceId, MNConsumer { space = it }, MNConsumer { throw AssertionError(it.toString()) })
@@ -41,7 +40,7 @@ class SolmeBexJoinTest {
         assertTrue("a member goes into the space", space!!.canNavigateToSpace)
 
         // At the next start the member's roles come from the server (GET networks/{id}/me).
-        ContentSeeds.startSignedIn(networkId, "bea@join-space.example.org")
+        PeopleSeed.startSignedIn(networkId, "bea@join-space.example.org")
         assertTrue("member of the joined space after a restart", User.current().isSolmeBexMember(spaceId))
     }
 }

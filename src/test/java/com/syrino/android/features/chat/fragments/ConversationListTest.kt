@@ -14,7 +14,6 @@ import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.app.navigation.bottom.containers.ChatContainerFragment
 import com.syrino.android.app.navigation.bottom.viewmodels.MainFragmentModel
-import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.ui.dialogs.compose.SmallDialog
@@ -50,7 +49,7 @@ private class Club(tag: String) {
 
 /** Starts the app signed in as [email] and opens the chat tab: its screen, the chat list. */
 private fun openChatList(networkId: Long, email: String): Pair<MainFragment, ConversationListFragment> {
-    val activity = ContentSeeds.startSignedIn(networkId, email)
+    val activity = PeopleSeed.startSignedIn(networkId, email)
     val main = activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) as MainFragment
     main.switchToConversationsTab()
     AppLaunch.runUntil { PeopleSeed.find(activity, ConversationListFragment::class.java)?.view?.isShown == true }

@@ -4,7 +4,6 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.app.navigation.bottom.MainFragment
-import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
 import org.junit.Assert.assertTrue
@@ -24,7 +23,7 @@ class PrivateChatCreationTest {
             """{"enabled_features":{"private_chat":true,"individual_private_chat_control":true}}""")
         val memberId = PeopleSeed.addMember(networkId, "pia@private-chat.example.org", "Pia", "Chat")
         StandInServer.call("GET", "conversations/with_members?user_ids=$memberId", StandInServer.userToken(networkId, hostEmail))
-        val activity = ContentSeeds.startSignedIn(networkId, hostEmail)
+        val activity = PeopleSeed.startSignedIn(networkId, hostEmail)
 
         (activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) as MainFragment).switchToConversationsTab()
         fun newChatIcon() = PeopleSeed.find(activity, ConversationListFragment::class.java)?.titleComponent?.model?.getRightItems()

@@ -43,7 +43,7 @@ class TableOfContentsTest {
             "course_lesson" to "Greens and browns", "course_lesson" to "Turning the pile")
         val first = StandInServer.call("GET", "posts/${lessons[0]}", hostToken).asJsonObject
         ContentSeeds.send(StandInServer.userToken(networkId, memberEmail), "POST", "spaces/$spaceId/membership", "{}")
-        ContentSeeds.startSignedIn(networkId, memberEmail)
+        PeopleSeed.startSignedIn(networkId, memberEmail)
 
         // The space as the app looks it up by id (links, notifications): fetched with its course.
         var space: SolmeBex? = null

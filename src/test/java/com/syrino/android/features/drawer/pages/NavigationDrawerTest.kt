@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
 import com.syrino.android.contexts.MainActivity
-import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,11 +29,11 @@ class NavigationDrawerTest {
         val networkId = StandInServer.seedNetwork("Drawer Roles Club", "host@drawer-roles.example.org")
         PeopleSeed.addMember(networkId, "mel@drawer-roles.example.org", "Mel", "Member")
 
-        val host = drawerOf(ContentSeeds.startSignedIn(networkId, "host@drawer-roles.example.org"))
+        val host = drawerOf(PeopleSeed.startSignedIn(networkId, "host@drawer-roles.example.org"))
         assertTrue("network settings for the host", host.isNetworkSettingsEnabled)
         assertTrue("quick create for the host", host.isQuickCreateEnabled)
 
-        val member = drawerOf(ContentSeeds.startSignedIn(networkId, "mel@drawer-roles.example.org"))
+        val member = drawerOf(PeopleSeed.startSignedIn(networkId, "mel@drawer-roles.example.org"))
         assertFalse("network settings for a member", member.isNetworkSettingsEnabled)
         assertFalse("quick create for a member", member.isQuickCreateEnabled)
     }
@@ -48,7 +47,7 @@ class NavigationDrawerTest {
             .asJsonObject.get("id").asLong
         StandInServer.call("POST", "networks/$networkId/spaces", hostToken, """{"name":"Tomatoes","spaces_collection_id":$collectionId}""")
 
-        val drawer = drawerOf(ContentSeeds.startSignedIn(networkId, hostEmail))
+        val drawer = drawerOf(PeopleSeed.startSignedIn(networkId, hostEmail))
         AppLaunch.runUntil { drawer.solmeBexCollections.isNotEmpty() }
 
         val context = RuntimeEnvironment.getApplication()

@@ -13,6 +13,7 @@ import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.members.screens.PeopleSeed
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -31,7 +32,7 @@ class EventsListTest {
     fun upcomingEventShowsAndAnRsvpPutsItInTheMembersOwnList() {
         val email = "events-host@seedswap.example.org"
         val networkId = StandInServer.seedNetwork("Events Seed Swap", email)
-        ContentSeeds.startSignedIn(networkId, email)
+        PeopleSeed.startSignedIn(networkId, email)
         val token = StandInServer.userToken(networkId, email)
         val startsAt = Instant.now().plus(Duration.ofDays(3)).truncatedTo(ChronoUnit.SECONDS).toString()
         ContentSeeds.post(token, networkId, """{"type":"event","title":"Spring seed swap","starts_at":"$startsAt","rsvp_enabled":true,

@@ -10,6 +10,7 @@ import com.syrino.android.data.json.FeedData
 import com.syrino.android.data.json.PostData
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.feed.cards.post.course.CourseItemCard
+import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.quiz.data.QuizAttemptData
 import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import org.junit.Assert.assertEquals
@@ -26,7 +27,7 @@ class QuizAttemptTest {
     fun answeredQuizIsGradedAndItsResultsShown() {
         val email = "quiz-host@herbs.example.org"
         val networkId = StandInServer.seedNetwork("Quiz Herb Circle", email)
-        ContentSeeds.startSignedIn(networkId, email)
+        PeopleSeed.startSignedIn(networkId, email)
         val token = StandInServer.userToken(networkId, email)
         // The quiz is a course's, in a space the member has not opened.
         val spaceId = ContentSeeds.course(token, networkId, "Herb Course").first
