@@ -5,6 +5,7 @@ import com.syrino.android.StandInServer
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.realtime.constants.AuthorizationType
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchToSignIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,9 +20,7 @@ class NetworkUpdatedEventTest {
     @Test
     fun aNetworkRenamedByItsHostIsFetchedAgain() {
         val (_, signIn) = launchToSignIn("member@network-updated.example.org")
-        signIn.emailInput.setInputText("member@network-updated.example.org")
-        signIn.passwordInput.setInputText(StandInServer.PASSWORD)
-        signIn.signInButton.signalClick()
+        SignInSteps.signIn(signIn, "member@network-updated.example.org")
         AppLaunch.runUntil { AppSession.isLoggedIn && Realtime.getPusher(AuthorizationType.USER).getPrivateChannel(Network.current().channelName)?.isSubscribed == true }
         assertTrue(Realtime.getPusher(AuthorizationType.USER).getPrivateChannel(Network.current().channelName)?.isSubscribed == true)
 

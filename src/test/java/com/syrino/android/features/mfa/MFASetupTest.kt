@@ -14,6 +14,7 @@ import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.mfa.fragments.MFASetupIntroductionFragment
 import com.syrino.android.features.mfa.fragments.MFASetupKeyFragment
 import com.syrino.android.features.mfa.fragments.MFATokenPromptFragment
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchToSignIn
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.screen
 import com.syrino.stubs.api.ApiStandIn
@@ -36,9 +37,7 @@ class MFASetupTest {
         val networkId = Network.intermediate().id
         StandInServer.setNetworkSettings(networkId, "host@onboard-signin.example.org", """{"mfa_enabled_type":"all"}""")
 
-        signIn.emailInput.setInputText(email)
-        signIn.passwordInput.setInputText(StandInServer.PASSWORD)
-        signIn.signInButton.signalClick()
+        SignInSteps.signIn(signIn, email)
         AppLaunch.runUntil { PeopleSeed.find(activity, MFASetupIntroductionFragment::class.java)?.isResumed == true }
         AppLaunch.runUntil(1_000) { false }
         PeopleSeed.find(activity, MFASetupIntroductionFragment::class.java)!!.viewModel.onContinueClicked()

@@ -11,6 +11,7 @@ import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.mfa.fragments.MFATokenPromptFragment
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchToSignIn
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.screen
 import com.syrino.stubs.api.ApiStandIn
@@ -34,9 +35,7 @@ class MFASignInTest {
         val secret = StandInServer.call("POST", "networks/$networkId/me/mfa", StandInServer.userToken(networkId, email))
             .asJsonObject.get("secret").asString
 
-        signIn.emailInput.setInputText(email)
-        signIn.passwordInput.setInputText(StandInServer.PASSWORD)
-        signIn.signInButton.signalClick()
+        SignInSteps.signIn(signIn, email)
         AppLaunch.runUntil { PeopleSeed.find(activity, MFATokenPromptFragment::class.java)?.isResumed == true }
         val prompt = PeopleSeed.find(activity, MFATokenPromptFragment::class.java)!!
         // The sign-in listens for the prompt's dialog to close once it has been shown a moment.

@@ -5,12 +5,10 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
-import com.syrino.android.ViewTaps
 import com.syrino.android.features.emailverification.models.EmailVerificationState
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.me
-import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openRow
-import com.syrino.android.features.settings.fragments.SettingsAccountFragment
+import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openAccountRow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,9 +25,7 @@ class EmailUpdateTest {
         val email = "vera@verify.example.org"
         val (networkId, activity) = PeopleSeed.startNewMember("Verify Club", "host@verify.example.org", email, "Vera", "Fied")
 
-        val account = openRow(activity, activity.getString(R.string.settings_account_title), SettingsAccountFragment::class.java)
-        AppLaunch.runUntil { activity.getString(R.string.settings_account_sign_in_details) in ViewTaps.texts(account.view) }
-        ViewTaps.click(account.requireView(), activity.getString(R.string.settings_account_sign_in_details))
+        openAccountRow(activity, activity.getString(R.string.settings_account_sign_in_details))
         AppLaunch.runUntil { ComposeNodes.texts(PeopleSeed.find(activity, EmailUpdateFragment::class.java)?.view).contains("Verify email") }
         ComposeNodes.click(PeopleSeed.find(activity, EmailUpdateFragment::class.java)!!.view, "Verify email")
 

@@ -6,8 +6,7 @@ import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.data.models.User
 import com.syrino.android.features.members.screens.PeopleSeed
-import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openRow
-import com.syrino.android.features.settings.fragments.SettingsAccountFragment
+import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openAccountRow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,9 +31,7 @@ class SSOProfileDialogTest {
         val token = StandInServer.userToken(networkId, email)
         val activity = PeopleSeed.startSignedIn(networkId, email, token)
 
-        val account = openRow(activity, activity.getString(R.string.settings_account_title), SettingsAccountFragment::class.java)
-        AppLaunch.runUntil { activity.getString(R.string.settings_account_sign_in_details) in ViewTaps.texts(account.view) }
-        ViewTaps.click(account.requireView(), activity.getString(R.string.settings_account_sign_in_details))
+        openAccountRow(activity, activity.getString(R.string.settings_account_sign_in_details))
         AppLaunch.runUntil { PeopleSeed.find(activity, SSOProfileDialog::class.java)?.view != null }
         val dialog = PeopleSeed.find(activity, SSOProfileDialog::class.java)!!
         assertTrue(ViewTaps.texts(dialog.view).contains("Change your email on Garden ID"))

@@ -5,7 +5,7 @@ import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.ViewTaps
 import com.syrino.android.features.members.screens.PeopleSeed
-import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openRow
+import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openAccountRow
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,9 +19,7 @@ class ChangePasswordEmailTest {
     fun changePasswordSendsTheEmail() {
         val (_, activity) = PeopleSeed.startNewMember("Password Club", "host@password.example.org", "pat@password.example.org", "Pat", "Pass")
 
-        val account = openRow(activity, activity.getString(R.string.settings_account_title), SettingsAccountFragment::class.java)
-        AppLaunch.runUntil { activity.getString(R.string.settings_account_change_password) in ViewTaps.texts(account.view) }
-        ViewTaps.click(account.requireView(), activity.getString(R.string.settings_account_change_password))
+        openAccountRow(activity, activity.getString(R.string.settings_account_change_password))
 
         val sent = activity.getString(R.string.settings_password_change_email_sent)
         fun shown() = PeopleSeed.find(activity, androidx.fragment.app.Fragment::class.java) {

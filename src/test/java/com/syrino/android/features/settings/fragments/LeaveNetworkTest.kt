@@ -5,7 +5,7 @@ import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.features.members.screens.PeopleSeed
-import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openRow
+import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openAccountRow
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,9 +22,7 @@ class LeaveNetworkTest {
         val token = StandInServer.userToken(networkId, email)
         fun networks() = StandInServer.call("GET", "configuration", token).asJsonObject.getAsJsonArray("networks").size()
 
-        val account = openRow(activity, activity.getString(R.string.settings_account_title), SettingsAccountFragment::class.java)
-        AppLaunch.runUntil { activity.getString(R.string.settings_account_leave) in ViewTaps.texts(account.view) }
-        ViewTaps.click(account.requireView(), activity.getString(R.string.settings_account_leave))
+        openAccountRow(activity, activity.getString(R.string.settings_account_leave))
         AppLaunch.runUntil { PeopleSeed.find(activity, SettingsLeaveFragment::class.java) { it.isResumed }?.view != null }
         val leave = PeopleSeed.find(activity, SettingsLeaveFragment::class.java)!!
 

@@ -33,6 +33,13 @@ class PersonalSettingsTest {
             return PeopleSeed.find(activity, screen) { it.isResumed }!!
         }
 
+        /** Opens Settings > Account, then taps its row [row]. */
+        fun openAccountRow(activity: MainActivity, row: String) {
+            val account = openRow(activity, activity.getString(R.string.settings_account_title), SettingsAccountFragment::class.java)
+            AppLaunch.runUntil { row in ViewTaps.texts(account.view) }
+            ViewTaps.click(account.requireView(), row)
+        }
+
         fun me(networkId: Long, email: String) =
             StandInServer.call("GET", "networks/$networkId/me", StandInServer.userToken(networkId, email)).asJsonObject
     }

@@ -6,7 +6,7 @@ import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
-import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openRow
+import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openAccountRow
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,9 +22,7 @@ class SettingsDeleteAccountTest {
         val email = "dora@delete-account.example.org"
         val (networkId, activity) = PeopleSeed.startNewMember("Delete Account Club", "host@delete-account.example.org", email, "Dora", "Gone")
 
-        val account = openRow(activity, activity.getString(R.string.settings_account_title), SettingsAccountFragment::class.java)
-        AppLaunch.runUntil { activity.getString(R.string.delete_account_section) in ViewTaps.texts(account.view) }
-        ViewTaps.click(account.requireView(), activity.getString(R.string.delete_account_section))
+        openAccountRow(activity, activity.getString(R.string.delete_account_section))
         AppLaunch.runUntil { PeopleSeed.find(activity, SettingsDeleteAccountFragment::class.java) { it.isResumed }?.view != null }
         val delete = PeopleSeed.find(activity, SettingsDeleteAccountFragment::class.java) { it.isResumed }!!
 

@@ -10,10 +10,8 @@ import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.onboarding.external.screens.ExternalPaymentFragment
 import com.syrino.android.features.onboarding.external.screens.ExternalPlanSelectionFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps
-import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.agreeToTerms
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.errorDialog
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.onboardingScreen
-import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
 import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragment
 import com.syrino.android.features.payments.PaymentSeeds
 import org.junit.Assert.assertEquals
@@ -69,17 +67,7 @@ internal object PaidSignUpSteps {
         while (!plan.hasOnClickListeners()) plan = plan.parent as View
         plan.performClick()
 
-        AppLaunch.runUntil { onboardingScreen(activity) is ExternalSignUpFragment }
-        val signUp = (onboardingScreen(activity) as ExternalSignUpFragment).viewModel
-        signUp.firstName.setInputText("Pia")
-        signUp.lastName.setInputText("Payer")
-        signUp.emailModel.setInputText("pia@paid-garden.example.org")
-        signUp.passwordModel.setInputText("Long-enough-9")
-        AppLaunch.runUntil { signUp.createAccountButtonModel.isEnabled }
-        signUp.createAccountButtonModel.signalClick()
-        agreeToTerms(activity)
-
-        AppLaunch.runUntil(20_000) { onboardingScreen(activity) is ExternalProfilePhotoFragment }
+        SignInSteps.signUpToProfilePhoto(activity, "Pia", "pia@paid-garden.example.org")
         beforeGates(networkId)
         (onboardingScreen(activity) as ExternalProfilePhotoFragment).viewModel.footerModel!!.signalNextButtonClicked()
         return activity to networkId

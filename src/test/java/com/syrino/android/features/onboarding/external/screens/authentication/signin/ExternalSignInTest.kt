@@ -48,9 +48,7 @@ class ExternalSignInTest {
     fun signingInWithEmailAndPasswordReachesTheMainScreen() {
         val (activity, signIn) = launchToSignIn("signin-ok@onboard.example.org")
 
-        signIn.emailInput.setInputText("signin-ok@onboard.example.org")
-        signIn.passwordInput.setInputText(StandInServer.PASSWORD)
-        signIn.signInButton.signalClick()
+        SignInSteps.signIn(signIn, "signin-ok@onboard.example.org")
         AppLaunch.runUntil { App.getCurrentState() == AppState.NORMAL && screen(activity) is MainFragment }
 
         assertTrue("screen is ${screen(activity)}", screen(activity) is MainFragment)
@@ -99,6 +97,22 @@ internal object SignInSteps {
         return activity to fragment!!.viewModel
     }
 
+    /** Signs in from the sign-in form [signIn] as [email], with the stand-in's password. */
+    fun signIn(signIn: ExternalSignInFragmentModel, email: String) {
+        signIn.emailInput.setInputText(email)
+        signIn.passwordInput.setInputText(StandInServer.PASSWORD)
+        signIn.signInButton.signalClick()
+    }
+
+    /** As [launchToSignIn] for [email], who has left the network before signing in; answers the network's id. */
+    fun signInAsFormerMember(email: String): Pair<MainActivity, Long> {
+        val (activity, form) = launchToSignIn(email)
+        val networkId = Network.intermediate().id
+        StandInServer.call("DELETE", "networks/$networkId/membership", StandInServer.userToken(networkId, email))
+        signIn(form, email)
+        return activity to networkId
+    }
+
     const val HOST = "host@onboard-join.example.org"
 
     /**
@@ -130,6 +144,13 @@ internal object SignInSteps {
      * network's terms, and waits for the step after it, the profile photo.
      */
     fun signUpToProfilePhoto(activity: MainActivity, firstName: String, email: String): ExternalProfilePhotoFragment {
+        signUp(activity, firstName, email)
+        AppLaunch.runUntil(20_000) { onboardingScreen(activity) is ExternalProfilePhotoFragment }
+        return onboardingScreen(activity) as ExternalProfilePhotoFragment
+    }
+
+    /** Signs up from the sign-up form of [activity] as [firstName] with [email], agreeing to the network's terms. */
+    fun signUp(activity: MainActivity, firstName: String, email: String) {
         AppLaunch.runUntil { onboardingScreen(activity) is ExternalSignUpFragment }
         val signUp = (onboardingScreen(activity) as ExternalSignUpFragment).viewModel
         signUp.firstName.setInputText(firstName)
@@ -139,8 +160,6 @@ internal object SignInSteps {
         AppLaunch.runUntil { signUp.createAccountButtonModel.isEnabled }
         signUp.createAccountButtonModel.signalClick()
         agreeToTerms(activity)
-        AppLaunch.runUntil(20_000) { onboardingScreen(activity) is ExternalProfilePhotoFragment }
-        return onboardingScreen(activity) as ExternalProfilePhotoFragment
     }
 
     /** Agrees to the network's terms in the popup that asks for them: its box (the first) ticked by a tap on its row. */

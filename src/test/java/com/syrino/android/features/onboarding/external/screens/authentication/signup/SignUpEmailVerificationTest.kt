@@ -8,9 +8,8 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.emailverification.models.EmailVerificationState
 import com.syrino.android.features.emailverification.screens.EmailVerificationFragment
 import com.syrino.android.features.members.screens.PeopleSeed
-import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.agreeToTerms
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchOnboarding
-import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.onboardingScreen
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.signUp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,16 +27,8 @@ class SignUpEmailVerificationTest {
     @Test
     fun theCodeSentToTheEmailCompletesTheSignUp() {
         val activity = launchOnboarding("""{"joinable":true,"enabled_features":{"require_email_verification_for_signup":true}}""")
-        AppLaunch.runUntil { onboardingScreen(activity) is ExternalSignUpFragment }
-        val signUp = (onboardingScreen(activity) as ExternalSignUpFragment).viewModel
         val email = "vic@onboard-verify.example.org"
-        signUp.firstName.setInputText("Vic")
-        signUp.lastName.setInputText("Torr")
-        signUp.emailModel.setInputText(email)
-        signUp.passwordModel.setInputText("Long-enough-9")
-        AppLaunch.runUntil { signUp.createAccountButtonModel.isEnabled }
-        signUp.createAccountButtonModel.signalClick()
-        agreeToTerms(activity)
+        signUp(activity, "Vic", email)
 
         AppLaunch.runUntil { PeopleSeed.find(activity, EmailVerificationFragment::class.java)?.isResumed == true }
         val verification = PeopleSeed.find(activity, EmailVerificationFragment::class.java)!!

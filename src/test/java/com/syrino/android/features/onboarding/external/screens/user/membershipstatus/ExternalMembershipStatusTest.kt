@@ -5,8 +5,8 @@ import com.syrino.android.StandInServer
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.errorDialog
-import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchToSignIn
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.onboardingScreen
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.signInAsFormerMember
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -21,12 +21,7 @@ class ExternalMembershipStatusTest {
     @Test
     fun aFailedStatusCheckShowsTheErrorAndOffersRetry() {
         val email = "status@onboard-status.example.org"
-        val (activity, signIn) = launchToSignIn(email)
-        val networkId = Network.intermediate().id
-        StandInServer.call("DELETE", "networks/$networkId/membership", StandInServer.userToken(networkId, email))
-        signIn.emailInput.setInputText(email)
-        signIn.passwordInput.setInputText(StandInServer.PASSWORD)
-        signIn.signInButton.signalClick()
+        val (activity, networkId) = signInAsFormerMember(email)
         AppLaunch.runUntil(20_000) { (onboardingScreen(activity) as? ExternalMembershipStatusFragment)?.viewModel?.secondaryCallToActionModel?.isGone == false }
         val status = (onboardingScreen(activity) as ExternalMembershipStatusFragment).viewModel
 

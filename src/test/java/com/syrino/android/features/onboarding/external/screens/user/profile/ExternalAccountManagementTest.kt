@@ -4,11 +4,10 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.component.button.ButtonModel
-import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.features.onboarding.external.screens.ExternalAlertDeleteAccountFragment
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
-import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchToSignIn
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.onboardingScreen
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.signInAsFormerMember
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,12 +25,7 @@ class ExternalAccountManagementTest {
     @Test
     fun accountManagementSavesTheNameAndDeletesTheAccount() {
         val email = "acct@onboard-account.example.org"
-        val (activity, signIn) = launchToSignIn(email)
-        val networkId = Network.intermediate().id
-        StandInServer.call("DELETE", "networks/$networkId/membership", StandInServer.userToken(networkId, email))
-        signIn.emailInput.setInputText(email)
-        signIn.passwordInput.setInputText(StandInServer.PASSWORD)
-        signIn.signInButton.signalClick()
+        val (activity, networkId) = signInAsFormerMember(email)
 
         fun openAccount(): ExternalAccountManagementFragmentModel {
             AppLaunch.runUntil(20_000) { ViewTaps.tapText(onboardingScreen(activity)?.view, "Create your account") }
