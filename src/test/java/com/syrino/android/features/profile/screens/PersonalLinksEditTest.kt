@@ -29,7 +29,7 @@ class PersonalLinksEditTest {
         ViewTaps.click(links!!.view, "Add item")
         AppLaunch.runUntil { links!!.view?.findViewById<EditText>(R.id.link_input) != null }
         links!!.requireView().findViewById<EditText>(R.id.link_input)!!.setText("https://seeds.example.org/rowan")
-        ViewTaps.click(links!!.view, "Action apply")
+        ViewTaps.click(links!!.view, "Apply")
         AppLaunch.runUntil { "seeds.example.org" in ComposeNodes.texts(editor.view) }
 
         ComposeNodes.click(editor.view, "Save")
