@@ -36,7 +36,7 @@ class MemberBadgesTest {
 
         NavigateToProfile(wrenId).sendNavigationCommand()
         var profile: ProfileFragment? = null
-        AppLaunch.runUntil { profile = PeopleSeed.find(activity, ProfileFragment::class.java); "Profile badges" in ComposeNodes.texts(profile?.view) }
+        AppLaunch.runUntil { profile = PeopleSeed.find(activity, ProfileFragment::class.java); "Badges" in ComposeNodes.texts(profile?.view) }
         // The badge field shows among the member's answers too; the badge bar comes after them.
         ComposeNodes.click(profile!!.view, "Badge 2", 1)
         var popup: BadgeDetailPopup? = null

@@ -35,7 +35,7 @@ class AboutMeGeneratorTest {
         val activity = PeopleSeed.startSignedIn(networkId, email)
         val editor = ProfileEditSteps.openEditor(activity, ProfileEditSteps.profileTab(activity, "Host Lee"), "Host Lee")
 
-        ComposeNodes.click(editor.view, "Profile introduction")
+        ComposeNodes.click(editor.view, "About me")
         var generator: AboutMeSuggestionFragment? = null
         AppLaunch.runUntil { generator = PeopleSeed.find(activity, AboutMeSuggestionFragment::class.java); inputs(generator?.view).size == 2 }
         val (grow, where) = inputs(generator!!.view)
