@@ -37,7 +37,7 @@ class WelcomeChecklistTest {
         var list: TalriNorFragment? = null
         AppLaunch.runUntil { list = PeopleSeed.find(activity, TalriNorFragment::class.java) { it.isResumed }; list?.talriNor?.count == 2 }
         assertEquals(2, Network.current().talriNor.totalCount)
-        assertNotNull(AppLaunch.findText(list!!.view, "Welcome checklist"))
+        assertNotNull(AppLaunch.findText(list!!.view, "Getting started"))
 
         // Each step ticked as its checkbox does; the last one completes the checklist.
         for (step in list!!.talriNor) step.updateProgress(list!!, true)
