@@ -180,6 +180,8 @@ class ConversationMembersTest {
         AppLaunch.runUntil { "Ivy Green" in ViewTaps.texts(members()) }
         val shown = ViewTaps.texts(members())
         assertTrue(shown.toString(), "Fern Friend" in shown && "Host Lee" !in shown)
+        // Its title counts the chat's members.
+        assertTrue(shown.toString(), activity.getString(R.string.conversation_total_members, "3", activity.getString(R.string.text_total_members)) in shown)
         ViewTaps.click(members(), "Fern Friend")
         val profile = { PeopleSeed.find(activity, ProfileFragment::class.java)?.viewModel?.personState as? PersonState.Success }
         AppLaunch.runUntil { profile() != null }

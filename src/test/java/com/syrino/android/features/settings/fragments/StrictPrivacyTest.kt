@@ -1,5 +1,8 @@
 package com.syrino.android.features.settings.fragments
 
+import android.text.Spanned
+import android.text.style.URLSpan
+import android.widget.TextView
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
@@ -31,8 +34,10 @@ class StrictPrivacyTest {
 
         var popup: StrictPrivacyPopup? = null
         AppLaunch.runUntil { PeopleSeed.find(activity, StrictPrivacyPopup::class.java) { it.view != null }.also { popup = it } != null }
-        val terms = ViewTaps.texts(popup!!.view).first { it.startsWith("By continuing") }
-        assertTrue(terms, "http://127.0.0.1:9/terms" in terms && "http://127.0.0.1:9/privacy" in terms)
+        val termsView = ViewTaps.all(popup!!.view).filterIsInstance<TextView>().first { it.text.startsWith("By continuing") }
+        val links = (termsView.text as Spanned).getSpans(0, termsView.text.length, URLSpan::class.java).map { it.url }
+        assertTrue(links.toString(), "http://127.0.0.1:9/terms" in links && "http://127.0.0.1:9/privacy" in links)
+        val terms = termsView.text.toString()
 
         ViewTaps.click(popup!!.view, terms)
         ViewTaps.click(popup!!.view, activity.getString(R.string.strict_privacy_agree_button))

@@ -52,7 +52,7 @@ class NotifyAllDialog : SmallContainerDialog() {
         private var owner: NotifyAllDialog? = null
 
         override fun onSetupComponents() {
-            addBodyComponent(text(MNString.fromStringRes(R.string.notify_all_title, dialog.space.name), 2131952262))
+            addBodyComponent(text(MNString.fromStringRes(R.string.notify_all_title, dialog.space.tagData.name), 2131952262))
             addBodyComponent(countBadge)
             NetworkPresenter.getNotifyAllCount(this, dialog.space.id, NotifyAllResultConsumer(this, 0), NotifyAllResultConsumer(this, 1))
             addBodyComponent(text(MNString.fromStringRes(R.string.notify_all_yes), 2131952265).also {

@@ -37,6 +37,7 @@ class NotifyAllDialogTest {
         AppLaunch.runUntil { PeopleSeed.find(activity, NotifyAllDialog.NotifyAllFragment::class.java)?.view?.let { AppLaunch.findText(it, count) } != null }
         val prompt = PeopleSeed.find(activity, NotifyAllDialog.NotifyAllFragment::class.java)
         assertNotNull("the prompt shows whom it reaches", prompt?.view?.let { AppLaunch.findText(it, count) })
+        assertNotNull("the prompt names the space", AppLaunch.findText(prompt!!.view, activity.getString(R.string.notify_all_title, "Notify All Club")))
 
         assertTrue(ViewTaps.tapText(prompt!!.view, activity.getString(R.string.notify_all_yes)))
         val token = StandInServer.userToken(networkId, host)

@@ -1,6 +1,8 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup
 
 import com.syrino.android.AppLaunch
+import com.syrino.android.R
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.models.User
@@ -25,6 +27,10 @@ class ExternalSignUpTest {
         val activity = launchOnboarding("""{"joinable":true}""")
         AppLaunch.runUntil { onboardingScreen(activity) is ExternalSignUpFragment }
         val signUp = (onboardingScreen(activity) as ExternalSignUpFragment).viewModel
+        // The network has set no policy links: the terms line names the policies, with no empty link after them.
+        val terms = activity.getString(R.string.creating_an_account_indicates_acceptance_of, "Terms of Use and Privacy Policy")
+        AppLaunch.runUntil { terms in ViewTaps.texts(onboardingScreen(activity)?.view) }
+        assertTrue(ViewTaps.texts(onboardingScreen(activity)?.view).toString(), terms in ViewTaps.texts(onboardingScreen(activity)?.view))
 
         signUp.lastName.setInputText("Newcomer")
         signUp.emailModel.setInputText("newcomer@onboard-join.example.org")
