@@ -23,7 +23,7 @@ class PersonalLinksEditTest {
         val activity = PeopleSeed.startSignedIn(networkId, email)
         val editor = ProfileEditSteps.openEditor(activity, ProfileEditSteps.profileTab(activity, "Host Lee"), "Host Lee")
 
-        ComposeNodes.click(editor.view, "add personal link")
+        ComposeNodes.click(editor.view, "Add a link")
         var links: PersonalLinksEditFragment? = null
         AppLaunch.runUntil { links = PeopleSeed.find(activity, PersonalLinksEditFragment::class.java); links?.view != null }
         ViewTaps.click(links!!.view, "Add item")

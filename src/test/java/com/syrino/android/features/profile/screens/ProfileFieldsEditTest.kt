@@ -40,7 +40,7 @@ class ProfileFieldsEditTest {
         places!!.viewModel.drilldownModel.searchModel.textFieldState.setTextAndPlaceCursorAtEnd("lis")
         AppLaunch.runUntil { "Lisbon" in ComposeNodes.texts(places!!.view) }
         ComposeNodes.click(places!!.view, "Lisbon")
-        ComposeNodes.click(places!!.view, "select")
+        ComposeNodes.click(places!!.view, "Done")
         AppLaunch.runUntil { "Lisbon" in ComposeNodes.texts(editor.view) }
 
         // The long answer's edit: its own screen, typed into, and back.
@@ -49,7 +49,7 @@ class ProfileFieldsEditTest {
         AppLaunch.runUntil { answer = PeopleSeed.find(activity, LongTextCustomFieldFragment::class.java); answer?.view != null }
         ComposeNodes.type(answer!!.view, "Long Text Custom Field Input", "Figs and lemons")
         AppLaunch.runUntil { "Figs and lemons" in ComposeNodes.texts(answer!!.view) }
-        ComposeNodes.click(answer!!.view, "edit")
+        ComposeNodes.click(answer!!.view, "Edit")
         AppLaunch.runUntil { "Figs and lemons" in ComposeNodes.texts(editor.view) }
 
         // The choice's edit: the field's choices, one tapped.
@@ -57,7 +57,7 @@ class ProfileFieldsEditTest {
         var choices: CustomFieldsDrilldownFragment? = null
         AppLaunch.runUntil { choices = PeopleSeed.find(activity, CustomFieldsDrilldownFragment::class.java); "Autumn" in ComposeNodes.texts(choices?.view) }
         ComposeNodes.click(choices!!.view, "Autumn")
-        ComposeNodes.click(choices!!.view, "select")
+        ComposeNodes.click(choices!!.view, "Done")
         AppLaunch.runUntil { "Autumn" in ComposeNodes.texts(editor.view) }
 
         ComposeNodes.click(editor.view, "Save")
