@@ -23,13 +23,13 @@ class PersonalLinksEditTest {
         val activity = PeopleSeed.startSignedIn(networkId, email)
         val editor = ProfileEditSteps.openEditor(activity, ProfileEditSteps.profileTab(activity, "Host Lee"), "Host Lee")
 
-        ComposeNodes.click(editor.view, "add personal link")
+        ComposeNodes.click(editor.view, "Add a link")
         var links: PersonalLinksEditFragment? = null
         AppLaunch.runUntil { links = PeopleSeed.find(activity, PersonalLinksEditFragment::class.java); links?.view != null }
         ViewTaps.click(links!!.view, "Add item")
         AppLaunch.runUntil { links!!.view?.findViewById<EditText>(R.id.link_input) != null }
         links!!.requireView().findViewById<EditText>(R.id.link_input)!!.setText("https://seeds.example.org/rowan")
-        ViewTaps.click(links!!.view, "Action apply")
+        ViewTaps.click(links!!.view, "Apply")
         AppLaunch.runUntil { "seeds.example.org" in ComposeNodes.texts(editor.view) }
 
         ComposeNodes.click(editor.view, "Save")
