@@ -51,7 +51,7 @@ import javax.crypto.spec.SecretKeySpec;
  * the project's rules say: there is no billing (a purchase answers 402, unpaid, unless a test reported the plan paid; joining a nonpaid bundle or a
  * free plan takes no payment, and only the payment provider's report, a test's call, makes a subscription), no AI (text
  * enhancement and chat completions are plain rewrites of the input; about-me writing answers as a plain stand-in for the model, the answers it is sent
- * made sentences), no GIF provider, no issue tracker, and sign-in with outside accounts is refused.
+ * made sentences), no GIF provider (a test's own call gives the GIFs a search finds), no issue tracker, and sign-in with outside accounts is refused.
  *
  * <p>Start it with {@link #start()} (an ephemeral port) and point the app at {@link #baseUrl()}
  * through the Java system property "syrino.serverUrl"; {@link #main} runs it on a fixed port.
@@ -2499,7 +2499,19 @@ public final class ApiStandIn
             String types = r.param("types");
             return page(results.stream().filter(x -> types == null || types.contains(stringOf(x, "type"))).collect(Collectors.toList()), r);
         });
-        on("GET", "gifs", r -> object("results", new JsonArray(), "next", ""));
+        // No GIF provider here: a test's own call (POST gifs: title, original_url, preview_url, width, height) gives
+        // the GIFs it offers, and a search answers those whose title holds the term, a page from "pos" on.
+        on("POST", "gifs", r -> insert("gifs", r.body.deepCopy()));
+        on("GET", "gifs", r -> {
+            String term = r.param("search") == null ? "" : r.param("search").toLowerCase(Locale.ROOT);
+            List<JsonObject> found = table("gifs").values().stream()
+                .filter(g -> stringOf(g, "title").toLowerCase(Locale.ROOT).contains(term)).collect(Collectors.toList());
+            int from = Math.min(found.size(), r.intParam("pos", 0));
+            int to = Math.min(found.size(), from + r.intParam("limit", DEFAULT_PER_PAGE));
+            JsonArray items = new JsonArray();
+            found.subList(from, to).forEach(items::add);
+            return object("items", items, "next", String.valueOf(to));
+        });
         on("GET", "spaces/{spaceId}/hashtags", r -> all(hashtags(r.id("spaceId"), r.param("search"))));
         on("POST", "spaces/{spaceId}/hashtags/suggestions", r -> all(hashtags(r.id("spaceId"), r.string("search_term"))));
         on("GET", "spaces/{spaceId}/hashtags/highlighted", r -> page(hashtags(r.id("spaceId"), null), r));
@@ -2904,6 +2916,12 @@ public final class ApiStandIn
                 message.addProperty("thumbnail_url", stringOf(asset, "asset_url"));
             }
             message.addProperty("created_at_epoch", System.currentTimeMillis() / 1000);
+            if (conversation.has("parent_message_id"))
+            {
+                // A reply names its thread and the thread's root conversation.
+                message.addProperty("conversation_thread_id", conversation.get("id").getAsLong());
+                message.add("root_conversation_id", conversation.get("root_conversation_id"));
+            }
             insert("messages", message);
             conversation.addProperty("last_message_at", now());
             realtime.trigger("private-conversation-" + conversation.get("id").getAsLong(), "new_message",

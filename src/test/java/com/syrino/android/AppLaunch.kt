@@ -92,6 +92,14 @@ object AppLaunch {
         else -> null
     }
 
+    /** A back press as the device sends it: to the dialog on top when one shows (its key listener), else to [activity]. */
+    fun pressBack(activity: android.app.Activity) {
+        val dialog = org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+            ?: return activity.onBackPressed()
+        listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP)
+            .forEach { dialog.dispatchKeyEvent(android.view.KeyEvent(it, android.view.KeyEvent.KEYCODE_BACK)) }
+    }
+
     /**
      * Runs the main looper until [done] or [timeoutMillis] have passed (answers arrive on OkHttp's threads),
      * moving its clock on a frame at a time: Compose waits for frames. The frame in which [done] holds

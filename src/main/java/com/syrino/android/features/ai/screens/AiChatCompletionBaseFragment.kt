@@ -33,6 +33,9 @@ abstract class AiChatCompletionBaseFragment(
     /** The screen's scope, for the requests it starts. */
     val coroutineScope: CoroutineScope get() = lifecycleScope
 
+    /** Opened from Settings, it goes over them in their container: a back press closes it alone. */
+    override fun isPopupNavigation(): Boolean = true
+
     /** The extra inputs of the screen's kind, between the prompts and the button. */
     protected open fun extraInputs(): List<LegacyEditModel> = emptyList()
 

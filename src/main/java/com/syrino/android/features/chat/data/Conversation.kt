@@ -1405,6 +1405,16 @@ class Conversation(
             conversation.notifyMessageUpdated(
                 data = message
             )
+            // The first reply under a message made its thread: the thread takes the id the reply
+            // names, then its data, and listens on its channel, where the others' replies come.
+            if (conversation.isThread && conversation.isPartialConversation && message.conversationThreadId > -1L) {
+                conversation.messageData.conversationThreadId = message.conversationThreadId
+                conversation.unregisterReceiver()
+                NetworkPresenter.getConversation(FragmentNavigator.subscriptionHandler, conversation.id, { thread ->
+                    conversation.data.copyFrom(thread)
+                    conversation.registerReceiver()
+                }, { })
+            }
             conversation.data.lastMessage = message
             conversation.data.lastMessageAt = message.createdAt
             MNCallback.safeInvoke(onComplete)

@@ -68,6 +68,7 @@ import com.syrino.android.extensions.addBodyComponent
 import com.syrino.android.extensions.greenRoomData
 import com.syrino.android.extensions.isNull
 import com.syrino.android.extensions.toMNString
+import com.syrino.android.extensions.toStandardTime
 import com.syrino.android.features.chat.ConversationDetailFragmentInterface
 import com.syrino.android.features.chat.component.detail.ChatTypingComponent
 import com.syrino.android.features.chat.component.detail.ChatTypingModel
@@ -320,6 +321,11 @@ open class BaseConversationDetailFragment() :
                     indicator.model.processTypingEvent(it)
                     indicator.model.toggleGone(!indicator.model.anyUsersTyping)
                     indicator.model.markDirty()
+                    // A start that no stop follows ends on its own, unless a later start of the
+                    // same member (a new entry) came since.
+                    if (it.typing) indicator.runAfterDelay(TYPING_TIMEOUT_MILLIS) {
+                        if (indicator.model.typingUsers.any { typer -> typer === it.user }) TypingUserRemovalAction(indicator.model, it, 0).run()
+                    }
                 }
             }
         }
@@ -503,16 +509,16 @@ open class BaseConversationDetailFragment() :
 
     /**
      * The completion action runs on both success and failure so the composer is always released.
-     * onMessageSent runs only on success.
+     * Only on success is the draft cleared (an empty composer) and onMessageSent run.
      */
     fun sendCurrentDraft(onCompleteTask: MNAction) {
         conversation.sendMessage(
             this,
             conversation.draft,
-            {
+            ClearDraftAction(this, MNAction {
                 onMessageSent()
                 onCompleteTask.run()
-            },
+            }, 1),
             { onCompleteTask.run() }
         )
     }
@@ -811,7 +817,7 @@ open class BaseConversationDetailFragment() :
                         header = ChatHeaderModel(
                             avatarModel = SingleAvatarModel(ImageModel.simpleAvatarImageModel(data.user.avatarUrl)),
                             username = data.user.fullName,
-                            creationDate = data.createdAt,
+                            creationDate = data.createdAt.toStandardTime(requireContext()),
                         ),
                         messageType = data.toChatMessageTypeModel { link -> onLinkClick(link.url) },
                         separator = if (data.replyCount > 0) {
@@ -1071,6 +1077,9 @@ open class BaseConversationDetailFragment() :
     companion object {
         /** The reactions the message menu offers with one tap. */
         private val QUICK_REACTIONS = listOf("\uD83D\uDC4D", "\u2764\uFE0F", "\uD83D\uDE02", "\uD83D\uDE2E", "\uD83D\uDE22")
+
+        /** How long a member shows as typing after their last start, when no stop comes. */
+        private const val TYPING_TIMEOUT_MILLIS = 5_000L
 
         const val ARGUMENT_CONVERSATION = "conversation"
         const val ARGUMENT_INPUT_FOCUSED = "input_focused"

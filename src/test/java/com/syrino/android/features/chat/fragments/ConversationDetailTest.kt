@@ -3,6 +3,7 @@ package com.syrino.android.features.chat.fragments
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import com.pusher.client.Pusher
@@ -21,6 +22,8 @@ import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.app.realtime.constants.AuthorizationType
 import com.syrino.android.extensions.resolveString
 import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.content.gifs.data.Gifs
+import com.syrino.android.features.content.gifs.screens.GifPickerPopup
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.ui.dialogs.compose.SmallDialog
@@ -32,7 +35,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.File
 import java.net.URI
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 import java.util.concurrent.CopyOnWriteArrayList
 
 internal const val CHAT_HOST_EMAIL = "host@chat.example.org"
@@ -94,9 +101,10 @@ internal fun BaseConversationDetailFragment.awaitChannel() {
 }
 
 /**
- * A conversation's screen, opened by a tap on its row in the chat tab: its messages, a message of
- * the other member arriving over the conversation's realtime channel, a draft sent from the
- * composer, and who is typing.
+ * A conversation's screen, opened by a tap on its row in the chat tab: its messages and their times,
+ * a message of the other member arriving over the conversation's realtime channel, a draft sent
+ * from the composer (which then empties), who is typing (until a stop, or a while without one), and
+ * a GIF picked from the composer.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConversationDetailTest {
@@ -104,10 +112,14 @@ class ConversationDetailTest {
     @Test
     fun conversationScreenShowsItsMessagesAndSendsTheDraft() {
         val chat = FernChat("detail")
-        chat.friendSays("Are you coming?")
+        // Fern wrote at a time of her own: her message's header shows it as a time of day.
+        val sentAt = "2026-03-14T16:05:00Z"
+        StandInServer.call("POST", "conversations/${chat.conversationId}/messages", chat.friendToken, """{"text":"Are you coming?","created_at":"$sentAt"}""")
         val screen = openFromChatTab(chat, "Are you coming?")
         AppLaunch.runUntil { screen.shows("Are you coming?") }
         assertTrue(screen.shown().toString(), screen.shows("Are you coming?"))
+        val time = ZonedDateTime.parse(sentAt).withZoneSameInstant(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("h:mm a")).lowercase()
+        assertTrue(screen.shown().toString(), time in screen.shown())
 
         // The screen's conversation listens on its channel; what Fern writes now arrives through it.
         screen.awaitChannel()
@@ -115,17 +127,21 @@ class ConversationDetailTest {
         AppLaunch.runUntil { screen.shows("Running late") }
         assertTrue(screen.shown().toString(), screen.shows("Running late"))
 
-        // Typed into the composer and sent with its button.
-        screen.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!.setText("On my way")
+        // Typed into the composer and sent with its button: the composer is empty again.
+        val input = screen.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!
+        input.setText("On my way")
         AppLaunch.runUntil(2_000) { false }
         screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!.performClick()
-        AppLaunch.runUntil { screen.shows("On my way") }
+        AppLaunch.runUntil { screen.shows("On my way") && input.text.isEmpty() }
+        assertEquals("", input.text.toString())
 
-        val texts = chat.messages().map { it.get("content").asString }
-        assertEquals(listOf("Are you coming?", "Running late", "On my way"), texts)
+        // A second tap on the button sends nothing more.
+        screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!.performClick()
         // The channel brings the member's own message back too: it stays one message on the screen.
         AppLaunch.runUntil(1_000) { false }
         assertEquals(1, screen.shown().count { it.endsWith("On my way") })
+        val texts = chat.messages().map { it.get("content").asString }
+        assertEquals(listOf("Are you coming?", "Running late", "On my way"), texts)
     }
 
     @Test
@@ -147,6 +163,13 @@ class ConversationDetailTest {
         AppLaunch.runUntil { indicator() == null }
         assertEquals(null, indicator())
 
+        // She starts again, and no stop comes (her app went away): after a few seconds the indicator goes all the same.
+        fern.channel.trigger("client-user_start_typing", fernUser)
+        AppLaunch.runUntil { indicator() == typing }
+        assertEquals(typing, indicator())
+        AppLaunch.runUntil(60_000) { indicator() == null }
+        assertEquals(null, indicator())
+
         // The host types in the composer: Fern's app hears who.
         screen.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!.setText("Hi")
         AppLaunch.runUntil { fern.events.isNotEmpty() }
@@ -154,6 +177,52 @@ class ConversationDetailTest {
         assertEquals("client-user_start_typing", heard.eventName)
         assertTrue(heard.data, heard.data.contains("\"first_name\":\"Host\""))
         fern.pusher.disconnect()
+    }
+
+    @Test
+    fun aGifPickedFromTheComposerGoesWithTheNextMessage() {
+        // No GIF provider here: the stand-in offers the GIFs a test gives it (each here a one-pixel GIF file).
+        val file = File.createTempFile("gif", ".gif").apply { deleteOnExit() }
+        file.writeBytes(byteArrayOf(71, 73, 70, 56, 57, 97, 1, 0, 1, 0, -128, 0, 0, 0, 0, 0, -1, -1, -1, 33, -7, 4, 1, 0, 0, 0, 0, 44, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 68, 1, 0, 59))
+        val url = file.toURI().toString()
+        listOf("Happy dance", "Garden rain").forEach {
+            StandInServer.call("POST", "gifs", null, """{"title":"$it","original_url":"$url","preview_url":"$url","width":1,"height":1}""")
+        }
+        val chat = FernChat("gif")
+        chat.friendSays("Show me")
+        val screen = openFromChatTab(chat, "Show me")
+        val activity = screen.requireActivity()
+        val picker = { PeopleSeed.find(activity, GifPickerPopup::class.java) { it.isResumed } }
+        fun openPicker() {
+            val gifButton = screen.composer.view!!.findViewById<View>(R.id.gif_button)!!
+            if (!gifButton.isShown) ViewTaps.click(screen.composer.view!!.findViewById<View>(R.id.expand_attachments_icon)!!)
+            ViewTaps.click(gifButton)
+            AppLaunch.runUntil { picker() != null }
+        }
+
+        // The composer's GIF button opens the picker; a back press closes it.
+        openPicker()
+        AppLaunch.pressBack(activity)
+        AppLaunch.runUntil { picker() == null }
+        assertEquals(null, picker())
+
+        // Searched for "dance", the picker shows the one GIF so titled; a tap on it attaches it to the draft and closes the picker.
+        openPicker()
+        val gifs = { ViewTaps.all(picker()?.view).filter { it.id == R.id.gif_view && it.isShown }.map { it as ImageView } }
+        AppLaunch.runUntil { gifs().size == 2 && !Gifs.hasNext }
+        ViewTaps.all(picker()!!.view).filterIsInstance<EditText>().single().setText("dance")
+        AppLaunch.runUntil { gifs().size == 1 && gifs().single().drawable != null && !Gifs.hasNext }
+        assertEquals(1, gifs().size)
+        ViewTaps.click(gifs().single())
+        AppLaunch.runUntil { picker() == null && screen.conversation.draft.hasUploadedAsset }
+        assertTrue(screen.conversation.draft.hasUploadedAsset)
+
+        // Sent with the composer's button, the GIF goes as an image message.
+        screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!.performClick()
+        AppLaunch.runUntil { chat.messages().size == 2 }
+        val sent = chat.messages().last()
+        assertEquals("image", sent.get("type").asString)
+        assertTrue(sent.toString(), sent.has("asset_id"))
     }
 
     /** The other member's own realtime connection, subscribed to the conversation's channel. */
@@ -269,7 +338,7 @@ class ConversationMessageRemoveTest {
     }
 }
 
-/** A reply in a message's thread (a class of its own: a fresh process). */
+/** A reply in a message's thread, the other member's reply there, and back to the chat (a class of its own: a fresh process). */
 @RunWith(RobolectricTestRunner::class)
 class ConversationThreadTest {
 
@@ -294,8 +363,23 @@ class ConversationThreadTest {
 
         // On the server Fern's message now has its thread, which holds the reply.
         val parent = chat.messages().single()
-        val replies = chat.messages(parent.get("conversation_thread_id").asLong)
+        val threadId = parent.get("conversation_thread_id").asLong
+        val replies = chat.messages(threadId)
         assertEquals(listOf("I will"), replies.map { it.get("content").asString })
         assertEquals(parent.get("id").asLong, replies.single().get("reply_to_id").asLong)
+
+        // The screen takes the new thread (its id and channel); Fern's reply in it arrives, and the composer is empty again.
+        AppLaunch.runUntil { thread()!!.conversation.id == threadId && thread()!!.conversation.realtimeChannel.isNotEmpty() }
+        thread()!!.awaitChannel()
+        StandInServer.call("POST", "conversations/$threadId/messages", chat.friendToken, """{"text":"Thanks!","reply_to_id":${parent.get("id").asLong}}""")
+        AppLaunch.runUntil { thread()!!.shows("Thanks!") }
+        assertTrue(thread()!!.shown().toString(), thread()!!.shows("Thanks!"))
+        assertEquals("", thread()!!.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!.text.toString())
+
+        // A back press closes the thread: the chat is on top again.
+        AppLaunch.pressBack(screen.requireActivity())
+        AppLaunch.runUntil { thread() == null && screen.isResumed }
+        assertEquals(null, thread())
+        assertTrue(screen.isResumed)
     }
 }

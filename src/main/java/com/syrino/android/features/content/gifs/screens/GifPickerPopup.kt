@@ -1,6 +1,7 @@
 package com.syrino.android.features.content.gifs.screens
 
 import android.os.Bundle
+import app.handlers.CallbackDispatcher
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
@@ -9,6 +10,7 @@ import com.syrino.android.app.analytics.AnalyticsContext
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.OnFragmentBackListener
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.component.searchbar.SearchBarComponent
@@ -19,6 +21,7 @@ import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.data.constants.TitleCornerStyle
 import com.syrino.android.features.content.gifs.data.Gif
@@ -37,6 +40,7 @@ import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.components.text.TextComponent
 import com.syrino.android.ui.components.text.TextModel
+import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 import java.io.Serializable
@@ -181,21 +185,19 @@ class GifPickerPopup : FullComponentFragment(), DisableSpaceContext, OnFragmentB
                 component.model.apply {
                     gif = Gif.create(data.gifData)
                     analyticsContext.screenName = this@GifPickerPopup.analyticsContext.screenName
-                    setOnClickHandler {
-                        // The null-safe call below skips the upload when no draft matches the key.
-                        val draft = DraftRepository.getAndDelete(getArgumentSafe("draft_repo_key", ""))
-                        this@GifPickerPopup.adapter.disablePostFetchEvents()
-                        // Freezing the item and stopping post-fetch events keep later fetch
-                        // results from changing the picker while the upload starts.
-                        component.freeze()
-                        draft?.uploadGif(gif!!.gifUrl)
-                    }
+                    // A screen that asked for a GIF (a chat) gets the picked one as its result;
+                    // otherwise it is uploaded to the draft under the picker's key, and the picker
+                    // closes once it is.
+                    setOnClickHandler(if (requestID.isEmpty()) CallbackDispatcher(this@GifPickerPopup, this, 28, component) else MNConsumer {
+                        MBFragment.postResult(requestID, data.gifData)
+                        FragmentNavigator.handleBackPressed()
+                    })
                 }.markDirty()
             }
         })
 
         adapter.setPostFetchEventHandlers(
-            { initialized = true },
+            { },
             { error -> ToastUtil.showError(error) }
         )
 
