@@ -473,7 +473,7 @@ public final class ApiStandIn
 
     private static String now()
     {
-        return java.time.Instant.now().toString();
+        return java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.MILLIS).toString();
     }
 
     /**
