@@ -35,6 +35,7 @@ import com.syrino.android.contexts.services.RegistrationIntentService
 import com.syrino.android.data.constants.FragmentAnimation
 import com.syrino.android.features.drawer.pages.SwitcherPageFragment
 import com.syrino.android.features.live.context.LiveBroadcastActivity
+import com.syrino.android.presenters.permission.DevicePermissionHandler
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.fragments.constants.ScreenContext
@@ -260,6 +261,16 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler {
 
     private fun startPushRegistration() {
         startService(Intent(this, RegistrationIntentService::class.java))
+    }
+
+    /**
+     * The system's answer to a permission request: DevicePermissionHandler's own requests go to it.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        @Suppress("DEPRECATION")
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        DevicePermissionHandler.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     /* ================================== Drawer ================================== */
