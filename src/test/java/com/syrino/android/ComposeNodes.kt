@@ -38,6 +38,11 @@ object ComposeNodes {
         input(field)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
     }
 
+    /** Types [text] into the [nth] (from 0) text field under [view], one that carries no tag, as the keyboard does. */
+    fun typeInField(view: View?, text: String, nth: Int = 0) {
+        nodes(view).filter { SemanticsActions.SetText in it.config }[nth].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
     /** Swipes each sideways list under [view] to its end, as a user's swipe does. */
     fun swipeToEnd(view: View?) = nodes(view)
         .filter { SemanticsProperties.HorizontalScrollAxisRange in it.config && SemanticsActions.ScrollBy in it.config }

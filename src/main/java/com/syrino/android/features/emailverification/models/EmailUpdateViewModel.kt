@@ -56,8 +56,8 @@ class EmailUpdateViewModel(
         onComplete: (success: Boolean) -> Unit = { }
     ) {
         if (StringUtil.isValidEmailAddress(newEmail)) {
-            startEmailVerification(newEmail, onVerify = { code, _, _ ->
-                onVerifyEmail(code, onSuccess = { onComplete(true) }, onError = { onComplete(false) })
+            startEmailVerification(newEmail, onVerify = { code, onSuccess, onError ->
+                onVerifyEmail(code, onSuccess = { onSuccess.run(); onComplete(true) }, onError = { onError.accept(it); onComplete(false) })
             })
         } else {
             ToastUtil.showError(R.string.dialog_email_address_error)

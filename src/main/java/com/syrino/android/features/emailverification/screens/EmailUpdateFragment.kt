@@ -15,12 +15,12 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import app.emailverification.compose.EmailUpdateSurface
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.CurrentNetworkContext
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.extensions.clippableBackground
-import com.syrino.android.data.models.User
 import com.syrino.android.features.emailverification.models.EmailUpdateViewModel
 import com.syrino.android.features.emailverification.services.EmailVerificationServiceImpl
 import com.syrino.android.features.settings.fragments.BaseComposeSettingsFragment
@@ -60,15 +60,8 @@ class EmailUpdateFragment : BaseComposeSettingsFragment<EmailUpdateViewModel>(),
     @Composable
     override fun SettingsScope.Content() {
         MNTheme {
-            Column {
-                // Exactly one of the two messages is shown, chosen from the current user's
-                // verification flag at composition time.
-                if (User.current().isEmailVerified) {
-                    EmailVerifiedMessage()
-                } else {
-                    EmailNotVerifiedMessage()
-                }
-            }
+            // The email field, over the current email's verification message.
+            EmailUpdateSurface(this@EmailUpdateFragment)
         }
     }
 
