@@ -34,12 +34,13 @@ class ExternalRaiseCurtainFragmentModel(handler: SubscriptionHandler) : BaseExte
      * Synchronizes the session; [onFetched] receives this model once it succeeded. A sign-in
      * leaves the network's session activated but not finished (AppSession.activateSession): it
      * is finalized here and the network fetched, which makes the session ready (SessionResultConsumer 6).
+     * A signed-out user (back to sign in from a password reset) keeps the network being signed in to.
      */
     fun performInitialFetch(onFetched: MNConsumer<Any?>) {
         spinnerModel.spin()
         val report = CallbackDispatcher(onFetched, this, 8, handler)
         if (AppSession.currentState != 100) {
-            AppSession.clearIntermediateNetwork()
+            if (AppSession.hasUserToken) AppSession.clearIntermediateNetwork()
             AppSession.finalizeNewSession(AppSession.userToken)
             AppSession.refreshNetwork(MNConsumer { result ->
                 SessionResultConsumer(6, MNConsumer<Any?> { report.accept((it as AppSessionResult).isSuccess) }).accept(result)
