@@ -35,6 +35,9 @@ class InviteContactsFragment : FullComponentFragment() {
     private val inviteMessage: String
         get() = requireArguments().getString(ARGUMENT_MESSAGE).orEmpty()
 
+    /** Opens over the invite screen (a popup too), so back returns to it. */
+    override fun isPopupNavigation() = true
+
     override fun onSetupComponents() {
         val searchBarModel = SearchBarModel()
         // Each new term filters the loaded contacts (ActionRunner kind 4).

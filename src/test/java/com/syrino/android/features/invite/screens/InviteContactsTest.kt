@@ -7,6 +7,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.ContactsContract
+import android.view.KeyEvent
 import android.widget.EditText
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
@@ -15,6 +16,7 @@ import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.models.User
 import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,7 +26,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Inviting the phone's contacts: listed by name, narrowed by a search, and a tapped one gets a text with the member's referral link. */
+/**
+ * Inviting the phone's contacts: listed by name, narrowed by a search, and a tapped one gets a text with the member's
+ * referral link; back from the contacts returns to the invite screen.
+ */
 @RunWith(RobolectricTestRunner::class)
 class InviteContactsTest {
 
@@ -74,5 +79,25 @@ class InviteContactsTest {
         assertEquals(Intent.ACTION_SENDTO, sms!!.action)
         assertEquals("smsto:+15550101", sms!!.dataString)
         assertTrue(sms!!.getStringExtra("sms_body")!!.contains(link))
+    }
+
+    @Test
+    fun backFromTheContactsReturnsToTheInviteScreen() {
+        val email = "host@invite-back.example.org"
+        val networkId = StandInServer.seedNetwork("Invite Back Club", email)
+        val activity = PeopleSeed.startSignedIn(networkId, email)
+        Robolectric.buildContentProvider(PhoneBook::class.java).create(ContactsContract.AUTHORITY)
+        FragmentNavigator.showFragment(InviteFragment.createForSpace(networkId))
+        AppLaunch.runUntil { PeopleSeed.find(activity, InviteFragment::class.java)?.isResumed == true }
+        ViewTaps.click(PeopleSeed.find(activity, InviteFragment::class.java)!!.view, activity.getString(R.string.invite_primary_invite_title))
+        AppLaunch.runUntil { PeopleSeed.find(activity, InviteContactsFragment::class.java)?.isResumed == true }
+
+        // The phone's back, which the screens' window (the dialog they open in) takes.
+        val window = PeopleSeed.find(activity, FullScreenContainerDialog::class.java)!!.requireDialog()
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        AppLaunch.runUntil { PeopleSeed.find(activity, InviteContactsFragment::class.java) == null }
+
+        assertTrue("the invite screen shows again", PeopleSeed.find(activity, InviteFragment::class.java)?.isResumed == true)
+        assertTrue(activity.getString(R.string.invite_primary_invite_title) in ViewTaps.texts(PeopleSeed.find(activity, InviteFragment::class.java)!!.view))
     }
 }
