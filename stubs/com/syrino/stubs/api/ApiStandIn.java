@@ -706,6 +706,14 @@ public final class ApiStandIn
         copy.add("reactions", reactionCounts("post_reactions", "post_id", id));
         JsonObject creator = table("users").get(longOf(post, "user_id", -1));
         copy.add("creator", creator == null ? JsonNull.INSTANCE : person(creator));
+        // The space that owns the post, as its tag (TagData): the app files a new post in that space's feed by it.
+        JsonObject space = table("spaces").get(longOf(post, "space_id", -1));
+        JsonArray tags = new JsonArray();
+        if (space != null)
+        {
+            tags.add(object("id", space.get("id").getAsLong(), "type", stringOf(space, "type"), "name", stringOf(space, "name"), "is_visible", true));
+        }
+        copy.add("tags", tags);
         if (copy.has("choices"))
         {
             // Each choice's tally: how many members answered it.
@@ -713,6 +721,12 @@ public final class ApiStandIn
                 where("poll_answers", "post_id", id).stream().filter(v -> stringOf(v, "choice_id").equals(stringOf(c.getAsJsonObject(), "id"))).count()));
         }
         return copy;
+    }
+
+    /** A post as a feed entry or its detail carries it: an event with its first instance (event_instance), as EventData reads it. */
+    private JsonObject postOrEvent(JsonObject post)
+    {
+        return "event".equals(stringOf(post, "type")) ? eventInstance(post, "0") : post(post);
     }
 
     /** The reactions on one target as the app reads them: per base emoji (skin tone dropped), the variants used and the count. */
@@ -2190,7 +2204,7 @@ public final class ApiStandIn
                 // An entry's id names its kind and record, as the app keys its cards ("post_<id>").
                 JsonObject entry = object("id", "post_" + posts.get(i).get("id").getAsLong(), "position", i,
                     "action_at", stringOf(posts.get(i), "created_at"));
-                entry.add("post", post(posts.get(i)));
+                entry.add("post", postOrEvent(posts.get(i)));
                 entries.add(entry);
             }
             JsonObject page = page(entries, r);
@@ -2225,7 +2239,7 @@ public final class ApiStandIn
             }
             return page;
         });
-        on("GET", "posts/{postId}", r -> post(find("posts", r.id("postId"))));
+        on("GET", "posts/{postId}", r -> postOrEvent(find("posts", r.id("postId"))));
         on("GET", "posts/{postId}/more", r -> {
             JsonObject current = find("posts", r.id("postId"));
             long spaceId = longOf(current, "space_id", -1);
@@ -2299,7 +2313,7 @@ public final class ApiStandIn
                 .filter(p -> p != null && longOf(p, "network_id", -1) == r.id("networkId"))
                 .forEach(p -> {
                     JsonObject entry = object("id", "post_" + p.get("id").getAsLong(), "position", entries.size(), "action_at", stringOf(p, "created_at"));
-                    entry.add("post", post(p));
+                    entry.add("post", postOrEvent(p));
                     entries.add(entry);
                 });
             return page(entries, r);
@@ -2312,7 +2326,7 @@ public final class ApiStandIn
                 .sorted(Comparator.comparingLong((JsonObject p) -> p.get("id").getAsLong()).reversed())
                 .forEach(p -> {
                     JsonObject entry = object("id", "post_" + p.get("id").getAsLong(), "position", entries.size(), "action_at", stringOf(p, "created_at"));
-                    entry.add("post", post(p));
+                    entry.add("post", postOrEvent(p));
                     entries.add(entry);
                 });
             return page(entries, r);

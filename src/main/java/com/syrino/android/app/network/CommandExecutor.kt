@@ -14,6 +14,7 @@ import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.utils.AuthUtil
 import com.syrino.android.data.constants.ErrorCode
 import com.syrino.android.data.result.SimpleResult
+import com.syrino.android.presenters.utils.JsonConverter
 import com.syrino.android.presenters.utils.Log
 import com.syrino.android.presenters.utils.MNHttpLoggingInterceptor
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -172,7 +173,7 @@ object CommandExecutor {
             .client(builder.build())
             .baseUrl(baseUrl)
             .addConverterFactory(NoContentConverterFactory())
-            .addConverterFactory(GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(JsonConverter.sGson))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
             .create(CommandService::class.java)

@@ -39,11 +39,11 @@ import java.lang.reflect.Type
 
 /**
  * One shared Gson instance built once, so the adapters registered below apply to every method in
- * this object.
+ * this object and to the API's answers (CommandExecutor reads them with it).
  */
 object JsonConverter {
 
-    private val sGson: Gson
+    val sGson: Gson
 
     init {
         val gsonBuilder = GsonBuilder()

@@ -1,6 +1,8 @@
 package com.syrino.android.features.events.screens
 
 import com.syrino.android.AppLaunch
+import com.syrino.android.R
+import com.syrino.android.ViewTaps
 import com.syrino.android.StandInServer
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -13,18 +15,27 @@ import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.events.api.RsvpResponse
 import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.ui.dialogs.LegacySmallDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.Duration
 import java.time.Instant
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
+import java.util.Locale
 
-/** The events screen of a network: its upcoming events, and an RSVP made to one read back among the member's own events. */
+/**
+ * The events screen of a network: its upcoming events, and an RSVP made to one read back among the member's own events;
+ * an event opened from the list shows its day and takes the member's RSVP.
+ */
 @RunWith(RobolectricTestRunner::class)
 class EventsListTest {
 
@@ -63,6 +74,38 @@ class EventsListTest {
         AppLaunch.runUntil { yours != null }
         assertEquals(listOf("Spring seed swap"), yours!!.items.map { it.event.title })
         assertEquals(1, yours!!.items.single().rsvpYesCount)
+    }
+
+    @Test
+    fun anEventOpenedFromTheListShowsItsDateAndTakesAnRsvp() {
+        val host = "host@event-detail.example.org"
+        val networkId = StandInServer.seedNetwork("Event Detail Club", host)
+        val email = "ada@event-detail.example.org"
+        PeopleSeed.addMember(networkId, email, "Ada", "Lane")
+        val start = Instant.now().plus(Duration.ofDays(4)).truncatedTo(ChronoUnit.HOURS)
+        val eventId = ContentSeeds.post(StandInServer.userToken(networkId, host), networkId, """{"type":"event","title":"Bulb planting",
+            "starts_at":"$start","ends_at":"${start.plus(Duration.ofHours(2))}","rsvp_enabled":true}""").get("id").asLong
+        val activity = PeopleSeed.startSignedIn(networkId, email)
+
+        FragmentNavigator.showFragment(EventsFragment.create())
+        AppLaunch.runUntil { "Bulb planting" in ViewTaps.texts(PeopleSeed.find(activity, EventsList::class.java)?.view) }
+        ViewTaps.click(PeopleSeed.find(activity, EventsList::class.java)!!.requireView(), "Bulb planting")
+        fun detail() = PeopleSeed.find(activity, PostDetailFragment::class.java)?.view
+        val day = DateTimeFormatter.ofPattern("EEEE, MMMM d", Locale.US).withZone(ZoneOffset.UTC).format(start)
+        AppLaunch.runUntil { ViewTaps.texts(detail()).any { day in it } }
+
+        // The event's day, not an ended event's.
+        assertTrue("the event shows ${ViewTaps.texts(detail())}", ViewTaps.texts(detail()).any { day in it })
+        assertTrue(ViewTaps.texts(detail()).none { "ended" in it.lowercase() })
+        // RSVP opens the choices; the member picks going.
+        ViewTaps.click(detail(), activity.getString(R.string.rsvp))
+        fun choices() = activity.supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().lastOrNull()?.view
+        AppLaunch.runUntil { activity.getString(R.string.going) in ViewTaps.texts(choices()) }
+        ViewTaps.click(choices(), activity.getString(R.string.going))
+        fun yesCount() = StandInServer.call("GET", "events/$eventId/instances/0", StandInServer.userToken(networkId, email))
+            .asJsonObject.getAsJsonObject("event_instance").get("rsvp_yes_count").asInt
+        AppLaunch.runUntil { yesCount() == 1 }
+        assertEquals(1, yesCount())
     }
 
     /** The tab the events screen shows, once its list has loaded. */

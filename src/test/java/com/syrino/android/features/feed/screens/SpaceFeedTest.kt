@@ -1,16 +1,27 @@
 package com.syrino.android.features.feed.screens
 
+import android.view.View
+import android.widget.EditText
+import com.syrino.android.AppLaunch
+import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.features.content.posts.dialogs.NotifyAllDialog
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.midetec.fragments.SolmeBexFragment
 import com.syrino.android.features.members.screens.PeopleSeed
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A space opened as the drawer opens it shows its feed: the posts made in the space, none of the network's others. */
+/**
+ * A space opened as the drawer opens it shows its feed: the posts made in the space, none of the network's others; in a
+ * space where only hosts post, its host writes from the create button, notifies everyone, and the post tops the space's feed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SpaceFeedTest {
 
@@ -34,5 +45,41 @@ class SpaceFeedTest {
 
         checkNotNull(feed) { "screens shown: ${FeedSeed.shown(activity)}" }
         assertEquals(listOf("Pruning in March"), feed!!.feedInstance.cards.filterIsInstance<PostCard>().map { it.getPost().title })
+    }
+
+    @Test
+    fun theHostPostsInAHostsOnlySpaceAndNotifiesEveryone() {
+        val hostEmail = "host@space-notices.example.org"
+        val networkId = StandInServer.seedNetwork("Space Notices Club", hostEmail)
+        val token = StandInServer.userToken(networkId, hostEmail)
+        val spaceId = FeedSeed.post(token, "networks/$networkId/spaces", """{"name":"Notices",
+            "enabled_features":{"posts":true,"member_post_creation":false},"navigation_tabs":[{"id":7,"feature":"feed","display_name":"Posts","position":0}]}""")!!.get("id").asLong
+        val ada = "ada@space-notices.example.org"
+        PeopleSeed.addMember(networkId, ada, "Ada", "Lane")
+        StandInServer.call("POST", "spaces/$spaceId/membership", StandInServer.userToken(networkId, ada), "{}")
+        val activity = PeopleSeed.startSignedIn(networkId, hostEmail)
+
+        // The host opens the space (as SpaceFeedTest's first test does).
+        MBApplication.navigationBus.send(NavigateToSpace(spaceId))
+        fun space() = PeopleSeed.find(activity, SolmeBexFragment::class.java)
+        fun createButton() = space()?.view?.findViewById<View>(R.id.floating_action_button)
+        AppLaunch.runUntil(8000) { createButton()?.let { it.isShown && it.width > 0 } == true }
+        assertTrue("the create button shows", createButton()?.isShown == true)
+        ViewTaps.click(createButton()!!)
+        AppLaunch.runUntil { PeopleSeed.find(activity, PostFragment::class.java)?.isResumed == true }
+        val composer = PeopleSeed.find(activity, PostFragment::class.java)!!.requireView()
+        ViewTaps.all(composer).filterIsInstance<EditText>().first().setText("Plot rota is up")
+        ViewTaps.click(composer, "Post")
+        fun prompt() = PeopleSeed.find(activity, NotifyAllDialog.NotifyAllFragment::class.java)?.view
+        AppLaunch.runUntil { activity.getString(R.string.notify_all_yes) in ViewTaps.texts(prompt()) }
+        ViewTaps.click(prompt(), activity.getString(R.string.notify_all_yes))
+
+        // The post shows on the space's feed, and the server holds it with everyone notified.
+        fun shownPosts() = PeopleSeed.find(activity, ContextualFeedFragment::class.java)?.feedInstance?.cards?.filterIsInstance<PostCard>()?.map { it.getPost().text }
+        AppLaunch.runUntil { shownPosts() == listOf("Plot rota is up") }
+        assertEquals(listOf("Plot rota is up"), shownPosts())
+        val stored = StandInServer.call("GET", "spaces/$spaceId/feed", token).asJsonObject.getAsJsonArray("items").map { it.asJsonObject.getAsJsonObject("post") }
+        assertEquals(listOf("Plot rota is up"), stored.map { it.get("text").asString })
+        assertTrue(stored.single().get("notify_all_members").asBoolean)
     }
 }
