@@ -171,6 +171,7 @@ class LiveRoomTest {
         AppLaunch.runUntil { string(R.string.live_speaker_invite_accept) in ComposeNodes.texts(ready.view) }
         ComposeNodes.click(ready.view, string(R.string.live_speaker_invite_accept))
         AppLaunch.runUntil { screen.isBroadcasting && screen.meetingPrepared }
+        assertTrue("the setup has closed", activity.supportFragmentManager.fragments.none { it is ReadyToGoCreatorFragment })
 
         // The room exists in the network, named as typed; the host is its one speaker, on the front camera.
         val room = StandInServer.call("GET", "networks/$networkId/live_spaces", hostToken).asJsonObject.getAsJsonArray("items")

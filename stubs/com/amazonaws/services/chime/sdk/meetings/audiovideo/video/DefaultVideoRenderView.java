@@ -12,7 +12,8 @@ import com.amazonaws.services.chime.sdk.meetings.utils.logger.Logger;
 
 /**
  * A view that shows the frames it receives once init has given it a GL factory; release detaches
- * it again. It keeps the last frame and redraws when one arrives.
+ * it again. It keeps the last frame and redraws when one arrives. Like the SDK's render view it
+ * measures by its frame's aspect ratio, within the room it is given; with no frame it takes all of it.
  */
 public class DefaultVideoRenderView extends View implements VideoSink {
     private static final String TAG = "DefaultVideoRenderView";
@@ -65,7 +66,27 @@ public class DefaultVideoRenderView extends View implements VideoSink {
         if (eglCoreFactory == null) {
             return;
         }
+        VideoFrame previous = lastFrame;
         lastFrame = frame;
+        if (previous == null || previous.getWidth() * frame.getHeight() != frame.getWidth() * previous.getHeight()) {
+            post(this::requestLayout);
+        }
         postInvalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        int maxWidth = getDefaultSize(Integer.MAX_VALUE, widthSpec);
+        int maxHeight = getDefaultSize(Integer.MAX_VALUE, heightSpec);
+        VideoFrame frame = lastFrame;
+        if (frame == null || frame.getWidth() == 0 || frame.getHeight() == 0) {
+            setMeasuredDimension(maxWidth, maxHeight);
+            return;
+        }
+        float aspect = frame.getWidth() / (float) frame.getHeight();
+        int width = Math.min(maxWidth, Math.round(maxHeight * aspect));
+        int height = Math.min(maxHeight, Math.round(width / aspect));
+        setMeasuredDimension(MeasureSpec.getMode(widthSpec) == MeasureSpec.EXACTLY ? maxWidth : width,
+                MeasureSpec.getMode(heightSpec) == MeasureSpec.EXACTLY ? maxHeight : height);
     }
 }

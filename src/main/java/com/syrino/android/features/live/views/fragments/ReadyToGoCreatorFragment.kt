@@ -21,7 +21,6 @@ import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.DisableSpaceContext
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.BadgeSize
@@ -165,6 +164,8 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
         titleModel.toggleBottomDivider(false)
         titleModel.setTitle(R.string.live_broadcast_lets_go)
         TitleComponent(titleModel).attachToFragment(this)
+        // The setup is drawn over the room's own screen, which would otherwise show through it.
+        setBackgroundColor(MNColor.surfaceColor)
 
         val descriptionModel = TextModel()
         descriptionModel.setText(MNString.fromStringRes(R.string.live_broadcast_broadcasts_description))
@@ -469,7 +470,9 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
             this,
             MNConsumer { data ->
                 cameraCaptureSource.stop()
-                FragmentNavigator.handleBackPressed()
+                // Closes this setup in its own activity: the navigator's back press would act on
+                // the main screen, or end the live activity with the setup as its only page.
+                parentFragmentManager.popBackStack()
                 ReadyToGoDialog.create(data, onSuccess, onError).show()
             },
             MNConsumer { error ->

@@ -6,6 +6,7 @@ package com.amazonaws.services.chime.sdk.meetings.audiovideo.video.capture;
 
 import android.content.Context;
 
+import com.amazonaws.services.chime.sdk.meetings.audiovideo.video.VideoFrame;
 import com.amazonaws.services.chime.sdk.meetings.audiovideo.video.VideoSink;
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDevice;
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType;
@@ -15,10 +16,13 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * The camera capture source: keeps its sinks, its device and whether it runs. No camera can be
- * opened here, so no frame reaches the sinks.
+ * opened here: while it runs on a device, each sink gets a blank frame of the SDK's default
+ * capture size (960x720), so a preview takes the camera's shape.
  */
 public class DefaultCameraCaptureSource implements CameraCaptureSource {
     private static final String TAG = "DefaultCameraCaptureSource";
+    private static final int FRAME_WIDTH = 960;
+    private static final int FRAME_HEIGHT = 720;
 
     private final Context context;
     private final Logger logger;
@@ -69,6 +73,9 @@ public class DefaultCameraCaptureSource implements CameraCaptureSource {
     public void start() {
         running = true;
         logger.info(TAG, "Camera capture started on " + device);
+        for (VideoSink sink : sinks) {
+            sendFrame(sink);
+        }
     }
 
     @Override
@@ -80,6 +87,15 @@ public class DefaultCameraCaptureSource implements CameraCaptureSource {
     @Override
     public void addVideoSink(VideoSink sink) {
         sinks.add(sink);
+        if (running) {
+            sendFrame(sink);
+        }
+    }
+
+    private void sendFrame(VideoSink sink) {
+        if (device != null) {
+            sink.onVideoFrameReceived(new VideoFrame(System.nanoTime(), FRAME_WIDTH, FRAME_HEIGHT));
+        }
     }
 
     @Override
