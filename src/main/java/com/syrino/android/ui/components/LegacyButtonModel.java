@@ -22,10 +22,12 @@ public class LegacyButtonModel extends BaseComponentModel<LegacyButtonModel>
 
     public MNString getTitle() { return title; }
 
+    /** A new title ends the busy state: the button shows it in place of its spinner. */
     public LegacyButtonModel setTitle(MNString title)
     {
         this.title = title;
-        return this;
+        markIdle();
+        return markDirty();
     }
 
     public LegacyButtonModel setTitle(String title)

@@ -37,8 +37,9 @@ class InternalPlanAboutTest {
         val activity = PeopleSeed.startSignedIn(networkId, member)
         val about = PaymentSeeds.openBundleAbout(activity, spaceId, "Orchid growers")
         val buy = activity.getString(R.string.pay_plan, activity.getString(R.string.subscribe))
-        AppLaunch.runUntil { PaymentSeeds.textContaining(about.view, "12.00") != null && AppLaunch.findText(about.view, buy)?.isEnabled == true }
+        AppLaunch.runUntil { PaymentSeeds.textContaining(about.view, "12.00") != null && AppLaunch.findText(about.view, buy)?.isShown == true }
         assertNotNull("the plan's price shows", PaymentSeeds.textContaining(about.view, "12.00"))
+        assertTrue("the buy button shows its label, not its spinner", AppLaunch.findText(about.view, buy)!!.isShown)
 
         assertTrue(ViewTaps.tapText(about.view, buy))
         AppLaunch.runUntil { PeopleSeed.find(activity, InternalPaymentFragment::class.java)?.isResumed == true }
