@@ -76,13 +76,9 @@ class TextComponent(model: TextModel) : BaseComponent<TextComponent, TextModel>(
                     layoutParams = params
                 }
             }
-            if (model.useEllipsisOverflow) {
-                maxLines = 1
-                ellipsize = TextUtils.TruncateAt.END
-            } else {
-                maxLines = if (model.maxLines > 0) model.maxLines else Int.MAX_VALUE
-                ellipsize = null
-            }
+            // The model's own line limit holds either way; the ellipsis only ends a cut text.
+            maxLines = if (model.maxLines > 0) model.maxLines else Int.MAX_VALUE
+            ellipsize = if (model.useEllipsisOverflow) TextUtils.TruncateAt.END else null
         }
     }
 }

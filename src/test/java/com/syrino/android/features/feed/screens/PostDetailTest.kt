@@ -13,6 +13,7 @@ import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.navigation.PostNavigationBuilder
 import com.syrino.android.ui.dialogs.LegacySmallDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,11 +52,13 @@ class PostDetailTest {
     fun detailShowsTheCommentsAndACommentWrittenThereIsReadBack() {
         val networkId = StandInServer.seedNetwork("Feed Detail Club", "host@feeddetail.example.org")
         val token = StandInServer.userToken(networkId, "host@feeddetail.example.org")
-        val postId = FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","title":"Tomato stakes","content":"Which ones last?"}""")!!
+        val question = "Which ones last?\nBamboo, hazel or metal?"
+        val postId = FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","title":"Tomato stakes","content":"${question.replace("\n", "<br>")}"}""")!!
             .get("id").asLong
         FeedSeed.post(token, "posts/$postId/comments", """{"text":"Bamboo lasts two seasons"}""")
         val detail = openDetailFromFeed(networkId, "host@feeddetail.example.org", postId)
         assertEquals(listOf("Bamboo lasts two seasons"), detail.commentTexts())
+        assertTrue("the post's text shows whole", (AppLaunch.findText(detail.view, question) as TextView).lineCount > 1)
         // The post's comment button: the composer opens and the list scrolls to the newest comment, whose row
         // lies below the post's own (taller than the list on this screen).
         detail.beginNewComment()
