@@ -1856,10 +1856,25 @@ public final class ApiStandIn
             }
             return all(links);
         });
-        on("GET", "networks/{networkId}/members/{memberId}/event_instances", r -> page(where("rsvps", "user_id", r.id("memberId")).stream()
-            .filter(v -> "yes".equals(stringOf(v, "response")))
-            .map(v -> instanceWithEvent(find("posts", v.get("event_id").getAsLong()), stringOf(v, "instance_index")))
-            .collect(Collectors.toList()), r));
+        on("GET", "networks/{networkId}/members/{memberId}/event_instances", r -> {
+            List<JsonObject> instances = where("rsvps", "user_id", r.id("memberId")).stream()
+                .filter(v -> "yes".equals(stringOf(v, "response")))
+                .map(v -> instanceWithEvent(find("posts", v.get("event_id").getAsLong()), stringOf(v, "instance_index")))
+                .collect(Collectors.toList());
+            // A next page starts after the instance the app holds last (after_index, its index); past the end it is empty,
+            // which ends the app's paging. An index is an instance's number in its event: the last listed one is meant.
+            String after = r.param("after_index");
+            if (after != null)
+            {
+                int held = instances.size();
+                for (int i = 0; i < instances.size(); i++)
+                {
+                    held = after.equals(stringOf(instances.get(i), "index")) ? i + 1 : held;
+                }
+                instances = instances.subList(held, instances.size());
+            }
+            return page(instances, r);
+        });
         on("GET", "members/{memberId}/custom_fields/{customFieldId}/segments", r -> page(where("segment_answers", "user_id", r.id("memberId")).stream()
             .filter(a -> a.get("custom_field_id").getAsLong() == r.id("customFieldId"))
             .map(a -> find("segments", a.get("segment_id").getAsLong())).collect(Collectors.toList()), r));

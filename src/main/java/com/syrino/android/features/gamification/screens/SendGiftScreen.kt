@@ -14,6 +14,7 @@ import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.syrino.android.R
@@ -141,6 +142,6 @@ fun RecipientMessageInput(person: Person, state: TextFieldState) {
             minLines = 2,
             maxLines = 4,
         ),
-        Modifier.fillMaxWidth(),
+        Modifier.fillMaxWidth().testTag("Gift Message"),
     )
 }

@@ -110,9 +110,10 @@ class YourProfileFragmentModel : BaseComposeFragmentModel<YourProfileFragmentMod
         profileEditRequestId = FragmentNavigator.showFragmentForResult(ProfileEditFragment.create(target))
     }
 
-    /** The editor saved: the header shows the current user as saved. */
+    /** The current user changed (the editor saved, or they were fetched anew): shown as they are now, their answers and links loaded again. */
     fun onUserUpdated() {
         (personState as? PersonState.Success)?.let { personState = it.copy(person = User.current().toPerson()) }
+        person?.let(::loadSupplementalData)
     }
 
     class Factory : ViewModelProvider.Factory {

@@ -10,7 +10,7 @@ import com.syrino.android.data.models.Event
 import com.syrino.android.features.events.components.minieventcard.MiniEventCardComponent
 
 @Composable
-private fun MiniEventCardItem(event: Event) {
+internal fun MiniEventCardItem(event: Event) {
     // The card is clickable across its full width. The handler is remembered per event, so it is
     // rebuilt only when the event changes.
     val modifier = Modifier.fillMaxWidth()

@@ -20,6 +20,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.NonSkippableComposable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -194,6 +195,18 @@ fun Profile(
                     VerticalSpacer100()
                     showCard({ BadgesSectionContent(badgeBar, coroutineScope, person, userScope)(this) })
                 }
+                // The member's next events (the first three fetched), and See all when there are more.
+                if (person.eventsList.isNotEmpty()) {
+                    VerticalSpacer100()
+                    showCard({
+                        HeaderText(MNString.fromStringRes(R.string.events)) {
+                            Column(verticalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100)) {
+                                person.eventsList.take(3).forEach { MiniEventCardItem(it) }
+                                EventsChipContent(person)
+                            }
+                        }
+                    })
+                }
             }
         }
         if (!person.isCurrentUser && similarities !is SimilaritiesState.Error) {
@@ -216,9 +229,10 @@ private fun RetryButton(onRetry: () -> Unit) {
 
 /**
  * The header of a loaded profile; while the person is the current user, tapping the header opens
- * the editor.
+ * the editor. It redraws with its screen (a follow changes the person's counts in place).
  */
 @Composable
+@NonSkippableComposable
 fun SuccessContent(
     userScope: MNUserScope,
     personState: PersonState.Success,
@@ -236,9 +250,10 @@ fun SuccessContent(
 
 /**
  * Avatar, name, location and mini bio of [person]; [isCurrentUser] marks the member's own
- * profile.
+ * profile. Not skipped: the follower counts are read from the person, which a follow changes in place.
  */
 @Composable
+@NonSkippableComposable
 fun PersonHeader(userScope: MNUserScope, isCurrentUser: Boolean, person: Person, modifier: Modifier) {
     Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
         AvatarComponent(

@@ -9,15 +9,19 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.R
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.scope.MNUserScope
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.models.User
+import com.syrino.android.features.gamification.screens.GameCenterScreen
 import com.syrino.android.features.profile.models.PersonState
 import com.syrino.android.features.profile.models.SupplementalDataState
 import com.syrino.android.features.profile.models.YourProfileFragmentModel
@@ -32,7 +36,8 @@ import kotlinx.coroutines.launch
 import java.io.Serializable
 
 /**
- * The current user's own profile tab: their header and their supplemental sections.
+ * The current user's own profile tab: their header, their supplemental sections and their game
+ * center.
  */
 class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>() {
 
@@ -72,10 +77,33 @@ class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>() {
                             Modifier.fillMaxWidth(),
                         )
                         VerticalSpacer100()
+                        // The posts the member saved.
+                        SimpleButtonComponent(
+                            SimpleButtonModel(text = stringResource(R.string.profile_saved_posts), onClick = { ProfileScreenActions(13)() }),
+                            SimpleSecondaryButtonStyle(SimpleButtonSize.Medium),
+                            Modifier.fillMaxWidth(),
+                        )
+                        VerticalSpacer100()
+                        if (state.person.introduction.isNotBlank()) {
+                            HeaderText(MNString.fromStringRes(R.string.profile_introduction)) {
+                                SupplementalDataContent(state.person, 0).invoke(currentComposer, 0)
+                            }
+                            VerticalSpacer100()
+                        }
                         if (viewModel.supplementalDataState is SupplementalDataState.Success) {
                             showCustomFields(userScope, state)
                             showPersonalLinks(state.person)
                         }
+                        // The member's game center: points, streaks, the network's gifts and their own.
+                        GameCenterScreen(viewModel.screenModel)
+                    }
+                }
+                // The tab shown again: the member is fetched anew (whom they follow, their answers may have changed),
+                // and shown as fetched.
+                val tabShown = FragmentNavigator.getMainFragment()?.viewModel?.profileTab?.isSelected == true
+                LaunchedEffect(tabShown) {
+                    if (tabShown && viewModel.personState is PersonState.Success) {
+                        User.current().refresh(FragmentNavigator.subscriptionHandler) { viewModel.onUserUpdated() }
                     }
                 }
             }

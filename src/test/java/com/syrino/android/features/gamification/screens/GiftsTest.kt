@@ -1,19 +1,17 @@
 package com.syrino.android.features.gamification.screens
 
-import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
-import app.callbacks.dispatch.DeferredAction
-import app.lambdas.ScreenFactory
-import com.google.gson.Gson
 import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
-import com.syrino.android.data.json.MemberData
-import com.syrino.android.data.models.Person
-import com.syrino.android.data.models.User
+import com.syrino.android.ViewTaps
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.members.screens.SpaceMembersListFragment
+import com.syrino.android.features.profile.screens.ProfileEditSteps
 import com.syrino.android.features.profile.screens.preview.ProfilePreviewDialog
+import com.syrino.android.ui.dialogs.FullScreenContainerDialog
+import com.syrino.android.ui.dialogs.compose.SmallDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +20,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A gift sent from a member's profile preview costs the sender its points and reads back in both members' gifts:
- * the recipient's received, and the sender's Sent tab of the gifts screen.
+ * the recipient's received, and the sender's Sent tab of the gifts screen, reached from the game center on the
+ * profile tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class GiftsTest {
@@ -31,21 +30,37 @@ class GiftsTest {
     fun aGiftSentFromAPreviewShowsInBothMembersGifts() {
         val hostEmail = "host@gifts.example.org"
         val networkId = StandInServer.seedNetwork("Gift Club", hostEmail)
-        StandInServer.call("POST", "networks/$networkId/gift_definitions", StandInServer.userToken(networkId, hostEmail),
-            """{"name":"Sunflower","emoji":"S","points":10}""")
+        val hostToken = StandInServer.userToken(networkId, hostEmail)
+        StandInServer.setNetworkSettings(networkId, hostEmail, """{"enabled_features":{"gamification_points":true}}""")
+        StandInServer.call("POST", "networks/$networkId/gift_definitions", hostToken, """{"name":"Sunflower","emoji":"S","points":10}""")
+        // Ada and Ben give the same answer, through which Ada finds Ben.
+        val season = StandInServer.call("POST", "networks/$networkId/custom_fields", hostToken,
+            """{"title":"Favourite season","response_type":"dropdown_single_select"}""").asJsonObject.get("id").asLong
+        val autumn = StandInServer.call("POST", "custom_fields/$season/segments", hostToken, """{"title":"Autumn"}""").asJsonObject.get("id").asLong
         PeopleSeed.addMember(networkId, "ada@gifts.example.org", "Ada", "Ash")
         val benId = PeopleSeed.addMember(networkId, "ben@gifts.example.org", "Ben", "Birch")
+        for (name in listOf("ada", "ben")) {
+            StandInServer.call("PATCH", "networks/$networkId/me", StandInServer.userToken(networkId, "$name@gifts.example.org"),
+                """{"custom_fields":[{"id":$season,"segment_ids":[$autumn]}]}""")
+        }
         val adaToken = StandInServer.userToken(networkId, "ada@gifts.example.org")
         ContentSeeds.post(adaToken, networkId, """{"type":"text","title":"Hello","text":"New here"}""")   // 10 points
         val activity = PeopleSeed.startSignedIn(networkId, "ada@gifts.example.org")
 
-        // The preview's send-gift step (DeferredAction kind 1): Ada gives to Ben.
-        val ben = Person.create(Gson().fromJson(StandInServer.call("GET", "members/$benId", adaToken), MemberData::class.java))
-        DeferredAction(User.current().toPerson(), ben, 1, ProfilePreviewDialog.create(benId, "From the members")).run()
+        // Ada's answer on her profile tab lists Ben; his preview's gift button opens the gift popup.
+        val profile = ProfileEditSteps.profileTab(activity, "Ada Ash")
+        AppLaunch.runUntil { "Autumn" in ComposeNodes.texts(profile.view) }
+        ComposeNodes.click(profile.view, "Autumn")
+        var list: SpaceMembersListFragment? = null
+        AppLaunch.runUntil { list = PeopleSeed.find(activity, SpaceMembersListFragment::class.java) { it.isResumed }; AppLaunch.findText(list?.view, "Ben Birch") != null }
+        ViewTaps.click(list!!.view, "Ben Birch")
+        var preview: ProfilePreviewDialog? = null
+        AppLaunch.runUntil { preview = PeopleSeed.find(activity, ProfilePreviewDialog::class.java); ComposeNodes.texts(preview?.view).any { "Send a gift to Ben" in it } }
+        ComposeNodes.click(preview!!.view, "Send a gift to Ben")
         var popup: SendGiftDialog? = null
         AppLaunch.runUntil { popup = PeopleSeed.find(activity, SendGiftDialog::class.java); "Sunflower" in ComposeNodes.texts(popup?.view).joinToString() }
         ComposeNodes.click(popup!!.view, "Sunflower")
-        popup!!.viewModel.message.setTextAndPlaceCursorAtEnd("For the seeds")
+        ComposeNodes.type(popup!!.view, "Gift Message", "For the seeds")
         AppLaunch.runUntil { popup!!.viewModel.canSend }
         ComposeNodes.click(popup!!.view, activity.getString(R.string.send))
         val received = { StandInServer.call("GET", "members/$benId/gift_transactions?received=true", adaToken).asJsonObject.getAsJsonArray("items") }
@@ -53,8 +68,16 @@ class GiftsTest {
         assertEquals("For the seeds", received()[0].asJsonObject.get("message").asString)
         assertEquals(0, StandInServer.call("GET", "networks/$networkId/gamification/summary", adaToken).asJsonObject.get("points").asInt)
 
-        // The game center's gifts button: Ada's gifts, Sent tab.
-        ScreenFactory(28).invoke()
+        // The popup gives way to what Ben got; dismissed, and back to her profile tab, whose game center opens her
+        // gifts: the Sent tab.
+        var sent: SmallDialog? = null
+        AppLaunch.runUntil { sent = PeopleSeed.find(activity, SmallDialog::class.java); ComposeNodes.texts(sent?.view).any { "Ben Birch" in it } }
+        ComposeNodes.click(sent!!.view, activity.getString(R.string.dismiss))
+        AppLaunch.runUntil { PeopleSeed.find(activity, SmallDialog::class.java) == null }
+        // Back on the members list's window.
+        PeopleSeed.find(activity, FullScreenContainerDialog::class.java)!!.dialog!!.onBackPressed()
+        AppLaunch.runUntil { PeopleSeed.find(activity, FullScreenContainerDialog::class.java) == null && "Your gifts" in ComposeNodes.texts(profile.view) }
+        ComposeNodes.click(profile.view, "Your gifts")
         var gifts: GiftTransactionsFragment? = null
         AppLaunch.runUntil { gifts = PeopleSeed.find(activity, GiftTransactionsFragment::class.java) { it.isResumed }; gifts != null }
         ComposeNodes.click(gifts!!.view, activity.getString(R.string.gifts_sent))

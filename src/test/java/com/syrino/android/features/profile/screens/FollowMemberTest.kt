@@ -11,11 +11,12 @@ import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.features.members.screens.SpaceMembersListFragment
 import com.syrino.android.ui.dialogs.compose.SmallDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A member found in the directory is followed from their profile, then unfollowed after the confirmation. */
+/** A member found in the directory is followed from their profile (their follower count goes up), then unfollowed after the confirmation. */
 @RunWith(RobolectricTestRunner::class)
 class FollowMemberTest {
 
@@ -38,16 +39,19 @@ class FollowMemberTest {
         var profile: ProfileFragment? = null
         AppLaunch.runUntil { profile = PeopleSeed.find(activity, ProfileFragment::class.java); "Follow" in ComposeNodes.texts(profile?.view) }
 
+        assertTrue(ComposeNodes.texts(profile!!.view).toString(), "0 followers" in ComposeNodes.texts(profile!!.view))
         ComposeNodes.click(profile!!.view, "Follow")
-        AppLaunch.runUntil { "Following" in ComposeNodes.texts(profile!!.view) }
+        AppLaunch.runUntil { "Following" in ComposeNodes.texts(profile!!.view) && "1 followers" in ComposeNodes.texts(profile!!.view) }
         assertEquals(1, followers())
+        assertTrue(ComposeNodes.texts(profile!!.view).toString(), "1 followers" in ComposeNodes.texts(profile!!.view))
 
         // Unfollowing asks first.
         ComposeNodes.click(profile!!.view, "Following")
         fun dialog() = PeopleSeed.find(activity, SmallDialog::class.java)?.view
         AppLaunch.runUntil { "Unfollow" in ComposeNodes.texts(dialog()) }
         ComposeNodes.click(dialog(), "Unfollow")
-        AppLaunch.runUntil { "Follow" in ComposeNodes.texts(profile!!.view) }
+        AppLaunch.runUntil { "Follow" in ComposeNodes.texts(profile!!.view) && "0 followers" in ComposeNodes.texts(profile!!.view) }
         assertEquals(0, followers())
+        assertTrue(ComposeNodes.texts(profile!!.view).toString(), "0 followers" in ComposeNodes.texts(profile!!.view))
     }
 }

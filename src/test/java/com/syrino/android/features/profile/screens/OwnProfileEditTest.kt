@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** One's own profile edited from the profile tab: what is typed is saved and shown. */
+/** One's own profile edited from the profile tab: what is typed is saved and shown, the introduction too. */
 @RunWith(RobolectricTestRunner::class)
 class OwnProfileEditTest {
 
@@ -52,5 +52,8 @@ class OwnProfileEditTest {
         assertTrue(me.get("avatar_url").asString, me.get("avatar_url").asString.matches(Regex(".*/assets/\\d+")))
         assertEquals("I grow tomatoes on the balcony.", me.getAsJsonObject("introduction").get("text").asString)
         assertTrue(ComposeNodes.texts(profile.view).toString(), "Rowan Lee" in ComposeNodes.texts(profile.view))
+        // The tab shows the introduction too.
+        AppLaunch.runUntil { "I grow tomatoes on the balcony." in ComposeNodes.texts(profile.view) }
+        assertTrue(ComposeNodes.texts(profile.view).toString(), "I grow tomatoes on the balcony." in ComposeNodes.texts(profile.view))
     }
 }

@@ -9,11 +9,12 @@ import com.syrino.android.features.customfields.screens.CustomFieldsDrilldownFra
 import com.syrino.android.features.location.screens.LocationDrilldownFragment
 import com.syrino.android.features.members.screens.PeopleSeed
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The profile editor's location and custom fields: a place picked, a long answer written and a choice picked are saved. */
+/** The profile editor's location and custom fields: a place picked, a long answer written and a choice picked are saved, and the profile tab shows them. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileFieldsEditTest {
 
@@ -60,6 +61,7 @@ class ProfileFieldsEditTest {
         ComposeNodes.click(choices!!.view, "select")
         AppLaunch.runUntil { "Autumn" in ComposeNodes.texts(editor.view) }
 
+        val profile = PeopleSeed.find(activity, YourProfileFragment::class.java)!!
         ComposeNodes.click(editor.view, "Save")
         val me = PeopleSeed.memberId(networkId, token)
         AppLaunch.runUntil { StandInServer.call("GET", "networks/$networkId/me", token).asJsonObject.get("location")?.asString == "Lisbon" }
@@ -67,5 +69,8 @@ class ProfileFieldsEditTest {
         assertEquals("Lisbon", StandInServer.call("GET", "networks/$networkId/me", token).asJsonObject.get("location").asString)
         assertEquals("Figs and lemons", fields.first { it.get("id").asLong == grown }.get("text_answer").asString)
         assertEquals(listOf(autumn), fields.first { it.get("id").asLong == season }.getAsJsonObject("segments").getAsJsonArray("items").map { it.asJsonObject.get("id").asLong })
+        // Back on the profile tab, the saved answers show.
+        AppLaunch.runUntil { ComposeNodes.texts(profile.view).containsAll(listOf("Figs and lemons", "Autumn")) }
+        assertTrue(ComposeNodes.texts(profile.view).toString(), ComposeNodes.texts(profile.view).containsAll(listOf("Figs and lemons", "Autumn")))
     }
 }

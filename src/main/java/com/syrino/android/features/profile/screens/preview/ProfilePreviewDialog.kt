@@ -11,12 +11,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import app.callbacks.dispatch.DeferredAction
 import app.dispatch.DeferredFactory
 import com.syrino.android.R
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.models.Person
+import com.syrino.android.data.models.User
 import com.syrino.android.features.peopleexplorer.services.MembersServiceImpl
 import com.syrino.android.features.profile.models.PersonState
 import com.syrino.android.features.profile.models.preview.ProfilePreviewDialogModel
@@ -27,6 +31,7 @@ import com.syrino.android.ui.compose.components.button.SimpleButtonComponent
 import com.syrino.android.ui.compose.components.button.SimpleButtonModel
 import com.syrino.android.ui.compose.components.button.SimpleButtonSize
 import com.syrino.android.ui.compose.components.button.SimplePrimaryButtonStyle
+import com.syrino.android.ui.compose.components.button.SimpleSecondaryButtonStyle
 import com.syrino.android.ui.compose.components.image.ImageModel
 import com.syrino.android.ui.compose.components.popups.PopupLayout
 import com.syrino.android.ui.compose.components.popups.PopupLayoutState
@@ -37,7 +42,8 @@ import kotlinx.coroutines.launch
 
 /**
  * A member's profile in brief, in a popup over the current screen: avatar, name and mini bio,
- * with a button to the full profile. The member is fetched on opening. Closing the popup (by its
+ * with a button to the full profile, and one to send them a gift where the network has points.
+ * The member is fetched on opening. Closing the popup (by its
  * backdrop or back) first runs [onPrimaryButtonClicked], what the opener wants done then
  * (DeferredFactory kind 18). [card] says where it was opened from, if given.
  */
@@ -74,9 +80,26 @@ class ProfilePreviewDialog : BaseComposePopup<ProfilePreviewDialogModel>() {
                 onDismiss = DeferredFactory(this, 18) as () -> Unit,
                 coroutineScope = lifecycleScope,
             ) {
-                ProfilePreviewContent(viewModel.personState) { openProfile() }
+                Column {
+                    ProfilePreviewContent(viewModel.personState) { openProfile() }
+                    // Another member can be sent one of the network's gifts, paid for with points.
+                    val person = viewModel.person
+                    if (person != null && !person.isCurrentUser && Network.current().isGamificationPointsEnabled) {
+                        SimpleButtonComponent(
+                            SimpleButtonModel(text = MNString.fromStringRes(R.string.send_gift_title, person.firstName).get(), onClick = { sendGift(person) }),
+                            SimpleSecondaryButtonStyle(SimpleButtonSize.Medium),
+                            Modifier.fillMaxWidth().padding(start = MNTheme.spaces.spacing300, end = MNTheme.spaces.spacing300, bottom = MNTheme.spaces.spacing300),
+                        )
+                    }
+                }
             }
         }
+    }
+
+    /** Closes the preview and opens the popup in which the current member sends [person] a gift. */
+    private fun sendGift(person: Person) {
+        dismiss()
+        DeferredAction(User.current().toPerson(), person, 1, this).run()
     }
 
     /** Closes the preview and opens the member's full profile. */
