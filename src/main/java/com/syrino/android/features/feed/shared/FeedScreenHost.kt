@@ -1,17 +1,32 @@
 package com.syrino.android.features.feed.shared
 
 import androidx.annotation.ColorInt
+import app.callbacks.dispatch.DeferredAction2
+import app.callbacks2.PostMenuAction
+import app.callbacks2.PostMoreMenuAction
+import app.feed.actions.FeedMenuAction
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.constants.MoreMenuAction
 import com.syrino.android.data.constants.TargetableType
 import com.syrino.android.features.feed.constants.FeedContext
+import com.syrino.android.features.feed.models.EventCard
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.navigation.PostNavigationBuilder
+import com.syrino.android.features.feed.screens.PostFragment
 import com.syrino.android.features.reactions.data.UserReactionsRepository
 import com.syrino.android.features.reactions.screens.EmojiPickerDialog
+import com.syrino.android.models.utils.MoreMenuResult
 import com.syrino.android.ui.components.headers.TitleModel
+import com.syrino.android.ui.dialogs.compose.SmallDialog
+import com.syrino.android.ui.utils.DialogUtil
 import java.io.Serializable
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * A screen that shows feed cards (a feed, or the post detail screen). Cards reach their host
@@ -30,7 +45,7 @@ interface FeedScreenHost {
 
     /** What the buttons of a post card's action bar do on this host. */
     val postAdapterInterface: PostAdapterInterface
-        get() = PostAdapterInterface.DEFAULT
+        get() = PostAdapterInterface.forHost(hostContext)
 
     fun setHostBackgroundColor(@ColorInt color: Int)
 
@@ -50,7 +65,7 @@ interface FeedScreenHost {
 
     /**
      * The actions of a post card's action bar. The default reacts through the emoji picker, opens
-     * the post to comment, and leaves the more menu to hosts that offer one.
+     * the post to comment, and lists the card's actions in its more menu.
      */
     interface PostAdapterInterface {
 
@@ -69,9 +84,33 @@ interface FeedScreenHost {
         fun onPostCardMoreAction(actions: List<*>, card: PostCard)
 
         companion object {
-            /** Hosts without a more menu: the more button does nothing there. */
-            val DEFAULT: PostAdapterInterface = object : PostAdapterInterface {
+            /**
+             * The more menu of a card on a host shown in [hostContext]: the card's allowed [actions] (share; edit
+             * and move), saving it (or taking it out of the saved posts), and the further choices (comments on or
+             * off, delete, report, ...).
+             */
+            fun forHost(hostContext: Int): PostAdapterInterface = object : PostAdapterInterface {
                 override fun onPostCardMoreAction(actions: List<*>, card: PostCard) {
+                    // Quick posts and polls are edited in the composer (the edit action answers POST_EDIT).
+                    val onResult = MNConsumer<MoreMenuResult> { if (it.menuAction == MoreMenuAction.POST_EDIT) PostFragment.fromPostCard(card).show() }
+                    SmallDialog {
+                        if (MoreMenuAction.POST_SHARED in actions) {
+                            Action(MNString.fromStringRes(R.string.share), { dismiss(); DeferredAction2(MBApplication.mainActivity, card, 6, onResult).invoke() })
+                        }
+                        if (MoreMenuAction.POST_EDIT in actions) {
+                            Action(MNString.fromStringRes(R.string.edit), {
+                                dismiss()
+                                FeedMenuAction(2, card, onResult, card is EventCard && card.isRecurring).invoke()
+                            })
+                            Action(MNString.fromStringRes(R.string.post_move_confirm), { dismiss(); PostMenuAction(card, 2).invoke() })
+                        }
+                        Action(MNString.fromStringRes(if (card.hasCurrentUserBookmarked) R.string.post_menu_unsave else R.string.action_save), {
+                            dismiss()
+                            PostMoreMenuAction(AtomicReference(MoreMenuAction.NOTHING), card, onResult, 3).invoke()
+                        })
+                        Action(MNString.fromStringRes(R.string.more_options), { dismiss(); DialogUtil.showAdditionalMoreMenu(card, hostContext, onResult) })
+                        Cancel()
+                    }.show()
                 }
             }
         }

@@ -89,6 +89,20 @@ internal object FeedSeed {
         }
     }
 
+    /** Taps the more button on [postId]'s card in [feed], then [entry] in the menu it opens. */
+    fun tapCardMenu(activity: FragmentActivity, feed: BaseFeedFragment, postId: Long, entry: String) {
+        var more: View? = null
+        runUntil {
+            more = boundComponents(feed).filterIsInstance<com.syrino.android.features.feed.components.PostCardComposite<*, *, *>>()
+                .firstOrNull { it.postCard.postId == postId }?.rootView?.findViewById(com.syrino.android.R.id.more_button)
+            more != null
+        }
+        com.syrino.android.ViewTaps.click(more!!)
+        var menu: com.syrino.android.ui.dialogs.compose.SmallDialog? = null
+        runUntil { menu = find(activity, com.syrino.android.ui.dialogs.compose.SmallDialog::class.java); entry in com.syrino.android.ComposeNodes.texts(menu?.view) }
+        com.syrino.android.ComposeNodes.click(menu!!.view, entry)
+    }
+
     /** The fragments shown under the activity, nested, by class name (for failure messages). */
     fun shown(activity: FragmentActivity): String {
         fun list(fragments: List<Fragment>): String = fragments.joinToString(", ") {

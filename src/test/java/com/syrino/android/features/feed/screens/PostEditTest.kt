@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.screens
 
-import app.callbacks2.PostDialogAction
+import android.widget.EditText
+import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.features.content.posts.moving.fragments.MovePostFragment
@@ -8,11 +9,12 @@ import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.ui.dialogs.LegacySmallDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Changing one's post from its card: editing its text, and moving it to another space. */
+/** Changing one's post from its card's more menu: editing its text, and moving it to another space. */
 @RunWith(RobolectricTestRunner::class)
 class PostEditTest {
 
@@ -22,19 +24,18 @@ class PostEditTest {
         val token = StandInServer.userToken(networkId, "host@edit.example.org")
         val postId = FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","content":"Prune in May"}""")!!.get("id").asLong
         val activity = PeopleSeed.startSignedIn(networkId, "host@edit.example.org")
-        FeedSeed.openHomeFeed(activity)
-        FeedSeed.runUntil { Feed.getPostCard(postId) != null }
+        val feed = FeedSeed.openHomeFeed(activity)
 
-        // What the card's more menu does on its edit result (PostCardCompositeConsumer: POST_EDIT).
-        PostFragment.fromPostCard(Feed.getPostCard(postId)!!).show()
+        FeedSeed.tapCardMenu(activity, feed, postId, "Edit")
         var composer: PostFragment? = null
         FeedSeed.runUntil { composer = FeedSeed.find(activity, PostFragment::class.java); composer?.isResumed == true }
-        assertEquals("Prune in May", composer!!.draft.content)
-        composer!!.draft.content = "Prune in March"
-        composer!!.notifyAndPublish()
-        FeedSeed.runUntil { FeedSeed.find(activity, PostFragment::class.java) == null }
+        val text = composer!!.requireView().findViewById<EditText>(R.id.content_edit_text)!!
+        assertEquals("Prune in May", text.text.toString())
+        text.setText("Prune in March")
+        ViewTaps.click(composer!!.requireView(), "Save")
+        FeedSeed.runUntil { FeedSeed.find(activity, PostFragment::class.java) == null && ViewTaps.texts(feed.view).any { "Prune in March" in it } }
 
-        assertEquals("Prune in March", Feed.getPostCard(postId)!!.getPost().text)
+        assertTrue(ViewTaps.texts(feed.view).toString(), ViewTaps.texts(feed.view).any { "Prune in March" in it })
         assertEquals("Prune in March", FeedSeed.get(token, "posts/$postId").asJsonObject.get("text").asString)
     }
 
@@ -45,16 +46,18 @@ class PostEditTest {
         val roses = FeedSeed.post(token, "networks/$networkId/spaces", """{"name":"Roses"}""")!!.get("id").asLong
         val postId = FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","content":"Black spot on leaves"}""")!!.get("id").asLong
         val activity = PeopleSeed.startSignedIn(networkId, "host@move.example.org")
-        FeedSeed.openHomeFeed(activity)
-        FeedSeed.runUntil { Feed.getPostCard(postId) != null }
+        val feed = FeedSeed.openHomeFeed(activity)
 
-        // The move button of the post menu's move dialog (PostMenuAction 2) opens the space picker.
-        PostDialogAction(Feed.getPostCard(postId)!!, 3).run()
+        // Move asks first, then the space picker opens.
+        FeedSeed.tapCardMenu(activity, feed, postId, "Move")
+        fun dialog() = activity.supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().lastOrNull()
+        FeedSeed.runUntil { ViewTaps.texts(dialog()?.view).any { it.equals("Move", ignoreCase = true) } }
+        ViewTaps.click(dialog()!!.requireView(), "Move")
         var picker: MovePostFragment? = null
-        FeedSeed.runUntil { picker = FeedSeed.find(activity, MovePostFragment::class.java); picker?.getMovePostModel()?.searchResults?.count ?: 0 > 1 }
+        FeedSeed.runUntil { picker = FeedSeed.find(activity, MovePostFragment::class.java); picker?.view?.let { ViewTaps.texts(it).contains("Roses") } == true }
         ViewTaps.click(picker!!.requireView(), "Roses")
-        FeedSeed.runUntil { activity.supportFragmentManager.fragments.any { it is LegacySmallDialog } }
-        ViewTaps.click(activity.supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().last().requireView(), "OK")
+        FeedSeed.runUntil { ViewTaps.texts(dialog()?.view).any { it.equals("OK", ignoreCase = true) } }
+        ViewTaps.click(dialog()!!.requireView(), "OK")
         FeedSeed.runUntil { Feed.getPostCard(postId) == null }
 
         assertEquals(roses, FeedSeed.get(token, "posts/$postId").asJsonObject.get("space_id").asLong)
