@@ -1,80 +1,94 @@
 package com.syrino.android.features.reactions
 
 import android.view.View
-import com.syrino.android.AppLaunch
+import androidx.compose.ui.semantics.SemanticsActions
+import com.syrino.android.ComposeNodes
 import com.syrino.android.R
+import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.chat.compose.screens.UsersReactionsDialog
 import com.syrino.android.features.feed.components.PostCardComposite
+import com.syrino.android.features.feed.screens.FeedSeed
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.reactions.screens.EmojiPickerDialog
-import com.syrino.android.StandInServer
-import com.syrino.android.data.constants.TargetableType
-import com.syrino.android.features.feed.models.Feed
-import com.syrino.android.features.feed.screens.FeedSeed
-import com.syrino.android.features.reactions.data.UserReactionsRepository
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
-/** Reacting to a post from its card: the reaction counts, reaches the server, and a second tap takes it back. */
+private const val THUMBS_UP = "\uD83D\uDC4D"
+
+/** The host's post that Mia reacted to with a thumbs-up, on the host's home feed (at [club]): the app, the post's card and the host's token. */
+private fun cardWithMiasThumbsUp(club: String): Triple<MainActivity, PostCardComposite<*, *, *>, String> {
+    val host = "host@$club.example.org"
+    val networkId = StandInServer.seedNetwork("$club club", host)
+    val token = StandInServer.userToken(networkId, host)
+    PeopleSeed.addMember(networkId, "mia@$club.example.org", "Mia", "Moss")
+    val postId = FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","content":"First frost"}""")!!.get("id").asLong
+    FeedSeed.post(StandInServer.userToken(networkId, "mia@$club.example.org"), "posts/$postId/reactions", """{"emoji":"$THUMBS_UP"}""")
+    val activity = PeopleSeed.startSignedIn(networkId, host)
+    val feed = FeedSeed.openHomeFeed(activity)
+    var card: PostCardComposite<*, *, *>? = null
+    FeedSeed.runUntil {
+        card = FeedSeed.boundComponents(feed).filterIsInstance<PostCardComposite<*, *, *>>().firstOrNull { it.postCard.postId == postId }
+        ComposeNodes.texts(card?.rootView).contains("$THUMBS_UP 1")
+    }
+    return Triple(activity, card!!, token)
+}
+
+/** The emojis the member with [token] reacted with to the card's post, as the server holds them. */
+private fun mine(card: PostCardComposite<*, *, *>, token: String): List<String> =
+    FeedSeed.get(token, "posts/${card.postCard.postId}/my_reactions").asJsonObject.getAsJsonArray(card.postCard.postId.toString())
+        ?.map { it.asJsonObject.get("emoji").asString }.orEmpty()
+
+/** Reacting to a post from its card: a tap on a reaction joins it, and a second tap takes it back. */
 @RunWith(RobolectricTestRunner::class)
 class PostReactionTest {
 
-    /** What the card's reaction bar does with a picked emoji (PostCardCompositeFunction 0). */
-    private fun tapReaction(postId: Long, emoji: String) {
-        var done = false
-        val card = Feed.getPostCard(postId)!!
-        card.updateReactions(emoji, UserReactionsRepository.getReactionsByTypeAndId(TargetableType.POST, postId).toMutableList()) { done = true }
-        FeedSeed.runUntil { done }
-    }
-
     @Test
     fun aReactionIsCountedStoredAndTakenBackBySecondTap() {
-        val networkId = StandInServer.seedNetwork("Feed React Club", "host@feedreact.example.org")
-        val token = StandInServer.userToken(networkId, "host@feedreact.example.org")
-        val postId = FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","content":"Show us your roses"}""")!!.get("id").asLong
-        AppLaunch.signIn(networkId, "host@feedreact.example.org")
-        val activity = AppLaunch.start()
-        FeedSeed.openHomeFeed(activity)
-        FeedSeed.runUntil { Feed.getPostCard(postId) != null }
+        val (_, card, token) = cardWithMiasThumbsUp("feedreact")
 
-        tapReaction(postId, "\uD83D\uDC4D")
-        val card = Feed.getPostCard(postId)!!
-        assertEquals(listOf("\uD83D\uDC4D" to 1), card.reactions.map { it.baseEmoji to it.count })
-        val mine = FeedSeed.get(token, "posts/$postId/my_reactions").asJsonObject
-        assertEquals("\uD83D\uDC4D", mine.getAsJsonArray(postId.toString()).single().asJsonObject.get("emoji").asString)
+        ComposeNodes.click(card.rootView, THUMBS_UP)
+        FeedSeed.runUntil { ComposeNodes.texts(card.rootView).contains("$THUMBS_UP 2") && mine(card, token).isNotEmpty() }
+        assertEquals(listOf(THUMBS_UP), mine(card, token))
 
-        tapReaction(postId, "\uD83D\uDC4D")
-        assertEquals(emptyList<Any>(), Feed.getPostCard(postId)!!.reactions.map { it.baseEmoji to it.count })
-        assertEquals(0, FeedSeed.get(token, "posts/$postId/my_reactions").asJsonObject.size())
+        ComposeNodes.click(card.rootView, THUMBS_UP)
+        FeedSeed.runUntil { ComposeNodes.texts(card.rootView).contains("$THUMBS_UP 1") && mine(card, token).isEmpty() }
+        assertTrue(ComposeNodes.texts(card.rootView).toString(), ComposeNodes.texts(card.rootView).contains("$THUMBS_UP 1"))
+        assertEquals(emptyList<String>(), mine(card, token))
     }
+}
+
+/** The card's react button: its picker adds a reaction; a long press on a reaction lists who reacted. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)   // the emoji picker lists the emojis the device's fonts draw
+class PostReactionPickerTest {
 
     @Test
     fun theCardsPickerAddsAReactionAndAReactionListsWhoReacted() {
-        val networkId = StandInServer.seedNetwork("Feed Picker Club", "host@feedpicker.example.org")
-        val token = StandInServer.userToken(networkId, "host@feedpicker.example.org")
-        PeopleSeed.addMember(networkId, "mia@feedpicker.example.org", "Mia", "Moss")
-        val postId = FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","content":"First frost"}""")!!.get("id").asLong
-        FeedSeed.post(StandInServer.userToken(networkId, "mia@feedpicker.example.org"), "posts/$postId/reactions", """{"emoji":"\uD83D\uDC4D"}""")
-        AppLaunch.signIn(networkId, "host@feedpicker.example.org")
-        val activity = AppLaunch.start()
-        val feed = FeedSeed.openHomeFeed(activity)
-        var composite: PostCardComposite<*, *, *>? = null
-        FeedSeed.runUntil { composite = FeedSeed.boundComponents(feed).filterIsInstance<PostCardComposite<*, *, *>>().firstOrNull(); composite != null }
+        val (activity, card, token) = cardWithMiasThumbsUp("feedpicker")
 
-        // The card's react button opens the emoji picker; a rose is picked.
-        composite!!.rootView.findViewById<View>(R.id.react_button)!!.performClick()
-        var picker: EmojiPickerDialog? = null
-        FeedSeed.runUntil { picker = FeedSeed.find(activity, EmojiPickerDialog::class.java); picker != null }
-        picker!!.onEmojiSelected("\uD83C\uDF39")
-        FeedSeed.runUntil { FeedSeed.get(token, "posts/$postId/my_reactions").asJsonObject.size() > 0 }
-        assertEquals(setOf("\uD83D\uDC4D" to 1, "\uD83C\uDF39" to 1), Feed.getPostCard(postId)!!.reactions.map { it.baseEmoji to it.count }.toSet())
+        // The card's react button opens the emoji picker; the first emoji it shows is tapped.
+        ViewTaps.click(card.rootView.findViewById<View>(R.id.react_button)!!)
+        var picked: View? = null
+        FeedSeed.runUntil {
+            picked = ViewTaps.all(FeedSeed.find(activity, EmojiPickerDialog::class.java)?.view)
+                .firstOrNull { it.javaClass.simpleName == "EmojiView" && !it.contentDescription.isNullOrEmpty() }
+            picked != null
+        }
+        val emoji = picked!!.contentDescription.toString()
+        ViewTaps.click(picked!!)
+        FeedSeed.runUntil { mine(card, token).isNotEmpty() && ComposeNodes.texts(card.rootView).contains("$emoji 1") }
+        assertEquals(listOf(emoji), mine(card, token))
 
-        // Who reacted with a thumbs-up: the dialog lists Mia.
-        composite!!.showReactionSelector(Feed.getPostCard(postId)!!.reactions.first { it.baseEmoji == "\uD83D\uDC4D" })
+        // A long press on the thumbs-up lists who reacted with it: Mia.
+        ComposeNodes.click(card.rootView, THUMBS_UP, action = SemanticsActions.OnLongClick)
         var who: UsersReactionsDialog? = null
-        FeedSeed.runUntil { who = FeedSeed.find(activity, UsersReactionsDialog::class.java); who?.pageableModel?.count == 1 }
-        assertEquals(listOf("Mia Moss"), who!!.pageableModel.items.map { it.user.fullName })
+        FeedSeed.runUntil { who = FeedSeed.find(activity, UsersReactionsDialog::class.java); ComposeNodes.texts(who?.view).any { "Mia Moss" in it } }
+        assertTrue(ComposeNodes.texts(who!!.view).toString(), ComposeNodes.texts(who!!.view).any { "Mia Moss" in it })
     }
 }

@@ -62,13 +62,14 @@ class UsersReactionsDialog(
         LaunchedEffect(pageableModel) {
             if (pageableModel.count == 0) fetchNextPage()
         }
-        loadedCount.intValue
         val content = remember { CallbackDispatcher(this@UsersReactionsDialog, 8) }
         LazyColumn(
             modifier = Modifier
                 .fillMaxWidth()
                 .heightIn(max = 400.dp),
         ) {
+            // Read where the list builds its rows, so that each loaded page adds them.
+            loadedCount.intValue
             content.invoke(this)
         }
     }
