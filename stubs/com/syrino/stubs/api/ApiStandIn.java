@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -75,6 +76,8 @@ public final class ApiStandIn
     private final Map<String, Map<Long, JsonObject>> tables = new HashMap<>();
     /** Bearer token to member id; app tokens map to -1. */
     private final Map<String, Long> tokens = new HashMap<>();
+    /** The bytes of each uploaded asset, by its id (GET assets/{id} serves them). */
+    private final Map<Long, byte[]> files = new HashMap<>();
     private final byte[] pusherSecret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
     private long nextId = 1;
 
@@ -176,6 +179,9 @@ public final class ApiStandIn
     /** The answer to a call that returns nothing (204). */
     private static final Object NO_CONTENT = new Object();
 
+    /** The answer to a call that returns a stored file: its bytes, under their mime type. */
+    private record Download(String type, byte[] bytes) {}
+
     private final class Request
     {
         final String method;
@@ -184,6 +190,8 @@ public final class ApiStandIn
         final Map<String, List<String>> form = new HashMap<>();
         final JsonObject body;
         final String authorization;
+        /** A multipart call's file part, else null. */
+        final byte[] file;
 
         Request(HttpExchange exchange, byte[] raw)
         {
@@ -193,6 +201,7 @@ public final class ApiStandIn
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             String text = new String(raw, StandardCharsets.UTF_8);
             JsonObject json = new JsonObject();
+            byte[] filePart = null;
             if (type != null && type.startsWith("application/x-www-form-urlencoded"))
             {
                 parseForm(text, form);
@@ -218,9 +227,15 @@ public final class ApiStandIn
                     {
                         json.addProperty("content_type", part.group(1).trim());
                     }
+                    // Its bytes: after its headers, up to the boundary that closes it (the body read a byte a character).
+                    String bytes = new String(raw, StandardCharsets.ISO_8859_1);
+                    int start = bytes.indexOf("\r\n\r\n", bytes.indexOf("filename=")) + 4;
+                    int end = bytes.indexOf("\r\n--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), start);
+                    filePart = Arrays.copyOfRange(raw, start, end < 0 ? raw.length : end);
                 }
             }
             body = json;
+            file = filePart;
         }
 
         long id(String name)
@@ -323,10 +338,21 @@ public final class ApiStandIn
         {
             byte[] raw = readAll(exchange.getRequestBody());
             String path = exchange.getRequestURI().getRawPath().replaceAll("^/+", "");
+            Object result;
             synchronized (this)
             {
-                Object result = dispatch(exchange, raw, path);
-                answer = result == NO_CONTENT ? null : GSON.toJson((JsonElement) result);
+                result = dispatch(exchange, raw, path);
+                answer = result == NO_CONTENT || result instanceof Download ? null : GSON.toJson((JsonElement) result);
+            }
+            if (result instanceof Download download)
+            {
+                exchange.getResponseHeaders().add("Content-Type", download.type());
+                exchange.sendResponseHeaders(200, download.bytes().length);
+                try (OutputStream out = exchange.getResponseBody())
+                {
+                    out.write(download.bytes());
+                }
+                return;
             }
             if (answer == null)
             {
@@ -2216,12 +2242,14 @@ public final class ApiStandIn
             JsonArray prompts = new JsonArray();
             if (me != null && me >= 0 && spaceId == networkOf(spaceId) && r.param("pin_type") == null && (r.param("position") == null || "-1".equals(r.param("position"))))
             {
+                JsonObject user = find("users", me);
+                // An introduction is a post of that type, or the about-me text the member saved (PATCH networks/{id}/me).
                 if (where("posts", "user_id", me).stream().noneMatch(p -> "introduction".equals(stringOf(p, "type")))
+                    && !(user.get("introduction") instanceof JsonObject && !stringOf(user.getAsJsonObject("introduction"), "text").isBlank())
                     && where("dismissed_prompts", "user_id", me).stream().noneMatch(d -> "introduction".equals(stringOf(d, "prompt"))))
                 {
                     prompts.add(object("id", "introduction", "type", "profile_builder", "item", "introduction", "size", "large"));
                 }
-                JsonObject user = find("users", me);
                 if (user != null && user.get("introduction") instanceof JsonObject && stringOf(user, "short_bio").isEmpty() && where("dismissed_prompts", "user_id", me).stream().noneMatch(d -> "bio".equals(stringOf(d, "prompt"))))
                 {
                     prompts.add(object("id", "bio", "type", "profile_builder", "item", "bio", "size", "large"));
@@ -3321,9 +3349,19 @@ public final class ApiStandIn
         on("POST", "assets", r -> {
             JsonObject asset = r.body.deepCopy();
             asset.addProperty("user_id", r.memberId());
-            asset.remove("data");
+            // The picture comes as PNG bytes in base64 (NetworkPresenter.uploadAsset).
+            JsonElement data = asset.remove("data");
+            if (data != null)
+            {
+                asset.addProperty("mime_type", "image/png");
+                asset.addProperty("is_image", true);
+            }
             JsonObject stored = insert("assets", asset);
             stored.addProperty("asset_url", baseUrl() + "assets/" + stored.get("id").getAsLong());
+            if (data != null)
+            {
+                files.put(stored.get("id").getAsLong(), Base64.getDecoder().decode(data.getAsString()));
+            }
             return stored;
         });
         on("POST", "assets/upload", r -> {
@@ -3333,7 +3371,21 @@ public final class ApiStandIn
                 "mime_type", type, "is_image", type.startsWith("image/"));
             JsonObject stored = insert("assets", asset);
             stored.addProperty("asset_url", baseUrl() + "assets/" + stored.get("id").getAsLong());
+            if (r.file != null)
+            {
+                files.put(stored.get("id").getAsLong(), r.file);
+            }
             return stored;
+        });
+        // An asset's url: the file that was uploaded (a download, an image fetch: no token comes with them).
+        on("GET", "assets/{assetId}", r -> {
+            JsonObject asset = find("assets", r.id("assetId"));
+            byte[] bytes = files.get(asset.get("id").getAsLong());
+            if (bytes == null)
+            {
+                throw new Failure(404, "No file was uploaded for asset " + asset.get("id").getAsLong());
+            }
+            return new Download(stringOf(asset, "mime_type").isEmpty() ? "application/octet-stream" : stringOf(asset, "mime_type"), bytes);
         });
         on("GET", "spaces/{spaceId}/video_upload_grants", r -> {
             find("spaces", r.id("spaceId"));

@@ -1,5 +1,9 @@
 package com.syrino.android.features.media.attachments
 
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.widget.ImageView
+import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.contexts.MainActivity
@@ -18,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** What a post carries, on its card in the feed: a link, an image, a video, each opened by a tap. */
+/** What a post carries, on its card in the feed: a link, an uploaded image, a video, each opened by a tap. */
 @RunWith(RobolectricTestRunner::class)
 class FeedAttachmentsTest {
 
@@ -51,12 +55,19 @@ class FeedAttachmentsTest {
 
     @Test
     fun anImageOpensFullScreen() {
-        val card = cardOf("attach-image") { """{"post_type":"tip","content":"First roses","main_image_url":"${StandInServer.server.baseUrl()}assets/1"}""" }
+        // A picture uploaded as the app uploads one (PNG bytes in base64).
+        val card = cardOf("attach-image") { token ->
+            val url = FeedSeed.post(token, "assets", """{"owner_id":"post","data":"$ONE_PIXEL_PNG"}""")!!.get("asset_url").asString
+            """{"post_type":"tip","content":"First roses","main_image_url":"$url"}"""
+        }
 
         card.containerComponent.rootView.performClick()
-        FeedSeed.runUntil { FeedSeed.find(activity, ViewImageDialog::class.java) != null }
+        var dialog: ViewImageDialog? = null
+        FeedSeed.runUntil { dialog = FeedSeed.find(activity, ViewImageDialog::class.java); dialog?.view?.findViewById<View>(R.id.progress_bar)?.visibility == View.GONE }
 
-        assertTrue(FeedSeed.shown(activity), FeedSeed.find(activity, ViewImageDialog::class.java)?.isAdded == true)
+        // The picture shows, not the white placeholder of a fetch that failed.
+        val image = dialog!!.requireView().findViewById<ImageView>(R.id.full_image_view)!!.drawable
+        assertTrue("$image", image != null && image !is ColorDrawable)
     }
 
     @Test
@@ -76,5 +87,10 @@ class FeedAttachmentsTest {
 
         assertTrue(VideoDialog.isShowing())
         assertEquals(videoId, (started!!.getSerializableExtra(com.syrino.android.features.media.video.VideoManager.ARGUMENT_SOURCE) as com.syrino.android.data.models.VideoSource).videoId)
+    }
+
+    companion object {
+        /** A 1x1 PNG. */
+        private const val ONE_PIXEL_PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="
     }
 }

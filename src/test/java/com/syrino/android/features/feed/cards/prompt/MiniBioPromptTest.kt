@@ -9,11 +9,12 @@ import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.profile.screens.AddMiniBioFragment
 import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.me
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A member who introduced themselves but has no mini bio finds the bio prompt in the home feed and writes one. */
+/** A member who introduced themselves but has no mini bio finds the bio prompt in the home feed (not the introduction's) and writes one. */
 @RunWith(RobolectricTestRunner::class)
 class MiniBioPromptTest {
 
@@ -24,12 +25,13 @@ class MiniBioPromptTest {
         PeopleSeed.addMember(networkId, member, "Bo", "Bio")
         val token = StandInServer.userToken(networkId, member)
         StandInServer.call("PATCH", "networks/$networkId/me", token, """{"introduction":"I grow vegetables"}""")
-        StandInServer.call("DELETE", "prompts/introduction", token)
         val activity = PeopleSeed.startSignedIn(networkId, member)
         val feed = FeedSeed.openHomeFeed(activity)
         var prompt: ProfilePromptSetContainerComponent? = null
         FeedSeed.runUntil { prompt = FeedSeed.boundComponents(feed).filterIsInstance<ProfilePromptSetContainerComponent>().firstOrNull(); prompt != null }
 
+        // Introduced already, the member isn't asked to introduce themselves.
+        assertTrue(ViewTaps.texts(prompt!!.rootView).toString(), ViewTaps.texts(prompt!!.rootView).none { "ntroduc" in it })
         ViewTaps.click(prompt!!.rootView, "Write your bio")
         var bio: AddMiniBioFragment? = null
         FeedSeed.runUntil { bio = FeedSeed.find(activity, AddMiniBioFragment::class.java); bio?.isResumed == true }
