@@ -144,7 +144,7 @@ class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
 
         if (model.height > 0) root.layoutParams?.let { it.height = model.height; root.layoutParams = it }
         val padding = if (model.internalPaddingRes != 0) viewContext.resources.getDimensionPixelSize(model.internalPaddingRes) else 0
-        root.setPadding(padding, padding, padding, padding)
+        root.setPadding(padding, 0, padding, 0)
         val rightColor = model.customRightComponentBgColor
         if (rightColor != null) binding.rightComponentContainer.setBackgroundColor(rightColor)
         else binding.rightComponentContainer.background = null

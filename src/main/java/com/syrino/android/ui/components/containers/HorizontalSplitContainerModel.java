@@ -104,7 +104,7 @@ public class HorizontalSplitContainerModel extends BaseComponentModel<Horizontal
     @DimenRes
     public int getInternalPaddingRes() { return internalPaddingRes; }
 
-    /** The padding inside the container, around all columns. */
+    /** The padding inside the container, before the first column and after the last (a fixed height keeps the columns' own). */
     public HorizontalSplitContainerModel setInternalPaddingRes(@DimenRes int paddingRes)
     {
         internalPaddingRes = paddingRes;
