@@ -1,6 +1,7 @@
 package com.syrino.android.ui.components
 
 import com.syrino.android.app.models.colors.MNColor
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.view.View
@@ -12,7 +13,8 @@ import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 
 /**
  * A box that stacks child components vertically, drawn from a ContainerModel: background colour,
- * border and corners by style, fixed, minimum or full height, an optional icon over the content.
+ * border and corners by style, a background image, fixed, minimum or full height, an optional icon
+ * over the content.
  */
 class ContainerComponent(model: ContainerModel) : ChildrenHostComponent<ContainerComponent, ContainerModel>(model) {
 
@@ -76,7 +78,18 @@ class ContainerComponent(model: ContainerModel) : ChildrenHostComponent<Containe
         attachChildContainer(binding.containerChildren)
     }
 
-    override fun onPopulateView() = Unit
+    /**
+     * The background image (or its colour alone) under the children; a picture is dimmed by the
+     * model's tint, so that what is drawn on it in on-image colours reads, loaded or not.
+     */
+    override fun onPopulateView() {
+        val image = binding.containerBackgroundImage
+        image.visibility = if (model.hasBackgroundImage()) View.VISIBLE else View.GONE
+        if (!model.hasBackgroundImage()) return
+        image.setBackgroundColor(model.backgroundImageColor.get(viewContext))
+        image.foreground = if (model.hasBackgroundImageUrl()) ColorDrawable(model.backgroundImageTint.get(viewContext)) else null
+        image.load(model.backgroundImageUrl)
+    }
 
     override fun onRenderLayout() {
         val resources = viewContext.resources

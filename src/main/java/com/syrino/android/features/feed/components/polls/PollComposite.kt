@@ -4,7 +4,6 @@ import app.callbacks.dispatch.DeferredAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.json.AnswerData
@@ -68,7 +67,7 @@ abstract class PollComposite<
 
         with(titleTextComponent.model) {
             styleResourceId = if (isDetailMode) R.style.GTEA_Headers_H2 else R.style.GTEA_Headers_H3
-            color = MNColor.textPrimaryColor
+            color = postCard.foregroundColor
             text = MNString.fromString(postCard.postTitle)
         }
         containerComponent.addChild(titleTextComponent)
@@ -86,6 +85,10 @@ abstract class PollComposite<
             addActionBar()
         }
 
+        // A poll is drawn in its own colours (its contrast style is the theme's): the title, the
+        // attribution and the response count read in the foreground colour over them.
+        containerComponent.setStyle(ContainerComponent.Style.BOX)
+        containerComponent.model.setCustomBackgroundColor(postCard.backgroundColor)
         containerComponent.renderAndPopulate()
     }
 
