@@ -57,6 +57,12 @@ object ComposeNodes {
         node.config[action].action!!.invoke()
     }
 
+    /** Taps the first tappable node under [view] that shows [shown] as soon as one does (a reload may take it away again). */
+    fun clickWhenShown(view: View?, shown: String) = AppLaunch.runUntil {
+        nodes(view).firstOrNull { text(it)?.contains(shown) == true && SemanticsActions.OnClick in it.config }
+            ?.let { it.config[SemanticsActions.OnClick].action!!.invoke() } != null
+    }
+
     /** Scrolls the first list under [view] to its item [index], as a swipe that brings the item into view. */
     fun scrollTo(view: View?, index: Int) {
         nodes(view).first { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)

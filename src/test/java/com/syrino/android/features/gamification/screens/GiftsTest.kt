@@ -49,8 +49,7 @@ class GiftsTest {
 
         // Ada's answer on her profile tab lists Ben; his preview's gift button opens the gift popup.
         val profile = ProfileEditSteps.profileTab(activity, "Ada Ash")
-        AppLaunch.runUntil { "Autumn" in ComposeNodes.texts(profile.view) }
-        ComposeNodes.click(profile.view, "Autumn")
+        ComposeNodes.clickWhenShown(profile.view, "Autumn")
         var list: SpaceMembersListFragment? = null
         AppLaunch.runUntil { list = PeopleSeed.find(activity, SpaceMembersListFragment::class.java) { it.isResumed }; AppLaunch.findText(list?.view, "Ben Birch") != null }
         ViewTaps.click(list!!.view, "Ben Birch")

@@ -5,8 +5,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.midetec.data.OwnableSpaceFeature
 import com.syrino.android.ui.screens.BlankFragment
 import com.syrino.android.ui.screens.PlaceholderFragment
 
@@ -18,16 +21,25 @@ object PeopleSeed {
 
     /**
      * Starts the app with [email] signed in to [networkId], and waits for the boot's last step: the
-     * network's first screen in the main tab (a screen shown before it would be replaced by it).
+     * network's first screen in the main tab (a screen shown before it would be replaced by it), or its spinner
+     * where the network has no screen of its own to open, once the bottom tabs are laid out.
      */
     fun startSignedIn(networkId: Long, email: String, token: String = StandInServer.userToken(networkId, email)): MainActivity {
         AppLaunch.signIn(networkId, email, token)
         val activity = AppLaunch.start()
         AppLaunch.runUntil {
             val shown = MainContainerFragment.currentContainer()?.currentChildFragment
-            shown != null && shown !is PlaceholderFragment && shown !is BlankFragment
+            shown != null && (shown !is PlaceholderFragment && shown !is BlankFragment ||
+                shown.isResumed && !hasRootScreen() && FragmentNavigator.getMainFragment()?.viewModel?.bottomTabsPagerState?.layoutInfo?.visiblePagesInfo?.isNotEmpty() == true)
         }
         return activity
+    }
+
+    /** Whether the network has a screen of its own to open first (MainContainerFragment.openDefaultSpace); else its spinner stays. */
+    private fun hasRootScreen(): Boolean {
+        val network = Network.current()
+        val feature = if (network.feedFeature.isEnabled) OwnableSpaceFeature.FEED else network.features.firstOrNull()?.toOwnableSpaceFeature()
+        return feature in setOf(OwnableSpaceFeature.FEED, OwnableSpaceFeature.MEMBER_LIST, OwnableSpaceFeature.EVENTS, OwnableSpaceFeature.DISCOVERY)
     }
 
     /** Adds a member to [networkId] as the stand-in's sign-up does; answers the member's id. */
