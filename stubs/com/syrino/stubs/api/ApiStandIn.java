@@ -614,11 +614,16 @@ public final class ApiStandIn
         copy.add("membership", membership == null ? new JsonObject() : object("role", stringOf(membership, "role")));
         copy.addProperty("followers_count", where("follows", "member_id", id).size());
         copy.addProperty("following_count", where("follows", "follower_id", id).size());
+        JsonObject network = table("spaces").get(longOf(user, "network_id", -1));
+        // Private chat with the member: as they set it, else as their network has it.
+        JsonObject overrides = user.has("enabled_features_overrides") ? user.getAsJsonObject("enabled_features_overrides") : new JsonObject();
+        JsonObject features = network != null && network.has("enabled_features") ? network.getAsJsonObject("enabled_features") : new JsonObject();
+        copy.add("enabled_features", object("private_chat", overrides.has("private_chat") ? overrides.get("private_chat").getAsBoolean()
+            : features.has("private_chat") && features.get("private_chat").getAsBoolean()));
         // The members this one referred, and the highest level of the network's ambassador program
         // that they reach.
         int referrals = where("users", "referred_by", id).size();
         copy.addProperty("referral_count", referrals);
-        JsonObject network = table("spaces").get(longOf(user, "network_id", -1));
         if (network != null && network.has("ambassador_program"))
         {
             for (JsonElement level : network.getAsJsonObject("ambassador_program").getAsJsonArray("levels"))
@@ -1259,6 +1264,14 @@ public final class ApiStandIn
             if (answers != null && answers.isJsonArray())
             {
                 answers.getAsJsonArray().forEach(a -> answer(user.get("id").getAsLong(), a.getAsJsonObject()));
+            }
+            // The member's own feature settings are sent one by one, each kept with the others.
+            JsonElement overrides = r.body.remove("enabled_features_overrides");
+            if (overrides != null && overrides.isJsonObject())
+            {
+                JsonObject kept = user.has("enabled_features_overrides") ? user.getAsJsonObject("enabled_features_overrides") : new JsonObject();
+                merge(kept, overrides.getAsJsonObject());
+                user.add("enabled_features_overrides", kept);
             }
             merge(user, r.body);
             // A name sent is the member's confirmed name.

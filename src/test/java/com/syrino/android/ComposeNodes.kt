@@ -52,6 +52,14 @@ object ComposeNodes {
         node.config[action].action!!.invoke()
     }
 
+    /** Taps the node tagged [tag] under [view] (a bottom tab), or the first tappable node inside it. */
+    fun clickTagged(view: View?, tag: String) {
+        fun tappable(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { SemanticsActions.OnClick in it.config } ?: node.children.firstNotNullOfOrNull(::tappable)
+        val tagged = nodes(view).first { it.config.getOrElseNullable(SemanticsProperties.TestTag) { null } == tag }
+        tappable(tagged)!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
     /** Scrolls the first list under [view] to its item [index], as a swipe that brings the item into view. */
     fun scrollTo(view: View?, index: Int) {
         nodes(view).first { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)

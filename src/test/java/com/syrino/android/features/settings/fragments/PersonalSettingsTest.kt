@@ -1,14 +1,17 @@
 package com.syrino.android.features.settings.fragments
 
+import android.widget.CompoundButton
 import androidx.fragment.app.Fragment
 import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
-import com.syrino.android.app.navigation.commands.NavigateToPersonalSettings
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.about.screens.AboutNetworkFragment
 import com.syrino.android.features.members.screens.PeopleSeed
-import com.syrino.android.utils.sendNavigationCommand
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,17 +19,32 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The member's own settings, opened by NavigateToPersonalSettings, and the screens its rows open
- * (one a test class: the settings dialog outlives a start in one process): chat here; feedback and
- * info (SettingsInfoTest), appearance (AppearanceSettingsTest), account (SettingsAccountTest).
+ * The member's own settings, opened from the network's About (Manage), and the screens its rows open
+ * (one a test class: the settings dialog outlives a start in one process): chat here; the shared log
+ * (SettingsSendLogTest), feedback and info (SettingsInfoTest), appearance (AppearanceSettingsTest), account
+ * (SettingsAccountTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class PersonalSettingsTest {
 
     companion object {
-        /** Opens the settings as the command does, then taps the row [row]; answers the screen it opens. */
+        /**
+         * Opens the settings as a member does: the main tab tapped again shows the drawer, its header's network
+         * name the network's About, and its Manage row the settings.
+         */
+        fun openSettings(activity: MainActivity) {
+            val window = activity.window.decorView
+            ComposeNodes.clickTagged(window, FragmentNavigator.getMainFragment()!!.viewModel.mainTab.testTag)
+            AppLaunch.runUntil { FragmentNavigator.getMainFragment()?.isHomeNavVisible == true }
+            ComposeNodes.click(window, Network.current().name)
+            fun about() = PeopleSeed.find(activity, AboutNetworkFragment::class.java) { it.isResumed }?.view
+            AppLaunch.runUntil { activity.getString(R.string.manage) in ViewTaps.texts(about()) }
+            ViewTaps.click(about(), activity.getString(R.string.manage))
+        }
+
+        /** Opens the settings as a member does, then taps the row [row]; answers the screen it opens. */
         fun <T : Fragment> openRow(activity: MainActivity, row: String, screen: Class<T>): T {
-            NavigateToPersonalSettings().sendNavigationCommand()
+            openSettings(activity)
             AppLaunch.runUntil { row in ViewTaps.texts(PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }?.view) }
             ViewTaps.click(PeopleSeed.find(activity, SettingsRootFragment::class.java)!!.view, row)
             AppLaunch.runUntil { PeopleSeed.find(activity, screen) { it.isResumed } != null }
@@ -54,12 +72,16 @@ class PersonalSettingsTest {
         val activity = PeopleSeed.startSignedIn(networkId, email)
 
         val chat = openRow(activity, activity.getString(R.string.settings_chat_title), SettingsChatFragment::class.java)
-        AppLaunch.runUntil { chat.view != null }
-        val before = com.syrino.android.data.models.User.current().isPrivateChatEnabled
-        ViewTaps.click(chat.requireView(), activity.getString(R.string.settings_chat_private))
-        fun privateChat() = me(networkId, email).getAsJsonObject("enabled_features_overrides")?.get("private_chat")?.asBoolean
-        AppLaunch.runUntil { privateChat() == !before }
-        assertEquals(!before, privateChat())
+        fun switch() = ViewTaps.all(chat.view).filterIsInstance<CompoundButton>().single()
+        AppLaunch.runUntil { chat.view != null && switch().isChecked }
+        fun privateChat() = me(networkId, email).getAsJsonObject("enabled_features")?.get("private_chat")?.asBoolean
+        // Off, then on again: the switch shows what was saved each time.
+        for (on in listOf(false, true)) {
+            ViewTaps.click(chat.requireView(), activity.getString(R.string.settings_chat_private))
+            AppLaunch.runUntil { privateChat() == on && switch().isChecked == on }
+            assertEquals(on, privateChat())
+            assertEquals(on, switch().isChecked)
+        }
         assertTrue(chat.isResumed)
     }
 }
