@@ -1191,7 +1191,8 @@ public final class ApiStandIn
             tokens.put(token, userId);
             return object("token", token);
         });
-        on("GET", "networks/{networkId}/me", r -> {
+        // PATCH answers the member as GET does.
+        Handler getMe = r -> {
             JsonObject user = r.member();
             if (longOf(user, "network_id", -1) != r.id("networkId"))
             {
@@ -1226,7 +1227,8 @@ public final class ApiStandIn
             me.add("answered_posts", answered);
             billing(me, user.get("id").getAsLong());
             return me;
-        });
+        };
+        on("GET", "networks/{networkId}/me", getMe);
         on("DELETE", "networks/{networkId}/user_tokens/current", r -> {
             // A deleted account's token is revoked too: the app signs out right after deleting it.
             Long id = r.bearer() == null ? null : tokens.get(r.bearer());
@@ -1279,7 +1281,7 @@ public final class ApiStandIn
             {
                 user.remove("needs_to_confirm_name");
             }
-            return person(user);
+            return getMe.handle(r);
         });
         on("POST", "networks/{networkId}/me/sso_sync", r -> person(r.member()));
         on("DELETE", "networks/{networkId}/membership", r -> {

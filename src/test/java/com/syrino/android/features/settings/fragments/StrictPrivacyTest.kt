@@ -6,6 +6,7 @@ import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.me
+import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,7 +15,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Where the app asks for strict privacy, a member who hasn't accepted the policies gets the consent
- * popup at the start, its terms linking the policies the host set; agreeing records the consent.
+ * popup at the start, its terms linking the policies the host set; agreeing records the consent, and the member
+ * still reaches their settings from the network's About.
  */
 @RunWith(RobolectricTestRunner::class)
 class StrictPrivacyTest {
@@ -39,5 +41,8 @@ class StrictPrivacyTest {
         AppLaunch.runUntil { me(networkId, email).get("privacy_for_members_accepted")?.asBoolean == true }
         assertEquals(true, me(networkId, email).get("privacy_for_members_accepted")?.asBoolean)
         AppLaunch.runUntil { PeopleSeed.find(activity, StrictPrivacyPopup::class.java) == null }
+        // Still a member of the network: its About offers Manage, which opens the member's settings.
+        openSettings(activity)
+        AppLaunch.runUntil { PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed } != null }
     }
 }
