@@ -5,6 +5,7 @@ import androidx.room.Room
 import app.combine.CombinerFunction
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.LogcatEntry
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Executors
 
@@ -35,6 +36,9 @@ object DBPresenter {
     var logCount: Int? = null
 
     val liveLogs: LiveData<List<LogcatEntry>> by lazy { database.logcatDAO().getLiveLogs() }
+
+    /** The kept lines, read once on the writer's thread (after the lines written before). */
+    fun readLogs(): Single<List<LogcatEntry>> = database.logcatDAO().getLogs().subscribeOn(Schedulers.from(writer))
 
     /**
      * Deletes the [count] oldest lines (all of them when count is the table's size).

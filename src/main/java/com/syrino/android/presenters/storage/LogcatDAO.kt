@@ -19,6 +19,10 @@ interface LogcatDAO {
     @Query("SELECT * FROM logcat_entry ORDER BY id ASC")
     fun getLiveLogs(): LiveData<List<LogcatEntry>>
 
+    /** Every kept line, oldest first, read once. */
+    @Query("SELECT * FROM logcat_entry ORDER BY id ASC")
+    fun getLogs(): Single<List<LogcatEntry>>
+
     @Query("SELECT COUNT(*) FROM logcat_entry")
     fun getCount(): Single<Int>
 

@@ -82,6 +82,14 @@ public final class LogcatDAO_Impl implements LogcatDAO
 
     @NonNull
     @Override
+    public Single<List<LogcatEntry>> getLogs()
+    {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM logcat_entry ORDER BY id ASC", 0);
+        return Single.fromCallable(new LogcatQueryCallable(this, query, 0));
+    }
+
+    @NonNull
+    @Override
     public Single<Integer> getCount()
     {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM logcat_entry", 0);

@@ -12,6 +12,8 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.debug.bugreporter.screens.BugReportDialog
 import com.syrino.android.legacy.AppModel
 import com.syrino.android.presenters.storage.DBPresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 
 /**
  * The settings' support actions: sending the app's stored log, the device details, or feedback,
@@ -20,9 +22,12 @@ import com.syrino.android.presenters.storage.DBPresenter
  */
 object BugSenderUtil {
 
+    /** Reads the kept log lines off the main thread, then shares them. */
     fun sendLog() {
-        val log = DBPresenter.liveLogs.value.orEmpty().joinToString("\n") { it.message }
-        share("${AppUtil.getAppName()} log", log)
+        DBPresenter.readLogs()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ logs -> share("${AppUtil.getAppName()} log", logs.joinToString("\n") { it.message }) },
+                { error -> Timber.w(error, "The log could not be read") })
     }
 
     fun sendDeviceInfo() {
