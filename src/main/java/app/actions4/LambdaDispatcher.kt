@@ -276,10 +276,11 @@ class LambdaDispatcher<out T>(
                     ChatResultConsumer(24)
                 )
             } else {
-                NetworkPresenter.joinSolmeBex(
+                // Joined through the space, so that the member is one of its members here too (their
+                // role in it, the network's joined spaces); then the About shows the member's page.
+                (fragment.getSpace() as SolmeBex).join(
                     fragment,
-                    fragment.getSpace().id,
-                    AboutFragmentActionConsumer(fragment, 3),
+                    MNAction { AboutFragmentActionConsumer(fragment, 3).accept(null) },
                     BusyResetCallback(button, 3)
                 )
             }
