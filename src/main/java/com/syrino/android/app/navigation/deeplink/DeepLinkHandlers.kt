@@ -9,7 +9,16 @@ import com.syrino.android.app.navigation.commands.NavigateToSolmeBexCollection
 import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.app.navigation.commands.PopToNetworkRoot
 import com.syrino.android.app.network.CommandError
+import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.data.models.User
+import com.syrino.android.features.content.posts.ContentController
+import com.syrino.android.features.gamification.screens.GiftTransactionDialog
+import com.syrino.android.features.invite.screens.LevelDetailFragment
+import com.syrino.android.features.midetec.data.OwnableSpaceFeature
+import com.syrino.android.features.payments.PlanAboutLauncher
+import com.syrino.android.ui.screens.AnnouncementFragment
 import timber.log.Timber
 
 /**
@@ -52,10 +61,57 @@ object DeepLinkHandlers {
                 spaceId = context.spaceId,
                 referralToken = context.referralTokenParamOrNull,
                 inviteToken = context.inviteTokenParamOrNull,
+                selectedFeature = OwnableSpaceFeature.entries.firstOrNull { it.serializedName == context.tabType },
                 onSuccess = { context.signalSuccess() },
                 onError = onError(context),
             )
         )
+    }
+
+    /** A post or an event, at the linked comment when there is one. */
+    @JvmStatic
+    fun openPost(context: DeepLinkContext) {
+        FragmentNavigator.switchMainTab(MainFragment.TabTarget.MAIN_FEED)
+        ContentController.selectPostId(context.postId)
+            .withScrollToCommentId(context.commentId)
+            .withSuccessHandler { context.signalSuccess() }
+            .withErrorHandler(onError(context))
+            .go()
+    }
+
+    @JvmStatic
+    fun openAnnouncement(context: DeepLinkContext) {
+        NetworkPresenter.getPost(FragmentNavigator.getSubscriptionHandler(), context.announcementId, true, MNConsumer { post ->
+            AnnouncementFragment.create(post).show()
+            context.signalSuccess()
+        }, onError(context))
+    }
+
+    /** A bundle's about page (its plans). */
+    @JvmStatic
+    fun openBundle(context: DeepLinkContext) {
+        PlanAboutLauncher.forBundle(context.bundleId)
+            .withSuccessHandler { context.signalSuccess() }
+            .withErrorHandler(onError(context))
+            .go()
+    }
+
+    /** A level of the network's ambassador program. */
+    @JvmStatic
+    fun openLevel(context: DeepLinkContext) {
+        LevelDetailFragment.create(context.ambassadorLevelId, Network.current().id).show()
+        context.signalSuccess()
+    }
+
+    /** A gift the member received. */
+    @JvmStatic
+    fun openGiftTransaction(context: DeepLinkContext) {
+        NetworkPresenter.getGiftTransactions(FragmentNavigator.getSubscriptionHandler(), User.current().id, true, 1, 100, MNConsumer { page ->
+            val transaction = page.items.firstOrNull { it.id == context.giftTransactionId }
+                ?: return@MNConsumer context.signalError(CommandError.deepLinkFailure())
+            GiftTransactionDialog(transaction).show()
+            context.signalSuccess()
+        }, onError(context))
     }
 
     @JvmStatic

@@ -1,5 +1,7 @@
 package com.syrino.android.features.feed.screens
 
+import android.content.Intent
+import android.net.Uri
 import android.widget.TextView
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
@@ -13,11 +15,12 @@ import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.navigation.PostNavigationBuilder
 import com.syrino.android.ui.dialogs.LegacySmallDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A post's detail: opened from its card in the feed, it lists the comments and sends new ones. */
+/** A post's detail: opened from its card in the feed or from a link to it, it lists the comments and sends new ones. */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailTest {
 
@@ -69,6 +72,27 @@ class PostDetailTest {
         assertEquals(listOf("Bamboo lasts two seasons", "Metal ones rust"), detail.commentTexts())
         val stored = FeedSeed.get(token, "posts/$postId/comments").asJsonObject.getAsJsonArray("items")
         assertEquals(listOf("Bamboo lasts two seasons", "Metal ones rust"), stored.map { it.asJsonObject.get("text").asString })
+    }
+
+    @Test
+    fun aLinkToACommentOpensItsPostsDetail() {
+        val email = "host@feedlink.example.org"
+        val networkId = StandInServer.seedNetwork("Feed Link Club", email)
+        val token = StandInServer.userToken(networkId, email)
+        val postId = FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","title":"Seed potatoes","content":"When to chit?"}""")!!
+            .get("id").asLong
+        val commentId = FeedSeed.post(token, "posts/$postId/comments", """{"text":"Late January"}""")!!.get("id").asLong
+
+        // The link tapped outside the app: the server tells the app which post (and comment) it is.
+        AppLaunch.signIn(networkId, email)
+        val activity = AppLaunch.start(Intent(Intent.ACTION_VIEW, Uri.parse("https://feedlink.example.org/posts/$postId/comments/$commentId")))
+        var detail: PostDetailFragment? = null
+        FeedSeed.runUntil {
+            detail = FeedSeed.find(activity, PostDetailFragment::class.java)
+            detail?.let { it.isResumed && it.commentTexts().isNotEmpty() } == true
+        }
+        assertTrue(ViewTaps.texts(detail!!.view).toString(), "When to chit?" in ViewTaps.texts(detail!!.view))
+        assertEquals(listOf("Late January"), detail!!.commentTexts())
     }
 
     @Test
