@@ -1,10 +1,13 @@
 package com.syrino.android.features.about.screens
 
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.midetec.fragments.SolmeBexFragment
 import com.syrino.android.utils.sendNavigationCommand
@@ -13,7 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** About a space (its screen's title): a member sees the whole page. The network's, from the drawer: AboutFromDrawerTest. */
+/**
+ * About a space (its screen's title): a member sees the whole page; an outsider of a course whose contents may be
+ * previewed sees them, and can join. The network's, from the drawer: AboutFromDrawerTest.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AboutTest {
 
@@ -38,5 +44,28 @@ class AboutTest {
             activity.getString(R.string.des_break_out_header) in texts
         }
         assertTrue("About shows: $texts", activity.getString(R.string.des_break_out_header) in texts)
+    }
+
+    @Test
+    fun anOutsiderSeesACoursesContentsAndTheJoinButtonOnItsAbout() {
+        val host = "host@about-course.example.org"
+        val networkId = StandInServer.seedNetwork("About Course Club", host)
+        val hostToken = StandInServer.userToken(networkId, host)
+        val (spaceId, _) = ContentSeeds.course(hostToken, networkId, "Bee Keeping", "course_section" to "Getting started",
+            "course_lesson" to "Smoke", "course_lesson" to "Queens")
+        StandInServer.call("PATCH", "spaces/$spaceId", hostToken, """{"joinable":true,"enabled_features":{"content_preview":true}}""")
+        PeopleSeed.addMember(networkId, "nia@about-course.example.org", "Nia", "New")
+        val activity = PeopleSeed.startSignedIn(networkId, "nia@about-course.example.org")
+
+        // Opened as the drawer opens it: an outsider gets its About, with the course's contents to preview.
+        sendNavigationCommand(NavigateToSpace(spaceId))
+        fun about() = ViewTaps.all(PeopleSeed.find(activity, AboutSolmeBexFragment::class.java) { it.isResumed }?.view)
+        fun shown() = about().filterIsInstance<TextView>().filter { it.isShown && it.height > 0 }.map { it.text.toString() }
+        val join = activity.getString(R.string.join_to_manage)
+        AppLaunch.runUntil { join in shown() }
+        // Scrolled down as a member reads on: the contents' card.
+        val page = about().filterIsInstance<RecyclerView>().first()
+        AppLaunch.runUntil { page.scrollToPosition(page.adapter!!.itemCount - 1); shown().containsAll(listOf("Getting started", "Smoke", "Queens")) }
+        assertTrue(shown().toString(), shown().containsAll(listOf("Getting started", "Smoke", "Queens")))
     }
 }
