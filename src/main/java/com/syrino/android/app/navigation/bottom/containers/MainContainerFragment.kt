@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.actions4.SpaceNavigationConsumer
 import app.callbacks.EventCallback
+import app.dispatch6.CallbackDispatcher
 import app.feed.actions.FragmentDeferredAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -53,11 +54,12 @@ class MainContainerFragment : ContainerFragment() {
     val globalFeed: MBFragment by lazy { GlobalFeedFragment.create() }
 
     /**
-     * A spinner that opens the network's first screen.
+     * A spinner that opens the network's first screen; once it shows, the app may ask for a store
+     * review (CallbackDispatcher kind 11).
      */
     override val initialFragment: InitialFragment
         get() = InitialFragment(
-            fragment = PlaceholderFragment.createWithSpinner(onLoad = { showNetworkRoot { } }),
+            fragment = PlaceholderFragment.createWithSpinner(onLoad = { showNetworkRoot { CallbackDispatcher(this, 11)(false) } }),
             skipOnBack = true,
         )
 
