@@ -890,6 +890,51 @@ public final class ApiStandIn
         }).collect(Collectors.toList());
     }
 
+    /** A bundle that [userId] bought or subscribes to, with that subscription and purchase. */
+    private JsonObject purchasedBundle(long bundleId, long userId)
+    {
+        JsonObject copy = bundle(find("bundles", bundleId));
+        JsonObject subscription = link("subscriptions", "bundle_id", bundleId, "user_id", userId);
+        JsonObject purchase = link("purchases", "bundle_id", bundleId, "user_id", userId);
+        copy.add("subscription", subscription == null ? new JsonObject() : subscription);
+        copy.add("purchase", purchase == null || "imported".equals(stringOf(purchase, "kind")) ? new JsonObject() : purchase);
+        return copy;
+    }
+
+    /**
+     * The bundles [userId] bought of one [kind]: a paid plan that renews and isn't canceled ("subscription"), a free
+     * plan or a nonpaid bundle ("free"), a paid plan bought once ("purchase").
+     */
+    private List<JsonObject> bought(long userId, String kind)
+    {
+        java.util.Set<Long> bundleIds = new java.util.LinkedHashSet<>();
+        where("subscriptions", "user_id", userId).forEach(x -> bundleIds.add(x.get("bundle_id").getAsLong()));
+        where("purchases", "user_id", userId).stream().filter(x -> x.has("bundle_id")).forEach(x -> bundleIds.add(x.get("bundle_id").getAsLong()));
+        return bundleIds.stream().map(id -> purchasedBundle(id, userId)).filter(b -> {
+            JsonObject subscription = b.getAsJsonObject("subscription");
+            JsonObject plan = (subscription.has("plan") ? subscription : b.getAsJsonObject("purchase")).getAsJsonObject("plan");
+            boolean free = "nonpaid".equals(stringOf(b, "pricing_type")) || longOf(plan, "amount", 0) <= 0;
+            boolean once = "one_time".equals(stringOf(plan, "interval")) || stringOf(plan, "interval").isEmpty();
+            return kind.equals(free ? "free" : once ? "purchase" : "canceled".equals(stringOf(subscription, "status")) ? "" : "subscription");
+        }).collect(Collectors.toList());
+    }
+
+    /** When a period of [interval] (a plan's) that starts now ends. */
+    private static String periodEnd(String interval)
+    {
+        java.time.ZonedDateTime start = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC);
+        switch (interval)
+        {
+            case "day": return start.plusDays(1).toInstant().toString();
+            case "week": return start.plusWeeks(1).toInstant().toString();
+            case "biweekly": return start.plusWeeks(2).toInstant().toString();
+            case "quarter": return start.plusMonths(3).toInstant().toString();
+            case "biannual": return start.plusMonths(6).toInstant().toString();
+            case "year": return start.plusYears(1).toInstant().toString();
+            default: return start.plusMonths(1).toInstant().toString();
+        }
+    }
+
     /** The member's subscriptions (as the payment provider reported them) whose status is one of [statuses]. */
     private List<JsonObject> subscriptions(long userId, String... statuses)
     {
@@ -3208,7 +3253,10 @@ public final class ApiStandIn
             {
                 table("subscriptions").remove(existing.get("id").getAsLong());
             }
-            return insert("subscriptions", object("bundle_id", r.id("bundleId"), "user_id", userId, "plan", plan, "status", r.string("status")));
+            // The plan's amount is charged each period, the first from now.
+            return insert("subscriptions", object("bundle_id", r.id("bundleId"), "user_id", userId, "plan", plan, "status", r.string("status"),
+                "amount", longOf(plan, "amount", 0), "payment_platform", stringOf(plan, "payment_platform"), "started_at", now(),
+                "current_period_start", now(), "current_period_end", periodEnd(stringOf(plan, "interval"))));
         });
         on("POST", "bundles/{bundleId}/purchases", r -> {
             JsonObject bundle = find("bundles", r.id("bundleId"));
@@ -3231,19 +3279,20 @@ public final class ApiStandIn
         });
         on("PUT", "bundles/{bundleId}/purchases/plan", r -> {
             JsonObject purchase = link("purchases", "bundle_id", r.id("bundleId"), "user_id", r.memberId());
-            if (purchase == null)
+            JsonObject subscription = link("subscriptions", "bundle_id", r.id("bundleId"), "user_id", r.memberId());
+            if (purchase == null && subscription == null)
             {
                 throw new Failure(404, "This bundle was not bought");
             }
             return purchaseRequired();
         });
         on("GET", "bundles/{bundleId}/purchases/current", r -> {
-            JsonObject purchase = link("purchases", "bundle_id", r.id("bundleId"), "user_id", r.memberId());
-            if (purchase == null)
+            if (link("purchases", "bundle_id", r.id("bundleId"), "user_id", r.memberId()) == null
+                && link("subscriptions", "bundle_id", r.id("bundleId"), "user_id", r.memberId()) == null)
             {
                 throw new Failure(404, "This bundle was not bought");
             }
-            return purchase;
+            return purchasedBundle(r.id("bundleId"), r.memberId());
         });
         on("GET", "bundles/{bundleId}/tax", r -> {
             find("bundles", r.id("bundleId"));
@@ -3263,7 +3312,8 @@ public final class ApiStandIn
             return object("upcoming_charges", all(where("subscriptions", "user_id", me).stream()
                     .filter(s -> "active".equals(stringOf(s, "status"))).collect(Collectors.toList())),
                 "imported", all(where("purchases", "user_id", me).stream()
-                    .filter(p -> "imported".equals(stringOf(p, "kind"))).collect(Collectors.toList())));
+                    .filter(p -> "imported".equals(stringOf(p, "kind"))).collect(Collectors.toList())),
+                "subscriptions", all(bought(me, "subscription")), "free", all(bought(me, "free")), "purchases", all(bought(me, "purchase")));
         });
         on("GET", "wallets", r -> page(where("wallets", "user_id", r.memberId()), r));
         on("POST", "networks/{networkId}/imported_subscriptions/verification_email", r -> {

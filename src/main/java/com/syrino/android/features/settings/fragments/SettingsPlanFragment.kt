@@ -61,21 +61,11 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
             return
         }
 
+        // The fetched bundle (its subscription or purchase) builds the plan's sections and buttons
+        // (PlanFragmentAction kind 0).
         NetworkPresenter.getPurchasedBundle(this,
             this.bundle.id,
-            {
-                // The success callback gets no value. Every section is built from this.bundle, in
-                // this order.
-                setTitle(bundle.getNameOrDefault(R.string.plan).get(this))
-                addBillingInformation()
-                addInvoices()
-                addAccessInformation()
-                // An IMPORTED status is passed as null, so no status label appears for it. A gated
-                // bundle still gets its gates button.
-                addStatusOrGatesButton(bundle.status?.takeIf { it != SubscriptionStatus.IMPORTED })
-                addContactSupportButton()
-                removeBodyComponent(this.spinnerPlaceholder)
-            }
+            PlanFragmentAction(this, 0)
         ) { error ->
             this.shouldExit = true
             DialogUtil.showError(error, MNAction { FragmentNavigator.handleBackPressed() })
