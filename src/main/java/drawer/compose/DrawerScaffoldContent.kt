@@ -55,6 +55,10 @@ internal fun DrawerScaffoldContent(
         state = listState,
         contentPadding = DRAWER_CONTENT_PADDING
     ) {
+        // The list keeps its first row in view when rows come in above it: the collections and
+        // features, filled in after the fixed rows, would push a list that showed its top down to its
+        // end. This empty row (in the top padding) stays first, so the list stays at its top.
+        item(key = "top") {}
         // The green room row exists only when its state is non-null, and is always the first and
         // pinned row.
         drawerState.greenRoomState?.let {

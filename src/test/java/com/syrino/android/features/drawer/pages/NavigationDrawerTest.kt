@@ -2,7 +2,10 @@ package com.syrino.android.features.drawer.pages
 
 import androidx.lifecycle.ViewModelProvider
 import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
+import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.members.screens.PeopleSeed
 import org.junit.Assert.assertEquals
@@ -13,7 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The navigation drawer: what it offers follows the member's role, and it lists the network's collections of spaces. */
+/**
+ * The navigation drawer: what it offers follows the member's role, it lists the network's collections of spaces and
+ * opens at its top.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NavigationDrawerTest {
 
@@ -53,5 +59,26 @@ class NavigationDrawerTest {
         val context = RuntimeEnvironment.getApplication()
         assertEquals(listOf("Growing"), drawer.solmeBexCollections.map { it.name.get(context) })
         assertEquals(listOf("Tomatoes"), drawer.solmeBexCollections.single().items.map { it.name.get(context) })
+    }
+
+    @Test
+    fun theDrawerOpensAtItsTop() {
+        val hostEmail = "host@drawer-see-more.example.org"
+        val networkId = StandInServer.seedNetwork("Drawer See More Club", hostEmail)
+        val hostToken = StandInServer.userToken(networkId, hostEmail)
+        val collectionId = StandInServer.call("POST", "networks/$networkId/collections", hostToken, """{"name":"Growing"}""")
+            .asJsonObject.get("id").asLong
+        val beds = listOf("Tomatoes", "Beans", "Peas", "Corn")
+        beds.forEach { StandInServer.call("POST", "networks/$networkId/spaces", hostToken, """{"name":"$it","spaces_collection_id":$collectionId}""") }
+        val activity = PeopleSeed.startSignedIn(networkId, hostEmail)
+        val window = activity.window.decorView
+
+        // The main tab tapped again shows the drawer (taller than the screen), at its top: the collection, its
+        // spaces and See more.
+        drawerOf(activity)
+        ComposeNodes.clickTagged(window, FragmentNavigator.getMainFragment()!!.viewModel.mainTab.testTag)
+        val top = listOf("Growing", "Tomatoes", activity.getString(R.string.see_more))
+        AppLaunch.runUntil { FragmentNavigator.getMainFragment()?.isHomeNavVisible == true && ComposeNodes.texts(window).containsAll(top) }
+        assertTrue(ComposeNodes.texts(window).toString(), ComposeNodes.texts(window).containsAll(top))
     }
 }
