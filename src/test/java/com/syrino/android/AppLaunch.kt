@@ -1,10 +1,13 @@
 package com.syrino.android
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.Config
@@ -20,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Starts the app as Android does, against the shared API stand-in, and runs it until its boot has ended.
@@ -51,6 +55,7 @@ object AppLaunch {
         // windows hidden unless asked), and frames come with the clock's vsync, as runUntil moves it.
         System.setProperty("robolectric.areWindowsMarkedVisible", "true")
         ShadowChoreographer.setPaused(true)
+        resumeComposeDispatch()
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         runUntil { App.getCurrentState() !in booting }
         // The boot's last screen goes in as its frame ends, and is laid out on the next one.
@@ -83,6 +88,20 @@ object AppLaunch {
         } catch (notYet: UninitializedPropertyAccessException) {
             // Not opened yet: this test's own (empty) preferences will be.
         }
+    }
+
+    /**
+     * Between the tests of a class Robolectric empties the main looper and the Choreographer's callbacks, but Compose's
+     * dispatcher lives on in the process: when a test ended with its frame or task posted, it would wait for that
+     * forever and no composition would run again. What it still waits for is posted once more (it runs an empty list
+     * at worst).
+     */
+    private fun resumeComposeDispatch() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.get(dispatcher)
+        val callback = field("dispatchCallback")
+        if (field("scheduledFrameDispatch") == true) dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
+        if (field("scheduledTrampolineDispatch") == true) (field("handler") as Handler).post(callback as Runnable)
     }
 
     /** The view inside [root] that shows [text], null while none does. */

@@ -4,6 +4,7 @@ import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import app.mfa.compose.MfaSetupKeyFragmentLambda
 import app.mfa.compose.MfaTokenPromptFragmentLambda
 import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
 import com.syrino.android.StandInServer
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.models.spaces.api.Network
@@ -39,8 +40,10 @@ class MFASetupTest {
 
         SignInSteps.signIn(signIn, email)
         AppLaunch.runUntil { PeopleSeed.find(activity, MFASetupIntroductionFragment::class.java)?.isResumed == true }
-        AppLaunch.runUntil(1_000) { false }
-        PeopleSeed.find(activity, MFASetupIntroductionFragment::class.java)!!.viewModel.onContinueClicked()
+        SignInSteps.awaitTwoStepListened()
+        val intro = PeopleSeed.find(activity, MFASetupIntroductionFragment::class.java)!!
+        AppLaunch.runUntil { "Continue" in ComposeNodes.texts(intro.view) }
+        ComposeNodes.click(intro.view, "Continue")
         AppLaunch.runUntil { PeopleSeed.find(activity, MFASetupKeyFragment::class.java)?.isResumed == true }
         val key = PeopleSeed.find(activity, MFASetupKeyFragment::class.java)!!
         // The key is added to an authenticator app, which then shows its codes.

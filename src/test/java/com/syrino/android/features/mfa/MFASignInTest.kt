@@ -38,8 +38,7 @@ class MFASignInTest {
         SignInSteps.signIn(signIn, email)
         AppLaunch.runUntil { PeopleSeed.find(activity, MFATokenPromptFragment::class.java)?.isResumed == true }
         val prompt = PeopleSeed.find(activity, MFATokenPromptFragment::class.java)!!
-        // The sign-in listens for the prompt's dialog to close once it has been shown a moment.
-        AppLaunch.runUntil(1_000) { false }
+        SignInSteps.awaitTwoStepListened()
         assertTrue(!AppSession.isLoggedIn)
 
         prompt.viewModel.mfaInputState.setTextAndPlaceCursorAtEnd(ApiStandIn.totp(secret, System.currentTimeMillis()))

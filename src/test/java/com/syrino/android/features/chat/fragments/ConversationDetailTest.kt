@@ -21,6 +21,7 @@ import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.app.realtime.constants.AuthorizationType
 import com.syrino.android.extensions.resolveString
 import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.ui.dialogs.compose.SmallDialog
@@ -88,6 +89,13 @@ internal fun BaseConversationDetailFragment.pressLong(text: String) {
     message()!!.performLongClick()
 }
 
+/** Types [text] into the composer and taps its send button once it shows (it fades in for a changed draft). */
+internal fun ComposerBarComponent.send(text: String) {
+    view!!.findViewById<EditText>(R.id.inputEdit)!!.setText(text)
+    AppLaunch.runUntil { view!!.findViewById<View>(R.id.commit_container)!!.isShown }
+    ViewTaps.click(view!!.findViewById<View>(R.id.commit_icon_button)!!)
+}
+
 /** Waits until the screen listens on its conversation's channel. */
 internal fun BaseConversationDetailFragment.awaitChannel() {
     AppLaunch.runUntil { Realtime.getPusher(AuthorizationType.USER).getPrivateChannel(conversation.realtimeChannel)?.isSubscribed == true }
@@ -116,15 +124,15 @@ class ConversationDetailTest {
         assertTrue(screen.shown().toString(), screen.shows("Running late"))
 
         // Typed into the composer and sent with its button.
-        screen.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!.setText("On my way")
-        AppLaunch.runUntil(2_000) { false }
-        screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!.performClick()
+        screen.composer.send("On my way")
         AppLaunch.runUntil { screen.shows("On my way") }
 
         val texts = chat.messages().map { it.get("content").asString }
         assertEquals(listOf("Are you coming?", "Running late", "On my way"), texts)
-        // The channel brings the member's own message back too: it stays one message on the screen.
-        AppLaunch.runUntil(1_000) { false }
+        // The channel brings the member's own message back too: it stays one message on the screen (Fern's
+        // next message comes after it on the channel).
+        chat.friendSays("See you")
+        AppLaunch.runUntil { screen.shows("See you") }
         assertEquals(1, screen.shown().count { it.endsWith("On my way") })
     }
 
@@ -287,9 +295,7 @@ class ConversationThreadTest {
         ComposeNodes.click(menu(), "Reply in thread")
         val thread = { PeopleSeed.find(screen.requireActivity(), ThreadConversationDetailFragment::class.java) }
         AppLaunch.runUntil { thread()?.composer?.view?.findViewById<EditText>(R.id.inputEdit) != null }
-        thread()!!.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!.setText("I will")
-        AppLaunch.runUntil(2_000) { false }
-        thread()!!.composer.view!!.findViewById<View>(R.id.commit_text_button)!!.performClick()
+        thread()!!.composer.send("I will")
         AppLaunch.runUntil { thread()!!.shows("I will") }
 
         // On the server Fern's message now has its thread, which holds the reply.

@@ -150,8 +150,7 @@ class ConversationListSearchTest {
         val input = list.searchBarComponent.view!!.findViewById<EditText>(R.id.search_input)!!
         AppLaunch.runUntil { input.isShown }
         input.setText("Ivy")
-        AppLaunch.runUntil { !shows(list.view, "Seeds are in") && shows(list.view, "Bring gloves") }
-        AppLaunch.runUntil(3_000) { false }
+        AppLaunch.runUntil { !shows(list.view, "Seeds are in") && shows(list.view, "Bring gloves") && Conversations.conversations.map { it.id } == listOf(club.groupId) }
         assertEquals(listOf(club.groupId), Conversations.conversations.map { it.id })
         assertTrue(ComposeNodes.texts(list.view).toString(), shows(list.view, "Fern Friend, Ivy Green", "Ivy: Bring gloves"))
     }

@@ -65,13 +65,9 @@ class EventsListTest {
         assertEquals(1, yours!!.items.single().rsvpYesCount)
     }
 
-    /** The tab the events screen shows, once its list has loaded. */
+    /** The tab the events screen shows, once its list has loaded (and no load of it is under way). */
     private fun shownList(screen: EventsFragment): EventsList {
-        val loaded = { screen.view != null && (screen.getCurrentChildFragment() as? EventsList)?.getFirstItem() != null }
-        AppLaunch.runUntil(done = loaded)
-        // A screen that resumes reloads its list once more.
-        Thread.sleep(300)
-        AppLaunch.runUntil(done = loaded)
+        AppLaunch.runUntil { screen.view != null && (screen.getCurrentChildFragment() as? EventsList)?.let { it.getFirstItem() != null && !it.loading } == true }
         return screen.getCurrentChildFragment() as EventsList
     }
 }

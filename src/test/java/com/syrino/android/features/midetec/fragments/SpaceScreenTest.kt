@@ -3,6 +3,7 @@ package com.syrino.android.features.midetec.fragments
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.material.appbar.AppBarLayout
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
@@ -39,7 +40,9 @@ class SpaceScreenTest {
             header?.text?.toString() == "Seed Library"
         }
         assertEquals("Seed Library", header?.text?.toString())
-        AppLaunch.runUntil(1_000) { false }   // the header's posted app-bar setup runs
+        // The header's posted app-bar setup runs: the header starts partly collapsed.
+        val appBar = generateSequence(header as View?) { it.parent as? View }.first { it is AppBarLayout }
+        AppLaunch.runUntil { appBar.top < 0 }
 
         // The space screen as the space navigation shows it in the main container.
         MainContainerFragment.currentContainer()!!.showFragment(SolmeBexFragment.createForSpace(spaceId))

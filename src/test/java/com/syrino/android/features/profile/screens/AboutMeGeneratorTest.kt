@@ -40,7 +40,7 @@ class AboutMeGeneratorTest {
         AppLaunch.runUntil { generator = PeopleSeed.find(activity, AboutMeSuggestionFragment::class.java); inputs(generator?.view).size == 2 }
         val (grow, where) = inputs(generator!!.view)
         grow.setText("tomatoes and figs")
-        AppLaunch.runUntil(1_000) { false }
+        AppLaunch.runUntil { generator!!.editComponents.first().model.inputText.toString() == "tomatoes and figs" }
         // One question still unanswered: nothing can be generated yet.
         assertFalse(generator!!.buttonComponent.model.isEnabled())
         where.setText("on my balcony")

@@ -37,7 +37,7 @@ class OwnProfileEditTest {
         var camera: CameraFragment? = null
         AppLaunch.runUntil { camera = PeopleSeed.find(activity, CameraFragment::class.java); camera?.view != null }
         camera!!.showCapturedBitmap(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) })
-        AppLaunch.runUntil(2_000) { false }
+        AppLaunch.runUntil { AppLaunch.findText(camera!!.view, "Save")?.isShown == true }
         ViewTaps.click(camera!!.view, "Save")
         AppLaunch.runUntil { User.current().avatarUrl.isNotEmpty() && "First name" in ComposeNodes.texts(editor.view) }
 

@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.ViewTaps
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.me
 import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openRow
@@ -35,7 +36,7 @@ class AppearanceSettingsTest {
         // The shown screen recreates for the change first, its frames unpaused (a recreated window is attached
         // to its view root in its first frame, which the host asks for at once).
         ShadowChoreographer.setPaused(false)
-        AppLaunch.runUntil(1_000) { false }
+        AppLaunch.runUntil { activity.isDestroyed && MBApplication.mainActivity.window.decorView.isLaidOut }
         AppLaunch.start(keepPreferences = true)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }

@@ -7,6 +7,7 @@ import com.syrino.android.ViewTaps
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.openAccountRow
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,12 +27,14 @@ class LeaveNetworkTest {
         AppLaunch.runUntil { PeopleSeed.find(activity, SettingsLeaveFragment::class.java) { it.isResumed }?.view != null }
         val leave = PeopleSeed.find(activity, SettingsLeaveFragment::class.java)!!
 
-        ViewTaps.click(leave.leaveButton.rootView)
-        AppLaunch.runUntil(2_000) { false }
-        assertEquals(1, networks())
+        // Unticked, the button shows disabled: a tap on it does nothing.
+        val button = ViewTaps.all(leave.leaveButton.rootView).first { it.id == R.id.button }
+        assertFalse(button.isEnabled)
 
         ViewTaps.click(leave.confirmCheckBox.rootView)
-        ViewTaps.click(leave.leaveButton.rootView)
+        AppLaunch.runUntil { button.isEnabled }
+        assertEquals(1, networks())
+        ViewTaps.click(button)
         AppLaunch.runUntil { networks() == 0 }
         assertEquals(0, networks())
     }

@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.external.screens.authentication.s
 
 import android.content.Intent
 import android.net.Uri
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -134,6 +135,15 @@ internal object SignInSteps {
 
     fun onboardingScreen(activity: MainActivity) =
         (screen(activity) as? ExternalOnboardingContainerFragment)?.childFragmentManager?.fragments?.lastOrNull()
+
+    /**
+     * Waits, once a sign-in's two-step prompt shows, until the sign-in listens for the prompt's dialog to close: it starts
+     * listening 300 ms (by the app's clock) after showing it, and a prompt closed before then would leave it waiting.
+     */
+    fun awaitTwoStepListened() {
+        val shownBy = SystemClock.uptimeMillis()
+        AppLaunch.runUntil { SystemClock.uptimeMillis() > shownBy + 300 }
+    }
 
     /** The error the app shows last, if any. */
     fun errorDialog(activity: MainActivity) =
