@@ -4,13 +4,11 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
-import com.syrino.android.app.navigation.commands.NavigateToPersonalSettings
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.migration.screens.SentVerifyEmailPopup
 import com.syrino.android.features.settings.fragments.MigrationAuthorizationPopup
 import com.syrino.android.features.settings.fragments.SettingsPurchasesFragment
-import com.syrino.android.features.settings.fragments.SettingsRootFragment
-import com.syrino.android.utils.sendNavigationCommand
+import com.syrino.android.features.settings.fragments.PersonalSettingsTest
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,11 +33,7 @@ class MigrationAuthorizationTest {
             """{"email":"$email","name":"Old platform plan"}""")
         val activity = PeopleSeed.startSignedIn(networkId, email)
 
-        NavigateToPersonalSettings().sendNavigationCommand()
-        AppLaunch.runUntil {
-            ViewTaps.tapText(PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }?.view,
-                activity.getString(R.string.purchases_and_subscriptions))
-        }
+        PersonalSettingsTest.openRow(activity, activity.getString(R.string.purchases_and_subscriptions), SettingsPurchasesFragment::class.java)
         AppLaunch.runUntil {
             ViewTaps.tapText(PeopleSeed.find(activity, SettingsPurchasesFragment::class.java) { it.isResumed }?.view,
                 activity.getString(R.string.payments_imported_bundles_warning_message_verify))

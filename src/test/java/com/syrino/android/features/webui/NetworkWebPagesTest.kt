@@ -11,7 +11,7 @@ import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.midetec.fragments.SolmeBexCollectionFragment
-import com.syrino.android.features.settings.fragments.SettingsRootFragment
+import com.syrino.android.features.settings.fragments.PersonalSettingsTest
 import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.utils.sendNavigationCommand
 import drawer.compose.NavigationDestination
@@ -75,10 +75,8 @@ class NetworkWebPagesTest {
 
         // The settings' privacy policy row.
         last = current()
-        SettingsRootFragment().show()
-        var root: SettingsRootFragment? = null
-        AppLaunch.runUntil { PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }.also { root = it } != null }
-        ViewTaps.click(root!!.view, activity.getString(R.string.privacy_policy))
+        val root = PersonalSettingsTest.openSettings(activity)
+        ViewTaps.click(root.view, activity.getString(R.string.privacy_policy))
         assertEquals("$site/privacy", shownPage(activity, last))
     }
 }

@@ -1,11 +1,10 @@
 package com.syrino.android.features.about.screens
 
-import androidx.lifecycle.ViewModelProvider
 import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
-import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.features.members.screens.PeopleSeed
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,10 +24,10 @@ class AboutFromDrawerTest {
         PeopleSeed.addMember(networkId, "max@about.example.org", "Max", "Moor")
         val activity = PeopleSeed.startSignedIn(networkId, "max@about.example.org")
 
-        ViewModelProvider(activity)[NavigationDrawerViewModel::class.java].drawerState.networkDetailsClickHandler()
+        // The network's name atop the drawer (the main screen's first page); the About shows over the main screen.
+        AppLaunch.runUntil { "About Club" in ComposeNodes.texts(activity.window.decorView) }
+        ComposeNodes.click(activity.window.decorView, "About Club")
         var texts = emptyList<String>()
-        // The drawer closes first; then the About shows over the main screen.
-        AppLaunch.runUntil(3_000) { false }
         AppLaunch.runUntil {
             texts = ViewTaps.texts(PeopleSeed.find(activity, AboutNetworkFragment::class.java) { it.isResumed }?.view)
             activity.getString(R.string.des_break_out_header) in texts

@@ -5,10 +5,8 @@ import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
-import com.syrino.android.app.navigation.commands.NavigateToPersonalSettings
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.ui.dialogs.compose.SmallDialog
-import com.syrino.android.utils.sendNavigationCommand
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,15 +24,7 @@ class MFASettingsTest {
         StandInServer.call("POST", "networks/$networkId/me/mfa", token)
         val activity = PeopleSeed.startSignedIn(networkId, "mia@reset-two-step.example.org", token)
 
-        NavigateToPersonalSettings().sendNavigationCommand()
-        AppLaunch.runUntil {
-            ViewTaps.tapText(PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }?.view,
-                activity.getString(R.string.settings_account_title))
-        }
-        AppLaunch.runUntil {
-            ViewTaps.tapText(PeopleSeed.find(activity, SettingsAccountFragment::class.java) { it.isResumed }?.view,
-                activity.getString(R.string.settings_account_two_factor))
-        }
+        PersonalSettingsTest.openAccountRow(activity, activity.getString(R.string.settings_account_two_factor))
         AppLaunch.runUntil { PeopleSeed.find(activity, MFASettingsFragment::class.java)?.isResumed == true }
         val settings = PeopleSeed.find(activity, MFASettingsFragment::class.java)!!
         AppLaunch.runUntil { ComposeNodes.texts(settings.view).contains("Reset") }

@@ -2,13 +2,14 @@ package com.syrino.android.features.settings.fragments
 
 import androidx.fragment.app.Fragment
 import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
-import com.syrino.android.app.navigation.commands.NavigateToPersonalSettings
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.about.screens.AboutNetworkFragment
 import com.syrino.android.features.members.screens.PeopleSeed
-import com.syrino.android.utils.sendNavigationCommand
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,19 +17,33 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The member's own settings, opened by NavigateToPersonalSettings, and the screens its rows open
- * (one a test class: the settings dialog outlives a start in one process): chat here; feedback and
- * info (SettingsInfoTest), appearance (AppearanceSettingsTest), account (SettingsAccountTest).
+ * The member's own settings, opened from About the network (the drawer's network name) by its Manage row, and the
+ * screens its rows open (one a test class: the settings dialog outlives a start in one process): chat here; feedback
+ * and info (SettingsInfoTest), appearance (AppearanceSettingsTest), account (SettingsAccountTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class PersonalSettingsTest {
 
     companion object {
-        /** Opens the settings as the command does, then taps the row [row]; answers the screen it opens. */
+        /**
+         * Opens the settings as a member does: the network's name atop the drawer (the main screen's first page)
+         * opens About the network, whose Manage row opens them; answers the settings.
+         */
+        fun openSettings(activity: MainActivity): SettingsRootFragment {
+            val name = Network.current().name
+            AppLaunch.runUntil { name in ComposeNodes.texts(activity.window.decorView) }
+            ComposeNodes.click(activity.window.decorView, name)
+            val about = { PeopleSeed.find(activity, AboutNetworkFragment::class.java) { it.isResumed }?.view }
+            AppLaunch.runUntil { ViewTaps.tapText(about(), activity.getString(R.string.manage)) }
+            AppLaunch.runUntil { PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed } != null }
+            return PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }!!
+        }
+
+        /** Opens the settings as [openSettings] does, then taps the row [row]; answers the screen it opens. */
         fun <T : Fragment> openRow(activity: MainActivity, row: String, screen: Class<T>): T {
-            NavigateToPersonalSettings().sendNavigationCommand()
-            AppLaunch.runUntil { row in ViewTaps.texts(PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }?.view) }
-            ViewTaps.click(PeopleSeed.find(activity, SettingsRootFragment::class.java)!!.view, row)
+            val settings = openSettings(activity)
+            AppLaunch.runUntil { row in ViewTaps.texts(settings.view) }
+            ViewTaps.click(settings.view, row)
             AppLaunch.runUntil { PeopleSeed.find(activity, screen) { it.isResumed } != null }
             return PeopleSeed.find(activity, screen) { it.isResumed }!!
         }

@@ -6,8 +6,6 @@ import android.widget.TextView
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.ViewTaps
-import com.syrino.android.app.navigation.commands.NavigateToPersonalSettings
-import com.syrino.android.utils.sendNavigationCommand
 import com.syrino.android.features.members.screens.PeopleSeed
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,10 +20,7 @@ class SettingsAccountTest {
     fun accountRowsReadTheirActions() {
         val (_, activity) = PeopleSeed.startNewMember("Account Rows Club", "host@account-rows.example.org", "ada@account-rows.example.org", "Ada", "Reed")
 
-        NavigateToPersonalSettings().sendNavigationCommand()
-        val accountRow = activity.getString(R.string.settings_account_title)
-        AppLaunch.runUntil { accountRow in texts(PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }?.view ?: return@runUntil false) }
-        ViewTaps.click(PeopleSeed.find(activity, SettingsRootFragment::class.java)!!.view, accountRow)
+        PersonalSettingsTest.openRow(activity, activity.getString(R.string.settings_account_title), SettingsAccountFragment::class.java)
         var rows = emptyList<String>()
         AppLaunch.runUntil {
             rows = PeopleSeed.find(activity, SettingsAccountFragment::class.java) { it.isResumed }?.view?.let { texts(it) }.orEmpty()

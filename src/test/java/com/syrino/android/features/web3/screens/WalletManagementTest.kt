@@ -6,12 +6,9 @@ import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.managers.Config
-import com.syrino.android.app.navigation.commands.NavigateToPersonalSettings
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.members.screens.PeopleSeed
-import com.syrino.android.features.settings.fragments.SettingsAccountFragment
-import com.syrino.android.features.settings.fragments.SettingsRootFragment
-import com.syrino.android.utils.sendNavigationCommand
+import com.syrino.android.features.settings.fragments.PersonalSettingsTest
 import com.syrino.stubs.walletconnect.BridgeStandIn
 import com.syrino.stubs.walletconnect.WalletStandIn
 import org.junit.Assert.assertEquals
@@ -59,15 +56,7 @@ class WalletManagementTest {
 
 /** Personal settings, then Account, then the web3 wallets, each tapped as the member does. */
 internal fun openWalletManagement(activity: MainActivity): WalletManagementFragment {
-    NavigateToPersonalSettings().sendNavigationCommand()
-    AppLaunch.runUntil {
-        ViewTaps.tapText(PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }?.view,
-            activity.getString(R.string.settings_account_title))
-    }
-    AppLaunch.runUntil {
-        ViewTaps.tapText(PeopleSeed.find(activity, SettingsAccountFragment::class.java) { it.isResumed }?.view,
-            activity.getString(R.string.settings_account_management_web3_wallets_title))
-    }
+    PersonalSettingsTest.openAccountRow(activity, activity.getString(R.string.settings_account_management_web3_wallets_title))
     AppLaunch.runUntil { PeopleSeed.find(activity, WalletManagementFragment::class.java) { it.isResumed } != null }
     return PeopleSeed.find(activity, WalletManagementFragment::class.java)!!
 }
