@@ -43,7 +43,9 @@ class InternalPlanAboutTest {
         assertTrue(ViewTaps.tapText(about.view, buy))
         AppLaunch.runUntil { PeopleSeed.find(activity, InternalPaymentFragment::class.java)?.isResumed == true }
         val payment = PeopleSeed.find(activity, InternalPaymentFragment::class.java)!!
-        payment.priceBreakdownDriver!!.onConfirmClick()
+        // The breakdown's purchase button: the screen's first button, above Change plan.
+        AppLaunch.runUntil { ViewTaps.all(payment.view).any { it.id == R.id.button && it.isShown } }
+        ViewTaps.click(ViewTaps.all(payment.view).first { it.id == R.id.button && it.isShown })
 
         // The payment screen shows why the purchase did not go through (the stand-in bills nothing).
         fun error() = activity.supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().lastOrNull()
