@@ -26,22 +26,22 @@ import org.robolectric.Shadows.shadowOf
  * collection's settings, the network's settings and the privacy policy each open the web screen on
  * their page.
  */
+/** The page the web screen shown last (other than [previous]) loaded. */
+internal fun shownPage(activity: MainActivity, previous: WebFragment?): String? {
+    var page: String? = null
+    AppLaunch.runUntil {
+        val web = PeopleSeed.find(activity, WebFragment::class.java) { it !== previous && it.isResumed }
+        page = ViewTaps.all(web?.view).filterIsInstance<WebView>().firstOrNull()?.let { shadowOf(it).lastLoadedUrl }
+        page != null
+    }
+    return page
+}
+
 @RunWith(RobolectricTestRunner::class)
 class NetworkWebPagesTest {
 
     private val hostEmail = "host@web-pages.example.org"
     private val site = "http://127.0.0.1:9/garden"
-
-    /** The page the web screen shown last loaded. */
-    private fun shownPage(activity: MainActivity, previous: WebFragment?): String? {
-        var page: String? = null
-        AppLaunch.runUntil {
-            val web = PeopleSeed.find(activity, WebFragment::class.java) { it !== previous && it.isResumed }
-            page = ViewTaps.all(web?.view).filterIsInstance<WebView>().firstOrNull()?.let { shadowOf(it).lastLoadedUrl }
-            page != null
-        }
-        return page
-    }
 
     @Test
     fun theHostsPagesOpenAtTheLinksTheHostSet() {

@@ -2,11 +2,12 @@ package com.syrino.android.features.carousel.screens
 
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.commands.NavigateToDiscovery
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.utils.sendNavigationCommand
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,13 +23,15 @@ class DiscoveryTest {
         StandInServer.setNetworkSettings(networkId, hostEmail,
             """{"navigation_tabs":[{"id":3,"feature":"discovery","display_name":"Discover","position":0}]}""")
         PeopleSeed.addMember(networkId, "mia@discovery.example.org", "Mia", "Moss")
-        ContentSeeds.post(StandInServer.userToken(networkId, hostEmail), networkId, """{"type":"text","title":"Runner beans","text":"Sow them now"}""")
+        ContentSeeds.post(StandInServer.userToken(networkId, hostEmail), networkId, """{"type":"tip","title":"Runner beans","text":"Sow them now"}""")
         val activity = PeopleSeed.startSignedIn(networkId, "mia@discovery.example.org")
 
         sendNavigationCommand(NavigateToDiscovery(networkId))
         val screen = { PeopleSeed.find(activity, DiscoveryFragment::class.java) { it.isResumed }?.view }
-        AppLaunch.runUntil { AppLaunch.findText(screen(), "Posts") != null }
-        assertNotNull(AppLaunch.findText(screen(), "Members"))
-        assertNotNull(AppLaunch.findText(screen(), "Posts"))
+        // Each carousel under its header: the network's members and its post (its text), as the search found them.
+        AppLaunch.runUntil { AppLaunch.findText(screen(), "Sow them now") != null && AppLaunch.findText(screen(), "Mia Moss") != null }
+        val texts = ViewTaps.texts(screen())
+        assertTrue(texts.toString(), texts.indexOf("Members") < texts.indexOf("Mia Moss"))
+        assertTrue(texts.toString(), texts.indexOf("Posts") < texts.indexOf("Sow them now"))
     }
 }
