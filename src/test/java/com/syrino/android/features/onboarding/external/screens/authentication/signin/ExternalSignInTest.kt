@@ -15,7 +15,10 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.app.models.strings.MNString
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.app.component.button.ButtonModel
+import com.syrino.android.app.callbacks.SingleClickListener
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.data.models.User
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -28,6 +31,7 @@ import com.syrino.android.features.onboarding.external.screens.authentication.si
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchToSignIn
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.onboardingScreen
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.screen
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.tapButton
 import com.syrino.android.ui.dialogs.LegacySmallDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,12 +67,12 @@ class ExternalSignInTest {
 
         signIn.emailInput.setInputText("not-an-email")
         signIn.passwordInput.setInputText("whatever")
-        signIn.signInButton.signalClick()
+        tapButton(signIn.signInButton)
         assertTrue(signIn.emailInput.hasError)
 
         signIn.emailInput.setInputText("signin-wrong@onboard.example.org")
         signIn.passwordInput.setInputText("not-the-password")
-        signIn.signInButton.signalClick()
+        tapButton(signIn.signInButton)
         AppLaunch.runUntil { errorDialog(activity) != null }
 
         val subtitle = errorDialog(activity)!!.requireArguments().getSerializable("subtitle") as MNString
@@ -102,7 +106,7 @@ internal object SignInSteps {
     fun signIn(signIn: ExternalSignInFragmentModel, email: String) {
         signIn.emailInput.setInputText(email)
         signIn.passwordInput.setInputText(StandInServer.PASSWORD)
-        signIn.signInButton.signalClick()
+        tapButton(signIn.signInButton)
     }
 
     /** As [launchToSignIn] for [email], who has left the network before signing in; answers the network's id. */
@@ -145,6 +149,23 @@ internal object SignInSteps {
         AppLaunch.runUntil { SystemClock.uptimeMillis() > shownBy + 300 }
     }
 
+    /**
+     * Taps the onboarding screen's button that [button] draws: the button view reading its label, not the screen's title,
+     * which may read the same words ("Sign in") and doesn't act.
+     */
+    fun tapButton(button: ButtonModel) {
+        val activity = MBApplication.mainActivity
+        val label = button.buttonText.get(activity as android.content.Context)
+        val shown = { ViewTaps.all(onboardingScreen(activity)?.view).firstOrNull { it.id == R.id.button && it.isShown && label in ViewTaps.texts(it) } }
+        // A member's next tap comes after the button's guard against double taps (SingleClickListener, by the app's clock).
+        val ready = { SystemClock.elapsedRealtime().let { it < lastTap || it >= lastTap + SingleClickListener.DEFAULT_INTERVAL_MILLIS } }
+        AppLaunch.runUntil { shown() != null && ready() }
+        lastTap = SystemClock.elapsedRealtime()
+        ViewTaps.click(shown()!!)
+    }
+
+    private var lastTap = 0L
+
     /** The error the app shows last, if any. */
     fun errorDialog(activity: MainActivity) =
         activity.supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().lastOrNull()
@@ -168,7 +189,7 @@ internal object SignInSteps {
         signUp.emailModel.setInputText(email)
         signUp.passwordModel.setInputText("Long-enough-9")
         AppLaunch.runUntil { signUp.createAccountButtonModel.isEnabled }
-        signUp.createAccountButtonModel.signalClick()
+        tapButton(signUp.createAccountButtonModel)
         agreeToTerms(activity)
     }
 

@@ -7,6 +7,7 @@ import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.agreeToTerms
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.tapButton
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchOnboarding
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.onboardingScreen
 import org.junit.Assert.assertEquals
@@ -36,13 +37,13 @@ class ExternalSignUpTest {
         signUp.emailModel.setInputText("newcomer@onboard-join.example.org")
         signUp.passwordModel.setInputText("Long-enough-9")
         AppLaunch.runUntil { signUp.createAccountButtonModel.isEnabled }
-        signUp.createAccountButtonModel.signalClick()
+        tapButton(signUp.createAccountButtonModel)
         AppLaunch.runUntil { signUp.firstName.hasError }
         assertTrue(signUp.firstName.hasError)
         assertTrue(onboardingScreen(activity) is ExternalSignUpFragment)
 
         signUp.firstName.setInputText("Nora")
-        signUp.createAccountButtonModel.signalClick()
+        tapButton(signUp.createAccountButtonModel)
         // The network's terms, agreed to before the account is made.
         agreeToTerms(activity)
         AppLaunch.runUntil(20_000) { AppSession.isLoggedIn && onboardingScreen(activity) !is ExternalSignUpFragment }
