@@ -10,6 +10,8 @@ import com.syrino.android.features.onboarding.external.screens.authentication.si
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.errorDialog
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchOnboarding
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.onboardingScreen
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.tapButton
+import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.screens.authentication.signup.ExternalSignUpFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Signing up with Facebook: the Facebook SDK's login, which this build can't start (no Facebook app
- * id), ends in the app's own error, back on the sign-up form.
+ * id), ends in the app's own error, back on the sign-up form, which still signs the member up by email.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExternalFacebookSignUpTest {
@@ -38,5 +40,19 @@ class ExternalFacebookSignUpTest {
         assertEquals(activity.getString(R.string.error_generic), subtitle.get(activity as Context))
         assertTrue(onboardingScreen(activity) is ExternalSignUpFragment)
         assertFalse(AppSession.isLoggedIn)
+
+        // The error closed, the same form still signs the member up by email (the terms already agreed to).
+        ViewTaps.click(errorDialog(activity)!!.view, "OK")
+        AppLaunch.runUntil { errorDialog(activity) == null }
+        // The form shown again is a new one.
+        (onboardingScreen(activity) as ExternalSignUpFragment).viewModel.apply {
+            firstName.setInputText("Fay")
+            lastName.setInputText("Newcomer")
+            emailModel.setInputText("fay@onboard-join.example.org")
+            passwordModel.setInputText("Long-enough-9")
+            tapButton(createAccountButtonModel)
+        }
+        AppLaunch.runUntil(20_000) { AppSession.isLoggedIn }
+        assertEquals("fay@onboard-join.example.org", User.current().email)
     }
 }
