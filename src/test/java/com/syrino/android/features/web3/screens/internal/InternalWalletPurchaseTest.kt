@@ -5,6 +5,7 @@ import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.features.ContentSeeds
+import com.syrino.android.data.models.User
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.payments.PaymentSeeds
 import org.junit.Assert.assertEquals
@@ -52,9 +53,10 @@ class InternalWalletPurchaseTest {
         AppLaunch.runUntil { PeopleSeed.find(activity, InternalWalletConfirmationFragment::class.java)?.isResumed == true }
         val confirmation = PeopleSeed.find(activity, InternalWalletConfirmationFragment::class.java)!!
         AppLaunch.runUntil { AppLaunch.findText(confirmation.view, activity.getString(R.string.awesome_confirm)) != null }
+        val before = User.current().data
         assertTrue(ViewTaps.tapText(confirmation.view, activity.getString(R.string.awesome_confirm)))
-        // The purchase's answer (unpaid) returns the button to idle.
-        AppLaunch.runUntil(3_000) { false }
+        // Once the purchase's answer (unpaid) is in, the app fetches the member again to see what they now own.
+        AppLaunch.runUntil { User.current().data !== before }
 
         assertTrue("the confirmation stays", confirmation.isResumed)
         assertEquals(0, StandInServer.call("GET", "networks/$networkId/me", StandInServer.userToken(networkId, member)).asJsonObject
