@@ -11,7 +11,7 @@ import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.midetec.fragments.SolmeBexCollectionFragment
-import com.syrino.android.features.settings.fragments.SettingsRootFragment
+import com.syrino.android.features.settings.fragments.PersonalSettingsTest
 import com.syrino.android.features.webui.screens.WebFragment
 import com.syrino.android.utils.sendNavigationCommand
 import drawer.compose.NavigationDestination
@@ -26,22 +26,22 @@ import org.robolectric.Shadows.shadowOf
  * collection's settings, the network's settings and the privacy policy each open the web screen on
  * their page.
  */
+/** The page the web screen shown last (other than [previous]) loaded. */
+internal fun shownPage(activity: MainActivity, previous: WebFragment?): String? {
+    var page: String? = null
+    AppLaunch.runUntil {
+        val web = PeopleSeed.find(activity, WebFragment::class.java) { it !== previous && it.isResumed }
+        page = ViewTaps.all(web?.view).filterIsInstance<WebView>().firstOrNull()?.let { shadowOf(it).lastLoadedUrl }
+        page != null
+    }
+    return page
+}
+
 @RunWith(RobolectricTestRunner::class)
 class NetworkWebPagesTest {
 
     private val hostEmail = "host@web-pages.example.org"
     private val site = "http://127.0.0.1:9/garden"
-
-    /** The page the web screen shown last loaded. */
-    private fun shownPage(activity: MainActivity, previous: WebFragment?): String? {
-        var page: String? = null
-        AppLaunch.runUntil {
-            val web = PeopleSeed.find(activity, WebFragment::class.java) { it !== previous && it.isResumed }
-            page = ViewTaps.all(web?.view).filterIsInstance<WebView>().firstOrNull()?.let { shadowOf(it).lastLoadedUrl }
-            page != null
-        }
-        return page
-    }
 
     @Test
     fun theHostsPagesOpenAtTheLinksTheHostSet() {
@@ -75,10 +75,8 @@ class NetworkWebPagesTest {
 
         // The settings' privacy policy row.
         last = current()
-        SettingsRootFragment().show()
-        var root: SettingsRootFragment? = null
-        AppLaunch.runUntil { PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }.also { root = it } != null }
-        ViewTaps.click(root!!.view, activity.getString(R.string.privacy_policy))
+        val root = PersonalSettingsTest.openSettings(activity)
+        ViewTaps.click(root.view, activity.getString(R.string.privacy_policy))
         assertEquals("$site/privacy", shownPage(activity, last))
     }
 }

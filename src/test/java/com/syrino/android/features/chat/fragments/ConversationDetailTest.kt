@@ -22,6 +22,7 @@ import com.syrino.android.app.realtime.Realtime
 import com.syrino.android.app.realtime.constants.AuthorizationType
 import com.syrino.android.extensions.resolveString
 import com.syrino.android.features.chat.data.Conversations
+import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.features.content.gifs.data.Gifs
 import com.syrino.android.features.content.gifs.screens.GifPickerPopup
 import com.syrino.android.app.navigation.bottom.MainFragment
@@ -95,6 +96,13 @@ internal fun BaseConversationDetailFragment.pressLong(text: String) {
     message()!!.performLongClick()
 }
 
+/** Types [text] into the composer and taps its send button once it shows (it fades in for a changed draft). */
+internal fun ComposerBarComponent.send(text: String) {
+    view!!.findViewById<EditText>(R.id.inputEdit)!!.setText(text)
+    AppLaunch.runUntil { view!!.findViewById<View>(R.id.commit_container)!!.isShown }
+    ViewTaps.click(view!!.findViewById<View>(R.id.commit_icon_button)!!)
+}
+
 /** Waits until the screen listens on its conversation's channel. */
 internal fun BaseConversationDetailFragment.awaitChannel() {
     AppLaunch.runUntil { Realtime.getPusher(AuthorizationType.USER).getPrivateChannel(conversation.realtimeChannel)?.isSubscribed == true }
@@ -128,20 +136,19 @@ class ConversationDetailTest {
         assertTrue(screen.shown().toString(), screen.shows("Running late"))
 
         // Typed into the composer and sent with its button: the composer is empty again.
+        screen.composer.send("On my way")
         val input = screen.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!
-        input.setText("On my way")
-        AppLaunch.runUntil(2_000) { false }
-        screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!.performClick()
         AppLaunch.runUntil { screen.shows("On my way") && input.text.isEmpty() }
         assertEquals("", input.text.toString())
 
-        // A second tap on the button sends nothing more.
+        // A second tap on the button sends nothing more. The channel brings the member's own message back too: it
+        // stays one message on the screen (Fern's next message comes after it on the channel).
         screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!.performClick()
-        // The channel brings the member's own message back too: it stays one message on the screen.
-        AppLaunch.runUntil(1_000) { false }
+        chat.friendSays("See you")
+        AppLaunch.runUntil { screen.shows("See you") }
         assertEquals(1, screen.shown().count { it.endsWith("On my way") })
         val texts = chat.messages().map { it.get("content").asString }
-        assertEquals(listOf("Are you coming?", "Running late", "On my way"), texts)
+        assertEquals(listOf("Are you coming?", "Running late", "On my way", "See you"), texts)
     }
 
     @Test
@@ -356,9 +363,7 @@ class ConversationThreadTest {
         ComposeNodes.click(menu(), "Reply in thread")
         val thread = { PeopleSeed.find(screen.requireActivity(), ThreadConversationDetailFragment::class.java) }
         AppLaunch.runUntil { thread()?.composer?.view?.findViewById<EditText>(R.id.inputEdit) != null }
-        thread()!!.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!.setText("I will")
-        AppLaunch.runUntil(2_000) { false }
-        thread()!!.composer.view!!.findViewById<View>(R.id.commit_text_button)!!.performClick()
+        thread()!!.composer.send("I will")
         AppLaunch.runUntil { thread()!!.shows("I will") }
 
         // On the server Fern's message now has its thread, which holds the reply.

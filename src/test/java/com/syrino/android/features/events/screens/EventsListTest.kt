@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.Duration
 import java.time.Instant
-import java.time.ZoneOffset
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import java.util.Locale
@@ -91,7 +91,7 @@ class EventsListTest {
         AppLaunch.runUntil { "Bulb planting" in ViewTaps.texts(PeopleSeed.find(activity, EventsList::class.java)?.view) }
         ViewTaps.click(PeopleSeed.find(activity, EventsList::class.java)!!.requireView(), "Bulb planting")
         fun detail() = PeopleSeed.find(activity, PostDetailFragment::class.java)?.view
-        val day = DateTimeFormatter.ofPattern("EEEE, MMMM d", Locale.US).withZone(ZoneOffset.UTC).format(start)
+        val day = DateTimeFormatter.ofPattern("EEE, MMM d", Locale.US).withZone(ZoneId.systemDefault()).format(start)
         AppLaunch.runUntil { ViewTaps.texts(detail()).any { day in it } }
 
         // The event's day, not an ended event's.
@@ -108,13 +108,9 @@ class EventsListTest {
         assertEquals(1, yesCount())
     }
 
-    /** The tab the events screen shows, once its list has loaded. */
+    /** The tab the events screen shows, once its list has loaded (and no load of it is under way). */
     private fun shownList(screen: EventsFragment): EventsList {
-        val loaded = { screen.view != null && (screen.getCurrentChildFragment() as? EventsList)?.getFirstItem() != null }
-        AppLaunch.runUntil(done = loaded)
-        // A screen that resumes reloads its list once more.
-        Thread.sleep(300)
-        AppLaunch.runUntil(done = loaded)
+        AppLaunch.runUntil { screen.view != null && (screen.getCurrentChildFragment() as? EventsList)?.let { it.getFirstItem() != null && !it.loading } == true }
         return screen.getCurrentChildFragment() as EventsList
     }
 }

@@ -19,10 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The member's own settings, opened from the network's About (Manage), and the screens its rows open
- * (one a test class: the settings dialog outlives a start in one process): chat here; the shared log
- * (SettingsSendLogTest), feedback and info (SettingsInfoTest), appearance (AppearanceSettingsTest), account
- * (SettingsAccountTest).
+ * The member's own settings, opened from About the network (the drawer's network name) by its Manage row, and the
+ * screens its rows open (one a test class: the settings dialog outlives a start in one process): chat here; the shared log (SettingsSendLogTest), feedback
+ * and info (SettingsInfoTest), appearance (AppearanceSettingsTest), account (SettingsAccountTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class PersonalSettingsTest {
@@ -30,23 +29,24 @@ class PersonalSettingsTest {
     companion object {
         /**
          * Opens the settings as a member does: the main tab tapped again shows the drawer, its header's network
-         * name the network's About, and its Manage row the settings.
+         * name the network's About, and its Manage row the settings; answers the settings.
          */
-        fun openSettings(activity: MainActivity) {
+        fun openSettings(activity: MainActivity): SettingsRootFragment {
             val window = activity.window.decorView
             ComposeNodes.clickTagged(window, FragmentNavigator.getMainFragment()!!.viewModel.mainTab.testTag)
             AppLaunch.runUntil { FragmentNavigator.getMainFragment()?.isHomeNavVisible == true }
             ComposeNodes.click(window, Network.current().name)
-            fun about() = PeopleSeed.find(activity, AboutNetworkFragment::class.java) { it.isResumed }?.view
-            AppLaunch.runUntil { activity.getString(R.string.manage) in ViewTaps.texts(about()) }
-            ViewTaps.click(about(), activity.getString(R.string.manage))
+            val about = { PeopleSeed.find(activity, AboutNetworkFragment::class.java) { it.isResumed }?.view }
+            AppLaunch.runUntil { ViewTaps.tapText(about(), activity.getString(R.string.manage)) }
+            AppLaunch.runUntil { PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed } != null }
+            return PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }!!
         }
 
-        /** Opens the settings as a member does, then taps the row [row]; answers the screen it opens. */
+        /** Opens the settings as [openSettings] does, then taps the row [row]; answers the screen it opens. */
         fun <T : Fragment> openRow(activity: MainActivity, row: String, screen: Class<T>): T {
-            openSettings(activity)
-            AppLaunch.runUntil { row in ViewTaps.texts(PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }?.view) }
-            ViewTaps.click(PeopleSeed.find(activity, SettingsRootFragment::class.java)!!.view, row)
+            val settings = openSettings(activity)
+            AppLaunch.runUntil { row in ViewTaps.texts(settings.view) }
+            ViewTaps.click(settings.view, row)
             AppLaunch.runUntil { PeopleSeed.find(activity, screen) { it.isResumed } != null }
             return PeopleSeed.find(activity, screen) { it.isResumed }!!
         }
