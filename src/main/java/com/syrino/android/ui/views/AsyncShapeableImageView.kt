@@ -6,6 +6,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.RelativeCornerSize
 import com.google.android.material.shape.ShapeAppearanceModel
+import com.syrino.android.R
 import com.syrino.android.data.constants.AvatarSize
 import com.syrino.android.extensions.load as loadInto
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarShape
@@ -83,8 +84,9 @@ open class AsyncShapeableImageView @JvmOverloads constructor(
         shape = if (isCircle) SingleAvatarShape.CIRCLE else SingleAvatarShape.SQUARE
     }
 
+    /** Loads the picture over a plain grey shape, which stays where there is none (no URL, or a failed load). */
     open fun load(url: String?) {
-        loadInto(url)
+        loadInto(url, R.color.border_hover)
     }
 
     /** Loads the picture at [url], clipped to a circle when [isCircle] is set, else to a rounded square. */
