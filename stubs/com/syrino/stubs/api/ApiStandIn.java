@@ -1618,9 +1618,11 @@ public final class ApiStandIn
             return updateSpace(r.id("spaceId"), r.body);
         });
         on("GET", "segments/{segmentId}", r -> find("segments", r.id("segmentId")));
+        // Each space as a search result of its kind, as the collection's screen reads them.
         on("GET", "collections/{collectionId}/spaces", r -> page(where("spaces", "spaces_collection_id", r.id("collectionId")).stream()
             .filter(s -> !r.flag("hide_gates") || !s.has("gate"))
-            .map(s -> viewedSpace(s.get("id").getAsLong(), r)).collect(Collectors.toList()), r));
+            .map(s -> object("id", String.valueOf(s.get("id").getAsLong()), "type", "flex_space", "flex_space", viewedSpace(s.get("id").getAsLong(), r)))
+            .collect(Collectors.toList()), r));
         on("POST", "spaces/{spaceId}/membership", r -> {
             long spaceId = r.id("spaceId");
             find("spaces", spaceId);

@@ -264,7 +264,7 @@ interface CommandService {
         @Query("page") page: Int,
         @Query("per_page") perPage: Int,
         @Query("hide_gates") hideGates: Boolean
-    ): Observable<ListData<SolmeBexData>>
+    ): Observable<ListData<SearchResultData>>
 
     @POST("spaces/{spaceId}/membership")
     fun joinSolmeBex(@Path("spaceId") spaceId: Long): Observable<SolmeBexData>

@@ -726,7 +726,7 @@ object NetworkPresenter {
         page: Int,
         perPage: Int,
         hideGates: Boolean,
-        onSuccess: MNConsumer<in ListData<SolmeBexData>>,
+        onSuccess: MNConsumer<in ListData<SearchResultData>>,
         onError: MNConsumer<in CommandError>
     ) {
         send(handler, api.getSolmeBexCollectionSpaces(collectionId, page, perPage, hideGates), onSuccess, onError)

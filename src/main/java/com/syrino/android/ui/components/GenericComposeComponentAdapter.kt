@@ -1,7 +1,7 @@
 package com.syrino.android.ui.components
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.compose.lambdas.ComposeLambda2
 import app.handlers.GenericComposeLambda
@@ -17,13 +17,15 @@ class GenericComposeComponentAdapter(
 ) : ComposeComponentAdapter<BaseComponentModel<*>>(BaseComponentModel<Any>(), { _, _, _ -> }) {
 
     init {
-        @Suppress("UNCHECKED_CAST")
-        setRender(composableLambdaInstance(-188188341, true, ComposeLambda2(content, 4)) as (Unit, Composer, Int) -> Unit)
+        setRender(composableLambdaInstance(-188188341, true, ComposeLambda2(content, 4)))
     }
 
-    /** Replaces what the component draws; redrawn at once when it shows. */
+    /**
+     * Replaces what the component draws; redrawn at once when it shows. A composable lambda of one
+     * parameter, taken as such: it is a function of every arity, and a cast to one would fail.
+     */
     @JvmName("setUnitRender")
-    fun setRender(render: (Unit, Composer, Int) -> Unit) {
+    fun setRender(render: ComposableLambda) {
         this.render = { _, composer, changed -> render(Unit, composer, changed) }
         if (hasRootView()) onComponentViewAttached()
     }

@@ -1,8 +1,10 @@
 package com.syrino.android.features.midetec.fragments
 
 import android.os.Bundle
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
+import app.compose.lambdas.ComposeLambda2
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.dispatch.SwitchBiConsumer
@@ -145,10 +147,10 @@ class SolmeBexCollectionFragment : FullComponentFragment(), CurrentNetworkContex
                 @Suppress("UNCHECKED_CAST")
                 override fun populateComponent(component: GenericComposeComponentAdapter, data: SearchResultData) {
                     val space = data.toSolmeBex(false)
-                    component.setRender(
-                        composableLambdaInstance(1776573585, true, SpaceCardComponentLambda(space, 2))
-                            as (Unit, Composer, Int) -> Unit
-                    )
+                    val card = SpaceCardComponentLambda(space, 2)
+                    // The card's class has no generic three-argument invoke to be called through: a
+                    // composable lambda calls it (ComposeLambda2 kind 4 draws it).
+                    component.setRender(composableLambdaInstance(1776573585, true, ComposeLambda2(@Composable { card(Unit) }, 4)))
                 }
             }
         )
@@ -163,10 +165,10 @@ class SolmeBexCollectionFragment : FullComponentFragment(), CurrentNetworkContex
                 @Suppress("UNCHECKED_CAST")
                 override fun populateComponent(component: GenericComposeComponentAdapter, data: SearchResultData) {
                     val space = data.toSolmeBex(false)
-                    component.setRender(
-                        composableLambdaInstance(1641990896, true, SpaceCardComponentLambda(space, 3))
-                            as (Unit, Composer, Int) -> Unit
-                    )
+                    val card = SpaceCardComponentLambda(space, 3)
+                    // The card's class has no generic three-argument invoke to be called through: a
+                    // composable lambda calls it (ComposeLambda2 kind 4 draws it).
+                    component.setRender(composableLambdaInstance(1641990896, true, ComposeLambda2(@Composable { card(Unit) }, 4)))
                 }
 
                 override fun toString(): String = "Space Member (Compose)"

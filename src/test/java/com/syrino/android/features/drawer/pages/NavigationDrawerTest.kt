@@ -8,6 +8,7 @@ import com.syrino.android.StandInServer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.midetec.fragments.SolmeBexCollectionFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The navigation drawer: what it offers follows the member's role, it lists the network's collections of spaces and
- * opens at its top.
+ * opens at its top, and a collection's See more shows all its spaces.
  */
 @RunWith(RobolectricTestRunner::class)
 class NavigationDrawerTest {
@@ -62,7 +63,7 @@ class NavigationDrawerTest {
     }
 
     @Test
-    fun theDrawerOpensAtItsTop() {
+    fun theDrawerOpensAtItsTopAndSeeMoreShowsTheCollectionsSpaces() {
         val hostEmail = "host@drawer-see-more.example.org"
         val networkId = StandInServer.seedNetwork("Drawer See More Club", hostEmail)
         val hostToken = StandInServer.userToken(networkId, hostEmail)
@@ -80,5 +81,13 @@ class NavigationDrawerTest {
         val top = listOf("Growing", "Tomatoes", activity.getString(R.string.see_more))
         AppLaunch.runUntil { FragmentNavigator.getMainFragment()?.isHomeNavVisible == true && ComposeNodes.texts(window).containsAll(top) }
         assertTrue(ComposeNodes.texts(window).toString(), ComposeNodes.texts(window).containsAll(top))
+
+        // Its See more: the collection's screen, a card for each of its spaces (the host's, marked so).
+        ComposeNodes.click(window, activity.getString(R.string.see_more))
+        fun shown() = PeopleSeed.find(activity, SolmeBexCollectionFragment::class.java)
+        val hostCard = activity.getString(R.string.promo_card_status_host)
+        AppLaunch.runUntil { ComposeNodes.texts(shown()?.view).count { it == hostCard } >= 2 }
+        assertEquals(beds, shown()!!.collectionSource.items.map { it.solmeBex.name })
+        assertTrue(ComposeNodes.texts(shown()?.view).toString(), ComposeNodes.texts(shown()?.view).count { it == hostCard } >= 2)
     }
 }
