@@ -2,16 +2,21 @@ package com.syrino.android.features.feed.screens
 
 import android.graphics.Bitmap
 import android.net.Uri
+import android.view.View
 import android.webkit.MimeTypeMap
-import com.syrino.android.AppLaunch
+import android.widget.EditText
+import com.syrino.android.ComposeNodes
+import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MainActivity
-import com.syrino.android.features.content.shared.data.DraftMiveRo
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.media.attachments.file.FileAttachment
 import com.syrino.android.features.media.attachments.image.ImageAttachment
 import com.syrino.android.features.media.data.LocalFileInfo
+import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.midetec.fragments.SolmeBexFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,45 +25,63 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Writing a post: the composer publishes it, it tops the home feed and the server holds it. */
+/** Writing a post in a space: the composer publishes it, it tops the space's feed and the server holds it. */
 @RunWith(RobolectricTestRunner::class)
 class PostCreationTest {
 
-    /** A new member of a new network, signed in, on the home feed. */
-    private fun startAsMember(club: String): Pair<MainActivity, GlobalFeedFragment> {
-        val networkId = StandInServer.seedNetwork("Feed $club Club", "host@feed$club.example.org")
-        FeedSeed.post("", "networks/$networkId/users",
-            """{"email":"member@feed$club.example.org","password":"${StandInServer.PASSWORD}","first_name":"Mia","last_name":"Moss"}""")
-        AppLaunch.signIn(networkId, "member@feed$club.example.org")
-        val activity = AppLaunch.start()
-        return activity to FeedSeed.openHomeFeed(activity)
+    /**
+     * A new member of a new network and of its space Roses (whose host lets members post), signed in, with the space
+     * opened from the drawer (the main screen's first page) as a member opens it: answers the space's id and its feed.
+     */
+    private fun startAsMember(club: String): Triple<MainActivity, Long, ContextualFeedFragment> {
+        val host = "host@feed$club.example.org"
+        val networkId = StandInServer.seedNetwork("Feed $club Club", host)
+        val hostToken = StandInServer.userToken(networkId, host)
+        val collection = FeedSeed.post(hostToken, "networks/$networkId/collections", """{"name":"Beds"}""")!!.get("id").asLong
+        val spaceId = FeedSeed.post(hostToken, "networks/$networkId/spaces", """{"name":"Roses","spaces_collection_id":$collection,
+            "navigation_tabs":[{"id":7,"feature":"feed","display_name":"Posts","position":0}]}""")!!.get("id").asLong
+        FeedSeed.post(hostToken, "spaces/$spaceId", """{"enabled_features":{"posts":true,"member_post_creation":true}}""", "PATCH")
+        val email = "member@feed$club.example.org"
+        PeopleSeed.addMember(networkId, email, "Mia", "Moss")
+        FeedSeed.post(StandInServer.userToken(networkId, email), "spaces/$spaceId/membership", "")
+        val activity = PeopleSeed.startSignedIn(networkId, email)
+        FeedSeed.runUntil { "Roses" in ComposeNodes.texts(activity.window.decorView) }
+        ComposeNodes.click(activity.window.decorView, "Roses")
+        FeedSeed.runUntil { FeedSeed.find(activity, ContextualFeedFragment::class.java)?.isResumed == true }
+        return Triple(activity, spaceId, FeedSeed.find(activity, ContextualFeedFragment::class.java)!!)
     }
 
-    /** The feed's post button (LayoutRunnable 0) opens the composer on the space's draft. */
+    /** The space screen's create button opens the composer on the space's draft. */
     private fun openComposer(activity: MainActivity): PostFragment {
-        PostFragment.create(DraftMiveRo.createForSpace(Network.current())).show()
+        val create = FeedSeed.find(activity, SolmeBexFragment::class.java)!!.requireView().findViewById<View>(R.id.floating_action_button)!!
+        FeedSeed.runUntil { create.isShown }
+        ViewTaps.click(create)
         var composer: PostFragment? = null
         FeedSeed.runUntil { composer = FeedSeed.find(activity, PostFragment::class.java); composer?.isResumed == true }
         return composer!!
     }
 
-    private fun storedPosts(): List<com.google.gson.JsonObject> {
+    /** Types [text] into the composer and taps its Post button. */
+    private fun publish(composer: PostFragment, text: String) {
+        composer.requireView().findViewById<EditText>(R.id.content_edit_text)!!.setText(text)
+        ViewTaps.click(composer.view, "Post")
+    }
+
+    private fun storedPosts(spaceId: Long): List<com.google.gson.JsonObject> {
         val token = StandInServer.userToken(Network.current().id, com.syrino.android.data.models.User.current().email)
-        return FeedSeed.get(token, "spaces/${Network.current().id}/feed").asJsonObject
+        return FeedSeed.get(token, "spaces/$spaceId/feed").asJsonObject
             .getAsJsonArray("items").mapNotNull { it.asJsonObject.getAsJsonObject("post") }
     }
 
     @Test
     fun aPostPublishedFromTheComposerTopsTheFeed() {
-        val (activity, feed) = startAsMember("create")
-        val composer = openComposer(activity)
-        composer.draft.content = "Our first harvest is in"
-        composer.notifyAndPublish()
-        FeedSeed.runUntil { feed.feedInstance.cards.any { it is PostCard } }
+        val (activity, spaceId, feed) = startAsMember("create")
+        publish(openComposer(activity), "Our first harvest is in")
+        FeedSeed.runUntil { FeedSeed.find(activity, PostFragment::class.java) == null && feed.feedInstance.cards.any { it is PostCard } }
 
         val card = feed.feedInstance.cards.first() as PostCard
         assertEquals("Our first harvest is in", card.getPost().text)
-        val stored = storedPosts()
+        val stored = storedPosts(spaceId)
         assertEquals(listOf("Our first harvest is in"), stored.map { it.get("text").asString })
         assertEquals(card.postId, stored.single().get("id").asLong)
         assertTrue("composer closes after publishing", FeedSeed.find(activity, PostFragment::class.java) == null)
@@ -66,7 +89,7 @@ class PostCreationTest {
 
     @Test
     fun anImageAndAFilePickedInTheComposerShowOnTheirCards() {
-        val (activity, feed) = startAsMember("upload")
+        val (activity, spaceId, feed) = startAsMember("upload")
         // The device knows the files' types by their extensions.
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
@@ -77,15 +100,15 @@ class PostCreationTest {
             val composer = openComposer(activity)
             // What the toolbar's file picker hands on (ActivityResultHandler) once a file is picked.
             composer.composerToolbarComponent.model.onFilePicked!!.accept(LocalFileInfo.fromUri(Uri.fromFile(file))!!)
-            composer.draft.content = "See ${file.name}"
-            composer.notifyAndPublish()
+            publish(composer, "See ${file.name}")
             FeedSeed.runUntil { FeedSeed.find(activity, PostFragment::class.java) == null }
         }
+        FeedSeed.runUntil { feed.feedInstance.cards.filterIsInstance<PostCard>().size == 2 }
 
         val cards = feed.feedInstance.cards.filterIsInstance<PostCard>()
         assertEquals(listOf("See plan.pdf", "See roses.png"), cards.map { it.getPost().text })
         assertEquals("plan.pdf", (cards[0].postAttachment as FileAttachment).fileName)
-        val stored = storedPosts()
+        val stored = storedPosts(spaceId)
         assertEquals(stored[1].get("main_image_url").asString, (cards[1].postAttachment as ImageAttachment).imageUrl)
         // Each file went up once: a post is stored right after its one asset.
         stored.forEach { assertEquals(it.get("id").asLong - 1, it.get("asset_id").asLong) }
