@@ -50,7 +50,7 @@ class TableOfContentsFragmentViewModel(
     var isNavigating = false
 
     internal val screenState = MutableStateFlow(
-        TableOfContentsScreenModel(isLoading = true)
+        TableOfContentsScreenModel(isLoading = true, onRefresh = ::refreshData)
     )
 
     val screenModel: StateFlow<TableOfContentsScreenModel> = screenState.asStateFlow()

@@ -3,6 +3,7 @@ package com.syrino.android.features.course.screens
 import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.events.Event
@@ -13,6 +14,7 @@ import com.syrino.android.app.navigation.SpaceContext
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.extensions.eventBus
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
+import com.syrino.android.features.course.compose.screens.TableOfContentsScreen
 import com.syrino.android.features.course.data.TocProgressResetEvent
 import com.syrino.android.features.course.models.TableOfContentsFragmentViewModel
 import com.syrino.android.features.course.services.CourseProgressServiceImpl
@@ -36,6 +38,11 @@ class TableOfContentsComposeFragment :
    */
   override val viewModel: TableOfContentsFragmentViewModel by viewModels {
     TableOfContentsFragmentViewModel.Factory(space, CourseProgressServiceImpl(), lifecycleScope)
+  }
+
+  /** The course's table of contents, as the view model's screen model has it. */
+  override val content: @Composable () -> Unit = {
+    TableOfContentsScreen(viewModel.screenModel.collectAsState().value)
   }
 
   @Composable

@@ -32,13 +32,19 @@ abstract class BaseComposeFragment<VM : BaseComposeFragmentModel<VM>> : MBFragme
     open fun TitleComponentSlot() {
     }
 
+    /**
+     * What the screen draws from its view model, given to Screen as its content; none unless a
+     * screen has one.
+     */
+    open val content: (@Composable () -> Unit)? get() = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         ComposeView(inflater.context).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 Column {
                     TitleComponentSlot()
-                    Screen(null)
+                    Screen(content)
                 }
             }
         }

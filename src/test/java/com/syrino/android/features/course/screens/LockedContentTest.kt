@@ -1,9 +1,8 @@
 package com.syrino.android.features.course.screens
 
 import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
 import com.syrino.android.StandInServer
-import com.syrino.android.app.navigation.commands.NavigateToTableOfContents
-import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -32,11 +31,8 @@ class LockedContentTest {
         ContentSeeds.send(memberToken, "PUT", "posts/${lessons[1]}/progress", """{"status":"locked"}""")
         val activity = PeopleSeed.startSignedIn(networkId, memberEmail)
 
-        MBApplication.navigationBus.send(NavigateToTableOfContents(spaceId))
-        var toc: TableOfContentsComposeFragment? = null
-        AppLaunch.runUntil { toc = PeopleSeed.find(activity, TableOfContentsComposeFragment::class.java) { it.isResumed }
-            toc?.viewModel?.screenModel?.value?.allItems?.size == 2 }
-        toc!!.viewModel.handleItemClick(lessons[1])
+        // The locked lesson's row, tapped in the course's table of contents.
+        ComposeNodes.click(TableOfContentsTest.openCourse(activity, spaceId, "Smoke", "Queens").view, "Queens")
         var dialog: LegacySmallDialog? = null
         val unlocksWhen = "This Lesson unlocks when you finish the previous Lesson."
         AppLaunch.runUntil { dialog = PeopleSeed.find(activity, LegacySmallDialog::class.java) { it.isResumed }

@@ -1,110 +1,111 @@
 package com.syrino.android.features.course.screens
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.Fragment
 import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
+import com.syrino.android.R
 import com.syrino.android.StandInServer
-import com.syrino.android.app.callbacks.MNAction
-import com.syrino.android.app.callbacks.MNConsumer
-import com.syrino.android.app.models.spaces.api.SolmeBex
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.network.CommandError
-import com.syrino.android.data.json.FeedData
-import com.syrino.android.data.json.PostData
+import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.contexts.MBApplication
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.ContentSeeds
-import com.syrino.android.features.feed.cards.post.course.CourseItemCard
 import com.syrino.android.features.detail.constants.PostNavigationCardStyle
-import com.syrino.android.features.feed.components.coursework.CourseworkCompositeModel
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.midetec.fragments.SolmeBexFragment
-import com.syrino.android.app.navigation.commands.NavigateToTableOfContents
-import com.syrino.android.contexts.MBApplication
-import com.syrino.android.features.quiz.services.AttemptServiceImpl
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * A course's table of contents: its lessons in order, a lesson the member completes shown completed, and the course
- * opened from its space: its overview, a section with what comes next, its last section.
+ * A course's table of contents, opened from its space: its rows in order, its overview and its sections opened from their
+ * rows with what comes next, and a lesson opened from its row and marked complete with its card's button, shown
+ * completed once the table is pulled to refresh.
  */
 @RunWith(RobolectricTestRunner::class)
 class TableOfContentsTest {
 
-    @Test
-    fun courseListsItsLessonsAndACompletedLessonShowsCompleted() {
-        val hostEmail = "course-host@compost.example.org"
-        val memberEmail = "course-member@compost.example.org"
-        val networkId = StandInServer.seedNetwork("Course Compost Guild", hostEmail)
-        val hostToken = StandInServer.userToken(networkId, hostEmail)
-        ContentSeeds.send(hostToken, "POST", "networks/$networkId/users",
-            """{"email":"$memberEmail","password":"${StandInServer.PASSWORD}","first_name":"Mo","last_name":"Reed"}""")
-        val (spaceId, lessons) = ContentSeeds.course(hostToken, networkId, "Composting 101",
-            "course_lesson" to "Greens and browns", "course_lesson" to "Turning the pile")
-        val first = StandInServer.call("GET", "posts/${lessons[0]}", hostToken).asJsonObject
-        ContentSeeds.send(StandInServer.userToken(networkId, memberEmail), "POST", "spaces/$spaceId/membership", "{}")
-        PeopleSeed.startSignedIn(networkId, memberEmail)
-
-        // The space as the app looks it up by id (links, notifications): fetched with its course.
-        var space: SolmeBex? = null
-        var error: CommandError? = null
-        SolmeBex.getOrFetch(FragmentNavigator.getSubscriptionHandler(), spaceId, null, null, MNConsumer { space = it }, MNConsumer { error = it })
-        AppLaunch.runUntil { space != null || error != null }
-        assertNull(error)
-        val screen = TableOfContentsComposeFragment.createForSpace(space!!)
-        FragmentNavigator.showFragment(screen)
-        AppLaunch.runUntil { screen.isAdded && screen.view != null && screen.viewModel.screenModel.value.allItems.size == 2 }
-
-        val items = screen.viewModel.screenModel.value.allItems
-        assertEquals(listOf("Greens and browns", "Turning the pile"), items.map { it.title.get(screen.requireContext()) })
-        assertEquals(listOf(false, false), items.map { it.isCompleted })
-
-        // The member marks the first lesson complete from its course panel.
-        val panel = CourseworkCompositeModel(AttemptServiceImpl()).apply {
-            courseItemCard = CourseItemCard(FeedData.fromPostData(com.google.gson.Gson().fromJson(first, PostData::class.java)))
+    companion object {
+        /** Opens the course's space as the drawer does; answers its table of contents once it lists [rows], in order. */
+        fun openCourse(activity: MainActivity, spaceId: Long, vararg rows: String): TableOfContentsComposeFragment {
+            MBApplication.navigationBus.send(NavigateToSpace(spaceId))
+            var toc: TableOfContentsComposeFragment? = null
+            AppLaunch.runUntil { toc = PeopleSeed.find(activity, TableOfContentsComposeFragment::class.java) { it.isResumed }
+                ComposeNodes.texts(toc?.view).containsAll(rows.toList()) }
+            assertEquals(rows.toList(), ComposeNodes.texts(toc!!.view).filter { it in rows })
+            return toc!!
         }
-        var marked = false
-        panel.updatePostCompletionStatus(FragmentNavigator.getSubscriptionHandler(), true, MNAction { marked = true }, MNAction { marked = true })
-        AppLaunch.runUntil { marked }
-        assertEquals(true, panel.isCompleted)
 
-        screen.viewModel.refreshData()
-        AppLaunch.runUntil { screen.viewModel.screenModel.value.allItems.firstOrNull()?.isCompleted == true }
-        assertEquals(listOf(true, false), screen.viewModel.screenModel.value.allItems.map { it.isCompleted })
+        /** The button of the course card under [fragment]'s screen, once one is shown and can be tapped. */
+        fun cardButton(fragment: Fragment?): View? =
+            ViewTaps.all(fragment?.view).firstOrNull { it.id == R.id.button_layout && it.isShown && it.height > 0 && it.isEnabled }
+    }
+
+    /** A finger drawn down [view] from its top, as a user pulls a list to refresh it. */
+    private fun pullDown(view: View) {
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) = MotionEvent.obtain(start, start + step * 16L, action, view.width / 2f, 10f + step * 30f, 0)
+            .also { view.dispatchTouchEvent(it); it.recycle() }
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) { touch(MotionEvent.ACTION_MOVE, step); AppLaunch.runUntil { true } }
+        touch(MotionEvent.ACTION_UP, 10)
     }
 
     @Test
-    fun aMemberOpensTheCourseFromItsSpaceItsOverviewAndItsSections() {
+    fun aMemberOpensTheCourseFromItsSpaceItsPartsAndCompletesALesson() {
         val hostEmail = "course-host@hives.example.org"
         val memberEmail = "course-member@hives.example.org"
         val networkId = StandInServer.seedNetwork("Course Hive Guild", hostEmail)
         val (spaceId, posts) = ContentSeeds.course(StandInServer.userToken(networkId, hostEmail), networkId, "Bee Keeping",
-            "course_overview" to "About bees", "course_section" to "Hives", "course_lesson" to "Frames", "course_section" to "Harvest")
-        val (overview, hives, _, harvest) = posts
+            "course_overview" to "About bees", "course_lesson" to "Smoking the hive", "course_section" to "Hives",
+            "course_lesson" to "Frames", "course_section" to "Harvest")
+        val (overview, smoking, hives) = posts
         PeopleSeed.addMember(networkId, memberEmail, "Mo", "Reed")
-        ContentSeeds.send(StandInServer.userToken(networkId, memberEmail), "POST", "spaces/$spaceId/membership", "{}")
+        val memberToken = StandInServer.userToken(networkId, memberEmail)
+        ContentSeeds.send(memberToken, "POST", "spaces/$spaceId/membership", "{}")
         val activity = PeopleSeed.startSignedIn(networkId, memberEmail)
 
-        // The course's tab of its space, as a course link opens it.
-        MBApplication.navigationBus.send(NavigateToTableOfContents(spaceId))
-        var toc: TableOfContentsComposeFragment? = null
-        AppLaunch.runUntil { toc = PeopleSeed.find(activity, TableOfContentsComposeFragment::class.java) { it.isResumed }
-            toc?.viewModel?.screenModel?.value?.allItems?.isNotEmpty() == true }
+        // The course's tab of its space; a section's lessons stay folded under it.
+        val toc = openCourse(activity, spaceId, "About bees", "Smoking the hive", "Hives", "Harvest")
         assertEquals(spaceId, (FragmentNavigator.getCurrentFragment() as SolmeBexFragment).primarySpaceContext.id)
 
-        // Each item tapped in the table of contents: the overview, then each section with what comes next.
-        fun open(postId: Long): CourseContentFragment {
-            toc!!.viewModel.handleItemClick(postId)
+        // The overview's and each section's row: its screen, with what comes next.
+        fun open(title: String, postId: Long): CourseContentFragment {
+            ComposeNodes.click(toc.view, title)
             var shown: CourseContentFragment? = null
             // Shown once what comes next is known: the next post's title, or the card of the course's last part.
             AppLaunch.runUntil { shown = PeopleSeed.find(activity, CourseContentFragment::class.java) { it.card?.postId == postId }
                 shown?.postNavigationModel?.let { it.style == PostNavigationCardStyle.LAST || !it.postTitle.isEmpty() } == true }
-            return shown!!.also { FragmentNavigator.handleBackPressed() }
+            assertNotNull(AppLaunch.findText(shown!!.view, title))
+            return shown!!.also { FragmentNavigator.handleBackPressed(); AppLaunch.runUntil { toc.isResumed } }
         }
-        assertEquals(true, open(overview).card.isCourseOverview())
-        val section = open(hives)
+        assertEquals(true, open("About bees", overview).card.isCourseOverview())
+        val section = open("Hives", hives)
         assertEquals(true, section.autoScroll)
         assertEquals("Frames", section.postNavigationModel.postTitle.toString())
-        assertEquals(PostNavigationCardStyle.LAST, open(harvest).postNavigationModel.style)
+        assertEquals(PostNavigationCardStyle.LAST, open("Harvest", posts.last()).postNavigationModel.style)
+
+        // The lesson's row opens it; its course card's button marks it complete.
+        ComposeNodes.click(toc.view, "Smoking the hive")
+        var lesson: Fragment? = null
+        AppLaunch.runUntil { lesson = FragmentNavigator.getCurrentFragment(); cardButton(lesson) != null }
+        ViewTaps.click(cardButton(lesson)!!)
+        fun progress() = StandInServer.call("GET", "courses/$spaceId/progress", memberToken).asJsonObject.getAsJsonObject("progress")
+        AppLaunch.runUntil { progress().has("$smoking") }
+        assertEquals("completed", progress().get("$smoking").asString)
+
+        // Back in the table of contents, pulled down to refresh, the lesson shows completed.
+        FragmentNavigator.handleBackPressed()
+        AppLaunch.runUntil { FragmentNavigator.getCurrentFragment() is SolmeBexFragment }
+        pullDown(toc.requireView())
+        fun completed() = toc.viewModel.screenModel.value.allItems.filter { it.isCompleted }.map { it.id }
+        AppLaunch.runUntil { completed().isNotEmpty() }
+        assertEquals(listOf(smoking), completed())
     }
 }

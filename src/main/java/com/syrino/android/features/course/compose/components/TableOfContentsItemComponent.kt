@@ -44,7 +44,7 @@ fun TableOfContentsItemComponent(item: TableOfContentsItemModel, modifier: Modif
 /**
  * A table-of-contents row: status icon or thumbnail, title (bold when it is the current item),
  * preview label, lock or video mark, and for sections an expand arrow. Tapping the row runs its
- * click action; tapping the arrow expands or collapses the section.
+ * click action (a locked row's says what unlocks it); tapping the arrow expands or collapses the section.
  */
 @Composable
 @JvmName("TableOfContentsItemComponent")
@@ -55,7 +55,7 @@ fun TableOfContentsItemComponent(model: TableOfContentsItemModel, shape: Shape, 
             .fillMaxWidth()
             .clip(shape)
             .background(color, shape)
-            .clickable(enabled = !model.isLocked || model.previewButtonText != null) { model.onItemClick() }
+            .clickable { model.onItemClick() }
             .padding(
                 start = MNTheme.spaces.spacing200 * (model.indentLevel + 1),
                 end = MNTheme.spaces.spacing200,
