@@ -11,13 +11,13 @@ object ContentSeeds {
 
     /**
      * A course space [name] of [networkId] that its host ([hostToken]) makes, with a "Lessons" tab whose parts are
-     * named Lesson and Course, and [posts] (prompt type to title) posted in order, a lesson under the section posted
+     * named Lesson, Quiz and Course, and [posts] (prompt type to title) posted in order, a lesson under the section posted
      * last before it. Answers the space's id and the posts' ids.
      */
     fun course(hostToken: String, networkId: Long, name: String, vararg posts: Pair<String, String>): Pair<Long, List<Long>> {
         val spaceId = send(hostToken, "POST", "networks/$networkId/spaces", """{"name":"$name",
             "navigation_tabs":[{"id":7,"feature":"course_content","display_name":"Lessons","position":0}],
-            "lesson_silo":{"name":"Lesson"},"course_content_silo":{"name":"Course"}}""").get("id").asLong
+            "lesson_silo":{"name":"Lesson"},"quiz_silo":{"name":"Quiz"},"course_content_silo":{"name":"Course"}}""").get("id").asLong
         var section = -1L
         val ids = posts.map { (promptType, title) ->
             val parent = if (promptType == "course_lesson" && section > 0) ""","parent_id":$section""" else ""

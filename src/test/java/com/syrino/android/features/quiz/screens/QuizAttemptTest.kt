@@ -1,25 +1,27 @@
 package com.syrino.android.features.quiz.screens
 
-import com.google.gson.Gson
+import android.os.SystemClock
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
+import com.syrino.android.R
 import com.syrino.android.StandInServer
-import com.syrino.android.app.callbacks.MNConsumer
+import com.syrino.android.ViewTaps
+import com.syrino.android.app.callbacks.SingleClickListener
 import com.syrino.android.app.navigation.FragmentNavigator
-import com.syrino.android.app.network.NetworkPresenter
-import com.syrino.android.data.json.FeedData
-import com.syrino.android.data.json.PostData
 import com.syrino.android.features.ContentSeeds
-import com.syrino.android.features.feed.cards.post.course.CourseItemCard
+import com.syrino.android.features.course.screens.TableOfContentsTest
 import com.syrino.android.features.members.screens.PeopleSeed
-import com.syrino.android.features.quiz.data.QuizAttemptData
-import com.syrino.android.features.quiz.data.QuizAttemptThinData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
-/** Taking a quiz: its questions load page by page, the answers picked are graded and the results shown, naming the course. */
+/** Taking a course's quiz from its row: its questions page by page, the answers picked are graded and the results shown, naming the course. */
 @RunWith(RobolectricTestRunner::class)
 class QuizAttemptTest {
 
@@ -27,42 +29,60 @@ class QuizAttemptTest {
     fun answeredQuizIsGradedAndItsResultsShown() {
         val email = "quiz-host@herbs.example.org"
         val networkId = StandInServer.seedNetwork("Quiz Herb Circle", email)
-        PeopleSeed.startSignedIn(networkId, email)
         val token = StandInServer.userToken(networkId, email)
-        // The quiz is a course's, in a space the member has not opened.
+        // The quiz is a course's; its questions are polls of the network.
         val spaceId = ContentSeeds.course(token, networkId, "Herb Course").first
-        val q1 = ContentSeeds.post(token, spaceId, """{"type":"poll","title":"Which herb is a mint?",
+        val q1 = ContentSeeds.post(token, networkId, """{"type":"poll","title":"Which herb is a mint?",
             "choices":[{"id":"11","text":"Basil","value":0},{"id":"12","text":"Spearmint","value":1}]}""").get("id").asLong
-        val q2 = ContentSeeds.post(token, spaceId, """{"type":"poll","title":"Which herb likes shade?",
+        val q2 = ContentSeeds.post(token, networkId, """{"type":"poll","title":"Which herb likes shade?",
             "choices":[{"id":"21","text":"Parsley","value":1},{"id":"22","text":"Rosemary","value":0}]}""").get("id").asLong
-        val quizJson = ContentSeeds.post(token, spaceId, """{"type":"quiz","title":"Herb basics","quiz_question_ids":[$q1,$q2],
-            "tags":[{"id":$spaceId,"type":"SolmeBex","name":"Herb Course"}],
-            "minimum_correct_percentage":50}""")
-        val quiz = CourseItemCard(FeedData.fromPostData(Gson().fromJson(quizJson, PostData::class.java)))
+        val quiz = ContentSeeds.post(token, spaceId, """{"type":"quiz","title":"Herb basics","prompt_type":"course_quiz",
+            "quiz_question_ids":[$q1,$q2],"tags":[{"id":$spaceId,"type":"SolmeBex","name":"Herb Course"}],
+            "minimum_correct_percentage":50}""").get("id").asLong
+        val memberEmail = "quiz-member@herbs.example.org"
+        PeopleSeed.addMember(networkId, memberEmail, "Mo", "Reed")
+        val memberToken = StandInServer.userToken(networkId, memberEmail)
+        ContentSeeds.send(memberToken, "POST", "spaces/$spaceId/membership", "{}")
+        val activity = PeopleSeed.startSignedIn(networkId, memberEmail)
 
-        val screen = QuizFragment.create(quiz)
-        FragmentNavigator.showFragment(screen)
-        AppLaunch.runUntil { screen.isAdded && screen.viewModel.getQuestionCard(0) != null }
-        assertEquals("Which herb is a mint?", screen.viewModel.getQuestionCard(0)!!.postTitle)
+        // The quiz's row in the course, then its card's button.
+        ComposeNodes.click(TableOfContentsTest.openCourse(activity, spaceId, "Herb basics").view, "Herb basics")
+        var page: Fragment? = null
+        AppLaunch.runUntil { page = FragmentNavigator.getCurrentFragment(); TableOfContentsTest.cardButton(page) != null }
+        ViewTaps.click(TableOfContentsTest.cardButton(page)!!)
+        var screen: QuizFragment? = null
+        fun shows(text: String) = AppLaunch.findText(screen?.view, text)?.isShown == true
+        AppLaunch.runUntil { screen = PeopleSeed.find(activity, QuizFragment::class.java) { it.isResumed }; shows("Spearmint") }
+        assertTrue(shows("Which herb is a mint?"))
 
-        // One right answer, one wrong, picked as the question pages pick them; then Submit.
-        screen.viewModel.selectAnswer(0, "12")
-        screen.viewModel.selectAnswer(1, "22")
-        screen.viewModel.submitAnswers()
+        // One right answer, one wrong, picked on their pages; then Submit, once it can be tapped (the same button as Next,
+        // which takes a second tap only after its double-tap interval, as a member reading the next question waits).
+        var tappedAt = 0L
+        fun tapOnceEnabled(text: String) {
+            fun button() = ViewTaps.all(screen!!.view).filterIsInstance<TextView>().firstOrNull { it.text.toString() == text && it.isShown }
+                ?.let { shown -> generateSequence<View>(shown) { it.parent as? View }.first { it.hasOnClickListeners() } }
+            AppLaunch.runUntil { button()?.isEnabled == true && SystemClock.elapsedRealtime() - tappedAt >= SingleClickListener.DEFAULT_INTERVAL_MILLIS }
+            ViewTaps.click(button()!!)
+            tappedAt = SystemClock.elapsedRealtime()
+        }
+        ViewTaps.click(screen!!.view, "Spearmint")
+        tapOnceEnabled(RuntimeEnvironment.getApplication().getString(R.string.next))
+        AppLaunch.runUntil { shows("Rosemary") }
+        ViewTaps.click(screen!!.view, "Rosemary")
+        tapOnceEnabled(RuntimeEnvironment.getApplication().getString(R.string.quiz_submit))
         AppLaunch.runUntil { FragmentNavigator.getCurrentFragment() is QuizResultsFragment }
 
+        // The results name the quiz and its course, and grade the answers picked.
         val results = FragmentNavigator.getCurrentFragment() as QuizResultsFragment
-        val attempt = results.requireArguments().getSerializable("quiz_attempt") as QuizAttemptData
-        assertEquals(1, attempt.totalCorrect)
-        assertEquals(2, attempt.totalQuestions)
-        assertEquals(50, attempt.score)
-        assertTrue(attempt.passed)
-        assertEquals("Lessons", results.requireArguments().getString("course_name"))
+        val app = RuntimeEnvironment.getApplication()
+        val graded = listOf("Herb basics", "Lessons", app.getString(R.string.quiz_results_correct, 1, 2),
+            app.getString(R.string.quiz_results_score, 50), app.getString(R.string.quiz_results_passed))
+        AppLaunch.runUntil { ComposeNodes.texts(results.view).containsAll(graded) }
+        assertTrue(ComposeNodes.texts(results.view).toString(), ComposeNodes.texts(results.view).containsAll(graded))
 
-        var latest: QuizAttemptThinData? = null
-        NetworkPresenter.getLatestQuizAttempt(null, quiz.postId, MNConsumer { latest = it }, MNConsumer { })
-        AppLaunch.runUntil { latest != null }
-        assertEquals("completed", latest!!.status)
-        assertEquals(listOf(q1 to "12", q2 to "22"), latest!!.answers.map { it.postId to it.choiceId })
+        val latest = StandInServer.call("GET", "posts/$quiz/quiz_attempts/latest", memberToken).asJsonObject
+        assertEquals("completed", latest.get("status").asString)
+        assertEquals(listOf("$q1" to "12", "$q2" to "22"),
+            latest.getAsJsonArray("answers").map { it.asJsonObject.get("post_id").asString to it.asJsonObject.get("choice_id").asString })
     }
 }
