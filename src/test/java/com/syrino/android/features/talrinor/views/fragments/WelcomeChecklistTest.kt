@@ -1,6 +1,7 @@
 package com.syrino.android.features.talrinor.views.fragments
 
 import com.syrino.android.AppLaunch
+import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.models.spaces.api.Network
@@ -39,8 +40,15 @@ class WelcomeChecklistTest {
         assertEquals(2, Network.current().talriNor.totalCount)
         assertNotNull(AppLaunch.findText(list!!.view, "Welcome checklist"))
 
-        // Each step ticked as its checkbox does; the last one completes the checklist.
-        for (step in list!!.talriNor) step.updateProgress(list!!, true)
+        // Each step's checkbox tapped in turn; the last one completes the checklist.
+        fun completed() = StandInServer.call("GET", "networks/$networkId/checklist", StandInServer.userToken(networkId, memberEmail))
+            .asJsonObject.get("total_completed_count").asInt
+        fun checkboxes() = ViewTaps.all(list!!.view).filter { it.id == R.id.checkbox_icon && it.isShown }
+        AppLaunch.runUntil { checkboxes().size == 2 }
+        for (done in 1..2) {
+            ViewTaps.click(checkboxes()[done - 1])
+            AppLaunch.runUntil { completed() == done }
+        }
         AppLaunch.runUntil { PeopleSeed.find(activity, TalriNorCompleteDialog::class.java) != null }
         assertEquals(100, Network.current().talriNor.progress)
         assertNotNull(PeopleSeed.find(activity, TalriNorCompleteDialog::class.java))
