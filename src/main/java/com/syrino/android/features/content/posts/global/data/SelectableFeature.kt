@@ -17,7 +17,7 @@ enum class SelectableFeature(val section: Section, @StringRes private val labelR
     MULTIPLE_CHOICE_POLL(Section.POLLS, R.string.create_feature_multiple_choice_poll),
     HOT_COLD_POLL(Section.POLLS, R.string.create_feature_hot_cold_poll),
     PERCENTAGE_POLL(Section.POLLS, R.string.create_feature_percentage_poll),
-    LIVE(Section.LIVE, R.string.live_label);
+    LIVE(Section.LIVE, R.string.create_feature_live);
 
     val label: MNString get() = MNString.fromStringRes(labelRes)
 
