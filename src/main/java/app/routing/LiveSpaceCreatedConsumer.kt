@@ -1,5 +1,6 @@
 package app.routing
 
+import callbacks2.CallbackConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.LiveSpaceImpl
 import com.syrino.android.app.models.spaces.Spaces
@@ -32,6 +33,8 @@ class LiveSpaceCreatedConsumer(
                     // The space is cached and attached to the broadcast before the speaker branch,
                     // so it is already set when either path runs.
                     broadcast.liveSpace = space
+                    // The room made here joins the network's live rooms, which hear its attendees.
+                    CallbackConsumer(20).accept(space)
                 }
 
                 with(jsonData.speaker) {

@@ -3104,7 +3104,8 @@ public final class ApiStandIn
         on("POST", "live_spaces/{spaceId}/attendees/{attendeeId}/demote", r -> {
             JsonObject attendee = find("attendees", r.id("attendeeId"));
             attendee.addProperty("role", "viewer");
-            attendeeChanged(attendee, "attendee_demoted", r.member());
+            // A member who demotes their own attendee declines the stage; anyone else's is taken off it.
+            attendeeChanged(attendee, longOf(attendee, "user_id", -1) == r.memberId() ? "attendee_rejected" : "attendee_demoted", r.member());
             return NO_CONTENT;
         });
     }

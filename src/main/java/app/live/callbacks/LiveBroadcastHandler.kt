@@ -253,6 +253,10 @@ class LiveBroadcastHandler constructor(
         LoadingDialog.close()
       }
       24 -> {
+        // On the stage now: the invite is answered, the speaker's controls show, and the meeting
+        // goes on as a speaker's (below).
+        fragment.hasPendingInvite = false
+        fragment.setSpeakerMode(true)
         LoadingDialog.showDark()
         // The camera device is restored from the broadcast's saved selection before the toggles
         // read their saved preview settings.
@@ -269,6 +273,8 @@ class LiveBroadcastHandler constructor(
         fragment.renderBackstage(true)
         // isJoining is cleared only after the backstage has been marked ready and rendered.
         fragment.isJoining = false
+        // Her own tile joins the stage and the loading closes.
+        fragment.startMeeting(t as ChimeMeetingData, true)
       }
       25 -> {
         val ce = t as CommandError

@@ -144,6 +144,9 @@ class LiveSpaceImpl(spaceData: LiveSpaceData) : BaseObservable(), LiveSpace
     override fun updateFromRealtime(eventName: String, data: LiveVideoAttendeeUpdateData) {
         memberCount = data.attendeeCount
         remainingInvitesCount = data.remainingInvitesCount
+        // Who watches follows each attendee's role after the event, so the viewers stay current between fetches.
+        spaceData.viewers = spaceData.viewers.filter { it.id != data.user.id } +
+            listOfNotNull(data.user.takeIf { eventName != "attendee_left" && data.role == LiveBroadcastRole.VIEWER })
 
         when(eventName) {
             "attendee_joined" -> {

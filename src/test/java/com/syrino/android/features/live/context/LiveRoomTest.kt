@@ -1,10 +1,12 @@
 package com.syrino.android.features.live.context
 
+import android.Manifest
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
 import com.syrino.android.AppLaunch
@@ -21,11 +23,13 @@ import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.live.views.fragments.LiveBroadcastSettingsFragment
 import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFragment
 import com.syrino.android.features.live.views.fragments.ReadyToGoCreatorFragment
+import com.syrino.android.features.live.views.fragments.ReadyToGoInviteeFragment
 import com.syrino.android.features.live.views.ui.LiveSpeakerView
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.ui.dialogs.LegacySmallDialog
+import com.syrino.android.ui.dialogs.LoadingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -116,21 +120,70 @@ class LiveRoomTest {
         val mine = attendees(roomId).single { it.get("id").asLong == screen.getLiveBroadcast().attendeeId }
         assertEquals("Vera", mine.getAsJsonObject("user").get("first_name").asString)
         assertEquals("viewer", mine.get("role").asString)
-        // The room's chat is loaded; a viewer's own camera stays off.
+        // The room's chat is loaded, its host's and now its viewer's; a viewer's own camera stays off.
         assertEquals(roomId, screen.conversation!!.id)
         assertEquals(ConversationType.LIVE_SPACE, screen.conversation!!.type)
+        assertEquals("Morning Jam", screen.conversation!!.title)
+        assertEquals(2, screen.conversation!!.memberCount)
         AppLaunch.runUntil { screen.meetingPrepared }
         assertNull(screen.cameraCaptureSource.device)
     }
 
-    @Test
-    fun viewerHearsTheHostsInvitationOntoTheStage() {
-        val roomId = seedRoom()
-        val (_, screen) = viewerJoins(roomId)
+    /** The dialog shown over the room that says [title], once there is one. */
+    private fun dialog(activity: LiveBroadcastActivity, title: String) =
+        PeopleSeed.find(activity, LegacySmallDialog::class.java) { it.isResumed && AppLaunch.findText(it.view, title) != null }
 
+    /** The host invites the viewer of [screen] onto the stage; answers the invitation's dialog, once shown. */
+    private fun invite(roomId: Long, activity: LiveBroadcastActivity, screen: LiveBroadcastFragment): LegacySmallDialog {
+        val invited = RuntimeEnvironment.getApplication().getString(R.string.live_speaker_invite_received, "Host")
+        AppLaunch.runUntil { dialog(activity, invited) == null }
         StandInServer.call("POST", "live_spaces/$roomId/invites", hostToken, """{"attendee_ids":[${screen.getLiveBroadcast().attendeeId}]}""")
-        AppLaunch.runUntil { screen.hasPendingInvite }
+        AppLaunch.runUntil { dialog(activity, invited) != null }
         assertTrue(screen.hasPendingInvite)
+        return dialog(activity, invited)!!
+    }
+
+    private fun role(roomId: Long, attendeeId: Long) = attendees(roomId).single { it.get("id").asLong == attendeeId }.get("role").asString
+
+    @Test
+    fun viewerHearsTheHostsInvitationAndDeclinesIt() {
+        val roomId = seedRoom()
+        val (activity, screen) = viewerJoins(roomId)
+        val attendeeId = screen.getLiveBroadcast().attendeeId
+
+        ViewTaps.click(invite(roomId, activity, screen).view, string(R.string.live_speaker_invite_decline))
+        AppLaunch.runUntil { role(roomId, attendeeId) == "viewer" }
+        assertFalse(screen.hasPendingInvite)
+        // Declined, she watches on: by the host's next invitation, the room has told her nothing was withdrawn.
+        invite(roomId, activity, screen)
+        assertNull(dialog(activity, RuntimeEnvironment.getApplication().getString(R.string.live_speaker_invite_removed, "Vera")))
+    }
+
+    @Test
+    fun viewerAcceptsTheStageSpeaksAndMovedOffItStaysAViewer() {
+        val roomId = seedRoom()
+        val (activity, screen) = viewerJoins(roomId)
+        val attendeeId = screen.getLiveBroadcast().attendeeId
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+
+        // "Join the stage", then the setup's own button.
+        ViewTaps.click(invite(roomId, activity, screen).view, string(R.string.live_speaker_invite_accept))
+        var setup: ReadyToGoInviteeFragment? = null
+        AppLaunch.runUntil { setup = PeopleSeed.find(activity, ReadyToGoInviteeFragment::class.java) { it.isResumed }; setup != null }
+        val join = ViewTaps.all(setup!!.view).filterIsInstance<TextView>().last { it.text.toString() == string(R.string.live_broadcast_lets_go) }
+        ViewTaps.click(join)
+        AppLaunch.runUntil { role(roomId, attendeeId) == "speaker" && !screen.hasPendingInvite && screen.cameraToggle.rootView!!.isShown }
+        assertFalse(screen.hasPendingInvite)
+        assertNull(PeopleSeed.find(activity, LoadingDialog.LoadingDialogFragment::class.java))
+        assertTrue(listOf(screen.cameraToggle, screen.microphoneToggle, screen.switchCameraButton, screen.settingsButton).all { it.rootView!!.isShown })
+
+        // The host moves her off the stage: she is told, her controls go, and she watches on.
+        StandInServer.call("POST", "live_spaces/$roomId/attendees/$attendeeId/demote", hostToken)
+        AppLaunch.runUntil { dialog(activity, RuntimeEnvironment.getApplication().getString(R.string.live_speaker_demoted, "Host")) != null &&
+            role(roomId, attendeeId) == "viewer" }
+        assertFalse(screen.cameraToggle.rootView!!.isShown)
+        assertEquals("viewer", role(roomId, attendeeId))
+        assertTrue(screen.isBroadcasting)
     }
 
     @Test
@@ -145,8 +198,8 @@ class LiveRoomTest {
         assertTrue(attendees(roomId).none { it.get("id").asLong == attendeeId })
     }
 
-    @Test
-    fun hostSetsUpANewRoomAndGoesLive() {
+    /** Sets up a new room named [name] as the host does from the network, and goes live; answers the room's screen and its id. */
+    private fun goLive(name: String): Triple<LiveBroadcastActivity, LiveBroadcastFragment, Long> {
         start(hostEmail, -1)
         // Go live from the network: the live activity for a new room, as its speaker, with the setup over it.
         LiveBroadcastActivity.startForCaster(Network.current())
@@ -160,7 +213,7 @@ class LiveRoomTest {
         setup.requireView().let { view ->
             fun <T : View> find(v: View, type: Class<T>): T? = if (type.isInstance(v)) type.cast(v)
                 else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
-            find(view, EditText::class.java)!!.setText("Evening Jam")
+            find(view, EditText::class.java)!!.setText(name)
             // The preview's microphone mark, over its video, mask, avatar and name.
             find(view, LiveSpeakerView::class.java)!!.getChildAt(4).performClick()
         }
@@ -171,13 +224,20 @@ class LiveRoomTest {
         AppLaunch.runUntil { string(R.string.live_speaker_invite_accept) in ComposeNodes.texts(ready.view) }
         ComposeNodes.click(ready.view, string(R.string.live_speaker_invite_accept))
         AppLaunch.runUntil { screen.isBroadcasting && screen.meetingPrepared }
+        return Triple(activity, screen, screen.getLiveBroadcast().liveSpace.id)
+    }
+
+    @Test
+    fun hostSetsUpANewRoomAndGoesLive() {
+        val (_, screen, roomId) = goLive("Evening Jam")
 
         // The room exists in the network, named as typed; the host is its one speaker, on the front camera.
         val room = StandInServer.call("GET", "networks/$networkId/live_spaces", hostToken).asJsonObject.getAsJsonArray("items")
             .map { it.asJsonObject }.single()
+        assertEquals(roomId, room.get("id").asLong)
         assertEquals("Evening Jam", room.get("name").asString)
         assertEquals(networkId, room.getAsJsonObject("parent_tag").get("id").asLong)
-        val speaker = attendees(room.get("id").asLong).single()
+        val speaker = attendees(roomId).single()
         assertEquals(screen.getLiveBroadcast().attendeeId, speaker.get("id").asLong)
         assertEquals("speaker", speaker.get("role").asString)
         assertEquals(MediaDeviceType.VIDEO_FRONT_CAMERA, screen.cameraCaptureSource.device!!.type)
@@ -223,10 +283,11 @@ class LiveRoomTest {
     }
 
     @Test
-    fun hostInvitesAViewerToSpeakFromTheParticipants() {
-        val roomId = seedRoom()
+    fun hostWhoWentLiveInvitesAViewerWhoJoinedSinceAndSeesHerOnStage() {
+        val (activity, screen, roomId) = goLive("Evening Jam")
+        // Vera joins the running room to watch.
         val viewer = StandInServer.call("POST", "live_spaces/$roomId/attendees", viewerToken, """{"role":"viewer"}""").asJsonObject
-        val (activity, screen) = hostReopens(roomId)
+        AppLaunch.runUntil { screen.getLiveBroadcast().liveSpace.viewers.isNotEmpty() }
 
         val participants = openParticipants(activity, screen, "Vera Viewer")
         ViewTaps.click(participants.view, string(R.string.live_invite_speakers_title))
@@ -234,8 +295,13 @@ class LiveRoomTest {
         val invite = PeopleSeed.find(activity, InviteSpeakerFragment::class.java)!!
         ViewTaps.click(invite.view, "Vera Viewer")
         ViewTaps.click(invite.view, string(R.string.live_invite_speakers_send))
-        fun role() = attendees(roomId).single { it.get("id").asLong == viewer.get("attendee_id").asLong }.get("role").asString
-        AppLaunch.runUntil { role() == "invitee" }
-        assertEquals("invitee", role())
+        val attendeeId = viewer.get("attendee_id").asLong
+        AppLaunch.runUntil { role(roomId, attendeeId) == "invitee" }
+        assertEquals("invitee", role(roomId, attendeeId))
+
+        // She comes on stage: the host's stage takes her tile beside the host's.
+        StandInServer.call("POST", "live_spaces/$roomId/attendees", viewerToken, """{"role":"speaker"}""")
+        AppLaunch.runUntil { screen.getLiveBroadcast().speakerTiles.size == 2 }
+        assertEquals(listOf(screen.getLiveBroadcast().attendeeId, attendeeId), screen.getLiveBroadcast().speakerTiles.map { it.attendeeId })
     }
 }

@@ -119,6 +119,8 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
         }
     }
 
+    private val titleComponent = TitleComponent(TitleModel())
+
     val contentContainer = ContainerComponent(ContainerModel())
     val cameraToggle = ToggleableButtonComponent(ToggleableButtonModel())
     val microphoneToggle = ToggleableButtonComponent(ToggleableButtonModel())
@@ -146,6 +148,9 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
     // The name the broadcast's dialog callbacks use for it.
     internal val viewModel: LiveBroadcast get() = liveBroadcast
 
+    // The stage lays its tiles out in its own height; the body doesn't scroll.
+    override fun canBodyScroll(): Boolean = false
+
     override fun onSetupComponents()
     {
         onSetupTitle()
@@ -162,7 +167,9 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
         recycler.layoutManager = GridLayoutManager(requireContext(), LiveSpeakerAdapter.PORT_MAX_COLUMNS)
         recycler.adapter = adapter
         speakerAdapter = adapter
-        contentContainer.addChild(ViewComponent(recycler))
+        // The stage fills the screen between the title and the controls: its tiles share its height.
+        contentContainer.model.setMatchParentHeight(true)
+        contentContainer.addChild(ViewComponent(recycler).apply { model.setMatchParentHeight() })
         addBodyComponent(contentContainer)
 
         cameraToggle.model.isToggleOn = SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveCameraPreviewEnabledKey(), true)
@@ -214,14 +221,15 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
         }
     }
 
+    /** The room's one title bar; set up again (as joining does), it shows the room's name as it is then. */
     fun onSetupTitle()
     {
-        val titleModel = TitleModel()
+        val titleModel = titleComponent.model
         titleModel.setColorStyle(TitleColorStyle.DEFAULT)
         titleModel.setTitle(liveBroadcast.liveSpace.name)
         titleModel.setPrimaryRightIcon(R.drawable.ic_close_dismiss) { LiveBroadcastHandler(this, 12).accept(Unit) }
         titleModel.setSecondaryRightIcon(R.drawable.nav_people_active) { LiveBroadcastHandler(this, 0).accept(Unit) }
-        TitleComponent(titleModel).attachToFragment(this)
+        if (titleComponent.hasRootView()) titleModel.markDirty() else titleComponent.attachToFragment(this)
     }
 
     /**
@@ -350,17 +358,16 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
     }
 
     /**
-     * Steps down from the stage: this device's attendee leaves, its tile goes and the camera
-     * stops; it stays in the room as a viewer.
+     * Steps down from the stage: its tile goes and the camera stops; this device's attendee stays
+     * in the room as a viewer.
      */
     fun leaveStage()
     {
-        val attendeeId = liveBroadcast.attendeeId
-        speakerAdapter?.removeSpeakerTile(attendeeId)
+        speakerAdapter?.removeSpeakerTile(liveBroadcast.attendeeId)
         cameraCaptureSource.stop()
         meetingSession?.audioVideo?.stopLocalVideo()
         setSpeakerMode(false)
-        liveBroadcast.liveSpace.leaveAsAttendee(attendeeId, MNAction { }, errorHandler)
+        liveBroadcast.joinAsViewer(this, MNConsumer { }, errorHandler)
     }
 
     /** A tap on the stage shows or hides the controls. */
