@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.screens
 
+import android.graphics.Color
 import android.widget.TextView
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
@@ -13,6 +14,7 @@ import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.navigation.PostNavigationBuilder
 import com.syrino.android.ui.dialogs.LegacySmallDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +66,8 @@ class PostDetailTest {
         detail.beginNewComment()
         FeedSeed.runUntil { detail.shownComments() == listOf("Bamboo lasts two seasons") }
         assertEquals(listOf("Bamboo lasts two seasons"), detail.shownComments())
+        // The comment reads on its row in the white sheet.
+        assertNotEquals("comment text colour", Color.WHITE, (AppLaunch.findText(detail.view, "Bamboo lasts two seasons") as TextView).currentTextColor)
 
         DraftComment.current.content = "Metal ones rust"
         detail.commitDraft(true, null)   // what the composer's send button does

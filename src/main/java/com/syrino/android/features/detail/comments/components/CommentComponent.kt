@@ -247,8 +247,8 @@ class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, Co
         //comments text style
         when (model.comment.card.contrastStyle)
         {
-            // ON_IMAGE and DEFAULT share the text colour. Only DEFAULT lets links follow the
-            // theme.
+            // ON_IMAGE text is white over the image, DEFAULT text the primary text colour. Only
+            // DEFAULT lets links follow the theme.
             ContrastStyle.ON_IMAGE ->
             {
                 b.commentText.apply {
@@ -266,7 +266,7 @@ class CommentComponent(model: CommentModel) : BaseComponent<CommentComponent, Co
             ContrastStyle.DEFAULT  ->
             {
                 b.commentText.apply {
-                    setTextColorRes(R.color.text_on_image)
+                    setTextColorRes(R.color.text_primary)
                     useThemeForLinks(model.themeContext)
                 }
             }
