@@ -30,6 +30,10 @@ class MainTab : BottomNavigationTab(
     override val iconUrl: String
         get() = if (Network.hasCurrent()) Network.current().avatarUrl.get(MBApplication.getContext()) else ""
 
+    /** Shown where the network has no avatar picture. */
+    override val iconDrawableResId: Int
+        get() = R.drawable.ic_home
+
     override fun onTabSelected(deselectedTab: BottomNavigationTab) {
         if (shouldShowHomeNavOnSelection) {
             FragmentNavigator.mainFragment?.showHomeNav()

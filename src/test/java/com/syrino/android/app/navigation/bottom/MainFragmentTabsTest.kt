@@ -1,6 +1,7 @@
 package com.syrino.android.app.navigation.bottom
 
 import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.app.navigation.bottom.containers.ContainerFragment
@@ -28,6 +29,11 @@ class MainFragmentTabsTest {
 
         fun shownIn(tab: BottomNavigationTab) =
             (main.childFragmentManager.findFragmentById(tab.tabId) as? ContainerFragment)?.currentChildFragment
+
+        // The network has no avatar picture: the home tab shows its placeholder, described as the tab.
+        fun homeIconShown() = activity.getString(R.string.bottom_tab_main) in ComposeNodes.descriptions(main.view)
+        AppLaunch.runUntil { homeIconShown() }
+        assertTrue("home tab icon", homeIconShown())
 
         main.switchToConversationsTab()
         AppLaunch.runUntil { main.viewModel.chatTab.isSelected && shownIn(main.viewModel.chatTab) is ConversationListFragment }
