@@ -6,6 +6,8 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import androidx.core.graphics.drawable.toDrawable
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.syrino.android.ui.dialogs.MBDialog
 
 /**
@@ -19,6 +21,14 @@ abstract class BaseOverlay : MBDialog() {
 
         @JvmStatic
         fun isShowing(): Boolean = showingCount > 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The overlay points at the screen shown last before it (the composer, say): it goes with that screen.
+        parentFragmentManager.fragments.lastOrNull { it !== this }?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) dismissAllowingStateLoss()
+        })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -85,6 +86,8 @@ class TipWithButton : BaseOverlay() {
         dialog?.window?.let { window ->
             window.attributes = window.attributes.apply {
                 gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
+                // As wide as the screen allows: a wrapped width left the "Got it" button no height.
+                width = WindowManager.LayoutParams.MATCH_PARENT
                 y = if (arrowFacingUp) target.bottom else (target.top - (160 * resources.displayMetrics.density).toInt()).coerceAtLeast(0)
             }
         }

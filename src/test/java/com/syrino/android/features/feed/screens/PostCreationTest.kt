@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import com.syrino.android.AppLaunch
+import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MainActivity
@@ -12,7 +13,9 @@ import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.media.attachments.file.FileAttachment
 import com.syrino.android.features.media.attachments.image.ImageAttachment
 import com.syrino.android.features.media.data.LocalFileInfo
+import com.syrino.android.ui.overlays.tips.TipWithButton
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,9 +80,16 @@ class PostCreationTest {
             val composer = openComposer(activity)
             // What the toolbar's file picker hands on (ActivityResultHandler) once a file is picked.
             composer.composerToolbarComponent.model.onFilePicked!!.accept(LocalFileInfo.fromUri(Uri.fromFile(file))!!)
+            if (file == png) {
+                // The toolbar, drawn again with the file, shows the hashtag tip once, its button in sight.
+                fun gotIt() = AppLaunch.findText(FeedSeed.find(activity, TipWithButton::class.java)?.view, activity.getString(R.string.got_it))
+                FeedSeed.runUntil { (gotIt()?.height ?: 0) > 0 }
+                assertTrue("Got it shows", gotIt()!!.height > 0)
+            }
             composer.draft.content = "See ${file.name}"
             composer.notifyAndPublish()
             FeedSeed.runUntil { FeedSeed.find(activity, PostFragment::class.java) == null }
+            assertNull("the tip goes with the composer", FeedSeed.find(activity, TipWithButton::class.java))
         }
 
         val cards = feed.feedInstance.cards.filterIsInstance<PostCard>()
