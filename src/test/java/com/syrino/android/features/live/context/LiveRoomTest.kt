@@ -1,10 +1,12 @@
 package com.syrino.android.features.live.context
 
+import android.Manifest
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
 import com.syrino.android.AppLaunch
@@ -21,6 +23,7 @@ import com.syrino.android.features.live.views.fragments.LiveBroadcastFragment
 import com.syrino.android.features.live.views.fragments.LiveBroadcastSettingsFragment
 import com.syrino.android.features.live.views.fragments.LiveSpaceParticipantsFragment
 import com.syrino.android.features.live.views.fragments.ReadyToGoCreatorFragment
+import com.syrino.android.features.live.views.fragments.ReadyToGoInviteeFragment
 import com.syrino.android.features.live.views.ui.LiveSpeakerView
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.models.configs.SharedPrefsConfig
@@ -124,13 +127,23 @@ class LiveRoomTest {
     }
 
     @Test
-    fun viewerHearsTheHostsInvitationOntoTheStage() {
+    fun viewerAcceptsTheHostsInvitationOntoTheStage() {
         val roomId = seedRoom()
-        val (_, screen) = viewerJoins(roomId)
+        val (activity, screen) = viewerJoins(roomId)
 
         StandInServer.call("POST", "live_spaces/$roomId/invites", hostToken, """{"attendee_ids":[${screen.getLiveBroadcast().attendeeId}]}""")
         AppLaunch.runUntil { screen.hasPendingInvite }
         assertTrue(screen.hasPendingInvite)
+
+        // Accepting (camera and microphone allowed) opens the setup; its button joins the stage and closes it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        AppLaunch.runUntil { ViewTaps.tapText(PeopleSeed.find(activity, LegacySmallDialog::class.java)?.view, string(R.string.live_speaker_invite_accept)) }
+        AppLaunch.runUntil { PeopleSeed.find(activity, ReadyToGoInviteeFragment::class.java)?.isResumed == true }
+        val setup = PeopleSeed.find(activity, ReadyToGoInviteeFragment::class.java)!!
+        ViewTaps.click(ViewTaps.all(setup.view).filterIsInstance<TextView>().last { it.text.toString() == string(R.string.live_broadcast_lets_go) })
+        AppLaunch.runUntil { PeopleSeed.find(activity, ReadyToGoInviteeFragment::class.java) == null }
+        assertNull("the setup has closed", PeopleSeed.find(activity, ReadyToGoInviteeFragment::class.java))
+        assertFalse(activity.isFinishing)
     }
 
     @Test

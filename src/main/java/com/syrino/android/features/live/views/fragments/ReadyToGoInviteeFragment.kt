@@ -1,6 +1,5 @@
 package com.syrino.android.features.live.views.fragments
 
-import com.syrino.android.app.navigation.FragmentNavigator
 import android.os.Bundle
 import android.widget.FrameLayout
 import com.amazonaws.services.chime.sdk.meetings.audiovideo.video.DefaultVideoRenderView
@@ -20,6 +19,7 @@ import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.constants.LegacyButtonStyle
+import com.syrino.android.extensions.setBackgroundColor
 import com.syrino.android.data.constants.TitleColorStyle
 import com.syrino.android.extensions.frontOrAny
 import com.syrino.android.features.live.components.LiveBroadcastMediaSetupComposite
@@ -82,6 +82,8 @@ class ReadyToGoInviteeFragment : FullComponentFragment(), DisableSpaceContext
         titleModel.toggleBottomDivider(false)
         titleModel.setTitle(R.string.live_broadcast_lets_go)
         TitleComponent(titleModel).attachToFragment(this)
+        // The setup is drawn over the room's own screen, which would otherwise show through it.
+        setBackgroundColor(MNColor.surfaceColor)
 
         val descriptionModel = TextModel()
         descriptionModel.setText(MNString.fromStringRes(R.string.live_broadcast_set_up_broadcast_media))
@@ -166,8 +168,9 @@ class ReadyToGoInviteeFragment : FullComponentFragment(), DisableSpaceContext
             MNConsumer { data ->
                 joined = true
                 cameraCaptureSource.stop()
-                // This setup screen is on top; it closes before the join is handed on.
-                FragmentNavigator.handleBackPressed()
+                // This setup screen closes in its own activity before the join is handed on: the
+                // navigator's back press would act on the main screen.
+                parentFragmentManager.popBackStack()
                 onSuccess.accept(data)
             },
             MNConsumer { error ->
