@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.EditText
+import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
@@ -17,7 +18,9 @@ import com.syrino.android.features.media.attachments.image.ImageAttachment
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.midetec.fragments.SolmeBexFragment
+import com.syrino.android.ui.overlays.tips.TipWithButton
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,8 +103,15 @@ class PostCreationTest {
             val composer = openComposer(activity)
             // What the toolbar's file picker hands on (ActivityResultHandler) once a file is picked.
             composer.composerToolbarComponent.model.onFilePicked!!.accept(LocalFileInfo.fromUri(Uri.fromFile(file))!!)
+            if (file == png) {
+                // The toolbar, drawn again with the file, shows the hashtag tip once, its button in sight.
+                fun gotIt() = AppLaunch.findText(FeedSeed.find(activity, TipWithButton::class.java)?.view, activity.getString(R.string.got_it))
+                FeedSeed.runUntil { (gotIt()?.height ?: 0) > 0 }
+                assertTrue("Got it shows", gotIt()!!.height > 0)
+            }
             publish(composer, "See ${file.name}")
             FeedSeed.runUntil { FeedSeed.find(activity, PostFragment::class.java) == null }
+            assertNull("the tip goes with the composer", FeedSeed.find(activity, TipWithButton::class.java))
         }
         FeedSeed.runUntil { feed.feedInstance.cards.filterIsInstance<PostCard>().size == 2 }
 

@@ -175,6 +175,7 @@ class LiveRoomTest {
         AppLaunch.runUntil { role(roomId, attendeeId) == "speaker" && !screen.hasPendingInvite && screen.cameraToggle.rootView!!.isShown }
         assertFalse(screen.hasPendingInvite)
         assertNull(PeopleSeed.find(activity, LoadingDialog.LoadingDialogFragment::class.java))
+        assertNull("the setup has closed", PeopleSeed.find(activity, ReadyToGoInviteeFragment::class.java))
         assertTrue(listOf(screen.cameraToggle, screen.microphoneToggle, screen.switchCameraButton, screen.settingsButton).all { it.rootView!!.isShown })
 
         // The host moves her off the stage: she is told, her controls go, and she watches on.
