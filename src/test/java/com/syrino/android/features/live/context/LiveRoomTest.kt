@@ -190,6 +190,8 @@ class LiveRoomTest {
         val (activity, screen) = hostReopens(roomId)
         // Joining again keeps the host the room's one attendee.
         assertEquals(listOf(screen.getLiveBroadcast().attendeeId), attendees(roomId).map { it.get("id").asLong })
+        // Joining sets the title up again: the screen still shows one title bar.
+        assertEquals(1, screen.requireView().findViewById<ViewGroup>(R.id.component_fragment_header)!!.childCount)
 
         screen.microphoneToggle.b.button.performClick()
         assertFalse(screen.microphoneToggle.model.isToggleOn)

@@ -221,6 +221,8 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
         titleModel.setTitle(liveBroadcast.liveSpace.name)
         titleModel.setPrimaryRightIcon(R.drawable.ic_close_dismiss) { LiveBroadcastHandler(this, 12).accept(Unit) }
         titleModel.setSecondaryRightIcon(R.drawable.nav_people_active) { LiveBroadcastHandler(this, 0).accept(Unit) }
+        // Called again as the room is joined: the new title takes the place of the earlier one.
+        clearHeaderComponent()
         TitleComponent(titleModel).attachToFragment(this)
     }
 
