@@ -77,7 +77,8 @@ class ButtonView @JvmOverloads constructor(
     //region Initialization
     init {
         gravity = Gravity.CENTER
-        background = backgroundDrawable
+        // A background the layout gives (an icon, say) stays; otherwise the button draws its own.
+        ensureBackground()
         textView.id = R.id.btn_text
         iconView.id = R.id.btn_icon
         iconView.gone()
