@@ -71,7 +71,11 @@ class SpaceFeedTest {
         ViewTaps.all(composer).filterIsInstance<EditText>().first().setText("Plot rota is up")
         ViewTaps.click(composer, "Post")
         fun prompt() = PeopleSeed.find(activity, NotifyAllDialog.NotifyAllFragment::class.java)?.view
-        AppLaunch.runUntil { activity.getString(R.string.notify_all_yes) in ViewTaps.texts(prompt()) }
+        // The prompt names the space and whom it reaches: Ada, its one member.
+        val count = activity.getString(R.string.notify_all_members_count, 1)
+        AppLaunch.runUntil { count in ViewTaps.texts(prompt()) }
+        assertTrue(ViewTaps.texts(prompt()).toString(), count in ViewTaps.texts(prompt()))
+        assertTrue(activity.getString(R.string.notify_all_title, "Notices") in ViewTaps.texts(prompt()))
         ViewTaps.click(prompt(), activity.getString(R.string.notify_all_yes))
 
         // The post shows on the space's feed, and the server holds it with everyone notified.
