@@ -20,11 +20,39 @@ object ComposeNodes {
         else -> emptyList()
     }
 
+    /** The nodes under [view] that lie in a Compose view a user sees (a node may still be scrolled out of view). */
+    private fun shownNodes(view: View?): List<SemanticsNode> = when (view) {
+        is RootForTest -> if (ViewTaps.seen(view as View)) nodes(view) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { shownNodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /**
+     * [node] as a user sees it, once a swipe of the list or column that holds it has brought it into view; fails where
+     * it stays unseen (no size, or nothing scrolls it in).
+     */
+    private fun seen(view: View?, node: SemanticsNode): SemanticsNode {
+        if (!node.boundsInWindow.isEmpty) return node
+        val scroller = generateSequence(node.parent) { it.parent }.firstOrNull { SemanticsActions.ScrollBy in it.config }
+        if (scroller != null && node.size.width > 0 && node.size.height > 0) {
+            val into = scroller.boundsInWindow
+            val at = node.positionInWindow
+            fun by(start: Float, end: Float, from: Float, to: Float) = if (start < from) start - from else if (end > to) end - to else 0f
+            scroller.config[SemanticsActions.ScrollBy].action!!.invoke(
+                by(at.x, at.x + node.size.width, into.left, into.right), by(at.y, at.y + node.size.height, into.top, into.bottom))
+            var moved: SemanticsNode? = null
+            AppLaunch.runUntil(2_000) { moved = nodes(view).firstOrNull { it.id == node.id && !it.boundsInWindow.isEmpty }; moved != null }
+            moved?.let { return it }
+        }
+        error("${text(node) ?: node.config} is not seen: a user can't reach it")
+    }
+
     private fun text(node: SemanticsNode): String? =
         node.config.getOrElseNullable(SemanticsProperties.Text) { null }?.joinToString(" ") { it.text }
 
-    /** The texts shown under [view], a node at a time (a tappable row's texts merged into one). */
-    fun texts(view: View?): List<String> = nodes(view).mapNotNull(::text)
+    /** The texts shown under [view], a node at a time (a tappable row's texts merged into one), with what a field holds. */
+    fun texts(view: View?): List<String> =
+        nodes(view).flatMap { listOfNotNull(text(it), it.config.getOrElseNullable(SemanticsProperties.EditableText) { null }?.text) }
 
     /** What the nodes under [view] say to accessibility, a node at a time (HTML text, drawn by a view, is described by its text). */
     fun descriptions(view: View?): List<String> =
@@ -34,13 +62,13 @@ object ComposeNodes {
     fun type(view: View?, tag: String, text: String) {
         fun input(node: SemanticsNode): SemanticsNode? =
             node.takeIf { SemanticsActions.SetText in it.config } ?: node.children.firstNotNullOfOrNull(::input)
-        val field = nodes(view).first { it.config.getOrElseNullable(SemanticsProperties.TestTag) { null } == tag }
-        input(field)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        val field = shownNodes(view).first { it.config.getOrElseNullable(SemanticsProperties.TestTag) { null } == tag }
+        seen(view, input(field)!!).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
     }
 
     /** Types [text] into the [nth] (from 0) text field under [view], one that carries no tag, as the keyboard does. */
     fun typeInField(view: View?, text: String, nth: Int = 0) {
-        nodes(view).filter { SemanticsActions.SetText in it.config }[nth].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        seen(view, shownNodes(view).filter { SemanticsActions.SetText in it.config }[nth]).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
     }
 
     /** Swipes each sideways list under [view] to its end, as a user's swipe does. */
@@ -50,17 +78,17 @@ object ComposeNodes {
 
     /** Taps the first (or the [nth], from 0) tappable node under [view] that shows [shown] (as text, or an icon's description); [action] OnLongClick presses it long. */
     fun click(view: View?, shown: String, nth: Int = 0, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick) {
-        val node = nodes(view).filter {
+        val node = shownNodes(view).filter {
             val said = text(it) ?: it.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null }?.joinToString(" ")
             said?.contains(shown) == true && action in it.config
         }[nth]
-        node.config[action].action!!.invoke()
+        seen(view, node).config[action].action!!.invoke()
     }
 
     /** Taps the first tappable node under [view] that shows [shown] as soon as one does (a reload may take it away again). */
     fun clickWhenShown(view: View?, shown: String) = AppLaunch.runUntil {
-        nodes(view).firstOrNull { text(it)?.contains(shown) == true && SemanticsActions.OnClick in it.config }
-            ?.let { it.config[SemanticsActions.OnClick].action!!.invoke() } != null
+        shownNodes(view).firstOrNull { text(it)?.contains(shown) == true && SemanticsActions.OnClick in it.config }
+            ?.let { seen(view, it).config[SemanticsActions.OnClick].action!!.invoke() } != null
     }
 
     /** Scrolls the first list under [view] to its item [index], as a swipe that brings the item into view. */

@@ -26,7 +26,7 @@ class TextEnhancementTest {
         AppLaunch.runUntil { composer = PeopleSeed.find(activity, PostFragment::class.java) { it.isResumed }; composer != null }
 
         val edit = composer!!.composerComponent.binding.contentEditText
-        edit.setText("tomatoes are in. the beans come next.")
+        ViewTaps.type(edit, "tomatoes are in. the beans come next.")
         // Selecting the text opens the menu of enhancement types.
         edit.selectAll()
         val toolbar = composer!!.composerToolbarComponent.getBinding()
@@ -36,7 +36,7 @@ class TextEnhancementTest {
         assertEquals("Tomatoes are in. The beans come next.", composer!!.draft.content)
 
         AppLaunch.runUntil { toolbar.makeItBetterUndoButton.visibility == View.VISIBLE }
-        toolbar.makeItBetterUndoButton.performClick()
+        ViewTaps.tap(toolbar.makeItBetterUndoButton)
         assertEquals("tomatoes are in. the beans come next.", edit.text.toString())
     }
 }

@@ -40,15 +40,15 @@ class AiChatCompletionTest {
 
         // The answer is the input's first words, as many as the tokens asked.
         val (system, input, tokens) = ViewTaps.all(screen()!!.view).filterIsInstance<EditText>()
-        system.setText("Answer in few words")
-        input.setText("Tomatoes need full sun and steady water")
-        tokens.setText("3")
+        ViewTaps.type(system, "Answer in few words")
+        ViewTaps.type(input, "Tomatoes need full sun and steady water")
+        ViewTaps.type(tokens, "3")
         ViewTaps.click(screen()!!.view, "Send")
         AppLaunch.runUntil { "Tomatoes need full" in ViewTaps.texts(screen()!!.view) }
         assertTrue(ViewTaps.texts(screen()!!.view).toString(), "Tomatoes need full" in ViewTaps.texts(screen()!!.view))
 
         // An empty input gets the stated error in its place.
-        input.setText("")
+        ViewTaps.type(input, "")
         // The button drops a tap within half a second of the last (no double send): the member taps until the screen answers.
         AppLaunch.runUntil { "The user input can't be blank" in ViewTaps.texts(screen()!!.view) || !ViewTaps.tapText(screen()!!.view, "Send") }
         assertTrue(ViewTaps.texts(screen()!!.view).toString(), "The user input can't be blank" in ViewTaps.texts(screen()!!.view))

@@ -129,14 +129,14 @@ class ConversationDetailTest {
 
         // Typed into the composer and sent with its button: the composer is empty again.
         val input = screen.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!
-        input.setText("On my way")
+        ViewTaps.type(input, "On my way")
         AppLaunch.runUntil(2_000) { false }
-        screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!.performClick()
+        ViewTaps.tap(screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!)
         AppLaunch.runUntil { screen.shows("On my way") && input.text.isEmpty() }
         assertEquals("", input.text.toString())
 
         // A second tap on the button sends nothing more.
-        screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!.performClick()
+        ViewTaps.tap(screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!)
         // The channel brings the member's own message back too: it stays one message on the screen.
         AppLaunch.runUntil(1_000) { false }
         assertEquals(1, screen.shown().count { it.endsWith("On my way") })
@@ -171,7 +171,7 @@ class ConversationDetailTest {
         assertEquals(null, indicator())
 
         // The host types in the composer: Fern's app hears who.
-        screen.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!.setText("Hi")
+        ViewTaps.type(screen.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!, "Hi")
         AppLaunch.runUntil { fern.events.isNotEmpty() }
         val heard = fern.events.first()
         assertEquals("client-user_start_typing", heard.eventName)
@@ -210,7 +210,7 @@ class ConversationDetailTest {
         openPicker()
         val gifs = { ViewTaps.all(picker()?.view).filter { it.id == R.id.gif_view && it.isShown }.map { it as ImageView } }
         AppLaunch.runUntil { gifs().size == 2 && !Gifs.hasNext }
-        ViewTaps.all(picker()!!.view).filterIsInstance<EditText>().single().setText("dance")
+        ViewTaps.type(ViewTaps.all(picker()!!.view).filterIsInstance<EditText>().single(), "dance")
         AppLaunch.runUntil { gifs().size == 1 && gifs().single().drawable != null && !Gifs.hasNext }
         assertEquals(1, gifs().size)
         ViewTaps.click(gifs().single())
@@ -218,7 +218,7 @@ class ConversationDetailTest {
         assertTrue(screen.conversation.draft.hasUploadedAsset)
 
         // Sent with the composer's button, the GIF goes as an image message.
-        screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!.performClick()
+        ViewTaps.tap(screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!)
         AppLaunch.runUntil { chat.messages().size == 2 }
         val sent = chat.messages().last()
         assertEquals("image", sent.get("type").asString)
@@ -356,9 +356,9 @@ class ConversationThreadTest {
         ComposeNodes.click(menu(), "Reply in thread")
         val thread = { PeopleSeed.find(screen.requireActivity(), ThreadConversationDetailFragment::class.java) }
         AppLaunch.runUntil { thread()?.composer?.view?.findViewById<EditText>(R.id.inputEdit) != null }
-        thread()!!.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!.setText("I will")
+        ViewTaps.type(thread()!!.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!, "I will")
         AppLaunch.runUntil(2_000) { false }
-        thread()!!.composer.view!!.findViewById<View>(R.id.commit_text_button)!!.performClick()
+        ViewTaps.tap(thread()!!.composer.view!!.findViewById<View>(R.id.commit_text_button)!!)
         AppLaunch.runUntil { thread()!!.shows("I will") }
 
         // On the server Fern's message now has its thread, which holds the reply.

@@ -149,7 +149,7 @@ class ConversationListSearchTest {
         list.titleComponent.model.getRightItem("ID:Tertiary_Right_Action")!!.signalClick()
         val input = list.searchBarComponent.view!!.findViewById<EditText>(R.id.search_input)!!
         AppLaunch.runUntil { input.isShown }
-        input.setText("Ivy")
+        ViewTaps.type(input, "Ivy")
         AppLaunch.runUntil { !shows(list.view, "Seeds are in") && shows(list.view, "Bring gloves") }
         AppLaunch.runUntil(3_000) { false }
         assertEquals(listOf(club.groupId), Conversations.conversations.map { it.id })

@@ -41,7 +41,7 @@ class BugReporterTest {
 
         val form = openRow(activity, activity.getString(R.string.send_feedback), BugReporterFragment::class.java)
         AppLaunch.runUntil { form.view != null && form.projectListData.projects.isNotEmpty() }
-        form.binding.titleEditText.setText("Feed stalls")
+        ViewTaps.type(form.binding.titleEditText, "Feed stalls")
         ViewTaps.click(form.requireView(), activity.getString(R.string.debug_options_submit))
 
         // Filed once every attachment is sent: the form's dialog then closes.

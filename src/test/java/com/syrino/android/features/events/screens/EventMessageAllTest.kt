@@ -41,7 +41,7 @@ class EventMessageAllTest {
         FragmentNavigator.showFragment(EventsFragment.create())
         var moreButton: android.view.View? = null
         AppLaunch.runUntil { moreButton = PeopleSeed.find(activity, EventsList::class.java)?.view?.findViewById(R.id.event_more_button); moreButton != null }
-        moreButton!!.performClick()
+        ViewTaps.tap(moreButton!!)
         AppLaunch.runUntil { shownMenu(activity)?.let { activity.getString(R.string.more_options) in ComposeNodes.texts(it) } == true }
         ComposeNodes.click(shownMenu(activity), activity.getString(R.string.more_options))
         AppLaunch.runUntil { shownMenu(activity)?.let { activity.getString(R.string.event_message_title) in ComposeNodes.texts(it) } == true }
@@ -51,7 +51,7 @@ class EventMessageAllTest {
         val popup = PeopleSeed.find(activity, EventMessageAllPopup::class.java)!!
         fun editText(view: android.view.View): EditText? = view as? EditText
             ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { editText(group.getChildAt(it)) } }
-        editText(popup.requireView())!!.setText("Bring a trowel")
+        ViewTaps.type(editText(popup.requireView())!!, "Bring a trowel")
         AppLaunch.runUntil { popup.submitButton.model.isEnabled }
         assertTrue(ViewTaps.tapText(popup.view, activity.getString(R.string.event_message_send)))
 

@@ -31,7 +31,7 @@ class PostEditTest {
         FeedSeed.runUntil { composer = FeedSeed.find(activity, PostFragment::class.java); composer?.isResumed == true }
         val text = composer!!.requireView().findViewById<EditText>(R.id.content_edit_text)!!
         assertEquals("Prune in May", text.text.toString())
-        text.setText("Prune in March")
+        ViewTaps.type(text, "Prune in March")
         ViewTaps.click(composer!!.requireView(), "Save")
         FeedSeed.runUntil { FeedSeed.find(activity, PostFragment::class.java) == null && ViewTaps.texts(feed.view).any { "Prune in March" in it } }
 

@@ -68,7 +68,7 @@ class SpaceFeedTest {
         ViewTaps.click(createButton()!!)
         AppLaunch.runUntil { PeopleSeed.find(activity, PostFragment::class.java)?.isResumed == true }
         val composer = PeopleSeed.find(activity, PostFragment::class.java)!!.requireView()
-        ViewTaps.all(composer).filterIsInstance<EditText>().first().setText("Plot rota is up")
+        ViewTaps.type(ViewTaps.all(composer).filterIsInstance<EditText>().first(), "Plot rota is up")
         ViewTaps.click(composer, "Post")
         fun prompt() = PeopleSeed.find(activity, NotifyAllDialog.NotifyAllFragment::class.java)?.view
         AppLaunch.runUntil { activity.getString(R.string.notify_all_yes) in ViewTaps.texts(prompt()) }

@@ -67,7 +67,7 @@ class InviteContactsTest {
                     activity.getString(R.string.invite_primary_invite_title))
             } else if (contacts.contactList.size == 3) {
                 assertEquals(listOf("Ada Lovelace", "Ben Okri", "Cy Young"), contacts.contactList.map { it.name })
-                contacts.view!!.findViewById<EditText>(R.id.search_input)!!.setText("LOVE")
+                ViewTaps.type(contacts.view!!.findViewById<EditText>(R.id.search_input)!!, "LOVE")
                 assertEquals(1, contacts.inviteContactsListAdapter.dataItemCount)
                 AppLaunch.runUntil { ViewTaps.tapText(contacts.view, "Ada Lovelace") }
                 sms = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

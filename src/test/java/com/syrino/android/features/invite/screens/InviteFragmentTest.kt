@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.models.User
 import org.junit.Assert.assertEquals
@@ -44,7 +45,7 @@ class InviteFragmentTest {
         // The link comes from the server; a share made before it arrives has the plain invite.
         var sent: Intent? = null
         AppLaunch.runUntil {
-            share!!.performClick()
+            ViewTaps.tap(share!!)
             sent = shadowOf(activity).nextStartedActivity
             sent?.getStringExtra(Intent.EXTRA_TEXT)?.contains("referrer=") == true
         }

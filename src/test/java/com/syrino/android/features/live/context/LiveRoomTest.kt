@@ -160,9 +160,9 @@ class LiveRoomTest {
         setup.requireView().let { view ->
             fun <T : View> find(v: View, type: Class<T>): T? = if (type.isInstance(v)) type.cast(v)
                 else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
-            find(view, EditText::class.java)!!.setText("Evening Jam")
+            ViewTaps.type(find(view, EditText::class.java)!!, "Evening Jam")
             // The preview's microphone mark, over its video, mask, avatar and name.
-            find(view, LiveSpeakerView::class.java)!!.getChildAt(4).performClick()
+            ViewTaps.tap(find(view, LiveSpeakerView::class.java)!!.getChildAt(4))
         }
         assertFalse(SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveMicrophonePreviewEnabledKey(), true))
         ViewTaps.tapText(setup.view, string(R.string.update_commons_start_broadcast))
@@ -191,11 +191,11 @@ class LiveRoomTest {
         // Joining again keeps the host the room's one attendee.
         assertEquals(listOf(screen.getLiveBroadcast().attendeeId), attendees(roomId).map { it.get("id").asLong })
 
-        screen.microphoneToggle.b.button.performClick()
+        ViewTaps.tap(screen.microphoneToggle.b.button)
         assertFalse(screen.microphoneToggle.model.isToggleOn)
         assertTrue(screen.getLiveBroadcast().speakerTiles.single { it.isLocalTile() }.isMuted)
 
-        screen.settingsButton.b.button.performClick()
+        ViewTaps.tap(screen.settingsButton.b.button)
         AppLaunch.runUntil { PeopleSeed.find(activity, LiveBroadcastSettingsFragment::class.java) { it.isResumed } != null }
 
         // Ending asks first; confirming ends the room for everyone.

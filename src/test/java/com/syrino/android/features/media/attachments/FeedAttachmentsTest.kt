@@ -61,7 +61,7 @@ class FeedAttachmentsTest {
             """{"post_type":"tip","content":"First roses","main_image_url":"$url"}"""
         }
 
-        card.containerComponent.rootView.performClick()
+        ViewTaps.tap(card.containerComponent.rootView)
         var dialog: ViewImageDialog? = null
         FeedSeed.runUntil { dialog = FeedSeed.find(activity, ViewImageDialog::class.java); dialog?.view?.findViewById<View>(R.id.progress_bar)?.visibility == View.GONE }
 
@@ -79,7 +79,7 @@ class FeedAttachmentsTest {
         }
         FeedSeed.runUntil { card.mediaAttachmentComposite.component != null }
 
-        card.mediaAttachmentComposite.component!!.rootView.performClick()
+        ViewTaps.tap(card.mediaAttachmentComposite.component!!.rootView)
         var started: android.content.Intent? = null
         FeedSeed.runUntil { started = shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == MediaActivity::class.java.name }; started != null }
         Robolectric.buildActivity(MediaActivity::class.java, started).setup()

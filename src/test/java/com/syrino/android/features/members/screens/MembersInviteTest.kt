@@ -4,6 +4,7 @@ import android.view.View
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.features.invite.screens.InviteFragment
@@ -27,7 +28,7 @@ class MembersInviteTest {
             button = PeopleSeed.find(activity, SpaceMembersFragment::class.java) { it.isResumed }?.view?.findViewById(R.id.floating_action_button)
             button?.hasOnClickListeners() == true
         }
-        button!!.performClick()
+        ViewTaps.tap(button!!)
         AppLaunch.runUntil { FragmentNavigator.currentFragment is InviteFragment }
 
         assertEquals(networkId, (FragmentNavigator.currentFragment as InviteFragment).spaceId)

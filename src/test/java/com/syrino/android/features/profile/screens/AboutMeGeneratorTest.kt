@@ -39,11 +39,11 @@ class AboutMeGeneratorTest {
         var generator: AboutMeSuggestionFragment? = null
         AppLaunch.runUntil { generator = PeopleSeed.find(activity, AboutMeSuggestionFragment::class.java); inputs(generator?.view).size == 2 }
         val (grow, where) = inputs(generator!!.view)
-        grow.setText("tomatoes and figs")
+        ViewTaps.type(grow, "tomatoes and figs")
         AppLaunch.runUntil(1_000) { false }
         // One question still unanswered: nothing can be generated yet.
         assertFalse(generator!!.buttonComponent.model.isEnabled())
-        where.setText("on my balcony")
+        ViewTaps.type(where, "on my balcony")
         AppLaunch.runUntil { generator!!.buttonComponent.model.isEnabled() }
         check(ViewTaps.tapText(generator!!.view, "Generate"))
         // The about-me field shows the text written from the answers.

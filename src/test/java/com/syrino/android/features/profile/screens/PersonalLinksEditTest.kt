@@ -28,7 +28,7 @@ class PersonalLinksEditTest {
         AppLaunch.runUntil { links = PeopleSeed.find(activity, PersonalLinksEditFragment::class.java); links?.view != null }
         ViewTaps.click(links!!.view, "Add item")
         AppLaunch.runUntil { links!!.view?.findViewById<EditText>(R.id.link_input) != null }
-        links!!.requireView().findViewById<EditText>(R.id.link_input)!!.setText("https://seeds.example.org/rowan")
+        ViewTaps.type(links!!.requireView().findViewById<EditText>(R.id.link_input)!!, "https://seeds.example.org/rowan")
         ViewTaps.click(links!!.view, "Apply")
         AppLaunch.runUntil { "seeds.example.org" in ComposeNodes.texts(editor.view) }
 

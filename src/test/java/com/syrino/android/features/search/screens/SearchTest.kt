@@ -4,6 +4,7 @@ import android.widget.EditText
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.navigation.bottom.MainFragment
 import androidx.lifecycle.lifecycleScope
@@ -37,7 +38,7 @@ class SearchTest {
         var search: SearchFragment? = null
         FeedSeed.runUntil { search = FeedSeed.find(activity, SearchFragment::class.java); search?.isResumed == true }
         checkNotNull(search) { "screens shown: ${FeedSeed.shown(activity)}" }
-        search!!.requireView().findViewById<EditText>(R.id.search_input)!!.setText("marigold")
+        ViewTaps.type(search!!.requireView().findViewById<EditText>(R.id.search_input)!!, "marigold")
         fun found() = (0 until SearchResults.count).map { SearchResults.getItem(it) }
         FeedSeed.runUntil { found().size >= 2 }
 

@@ -41,7 +41,7 @@ class NotificationSettingsTest {
         // The tap lands on the card that holds the title.
         var card = row!!
         while (!card.hasOnClickListeners()) card = card.parent as View
-        card.performClick()
+        ViewTaps.tap(card)
 
         val token = StandInServer.userToken(networkId, "host@people-settings.example.org")
         fun storedEmail() = StandInServer.call("GET", "networks/$networkId/me", token).asJsonObject

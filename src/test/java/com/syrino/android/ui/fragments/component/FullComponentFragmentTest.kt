@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.syrino.android.R
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.ui.components.LegacyButtonComponent
 import com.syrino.android.ui.components.LegacyButtonModel
@@ -57,7 +58,7 @@ class FullComponentFragmentTest {
         fragment.textModel.markDirty()
         assertEquals("Welcome back", textView.text.toString())
 
-        body.getChildAt(1)!!.findViewById<View>(R.id.button)!!.performClick()
+        ViewTaps.tap(body.getChildAt(1)!!.findViewById<View>(R.id.button)!!)
         assertEquals(1, fragment.clicks)
     }
 
@@ -66,7 +67,7 @@ class FullComponentFragmentTest {
         val fragment = show(GreetingFragment())
         fragment.button.model.markDisabled()
 
-        fragment.button.rootView.findViewById<View>(R.id.button)!!.performClick()
+        ViewTaps.tap(fragment.button.rootView.findViewById<View>(R.id.button)!!)
 
         assertEquals(0, fragment.clicks)
         assertFalse(fragment.button.model.isEnabled())

@@ -35,7 +35,7 @@ class MiniBioPromptTest {
         ViewTaps.click(prompt!!.rootView, "Write your bio")
         var bio: AddMiniBioFragment? = null
         FeedSeed.runUntil { bio = FeedSeed.find(activity, AddMiniBioFragment::class.java); bio?.isResumed == true }
-        ViewTaps.all(bio!!.view).filterIsInstance<EditText>().first().setText("Grows tomatoes")
+        ViewTaps.type(ViewTaps.all(bio!!.view).filterIsInstance<EditText>().first(), "Grows tomatoes")
         ViewTaps.click(bio!!.requireView(), "Save")
         FeedSeed.runUntil { me(networkId, member).get("short_bio")?.asString == "Grows tomatoes" }
 

@@ -3,6 +3,7 @@ package com.syrino.android.features.feed.components.polls
 import android.view.ViewGroup
 import android.widget.TextView
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.features.feed.screens.FeedSeed
 import com.syrino.android.features.members.screens.PeopleSeed
 import org.junit.Assert.assertEquals
@@ -36,7 +37,7 @@ class PollVoteTest {
 
         val rows = pollRows(networkId, member)
         assertEquals(listOf("Tulip", "Crocus"), rows.texts())
-        rows.getChildAt(1).performClick()
+        ViewTaps.tap(rows.getChildAt(1))
         FeedSeed.runUntil { rows.texts() == listOf("Tulip  1", "Crocus  1") }
 
         assertEquals(listOf("Tulip  1", "Crocus  1"), rows.texts())

@@ -55,7 +55,7 @@ class InternalGatesTest {
         val questions = PeopleSeed.find(activity, InternalScreeningQuestionsFragment::class.java)!!
         assertTrue("Why join? *" in ViewTaps.texts(questions.view))
 
-        ViewTaps.all(questions.view).filterIsInstance<EditText>().first().setText("To walk among ferns")
+        ViewTaps.type(ViewTaps.all(questions.view).filterIsInstance<EditText>().first(), "To walk among ferns")
         AppLaunch.runUntil { AppLaunch.findText(container(activity), "Submit")?.isEnabled == true }
         assertTrue(ViewTaps.tapText(container(activity), "Submit"))
         val token = StandInServer.userToken(networkId, member)

@@ -3,6 +3,7 @@ package com.syrino.android.features.onboarding.external.screens.payment
 import android.view.View
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.contexts.MainActivity
@@ -65,7 +66,7 @@ internal object PaidSignUpSteps {
         AppLaunch.runUntil { PaymentSeeds.textContaining(onboardingScreen(activity)?.view, planName) != null }
         var plan: View = PaymentSeeds.textContaining((onboardingScreen(activity) as ExternalPlanSelectionFragment).view, planName)!!
         while (!plan.hasOnClickListeners()) plan = plan.parent as View
-        plan.performClick()
+        ViewTaps.tap(plan)
 
         SignInSteps.signUpToProfilePhoto(activity, "Pia", "pia@paid-garden.example.org")
         beforeGates(networkId)

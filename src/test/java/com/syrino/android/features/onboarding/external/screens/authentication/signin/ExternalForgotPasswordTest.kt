@@ -53,7 +53,7 @@ class ExternalForgotPasswordTest {
         ViewTaps.click(screen(activity)?.view, "Back to sign in")
         AppLaunch.runUntil { onboardingScreen(activity) is ExternalSignInFragment && "Onboard Sign-In Club" in shows() }
         assertTrue("the sign-in screen shows ${shows()}", "Onboard Sign-In Club" in shows())
-        ViewTaps.all(onboardingScreen(activity)?.view).filterIsInstance<EditText>().first().setText(email)
+        ViewTaps.type(ViewTaps.all(onboardingScreen(activity)?.view).filterIsInstance<EditText>().first(), email)
         ViewTaps.click(screen(activity)?.view, "Forgot your password?")
         AppLaunch.runUntil { onboardingScreen(activity) is ExternalForgotPasswordPromptFragment && email in shows() }
         ViewTaps.click(screen(activity)?.view, activity.getString(R.string.send))

@@ -168,7 +168,7 @@ internal object SignInSteps {
         val terms = PeopleSeed.find(activity, StrictPrivacyPopup::class.java)!!
         var row: View = checkBoxes(terms.view!!).first()
         while (!row.hasOnClickListeners()) row = row.parent as View
-        row.performClick()
+        ViewTaps.tap(row)
         AppLaunch.runUntil { ViewTaps.tapText(terms.view, activity.getString(R.string.strict_privacy_agree_button)) }
     }
 

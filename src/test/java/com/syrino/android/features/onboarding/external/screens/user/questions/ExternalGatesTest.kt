@@ -28,7 +28,7 @@ class ExternalGatesTest {
         AppLaunch.runUntil { ViewTaps.all((onboardingScreen(activity) as? ExternalScreeningQuestionsFragment)?.view).any { it is EditText } }
         val questions = onboardingScreen(activity) as ExternalScreeningQuestionsFragment
         assertTrue(ViewTaps.texts(questions.view).toString(), ViewTaps.texts(questions.view).any { "Why join?" in it })
-        ViewTaps.all(questions.view).filterIsInstance<EditText>().first().setText("To grow tomatoes")
+        ViewTaps.type(ViewTaps.all(questions.view).filterIsInstance<EditText>().first(), "To grow tomatoes")
         AppLaunch.runUntil { questions.viewModel.footerModel!!.isNextButtonEnabled }
         questions.viewModel.footerModel!!.signalNextButtonClicked()
 
