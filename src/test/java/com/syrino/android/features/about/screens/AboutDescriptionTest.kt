@@ -1,5 +1,6 @@
 package com.syrino.android.features.about.screens
 
+import android.webkit.WebView
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -9,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The network's About (the drawer's network details): its description's "See more" opens the whole description. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,8 +28,13 @@ class AboutDescriptionTest {
         FragmentNavigator.showFragment(AboutNetworkFragment.create(false, false))
         var about: AboutNetworkFragment? = null
         FeedSeed.runUntil { about = FeedSeed.find(activity, AboutNetworkFragment::class.java); about?.isResumed == true }
-        // The button shows once the description's page has loaded and overflows, which Robolectric's web view never reports.
-        ViewTaps.click(about!!.requireView(), "See more")
+        // The button shows once the description's page has loaded: Robolectric's web view runs no page, so its script's
+        // "window loaded" and the web view's "page finished" are reported as a device reports them.
+        ViewTaps.all(about!!.view).filterIsInstance<WebView>().forEach { web ->
+            shadowOf(web).getJavascriptInterface("Android").let { it.javaClass.getMethod("onWindowLoaded").invoke(it) }
+            shadowOf(web).webViewClient.onPageFinished(web, null)
+        }
+        FeedSeed.runUntil { ViewTaps.tapText(about!!.view, "See more") }
         var breakout: HtmlBreakoutFragment? = null
         FeedSeed.runUntil { breakout = FeedSeed.find(activity, HtmlBreakoutFragment::class.java); breakout?.isResumed == true }
 

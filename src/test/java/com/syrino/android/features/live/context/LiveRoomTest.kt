@@ -98,7 +98,7 @@ class LiveRoomTest {
     }
 
     /** Taps the first view that listens for clicks in [view]. */
-    private fun tap(view: View): Boolean = if (view.hasOnClickListeners()) view.performClick()
+    private fun tap(view: View): Boolean = if (view.hasOnClickListeners()) ViewTaps.tap(view)
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).any { tap(group.getChildAt(it)) } } == true
 
     /** The broadcast title's right icons: the participants, then leaving. */

@@ -72,6 +72,8 @@ class LiveSpeakerView @JvmOverloads constructor(
         }
         addView(nameTag, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.START))
         addView(mutedMark, LayoutParams(MARK_SIZE_PX, MARK_SIZE_PX, Gravity.TOP or Gravity.END))
+        // A preview shows its microphone mark from the start (the member taps it to turn the microphone off).
+        setMuted(!microphoneEnabled)
         mutedMark.setOnClickListener {
             if (localPreviewMode) {
                 microphoneEnabled = !microphoneEnabled
