@@ -131,12 +131,12 @@ class ConversationDetailTest {
         val input = screen.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!
         ViewTaps.type(input, "On my way")
         AppLaunch.runUntil(2_000) { false }
-        ViewTaps.tap(screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!)
+        ViewTaps.tap(screen.composer.view!!.findViewById<View>(R.id.commit_icon_button)!!)
         AppLaunch.runUntil { screen.shows("On my way") && input.text.isEmpty() }
         assertEquals("", input.text.toString())
 
         // A second tap on the button sends nothing more.
-        ViewTaps.tap(screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!)
+        ViewTaps.tap(screen.composer.view!!.findViewById<View>(R.id.commit_icon_button)!!)
         // The channel brings the member's own message back too: it stays one message on the screen.
         AppLaunch.runUntil(1_000) { false }
         assertEquals(1, screen.shown().count { it.endsWith("On my way") })
@@ -218,7 +218,7 @@ class ConversationDetailTest {
         assertTrue(screen.conversation.draft.hasUploadedAsset)
 
         // Sent with the composer's button, the GIF goes as an image message.
-        ViewTaps.tap(screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!)
+        ViewTaps.tap(screen.composer.view!!.findViewById<View>(R.id.commit_icon_button)!!)
         AppLaunch.runUntil { chat.messages().size == 2 }
         val sent = chat.messages().last()
         assertEquals("image", sent.get("type").asString)
@@ -358,7 +358,7 @@ class ConversationThreadTest {
         AppLaunch.runUntil { thread()?.composer?.view?.findViewById<EditText>(R.id.inputEdit) != null }
         ViewTaps.type(thread()!!.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!, "I will")
         AppLaunch.runUntil(2_000) { false }
-        ViewTaps.tap(thread()!!.composer.view!!.findViewById<View>(R.id.commit_text_button)!!)
+        ViewTaps.tap(thread()!!.composer.view!!.findViewById<View>(R.id.commit_icon_button)!!)
         AppLaunch.runUntil { thread()!!.shows("I will") }
 
         // On the server Fern's message now has its thread, which holds the reply.

@@ -42,7 +42,8 @@ class BugReporterTest {
         val form = openRow(activity, activity.getString(R.string.send_feedback), BugReporterFragment::class.java)
         AppLaunch.runUntil { form.view != null && form.projectListData.projects.isNotEmpty() }
         ViewTaps.type(form.binding.titleEditText, "Feed stalls")
-        ViewTaps.click(form.requireView(), activity.getString(R.string.debug_options_submit))
+        // The title bar's Submit is laid out a frame after the form.
+        AppLaunch.runUntil { ViewTaps.tapText(form.requireView(), activity.getString(R.string.debug_options_submit)) }
 
         // Filed once every attachment is sent: the form's dialog then closes.
         AppLaunch.runUntil { PeopleSeed.find(activity, BugReporterFragment::class.java) == null }
