@@ -1,5 +1,7 @@
 package com.syrino.android.features.reactions
 
+import android.graphics.Rect
+import androidx.compose.ui.node.RootForTest
 import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import com.syrino.android.ComposeNodes
@@ -35,6 +37,11 @@ private fun cardWithMiasThumbsUp(club: String): Triple<MainActivity, PostCardCom
     FeedSeed.runUntil {
         card = FeedSeed.boundComponents(feed).filterIsInstance<PostCardComposite<*, *, *>>().firstOrNull { it.postCard.postId == postId }
         ComposeNodes.texts(card?.rootView).contains("$THUMBS_UP 1")
+    }
+    // The member swipes the feed until the card's reactions show.
+    FeedSeed.runUntil {
+        ViewTaps.all(card!!.rootView).filter { it is RootForTest }
+            .all { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true); ViewTaps.seen(it) }
     }
     return Triple(activity, card!!, token)
 }
