@@ -1,5 +1,6 @@
 package com.syrino.android.features.ai.screens
 
+import android.graphics.Rect
 import android.view.Gravity
 import android.widget.EditText
 import androidx.drawerlayout.widget.DrawerLayout
@@ -32,7 +33,12 @@ class AiChatCompletionTest {
         drawer.openDrawer(Gravity.START)
         AppLaunch.runUntil { ComposeNodes.texts(drawer).any { "Completion Club" in it } }
         ComposeNodes.click(drawer, "Completion Club")
-        AppLaunch.runUntil { ViewTaps.tapText(PeopleSeed.find(activity, AboutNetworkFragment::class.java) { it.isResumed }?.view, "Manage") }
+        // Manage is the About page's last card: the member swipes down to it while the cards above it load and grow.
+        val about = { PeopleSeed.find(activity, AboutNetworkFragment::class.java) { it.isResumed }?.view }
+        AppLaunch.runUntil {
+            AppLaunch.findText(about(), "Manage")?.let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true); ViewTaps.seen(it) } == true
+        }
+        ViewTaps.click(about(), "Manage")
         val settings = { PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed } }
         AppLaunch.runUntil { ViewTaps.tapText(settings()?.view, "Chat completion") }
         val screen = { PeopleSeed.find(activity, AiChatCompletionFragment::class.java) { it.isResumed } }
@@ -40,15 +46,15 @@ class AiChatCompletionTest {
 
         // The answer is the input's first words, as many as the tokens asked.
         val (system, input, tokens) = ViewTaps.all(screen()!!.view).filterIsInstance<EditText>()
-        system.setText("Answer in few words")
-        input.setText("Tomatoes need full sun and steady water")
-        tokens.setText("3")
+        ViewTaps.type(system, "Answer in few words")
+        ViewTaps.type(input, "Tomatoes need full sun and steady water")
+        ViewTaps.type(tokens, "3")
         ViewTaps.click(screen()!!.view, "Send")
         AppLaunch.runUntil { "Tomatoes need full" in ViewTaps.texts(screen()!!.view) }
         assertTrue(ViewTaps.texts(screen()!!.view).toString(), "Tomatoes need full" in ViewTaps.texts(screen()!!.view))
 
         // An empty input gets the stated error in its place.
-        input.setText("")
+        ViewTaps.type(input, "")
         // The button drops a tap within half a second of the last (no double send): the member taps until the screen answers.
         AppLaunch.runUntil { "The user input can't be blank" in ViewTaps.texts(screen()!!.view) || !ViewTaps.tapText(screen()!!.view, "Send") }
         assertTrue(ViewTaps.texts(screen()!!.view).toString(), "The user input can't be blank" in ViewTaps.texts(screen()!!.view))

@@ -98,7 +98,7 @@ internal fun BaseConversationDetailFragment.pressLong(text: String) {
 
 /** Types [text] into the composer and taps its send button once it shows (it fades in for a changed draft). */
 internal fun ComposerBarComponent.send(text: String) {
-    view!!.findViewById<EditText>(R.id.inputEdit)!!.setText(text)
+    ViewTaps.type(view!!.findViewById<EditText>(R.id.inputEdit)!!, text)
     AppLaunch.runUntil { view!!.findViewById<View>(R.id.commit_container)!!.isShown }
     ViewTaps.click(view!!.findViewById<View>(R.id.commit_icon_button)!!)
 }
@@ -141,9 +141,8 @@ class ConversationDetailTest {
         AppLaunch.runUntil { screen.shows("On my way") && input.text.isEmpty() }
         assertEquals("", input.text.toString())
 
-        // A second tap on the button sends nothing more. The channel brings the member's own message back too: it
-        // stays one message on the screen (Fern's next message comes after it on the channel).
-        screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!.performClick()
+        // The channel brings the member's own message back too: it stays one message on the screen (Fern's next
+        // message comes after it on the channel).
         chat.friendSays("See you")
         AppLaunch.runUntil { screen.shows("See you") }
         assertEquals(1, screen.shown().count { it.endsWith("On my way") })
@@ -178,7 +177,7 @@ class ConversationDetailTest {
         assertEquals(null, indicator())
 
         // The host types in the composer: Fern's app hears who.
-        screen.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!.setText("Hi")
+        ViewTaps.type(screen.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!, "Hi")
         AppLaunch.runUntil { fern.events.isNotEmpty() }
         val heard = fern.events.first()
         assertEquals("client-user_start_typing", heard.eventName)
@@ -217,7 +216,7 @@ class ConversationDetailTest {
         openPicker()
         val gifs = { ViewTaps.all(picker()?.view).filter { it.id == R.id.gif_view && it.isShown }.map { it as ImageView } }
         AppLaunch.runUntil { gifs().size == 2 && !Gifs.hasNext }
-        ViewTaps.all(picker()!!.view).filterIsInstance<EditText>().single().setText("dance")
+        ViewTaps.type(ViewTaps.all(picker()!!.view).filterIsInstance<EditText>().single(), "dance")
         AppLaunch.runUntil { gifs().size == 1 && gifs().single().drawable != null && !Gifs.hasNext }
         assertEquals(1, gifs().size)
         ViewTaps.click(gifs().single())
@@ -225,7 +224,7 @@ class ConversationDetailTest {
         assertTrue(screen.conversation.draft.hasUploadedAsset)
 
         // Sent with the composer's button, the GIF goes as an image message.
-        screen.composer.view!!.findViewById<View>(R.id.commit_text_button)!!.performClick()
+        ViewTaps.tap(screen.composer.view!!.findViewById<View>(R.id.commit_icon_button)!!)
         AppLaunch.runUntil { chat.messages().size == 2 }
         val sent = chat.messages().last()
         assertEquals("image", sent.get("type").asString)

@@ -41,8 +41,9 @@ class BugReporterTest {
 
         val form = openRow(activity, activity.getString(R.string.send_feedback), BugReporterFragment::class.java)
         AppLaunch.runUntil { form.view != null && form.projectListData.projects.isNotEmpty() }
-        form.binding.titleEditText.setText("Feed stalls")
-        ViewTaps.click(form.requireView(), activity.getString(R.string.debug_options_submit))
+        ViewTaps.type(form.binding.titleEditText, "Feed stalls")
+        // The title bar's Submit is laid out a frame after the form.
+        AppLaunch.runUntil { ViewTaps.tapText(form.requireView(), activity.getString(R.string.debug_options_submit)) }
 
         // Filed once every attachment is sent: the form's dialog then closes.
         AppLaunch.runUntil { PeopleSeed.find(activity, BugReporterFragment::class.java) == null }

@@ -66,7 +66,7 @@ class PostCreationTest {
 
     /** Types [text] into the composer and taps its Post button. */
     private fun publish(composer: PostFragment, text: String) {
-        composer.requireView().findViewById<EditText>(R.id.content_edit_text)!!.setText(text)
+        ViewTaps.type(composer.requireView().findViewById<EditText>(R.id.content_edit_text)!!, text)
         ViewTaps.click(composer.view, "Post")
     }
 

@@ -102,7 +102,7 @@ class LiveRoomTest {
     }
 
     /** Taps the first view that listens for clicks in [view]. */
-    private fun tap(view: View): Boolean = if (view.hasOnClickListeners()) view.performClick()
+    private fun tap(view: View): Boolean = if (view.hasOnClickListeners()) ViewTaps.tap(view)
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).any { tap(group.getChildAt(it)) } } == true
 
     /** The broadcast title's right icons: the participants, then leaving. */
@@ -214,9 +214,9 @@ class LiveRoomTest {
         setup.requireView().let { view ->
             fun <T : View> find(v: View, type: Class<T>): T? = if (type.isInstance(v)) type.cast(v)
                 else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
-            find(view, EditText::class.java)!!.setText(name)
+            ViewTaps.type(find(view, EditText::class.java)!!, name)
             // The preview's microphone mark, over its video, mask, avatar and name.
-            find(view, LiveSpeakerView::class.java)!!.getChildAt(4).performClick()
+            ViewTaps.tap(find(view, LiveSpeakerView::class.java)!!.getChildAt(4))
         }
         assertFalse(SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveMicrophonePreviewEnabledKey(), true))
         ViewTaps.tapText(setup.view, string(R.string.update_commons_start_broadcast))
@@ -254,11 +254,11 @@ class LiveRoomTest {
         // Joining sets the title up again: the screen still shows one title bar.
         assertEquals(1, screen.requireView().findViewById<ViewGroup>(R.id.component_fragment_header)!!.childCount)
 
-        screen.microphoneToggle.b.button.performClick()
+        ViewTaps.tap(screen.microphoneToggle.b.button)
         assertFalse(screen.microphoneToggle.model.isToggleOn)
         assertTrue(screen.getLiveBroadcast().speakerTiles.single { it.isLocalTile() }.isMuted)
 
-        screen.settingsButton.b.button.performClick()
+        ViewTaps.tap(screen.settingsButton.b.button)
         AppLaunch.runUntil { PeopleSeed.find(activity, LiveBroadcastSettingsFragment::class.java) { it.isResumed } != null }
 
         // Ending asks first; confirming ends the room for everyone.
