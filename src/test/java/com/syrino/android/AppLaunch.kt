@@ -133,7 +133,15 @@ object AppLaunch {
             // A task at a time, at most 500 a frame: an endless animation or a task that posts itself
             // again keeps work due at once, and idle() would never return.
             var ran = 0
-            while (ran++ < 500 && !looper.isIdle) looper.runOneTask()
+            while (ran++ < 500 && !looper.isIdle) {
+                try {
+                    looper.runOneTask()
+                } catch (outOfTurn: IllegalStateException) {
+                    // A window's traversal, run a task at a time, can come after its sync barrier was taken away (seen on a
+                    // loaded machine); the next frame traverses again, as the looper of a device would have.
+                    if (outOfTurn.message?.contains("synchronization") != true) throw outOfTurn
+                }
+            }
             if (met) return
             Thread.sleep(5)
         } while (System.currentTimeMillis() < deadline)

@@ -28,22 +28,23 @@ object ComposeNodes {
     }
 
     /**
-     * [node] as a user sees it, once a swipe of the list or column that holds it has brought it into view; fails where
-     * it stays unseen (no size, or nothing scrolls it in).
+     * [node] as a user sees it, once swipes of the list or column that holds it have brought it into view (a collapsing
+     * title may take the first one); fails where it stays unseen (no size, or nothing scrolls it in).
      */
     private fun seen(view: View?, node: SemanticsNode): SemanticsNode {
-        if (!node.boundsInWindow.isEmpty) return node
-        val scroller = generateSequence(node.parent) { it.parent }.firstOrNull { SemanticsActions.ScrollBy in it.config }
-        if (scroller != null && node.size.width > 0 && node.size.height > 0) {
+        var current = node
+        repeat(3) {
+            if (!current.boundsInWindow.isEmpty) return current
+            val scroller = generateSequence(current.parent) { it.parent }.firstOrNull { SemanticsActions.ScrollBy in it.config }
+            if (scroller == null || current.size.width <= 0 || current.size.height <= 0) error("${text(node) ?: node.config} is not seen: a user can't reach it")
             val into = scroller.boundsInWindow
-            val at = node.positionInWindow
+            val at = current.positionInWindow
             fun by(start: Float, end: Float, from: Float, to: Float) = if (start < from) start - from else if (end > to) end - to else 0f
             scroller.config[SemanticsActions.ScrollBy].action!!.invoke(
-                by(at.x, at.x + node.size.width, into.left, into.right), by(at.y, at.y + node.size.height, into.top, into.bottom))
-            var moved: SemanticsNode? = null
-            AppLaunch.runUntil(2_000) { moved = nodes(view).firstOrNull { it.id == node.id && !it.boundsInWindow.isEmpty }; moved != null }
-            moved?.let { return it }
+                by(at.x, at.x + current.size.width, into.left, into.right), by(at.y, at.y + current.size.height, into.top, into.bottom))
+            AppLaunch.runUntil(2_000) { nodes(view).firstOrNull { it.id == node.id }?.also { current = it }?.boundsInWindow?.isEmpty == false }
         }
+        if (!current.boundsInWindow.isEmpty) return current
         error("${text(node) ?: node.config} is not seen: a user can't reach it")
     }
 
@@ -78,10 +79,12 @@ object ComposeNodes {
 
     /** Taps the first (or the [nth], from 0) tappable node under [view] that shows [shown] (as text, or an icon's description); [action] OnLongClick presses it long. */
     fun click(view: View?, shown: String, nth: Int = 0, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick) {
-        val node = shownNodes(view).filter {
+        val matching = shownNodes(view).filter {
             val said = text(it) ?: it.config.getOrElseNullable(SemanticsProperties.ContentDescription) { null }?.joinToString(" ")
             said?.contains(shown) == true && action in it.config
-        }[nth]
+        }
+        // The first one the member sees (a collapsed title bar may hold another), else the one a swipe brings in.
+        val node = matching.takeIf { nth == 0 }?.firstOrNull { !it.boundsInWindow.isEmpty } ?: matching[nth]
         seen(view, node).config[action].action!!.invoke()
     }
 

@@ -44,6 +44,17 @@ object ViewTaps {
     /** Whether a user sees [view]: it and its parents are shown, and some of it lies inside its window. */
     fun seen(view: View): Boolean = view.isShown && view.getGlobalVisibleRect(android.graphics.Rect())
 
+    /**
+     * Taps the view under [root] that shows [text] once a swipe has brought it into view and it stays there (a card
+     * above it may still load and push it down), as a member swipes to it and taps.
+     */
+    fun swipeToAndClick(root: () -> View?, text: String) {
+        AppLaunch.runUntil {
+            AppLaunch.findText(root(), text)?.let { it.requestRectangleOnScreen(android.graphics.Rect(0, 0, it.width, it.height), true); seen(it) } == true
+        }
+        click(root(), text)
+    }
+
     /** Whether a user sees [view] once a swipe of the list or scroll view that holds it has brought it into view. */
     private fun bringIntoView(view: View): Boolean {
         if (!seen(view) && view.isShown && view.width > 0 && view.height > 0) {

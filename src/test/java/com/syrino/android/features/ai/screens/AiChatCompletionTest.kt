@@ -1,6 +1,5 @@
 package com.syrino.android.features.ai.screens
 
-import android.graphics.Rect
 import android.view.Gravity
 import android.widget.EditText
 import androidx.drawerlayout.widget.DrawerLayout
@@ -35,10 +34,7 @@ class AiChatCompletionTest {
         ComposeNodes.click(drawer, "Completion Club")
         // Manage is the About page's last card: the member swipes down to it while the cards above it load and grow.
         val about = { PeopleSeed.find(activity, AboutNetworkFragment::class.java) { it.isResumed }?.view }
-        AppLaunch.runUntil {
-            AppLaunch.findText(about(), "Manage")?.let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true); ViewTaps.seen(it) } == true
-        }
-        ViewTaps.click(about(), "Manage")
+        ViewTaps.swipeToAndClick(about, "Manage")
         val settings = { PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed } }
         AppLaunch.runUntil { ViewTaps.tapText(settings()?.view, "Chat completion") }
         val screen = { PeopleSeed.find(activity, AiChatCompletionFragment::class.java) { it.isResumed } }

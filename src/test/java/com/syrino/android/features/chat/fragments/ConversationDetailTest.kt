@@ -202,6 +202,7 @@ class ConversationDetailTest {
         fun openPicker() {
             val gifButton = screen.composer.view!!.findViewById<View>(R.id.gif_button)!!
             if (!gifButton.isShown) ViewTaps.click(screen.composer.view!!.findViewById<View>(R.id.expand_attachments_icon)!!)
+            AppLaunch.runUntil { ViewTaps.seen(gifButton) }
             ViewTaps.click(gifButton)
             AppLaunch.runUntil { picker() != null }
         }

@@ -140,15 +140,18 @@ class ConversationListSearchTest {
     @Test
     fun searchingTheListKeepsTheConversationsWithTheNamedMember() {
         val club = Club("search")
+        // The search icon is offered to a member whose private chat is on: the network's flag.
+        StandInServer.setNetworkSettings(club.networkId, club.hostEmail, """{"enabled_features":{"private_chat":true}}""")
         club.says(club.fernToken, club.pairId, "Seeds are in")
         club.says(club.ivyToken, club.groupId, "Bring gloves")
         val (_, list) = openChatList(club.networkId, club.hostEmail)
         AppLaunch.runUntil { shows(list.view, "Seeds are in") && shows(list.view, "Bring gloves") }
 
         // The title's search icon opens the search bar; "Ivy" leaves the group chat only, and it stays listed.
+        AppLaunch.runUntil { list.titleComponent.model.getRightItem("ID:Tertiary_Right_Action") != null }
         list.titleComponent.model.getRightItem("ID:Tertiary_Right_Action")!!.signalClick()
+        AppLaunch.runUntil { list.searchBarComponent.view?.findViewById<EditText>(R.id.search_input)?.let(ViewTaps::seen) == true }
         val input = list.searchBarComponent.view!!.findViewById<EditText>(R.id.search_input)!!
-        AppLaunch.runUntil { input.isShown }
         ViewTaps.type(input, "Ivy")
         AppLaunch.runUntil { !shows(list.view, "Seeds are in") && shows(list.view, "Bring gloves") && Conversations.conversations.map { it.id } == listOf(club.groupId) }
         assertEquals(listOf(club.groupId), Conversations.conversations.map { it.id })
@@ -208,7 +211,7 @@ class ConversationMembersPickTest {
         AppLaunch.runUntil { ViewTaps.texts(members()).containsAll(listOf("Fern Friend", "Ivy Green")) }
         ViewTaps.click(members(), "Fern Friend")
         ViewTaps.click(members(), "Ivy Green")
-        ViewTaps.click(members(), "Next")
+        AppLaunch.runUntil { ViewTaps.tapText(members(), "Next") }
         val chat = { PeopleSeed.find(activity, PairConversationDetailFragment::class.java) }
         AppLaunch.runUntil { chat()?.shows("Bring gloves") == true }
         assertEquals(club.groupId, chat()!!.conversation.id)

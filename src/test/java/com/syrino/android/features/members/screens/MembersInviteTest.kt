@@ -28,6 +28,7 @@ class MembersInviteTest {
             button = PeopleSeed.find(activity, SpaceMembersFragment::class.java) { it.isResumed }?.view?.findViewById(R.id.floating_action_button)
             button?.hasOnClickListeners() == true
         }
+        PeopleSeed.awaitSeenInMainContent(activity) { button }
         ViewTaps.tap(button!!)
         AppLaunch.runUntil { FragmentNavigator.currentFragment is InviteFragment }
 

@@ -1,10 +1,12 @@
 package com.syrino.android.features.members.screens
 
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
@@ -40,6 +42,17 @@ object PeopleSeed {
         val network = Network.current()
         val feature = if (network.feedFeature.isEnabled) OwnableSpaceFeature.FEED else network.features.firstOrNull()?.toOwnableSpaceFeature()
         return feature in setOf(OwnableSpaceFeature.FEED, OwnableSpaceFeature.MEMBER_LIST, OwnableSpaceFeature.EVENTS, OwnableSpaceFeature.DISCOVERY)
+    }
+
+    /**
+     * Waits until [view] (on a screen shown in the main content) is seen, closing the home navigation panel with a back
+     * press as a member does where the panel covers the main content.
+     */
+    fun awaitSeenInMainContent(activity: MainActivity, view: () -> View?) {
+        fun seen() = view()?.let(ViewTaps::seen) == true
+        AppLaunch.runUntil { seen() || FragmentNavigator.getMainFragment()?.isHomeNavVisible == true }
+        if (!seen() && FragmentNavigator.getMainFragment()?.isHomeNavVisible == true) AppLaunch.pressBack(activity)
+        AppLaunch.runUntil { seen() }
     }
 
     /** Adds a member to [networkId] as the stand-in's sign-up does; answers the member's id. */

@@ -35,6 +35,7 @@ class FollowMemberTest {
             list = PeopleSeed.find(activity, SpaceMembersListFragment::class.java) { it.isResumed }
             AppLaunch.findText(list?.view, "Wren Okafor") != null
         }
+        PeopleSeed.awaitSeenInMainContent(activity) { AppLaunch.findText(list?.view, "Wren Okafor") }
         ViewTaps.click(list!!.view, "Wren Okafor")
         var profile: ProfileFragment? = null
         AppLaunch.runUntil { profile = PeopleSeed.find(activity, ProfileFragment::class.java); "Follow" in ComposeNodes.texts(profile?.view) }

@@ -37,7 +37,8 @@ class PersonalSettingsTest {
             AppLaunch.runUntil { FragmentNavigator.getMainFragment()?.isHomeNavVisible == true }
             ComposeNodes.click(window, Network.current().name)
             val about = { PeopleSeed.find(activity, AboutNetworkFragment::class.java) { it.isResumed }?.view }
-            AppLaunch.runUntil { ViewTaps.tapText(about(), activity.getString(R.string.manage)) }
+            // Manage is About's last card: the member swipes down to it.
+            ViewTaps.swipeToAndClick(about, activity.getString(R.string.manage))
             AppLaunch.runUntil { PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed } != null }
             return PeopleSeed.find(activity, SettingsRootFragment::class.java) { it.isResumed }!!
         }
