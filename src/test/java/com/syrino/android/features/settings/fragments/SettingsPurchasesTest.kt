@@ -49,5 +49,10 @@ class SettingsPurchasesTest {
         val cancel = activity.getString(R.string.payments_cancel_plan)
         AppLaunch.runUntil { cancel in ViewTaps.texts(plan()) }
         assertTrue(ViewTaps.texts(plan()).toString(), "Greenhouse Pass" in ViewTaps.texts(plan()))
+
+        // Cancel plan opens the cancellation screen.
+        ViewTaps.click(plan(), cancel)
+        AppLaunch.runUntil { PeopleSeed.find(activity, SettingsCancelFragment::class.java) { it.isResumed }?.view?.isLaidOut == true }
+        assertTrue(PeopleSeed.find(activity, SettingsCancelFragment::class.java)!!.isResumed)
     }
 }

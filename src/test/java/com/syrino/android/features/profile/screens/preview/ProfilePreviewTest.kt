@@ -55,7 +55,8 @@ class ProfilePreviewTest {
 
         /** Taps the answer on [profile], then Ivy among those who gave it, then View profile on her preview. */
         fun previewIvyFrom(activity: MainActivity, profile: View?) {
-            ComposeNodes.click(profile, "Autumn")
+            // Tapped as it shows: the own profile tab reloads the answers when it is shown.
+            ComposeNodes.clickWhenShown(profile, "Autumn")
             var list: SpaceMembersListFragment? = null
             AppLaunch.runUntil { list = PeopleSeed.find(activity, SpaceMembersListFragment::class.java) { it.isResumed }; AppLaunch.findText(list?.view, "Ivy Marsh") != null }
             ViewTaps.click(list!!.view, "Ivy Marsh")
