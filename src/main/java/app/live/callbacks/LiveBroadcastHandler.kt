@@ -176,6 +176,7 @@ class LiveBroadcastHandler constructor(
       16 -> {
         val chimeData = t as ChimeMeetingData
         fragment.speakerAdapter?.updateLocalSpeakerTile(chimeData)
+        fragment.setPreviewMode(false)
         fragment.startMeeting(chimeData, true)
       }
       17 -> {

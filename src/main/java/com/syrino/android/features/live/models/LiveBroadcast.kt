@@ -220,7 +220,8 @@ class LiveBroadcast private constructor(
         }
 
         /**
-         * Puts the room's speakers on stage (those not there yet), then hands on the meeting data.
+         * Puts the room's other speakers on stage (those not there yet; this device's own tile shows
+         * its attendee), then hands on the meeting data.
          */
         @JvmStatic
         fun onListResult(
@@ -230,7 +231,7 @@ class LiveBroadcast private constructor(
             items: List<*>,
         ) {
             items.filterIsInstance<LiveAttendeeData>()
-                .filter { speaker -> broadcast.speakerTiles.none { it.attendeeId == speaker.attendeeId } }
+                .filter { speaker -> speaker.attendeeId != meetingData.attendeeId && broadcast.speakerTiles.none { it.attendeeId == speaker.attendeeId } }
                 .forEach { broadcast.speakerTiles.add(LiveSpeakerTile.create(it)) }
             callback.accept(meetingData)
         }

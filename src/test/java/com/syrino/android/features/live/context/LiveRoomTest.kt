@@ -243,6 +243,9 @@ class LiveRoomTest {
         assertEquals(screen.getLiveBroadcast().attendeeId, speaker.get("id").asLong)
         assertEquals("speaker", speaker.get("role").asString)
         assertEquals(MediaDeviceType.VIDEO_FRONT_CAMERA, screen.cameraCaptureSource.device!!.type)
+        // The room's title bar shows the name she gave it.
+        AppLaunch.runUntil { "Evening Jam" in ViewTaps.texts(screen.view) }
+        assertTrue("Evening Jam" in ViewTaps.texts(screen.view))
     }
 
     @Test
@@ -251,10 +254,13 @@ class LiveRoomTest {
         val (activity, screen) = hostReopens(roomId)
         // Joining again keeps the host the room's one attendee.
         assertEquals(listOf(screen.getLiveBroadcast().attendeeId), attendees(roomId).map { it.get("id").asLong })
+        // Her stage shows her own tile once.
+        AppLaunch.runUntil { stageNames(screen) == listOf("Host Lee") }
+        assertEquals(listOf("Host Lee"), stageNames(screen))
         // Joining sets the title up again: the screen still shows one title bar.
         assertEquals(1, screen.requireView().findViewById<ViewGroup>(R.id.component_fragment_header)!!.childCount)
 
-        ViewTaps.tap(screen.microphoneToggle.b.button)
+        ViewTaps.click(screen.view, string(R.string.live_broadcast_microphone))
         assertFalse(screen.microphoneToggle.model.isToggleOn)
         assertTrue(screen.getLiveBroadcast().speakerTiles.single { it.isLocalTile() }.isMuted)
 
@@ -307,5 +313,12 @@ class LiveRoomTest {
         StandInServer.call("POST", "live_spaces/$roomId/attendees", viewerToken, """{"role":"speaker"}""")
         AppLaunch.runUntil { screen.getLiveBroadcast().speakerTiles.size == 2 }
         assertEquals(listOf(screen.getLiveBroadcast().attendeeId, attendeeId), screen.getLiveBroadcast().speakerTiles.map { it.attendeeId })
+        // Both tiles show on the stage, each with its name.
+        AppLaunch.runUntil { stageNames(screen) == listOf("Host Lee", "Vera Viewer") }
+        assertEquals(listOf("Host Lee", "Vera Viewer"), stageNames(screen))
     }
+
+    /** The names on the tiles the stage shows. */
+    private fun stageNames(screen: LiveBroadcastFragment) = ViewTaps.all(screen.view).filterIsInstance<LiveSpeakerView>()
+        .filter { ViewTaps.seen(it) && it.width > 0 && it.height > 0 }.flatMap { ViewTaps.texts(it) }
 }

@@ -172,6 +172,14 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
         contentContainer.addChild(ViewComponent(recycler).apply { model.setMatchParentHeight() })
         addBodyComponent(contentContainer)
 
+        // Each control says what it is; a toggle's round mark shows it on, the square mark off.
+        cameraToggle.model.setButtonText(MNString.fromStringRes(R.string.live_broadcast_camera))
+        cameraToggle.model.toggleOnResId = R.drawable.ic_camera
+        cameraToggle.model.toggleOffResId = R.drawable.ic_media_off
+        microphoneToggle.model.setButtonText(MNString.fromStringRes(R.string.live_broadcast_microphone))
+        microphoneToggle.model.toggleOnResId = R.drawable.ic_microphone
+        microphoneToggle.model.toggleOffResId = R.drawable.ic_media_off
+        switchCameraButton.model.setButtonText(MNString.fromStringRes(R.string.live_broadcast_switch_camera))
         cameraToggle.model.isToggleOn = SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveCameraPreviewEnabledKey(), true)
         cameraToggle.model.toggleAction = {
             cameraToggle.model.isToggleOn = !cameraToggle.model.isToggleOn
@@ -180,6 +188,7 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
         microphoneToggle.model.isToggleOn = SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveMicrophonePreviewEnabledKey(), true)
         microphoneToggle.model.toggleAction = {
             microphoneToggle.model.isToggleOn = !microphoneToggle.model.isToggleOn
+            microphoneToggle.model.markDirty()
             LiveBroadcastHandler(this, 10).accept(microphoneToggle.model.isToggleOn)
         }
         switchCameraButton.model.setOnClickHandler { LiveBroadcastHandler(this, 11).accept(Unit) }
@@ -253,6 +262,8 @@ class LiveBroadcastFragment : FullComponentFragment(), DisableSpaceContext
                 VideoTileState(LOCAL_TILE_ID, data.externalId, 0, 0, VideoPauseState.Unpaused, true)
             )
         }
+        // A room made by the setup has its name only now.
+        onSetupTitle()
         isWaitingToJoin = false
         isListening = true
         isBroadcasting = true
