@@ -72,7 +72,7 @@ class SpaceFeedTest {
         ViewTaps.click(composer, "Post")
         fun prompt() = PeopleSeed.find(activity, NotifyAllDialog.NotifyAllFragment::class.java)?.view
         // The prompt names the space and whom it reaches: Ada, its one member.
-        val count = activity.getString(R.string.notify_all_members_count, 1)
+        val count = "1 member"
         AppLaunch.runUntil { count in ViewTaps.texts(prompt()) }
         assertTrue(ViewTaps.texts(prompt()).toString(), count in ViewTaps.texts(prompt()))
         assertTrue(activity.getString(R.string.notify_all_title, "Notices") in ViewTaps.texts(prompt()))

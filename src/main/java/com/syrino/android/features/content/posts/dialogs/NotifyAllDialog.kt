@@ -107,7 +107,7 @@ class NotifyAllDialog : SmallContainerDialog() {
             val label = label ?: return
             label.visibility = if (model.count >= 0) View.VISIBLE else View.GONE
             if (model.count >= 0) {
-                label.text = MNString.fromStringRes(R.string.notify_all_members_count, model.count).get(label)
+                label.text = MNString.fromPluralStringRes(R.plurals.notify_all_members_count, model.count, model.count).get(label)
             }
         }
 
