@@ -5,6 +5,7 @@ import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.data.models.User
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.talrinor.views.dialogs.TalriNorCompleteDialog
@@ -32,6 +33,14 @@ class WelcomeChecklistTest {
         }
         PeopleSeed.addMember(networkId, memberEmail, "Nia", "Ode")
         val activity = PeopleSeed.startSignedIn(networkId, memberEmail)
+
+        // The banner's welcome header has a close control as small as its icon; tapping it closes the header.
+        fun closeButton() = ViewTaps.all(activity.window.decorView).firstOrNull { it.id == R.id.close_button && ViewTaps.seen(it) }
+        AppLaunch.runUntil { closeButton() != null }
+        assertEquals(closeButton()!!.width, closeButton()!!.height)
+        ViewTaps.click(closeButton()!!)
+        AppLaunch.runUntil { closeButton() == null }
+        assertEquals(false, User.current().shouldShowTalriNorDetail)
 
         // The banner over the tabs shows the checklist's progress; its button opens the list.
         AppLaunch.runUntil { ViewTaps.tapText(activity.window.decorView, "View list") }
