@@ -57,7 +57,7 @@ class AppConfigData : JsonData() {
     @SerializedName("maximum_choice_text_length") var maximumChoiceTextLength: Int = 208
     @SerializedName("maximum_file_size") var maximumFileSize: Long = 26214400L
     @SerializedName("maximum_file_size_human") var maximumFileSizeHuman: String = "25MB"
-    @SerializedName("maximum_image_cropping_aspect_ratio") var maximumImageCroppingAspectRatio: Float = 0f
+    @SerializedName("maximum_image_cropping_aspect_ratio") var maximumImageCroppingAspectRatio: Float = 2.0f
     @SerializedName("maximum_live_title_length") var maximumLiveTitleLength: Int = 50
     @SerializedName("maximum_networks") var maximumNetworks: Int = 20
     @SerializedName("maximum_post_text_length") var maximumPostTextLength: Int = 20000
@@ -67,7 +67,7 @@ class AppConfigData : JsonData() {
     @SerializedName("maximum_video_size_human") var maximumVideoSizeHuman: String = "2GB"
     @SerializedName("minimum_days_before_stale_app_update_prompt") var minimumDaysBeforeStaleAppUpdatePrompt: Int = 3
     @SerializedName("mfa_faq_link") var mfaFaqLink: String = ""
-    @SerializedName("minimum_image_cropping_aspect_ratio") var minimumImageCroppingAspectRatio: Float = 0f
+    @SerializedName("minimum_image_cropping_aspect_ratio") var minimumImageCroppingAspectRatio: Float = 0.5f
     @SerializedName("minimum_password_length") var minimumPasswordLength: Int = 8
     @SerializedName("native_video_faq_link") var nativeVideoFaqLink: String = ""
     @SerializedName("mobile_network_switcher_indicators_page_size") var mobileNetworkSwitcherIndicatorsPageSize: Int = 20

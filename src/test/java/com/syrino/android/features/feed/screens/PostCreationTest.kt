@@ -104,6 +104,10 @@ class PostCreationTest {
             // What the toolbar's file picker hands on (ActivityResultHandler) once a file is picked.
             composer.composerToolbarComponent.model.onFilePicked!!.accept(LocalFileInfo.fromUri(Uri.fromFile(file))!!)
             if (file == png) {
+                // The picked image shows as a preview in the composer, at a size a member sees.
+                fun preview() = composer.view?.findViewById<View>(R.id.thumbnail_view)
+                FeedSeed.runUntil { preview()?.let { ViewTaps.seen(it) && it.width > 0 && it.height > 0 } == true }
+                assertTrue("the preview shows", preview()!!.let { ViewTaps.seen(it) && it.width > 0 && it.height > 0 })
                 // The toolbar, drawn again with the file, shows the hashtag tip once, its button in sight.
                 fun gotIt() = AppLaunch.findText(FeedSeed.find(activity, TipWithButton::class.java)?.view, activity.getString(R.string.got_it))
                 FeedSeed.runUntil { (gotIt()?.height ?: 0) > 0 }
