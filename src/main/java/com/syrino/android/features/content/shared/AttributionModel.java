@@ -114,7 +114,8 @@ public class AttributionModel extends BaseComponentModel<AttributionModel>
         return this;
     }
 
-    public boolean hasImage() { return !imageUrl.isEmpty(); }
+    /** A member without a picture still gets the avatar, drawn as its plain placeholder shape. */
+    public boolean hasImage() { return !imageUrl.isEmpty() || memberObject.isNotEmpty(); }
 
     public boolean hasSecondImage() { return !secondImageUrl.isEmpty(); }
 
