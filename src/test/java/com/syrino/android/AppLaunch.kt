@@ -3,6 +3,9 @@ package com.syrino.android
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.Message
+import android.os.MessageQueue
+import android.os.SystemClock
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
@@ -142,8 +145,22 @@ object AppLaunch {
                     if (outOfTurn.message?.contains("synchronization") != true) throw outOfTurn
                 }
             }
+            liftStaleBarrier()
             if (met) return
             Thread.sleep(5)
         } while (System.currentTimeMillis() < deadline)
+    }
+
+    /**
+     * A window's traversal barrier whose traversal never came (seen on a loaded machine, the barrier a second old and
+     * more) holds back every plain message behind it, such as a server's answer: it is lifted, as a device's next
+     * frame would have.
+     */
+    private fun liftStaleBarrier() {
+        val queue = Looper.getMainLooper().queue
+        val head = MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }.get(queue) as Message?
+        if (head != null && head.target == null && SystemClock.uptimeMillis() - head.`when` > 1000) {
+            MessageQueue::class.java.getDeclaredMethod("removeSyncBarrier", Int::class.javaPrimitiveType).invoke(queue, head.arg1)
+        }
     }
 }
