@@ -158,9 +158,12 @@ object AppLaunch {
      */
     private fun liftStaleBarrier() {
         val queue = Looper.getMainLooper().queue
-        val head = MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }.get(queue) as Message?
+        val head = queueHead.get(queue) as Message?
         if (head != null && head.target == null && SystemClock.uptimeMillis() - head.`when` > 1000) {
-            MessageQueue::class.java.getDeclaredMethod("removeSyncBarrier", Int::class.javaPrimitiveType).invoke(queue, head.arg1)
+            removeSyncBarrier.invoke(queue, head.arg1)
         }
     }
+
+    private val queueHead = MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }
+    private val removeSyncBarrier = MessageQueue::class.java.getDeclaredMethod("removeSyncBarrier", Int::class.javaPrimitiveType)
 }

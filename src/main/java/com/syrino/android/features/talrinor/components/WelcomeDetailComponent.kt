@@ -3,7 +3,6 @@ package com.syrino.android.features.talrinor.components
 import android.view.View
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentWelcomeDetailBinding
-import com.syrino.android.models.view.ButtonSize
 import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
@@ -16,8 +15,6 @@ class WelcomeDetailComponent private constructor(model: WelcomeDetailModel) : Ba
     override fun getLayoutResource() = R.layout.component_welcome_detail
 
     override fun onInitializeLayout(view: View) {
-        // An icon-only button: WRAP keeps the layout's icon size instead of a labelled button's height.
-        binding.closeButton.setSize(ButtonSize.WRAP)
         // The click only delegates to the model's handler, so the owner decides what closing
         // means.
         binding.closeButton.setOnClickListener {
