@@ -28,10 +28,11 @@ import coil.request.animatedTransformation
 import coil.request.animationEndCallback
 import coil.request.animationStartCallback
 import coil.request.repeatCount
+import coil.size.Scale
 import coil.size.isOriginal
+import coil.size.pxOrElse
 import coil.util.animatable2CompatCallbackOf
 import coil.util.isHardware
-import coil.util.toPx
 import coil.util.toSoftware
 
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
@@ -252,8 +253,8 @@ class DispatchingSupplier(val target: Any?, val selector: Int) : Function0<Any?>
                     val srcWidth = if (exifData.isSwapped) bitmapOptions.outHeight else bitmapOptions.outWidth
                     val srcHeight = if (exifData.isSwapped) bitmapOptions.outWidth else bitmapOptions.outHeight
 
-                    val dstWidth = if (options.size.isOriginal) srcWidth else options.size.width.toPx(options.scale)
-                    val dstHeight = if (options.size.isOriginal) srcHeight else options.size.height.toPx(options.scale)
+                    val dstWidth = if (options.size.isOriginal) srcWidth else options.size.width.pxOrElse { if (options.scale == Scale.FILL) Int.MIN_VALUE else Int.MAX_VALUE }
+                    val dstHeight = if (options.size.isOriginal) srcHeight else options.size.height.pxOrElse { if (options.scale == Scale.FILL) Int.MIN_VALUE else Int.MAX_VALUE }
 
                     bitmapOptions.inSampleSize = DecodeUtils.calculateInSampleSize(
                         srcWidth, srcHeight, dstWidth, dstHeight, options.scale
