@@ -2836,8 +2836,9 @@ public final class ApiStandIn
             String list = r.param("list") == null ? "upcoming" : r.param("list");
             List<JsonObject> instances = postsIn(r.id("spaceId")).stream()
                 .filter(p -> "event".equals(stringOf(p, "type")))
-                .filter(p -> !"past".equals(list) || stringOf(p, "starts_at").compareTo(nowIso) < 0)
-                .filter(p -> !"upcoming".equals(list) && !"yours".equals(list) || stringOf(p, "starts_at").compareTo(nowIso) >= 0)
+                // Past: ended (an event without an end, once started); upcoming: not yet ended, such as one under way.
+                .filter(p -> !"past".equals(list) || eventEnd(p).compareTo(nowIso) < 0)
+                .filter(p -> !"upcoming".equals(list) && !"yours".equals(list) || eventEnd(p).compareTo(nowIso) >= 0)
                 // The member's own: those they answered going or maybe.
                 .filter(p -> !"yours".equals(list) || rsvpsTo(p, 0).stream()
                     .anyMatch(v -> longOf(v, "user_id", -1) == me && !"no".equals(stringOf(v, "response")) && !"none".equals(stringOf(v, "response"))))
@@ -2947,16 +2948,23 @@ public final class ApiStandIn
         return post;
     }
 
+    private String eventEnd(JsonObject event)
+    {
+        return stringOf(event, "ends_at").isEmpty() ? stringOf(event, "starts_at") : stringOf(event, "ends_at");
+    }
+
+    /** An event's pass: its meeting link (external_event_link), of a restricted event for members going only. */
     private JsonObject eventPass(JsonObject event, Request request)
     {
         long userId = request.memberId();
         boolean going = where("rsvps", "event_id", event.get("id").getAsLong()).stream()
             .anyMatch(v -> v.get("user_id").getAsLong() == userId && "yes".equals(stringOf(v, "response")));
-        if (!going)
+        if (!going && event.has("restricted_event") && event.get("restricted_event").getAsBoolean())
         {
             return new JsonObject();
         }
-        return object("event_id", event.get("id").getAsLong(), "user_id", userId, "code", event.get("id").getAsLong() + "-" + userId);
+        return object("event_id", event.get("id").getAsLong(), "user_id", userId, "code", event.get("id").getAsLong() + "-" + userId,
+            "external_event_link", stringOf(event, "external_event_link"));
     }
 
     private void defineChatRoutes()

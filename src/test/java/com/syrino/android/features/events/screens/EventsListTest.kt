@@ -1,5 +1,7 @@
 package com.syrino.android.features.events.screens
 
+import android.content.Intent
+import android.view.View
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.ViewTaps
@@ -8,6 +10,7 @@ import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.NetworkPresenter
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.json.EventInstanceData
 import com.syrino.android.data.json.ListData
 import com.syrino.android.data.constants.EventListType
@@ -25,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.time.Instant
 import java.time.ZoneOffset
@@ -87,10 +91,7 @@ class EventsListTest {
             "starts_at":"$start","ends_at":"${start.plus(Duration.ofHours(2))}","rsvp_enabled":true}""").get("id").asLong
         val activity = PeopleSeed.startSignedIn(networkId, email)
 
-        FragmentNavigator.showFragment(EventsFragment.create())
-        AppLaunch.runUntil { "Bulb planting" in ViewTaps.texts(PeopleSeed.find(activity, EventsList::class.java)?.view) }
-        ViewTaps.click(PeopleSeed.find(activity, EventsList::class.java)!!.requireView(), "Bulb planting")
-        fun detail() = PeopleSeed.find(activity, PostDetailFragment::class.java)?.view
+        val detail = openFromList(activity, "Bulb planting")
         val day = DateTimeFormatter.ofPattern("EEEE, MMMM d", Locale.US).withZone(ZoneOffset.UTC).format(start)
         AppLaunch.runUntil { ViewTaps.texts(detail()).any { day in it } }
 
@@ -106,6 +107,36 @@ class EventsListTest {
             .asJsonObject.getAsJsonObject("event_instance").get("rsvp_yes_count").asInt
         AppLaunch.runUntil { yesCount() == 1 }
         assertEquals(1, yesCount())
+    }
+
+    @Test
+    fun anOnlineEventUnderWayIsJoinedFromItsDetailByItsMeetingLink() {
+        val host = "host@event-join.example.org"
+        val networkId = StandInServer.seedNetwork("Event Join Club", host)
+        val email = "ada@event-join.example.org"
+        PeopleSeed.addMember(networkId, email, "Ada", "Lane")
+        val start = Instant.now().minus(Duration.ofHours(1)).truncatedTo(ChronoUnit.MINUTES)
+        ContentSeeds.post(StandInServer.userToken(networkId, host), networkId, """{"type":"event","title":"Seed call","event_type":"online_meeting",
+            "starts_at":"$start","ends_at":"${start.plus(Duration.ofHours(3))}","has_external_event_link":true,
+            "external_event_link":"https://meet.example.org/seed-call"}""")
+        val activity = PeopleSeed.startSignedIn(networkId, email)
+
+        // The detail's join button fetches the member's event pass and opens the meeting's link.
+        val detail = openFromList(activity, "Seed call")
+        val join = activity.getString(R.string.event_join_link)
+        AppLaunch.runUntil { join in ViewTaps.texts(detail()) }
+        ViewTaps.click(detail(), join)
+        var opened: Intent? = null
+        AppLaunch.runUntil { opened = shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }; opened != null }
+        assertEquals("https://meet.example.org/seed-call", opened?.dataString)
+    }
+
+    /** The event [title] tapped in the events screen's list; answers its detail screen's view as it shows. */
+    private fun openFromList(activity: MainActivity, title: String): () -> View? {
+        FragmentNavigator.showFragment(EventsFragment.create())
+        AppLaunch.runUntil { title in ViewTaps.texts(PeopleSeed.find(activity, EventsList::class.java)?.view) }
+        ViewTaps.click(PeopleSeed.find(activity, EventsList::class.java)!!.requireView(), title)
+        return { PeopleSeed.find(activity, PostDetailFragment::class.java)?.view }
     }
 
     /** The tab the events screen shows, once its list has loaded (and no load of it is under way). */

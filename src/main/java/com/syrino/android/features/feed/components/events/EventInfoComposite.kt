@@ -1,5 +1,9 @@
 package com.syrino.android.features.feed.components.events
 
+import app.billing.EventOptionAction
+import app.billing.EventUrlAction
+import app.billing.SwitchSupplier
+import app.dispatch.AboutMeSubmitCallback
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.Config
@@ -83,7 +87,7 @@ class EventInfoComposite(model: EventInfoModel)
         // Wrapped rather than reused so that the default action is a separate instance from the
         // caller's action.
         val defaultAction = MNAction { action.run() }
-        val navigateToEvent = { model.eventCardModel.navigate() }
+        val meetingLinkClicked = SwitchSupplier(this, 2)
         var actionText = ""
         var actionToUse: MNAction = defaultAction
         when {
@@ -96,58 +100,49 @@ class EventInfoComposite(model: EventInfoModel)
                 // not run.
                 if (!event.hasExternalEventLink && event.hasLocation) {
                     val directionsText = resolveString(R.string.event_card_directions)
-                    val directionsAction = MNAction { navigateToEvent() }
+                    val directionsAction = EventOptionAction(meetingLinkClicked, this, 0)
                     action.run()
                     return ActionWithTitle(directionsText, directionsAction)
                 } else if (event.hasExternalEventLink) {
                     actionText = resolveString(R.string.event_card_event_link_cta)
-                    actionToUse = MNAction {
-                        navigateToEvent()
-                        action.run()
-                    }
+                    actionToUse = EventUrlAction(meetingLinkClicked, this, action, 0)
                 }
             }
             // Live chat returns early, so the event-pass step below never applies to it.
             event.type == "live_chat" -> {
                 val joinText = resolveString(R.string.live_chat_card_join_cta)
-                val joinAction = MNAction { navigateToEvent() }
+                val joinAction = EventOptionAction(meetingLinkClicked, this, 1)
                 action.run()
                 return ActionWithTitle(joinText, joinAction)
             }
             event.isZoomType -> {
                 actionText = resolveString(R.string.event_card_join_zoom_meeting)
-                actionToUse = MNAction { navigateToEvent() }
+                actionToUse = EventOptionAction(meetingLinkClicked, this, 2)
                 action.run()
             }
             // Only reached when the event is not local, not live chat and not a Zoom type, because
             // earlier branches take precedence.
             event.type.isEqualAny("online_meeting", "webinar", "live_video") && event.hasExternalEventCustomType -> {
                 actionText = viewContext.resolveString(R.string.event_external_card_launch_cta, event.eventLinkName)
-                actionToUse = MNAction { navigateToEvent() }
+                actionToUse = EventOptionAction(meetingLinkClicked, this, 3)
                 action.run()
             }
             event.hasExternalEventLink -> {
                 actionText =
                         if (event.type == "live_video") resolveString(R.string.post_content_live_video_enter_room)
                         else resolveString(R.string.event_detailed_view_cta)
-                actionToUse = MNAction {
-                    navigateToEvent()
-                    action.run()
-                }
+                actionToUse = EventUrlAction(meetingLinkClicked, this, action, 1)
             }
             else -> action.run()
         }
-        // Without an event pass, an external link replaces any action chosen above with "navigate,
-        // then run the action". The restricted case instead runs the action immediately and keeps
-        // the earlier action.
+        // Without an event pass, an external link replaces any action chosen above with "fetch the
+        // pass, then open its link". The restricted case instead runs the action immediately and
+        // keeps the earlier action.
         if (!event.hasEventPass && event.hasExternalEventLink) {
             if (event.isRestricted && !event.isRsvpYes) {
                 action.run()
             } else {
-                actionToUse = MNAction {
-                    model.eventCardModel.navigate()
-                    action.run()
-                }
+                actionToUse = AboutMeSubmitCallback(this, action, 3)
             }
         }
         return ActionWithTitle(actionText, actionToUse)
@@ -276,7 +271,7 @@ class EventInfoComposite(model: EventInfoModel)
                     actionRow.model.setColumnWidth(0)
                     actionButton.model
                         .setTitle(buttonText)
-                        .setOnClickHandler { model.eventCardModel.navigate() }
+                        .setOnClickHandler { buildActionWithTitle(MNAction {}).action.run() }
                     actionButton.setStyle(LegacyButtonStyle.FILL_SPACE_NO_MARGINS)
                 }
                 actionRow
