@@ -1,5 +1,6 @@
 package com.syrino.android.features.quiz.screens
 
+import app.combine.TaggedCallback
 import com.syrino.android.app.navigation.SpaceContext
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -11,6 +12,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.OnFragmentBackListener
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.button.style.ButtonPrimaryStyle
@@ -40,7 +42,7 @@ import java.io.Serializable
 /**
  * Main quiz fragment that hosts a ViewPager2 with one page per question.
  */
-class QuizFragment : FullComponentFragment(), SpaceContext {
+class QuizFragment : FullComponentFragment(), SpaceContext, OnFragmentBackListener {
     /**
      * Read lazily because arguments are only available after create() has attached them. A
      * fragment built without the "quiz_questions" argument throws here on first access.
@@ -97,6 +99,11 @@ class QuizFragment : FullComponentFragment(), SpaceContext {
 
     override fun setSkipOnBack(skip: Boolean) {
         skipOnBack = skip
+    }
+
+    /** With answers not submitted, back asks first whether to leave them (the leave prompt). */
+    override fun onBack(onContinueBack: MNAction?) {
+        if (TaggedCallback(this, 14).accept(null) == false) onContinueBack?.run()
     }
 
     override fun canBodyScroll(): Boolean = false
