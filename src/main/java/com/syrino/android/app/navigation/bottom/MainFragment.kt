@@ -39,6 +39,7 @@ import com.syrino.android.features.bottomtabs.api.SearchNavigation
 import com.syrino.android.features.chat.api.TogglePrivateChatHandler
 import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.drawer.pages.NavigationDrawerViewModel
+import com.syrino.android.features.drawer.pages.SideEffect as DrawerSideEffect
 import com.syrino.android.features.live.components.GlobalLiveGalleryComponent
 import com.syrino.android.features.live.components.GlobalLiveGalleryModel
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
@@ -278,6 +279,11 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
                 when (sideEffect) {
                     is NavigationDrawerViewModel.SideEffect.NavigateToProfileTab -> switchToProfileTab()
                     is NavigationDrawerViewModel.SideEffect.ReloadUserInformation -> rerenderTabs(true)
+                    // Its completion closes the drawer.
+                    is DrawerSideEffect.GoLiveNetwork -> {
+                        LiveBroadcastActivity.startForCaster(Network.current())
+                        sideEffect.onComplete()
+                    }
                     else -> Unit
                 }
             }

@@ -16,6 +16,8 @@ import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
+import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.chat.data.ConversationType
 import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
 import com.syrino.android.features.live.views.fragments.InviteSpeakerFragment
@@ -66,9 +68,9 @@ class LiveRoomTest {
         StandInServer.call("GET", "live_spaces/$roomId/attendees", hostToken).asJsonObject.getAsJsonArray("items").map { it.asJsonObject }
 
     /** Starts the app as [email] with a front and a back camera, and waits for the gallery to hold [roomId]. */
-    private fun start(email: String, roomId: Long) {
+    private fun start(email: String, roomId: Long): MainActivity {
         AppLaunch.signIn(networkId, email)
-        AppLaunch.start()
+        val main = AppLaunch.start()
         val cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)
         listOf(CameraCharacteristics.LENS_FACING_FRONT, CameraCharacteristics.LENS_FACING_BACK).forEachIndexed { id, facing ->
             shadowOf(cameras).addCamera("$id", ShadowCameraCharacteristics.newCameraCharacteristics().also {
@@ -76,6 +78,7 @@ class LiveRoomTest {
             })
         }
         AppLaunch.runUntil { roomId < 0 || Network.current().onlineLiveSpaces.get(roomId).id == roomId }
+        return main
     }
 
     /** The live activity the app started last, and its broadcast screen once [ready]. */
@@ -201,9 +204,10 @@ class LiveRoomTest {
 
     /** Sets up a new room named [name] as the host does from the network, and goes live; answers the room's screen and its id. */
     private fun goLive(name: String): Triple<LiveBroadcastActivity, LiveBroadcastFragment, Long> {
-        start(hostEmail, -1)
-        // Go live from the network: the live activity for a new room, as its speaker, with the setup over it.
-        LiveBroadcastActivity.startForCaster(Network.current())
+        val main = start(hostEmail, -1)
+        // The drawer's Go live: it closes, and the live activity for a new room starts, as its speaker, with the setup over it.
+        ComposeNodes.clickWhenShown(main.window.decorView, string(R.string.drawer_quickLinkItem_go_live_title))
+        AppLaunch.runUntil { FragmentNavigator.getMainFragment()?.isHomeNavVisible == false }
         val (activity, screen) = openStarted { true }
         fun shown() = activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container)
         AppLaunch.runUntil { (shown() as? ReadyToGoCreatorFragment)?.isResumed == true }
