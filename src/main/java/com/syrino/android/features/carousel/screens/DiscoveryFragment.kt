@@ -4,8 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.MultiCallback
+import com.syrino.android.R
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
@@ -14,6 +19,8 @@ import com.syrino.android.app.network.NetworkPresenter
 import com.syrino.android.features.carousel.adapters.DiscoveryAdapter
 import com.syrino.android.features.search.constants.SearchSortOrderType
 import com.syrino.android.features.search.constants.SearchSortType
+import com.syrino.android.ui.components.headers.TitleComponent
+import com.syrino.android.ui.components.headers.TitleModel
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.ui.utils.DialogUtil
 
@@ -33,12 +40,27 @@ class DiscoveryFragment : MBFragment(), SpaceContext {
     /** The space live activities started from this screen belong to. */
     fun getActivityContext(): OwnableSpace = space
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        RecyclerView(inflater.context).apply {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val list = RecyclerView(inflater.context).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             layoutManager = LinearLayoutManager(inflater.context, LinearLayoutManager.VERTICAL, false)
             adapter = this@DiscoveryFragment.adapter
         }
+        // A space's tab shows under the space's title; the network's own tab has its title, with
+        // the go-live icon for a member who can go live.
+        if (space !is Network) return list
+        val title = TitleModel.createFor(this).setTitle(space.discoveryFeature.name)
+        if (space.canCurrentUserGoLive) {
+            title.setSecondaryRightIcon(R.drawable.live_stream_share_icon, MNConsumer { MultiCallback(this, 19).invoke(it) })
+        }
+        val titleContainer = FrameLayout(inflater.context)
+        TitleComponent(title).attachToFragment(this, titleContainer)
+        return LinearLayout(inflater.context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(titleContainer)
+            addView(list, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,16 +1,24 @@
 package com.syrino.android.features.carousel.screens
 
+import android.view.ViewGroup
 import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
+import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.commands.NavigateToDiscovery
 import com.syrino.android.features.ContentSeeds
+import com.syrino.android.features.live.constants.LiveBroadcastRole
+import com.syrino.android.features.live.context.LiveBroadcastActivity
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.utils.sendNavigationCommand
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The network's discovery tab shows its galleries: a carousel of its members and one of its posts. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,5 +41,26 @@ class DiscoveryTest {
         val texts = ViewTaps.texts(screen())
         assertTrue(texts.toString(), texts.indexOf("Members") < texts.indexOf("Mia Moss"))
         assertTrue(texts.toString(), texts.indexOf("Posts") < texts.indexOf("Sow them now"))
+    }
+
+    @Test
+    fun theHostGoesLiveFromTheDiscoveryTitle() {
+        val hostEmail = "host@tab-live.example.org"
+        val networkId = StandInServer.seedNetwork("Live Tab Club", hostEmail)
+        StandInServer.setNetworkSettings(networkId, hostEmail,
+            """{"navigation_tabs":[{"id":3,"feature":"discovery","display_name":"Discover","position":0}]}""")
+        val activity = PeopleSeed.startSignedIn(networkId, hostEmail)
+
+        // The drawer's Discover opens the tab, titled so; the live icon of its title starts a new room in the network, as its speaker.
+        ComposeNodes.clickWhenShown(activity.window.decorView, "Discover")
+        val screen = { PeopleSeed.find(activity, DiscoveryFragment::class.java) { it.isResumed }?.view }
+        val title = { screen()?.findViewById<ViewGroup>(R.id.title_right) }
+        AppLaunch.runUntil { title()?.getChildAt(0)?.let(ViewTaps::seen) == true }
+        assertTrue(ViewTaps.texts(screen()).toString(), "Discover" in ViewTaps.texts(screen()))
+        ViewTaps.click(title()!!.getChildAt(0))
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(LiveBroadcastActivity::class.java.name, intent.component!!.className)
+        assertEquals(networkId, intent.getLongExtra("parent_space", -1))
+        assertEquals(LiveBroadcastRole.SPEAKER, intent.getSerializableExtra("role"))
     }
 }
