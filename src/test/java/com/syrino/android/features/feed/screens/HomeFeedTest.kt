@@ -5,12 +5,18 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
 import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
+import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.models.spaces.Spaces
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.data.constants.AppState
+import com.syrino.android.features.content.posts.global.fragments.GlobalCreationFragment
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.members.screens.PeopleSeed
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,6 +52,28 @@ class HomeFeedTest {
         assertTrue(feed.view!!.visibility == View.VISIBLE)
         // The home is the network's own screen: the network is the current space, which the search tab searches.
         assertEquals(networkId, Spaces.currentSpace.value.id)
+    }
+
+    @Test
+    fun theCreateButtonOpensTheCreateSheetAndItsQuickPostTheComposer() {
+        val networkId = StandInServer.seedNetwork("Feed Create Club", "host@feedcreate.example.org")
+        StandInServer.setNetworkSettings(networkId, "host@feedcreate.example.org",
+            """{"enabled_features":{"feed":true,"posts":true},"navigation_tabs":[{"id":3,"feature":"feed","display_name":"Home","position":0}]}""")
+        val activity = PeopleSeed.startSignedIn(networkId, "host@feedcreate.example.org")
+        // Home hides the drawer over the feed; the create button shows once the host's spaces to create in are fetched.
+        FeedSeed.runUntil { FeedSeed.find(activity, GlobalFeedFragment::class.java)?.isResumed == true }
+        ComposeNodes.clickTagged(activity.window.decorView, FragmentNavigator.getMainFragment()!!.viewModel.mainTab.testTag)
+        val button = { FeedSeed.find(activity, GlobalFeedFragment::class.java)?.view?.findViewById<View>(R.id.floating_action_button) }
+        FeedSeed.runUntil { button()?.let(ViewTaps::seen) == true }
+        ViewTaps.tap(button()!!)
+
+        // The sheet offers a post and going live in the network; Quick post opens the composer.
+        val sheet = { FeedSeed.find(activity, GlobalCreationFragment::class.java)?.view }
+        val choices = listOf(activity.getString(R.string.create_feature_quick_post), activity.getString(R.string.create_feature_live))
+        FeedSeed.runUntil { ComposeNodes.texts(sheet()).containsAll(choices) }
+        ComposeNodes.click(sheet(), choices[0])
+        FeedSeed.runUntil { FeedSeed.find(activity, PostFragment::class.java)?.isResumed == true }
+        assertTrue(FeedSeed.find(activity, GlobalCreationFragment::class.java) == null)
     }
 }
 
