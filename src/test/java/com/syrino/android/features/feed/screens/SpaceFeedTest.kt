@@ -14,6 +14,7 @@ import com.syrino.android.features.midetec.fragments.SolmeBexFragment
 import com.syrino.android.features.members.screens.PeopleSeed
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -76,6 +77,8 @@ class SpaceFeedTest {
         AppLaunch.runUntil { count in ViewTaps.texts(prompt()) }
         assertTrue(ViewTaps.texts(prompt()).toString(), count in ViewTaps.texts(prompt()))
         assertTrue(activity.getString(R.string.notify_all_title, "Notices") in ViewTaps.texts(prompt()))
+        // It lies on the dialog's own card, not see-through over the composer.
+        assertNotNull(PeopleSeed.find(activity, NotifyAllDialog::class.java)!!.requireView().findViewById<View>(R.id.i_dialog_container)?.background)
         ViewTaps.click(prompt(), activity.getString(R.string.notify_all_yes))
 
         // The post shows on the space's feed, and the server holds it with everyone notified.

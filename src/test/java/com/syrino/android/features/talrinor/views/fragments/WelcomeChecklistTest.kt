@@ -60,6 +60,7 @@ class WelcomeChecklistTest {
         }
         AppLaunch.runUntil { PeopleSeed.find(activity, TalriNorCompleteDialog::class.java) != null }
         assertEquals(100, Network.current().talriNor.progress)
-        assertNotNull(PeopleSeed.find(activity, TalriNorCompleteDialog::class.java))
+        // The dialog's sheet has its own background: "All done!" doesn't lie on the dim.
+        assertNotNull(PeopleSeed.find(activity, TalriNorCompleteDialog::class.java)!!.requireView().findViewById<android.view.View>(R.id.i_dialog_container)?.background)
     }
 }
