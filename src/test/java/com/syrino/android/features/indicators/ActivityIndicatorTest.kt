@@ -1,6 +1,8 @@
 package com.syrino.android.features.indicators
 
+import com.google.android.material.tabs.TabLayout
 import com.syrino.android.AppLaunch
+import com.syrino.android.ViewTaps
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.StandInServer
 import com.syrino.android.app.navigation.commands.NavigateToSpace
@@ -12,6 +14,7 @@ import com.syrino.android.ui.views.CustomTextView
 import com.syrino.android.data.constants.FontWeights
 import com.syrino.android.utils.sendNavigationCommand
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +40,10 @@ class ActivityIndicatorTest {
         val activity = PeopleSeed.startSignedIn(networkId, hostEmail)
 
         assertEquals(FontWeights.ExtraBold, feedTabOf(activity, beans)?.font)
+        // The selected tab (People) is underlined below the labels, not by a block over them.
+        val tabs = ViewTaps.all(activity.window.decorView).filterIsInstance<TabLayout>().first(ViewTaps::seen)
+        val labelBottom = AppLaunch.findText(tabs, "People")!!.let { IntArray(2).also(it::getLocationInWindow)[1] + it.height - IntArray(2).also(tabs::getLocationInWindow)[1] }
+        assertTrue("label bottom $labelBottom, tabs ${tabs.height}", labelBottom <= tabs.height - tabs.tabSelectedIndicator.intrinsicHeight)
         assertEquals(FontWeights.Regular, feedTabOf(activity, peas)?.font)
     }
 
