@@ -169,7 +169,7 @@ class MultiCallback(
     5 -> {
       val constraintSet: ConstraintSet = input as ConstraintSet
       val linkComponent: LinkComponent = target as LinkComponent
-      // ConstraintSet sides here are 1 = LEFT, 2 = RIGHT, 3 = TOP and 4 = BOTTOM. With no
+      // ConstraintSet sides here are 1 = LEFT, 2 = RIGHT, 3 = TOP, 4 = BOTTOM and 7 = END. With no
       // subtitle, the label spans from the icon's left edge to the mid guideline.
       constraintSet.matchHeight(R.id.label, 0)
       constraintSet.connect(R.id.label, 1, R.id.icon, 1)
@@ -178,9 +178,11 @@ class MultiCallback(
         val subtitleAlignment: LinkModel.SubtitleAlignment = linkComponent.getModel().getSubtitleAlignment()
         when (subtitleAlignment) {
           LinkModel.SubtitleAlignment.RIGHT -> {
-            // The label's right edge is freed so the subtitle can be chained to it. Without this,
-            // the label would stay pinned to the guideline.
+            // The label's right and end edges are freed so the subtitle can be chained to it.
+            // Without this, the label would stay pinned to the guideline or (its end, from the
+            // layout) to the right icon, and the subtitle would fall past it.
             constraintSet.clear(R.id.label, 2)
+            constraintSet.clear(R.id.label, 7)
             constraintSet.connect(2131363333, 1, R.id.label, 2, linkComponent.resolveDimen(2131166588))
             // Here 0 is the parent, so the subtitle's top is offset from the parent's top.
             constraintSet.connect(2131363333, 3, 0, 3, linkComponent.resolveDimen(2131166364))

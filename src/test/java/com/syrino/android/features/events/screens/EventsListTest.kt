@@ -1,5 +1,6 @@
 package com.syrino.android.features.events.screens
 
+import android.view.View
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.ViewTaps
@@ -34,7 +35,7 @@ import java.util.Locale
 
 /**
  * The events screen of a network: its upcoming events, and an RSVP made to one read back among the member's own events;
- * an event opened from the list shows its day and takes the member's RSVP.
+ * an event opened from the list shows its days and takes the member's RSVP.
  */
 @RunWith(RobolectricTestRunner::class)
 class EventsListTest {
@@ -84,19 +85,22 @@ class EventsListTest {
         PeopleSeed.addMember(networkId, email, "Ada", "Lane")
         val start = Instant.now().plus(Duration.ofDays(4)).truncatedTo(ChronoUnit.HOURS)
         val eventId = ContentSeeds.post(StandInServer.userToken(networkId, host), networkId, """{"type":"event","title":"Bulb planting",
-            "starts_at":"$start","ends_at":"${start.plus(Duration.ofHours(2))}","rsvp_enabled":true}""").get("id").asLong
+            "starts_at":"$start","ends_at":"${start.plus(Duration.ofDays(1))}","rsvp_enabled":true}""").get("id").asLong
         val activity = PeopleSeed.startSignedIn(networkId, email)
 
         FragmentNavigator.showFragment(EventsFragment.create())
         AppLaunch.runUntil { "Bulb planting" in ViewTaps.texts(PeopleSeed.find(activity, EventsList::class.java)?.view) }
         ViewTaps.click(PeopleSeed.find(activity, EventsList::class.java)!!.requireView(), "Bulb planting")
         fun detail() = PeopleSeed.find(activity, PostDetailFragment::class.java)?.view
-        val day = DateTimeFormatter.ofPattern("EEEE, MMMM d", Locale.US).withZone(ZoneOffset.UTC).format(start)
+        val day = DateTimeFormatter.ofPattern("EEE, MMM d", Locale.US).withZone(ZoneOffset.UTC).format(start)
         AppLaunch.runUntil { ViewTaps.texts(detail()).any { day in it } }
 
         // The event's day, not an ended event's.
         assertTrue("the event shows ${ViewTaps.texts(detail())}", ViewTaps.texts(detail()).any { day in it })
         assertTrue(ViewTaps.texts(detail()).none { "ended" in it.lowercase() })
+        // It runs over two days: each day's row shows its date beside its time (starts, ends), not over it.
+        val rows = ViewTaps.all(detail()).filter { it.id == R.id.link_label_icon && it.isShown }.map { (it.parent as View).findViewById<View>(R.id.label)!! to it }
+        assertTrue(rows.size == 2 && rows.all { (date, time) -> date.right <= time.left })
         // RSVP opens the choices; the member picks going.
         ViewTaps.click(detail(), activity.getString(R.string.rsvp))
         fun choices() = activity.supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().lastOrNull()?.view
