@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.MultiCallback
 import com.google.android.material.imageview.ShapeableImageView
 import com.syrino.android.R
+import com.syrino.android.data.constants.AvatarSize
 import com.syrino.android.ui.components.AvatarBarComponent
 import com.syrino.android.ui.views.AvatarView
 
@@ -25,7 +26,11 @@ class ClickTarget(@JvmField val component: AvatarBarComponent) : RecyclerView.Ad
     override fun getItemViewType(position: Int): Int = if (position < avatarCount) AVATAR else SEE_MORE
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-        if (viewType == AVATAR) return Holder(AvatarView(parent.context))
+        if (viewType == AVATAR) return Holder(AvatarView(parent.context).apply {
+            // The size reaches the view through its layout params, which a new view lacks.
+            layoutParams = RecyclerView.LayoutParams(0, 0)
+            size = AvatarSize.SIZE_40
+        })
         val seeMore = ShapeableImageView(parent.context)
         seeMore.setImageResource(R.drawable.icon_more)
         MultiCallback(this, 3).invoke(seeMore)

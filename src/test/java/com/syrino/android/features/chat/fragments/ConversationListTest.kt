@@ -9,6 +9,7 @@ import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
+import com.syrino.android.ui.views.AvatarView
 import com.syrino.android.features.profile.models.PersonState
 import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.app.navigation.bottom.MainFragment
@@ -146,6 +147,10 @@ class ConversationListSearchTest {
         club.says(club.ivyToken, club.groupId, "Bring gloves")
         val (_, list) = openChatList(club.networkId, club.hostEmail)
         AppLaunch.runUntil { shows(list.view, "Seeds are in") && shows(list.view, "Bring gloves") }
+        // The members online show in the bar above the list, each at the bar's avatar size.
+        fun online() = ViewTaps.all(list.view).filterIsInstance<AvatarView>().filter(ViewTaps::seen)
+        AppLaunch.runUntil { online().isNotEmpty() }
+        assertTrue(online().isNotEmpty() && online().all { it.width == it.size.getDimenFromAvatarSize(it) })
 
         // The title's search icon opens the search bar; "Ivy" leaves the group chat only, and it stays listed.
         AppLaunch.runUntil { list.titleComponent.model.getRightItem("ID:Tertiary_Right_Action") != null }
