@@ -300,6 +300,9 @@ class LiveRoomTest {
         AppLaunch.runUntil { screen.getLiveBroadcast().liveSpace.viewers.isNotEmpty() }
 
         val participants = openParticipants(activity, screen, "Vera Viewer")
+        // The room's name in the title stays clear of the invite button beside it.
+        val bar = ViewTaps.all(participants.requireView().rootView).first { it.id == R.id.title_bar && ViewTaps.texts(it).any { t -> t.equals(string(R.string.live_invite_speakers_title), true) } }
+        assertTrue(bar.findViewById<View>(R.id.title_center)!!.right <= bar.findViewById<View>(R.id.title_right)!!.left)
         ViewTaps.click(participants.view, string(R.string.live_invite_speakers_title))
         AppLaunch.runUntil { AppLaunch.findText(PeopleSeed.find(activity, InviteSpeakerFragment::class.java)?.view, "Vera Viewer") != null }
         val invite = PeopleSeed.find(activity, InviteSpeakerFragment::class.java)!!
