@@ -1,11 +1,17 @@
 package com.syrino.android.features.feed.screens
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
 import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
+import com.syrino.android.ViewTaps
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
@@ -46,6 +52,27 @@ class HomeFeedTest {
         assertTrue(feed.view!!.visibility == View.VISIBLE)
         // The home is the network's own screen: the network is the current space, which the search tab searches.
         assertEquals(networkId, Spaces.currentSpace.value.id)
+    }
+
+    @Test
+    fun anEventCardsTextsReadOnTheCard() {
+        val email = "host@feedevent.example.org"
+        val networkId = StandInServer.seedNetwork("Feed Event Club", email)
+        val token = StandInServer.userToken(networkId, email)
+        val startsAt = java.time.Instant.now().plus(java.time.Duration.ofDays(4))
+        FeedSeed.post(token, "spaces/$networkId/posts", """{"type":"event","title":"Bulb planting","starts_at":"$startsAt","rsvp_enabled":true}""")
+        FeedSeed.post(token, "prompts/introduction", "{}", "DELETE")
+        StandInServer.setNetworkSettings(networkId, email, """{"navigation_tabs":[{"id":3,"feature":"feed","display_name":"Home","position":0}]}""")
+        AppLaunch.signIn(networkId, email)
+        val feed = FeedSeed.openHomeFeed(AppLaunch.start())
+        FeedSeed.runUntil { "Bulb planting" in texts(feed.view!!) }
+
+        // Each text on the card (its date too) stands out from the colour behind it.
+        fun behind(v: View): Int = generateSequence(v) { it.parent as? View }.firstNotNullOfOrNull {
+            (it.background as? ColorDrawable)?.color ?: (it.background as? GradientDrawable)?.color?.defaultColor }?.takeIf { Color.alpha(it) == 255 } ?: Color.WHITE
+        val shown = ViewTaps.all(feed.view).filterIsInstance<TextView>().filter { it.text.isNotBlank() && it.isShown }
+        val faint = shown.filter { ColorUtils.calculateContrast(it.currentTextColor or (0xFF shl 24), behind(it)) < 3.0 }.map { it.text }
+        assertTrue("faint: $faint", "Bulb planting" in shown.map { it.text.toString() } && faint.isEmpty())
     }
 }
 
