@@ -18,6 +18,7 @@ import com.syrino.android.features.peopleexplorer.components.AvatarDetailCompone
 import com.syrino.android.models.utils.images.ImgUtil
 import com.syrino.android.models.view.ButtonSize
 import com.syrino.android.models.view.ButtonViewModel
+import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarShape
 import com.syrino.android.ui.views.ButtonView
 import constraints.ConstraintUpdate
 import consumers.ComponentBindingConsumer
@@ -61,6 +62,8 @@ class AvatarDetailBinder(
                         }
                 )
                 binding.avatarOuterIcon.setAvatarTint(MNColor.black_alpha20, PorterDuff.Mode.SRC_ATOP)
+                // The blurred picture is the card's background: a rounded card, not a round avatar.
+                binding.avatarOuterIcon.shape = SingleAvatarShape.SQUARE
                 binding.avatarName.text = component.model.avatar.fullName
 
                 // Both start hidden so each branch below shows only what it needs.

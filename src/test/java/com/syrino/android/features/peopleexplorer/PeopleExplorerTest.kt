@@ -1,6 +1,9 @@
 package com.syrino.android.features.peopleexplorer
 
+import android.view.View
+import android.widget.ImageView
 import com.syrino.android.AppLaunch
+import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.commands.NavigateToMembersDirectory
@@ -12,12 +15,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The network's members directory opens on the people explorer: its members counted and listed, and one met at random. */
 @RunWith(RobolectricTestRunner::class)
 class PeopleExplorerTest {
 
     @Test
+    @Config(qualifiers = "h640dp") // a phone's height: the list's rows show below the explorer's card and buttons
     fun theExplorerCountsListsAndMeetsTheMembers() {
         val email = "host@explore.example.org"
         val networkId = StandInServer.seedNetwork("Explore Club", email)
@@ -35,5 +40,10 @@ class PeopleExplorerTest {
         ViewTaps.click(explorer!!.view, "Meet someone new")
         AppLaunch.runUntil { shown().count { it in names } == 3 }
         assertEquals(shown().toString(), 3, shown().count { it in names })
+        // Its buttons stand inset from the screen's edge, and each member row shows an avatar, a placeholder while none is set.
+        val meet = generateSequence(AppLaunch.findText(explorer!!.view, "Meet someone new")) { it.parent as? View }.first { it.hasOnClickListeners() }
+        assertTrue(IntArray(2).also(meet::getLocationOnScreen)[0] > 0)
+        val avatars = ViewTaps.all(explorer!!.view).filter { it.id == R.id.avatar }
+        assertTrue(avatars.isNotEmpty() && avatars.all { (it as ImageView).drawable != null })
     }
 }

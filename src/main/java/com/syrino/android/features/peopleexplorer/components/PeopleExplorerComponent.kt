@@ -1,6 +1,6 @@
 package com.syrino.android.features.peopleexplorer.components
 
-import android.widget.TextView
+import androidx.annotation.StringRes
 import app.callbacks4.MemberClickHandler
 import app.consumers.SwitchBiConsumer
 import app.touch.ClickRouter
@@ -9,14 +9,18 @@ import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
 import com.syrino.android.app.analytics.ObjectType
 import com.syrino.android.app.callbacks.MNBiConsumer
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.json.MemberData
 import com.syrino.android.data.models.generic.SimpleIndexablePageableModel
 import com.syrino.android.data.models.shared.Avatar
+import com.syrino.android.models.view.ButtonSize
+import com.syrino.android.models.view.ButtonViewModel
 import com.syrino.android.ui.components.AvatarBarComponent
 import com.syrino.android.ui.components.AvatarBarModel
 import com.syrino.android.ui.components.ChildrenHostComponent
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
+import com.syrino.android.ui.views.ButtonView
 
 /**
  * The people explorer: an avatar bar of the space's members, the detail card of the picked one
@@ -26,7 +30,7 @@ import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
 class PeopleExplorerComponent(model: PeopleExplorerComponentModel) :
     BaseCompositeComponent<PeopleExplorerComponent, PeopleExplorerComponentModel>(model) {
 
-    private lateinit var randomButton: ViewComponent<TextView>
+    private lateinit var randomButton: ViewComponent<ButtonView>
     private var detailComponent: AvatarDetailComponent? = null
     private var shownAvatar: MemberData? = null
 
@@ -40,9 +44,9 @@ class PeopleExplorerComponent(model: PeopleExplorerComponentModel) :
         // population); onPopulateView swaps it when the pick changes.
         showDetailOf(model.selectedAvatar, ChildrenHostComponent.AT_END)
 
-        randomButton = ViewComponent(TextView(viewContext).apply { setText(R.string.people_explorer_random) })
+        randomButton = button(R.string.people_explorer_random)
         addComponent(randomButton)
-        val inviteButton = ViewComponent(TextView(viewContext).apply { setText(R.string.invite) })
+        val inviteButton = button(R.string.invite)
         inviteButton.wrappedView.setOnClickListener(ClickRouter(model, this, 18))
         addComponent(inviteButton)
     }
@@ -64,6 +68,11 @@ class PeopleExplorerComponent(model: PeopleExplorerComponentModel) :
             showDetailOf(selected, 1)
         }
     }
+
+    /** An outlined button under the card, inset from the screen's edges. */
+    private fun button(@StringRes text: Int) = ViewComponent(ButtonView(viewContext).apply {
+        setButtonModel(ButtonViewModel.asSecondary(MNString.fromStringRes(text), ButtonSize.LARGE, false))
+    }).withDefaultHorizontalMargins().withTopMarginRes(R.dimen.spacing_8)
 
     private fun showDetailOf(selected: MemberData, index: Int) {
         shownAvatar = selected

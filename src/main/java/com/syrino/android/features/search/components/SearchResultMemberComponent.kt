@@ -6,7 +6,6 @@ import app.dispatch6.CallbackDispatcher
 import app.dispatch7.DispatchingSupplier
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentSearchResultMemberBinding
-import com.syrino.android.extensions.load
 import com.syrino.android.features.search.models.SearchResultMemberModel
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
