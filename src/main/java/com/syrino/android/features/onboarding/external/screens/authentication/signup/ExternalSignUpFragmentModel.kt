@@ -31,6 +31,7 @@ import com.syrino.android.features.onboarding.external.component.edit.ExternalEd
 import com.syrino.android.features.onboarding.external.component.edit.ExternalEditComponentWarningStyle
 import com.syrino.android.features.onboarding.external.models.BaseExternalOnboardingComponentFragmentModel
 import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingScreen
+import com.syrino.android.features.onboarding.external.models.constants.ExternalOnboardingStrategy
 import com.syrino.android.models.utils.StringUtil
 import com.syrino.android.models.view.ButtonSize
 import com.syrino.android.presenters.utils.SubscriptionHandler
@@ -382,8 +383,8 @@ abstract class ExternalSignUpFragmentModel(
         signInTextModel.setHtmlText(true)
         signInTextModel.setHtmlLinkUsingThemeContext(false)
         signInTextModel.setHtmlLinkClickEnabled(false)
-        signInTextModel.setText(MNString.fromStringRes(R.string.sign_in_with))
-        signInTextModel.setOnClickHandler { }
+        signInTextModel.setText(MNString.fromStringRes(R.string.sign_up_sign_in))
+        signInTextModel.setOnClickHandler { beginStrategy(ExternalOnboardingStrategy.SIGN_IN) }
     }
 
     /**

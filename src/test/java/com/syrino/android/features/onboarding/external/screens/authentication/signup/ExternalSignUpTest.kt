@@ -5,11 +5,16 @@ import com.syrino.android.R
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
+import com.syrino.android.app.navigation.bottom.MainFragment
 import com.syrino.android.data.models.User
+import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.ExternalSignInFragment
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.agreeToTerms
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.tapButton
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchOnboarding
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.onboardingScreen
+import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +23,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Signing up to a joinable network from a signed-out start: the form asks for a first name that
- * was left out, and a complete form makes the member and signs them in.
+ * was left out, and a complete form makes the member and signs them in; its sign-in line leads a
+ * member to the sign-in form.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExternalSignUpTest {
@@ -52,5 +58,17 @@ class ExternalSignUpTest {
         assertEquals("newcomer@onboard-join.example.org", User.current().email)
         assertEquals("Nora", User.current().firstName)
         assertTrue(Network.current().isValid)
+    }
+
+    @Test
+    fun aMemberOnTheSignUpFormSignsInFromItsSignInLine() {
+        val activity = launchOnboarding("""{"joinable":true}""")
+        AppLaunch.runUntil { ViewTaps.tapText(onboardingScreen(activity)?.view, activity.getString(R.string.sign_up_sign_in)) }
+        AppLaunch.runUntil { onboardingScreen(activity) is ExternalSignInFragment }
+        PeopleSeed.addMember(Network.intermediate().id, "member@onboard-join.example.org", "Mara", "Lind")
+        SignInSteps.signIn((onboardingScreen(activity) as ExternalSignInFragment).viewModel, "member@onboard-join.example.org")
+        AppLaunch.runUntil { AppSession.isLoggedIn && screen(activity) is MainFragment }
+
+        assertEquals("member@onboard-join.example.org", User.current().email)
     }
 }
