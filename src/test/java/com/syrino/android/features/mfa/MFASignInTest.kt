@@ -1,8 +1,7 @@
 package com.syrino.android.features.mfa
 
-import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
-import app.mfa.compose.MfaTokenPromptFragmentLambda
 import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
 import com.syrino.android.StandInServer
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.managers.AppSession
@@ -41,8 +40,10 @@ class MFASignInTest {
         SignInSteps.awaitTwoStepListened()
         assertTrue(!AppSession.isLoggedIn)
 
-        prompt.viewModel.mfaInputState.setTextAndPlaceCursorAtEnd(ApiStandIn.totp(secret, System.currentTimeMillis()))
-        MfaTokenPromptFragmentLambda(prompt).onContinueClicked()
+        // The empty code field shows its hint; the member types the authenticator's code there.
+        AppLaunch.runUntil { "6-digit code" in ComposeNodes.texts(prompt.view) }
+        ComposeNodes.typeInField(prompt.view, ApiStandIn.totp(secret, System.currentTimeMillis()))
+        ComposeNodes.click(prompt.view, "Continue")
         AppLaunch.runUntil { App.getCurrentState() == AppState.NORMAL && screen(activity) is MainFragment }
 
         assertTrue("screen is ${screen(activity)}", screen(activity) is MainFragment)

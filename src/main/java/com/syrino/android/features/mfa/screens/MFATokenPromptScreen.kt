@@ -1,10 +1,13 @@
 package com.syrino.android.features.mfa.screens
 
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.input.TextFieldState
 import androidx.compose.foundation.verticalScroll
@@ -14,6 +17,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
@@ -34,7 +38,12 @@ fun MFATokenPromptScreen(
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
         Text("Enter the code from your authenticator app")
-        BasicTextField(state = mfaInputState, modifier = Modifier.fillMaxWidth())
+        BasicTextField(state = mfaInputState, modifier = Modifier.fillMaxWidth(), decorator = { field ->
+            Box(Modifier.fillMaxWidth().border(1.dp, Color.Gray, RoundedCornerShape(8.dp)).padding(12.dp)) {
+                if (mfaInputState.text.isEmpty()) Text("6-digit code", color = Color.Gray)
+                field()
+            }
+        })
         if (continueButtonLoading) {
             CircularProgressIndicator()
         } else {
