@@ -31,6 +31,7 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
@@ -283,7 +284,7 @@ fun PersonHeader(userScope: MNUserScope, isCurrentUser: Boolean, person: Person,
             val followers = stringResource(R.string.followers)
             val following = stringResource(R.string.following)
             TextComponent(
-                TextModel(stringResource(R.string.profile_followers_count, person.followers).toMNString()),
+                TextModel(pluralStringResource(R.plurals.profile_followers_count, person.followers, person.followers).toMNString()),
                 MNTheme.typography.bodySmall,
                 Modifier.clickable(onClick = remember(person) { MembersListOpener(person, followers, 2) })
             )

@@ -23,6 +23,7 @@ class ExternalSelectWalletModel(handler: SubscriptionHandler) :
             componentStyle = ExternalSignedInAsOnboardingStyle()
             // Tapping the signed-in-as row signs the user out of onboarding.
             setOnClickHandler { ExternalOnboarding.signOut() }
+            setLinkText(R.string.signed_in_as_other_account)
     }
 
     override val screen: ExternalOnboardingScreen = ExternalOnboardingScreen.WALLET_SELECTION

@@ -42,9 +42,9 @@ class FollowMemberTest {
 
         assertTrue(ComposeNodes.texts(profile!!.view).toString(), "0 followers" in ComposeNodes.texts(profile!!.view))
         ComposeNodes.click(profile!!.view, "Follow")
-        AppLaunch.runUntil { "Following" in ComposeNodes.texts(profile!!.view) && "1 followers" in ComposeNodes.texts(profile!!.view) }
+        AppLaunch.runUntil { "Following" in ComposeNodes.texts(profile!!.view) && "1 follower" in ComposeNodes.texts(profile!!.view) }
         assertEquals(1, followers())
-        assertTrue(ComposeNodes.texts(profile!!.view).toString(), "1 followers" in ComposeNodes.texts(profile!!.view))
+        assertTrue(ComposeNodes.texts(profile!!.view).toString(), "1 follower" in ComposeNodes.texts(profile!!.view))
 
         // Unfollowing asks first.
         ComposeNodes.click(profile!!.view, "Following")

@@ -34,7 +34,7 @@ class MemberFollowListsTest {
 
         NavigateToProfile(wren).sendNavigationCommand()
         var profile: ProfileFragment? = null
-        AppLaunch.runUntil { profile = PeopleSeed.find(activity, ProfileFragment::class.java); "1 followers" in ComposeNodes.texts(profile?.view) }
+        AppLaunch.runUntil { profile = PeopleSeed.find(activity, ProfileFragment::class.java); "1 follower" in ComposeNodes.texts(profile?.view) }
         fun listed(count: String, title: String): List<String> {
             ComposeNodes.click(profile!!.view, count)
             var names = emptyList<String>()
@@ -48,7 +48,7 @@ class MemberFollowListsTest {
             return names
         }
 
-        assertEquals(listOf("Ivy Marsh"), listed("1 followers", "Followers"))
+        assertEquals(listOf("Ivy Marsh"), listed("1 follower", "Followers"))
         assertEquals(listOf("Host Lee"), listed("1 following", "Following"))
     }
 }

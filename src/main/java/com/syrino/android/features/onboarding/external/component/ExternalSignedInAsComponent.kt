@@ -9,8 +9,8 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
- * Draws an ExternalSignedInAsModel: "Sign in with" a different account, under the email the user
- * is signed in with; hidden when the style shows no row or there is no email.
+ * Draws an ExternalSignedInAsModel: its link (another account, or the account's management), under
+ * the email the user is signed in with; hidden when the style shows no row or there is no email.
  */
 class ExternalSignedInAsComponent(
     model: ExternalSignedInAsModel
@@ -36,7 +36,7 @@ class ExternalSignedInAsComponent(
         val theme = Network.intermediate(true).theme
         emailView.text = model.email
         emailView.setTextColor(model.componentStyle.computeTextColor(theme).get(emailView))
-        linkView.text = linkView.context.getString(R.string.sign_in_with)
+        linkView.text = linkView.context.getString(model.linkText)
         linkView.setTextColor(model.componentStyle.computeLinkColor(theme).get(linkView))
     }
 

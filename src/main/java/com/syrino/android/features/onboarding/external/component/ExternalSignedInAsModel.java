@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.external.component;
 
+import com.syrino.android.R;
 import com.syrino.android.features.onboarding.external.component.signedinas.onboarding.ExternalSignedInAsOnboardingStyle;
 import com.syrino.android.features.onboarding.external.component.signedinas.onboarding.ExternalSignedInAsStyle;
 import com.syrino.android.ui.components.todo.base.BaseComponentModel;
@@ -12,6 +13,7 @@ public class ExternalSignedInAsModel extends BaseComponentModel<ExternalSignedIn
 
     private String email = "";
     private ExternalSignedInAsStyle componentStyle = new ExternalSignedInAsOnboardingStyle();
+    private int linkText = R.string.signed_in_as_manage_account;
 
     public String getEmail() { return email; }
 
@@ -20,4 +22,9 @@ public class ExternalSignedInAsModel extends BaseComponentModel<ExternalSignedIn
     public ExternalSignedInAsStyle getComponentStyle() { return componentStyle; }
 
     public void setComponentStyle(ExternalSignedInAsStyle componentStyle) { this.componentStyle = componentStyle; }
+
+    /** The link's words, fitting what the click handler does. */
+    public int getLinkText() { return linkText; }
+
+    public void setLinkText(int linkText) { this.linkText = linkText; }
 }

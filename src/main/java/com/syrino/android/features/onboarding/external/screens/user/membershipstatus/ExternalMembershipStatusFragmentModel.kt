@@ -142,6 +142,7 @@ class ExternalMembershipStatusFragmentModel(
     val signedInAsModel: ExternalSignedInAsModel = ExternalSignedInAsModel().apply {
         setComponentStyle(ExternalSignedInAsOnboardingStyle())
         setOnClickHandler { signOutAction.run() }
+        setLinkText(R.string.signed_in_as_other_account)
         gone()
     }
 

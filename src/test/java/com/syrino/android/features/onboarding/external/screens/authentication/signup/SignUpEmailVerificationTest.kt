@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.external.screens.authentication.s
 
 import androidx.compose.foundation.text.input.setTextAndPlaceCursorAtEnd
 import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
 import com.syrino.android.StandInServer
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.data.models.User
@@ -33,6 +34,9 @@ class SignUpEmailVerificationTest {
         AppLaunch.runUntil { PeopleSeed.find(activity, EmailVerificationFragment::class.java)?.isResumed == true }
         val verification = PeopleSeed.find(activity, EmailVerificationFragment::class.java)!!
         val model = verification.viewModel
+        // The resend button's countdown, one line in the button.
+        AppLaunch.runUntil { "Send again in 30 seconds" in ComposeNodes.texts(verification.view) }
+        assertTrue(ComposeNodes.texts(verification.view).toString(), "Send again in 30 seconds" in ComposeNodes.texts(verification.view))
         val code = StandInServer.server.mail(email, "verification").get("code").asString
         model.emailVerificationModel.codeState.setTextAndPlaceCursorAtEnd(if (code == "000000") "000001" else "000000")
         AppLaunch.runUntil { model.emailVerificationModel.emailVerificationState is EmailVerificationState.Error }

@@ -24,6 +24,11 @@ class ExternalMembershipStatusTest {
         val (activity, networkId) = signInAsFormerMember(email)
         AppLaunch.runUntil(20_000) { (onboardingScreen(activity) as? ExternalMembershipStatusFragment)?.viewModel?.secondaryCallToActionModel?.isGone == false }
         val status = (onboardingScreen(activity) as ExternalMembershipStatusFragment).viewModel
+        // The removed member's header greets them, and the row under Sign out says what it does.
+        for (text in listOf("Hi Sig, here is your membership status.", "Use another account")) {
+            AppLaunch.runUntil { AppLaunch.findText(activity.window.decorView, text) != null }
+            assertNotNull(text, AppLaunch.findText(activity.window.decorView, text))
+        }
 
         // The member's session ends on the server: the next check of the status fails.
         StandInServer.call("DELETE", "networks/$networkId/user_tokens/current", AppSession.getUserToken(Network.current().id))

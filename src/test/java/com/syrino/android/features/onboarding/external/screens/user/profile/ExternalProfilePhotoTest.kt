@@ -12,6 +12,7 @@ import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.launchOnboarding
 import com.syrino.android.features.onboarding.external.screens.authentication.signin.SignInSteps.signUpToProfilePhoto
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,9 @@ class ExternalProfilePhotoTest {
     fun thePickedPhotoBecomesTheNewMembersAvatar() {
         val activity = launchOnboarding("""{"joinable":true}""")
         val photo = signUpToProfilePhoto(activity, "Pia", "pia@onboard-photo.example.org").viewModel
+        // Under the member's email, the row that opens their account's management.
+        AppLaunch.runUntil { AppLaunch.findText(activity.window.decorView, "Manage your account") != null }
+        assertNotNull(AppLaunch.findText(activity.window.decorView, "Manage your account"))
 
         // The photo picker hands back a picture the member keeps on the device.
         val picture = File(activity.cacheDir, "pia.png")
