@@ -47,8 +47,8 @@ class WelcomeProgressComponent private constructor(model: WelcomeProgressModel) 
 
         // For example, 3 of 5 steps done gives progress 3 and max 5. The label uses
         // checklist.progress, not these two counts.
-        binding.welcomeProgressBar.progress = checklist.totalCompletedCount
         binding.welcomeProgressBar.max = checklist.totalCount
+        binding.welcomeProgressBar.progress = checklist.totalCompletedCount
         binding.welcomeProgressLabel.text = resolveString(R.string.progress, checklist.progress)
         binding.viewListButton.visible(model.shouldShowViewListButton)
     }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.talrinor.views.fragments
 
+import android.widget.ProgressBar
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
@@ -15,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The welcome checklist: its banner's list, its steps ticked off, and the completion dialog. */
+/** The welcome checklist: its banner's list and bar, its steps ticked off, and the completion dialog. */
 @RunWith(RobolectricTestRunner::class)
 class WelcomeChecklistTest {
 
@@ -61,5 +62,26 @@ class WelcomeChecklistTest {
         AppLaunch.runUntil { PeopleSeed.find(activity, TalriNorCompleteDialog::class.java) != null }
         assertEquals(100, Network.current().talriNor.progress)
         assertNotNull(PeopleSeed.find(activity, TalriNorCompleteDialog::class.java))
+    }
+
+    @Test
+    fun aMemberWithAStepDoneSeesTheBannersBarFilledAsFarAsItsLabel() {
+        val hostEmail = "host@checklist-bar.example.org"
+        val memberEmail = "halfway@checklist-bar.example.org"
+        val networkId = StandInServer.seedNetwork("Checklist Meadow", hostEmail)
+        StandInServer.setNetworkSettings(networkId, hostEmail, """{"enabled_features":{"welcome_checklist":true}}""")
+        val hostToken = StandInServer.userToken(networkId, hostEmail)
+        val posts = listOf("House rules", "Say hello").map { ContentSeeds.post(hostToken, networkId, """{"type":"tip","title":"$it"}""") }
+        posts.forEach { ContentSeeds.send(hostToken, "POST", "networks/$networkId/checklist", """{"post":$it}""") }
+        PeopleSeed.addMember(networkId, memberEmail, "Hal", "Way")
+        // The member read the first post on the web before opening the app.
+        ContentSeeds.send(StandInServer.userToken(networkId, memberEmail), "PUT", "networks/$networkId/checklist/progress",
+            """{"item_type":"post","item_id":${posts[0].get("id")},"completed":true}""")
+        val activity = PeopleSeed.startSignedIn(networkId, memberEmail)
+
+        fun bar() = ViewTaps.all(activity.window.decorView).firstOrNull { it.id == R.id.welcome_progress_bar && it.isShown } as ProgressBar?
+        AppLaunch.runUntil { AppLaunch.findText(activity.window.decorView, "50% complete") != null && bar()?.progress == 1 }
+        assertNotNull(AppLaunch.findText(activity.window.decorView, "50% complete"))
+        assertEquals(1 to 2, bar()!!.progress to bar()!!.max)
     }
 }
