@@ -962,7 +962,7 @@ public final class ApiStandIn
     /** When a period of [interval] (a plan's) that starts now ends. */
     private static String periodEnd(String interval)
     {
-        java.time.ZonedDateTime start = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC);
+        java.time.ZonedDateTime start = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).truncatedTo(java.time.temporal.ChronoUnit.MILLIS);
         switch (interval)
         {
             case "day": return start.plusDays(1).toInstant().toString();

@@ -40,7 +40,8 @@ class SettingsPurchasesTest {
         val periodEnd = StandInServer.call("GET", "subscriptions", StandInServer.userToken(networkId, member)).asJsonObject
             .getAsJsonArray("items")[0].asJsonObject.get("current_period_end").asString
         val charge = PaymentSeeds.textContaining(purchases.view, "€12.50 EUR on ")?.text.toString()
-        assertTrue(charge, periodEnd.take(4) in charge)
+        val day = java.text.SimpleDateFormat("MMM d, yyyy", java.util.Locale.US).format(java.util.Date.from(java.time.Instant.parse(periodEnd)))
+        assertTrue("$charge, period ending $periodEnd", day in charge)
         assertTrue(ViewTaps.texts(purchases.view).containsAll(listOf("Greenhouse Pass", "Seed Swap")))
 
         // The subscription's plan, with its cancellation button.
