@@ -1310,6 +1310,10 @@ public final class ApiStandIn
             where("poll_answers", "user_id", user.get("id").getAsLong())
                 .forEach(v -> answered.add(String.valueOf(v.get("post_id").getAsLong()), object("post_id", v.get("post_id").getAsLong(), "choice_id", stringOf(v, "choice_id"))));
             me.add("answered_posts", answered);
+            // The members they follow.
+            JsonArray followed = new JsonArray();
+            where("follows", "follower_id", user.get("id").getAsLong()).forEach(f -> followed.add(f.get("member_id")));
+            me.add("followed_member_ids", followed);
             billing(me, user.get("id").getAsLong());
             return me;
         };
