@@ -1314,6 +1314,22 @@ public final class ApiStandIn
             JsonArray followed = new JsonArray();
             where("follows", "follower_id", user.get("id").getAsLong()).forEach(f -> followed.add(f.get("member_id")));
             me.add("followed_member_ids", followed);
+            // Their RSVPs: to a whole event by the event's id, to one instance by the instance's id.
+            JsonObject byEvent = new JsonObject();
+            JsonObject byInstance = new JsonObject();
+            where("rsvps", "user_id", user.get("id").getAsLong()).forEach(v -> {
+                long eventId = v.get("event_id").getAsLong();
+                if (v.get("all_instances").getAsBoolean())
+                {
+                    byEvent.add(String.valueOf(eventId), v.get("response"));
+                }
+                else
+                {
+                    byInstance.add(String.valueOf(instanceId(eventId, stringOf(v, "instance_index"))), v.get("response"));
+                }
+            });
+            me.add("rsvps_by_event_ids", byEvent);
+            me.add("rsvps_by_instance_ids", byInstance);
             billing(me, user.get("id").getAsLong());
             return me;
         };
@@ -2777,7 +2793,7 @@ public final class ApiStandIn
     private JsonObject instanceOf(JsonObject event, String index)
     {
         int i = index == null || index.isEmpty() ? 0 : Integer.parseInt(index);
-        JsonObject instance = object("index", String.valueOf(i), "starts_at", instanceStart(event, stringOf(event, "starts_at"), i),
+        JsonObject instance = object("id", instanceId(event.get("id").getAsLong(), index), "index", String.valueOf(i), "starts_at", instanceStart(event, stringOf(event, "starts_at"), i),
             "ends_at", instanceStart(event, stringOf(event, "ends_at"), i), "has_previous", i > 0,
             "has_next", !stringOf(event, "recurrence").isEmpty());
         for (String response : new String[] {"yes", "maybe", "no"})
@@ -2785,6 +2801,12 @@ public final class ApiStandIn
             instance.addProperty("rsvp_" + response + "_count", rsvpsTo(event, i).stream().filter(v -> response.equals(stringOf(v, "response"))).count());
         }
         return instance;
+    }
+
+    /** The id of an event's instance at [index] (the first when blank), by which the member's RSVPs name it. */
+    private static long instanceId(long eventId, String index)
+    {
+        return eventId * 1000 + (index == null || index.isEmpty() ? 0 : Integer.parseInt(index));
     }
 
     private String instanceStart(JsonObject event, String start, int i)

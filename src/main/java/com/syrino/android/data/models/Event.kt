@@ -2,6 +2,7 @@ package com.syrino.android.data.models
 
 import android.text.TextUtils
 import androidx.annotation.DrawableRes
+import app.auth.ActionDispatchConsumer
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -320,7 +321,8 @@ class Event(private var data: EventData): Serializable
         }
 
         val submitRsvp = MNConsumer<Boolean> { allInstances ->
-            NetworkPresenter.rsvpToEvent(handler, id, instanceIndex, clickedResponse, allInstances, { onSuccess.run() }, onError)
+            NetworkPresenter.rsvpToEvent(handler, id, instanceIndex, clickedResponse, allInstances,
+                ActionDispatchConsumer(this, clickedResponse, if (allInstances) null else instanceIndex, User.current(), onSuccess), onError)
         }
 
         // Stores the new response locally, then sends it for one instance or for the whole event.

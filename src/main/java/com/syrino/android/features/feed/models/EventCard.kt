@@ -134,10 +134,10 @@ class EventCard(feedData: FeedData): ArticleCard(feedData)
     }
 
     /**
-     * Asks the member for their answer (going, maybe, not going); the event sends it and the card
-     * redraws. Errors are shown in a dialog.
+     * Asks the member for their answer (going, maybe, not going); the event sends it, then
+     * [onSuccess] runs (the card's composite redraws with the answer). Errors are shown in a dialog.
      */
-    fun showRsvpDialog() {
+    fun showRsvpDialog(onSuccess: MNAction) {
         val handler = FragmentNavigator.subscriptionHandler
         val builder = SmallDialogBuilder().withTitle(R.string.rsvp)
         listOf(
@@ -146,7 +146,7 @@ class EventCard(feedData: FeedData): ArticleCard(feedData)
             RsvpResponse.NO to R.string.not_going
         ).forEach { (response, label) ->
             builder.addAction(ActionWithTitle(label, MNAction {
-                event.handleRsvpClick(handler, response, MNAction { notifyChange() }, MNConsumer { error -> DialogUtil.showError(error) })
+                event.handleRsvpClick(handler, response, onSuccess, MNConsumer { error -> DialogUtil.showError(error) })
             }))
         }
         builder.show()
@@ -161,8 +161,8 @@ class EventCard(feedData: FeedData): ArticleCard(feedData)
     }
 
     /** Lets the member change the answer they already gave, with the same choices as the first answer. */
-    fun showChangeRsvpDialog() {
-        showRsvpDialog()
+    fun showChangeRsvpDialog(onSuccess: MNAction) {
+        showRsvpDialog(onSuccess)
     }
 
     /** Opens the device's map at the event's location. */

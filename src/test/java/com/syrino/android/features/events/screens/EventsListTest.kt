@@ -90,7 +90,7 @@ class EventsListTest {
         FragmentNavigator.showFragment(EventsFragment.create())
         AppLaunch.runUntil { "Bulb planting" in ViewTaps.texts(PeopleSeed.find(activity, EventsList::class.java)?.view) }
         ViewTaps.click(PeopleSeed.find(activity, EventsList::class.java)!!.requireView(), "Bulb planting")
-        fun detail() = PeopleSeed.find(activity, PostDetailFragment::class.java)?.view
+        fun detail() = PeopleSeed.find(activity, PostDetailFragment::class.java) { it.isResumed }?.view
         val day = DateTimeFormatter.ofPattern("EEEE, MMMM d", Locale.US).withZone(ZoneOffset.UTC).format(start)
         AppLaunch.runUntil { ViewTaps.texts(detail()).any { day in it } }
 
@@ -106,6 +106,17 @@ class EventsListTest {
             .asJsonObject.getAsJsonObject("event_instance").get("rsvp_yes_count").asInt
         AppLaunch.runUntil { yesCount() == 1 }
         assertEquals(1, yesCount())
+        assertEquals("yes", StandInServer.call("GET", "networks/$networkId/me", StandInServer.userToken(networkId, email))
+            .asJsonObject.getAsJsonObject("rsvps_by_event_ids").get("$eventId").asString)
+        // The detail shows her answer in place of RSVP at once, and again when she opens the event anew.
+        fun answered() = ViewTaps.texts(detail()).let { activity.getString(R.string.event_going_label) in it && activity.getString(R.string.rsvp) !in it }
+        AppLaunch.runUntil { answered() }
+        assertTrue(ViewTaps.texts(detail()).toString(), answered())
+        AppLaunch.pressBack(activity)
+        AppLaunch.runUntil { detail() == null }
+        ViewTaps.click(PeopleSeed.find(activity, EventsList::class.java)!!.requireView(), "Bulb planting")
+        AppLaunch.runUntil { answered() }
+        assertTrue(ViewTaps.texts(detail()).toString(), answered())
     }
 
     /** The tab the events screen shows, once its list has loaded (and no load of it is under way). */

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.components.events
 
+import app.dispatch2.ComponentAction
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.Config
@@ -313,7 +314,7 @@ class EventInfoComposite(model: EventInfoModel)
                             setOverrideTextColor(
                                 this@EventInfoComposite.themeContext.textOnButtonColor.toDisabledColor()
                             )
-                            setOnClickListener { this@EventInfoComposite.model.eventCardModel.showChangeRsvpDialog() }
+                            setOnClickListener { this@EventInfoComposite.model.eventCardModel.showChangeRsvpDialog(ComponentAction(this@EventInfoComposite, 2)) }
                         }
                     }
 
@@ -344,7 +345,7 @@ class EventInfoComposite(model: EventInfoModel)
                 else {
                     // Otherwise the full RSVP component takes the row, and its click opens the
                     // RSVP dialog.
-                    rsvpComponent.onRsvpClickListener = { model.eventCardModel.showRsvpDialog() }
+                    rsvpComponent.onRsvpClickListener = { model.eventCardModel.showRsvpDialog(ComponentAction(this@EventInfoComposite, 2)) }
                     rsvpComponent.model.updateFromModel(model.eventCardModel)
                     actionRow
                         .setLeftComponentOnly(rsvpComponent)
@@ -507,13 +508,13 @@ class EventInfoComposite(model: EventInfoModel)
                         // NONE leaves the view as it was.
                         RsvpResponse.NONE -> {}
                     }
-                    responseView.model.setOnClickHandler { model.eventCardModel.showChangeRsvpDialog() }
+                    responseView.model.setOnClickHandler { model.eventCardModel.showChangeRsvpDialog(ComponentAction(this@EventInfoComposite, 2)) }
                 } else {
                     // The user can RSVP but has not, so an RSVP button opens the dialog.
                     actionButton.setStyle(LegacyButtonStyle.FILL_SPACE_NO_MARGINS)
                     actionButton.model
                         .setTitle(R.string.RSVP)
-                        .setOnClickHandler { model.eventCardModel.showRsvpDialog() }
+                        .setOnClickHandler { model.eventCardModel.showRsvpDialog(ComponentAction(this@EventInfoComposite, 2)) }
                 }
             } else {
                 button = null
