@@ -3193,14 +3193,15 @@ public final class ApiStandIn
                 "parent_tag", object("id", parent.get("id").getAsLong(), "name", stringOf(parent, "name"))));
             live.addProperty("channel_name", "private-live-" + live.get("id").getAsLong());
             JsonObject speaker = insert("attendees", object("live_space_id", live.get("id").getAsLong(), "user_id", me.get("id").getAsLong(),
-                "user_first_name", stringOf(me, "first_name"), "role", "speaker"));
+                "user_first_name", stringOf(me, "first_name"), "role", "speaker", "external_id", UUID.randomUUID().toString()));
             // The room's chat: a conversation under the room's own id, among its attendees.
             JsonArray chatting = new JsonArray();
             chatting.add(me.get("id").getAsLong());
             table("conversations").put(live.get("id").getAsLong(), object("id", live.get("id").getAsLong(), "type", "live_space",
                 "title", r.string("name"), "user_ids", chatting, "created_at", now()));
             JsonObject answer = liveRoom(live);
-            answer.add("speaker", object("meeting_id", "room-" + live.get("id").getAsLong(), "attendee_id", speaker.get("id").getAsLong(), "role", "speaker"));
+            answer.add("speaker", object("meeting_id", "room-" + live.get("id").getAsLong(), "attendee_id", speaker.get("id").getAsLong(), "role", "speaker",
+                "external_id", stringOf(speaker, "external_id")));
             return answer;
         });
         on("GET", "live_spaces/{spaceId}", r -> liveRoom(find("live_spaces", r.id("spaceId"))));
@@ -3235,7 +3236,7 @@ public final class ApiStandIn
             JsonObject attendee = where("attendees", "live_space_id", spaceId).stream()
                 .filter(a -> longOf(a, "user_id", -1) == me.get("id").getAsLong()).findFirst()
                 .orElseGet(() -> insert("attendees", object("live_space_id", spaceId, "user_id", me.get("id").getAsLong(),
-                    "user_first_name", stringOf(me, "first_name"))));
+                    "user_first_name", stringOf(me, "first_name"), "external_id", UUID.randomUUID().toString())));
             attendee.addProperty("role", r.string("role"));
             JsonObject chat = table("conversations").get(spaceId);
             if (chat != null && !chat.getAsJsonArray("user_ids").contains(me.get("id")))
@@ -3243,7 +3244,8 @@ public final class ApiStandIn
                 chat.getAsJsonArray("user_ids").add(me.get("id").getAsLong());
             }
             attendeeChanged(attendee, "attendee_joined", me);
-            return object("meeting_id", "room-" + spaceId, "attendee_id", attendee.get("id").getAsLong(), "role", r.string("role"));
+            return object("meeting_id", "room-" + spaceId, "attendee_id", attendee.get("id").getAsLong(), "role", r.string("role"),
+                "external_id", stringOf(attendee, "external_id"));
         });
         on("DELETE", "live_spaces/{spaceId}/attendees/{attendeeId}", r -> {
             JsonObject attendee = find("attendees", r.id("attendeeId"));
@@ -3298,7 +3300,7 @@ public final class ApiStandIn
     {
         long spaceId = longOf(attendee, "live_space_id", -1);
         JsonObject user = table("users").get(longOf(attendee, "user_id", -1));
-        JsonObject update = object("id", attendee.get("id").getAsLong(), "space_id", spaceId, "role", stringOf(attendee, "role"),
+        JsonObject update = object("id", attendee.get("id").getAsLong(), "external_id", stringOf(attendee, "external_id"), "space_id", spaceId, "role", stringOf(attendee, "role"),
             "user", user == null ? JsonNull.INSTANCE : person(user), "attendee_count", where("attendees", "live_space_id", spaceId).size(),
             "remaining_invites_count", liveRoom(find("live_spaces", spaceId)).get("remaining_invites_count").getAsInt(),
             "user_first_name", actor == null ? "" : stringOf(actor, "first_name"), "realtime_message_uuid", UUID.randomUUID().toString());

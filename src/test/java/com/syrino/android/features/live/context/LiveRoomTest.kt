@@ -177,6 +177,9 @@ class LiveRoomTest {
         assertNull(PeopleSeed.find(activity, LoadingDialog.LoadingDialogFragment::class.java))
         assertNull("the setup has closed", PeopleSeed.find(activity, ReadyToGoInviteeFragment::class.java))
         assertTrue(listOf(screen.cameraToggle, screen.microphoneToggle, screen.switchCameraButton, screen.settingsButton).all { it.rootView!!.isShown })
+        // Her stage shows her own tile once: the room's word of her joining names the tile her camera started.
+        AppLaunch.runUntil { stageNames(screen).containsAll(listOf("Vera Viewer", "Host Lee")) }
+        assertEquals(listOf("Vera Viewer", "Host Lee"), screen.getLiveBroadcast().speakerTiles.map { it.name })
 
         // The host moves her off the stage: she is told, her controls go, and she watches on.
         StandInServer.call("POST", "live_spaces/$roomId/attendees/$attendeeId/demote", hostToken)
