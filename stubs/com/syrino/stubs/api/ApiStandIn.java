@@ -962,7 +962,7 @@ public final class ApiStandIn
     /** When a period of [interval] (a plan's) that starts now ends. */
     private static String periodEnd(String interval)
     {
-        java.time.ZonedDateTime start = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC);
+        java.time.ZonedDateTime start = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).truncatedTo(java.time.temporal.ChronoUnit.MILLIS);
         switch (interval)
         {
             case "day": return start.plusDays(1).toInstant().toString();
@@ -1310,6 +1310,26 @@ public final class ApiStandIn
             where("poll_answers", "user_id", user.get("id").getAsLong())
                 .forEach(v -> answered.add(String.valueOf(v.get("post_id").getAsLong()), object("post_id", v.get("post_id").getAsLong(), "choice_id", stringOf(v, "choice_id"))));
             me.add("answered_posts", answered);
+            // The members they follow.
+            JsonArray followed = new JsonArray();
+            where("follows", "follower_id", user.get("id").getAsLong()).forEach(f -> followed.add(f.get("member_id")));
+            me.add("followed_member_ids", followed);
+            // Their RSVPs: to a whole event by the event's id, to one instance by the instance's id.
+            JsonObject byEvent = new JsonObject();
+            JsonObject byInstance = new JsonObject();
+            where("rsvps", "user_id", user.get("id").getAsLong()).forEach(v -> {
+                long eventId = v.get("event_id").getAsLong();
+                if (v.get("all_instances").getAsBoolean())
+                {
+                    byEvent.add(String.valueOf(eventId), v.get("response"));
+                }
+                else
+                {
+                    byInstance.add(String.valueOf(instanceId(eventId, stringOf(v, "instance_index"))), v.get("response"));
+                }
+            });
+            me.add("rsvps_by_event_ids", byEvent);
+            me.add("rsvps_by_instance_ids", byInstance);
             billing(me, user.get("id").getAsLong());
             return me;
         };
@@ -2773,7 +2793,7 @@ public final class ApiStandIn
     private JsonObject instanceOf(JsonObject event, String index)
     {
         int i = index == null || index.isEmpty() ? 0 : Integer.parseInt(index);
-        JsonObject instance = object("index", String.valueOf(i), "starts_at", instanceStart(event, stringOf(event, "starts_at"), i),
+        JsonObject instance = object("id", instanceId(event.get("id").getAsLong(), index), "index", String.valueOf(i), "starts_at", instanceStart(event, stringOf(event, "starts_at"), i),
             "ends_at", instanceStart(event, stringOf(event, "ends_at"), i), "has_previous", i > 0,
             "has_next", !stringOf(event, "recurrence").isEmpty());
         for (String response : new String[] {"yes", "maybe", "no"})
@@ -2781,6 +2801,12 @@ public final class ApiStandIn
             instance.addProperty("rsvp_" + response + "_count", rsvpsTo(event, i).stream().filter(v -> response.equals(stringOf(v, "response"))).count());
         }
         return instance;
+    }
+
+    /** The id of an event's instance at [index] (the first when blank), by which the member's RSVPs name it. */
+    private static long instanceId(long eventId, String index)
+    {
+        return eventId * 1000 + (index == null || index.isEmpty() ? 0 : Integer.parseInt(index));
     }
 
     private String instanceStart(JsonObject event, String start, int i)
@@ -3175,14 +3201,15 @@ public final class ApiStandIn
                 "parent_tag", object("id", parent.get("id").getAsLong(), "name", stringOf(parent, "name"))));
             live.addProperty("channel_name", "private-live-" + live.get("id").getAsLong());
             JsonObject speaker = insert("attendees", object("live_space_id", live.get("id").getAsLong(), "user_id", me.get("id").getAsLong(),
-                "user_first_name", stringOf(me, "first_name"), "role", "speaker"));
+                "user_first_name", stringOf(me, "first_name"), "role", "speaker", "external_id", UUID.randomUUID().toString()));
             // The room's chat: a conversation under the room's own id, among its attendees.
             JsonArray chatting = new JsonArray();
             chatting.add(me.get("id").getAsLong());
             table("conversations").put(live.get("id").getAsLong(), object("id", live.get("id").getAsLong(), "type", "live_space",
                 "title", r.string("name"), "user_ids", chatting, "created_at", now()));
             JsonObject answer = liveRoom(live);
-            answer.add("speaker", object("meeting_id", "room-" + live.get("id").getAsLong(), "attendee_id", speaker.get("id").getAsLong(), "role", "speaker"));
+            answer.add("speaker", object("meeting_id", "room-" + live.get("id").getAsLong(), "attendee_id", speaker.get("id").getAsLong(), "role", "speaker",
+                "external_id", stringOf(speaker, "external_id")));
             return answer;
         });
         on("GET", "live_spaces/{spaceId}", r -> liveRoom(find("live_spaces", r.id("spaceId"))));
@@ -3217,7 +3244,7 @@ public final class ApiStandIn
             JsonObject attendee = where("attendees", "live_space_id", spaceId).stream()
                 .filter(a -> longOf(a, "user_id", -1) == me.get("id").getAsLong()).findFirst()
                 .orElseGet(() -> insert("attendees", object("live_space_id", spaceId, "user_id", me.get("id").getAsLong(),
-                    "user_first_name", stringOf(me, "first_name"))));
+                    "user_first_name", stringOf(me, "first_name"), "external_id", UUID.randomUUID().toString())));
             attendee.addProperty("role", r.string("role"));
             JsonObject chat = table("conversations").get(spaceId);
             if (chat != null && !chat.getAsJsonArray("user_ids").contains(me.get("id")))
@@ -3225,7 +3252,8 @@ public final class ApiStandIn
                 chat.getAsJsonArray("user_ids").add(me.get("id").getAsLong());
             }
             attendeeChanged(attendee, "attendee_joined", me);
-            return object("meeting_id", "room-" + spaceId, "attendee_id", attendee.get("id").getAsLong(), "role", r.string("role"));
+            return object("meeting_id", "room-" + spaceId, "attendee_id", attendee.get("id").getAsLong(), "role", r.string("role"),
+                "external_id", stringOf(attendee, "external_id"));
         });
         on("DELETE", "live_spaces/{spaceId}/attendees/{attendeeId}", r -> {
             JsonObject attendee = find("attendees", r.id("attendeeId"));
@@ -3280,7 +3308,7 @@ public final class ApiStandIn
     {
         long spaceId = longOf(attendee, "live_space_id", -1);
         JsonObject user = table("users").get(longOf(attendee, "user_id", -1));
-        JsonObject update = object("id", attendee.get("id").getAsLong(), "space_id", spaceId, "role", stringOf(attendee, "role"),
+        JsonObject update = object("id", attendee.get("id").getAsLong(), "external_id", stringOf(attendee, "external_id"), "space_id", spaceId, "role", stringOf(attendee, "role"),
             "user", user == null ? JsonNull.INSTANCE : person(user), "attendee_count", where("attendees", "live_space_id", spaceId).size(),
             "remaining_invites_count", liveRoom(find("live_spaces", spaceId)).get("remaining_invites_count").getAsInt(),
             "user_first_name", actor == null ? "" : stringOf(actor, "first_name"), "realtime_message_uuid", UUID.randomUUID().toString());
