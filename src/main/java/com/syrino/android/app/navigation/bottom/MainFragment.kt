@@ -141,12 +141,14 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
         val currentContainer = viewModel.getCurrentContainerFragment(childFragmentManager)
             ?: return false
         val containerFragmentManager = currentContainer.childFragmentManager
-        // The first entry is the container's root page; popping only above it keeps the container
-        // from going empty. Returning false leaves the back press to the caller.
-        return if (containerFragmentManager.backStackEntryCount > 1) {
-            containerFragmentManager.popBackStackImmediate()
-            true
-        } else false
+        // Back goes to the newest screen below the top that doesn't skip on back (the starting
+        // spinner does); with none, the back press is left to the caller.
+        val target = (containerFragmentManager.backStackEntryCount - 2 downTo 0)
+            .map { containerFragmentManager.getBackStackEntryAt(it).name }
+            .firstOrNull { (containerFragmentManager.findFragmentByTag(it) as? MBFragment)?.isSkipOnBack == false }
+            ?: return false
+        containerFragmentManager.popBackStackImmediate(target, 0)
+        return true
     }
 
     fun handleShowChatToast(conversation: Conversation) {

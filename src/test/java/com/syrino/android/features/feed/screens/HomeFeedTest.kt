@@ -8,9 +8,11 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.StandInServer
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.models.spaces.Spaces
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.members.screens.PeopleSeed
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,6 +48,26 @@ class HomeFeedTest {
         assertTrue(feed.view!!.visibility == View.VISIBLE)
         // The home is the network's own screen: the network is the current space, which the search tab searches.
         assertEquals(networkId, Spaces.currentSpace.value.id)
+    }
+
+    @Test
+    fun backOnTheHomeFeedLeavesTheApp() {
+        val networkId = StandInServer.seedNetwork("Feed Back Club", "host@feedback.example.org")
+        FeedSeed.post(StandInServer.userToken(networkId, "host@feedback.example.org"), "prompts/introduction", "{}", "DELETE")
+        StandInServer.setNetworkSettings(networkId, "host@feedback.example.org",
+            """{"navigation_tabs":[{"id":3,"feature":"feed","display_name":"Home","position":0}]}""")
+        val activity = PeopleSeed.startSignedIn(networkId, "host@feedback.example.org")
+
+        // The drawer shows at start: a back press closes it over the feed, and the next leaves the app from the feed,
+        // with no spinner between.
+        val main = FragmentNavigator.getMainFragment()!!
+        AppLaunch.runUntil { main.isHomeNavVisible && !main.viewModel.pagerState.isScrollInProgress }
+        AppLaunch.pressBack(activity)
+        AppLaunch.runUntil { !main.isHomeNavVisible && !main.viewModel.pagerState.isScrollInProgress }
+        AppLaunch.pressBack(activity)
+        AppLaunch.runUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertTrue(MainContainerFragment.currentContainer()?.currentChildFragment is GlobalFeedFragment)
     }
 }
 
