@@ -416,9 +416,9 @@ class ComposerBarComponent(model: ComposerBarModel) :
                 setUploading(false)
                 syncDraftContent()
             }
-            // The success callback refreshes the commit state; the failure callback only hides the
-            // spinner.
-            attachAsset(subscriptionContext, { updateCommitState() }, { setUploading(false) })
+            // The success callback reports the uploaded asset (the status callback above); the
+            // failure callback only hides the spinner.
+            attachAsset(subscriptionContext, { draft.notifyAssetChange() }, { setUploading(false) })
         }
     }
 

@@ -230,6 +230,10 @@ class ConversationDetailTest {
         val sent = chat.messages().last()
         assertEquals("image", sent.get("type").asString)
         assertTrue(sent.toString(), sent.has("asset_id"))
+        // The composer lets it go: neither its preview nor the upload's spinner stays.
+        val shownInComposer = { listOf(R.id.attachment_preview_layout, R.id.input_spinner).filter { screen.composer.view!!.findViewById<View>(it)!!.isShown } }
+        AppLaunch.runUntil { shownInComposer().isEmpty() }
+        assertEquals(emptyList<Int>(), shownInComposer())
     }
 
     /** The other member's own realtime connection, subscribed to the conversation's channel. */
