@@ -6,8 +6,10 @@ import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.app.navigation.bottom.containers.ContainerFragment
 import com.syrino.android.features.chat.fragments.ConversationListFragment
+import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.notifications.screens.NotificationFragment
 import com.syrino.android.features.profile.screens.YourProfileFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,5 +48,23 @@ class MainFragmentTabsTest {
         main.switchToProfileTab()
         AppLaunch.runUntil { main.viewModel.profileTab.isSelected && shownIn(main.viewModel.profileTab) is YourProfileFragment }
         assertTrue("profile tab shows ${shownIn(main.viewModel.profileTab)}", main.viewModel.profileTab.isSelected && shownIn(main.viewModel.profileTab) is YourProfileFragment)
+    }
+
+    @Test
+    fun homeBringsTheDrawerBackAndHidesItAgain() {
+        val networkId = StandInServer.seedNetwork("Home Tab Club", "host@home-tab.example.org")
+        val activity = PeopleSeed.startSignedIn(networkId, "host@home-tab.example.org")
+        val main = activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) as MainFragment
+        // At start Home is the selected tab.
+        assertTrue(main.viewModel.mainTab.isSelected)
+
+        // The drawer closed, Home brings it back; tapped again, Home hides it, and once more shows it.
+        PeopleSeed.showDrawer(activity)
+        assertTrue(main.isHomeNavVisible)
+        listOf(false, true).forEach { drawer ->
+            ComposeNodes.clickTagged(activity.window.decorView, main.viewModel.mainTab.testTag)
+            AppLaunch.runUntil { main.isHomeNavVisible == drawer && !main.viewModel.pagerState.isScrollInProgress }
+            assertEquals(drawer, main.isHomeNavVisible)
+        }
     }
 }

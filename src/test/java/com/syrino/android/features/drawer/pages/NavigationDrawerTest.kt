@@ -5,7 +5,6 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.midetec.fragments.SolmeBexCollectionFragment
@@ -74,12 +73,12 @@ class NavigationDrawerTest {
         val activity = PeopleSeed.startSignedIn(networkId, hostEmail)
         val window = activity.window.decorView
 
-        // The main tab tapped again shows the drawer (taller than the screen), at its top: the collection, its
-        // spaces and See more.
+        // The main tab tapped after closing the drawer shows it again (taller than the screen), at its top: the
+        // collection, its spaces and See more.
         drawerOf(activity)
-        ComposeNodes.clickTagged(window, FragmentNavigator.getMainFragment()!!.viewModel.mainTab.testTag)
+        PeopleSeed.showDrawer(activity)
         val top = listOf("Growing", "Tomatoes", activity.getString(R.string.see_more))
-        AppLaunch.runUntil { FragmentNavigator.getMainFragment()?.isHomeNavVisible == true && ComposeNodes.texts(window).containsAll(top) }
+        AppLaunch.runUntil { ComposeNodes.texts(window).containsAll(top) }
         assertTrue(ComposeNodes.texts(window).toString(), ComposeNodes.texts(window).containsAll(top))
 
         // Its See more: the collection's screen, a card for each of its spaces (the host's, marked so).

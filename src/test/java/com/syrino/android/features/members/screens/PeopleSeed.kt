@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.models.spaces.api.Network
@@ -53,6 +54,20 @@ object PeopleSeed {
         AppLaunch.runUntil { seen() || FragmentNavigator.getMainFragment()?.isHomeNavVisible == true }
         if (!seen() && FragmentNavigator.getMainFragment()?.isHomeNavVisible == true) AppLaunch.pressBack(activity)
         AppLaunch.runUntil { seen() }
+    }
+
+    /**
+     * Brings the home navigation panel (the drawer, showing at start) back as a member does: closed with a back press
+     * where it shows, then the main tab tapped.
+     */
+    fun showDrawer(activity: MainActivity) {
+        val main = FragmentNavigator.getMainFragment()!!
+        fun settled(drawer: Boolean) = main.isHomeNavVisible == drawer && !main.viewModel.pagerState.isScrollInProgress
+        AppLaunch.runUntil { settled(true) || settled(false) }
+        if (main.isHomeNavVisible) AppLaunch.pressBack(activity)
+        AppLaunch.runUntil { settled(false) }
+        ComposeNodes.clickTagged(activity.window.decorView, main.viewModel.mainTab.testTag)
+        AppLaunch.runUntil { settled(true) }
     }
 
     /** Adds a member to [networkId] as the stand-in's sign-up does; answers the member's id. */

@@ -8,7 +8,6 @@ import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.models.spaces.api.Network
-import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.about.screens.AboutNetworkFragment
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -28,13 +27,12 @@ class PersonalSettingsTest {
 
     companion object {
         /**
-         * Opens the settings as a member does: the main tab tapped again shows the drawer, its header's network
-         * name the network's About, and its Manage row the settings; answers the settings.
+         * Opens the settings as a member does: the main tab tapped after closing the drawer shows it again, its
+         * header's network name the network's About, and its Manage row the settings; answers the settings.
          */
         fun openSettings(activity: MainActivity): SettingsRootFragment {
             val window = activity.window.decorView
-            ComposeNodes.clickTagged(window, FragmentNavigator.getMainFragment()!!.viewModel.mainTab.testTag)
-            AppLaunch.runUntil { FragmentNavigator.getMainFragment()?.isHomeNavVisible == true }
+            PeopleSeed.showDrawer(activity)
             ComposeNodes.click(window, Network.current().name)
             val about = { PeopleSeed.find(activity, AboutNetworkFragment::class.java) { it.isResumed }?.view }
             // Manage is About's last card: the member swipes down to it.

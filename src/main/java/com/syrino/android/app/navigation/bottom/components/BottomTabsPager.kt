@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
 import com.syrino.android.app.navigation.bottom.BottomNavigationTab
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.collectIndexed
 
 /**
  * The pages of the bottom tabs: one page per tab, each holding the tab's container fragment.
@@ -27,11 +27,13 @@ fun BottomTabsPager(
     fragmentManager: FragmentManager,
 ) {
     LaunchedEffect(pagerState) {
-        // The first page is where the pager starts, not a change.
+        // The first page is where the pager starts, not a change: its tab is selected when none is.
         snapshotFlow { pagerState.settledPage }
             .distinctUntilChanged()
-            .drop(1)
-            .collect { page -> onPageChanged(page) }
+            .collectIndexed { index, page ->
+                if (index > 0) onPageChanged(page)
+                else if (bottomTabs.none { it.isSelected }) bottomTabs[page].notifyTabSelected(deselectedTab = bottomTabs[page])
+            }
     }
 
     HorizontalPager(
