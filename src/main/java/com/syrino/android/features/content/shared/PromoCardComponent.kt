@@ -4,6 +4,24 @@ import com.syrino.android.app.callbacks.MNConsumer
 import androidx.annotation.StringRes
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.text.style.TextOverflow
+import com.syrino.android.ui.compose.components.avatar.AvatarSize
+import com.syrino.android.ui.compose.components.avatar.SpaceAvatarStyle
+import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarComponent
+import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarModel
+import com.syrino.android.ui.compose.components.button.SimpleButtonComponent
+import com.syrino.android.ui.compose.components.button.SimpleButtonModel
+import com.syrino.android.ui.compose.components.button.SimplePrimaryButtonStyle
+import com.syrino.android.ui.compose.components.button.SimpleSecondaryButtonStyle
+import com.syrino.android.ui.compose.components.image.ImageModel
+import com.syrino.android.ui.compose.components.text.TextComponent
+import com.syrino.android.ui.compose.components.text.TextModel
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
@@ -118,20 +136,45 @@ private fun PromoCardBody(
 
     // This membership check must agree with the one in CreateMembershipOrPriceTile, or the card
     // height will not match its content.
+    // A tap on the card opens the space.
     Card(
         modifier = Modifier.heightIn(
             min = if (scope.user.isSolmeBexMember(scope.space.id)) IS_MEMBER_CARD_HEIGHT else IS_NOT_MEMBER_CARD_HEIGHT
-        ),
+        ).clickable { onOpenSpaceClicked(scope, buttonsState, ButtonState()) },
         shape = RoundedCornerShape(MNTheme.radii.medium),
         backgroundColor = MNTheme.colors.fill,
         border = BorderStroke(1.dp, MNTheme.colors.border),
     ) {
-        CreateMembershipOrPriceTile(scope)
+        Column(modifier = Modifier.padding(MNTheme.spaces.spacing200)) {
+            SingleAvatarComponent(
+                SingleAvatarModel(ImageModel.simpleAvatarImageModel(scope.space.avatarUrl.get())),
+                SpaceAvatarStyle(AvatarSize.LARGE),
+            )
+            TextComponent(TextModel(MNString.fromString(scope.space.name), maxLines = 2, overflow = TextOverflow.Ellipsis),
+                MNTheme.typography.heading3, Modifier.padding(top = MNTheme.spaces.spacing150))
+            TextComponent(TextModel(MNString.fromString(scope.space.description), textColor = MNTheme.colors.textSecondary,
+                maxLines = 3, overflow = TextOverflow.Ellipsis), MNTheme.typography.body, Modifier.padding(top = MNTheme.spaces.spacing050))
+            Spacer(modifier = Modifier.weight(1f))
+            CreateMembershipOrPriceTile(scope, buttonsState.value.chip)
+            // Blank buttons (a member's) are left out.
+            Row(horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing100)) {
+                listOf(buttonsState.value.primaryCallToActionButton, buttonsState.value.secondaryCallToActionButton)
+                    .filter { it.kind != ButtonStyle.NONE }
+                    .forEach { button ->
+                        SimpleButtonComponent(
+                            SimpleButtonModel(text = button.title.get(), loading = button.enabled, onClick = { button.onClick(button) }),
+                            if (button.kind == ButtonStyle.PRIMARY) SimplePrimaryButtonStyle(CALL_TO_ACTION_BUTTON_STYLE)
+                            else SimpleSecondaryButtonStyle(CALL_TO_ACTION_BUTTON_STYLE),
+                            Modifier.weight(1f),
+                        )
+                    }
+            }
+        }
     }
 }
 
 @Composable
-private fun CreateMembershipOrPriceTile(scope: MNSpaceScope) {
+private fun CreateMembershipOrPriceTile(scope: MNSpaceScope, onChipClick: () -> Unit) {
     // Non-members get no content inside the card. Members get one chip, and hosts get the crown
     // variant.
     if (scope.user.isSolmeBexMember(scope.space.id)) {
@@ -147,7 +190,8 @@ private fun CreateMembershipOrPriceTile(scope: MNSpaceScope) {
             ),
             modifier = Modifier
                 .wrapContentWidth(align = Alignment.End)
-                .testTag("Membership to space status chip")
+                .testTag("Membership to space status chip"),
+            onClick = onChipClick,
         )
         } else {
             ChipComponent(
@@ -161,7 +205,8 @@ private fun CreateMembershipOrPriceTile(scope: MNSpaceScope) {
                 ),
                 modifier = Modifier
                     .wrapContentWidth(align = Alignment.End)
-                    .testTag("Membership to space status chip")
+                    .testTag("Membership to space status chip"),
+                onClick = onChipClick,
             )
         }
     }

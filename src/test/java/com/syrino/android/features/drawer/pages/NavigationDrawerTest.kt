@@ -8,6 +8,7 @@ import com.syrino.android.StandInServer
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.midetec.fragments.SolmeBexCollectionFragment
+import com.syrino.android.features.midetec.fragments.SolmeBexFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -88,5 +89,42 @@ class NavigationDrawerTest {
         AppLaunch.runUntil { ComposeNodes.texts(shown()?.view).count { it == hostCard } >= 2 }
         assertEquals(beds, shown()!!.collectionSource.items.map { it.solmeBex.name })
         assertTrue(ComposeNodes.texts(shown()?.view).toString(), ComposeNodes.texts(shown()?.view).count { it == hostCard } >= 2)
+    }
+
+    @Test
+    fun aCollectionsCardsShowTheirSpacesAndJoinOrOpenThem() {
+        val hostEmail = "host@drawer-cards.example.org"
+        val email = "mel@drawer-cards.example.org"
+        val networkId = StandInServer.seedNetwork("Drawer Cards Club", hostEmail)
+        val hostToken = StandInServer.userToken(networkId, hostEmail)
+        val collectionId = StandInServer.call("POST", "networks/$networkId/collections", hostToken, """{"name":"Growing"}""")
+            .asJsonObject.get("id").asLong
+        fun space(name: String, about: String) = StandInServer.call("POST", "networks/$networkId/spaces", hostToken,
+            """{"name":"$name","description":"$about","joinable":true,"spaces_collection_id":$collectionId}""").asJsonObject.get("id").asLong
+        val tomatoes = space("Tomatoes", "Red and round")
+        space("Beans", "They climb")
+        PeopleSeed.addMember(networkId, email, "Mel", "Member")
+        val activity = PeopleSeed.startSignedIn(networkId, email)
+
+        // See more under the collection: a card for each space, with its name, description and Join button.
+        PeopleSeed.showDrawer(activity)
+        ComposeNodes.click(activity.window.decorView, activity.getString(R.string.see_more))
+        fun shown() = PeopleSeed.find(activity, SolmeBexCollectionFragment::class.java)?.view
+        val join = activity.getString(R.string.promo_card_join)
+        AppLaunch.runUntil { ComposeNodes.texts(shown()).containsAll(listOf("Tomatoes Red and round", "Beans They climb", join)) }
+        assertEquals(2, ComposeNodes.texts(shown()).count { it == join })
+
+        // Join on the first card makes the member one of the space's members.
+        ComposeNodes.click(shown(), join)
+        fun roles() = StandInServer.call("GET", "networks/$networkId/me", StandInServer.userToken(networkId, email)).asJsonObject
+            .getAsJsonObject("flex_space_roles")
+        AppLaunch.runUntil { roles().has(tomatoes.toString()) }
+        assertTrue("stored: ${roles()}", roles().has(tomatoes.toString()))
+
+        // A tap on the card opens the space.
+        ComposeNodes.click(shown(), "Tomatoes")
+        fun space() = PeopleSeed.find(activity, SolmeBexFragment::class.java) { it.isResumed && it.primarySpaceContext.id == tomatoes }
+        AppLaunch.runUntil { space() != null }
+        assertTrue(space() != null)
     }
 }
