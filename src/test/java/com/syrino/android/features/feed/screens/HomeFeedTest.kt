@@ -101,6 +101,26 @@ class HomeFeedTest {
         val faint = shown.filter { ColorUtils.calculateContrast(it.currentTextColor or (0xFF shl 24), behind(it)) < 3.0 }.map { it.text }
         assertTrue("faint: $faint", "Bulb planting" in shown.map { it.text.toString() } && faint.isEmpty())
     }
+
+    @Test
+    fun backOnTheHomeFeedLeavesTheApp() {
+        val networkId = StandInServer.seedNetwork("Feed Back Club", "host@feedback.example.org")
+        FeedSeed.post(StandInServer.userToken(networkId, "host@feedback.example.org"), "prompts/introduction", "{}", "DELETE")
+        StandInServer.setNetworkSettings(networkId, "host@feedback.example.org",
+            """{"navigation_tabs":[{"id":3,"feature":"feed","display_name":"Home","position":0}]}""")
+        val activity = PeopleSeed.startSignedIn(networkId, "host@feedback.example.org")
+
+        // The drawer shows at start: a back press closes it over the feed, and the next leaves the app from the feed,
+        // with no spinner between.
+        val main = FragmentNavigator.getMainFragment()!!
+        AppLaunch.runUntil { main.isHomeNavVisible && !main.viewModel.pagerState.isScrollInProgress }
+        AppLaunch.pressBack(activity)
+        AppLaunch.runUntil { !main.isHomeNavVisible && !main.viewModel.pagerState.isScrollInProgress }
+        AppLaunch.pressBack(activity)
+        AppLaunch.runUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertTrue(MainContainerFragment.currentContainer()?.currentChildFragment is GlobalFeedFragment)
+    }
 }
 
 /** The texts shown under [v], in order. */
