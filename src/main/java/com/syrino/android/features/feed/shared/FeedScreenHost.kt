@@ -99,7 +99,8 @@ interface FeedScreenHost {
                         }
                         if (MoreMenuAction.POST_EDIT in actions) {
                             Action(MNString.fromStringRes(R.string.edit), {
-                                dismiss()
+                                // Closed at once, so the composer doesn't open under the menu.
+                                dialog.dismissNow()
                                 FeedMenuAction(2, card, onResult, card is EventCard && card.isRecurring).invoke()
                             })
                             Action(MNString.fromStringRes(R.string.post_move_confirm), { dismiss(); PostMenuAction(card, 2).invoke() })

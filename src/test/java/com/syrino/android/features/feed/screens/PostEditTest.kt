@@ -8,7 +8,9 @@ import com.syrino.android.features.content.posts.moving.fragments.MovePostFragme
 import com.syrino.android.features.feed.models.Feed
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.ui.dialogs.LegacySmallDialog
+import com.syrino.android.ui.dialogs.compose.SmallDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +31,8 @@ class PostEditTest {
         FeedSeed.tapCardMenu(activity, feed, postId, "Edit")
         var composer: PostFragment? = null
         FeedSeed.runUntil { composer = FeedSeed.find(activity, PostFragment::class.java); composer?.isResumed == true }
+        // The card's menu is closed before the composer opens.
+        assertNull(FeedSeed.shown(activity), FeedSeed.find(activity, SmallDialog::class.java))
         val text = composer!!.requireView().findViewById<EditText>(R.id.content_edit_text)!!
         assertEquals("Prune in May", text.text.toString())
         ViewTaps.type(text, "Prune in March")
