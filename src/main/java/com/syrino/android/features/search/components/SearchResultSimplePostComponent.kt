@@ -8,11 +8,12 @@ import app.ui.MultiLambda
 import com.syrino.android.R
 import com.syrino.android.databinding.ComponentSearchResultSimplePostBinding
 import com.syrino.android.features.search.models.SearchResultSimplePostModel
+import com.syrino.android.models.utils.HtmlUtil
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
 /**
- * A search result that is a plain post: its image (the logo when it has none), title and space
- * badge. A click opens the post.
+ * A search result that is a plain post: its image (the logo when it has none), title (its text when
+ * it has none) and space badge. A click opens the post.
  */
 class SearchResultSimplePostComponent(model: SearchResultSimplePostModel) :
     BaseComponent<SearchResultSimplePostComponent, SearchResultSimplePostModel>(model) {
@@ -30,7 +31,7 @@ class SearchResultSimplePostComponent(model: SearchResultSimplePostModel) :
 
     override fun onPopulateView() {
         val post = model.postData
-        binding.title.text = post.title
+        binding.title.text = post.title.ifBlank { HtmlUtil.stripHtml(post.text) }
         val hasImage = post.mainImageUrl.isNotBlank() || post.embeddedLink.imageUrl.isNotBlank()
         ProfileErrorOrPostImageFunction(hasImage, post, this).invoke(null)
         MultiLambda(post, this, 22).invoke(binding.spaceBadge)

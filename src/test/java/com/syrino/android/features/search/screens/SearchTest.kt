@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The search tab opens the search screen over the network, which finds its posts and members by a typed term. */
+/** The search tab opens the search screen over the network, which finds its posts (one without a title, by its text) and members by a typed term. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
 
@@ -27,6 +27,7 @@ class SearchTest {
             """{"email":"marigold@people-search.example.org","password":"${StandInServer.PASSWORD}","first_name":"Marigold","last_name":"Quennell"}""")
         val token = StandInServer.userToken(networkId, "host@people-search.example.org")
         FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","title":"Marigold seed swap","content":"Bring seeds"}""")
+        FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","content":"Marigolds keep aphids away"}""")
         AppLaunch.signIn(networkId, "host@people-search.example.org")
         val activity = AppLaunch.start()
 
@@ -40,11 +41,13 @@ class SearchTest {
         checkNotNull(search) { "screens shown: ${FeedSeed.shown(activity)}" }
         ViewTaps.type(search!!.requireView().findViewById<EditText>(R.id.search_input)!!, "marigold")
         fun found() = (0 until SearchResults.count).map { SearchResults.getItem(it) }
-        FeedSeed.runUntil { found().size >= 2 }
+        FeedSeed.runUntil { found().size >= 3 && "Marigolds keep aphids away" in ViewTaps.texts(search!!.requireView()) }
 
         val results = found()
         assertTrue("found: ${results.map { it.type }}", results.any { it.isPost && it.post.title == "Marigold seed swap" })
         assertTrue(results.any { it.isMember && it.user.fullName == "Marigold Quennell" })
+        // A post without a title shows its text in its row.
+        assertTrue(ViewTaps.texts(search!!.requireView()).toString(), "Marigolds keep aphids away" in ViewTaps.texts(search!!.requireView()))
         assertTrue("the term leaves the host out", results.none { it.isMember && it.user.fullName == "Host Lee" })
     }
 }
