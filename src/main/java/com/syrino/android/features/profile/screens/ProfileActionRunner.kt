@@ -43,6 +43,7 @@ class ProfileActionRunner(
                 // Clears the saving flag before the dialog closes and navigation goes back.
                 fragment.isSaving = false
                 LoadingDialog.close()
+                fragment.onAnswered?.run()
                 FragmentNavigator.handleBackPressed()
             }
 

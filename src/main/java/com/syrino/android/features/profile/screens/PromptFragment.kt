@@ -1,6 +1,7 @@
 package com.syrino.android.features.profile.screens
 
 import android.os.Bundle
+import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.ui.fragments.MBFragment
 
@@ -9,6 +10,9 @@ import com.syrino.android.ui.fragments.MBFragment
  * prompt it answers and whether the answer is saved on the server at once come in its arguments.
  */
 open class PromptFragment : MBFragment() {
+
+    /** Run once the answer is saved: the feed's prompt card that opened this screen shows it answered. */
+    var onAnswered: MNAction? = null
 
     fun setSaveOnServer(saveOnServer: Boolean) {
         arguments = (arguments ?: Bundle()).apply { putBoolean(ARGUMENT_SAVE_ON_SERVER, saveOnServer) }

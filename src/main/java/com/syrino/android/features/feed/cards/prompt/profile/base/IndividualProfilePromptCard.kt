@@ -98,6 +98,7 @@ abstract class IndividualProfilePromptCard(
     fun launchPromptFragment(fragment: PromptFragment) {
         fragment.setSaveOnServer(true)
         fragment.setPrompt(prompt)
+        fragment.onAnswered = MNAction { clearTransitionState() }
         fragment.show()
     }
 
