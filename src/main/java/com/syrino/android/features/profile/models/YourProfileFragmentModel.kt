@@ -51,24 +51,32 @@ class YourProfileFragmentModel : BaseComposeFragmentModel<YourProfileFragmentMod
     val person get() = (personState as? PersonState.Success)?.person
 
     fun loadSupplementalData(person: Person) {
-        // A call made while a load is in flight is dropped, not queued.
+        // A call made while a load is in flight is dropped; the load goes on with the person shown by then, if another.
         if (supplementalDataState is SupplementalDataState.Loading) return
 
         supplementalDataState = SupplementalDataState.Loading
-        person.fetchSupplementalData(
-            FragmentNavigator.subscriptionHandler,
-            {
-                supplementalDataState = SupplementalDataState.Success
-            },
-            {
-                supplementalDataState = SupplementalDataState.Failure(person)
-            },
-            Person.SupplementalData.GAMIFICATION_SUMMARY,
-            Person.SupplementalData.GAMIFICATION_STREAKS,
-            // The tab shows the member's own answers and links (YourProfileFragment).
-            Person.SupplementalData.CUSTOM_FIELDS,
-            Person.SupplementalData.PERSONAL_LINKS
-        )
+        fun load(person: Person) {
+            person.fetchSupplementalData(
+                FragmentNavigator.subscriptionHandler,
+                {
+                    val shown = this.person
+                    if (shown != null && shown !== person) {
+                        load(shown)
+                    } else {
+                        supplementalDataState = SupplementalDataState.Success
+                    }
+                },
+                {
+                    supplementalDataState = SupplementalDataState.Failure(person)
+                },
+                Person.SupplementalData.GAMIFICATION_SUMMARY,
+                Person.SupplementalData.GAMIFICATION_STREAKS,
+                // The tab shows the member's own answers and links (YourProfileFragment).
+                Person.SupplementalData.CUSTOM_FIELDS,
+                Person.SupplementalData.PERSONAL_LINKS
+            )
+        }
+        load(person)
     }
 
     suspend fun fetchPerson(memberId: Long) {
