@@ -244,7 +244,7 @@ class MultiLambda(
                     itemContent = asComposable(
                         composableLambdaInstance(
                             -632812321, true,
-                            GiftTransactionsItemContentLambda(items),
+                            GiftTransactionsItemContentLambda(items, !state.received),
                         )),
                 )
             }

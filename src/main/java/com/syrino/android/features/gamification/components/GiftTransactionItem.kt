@@ -20,10 +20,11 @@ import com.syrino.android.ui.compose.components.image.ImageModel
 import com.syrino.android.ui.compose.components.text.TextComponent
 import com.syrino.android.ui.compose.components.text.TextModel
 
-/** A gift in a member's gift list: the sender's avatar and name, the gift's emoji and the message. */
+/** A gift in a member's gift list: the sender's avatar and name (on the sent list, the recipient's), the gift's emoji and the message. */
 @Composable
 fun GiftTransactionItem(model: GiftTransactionItemModel) {
     val transaction = model.transaction
+    val member = if (model.sent) transaction.recipient else transaction.sender
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -33,11 +34,11 @@ fun GiftTransactionItem(model: GiftTransactionItemModel) {
         horizontalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing150),
     ) {
         AvatarComponent(
-            SingleAvatarModel(ImageModel.simpleAvatarImageModel(transaction.sender.avatarUrl)),
+            SingleAvatarModel(ImageModel.simpleAvatarImageModel(member.avatarUrl)),
             BasicAvatarStyle(AvatarSize.TINY),
         )
         Column(modifier = Modifier.weight(1f)) {
-            TextComponent(TextModel(MNString.fromString(transaction.sender.fullName), maxLines = 1), MNTheme.typography.bodyBold)
+            TextComponent(TextModel(MNString.fromString(member.fullName), maxLines = 1), MNTheme.typography.bodyBold)
             if (transaction.message.isNotBlank()) {
                 TextComponent(
                     TextModel(MNString.fromString(transaction.message), textColor = MNTheme.colors.textSecondary, maxLines = 2),

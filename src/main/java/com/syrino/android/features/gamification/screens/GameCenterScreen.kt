@@ -28,12 +28,13 @@ val avatarSize: AvatarSize = AvatarSize.LARGE
 private const val GIFT_COLUMNS = 4
 
 /**
- * A member's game center: what counts in the network's game (points, streaks), the gifts members
- * can send each other, and ways to the member's profile and to their gift list.
+ * A member's game center: what counts in the network's game (the member's [points], null until known;
+ * streaks), the gifts members can send each other, and ways to the member's profile and to their gift list.
  */
 @Composable
 fun GameCenterScreen(
     model: GameCenterScreenModel,
+    points: Int? = null,
     onProfileClick: () -> Unit = { ScreenFactory(24).invoke() },
     onGiftsClick: () -> Unit = { ScreenFactory(28).invoke() },
 ) {
@@ -42,8 +43,8 @@ fun GameCenterScreen(
         verticalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing200),
     ) {
         TextComponent(TextModel(MNString.fromStringRes(R.string.game_center_title), textColor = MNTheme.colors.textPrimary), MNTheme.typography.heading4)
-        if (model.isPointsEnabled) {
-            TextComponent(TextModel(MNString.fromStringRes(R.string.game_center_points), textColor = MNTheme.colors.textSecondary), MNTheme.typography.body)
+        if (model.isPointsEnabled && points != null) {
+            TextComponent(TextModel(MNString.fromStringRes(R.string.game_center_points, points), textColor = MNTheme.colors.textSecondary), MNTheme.typography.body)
         }
         if (model.isStreaksEnabled) {
             TextComponent(TextModel(MNString.fromStringRes(R.string.game_center_streaks), textColor = MNTheme.colors.textSecondary), MNTheme.typography.body)

@@ -20,14 +20,15 @@ class GiftTransactionsContentTypeLambda(
     override fun invoke(index: Int): Any? = contentType(items[index])
 }
 
-/** The row at an index of [items]: the gift as a list item; a tap opens it in full. */
+/** The row at an index of [items] (gifts [sent], or received): the gift as a list item; a tap opens it in full. */
 class GiftTransactionsItemContentLambda(
     private val items: List<GiftTransactionData>,
+    private val sent: Boolean,
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         val transaction = items[index]
         composer.runComposable {
-            GiftTransactionItem(GiftTransactionItemModel(transaction) { GiftTransactionDialog(transaction).show() })
+            GiftTransactionItem(GiftTransactionItemModel(transaction, sent) { GiftTransactionDialog(transaction).show() })
         }
     }
 }

@@ -7,6 +7,8 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
+import com.syrino.android.app.callbacks.MNAction
+import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.network.CommandError
@@ -20,19 +22,32 @@ import com.syrino.android.features.profile.screens.ProfileEditFragment
 import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
 
 import kotlinx.coroutines.CompletableDeferred
+import timber.log.Timber
 
 class YourProfileFragmentModel : BaseComposeFragmentModel<YourProfileFragmentModel>() {
 
     /**
-     * Built once from the current user and network; points show only when the network enables them
-     * and the member isn't limited.
+     * Built from the current user and network; points show only when the network enables them
+     * and the member isn't limited. The network's gifts come in once fetched.
      */
-    val screenModel = GameCenterScreenModel(
+    var screenModel by mutableStateOf(GameCenterScreenModel(
         User.current().id,
         Network.current().giftDefinitions,
         Network.current().isGamificationPointsEnabled && !User.current().isLimitedMember,
         Network.current().isStreaksEnabled,
-    )
+    ))
+        private set
+
+    init {
+        // The network's gifts, fetched as the gift popup fetches them (SendGiftModel.load).
+        if (screenModel.giftDefinitions.isEmpty()) {
+            Network.current().fetchGiftDefinitions(
+                FragmentNavigator.subscriptionHandler,
+                MNAction { screenModel = screenModel.copy(giftDefinitions = Network.current().giftDefinitions) },
+                MNConsumer { error -> Timber.w("Could not load the gifts: %s", error.message) },
+            )
+        }
+    }
 
     var personState by mutableStateOf<PersonState>(PersonState.Empty)
 

@@ -95,7 +95,8 @@ class YourProfileFragment : BaseComposeFragment<YourProfileFragmentModel>() {
                             showPersonalLinks(state.person)
                         }
                         // The member's game center: points, streaks, the network's gifts and their own.
-                        GameCenterScreen(viewModel.screenModel)
+                        val points = state.person.gamificationSummary.points.takeIf { viewModel.supplementalDataState is SupplementalDataState.Success }
+                        GameCenterScreen(viewModel.screenModel, points)
                     }
                 }
                 // The tab shown again: the member is fetched anew (whom they follow, their answers may have changed),

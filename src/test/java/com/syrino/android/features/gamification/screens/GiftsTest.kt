@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A gift sent from a member's profile preview costs the sender its points and reads back in both members' gifts:
- * the recipient's received, and the sender's Sent tab of the gifts screen, reached from the game center on the
- * profile tab.
+ * the recipient's received, and the sender's Sent tab of the gifts screen (naming the recipient), reached from the
+ * game center on the profile tab, which shows the sender's points and the network's gifts.
  */
 @RunWith(RobolectricTestRunner::class)
 class GiftsTest {
@@ -49,6 +49,10 @@ class GiftsTest {
 
         // Ada's answer on her profile tab lists Ben; his preview's gift button opens the gift popup.
         val profile = ProfileEditSteps.profileTab(activity, "Ada Ash")
+        // Her game center shows her points and the network's gifts.
+        var center = listOf<String>()
+        AppLaunch.runUntil { center = ComposeNodes.texts(profile.view); "You have 10 points" in center && center.any { "Sunflower" in it } }
+        assertTrue(center.toString(), "You have 10 points" in center && center.any { "Sunflower" in it })
         ComposeNodes.clickWhenShown(profile.view, "Autumn")
         var list: SpaceMembersListFragment? = null
         AppLaunch.runUntil { list = PeopleSeed.find(activity, SpaceMembersListFragment::class.java) { it.isResumed }; AppLaunch.findText(list?.view, "Ben Birch") != null }
@@ -82,6 +86,6 @@ class GiftsTest {
         ComposeNodes.click(gifts!!.view, activity.getString(R.string.gifts_sent))
         val rows = { ComposeNodes.texts(gifts!!.view) }
         AppLaunch.runUntil { rows().any { "For the seeds" in it } }
-        assertTrue(rows().toString(), rows().any { "Ada Ash" in it && "For the seeds" in it })
+        assertTrue(rows().toString(), rows().any { "Ben Birch" in it && "For the seeds" in it })
     }
 }
