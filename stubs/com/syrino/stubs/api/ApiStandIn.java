@@ -646,9 +646,15 @@ public final class ApiStandIn
         JsonObject features = network != null && network.has("enabled_features") ? network.getAsJsonObject("enabled_features") : new JsonObject();
         copy.add("enabled_features", object("private_chat", overrides.has("private_chat") ? overrides.get("private_chat").getAsBoolean()
             : features.has("private_chat") && features.get("private_chat").getAsBoolean()));
-        // The members this one referred, and the highest level of the network's ambassador program
-        // that they reach.
+        // The members this one referred, the member who referred them, and the highest level of the
+        // network's ambassador program that they reach.
         int referrals = where("users", "referred_by", id).size();
+        JsonObject referrer = table("users").get(longOf(user, "referred_by", -1));
+        if (referrer != null)
+        {
+            copy.add("referred_by_user", object("id", referrer.get("id").getAsLong(), "first_name", stringOf(referrer, "first_name"),
+                "last_name", stringOf(referrer, "last_name"), "avatar_url", stringOf(referrer, "avatar_url")));
+        }
         copy.addProperty("referral_count", referrals);
         if (network != null && network.has("ambassador_program"))
         {
@@ -1310,6 +1316,10 @@ public final class ApiStandIn
             where("poll_answers", "user_id", user.get("id").getAsLong())
                 .forEach(v -> answered.add(String.valueOf(v.get("post_id").getAsLong()), object("post_id", v.get("post_id").getAsLong(), "choice_id", stringOf(v, "choice_id"))));
             me.add("answered_posts", answered);
+            // The members they blocked.
+            JsonArray blocked = new JsonArray();
+            where("blocks", "blocker_id", user.get("id").getAsLong()).forEach(b -> blocked.add(b.get("member_id")));
+            me.add("blacklisted_member_ids", blocked);
             billing(me, user.get("id").getAsLong());
             return me;
         };

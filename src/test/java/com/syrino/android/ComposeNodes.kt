@@ -2,6 +2,7 @@ package com.syrino.android
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
@@ -14,11 +15,13 @@ import androidx.compose.ui.text.AnnotatedString
 /** What the Compose content under a view (a screen's, a popup's) shows, and a tap on it, as a user sees and taps. */
 object ComposeNodes {
 
-    private fun nodes(view: View?): List<SemanticsNode> = when (view) {
-        is RootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+    private fun roots(view: View?): List<RootForTest> = when (view) {
+        is RootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    private fun nodes(view: View?): List<SemanticsNode> = roots(view).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
 
     /** The nodes under [view] that lie in a Compose view a user sees (a node may still be scrolled out of view). */
     private fun shownNodes(view: View?): List<SemanticsNode> = when (view) {
@@ -31,11 +34,18 @@ object ComposeNodes {
      * [node] as a user sees it, once swipes of the list or column that holds it have brought it into view (a collapsing
      * title may take the first one); fails where it stays unseen (no size, or nothing scrolls it in).
      */
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun seen(view: View?, node: SemanticsNode): SemanticsNode {
         var current = node
+        // Content that changed after its window last drew (a title bar outside any scroller), laid out as the next frame lays it out.
+        if (current.boundsInWindow.isEmpty) {
+            roots(view).forEach { it.measureAndLayoutForTest() }
+            nodes(view).firstOrNull { it.id == node.id }?.let { current = it }
+        }
         repeat(3) {
             if (!current.boundsInWindow.isEmpty) return current
-            val scroller = generateSequence(current.parent) { it.parent }.firstOrNull { SemanticsActions.ScrollBy in it.config }
+            // The nearest scroller that is itself seen (a list out of view is first brought in by the one that holds it).
+            val scroller = generateSequence(current.parent) { it.parent }.firstOrNull { SemanticsActions.ScrollBy in it.config && !it.boundsInWindow.isEmpty }
             if (scroller == null || current.size.width <= 0 || current.size.height <= 0) error("${text(node) ?: node.config} is not seen: a user can't reach it")
             val into = scroller.boundsInWindow
             val at = current.positionInWindow

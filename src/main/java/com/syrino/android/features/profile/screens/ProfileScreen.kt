@@ -32,15 +32,21 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import app.callbacks.dispatch.DeferredAction2
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.foundation.gestures.scrollBy
 import com.syrino.android.R
 import app.callbacks2.MemberActions
+import com.syrino.android.app.models.images.UrlImage
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.scope.MNUserScope
 import com.syrino.android.app.theme.MNTheme
+import com.syrino.android.app.models.spaces.FeatureFlag
+import com.syrino.android.data.constants.ImageScale
 import com.syrino.android.data.json.PersonThinData
 import com.syrino.android.data.models.Person
 import com.syrino.android.extensions.toMNString
@@ -60,9 +66,17 @@ import com.syrino.android.ui.compose.components.button.SimpleButtonModel
 import com.syrino.android.ui.compose.components.button.SimpleButtonSize
 import com.syrino.android.ui.compose.components.button.SimplePrimaryButtonStyle
 import com.syrino.android.ui.compose.components.button.SimpleSecondaryButtonStyle
+import com.syrino.android.ui.compose.components.chip.ChipComponent
+import com.syrino.android.ui.compose.components.chip.ChipModel
+import com.syrino.android.ui.compose.components.chip.ChipSize
 import com.syrino.android.ui.compose.components.collapsingtoolbar.CollapsingToolbarLayout
 import com.syrino.android.ui.compose.components.collapsingtoolbar.CollapsingToolbarLayoutState
 import com.syrino.android.ui.compose.components.collapsingtoolbar.CollapsingToolbarState
+import com.syrino.android.ui.compose.components.iconbutton.IconButtonComponent
+import com.syrino.android.ui.compose.components.iconbutton.IconButtonModel
+import com.syrino.android.ui.compose.components.iconbutton.IconButtonSize
+import com.syrino.android.ui.compose.components.iconbutton.IconButtonStyle
+import com.syrino.android.ui.compose.components.image.ImageComponent
 import com.syrino.android.ui.compose.components.image.ImageModel
 import com.syrino.android.ui.compose.components.badgebar.BadgeBarItemModel
 import com.syrino.android.ui.compose.components.badgebar.BadgeBarModel
@@ -165,6 +179,15 @@ fun Profile(
         if (!person.isCurrentUser) {
             showFollowButton(followButton, Modifier.fillMaxWidth())
             VerticalSpacer100()
+            // A private chat with the member, where both allow it.
+            if (person.canChatWithCurrentUser()) {
+                SimpleButtonComponent(
+                    SimpleButtonModel(text = stringResource(R.string.message), onClick = remember(person) { ProfileMemberActions(person, 0) }),
+                    SimpleSecondaryButtonStyle(SimpleButtonSize.Medium),
+                    Modifier.fillMaxWidth().semantics { ProfileScreenCallback(2)(this) },
+                )
+                VerticalSpacer100()
+            }
             // The member's posts (their member feed).
             SimpleButtonComponent(
                 SimpleButtonModel(text = stringResource(R.string.create_section_posts), onClick = { MemberActions(person, 5).run() }),
@@ -186,6 +209,12 @@ fun Profile(
                         showLocation = person.location.isNotBlank()
                     )
                 )
+                // The member's ambassador level, who referred them and whom they referred.
+                if (userScope.network.isFeatureFlagEnabled(FeatureFlag.AMBASSADOR) &&
+                    (!person.ambassadorLevel.isEmpty() || person.referredByUser != null || person.referredMembersList.isNotEmpty())) {
+                    VerticalSpacer100()
+                    showCard({ AmbassadorSections(userScope, person) }, verticalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing200))
+                }
                 // The member's badges: the segments they hold of the network's badge field.
                 person.badgeCustomField?.takeIf { it.items.isNotEmpty() }?.let { badges ->
                     val badgeBar = BadgeBarModel(
@@ -218,6 +247,34 @@ fun Profile(
     }
 }
 
+/**
+ * The member's place in the network's ambassador program: their level, the member who referred
+ * them and the first members they referred, with all of them in their list.
+ */
+@Composable
+private fun AmbassadorSections(userScope: MNUserScope, person: Person) {
+    if (!person.ambassadorLevel.isEmpty()) {
+        HeaderText(MNString.fromStringRes(R.string.profile_ambassador), Modifier.semantics { ProfileScreenCallback(10)(this) }) {
+            AmbassadorChipContent(person, userScope).invoke(currentComposer, 0)
+        }
+    }
+    person.referredByUser?.let { referrer ->
+        HeaderText(MNString.fromStringRes(R.string.profile_referred_by), Modifier.semantics { ProfileScreenCallback(11)(this) }) {
+            ChipComponent(
+                ChipModel(ChipSize.Large, icon = UrlImage(referrer.avatarUrl), title = referrer.fullName.toMNString()),
+                onClick = remember(referrer) { ProfileCallbackAction(referrer, 9) },
+            )
+        }
+    }
+    if (person.referredMembersList.isNotEmpty()) {
+        val title = stringResource(R.string.profile_referred_members)
+        FlowRowWithTitle(title.toMNString(), null, person.referredMembersList.take(3), { ComposableMemberChip(it) }, {
+            VerticalSpacer100()
+            ChipComponent(ChipModel(ChipSize.Large, title = MNString.fromStringRes(R.string.view_all)), onClick = remember(person) { MembersListOpener(person, title, 0) })
+        }, Modifier.semantics { ProfileScreenCallback(12)(this) })
+    }
+}
+
 /** A reload button for a section that failed to load. */
 @Composable
 private fun RetryButton(onRetry: () -> Unit) {
@@ -245,7 +302,6 @@ fun SuccessContent(
     PersonHeader(userScope, isCurrentUser, personState.person, Modifier.fillMaxWidth().then(
         if (isCurrentUser) Modifier.clickable(onClick = onClick) else Modifier
     ))
-    showScrollTarget(scrollState, toolbarState, ProfileScrollTarget.NONE, personState.scrollTargetState, coroutineScope)
 }
 
 /**
@@ -256,9 +312,22 @@ fun SuccessContent(
 @NonSkippableComposable
 fun PersonHeader(userScope: MNUserScope, isCurrentUser: Boolean, person: Person, modifier: Modifier) {
     Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
+        // The cover photo and the avatar each open full size.
+        if (person.backgroundImageUrl.isNotBlank()) {
+            ImageComponent(
+                ImageModel(UrlImage(person.backgroundImageUrl, ImageScale.CROP)),
+                Modifier.fillMaxWidth().height(120.dp).clip(RoundedCornerShape(MNTheme.spaces.spacing150))
+                    .background(MNTheme.colors.fillSecondary)
+                    .semantics { ProfileScreenCallback(8)(this) }.clickable(onClick = remember(person) { ProfileMemberActions(person, 1) }),
+                Modifier.fillMaxSize(),
+            )
+            VerticalSpacer100()
+        }
+        val photo = stringResource(R.string.profile_photo)
         AvatarComponent(
             SingleAvatarModel(ImageModel.simpleAvatarImageModel(person.avatarUrl)),
-            BasicAvatarStyle(avatarSize)
+            BasicAvatarStyle(avatarSize),
+            Modifier.semantics { contentDescription = photo }.clickable(onClick = remember(person) { ProfileMemberActions(person, 2) })
         )
         VerticalSpacer100()
         TextComponent(TextModel(person.fullName.toMNString()), MNTheme.typography.heading2)
@@ -297,7 +366,8 @@ fun PersonHeader(userScope: MNUserScope, isCurrentUser: Boolean, person: Person,
 }
 
 /**
- * The title bar: the member's name once loaded, and the follow button for other members.
+ * The title bar: the member's name once loaded and, for other members, the follow button and the
+ * more menu (follow, block, report).
  */
 @Composable
 fun showTitle(
@@ -316,8 +386,17 @@ fun showTitle(
         when (personState) {
             is PersonState.Success -> {
                 TextComponent(TextModel(personState.person.fullName.toMNString()), MNTheme.typography.heading4)
-                if (!personState.person.isCurrentUser && toolbarState.progress < 0.5f) {
-                    showFollowButton(followButtonState, Modifier)
+                if (!personState.person.isCurrentUser) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        if (toolbarState.progress < 0.5f) {
+                            showFollowButton(followButtonState, Modifier)
+                        }
+                        // More: follow, block or report the member.
+                        IconButtonComponent(IconButtonModel(
+                            R.drawable.icon_more, MNString.fromStringRes(R.string.more_options), IconButtonSize.Small, IconButtonStyle.Default,
+                            remember(personState.person, followButtonState) { DeferredAction2(personState.person, userScope, 22, followButtonState) },
+                        ))
+                    }
                 }
             }
             else -> Box(Modifier.height(MNTheme.spaces.spacing500))

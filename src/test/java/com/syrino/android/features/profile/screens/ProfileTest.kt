@@ -1,26 +1,37 @@
 package com.syrino.android.features.profile.screens
 
+import android.view.View
 import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.contexts.MainActivity
+import com.syrino.android.data.json.MemberData
+import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
+import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.midetec.fragments.SolmeBexFragment
 import com.syrino.android.features.profile.models.PersonState
+import com.syrino.android.ui.dialogs.LegacySmallDialog
+import com.syrino.android.ui.dialogs.ViewImageDialog
 import com.syrino.android.utils.sendNavigationCommand
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
-/** A member's profile, opened as a tap on a member opens it (NavigateToProfile), and a space opened from over it. */
+/**
+ * A member's profile, opened as a tap on a member opens it (NavigateToProfile), and a space opened from over it; its
+ * message button, its title's more menu, its avatar full size and an ambassador's sections.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 
@@ -59,6 +70,85 @@ class ProfileTest {
         fun space() = PeopleSeed.find(activity, SolmeBexFragment::class.java) { it.isResumed }
         AppLaunch.runUntil { space() != null }
         assertEquals(spaceId, space()?.primarySpaceContext?.id)
+    }
+
+    /** Opens [member]'s profile as a tap on them does, once it shows [shown]. */
+    private fun openProfile(activity: MainActivity, member: Long, shown: String): View {
+        NavigateToProfile(member).sendNavigationCommand()
+        var profile: ProfileFragment? = null
+        AppLaunch.runUntil { profile = PeopleSeed.find(activity, ProfileFragment::class.java); shown in ComposeNodes.texts(profile?.view) + ComposeNodes.descriptions(profile?.view) }
+        return profile!!.view!!
+    }
+
+    @Test
+    fun theProfilesMessageButtonOpensTheChatWithTheMember() {
+        val host = "host@profile-message.example.org"
+        val networkId = StandInServer.seedNetwork("Profile Message Club", host)
+        StandInServer.setNetworkSettings(networkId, host, """{"enabled_features":{"private_chat":true}}""")
+        val wrenId = PeopleSeed.addMember(networkId, "wren@profile-message.example.org", "Wren", "Okafor")
+        val activity = PeopleSeed.startSignedIn(networkId, host)
+
+        ComposeNodes.click(openProfile(activity, wrenId, "Message"), "Message")
+        val chat = { PeopleSeed.find(activity, PairConversationDetailFragment::class.java) { it.isResumed } }
+        AppLaunch.runUntil { chat()?.conversation?.pairedMember != null }
+        assertEquals(wrenId, chat()!!.conversation.pairedMember!!.id)
+    }
+
+    @Test
+    fun theProfilesMoreMenuBlocksTheMember() {
+        val host = "host@profile-more.example.org"
+        val networkId = StandInServer.seedNetwork("Profile More Club", host)
+        val wrenId = PeopleSeed.addMember(networkId, "wren@profile-more.example.org", "Wren", "Okafor")
+        val activity = PeopleSeed.startSignedIn(networkId, host)
+
+        ComposeNodes.click(openProfile(activity, wrenId, "More"), "More")
+        AppLaunch.runUntil { ViewTaps.tapText(PeopleSeed.find(activity, LegacySmallDialog::class.java)?.view, "Block Wren") }
+        AppLaunch.runUntil { ShadowToast.getTextOfLatestToast() == "Wren was blocked." }
+        assertEquals("Wren was blocked.", ShadowToast.getTextOfLatestToast())
+        val blocked = StandInServer.call("GET", "networks/$networkId/me", StandInServer.userToken(networkId, host)).asJsonObject
+        assertEquals(listOf(wrenId), blocked.getAsJsonArray("blacklisted_member_ids").map { it.asLong })
+    }
+
+    @Test
+    fun theProfilesAvatarOpensFullSize() {
+        val host = "host@profile-avatar.example.org"
+        val networkId = StandInServer.seedNetwork("Profile Avatar Club", host)
+        val wrenId = PeopleSeed.addMember(networkId, "wren@profile-avatar.example.org", "Wren", "Okafor")
+        val wrenToken = StandInServer.userToken(networkId, "wren@profile-avatar.example.org")
+        val asset = StandInServer.call("POST", "assets", wrenToken, """{"owner_id":"avatar"}""").asJsonObject
+        StandInServer.call("PATCH", "networks/$networkId/me", wrenToken, """{"avatar_id":${asset.get("id").asLong}}""")
+        val activity = PeopleSeed.startSignedIn(networkId, host)
+
+        ComposeNodes.click(openProfile(activity, wrenId, "Profile photo"), "Profile photo")
+        var dialog: ViewImageDialog? = null
+        AppLaunch.runUntil { dialog = PeopleSeed.find(activity, ViewImageDialog::class.java); dialog?.isResumed == true }
+        assertEquals(asset.get("asset_url").asString, dialog!!.requireArguments().getString("image_url"))
+    }
+
+    @Test
+    fun anAmbassadorsProfileShowsTheirLevelReferrerAndReferredMembers() {
+        val host = "host@profile-ambassador.example.org"
+        val networkId = StandInServer.seedNetwork("Profile Ambassador Club", host)
+        val token = StandInServer.userToken(networkId, host)
+        StandInServer.call("PUT", "networks/$networkId/ambassador_program", token, """{"title":"Garden ambassadors",
+            "levels":[{"name":"Seedling","minimum_referral":1,"reward":"A trowel"}]}""")
+        // The host referred Wren, who referred Ada.
+        fun signUp(email: String, first: String, referrer: Long) = StandInServer.call("POST", "networks/$networkId/users", null,
+            """{"email":"$email","password":"${StandInServer.PASSWORD}","first_name":"$first","last_name":"Okafor","referrer_id":$referrer}""")
+            .asJsonObject.get("id").asLong
+        val wrenId = signUp("wren@profile-ambassador.example.org", "Wren", PeopleSeed.memberId(networkId, token))
+        signUp("ada@profile-ambassador.example.org", "Ada", wrenId)
+        val activity = PeopleSeed.startSignedIn(networkId, host)
+
+        val profile = openProfile(activity, wrenId, "Referred members")
+        assertTrue(ComposeNodes.texts(profile).toString(), ComposeNodes.texts(profile).containsAll(listOf("Ambassador", "Seedling", "Referred by", "Host Lee", "Ada Okafor")))
+        ComposeNodes.click(profile, "View all")
+        var names = emptyList<String>()
+        AppLaunch.runUntil {
+            names = PeopleSeed.find(activity, GeneralMembersListFragment::class.java) { it.isResumed }?.adapter?.items.orEmpty().map { (it as MemberData).fullName }
+            names.isNotEmpty()
+        }
+        assertEquals(listOf("Ada Okafor"), names)
     }
 }
 
