@@ -78,10 +78,10 @@ public class HorizontalSplitContainerModel extends BaseComponentModel<Horizontal
         return this;
     }
 
-    /** The background in the theme's header colour. */
+    /** The background in the theme's button colour (its text takes the theme's text-on-button colour). */
     public HorizontalSplitContainerModel setBackgroundFromTheme(ThemeData theme)
     {
-        backgroundColor = theme.getHeaderColor();
+        backgroundColor = theme.getButtonColor();
         return this;
     }
 

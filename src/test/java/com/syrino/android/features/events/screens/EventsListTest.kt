@@ -1,7 +1,11 @@
 package com.syrino.android.features.events.screens
 
 import android.content.Intent
+import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.ViewTaps
@@ -116,6 +120,14 @@ class EventsListTest {
         fun answered() = ViewTaps.texts(detail()).let { activity.getString(R.string.event_going_label) in it && activity.getString(R.string.rsvp) !in it }
         AppLaunch.runUntil { answered() }
         assertTrue(ViewTaps.texts(detail()).toString(), answered())
+        // Her answer and its Change read in full (not cut by their row), in a colour that stands out from the row's.
+        fun readable(text: TextView) = Rect().let { text.getGlobalVisibleRect(it) && it.width() == text.width } &&
+            ColorUtils.calculateContrast(text.currentTextColor, generateSequence<View>(text) { it.parent as? View }
+                .first { it.background is GradientDrawable }.let { (it.background as GradientDrawable).color!!.defaultColor }) >= 3.0
+        fun answerRow() = ViewTaps.all(detail()).filterIsInstance<TextView>()
+            .filter { it.text.toString() in listOf(activity.getString(R.string.event_going_label), activity.getString(R.string.event_rsvp_change)) }
+        AppLaunch.runUntil { answerRow().size == 2 && answerRow().all(::readable) }
+        assertTrue(answerRow().map { it.text }.toString(), answerRow().size == 2 && answerRow().all(::readable))
         AppLaunch.pressBack(activity)
         AppLaunch.runUntil { detail() == null }
         ViewTaps.click(PeopleSeed.find(activity, EventsList::class.java)!!.requireView(), "Bulb planting")

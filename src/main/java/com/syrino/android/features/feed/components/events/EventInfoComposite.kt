@@ -293,6 +293,7 @@ class EventInfoComposite(model: EventInfoModel)
                         .setLeftComponent(
                             statusComponent.apply {
                                 withLeftMarginRes(2131167033)
+                                setHorizontalAlignment(0)
                                 (wrappedView as IconWithTextView).apply {
                                     setText(R.string.event_going_label)
                                     setTextStyle(2131952311)
@@ -306,9 +307,7 @@ class EventInfoComposite(model: EventInfoModel)
                         (wrappedView as IconWithTextView).apply {
                             setText(R.string.event_rsvp_change)
                             setTextStyle(2131952337)
-                            setOverrideTextColor(
-                                this@EventInfoComposite.themeContext.textOnButtonColor.toDisabledColor()
-                            )
+                            setOverrideTextColor(this@EventInfoComposite.themeContext.textOnButtonColor)
                             setOnClickListener { this@EventInfoComposite.model.eventCardModel.showChangeRsvpDialog(ComponentAction(this@EventInfoComposite, 2)) }
                         }
                     }
