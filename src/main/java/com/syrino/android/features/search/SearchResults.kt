@@ -80,7 +80,8 @@ object SearchResults : BaseObservable(), LegacyIndexablePageableModel<SearchResu
         }
 
         Timber.d("Fetching Page $nextPage of search results...")
-        // These values are captured here and sent with this request.
+        // These values are captured here and sent with this request; an answer that comes after
+        // the term or space has changed is dropped.
         val currentSpaceId = spaceId
         val currentPage = nextPage
         val pageSize = AppConfig.getSearchPageSize()
@@ -109,8 +110,8 @@ object SearchResults : BaseObservable(), LegacyIndexablePageableModel<SearchResu
             searchSortType.sortType,
             searchSortType.sortOrderType,
             true,
-            { onSearchFetched(onSuccess, it) },
-            { onSearchFetchFailed(onError, it) }
+            { if (currentSearchTerm == searchTerm && currentSpaceId == spaceId) onSearchFetched(onSuccess, it) },
+            { if (currentSearchTerm == searchTerm && currentSpaceId == spaceId) onSearchFetchFailed(onError, it) }
         )
     }
 

@@ -23,6 +23,7 @@ import com.syrino.android.models.view.BadgeModel
 import com.syrino.android.ui.components.BadgeListModel
 import com.syrino.android.ui.components.containers.phasedcontainer.PhasedComponentBinder
 import com.syrino.android.ui.components.containers.phasedcontainer.PhasedContainerModel
+import com.syrino.android.ui.components.recycler.LegacyComponentAdapter
 import com.syrino.android.ui.components.recycler.RecyclerModel
 
 /**
@@ -73,6 +74,7 @@ class SearchFragmentModel(
         setOnNewSearchTermListener { searchTerm ->
             updatePhaseForSearchState()
             SearchResults.setSearchTerm(searchTerm)
+            (searchResultsModel.adapter as? LegacyComponentAdapter<*>)?.clearLoadingFlags()
             searchResultsModel.markDirty()
         }
     }
@@ -87,6 +89,7 @@ class SearchFragmentModel(
         searchBarModel.setSearchTerm(hashtag)
         updatePhaseForSearchState()
         SearchResults.setSearchTerm(hashtag)
+        (searchResultsModel.adapter as? LegacyComponentAdapter<*>)?.clearLoadingFlags()
         searchResultsModel.markDirty()
         hashtagSuggestionsModel.markDirty()
     }

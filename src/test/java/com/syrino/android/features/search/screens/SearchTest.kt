@@ -11,6 +11,8 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import com.syrino.android.features.feed.screens.FeedSeed
 import com.syrino.android.features.search.SearchResults
+import com.syrino.android.ui.components.recycler.LegacyComponentAdapter
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,26 +30,51 @@ class SearchTest {
         val token = StandInServer.userToken(networkId, "host@people-search.example.org")
         FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","title":"Marigold seed swap","content":"Bring seeds"}""")
         FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","content":"Marigolds keep aphids away"}""")
-        AppLaunch.signIn(networkId, "host@people-search.example.org")
-        val activity = AppLaunch.start()
+        val search = openSearch(networkId, "host@people-search.example.org")
+        ViewTaps.type(search.requireView().findViewById<EditText>(R.id.search_input)!!, "marigold")
+        FeedSeed.runUntil { found().size >= 3 && "Marigolds keep aphids away" in ViewTaps.texts(search.requireView()) }
 
-        // A tap on the search tab (MainFragment's onBottomTabSelected): the screen opens over the current space.
+        val results = found()
+        assertTrue("found: ${results.map { it.type }}", results.any { it.isPost && it.post.title == "Marigold seed swap" })
+        assertTrue(results.any { it.isMember && it.user.fullName == "Marigold Quennell" })
+        // A post without a title shows its text in its row.
+        assertTrue(ViewTaps.texts(search.requireView()).toString(), "Marigolds keep aphids away" in ViewTaps.texts(search.requireView()))
+        assertTrue("the term leaves the host out", results.none { it.isMember && it.user.fullName == "Host Lee" })
+    }
+
+    @Test
+    fun eachNewTermShowsItsOwnResults() {
+        val networkId = StandInServer.seedNetwork("Garden Search Club", "host@garden-search.example.org")
+        val token = StandInServer.userToken(networkId, "host@garden-search.example.org")
+        FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","title":"Moss walls","content":"Grow moss"}""")
+        FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","title":"Runner beans","content":"Climbing runners"}""")
+        val search = openSearch(networkId, "host@garden-search.example.org")
+        val input = search.requireView().findViewById<EditText>(R.id.search_input)!!
+
+        ViewTaps.type(input, "moss")
+        // The next term is typed while the list's request for the first term is on its way.
+        FeedSeed.runUntil {
+            val asking = (search.viewModel.searchResultsModel.adapter as? LegacyComponentAdapter<*>)?.isFetchingNext == true
+            if (asking) ViewTaps.type(input, "runner")
+            asking
+        }
+        FeedSeed.runUntil { !SearchResults.hasNext && "Runner beans" in ViewTaps.texts(search.requireView()) }
+        assertEquals(listOf("Runner beans"), found().map { it.post.title })
+        assertTrue("Moss walls" !in ViewTaps.texts(search.requireView()))
+    }
+
+    private fun found() = (0 until SearchResults.count).map { SearchResults.getItem(it) }
+
+    /** Signs [email] in to the network and taps the search tab (MainFragment's onBottomTabSelected): the screen opens over the current space. */
+    private fun openSearch(networkId: Long, email: String): SearchFragment {
+        AppLaunch.signIn(networkId, email)
+        val activity = AppLaunch.start()
         val main = activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) as MainFragment
         FeedSeed.runUntil { Spaces.currentSpace.value.id == networkId }
         main.showMainContent()
         main.lifecycleScope.launch { main.viewModel.switchToTab(main.viewModel.searchTab) }
         var search: SearchFragment? = null
         FeedSeed.runUntil { search = FeedSeed.find(activity, SearchFragment::class.java); search?.isResumed == true }
-        checkNotNull(search) { "screens shown: ${FeedSeed.shown(activity)}" }
-        ViewTaps.type(search!!.requireView().findViewById<EditText>(R.id.search_input)!!, "marigold")
-        fun found() = (0 until SearchResults.count).map { SearchResults.getItem(it) }
-        FeedSeed.runUntil { found().size >= 3 && "Marigolds keep aphids away" in ViewTaps.texts(search!!.requireView()) }
-
-        val results = found()
-        assertTrue("found: ${results.map { it.type }}", results.any { it.isPost && it.post.title == "Marigold seed swap" })
-        assertTrue(results.any { it.isMember && it.user.fullName == "Marigold Quennell" })
-        // A post without a title shows its text in its row.
-        assertTrue(ViewTaps.texts(search!!.requireView()).toString(), "Marigolds keep aphids away" in ViewTaps.texts(search!!.requireView()))
-        assertTrue("the term leaves the host out", results.none { it.isMember && it.user.fullName == "Host Lee" })
+        return checkNotNull(search) { "screens shown: ${FeedSeed.shown(activity)}" }
     }
 }
