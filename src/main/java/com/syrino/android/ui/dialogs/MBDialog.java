@@ -545,14 +545,15 @@ public class MBDialog extends DialogFragment implements SubscriptionHandler, Lif
     {
         // A screen pushed over another goes back to that one (the title shows a back arrow for
         // it), as a screen opened for a result returns to the screen that waits for it. The only
-        // screen closes the dialog: DialogFragment.dismiss directly, so the mEnableDismiss check
-        // does not apply on this path.
+        // screen closes the dialog: dismissSafely, DialogFragment.dismiss directly (so the
+        // mEnableDismiss check does not apply on this path), the full-screen dialog marked as on
+        // its way out, so that a screen shown next doesn't go into the closing dialog.
         if (isAdded() && getChildFragmentManager().getBackStackEntryCount() > 1)
         {
             invokeBackAction(() -> getChildFragmentManager().popBackStack());
             return;
         }
-        invokeBackAction(super::dismiss);
+        invokeBackAction(() -> dismissSafely(this));
     }
 
     public void runWithDelay(Runnable runnable, int millis)

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
@@ -19,6 +20,7 @@ import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
 import com.syrino.android.data.constants.AppState
+import com.syrino.android.features.content.posts.dialogs.NotifyAllDialog
 import com.syrino.android.features.content.posts.global.fragments.GlobalCreationFragment
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -60,7 +62,7 @@ class HomeFeedTest {
     }
 
     @Test
-    fun theCreateButtonOpensTheCreateSheetAndItsQuickPostTheComposer() {
+    fun aQuickPostFromTheCreateSheetTopsTheFeed() {
         val networkId = StandInServer.seedNetwork("Feed Create Club", "host@feedcreate.example.org")
         StandInServer.setNetworkSettings(networkId, "host@feedcreate.example.org",
             """{"enabled_features":{"feed":true,"posts":true},"navigation_tabs":[{"id":3,"feature":"feed","display_name":"Home","position":0}]}""")
@@ -72,13 +74,30 @@ class HomeFeedTest {
         FeedSeed.runUntil { button()?.let(ViewTaps::seen) == true }
         ViewTaps.tap(button()!!)
 
-        // The sheet offers a post and going live in the network; Quick post opens the composer.
+        // The sheet offers a post and going live in the network; Quick post opens the composer in place of the sheet,
+        // and it stays for the member to write.
         val sheet = { FeedSeed.find(activity, GlobalCreationFragment::class.java)?.view }
         val choices = listOf(activity.getString(R.string.create_feature_quick_post), activity.getString(R.string.create_feature_live))
         FeedSeed.runUntil { ComposeNodes.texts(sheet()).containsAll(choices) }
         ComposeNodes.click(sheet(), choices[0])
-        FeedSeed.runUntil { FeedSeed.find(activity, PostFragment::class.java)?.isResumed == true }
-        assertTrue(FeedSeed.find(activity, GlobalCreationFragment::class.java) == null)
+        val field = { FeedSeed.find(activity, PostFragment::class.java)?.view?.findViewById<EditText>(R.id.content_edit_text) }
+        FeedSeed.runUntil { field()?.let(ViewTaps::seen) == true && sheet() == null }
+        ViewTaps.type(field()!!, "Tulips are up")
+        ViewTaps.click(FeedSeed.find(activity, PostFragment::class.java)!!.view, "Post")
+        // The host is asked whether to notify everyone; they post without.
+        val prompt = { FeedSeed.find(activity, NotifyAllDialog.NotifyAllFragment::class.java)?.view }
+        FeedSeed.runUntil { AppLaunch.findText(prompt(), activity.getString(R.string.notify_all_no)) != null }
+        ViewTaps.click(prompt(), activity.getString(R.string.notify_all_no))
+
+        // The post tops the feed, and the stand-in holds it.
+        val feed = FeedSeed.find(activity, GlobalFeedFragment::class.java)!!
+        fun topPost() = feed.feedInstance.cards.filterIsInstance<PostCard>().firstOrNull()?.getPost()?.text
+        FeedSeed.runUntil { FeedSeed.find(activity, PostFragment::class.java) == null && topPost() == "Tulips are up" && "Tulips are up" in texts(feed.view!!) }
+        assertEquals("Tulips are up", topPost())
+        assertTrue(texts(feed.view!!).toString(), "Tulips are up" in texts(feed.view!!))
+        val stored = FeedSeed.get(StandInServer.userToken(networkId, "host@feedcreate.example.org"), "spaces/$networkId/feed").asJsonObject
+            .getAsJsonArray("items").mapNotNull { it.asJsonObject.getAsJsonObject("post")?.get("text")?.asString }
+        assertEquals(listOf("Tulips are up"), stored)
     }
 
     @Test
