@@ -23,6 +23,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.DisableSpaceContext
 import com.syrino.android.app.navigation.DisableToastContext
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.app.navigation.SpaceContext
 import com.syrino.android.app.navigation.bottom.screens.MainScreen
 import com.syrino.android.app.navigation.bottom.viewmodels.MainFragmentModel
 import com.syrino.android.app.utils.IntercomUtil
@@ -31,6 +32,7 @@ import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.eventBus
+import com.syrino.android.extensions.isCurrentNetwork
 import com.syrino.android.features.bottomtabs.api.ChatNavigation
 import com.syrino.android.features.bottomtabs.api.FeedNavigation
 import com.syrino.android.features.bottomtabs.api.NotificationNavigation
@@ -143,10 +145,15 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
             ?: return false
         val containerFragmentManager = currentContainer.childFragmentManager
         // Back goes to the newest screen below the top that doesn't skip on back (the starting
-        // spinner does); with none, the back press is left to the caller.
-        val target = (containerFragmentManager.backStackEntryCount - 2 downTo 0)
+        // spinner does). Over the spinner alone, a screen of the network itself (its feed) took the
+        // spinner's place as the root, and the back press is left to the caller; any other screen
+        // goes back to the spinner, the root of a network with no screen of its own, under the drawer.
+        val below = (containerFragmentManager.backStackEntryCount - 2 downTo 0)
             .map { containerFragmentManager.getBackStackEntryAt(it).name }
-            .firstOrNull { (containerFragmentManager.findFragmentByTag(it) as? MBFragment)?.isSkipOnBack == false }
+        val target = below.firstOrNull { (containerFragmentManager.findFragmentByTag(it) as? MBFragment)?.isSkipOnBack == false }
+            ?: below.lastOrNull()
+                ?.takeUnless { (currentContainer.currentChildFragment as? SpaceContext)?.primarySpaceContext.isCurrentNetwork() }
+                ?.also { showHomeNav() }
             ?: return false
         containerFragmentManager.popBackStackImmediate(target, 0)
         return true

@@ -5,6 +5,7 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.midetec.fragments.SolmeBexCollectionFragment
@@ -89,6 +90,37 @@ class NavigationDrawerTest {
         AppLaunch.runUntil { ComposeNodes.texts(shown()?.view).count { it == hostCard } >= 2 }
         assertEquals(beds, shown()!!.collectionSource.items.map { it.solmeBex.name })
         assertTrue(ComposeNodes.texts(shown()?.view).toString(), ComposeNodes.texts(shown()?.view).count { it == hostCard } >= 2)
+    }
+
+    @Test
+    fun backFromASpaceOpenedFromTheDrawerShowsTheDrawerAgain() {
+        val hostEmail = "host@drawer-back.example.org"
+        val networkId = StandInServer.seedNetwork("Drawer Back Club", hostEmail)
+        val hostToken = StandInServer.userToken(networkId, hostEmail)
+        val collectionId = StandInServer.call("POST", "networks/$networkId/collections", hostToken, """{"name":"Growing"}""")
+            .asJsonObject.get("id").asLong
+        StandInServer.call("POST", "networks/$networkId/spaces", hostToken, """{"name":"Tomatoes","spaces_collection_id":$collectionId}""")
+        val activity = PeopleSeed.startSignedIn(networkId, hostEmail)
+        val main = FragmentNavigator.getMainFragment()!!
+        fun settled(drawer: Boolean) = main.isHomeNavVisible == drawer && !main.viewModel.pagerState.isScrollInProgress
+
+        // The network has no screen of its own: the drawer shows at start, and its space row opens the space.
+        AppLaunch.runUntil { settled(true) && "Tomatoes" in ComposeNodes.texts(activity.window.decorView) }
+        ComposeNodes.click(activity.window.decorView, "Tomatoes")
+        fun space() = PeopleSeed.find(activity, SolmeBexFragment::class.java)
+        AppLaunch.runUntil { space()?.isResumed == true && settled(false) }
+
+        // Back returns to the drawer, the space gone; only a back on the root itself (the drawer closed) leaves the app.
+        AppLaunch.pressBack(activity)
+        AppLaunch.runUntil { settled(true) && space() == null && "Tomatoes" in ComposeNodes.texts(activity.window.decorView) }
+        assertFalse(activity.isFinishing)
+        assertTrue(ComposeNodes.texts(activity.window.decorView).toString(), settled(true) && space() == null)
+        AppLaunch.pressBack(activity)
+        AppLaunch.runUntil { settled(false) }
+        assertFalse(activity.isFinishing)
+        AppLaunch.pressBack(activity)
+        AppLaunch.runUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
     }
 
     @Test
