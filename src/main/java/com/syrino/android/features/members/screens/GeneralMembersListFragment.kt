@@ -77,7 +77,7 @@ class GeneralMembersListFragment : MBFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SpaceMembersListFragmentBinding.inflate(inflater, container, false)
         titleComponent.model.setTitle(getArgumentSafe(ARGUMENT_TITLE, ""))
-        titleComponent.attachToFragment(this)
+        titleComponent.attachToFragment(this, binding.topBarLayout.root)
         binding.recyclerview.layoutManager = LinearLayoutManager(binding.recyclerview.context)
         binding.recyclerview.adapter = adapter
         // A pre-fetched list shows its members at once; the adapter makes no request for it.

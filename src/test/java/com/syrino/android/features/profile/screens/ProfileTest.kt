@@ -144,11 +144,14 @@ class ProfileTest {
         assertTrue(ComposeNodes.texts(profile).toString(), ComposeNodes.texts(profile).containsAll(listOf("Ambassador", "Seedling", "Referred by", "Host Lee", "Ada Okafor")))
         ComposeNodes.click(profile, "View all")
         var names = emptyList<String>()
+        fun title() = AppLaunch.findText(PeopleSeed.find(activity, GeneralMembersListFragment::class.java)?.view, "Referred members")
         AppLaunch.runUntil {
             names = PeopleSeed.find(activity, GeneralMembersListFragment::class.java) { it.isResumed }?.adapter?.items.orEmpty().map { (it as MemberData).fullName }
-            names.isNotEmpty()
+            names.isNotEmpty() && title()?.let(ViewTaps::seen) == true
         }
         assertEquals(listOf("Ada Okafor"), names)
+        // The list is titled with what it lists.
+        assertTrue("the title shows", title()?.let(ViewTaps::seen) == true)
     }
 }
 
