@@ -1138,6 +1138,7 @@ public final class ApiStandIn
             JsonObject network = insert("spaces", object("type", "Network", "name", r.string("community_name"),
                 "title", r.string("community_name")));
             network.addProperty("channel_name", "private-network-" + network.get("id").getAsLong());
+            network.addProperty("presence_channel_name", "presence-network-" + network.get("id").getAsLong());
             JsonObject owner = insert("users", object("email", r.string("email"), "password", r.string("password"),
                 "first_name", r.string("first_name"), "last_name", r.string("last_name"),
                 "network_id", network.get("id").getAsLong()));
@@ -3632,7 +3633,7 @@ public final class ApiStandIn
         }
         else
         {
-            Matcher m = Pattern.compile("private-(network|conversation|user)-(\\d+)").matcher(channel);
+            Matcher m = Pattern.compile("(?:private|presence)-(network|conversation|user)-(\\d+)").matcher(channel);
             if (m.matches())
             {
                 long id = Long.parseLong(m.group(2));
@@ -3659,10 +3660,19 @@ public final class ApiStandIn
         {
             return object("status", 403, "data", refusal);
         }
+        if (channel.startsWith("presence-"))
+        {
+            // A presence channel knows the member by the channel data, signed with the auth.
+            String channelData = GSON.toJson(object("user_id", String.valueOf(userId)));
+            return object("status", 200, "data", object("auth", channelAuth(socketId, channel + ":" + channelData), "channel_data", channelData));
+        }
         return object("status", 200, "data", object("auth", channelAuth(socketId, channel)));
     }
 
-    /** The auth of [channel] for one socket, as the web socket checks it when the socket subscribes. */
+    /**
+     * The auth of [channel] for one socket (a presence channel's followed by ":" and its channel data),
+     * as the web socket checks it when the socket subscribes.
+     */
     private String channelAuth(String socketId, String channel)
     {
         return "stand-in:" + sign(socketId + ":" + channel);

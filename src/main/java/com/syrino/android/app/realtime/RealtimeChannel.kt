@@ -11,6 +11,7 @@ import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.realtime.constants.AuthorizationType
 import com.syrino.android.app.realtime.constants.PusherSubscriptionType
 import com.syrino.android.app.realtime.triggers.ChatTypingTrigger
+import com.syrino.android.data.json.PresenceData
 import timber.log.Timber
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -108,14 +109,26 @@ class RealtimeChannel private constructor(
 
     override fun onUsersInformationReceived(channelName: String, users: Set<User>) {
         Timber.d("${users.size} members present on $channelName")
+        users.forEach { updatePresence(it, true) }
     }
 
     override fun userSubscribed(channelName: String, user: User) {
         Timber.d("Member ${user.id} joined $channelName")
+        updatePresence(user, true)
     }
 
     override fun userUnsubscribed(channelName: String, user: User) {
         Timber.d("Member ${user.id} left $channelName")
+        updatePresence(user, false)
+    }
+
+    /** Hands a member's coming or going to [Presence], on the main thread as the events are. */
+    private fun updatePresence(user: User, isOnline: Boolean) {
+        val payload = PresenceData().also {
+            it.id = user.id.toLong()
+            it.isOnline = isOnline
+        }
+        AppUtil.runOnUiThread { Presence.updateFromRealtime(payload) }
     }
 
     companion object {
@@ -130,5 +143,10 @@ class RealtimeChannel private constructor(
                 if (isUserChannel) AuthorizationType.USER else AuthorizationType.APPLICATION,
                 PusherSubscriptionType.PRIVATE
             )
+
+        /** A presence channel, authorized with the signed-in user's credentials. */
+        @JvmStatic
+        fun createPresence(channelName: String): RealtimeChannel =
+            RealtimeChannel(channelName, AuthorizationType.USER, PusherSubscriptionType.PRESENCE)
     }
 }

@@ -13,14 +13,18 @@ import timber.log.Timber
 
 /**
  * The realtime channels of the signed-in session: the current network's channel with the
- * session's listeners, and the private channels that screens attach listeners to by name.
+ * session's listeners and its presence channel (who is online), and the private channels that
+ * screens attach listeners to by name.
  * Channels opened here are user-authorized and go when their last listener goes.
  */
 object RealtimeSession {
 
     private val sessionChannels = mutableListOf<RealtimeChannel>()
 
-    /** Opens the current network's channel with the feed, post, user and network listeners. */
+    /**
+     * Opens the current network's channel with the feed, post, user and network listeners, and its
+     * presence channel.
+     */
     @JvmStatic
     fun registerSessionChannels() {
         val channelName = Network.current().channelName
@@ -39,6 +43,11 @@ object RealtimeSession {
             NetworkPusherEventListener(bus, scope, Network.current())
         ).forEach { registerPrivateEventListener(channelName, it) }
         Realtime.getChannel(channelName)?.let { sessionChannels.add(it) }
+        val presenceChannelName = Network.current().presenceChannelName
+        if (presenceChannelName.isNotBlank()) {
+            Realtime.register(RealtimeChannel.createPresence(presenceChannelName))
+            Realtime.getChannel(presenceChannelName)?.let { sessionChannels.add(it) }
+        }
     }
 
     @JvmStatic

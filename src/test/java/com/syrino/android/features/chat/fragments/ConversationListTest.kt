@@ -1,14 +1,26 @@
 package com.syrino.android.features.chat.fragments
 
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
+import com.pusher.client.channel.PresenceChannel
+import com.pusher.client.channel.PresenceChannelEventListener
+import com.pusher.client.channel.PusherEvent
+import com.pusher.client.channel.User
+import com.pusher.client.util.HttpAuthorizer
 import com.syrino.android.AppLaunch
+import com.syrino.android.BuildConfig
 import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
+import com.syrino.android.app.models.colors.MNColor
+import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.ui.views.AvatarView
 import com.syrino.android.features.profile.models.PersonState
 import com.syrino.android.features.profile.screens.ProfileFragment
@@ -27,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.net.URI
 
 /** A host with Fern and Ivy: a pair chat with Fern, and a group chat of the three. */
 private class Club(tag: String) {
@@ -55,6 +68,18 @@ private fun openChatList(networkId: Long, email: String): Pair<MainFragment, Con
     main.switchToConversationsTab()
     AppLaunch.runUntil { PeopleSeed.find(activity, ConversationListFragment::class.java)?.view?.isShown == true }
     return main to PeopleSeed.find(activity, ConversationListFragment::class.java)!!
+}
+
+/** Whether [avatar] draws its online dot: a circle in the success colour. */
+private fun drawsOnlineDot(avatar: AvatarView): Boolean {
+    val dot = MNColor.fillSuccessColor.get(avatar)
+    var drawn = false
+    avatar.draw(object : Canvas() {
+        override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) {
+            if (paint.color == dot) drawn = true
+        }
+    })
+    return drawn
 }
 
 /** Whether a row of [screen] shows all of [texts]. */
@@ -115,6 +140,29 @@ class ConversationListTest {
     }
 
     @Test
+    fun aMemberOnlineShowsTheirDotInTheBarUntilTheyLeave() {
+        val club = Club("online")
+        // The bar of members above the list is offered to a member whose private chat is on: the network's flag.
+        StandInServer.setNetworkSettings(club.networkId, club.hostEmail, """{"enabled_features":{"private_chat":true}}""")
+        val (_, list) = openChatList(club.networkId, club.hostEmail)
+        val fern = { ViewTaps.all(list.view).filterIsInstance<AvatarView>().firstOrNull { it.model.id == club.fernId && ViewTaps.seen(it) } }
+        AppLaunch.runUntil { fern() != null }
+        assertFalse(drawsOnlineDot(fern()!!))
+
+        // Fern comes online: her avatar in the host's bar shows the dot, and she sees the host online.
+        val hostId = PeopleSeed.memberId(club.networkId, club.hostToken)
+        val fernOnline = PresenceSocket(club.fernToken, Network.current().presenceChannelName)
+        AppLaunch.runUntil { fern()?.let(::drawsOnlineDot) == true && fernOnline.channel.users.any { it.id == "$hostId" } }
+        assertTrue(drawsOnlineDot(fern()!!))
+        assertTrue(fernOnline.channel.users.map { it.id }.toString(), fernOnline.channel.users.any { it.id == "$hostId" })
+
+        // She leaves: her dot goes.
+        fernOnline.pusher.disconnect()
+        AppLaunch.runUntil { fern()?.let(::drawsOnlineDot) == false }
+        assertFalse(drawsOnlineDot(fern()!!))
+    }
+
+    @Test
     fun aMemberWithoutConversationsSeesTheEmptyState() {
         val hostEmail = "host@empty.chat.example.org"
         val networkId = StandInServer.seedNetwork("Quiet Club", hostEmail)
@@ -125,6 +173,33 @@ class ConversationListTest {
 
         assertTrue(emptyStateShown())
         assertTrue(Conversations.conversations.isEmpty())
+    }
+
+    /** Another member's own realtime connection, on the network's presence channel. */
+    private class PresenceSocket(token: String, channelName: String) {
+        val pusher = Pusher(BuildConfig.PUSHER_KEY, PusherOptions().apply {
+            val server = URI(StandInServer.server.baseUrl())
+            setHost(server.host)
+            setWsPort(server.port)
+            setEncrypted(false)
+            setAuthorizer(HttpAuthorizer("${StandInServer.server.baseUrl()}pusher/auth").apply {
+                setHeaders(mapOf("Authorization" to "Bearer $token"))
+            })
+        })
+        val channel: PresenceChannel
+
+        init {
+            pusher.connect()
+            channel = pusher.subscribePresence(channelName, object : PresenceChannelEventListener {
+                override fun onEvent(event: PusherEvent) {}
+                override fun onSubscriptionSucceeded(channelName: String) {}
+                override fun onAuthenticationFailure(message: String, e: Exception?) {}
+                override fun onUsersInformationReceived(channelName: String, users: Set<User>) {}
+                override fun userSubscribed(channelName: String, user: User) {}
+                override fun userUnsubscribed(channelName: String, user: User) {}
+            })
+            AppLaunch.runUntil { channel.isSubscribed }
+        }
     }
 
     private fun texts(view: View): List<String> = when (view) {
