@@ -612,7 +612,7 @@ class ComposerBarComponent(model: ComposerBarModel) :
             if (binding.commitContainer.isVisible) {
                 AnimationHelper.runAnimation(
                     binding.commitContainer,
-                    { updateCommitState() },
+                    ComposerBarAction(this, 3),
                     R.anim.fade_out_v2,
                     200
                 )

@@ -111,7 +111,7 @@ internal fun BaseConversationDetailFragment.awaitChannel() {
 /**
  * A conversation's screen, opened by a tap on its row in the chat tab: its messages and their times,
  * a message of the other member arriving over the conversation's realtime channel, a draft sent
- * from the composer (which then empties), who is typing (until a stop, or a while without one), and
+ * from the composer (which then empties, its send button gone), who is typing (until a stop, or a while without one), and
  * a GIF picked from the composer.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -140,6 +140,10 @@ class ConversationDetailTest {
         val input = screen.composer.view!!.findViewById<EditText>(R.id.inputEdit)!!
         AppLaunch.runUntil { screen.shows("On my way") && input.text.isEmpty() }
         assertEquals("", input.text.toString())
+        // With nothing left to send, the send button fades away and stays away.
+        val sendButton = screen.composer.view!!.findViewById<View>(R.id.commit_container)!!
+        AppLaunch.runUntil { !sendButton.isShown }
+        assertFalse(sendButton.isShown)
 
         // The channel brings the member's own message back too: it stays one message on the screen (Fern's next
         // message comes after it on the channel).
