@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.screens
 
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.net.Uri
 import android.view.View
 import android.webkit.MimeTypeMap
@@ -108,6 +109,14 @@ class PostCreationTest {
                 fun preview() = composer.view?.findViewById<View>(R.id.thumbnail_view)
                 FeedSeed.runUntil { preview()?.let { ViewTaps.seen(it) && it.width > 0 && it.height > 0 } == true }
                 assertTrue("the preview shows", preview()!!.let { ViewTaps.seen(it) && it.width > 0 && it.height > 0 })
+                // Its remove button sits at the picture's top end, on the picture (not off the screen's edge nor below it).
+                fun box(view: View) = IntArray(2).also(view::getLocationOnScreen).let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+                val remove = composer.requireView().findViewById<View>(R.id.tip_remove_cropped_image_button)!!
+                fun onPicture() = box(preview()!!).let { picture ->
+                    box(remove).let { it.left >= picture.left && it.right <= picture.right && it.top in picture.top until picture.bottom }
+                }
+                FeedSeed.runUntil { remove.isShown && onPicture() }
+                assertTrue("${box(remove)} on ${box(preview()!!)}", remove.isShown && onPicture())
                 // The toolbar, drawn again with the file, shows the hashtag tip once, its button in sight.
                 fun gotIt() = AppLaunch.findText(FeedSeed.find(activity, TipWithButton::class.java)?.view, activity.getString(R.string.got_it))
                 FeedSeed.runUntil { (gotIt()?.height ?: 0) > 0 }
