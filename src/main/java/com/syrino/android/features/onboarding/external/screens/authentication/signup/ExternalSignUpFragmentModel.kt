@@ -39,6 +39,7 @@ import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.text.TextModel
 
 import app.dispatch5.SwitchConsumer
+import app.handlers.CallbackDispatcher
 import app.onboarding.SignUpFieldListener
 import app.onboarding.SignUpKeyListener
 import textmodels.createStyledTextModel
@@ -268,8 +269,7 @@ abstract class ExternalSignUpFragmentModel(
                 if (password == passwordModel.inputText.get(handler)) {
                     // The captured password is compared with the live text so a late response for
                     // earlier input cannot overwrite state or trigger the callback.
-                    passwordStrengthData = passwordStrength
-                    onSuccessCallback.run()
+                    CallbackDispatcher(this, password, 15, onSuccessCallback).accept(passwordStrength)
                 }
             },
             { }

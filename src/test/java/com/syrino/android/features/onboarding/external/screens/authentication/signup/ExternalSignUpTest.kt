@@ -1,7 +1,10 @@
 package com.syrino.android.features.onboarding.external.screens.authentication.signup
 
+import android.view.View
+import android.widget.EditText
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
+import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.models.spaces.api.Network
@@ -23,8 +26,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Signing up to a joinable network from a signed-out start: the form asks for a first name that
- * was left out, and a complete form makes the member and signs them in; its sign-in line leads a
- * member to the sign-in form.
+ * was left out, and a complete form makes the member and signs them in, also once its password was
+ * cleared and typed again; its sign-in line leads a member to the sign-in form.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExternalSignUpTest {
@@ -58,6 +61,38 @@ class ExternalSignUpTest {
         assertEquals("newcomer@onboard-join.example.org", User.current().email)
         assertEquals("Nora", User.current().firstName)
         assertTrue(Network.current().isValid)
+    }
+
+    @Test
+    fun aPasswordClearedAndTypedAgainStillSignsUp() {
+        val activity = launchOnboarding("""{"joinable":true}""")
+        AppLaunch.runUntil { onboardingScreen(activity) is ExternalSignUpFragment }
+        val signUp = (onboardingScreen(activity) as ExternalSignUpFragment).viewModel
+        val field = { hint: Int -> ViewTaps.all(onboardingScreen(activity)?.view).filterIsInstance<EditText>()
+            .first { it.id == R.id.field_input && activity.getString(hint) in ViewTaps.texts(it.parent as View) } }
+        AppLaunch.runUntil { ViewTaps.seen(field(R.string.password_hint_text)) }
+        ViewTaps.type(field(R.string.first_name), "Ines")
+        ViewTaps.type(field(R.string.last_name), "Retyped")
+        ViewTaps.type(field(R.string.email_hint_text), "ines@onboard-join.example.org")
+        ViewTaps.type(field(R.string.password_hint_text), "Long-enough-9")
+        AppLaunch.runUntil { "strong" in ViewTaps.texts(onboardingScreen(activity)?.view) }
+        ViewTaps.type(field(R.string.password_hint_text), "")
+        AppLaunch.runUntil { !signUp.createAccountButtonModel.isEnabled && "strong" !in ViewTaps.texts(onboardingScreen(activity)?.view) }
+
+        // Another password, rated strong, brings the button back.
+        ViewTaps.type(field(R.string.password_hint_text), "Other-Seeds-42")
+        AppLaunch.runUntil { "strong" in ViewTaps.texts(onboardingScreen(activity)?.view) && signUp.createAccountButtonModel.isEnabled }
+        val button = ViewTaps.all(onboardingScreen(activity)?.view).first { it.id == R.id.button && activity.getString(R.string.sign_up) in ViewTaps.texts(it) }
+        assertTrue(button.isEnabled)
+        tapButton(signUp.createAccountButtonModel)
+        agreeToTerms(activity)
+        AppLaunch.runUntil(20_000) { AppSession.isLoggedIn && onboardingScreen(activity) !is ExternalSignUpFragment }
+
+        assertEquals("ines@onboard-join.example.org", User.current().email)
+        // The stand-in keeps the member with the password typed last.
+        val token = StandInServer.call("POST", "networks/${Network.current().id}/user_tokens", null,
+            """{"email":"ines@onboard-join.example.org","password":"Other-Seeds-42"}""").asJsonObject.get("token")
+        assertTrue(token != null)
     }
 
     @Test
