@@ -3,13 +3,12 @@ package com.syrino.android.features.peopleexplorer
 import android.view.View
 import android.widget.ImageView
 import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
-import com.syrino.android.app.navigation.commands.NavigateToMembersDirectory
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.peopleexplorer.views.fragments.PeopleExplorerListFragment
-import com.syrino.android.utils.sendNavigationCommand
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The network's members directory opens on the people explorer: its members counted and listed, and one met at random. */
+/**
+ * The network's members directory, opened from the drawer, opens on the people explorer: its members counted and listed,
+ * one met at random, and the invite card brought back.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PeopleExplorerTest {
 
@@ -27,9 +29,13 @@ class PeopleExplorerTest {
         val email = "host@explore.example.org"
         val networkId = StandInServer.seedNetwork("Explore Club", email)
         PeopleSeed.addMember(networkId, "wren@explore.example.org", "Wren", "Okafor")
+        StandInServer.setNetworkSettings(networkId, email, """{"navigation_tabs":[{"id":1,"feature":"feed","display_name":"Posts","position":0},""" +
+            """{"id":2,"feature":"member_list","display_name":"People","position":1}]}""")
         val activity = PeopleSeed.startSignedIn(networkId, email)
 
-        NavigateToMembersDirectory(networkId).sendNavigationCommand()
+        // The network's People entry in the drawer opens its members on the explorer.
+        AppLaunch.runUntil { "People" in ComposeNodes.texts(activity.window.decorView) }
+        ComposeNodes.click(activity.window.decorView, "People")
         var explorer: PeopleExplorerListFragment? = null
         AppLaunch.runUntil { explorer = PeopleSeed.find(activity, PeopleExplorerListFragment::class.java); "Wren Okafor" in ViewTaps.texts(explorer?.view) }
         val names = listOf("Host Lee", "Wren Okafor")
@@ -45,5 +51,11 @@ class PeopleExplorerTest {
         assertTrue(IntArray(2).also(meet::getLocationOnScreen)[0] > 0)
         val avatars = ViewTaps.all(explorer!!.view).filter { it.id == R.id.avatar }
         assertTrue(avatars.isNotEmpty() && avatars.all { (it as ImageView).drawable != null })
+
+        // Invite brings the invite card back in place of the member met.
+        ViewTaps.click(explorer!!.view, activity.getString(R.string.invite))
+        val invite = activity.getString(R.string.avatar_invite_title)
+        AppLaunch.runUntil { invite in shown() && shown().count { it in names } == 2 }
+        assertTrue(shown().toString(), invite in shown() && shown().count { it in names } == 2)
     }
 }

@@ -46,7 +46,7 @@ class PeopleExplorerComponent(model: PeopleExplorerComponentModel) :
 
         randomButton = button(R.string.people_explorer_random)
         addComponent(randomButton)
-        val inviteButton = button(R.string.invite)
+        val inviteButton = button(R.string.invite).setSkipAttachingClickListeners(true)
         inviteButton.wrappedView.setOnClickListener(ClickRouter(model, this, 18))
         addComponent(inviteButton)
     }
