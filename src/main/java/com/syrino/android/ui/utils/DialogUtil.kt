@@ -538,7 +538,7 @@ object DialogUtil {
     fun showMemberMoreOptions(person: Person, networkId: Long, onToggleFollow: MNConsumer<Any?>) {
         val builder = SmallDialogBuilder()
         builder.addAction(ActionWithTitle(MNString.fromStringRes(R.string.member_follow_toggle, person.firstName), MNAction { onToggleFollow.accept(null) }))
-        addBlockToggleAction(person, builder) { }
+        addBlockToggleAction(person, builder) { blocked -> User.current().data.blacklistedMemberIds.run { if (blocked) add(person.id) else remove(person.id) } }
         addReportUserAction(builder, person, networkId, "Member")
         builder.withGutter(ActionWithTitle(MNString.fromStringRes(R.string.cancel))).show()
     }

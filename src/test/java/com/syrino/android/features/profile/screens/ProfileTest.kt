@@ -101,12 +101,23 @@ class ProfileTest {
         val wrenId = PeopleSeed.addMember(networkId, "wren@profile-more.example.org", "Wren", "Okafor")
         val activity = PeopleSeed.startSignedIn(networkId, host)
 
-        ComposeNodes.click(openProfile(activity, wrenId, "More"), "More")
+        val profile = openProfile(activity, wrenId, "More")
+        ComposeNodes.click(profile, "More")
         AppLaunch.runUntil { ViewTaps.tapText(PeopleSeed.find(activity, LegacySmallDialog::class.java)?.view, "Block Wren") }
         AppLaunch.runUntil { ShadowToast.getTextOfLatestToast() == "Wren was blocked." }
         assertEquals("Wren was blocked.", ShadowToast.getTextOfLatestToast())
         val blocked = StandInServer.call("GET", "networks/$networkId/me", StandInServer.userToken(networkId, host)).asJsonObject
         assertEquals(listOf(wrenId), blocked.getAsJsonArray("blacklisted_member_ids").map { it.asLong })
+
+        // The menu opened again offers to unblock her, and unblocks her.
+        fun menu() = PeopleSeed.find(activity, LegacySmallDialog::class.java) { it.isResumed }?.view
+        AppLaunch.runUntil { menu() == null }
+        ComposeNodes.click(profile, "More")
+        AppLaunch.runUntil { ViewTaps.tapText(menu(), "Unblock Wren") }
+        AppLaunch.runUntil { ShadowToast.getTextOfLatestToast() == "Wren was unblocked." }
+        assertEquals("Wren was unblocked.", ShadowToast.getTextOfLatestToast())
+        val unblocked = StandInServer.call("GET", "networks/$networkId/me", StandInServer.userToken(networkId, host)).asJsonObject
+        assertEquals(emptyList<Long>(), unblocked.getAsJsonArray("blacklisted_member_ids").map { it.asLong })
     }
 
     @Test
