@@ -1,8 +1,10 @@
 package com.syrino.android.features.profile.screens
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
+import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.commands.NavigateToProfile
@@ -134,6 +136,12 @@ class ProfileTest {
         var dialog: ViewImageDialog? = null
         AppLaunch.runUntil { dialog = PeopleSeed.find(activity, ViewImageDialog::class.java); dialog?.isResumed == true }
         assertEquals(asset.get("asset_url").asString, dialog!!.requireArguments().getString("image_url"))
+        // Its back button shows its icon, not a blank square, and closes it.
+        val back = dialog!!.requireView().findViewById<View>(R.id.back_button)!!
+        assertTrue(back.background is BitmapDrawable)
+        ViewTaps.tap(back)
+        AppLaunch.runUntil { PeopleSeed.find(activity, ViewImageDialog::class.java) == null }
+        assertEquals(null, PeopleSeed.find(activity, ViewImageDialog::class.java))
     }
 
     @Test
