@@ -1,8 +1,10 @@
 package com.syrino.android.features.profile.screens
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
+import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.navigation.commands.NavigateToProfile
@@ -101,12 +103,23 @@ class ProfileTest {
         val wrenId = PeopleSeed.addMember(networkId, "wren@profile-more.example.org", "Wren", "Okafor")
         val activity = PeopleSeed.startSignedIn(networkId, host)
 
-        ComposeNodes.click(openProfile(activity, wrenId, "More"), "More")
+        val profile = openProfile(activity, wrenId, "More")
+        ComposeNodes.click(profile, "More")
         AppLaunch.runUntil { ViewTaps.tapText(PeopleSeed.find(activity, LegacySmallDialog::class.java)?.view, "Block Wren") }
         AppLaunch.runUntil { ShadowToast.getTextOfLatestToast() == "Wren was blocked." }
         assertEquals("Wren was blocked.", ShadowToast.getTextOfLatestToast())
         val blocked = StandInServer.call("GET", "networks/$networkId/me", StandInServer.userToken(networkId, host)).asJsonObject
         assertEquals(listOf(wrenId), blocked.getAsJsonArray("blacklisted_member_ids").map { it.asLong })
+
+        // The menu opened again offers to unblock her, and unblocks her.
+        fun menu() = PeopleSeed.find(activity, LegacySmallDialog::class.java) { it.isResumed }?.view
+        AppLaunch.runUntil { menu() == null }
+        ComposeNodes.click(profile, "More")
+        AppLaunch.runUntil { ViewTaps.tapText(menu(), "Unblock Wren") }
+        AppLaunch.runUntil { ShadowToast.getTextOfLatestToast() == "Wren was unblocked." }
+        assertEquals("Wren was unblocked.", ShadowToast.getTextOfLatestToast())
+        val unblocked = StandInServer.call("GET", "networks/$networkId/me", StandInServer.userToken(networkId, host)).asJsonObject
+        assertEquals(emptyList<Long>(), unblocked.getAsJsonArray("blacklisted_member_ids").map { it.asLong })
     }
 
     @Test
@@ -123,6 +136,12 @@ class ProfileTest {
         var dialog: ViewImageDialog? = null
         AppLaunch.runUntil { dialog = PeopleSeed.find(activity, ViewImageDialog::class.java); dialog?.isResumed == true }
         assertEquals(asset.get("asset_url").asString, dialog!!.requireArguments().getString("image_url"))
+        // Its back button shows its icon, not a blank square, and closes it.
+        val back = dialog!!.requireView().findViewById<View>(R.id.back_button)!!
+        assertTrue(back.background is BitmapDrawable)
+        ViewTaps.tap(back)
+        AppLaunch.runUntil { PeopleSeed.find(activity, ViewImageDialog::class.java) == null }
+        assertEquals(null, PeopleSeed.find(activity, ViewImageDialog::class.java))
     }
 
     @Test
