@@ -281,8 +281,10 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
                 when (sideEffect) {
                     is NavigationDrawerViewModel.SideEffect.NavigateToProfileTab -> switchToProfileTab()
                     is NavigationDrawerViewModel.SideEffect.ReloadUserInformation -> rerenderTabs(true)
-                    // Its completion closes the drawer.
+                    // The panel closes, as it does for a space opened from it; the completion
+                    // ends the side effect.
                     is DrawerSideEffect.GoLiveNetwork -> {
+                        showMainContent()
                         LiveBroadcastActivity.startForCaster(Network.current())
                         sideEffect.onComplete()
                     }

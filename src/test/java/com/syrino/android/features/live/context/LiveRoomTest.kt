@@ -211,6 +211,7 @@ class LiveRoomTest {
         // The drawer's Go live: it closes, and the live activity for a new room starts, as its speaker, with the setup over it.
         ComposeNodes.clickWhenShown(main.window.decorView, string(R.string.drawer_quickLinkItem_go_live_title))
         AppLaunch.runUntil { FragmentNavigator.getMainFragment()?.isHomeNavVisible == false }
+        assertFalse("the home panel has closed", FragmentNavigator.getMainFragment()!!.isHomeNavVisible)
         val (activity, screen) = openStarted { true }
         fun shown() = activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container)
         AppLaunch.runUntil { (shown() as? ReadyToGoCreatorFragment)?.isResumed == true }
