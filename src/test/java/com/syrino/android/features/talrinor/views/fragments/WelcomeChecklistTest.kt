@@ -20,6 +20,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class WelcomeChecklistTest {
 
+    /** The banner's progress bar, while it shows. */
+    private fun bar(activity: android.app.Activity) =
+        ViewTaps.all(activity.window.decorView).firstOrNull { it.id == R.id.welcome_progress_bar && it.isShown } as ProgressBar?
+
     @Test
     fun aNewMemberTicksOffTheChecklistAndSeesItComplete() {
         val hostEmail = "host@checklist.example.org"
@@ -43,21 +47,34 @@ class WelcomeChecklistTest {
         AppLaunch.runUntil { closeButton() == null }
         assertEquals(false, User.current().shouldShowTalriNorDetail)
 
-        // The banner over the tabs shows the checklist's progress; its button opens the list.
-        AppLaunch.runUntil { ViewTaps.tapText(activity.window.decorView, "View list") }
+        // The banner over the tabs shows the checklist's progress; its button opens the list, sliding in over the whole
+        // screen. The button takes one tap each half second: tapped again while no list shows.
         var list: TalriNorFragment? = null
-        AppLaunch.runUntil { list = PeopleSeed.find(activity, TalriNorFragment::class.java) { it.isResumed }; list?.talriNor?.count == 2 }
+        fun checkboxes() = ViewTaps.all(list?.view).filter { it.id == R.id.checkbox_icon && it.isShown }
+        fun openList() = AppLaunch.runUntil {
+            if (PeopleSeed.find(activity, TalriNorFragment::class.java) == null) ViewTaps.tapText(activity.window.decorView, "View list")
+            list = PeopleSeed.find(activity, TalriNorFragment::class.java) { it.isResumed }
+            list?.view?.animation?.hasEnded() != false && checkboxes().size == 2
+        }
+        openList()
         assertEquals(2, Network.current().talriNor.totalCount)
         assertNotNull(AppLaunch.findText(list!!.view, "Getting started"))
 
-        // Each step's checkbox tapped in turn; the last one completes the checklist.
+        // Each step's checkbox tapped in turn, its box shown again once the tick is stored; the last one completes the checklist.
         fun completed() = StandInServer.call("GET", "networks/$networkId/checklist", StandInServer.userToken(networkId, memberEmail))
             .asJsonObject.get("total_completed_count").asInt
-        fun checkboxes() = ViewTaps.all(list!!.view).filter { it.id == R.id.checkbox_icon && it.isShown }
-        AppLaunch.runUntil { checkboxes().size == 2 }
         for (done in 1..2) {
             ViewTaps.click(checkboxes()[done - 1])
-            AppLaunch.runUntil { completed() == done }
+            AppLaunch.runUntil { completed() == done && checkboxes().size == 2 }
+            if (done == 2) break
+            // Back on the main screen after the first (the list gone), the banner's bar is filled as far as its label reads.
+            AppLaunch.pressBack(activity)
+            AppLaunch.runUntil {
+                AppLaunch.findText(activity.window.decorView, "Getting started") == null &&
+                    AppLaunch.findText(activity.window.decorView, "50% complete") != null && bar(activity)?.progress == 1
+            }
+            assertEquals(1 to 2, bar(activity)!!.progress to bar(activity)!!.max)
+            openList()
         }
         AppLaunch.runUntil { PeopleSeed.find(activity, TalriNorCompleteDialog::class.java) != null }
         assertEquals(100, Network.current().talriNor.progress)
@@ -80,9 +97,8 @@ class WelcomeChecklistTest {
             """{"item_type":"post","item_id":${posts[0].get("id")},"completed":true}""")
         val activity = PeopleSeed.startSignedIn(networkId, memberEmail)
 
-        fun bar() = ViewTaps.all(activity.window.decorView).firstOrNull { it.id == R.id.welcome_progress_bar && it.isShown } as ProgressBar?
-        AppLaunch.runUntil { AppLaunch.findText(activity.window.decorView, "50% complete") != null && bar()?.progress == 1 }
+        AppLaunch.runUntil { AppLaunch.findText(activity.window.decorView, "50% complete") != null && bar(activity)?.progress == 1 }
         assertNotNull(AppLaunch.findText(activity.window.decorView, "50% complete"))
-        assertEquals(1 to 2, bar()!!.progress to bar()!!.max)
+        assertEquals(1 to 2, bar(activity)!!.progress to bar(activity)!!.max)
     }
 }
