@@ -9,11 +9,14 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.input.TextFieldState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -45,8 +48,15 @@ fun SendGiftScreen(
     model: SendGiftModel,
     actions: @Composable ColumnScope.(GiftDefinitionData?) -> Unit,
 ) {
+    // A card of its own over the popup's dim, scrolled where the screen is too short for it.
     Column(
-        modifier = Modifier.fillMaxWidth().padding(MNTheme.spaces.spacing200),
+        modifier = Modifier
+            .padding(MNTheme.spaces.spacing300)
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(MNTheme.radii.large))
+            .background(MNTheme.colors.background)
+            .verticalScroll(rememberScrollState())
+            .padding(MNTheme.spaces.spacing200),
         verticalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing200),
     ) {
         SendGiftContent(model.sender, model.recipient, model.card, model.points)

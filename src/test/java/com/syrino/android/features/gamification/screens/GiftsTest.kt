@@ -32,7 +32,10 @@ class GiftsTest {
         val networkId = StandInServer.seedNetwork("Gift Club", hostEmail)
         val hostToken = StandInServer.userToken(networkId, hostEmail)
         StandInServer.setNetworkSettings(networkId, hostEmail, """{"enabled_features":{"gamification_points":true}}""")
-        StandInServer.call("POST", "networks/$networkId/gift_definitions", hostToken, """{"name":"Sunflower","emoji":"S","points":10}""")
+        // Five gifts: the gift popup runs past the screen's end, and its Send is reached by a swipe.
+        for ((name, points) in listOf("Sunflower" to 10, "Brass Windlass" to 5, "Painted Water Can" to 20, "Lock Key" to 5, "Seed Packet" to 5)) {
+            StandInServer.call("POST", "networks/$networkId/gift_definitions", hostToken, """{"name":"$name","emoji":"S","points":$points}""")
+        }
         // Ada and Ben give the same answer, through which Ada finds Ben.
         val season = StandInServer.call("POST", "networks/$networkId/custom_fields", hostToken,
             """{"title":"Favourite season","response_type":"dropdown_single_select"}""").asJsonObject.get("id").asLong
