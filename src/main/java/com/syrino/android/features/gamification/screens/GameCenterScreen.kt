@@ -25,7 +25,7 @@ import com.syrino.android.ui.compose.components.text.TextModel
 val avatarSize: AvatarSize = AvatarSize.LARGE
 
 /** How many gifts stand in one row of the game center. */
-private const val GIFT_COLUMNS = 4
+private const val GIFT_COLUMNS = 2
 
 /**
  * A member's game center: what counts in the network's game (the member's [points], null until known;

@@ -19,6 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
@@ -37,7 +38,7 @@ import com.syrino.android.ui.compose.components.textfield.TextFieldComponent
 import com.syrino.android.ui.compose.components.textfield.TextFieldModel
 
 /** How many gifts stand in one row of the gift picker. */
-private const val GIFT_COLUMNS = 4
+private const val GIFT_COLUMNS = 2
 
 /**
  * Picking a gift for someone: who it goes to, the gifts to pick from, a message, then [actions]
@@ -99,8 +100,8 @@ fun SendGiftContent(sender: Person, recipient: Person, card: String, points: Int
 }
 
 /**
- * The gifts to pick from, [columns] to a row: each shows its emoji, name and price in points; a
- * tap hands it to [onGiftClick], and [selectedGift] is framed.
+ * The gifts to pick from, [columns] to a row: each shows its emoji, name (on up to two lines) and
+ * price in points; a tap hands it to [onGiftClick], and [selectedGift] is framed.
  */
 @Composable
 fun GiftListContent(
@@ -127,9 +128,9 @@ fun GiftListContent(
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         TextComponent(TextModel(MNString.fromString(gift.emoji)), MNTheme.typography.heading4)
-                        TextComponent(TextModel(MNString.fromString(gift.name), maxLines = 1), MNTheme.typography.bodySmall)
+                        TextComponent(TextModel(MNString.fromString(gift.name), maxLines = 2, overflow = TextOverflow.Ellipsis), MNTheme.typography.bodySmall)
                         TextComponent(
-                            TextModel(MNString.fromStringRes(R.string.gift_points, gift.points), textColor = MNTheme.colors.textSecondary),
+                            TextModel(MNString.fromStringRes(R.string.gift_points, gift.points), textColor = MNTheme.colors.textSecondary, maxLines = 1, overflow = TextOverflow.Ellipsis),
                             MNTheme.typography.bodySmall,
                         )
                     }
