@@ -9,13 +9,17 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.input.TextFieldState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
@@ -34,7 +38,7 @@ import com.syrino.android.ui.compose.components.textfield.TextFieldComponent
 import com.syrino.android.ui.compose.components.textfield.TextFieldModel
 
 /** How many gifts stand in one row of the gift picker. */
-private const val GIFT_COLUMNS = 4
+private const val GIFT_COLUMNS = 2
 
 /**
  * Picking a gift for someone: who it goes to, the gifts to pick from, a message, then [actions]
@@ -45,8 +49,15 @@ fun SendGiftScreen(
     model: SendGiftModel,
     actions: @Composable ColumnScope.(GiftDefinitionData?) -> Unit,
 ) {
+    // A card of its own over the popup's dim, scrolled where the screen is too short for it.
     Column(
-        modifier = Modifier.fillMaxWidth().padding(MNTheme.spaces.spacing200),
+        modifier = Modifier
+            .padding(MNTheme.spaces.spacing300)
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(MNTheme.radii.large))
+            .background(MNTheme.colors.background)
+            .verticalScroll(rememberScrollState())
+            .padding(MNTheme.spaces.spacing200),
         verticalArrangement = Arrangement.spacedBy(MNTheme.spaces.spacing200),
     ) {
         SendGiftContent(model.sender, model.recipient, model.card, model.points)
@@ -89,8 +100,8 @@ fun SendGiftContent(sender: Person, recipient: Person, card: String, points: Int
 }
 
 /**
- * The gifts to pick from, [columns] to a row: each shows its emoji, name and price in points; a
- * tap hands it to [onGiftClick], and [selectedGift] is framed.
+ * The gifts to pick from, [columns] to a row: each shows its emoji, name (on up to two lines) and
+ * price in points; a tap hands it to [onGiftClick], and [selectedGift] is framed.
  */
 @Composable
 fun GiftListContent(
@@ -117,9 +128,9 @@ fun GiftListContent(
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         TextComponent(TextModel(MNString.fromString(gift.emoji)), MNTheme.typography.heading4)
-                        TextComponent(TextModel(MNString.fromString(gift.name), maxLines = 1), MNTheme.typography.bodySmall)
+                        TextComponent(TextModel(MNString.fromString(gift.name), maxLines = 2, overflow = TextOverflow.Ellipsis), MNTheme.typography.bodySmall)
                         TextComponent(
-                            TextModel(MNString.fromStringRes(R.string.gift_points, gift.points), textColor = MNTheme.colors.textSecondary),
+                            TextModel(MNString.fromStringRes(R.string.gift_points, gift.points), textColor = MNTheme.colors.textSecondary, maxLines = 1, overflow = TextOverflow.Ellipsis),
                             MNTheme.typography.bodySmall,
                         )
                     }
