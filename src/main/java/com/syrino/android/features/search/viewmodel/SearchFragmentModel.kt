@@ -4,6 +4,7 @@ import com.syrino.android.app.managers.AppUtil
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import app.actions3.ActionRunner
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.searchbar.SearchBarModel
@@ -286,5 +287,6 @@ class SearchFragmentModel(
 
     fun setSearchTerm(searchTerm: String) {
         searchBarModel.setSearchTerm(searchTerm)
+        ActionRunner(searchBarModel, this, 1).run()
     }
 }

@@ -1,7 +1,9 @@
 package com.syrino.android.features.search.screens
 
+import android.view.View
 import android.widget.EditText
 import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
@@ -9,7 +11,11 @@ import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.navigation.bottom.MainFragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.feed.screens.FeedSeed
+import com.syrino.android.features.hashtags.fragments.HashtabFragment
+import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.midetec.fragments.SolmeBexFragment
 import com.syrino.android.features.search.SearchResults
 import com.syrino.android.ui.components.recycler.LegacyComponentAdapter
 import org.junit.Assert.assertEquals
@@ -18,7 +24,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The search tab opens the search screen over the network, which finds its posts (one without a title, by its text) and members by a typed term. */
+/**
+ * The search tab opens the search screen over the network, which finds its posts (one without a title, by its text) and
+ * members by a typed term; a hashtag of a space's Tags tab finds the space's posts that carry it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
 
@@ -61,6 +70,41 @@ class SearchTest {
         FeedSeed.runUntil { !SearchResults.hasNext && "Runner beans" in ViewTaps.texts(search.requireView()) }
         assertEquals(listOf("Runner beans"), found().map { it.post.title })
         assertTrue("Moss walls" !in ViewTaps.texts(search.requireView()))
+    }
+
+    @Test
+    fun aHashtagOfASpacesTagsTabFindsTheSpacesPostsWithIt() {
+        val hostEmail = "host@wreck-tags.example.org"
+        val networkId = StandInServer.seedNetwork("Wreck Divers Club", hostEmail)
+        StandInServer.setNetworkSettings(networkId, hostEmail, """{"enabled_features":{"hashtab_mobile":true}}""")
+        val token = StandInServer.userToken(networkId, hostEmail)
+        val collectionId = ContentSeeds.send(token, "POST", "networks/$networkId/collections", """{"name":"Dives"}""").get("id").asLong
+        val spaceId = ContentSeeds.send(token, "POST", "networks/$networkId/spaces", """{"name":"Wrecks","spaces_collection_id":$collectionId,
+            "navigation_tabs":[{"id":7,"feature":"feed","display_name":"Posts","position":0},{"id":8,"feature":"hashtab","display_name":"Tags","position":1}]}""")
+            .get("id").asLong
+        ContentSeeds.post(token, spaceId, """{"post_type":"tip","content":"Dived the old ferry #wreck"}""")
+        ContentSeeds.post(token, spaceId, """{"post_type":"tip","content":"Reef fish count at noon"}""")
+        val activity = PeopleSeed.startSignedIn(networkId, hostEmail)
+
+        // The space from the drawer, its Tags tab, then the tag.
+        PeopleSeed.showDrawer(activity)
+        ComposeNodes.clickWhenShown(activity.window.decorView, "Wrecks")
+        fun space() = PeopleSeed.find(activity, SolmeBexFragment::class.java) { it.isResumed && it.primarySpaceContext.id == spaceId }
+        // The tab takes the tap (the bar around the tabs listens for clicks too).
+        fun tagsTab() = generateSequence(AppLaunch.findText(space()?.view, "Tags")) { it.parent as? View }.firstOrNull { it.isClickable }
+        AppLaunch.runUntil { tagsTab()?.let(ViewTaps::seen) == true }
+        ViewTaps.tap(tagsTab()!!)
+        fun tags() = PeopleSeed.find(activity, HashtabFragment::class.java)?.view
+        AppLaunch.runUntil { AppLaunch.findText(tags(), "wreck")?.let(ViewTaps::seen) == true }
+        ViewTaps.click(tags(), "wreck")
+
+        fun search() = PeopleSeed.find(activity, SearchFragment::class.java) { it.isResumed }
+        FeedSeed.runUntil { search() != null && !SearchResults.hasNext && "Dived the old ferry #wreck" in ViewTaps.texts(search()!!.view) }
+        val shown = ViewTaps.texts(search()!!.view)
+        assertEquals("#wreck", search()!!.requireView().findViewById<EditText>(R.id.search_input)!!.text.toString())
+        assertTrue(shown.toString(), "Dived the old ferry #wreck" in shown)
+        assertTrue(shown.toString(), "Reef fish count at noon" !in shown)
+        assertEquals(listOf("Dived the old ferry #wreck"), found().map { it.post.text })
     }
 
     private fun found() = (0 until SearchResults.count).map { SearchResults.getItem(it) }
