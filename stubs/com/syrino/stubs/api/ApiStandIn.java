@@ -2628,7 +2628,14 @@ public final class ApiStandIn
             String term = r.param("term") == null ? "" : r.param("term").toLowerCase(Locale.ROOT);
             List<JsonObject> results = new ArrayList<>();
             // Each result carries what it found under its kind ("post", "user"): the app reads the kind from that.
-            postsIn(r.id("spaceId")).stream()
+            // Posts come newest first, or by the date they were created (sort=created_at) in the order asked.
+            List<JsonObject> posts = new ArrayList<>(postsIn(r.id("spaceId")));
+            Comparator<JsonObject> created = Comparator.comparing((JsonObject p) -> stringOf(p, "created_at")).thenComparingLong(p -> p.get("id").getAsLong());
+            if ("created_at".equals(r.param("sort")))
+            {
+                posts.sort("ascending".equals(r.param("order")) ? created : created.reversed());
+            }
+            posts.stream()
                 .filter(p -> (stringOf(p, "title") + " " + stringOf(p, "text")).toLowerCase(Locale.ROOT).contains(term))
                 .forEach(p -> results.add(object("type", "post", "id", p.get("id").getAsLong(), "title", stringOf(p, "title"), "post", post(p))));
             people(where("memberships", "space_id", r.id("spaceId")).stream().map(m -> m.get("user_id").getAsLong()).collect(Collectors.toList())).stream()

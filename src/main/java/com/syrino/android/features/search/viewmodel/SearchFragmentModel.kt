@@ -57,7 +57,7 @@ class SearchFragmentModel(
 
     /**
      * Lazy, so the badges are first built on access rather than during construction; the sort and
-     * spaceId setters rebuild them later.
+     * spaceId setters and a new term rebuild them later.
      */
     val filterAndSortBadgeListModel: BadgeListModel by lazy {
         BadgeListModel().apply {
@@ -72,11 +72,9 @@ class SearchFragmentModel(
 
     val searchBarModel: SearchBarModel = SearchBarModel().apply {
         setOnClearFieldClickListener { closeOverlaySet() }
-        setOnNewSearchTermListener { searchTerm ->
-            updatePhaseForSearchState()
-            SearchResults.setSearchTerm(searchTerm)
+        setOnNewSearchTermListener {
+            ActionRunner(this, this@SearchFragmentModel, 1).run()
             (searchResultsModel.adapter as? LegacyComponentAdapter<*>)?.clearLoadingFlags()
-            searchResultsModel.markDirty()
         }
     }
 

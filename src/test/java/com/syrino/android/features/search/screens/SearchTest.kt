@@ -2,6 +2,8 @@ package com.syrino.android.features.search.screens
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
 import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.R
@@ -26,7 +28,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The search tab opens the search screen over the network, which finds its posts (one without a title, by its text) and
- * members by a typed term; a hashtag of a space's Tags tab finds the space's posts that carry it.
+ * members by a typed term, and orders them as its sort badge picks; a hashtag of a space's Tags tab finds the space's posts
+ * that carry it.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -73,6 +76,32 @@ class SearchTest {
     }
 
     @Test
+    fun theSortBadgeReordersTheResults() {
+        val hostEmail = "host@sort-search.example.org"
+        val networkId = StandInServer.seedNetwork("Seedling Sort Club", hostEmail)
+        StandInServer.setNetworkSettings(networkId, hostEmail, """{"enabled_features":{"search_sort_by_date_created":true}}""")
+        val token = StandInServer.userToken(networkId, hostEmail)
+        // The cages' post is posted last, but written first.
+        FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","title":"Tomato seedlings","content":"Pot them on","created_at":"2025-04-10T09:00:00Z"}""")
+        FeedSeed.post(token, "spaces/$networkId/posts", """{"post_type":"tip","title":"Tomato cages","content":"Set them early","created_at":"2025-03-01T09:00:00Z"}""")
+        val search = openSearch(networkId, hostEmail)
+        ViewTaps.type(search.requireView().findViewById<EditText>(R.id.search_input)!!, "tomato")
+        fun order() = ViewTaps.texts(search.requireView()).filter { it.startsWith("Tomato ") }
+        fun sortBadge() = search.view?.findViewById<View>(R.id.search_sort_badge)
+        FeedSeed.runUntil { order().size == 2 && sortBadge()?.let(ViewTaps::seen) == true }
+        assertTrue("the sort badge shows once the term has results", sortBadge()?.let(ViewTaps::seen) == true)
+
+        // Newest first, then oldest first, from the badge's menu: the list follows each.
+        listOf(R.string.recentlyUpload to listOf("Tomato seedlings", "Tomato cages"), R.string.earliestUpload to listOf("Tomato cages", "Tomato seedlings"))
+            .forEach { (sort, expected) ->
+                ViewTaps.tap(sortBadge()!!)
+                pickFromMenu(search.getString(sort))
+                FeedSeed.runUntil { order() == expected && !SearchResults.hasNext }
+                assertEquals(expected, order())
+            }
+    }
+
+    @Test
     fun aHashtagOfASpacesTagsTabFindsTheSpacesPostsWithIt() {
         val hostEmail = "host@wreck-tags.example.org"
         val networkId = StandInServer.seedNetwork("Wreck Divers Club", hostEmail)
@@ -105,6 +134,24 @@ class SearchTest {
         assertTrue(shown.toString(), "Dived the old ferry #wreck" in shown)
         assertTrue(shown.toString(), "Reef fish count at noon" !in shown)
         assertEquals(listOf("Dived the old ferry #wreck"), found().map { it.post.text })
+    }
+
+    /** Taps the row showing [title] in the popup menu over the screen, as a member taps it. */
+    private fun pickFromMenu(title: String) {
+        var row: View? = null
+        AppLaunch.runUntil { row = windows().flatMap(ViewTaps::all).filterIsInstance<TextView>().firstOrNull { it.text.toString() == title && ViewTaps.seen(it) }; row != null }
+        val list = generateSequence(checkNotNull(row) { "no menu shows \"$title\"" }) { it.parent as? View }.filterIsInstance<ListView>().first()
+        val item = generateSequence(row!!) { it.parent as? View }.first { it.parent === list }
+        val position = list.getPositionForView(item)
+        list.performItemClick(item, position, list.getItemIdAtPosition(position))
+    }
+
+    /** The root views of the windows shown (the activity's, a popup's). */
+    @Suppress("UNCHECKED_CAST")
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val instance = global.getMethod("getInstance").invoke(null)
+        return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<View>).toList()
     }
 
     private fun found() = (0 until SearchResults.count).map { SearchResults.getItem(it) }
