@@ -21,7 +21,11 @@ internal class PromptCardViewBinder(
             }
             // The !! throws if the card has no completeSecondaryAction, so use kind 1 only when
             // one is set.
-            1 -> (arg as ButtonView).setActionWithTitle(card.completeSecondaryAction!!)
+            1 -> {
+                arg as ButtonView
+                arg.setButtonFromStyle(LegacyButtonStyle.PROFILE_PROMPT_SECONDARY)
+                arg.setActionWithTitle(card.completeSecondaryAction!!)
+            }
             2 -> {
                 arg as CustomTextView
                 arg.text = card.incompleteSubtitle.get(arg.context)
