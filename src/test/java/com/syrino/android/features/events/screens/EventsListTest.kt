@@ -25,6 +25,7 @@ import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.ui.dialogs.LegacySmallDialog
+import com.syrino.android.ui.views.ButtonView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -150,7 +151,11 @@ class EventsListTest {
         // The detail's join button fetches the member's event pass and opens the meeting's link.
         val detail = openFromList(activity, "Seed call")
         val join = activity.getString(R.string.event_join_link)
-        AppLaunch.runUntil { join in ViewTaps.texts(detail()) }
+        // The button shows whole in its row (it was cut at its foot).
+        fun button() = generateSequence(AppLaunch.findText(detail(), join)) { it.parent as? View }.firstOrNull { it is ButtonView }
+        fun whole() = button()?.let { b -> Rect().let { b.getGlobalVisibleRect(it) && it.height() == b.height && it.width() == b.width } } == true
+        AppLaunch.runUntil { whole() }
+        assertTrue(whole())
         ViewTaps.click(detail(), join)
         var opened: Intent? = null
         AppLaunch.runUntil { opened = shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }; opened != null }

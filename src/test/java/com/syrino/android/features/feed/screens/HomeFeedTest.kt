@@ -18,10 +18,12 @@ import com.syrino.android.app.managers.App
 import com.syrino.android.app.models.spaces.Spaces
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.containers.MainContainerFragment
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.constants.AppState
 import com.syrino.android.features.content.posts.global.fragments.GlobalCreationFragment
 import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.ui.views.ButtonView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -100,6 +102,12 @@ class HomeFeedTest {
         val shown = ViewTaps.all(feed.view).filterIsInstance<TextView>().filter { it.text.isNotBlank() && it.isShown }
         val faint = shown.filter { ColorUtils.calculateContrast(it.currentTextColor or (0xFF shl 24), behind(it)) < 3.0 }.map { it.text }
         assertTrue("faint: $faint", "Bulb planting" in shown.map { it.text.toString() } && faint.isEmpty())
+        // Its RSVP button, once the drawer is closed over the feed, shows whole in its row (it was cut at its foot).
+        fun rsvp() = generateSequence(AppLaunch.findText(feed.view, feed.getString(R.string.RSVP))) { it.parent as? View }.firstOrNull { it is ButtonView }
+        PeopleSeed.awaitSeenInMainContent(feed.requireActivity() as MainActivity) { rsvp() }
+        fun whole() = rsvp()?.let { b -> android.graphics.Rect().let { b.getGlobalVisibleRect(it) && it.height() == b.height && it.width() == b.width } } == true
+        AppLaunch.runUntil { whole() }
+        assertTrue(whole())
     }
 
     @Test
