@@ -4,6 +4,7 @@ import com.syrino.android.app.managers.AppUtil
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import app.actions3.ActionRunner
 
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.searchbar.SearchBarModel
@@ -56,7 +57,7 @@ class SearchFragmentModel(
 
     /**
      * Lazy, so the badges are first built on access rather than during construction; the sort and
-     * spaceId setters rebuild them later.
+     * spaceId setters and a new term rebuild them later.
      */
     val filterAndSortBadgeListModel: BadgeListModel by lazy {
         BadgeListModel().apply {
@@ -71,11 +72,9 @@ class SearchFragmentModel(
 
     val searchBarModel: SearchBarModel = SearchBarModel().apply {
         setOnClearFieldClickListener { closeOverlaySet() }
-        setOnNewSearchTermListener { searchTerm ->
-            updatePhaseForSearchState()
-            SearchResults.setSearchTerm(searchTerm)
+        setOnNewSearchTermListener {
+            ActionRunner(this, this@SearchFragmentModel, 1).run()
             (searchResultsModel.adapter as? LegacyComponentAdapter<*>)?.clearLoadingFlags()
-            searchResultsModel.markDirty()
         }
     }
 
@@ -286,5 +285,6 @@ class SearchFragmentModel(
 
     fun setSearchTerm(searchTerm: String) {
         searchBarModel.setSearchTerm(searchTerm)
+        ActionRunner(searchBarModel, this, 1).run()
     }
 }
