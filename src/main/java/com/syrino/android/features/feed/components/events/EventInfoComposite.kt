@@ -44,6 +44,8 @@ import com.syrino.android.ui.components.todo.base.BaseCompositeComponent
 import com.syrino.android.ui.compose.components.avatar.single.SingleAvatarShape
 import com.syrino.android.ui.views.IconWithTextView
 
+import kotlin.math.roundToInt
+
 /**
  * Lays out an event card, either the full detail view or the compact feed row, depending on
  * model.isDetailMode. Every populate rebuilds its children from the current event.
@@ -627,6 +629,11 @@ class EventInfoComposite(model: EventInfoModel)
                 setInternalPaddingRes(2131167033)
                 setHeight(resolveDimen(2131165306))
             }
+
+        // Two-thirds of the dimension, rounded. For example, 24 px gives 15.84, which rounds to 16
+        // px.
+        val rsvpMargin = (resolveDimen(2131167033) * .66).roundToInt()
+        actionButton.withTopMargin(rsvpMargin)
 
         rsvpComponent.withHorizontalMarginsRes(2131167033)
 
