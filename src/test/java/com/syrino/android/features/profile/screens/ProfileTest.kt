@@ -14,6 +14,7 @@ import com.syrino.android.data.json.MemberData
 import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.ContentSeeds
+import com.syrino.android.features.feed.screens.FeedSeed
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.midetec.fragments.SolmeBexFragment
 import com.syrino.android.features.profile.models.PersonState
@@ -70,8 +71,8 @@ class ProfileTest {
 
         NavigateToSpace(spaceId).sendNavigationCommand()
         fun space() = PeopleSeed.find(activity, SolmeBexFragment::class.java) { it.isResumed }
-        AppLaunch.runUntil { space() != null }
-        assertEquals(spaceId, space()?.primarySpaceContext?.id)
+        AppLaunch.runUntil(30_000) { space()?.primarySpaceContext?.id == spaceId }
+        assertEquals("screens shown: ${FeedSeed.shown(activity)}", spaceId, space()?.primarySpaceContext?.id)
     }
 
     /** Opens [member]'s profile as a tap on them does, once it shows [shown]. */
