@@ -538,14 +538,14 @@ object DialogUtil {
     fun showMemberMoreOptions(person: Person, networkId: Long, onToggleFollow: MNConsumer<Any?>) {
         val builder = SmallDialogBuilder()
         builder.addAction(ActionWithTitle(MNString.fromStringRes(R.string.member_follow_toggle, person.firstName), MNAction { onToggleFollow.accept(null) }))
-        addBlockToggleAction(person, builder) { blocked -> User.current().data.blacklistedMemberIds.run { if (blocked) add(person.id) else remove(person.id) } }
+        addBlockToggleAction(person, builder) { }
         addReportUserAction(builder, person, networkId, "Member")
         builder.withGutter(ActionWithTitle(MNString.fromStringRes(R.string.cancel))).show()
     }
 
     /**
-     * Adds to [builder] the action that blocks [person], or unblocks a blocked one; [onToggled]
-     * gets whether the member is blocked afterwards.
+     * Adds to [builder] the action that blocks [person], or unblocks a blocked one; once done, the
+     * signed-in member's blocked list follows and [onToggled] gets whether the member is blocked.
      */
     @JvmStatic
     fun addBlockToggleAction(person: Person, builder: SmallDialogBuilder, onToggled: MNConsumer<in Boolean>) {
@@ -556,6 +556,7 @@ object DialogUtil {
             val onSuccess = MNAction {
                 LoadingDialog.close()
                 ToastUtil.showDefault(MNString.fromStringRes(if (blocked) R.string.member_unblocked_success_message else R.string.member_blocked_success_message, person.firstName))
+                User.current().data.blacklistedMemberIds.run { if (blocked) remove(person.id) else add(person.id) }
                 onToggled.accept(!blocked)
             }
             val onError = MNConsumer<CommandError> { error ->
