@@ -243,15 +243,7 @@ class ConversationDetailTest {
     /** The other member's own realtime connection, subscribed to the conversation's channel. */
     private class Socket(token: String, channelName: String) {
         val events = CopyOnWriteArrayList<PusherEvent>()
-        val pusher = Pusher(BuildConfig.PUSHER_KEY, PusherOptions().apply {
-            val server = URI(StandInServer.server.baseUrl())
-            setHost(server.host)
-            setWsPort(server.port)
-            setEncrypted(false)
-            setAuthorizer(HttpAuthorizer("${StandInServer.server.baseUrl()}pusher/auth").apply {
-                setHeaders(mapOf("Authorization" to "Bearer $token"))
-            })
-        })
+        val pusher = standInPusher(token)
         val channel: PrivateChannel
 
         init {
@@ -396,3 +388,14 @@ class ConversationThreadTest {
         assertTrue(screen.isResumed)
     }
 }
+
+/** A member's own realtime connection to the stand-in's socket, signed in with [token] (not yet connected). */
+internal fun standInPusher(token: String) = Pusher(BuildConfig.PUSHER_KEY, PusherOptions().apply {
+    val server = URI(StandInServer.server.baseUrl())
+    setHost(server.host)
+    setWsPort(server.port)
+    setEncrypted(false)
+    setAuthorizer(HttpAuthorizer("${StandInServer.server.baseUrl()}pusher/auth").apply {
+        setHeaders(mapOf("Authorization" to "Bearer $token"))
+    })
+})

@@ -6,15 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import com.pusher.client.Pusher
-import com.pusher.client.PusherOptions
 import com.pusher.client.channel.PresenceChannel
 import com.pusher.client.channel.PresenceChannelEventListener
 import com.pusher.client.channel.PusherEvent
 import com.pusher.client.channel.User
-import com.pusher.client.util.HttpAuthorizer
 import com.syrino.android.AppLaunch
-import com.syrino.android.BuildConfig
 import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
@@ -39,7 +35,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.net.URI
 
 /** A host with Fern and Ivy: a pair chat with Fern, and a group chat of the three. */
 private class Club(tag: String) {
@@ -177,15 +172,7 @@ class ConversationListTest {
 
     /** Another member's own realtime connection, on the network's presence channel. */
     private class PresenceSocket(token: String, channelName: String) {
-        val pusher = Pusher(BuildConfig.PUSHER_KEY, PusherOptions().apply {
-            val server = URI(StandInServer.server.baseUrl())
-            setHost(server.host)
-            setWsPort(server.port)
-            setEncrypted(false)
-            setAuthorizer(HttpAuthorizer("${StandInServer.server.baseUrl()}pusher/auth").apply {
-                setHeaders(mapOf("Authorization" to "Bearer $token"))
-            })
-        })
+        val pusher = standInPusher(token)
         val channel: PresenceChannel
 
         init {

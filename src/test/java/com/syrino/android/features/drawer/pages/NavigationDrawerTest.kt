@@ -49,11 +49,7 @@ class NavigationDrawerTest {
     @Test
     fun theDrawerListsTheSpacesOfAStoredCollection() {
         val hostEmail = "host@drawer-collections.example.org"
-        val networkId = StandInServer.seedNetwork("Drawer Collections Club", hostEmail)
-        val hostToken = StandInServer.userToken(networkId, hostEmail)
-        val collectionId = StandInServer.call("POST", "networks/$networkId/collections", hostToken, """{"name":"Growing"}""")
-            .asJsonObject.get("id").asLong
-        StandInServer.call("POST", "networks/$networkId/spaces", hostToken, """{"name":"Tomatoes","spaces_collection_id":$collectionId}""")
+        val networkId = seedCollection("Drawer Collections Club", hostEmail, listOf("Tomatoes"))
 
         val drawer = drawerOf(PeopleSeed.startSignedIn(networkId, hostEmail))
         AppLaunch.runUntil { drawer.solmeBexCollections.isNotEmpty() }
@@ -66,12 +62,8 @@ class NavigationDrawerTest {
     @Test
     fun theDrawerOpensAtItsTopAndSeeMoreShowsTheCollectionsSpaces() {
         val hostEmail = "host@drawer-see-more.example.org"
-        val networkId = StandInServer.seedNetwork("Drawer See More Club", hostEmail)
-        val hostToken = StandInServer.userToken(networkId, hostEmail)
-        val collectionId = StandInServer.call("POST", "networks/$networkId/collections", hostToken, """{"name":"Growing"}""")
-            .asJsonObject.get("id").asLong
         val beds = listOf("Tomatoes", "Beans", "Peas", "Corn")
-        beds.forEach { StandInServer.call("POST", "networks/$networkId/spaces", hostToken, """{"name":"$it","spaces_collection_id":$collectionId}""") }
+        val networkId = seedCollection("Drawer See More Club", hostEmail, beds)
         val activity = PeopleSeed.startSignedIn(networkId, hostEmail)
         val window = activity.window.decorView
 
@@ -95,11 +87,7 @@ class NavigationDrawerTest {
     @Test
     fun backFromASpaceOpenedFromTheDrawerShowsTheDrawerAgain() {
         val hostEmail = "host@drawer-back.example.org"
-        val networkId = StandInServer.seedNetwork("Drawer Back Club", hostEmail)
-        val hostToken = StandInServer.userToken(networkId, hostEmail)
-        val collectionId = StandInServer.call("POST", "networks/$networkId/collections", hostToken, """{"name":"Growing"}""")
-            .asJsonObject.get("id").asLong
-        StandInServer.call("POST", "networks/$networkId/spaces", hostToken, """{"name":"Tomatoes","spaces_collection_id":$collectionId}""")
+        val networkId = seedCollection("Drawer Back Club", hostEmail, listOf("Tomatoes"))
         val activity = PeopleSeed.startSignedIn(networkId, hostEmail)
         val main = FragmentNavigator.getMainFragment()!!
         fun settled(drawer: Boolean) = main.isHomeNavVisible == drawer && !main.viewModel.pagerState.isScrollInProgress
@@ -158,5 +146,15 @@ class NavigationDrawerTest {
         fun space() = PeopleSeed.find(activity, SolmeBexFragment::class.java) { it.isResumed && it.primarySpaceContext.id == tomatoes }
         AppLaunch.runUntil { space() != null }
         assertTrue(space() != null)
+    }
+
+    /** A network of [hostEmail]'s with a collection, Growing, holding [spaces]; its id. */
+    private fun seedCollection(club: String, hostEmail: String, spaces: List<String>): Long {
+        val networkId = StandInServer.seedNetwork(club, hostEmail)
+        val hostToken = StandInServer.userToken(networkId, hostEmail)
+        val collectionId = StandInServer.call("POST", "networks/$networkId/collections", hostToken, """{"name":"Growing"}""")
+            .asJsonObject.get("id").asLong
+        spaces.forEach { StandInServer.call("POST", "networks/$networkId/spaces", hostToken, """{"name":"$it","spaces_collection_id":$collectionId}""") }
+        return networkId
     }
 }
