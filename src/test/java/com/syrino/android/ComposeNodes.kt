@@ -87,6 +87,11 @@ object ComposeNodes {
         .filter { SemanticsProperties.HorizontalScrollAxisRange in it.config && SemanticsActions.ScrollBy in it.config }
         .forEach { it.config[SemanticsActions.ScrollBy].action!!.invoke(10_000f, 0f) }
 
+    /** Swipes each list under [view] down to its end, as a user's swipe to the newest line does. */
+    fun swipeDownToEnd(view: View?) = nodes(view)
+        .filter { SemanticsProperties.VerticalScrollAxisRange in it.config && SemanticsActions.ScrollBy in it.config }
+        .forEach { it.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 1_000_000f) }
+
     /** Taps the first (or the [nth], from 0) tappable node under [view] that shows [shown] (as text, or an icon's description); [action] OnLongClick presses it long. */
     fun click(view: View?, shown: String, nth: Int = 0, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick) {
         val matching = shownNodes(view).filter {

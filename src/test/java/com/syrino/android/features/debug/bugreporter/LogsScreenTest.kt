@@ -35,8 +35,11 @@ class LogsScreenTest {
         val dialog = form.requireParentFragment() as BugReportDialog
         ViewTaps.all(dialog.view).filterIsInstance<ViewPager>().single().currentItem = 1
         var lines = emptyList<String>()
+        // The page jumps to the newest line once; a line logged later is read after a swipe down, as a member reads it.
         AppLaunch.runUntil {
-            lines = ComposeNodes.texts(PeopleSeed.find(activity, LogsFragment::class.java) { it.isResumed }?.view)
+            val logs = PeopleSeed.find(activity, LogsFragment::class.java) { it.isResumed }?.view
+            ComposeNodes.swipeDownToEnd(logs)
+            lines = ComposeNodes.texts(logs)
             lines.any { "Issue tracker answered 401" in it }
         }
         assertTrue(lines.joinToString("\n"), lines.any { "Issue tracker answered 401" in it })
