@@ -684,17 +684,18 @@ object NetworkPresenter {
         onSuccess: MNConsumer<in Space>,
         onError: MNConsumer<in CommandError>
     ) {
-        val source = api.getSpace(spaceId, inviteToken.orNull(), referralToken.orNull()).map { json ->
+        // The model is built on the main thread: a space caches itself before its features are
+        // set, so one built on the request's thread could be read half made.
+        send(handler, api.getSpace(spaceId, inviteToken.orNull(), referralToken.orNull()), MNConsumer { json ->
             val gson = Gson()
-            when (json.get("type")?.takeIf { it.isJsonPrimitive }?.asString) {
+            onSuccess.accept(when (json.get("type")?.takeIf { it.isJsonPrimitive }?.asString) {
                 SpaceType.NETWORK.value -> NetworkImpl(gson.fromJson(json, NetworkData::class.java))
                 SpaceType.FLEX_SPACE.value -> SolmeBexImpl(gson.fromJson(json, SolmeBexData::class.java))
                 SpaceType.SEGMENT.value -> SegmentImpl(gson.fromJson(json, SegmentData::class.java))
                 SpaceType.LIVE_SPACE.value -> LiveSpaceImpl(gson.fromJson(json, LiveSpaceData::class.java))
                 else -> Space.EMPTY
-            }
-        }
-        send(handler, source, onSuccess, onError)
+            })
+        }, onError)
     }
 
     @JvmStatic
