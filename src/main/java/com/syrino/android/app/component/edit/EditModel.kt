@@ -67,8 +67,8 @@ class EditModel : BaseComponentModel<EditModel>() {
     var rightMessageText: MNString = MNString.EMPTY
     val hasRightMessageText: Boolean get() = rightMessageText.isNotEmpty()
 
-    /** The text the user typed; the component writes it on every change. */
-    val inputTextDynamic = DynamicText {}
+    /** The text the user typed; the component writes it on every change, which re-renders the field (its hint). */
+    val inputTextDynamic = DynamicText { markPropertyChanged(INPUT_TEXT) }
     var inputText: MNString
         get() = inputTextDynamic.value
         set(value) = inputTextDynamic.set(value)
@@ -210,5 +210,8 @@ class EditModel : BaseComponentModel<EditModel>() {
     companion object {
         /** The property name under which a change of the left message is announced. */
         const val LEFT_MESSAGE = "LEFT_MESSAGE"
+
+        /** The property name under which a change of the typed text is announced. */
+        const val INPUT_TEXT = "INPUT_TEXT"
     }
 }

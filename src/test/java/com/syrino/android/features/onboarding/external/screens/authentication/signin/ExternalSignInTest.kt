@@ -5,6 +5,8 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import android.widget.CompoundButton
 import com.syrino.android.AppLaunch
 import com.syrino.android.R
@@ -44,7 +46,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Signing in from the onboarding screens of a signed-out start: the sign-in screen the app routes
  * to takes the member's email and password and leads into the main screen; a wrong password shows
- * the server's error and keeps the user in onboarding.
+ * the server's error and keeps the user in onboarding. The email field's hint gives way to what is typed.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExternalSignInTest {
@@ -80,6 +82,35 @@ class ExternalSignInTest {
         assertFalse(AppSession.isLoggedIn)
         assertEquals(AppState.ONBOARDING, App.getCurrentState())
         assertTrue(screen(activity) is ExternalOnboardingContainerFragment)
+    }
+
+    @Test
+    fun theEmailFieldsHintGoesWhileTheMemberTypesAndTheTypedEmailSignsIn() {
+        val email = "signin-typed@onboard.example.org"
+        val (activity, signIn) = launchToSignIn(email)
+        val form = onboardingScreen(activity)!!.requireView()
+        val hint = ViewTaps.all(form).first { it.id == R.id.field_hint && (it as TextView).text.toString() == "Email" }
+        val field = (hint.parent as ViewGroup).findViewById<EditText>(R.id.field_input)!!
+
+        // Typed a character at a time at the cursor, as the keyboard commits it: the hint goes with the first one.
+        ViewTaps.tap(field)
+        field.requestFocus()
+        fun type(text: String) = text.forEach { field.text.insert(field.selectionEnd, it.toString()) }
+        type(email.take(1))
+        AppLaunch.runUntil { !ViewTaps.seen(hint) }
+        assertFalse("the hint shows over the typed text", ViewTaps.seen(hint))
+        type(email.drop(1))
+        assertEquals(email, field.text.toString())
+        assertEquals(email.length, field.selectionStart)
+        // Cleared, the field shows its hint again; typed again, the address signs in.
+        field.text.clear()
+        AppLaunch.runUntil { ViewTaps.seen(hint) }
+        assertTrue("the hint of the empty field shows", ViewTaps.seen(hint))
+        type(email)
+        signIn.passwordInput.setInputText(StandInServer.PASSWORD)
+        tapButton(signIn.signInButton)
+        AppLaunch.runUntil { App.getCurrentState() == AppState.NORMAL && screen(activity) is MainFragment }
+        assertEquals(email, User.current().email)
     }
 }
 
