@@ -17,6 +17,7 @@ import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.feed.screens.FeedSeed
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.midetec.fragments.SolmeBexFragment
+import com.syrino.android.features.peopleexplorer.views.fragments.PeopleExplorerListFragment
 import com.syrino.android.features.profile.models.PersonState
 import com.syrino.android.ui.dialogs.LegacySmallDialog
 import com.syrino.android.ui.dialogs.ViewImageDialog
@@ -26,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.time.Instant
@@ -172,6 +174,47 @@ class ProfileTest {
         assertEquals(listOf("Ada Okafor"), names)
         // The list is titled with what it lists.
         assertTrue("the title shows", title()?.let(ViewTaps::seen) == true)
+    }
+}
+
+/**
+ * Back from a referrer's profile, opened from the profile of a member found in the directory, shows that member's
+ * profile again. A class of its own: the activities that earlier tests in the same process started stay started, and
+ * their containers would take the drawer's command too.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReferrerProfileBackTest {
+
+    @Test
+    @Config(qualifiers = "h640dp") // a phone's height: the directory's rows show below the explorer's card
+    fun backFromAReferrersProfileReturnsToTheProfileItWasOpenedFrom() {
+        val host = "host@profile-referrer.example.org"
+        val networkId = StandInServer.seedNetwork("Profile Referrer Club", host)
+        val token = StandInServer.userToken(networkId, host)
+        StandInServer.setNetworkSettings(networkId, host, """{"navigation_tabs":[{"id":1,"feature":"feed","display_name":"Posts","position":0},""" +
+            """{"id":2,"feature":"member_list","display_name":"People","position":1}]}""")
+        StandInServer.call("PUT", "networks/$networkId/ambassador_program", token, """{"title":"Garden ambassadors","levels":[]}""")
+        val orlaId = StandInServer.call("POST", "networks/$networkId/users", null, """{"email":"orla@profile-referrer.example.org",
+            "password":"${StandInServer.PASSWORD}","first_name":"Orla","last_name":"Byrne","referrer_id":${PeopleSeed.memberId(networkId, token)}}""")
+            .asJsonObject.get("id").asLong
+        val activity = PeopleSeed.startSignedIn(networkId, host)
+
+        // The directory, Orla's row, her "Referred by" chip: the host's profile over hers.
+        PeopleSeed.showDrawer(activity)
+        ComposeNodes.click(activity.window.decorView, "People")
+        fun orla() = AppLaunch.findText(PeopleSeed.find(activity, PeopleExplorerListFragment::class.java)?.view, "Orla Byrne")
+        AppLaunch.runUntil { orla()?.let(ViewTaps::seen) == true }
+        ViewTaps.click(orla()!!)
+        fun profile() = PeopleSeed.find(activity, ProfileFragment::class.java) { it.isResumed }
+        fun shownId() = (profile()?.viewModel?.personState as? PersonState.Success)?.person?.id
+        AppLaunch.runUntil { "Referred by" in ComposeNodes.texts(profile()?.view) }
+        ComposeNodes.click(profile()!!.view, "Host Lee")
+        AppLaunch.runUntil { shownId() != null && shownId() != orlaId }
+
+        // Back shows Orla's profile again.
+        AppLaunch.pressBack(activity)
+        AppLaunch.runUntil { shownId() == orlaId && "Orla Byrne" in ComposeNodes.texts(profile()?.view) }
+        assertEquals("screens shown: ${FeedSeed.shown(activity)}", orlaId, shownId())
     }
 }
 

@@ -52,11 +52,14 @@ class SolmeBexCommandHandler(private val container: MainContainerFragment) {
         // onError is called.
         if (command is SolmeBexNavigationCommand && !command.shouldBeHandledByMainTab()) return
         // The screen shows in the main content, not behind the network's navigation page nor behind
-        // a screen that covers the main fragment (popped back to first).
-        container.parentFragment?.takeIf { !it.isAdded }?.let { main ->
-            main.parentFragmentManager.popBackStackImmediate(FragmentNavigator.getFragmentTag(main), 0)
+        // a screen that covers the main fragment (popped back to first). A profile opens over
+        // whatever shows, so back returns to it.
+        if (command !is NavigateToProfile) {
+            container.parentFragment?.takeIf { !it.isAdded }?.let { main ->
+                main.parentFragmentManager.popBackStackImmediate(FragmentNavigator.getFragmentTag(main), 0)
+            }
+            FragmentNavigator.mainFragment?.showMainContent()
         }
-        FragmentNavigator.mainFragment?.showMainContent()
 
         when (command) {
             is NavigateToCreateSolmeBex -> open(WebUiNavigator.inNetwork().createSolmeBex(command.collection), command)
