@@ -2346,6 +2346,7 @@ public final class ApiStandIn
             // The network feed's first page asks a member who hasn't introduced themselves (and didn't dismiss the
             // prompt) to do so: a profile-builder prompt set, its item named as the app's PromptItem names it.
             // Then one who introduced themselves (their about-me text) to write a mini bio, while they have none.
+            // Each prompt carries the colours its card draws its title and text in, dark on the card's white.
             JsonArray prompts = new JsonArray();
             if (me != null && me >= 0 && spaceId == networkOf(spaceId) && r.param("pin_type") == null && (r.param("position") == null || "-1".equals(r.param("position"))))
             {
@@ -2355,11 +2356,13 @@ public final class ApiStandIn
                     && !(user.get("introduction") instanceof JsonObject && !stringOf(user.getAsJsonObject("introduction"), "text").isBlank())
                     && where("dismissed_prompts", "user_id", me).stream().noneMatch(d -> "introduction".equals(stringOf(d, "prompt"))))
                 {
-                    prompts.add(object("id", "introduction", "type", "profile_builder", "item", "introduction", "size", "large"));
+                    prompts.add(object("id", "introduction", "type", "profile_builder", "item", "introduction", "size", "large",
+                        "title_color", "#1F2328", "text_color", "#59636E"));
                 }
                 if (user != null && user.get("introduction") instanceof JsonObject && stringOf(user, "short_bio").isEmpty() && where("dismissed_prompts", "user_id", me).stream().noneMatch(d -> "bio".equals(stringOf(d, "prompt"))))
                 {
-                    prompts.add(object("id", "bio", "type", "profile_builder", "item", "bio", "size", "large"));
+                    prompts.add(object("id", "bio", "type", "profile_builder", "item", "bio", "size", "large",
+                        "title_color", "#1F2328", "text_color", "#59636E"));
                 }
             }
             if (prompts.size() > 0)
