@@ -202,6 +202,12 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
             else                        -> binding.fieldRightMessage.invisible()
         }
 
+        updateHint()
+    }
+
+    /** The hint shows while the field is empty, and gives way to the text once some is typed. */
+    private fun updateHint()
+    {
         hasInputText = when
         {
             model.hasInputText.not() ->
@@ -220,8 +226,8 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
     }
 
     /**
-     * Property names are plain strings. Only "LEFT_MESSAGE" is handled here, and it re-renders the
-     * styles too.
+     * Property names are plain strings. "LEFT_MESSAGE" re-renders the styles too; "INPUT_TEXT" (each
+     * typed character) only updates the hint, leaving the field and the keyboard's input as they are.
      */
     override fun onPropertyChanged(property: String)
     {
@@ -233,6 +239,7 @@ class EditComponent(model: EditModel) : BaseComponent<EditComponent, EditModel>(
 
                 onRenderLayout()
             }
+            EditModel.INPUT_TEXT -> updateHint()
             else -> super.onPropertyChanged(property)
         }
     }

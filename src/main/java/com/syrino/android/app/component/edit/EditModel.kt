@@ -67,7 +67,7 @@ class EditModel : BaseComponentModel<EditModel>() {
     var rightMessageText: MNString = MNString.EMPTY
     val hasRightMessageText: Boolean get() = rightMessageText.isNotEmpty()
 
-    /** The text the user typed; the component writes it on every change, which re-renders the field (its hint). */
+    /** The text the user typed; the component writes it on every change, which updates the field's hint. */
     val inputTextDynamic = DynamicText { markPropertyChanged(INPUT_TEXT) }
     var inputText: MNString
         get() = inputTextDynamic.value
