@@ -202,9 +202,7 @@ class ReferrerProfileBackTest {
         // The directory, Orla's row, her "Referred by" chip: the host's profile over hers.
         PeopleSeed.showDrawer(activity)
         ComposeNodes.click(activity.window.decorView, "People")
-        fun orla() = AppLaunch.findText(PeopleSeed.find(activity, PeopleExplorerListFragment::class.java)?.view, "Orla Byrne")
-        AppLaunch.runUntil { orla()?.let(ViewTaps::seen) == true }
-        ViewTaps.click(orla()!!)
+        ViewTaps.swipeToAndClick({ PeopleSeed.find(activity, PeopleExplorerListFragment::class.java)?.view }, "Orla Byrne")
         fun profile() = PeopleSeed.find(activity, ProfileFragment::class.java) { it.isResumed }
         fun shownId() = (profile()?.viewModel?.personState as? PersonState.Success)?.person?.id
         AppLaunch.runUntil { "Referred by" in ComposeNodes.texts(profile()?.view) }
