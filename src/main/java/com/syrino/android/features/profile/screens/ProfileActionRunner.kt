@@ -55,6 +55,7 @@ class ProfileActionRunner(
                 val fragment = target as AddMiniBioFragment
                 fragment.isSaving = false
                 LoadingDialog.close()
+                fragment.onAnswered?.run()
                 fragment.close()
             }
 

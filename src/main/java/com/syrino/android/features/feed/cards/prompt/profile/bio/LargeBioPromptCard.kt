@@ -4,7 +4,6 @@ import views.attachComponent
 import android.view.ViewGroup
 
 import com.syrino.android.R
-import app.clicks.ClickAction
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.data.models.ActionWithTitle
@@ -13,6 +12,7 @@ import com.syrino.android.features.feed.cards.prompt.profile.base.large.LargeInd
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.complete.LargeCompletePromptView
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.incomplete.LargeIncompletePromptView
 import com.syrino.android.features.feed.cards.prompt.profile.base.large.transition.LargeTransitionPromptView
+import com.syrino.android.features.profile.screens.AddMiniBioFragment
 import com.syrino.android.ui.components.ViewComponent
 import com.syrino.android.ui.components.todo.base.BaseComponent
 
@@ -30,9 +30,9 @@ class LargeBioPromptCard(
   /* region Properties */
   override val incompleteIconResId = R.drawable.ic_bio_large
   /**
-   * Writing the bio opens the mini bio screen on this prompt (ClickAction kind 2).
+   * Writing the bio opens the mini bio screen on this prompt; once saved, the card shows it answered.
    */
-  override val incompletePrimaryAction = ActionWithTitle(R.string.bio_prompt_write_your_bio, ClickAction(prompt, 2))
+  override val incompletePrimaryAction = ActionWithTitle(R.string.bio_prompt_write_your_bio, MNAction { launchPromptFragment(AddMiniBioFragment()) })
   override val incompleteSecondaryAction = ActionWithTitle(R.string.bio_prompt_skip_this, MNAction { })
   /* endregion */
 
