@@ -107,8 +107,9 @@ class LargeCompletePromptView @JvmOverloads constructor(
                 PromptCardViewBinder(1, card)
             )
 
-            // Set on every populate, replacing the previous card's listener.
-            nextButton.setOnClickListener { card.nextButtonClicked() }
+            // Set on every populate, replacing the previous card's listener: "Next", styled as the card's secondary button.
+            nextButton.setButtonFromStyle(LegacyButtonStyle.PROFILE_PROMPT_SECONDARY)
+            nextButton.setActionWithTitle(ActionWithTitle(R.string.next) { card.nextButtonClicked() })
         }
     }
 }
