@@ -1,14 +1,17 @@
 package com.syrino.android.features.profile.screens.preview
 
 import android.os.Bundle
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.callbacks.dispatch.DeferredAction
@@ -80,7 +83,11 @@ class ProfilePreviewDialog : BaseComposePopup<ProfilePreviewDialogModel>() {
                 onDismiss = DeferredFactory(this, 18) as () -> Unit,
                 coroutineScope = lifecycleScope,
             ) {
-                Column {
+                // A card of its own over the popup's dim, as the gift popup's.
+                Column(
+                    Modifier.padding(MNTheme.spaces.spacing300).fillMaxWidth()
+                        .clip(RoundedCornerShape(MNTheme.radii.large)).background(MNTheme.colors.background)
+                ) {
                     ProfilePreviewContent(viewModel.personState) { openProfile() }
                     // Another member can be sent one of the network's gifts, paid for with points.
                     val person = viewModel.person
