@@ -327,8 +327,9 @@ object FragmentNavigator {
 
         val fragmentManager = mainActivity.supportFragmentManager
         // The only remaining entry is the root screen, so the activity finishes rather than
-        // leaving the container empty.
-        if (fragmentManager.backStackEntryCount == 1) {
+        // leaving the container empty. The live activity's root, its room, lies under the
+        // container: a screen shown over it (a participant's profile) is popped back to the room.
+        if (fragmentManager.backStackEntryCount == 1 && mainActivity.screenContext != ScreenContext.LIVE) {
             Timber.d("Main Activity Exit")
             mainActivity.finish()
             return

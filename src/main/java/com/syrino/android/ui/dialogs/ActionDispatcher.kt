@@ -6,7 +6,6 @@ import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.commands.NavigateToSolmeBexCollection
-import com.syrino.android.app.navigation.commands.NavigateToProfile
 import com.syrino.android.app.network.body.ProgressRequestBody
 import app.overlay.listeners.ActionRunnable
 import com.syrino.android.app.utils.IntercomUtil
@@ -39,6 +38,7 @@ import com.syrino.android.features.onboarding.internal.models.constants.Internal
 import com.syrino.android.features.onboarding.internal.screens.InternalNonpaidPlanBuyFragment
 import com.syrino.android.features.onboarding.internal.screens.InternalNonpaidPlanBuyFragmentModel
 import com.syrino.android.features.onboarding.internal.screens.InternalPlanSelectionFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.settings.viewmodels.SettingsPrivateResponsesFragmentModel
 import com.syrino.android.features.web3.components.WalletListItemModel
 import com.syrino.android.features.web3.components.WalletsListComposite
@@ -106,7 +106,9 @@ class ActionDispatcher(
                 fragment.secondaryComponent.model.toggleSecondaryRightVisible()
                 fragment.searchBarComponent.model.gone()
             }
-            12 -> { sendNavigationCommand(NavigateToProfile((target as LiveAttendeeAvatar).person.id)); }
+            // The navigator shows the participant's profile over the live room, in the room's own
+            // activity: the main screen, which reads the navigation bus, is stopped under it.
+            12 -> { FragmentNavigator.showFragment(ProfileFragment.createForUser((target as LiveAttendeeAvatar).person.id)); }
             13 -> { val fragment = target as LiveSpaceParticipantsFragment
                 fragment.listComponent.model.toggleSecondaryRightVisible()
                 fragment.searchBarComponent.model.gone()

@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.syrino.android.app.scope.MNUserScope
-import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.data.models.User
 import com.syrino.android.features.peopleexplorer.services.MembersServiceImpl
 import com.syrino.android.features.profile.constants.ProfileScrollTarget
@@ -33,9 +32,13 @@ class ProfileFragment : BaseComposeFragment<ProfileFragmentModel>() {
 
     override fun canScrollUp() = viewModel.scrollState.canScrollBackward
 
+    /**
+     * The profile fills the screen over the theme's background: shown over the live room, its own
+     * activity's screen would otherwise show through it.
+     */
     @Composable
     override fun Screen(content: (@Composable () -> Unit)?) {
-        MNTheme {
+        ProfileScreenDecorator().Decoration {
             MNUserScope(User.current()) {
                 ProfileScreen(
                     id = memberId,

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.test.platform.app.InstrumentationRegistry
 import com.amazonaws.services.chime.sdk.meetings.device.MediaDeviceType
 import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
@@ -17,6 +18,7 @@ import com.syrino.android.ViewTaps
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.spaces.api.OwnableSpace
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.chat.data.ConversationType
 import com.syrino.android.features.live.views.dialogs.ReadyToGoDialog
@@ -28,6 +30,7 @@ import com.syrino.android.features.live.views.fragments.ReadyToGoCreatorFragment
 import com.syrino.android.features.live.views.fragments.ReadyToGoInviteeFragment
 import com.syrino.android.features.live.views.ui.LiveSpeakerView
 import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.models.configs.SharedPrefsConfig
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.ui.dialogs.LegacySmallDialog
@@ -85,6 +88,8 @@ class LiveRoomTest {
     private fun openStarted(ready: (LiveBroadcastFragment) -> Boolean): Pair<LiveBroadcastActivity, LiveBroadcastFragment> {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(LiveBroadcastActivity::class.java.name, intent.component!!.className)
+        // As on a device, the main activity pauses as the room's activity comes over it.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(MBApplication.mainActivity)
         val activity = Robolectric.buildActivity(LiveBroadcastActivity::class.java, intent).setup().get()
         val screen = activity.supportFragmentManager.fragments.filterIsInstance<LiveBroadcastFragment>().single()
         AppLaunch.runUntil { ready(screen) }
@@ -327,6 +332,26 @@ class LiveRoomTest {
         // Both tiles show on the stage, each with its name.
         AppLaunch.runUntil { stageNames(screen) == listOf("Host Lee", "Vera Viewer") }
         assertEquals(listOf("Host Lee", "Vera Viewer"), stageNames(screen))
+    }
+
+    @Test
+    fun memberOpensAParticipantsProfileFromTheRoomAndGoesBackToIt() {
+        val roomId = seedRoom()
+        val (activity, screen) = viewerJoins(roomId)
+
+        // The people icon, the host's row, and "View profile" in its menu: the host's profile shows.
+        ComposeNodes.click(openParticipants(activity, screen, "Host Lee").view, "Host Lee")
+        AppLaunch.runUntil { ViewTaps.tapText(dialog(activity, "Host Lee")?.view, string(R.string.live_participant_view_profile)) }
+        fun profile() = PeopleSeed.find(activity, ProfileFragment::class.java) { it.isResumed }
+        AppLaunch.runUntil(30_000) { "Host Lee" in ComposeNodes.texts(profile()?.view) }
+        assertTrue("the host's profile shows", profile()?.view?.let(ViewTaps::seen) == true)
+
+        // Back shows the room again.
+        AppLaunch.pressBack(activity)
+        AppLaunch.runUntil { PeopleSeed.find(activity, ProfileFragment::class.java) == null || activity.isFinishing }
+        assertFalse("the room stays open", activity.isFinishing)
+        assertNull(PeopleSeed.find(activity, ProfileFragment::class.java))
+        assertTrue(ViewTaps.seen(AppLaunch.findText(screen.view, "Morning Jam")!!))
     }
 
     /** The names on the tiles the stage shows. */
