@@ -38,6 +38,7 @@ import org.apache.commons.lang3.StringUtils
 
 import timber.log.Timber
 import com.syrino.android.data.json.PersonTinyData
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.profile.screens.preview.ProfilePreviewDialog
 
 /**
@@ -327,9 +328,9 @@ object FragmentNavigator {
 
         val fragmentManager = mainActivity.supportFragmentManager
         // The only remaining entry is the root screen, so the activity finishes rather than
-        // leaving the container empty. The live activity's root, its room, lies under the
-        // container: a screen shown over it (a participant's profile) is popped back to the room.
-        if (fragmentManager.backStackEntryCount == 1 && mainActivity.screenContext != ScreenContext.LIVE) {
+        // leaving the container empty. The live activity's room lies under the container: a
+        // participant's profile shown over it is popped back to the room.
+        if (fragmentManager.backStackEntryCount == 1 && !(mainActivity.screenContext == ScreenContext.LIVE && currentFragment is ProfileFragment)) {
             Timber.d("Main Activity Exit")
             mainActivity.finish()
             return
