@@ -23,7 +23,6 @@ import com.syrino.android.contexts.MBApplication.Companion.mainActivity
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.data.constants.FragmentAnimation
 import com.syrino.android.extensions.empty
-import com.syrino.android.extensions.findFragmentByClass
 import com.syrino.android.extensions.isNull
 import com.syrino.android.features.debug.DebugHelper
 import com.syrino.android.features.drawer.pages.SwitcherPageFragment
@@ -458,7 +457,11 @@ object FragmentNavigator {
                     mainFragment?.switchToMainTab()
             }
         } else {
-            val fragment = mainActivity.supportFragmentManager.findFragmentByClass(MainFragment::class.java)
+            // A screen that replaced the main fragment (a profile) leaves it in the back stack only,
+            // under its entry's name, not among the added fragments.
+            val manager = mainActivity.supportFragmentManager
+            val fragment = (0 until manager.backStackEntryCount)
+                .firstNotNullOfOrNull { manager.findFragmentByTag(manager.getBackStackEntryAt(it).name) as? MainFragment }
             if (fragment == null) {
                 // show a new main fragment, clearing the stack
                 showFragment(MainFragment.create(tabTarget), true)

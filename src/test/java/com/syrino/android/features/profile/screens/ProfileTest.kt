@@ -1,6 +1,8 @@
 package com.syrino.android.features.profile.screens
 
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.view.View
 import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
@@ -15,6 +17,7 @@ import com.syrino.android.features.chat.fragments.PairConversationDetailFragment
 import com.syrino.android.features.members.screens.GeneralMembersListFragment
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.feed.screens.FeedSeed
+import com.syrino.android.features.feed.screens.GlobalFeedFragment
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.midetec.fragments.SolmeBexFragment
 import com.syrino.android.features.peopleexplorer.views.fragments.PeopleExplorerListFragment
@@ -28,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.time.Instant
@@ -213,6 +217,43 @@ class ReferrerProfileBackTest {
         AppLaunch.pressBack(activity)
         AppLaunch.runUntil { shownId() == orlaId && "Orla Byrne" in ComposeNodes.texts(profile()?.view) }
         assertEquals("screens shown: ${FeedSeed.shown(activity)}", orlaId, shownId())
+    }
+}
+
+/**
+ * A link to a space, tapped outside the app while a member's profile (opened from the home feed) shows, opens the
+ * space. A class of its own, as ReferrerProfileBackTest: earlier tests' containers would take the link's command too.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SpaceLinkOverProfileTest {
+
+    @Test
+    fun aSpaceLinkDeliveredWhileAProfileShowsOpensTheSpace() {
+        val host = "host@profile-link.example.org"
+        val networkId = StandInServer.seedNetwork("Profile Link Club", host)
+        StandInServer.setNetworkSettings(networkId, host, """{"navigation_tabs":[{"id":3,"feature":"feed","display_name":"Home","position":0}]}""")
+        PeopleSeed.addMember(networkId, "wren@profile-link.example.org", "Wren", "Okafor")
+        ContentSeeds.post(StandInServer.userToken(networkId, "wren@profile-link.example.org"), networkId, """{"post_type":"tip","content":"Wren's tip"}""")
+        StandInServer.call("DELETE", "prompts/introduction", StandInServer.userToken(networkId, host), "{}") // the host skipped the introduction prompt
+        val spaceId = StandInServer.call("POST", "networks/$networkId/spaces", StandInServer.userToken(networkId, host),
+            """{"name":"Seed Library","navigation_tabs":[{"id":7,"feature":"feed","display_name":"Posts","position":0}]}""")
+            .asJsonObject.get("id").asLong
+        val activity = PeopleSeed.startSignedIn(networkId, host)
+
+        // Wren's name on her card in the home feed opens her profile.
+        fun feed() = PeopleSeed.find(activity, GlobalFeedFragment::class.java) { it.isResumed }?.view
+        PeopleSeed.awaitSeenInMainContent(activity) { AppLaunch.findText(feed(), "Wren Okafor") }
+        ViewTaps.swipeToAndClick({ feed() }, "Wren Okafor")
+        AppLaunch.runUntil { "Wren Okafor" in ComposeNodes.texts(PeopleSeed.find(activity, ProfileFragment::class.java) { it.isResumed }?.view) }
+
+        // The link comes to the running app as Android delivers a tapped link.
+        ShadowInstrumentation.getInstrumentation()
+            .callActivityOnNewIntent(activity, Intent(Intent.ACTION_VIEW, Uri.parse("https://profile-link.example.org/spaces/$spaceId")))
+        fun space() = PeopleSeed.find(activity, SolmeBexFragment::class.java) { it.isResumed }
+        fun title() = AppLaunch.findText(space()?.view, "Seed Library")
+        AppLaunch.runUntil(30_000) { space()?.primarySpaceContext?.id == spaceId && title()?.let(ViewTaps::seen) == true }
+        assertEquals("screens shown: ${FeedSeed.shown(activity)}", spaceId, space()?.primarySpaceContext?.id)
+        assertTrue("the space's name shows", title()?.let(ViewTaps::seen) == true)
     }
 }
 
