@@ -304,8 +304,9 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
         User.current()
             .addDataUpdatedEventListener { updateTalriNorVisibility() }
 
-        // A missing target argument falls back to the main feed tab.
-        when (getArgumentSafe(TABTARGET, null as TabTarget?)) {
+        // A missing target argument falls back to the main feed tab. Only for the first view: a view made again
+        // (back from a screen that replaced this fragment) keeps the tab the member left, on which the kept pager stays.
+        if (viewModel.bottomTabs.none { it.isSelected }) when (getArgumentSafe(TABTARGET, null as TabTarget?)) {
             TabTarget.CONVERSATIONS -> switchToConversationsTab()
             TabTarget.SEARCH -> switchToSearchTab()
             TabTarget.NOTIFICATION -> switchToNotificationTab()

@@ -25,7 +25,10 @@ import com.syrino.android.features.chat.data.Conversations
 import com.syrino.android.features.content.shared.ComposerBarComponent
 import com.syrino.android.features.content.gifs.data.Gifs
 import com.syrino.android.features.content.gifs.screens.GifPickerPopup
+import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.features.feed.screens.FeedSeed
+import com.syrino.android.features.profile.screens.ProfileFragment
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.ui.dialogs.compose.SmallDialog
 import com.syrino.android.features.chat.compose.screens.UsersReactionsDialog
@@ -386,6 +389,38 @@ class ConversationThreadTest {
         AppLaunch.runUntil { thread() == null && screen.isResumed }
         assertEquals(null, thread())
         assertTrue(screen.isResumed)
+    }
+}
+
+/**
+ * Back from the profile of a message's sender, opened from a conversation in the chat tab, shows the conversation in the
+ * chat tab again, and the tabs switch as before. A class of its own: the activities that earlier tests in the same
+ * process started stay started, and their containers would take the profile's command too.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConversationProfileBackTest {
+
+    @Test
+    fun backFromTheSendersProfileShowsTheConversationInTheChatTab() {
+        val chat = FernChat("profile-back")
+        chat.friendSays("Seen my roses?")
+        val activity = openFromChatTab(chat, "Seen my roses?").requireActivity()
+        val screen = { PeopleSeed.find(activity, BaseConversationDetailFragment::class.java) }
+        val main = FragmentNavigator.getMainFragment()!!
+        ComposeNodes.clickWhenShown(screen()!!.view, "Fern Friend")
+        // The profile shows, its slide over the main screen ended: the main screen's view is gone, to be made again on back.
+        AppLaunch.runUntil { "Fern Friend" in ComposeNodes.texts(PeopleSeed.find(activity, ProfileFragment::class.java) { it.isResumed }?.view) && main.view == null }
+
+        // Back: the chat tab, marked, shows the conversation; Home then Chat switch away from it and back to it.
+        AppLaunch.pressBack(activity)
+        fun chatShown() = main.viewModel.chatTab.isSelected && screen()?.view?.let(ViewTaps::seen) == true && screen()!!.shows("Seen my roses?")
+        AppLaunch.runUntil { chatShown() }
+        assertTrue("screens shown: ${FeedSeed.shown(activity)}", chatShown())
+        ComposeNodes.clickTagged(activity.window.decorView, main.viewModel.mainTab.testTag)
+        AppLaunch.runUntil { main.viewModel.mainTab.isSelected && !chatShown() }
+        ComposeNodes.clickTagged(activity.window.decorView, main.viewModel.chatTab.testTag)
+        AppLaunch.runUntil { chatShown() }
+        assertTrue("screens shown: ${FeedSeed.shown(activity)}", chatShown())
     }
 }
 
