@@ -9,6 +9,7 @@ import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.peopleexplorer.views.fragments.PeopleExplorerListFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The network's members directory, opened from the drawer, opens on the people explorer: its members counted and listed,
- * one met at random, and the invite card brought back.
+ * one met at random, and the invite card brought back; back from a member's profile, all of it still there.
  */
 @RunWith(RobolectricTestRunner::class)
 class PeopleExplorerTest {
@@ -57,5 +58,14 @@ class PeopleExplorerTest {
         val invite = activity.getString(R.string.avatar_invite_title)
         AppLaunch.runUntil { invite in shown() && shown().count { it in names } == 2 }
         assertTrue(shown().toString(), invite in shown() && shown().count { it in names } == 2)
+
+        // Back from a member's profile, opened from their row, the explorer still counts and meets the members.
+        ViewTaps.swipeToAndClick({ explorer!!.view }, "Wren Okafor")
+        AppLaunch.runUntil { PeopleSeed.find(activity, ProfileFragment::class.java)?.isResumed == true && explorer!!.view == null }
+        AppLaunch.pressBack(activity)
+        AppLaunch.runUntil { "2 members to explore" in shown() }
+        ViewTaps.click(explorer!!.view, "Meet someone new")
+        AppLaunch.runUntil { shown().count { it in names } == 3 }
+        assertTrue(shown().toString(), "2 members to explore" in shown() && shown().count { it in names } == 3)
     }
 }

@@ -42,6 +42,11 @@ class PeopleExplorerListFragment : FullComponentFragment() {
         addHeaderComponent(explorer)
 
         val memberAdapter = adapter.value as ComponentAdapter<MemberData>
+        // A view made again (back from a profile) keeps the adapter, which fetches nothing more: the members it holds
+        // fill the new explorer, as the post-fetch handler below does.
+        explorerModel.peopleList.addAll((memberAdapter.source as PeopleExplorerLoader).items)
+        explorerModel.markDirty()
+        explorer.populateView()
         memberAdapter.registerComponentBinder(object : ComponentBinder<MemberData, SearchResultMemberComponent> {
             override fun canBind(data: MemberData): Boolean = true
 
