@@ -52,6 +52,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+
 import org.apache.commons.lang3.StringUtils;
 
 import timber.log.Timber;
@@ -299,7 +301,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
 
         // Avatar and course title
         this.contentContainer.addChild(DividerComponent.spaceDivider20dp());
-        this.attributionModel.setOnClickHandler(v -> this.openProfilePage(this.card.getAttributedUser()));
+        this.attributionModel.setOnAvatarAndTitleClickListener(member -> { this.openProfilePage(this.card.getAttributedUser()); return Unit.INSTANCE; });
 
         AttributionComponent attributionComponent = new AttributionComponent(this.attributionModel);
         this.contentContainer.addChild(attributionComponent);

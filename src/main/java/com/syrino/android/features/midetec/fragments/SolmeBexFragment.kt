@@ -167,24 +167,20 @@ class SolmeBexFragment : MBFragment(), SpaceContext
     lateinit var adapter: SolmeBexPagerAdapter
     var pendingFeatureAndAction: Pair<OwnableSpaceFeature, MBFragment.() -> Unit>? = null
 
-    // The pages of the feature tabs, each built when its tab is first shown.
-    internal val feedFragment: ContextualFeedFragment by lazy {
-        ContextualFeedFragment.createSingleFiltered(primarySpaceContext)
-    }
-    internal val tableOfContentsFragment: TableOfContentsComposeFragment by lazy {
-        TableOfContentsComposeFragment.createForSpace(primarySpaceContext)
-    }
-    internal val hashtabFragment: HashtabFragment by lazy {
-        HashtabFragment.create(primarySpaceContext)
-    }
-    internal val discoveryFragment: DiscoveryFragment by lazy {
-        DiscoveryFragment.forSpace(primarySpaceContext)
-    }
+    // The pages of the feature tabs, each built anew when read: the pager's adapter, made again
+    // with each view, keeps its own (its createFragment must hand back a fragment not yet added).
+    internal val feedFragment: ContextualFeedFragment
+        get() = ContextualFeedFragment.createSingleFiltered(primarySpaceContext)
+    internal val tableOfContentsFragment: TableOfContentsComposeFragment
+        get() = TableOfContentsComposeFragment.createForSpace(primarySpaceContext)
+    internal val hashtabFragment: HashtabFragment
+        get() = HashtabFragment.create(primarySpaceContext)
+    internal val discoveryFragment: DiscoveryFragment
+        get() = DiscoveryFragment.forSpace(primarySpaceContext)
     // Only read once the space's conversation is loaded; until then the chat tab shows a
     // placeholder.
-    internal val conversationFragment: SolmeBexConversationDetailFragment by lazy {
-        SolmeBexConversationDetailFragment.create(Conversations.findConversationById(primarySpaceContext.id)!!, inputFocused)
-    }
+    internal val conversationFragment: SolmeBexConversationDetailFragment
+        get() = SolmeBexConversationDetailFragment.create(Conversations.findConversationById(primarySpaceContext.id)!!, inputFocused)
 
     /*===============|===============|===============|==============|===============*/
     // Properties

@@ -14,11 +14,14 @@ import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.ContentSeeds
+import com.syrino.android.features.feed.screens.FeedSeed
 import com.syrino.android.features.detail.constants.PostNavigationCardStyle
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.midetec.fragments.SolmeBexFragment
+import com.syrino.android.features.profile.screens.ProfileFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -107,5 +110,43 @@ class TableOfContentsTest {
         fun completed() = toc.viewModel.screenModel.value.allItems.filter { it.isCompleted }.map { it.id }
         AppLaunch.runUntil { completed().isNotEmpty() }
         assertEquals(listOf(smoking), completed())
+    }
+}
+
+/**
+ * A course section's author, opened from her name over the section, and back to the course. A class of its own: the
+ * activities that earlier tests in the same process started stay started, and their containers would open the profile too.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CourseSectionAuthorTest {
+
+    @Test
+    fun aSectionsAuthorsNameOpensHerProfileAndBackShowsTheCourseAgain() {
+        val hostEmail = "course-host@baskets.example.org"
+        val networkId = StandInServer.seedNetwork("Basket Weavers", hostEmail)
+        val spaceId = ContentSeeds.course(StandInServer.userToken(networkId, hostEmail), networkId, "Basketry").first
+        // The section is a member's.
+        fun joined(email: String, first: String, last: String) = StandInServer.userToken(networkId, email.also { PeopleSeed.addMember(networkId, it, first, last) })
+            .also { ContentSeeds.send(it, "POST", "spaces/$spaceId/membership", "{}") }
+        ContentSeeds.post(joined("ada@baskets.example.org", "Ada", "Vale"), spaceId, """{"type":"article","title":"Bundling",
+            "prompt_type":"course_section","tags":[{"id":$spaceId,"type":"SolmeBex","name":"Basketry"}]}""")
+        joined("mo@baskets.example.org", "Mo", "Reed")
+        val activity = PeopleSeed.startSignedIn(networkId, "mo@baskets.example.org")
+
+        // The section's row, then its author's name: her profile, once it has slid over the course.
+        val toc = TableOfContentsTest.openCourse(activity, spaceId, "Bundling")
+        ComposeNodes.click(toc.view, "Bundling")
+        fun section() = PeopleSeed.find(activity, CourseContentFragment::class.java) { it.isResumed }?.view
+        AppLaunch.runUntil { AppLaunch.findText(section(), "Ada Vale")?.let(ViewTaps::seen) == true }
+        ViewTaps.click(section(), "Ada Vale")
+        fun profile() = PeopleSeed.find(activity, ProfileFragment::class.java) { it.isResumed }?.view
+        AppLaunch.runUntil(30_000) { "Ada Vale" in ComposeNodes.texts(profile()) && toc.view == null }
+        assertTrue(ComposeNodes.texts(profile()).toString(), "Ada Vale" in ComposeNodes.texts(profile()))
+
+        // Back shows the course again with the section's row (its sheet closed as the profile opened).
+        AppLaunch.pressBack(activity)
+        fun course() = PeopleSeed.find(activity, TableOfContentsComposeFragment::class.java) { it.view?.let(ViewTaps::seen) == true }?.view
+        AppLaunch.runUntil(30_000) { "Bundling" in ComposeNodes.texts(course()) }
+        assertTrue(FeedSeed.shown(activity), "Bundling" in ComposeNodes.texts(course()))
     }
 }
