@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A member who introduced themselves but has no mini bio finds the bio prompt in the home feed (not the introduction's) and writes one. */
+/** A member who introduced themselves but has no mini bio finds the bio prompt in the home feed (not the introduction's) and writes one; the card then shows it complete. */
 @RunWith(RobolectricTestRunner::class)
 class MiniBioPromptTest {
 
@@ -40,5 +40,9 @@ class MiniBioPromptTest {
         FeedSeed.runUntil { me(networkId, member).get("short_bio")?.asString == "Grows tomatoes" }
 
         assertEquals("Grows tomatoes", me(networkId, member).get("short_bio")?.asString)
+        // The card turns complete without a pull of the feed.
+        fun complete() = FeedSeed.find(activity, AddMiniBioFragment::class.java) == null && ViewTaps.texts(prompt!!.rootView).any { it.endsWith("complete") }
+        FeedSeed.runUntil(30_000) { complete() }
+        assertTrue(ViewTaps.texts(prompt!!.rootView).toString(), complete() && ViewTaps.texts(prompt!!.rootView).none { "Write your bio" in it })
     }
 }

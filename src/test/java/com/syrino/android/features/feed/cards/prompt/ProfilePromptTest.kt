@@ -4,17 +4,14 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import com.syrino.android.R
-import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.features.feed.cards.prompt.profile.ProfilePromptSetContainerComponent
 import com.syrino.android.features.feed.screens.FeedSeed
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.profile.screens.AddIntroFragment
-import com.syrino.android.features.profile.screens.AddMiniBioFragment
 import com.syrino.android.features.settings.fragments.PersonalSettingsTest.Companion.me
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,30 +53,5 @@ class ProfilePromptTest {
         fun readable() = viewPrompt()?.let { ColorUtils.calculateContrast(it.currentTextColor or (0xFF shl 24), behind(it)) >= 3.0 } == true
         FeedSeed.runUntil { readable() }
         assertTrue("View prompt: ${viewPrompt()?.currentTextColor?.let(Integer::toHexString)} on ${viewPrompt()?.let(::behind)?.let(Integer::toHexString)}", readable())
-    }
-
-    @Test
-    fun theBioSavedFromItsCardCompletesTheCard() {
-        val networkId = StandInServer.seedNetwork("Bio Card Club", "host@bio-card.example.org")
-        val member = "tess@bio-card.example.org"
-        PeopleSeed.addMember(networkId, member, "Tess", "Trad")
-        val token = StandInServer.userToken(networkId, member)
-        StandInServer.call("PATCH", "networks/$networkId/me", token, """{"introduction":"I climb"}""")
-        StandInServer.call("DELETE", "prompts/introduction", token)
-        val activity = PeopleSeed.startSignedIn(networkId, member)
-        val feed = FeedSeed.openHomeFeed(activity)
-        var prompt: ProfilePromptSetContainerComponent? = null
-        FeedSeed.runUntil { prompt = FeedSeed.boundComponents(feed).filterIsInstance<ProfilePromptSetContainerComponent>().firstOrNull(); prompt != null }
-
-        ViewTaps.click(prompt!!.rootView, "Write your bio")
-        var bio: AddMiniBioFragment? = null
-        FeedSeed.runUntil { bio = FeedSeed.find(activity, AddMiniBioFragment::class.java); bio?.isResumed == true }
-        ViewTaps.type(ViewTaps.all(bio!!.view).filterIsInstance<EditText>().first(), "Trad leader, grade E2")
-        ViewTaps.click(bio!!.view, "Save")
-        // The card turns complete without a pull of the feed.
-        fun complete() = FeedSeed.find(activity, AddMiniBioFragment::class.java) == null && ViewTaps.texts(prompt!!.rootView).any { it.endsWith("complete") }
-        FeedSeed.runUntil(30_000) { complete() }
-        assertTrue(ViewTaps.texts(prompt!!.rootView).toString(), complete() && ViewTaps.texts(prompt!!.rootView).none { "Write your bio" in it })
-        assertEquals("Trad leader, grade E2", me(networkId, member).get("short_bio")?.asString)
     }
 }
