@@ -55,6 +55,8 @@ abstract class BaseSpaceFeedFragment : BaseFeedFragment(), SpaceContext {
     override fun onSetupComponents() {
         onParseArguments()
         super.onSetupComponents()
+        // The fragment keeps its header while its view is made again (back to it): it is filled anew.
+        headerComponent.clearChildren()
 
         if (shouldShowPresenceBar()) {
             presenceBar.model.apply {
