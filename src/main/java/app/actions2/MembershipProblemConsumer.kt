@@ -60,7 +60,7 @@ class MembershipProblemConsumer(val membershipStatus: ExternalMembershipStatus,
                     }
                     if (plan != null)
                     {
-                        if (plan.isNotPaid)
+                        if (!plan.isNotPaid)
                         {
                             val onboardingData = membershipStatus.membershipData
                             // The credentials bundle is seeded only when empty, so a bundle
