@@ -40,19 +40,17 @@ class MembershipStatusConsumer(
                         ActionAdapter(17, action),
                         SessionResultConsumer(0, consumer)
                     )
-                } else if (!status.membershipData.profileQuestionsAnswered) {
+                } else if (!result.profileQuestionsAnswered) {
                     // Questions and membershipData are updated before action.run, so the action
-                    // sees the fetched data. The answered check above reads the previously stored
-                    // membershipData, not result.
+                    // sees the fetched data. The answered check above reads the fetched result.
                     ExternalOnboarding.requestAccess.setQuestions(result.bundle.profileQuestions)
                     status.membershipData = result
                     action.run()
                 } else {
-                    // Both the answered check and this bundle id come from the stored
-                    // membershipData, not from result.
+                    // Both the answered check and this bundle id come from the fetched result.
                     NetworkPresenter.fetchProfileQuestionAnswers(
                         handler,
-                        status.membershipData.bundle.id,
+                        result.bundle.id,
                         CallbackDispatcher(result, status, 5, action),
                         RoutingConsumer(26, consumer)
                     )
