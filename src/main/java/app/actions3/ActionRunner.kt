@@ -130,11 +130,12 @@ class ActionRunner(
                     contact.name.lowercase().contains(searchHeader.searchTerm.lowercase()) ||
                         contact.phone.lowercase().contains(searchHeader.searchTerm.lowercase())
                 }.toMutableList()
+                val previousCount = fragment.inviteContactsListAdapter.itemCount
                 fragment.inviteContactsListAdapter.updateSource(Contacts.create(filteredList))
                 // Reports the whole previous list as removed and the filtered list as inserted.
-                // The counts are the full contact count and the filtered count, taken after
-                // updateSource.
-                fragment.inviteContactsListAdapter.notifyItemRangeRemoved(0, fragment.contactList.size)
+                // The counts are the adapter's row count taken before updateSource and the
+                // filtered count.
+                fragment.inviteContactsListAdapter.notifyItemRangeRemoved(0, previousCount)
                 fragment.inviteContactsListAdapter.notifyItemRangeInserted(0, filteredList.size)
             }
             5 -> {
