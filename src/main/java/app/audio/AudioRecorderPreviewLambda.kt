@@ -30,6 +30,7 @@ object AudioRecorderPreviewLambda
         // Drives both the timer text and the 15-second limit below; setting it back to 0 clears
         // the limit.
         var elapsedMs by remember { mutableStateOf(0L) }
+        var timerResets by remember { mutableStateOf(0) }
         val hasReachedLimit = elapsedMs >= 15_000L
 
         // Starts with 256 samples from a sine wave repeating every 14 bars, plus noise of ±6,
@@ -44,9 +45,9 @@ object AudioRecorderPreviewLambda
             }
         }
 
-        // Keyed on the limit. When elapsedMs reaches 15 000, the key flips, this loop is cancelled
+        // Keyed on the limit and on resets. When elapsedMs reaches 15 000, the key flips, this loop is cancelled
         // and the relaunch does nothing, so the timer stops.
-        LaunchedEffect(hasReachedLimit) {
+        LaunchedEffect(hasReachedLimit, timerResets) {
             if (!hasReachedLimit) {
                 val start = System.currentTimeMillis()
                 while (true) {
@@ -83,6 +84,7 @@ object AudioRecorderPreviewLambda
                         // If the limit was reached, this flips the key back and both effects start
                         // again with a new start time.
                         elapsedMs = 0L
+                        timerResets++
                         bars.clear()
                         // Refills all 256 bars so the scrolling loop never removes from an empty
                         // list.
