@@ -30,8 +30,8 @@ suspend fun BadgeListUserNameCoroutine(
         }
         is SimpleResult.Failure -> {
             Timber.e("Failed to load the user's name", result.error)
-            // isLoading is left unchanged on failure; only hasError is raised.
-            model._badgeListScreenModel.update { it.copy(hasError = true) }
+            // On failure, loading ends and hasError is raised.
+            model._badgeListScreenModel.update { it.copy(hasError = true, isLoading = false) }
         }
     }
 }
