@@ -54,13 +54,13 @@ class RoutingConsumer(@JvmField val caseId: Int, @JvmField val consumer: MNConsu
                 val card = PostCard.create(data)
                 // The card is stored in the feed (with false) before the consumer is called, so
                 // the consumer runs after the feed already holds it.
-                Feed.storeCard(PostCard.create(data), false)
+                Feed.storeCard(card, false)
                 consumer.accept(card)
             }
             4 -> {
                 val data = value as PostData
                 val card = PostCard.create(data)
-                Feed.storeCard(PostCard.create(data), false)
+                Feed.storeCard(card, false)
                 consumer.accept(card)
             }
             5 -> {
