@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.graphics.Canvas
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 
 import androidx.core.view.accessibility.AccessibilityViewCommand
@@ -267,9 +268,22 @@ class TaggedCallback(@JvmField val target: Any?, @JvmField val kind: Int)
         when (kind)
         {
             // Stands for MaskableFrameLayout's private lambda a (super.dispatchDraw under the mask clip).
-            20 -> (target as MaskableFrameLayout).invalidate()
+            20 -> drawChildren(target as MaskableFrameLayout, canvas)
             // Stands for NavigationView's private lambda a (super.dispatchDraw under the shape clip).
-            else -> (target as NavigationView).invalidate()
+            else -> drawChildren(target as NavigationView, canvas)
+        }
+    }
+
+    private fun drawChildren(parent: ViewGroup, canvas: Canvas) {
+        for (i in 0 until parent.childCount) {
+            val child = parent.getChildAt(i)
+            if (child.visibility != View.VISIBLE) continue
+            val saved = canvas.save()
+            canvas.translate(child.left.toFloat(), child.top.toFloat())
+            canvas.concat(child.matrix)
+            canvas.translate(-child.scrollX.toFloat(), -child.scrollY.toFloat())
+            child.draw(canvas)
+            canvas.restoreToCount(saved)
         }
     }
 
