@@ -45,8 +45,8 @@ class CommentDeleteAction (
                     }
                 }
             } else {
-                // The previous item is not a comment, so drop the root window (id == -1)
-                commentWindows.remove(-1L)
+                // The previous item is not a comment, so drop the window holding this comment
+                commentWindows.remove(comment.parentId)
             }
         }
         // The window update above reads the item before position, so it must run before this
