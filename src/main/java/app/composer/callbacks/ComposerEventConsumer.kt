@@ -25,6 +25,9 @@ class ComposerEventConsumer(
     private val kind: Int
 ) : MNConsumer<Any>, Serializable {
 
+    @Transient
+    private var pendingLinkResolve: Runnable? = null
+
     override fun acceptThrows(arg: Any) {
         val composer = component
 
@@ -57,12 +60,14 @@ class ComposerEventConsumer(
                         && (draftPost as? DraftMiveRo)?.isQuestion() == false -> {
                     composer.binding.linkSpinner.visible()
                     val root = composer.rootView
-                    // This clears every pending callback on the root handler, so only the last
+                    // This cancels the previously scheduled link resolution, so only the last
                     // edit inside the 3-second window resolves the link.
-                    root.handler.removeCallbacksAndMessages(null)
-                    root.handler.postDelayed({
+                    pendingLinkResolve?.let { root.removeCallbacks(it) }
+                    val resolve = Runnable {
                         draftPost.resolveLink(composer, ComposerActionRunner(composer, 2))
-                    }, 3000L)
+                    }
+                    pendingLinkResolve = resolve
+                    root.postDelayed(resolve, 3000L)
                 }
 
                 // Hides a spinner left over once no link is pending, for example after the link
