@@ -261,7 +261,7 @@ class SwitchCallback(
             }
 
             20 -> { val t = target as PersonThinData; val p = value as CommandError
-                Timber.e("Failed to unblock the member $t.id")
+                Timber.e("Failed to unblock the member ${t.id}")
             }
 
             21 -> { val t = target as ImageAttachment; val p = value as MediaAttachmentModel
@@ -298,7 +298,7 @@ class SwitchCallback(
                     t.binding.actionButtonLayout.visible()
                     AnimationHelper.fadeIn(t.binding.actionButtonLayout)
                 } else AnimationHelper.fadeOut(
-                    t.binding.actionButton
+                    t.binding.actionButtonLayout
                 )
             }
 
