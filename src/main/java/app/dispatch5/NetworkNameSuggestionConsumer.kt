@@ -48,9 +48,12 @@ class NetworkNameSuggestionConsumer(val fragment: ExternalNetworkNameFragment, v
                 val e: CommandError = o as CommandError
                 val model: ExternalOnboardingFooterModel? = fragment.viewModel.footerModel
                 if (model != null) {
-                    // Only the retry flag is set. The busy and Next-disabled state from kind 0 is
-                    // left as is.
+                    // The retry flag is set and the busy and Next-disabled state from kind 0 is
+                    // cleared.
+                    model.isActionButtonBusy = false
+                    model.isNextButtonEnabled = true
                     model.isActionButtonShowingRetry = true
+                    model.markDirty()
                 }
                 Timber.w(e)
             }
