@@ -69,6 +69,11 @@ class OnboardingConsumer(
                         1500 - (TimeKeeper.getInstance().getServerTimeMillis() - startTime),
                         DelayedDataCallback(networkNameFragment, data, 22)
                     )
+                } else {
+                    networkNameFragment.runWithDelay(
+                        0,
+                        DelayedDataCallback(networkNameFragment, data, 22)
+                    )
                 }
             }
         }
