@@ -24,25 +24,31 @@ class MultipartUploadConsumer(private val localFile: LocalFileInfo, private val 
     @Throws(Exception::class)
     override fun acceptThrows(o: Any?) {
         // o must be a ParcelFileDescriptor. The stream over it stays open until one of the
-        // MultiCallback handlers below closes it.
+        // MultiCallback handlers below closes it, or until building the request fails.
         val fd = o as ParcelFileDescriptor
         val inputStream = FileInputStream(fd.fileDescriptor)
         val closable = StreamCloser(inputStream, fd, 1)
-        // A null uri throws here before any request is built.
-        val uri = localFile.uri!!
-        // The request body is read from a File built on the uri's string form, not from the
-        // descriptor stream.
-        val requestFile = File(uri.toString()).asRequestBody(localFile.mediaType.toMediaTypeOrNull())
-        val fileSize = uri.targetFileSize(MBApplication.getContext().contentResolver)
-        // The progress body gets the whole file's size together with the chunk; a non-chunked
-        // upload (no chunk) gets an empty one.
-        val progressRequestBody = ProgressRequestBody(uri, requestFile, progressListener, fileSize, chunk ?: ChunkData())
-        val requestBody = MultipartBody.Part.createFormData("fileData", localFile.filename, progressRequestBody)
-        Timber.d("Uploading File Using Multi-Part Upload...")
-        // Both callbacks release the file stream before delegating
-        val commandHandler = MultiCallback(closable, uploadCallback, 13)
-        val errorHandler = MultiCallback(closable, errorConsumer, 14)
-        val command = NetworkPresenter.uploadKalturaVideoAsset(subscriptionHandler, requestBody, sessionUrl, commandHandler, errorHandler)
-        commandConsumer.accept(command)
+        try {
+            // A null uri throws here before any request is built.
+            val uri = localFile.uri!!
+            // Only this body's content type is used: ProgressRequestBody reads the bytes from the
+            // uri through the content resolver.
+            val requestFile = File(uri.toString()).asRequestBody(localFile.mediaType.toMediaTypeOrNull())
+            val fileSize = uri.targetFileSize(MBApplication.getContext().contentResolver)
+            // The progress body gets the whole file's size together with the chunk; a non-chunked
+            // upload (no chunk) gets an empty one.
+            val progressRequestBody = ProgressRequestBody(uri, requestFile, progressListener, fileSize, chunk ?: ChunkData())
+            val requestBody = MultipartBody.Part.createFormData("fileData", localFile.filename, progressRequestBody)
+            Timber.d("Uploading File Using Multi-Part Upload...")
+            // Both callbacks release the file stream before delegating
+            val commandHandler = MultiCallback(closable, uploadCallback, 13)
+            val errorHandler = MultiCallback(closable, errorConsumer, 14)
+            val command = NetworkPresenter.uploadKalturaVideoAsset(subscriptionHandler, requestBody, sessionUrl, commandHandler, errorHandler)
+            commandConsumer.accept(command)
+        } catch (e: Exception) {
+            inputStream.close()
+            fd.close()
+            throw e
+        }
     }
 }
