@@ -44,13 +44,13 @@ class MembershipStatusConsumer(
             return
         }
 
-        // This checks the existing status data, not the fresh response. When answers exist, the
+        // This checks the fresh response, not the existing status data. When answers exist, the
         // model update is deferred to OnboardingResultConsumer type 0, which stores the questions
         // and answers and then runs onSuccess.
-        if (status.membershipData.profileQuestionsAnswered) {
+        if (response.profileQuestionsAnswered) {
             NetworkPresenter.fetchProfileQuestionAnswers(
                 subscriptionHandler,
-                status.membershipData.bundle.id,
+                response.bundle.id,
                 OnboardingResultConsumer(
                     0,
                     onSuccess, response, status
