@@ -112,20 +112,24 @@ class TouchDispatchListener(
             // CustomTextView TouchListener
             1 -> {
                 val textView = target as CustomTextView
+                if (event.action == MotionEvent.ACTION_DOWN) {
+                    DebugHelper.dX = event.rawX.roundToInt()
+                    DebugHelper.dY = event.rawY.roundToInt()
+                }
                 if (event.action == MotionEvent.ACTION_MOVE) {
                     val layoutParams = textView.layoutParams as ViewGroup.MarginLayoutParams
-                    // While DebugHelper.dX equals leftMargin, the new margin follows rawX. For
-                    // example, margin 100, dX 100 and rawX 40 give 40.
+                    // DebugHelper.dX holds the last rawX, so the margin moves by the finger's
+                    // travel. For example, margin 100, dX 100 and rawX 40 give 40.
                     val dx = event.rawX + layoutParams.leftMargin - DebugHelper.dX
                     val dy = event.rawY + layoutParams.topMargin - DebugHelper.dY
                     // Clamped so the view stays fully on screen, from 0 to the screen size minus
                     // the view size.
                     layoutParams.leftMargin = dx.roundToInt().coerceIn(0, Config.getScreenWidthDeprecated() - v.width)
                     layoutParams.topMargin = dy.roundToInt().coerceIn(0, Config.getScreenHeightDeprecated() - v.height)
-                    // The clamped margins are stored so the next MOVE starts from the new
-                    // position.
-                    DebugHelper.dX = layoutParams.leftMargin
-                    DebugHelper.dY = layoutParams.topMargin
+                    // The raw position is stored so the next MOVE measures travel from this
+                    // point.
+                    DebugHelper.dX = event.rawX.roundToInt()
+                    DebugHelper.dY = event.rawY.roundToInt()
                 }
                 // Every event is consumed, so the view's own click handling never runs.
                 return true

@@ -1,18 +1,18 @@
 package com.syrino.android.features.debug
 
 /**
- * Debugging aids: the caller's stack trace as text for logs, and the last position of a view
- * dragged around the screen.
+ * Debugging aids: the caller's stack trace as text for logs, and the last finger position while a
+ * view is dragged around the screen.
  */
 object DebugHelper {
 
     /**
-     * Horizontal position (left margin, px) a dragged debug view was last moved to.
+     * Last raw horizontal finger position (px) while a debug view is dragged.
      */
     var dX: Int = 0
 
     /**
-     * Vertical position (top margin, px) a dragged debug view was last moved to.
+     * Last raw vertical finger position (px) while a debug view is dragged.
      */
     var dY: Int = 0
 
