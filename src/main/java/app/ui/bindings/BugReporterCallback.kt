@@ -58,8 +58,8 @@ class BugReporterCallback(val fragment: BugReporterFragment,val kind: Int) : MNC
             }
             4 -> {  // onSubmit
                 val model = arg as TextGutterModel
-                // The flag drops repeated taps while a report is in flight. Only kinds 2 and 3
-                // reset it.
+                // The flag drops repeated taps while a report is in flight. Kinds 2 and 3 reset
+                // it, as does a failure to build the report.
                 if (!fragment.filingBugFlag) {
                     fragment.filingBugFlag = true
                     LoadingDialog.showDark()
@@ -85,6 +85,8 @@ class BugReporterCallback(val fragment: BugReporterFragment,val kind: Int) : MNC
                             success = BugReporterCallback(fragment,1)
                         )
                     } catch (throwable: Throwable) {
+                        fragment.filingBugFlag = false
+                        LoadingDialog.close()
                         DialogUtil.showError(throwable.message ?: "No error message was provided")
                         Timber.w(throwable)
                     }
