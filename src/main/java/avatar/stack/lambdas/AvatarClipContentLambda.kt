@@ -53,7 +53,7 @@ class AvatarClipContentLambda(
             if (!isFirst && isStacked) {
                 Path()
                 val xOffset = if (layoutDirection == LayoutDirection.Rtl) {
-                    -size * (1 - style.spacing.multiplier) - border
+                    -size * (1 - style.spacing.multiplier) + border
                 } else size * (1 - style.spacing.multiplier) - border
                 val yOffset = -border
                 val holeRect = Rect(Offset.Zero, Offset(totalSize, totalSize)).translate(xOffset, yOffset)
