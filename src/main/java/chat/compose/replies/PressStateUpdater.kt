@@ -6,7 +6,7 @@ import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.ui.geometry.Offset
 import kotlin.jvm.internal.Ref
 
-// Mirrors press and release interactions into collectorSource, tracking the last emitted press
+// Mirrors press, release and cancel interactions into collectorSource, tracking the last emitted press
 suspend fun PressStateUpdater(
     it: Interaction,
     pressRef: Ref.ObjectRef<PressInteraction.Press>,
@@ -26,6 +26,13 @@ suspend fun PressStateUpdater(
             // The release pairs with the stored press, not the incoming one.
             collectorSource.emit(PressInteraction.Release(it))
             // Clearing the stored press stops a second release for it.
+            pressRef.element = null
+        }
+    }
+
+    is PressInteraction.Cancel -> {
+        pressRef.element?.let {
+            collectorSource.emit(PressInteraction.Cancel(it))
             pressRef.element = null
         }
     }
