@@ -19,11 +19,13 @@ class SensitiveFieldsProcessor(
     private val environment: SymbolProcessorEnvironment,
 ) : SymbolProcessor {
 
+    private var generated = false
+
     override fun process(resolver: Resolver): List<KSAnnotated> {
         val symbols = resolver.getSymbolsWithAnnotation(Sensitive::class.qualifiedName!!)
         // With nothing annotated, no file is written, so rounds without new symbols do not write
         // SensitiveFields again.
-        if (!symbols.any()) return emptyList()
+        if (!symbols.any() || generated) return emptyList()
 
         // Only valid property declarations are used. Everything else is returned at the end for a
         // later round.
@@ -103,6 +105,7 @@ class SensitiveFieldsProcessor(
             .addType(sensitiveEnum.build())
             .build()
             .writeTo(environment.codeGenerator, Dependencies(true, *dependenciesFiles.toTypedArray()))
+        generated = true
 
         // END SENSITIVE FIELDS
 
