@@ -54,7 +54,7 @@ public class ImpressionsTracker
      * Keys are copied before sending, and the callback removes only those copied ids. Ids added
      * while a send is in flight stay for the next send. An empty map sends nothing.
      */
-    public final void sendImpressions()
+    public final synchronized void sendImpressions()
     {
         HashMap<String, String> prompts = adImpressions;
         HashMap<String, String> cards = cardImpressions;
@@ -69,14 +69,14 @@ public class ImpressionsTracker
                 cardIds.add(Long.valueOf(cardId));
             }
             LegacyAnalytics.sendCardImpressionsEvent(cardIds,
-                () -> cardImpressions.keySet().removeAll(cardList));
+                () -> { synchronized (this) { cardImpressions.keySet().removeAll(cardList); } });
         }
 
         if (!prompts.isEmpty())
         {
             ArrayList<String> promptList = new ArrayList<>(prompts.keySet());
             LegacyAnalytics.sendAdImpressionsEvent(promptList,
-                () -> adImpressions.keySet().removeAll(promptList));
+                () -> { synchronized (this) { adImpressions.keySet().removeAll(promptList); } });
         }
     }
 
@@ -124,7 +124,8 @@ public class ImpressionsTracker
             AppConfig.getImpressionData().recordInterval, TimeUnit.MILLISECONDS);
         flushExecutor = Executors.newScheduledThreadPool(1);
         flushExecutor.scheduleWithFixedDelay(()
-            -> ImpressionsTracker.getInstance().seenAdvertisements.clear(), 0, 60,
+            -> { ImpressionsTracker tracker = ImpressionsTracker.getInstance();
+                synchronized (tracker) { tracker.seenAdvertisements.clear(); } }, 0, 60,
             TimeUnit.MINUTES);
     }
 
@@ -146,8 +147,8 @@ public class ImpressionsTracker
             double bottomBuffer = AppConfig.getImpressionData().visiblePercentage;
             int endPoint = (int)(containingViewHeight - ((topBuffer/100) * containingViewHeight));
             int startPoint = (int)(1 - ((bottomBuffer/100) * containingViewHeight));
-            int graphicTop = layout.getLeft();
-            int graphicBottom = layout.getRight();
+            int graphicTop = layout.getTop();
+            int graphicBottom = layout.getBottom();
             long serverTimeMillis = TimeKeeper.getInstance().getServerTimeMillis();
             if (scrollingDown)
             {
@@ -182,10 +183,13 @@ public class ImpressionsTracker
                 // transitionTime. seenAdvertisements keeps each advertisement id to one impression
                 // per hourly period.
                 boolean validImpression = prompt.getImpressionDelta() >= AppConfig.getImpressionData().transitionTime;
-                if (validImpression && !seenAdvertisements.containsKey(prompt.advertisementId))
+                synchronized (this)
                 {
-                    adImpressions.put(prompt.advertisementId, prompt.advertisementId);
-                    seenAdvertisements.put(prompt.advertisementId, prompt.advertisementId);
+                    if (validImpression && !seenAdvertisements.containsKey(prompt.advertisementId))
+                    {
+                        adImpressions.put(prompt.advertisementId, prompt.advertisementId);
+                        seenAdvertisements.put(prompt.advertisementId, prompt.advertisementId);
+                    }
                 }
             }
         }
