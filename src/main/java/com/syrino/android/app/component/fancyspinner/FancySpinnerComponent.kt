@@ -57,7 +57,9 @@ class FancySpinnerComponent(
 
                     // The model enters CHECKED (its handler hears it) and is redrawn checked.
                     binding.icon.safePost(totalAnimationDuration.toLong()) {
-                        model.markEnteredCheckedState()
+                        if (model.state == FancySpinnerState.TRANSITIONING && binding.icon.drawable === drawable) {
+                            model.markEnteredCheckedState()
+                        }
                     }
 
                     drawable.start()
