@@ -395,7 +395,7 @@ object AppSession
         })
 
         val finalizeSignIn: () -> Unit = {
-            parallelExecutor.execute {
+            parallelExecutor.execute({
                 // Captured vars that lambdas reassign cannot be smart-cast in Kotlin, so they are
                 // copied into vals before the null check.
                 val fetchedNetwork = network
@@ -417,7 +417,7 @@ object AppSession
                     AppSessionResult.success()
                 else
                     AppSessionResult.invalidNetworkUser())
-            }
+            }) { error -> onComplete(AppSessionResult.from(error)) }
         }
 
         // With MFA required, only the network is fetched, to confirm it before prompting. The
