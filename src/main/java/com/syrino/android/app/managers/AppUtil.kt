@@ -276,7 +276,9 @@ object AppUtil {
     @JvmStatic
     fun launchPlayStorePage(packageName: String) {
         try {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+            if (MBApplication.isMainActivityInitialized()) MBApplication.getMainActivity().startActivity(intent)
+            else context.startActivity(Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } catch (e: ActivityNotFoundException) {
             launchBrowser("https://play.google.com/store/apps/details?id=$packageName")
         }
