@@ -162,7 +162,7 @@ interface OwnableSpace : Space, FeatureFlagContainer
          */
         val AMBASSADOR_FALLBACK_TEMPLATE: String
             get() = Network.current().networkLink + "ambassador?from_mighty_mobile_app=1" +
-                    "&amp;muat=%24MUAT%24"
+                    "&muat=%24MUAT%24"
 
         @JvmStatic
         override fun get(spaceId: Long): OwnableSpace
