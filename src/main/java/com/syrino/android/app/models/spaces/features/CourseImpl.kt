@@ -91,6 +91,8 @@ class CourseImpl(private var course: SolmeBexData) : Course<SolmeBexData> {
             },
             onError
           )
+        else
+          onNext.run()
       }
       // Members, or anyone when preview is on, get progress and content in one request.
       course.isMember || isContentPreviewEnabled -> NetworkPresenter.getCourseProgressAndContent(
