@@ -283,6 +283,7 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
 
         drawerViewModel.refresh()
         // The collection runs in lifecycleScope and ends when that scope is cancelled.
+        sideEffectJob?.cancel()
         sideEffectJob = drawerViewModel.sideEffect
             .onEach { sideEffect ->
                 when (sideEffect) {
