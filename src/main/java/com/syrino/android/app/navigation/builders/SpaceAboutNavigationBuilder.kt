@@ -51,7 +51,7 @@ class SpaceAboutNavigationBuilder : NavigationBuilder<SpaceAboutNavigationBuilde
                 return
             }
 
-            val onSpaceLoaded: () -> Unit = { showAboutPage() }
+            val onSpaceLoaded: () -> Unit = { if (space.isNotValid) showAboutPage() else loadDependenciesAndLaunch() }
 
             // The fetched space is stored before showAboutPage reads it. A fetch error goes to
             // onFailure, which shows an error dialog unless an error handler was set.
