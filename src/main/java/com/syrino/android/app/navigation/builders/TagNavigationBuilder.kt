@@ -62,6 +62,7 @@ class TagNavigationBuilder : NavigationBuilder<TagNavigationBuilder>() {
                 FragmentNavigator.getCurrentFragment(),
                 owningSpaceId,
                 {
+                    owningSpace = it
                     navigateToTag()
                 },
                 {
@@ -148,7 +149,7 @@ class TagNavigationBuilder : NavigationBuilder<TagNavigationBuilder>() {
                     }
                     TagType.EVENT -> {
                         Timber.d("Network Context: Tag is an EVENT Content Type...")
-                        adjustFeedFilters("Content:Events")
+                        adjustFeedFilters("Content::Events")
                     }
                     null,
                     TagType.NETWORK,
@@ -184,7 +185,7 @@ class TagNavigationBuilder : NavigationBuilder<TagNavigationBuilder>() {
                     }
                     TagType.EVENT -> {
                         Timber.d("Space Context: Tag is an EVENT Content Type...")
-                        adjustFeedFilters("Content:Events")
+                        adjustFeedFilters("Content::Events")
                     }
                 }
             }
