@@ -53,7 +53,7 @@ object LaunchManager {
     }
 
     fun resolveDeepLink(intent: Intent, function: (result: DeepLinkResult) -> Unit) {
-        val deepLink = intent.data.toString()
+        val deepLink = intent.data?.toString() ?: intent.getStringExtra("link").toString()
         // External links that fail carry the endpoint's error; links from an MN source get
         // unresolved() instead.
         val launchedFromExternalDeepLink = !IntentUtil.isFromMNSource(intent)
@@ -151,6 +151,7 @@ object LaunchManager {
             if (showSpinner) {
                 LoadingDialog.showDark()
             }
+            this@LaunchManager.pendingIntent = null
             resolveDeepLink(pendingIntent) { result: DeepLinkResult ->
                 if (showError && !result.isSuccess) {
                     Timber.w("Deferred intent could not be handled: ${result.errorCode}")
