@@ -579,8 +579,10 @@ object NetworkPresenter {
         onError: MNConsumer<in CommandError>
     ) {
         // Each room is cached, so that screens opened later by the room's id (LiveBroadcast.create) find it in Spaces.
-        val source = api.getLiveSpaces(Network.current().id).map { list -> list.items.map { Spaces.cache(LiveSpaceImpl(it)) as LiveSpace } }
-        send(handler, source, onSuccess, onError)
+        // The rooms are built and cached on the main thread, where other screens read Spaces.
+        send(handler, api.getLiveSpaces(Network.current().id), MNConsumer { list ->
+            onSuccess.accept(list.items.map { Spaces.cache(LiveSpaceImpl(it)) as LiveSpace })
+        }, onError)
     }
 
     @JvmStatic
