@@ -46,21 +46,24 @@ class ProgressRequestBody(
         val bufferedSink = countingSink.buffer()
         val inputStream = MBApplication.context.contentResolver.openInputStream(uri) ?: throw IOException(R.string.file_picker_unable_to_open_file.resolveString())
 
-        if (chunkData.isNotEmpty) {
-            // resumeAt is the chunk's offset in the file. A value of -1 means the chunk starts at
-            // the beginning.
-            if(chunkData.resumeAt > -1L)
-                inputStream.skip(chunkData.resumeAt)
+        inputStream.use {
+            if (chunkData.isNotEmpty) {
+                val source = inputStream.source().buffer()
+                // resumeAt is the chunk's offset in the file. A value of -1 means the chunk starts at
+                // the beginning.
+                if(chunkData.resumeAt > -1L)
+                    source.skip(chunkData.resumeAt)
 
-            // Writes exactly contentLength() bytes from the skipped position. Okio throws
-            // EOFException if the stream ends first.
-            bufferedSink.write(inputStream.source(), contentLength())
-        } else {
-            bufferedSink.writeAll(inputStream.source())
+                // Writes exactly contentLength() bytes from the skipped position. Okio throws
+                // EOFException if the stream ends first.
+                bufferedSink.write(source, contentLength())
+            } else {
+                bufferedSink.writeAll(inputStream.source())
+            }
+
+            // The buffered bytes only reach the counting sink, and so the real sink, once flushed.
+            bufferedSink.flush()
         }
-
-        // The buffered bytes only reach the counting sink, and so the real sink, once flushed.
-        bufferedSink.flush()
     }
 
     inner class CountingSink(delegate: Sink): ForwardingSink(delegate) {
