@@ -64,6 +64,7 @@ object Realtime: Observable() {
   private val userListener = PusherConnectionListener(AuthorizationType.USER)
   private val pusherApi: PusherAPI
   private val pendingBatch = mutableListOf<ChannelBatchRequest>()
+  private val pendingPushers = mutableMapOf<String, Pusher>()
 
   init {
     val builder = OkHttpClient.Builder()
@@ -100,6 +101,8 @@ object Realtime: Observable() {
     connectionCheckScheduler?.shutdownNow()
 
     // Clean up pushers.
+    applicationPusher?.disconnect()
+    userPusher?.disconnect()
     applicationPusher = null
     userPusher = null
   }
@@ -228,6 +231,7 @@ object Realtime: Observable() {
   internal suspend fun addToBatch(pusher: Pusher, channel: RealtimeChannel, callback: (Pusher, Boolean) -> Unit) {
     val socketId = pusher.connection.socketId
     pendingBatch.add(ChannelBatchRequest(channel.channelName, ActionDispatcher(callback, pusher, 10)))
+    pendingPushers[channel.channelName] = pusher
     Timber.d("Authorizing channel ${channel.channelName} with socketId $socketId, last batch timestamp: $lastBatchTimestamp")
 
     // The first request of a batch starts the job that flushes it.
@@ -252,8 +256,10 @@ object Realtime: Observable() {
   }
 
   internal fun flushBatch(pusher: Pusher) {
-    // The channels can only be authorized once the connection has a socket id.
-    if (pusher.connection.socketId == null) {
+    // The channels can only be authorized once their connections have socket ids.
+    if (pusher.connection.socketId == null ||
+      pendingBatch.any { (pendingPushers[it.channelName] ?: pusher).connection.socketId == null }
+    ) {
       Timber.d("Socket ID is null, waiting to flush batch...")
       MBApplication.scope.launch {
         yield()
@@ -270,9 +276,11 @@ object Realtime: Observable() {
     Timber.d("Resetting timestamp()")
     lastBatchTimestamp = 0L
 
-    val channelNames = batch.map { it.channelName }.toTypedArray()
-    // All channels in the batch are authorized in one call, using this pusher's socket id.
-    pusherApi.authorize(channelNames, pusher.connection.socketId).enqueue(FlushBatchCallback(batch))
+    // The channels of each pusher in the batch are authorized in one call, using that pusher's socket id.
+    batch.groupBy { pendingPushers.remove(it.channelName) ?: pusher }.forEach { (owner, requests) ->
+      val channelNames = requests.map { it.channelName }.toTypedArray()
+      pusherApi.authorize(channelNames, owner.connection.socketId).enqueue(FlushBatchCallback(requests))
+    }
   }
 
   @JvmStatic
