@@ -219,11 +219,11 @@ object TimeWizard
             abs(delta) < 2_160_000_000L -> when (format)
             {
                 Relative.Short -> if (isPast) formatStandard(iso8601, Standard.TinyDate, context) else MNString.fromStringRes(
-                    R.string.relative_time_weeks_future_short, epochTimeDifference(604_800_000L, startTime)
+                    R.string.relative_time_weeks_future_short, epochTimeDifference(604_800_000L, startTime, endTime)
                 ).get(context)
 
                 Relative.Long -> if (isPast) formatStandard(iso8601, Standard.TinyDate, context) else MNString.fromStringRes(
-                    R.string.relative_time_weeks_future_long, epochTimeDifference(604_800_000L, startTime)
+                    R.string.relative_time_weeks_future_long, epochTimeDifference(604_800_000L, startTime, endTime)
                 ).get(context)
             }
 
