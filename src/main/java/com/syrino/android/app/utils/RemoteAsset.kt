@@ -308,9 +308,14 @@ object RemoteAsset
                         }
 
 
-                        // Only a BitmapDrawable result is supported. Any other drawable type makes
-                        // this cast throw.
-                        val bitmap = (result.drawable as BitmapDrawable).bitmap
+                        // Only a BitmapDrawable result is supported. Any other drawable type is
+                        // reported through onError.
+                        val bitmap = (result.drawable as? BitmapDrawable)?.bitmap
+                        if (bitmap == null)
+                        {
+                            MNCallback.safeInvoke(onError)
+                            return
+                        }
                         MNCallback.safeInvoke(onSuccess, bitmap)
                     }
 
