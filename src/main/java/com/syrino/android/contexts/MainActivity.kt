@@ -170,6 +170,12 @@ open class MainActivity : AppCompatActivity(), SubscriptionHandler {
         super.onPause()
     }
 
+    override fun onDestroy() {
+        googleApiClient?.disconnect()
+        googleApiClient = null
+        super.onDestroy()
+    }
+
     /**
      * Back goes through the navigator, which pops the current screen or leaves the app.
      */
