@@ -84,7 +84,16 @@ class RegistrationIntentService : Service() {
                 }),
                 // The dispatch consumer takes any value; the call types the error it passes.
                 @Suppress("UNCHECKED_CAST")
-                (ResultConsumer(token, MNConsumer<Any?> { isRegistering = false }) as MNConsumer<CommandError>)
+                (ResultConsumer(token, MNConsumer<Any?> {
+                    isRegistering = false
+                    val next = pendingToken
+                    // ResultConsumer has already cleared pendingRefresh (and the failed token).
+                    if (next != null) {
+                        pendingRefresh = false
+                        pendingToken = null
+                        registerToken(next)
+                    }
+                }) as MNConsumer<CommandError>)
             )
         }
 
