@@ -40,11 +40,14 @@ enum class AvatarSize constructor(val iconSize: IconSize, val cornerRadius: Floa
          */
         fun getAvatarSizeFromCustomAvatarSize(customAvatarSize: Int, defaultValue: AvatarSize): AvatarSize
         {
-            // SIZE_10, SIZE_20 and SIZE_30 have no case here, so 10, 20 or 30 return defaultValue.
+            // Each declared size maps to its entry; any other value returns defaultValue.
             return when (customAvatarSize)
             {
+                10 -> SIZE_10
                 16 -> SIZE_16
+                20 -> SIZE_20
                 24 -> SIZE_24
+                30 -> SIZE_30
                 32 -> SIZE_32
                 40 -> SIZE_40
                 56 -> SIZE_56
