@@ -73,8 +73,8 @@ annotation class MediaType
         {
             val text = when (mediaType)
             {
-                LINK       -> MNString.fromStringRes(R.string.action_your_video_url)
-                VIDEO_LINK -> MNString.fromStringRes(R.string.action_your_link_url)
+                LINK       -> MNString.fromStringRes(R.string.action_your_link_url)
+                VIDEO_LINK -> MNString.fromStringRes(R.string.action_your_video_url)
                 IMAGE      -> MNString.fromStringRes(R.string.action_upload_image_url)
                 else       -> MNString.fromStringRes(R.string.action_upload_file_url)
             }
