@@ -100,6 +100,7 @@ annotation class MimeType
         {
             IMAGE_JPEG,
             IMAGE_PNG,
+            IMAGE_GIF,
             IMAGE_ANY            -> true
             else                 -> false
         }
