@@ -31,15 +31,18 @@ data class PageLoadStrategy(
 
     /**
      * Only Success updates hasMore, so after an Error a later call retries. If fetch throws,
-     * isFetching stays true and calls return NoOp until clear().
+     * isFetching is reset and the exception propagates to the caller.
      */
     suspend fun fetchMore() : PageLoadResult {
         if (!hasMore || isFetching) {
             return PageLoadResult.NoOp
         }
         isFetching = true
-        val result = fetch()
-        isFetching = false
+        val result = try {
+            fetch()
+        } finally {
+            isFetching = false
+        }
         if (result is PageLoadResult.Success) {
             hasMore = result.hasMore
         }
