@@ -45,6 +45,8 @@ open class PersonThinData : PersonTinyData() {
             segment = this@PersonThinData.segment.copy()
             membership = this@PersonThinData.membership
             enabledFeatures = this@PersonThinData.enabledFeatures
+            gamificationMilestoneDay = this@PersonThinData.gamificationMilestoneDay
+            isLimitedMember = this@PersonThinData.isLimitedMember
         }
     }
 
