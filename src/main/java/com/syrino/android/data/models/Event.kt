@@ -42,6 +42,9 @@ class Event(private var data: EventData): Serializable
     // Response last set through [response], so its count can be taken back when it changes.
     private var rsvpResponse = RsvpResponse.NONE
 
+    // Instance that [rsvpResponse] was set on.
+    private var rsvpInstance: EventInstanceThinData? = null
+
     var onDataChangedListener: MNConsumer<EventData>? = null
 
     var currentInstance: EventInstanceThinData
@@ -57,10 +60,10 @@ class Event(private var data: EventData): Serializable
         get() = User.current().getRsvpStatus(this)
         @JvmName("setResponse")
         set(value) {
-            // The count taken back is the one for the response last set here, not the getter's
-            // value, which comes from the user. Since it starts at NONE, the first set on an
-            // instance only adds a count.
-            when(rsvpResponse)
+            // The count taken back is the one for the response last set here on this instance.
+            // On the first set for an instance, it is the getter's value, which comes from the user.
+            val previous = if (rsvpInstance === currentInstance) rsvpResponse else response
+            when(previous)
             {
                 RsvpResponse.NONE -> { }
                 // Floored at zero so a count the server already lowered never goes negative. With
@@ -70,6 +73,7 @@ class Event(private var data: EventData): Serializable
                 RsvpResponse.NO -> currentInstance.rsvpNoCount = (noCount - 1).coerceAtLeast(0)
             }
             rsvpResponse = value
+            rsvpInstance = currentInstance
             when(value)
             {
                 RsvpResponse.NONE -> { }
