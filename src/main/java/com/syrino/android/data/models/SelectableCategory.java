@@ -30,8 +30,8 @@ public class SelectableCategory
 
     public String getId()
     {
-        // Unlike the id field, this reads categoryData, which is not restored by deserialization.
-        return categoryData.id;
+        // Reads the id field, which survives deserialization unlike categoryData.
+        return id;
     }
 
     public String getTitle()
