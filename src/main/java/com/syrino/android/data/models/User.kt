@@ -774,6 +774,7 @@ class User private constructor(data: UserData) : Serializable {
         val networkId = Network.current().id
         NetworkPresenter.getCurrentUser(handler, networkId, AppSession.getUserToken(networkId), { fetched: User ->
             data = fetched.data
+            strictPrivacyAccepted.value = isPrivacyAccepted()
             clearChanges()
             notifyDataUpdated()
             MNCallback.safeInvoke(onSuccess)
@@ -815,6 +816,7 @@ class User private constructor(data: UserData) : Serializable {
     fun updateFromRealtime(update: UserData, onUpdated: () -> Unit) {
         if (update.id != id) return
         data = update
+        strictPrivacyAccepted.value = isPrivacyAccepted()
         notifyDataUpdated()
         onUpdated()
     }
