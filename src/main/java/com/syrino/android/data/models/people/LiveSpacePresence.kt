@@ -95,6 +95,7 @@ class LiveSpacePresence private constructor(
                         })
 
                 members += LiveAttendeeAvatar.create(firstNewMember)
+                memberIdSet.add(firstNewMember.id)
 
                 newMembers.removeFirst()
             }
