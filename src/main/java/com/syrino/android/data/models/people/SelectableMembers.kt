@@ -85,7 +85,7 @@ abstract class SelectableMembers<T : SelectableMemberModel> : BaseObservable(), 
         if (selected) selectedIds.add(memberId) else selectedIds.remove(memberId)
         startMembers.filter { it.memberData.id == memberId }.forEach {
             it.isSelected = selected
-            it.markEnabled()
+            if (selected || !unselectedDisabled) it.markEnabled() else it.markDisabled()
             it.markDirty()
         }
     }
