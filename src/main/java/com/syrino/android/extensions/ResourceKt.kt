@@ -11,7 +11,7 @@ const val INVALID_VALUE = Int.MIN_VALUE
 @Deprecated("Use getResourceId(context: Context) instead.", ReplaceWith("getResourceId(context)"))
 fun Int?.getResourceId(fallback: String = ""): String
 {
-    return getResourceId(MBApplication.getContext())
+    return getResourceId(MBApplication.getContext(), fallback)
 }
 
 fun Int?.getResourceId(context: Context, fallback: String = ""): String
