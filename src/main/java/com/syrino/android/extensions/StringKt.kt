@@ -120,7 +120,7 @@ fun String.addQueryParameter(key: String, vararg values: String): String {
     var updatedUrl = this
     if (values.isNotEmpty()) {
         val uri = URI(updatedUrl)
-        var query = uri.query ?: String.empty()
+        var query = String.empty()
         // With several values the bracketed key is repeated, so "ids" with "1" and "2" appends
         // "ids[]=1&ids[]=2"; a single value uses the bare key.
         if (values.size > 1)
@@ -128,9 +128,13 @@ fun String.addQueryParameter(key: String, vararg values: String): String {
                 query = query.appendQueryParameter("$key[]", it)
             }
         else query = query.appendQueryParameter(key, values.first())
-        // uri.query is the decoded query, and this constructor re-quotes characters that are not
-        // legal in a URI, such as spaces.
-        updatedUrl = URI(uri.scheme, uri.authority, uri.path, query, uri.fragment).toString()
+        // The existing raw query keeps its escapes; only the appended parameters have characters
+        // that are not legal in a URI, such as spaces, quoted.
+        val addedQuery = Uri.encode(query, ";/?:@&=+\$,[]")
+        val rawQuery = uri.rawQuery
+        updatedUrl = Uri.parse(updatedUrl).buildUpon()
+            .encodedQuery(if (rawQuery.isNullOrBlank()) addedQuery else "$rawQuery&$addedQuery")
+            .build().toString()
     }
     return updatedUrl
 }
@@ -181,11 +185,11 @@ fun String.appendPathBeforeQuery(vararg paths: String): String {
         if (paths.isNotEmpty()) {
             val uri = URI(updatedUrl)
             val pathBuilder = StringBuilder()
-            pathBuilder.append(uri.path)
+            pathBuilder.append(uri.rawPath)
             paths.filter { it.isNotBlank() }.forEach {
-                // Segments are decoded first because the URI constructor below quotes illegal
-                // characters itself; an already escaped "%20" would otherwise become "%2520".
-                val path = URLDecoder.decode(it, StringEncoding.UTF_8.value)
+                // Segments are decoded first and then quoted again; an already escaped "%20" would
+                // otherwise become "%2520".
+                val path = Uri.encode(Uri.decode(it), "/,;:\$&+=@")
                 // The join always gets exactly one slash: "/a" + "b" and "/a/" + "/b" both give
                 // "/a/b".
                 if (!pathBuilder.endsWith("/") && !path.startsWith("/")) {
@@ -197,7 +201,7 @@ fun String.appendPathBeforeQuery(vararg paths: String): String {
                     pathBuilder.append(path)
                 }
             }
-            updatedUrl = URI(uri.scheme, uri.authority, pathBuilder.toString(), uri.query, uri.fragment).toString()
+            updatedUrl = Uri.parse(updatedUrl).buildUpon().encodedPath(pathBuilder.toString()).build().toString()
         }
     }
     return updatedUrl
@@ -237,9 +241,9 @@ fun String.parseAsHexColor(fallbackColor: Int = PLACEHOLDER_COLOR()): Int {
     } else {
         val hexString = this.substring(1)
 
-        // Any character that is not a hex digit makes toLong throw NumberFormatException, which
-        // reaches the caller instead of yielding the fallback.
-        longValue = hexString.toLong(16)
+        // Any character that is not a hex digit makes toLongOrNull return null, which yields the
+        // fallback.
+        longValue = hexString.toLongOrNull(16) ?: return fallbackColor
 
         // The length includes the '#', so 9 means eight digits with alpha and 7 means six digits;
         // for example, "#FF0000" becomes 0xFFFF0000.
