@@ -102,6 +102,10 @@ fun Uri.getDimensionsFromUri(): Size
         {
             Timber.e(ex)
         }
+        finally
+        {
+            fileDescriptor.close()
+        }
     }
 
     return Size(options.outWidth, options.outHeight)
