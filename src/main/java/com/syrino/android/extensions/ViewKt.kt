@@ -135,7 +135,7 @@ fun View?.postApply(action: View.() -> Unit) {
 }
 
 fun View?.removePadding() {
-    this.alterPadding(MNDimen.ZERO)
+    this.alterPadding(MNDimen.ZERO, MNDimen.ZERO, MNDimen.ZERO, MNDimen.ZERO)
 }
 
 fun View.requestOnScreen(@Dimension bottomOverscroll: Int = 0) {
@@ -672,11 +672,11 @@ fun View.appendLayoutParamsGravity(gravity: Int) {
         is LinearLayout.LayoutParams -> {
             // Bits are ORed onto the existing gravity rather than replacing it. CENTER_VERTICAL
             // (0x10) with LEFT (0x03) becomes 0x13.
-            layoutParams.gravity = layoutParams.gravity or gravity
+            layoutParams.gravity = if (layoutParams.gravity == -1) gravity else layoutParams.gravity or gravity
         }
 
         is FrameLayout.LayoutParams -> {
-            layoutParams.gravity = layoutParams.gravity or gravity
+            layoutParams.gravity = if (layoutParams.gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) gravity else layoutParams.gravity or gravity
         }
 
         else -> Timber.d("Failed to set layout params gravity $gravity on ${ViewHelper.getViewMessage(this)}")
