@@ -3,6 +3,7 @@ package com.syrino.android.features.audio
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -19,6 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.dp
 
 import com.syrino.android.R
@@ -280,13 +282,13 @@ fun AudioWaveform(
     modifier: Modifier,
     onSeek: ((Float) -> Unit)?,
 ) {
-    // The click reports the current progress fraction back to onSeek, not the tapped position, and
-    // clicking is disabled when onSeek is null.
-    val onClick = remember(progress, onSeek) { { onSeek?.invoke(progress); Unit } }
+    // A tap reports its position along the waveform, from 0 to 1, to onSeek, and tapping is
+    // disabled when onSeek is null.
+    val onClick = remember(onSeek) { { fraction: Float -> onSeek?.invoke(fraction.coerceIn(0f, 1f)); Unit } }
     Row(
         modifier = modifier
             .height(WaveformHeight)
-            .clickable(enabled = onSeek != null, onClick = onClick),
+            .pointerInput(onSeek) { if (onSeek != null) detectTapGestures { offset -> onClick(offset.x / size.width) } },
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(BarSpacing),
     ) {
