@@ -60,6 +60,8 @@ class AudioRecorder(private val context: Context) {
             Timber.d("File parent directory exists: ${file.parentFile?.exists()}")
 
             val recorderInstance = createRecorder(file)
+            // Kept from creation so that cancel() can release it if prepare() or start() fails.
+            recorder = recorderInstance
             Timber.d("MediaRecorder initialized")
 
             recorderInstance.prepare()
@@ -68,9 +70,6 @@ class AudioRecorder(private val context: Context) {
             recorderInstance.start()
             Timber.d("MediaRecorder started")
 
-            // Kept only after start() succeeds. Until then, stop() finds no recorder and returns a
-            // failure.
-            recorder = recorderInstance
             startTimeMs = System.currentTimeMillis()
             stateMutable.value = RecorderState.Recording
 
@@ -79,8 +78,8 @@ class AudioRecorder(private val context: Context) {
         } catch (e: Exception) {
             Timber.e(e, "Failed to start recording")
             val error = e.toRecordingError()
-            stateMutable.value = RecorderState.Error(error)
             cancel()
+            stateMutable.value = RecorderState.Error(error)
             AudioResult.Failure(error)
         }
     }
@@ -130,9 +129,9 @@ class AudioRecorder(private val context: Context) {
         } catch (e: Exception) {
             Timber.e(e, "Failed to stop recording")
             val error = e.toRecordingError()
-            stateMutable.value = RecorderState.Error(error)
             // A failed stop discards the session, and cancel() also deletes the output file.
             cancel()
+            stateMutable.value = RecorderState.Error(error)
             AudioResult.Failure(error)
         }
     }
