@@ -191,6 +191,7 @@ public class AdvertisementCardAdapter extends RecyclerView.Adapter<Advertisement
         // extra dimension.
         if (StringUtils.isNotBlank(data.getTitle())) {
             ViewHelper.alterMargins(titleTextView, null, null, radius, null);
+            ViewHelper.alterMargins(bodyTextView, null, null, holder.bodyTopMargin, null);
         } else {
             ViewHelper.alterMargins(bodyTextView, null, null, radius + ContextKt.resolveDimen(context, 2131166811), null);
         }
@@ -291,6 +292,7 @@ public class AdvertisementCardAdapter extends RecyclerView.Adapter<Advertisement
         public final IconView ctaIconView;
         public final FrameLayout plusButtonLayout;
         public final ImageView plusButton;
+        private final int bodyTopMargin;
 
         public ViewHolder(@NonNull View itemView)
         {
@@ -303,6 +305,10 @@ public class AdvertisementCardAdapter extends RecyclerView.Adapter<Advertisement
             optionsButton = itemView.findViewById(R.id.advertisement_more_options_imageview);
             titleTextView = itemView.findViewById(R.id.advertisement_title_textview);
             bodyTextView = itemView.findViewById(R.id.advertisement_content_textview);
+            ViewGroup.LayoutParams bodyParams = bodyTextView.getLayoutParams();
+            bodyTopMargin = bodyParams instanceof ViewGroup.MarginLayoutParams
+                            ? ((ViewGroup.MarginLayoutParams) bodyParams).topMargin
+                            : 0;
             ctaLayout = itemView.findViewById(R.id.advertisement_cta_button_layout);
             ctaTextView = itemView.findViewById(R.id.advertisement_cta_button_textview);
             ctaIconView = itemView.findViewById(R.id.advertisement_cta_button_left_icon);
