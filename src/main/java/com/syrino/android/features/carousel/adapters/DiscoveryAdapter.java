@@ -129,6 +129,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryViewHolder>
                 } else {
                     ViewKt.gone(holder.membersSeeMoreTextView);
                     holder.membersRecyclerView.clearOnScrollListeners();
+                    holder.membersTextLayout.setOnClickListener(null);
                 }
 
                 holder.membersAdapter.notifyDataSetChanged();
@@ -153,13 +154,22 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryViewHolder>
 
                     DiscoveryViewHelper.addSeeMoreOnClickListener(holder.cardsTextLayout, group);
                 } else {
+                    ViewKt.gone(holder.cardsSeeMoreTextView);
                     holder.cardsRecyclerView.clearOnScrollListeners();
+                    holder.cardsTextLayout.setOnClickListener(null);
                 }
 
                 holder.cardsAdapter.notifyDataSetChanged();
 
-                // Refreshes the cards once more after a short delay
+                // Refreshes the cards once more after a short delay, if the holder still shows
+                // this group
+                final Object boundData = items.get(position);
                 fragment.runWithDelay(500, () -> {
+                    int current = holder.getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION || items == null
+                            || current >= items.size() || items.get(current) != boundData) {
+                        return;
+                    }
                     holder.cardsAdapter.updateModels(group, group.getItems());
                     holder.cardsAdapter.notifyDataSetChanged();
                 });
