@@ -92,6 +92,7 @@ public class DiscoveryMembersAdapter extends RecyclerView.Adapter<DiscoveryMembe
 
             User user = User.current();
             CustomTextView textView = holder.followLayout.findViewById(R.id.item_search_result_user_follow_textview);
+            holder.followLayout.setVisibility(View.VISIBLE);
             // The current user gets no border and no follow control. A followed member gets a
             // border, and others get none; the two differ only in border and label.
             if (user.getId() == userData.id) {
