@@ -102,6 +102,7 @@ class DiscoveryCardArticlePopulator(
                 0)
             params.addRule(RelativeLayout.BELOW, R.id.article_name_text_view)
 
+            mHolder.articleImageView.gone()
             mHolder.articleDescriptionTextView.visible()
             // The HTML is stripped so the description shows as plain text. The title above is only
             // unescaped.
