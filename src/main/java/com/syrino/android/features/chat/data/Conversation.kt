@@ -84,6 +84,8 @@ class Conversation(
     private var realtimeNewMessageEvent: RealtimeEvent? = null
     private var realtimeRemovedMessageEvent: RealtimeEvent? = null
     private var realtimeTypingEvent: RealtimeEvent? = null
+    private var realtimeReactionEvent: RealtimeEvent? = null
+    private var realtimeReplyEvent: RealtimeEvent? = null
 
     private val chatMessageService: ChatMessagesService = ChatMessagesServiceImpl()
     var messageData: ChatMessageData = ChatMessageData()
@@ -673,18 +675,17 @@ class Conversation(
             RealtimeSession.registerPrivateEventListener(realtimeChannel, event)
         }
 
-        // This listener and the reply listener are not kept in fields.
         Timber.d("Registering Chat Reactions Update Receiver...")
-        RealtimeSession.registerPrivateEventListener(
-            realtimeChannel,
-            ReactionEvent { reactionData -> onReactionsUpdated(this, reactionData) }
-        )
+        this.realtimeReactionEvent = ReactionEvent { reactionData -> onReactionsUpdated(this, reactionData) }
+            .also { event ->
+                RealtimeSession.registerPrivateEventListener(realtimeChannel, event)
+            }
 
         Timber.d("Registering Message Reply Receiver...")
-        RealtimeSession.registerPrivateEventListener(
-            realtimeChannel,
-            ChatMessageReplyEvent { replyData -> onReplyUpdated(replyData, this) }
-        )
+        this.realtimeReplyEvent = ChatMessageReplyEvent { replyData -> onReplyUpdated(replyData, this) }
+            .also { event ->
+                RealtimeSession.registerPrivateEventListener(realtimeChannel, event)
+            }
 
         Timber.d("Registering Typing Indicator Receiver...")
         this.realtimeTypingEvent = ChatTypingEvent(
@@ -837,8 +838,8 @@ class Conversation(
     }
 
     /**
-     * Only the message, removal and typing listeners are kept in fields, so only those are removed
-     * here. Removal uses the current realtimeChannel, whatever channel registerReceiver was given.
+     * Removes every listener kept in fields. Removal uses the current realtimeChannel, whatever
+     * channel registerReceiver was given.
      */
     fun unregisterReceiver() {
         Timber.d("Unregistering New Message Receiver...")
@@ -858,6 +859,18 @@ class Conversation(
             RealtimeSession.unregisterPrivateEventListener(realtimeChannel, listener)
         }
         realtimeTypingEvent = null
+
+        Timber.d("Unregistering Chat Reactions Update Receiver...")
+        realtimeReactionEvent?.also { listener ->
+            RealtimeSession.unregisterPrivateEventListener(realtimeChannel, listener)
+        }
+        realtimeReactionEvent = null
+
+        Timber.d("Unregistering Message Reply Receiver...")
+        realtimeReplyEvent?.also { listener ->
+            RealtimeSession.unregisterPrivateEventListener(realtimeChannel, listener)
+        }
+        realtimeReplyEvent = null
     }
 
     fun updateFromRealtime(payload: ChatUnreadCountData) {
@@ -1409,8 +1422,8 @@ class Conversation(
             // names, then its data, and listens on its channel, where the others' replies come.
             if (conversation.isThread && conversation.isPartialConversation && message.conversationThreadId > -1L) {
                 conversation.messageData.conversationThreadId = message.conversationThreadId
-                conversation.unregisterReceiver()
                 NetworkPresenter.getConversation(FragmentNavigator.subscriptionHandler, conversation.id, { thread ->
+                    conversation.unregisterReceiver()
                     conversation.data.copyFrom(thread)
                     conversation.registerReceiver()
                 }, { })
