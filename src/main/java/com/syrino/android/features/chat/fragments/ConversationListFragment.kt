@@ -209,7 +209,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
                     // on success or failure.
                     commitUserChanges { configureTitleIcons(model) }
                 }
-                if (!Network.current().isFeatureFlagEnabled(FeatureFlag.PRIVATE_CHAT)) {
+                if (Network.current().isFeatureFlagEnabled(FeatureFlag.PRIVATE_CHAT)) {
                     Toggle(
                         text = MNString.fromStringRes(R.string.messages_show_only_private_chats),
                         checked = showOnlyPrivateState.value,
