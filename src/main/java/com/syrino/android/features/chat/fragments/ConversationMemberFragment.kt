@@ -347,6 +347,11 @@ class ConversationMemberFragment : FullComponentFragment(), DisableSpaceContext
             ConversationMemberListMode.SINGLE_SELECT -> PairConversationDetailFragment.launchForMember(member)
             ConversationMemberListMode.MULTI_SELECT ->
             {
+                if ((0 until selectedPresence.count).any { selectedPresence.getItem(it).person.id == member.id })
+                {
+                    removeMember(member)
+                    return
+                }
                 selectableMembers.toggleMemberSelection(member.id)
                 selectedPresence.add(Avatar.createForPerson(member, Avatar.UpdateTrackingMode.ALL_STATUS, true))
                 avatarBarComponent.model.markDirty()
