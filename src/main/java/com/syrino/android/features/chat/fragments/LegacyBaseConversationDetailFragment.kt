@@ -310,7 +310,7 @@ open class LegacyBaseConversationDetailFragment : FullComponentFragment(),
         // The offset is the top of that child's locally visible rect, or 0 when no child view is
         // returned. It is replayed after reconnection to keep the view where it was.
         if (firstVisibleChildIndex != null) {
-            offset = layoutManager.getChildAt(firstVisibleChildIndex)?.let { child ->
+            offset = layoutManager.findViewByPosition(firstVisibleChildIndex)?.let { child ->
                 Rect().also(child::getLocalVisibleRect).top
             } ?: 0
         }
