@@ -295,8 +295,8 @@ class ComposerComponent(
 
    val selectedText: String
       get() {
-         val selectionStart = binding.contentEditText.selectionStart
-         val selectionEnd = binding.contentEditText.selectionEnd
+         val selectionStart = minOf(binding.contentEditText.selectionStart, binding.contentEditText.selectionEnd)
+         val selectionEnd = maxOf(binding.contentEditText.selectionStart, binding.contentEditText.selectionEnd)
          val text: CharSequence = binding.contentEditText.text
          return text.subSequence(selectionStart, selectionEnd).toString()
       }
@@ -610,8 +610,8 @@ class ComposerComponent(
    }
 
    fun replaceSelectedText(replacementText: String) {
-      val selectionStart = binding.contentEditText.selectionStart
-      val selectionEnd = binding.contentEditText.selectionEnd
+      val selectionStart = minOf(binding.contentEditText.selectionStart, binding.contentEditText.selectionEnd)
+      val selectionEnd = maxOf(binding.contentEditText.selectionStart, binding.contentEditText.selectionEnd)
       binding.contentEditText.text.replace(selectionStart, selectionEnd, replacementText)
       // The new selection covers the inserted text. For example, 4..9 replaced by "abc" selects
       // 4..7.
