@@ -150,9 +150,11 @@ public class ComposerComponentModel extends BaseComponentModel<ComposerComponent
         getDraftPost().setSuggestionsQuery(queryToken);
         String token = queryToken.getTokenString();
         if (isQueryTokenAtMention()) {
+            toggleHashtags(false);
             toggleMentions(true);
             if (onTextEdited != null) onTextEdited.run();
         } else if (isQueryTokenHashtag()) {
+            toggleMentions(false);
             Matcher matcher = StringUtil.getHashtagsMatcher(token);
             toggleHashtags(token.equals("#") || (matcher.find() && token.length() == matcher.group().length()));
             if (onTextEdited != null) onTextEdited.run();
