@@ -96,8 +96,9 @@ object Gifs : BaseObservable(), LegacyIndexablePageableModel<Gif>
 
     internal fun handleFetchError(onError: MNConsumer<CommandError>, commandError: CommandError) {
         Timber.e("Could not perform GIFs fetch: ${commandError.message}")
-        // After a failure the cursor is dropped, so the next fetch sends an empty page value.
-        nextPage = ""
+        // After a failure the cursor is dropped only while nothing has loaded, so a retry requests
+        // the same page.
+        if (gifs.isEmpty()) nextPage = ""
         MNCallback.safeInvoke(onError, commandError)
     }
 }
