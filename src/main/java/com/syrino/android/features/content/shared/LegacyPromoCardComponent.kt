@@ -164,7 +164,7 @@ class LegacyPromoCardComponent(
     /**
      * Three states. With a pending request the button is not clickable and does nothing. With a
      * pending invite it is clickable and opens the space. Otherwise it shows a call-to-action
-     * title and keeps whatever action was set before.
+     * title and opens the space.
      */
     internal fun updateRightButton() {
 
@@ -184,6 +184,9 @@ class LegacyPromoCardComponent(
             }
         } else {
             model.rightButtonClickable = true
+            model.rightAction.action = MNAction {
+                navigateToSpace(Runnable { updateRightButton() })
+            }
             if (isCurrentUserNonMemberHost()) {
                 model.rightAction.title = MNString.fromStringRes(R.string.action_see_details)
             } else {
