@@ -534,8 +534,8 @@ abstract class BaseDraft : Embeddable
         cancelRequest()
 
         Timber.d("Deleting Attachment...")
-        // Existing link, image or file are marked for deletion on save rather than cleared here.
-        if (hasExistingLink || hasExistingImage || hasExistingFile)
+        // Existing link, image, file or video are marked for deletion on save rather than cleared here.
+        if (hasExistingLink || hasExistingImage || hasExistingFile || hasExistingVideo)
         {
             Timber.d("Marking flag to delete existing content attachment.")
             deleteExistingAttachment = true
