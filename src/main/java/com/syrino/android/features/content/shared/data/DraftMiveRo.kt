@@ -463,6 +463,8 @@ class DraftMiveRo : DraftPost<MiveRoCard>()
             newFreshCopy.updateContent(draft.content)
             newFreshCopy.updatePendingLink()
             newFreshCopy.updateTags(draft.originalPost.tags)
+            newFreshCopy.questionTag = draft.questionTag
+            newFreshCopy.postType = draft.postType
             // Overrides any owning space that updateTags set from the stored tags.
             newFreshCopy.owningSpaceTag = draft.owningSpaceTag
             newFreshCopy.isCaptionsEnabled = (draft.originalPost.postAttachment as? VideoAttachment)?.isCaptionsEnabled() ?: false
