@@ -81,6 +81,7 @@ import timber.log.Timber
 			return if (isEditing) {
 				this.content != originalPost.postText
 					|| isAttachmentDirty()
+					|| commentsEnabled != originalPost.post.commentsEnabled
 			} else {
 				// A null content counts as blank here, through the != false check.
 				if (content?.isBlank() != false && !isAttachmentDirty()) {
