@@ -378,7 +378,8 @@ class PostDetail(
             else -> {
                 when {
                     items.count { it is CommentItem } > 0 -> {
-                        findCommentIndex(lastIdOf(parentId)) + 1
+                        val lastIndex = findCommentIndex(lastIdOf(parentId))
+                        if (lastIndex > -1) lastIndex + 1 + items.getChildrenCount(lastIndex) else 0
                     }
                     lastIdOf(parentId) > -1L -> findCommentIndex(lastIdOf(parentId)) + 1
                     else -> items.size
