@@ -70,6 +70,7 @@ class TableOfContentItemComponent(
                 binding.thumbnailOverlay.visible(isCompleted)
             } else {
                 binding.thumbnail.gone()
+                binding.thumbnailOverlay.gone()
             }
 
             binding.statusIconWrapper.gone()
