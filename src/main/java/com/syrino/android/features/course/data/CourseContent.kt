@@ -45,7 +45,12 @@ class CourseContent(flatList: List<CourseContentTinyData>) {
     fun isLastDisplayedItem(mode: Int, postId: Long, showCurrentProgress: Boolean): Boolean {
         val itemNumber = totalNumberOfItemsToDisplay(mode, showCurrentProgress)
         val isLastItem = itemNumber - 1
-        return flatItemsList[isLastItem].id == postId
+        val displayedItems = if (!TableOfContentsViewingMode.isAnyPartial(mode) && TableOfContentsViewingMode.isFull(mode)) {
+            flatItemsList.filter(CourseContentTinyData::isVisible)
+        } else {
+            flatItemsList
+        }
+        return displayedItems[isLastItem].id == postId
     }
 
     fun getPostChildren(postId: Long): List<CourseContentTinyData> =
