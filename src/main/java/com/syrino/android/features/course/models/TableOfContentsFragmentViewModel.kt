@@ -433,7 +433,6 @@ class TableOfContentsFragmentViewModel(
     fun handleTocProgressReset() {
         screenState.update { it.copy(isLoading = true) }
         refreshData()
-        screenState.update { it.copy(isLoading = false) }
     }
 
     /**
