@@ -229,7 +229,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
             // While childComponents is empty, as it is right after onSetupComponents, this is
             // always true. After a rebuild with 3 children the list holds 4 entries: the 3
             // previews plus the trailing divider.
-            boolean newChildren = childrenData.isEmpty() || childrenData.size() != this.childComponents.size();
+            boolean newChildren = childrenData.isEmpty() || childrenData.size() + 1 != this.childComponents.size();
             if (newChildren)
             {
                 this.childComponents.clear();
@@ -259,7 +259,7 @@ public class CourseContentFragment extends FullComponentFragment implements Disa
             else
             {
                 //Update status of the existing children components from the recent presenter results
-                for (int i = 0, j = this.childComponents.size(); i < j; i++)
+                for (int i = 0, j = childrenData.size(); i < j; i++)
                 {
                     // Pairs components and data by position. Every entry must be a
                     // PostPreviewCardComponent, and childrenData must have an item at each index.
