@@ -33,6 +33,7 @@ class TableOfContentsFragment : FullComponentFragment(), SpaceContext {
     lateinit var space: SolmeBex
 
     internal var contentLoaded: Boolean = false
+    private var isRerunningSetup: Boolean = false
     private val course: Course<*> get() = space.courseFeature
 
     /**
@@ -118,7 +119,9 @@ class TableOfContentsFragment : FullComponentFragment(), SpaceContext {
                 this,
                 {
                     contentLoaded = true
+                    isRerunningSetup = true
                     onSetupComponents()
+                    isRerunningSetup = false
                 },
                 { error ->
                     placeHolder.b.progressBar.gone()
@@ -128,8 +131,11 @@ class TableOfContentsFragment : FullComponentFragment(), SpaceContext {
         }
 
         // Events are handled only while the fragment is resumed.
-        collectOnLifecycle(eventBus.subscribe(), Lifecycle.State.RESUMED) {
-            handleEvent(it)
+        // The rerun after a successful refresh keeps the collector from the first run.
+        if (!isRerunningSetup) {
+            collectOnLifecycle(eventBus.subscribe(), Lifecycle.State.RESUMED) {
+                handleEvent(it)
+            }
         }
     }
 
