@@ -214,6 +214,7 @@ class BugReporterFragment: MBFragment(), DisableSpaceContext {
             override fun onError(error: DataStoreError) {
                 // On error the form and its contents stay open for another attempt.
                 ToastUtil.Companion.showError(error)
+                filingBugFlag = false
                 LoadingDialog.close()
             }
         })
