@@ -173,7 +173,7 @@ class CommandDefinitions(output: DebugConsoleOutput) : DebugConsoleCommand(outpu
 
       // Specific
       const val ID         = "id"
-      const val USER_ID    = "id"
+      const val USER_ID    = "user"
       const val NAME       = "name"
       const val PACKAGE    = "package"
       const val VERSION    = "version"
