@@ -96,9 +96,9 @@ class ActionCardComponent(model: ActionCardModel) : BaseComponent<ActionCardComp
             val value = if (model.pictureType == PictureType.EMOJI) ViewGroup.LayoutParams.WRAP_CONTENT else width
 
             val params = pictureView.layoutParams as FrameLayout.LayoutParams
-            // Only the width is compared, so params are reassigned, and a relayout requested, only
-            // when the width changes.
-            if (params.width != value) {
+            // Width and height are compared, so params are reassigned, and a relayout requested,
+            // only when either changes.
+            if (params.width != value || params.height != width) {
                 params.apply {
                     this.width = value
                     height = width
