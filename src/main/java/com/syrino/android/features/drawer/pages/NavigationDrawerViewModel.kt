@@ -106,7 +106,7 @@ class NavigationDrawerViewModel @JvmOverloads constructor(
             }
         drawerState.linkItems = network.customLinks.map { link ->
             LinkItemState(link.id, MNString.fromString(link.title)) {
-                _sideEffect.value = DrawerSideEffect.ShowCustomLink(link.url) { send(NavigationDrawerAction.CollectionsUpdated) }
+                _sideEffect.value = DrawerSideEffect.ShowCustomLink(link.url) { _sideEffect.value = null }
             }
         }
         drawerState.isQuickCreateEnabled = network.canCreateSpace(SpaceType.FLEX_SPACE)
