@@ -58,7 +58,7 @@ class EmailUpdateViewModel(
         if (StringUtil.isValidEmailAddress(newEmail)) {
             startEmailVerification(newEmail, onVerify = { code, onSuccess, onError ->
                 onVerifyEmail(code, onSuccess = { onSuccess.run(); onComplete(true) }, onError = { onError.accept(it); onComplete(false) })
-            })
+            }, onError = { ToastUtil.showError(it); onComplete(false) })
         } else {
             ToastUtil.showError(R.string.dialog_email_address_error)
             onComplete(false)
