@@ -146,7 +146,7 @@ class EmailVerificationViewModel(
              */
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 if (!modelClass.isAssignableFrom(EmailVerificationViewModel::class.java)) {
-                    throw IllegalArgumentException("Unknown ViewModel class: \${modelClass.simpleName}")
+                    throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.simpleName}")
                 }
                 @Suppress("UNCHECKED_CAST")
                 return EmailVerificationViewModel(
