@@ -404,6 +404,8 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
                         },
                         {
                             refreshing = false
+                            noneCheckBox.model.setText(getResponseLabel(RsvpResponse.NONE))
+                            noneCheckBox.model.markDirty()
                         })
                 }
 
