@@ -51,7 +51,9 @@ open class SpaceCard(feedData: FeedData) : FeedCard(feedData)
             return when (val space = feedData.space)
             {
                 is SolmeBex -> {
-                    if (space.isMember) {
+                    if (space == SolmeBex.EMPTY) {
+                        empty(feedData)
+                    } else if (space.isMember) {
                         MemberCard(feedData)
                     } else {
                         NonMemberCard(feedData)
