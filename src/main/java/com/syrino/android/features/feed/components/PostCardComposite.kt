@@ -276,7 +276,7 @@ abstract class PostCardComposite<
             model.setOnClickHandler { videoSource.go() }
         } else {
             model.clearIcon()
-            model.setOnClickHandler { headerVideo.launchVideoModal() }
+            model.setOnClickHandler { }
         }
         model.imageHeight = assumedHeight
 
