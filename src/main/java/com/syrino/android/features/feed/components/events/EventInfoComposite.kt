@@ -360,6 +360,8 @@ class EventInfoComposite(model: EventInfoModel)
                     if (event.isRecurring) setupNavigationIcons(this)
                     else {
                         setLeftIconResId(2131230980)
+                        resetLeftIconColor()
+                        setLeftIconClickListener {}
                         clearRightIcon()
                     }
                     setTitle(event.eventStart.formatSmartDateLong(context))
@@ -373,6 +375,7 @@ class EventInfoComposite(model: EventInfoModel)
                     else {
                         setLeftIconResId(2131230980)
                         resetLeftIconColor()
+                        setLeftIconClickListener {}
                         clearRightIcon()
                     }
                     setTitle(event.eventStart.formatSmartDateMedium(context))
@@ -479,23 +482,25 @@ class EventInfoComposite(model: EventInfoModel)
                     val responseView = responseComponent
                     button = responseView
                     val responseText = responseView.wrappedView as IconWithTextView
-                    fitTextStyle(responseText, responseText.text, true)
                     when (event.response) {
                         RsvpResponse.YES -> {
                             actionRow.model.setCustomRightComponentBgColor(responseView.model.themeContext.buttonColor.get(this))
                             responseText.setIcon(R.drawable.ic_check)
                             responseText.setText(R.string.event_going_label)
+                            fitTextStyle(responseText, responseText.text, true)
                             responseText.setColor(responseView.model.themeContext.textOnButtonColor)
                         }
                         RsvpResponse.MAYBE -> {
                             responseText.setIcon(R.drawable.ic_question)
                             responseText.setText(R.string.event_rsvp_maybe)
+                            fitTextStyle(responseText, responseText.text, true)
                             responseText.setIconColorRes(R.color.cardIconForeground)
                             responseText.setOverrideTextColorRes(R.color.cardOverlayText)
                         }
                         RsvpResponse.NO -> {
                             responseText.setIcon(R.drawable.ic_close)
                             responseText.setText(R.string.event_rsvp_no)
+                            fitTextStyle(responseText, responseText.text, true)
                             responseText.setIconColorRes(R.color.iconSecondary)
                             responseText.setOverrideTextColorRes(R.color.cardIconForeground)
                         }
