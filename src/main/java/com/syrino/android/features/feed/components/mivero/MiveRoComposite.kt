@@ -313,7 +313,7 @@ class MiveRoComposite(model: MiveRoCompositeModel) : PostCardComposite<MiveRoCom
 		{
             // multiple images, images at the bottom
             if(TransitionalFeatureFlag.MULTIPLE_IMAGES_ON_POSTS.isEnabled()) {
-                if (cardModel.hasCroppedImage && !cardModel.hasVideoAttachment) {
+                if (!cardModel.hasMultipleImages && cardModel.hasCroppedImage && !cardModel.hasVideoAttachment) {
                     containerComponent.addChild(mediaAttachmentComposite)
                 }
                 // Sets either an image or video attachment
