@@ -3,6 +3,9 @@ package com.syrino.android.features.feed.components.mivero
 import app.mivero.callbacks.MiveRoImagesLoader
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import com.syrino.android.data.json.AssetData
 import com.syrino.android.features.content.shared.data.DraftMiveRo
 import com.syrino.android.features.feed.models.MiveRoCard
@@ -16,11 +19,15 @@ import com.syrino.android.ui.compose.components.post.MiveRoImagesModel
  * draftPost and the callbacks stay on this wrapper, which is passed along as wrapperModel.
  */
 class MiveRoImagesWrapperModel(
-    var card: MiveRoCard? = null,
-    var galleryStyle: MultiImageGalleryStyle = MultiImageGalleryStyle.DEFAULT,
-    var showMoreIndicator: Boolean = true,
+    card: MiveRoCard? = null,
+    galleryStyle: MultiImageGalleryStyle = MultiImageGalleryStyle.DEFAULT,
+    showMoreIndicator: Boolean = true,
     var isEditing: Boolean = false,
 ) : BaseComponentModel<MiveRoImagesWrapperModel>() {
+
+    var card: MiveRoCard? by mutableStateOf(card)
+    var galleryStyle: MultiImageGalleryStyle by mutableStateOf(galleryStyle)
+    var showMoreIndicator: Boolean by mutableStateOf(showMoreIndicator)
 
     /**
      * These are all null until assigned after construction, since none of them is a constructor
@@ -31,7 +38,7 @@ class MiveRoImagesWrapperModel(
     var onGalleryMoreClick: (() -> Unit)? = null
     var onRemoveImage: ((model: MultiImageGalleryItemModel) -> Unit)? = null
 
-    // Built from the constructor values and this wrapper
+    // Built from the current card, indicator and style values and this wrapper
     val miveRoImagesModel: State<MiveRoImagesModel> = derivedStateOf {
         MiveRoImagesLoader(card, showMoreIndicator, galleryStyle, this).invoke() as MiveRoImagesModel
     }
