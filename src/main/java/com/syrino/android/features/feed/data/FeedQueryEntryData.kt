@@ -37,8 +37,8 @@ class FeedQueryEntryData : JsonData()
         // inlined at compile time, so declaring them below the map is fine.
         private val DEEP_LINK_MAP = hashMapOf (
             "Content::Articles" to ARTICLES_ID,
-            "Content:Events" to EVENTS_ID,
-            "Content:Posts" to POSTS_ID,
+            "Content::Events" to EVENTS_ID,
+            "Content::Posts" to POSTS_ID,
             "Content::Questions" to POLLS_ID,
         )
 
