@@ -232,7 +232,7 @@ open class PostCard : FeedCard
                          TimeWizard.formatRelative(feedData.actionAt, TimeFormat.Relative.Long, context = TechDebt.getContext()))
 
     val createdOrEditedAt: String
-        get() = if (wasEditedShortlyAfterCreation)
+        get() = if (wasEditedShortlyAfterCreation || getPost().lastEditedAt.isBlank())
             getPost().createdAt
         else
             getPost().lastEditedAt
