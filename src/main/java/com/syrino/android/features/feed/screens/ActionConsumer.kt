@@ -280,10 +280,12 @@ class ActionConsumer : MNConsumer<Any?>, Serializable {
                             select.invoke(encodedPath)
                         } else {
                             Timber.d("Image is too large")
+                            LoadingDialog.close()
                             SmallDialog.showError(CommandError.fileSizeExceeded())
                         }
                     } else {
                         Timber.d("Selected image is not valid")
+                        LoadingDialog.close()
                         SmallDialog.showError(MNString.fromStringRes(R.string.selected_image_not_valid))
                     }
                 }
