@@ -28,8 +28,10 @@ import com.syrino.android.ui.components.todo.base.BaseComponent
 import com.syrino.android.ui.components.recycler.ComponentBinderGroup
 import com.syrino.android.ui.utils.HtmlDrivenContent
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import java.util.WeakHashMap
 
 /**
  * Rows come from fragment.postDetail and are read live on every call. getItemCount,
@@ -40,6 +42,8 @@ class PostDetailAdapter(
 ) : androidx.recyclerview.widget.RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val binder: ComponentBinder<FeedCard, BaseComponent<*, *>>
+
+    private val commentObservers = WeakHashMap<CommentComponent, Job>()
 
     init {
         val binderGroup = ComponentBinderGroup<FeedCard>()
@@ -130,9 +134,10 @@ class PostDetailAdapter(
             }
             is CommentItem -> {
                 val component = comp.component as CommentComponent
-                // This launches a new observer coroutine on every bind. It is scoped to the
-                // component's lifecycle, not to the bound position.
-                component.lifecycleScope.launch {
+                // Each bind cancels this component's previous observer and launches a new one. It
+                // is scoped to the component's lifecycle, not to the bound position.
+                commentObservers[component]?.cancel()
+                commentObservers[component] = component.lifecycleScope.launch {
                     fragment.observeCommentUpdates(component, this@PostDetailAdapter)
                 }
                 val model = component.model
