@@ -504,7 +504,7 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
     internal fun commitDraft(validateMentions: Boolean, onComplete: MNAction?) {
         Timber.d("Committing Draft Comment...")
         // This flag stops the commit button from starting a second commit while one is in flight.
-        // Only the commit's completion callback resets it.
+        // The commit's completion callback or a failed mention validation resets it.
         committingDraft = true
         val draft = DraftComment.current
         // The index is looked up before the commit starts, because the completion callback clears
@@ -521,7 +521,10 @@ class PostDetailFragment : FullComponentFragment(), OnFragmentBackListener, Feed
                                              draft,
                                              commitAction,
                                              PostDetailResultConsumer(this, 1),
-                                             { error -> Timber.e("%s", error) })
+                                             { error ->
+                                                 committingDraft = false
+                                                 Timber.e("%s", error)
+                                             })
             return
         }
         Timber.d("Skipping At-Mention Validation...")
