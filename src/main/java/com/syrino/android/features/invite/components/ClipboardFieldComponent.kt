@@ -52,5 +52,6 @@ class ClipboardFieldComponent(model: ClipboardFieldModel) :
     fun copyToClipboard(text: String) {
         getModel().textToCopy = text
         ViewClickDispatcher(this, 4).onClick(copyView)
+        getModel().textToCopy = null
     }
 }
