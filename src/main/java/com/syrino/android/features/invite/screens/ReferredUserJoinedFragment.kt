@@ -44,12 +44,11 @@ import nl.dionsegijn.konfetti.xml.KonfettiView
  *  When the ambassador has just reached a new level, the reward status and the progress towards the next level
  *  are highlighted in a card.
  */
-class ReferredUserJoinedFragment private constructor():
+class ReferredUserJoinedFragment():
     FullComponentFragment(),
     DisableSpaceContext
 {
-    // The constructor is private, so create() is the only way to build this fragment with its user
-    // argument.
+    // create() is the way to build this fragment with its user argument.
     companion object
     {
         private const val KEY_USER = "user"
