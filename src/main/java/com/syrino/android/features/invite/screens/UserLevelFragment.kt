@@ -120,6 +120,8 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext
 
                 if (data.isAchieved)
                     navigationButtonComponent.model.titleBadge = BadgeModel.createAchievedBadge()
+                else
+                    navigationButtonComponent.model.titleBadge = null
                 // The chevron appears only on achieved levels, matching the achieved title badge.
                 navigationButtonComponent.model.showChevron = data.isAchieved
                 // Marks the model dirty so the changed fields are redrawn.
