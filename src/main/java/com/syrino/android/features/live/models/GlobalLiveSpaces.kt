@@ -108,7 +108,8 @@ class GlobalLiveSpaces private constructor() : LegacySimpleIndexablePageableMode
 
             MBApplication.eventBus.send(GlobalLiveSpacesUpdatedEvent, MBApplication.scope)
 
-            IndicatorsRepository.updateOnlineLiveSpaceIndicator(foundLiveSpace.parentTag.id, false)
+            if (!hasOnlineLive(foundLiveSpace.parentTag.id))
+                IndicatorsRepository.updateOnlineLiveSpaceIndicator(foundLiveSpace.parentTag.id, false)
             foundLiveSpace.unregisterRealtimeEvent(foundLiveSpace.generalAttendeeEvent)
         }
 
