@@ -153,12 +153,13 @@ class LiveSpeakerAdapter private constructor(
         })
     }
 
-    override fun onBindViewHolder(holder: LiveSpeakerViewHolder, position: Int) {
+    /** The tile that [position] shows. */
+    private fun tileAt(position: Int): LiveSpeakerTile {
         // Pip mode shows one slot. With content it shows the first tile, which is the content
         // because content tiles are inserted at index 0. Otherwise it shows the active speaker.
         // With content outside pip, slot 1 falls back from the active speaker to the sharer's
         // camera tile, then to list index 1.
-        val tile = if (position == ACTIVE_SPEAKER_PIP_POS && pipMode) {
+        return if (position == ACTIVE_SPEAKER_PIP_POS && pipMode) {
             if (hasContentTile()) {
                 broadcast.speakerTiles.firstOrNull() ?: broadcast.speakerTiles[position]
             } else {
@@ -169,6 +170,10 @@ class LiveSpeakerAdapter private constructor(
         } else {
             broadcast.speakerTiles[position]
         }
+    }
+
+    override fun onBindViewHolder(holder: LiveSpeakerViewHolder, position: Int) {
+        val tile = tileAt(position)
 
         val renderView = (broadcast.attendeeId == tile.attendeeId) && (localSpeakerView?.isCameraEnabled() ?: false)
         val session = meetingSession
@@ -337,9 +342,10 @@ class LiveSpeakerAdapter private constructor(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (broadcast.speakerTiles[position].isLocalTile()) {
+        val tile = tileAt(position)
+        return if (tile.isLocalTile()) {
             LOCAL
-        } else if (broadcast.speakerTiles[position].isContent()) {
+        } else if (tile.isContent()) {
             CONTENT
         } else {
             REMOTE
@@ -468,6 +474,7 @@ class LiveSpeakerAdapter private constructor(
 
     fun setActiveSpeaker(attendeeId: String) {
         val old = activeSpeakerTile
+        val wasHighlighted = shouldHighlightSpeaker()
         // This becomes null when no tile matches, which clears the highlight.
         activeSpeakerTile = broadcast.speakerTiles.firstOrNull { it.chimeAttendeeId == attendeeId }
         if (pipMode && !hasContentTile()) {
@@ -479,8 +486,8 @@ class LiveSpeakerAdapter private constructor(
             return
         }
         // Outside the fixed-slot layouts, the old and new tiles are rebound only while
-        // highlighting applies.
-        if (shouldHighlightSpeaker()) {
+        // highlighting applies before or after the change.
+        if (wasHighlighted || shouldHighlightSpeaker()) {
             if (old != null) {
                 notifyTileChanged(old)
             }
