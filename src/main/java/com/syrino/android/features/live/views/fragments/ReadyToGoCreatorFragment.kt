@@ -385,6 +385,14 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
         onNoBoostingMember()
     }
 
+    override fun onDestroy()
+    {
+        cameraCaptureSource.stop()
+        strongBlurProcessor.release()
+        minimalBlurProcessor.release()
+        super.onDestroy()
+    }
+
     // Persists the choice so the next setup screen opens with the same meter state, and updates
     // the meter right away.
     private fun onMicrophoneToggle(enabled: Boolean)
@@ -408,6 +416,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
 
     private fun onBlurBackgroundSelected(shouldBlur: Boolean)
     {
+        SharedPrefUtil.putBoolean(SharedPrefsConfig.getLiveBackgroundBlurEnabledKey(), shouldBlur)
         applyBackgroundBlur(shouldBlur)
     }
 

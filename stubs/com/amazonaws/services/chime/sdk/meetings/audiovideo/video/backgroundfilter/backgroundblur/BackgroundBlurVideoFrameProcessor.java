@@ -49,4 +49,8 @@ public class BackgroundBlurVideoFrameProcessor implements VideoSource, VideoSink
             sink.onVideoFrameReceived(frame);
         }
     }
+
+    /** The SDK's processor frees its thread and GL state here; this one holds neither. */
+    public void release() {
+    }
 }
