@@ -33,7 +33,7 @@ public class LiveVideoAvatarView extends LiveVideoView
         super(context, attrs);
         fallbackAvatar = new ImageView(context);
         fallbackAvatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(fallbackAvatar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(fallbackAvatar, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         frame.setStroke(4, 0);
         setForeground(frame);
     }
