@@ -362,6 +362,10 @@ public class AssetHandler
             // against the limit.
             if (!isValidFileSize(imageFile.length()))
             {
+                if (!imageFile.delete())
+                {
+                    Timber.w("Could not delete temporary image file: %s", path);
+                }
                 MNCallback.safeInvoke(errorConsumer, CommandError.fileSizeExceeded());
                 return;
             }
