@@ -116,6 +116,7 @@ public class AssetWriter
 
                 out.flush();
                 out.close();
+                return true;
             }
             catch (IOException | IllegalStateException e)
             {
