@@ -34,10 +34,9 @@ internal object LinkCardBinder {
     }
 
     private fun text(card: LinearLayout, tag: String, lines: Int): TextView =
-        card.findViewWithTag(tag) ?: TextView(card.context).also {
+        (card.findViewWithTag<TextView>(tag) ?: TextView(card.context).also {
             it.tag = tag
-            it.maxLines = lines
             it.ellipsize = TextUtils.TruncateAt.END
             card.addView(it)
-        }
+        }).also { it.maxLines = lines }
 }
