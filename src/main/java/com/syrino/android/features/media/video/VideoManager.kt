@@ -20,6 +20,7 @@ import com.syrino.android.features.media.video.screens.VideoDialog
 import com.syrino.android.presenters.utils.ChainedExecutor
 import com.syrino.android.presenters.utils.SubscriptionHandler
 import com.syrino.android.ui.dialogs.SmallDialogBuilder
+import com.syrino.android.ui.utils.DialogUtil
 import timber.log.Timber
 
 object VideoManager {
@@ -97,7 +98,7 @@ object VideoManager {
     }
 
     // Progress is fetched first, then the streaming URL is resolved. The action runs only when
-    // both succeed. On failure nothing is shown and the action is dropped.
+    // both succeed. On failure the error is shown and the action is dropped.
     ChainedExecutor()
       .addTask(
         ChainedExecutor.ChainedTask(
@@ -115,7 +116,7 @@ object VideoManager {
       )
       .execute(
         successAction = { action.run() },
-        failureAction = { }
+        failureAction = { DialogUtil.showError(it) }
       )
   }
 
