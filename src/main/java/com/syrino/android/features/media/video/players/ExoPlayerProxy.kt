@@ -93,16 +93,30 @@ class ExoPlayerProxy(
             setTrackSelectionParameters(trackSelectionParameters)
         }
 
+    // Configured in init and shared by every media source this player builds.
+    private val httpDataSourceFactory = DefaultHttpDataSource.Factory()
+
     /**
-     * Built once in init and reused by every prepareAndCue call, including the retry after a
-     * source error.
+     * Built in init and reused by every prepareAndCue call. The retry after a source error
+     * rebuilds it from the refreshed streaming link first.
      */
-    private val mediaSource: BaseMediaSource
+    private var mediaSource: BaseMediaSource
+
+    // Builds the access-controlled source from the current streaming link.
+    private fun buildAccessControlledSource(): BaseMediaSource
+    {
+        val item = MediaItem.fromUri(mVideoSource.streamingUri)
+        return when
+        {
+            MimeType.isTypeVideoHLSCompatible(mVideoSource.streamingMimeType) -> HlsMediaSource.Factory(httpDataSourceFactory).createMediaSource(item)
+            MimeType.isTypeVideoDASHCompatible(mVideoSource.streamingMimeType) -> DashMediaSource.Factory(httpDataSourceFactory).createMediaSource(item)
+            else -> ProgressiveMediaSource.Factory(httpDataSourceFactory).createMediaSource(item)
+        }
+    }
 
     init
     {
         // Configure the MediaSource. Try to determine the type of content to use.
-        val httpDataSourceFactory = DefaultHttpDataSource.Factory()
         httpDataSourceFactory.setUserAgent(Util.getUserAgent(mContext, AppUtil.getAppName()))
         // Every request from these factories carries the current network's link as the Referer
         // header.
@@ -366,7 +380,10 @@ class ExoPlayerProxy(
                             updateStatusState(100)
                             mVideoSource.fetchStreamingUri(
                                     mHandler,
-                                    { prepareAndCue(mVideoStatus.playhead) },
+                                    {
+                                        mediaSource = buildAccessControlledSource()
+                                        prepareAndCue(mVideoStatus.playhead)
+                                    },
                                     {
                                         updateStatusState(900)
                                         errorResponse.run()
