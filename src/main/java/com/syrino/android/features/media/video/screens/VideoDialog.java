@@ -136,7 +136,7 @@ public class VideoDialog extends MBDialog implements PlayerListener {
       this.player.initializePlayer(playerSource.getCuePosition(),
           new MiscAction(4),
           new SwitchCallback(this, 2));
-    } else {
+    } else if (playerSource != null) {
       DialogUtil.showError(2131886713,
           new VideoDialogAction(this, 2));
     }
@@ -163,7 +163,7 @@ public class VideoDialog extends MBDialog implements PlayerListener {
 
     // Each observer gets the final status; observers are skipped when the player reports none.
     for (VideoObserver observer : observers) {
-      VideoStatus status = player.getStatus();
+      VideoStatus status = player != null ? player.getStatus() : null;
       if (status != null) {
         observer.update(this, status);
       }
@@ -195,7 +195,7 @@ public class VideoDialog extends MBDialog implements PlayerListener {
       }
     }
 
-    if (this.player.getStatus().getState() == 10) {
+    if (this.hasVideoStatus() && this.player.getStatus().getState() == 10) {
       ViewHelper.hideSystemUi(this.rootView);
     }
   }
