@@ -144,7 +144,7 @@ class SpaceMembersFragment :
     }
 
     private fun onPrimaryIconClicked() {
-        SegmentMemberListFragment.navigate(secondarySpace as Segment)
+        (secondarySpace as? Segment)?.let { SegmentMemberListFragment.navigate(it) }
     }
 
     override fun onCreateView(
@@ -246,6 +246,7 @@ class SpaceMembersFragment :
         // Tab order is fixed: EXPLORE, then ALL or TOP, then NEAR_YOU, then NEWEST. With top
         // members on and location off, the tabs are EXPLORE, ALL, TOP, NEWEST. With top members
         // off and location on, they are EXPLORE, ALL, NEAR_YOU, NEWEST.
+        tabs.clear()
         addTab(MemberListType.EXPLORE)
 
         // With both top members and LOCATION enabled, no ALL tab is added, so a requested ALL type
