@@ -703,6 +703,8 @@ class SolmeBexFragment : MBFragment(), SpaceContext
     fun updateFloatingActionButton(feature: Feature<*>)
     {
         floatingActionButton.model.let {
+            it.gone()
+            it.markDirty()
 
             when (feature)
             {
@@ -741,7 +743,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                 is Feed<*>           -> {
                     // The first permitted post type wins, in the order tip, article, poll. For
                     // example, a space that allows only article and poll gets the article handler.
-                    // If none is allowed, the button is not touched.
+                    // If none is allowed, the button stays hidden.
                     val clickHandler = when(true) {
                         primarySpaceContext.canCreate("tip")     -> CreateActionHandler(this, 0)
                         primarySpaceContext.canCreate("article") -> CreateActionHandler(this, 1)
@@ -783,7 +785,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         spaceHeader.model.markDirty()
         updateTabs()
         tabLayout.model.let {
-            it.selectTabIndicatorColor = primarySpaceContext.overrideTheme.headerColor
+            it.selectTabIndicatorColor = primarySpaceContext.overrideTheme.buttonColor
             it.markDirty()
         }
         floatingActionButton.model.let {
