@@ -124,7 +124,7 @@ class SolmeBexPusherEventListener(
                 // Joins or leaves by other users, and by non-flex spaces, change nothing here.
                 if (user.id != data.userId || data.spaceType !== SpaceType.FLEX_SPACE) { return }
 
-                User.current().toggleSolmeBexRole(data.spaceId, data.membership.role)
+                user.toggleSolmeBexRole(data.spaceId, data.membership.role)
 
                 // A space that isn't loaded yet is fetched by the sync. A loaded one is refreshed
                 // in place.
