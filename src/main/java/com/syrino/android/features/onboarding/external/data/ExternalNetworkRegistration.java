@@ -99,7 +99,7 @@ public class ExternalNetworkRegistration {
 
         SelectableCategory customCategory = (SelectableCategory) CollectionUtil.fromEnd(1, creatorCategories);
         // Non-custom or blank picks give null.
-        return customCategory.isCustom() && StringUtils.isNotBlank(customCategory.getValue())
+        return customCategory.isSelected() && customCategory.isCustom() && StringUtils.isNotBlank(customCategory.getValue())
                 ? customCategory.getValue()
                 : null;
     }
