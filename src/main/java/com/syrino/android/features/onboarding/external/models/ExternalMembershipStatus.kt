@@ -201,6 +201,13 @@ class ExternalMembershipStatus {
                     deferredNetwork.isAccessGated -> {
                         Timber.d("User Select Plan Required (Removed; Recoverable)!")
                         problem = when {
+                            // Membership details are known, work out the paid problem
+                            User.current().needsToPay &&
+                                problem == ExternalMembershipProblem.STALE_MEMBERSHIP_STATUS -> {
+                                computePaidProblem()
+                                problem
+                            }
+
                             // We at least know that the user was removed, but why?
                             User.current().needsToPay -> {
                                 Timber.d("User was removed from network but don't have enough information to understand why. Fetching from Membership Status endpoint for more information.")
