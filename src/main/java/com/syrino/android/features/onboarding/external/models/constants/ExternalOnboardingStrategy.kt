@@ -380,6 +380,8 @@ enum class ExternalOnboardingStrategy {
 
                 is ExternalNetworkCreationPrimeStrategy -> CREATE_NETWORK
 
+                is ExternalSecretSignInStrategy -> SECRET_SIGN_IN
+                is ExternalNonaccessgatedNonjoinableSignInPrimeStrategy -> NONACCESSGATED_NONJOINABLE_SIGN_IN
                 is ExternalSignInPrimeStrategy -> SIGN_IN
 
                 is ExternalPublicSignUpPrimeStrategy -> PUBLIC_SIGN_UP
@@ -416,6 +418,8 @@ enum class ExternalOnboardingStrategy {
                 is ExternalLinkedInAuthBypassStrategy -> LINKEDIN_AUTH
                 is ExternalFacebookAuthBypassStrategy -> FACEBOOK_AUTH
 
+                is ExternalPaidQuestionsBypassStrategy -> QUESTIONS_GATE
+                is ExternalApprovalGateBypassStrategy -> APPROVAL_ONLY
                 is ExternalPaidQuestionsAndApprovalBypassStrategy -> PAID_QUESTIONS_AND_APPROVAL
                 is ExternalPrivateQuestionsAndApprovalBypassStrategy -> PRIVATE_QUESTIONS_AND_APPROVAL
                 is ExternalGateRoutingStrategy -> EXTERNAL_GATES
