@@ -82,9 +82,9 @@ class ExternalNetworkCategoryAdapter(
                 // set text length count
                 val charCount = holder.remainingCharCountTextView
                 charCount.visible()
-                // The first count uses trimmed text, e.g. "ab " shows 150 - 2 = 148. The watcher
-                // below uses the raw length.
-                charCount.text = "${MAX_CAT_TEXT_LEN - holder.customEditText.trimmedText.length}"
+                // The first count uses the raw length, e.g. "ab " shows 150 - 3 = 147, like the
+                // watcher below.
+                charCount.text = "${MAX_CAT_TEXT_LEN - (holder.customEditText.text?.length ?: 0)}"
                 // The holder keeps the watcher so onViewRecycled can remove it. Otherwise a reused
                 // row would keep writing into this category's value.
                 holder.textWatcher = holder.customEditText.addAfterTextChangedWatcher { charSequence ->
