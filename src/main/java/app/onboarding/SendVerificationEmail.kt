@@ -5,6 +5,7 @@ import app.dispatch.AboutMeSubmitCallback
 import app.handlers.CallbackDispatcher
 
 import com.syrino.android.app.navigation.FragmentNavigator
+import com.syrino.android.data.result.SimpleResult
 import com.syrino.android.features.emailverification.screens.EmailVerificationFragment
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.external.data.ExternalUserCredentials
@@ -24,8 +25,9 @@ suspend fun sendVerificationEmail(
     forceSignIn: Boolean,
     footerModel: ExternalOnboardingFooterModel
 ) {
-    model
+    val sent = model
         .emailVerificationService.sendVerificationEmail(credentials.email, credentials.firstName, credentials.lastName)
+    if (sent is SimpleResult.Failure) throw sent.error
     // AboutMeSubmitCallback and the code consumer share one resultRef, so both read and write the same
     // result holder.
     FragmentNavigator.showFragment(

@@ -124,6 +124,7 @@ open class ExternalNetworkJoinSignUpFragmentModel(
                 // can retry.
                 if (verificationError != null) {
                     footerModel.markNextButtonIdle()
+                    (verificationError as? CommandError)?.let { DialogUtil.showError(it) }
                 }
             }
         }
