@@ -272,7 +272,13 @@ abstract class ExternalSignUpFragmentModel(
                     CallbackDispatcher(this, password, 15, onSuccessCallback).accept(passwordStrength)
                 }
             },
-            { }
+            {
+                // Forget the failed text so the next submit requests a rating again
+                if (password == lastValidatedPassword) {
+                    lastValidatedPassword = null
+                }
+                Timber.e("Password rating request failed")
+            }
         )
     }
 
