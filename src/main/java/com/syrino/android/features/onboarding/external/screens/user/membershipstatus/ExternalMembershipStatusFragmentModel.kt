@@ -398,7 +398,7 @@ class ExternalMembershipStatusFragmentModel(
                     )
                 )
                 // This branch's primary action is `viewPlans`.
-                model.setPrimaryButton(MNString.fromStringRes(R.string.external_onboarding_status_primary_action_enter_free_network), MNAction { MembershipStatusHelper.viewPlans() })
+                model.setPrimaryButton(MNString.fromStringRes(R.string.external_onboarding_status_primary_action_view_plans_on_web), MNAction { MembershipStatusHelper.viewPlans() })
                 setupSecondaryButton(model)
 
                 signedInAsModel.show()
