@@ -198,6 +198,7 @@ class ExternalAccountManagementFragmentModel(
     private fun saveChanges() {
         // Validation stops at the first blank name field, so only one error shows at a time,
         // checking first name before last name.
+        listOf(firstName, lastName).forEach { it.setHasError(false); it.markDirty() }
         for (model in listOf(firstName, lastName)) {
             if (model.inputText.isBlank()) {
                 model.setLeftMessageText(MNString.fromStringRes(R.string.validation_not_filled_out))
