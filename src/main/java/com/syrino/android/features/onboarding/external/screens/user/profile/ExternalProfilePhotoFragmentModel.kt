@@ -99,7 +99,7 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
             // User.current() so it acts on the state at click time.
             updateAddDeleteProfilePhotoButtonText(this, User.current().isDefaultAvatar)
             setOnClickHandler {
-                if (User.current().isDefaultAvatar) {
+                if (User.current().isDefaultAvatar && ExternalOnboarding.userCredentials.avatarBitmap == null) {
                     App.instance.pickSingleImage { uri: Uri? ->
                         if (uri == null) return@pickSingleImage
 
@@ -108,7 +108,7 @@ class ExternalProfilePhotoFragmentModel(handler: SubscriptionHandler) : BaseExte
                         }
                     }
                 } else {
-                    // A non-default avatar means the button deletes rather than picks.
+                    // A non-default avatar or a picked photo means the button deletes rather than picks.
                     onProfilePhotoDeleted(this)
                 }
             }
