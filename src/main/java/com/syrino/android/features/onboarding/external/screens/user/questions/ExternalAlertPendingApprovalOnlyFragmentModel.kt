@@ -16,14 +16,14 @@ class ExternalAlertPendingApprovalOnlyFragmentModel(handler: SubscriptionHandler
     }
 
     /**
-     * Monitoring starts only after the membership status refresh succeeds. On failure it never
+     * Monitoring starts once the membership status refresh completes. On failure it still
      * starts.
      */
     override fun startInviteRequestUpdateMonitoring() {
         AppSession.membershipStatus.refreshMembershipStatus(
             handler,
             onSuccess = { super.startInviteRequestUpdateMonitoring() },
-            onError = { /* Failures are ignored */ }
+            onError = { super.startInviteRequestUpdateMonitoring() }
         )
     }
 
