@@ -18,8 +18,8 @@ open class ExternalPrivateScreeningQuestionsFragmentModel(handler: SubscriptionH
     }
 
     /**
-     * Shows the spinner and disables submit before fetching. refresh, which clears busy, runs only
-     * on success.
+     * Shows the spinner and disables submit before fetching. refresh, which clears busy, runs on
+     * success; a failure clears busy too.
      */
     override fun beginQuestionsFetch() {
         toggleBusy(true)
@@ -27,7 +27,10 @@ open class ExternalPrivateScreeningQuestionsFragmentModel(handler: SubscriptionH
         ExternalOnboarding.requestAccess.fetch(
             handler,
             onSuccess = { refresh() },
-            onError = { /* Failures are ignored */ }
+            onError = {
+                toggleBusy(false)
+                updateSubmitEnabled()
+            }
         )
     }
 
