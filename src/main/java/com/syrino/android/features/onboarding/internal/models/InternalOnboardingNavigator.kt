@@ -182,7 +182,7 @@ class InternalOnboardingNavigator
       return
     }
 
-    // onSuccess runs right after the refresh is requested and does not wait for its result.
+    // onSuccess runs only once the refresh has succeeded.
     // goForward happens only in the refresh's success callback.
     if (InternalOnboarding.isSwitchingBundles() ||
         AppSession.membershipStatus.isSwitchingBundles ||
@@ -191,9 +191,11 @@ class InternalOnboardingNavigator
       // switching bundles or modifying the plan: refresh the membership status before going forward
       AppSession.membershipStatus.refreshMembershipStatus(
         FragmentNavigator.subscriptionHandler,
-        onSuccess = { InternalOnboarding.navigator.currentStrategy.goForward() },
+        onSuccess = {
+          InternalOnboarding.navigator.currentStrategy.goForward()
+          onSuccess.run()
+        },
         onError = { onFailure.accept(it) })
-      onSuccess.run()
       return
     }
 
