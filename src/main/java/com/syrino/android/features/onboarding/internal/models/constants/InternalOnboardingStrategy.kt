@@ -92,8 +92,7 @@ enum class InternalOnboardingStrategy
     {
         // Maps an instance back to its constant by checking its runtime type in order. If one
         // strategy class extends another, the first matching check wins. Any instance not listed
-        // yields NONE, including InternalCancelProgressStrategy. As a result, CANCEL_PROGRESS and
-        // PRIVATE_QUESTIONS_AND_APPROVAL are never returned.
+        // yields NONE. As a result, PRIVATE_QUESTIONS_AND_APPROVAL is never returned.
         fun getEnumeratedType(currentStrategy: BaseInternalStrategy): InternalOnboardingStrategy
         {
             if(currentStrategy is InternalNoOpStrategy) return NONE
@@ -115,6 +114,8 @@ enum class InternalOnboardingStrategy
             if(currentStrategy is InternalGateRoutingStrategy) return INTERNAL_GATES
 
             if(currentStrategy is InternalPaidTailRoutingStrategy) return PAID_TAIL
+
+            if(currentStrategy is InternalCancelProgressStrategy) return CANCEL_PROGRESS
 
             return NONE
         }
