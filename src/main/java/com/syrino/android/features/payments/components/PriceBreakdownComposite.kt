@@ -316,6 +316,7 @@ class PriceBreakdownComposite(model: PriceBreakdownModel) : BaseCompositeCompone
             }
         }
 
+        cardContainer.addChild(couponContainer)
         cardContainer.addChild(headerContainer)
         cardContainer.addChild(DividerComponent.separator(MNColor.borderColor, true)
             .withHorizontalPaddingRes(R.dimen.padding_sm))
