@@ -23,10 +23,10 @@ import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.ui.fragments.component.FullComponentFragment
 
 /**
- * Payment-failed popup; only create() builds it, so a second copy never opens over one already
- * showing.
+ * Payment-failed popup; callers build it through create(), so a second copy never opens over one
+ * already showing.
  */
-class PastDuePopup private constructor() : FullComponentFragment(), DisableSpaceContext
+class PastDuePopup : FullComponentFragment(), DisableSpaceContext
 {
     override fun onSetupComponents()
     {
