@@ -214,9 +214,9 @@ class ProductListPopup : FullComponentFragment(), GalteTroProvider<ListData<Sear
     override fun hasMore(): Boolean
     {
         val totalProductCount = bundle.totalProductCount
-        val loadedProductsCount = productAdapter.items.count()
-        // Compares loaded rows with the bundle's total. Example: total 45, two full pages loaded
-        // (40 rows), so there is more. At 45 rows it stops.
+        val loadedProductsCount = (page - 1) * ITEMS_PER_PAGE
+        // Compares the results covered by loaded pages with the bundle's total. Example: total 45,
+        // two pages loaded (40 results), so there is more. After the third page it stops.
         return totalProductCount > loadedProductsCount
     }
 
