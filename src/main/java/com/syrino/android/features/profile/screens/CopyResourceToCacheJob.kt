@@ -20,7 +20,7 @@ class CopyResourceToCacheJob(
     override suspend fun invoke(scope: CoroutineScope) {
         context.resources.openRawResource(resourceId).use { fileInputStream ->
             val destFile = File(context.cacheDir, context.resources.getResourceEntryName(resourceId) + ".jpg")
-            fileInputStream.copyTo(destFile.outputStream())
+            destFile.outputStream().use { fileInputStream.copyTo(it) }
             val uri = DocumentFile.fromFile(destFile).uri
             // The callback runs inside use, while the raw resource stream is still open.
             callback(uri.toString())
