@@ -29,10 +29,7 @@ fun CustomFieldContent(
     field: CustomField,
     userState: UserState.Success
 ): @Composable () -> Unit = {
-    val answerExpanded = remember { mutableStateOf(false) }
-    if (answerExpanded.value) {
-        answerExpanded.value = false
-    }
+    val answerExpanded = remember(field) { mutableStateOf(false) }
     if (field.description.isNotBlank()) {
         VerticalSpacer050()
         TextComponent(
@@ -50,7 +47,7 @@ fun CustomFieldContent(
         ExpandableTextComponent(
             field.textAnswer,
             MNTheme.typography.body.copyWithColor(MNTheme.colors.textSecondary),
-            6
+            if (answerExpanded.value) Int.MAX_VALUE else 6
         )
     }
     VerticalSpacer050()
