@@ -34,6 +34,8 @@ class MemberEventsListFragment : MBFragment() {
     @JvmField
     var mEmptyListText: View? = null
 
+    private var mList: RecyclerView? = null
+
     private val titleComponent by lazy { TitleComponent(TitleModel.createFor(this)) }
 
     /** What the list's more menu is about: the member. */
@@ -65,6 +67,7 @@ class MemberEventsListFragment : MBFragment() {
             visibility = View.GONE
         }
         mEmptyListText = empty
+        mList = list
         body.addView(list, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         body.addView(empty, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         root.addView(body, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
@@ -73,6 +76,8 @@ class MemberEventsListFragment : MBFragment() {
 
     override fun onDestroyView() {
         mEmptyListText = null
+        mList?.adapter = null
+        mList = null
         super.onDestroyView()
     }
 
