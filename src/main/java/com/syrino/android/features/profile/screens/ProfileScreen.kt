@@ -86,6 +86,7 @@ import com.syrino.android.ui.compose.components.spacer.VerticalSpacer100
 import com.syrino.android.ui.compose.components.text.TextComponent
 import com.syrino.android.ui.compose.components.text.TextModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /*
@@ -523,9 +524,12 @@ fun showScrollTarget(
     coroutineScope: CoroutineScope,
 ) {
     if (scrollTargetState?.scrollTarget == target) {
+        val scrollJob = remember { arrayOfNulls<Job>(1) }
         Box(Modifier.onGloballyPositioned { coordinates ->
-            coroutineScope.launch {
-                syncProfileScroll(coordinates, scrollState, toolbarState, scrollTargetState)
+            if (scrollJob[0]?.isActive != true) {
+                scrollJob[0] = coroutineScope.launch {
+                    syncProfileScroll(coordinates, scrollState, toolbarState, scrollTargetState)
+                }
             }
         })
     }
