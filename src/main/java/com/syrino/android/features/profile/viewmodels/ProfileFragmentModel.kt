@@ -303,7 +303,10 @@ class ProfileFragmentModel(
 
         currentUserGamificationSummaryState = CurrentUserGamificationSummaryState.Loading
 
-        val onSuccess = { onUserUpdated() }
+        val onSuccess = {
+            currentUserGamificationSummaryState = CurrentUserGamificationSummaryState.Empty()
+            onUserUpdated()
+        }
         val onError = { _: Any? ->
             currentUserGamificationSummaryState = CurrentUserGamificationSummaryState.Empty()
         }
