@@ -127,7 +127,7 @@ class BadgeListFragmentModel(
       }
       is SimpleResult.Failure -> {
         Timber.e("Failed to load badges", result.error)
-        _badgeListScreenModel.update { it.copy(hasError = true) }
+        _badgeListScreenModel.update { it.copy(hasError = true, isLoading = false) }
         PageLoadResult.Error(result.error as CommandError)
       }
     }
