@@ -64,8 +64,7 @@ enum class IconSize(
             iconSize: IconSize
         ): Int = viewContext.resolveDimen(iconSize.sizeDimenRes)
 
-        // Matches exact values only. 20 and 30 have entries but no branch here, so they return
-        // defaultValue like any other unlisted number.
+        // Matches exact values only; any other number returns defaultValue.
         fun getIconSizeFromCustomIconSize(
             customIconSize: Int,
             defaultValue: IconSize
@@ -75,7 +74,9 @@ enum class IconSize(
             10 -> SIZE_10
             12 -> SIZE_12
             16 -> SIZE_16
+            20 -> SIZE_20
             24 -> SIZE_24
+            30 -> SIZE_30
             32 -> SIZE_32
             40 -> SIZE_40
             48 -> SIZE_48
