@@ -27,10 +27,12 @@ class ComposerQueryReceiver(
             (model as ComposerComponentModel).draftPost.suggestionsQuery = queryToken
             when {
                 model.isQueryTokenAtMention -> {
+                    toggleHashtags(false)
                     (model as ComposerComponentModel).onToggleMentions?.accept(true)
                     model.onTextEdited?.run()
                 }
                 model.isQueryTokenHashtag -> {
+                    (model as ComposerComponentModel).onToggleMentions?.accept(false)
                     val matcher = StringUtil.getHashtagsMatcher((model as ComposerComponentModel).draftPost.suggestionsQuery.tokenString)
                     when {
                         (model as ComposerComponentModel).draftPost.suggestionsQuery.tokenString == "#" -> {
