@@ -332,10 +332,10 @@ class ActionInvoker(
         19 -> {
             val model = first as NavigationDrawerViewModel
             val link = second as CustomLinkData
-            // This replaces any pending side effect. Closing the link also sends
-            // CollectionsUpdated.
+            // This replaces any pending side effect. Once the link is opened the side effect is
+            // cleared.
             model._sideEffect.value = SideEffect.ShowCustomLink(link.url) {
-                model.send(NavigationDrawerAction.CollectionsUpdated)
+                model._sideEffect.value = null
             }
             Unit
         }
