@@ -26,6 +26,7 @@ import com.syrino.android.features.emailverification.services.EmailVerificationS
 import com.syrino.android.features.settings.fragments.BaseComposeSettingsFragment
 import com.syrino.android.features.settings.screens.SettingsScope
 import com.syrino.android.features.settings.screens.Title
+import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.ui.compose.components.button.SimpleButtonComponent
 import com.syrino.android.ui.compose.components.button.SimpleButtonModel
 import com.syrino.android.ui.compose.components.button.SimpleButtonSize
@@ -99,7 +100,7 @@ class EmailUpdateFragment : BaseComposeSettingsFragment<EmailUpdateViewModel>(),
                     SimpleButtonModel(
                         MNString.fromStringRes(2131888505).get(this@EmailUpdateFragment),
                         true,
-                        onClick = { viewModel.startEmailVerification(onVerify = viewModel::onVerifyEmail) }
+                        onClick = { viewModel.startEmailVerification(onVerify = viewModel::onVerifyEmail, onError = { ToastUtil.showError(it) }) }
                     ),
                     SimpleCautionButtonStyle(SimpleButtonSize.Medium)
                 )
