@@ -57,6 +57,7 @@ import com.syrino.android.features.search.components.SearchResultCommentComponen
 import com.syrino.android.features.search.components.SearchResultEventComponent
 import com.syrino.android.features.search.components.SearchResultEventPageComponent
 import com.syrino.android.features.search.components.SearchResultSolmeBexComponent
+import com.syrino.android.models.utils.ToastUtil
 import timber.log.Timber
 
 /**
@@ -199,7 +200,8 @@ class LazyVarFactory(
                 // re-read later.
                 t.viewModel.startEmailVerification(
                     onVerify = t.viewModel::onVerifyEmail,
-                    onSuccess = DefaultSuccessCallback(9)
+                    onSuccess = DefaultSuccessCallback(9),
+                    onError = { ToastUtil.showError(it) }
                 )
                 return Unit
             }
