@@ -200,17 +200,15 @@ class ExternalOnboardingNavigator {
                     !ExternalOnboarding.userCredentials.isSwitchingBundles && !AppSession.membershipStatus.isSwitchingBundles
                             && ExternalOnboarding.navigator.currentStrategyType != ExternalOnboardingStrategy.PLAN_MODIFICATION -> {
                         ExternalOnboarding.navigator.currentStrategy.goForward()
+                        onSuccess.run()
                     }
+                    // onSuccess waits for the refresh, so only one of onSuccess and onFailure runs.
                     else -> AppSession.membershipStatus.refreshMembershipStatus(
                         FragmentNavigator.subscriptionHandler,
-                        { },
+                        { onSuccess.run() },
                         { error -> onFailure.accept(error) }
                     )
                 }
-
-                // Runs without waiting for the refresh, so onFailure may still fire after
-                // onSuccess.
-                onSuccess.run()
             }
             else -> {
                 ExternalOnboarding.navigator.currentStrategy.goForward()
