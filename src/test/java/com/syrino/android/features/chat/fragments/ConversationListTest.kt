@@ -119,6 +119,8 @@ class ConversationListTest {
         AppLaunch.runUntil { activity.supportFragmentManager.fragments.any { it is SmallDialog } }
         val menu = activity.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().single()
         AppLaunch.runUntil { "Mark all read" in ComposeNodes.texts(menu.view) }
+        // Private chat is off in this network (its flag): the menu offers no "Show only private chats".
+        assertFalse(ComposeNodes.texts(menu.view).toString(), activity.getString(R.string.messages_show_only_private_chats) in ComposeNodes.texts(menu.view))
         ComposeNodes.click(menu.view, "Mark all read")
         fun unreadOnServer() = StandInServer.call("GET", "conversations/${club.pairId}", club.hostToken)
             .asJsonObject.get("unread_message_count").asInt
