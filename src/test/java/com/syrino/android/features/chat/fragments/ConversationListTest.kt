@@ -280,6 +280,15 @@ class ConversationMembersPickTest {
         AppLaunch.runUntil { ViewTaps.texts(members()).containsAll(listOf("Fern Friend", "Ivy Green")) }
         ViewTaps.click(members(), "Fern Friend")
         ViewTaps.click(members(), "Ivy Green")
+        // Fern tapped again is unpicked: the bar of picked members holds Ivy alone, the title counts one; a tap picks her again.
+        ViewTaps.click(members(), "Fern Friend")
+        val picked = { ViewTaps.all(PeopleSeed.find(activity, ConversationMemberFragment::class.java)?.avatarBar?.view)
+            .filterIsInstance<AvatarView>().filter(ViewTaps::seen).map { it.model.id } }
+        val oneSelected = activity.getString(R.string.conversation_total_members, "1", activity.getString(R.string.text_selected))
+        AppLaunch.runUntil { picked() == listOf(club.ivyId) && oneSelected in ViewTaps.texts(members()) }
+        assertEquals(listOf(club.ivyId), picked())
+        assertTrue(ViewTaps.texts(members()).toString(), oneSelected in ViewTaps.texts(members()))
+        ViewTaps.click(members(), "Fern Friend")
         AppLaunch.runUntil { ViewTaps.tapText(members(), "Next") }
         val chat = { PeopleSeed.find(activity, PairConversationDetailFragment::class.java) }
         AppLaunch.runUntil { chat()?.shows("Bring gloves") == true }
