@@ -118,6 +118,12 @@ class PostDetailTest {
         assertEquals(listOf("Straw keeps slugs away"), replies.map { it.asJsonObject.get("text").asString })
         val roots = FeedSeed.get(token, "posts/$postId/comments").asJsonObject.getAsJsonArray("items")
         assertEquals(listOf("Straw"), roots.map { it.asJsonObject.get("text").asString })
+
+        // A new comment on the post comes after the last comment's replies, not between the comment and them.
+        DraftComment.current.content = "Bark lasts longer"
+        detail.commitDraft(true, null)
+        FeedSeed.runUntil { detail.commentTexts().size == 3 && !detail.committingDraft }
+        assertEquals(listOf("Straw", "Straw keeps slugs away", "Bark lasts longer"), detail.commentTexts())
     }
 
     @Test
