@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import com.syrino.android.AppLaunch
+import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.ViewTaps
 import com.syrino.android.StandInServer
@@ -25,6 +26,7 @@ import com.syrino.android.features.feed.models.PostCard
 import com.syrino.android.features.feed.screens.PostDetailFragment
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.ui.dialogs.LegacySmallDialog
+import com.syrino.android.ui.dialogs.compose.SmallDialog
 import com.syrino.android.ui.views.ButtonView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -134,6 +136,42 @@ class EventsListTest {
         ViewTaps.click(PeopleSeed.find(activity, EventsList::class.java)!!.requireView(), "Bulb planting")
         AppLaunch.runUntil { answered() }
         assertTrue(ViewTaps.texts(detail()).toString(), answered())
+    }
+
+    /** An answer the server already holds, changed from the event's detail, moves the guest counts its host sees: not a second answer. */
+    @Test
+    fun anAnswerChangedFromGoingToNotGoingMovesItsCount() {
+        val host = "host@event-change.example.org"
+        val networkId = StandInServer.seedNetwork("Event Change Club", host)
+        val token = StandInServer.userToken(networkId, host)
+        val start = Instant.now().plus(Duration.ofDays(4)).truncatedTo(ChronoUnit.HOURS)
+        val eventId = ContentSeeds.post(token, networkId, """{"type":"event","title":"Bulb planting","starts_at":"$start",
+            "ends_at":"${start.plus(Duration.ofHours(2))}","rsvp_enabled":true}""").get("id").asLong
+        ContentSeeds.send(token, "POST", "events/$eventId/rsvps", """{"instance_index":"0","response":"yes","all_instances":true}""")
+        val activity = PeopleSeed.startSignedIn(networkId, host)
+
+        // She is going; Change, and she picks not going.
+        val detail = openFromList(activity, "Bulb planting")
+        AppLaunch.runUntil { activity.getString(R.string.event_rsvp_change) in ViewTaps.texts(detail()) }
+        ViewTaps.click(detail(), activity.getString(R.string.event_rsvp_change))
+        fun choices() = activity.supportFragmentManager.fragments.filterIsInstance<LegacySmallDialog>().lastOrNull()?.view
+        AppLaunch.runUntil { activity.getString(R.string.not_going) in ViewTaps.texts(choices()) }
+        ViewTaps.click(choices(), activity.getString(R.string.not_going))
+        fun answer() = StandInServer.call("GET", "networks/$networkId/me", token).asJsonObject.getAsJsonObject("rsvps_by_event_ids").get("$eventId").asString
+        AppLaunch.runUntil { answer() == "no" }
+        assertEquals("no", answer())
+
+        // The detail's options, More, Message attendees: the guests by answer count her once, as not going.
+        ViewTaps.tap(ViewTaps.all(detail()!!.findViewById(R.id.title_right)).first { it.hasOnClickListeners() })
+        fun menu() = activity.supportFragmentManager.fragments.filterIsInstance<SmallDialog>().lastOrNull { it.isAdded }?.view
+        AppLaunch.runUntil { activity.getString(R.string.more_options) in ComposeNodes.texts(menu()) }
+        ComposeNodes.click(menu(), activity.getString(R.string.more_options))
+        AppLaunch.runUntil { activity.getString(R.string.event_message_title) in ComposeNodes.texts(menu()) }
+        ComposeNodes.click(menu(), activity.getString(R.string.event_message_title))
+        fun counts() = ViewTaps.texts(PeopleSeed.find(activity, EventMessageAllPopup::class.java) { it.isResumed }?.view)
+            .filter { it.startsWith(activity.getString(R.string.going)) || it.startsWith(activity.getString(R.string.not_going)) }
+        AppLaunch.runUntil { counts().size == 2 }
+        assertEquals(listOf("Going (0)", "Not going (1)"), counts())
     }
 
     @Test
