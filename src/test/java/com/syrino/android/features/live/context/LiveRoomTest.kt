@@ -354,6 +354,20 @@ class LiveRoomTest {
         assertTrue(ViewTaps.seen(AppLaunch.findText(screen.view, "Morning Jam")!!))
     }
 
+    /** A member watching with the participants open sees the host listed once when he comes back into his room. */
+    @Test
+    fun memberSeesTheHostListedOnceWhenHeRejoinsTheRoom() {
+        val roomId = seedRoom()
+        val (activity, screen) = viewerJoins(roomId)
+        val participants = openParticipants(activity, screen, "Vera Viewer")
+        val shown = ComposeNodes.texts(participants.view)
+
+        // The host joins his room again, as his app does when he reopens it: the list redraws for it.
+        StandInServer.call("POST", "live_spaces/$roomId/attendees", hostToken, """{"role":"speaker"}""")
+        AppLaunch.runUntil { ComposeNodes.texts(participants.view) != shown }
+        assertEquals(ComposeNodes.texts(participants.view).toString(), 1, ComposeNodes.texts(participants.view).count { it == "Host Lee" })
+    }
+
     /** The names on the tiles the stage shows. */
     private fun stageNames(screen: LiveBroadcastFragment) = ViewTaps.all(screen.view).filterIsInstance<LiveSpeakerView>()
         .filter { ViewTaps.seen(it) && it.width > 0 && it.height > 0 }.flatMap { ViewTaps.texts(it) }
