@@ -122,7 +122,7 @@ internal object SignInSteps {
      * registered as a member of the network that screen signs in to.
      */
     fun launchToSignIn(email: String): Pair<MainActivity, ExternalSignInFragmentModel> {
-        StandInServer.seedNetwork("Onboard Sign-In Club", "host@onboard-signin.example.org")
+        StandInServer.seedNetwork("Onboard Sign-In Club", SIGN_IN_HOST)
         // A new process starts with no onboarding under way (the app's objects outlive a test).
         ExternalOnboarding.clear()
         val activity = AppLaunch.start()
@@ -140,16 +140,23 @@ internal object SignInSteps {
         tapButton(signIn.signInButton)
     }
 
-    /** As [launchToSignIn] for [email], who has left the network before signing in; answers the network's id. */
-    fun signInAsFormerMember(email: String): Pair<MainActivity, Long> {
+    /**
+     * As [launchToSignIn] for [email], who has left the network before signing in, once [beforeSignIn] (given the
+     * network's id) has run; answers the network's id.
+     */
+    fun signInAsFormerMember(email: String, beforeSignIn: (Long) -> Unit = {}): Pair<MainActivity, Long> {
         val (activity, form) = launchToSignIn(email)
         val networkId = Network.intermediate().id
         StandInServer.call("DELETE", "networks/$networkId/membership", StandInServer.userToken(networkId, email))
+        beforeSignIn(networkId)
         signIn(form, email)
         return activity to networkId
     }
 
     const val HOST = "host@onboard-join.example.org"
+
+    /** The host of the network that [launchToSignIn] signs in to. */
+    const val SIGN_IN_HOST = "host@onboard-signin.example.org"
 
     /**
      * Starts signed out on a network whose host [HOST] gave it [settings]; [link], given the
