@@ -4,6 +4,7 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.payments.PaymentSeeds
@@ -13,8 +14,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 
-/** A member whose payment failed is reminded as the app starts, and goes from the reminder to their billing information. */
+/**
+ * A member whose payment failed is reminded as the app starts, sees the reminder again once Android has recreated the
+ * app's screen (a rotation), and goes from the reminder to their billing information.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PastDuePopupTest {
 
@@ -29,10 +34,17 @@ class PastDuePopupTest {
         PaymentSeeds.report(PaymentSeeds.bundle(networkId, host, "Greenhouse pass", listOf(spaceId), "[${PaymentSeeds.monthly(900)}]"),
             memberId, "past_due_incomplete")
 
-        val activity = PeopleSeed.startSignedIn(networkId, member)
-        AppLaunch.runUntil { PeopleSeed.find(activity, PastDuePopup::class.java)?.isResumed == true }
+        val shown = PeopleSeed.startSignedIn(networkId, member)
+        AppLaunch.runUntil { PeopleSeed.find(shown, PastDuePopup::class.java)?.isResumed == true }
+        assertNotNull("the reminder shows", PeopleSeed.find(shown, PastDuePopup::class.java))
+
+        // Rotated, the screen is recreated as Android does it, its frames unpaused (as AppearanceSettingsTest's recreation).
+        ShadowChoreographer.setPaused(false)
+        shown.recreate()
+        AppLaunch.runUntil { shown.isDestroyed && PeopleSeed.find(MBApplication.mainActivity, PastDuePopup::class.java)?.view?.isLaidOut == true }
+        val activity = MBApplication.mainActivity
         val popup = PeopleSeed.find(activity, PastDuePopup::class.java)
-        assertNotNull("the reminder shows", popup)
+        assertTrue("the reminder shows again", activity != shown && popup?.isResumed == true)
 
         assertTrue(ViewTaps.tapText(popup!!.view, activity.getString(R.string.button_update_payment)))
         AppLaunch.runUntil { PeopleSeed.find(activity, SettingsBillingFragment::class.java) != null }
