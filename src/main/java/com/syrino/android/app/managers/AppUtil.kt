@@ -148,13 +148,18 @@ object AppUtil {
     @JvmStatic
     fun startActivity(intent: Intent) {
         try {
-            if (MBApplication.isMainActivityInitialized()) {
-                MBApplication.getMainActivity().startActivity(intent)
-            } else {
-                context.startActivity(Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-            }
+            startActivityOrThrow(intent)
         } catch (e: ActivityNotFoundException) {
             Timber.w(e, "No activity can handle $intent")
+        }
+    }
+
+    /** As [startActivity], but an intent that no app handles throws ActivityNotFoundException. */
+    private fun startActivityOrThrow(intent: Intent) {
+        if (MBApplication.isMainActivityInitialized()) {
+            MBApplication.getMainActivity().startActivity(intent)
+        } else {
+            context.startActivity(Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 
@@ -276,9 +281,7 @@ object AppUtil {
     @JvmStatic
     fun launchPlayStorePage(packageName: String) {
         try {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
-            if (MBApplication.isMainActivityInitialized()) MBApplication.getMainActivity().startActivity(intent)
-            else context.startActivity(Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            startActivityOrThrow(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
         } catch (e: ActivityNotFoundException) {
             launchBrowser("https://play.google.com/store/apps/details?id=$packageName")
         }
