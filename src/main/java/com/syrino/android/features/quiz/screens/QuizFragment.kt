@@ -246,8 +246,8 @@ class QuizFragment : FullComponentFragment(), SpaceContext, OnFragmentBackListen
     }
 
     private fun handleAnswerSelected(questionIndex: Int, choiceId: Long) {
-        // Answer selection is where currentPosition follows the shown question. Next and Back move
-        // the pager without assigning it.
+        // Answer selection is where currentPosition follows the shown question. Next and Back also
+        // assign it when they move the pager.
         currentPosition = questionIndex
         // Clear focus to prevent open keyboard
         view?.clearFocus()
@@ -260,6 +260,8 @@ class QuizFragment : FullComponentFragment(), SpaceContext, OnFragmentBackListen
         } else {
             val nextPosition = currentPosition + 1
             pagerComponent.viewPagerLayout?.setCurrentItem(nextPosition, true)
+            currentPosition = nextPosition
+            updateButtons()
         }
     }
 
@@ -269,6 +271,8 @@ class QuizFragment : FullComponentFragment(), SpaceContext, OnFragmentBackListen
         if (currentPosition > 0) {
             val prevPosition = currentPosition - 1
             pagerComponent.viewPagerLayout?.setCurrentItem(prevPosition, true)
+            currentPosition = prevPosition
+            updateButtons()
         }
     }
 
