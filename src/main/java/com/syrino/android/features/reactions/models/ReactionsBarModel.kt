@@ -22,7 +22,7 @@ data class ReactionsBarModel(
 ) {
     /** True when the user reacted with this reaction's base emoji. */
     fun isCurrentUserReaction(reaction: EmojiReactionData): Boolean =
-        (currentUserReactions + reactionOptions).any { it.baseEmoji == reaction.baseEmoji }
+        currentUserReactions.any { it.baseEmoji == reaction.baseEmoji }
 
     /** A tap on a reaction: chat toggles through its add/remove handlers, others through onReactionClicked. */
     fun onReactionTapped(reaction: EmojiReactionData) {
