@@ -86,6 +86,7 @@ object SearchResults : BaseObservable(), LegacyIndexablePageableModel<SearchResu
         val currentPage = nextPage
         val pageSize = AppConfig.getSearchPageSize()
         val currentSearchTerm = searchTerm
+        val currentSortType = searchSortType
 
         val spaceFilter = LongArray(0)
         val typeFilter = ArrayList<String>().apply {
@@ -110,7 +111,7 @@ object SearchResults : BaseObservable(), LegacyIndexablePageableModel<SearchResu
             searchSortType.sortType,
             searchSortType.sortOrderType,
             true,
-            { if (currentSearchTerm == searchTerm && currentSpaceId == spaceId) onSearchFetched(onSuccess, it) },
+            { if (currentSearchTerm == searchTerm && currentSpaceId == spaceId && currentSortType == searchSortType) onSearchFetched(onSuccess, it) },
             { if (currentSearchTerm == searchTerm && currentSpaceId == spaceId) onSearchFetchFailed(onError, it) }
         )
     }
@@ -141,7 +142,6 @@ object SearchResults : BaseObservable(), LegacyIndexablePageableModel<SearchResu
 
     internal fun onSearchFetchFailed(failureCallback: MNConsumer<CommandError>, error: CommandError) {
         Timber.e("Could not perform search fetch: ${error.message}")
-        nextPage = FIRST_PAGE
         MNCallback.safeInvoke(failureCallback, error)
     }
 

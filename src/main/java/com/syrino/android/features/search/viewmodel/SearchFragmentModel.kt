@@ -97,6 +97,7 @@ class SearchFragmentModel(
         set(value) {
             field = value
             SearchResults.setSortType(value)
+            (searchResultsModel.adapter as? LegacyComponentAdapter<*>)?.clearLoadingFlags()
             filterAndSortBadgeListModel.setBadges(buildSortAndFilterBadges())
             filterAndSortBadgeListModel.markDirty()
             searchResultsModel.markDirty()
