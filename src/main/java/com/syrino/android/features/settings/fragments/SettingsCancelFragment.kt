@@ -48,6 +48,7 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
         // Checking the notice box also sets the confirm box to the same state.
         noticeModel.setOnClickHandler { notice ->
             confirmModel.toggleChecked(notice.isChecked).markDirty()
+            cancelButtonModel?.markEnabled(notice.isChecked)
         }
 
         setTitle(2131886341)
@@ -116,8 +117,8 @@ class SettingsCancelFragment : BaseSettingsFragment<SettingsCancelFragment>() {
                         it.buttonText = MNString.fromStringRes(2131886341)
                         it.setComponentStyle(ButtonPrimaryStyle(ButtonSize.LARGE))
                         it.setThemeContext(Network.current().theme)
-                        // Disabled until the confirm box is checked, through confirmModel's click
-                        // handler.
+                        // Disabled until the confirm box is checked, through the checkbox click
+                        // handlers.
                         it.markEnabled(false)
                         it.setOnClickHandler {
                             DashboardNavigator.openCancelConfirmation(this, bundle)
