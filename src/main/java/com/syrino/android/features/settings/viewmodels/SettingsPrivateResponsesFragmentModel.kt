@@ -53,14 +53,17 @@ class SettingsPrivateResponsesFragmentModel : BaseComposeFragmentModel<SettingsP
 	private suspend fun onFirstPageLoaded(customFieldId: Long) {
 		// The index is -1 when the field is not among the pages loaded so far.
 		val index = customFields.items.indexOfFirst { it.id == customFieldId }
-		// Highlighted even when not found, so the target stays marked if it arrives in a later
-		// page.
+		// Highlighted before scrolling; while more pages remain, the target goes back to LOADING
+		// after the scroll.
 		customFieldScrollTargetState = CustomFieldScrollTargetState.HIGHLIGHTED(customFieldId)
 		if (index >= 0) {
 			lazyListState.animateScrollToItem(index)
 		} else if (customFields.nextPageLoadStrategy.hasMore) {
 			// The listener only calls this when items are non-empty, so size - 1 is at least 0.
 			lazyListState.animateScrollToItem(customFields.items.size - 1)
+			// Still pending, so the next page load looks for the field again.
+			setCustomFieldIdScrollTarget(customFieldId)
+			return
 		}
 		// Runs only after the scroll, because animateScrollToItem suspends until the animation
 		// ends. Clearing the target also stops later page loads from scrolling again.
