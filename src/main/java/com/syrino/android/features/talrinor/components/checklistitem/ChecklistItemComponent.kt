@@ -90,7 +90,9 @@ abstract class ChecklistItemComponent<C : ChecklistItemComponent<C, M>, M : Chec
     fun checkItem() {
         if (model.shouldShowCheckbox && !model.checked) {
             AppUtil.runAfterDelay(2000L) {
-                model.toggleComplete()
+                if (!model.checked) {
+                    model.toggleComplete()
+                }
             }
         }
     }
