@@ -51,6 +51,7 @@ class Wallets private constructor() : LegacyIndexablePageableModel<Wallet> {
     override fun clear() {
         items.clear()
         page = 1
+        hasNext = true
     }
 
     companion object {
