@@ -141,6 +141,7 @@ class WalletsListComposite(model: WalletsListModel) :
         session.addCallback(object : Session.Callback {
             override fun onStatus(status: Session.Status) {
                 val address = module.sessionRepository.address
+                session.removeCallback(this)
                 if (status !is Session.Status.Approved || address == null) return onError.accept((status as? Session.Status.Error)?.throwable)
                 val connector = module.connector
                 connector.firstMessagePart = address

@@ -50,6 +50,10 @@ class WcSession(
         callbacks.add(callback)
     }
 
+    fun removeCallback(callback: Session.Callback) {
+        callbacks.remove(callback)
+    }
+
     fun connect(): Boolean = transport.connect()
 
     fun handleStatus(status: Session.Transport.Status) {
