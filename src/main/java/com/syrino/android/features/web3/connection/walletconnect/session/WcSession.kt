@@ -122,8 +122,9 @@ class WcSession(
     /** Ends the session: it leaves the store and the bridge connection closes. */
     fun kill() {
         sessionStore.remove(config.handshakeTopic)
-        pendingCalls.clear()
+        val unanswered = pendingCalls.keys.mapNotNull { id -> pendingCalls.remove(id)?.let { id to it } }
         transport.close()
+        unanswered.forEach { (id, callback) -> callback(Session.MethodCall.Response(id, null, Session.Error(-32000, "Session ended"))) }
     }
 
     private fun propagateError(throwable: Throwable) {
