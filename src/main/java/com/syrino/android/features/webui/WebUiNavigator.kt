@@ -330,7 +330,7 @@ class WebUiNavigator(
         Timber.d("Targeting Settings Page: %s", path)
         val targetSpace = space ?: Network.current()
         title = targetSpace.groupManagementTitle
-        // If the link fails to parse, uri keeps whatever value it held before this call.
+        // If the link fails to parse, uri becomes empty.
         try {
             uri = UrlUtil.appendPathBeforeQuery(
                 (space ?: Network.current()).settingsLink,
@@ -338,6 +338,7 @@ class WebUiNavigator(
             )
         } catch (e: URISyntaxException) {
             Timber.e("Error parsing link: %s", e.message)
+            uri = String.empty()
         }
 
         return WebUiLauncher.create(this)
