@@ -433,7 +433,10 @@ class WebFragment : FullComponentFragment(),
               ParallelExecutor.ParallelTask("Content Refresh", false) { task ->
                 payload.spaceContext.refresh(this@WebFragment, { task.setComplete() }, { task.setComplete() })
               })
-        }.execute { onComplete() }
+        }.execute {
+          LoadingDialog.close()
+          onComplete()
+        }
   }
 
   private fun updateTitle(string: MNString) {
