@@ -76,8 +76,9 @@ public class BroadcastUtil
         }
         BiMap<String, BroadcastReceiver> receivers = receiversByFragment.get(fragment);
         // A second registration of the same message on the same fragment replaces the tracked
-        // receiver for that message.
-        receivers.put(inMessage, receiver);
+        // receiver for that message and unregisters the earlier one.
+        BroadcastReceiver previous = receivers.put(inMessage, receiver);
+        if (previous != null) LocalBroadcastManager.getInstance(MBApplication.getContext()).unregisterReceiver(previous);
 
         return receiver;
     }
