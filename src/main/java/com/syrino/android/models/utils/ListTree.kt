@@ -37,7 +37,8 @@ class ListTree<T> : Iterable<T> {
             removeSubtree(index + 1)
         }
 
-        nodes.subList(index, index + nodes[index].childCount).clear()
+        nodes.subList(index + 1, index + nodes[index].childCount + 1).clear()
+        nodes[index].childCount = 0
     }
 
     fun add(value: T): Int
