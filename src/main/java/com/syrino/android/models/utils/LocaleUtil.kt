@@ -72,7 +72,7 @@ object LocaleUtil {
             this.currency = currency
         }
 
-        val formatedAmount = amount.format(value.toFloat().div(subUnit))
+        val formatedAmount = amount.format(value.toDouble().div(subUnit))
         return when {
             includeCurrency -> MNString.fromStringRes(R.string.label_currency, formatedAmount, iso4127Code.uppercase(Locale.getDefault()))
             else            -> MNString.fromString(formatedAmount)
@@ -83,7 +83,7 @@ object LocaleUtil {
         return try {
             // Unsupported codes give an empty symbol.
             Currency.getInstance(iso4127Code).symbol
-        } catch (e: IllegalArgumentException) {
+        } catch (e: Exception) {
             ""
         }
     }
