@@ -66,7 +66,7 @@ object JsonConverter {
 
     @JvmStatic
     fun deserializeErrorMessage(jsonString: String?): ErrorData =
-        sGson.fromJson(jsonString, ErrorData::class.java)
+        sGson.fromJson(jsonString, ErrorData::class.java) ?: sGson.fromJson("{}", ErrorData::class.java)
 
     @JvmStatic
     fun serializeUTMMap(utmMap: FixedSizeHashMap<Long, TrackingModuleBody>?): String =
