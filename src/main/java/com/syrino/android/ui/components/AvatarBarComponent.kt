@@ -20,11 +20,12 @@ class AvatarBarComponent(
   val b: ComponentAvatarBarBinding by lazy { ComponentAvatarBarBinding.bind(rootView) }
 
   /**
-   * The side arrows' width, read once on first use (after layout): a page scroll by the arrow
-   * listener leaves room for the arrows on both sides.
+   * The side arrows' width, read once on first use from their layout params (the left arrow is
+   * gone until the row scrolls): a page scroll by the arrow listener leaves room for the arrows
+   * on both sides.
    */
   @JvmField
-  val deferredInstance: Lazy<Int> = lazy { b.leftArrow.width }
+  val deferredInstance: Lazy<Int> = lazy { b.leftArrow.layoutParams.width }
 
   override fun getLayoutResource() = R.layout.component_avatar_bar
   override fun onRenderLayout() { }
@@ -47,11 +48,11 @@ class AvatarBarComponent(
     }
 
     b.leftArrow.setOnClickListener {
-      // Each arrow click scrolls by one full viewport width.
-      b.recycler.smoothScrollBy(-b.recycler.width, 0)
+      // Each arrow click scrolls by the viewport width less the arrows on both sides.
+      b.recycler.smoothScrollBy(-(b.recycler.width - 2 * deferredInstance.value), 0)
     }
     b.rightArrow.setOnClickListener {
-      b.recycler.smoothScrollBy(b.recycler.width, 0)
+      b.recycler.smoothScrollBy(b.recycler.width - 2 * deferredInstance.value, 0)
     }
 
     b.recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
