@@ -20,7 +20,7 @@ class DropdownItemAdapter<T>(private val component: DropdownComponent<T>, contex
      ****************************************************************/
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View
     {
-        return component.getEntryView(position, parent, false)
+        return component.getEntryView(position, parent, true)
     }
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View
