@@ -208,7 +208,10 @@ class ListCreatorContainerComponent<T : BaseComponent<*, *>>(
 
             // Trims rows from the front without firing onComponentRemoved.
             lastIndex > cleanCount ->
+            {
                 repeat(delta) { removeComponent(0) }
+                newItemButton.model.markEnabled(!model.hasMaxSize() || lastIndex < model.maxSize)
+            }
         }
 
         // Runs for every row, including rows that existed before this call.
