@@ -119,7 +119,7 @@ class MenuItemComponent(
             // The indicator's offset depends on whether a left icon or avatar occupies the start.
             val margin = when
             {
-                menuItemModel.hasLeftItem() -> resolveDimen(R.dimen.size_medium) - IndicatorView.EXTRA_TINY_CIRCLE_DIMEN_RES/2
+                menuItemModel.hasLeftItem() -> resolveDimen(R.dimen.size_medium) - resolveDimen(IndicatorView.EXTRA_TINY_CIRCLE_DIMEN_RES)/2
                 else                        -> resolveDimen(noLeftItemMargin)
             }
 
