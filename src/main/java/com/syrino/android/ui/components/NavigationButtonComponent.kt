@@ -275,8 +275,8 @@ class NavigationButtonComponent private constructor(model: NavigationButtonModel
     override fun onShowSpinner(busy: Boolean)
     {
         // While busy, the spinner takes the chevron's place. The right icon is hidden only if a
-        // chevron would otherwise show.
-        binding.rightIcon.hidden(busy && model.showChevron)
+        // chevron would otherwise show, and stays hidden when the model has no chevron.
+        binding.rightIcon.hidden(busy || !model.showChevron)
         binding.spinner.visible(busy)
     }
 }
