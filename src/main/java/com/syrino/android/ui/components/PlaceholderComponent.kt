@@ -32,7 +32,7 @@ class PlaceholderComponent : BaseComponent<PlaceholderComponent, BaseComponentMo
     /**
      * All state is applied here; the other two hooks do nothing. Each style writes only what it
      * lists, so a bottom margin left by a TALL style survives a switch to SPINNER_DEFAULT or
-     * SPINNER_GREY_1, and only SPINNER_GREY_CUSTOM writes the height.
+     * SPINNER_GREY_1, and only SPINNER_GREY_CUSTOM and SPINNER_GREY_1_250DP write the height.
      */
     override fun onRenderLayout() {
         when (style) {
@@ -64,9 +64,9 @@ class PlaceholderComponent : BaseComponent<PlaceholderComponent, BaseComponentMo
                 }
             }
             Style.SPINNER_GREY_1_250DP -> {
-                // This style sets only a bottom margin from that dimen; the view height is left as
-                // it was.
-                rootView.setMarginsRes(bottom = R.dimen.tile_spinner_height_250)
+                // This style sets the view height from that dimen; the margins are left as they
+                // were.
+                rootView.setLayoutParamsHeight(rootView.resources.getDimensionPixelSize(R.dimen.tile_spinner_height_250))
                 b.progressBar.apply {
                     visible()
                     setColor(SpinnerView.Color.DARK)
@@ -93,7 +93,7 @@ class PlaceholderComponent : BaseComponent<PlaceholderComponent, BaseComponentMo
 
     /**
      * Also forces the style to SPINNER_GREY_CUSTOM. A later setStyle replaces the style, but the
-     * height written here stays on the view.
+     * height written here stays on the view unless the new style writes a height.
      */
     fun setCustomHeight(@Dimension height: Int) : PlaceholderComponent = apply {
         style = Style.SPINNER_GREY_CUSTOM
