@@ -72,7 +72,7 @@ class TruncatableHtmlComposite(model: TruncatableHtmlModel) : BaseCompositeCompo
                     }
 
                     imageComponent.model.setIsVisible(true)
-                    seeMoreButton.model.setIsVisible(true)
+                    seeMoreButton.model.setIsVisible(getModel().seeMoreText.isNotBlank())
                 }
             }
         }
