@@ -51,6 +51,10 @@ class HorizontalSplitContainerComponent(model: HorizontalSplitContainerModel) :
      */
     @set:JvmName("assignVerticalAlignment")
     var verticalAlignment: Int = VerticalAlignmentStyle.CENTER
+        set(value) {
+            field = value
+            if (isLayoutInitialized()) renderLayout()
+        }
 
     /**
      * Where the columns sit across the width when they leave room: a HorizontalAlignmentStyle
