@@ -60,7 +60,7 @@ class VerticalSplitContainerComponent(model: VerticalSplitContainerModel) :
     private fun show(component: BaseComponent<*, *>?, container: FrameLayout) {
         val view = component?.let { it.createView(inflater ?: LayoutInflater.from(viewContext), container) }
         if (view != null && view.parent === container) {
-            component.renderAndPopulate()
+            component?.renderAndPopulate()
             return
         }
         container.removeAllViews()
