@@ -60,7 +60,7 @@ fun <T> DrilldownSelectionComponent(
         // alongside it, the same page would be added twice).
         snapshotFlow {
             val info = listState.layoutInfo
-            info.totalItemsCount > 0 && (info.visibleItemsInfo.lastOrNull()?.index ?: -1) >= info.totalItemsCount - PREFETCH_DISTANCE
+            model.pageableModel.any() && info.totalItemsCount > 0 && (info.visibleItemsInfo.lastOrNull()?.index ?: -1) >= info.totalItemsCount - PREFETCH_DISTANCE
         }.distinctUntilChanged().filter { it }.collect { model.pageableModel.nextPageLoadStrategy.fetchMore() }
     }
     val showingSelected = model.showingSelectedItems.value && model.selectedItems.isNotEmpty()
