@@ -13,6 +13,7 @@ import com.syrino.android.app.observable.ObservableCallback
 import com.syrino.android.data.constants.IconSize
 import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.extensions.inflater
+import com.syrino.android.extensions.visible
 import com.syrino.android.ui.adapters.holders.ComponentViewHolder
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
@@ -124,10 +125,11 @@ class ComponentAdapter<T>(
         }
         else if (viewType == ViewTypes.LOADER_BACKWARD.value || viewType == ViewTypes.LOADER_FORWARD.value)
         {
+            if (viewType == ViewTypes.LOADER_BACKWARD.value) return createBackwardSpinner(parent)
             (this.spinner.itemView.parent as? ViewGroup)
                           ?.removeView(this.spinner.itemView)
-            // One spinner holder serves both the backward and forward loader slots, so it is
-            // detached from its old parent each time it is handed out.
+            // The shared spinner holder serves the forward loader slot, so it is detached from
+            // its old parent each time it is handed out. The backward slot gets its own holder.
             return this.spinner
         }
         else if (viewType == ViewTypes.INVALID.value)
@@ -143,6 +145,14 @@ class ComponentAdapter<T>(
         component.createView(parent.inflater, parent)
         return component.wrapInVH()
     }
+
+    private fun createBackwardSpinner(parent: ViewGroup): RecyclerView.ViewHolder =
+        LoadingViewHolder(parent.context).apply {
+            val shared = this@ComponentAdapter.spinner as? LoadingViewHolder
+            this.spinnerColor = shared?.spinnerColor ?: SpinnerView.Color.DARK
+            this.spinnerSize = shared?.spinnerSize ?: IconSize.SIZE_32
+            this@ComponentAdapter.spinner.itemView.layoutParams?.let { this.itemView.layoutParams = ViewGroup.LayoutParams(it) }
+        }
 
     fun getDebugStringForIndex(index: Int): String
     {
@@ -186,7 +196,8 @@ class ComponentAdapter<T>(
         else if (type == ViewTypes.LOADER_BACKWARD.value)
         {
             // Binding a loader row is what fetches the next page, so a fetch starts whenever it
-            // scrolls into view.
+            // scrolls into view. The backward row has its own holder, hidden during a force refresh.
+            holder.itemView.visible(!isForceRefreshing)
             this.scope.launch(block = LoadPreviousPageContinuation(this))
         }
         else if (type == ViewTypes.LOADER_FORWARD.value)

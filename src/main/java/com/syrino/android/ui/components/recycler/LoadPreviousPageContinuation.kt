@@ -1,17 +1,12 @@
 package com.syrino.android.ui.components.recycler
 
 import com.syrino.android.data.contracts.PageLoadResult
-import com.syrino.android.extensions.visible
 
 /**
- * Shows the loading spinner unless a force refresh is running, fetches the previous page via
- * the model's backwards strategy, and forwards the result through the adapter's handlers.
+ * Unless a force refresh is running (its row's bind then hides the spinner), fetches the previous
+ * page via the model's backwards strategy, and forwards the result through the adapter's handlers.
  */
 suspend fun loadPreviousPage(adapter: ComponentAdapter<*>) {
-    // The visibility is set before the guard, so the spinner is hidden whenever a force refresh is
-    // running, even though the function then returns.
-    adapter.spinner.itemView.visible(!adapter.isForceRefreshing)
-
     if (adapter.isForceRefreshing) return
 
     val strategy = adapter.source.previousPageLoadStrategy ?: return
