@@ -42,7 +42,9 @@ suspend fun forceRefresh(
     adapter.isForceRefreshing = true
     when (val result = strategy.fetchMore()) {
         PageLoadResult.NoOp -> {
+            adapter.notifyDataSetChanged()
             adapter.isForceRefreshing = false
+            onFinished.run()
         }
         is PageLoadResult.Error -> {
             adapter.postFetchErrorHandler?.accept(result.error)
