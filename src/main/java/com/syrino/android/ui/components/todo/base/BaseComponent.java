@@ -48,7 +48,7 @@ import timber.log.Timber;
  * Base for a view component driven by a model of type M. C is meant to be the concrete subclass
  * itself, so the fluent setters can return it through an unchecked cast. The lifecycle starts at
  * INITIALIZED, moves to STARTED on attach and back to CREATED on detach and at the end of
- * setupView.
+ * setupView when the root view is not in a window.
  */
 public abstract class BaseComponent<C extends BaseComponent, M extends BaseComponentModel> implements SubscriptionHandler {
     public final M model;
@@ -155,9 +155,9 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
         model.addOnPropertyChangedHandler(this::onPropertyChanged);
         model.addOnRequestFocusHandler(this::onFocusRequested);
 
-        // This runs after onComponentViewAttached set STARTED, so setupView always leaves the
-        // registry at CREATED until the next attach event from the window.
-        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
+        // This runs after onComponentViewAttached set STARTED, so setupView leaves the registry
+        // at CREATED until the next attach event unless the root view is already in a window.
+        lifecycleRegistry.setCurrentState(isViewAvailable() ? Lifecycle.State.STARTED : Lifecycle.State.CREATED);
     }
     //endregion
 
@@ -357,6 +357,7 @@ public abstract class BaseComponent<C extends BaseComponent, M extends BaseCompo
     public void onDestroy() {
         onComponentViewDetached();
         lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
+        model.resetAllHandlers();
         if (mUnbinder != null) {
             mUnbinder.unbind();
             mUnbinder = null;
