@@ -44,7 +44,7 @@ fun BiAvatarComponent(
                 .drawWithContent {
                     drawContent()
                     // The circle of the front avatar plus its gap, in this avatar's coordinates.
-                    val cut = (sizes.spacing + sizes.avatarSize).toPx()
+                    val cut = (sizes.spacing * 2 + sizes.avatarSize).toPx()
                     val start = (sizes.totalSize - sizes.avatarSize - sizes.spacing).toPx()
                     val left = if (layoutDirection == LayoutDirection.Rtl) {
                         size.width - start - cut
