@@ -120,8 +120,8 @@ internal fun GalleryImageItem(
             Box(
                 modifier = Modifier
                     .size(imageWidth, style.imageHeight)
-                    .background(MNTheme.colors.backdrop)
-                    .clip(RoundedCornerShape(style.cornerRadius())),
+                    .clip(RoundedCornerShape(style.cornerRadius()))
+                    .background(MNTheme.colors.backdrop),
                 contentAlignment = Alignment.Center
             ) {
                 CircularProgressIndicator(
