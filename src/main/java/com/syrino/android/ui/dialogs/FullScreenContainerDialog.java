@@ -117,7 +117,7 @@ public class FullScreenContainerDialog extends BaseContainerDialog
      */
     public static boolean canNavigateBack(MBFragment fragment)
     {
-        if (!isShowing()) return false;
+        if (!isShowing() || fragment == initialFragment) return false;
         return !isCurrentFragment(fragment) || hasBackstack();
     }
     //endregion
