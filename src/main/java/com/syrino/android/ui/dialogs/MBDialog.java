@@ -434,7 +434,7 @@ public class MBDialog extends DialogFragment implements SubscriptionHandler, Lif
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        mLifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
+        mLifecycleSubject.onNext(FragmentEvent.CREATE);
         // setStyle must run before onCreateDialog builds the Dialog.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.dialog_background);
     }
@@ -474,6 +474,7 @@ public class MBDialog extends DialogFragment implements SubscriptionHandler, Lif
         if (mUnbinder != null)
         {
             mUnbinder.unbind();
+            mUnbinder = null;
         }
     }
 
