@@ -60,6 +60,9 @@ public final class PopupSwipeListener implements View.OnTouchListener {
                 else
                     dialog.resetPosition();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                dialog.resetPosition();
+                break;
         }
 
         // Once navigation is allowed, every event is consumed.
