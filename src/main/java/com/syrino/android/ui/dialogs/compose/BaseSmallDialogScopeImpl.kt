@@ -79,10 +79,14 @@ abstract class BaseSmallDialogScopeImpl : SmallDialogScope {
         dismissAfter: Boolean,
     ) {
         // spacerShown is a plain field, not Compose state, so it stays true for this instance once
-        // set. Only the first Action call on this object emits the spacer, and later actions stack
-        // directly below it.
-        if (!spacerShown) {
+        // set. The first Action call on this object remembers that it emits the spacer, so it keeps
+        // it on recomposition, and later actions stack directly below it.
+        val showSpacer = remember(this) {
+            val first = !spacerShown
             spacerShown = true
+            first
+        }
+        if (showSpacer) {
             Spacer(modifier = Modifier.height(DefaultVerticalSpacing()))
         }
 
