@@ -23,11 +23,18 @@ abstract class BaseOverlay : MBDialog() {
         fun isShowing(): Boolean = showingCount > 0
     }
 
+    private var counted = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The overlay points at the screen shown last before it (the composer, say): it goes with that screen.
-        parentFragmentManager.fragments.lastOrNull { it !== this }?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+        val hostLifecycle = parentFragmentManager.fragments.lastOrNull { it !== this }?.lifecycle
+        val hostObserver = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) dismissAllowingStateLoss()
+        }
+        hostLifecycle?.addObserver(hostObserver)
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) hostLifecycle?.removeObserver(hostObserver)
         })
     }
 
@@ -42,11 +49,15 @@ abstract class BaseOverlay : MBDialog() {
 
     override fun onStart() {
         super.onStart()
-        showingCount++
+        if (!counted) {
+            counted = true
+            showingCount++
+        }
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        showingCount = (showingCount - 1).coerceAtLeast(0)
+        if (counted) showingCount = (showingCount - 1).coerceAtLeast(0)
+        counted = false
         super.onDismiss(dialog)
     }
 }
