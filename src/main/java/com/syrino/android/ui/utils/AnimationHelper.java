@@ -309,9 +309,9 @@ public class AnimationHelper
 
     public static boolean animationsAreDisabled(Context context)
     {
-        // If the setting is missing, the default of 0 applies, so a missing setting, 0 or a
-        // negative value all count as disabled.
-        float durationScale = Settings.Global.getFloat(context.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
+        // If the setting is missing, the system default of 1 applies, so only 0 or a negative
+        // value counts as disabled.
+        float durationScale = Settings.Global.getFloat(context.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
 
         return durationScale <= 0f;
     }
@@ -378,6 +378,7 @@ public class AnimationHelper
         {
             view.setVisibility(View.GONE);
             view.requestLayout();
+            MNCallback.safeInvoke(whenDone);
             return;
         }
 
@@ -405,7 +406,8 @@ public class AnimationHelper
 
         // The target height is measured before the view is shown, so it is the wrap-content height
         // the animation grows to.
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = view.getMeasuredHeight();
 
         // The height is collapsed before VISIBLE, so the view does not appear at full size before
@@ -555,12 +557,12 @@ public class AnimationHelper
             case SLIDE_RIGHT:
                 transaction.setCustomAnimations(
                         R.anim.anim_fade_in_from_right, R.anim.anim_fade_out_to_left,
-                        R.anim.anim_fade_out_to_right, R.anim.anim_fade_in_from_left
+                        R.anim.anim_fade_in_from_left, R.anim.anim_fade_out_to_right
                 );
                 break;
             case SLIDE_LEFT:
                 transaction.setCustomAnimations(
-                        R.anim.anim_fade_out_to_right, R.anim.anim_fade_in_from_left,
+                        R.anim.anim_fade_in_from_left, R.anim.anim_fade_out_to_right,
                         R.anim.anim_fade_in_from_right, R.anim.anim_fade_out_to_left
                 );
                 break;
