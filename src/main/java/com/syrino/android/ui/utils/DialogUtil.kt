@@ -784,7 +784,7 @@ object DialogUtil {
                 ActionWithTitle(MNString.fromStringRes(R.string.report_this), MNAction {
                     LoadingDialog.showDark()
                     NetworkPresenter.reportMember(
-                        FragmentNavigator.subscriptionHandler, card.creator.id, "Post", card.postId, null,
+                        FragmentNavigator.subscriptionHandler, card.creator.id, "other", card.postId, "Post",
                         MNAction {
                             LoadingDialog.close()
                             ToastUtil.showDefault(R.string.report_post_success)
