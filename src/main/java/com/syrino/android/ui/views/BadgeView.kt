@@ -142,7 +142,7 @@ class BadgeView : LinearLayout {
             rightBorderLayout.setBackgroundResource(value.rightBorderDrawableRes)
             // With bar text the bar wraps that text. Without it the bar takes the fixed width for
             // this size.
-            rightBorderLayout.layoutParams.width = if (rightBorderTextView?.text?.isBlank() == false) {
+            rightBorderLayout.layoutParams.width = if (rightBorderTextView?.takeIf { it.visibility == View.VISIBLE }?.text?.isBlank() == false) {
                 ViewGroup.LayoutParams.WRAP_CONTENT
             } else {
                 resolveDimen(value.rightBorderWidthResId)
@@ -196,10 +196,10 @@ class BadgeView : LinearLayout {
     var rightBorderColor: MNColor = MNColor.EMPTY
         set(value) {
             // An empty colour hides the bar.
+            field = value
             rightBorderLayout.toggleVisibilityWithAction(value.isNotEmpty()) {
-                field = value
-                paintBackground(value)
-                setBackgroundStroke(resolveDimen(size.rightBorderRadiusResId), resolveDimen(size.rightBorderStrokeWidth), value)
+                it.paintBackground(value)
+                it.setBackgroundStroke(resolveDimen(size.rightBorderRadiusResId), resolveDimen(size.rightBorderStrokeWidth), value)
             }
         }
     private var rightBorderTextView: CustomTextView? = null
