@@ -413,6 +413,7 @@ class ButtonView @JvmOverloads constructor(
             1 -> {
                 contentLayout.apply {
                     addView(iconView)
+                    addView(textView)
                 }
                 iconView.alterAllPadding(0)
                 textView.gone()
@@ -443,7 +444,7 @@ class ButtonView @JvmOverloads constructor(
 
     @JvmOverloads
     fun setText(text: String, isHtml: Boolean = false) {
-        textView.visible()
+        if (spinnerView.isVisible) textView.hidden() else textView.visible()
         
         // A centred icon and text are mutually exclusive: showing text hides a centred icon, and
         // centring an icon hides the text.
