@@ -59,6 +59,7 @@ public class HorizontalListView
 
     public boolean layoutRequested = false;
     public boolean resetPending = false;
+    public boolean touching = false;
 
     public boolean overshootEnabled = true;
     public int overshootDistance;
@@ -288,8 +289,8 @@ public class HorizontalListView
 
     /**
      * Feeds its own detector from dispatchTouchEvent to remember the last gesture type.
-     * onScrollFinish fires on every layout that finds the scroller idle, so the callback only runs
-     * after a fling or scroll.
+     * onScrollFinish fires on every layout that finds the scroller idle and no finger down, so the
+     * callback only runs after a fling or scroll.
      */
     public abstract static class OnFlingFinishHelper
             extends GestureDetector.SimpleOnGestureListener
@@ -457,10 +458,11 @@ public class HorizontalListView
 
         int minX = getMinX();
         int maxX = getMaxX();
-        // At or beyond an edge the fling stops. With overshoot enabled, mNextX may stay past the
+        // Beyond an edge, or at an edge the scroller is not leaving, the fling stops. With
+        // overshoot enabled, mNextX may stay past the
         // edge until ACTION_UP snaps it back. A pending onSlow is reported here because the
         // scroller will not slow down on its own.
-        if (mNextX <= minX)
+        if (mNextX < minX || (mNextX == minX && mScroller.getFinalX() <= minX))
         {
             if (!overshootEnabled)
             {
@@ -477,7 +479,7 @@ public class HorizontalListView
                 }
             }
         }
-        else if (mNextX >= maxX)
+        else if (mNextX > maxX || (mNextX == maxX && mScroller.getFinalX() >= maxX))
         {
             if (!overshootEnabled)
             {
@@ -637,15 +639,15 @@ public class HorizontalListView
         mCurrentX = mNextX;
 
         // While the scroller runs, the next frame is driven by the posted runnable, not by
-        // requestLayout. The finish listener fires on every layout where the scroller is idle and
-        // no reset is pending.
+        // requestLayout. The finish listener fires on every layout where the scroller is idle, no
+        // finger is down and no reset is pending.
         if (!mScroller.isFinished())
         {
             post(positionRunnable);
             return;
         }
 
-        if(!resetPending && scrollerFinishListener != null)
+        if(!resetPending && !touching && scrollerFinishListener != null)
         {
             scrollerFinishListener.onScrollFinish();
         }
@@ -764,12 +766,24 @@ public class HorizontalListView
             externalTouchListener.onTouch(this, ev);
         }
 
+        if(ev.getAction() == MotionEvent.ACTION_DOWN)
+        {
+            touching = true;
+        }
+        else if(ev.getAction() == MotionEvent.ACTION_CANCEL)
+        {
+            touching = false;
+            requestLayout();
+        }
+
         boolean handled = gestureDetector.onTouchEvent(ev);
 
         // On release, an overshoot is snapped back to the nearest edge. The test uses mCurrentX,
         // the last laid-out position.
         if(ev.getAction() == MotionEvent.ACTION_UP)
         {
+            touching = false;
+            requestLayout();
             int minX = getMinX();
             if(mCurrentX < minX)
             {
@@ -796,6 +810,9 @@ public class HorizontalListView
         removeAllViewsInLayout();
         requestLayout();
         lastChildRight = 0;
+        childWidths.clear();
+        mMaxX = 0;
+        widthsDirty = true;
         // Recycled views came from the previous adapter and must not be reused.
         recycledViews.clear();
     }
