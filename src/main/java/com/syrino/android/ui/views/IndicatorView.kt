@@ -121,7 +121,7 @@ class IndicatorView @JvmOverloads constructor(
         when
         {
             count <= maxCount -> b.indicatorText.text = count.toString()
-            showStarInsteadOfCountPlus -> b.indicatorText.setText(R.string.circle_text)
+            showStarInsteadOfCountPlus -> b.indicatorText.setText(R.string.common_star)
             else -> b.indicatorText.setTextTemplateRes(R.string.common_300, maxCount)
         }
     }
