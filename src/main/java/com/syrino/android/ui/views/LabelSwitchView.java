@@ -76,9 +76,15 @@ public class LabelSwitchView extends FrameLayout
         binding = ButterKnife.bind(this, container);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LabelSwitchView, defStyleAttr, defStyleRes);
-        // getString returns null when the attribute is missing, replacing the empty default.
-        onText = a.getString(R.styleable.LabelSwitchView_onText);
-        offText = a.getString(R.styleable.LabelSwitchView_offText);
+        // getString returns null when the attribute is missing, so the empty default is kept then.
+        if (a.hasValue(R.styleable.LabelSwitchView_onText))
+        {
+            onText = a.getString(R.styleable.LabelSwitchView_onText);
+        }
+        if (a.hasValue(R.styleable.LabelSwitchView_offText))
+        {
+            offText = a.getString(R.styleable.LabelSwitchView_offText);
+        }
         if (a.hasValue(R.styleable.LabelSwitchView_onTextColor))
         {
             onTextColor = a.getColor(R.styleable.LabelSwitchView_onTextColor, ViewKt.resolveColor(this, R.color.white_27));
