@@ -24,7 +24,7 @@ class OvalMaskView @JvmOverloads constructor(
         path.reset()
         // With inverse fill the clip is everything outside the oval, so only the corners take the
         // mask colour.
-        path.addOval(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat(), Path.Direction.CW)
+        path.addOval(0f, 0f, width.toFloat(), height.toFloat(), Path.Direction.CW)
         path.fillType = Path.FillType.INVERSE_EVEN_ODD
         canvas.clipPath(path)
         // The colour is resolved on each draw, so a new maskColorRes shows at the next redraw.
