@@ -35,7 +35,7 @@ public final class LayoutRunnable implements Function0 {
                 List<LazyListItemInfo> visibleItemsInfo = layoutInfo.getVisibleItemsInfo();
                 boolean lastItemVisible = false;
                 // A list with no items answers false without looking at the visible items.
-                if (layoutInfo.getTotalItemsCount() != 0) {
+                if (layoutInfo.getTotalItemsCount() != 0 && !visibleItemsInfo.isEmpty()) {
                     // Indices are zero-based, so with 20 items the end counts as reached when the
                     // last visible index is 19.
                     if (CollectionsKt.last(visibleItemsInfo).getIndex() + 1 == layoutInfo.getTotalItemsCount()) {
