@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Taking a course's quiz from its row: its questions page by page, the answers picked are graded and the results shown, naming
+ * Taking a course's quiz from its row: its questions page by page (Back and Next between them), the answers picked are graded and the results shown, naming
  * the course; leaving it with answers not submitted asks first.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +66,12 @@ class QuizAttemptTest {
             tappedAt = SystemClock.elapsedRealtime()
         }
         ViewTaps.click(screen.view, "Spearmint")
+        tapOnceEnabled(RuntimeEnvironment.getApplication().getString(R.string.next))
+        AppLaunch.runUntil { shows("Rosemary") }
+        // Back shows the first question again, and Next then leads on to the second.
+        tapOnceEnabled(RuntimeEnvironment.getApplication().getString(R.string.back))
+        AppLaunch.runUntil { shows("Spearmint") && !shows("Rosemary") }
+        assertTrue(shows("Spearmint") && !shows("Rosemary"))
         tapOnceEnabled(RuntimeEnvironment.getApplication().getString(R.string.next))
         AppLaunch.runUntil { shows("Rosemary") }
         ViewTaps.click(screen.view, "Rosemary")
