@@ -770,7 +770,7 @@ public class HorizontalListView
         {
             touching = true;
         }
-        else if(ev.getAction() == MotionEvent.ACTION_CANCEL)
+        else if(ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL)
         {
             touching = false;
             requestLayout();
@@ -782,8 +782,6 @@ public class HorizontalListView
         // the last laid-out position.
         if(ev.getAction() == MotionEvent.ACTION_UP)
         {
-            touching = false;
-            requestLayout();
             int minX = getMinX();
             if(mCurrentX < minX)
             {
