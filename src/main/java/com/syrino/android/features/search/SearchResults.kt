@@ -108,8 +108,8 @@ object SearchResults : BaseObservable(), LegacyIndexablePageableModel<SearchResu
             currentSearchTerm,
             spaceFilter,
             typeFilter,
-            searchSortType.sortType,
-            searchSortType.sortOrderType,
+            currentSortType.sortType,
+            currentSortType.sortOrderType,
             true,
             { if (currentSearchTerm == searchTerm && currentSpaceId == spaceId && currentSortType == searchSortType) onSearchFetched(onSuccess, it) },
             { if (currentSearchTerm == searchTerm && currentSpaceId == spaceId) onSearchFetchFailed(onError, it) }
