@@ -62,12 +62,12 @@ import kotlin.jvm.functions.Function2;
 public final class ComposeLambdaWrapper implements Function2 {
 
     /**
-     * obj is cast to a different type in each case, so it must match the type that value selects.
+     * captured is cast to a different type in each case, so it must match the type that value selects.
      * A mismatch only surfaces as ClassCastException when invoke runs.
      */
-    public ComposeLambdaWrapper(Object obj, int intArg, int value) {
+    public ComposeLambdaWrapper(Object captured, int intArg, int value) {
         this.value = value;
-        this.obj = obj;
+        this.captured = captured;
         this.intArg = intArg;
     }
 
@@ -77,216 +77,216 @@ public final class ComposeLambdaWrapper implements Function2 {
         // passed on to the single call in each case.
         switch (this.value) {
             case 0: {
-                Composer it = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
                 // Bit 0 is set on the captured flags before they are forwarded. For example,
                 // intArg 6 becomes 7, and 7 stays 7. Every composable case below does the same.
-                int i = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                BaseSmallDialog scope = (BaseSmallDialog) obj;
-                scope.Content(it, i);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                BaseSmallDialog scope = (BaseSmallDialog) captured;
+                scope.Content(composer, changed);
                 return Unit.INSTANCE;
             }
             case 1: {
-                Composer it2 = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i2 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                // Unlike case 0, obj here must be the scope implementation, not the dialog.
-                BaseSmallDialogScopeImpl scope2 = (BaseSmallDialogScopeImpl) obj;
-                scope2.Cancel(it2, i2);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                // Unlike case 0, captured here must be the scope implementation, not the dialog.
+                BaseSmallDialogScopeImpl scope2 = (BaseSmallDialogScopeImpl) captured;
+                scope2.Cancel(composer, changed);
                 return Unit.INSTANCE;
             }
             case 2: {
-                Object data = obj;
-                Composer it3 = (Composer) p0;
+                Object data = captured;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i3 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                // obj is handed over as the day data, so it must be a DayData instance.
-                StreakCalendarComponentKt.StreakCalendarDay((DayData) data, it3, i3);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                // captured is handed over as the day data, so it must be a DayData instance.
+                StreakCalendarComponentKt.StreakCalendarDay((DayData) data, composer, changed);
                 return Unit.INSTANCE;
             }
             case 3: {
-                BaseComposeFragment baseComposeFragment = (BaseComposeFragment) obj;
-                Composer it1 = (Composer) p0;
+                BaseComposeFragment baseComposeFragment = (BaseComposeFragment) captured;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).getClass();
-                int i1 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
                 int $changed = BaseComposeFragment.$stable;
-                baseComposeFragment.TitleComponentSlot(it1, i1);
+                baseComposeFragment.TitleComponentSlot(composer, changed);
                 return Unit.INSTANCE;
             }
             case 4: {
-                Composer it6 = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i6 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                BaseExternalOnboardingComposeFragment baseExternalOnboardingComposeFragment = (BaseExternalOnboardingComposeFragment) obj;
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                BaseExternalOnboardingComposeFragment baseExternalOnboardingComposeFragment = (BaseExternalOnboardingComposeFragment) captured;
                 int $changed6 = BaseExternalOnboardingComposeFragment.$stable;
-                baseExternalOnboardingComposeFragment.Footer(it6, i6);
+                baseExternalOnboardingComposeFragment.Footer(composer, changed);
                 return Unit.INSTANCE;
             }
             case 5: {
-                Composer it7 = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i7 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                CustomFieldsDrilldownFragment customFieldsDrilldownFragment = (CustomFieldsDrilldownFragment) obj;
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                CustomFieldsDrilldownFragment customFieldsDrilldownFragment = (CustomFieldsDrilldownFragment) captured;
                 CustomFieldsDrilldownFragment.Companion companion = CustomFieldsDrilldownFragment.Companion;
-                customFieldsDrilldownFragment.TitleComponentSlot(it7, i7);
+                customFieldsDrilldownFragment.TitleComponentSlot(composer, changed);
                 return Unit.INSTANCE;
             }
             case 6: {
-                Composer it8 = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i2 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                AlertDialog alertDialog = (AlertDialog) obj;
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                AlertDialog alertDialog = (AlertDialog) captured;
                 // The dialog is passed to the screen as an argument, whereas the fragment and
-                // dialog cases call a method on obj as receiver.
-                DebugToolsScreenKt.DebugToolsScreen(alertDialog, it8, i2);
+                // dialog cases call a method on captured as receiver.
+                DebugToolsScreenKt.DebugToolsScreen(alertDialog, composer, changed);
                 return Unit.INSTANCE;
             }
             case 7: {
-                Composer it9 = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i9 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                MFASetupKeyFragment mFASetupKeyFragment = (MFASetupKeyFragment) obj;
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                MFASetupKeyFragment mFASetupKeyFragment = (MFASetupKeyFragment) captured;
                 MFASetupKeyFragment.Companion companion9 = MFASetupKeyFragment.Companion;
-                mFASetupKeyFragment.TitleComponentSlot(it9, i9);
+                mFASetupKeyFragment.TitleComponentSlot(composer, changed);
                 return Unit.INSTANCE;
             }
             case 8: {
-                Composer it11 = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i11 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                MFATokenPromptFragment mFATokenPromptFragment = (MFATokenPromptFragment) obj;
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                MFATokenPromptFragment mFATokenPromptFragment = (MFATokenPromptFragment) captured;
                 MFATokenPromptFragment.Companion companion11 = MFATokenPromptFragment.Companion;
-                mFATokenPromptFragment.TitleComponentSlot(it11, i11);
+                mFATokenPromptFragment.TitleComponentSlot(composer, changed);
                 return Unit.INSTANCE;
             }
             case 9: {
-                Composer it13 = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i13 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                ProfilePreviewDialog preview = (ProfilePreviewDialog) obj;
-                preview.Content(it13, i13);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                ProfilePreviewDialog preview = (ProfilePreviewDialog) captured;
+                preview.Content(composer, changed);
                 return Unit.INSTANCE;
             }
             case 10: {
-                Composer it2 = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i2 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                PersonState personState = (PersonState) obj;
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                PersonState personState = (PersonState) captured;
                 AvatarSize avatarSize = ProfilePreviewScreenKt.previewAvatarSize;
-                ProfilePreviewScreenKt.ProfilePreviewScreenPreview(personState, it2, i2);
+                ProfilePreviewScreenKt.ProfilePreviewScreenPreview(personState, composer, changed);
                 return Unit.INSTANCE;
             }
             case 11: {
-                Composer it14 = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i14 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                SentVerifyEmailPopup sentVerifyEmailPopup = (SentVerifyEmailPopup) obj;
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                SentVerifyEmailPopup sentVerifyEmailPopup = (SentVerifyEmailPopup) captured;
                 SentVerifyEmailPopup.Companion companion14 = SentVerifyEmailPopup.Companion;
-                sentVerifyEmailPopup.TitleComponentSlot(it14, i14);
+                sentVerifyEmailPopup.TitleComponentSlot(composer, changed);
                 return Unit.INSTANCE;
             }
             case 12: {
-                Composer it = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                BadgeDetailPopup badgeDetailPopup = (BadgeDetailPopup) obj;
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                BadgeDetailPopup badgeDetailPopup = (BadgeDetailPopup) captured;
                 BadgeDetailPopup.Companion companion = BadgeDetailPopup.Companion;
-                badgeDetailPopup.Content(it, i);
+                badgeDetailPopup.Content(composer, changed);
                 return Unit.INSTANCE;
             }
             case 13: {
-                Object badgeListFragment = obj;
-                Composer it15 = (Composer) p0;
+                Object badgeListFragment = captured;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i15 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
                 BadgeListFragment.Companion companion15 = BadgeListFragment.Companion;
-                ((BadgeListFragment) badgeListFragment).TitleComponentSlot(it15, i15);
+                ((BadgeListFragment) badgeListFragment).TitleComponentSlot(composer, changed);
                 return Unit.INSTANCE;
             }
             case 14: {
-                PageableComposeRecyclerComponent recyclerComponent = (PageableComposeRecyclerComponent) obj;
-                Composer it5 = (Composer) p0;
+                PageableComposeRecyclerComponent recyclerComponent = (PageableComposeRecyclerComponent) captured;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).getClass();
-                int i5 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
                 int $changed4 = PageableComposeRecyclerComponent.$stable;
-                recyclerComponent.ComposeContent(it5, i5);
+                recyclerComponent.ComposeContent(composer, changed);
                 return Unit.INSTANCE;
             }
             case 15: {
-                Composer it16 = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i16 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                SimpleComposeRecyclerComponent simpleComposeRecyclerComponent = (SimpleComposeRecyclerComponent) obj;
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                SimpleComposeRecyclerComponent simpleComposeRecyclerComponent = (SimpleComposeRecyclerComponent) captured;
                 int $changed3 = SimpleComposeRecyclerComponent.$stable;
-                simpleComposeRecyclerComponent.ComposeContent(it16, i16);
+                simpleComposeRecyclerComponent.ComposeContent(composer, changed);
                 return Unit.INSTANCE;
             }
             case 16: {
-                Composer it3 = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i3 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                GiftTransactionItemKt.GiftTransactionItem((GiftTransactionItemModel) obj, it3, i3);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                GiftTransactionItemKt.GiftTransactionItem((GiftTransactionItemModel) captured, composer, changed);
                 return Unit.INSTANCE;
             }
             case 17: {
-                Composer it14a = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i14a = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                GiftsCountComponentKt.GiftsCountComponent((GiftsCountModel) obj, it14a, i14a);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                GiftsCountComponentKt.GiftsCountComponent((GiftsCountModel) captured, composer, changed);
                 return Unit.INSTANCE;
             }
             case 18: {
-                Composer it121 = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i121 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                MilestoneEmojiComponentKt.MilestoneEmojiComponent((MilestoneEmojiComponentModel) obj, it121, i121);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                MilestoneEmojiComponentKt.MilestoneEmojiComponent((MilestoneEmojiComponentModel) captured, composer, changed);
                 return Unit.INSTANCE;
             }
             case 19: {
-                NotificationFragment notificationFragment = (NotificationFragment) obj;
-                Composer it15a = (Composer) p0;
+                NotificationFragment notificationFragment = (NotificationFragment) captured;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i15a = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
                 NotificationFragment.Companion companion15a = NotificationFragment.Companion;
-                notificationFragment.TitleComponentSlot(it15a, i15a);
+                notificationFragment.TitleComponentSlot(composer, changed);
                 return Unit.INSTANCE;
             }
             case 20: {
-                Object model = obj;
-                Composer it6a = (Composer) p0;
+                Object model = captured;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i6a = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
                 float spacing = ExternalOnboardingFooterComponentKt.footerSpacing;
-                ExternalOnboardingFooterComponentKt.ExternalOnboardingFooter((ExternalOnboardingFooterModel) model, it6a, i6a);
+                ExternalOnboardingFooterComponentKt.ExternalOnboardingFooter((ExternalOnboardingFooterModel) model, composer, changed);
                 return Unit.INSTANCE;
             }
             case 21: {
-                Composer it7a = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i7a = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                FileAttachmentComponentKt.Preview((FileAttachmentStyle) obj, it7a, i7a);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                FileAttachmentComponentKt.Preview((FileAttachmentStyle) captured, composer, changed);
                 return Unit.INSTANCE;
             }
             case 22: {
-                Composer it8a = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i8 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
                 float detailsSpacing = GiftTransactionDetailsScreenKt.detailsSpacing;
-                GiftTransactionDetailsScreenKt.GiftTransactionDetailsScreen((GiftTransactionDetailsModel) obj, it8a, i8);
+                GiftTransactionDetailsScreenKt.GiftTransactionDetailsScreen((GiftTransactionDetailsModel) captured, composer, changed);
                 return Unit.INSTANCE;
             }
             case 23: {
-                Composer it9a = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i9a = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                SendGiftDialog sendGiftDialog = (SendGiftDialog) obj;
-                sendGiftDialog.Content(it9a, i9a);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                SendGiftDialog sendGiftDialog = (SendGiftDialog) captured;
+                sendGiftDialog.Content(composer, changed);
                 return Unit.INSTANCE;
             }
             // Here the arguments differ: p0 is a Boolean and p1 an AppUpdateInfo. intArg is
             // forwarded unchanged as the request value rather than as changed flags.
             case 24: {
-                Context context = (Context) obj;
+                Context context = (Context) captured;
                 // Unboxing throws NullPointerException if p0 is null, before the check below.
                 boolean inProgress = (Boolean) p0;
                 AppUpdateInfo appUpdateInfo = (AppUpdateInfo) p1;
@@ -299,47 +299,47 @@ public final class ComposeLambdaWrapper implements Function2 {
                 return Unit.INSTANCE;
             }
             case 25: {
-                Composer it17 = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i17 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                ComposableNavigationDrawerKt.NavigationDrawerContent((NavigationDrawerState) obj, it17, i17);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                ComposableNavigationDrawerKt.NavigationDrawerContent((NavigationDrawerState) captured, composer, changed);
                 return Unit.INSTANCE;
             }
             case 26: {
-                Composer it18 = (Composer) p0;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i18 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                SimpleButtonComponentKt.PreviewSimpleButtonComponent((SimpleButtonSize) obj, it18, i18);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                SimpleButtonComponentKt.PreviewSimpleButtonComponent((SimpleButtonSize) captured, composer, changed);
                 return Unit.INSTANCE;
             }
             case 27: {
-                Object scope3 = obj;
-                Composer it19 = (Composer) p0;
+                Object scope3 = captured;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i19 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
                 MutableInteractionSource mutableInteractionSource = ChatMessageComponentKt.interactionSource;
                 // Case 27 accepts any ChatMessageScope, while case 28 below requires the
                 // implementation class itself.
-                ChatMessageComponentKt.ChatMessageScopeContent((ChatMessageScope) scope3, it19, i19);
+                ChatMessageComponentKt.ChatMessageScopeContent((ChatMessageScope) scope3, composer, changed);
                 return Unit.INSTANCE;
             }
             case 28: {
-                Object scope4 = obj;
-                Composer it20 = (Composer) p0;
+                Object scope4 = captured;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).getClass();
-                int i20 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
                 MutableInteractionSource mutableInteractionSource2 = ChatMessageComponentKt.interactionSource;
-                ChatMessageComponentKt.ChatMessageImplContent((ChatMessageScopeImpl) scope4, it20, i20);
+                ChatMessageComponentKt.ChatMessageImplContent((ChatMessageScopeImpl) scope4, composer, changed);
                 return Unit.INSTANCE;
             }
-            // Any value outside 0 to 28, negatives included, lands here, so obj must then be a
+            // Any value outside 0 to 28, negatives included, lands here, so captured must then be a
             // Function0 callback.
             default: {
-                Function0<Unit> resendClickCallback = (Function0)obj;
-                Composer it21 = (Composer) p0;
+                Function0<Unit> resendClickCallback = (Function0)captured;
+                Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
-                int i21 = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
-                EmailVerificationScreenKt.successEmailScreen(resendClickCallback, it21, i21);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
+                EmailVerificationScreenKt.successEmailScreen(resendClickCallback, composer, changed);
                 return Unit.INSTANCE;
             }
         }
@@ -348,7 +348,7 @@ public final class ComposeLambdaWrapper implements Function2 {
      * Receiver or argument for the selected case. It is never null-checked here, so a null fails
      * only when the case uses it.
      */
-    private final Object obj;
+    private final Object captured;
     // Changed flags for the composable cases, request value for the update prompt case.
     private final int intArg;
     /**
