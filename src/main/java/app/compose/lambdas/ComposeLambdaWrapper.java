@@ -96,12 +96,11 @@ public final class ComposeLambdaWrapper implements Function2 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                Object data = captured;
                 Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
                 // captured is handed over as the day data, so it must be a DayData instance.
-                StreakCalendarComponentKt.StreakCalendarDay((DayData) data, composer, changed);
+                StreakCalendarComponentKt.StreakCalendarDay((DayData) captured, composer, changed);
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -195,12 +194,11 @@ public final class ComposeLambdaWrapper implements Function2 {
                 return Unit.INSTANCE;
             }
             case 13: {
-                Object badgeListFragment = captured;
                 Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
                 BadgeListFragment.Companion companion15 = BadgeListFragment.Companion;
-                ((BadgeListFragment) badgeListFragment).TitleComponentSlot(composer, changed);
+                ((BadgeListFragment) captured).TitleComponentSlot(composer, changed);
                 return Unit.INSTANCE;
             }
             case 14: {
@@ -252,12 +250,11 @@ public final class ComposeLambdaWrapper implements Function2 {
                 return Unit.INSTANCE;
             }
             case 20: {
-                Object model = captured;
                 Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
                 float spacing = ExternalOnboardingFooterComponentKt.footerSpacing;
-                ExternalOnboardingFooterComponentKt.ExternalOnboardingFooter((ExternalOnboardingFooterModel) model, composer, changed);
+                ExternalOnboardingFooterComponentKt.ExternalOnboardingFooter((ExternalOnboardingFooterModel) captured, composer, changed);
                 return Unit.INSTANCE;
             }
             case 21: {
@@ -313,23 +310,21 @@ public final class ComposeLambdaWrapper implements Function2 {
                 return Unit.INSTANCE;
             }
             case 27: {
-                Object scope3 = captured;
                 Composer composer = (Composer) p0;
                 ((Integer) p1).intValue();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
                 MutableInteractionSource mutableInteractionSource = ChatMessageComponentKt.interactionSource;
                 // Case 27 accepts any ChatMessageScope, while case 28 below requires the
                 // implementation class itself.
-                ChatMessageComponentKt.ChatMessageScopeContent((ChatMessageScope) scope3, composer, changed);
+                ChatMessageComponentKt.ChatMessageScopeContent((ChatMessageScope) captured, composer, changed);
                 return Unit.INSTANCE;
             }
             case 28: {
-                Object scope4 = captured;
                 Composer composer = (Composer) p0;
                 ((Integer) p1).getClass();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(intArg | 1);
                 MutableInteractionSource mutableInteractionSource2 = ChatMessageComponentKt.interactionSource;
-                ChatMessageComponentKt.ChatMessageImplContent((ChatMessageScopeImpl) scope4, composer, changed);
+                ChatMessageComponentKt.ChatMessageImplContent((ChatMessageScopeImpl) captured, composer, changed);
                 return Unit.INSTANCE;
             }
             // Any value outside 0 to 28, negatives included, lands here, so captured must then be a
