@@ -48,67 +48,67 @@ class FragmentActionConsumer(
      */
     constructor(fragment: WelcomeFragment) : this(22)
 
-    override fun acceptThrows(obj: Any?) {
+    override fun acceptThrows(value: Any?) {
 
         // kind picks the expected payload type. A payload of another type throws
         // ClassCastException, including in branches that only cast.
         when(kind) {
             0 -> {
-                obj as CommandError
+                value as CommandError
             }
             1 -> {
-                obj as CommandError
+                value as CommandError
             }
             2 -> {
-                val space = obj as OwnableSpace
+                val space = value as OwnableSpace
                 space.feedFeature.checkFeedForNewActivity()
             }
             3 -> {
-                obj as CommandError
-                DialogUtil.showError(obj)
+                value as CommandError
+                DialogUtil.showError(value)
             }
             4 -> {
-                obj as CommandError
+                value as CommandError
             }
             5 -> {
-                obj as CommandError
+                value as CommandError
             }
             6 -> {
-                // The star projection checks only that obj is a List, not its element types.
-                obj as List<*>
+                // The star projection checks only that value is a List, not its element types.
+                value as List<*>
             }
             7 -> {
-                obj as CommandError
+                value as CommandError
             }
             8 -> {
-                obj as CommandError
+                value as CommandError
             }
             9 -> {
-                obj as CommandError
+                value as CommandError
             }
             10 -> {
-                obj as Throwable
+                value as Throwable
                 // apply only changes the receiver; the throwable is logged with its stack trace.
                 SearchFragmentModel.apply {
-                    Timber.e(obj)
+                    Timber.e(value)
                 }
             }
             11 -> {
-                obj as CommandError
+                value as CommandError
                 Conversation.apply {
-                    Timber.e("Could not fetch current user reactions: ${obj.message}")
+                    Timber.e("Could not fetch current user reactions: ${value.message}")
                 }
             }
             12 -> {
-                obj as CommandError
+                value as CommandError
                 Conversation.apply {
-                    Timber.w("Could not fetch overflowed message: ${obj.message}")
+                    Timber.w("Could not fetch overflowed message: ${value.message}")
                 }
             }
             13 -> {
                 // The cache is updated first so that findConversationById can find this dto. A
                 // conversation that is still absent shows no toast.
-                val dto = obj as ConversationData
+                val dto = value as ConversationData
                 Conversations.apply {
                     updateConversations(arrayOf(dto))
                     findConversationById(dto.id)?.let { conversation ->
@@ -122,15 +122,15 @@ class FragmentActionConsumer(
                 }
             }
             14 -> {
-                obj as CommandError
+                value as CommandError
                 Conversations.apply {
-                    Timber.w("Could not fetch conversation from Realtime update: ${obj.message}")
+                    Timber.w("Could not fetch conversation from Realtime update: ${value.message}")
                 }
             }
             15 -> {
                 // Same handling as kind 13: the cache is updated, then a toast is shown if the
                 // main fragment is visible.
-                val dto = obj as ConversationData
+                val dto = value as ConversationData
                 Conversations.apply {
                     updateConversations(arrayOf(dto))
                     findConversationById(dto.id)?.let { conversation ->
@@ -142,48 +142,48 @@ class FragmentActionConsumer(
                 }
             }
             16 -> {
-                obj as CommandError
+                value as CommandError
                 Conversations.apply {
-                    Timber.w("Could not fetch conversation from Realtime update: ${obj.message}")
+                    Timber.w("Could not fetch conversation from Realtime update: ${value.message}")
                 }
             }
             17 -> {
-                obj as CommandError
+                value as CommandError
                 InviteFragment.apply {
-                    ToastUtil.showError(obj)
+                    ToastUtil.showError(value)
                 }
             }
             18 -> {
-                obj as Throwable
+                value as Throwable
                 InviteFragment.apply {
                     // Shows a generic message rather than the throwable's text; the full throwable
                     // goes only to the log.
                     ToastUtil.showError(MNString.fromStringRes(R.string.error_oops))
-                    Timber.e(obj)
+                    Timber.e(value)
                 }
             }
             19 -> {
-                obj as CommandError
+                value as CommandError
                 LevelDetailFragment.apply {
-                    ToastUtil.showError(obj)
+                    ToastUtil.showError(value)
                 }
             }
             20 -> {
                 // The reward status is only type-checked; the level screen always opens for the
                 // current network.
-                obj as RewardStatusModel
+                value as RewardStatusModel
                 ReferredUserJoinedFragment.apply {
                     UserLevelFragment.create(Network.current().id).show()
                 }
             }
             21 -> {
-                obj as CommandError
+                value as CommandError
                 ReferredUserJoinedFragment.apply {
-                    ToastUtil.showError(obj)
+                    ToastUtil.showError(value)
                 }
             }
             22 -> {
-                obj as LegacyButtonModel
+                value as LegacyButtonModel
                 WelcomeFragment.apply {
                     // The welcome screen's referrer is the one who referred the current user.
                     val referrer = User.current().referredBy!!
@@ -201,7 +201,7 @@ class FragmentActionConsumer(
                 }
             }
             23 -> {
-                obj as LegacyButtonModel
+                value as LegacyButtonModel
                 WelcomeFragment.apply {
                     LegacyAnalytics.sendEvent("clicked invitee welcome modal dismiss button", "click", "button", "clicked_invitee_welcome_dismiss", Network.current().id)
                     // Dismissing is the same as a back press in FragmentNavigator.
@@ -209,32 +209,32 @@ class FragmentActionConsumer(
                 }
             }
             24 -> {
-                // obj may be null here; the log then shows null.
-                val handledLink = obj as Boolean?
+                // value may be null here; the log then shows null.
+                val handledLink = value as Boolean?
                 MainContainerFragment.apply {
                     Timber.d("Handle URL Success: %s", handledLink)
                 }
             }
             25 -> {
-                obj as CommandError
+                value as CommandError
                 RsvpMembersFragment.apply {
                     // The loading dialog is closed before the error dialog is shown.
                     LoadingDialog.close()
-                    DialogUtil.showError(obj, NavigationAction(16))
+                    DialogUtil.showError(value, NavigationAction(16))
                 }
             }
             26 -> {
-                obj as ButtonGutterModel
+                value as ButtonGutterModel
             }
             27 -> {
-                obj as LegacyButtonModel
+                value as LegacyButtonModel
             }
             28 -> {
-                obj as LegacyButtonModel
+                value as LegacyButtonModel
             }
             else -> {
                 // Every kind above 28 expects a SettingsLabelModel.
-                obj as SettingsLabelModel
+                value as SettingsLabelModel
             }
         }
     }
