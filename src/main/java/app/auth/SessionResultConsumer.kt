@@ -22,8 +22,8 @@ import timber.log.Timber
 import java.io.Serializable
 
 /**
- * Dispatches on kind to one fixed handler. Each branch casts obj to the type that branch expects,
- * so a mismatched kind and obj throws ClassCastException. Any kind above 28 falls to the else
+ * Dispatches on kind to one fixed handler. Each branch casts value to the type that branch expects,
+ * so a mismatched kind and value throws ClassCastException. Any kind above 28 falls to the else
  * branch, which expects a CommandError.
  */
 class SessionResultConsumer(
@@ -31,14 +31,14 @@ class SessionResultConsumer(
     val consumer: MNConsumer<Any?>,
 ) : MNConsumer<Any?>,
     Serializable {
-    override fun acceptThrows(obj: Any?) {
+    override fun acceptThrows(value: Any?) {
         when (kind) {
             0 -> {
-                val error = obj as CommandError
+                val error = value as CommandError
                 consumer.accept(AppSessionResult.generalFailure(error))
             }
             1 -> {
-                val result = obj as AppSessionResult
+                val result = value as AppSessionResult
                 // On success the consumer gets a fresh success result rather than the incoming
                 // one. On failure the original result is forwarded unchanged. The state is set
                 // before the consumer runs, so the consumer sees the new state.
@@ -53,12 +53,12 @@ class SessionResultConsumer(
                 }
             }
             2 -> {
-                val error = obj as CommandError
+                val error = value as CommandError
                 Timber.e("Failed to refresh user after membership restore: " + error.message)
                 MNCallback.safeInvoke(consumer, error)
             }
             3 -> {
-                val error = obj as CommandError
+                val error = value as CommandError
                 Timber.w("Failed to register new user account!")
                 MNCallback.safeInvoke(
                     consumer,
@@ -66,7 +66,7 @@ class SessionResultConsumer(
                 )
             }
             4 -> {
-                val result = obj as AppSessionResult
+                val result = value as AppSessionResult
                 // The state changes only on success. The broadcast is sent after the consumer
                 // runs, whether or not the result succeeded.
                 if (result.isSuccess) {
@@ -76,7 +76,7 @@ class SessionResultConsumer(
                 BroadcastUtil.sendLocalBroadcast("event:data:network_refresh")
             }
             5 -> {
-                val appSessionResult = obj as AppSessionResult
+                val appSessionResult = value as AppSessionResult
                 if (appSessionResult.isSuccess) {
                     // The session is finalized before the consumer sees the success result.
                     AppSession.finalizeNewSession(AppSession.userToken)
@@ -84,7 +84,7 @@ class SessionResultConsumer(
                 MNCallback.safeInvoke(consumer, appSessionResult)
             }
             6 -> {
-                val result = obj as AppSessionResult
+                val result = value as AppSessionResult
                 if (result.isSuccess) {
                     Timber.d("Successfully refreshed network.")
                     // Same flow as kind 1.
@@ -97,39 +97,39 @@ class SessionResultConsumer(
                 }
             }
             7 -> {
-                consumer.accept(obj as MNOptional<*>)
+                consumer.accept(value as MNOptional<*>)
             }
             8 -> {
-                // The incoming obj is ignored and an empty MNOptional is always delivered.
+                // The incoming value is ignored and an empty MNOptional is always delivered.
                 consumer.accept(MNOptional<Any>(null))
             }
             9 -> {
-                val listData = obj as ListData<*>
+                val listData = value as ListData<*>
                 consumer.accept(listData.items)
             }
             10 -> {
-                val listData = obj as ListData<*>
+                val listData = value as ListData<*>
                 consumer.accept(
                     listData.items.filterTo(mutableListOf()) { (it as LiveAttendeeData).isSpeaker },
                 )
             }
             11 -> {
-                val listData = obj as ListData<*>
+                val listData = value as ListData<*>
                 consumer.accept(
                     listData.items.map { LiveSpace.getOrCreate(it as LiveSpaceData) },
                 )
             }
             12 -> {
-                val error = obj as CommandError
+                val error = value as CommandError
                 Timber.w("Failed to refresh the network data: %s", error.message)
                 MNCallback.safeInvoke(consumer, error)
             }
             13 -> {
-                val data = obj as LiveSpaceData
+                val data = value as LiveSpaceData
                 consumer.accept(LiveSpaceImpl(data))
             }
             14 -> {
-                val space = obj as LiveSpace
+                val space = value as LiveSpace
                 // The space is cached before the consumer receives it, so lookups made from the
                 // consumer can find it.
                 Spaces.cache(space)
@@ -138,65 +138,65 @@ class SessionResultConsumer(
             15 -> {
                 // toList hands the consumer a read-only copy of items, not the list held by
                 // ListData.
-                consumer.accept((obj as ListData<*>).items.toList())
+                consumer.accept((value as ListData<*>).items.toList())
             }
             16 -> {
-                val th = obj as CommandError
-                Timber.d("Failed to query for hashtags: " + th.message)
-                consumer.accept(th)
+                val error = value as CommandError
+                Timber.d("Failed to query for hashtags: " + error.message)
+                consumer.accept(error)
             }
             17 -> {
-                consumer.accept((obj as ListData<*>).items.toList())
+                consumer.accept((value as ListData<*>).items.toList())
             }
             18 -> {
-                val th = obj as CommandError
-                Timber.d("Failed to query for hashtags: " + th.message)
-                consumer.accept(th)
+                val error = value as CommandError
+                Timber.d("Failed to query for hashtags: " + error.message)
+                consumer.accept(error)
             }
             19 -> {
                 @Suppress("UNCHECKED_CAST")
-                SearchResults.onSearchFetched(consumer, obj as ListData<SearchResultData>)
+                SearchResults.onSearchFetched(consumer, value as ListData<SearchResultData>)
             }
             20 -> {
-                SearchResults.onSearchFetchFailed(consumer, obj as CommandError)
+                SearchResults.onSearchFetchFailed(consumer, value as CommandError)
             }
             21 -> {
-                val error = obj as CommandError
+                val error = value as CommandError
                 // Network.current() is read when the failure arrives, not when the request was
                 // made.
                 Timber.w("Failed fetching top feed IDs for the current Network: '" + Network.current().name + "'")
                 consumer.accept(error)
             }
             22 -> {
-                val error = obj as CommandError
+                val error = value as CommandError
                 Timber.w("Failed fetching upcoming events!")
                 if (consumer != null) {
                     consumer.accept(error)
                 }
             }
             23 -> {
-                val throwable = obj as CommandError
-                Timber.e("Could not fetch existing member conversation: " + throwable.message)
+                val error = value as CommandError
+                Timber.e("Could not fetch existing member conversation: " + error.message)
                 // This failure is reported as false rather than as the error itself.
                 MNCallback.safeInvoke(consumer, false)
             }
             24 -> {
-                MNCallback.safeInvoke(consumer, obj as CommandError)
+                MNCallback.safeInvoke(consumer, value as CommandError)
             }
             25 -> {
-                consumer.accept(obj as ButtonModel)
+                consumer.accept(value as ButtonModel)
             }
             26 -> {
-                MNCallback.safeInvoke(consumer, obj as CommandError)
+                MNCallback.safeInvoke(consumer, value as CommandError)
             }
             27 -> {
-                consumer.accept(obj as ListData<*>)
+                consumer.accept(value as ListData<*>)
             }
             28 -> {
-                consumer.accept(obj as CommandError)
+                consumer.accept(value as CommandError)
             }
             else -> {
-                val error = obj as CommandError
+                val error = value as CommandError
                 consumer.accept(error)
             }
         }
