@@ -24,40 +24,40 @@ import java.io.Serializable
 import timber.log.Timber
 
 /**
- * One class serves many callbacks. Branch picks the handler, and obj must have the type that
+ * One class serves many callbacks. Branch picks the handler, and value must have the type that
  * handler casts to, or a ClassCastException is thrown. Any branch above 28 falls to the
  * network-by-id fetch failure handler.
  */
 class SessionResultConsumer(val branch: Int,
                             val callback: MNConsumer<Any?>) : MNConsumer<Any?>, Serializable
 {
-    override fun acceptThrows(obj: Any?) = when (branch)
+    override fun acceptThrows(value: Any?) = when (branch)
     {
         0 ->
         {
-            val error = obj as CommandError
+            val error = value as CommandError
             callback.accept(error)
         }
         1 ->
         {
-            val error = obj as CommandError
+            val error = value as CommandError
             callback.accept(error)
         }
         2 ->
         {
-            val error = obj as CommandError
+            val error = value as CommandError
             DialogUtil.showError(error)
             // The error is shown here, so callback only receives false instead of the error.
             callback.accept(false)
         }
         3 ->
         {
-            val bundles = obj as ListData<*>
+            val bundles = value as ListData<*>
             callback.accept(bundles.items)
         }
         4 ->
         {
-            val error = obj as CommandError
+            val error = value as CommandError
             Timber.w("Could not obtain bundle list: %s", error.message)
             // A failed bundle fetch yields an empty list, so callers get the same list type as on
             // success.
@@ -65,7 +65,7 @@ class SessionResultConsumer(val branch: Int,
         }
         5 ->
         {
-            val error = obj as CommandError
+            val error = value as CommandError
             Timber.d("Initial Fetch Failed: ${error.message}")
             MNCallback.safeInvoke(callback, false)
         }
@@ -73,7 +73,7 @@ class SessionResultConsumer(val branch: Int,
         {
             // Both outcomes report true. Only a pass launches the app core, while a failure
             // cancels the APP_LAUNCH_TIME monitor.
-            val passed = obj as Boolean
+            val passed = value as Boolean
             if (passed)
             {
                 Timber.d("Membership Validation Passed! Launching Core...")
@@ -89,7 +89,7 @@ class SessionResultConsumer(val branch: Int,
         }
         7 ->
         {
-            val result = obj as AppSessionResult
+            val result = value as AppSessionResult
 
             if (result.isSuccess)
             {
@@ -112,7 +112,7 @@ class SessionResultConsumer(val branch: Int,
         }
         8 ->
         {
-            val problem = obj as ExternalMembershipProblem
+            val problem = value as ExternalMembershipProblem
 
             // NONE and NEEDS_TO_DIRECT_JOIN_NETWORK both pass. NEEDS_TO_CONFIRM_NAME starts
             // completion without invoking callback. Any other problem reports false, then opens
@@ -144,7 +144,7 @@ class SessionResultConsumer(val branch: Int,
         }
         9 ->
         {
-            val error = obj as CommandError
+            val error = value as CommandError
             Timber.w("Critical error occurred when checking user membership status.")
             // The callback learns of the failure before the terminal failure begins.
             callback.accept(false)
@@ -152,7 +152,7 @@ class SessionResultConsumer(val branch: Int,
         }
         10 ->
         {
-            val result = obj as AppSessionResult
+            val result = value as AppSessionResult
             if (result.isSuccess)
             {
                 Timber.d("User Account Signed Out. Starting Onboarding...")
@@ -169,19 +169,18 @@ class SessionResultConsumer(val branch: Int,
             else
             {
                 Timber.w("Could not sign out user: ${result.originalError.message}")
-                val confirmChoiceAction =  ConfirmChoiceAction(14, callback)
-                DialogUtil.showError(result.originalError, confirmChoiceAction)
+                DialogUtil.showError(result.originalError, ConfirmChoiceAction(14, callback))
             }
         }
         11 ->
         {
-            val result = obj as AppSessionResult
+            val result = value as AppSessionResult
             Timber.d("Session Refresh Complete. Ready to Finish Boot...")
             callback.accept(false)
         }
         12 ->
         {
-            val problem = obj as ExternalMembershipProblem
+            val problem = value as ExternalMembershipProblem
 
             Timber.d("Network and User Refresh Complete. Diagnosing problem...")
             AppUtil.closeGlobalLoadingDialogs()
@@ -204,44 +203,44 @@ class SessionResultConsumer(val branch: Int,
         }
         13 ->
         {
-            val error = obj as CommandError
+            val error = value as CommandError
             Timber.d("Refresh Failed: ${error.message}")
             MNCallback.safeInvoke(callback, false)
         }
         14 ->
         {
-            val error = obj as CommandError
+            val error = value as CommandError
             Timber.w("Failed to update installation with device token: ${error.message}")
             MNCallback.safeInvoke(callback, error)
         }
         15 ->
         {
-            val error = obj as CommandError
+            val error = value as CommandError
             Timber.e("Failed to request network list email: ${error.message}")
             MNCallback.safeInvoke(callback, error)
         }
         16 ->
         {
             // Branches 16 and 18 route alike, as do 17 and 19, to AppConfig's fetch handlers.
-            AppConfig.handleFetchSuccess(callback, obj as AppConfigData)
+            AppConfig.handleFetchSuccess(callback, value as AppConfigData)
         }
         17 ->
         {
-            val error = obj as CommandError
+            val error = value as CommandError
             AppConfig.handleFetchFailure(callback, error)
         }
         18 ->
         {
-            AppConfig.handleFetchSuccess(callback, obj as AppConfigData)
+            AppConfig.handleFetchSuccess(callback, value as AppConfigData)
         }
         19 ->
         {
-            val error = obj as CommandError
+            val error = value as CommandError
             AppConfig.handleFetchFailure(callback, error)
         }
         20 ->
         {
-            val result = obj as CommunityCreationData
+            val result = value as CommunityCreationData
 
             // The current network and user are saved as previous before being replaced by the new
             // community and its host. finalizeNewSession then gets the new user token, and state
@@ -262,13 +261,13 @@ class SessionResultConsumer(val branch: Int,
         }
         21 ->
         {
-            val error = obj as CommandError
+            val error = value as CommandError
             Timber.w("Failed to create new network: ${error.message}")
             MNCallback.safeInvoke(callback, AppSessionResult.generalFailure(error))
         }
         22 ->
         {
-            val result = obj as UserData
+            val result = value as UserData
 
             Timber.d("Successfully Synchronized User")
             AppSession.currentUser = User.from(result)
@@ -276,19 +275,19 @@ class SessionResultConsumer(val branch: Int,
         }
         23 ->
         {
-            val error = obj as CommandError
+            val error = value as CommandError
             Timber.e("Failed to synchronize the user: ${error.message}")
             MNCallback.safeInvoke(callback, AppSessionResult.generalFailure(error))
         }
         24 ->
         {
-            val error = obj as CommandError
+            val error = value as CommandError
             Timber.e("Failed to restore user network membership: ${error.message}")
             MNCallback.safeInvoke(callback, error)
         }
         25 ->
         {
-            val error = obj as CommandError
+            val error = value as CommandError
 
             Timber.d("Network Fetch Failure! HTTP ${error.status}")
             val result = AppSessionResult.networkFetchFailure(error)
@@ -327,26 +326,26 @@ class SessionResultConsumer(val branch: Int,
         }
         26 ->
         {
-            val error = obj as CommandError
+            val error = value as CommandError
             Timber.w("Failed to create a user token from the token credentials!")
             MNCallback.safeInvoke(callback, AppSessionResult.signUpFailure(error, true))
         }
         27 ->
         {
-            val error = obj as CommandError
+            val error = value as CommandError
             Timber.w("Failed to terminate user account: ${error.message}")
             MNCallback.safeInvoke(callback, AppSessionResult.generalFailure(error))
         }
         28 ->
         {
-            val result = obj as NetworkData
+            val result = value as NetworkData
             Timber.d("Successfully Fetched Network: ${result.name}")
             AppSession.setIntermediateNetwork(Network.from(result))
             MNCallback.safeInvoke(callback, AppSessionResult.success())
         }
         else ->
         {
-            val error = obj as CommandError
+            val error = value as CommandError
             Timber.e("Failed to fetch the network data from the provided network ID: ${error.message}")
             MNCallback.safeInvoke(callback, AppSessionResult.generalFailure(error))
         }
