@@ -125,73 +125,73 @@ public final class ComposeLambda implements Function2 {
     }
 
     /**
-     * p1 must be a Composer and p2 any Number. p2 is narrowed with intValue(), so a Long outside
-     * int range wraps instead of failing.
+     * composer must be a Composer and changed any Number. changed is narrowed with intValue(), so a
+     * Long outside int range wraps instead of failing.
      */
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Object invoke(Object composer, Object changed) {
         // Cases 0 through 27 each reach their own body. Every other index, including negatives and
         // anything above 27, goes through default to dispatch28. A new body needs its own case
         // added before default.
         switch (dispatchIndex) {
             case 0:
-                return dispatch0((Composer) p1, ((Number) p2).intValue());
+                return dispatch0((Composer) composer, ((Number) changed).intValue());
             case 1:
-                return dispatch1((Composer) p1, ((Number) p2).intValue());
+                return dispatch1((Composer) composer, ((Number) changed).intValue());
             case 2:
-                return dispatch2((Composer) p1, ((Number) p2).intValue());
+                return dispatch2((Composer) composer, ((Number) changed).intValue());
             case 3:
-                return dispatch3((Composer) p1, ((Number) p2).intValue());
+                return dispatch3((Composer) composer, ((Number) changed).intValue());
             case 4:
-                return dispatch4((Composer) p1, ((Number) p2).intValue());
+                return dispatch4((Composer) composer, ((Number) changed).intValue());
             case 5:
-                return dispatch5((Composer) p1, ((Number) p2).intValue());
+                return dispatch5((Composer) composer, ((Number) changed).intValue());
             case 6:
-                return dispatch6((Composer) p1, ((Number) p2).intValue());
+                return dispatch6((Composer) composer, ((Number) changed).intValue());
             case 7:
-                return dispatch7((Composer) p1, ((Number) p2).intValue());
+                return dispatch7((Composer) composer, ((Number) changed).intValue());
             case 8:
-                return dispatch8((Composer) p1, ((Number) p2).intValue());
+                return dispatch8((Composer) composer, ((Number) changed).intValue());
             case 9:
-                return dispatch9((Composer) p1, ((Number) p2).intValue());
+                return dispatch9((Composer) composer, ((Number) changed).intValue());
             case 10:
-                return dispatch10((Composer) p1, ((Number) p2).intValue());
+                return dispatch10((Composer) composer, ((Number) changed).intValue());
             case 11:
-                return dispatch11((Composer) p1, ((Number) p2).intValue());
+                return dispatch11((Composer) composer, ((Number) changed).intValue());
             case 12:
-                return dispatch12((Composer) p1, ((Number) p2).intValue());
+                return dispatch12((Composer) composer, ((Number) changed).intValue());
             case 13:
-                return dispatch13((Composer) p1, ((Number) p2).intValue());
+                return dispatch13((Composer) composer, ((Number) changed).intValue());
             case 14:
-                return dispatch14((Composer) p1, ((Number) p2).intValue());
+                return dispatch14((Composer) composer, ((Number) changed).intValue());
             case 15:
-                return dispatch15((Composer) p1, ((Number) p2).intValue());
+                return dispatch15((Composer) composer, ((Number) changed).intValue());
             case 16:
-                return dispatch16((Composer) p1, ((Number) p2).intValue());
+                return dispatch16((Composer) composer, ((Number) changed).intValue());
             case 17:
-                return dispatch17((Composer) p1, ((Number) p2).intValue());
+                return dispatch17((Composer) composer, ((Number) changed).intValue());
             case 18:
-                return dispatch18((Composer) p1, ((Number) p2).intValue());
+                return dispatch18((Composer) composer, ((Number) changed).intValue());
             case 19:
-                return dispatch19((Composer) p1, ((Number) p2).intValue());
+                return dispatch19((Composer) composer, ((Number) changed).intValue());
             case 20:
-                return dispatch20((Composer) p1, ((Number) p2).intValue());
+                return dispatch20((Composer) composer, ((Number) changed).intValue());
             case 21:
-                return dispatch21((Composer) p1, ((Number) p2).intValue());
+                return dispatch21((Composer) composer, ((Number) changed).intValue());
             case 22:
-                return dispatch22((Composer) p1, ((Number) p2).intValue());
+                return dispatch22((Composer) composer, ((Number) changed).intValue());
             case 23:
-                return dispatch23((Composer) p1, ((Number) p2).intValue());
+                return dispatch23((Composer) composer, ((Number) changed).intValue());
             case 24:
-                return dispatch24((Composer) p1, ((Number) p2).intValue());
+                return dispatch24((Composer) composer, ((Number) changed).intValue());
             case 25:
-                return dispatch25((Composer) p1, ((Number) p2).intValue());
+                return dispatch25((Composer) composer, ((Number) changed).intValue());
             case 26:
-                return dispatch26((Composer) p1, ((Number) p2).intValue());
+                return dispatch26((Composer) composer, ((Number) changed).intValue());
             case 27:
-                return dispatch27((Composer) p1, ((Number) p2).intValue());
+                return dispatch27((Composer) composer, ((Number) changed).intValue());
             default:
-                return dispatch28((Composer) p1, ((Number) p2).intValue());
+                return dispatch28((Composer) composer, ((Number) changed).intValue());
         }
     }
 
