@@ -364,9 +364,9 @@ public final class ComposeLambda implements Function2 {
             }
             // The remembered object must be both a KFunction and a Function0, or one of the two
             // casts fails.
-            KFunction function0 = (KFunction) it$iv;
+            KFunction continueReference = (KFunction) it$iv;
             $composer.endReplaceGroup();
-            Function0<Unit> function02 = (Function0) function0;
+            Function0<Unit> onContinue = (Function0) continueReference;
             MFASetupIntroductionFragmentModel viewModel2 = this$0.getViewModel();
             $composer.startReplaceGroup(-1355289490);
             boolean changed2 = $composer.changed(viewModel2);
@@ -377,9 +377,9 @@ public final class ComposeLambda implements Function2 {
                 $composer.updateRememberedValue(locationSelectedReference2);
                 it$iv2 = locationSelectedReference2;
             }
-            KFunction function02b = (KFunction) it$iv2;
+            KFunction signOutReference = (KFunction) it$iv2;
             $composer.endReplaceGroup();
-            Function0<Unit> function03 = (Function0) function02b;
+            Function0<Unit> onSignOut = (Function0) signOutReference;
             MFASetupIntroductionFragmentModel viewModel3 = this$0.getViewModel();
             $composer.startReplaceGroup(-1355287409);
             boolean changed3 = $composer.changed(viewModel3);
@@ -390,10 +390,10 @@ public final class ComposeLambda implements Function2 {
                 $composer.updateRememberedValue(locationSelectedReference3);
                 it$iv3 = locationSelectedReference3;
             }
-            KFunction function03b = (KFunction) it$iv3;
+            KFunction needHelpReference = (KFunction) it$iv3;
             $composer.endReplaceGroup();
             // The callbacks are passed positionally in this order: continue, sign out, need help.
-            MFASetupIntroductionScreenKt.MFASetupIntroductionScreen(function02, function03, (Function0) function03b, $composer, 0);
+            MFASetupIntroductionScreenKt.MFASetupIntroductionScreen(onContinue, onSignOut, (Function0) needHelpReference, $composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -423,9 +423,9 @@ public final class ComposeLambda implements Function2 {
                 it$iv = new DeferredFactory(this$0, 17);
                 $composer.updateRememberedValue(it$iv);
             }
-            Function0<Unit> function0 = (Function0) it$iv;
+            Function0<Unit> onSignOut = (Function0) it$iv;
             $composer.endReplaceGroup();
-            MFASetupRequiredScreenKt.MFASetupRequiredScreen(signOutButtonLoading, function0, $composer, 0);
+            MFASetupRequiredScreenKt.MFASetupRequiredScreen(signOutButtonLoading, onSignOut, $composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -460,7 +460,7 @@ public final class ComposeLambda implements Function2 {
                 };
                 $composer.updateRememberedValue(it$iv);
             }
-            Function0<Unit> function0 = (Function0) it$iv;
+            Function0<Unit> onContinue = (Function0) it$iv;
             $composer.endReplaceGroup();
             MFATokenPromptFragmentModel viewModel = this$0.getViewModel();
             $composer.startReplaceGroup(1055400200);
@@ -474,9 +474,9 @@ public final class ComposeLambda implements Function2 {
                 $composer.updateRememberedValue(locationSelectedReference);
                 it$iv2 = locationSelectedReference;
             }
-            KFunction function0b = (KFunction) it$iv2;
+            KFunction signOutReference = (KFunction) it$iv2;
             $composer.endReplaceGroup();
-            Function0<Unit> function02 = (Function0) function0b;
+            Function0<Unit> onSignOut = (Function0) signOutReference;
             MFATokenPromptFragmentModel viewModel2 = this$0.getViewModel();
             $composer.startReplaceGroup(1055402281);
             boolean changed2 = $composer.changed(viewModel2);
@@ -487,11 +487,11 @@ public final class ComposeLambda implements Function2 {
                 $composer.updateRememberedValue(locationSelectedReference2);
                 it$iv3 = locationSelectedReference2;
             }
-            KFunction function0c = (KFunction) it$iv3;
+            KFunction needHelpReference = (KFunction) it$iv3;
             $composer.endReplaceGroup();
             // Argument order matters: scroll state, input state, loading flag, then the fragment
             // callback, sign out and need help.
-            MFATokenPromptScreenKt.MFATokenPromptScreen(scrollState, mfaInputState, continueButtonLoading, function0, function02, (Function0) function0c, $composer, 0);
+            MFATokenPromptScreenKt.MFATokenPromptScreen(scrollState, mfaInputState, continueButtonLoading, onContinue, onSignOut, (Function0) needHelpReference, $composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -594,7 +594,7 @@ public final class ComposeLambda implements Function2 {
                 c$iv = new ComposeCallbackAction(21);
                 $composer.updateRememberedValue(c$iv);
             }
-            Function0<Unit> function0 = (Function0) c$iv;
+            Function0<Unit> onContinue = (Function0) c$iv;
             $composer.endReplaceGroup();
             $composer.startReplaceGroup(1406131652);
             // The second callback, unlike the first, is rebuilt when the popup instance changes by
@@ -605,11 +605,11 @@ public final class ComposeLambda implements Function2 {
                 it$iv2 = new SentVerifyEmailPopupAction(this$0, 1);
                 $composer.updateRememberedValue(it$iv2);
             }
-            Function0<Unit> function02 = (Function0) it$iv2;
+            Function0<Unit> onResend = (Function0) it$iv2;
             $composer.endReplaceGroup();
             // The email address and the sending flag are both read from the view model on each
             // recomposition.
-            SentVerifyEmailScreenKt.SentVerifyEmailScreen(sentToEmailAddress, function0, function02, this$0.getViewModel().isSendingEmail(), $composer, 48);
+            SentVerifyEmailScreenKt.SentVerifyEmailScreen(sentToEmailAddress, onContinue, onResend, this$0.getViewModel().isSendingEmail(), $composer, 48);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -879,21 +879,21 @@ public final class ComposeLambda implements Function2 {
                 c$iv = new LazyInitializer(6);
                 $composer.updateRememberedValue(c$iv);
             }
-            Function0<Unit> function0 = (Function0) c$iv;
+            Function0<Unit> onSignInClick = (Function0) c$iv;
             Object it$iv2 = MessageFormatter.rememberedValueInGroup($composer, -727270298);
             Object c$iv2 = it$iv2;
             if (it$iv2 == companion.getEmpty()) {
                 c$iv2 = new LazyInitializer(7);
                 $composer.updateRememberedValue(c$iv2);
             }
-            Function0<Unit> function02 = (Function0) c$iv2;
+            Function0<Unit> onSearchClick = (Function0) c$iv2;
             Object it$iv3 = MessageFormatter.rememberedValueInGroup($composer, -727269114);
             Object c$iv3 = it$iv3;
             if (it$iv3 == companion.getEmpty()) {
                 c$iv3 = new LazyInitializer(8);
                 $composer.updateRememberedValue(c$iv3);
             }
-            Function0<Unit> function03 = (Function0) c$iv3;
+            Function0<Unit> onCreateClick = (Function0) c$iv3;
             $composer.endReplaceGroup();
             $composer.startReplaceGroup(-727265906);
             // Only this fourth callback depends on the fragment, and it is compared by equality.
@@ -903,10 +903,10 @@ public final class ComposeLambda implements Function2 {
                 it$iv4 = new LazyVarFactory(this$0, 6);
                 $composer.updateRememberedValue(it$iv4);
             }
-            Function0<Unit> function04 = (Function0) it$iv4;
+            Function0<Unit> onSplashFinished = (Function0) it$iv4;
             $composer.endReplaceGroup();
             // Passes true and supplies a fourth callback, where dispatch21 passes false and null.
-            ChooserScreenKt.ChooserScreen(function0, function02, function03, true, function04, $composer, 3510, 0);
+            ChooserScreenKt.ChooserScreen(onSignInClick, onSearchClick, onCreateClick, true, onSplashFinished, $composer, 3510, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
