@@ -39,115 +39,115 @@ class SettingsClickConsumer(private val kind: Int) : MNConsumer<Any?>, Serializa
      * Each kind expects one input type, and a wrong type throws ClassCastException. Any kind
      * outside 0 to 28 falls to the else branch, which expects a NavigationButtonModel.
      */
-    override fun acceptThrows(p0: Any?) {
+    override fun acceptThrows(value: Any?) {
         when (kind) {
-            0 -> { val model = p0 as NavigationButtonModel
+            0 -> { val model = value as NavigationButtonModel
                 // Opens the privacy policy link with an empty title.
                 WebUiNavigator.externalWithNetworkTheme(
                     MNString.EMPTY,
                     AppConfig.getPrivacyPolicyLink()
                 ).show()
             }
-            1 -> { val model = p0 as TextModel
+            1 -> { val model = value as TextModel
             }
-            2 -> { val model = p0 as TextModel
+            2 -> { val model = value as TextModel
             }
-            3 -> { val result = p0 as Boolean
+            3 -> { val result = value as Boolean
             }
-            4 -> { val error = p0 as CommandError
+            4 -> { val error = value as CommandError
                 Timber.e("Failed to save user notification changes: ${error.message}")
                 // A failed save drops the pending local changes on the current user.
                 User.current().clearChanges()
             }
-            5 -> { val error = p0 as CommandError
+            5 -> { val error = value as CommandError
                 Timber.e("Could not fetch space notification settings: ${error.message}")
                 DialogUtil.showError(error, ErrorDialogAction(22))
             }
-            6 -> { val model = p0 as NavigationButtonModel
+            6 -> { val model = value as NavigationButtonModel
                 Timber.d("See More Clicked")
                 FragmentNavigator.showFragment(SettingsNotificationsListFragment.create())
             }
-            7 -> { val model = p0 as LegacyButtonModel
+            7 -> { val model = value as LegacyButtonModel
                 DialogUtil.showInfo(MNString.fromStringRes(R.string.settings_change_plan_text))
             }
-            8 -> { val model = p0 as LegacyButtonModel
+            8 -> { val model = value as LegacyButtonModel
                 AppUtil.launchBrowser(AppConfig.getReportProblemLink())
             }
-            9 -> { val model = p0 as NavigationButtonModel
+            9 -> { val model = value as NavigationButtonModel
                 Timber.d("Launching Billing Information...")
                 // The model is marked busy before billing opens and is handed to NavigationButtonCallback
                 // kind 2 together with the launch.
                 model.markBusy()
                 PaymentController.launchBillingInfo(NavigationButtonCallback(model, 2))
             }
-            10 -> { val model = p0 as SettingsLabelModel
+            10 -> { val model = value as SettingsLabelModel
                 ContentController.selectNetworkInfo().go()
             }
-            11 -> { val space = p0 as OwnableSpace
+            11 -> { val space = value as OwnableSpace
                 // The error handler is kind 12, so a navigation error is only logged.
                 sendNavigationCommand(NavigateToSpace(space.id, showJoinDialog = true, onError = SettingsClickConsumer(12)))
             }
-            12 -> { val error = p0 as CommandError
+            12 -> { val error = value as CommandError
                 Timber.d(error)
             }
-            13 -> { val model = p0 as NavigationButtonModel
+            13 -> { val model = value as NavigationButtonModel
                 FragmentNavigator.showFragment(SettingsPurchasesListFragment.forPendingBundles())
             }
-            14 -> { val model = p0 as NavigationButtonModel
+            14 -> { val model = value as NavigationButtonModel
                 FragmentNavigator.showFragment(SettingsPurchasesListFragment.forPastSubscriptions())
             }
-            15 -> { val error = p0 as CommandError
+            15 -> { val error = value as CommandError
                 DialogUtil.showError(error)
                 // After the error is shown, the screen is left through a back press.
                 FragmentNavigator.handleBackPressed()
             }
-            16 -> { val model = p0 as NavigationButtonModel
+            16 -> { val model = value as NavigationButtonModel
                 FragmentNavigator.showFragment(SettingsPurchasesListFragment.forUpcomingCharges())
             }
-            17 -> { val model = p0 as NavigationButtonModel
+            17 -> { val model = value as NavigationButtonModel
                 FragmentNavigator.showFragment(SettingsPurchasesListFragment.forImportedSubscriptions())
             }
-            18 -> { val model = p0 as NavigationButtonModel
+            18 -> { val model = value as NavigationButtonModel
                 FragmentNavigator.showFragment(SettingsPurchasesListFragment.forActiveSubscriptions())
             }
-            19 -> { val model = p0 as NavigationButtonModel
+            19 -> { val model = value as NavigationButtonModel
                 FragmentNavigator.showFragment(SettingsPurchasesListFragment.forInstallmentPurchases())
             }
-            20 -> { val model = p0 as NavigationButtonModel
+            20 -> { val model = value as NavigationButtonModel
                 FragmentNavigator.showFragment(SettingsPurchasesListFragment.forOneTimePurchases())
             }
-            21 -> { val model = p0 as NavigationButtonModel
+            21 -> { val model = value as NavigationButtonModel
                 FragmentNavigator.showFragment(SettingsPurchasesListFragment.forFreePurchases())
             }
-            22 -> { val model = p0 as NavigationButtonModel
+            22 -> { val model = value as NavigationButtonModel
                 FragmentNavigator.showFragment(SettingsPurchasesListFragment.forOtherPurchases())
             }
-            23 -> { val model = p0 as NavigationButtonModel
+            23 -> { val model = value as NavigationButtonModel
                 FragmentNavigator.showFragment(SettingsPurchasesListFragment.forTokenGatedPurchases())
             }
-            24 -> { val model = p0 as ButtonModel
+            24 -> { val model = value as ButtonModel
                 Timber.d("Invite Clicked")
                 InviteFragment().show()
             }
-            25 -> { val result = p0 as Boolean
+            25 -> { val result = value as Boolean
                 // The loading dialog closes whatever the Boolean result is.
                 LoadingDialog.close()
             }
-            26 -> { val model = p0 as NavigationButtonModel
+            26 -> { val model = value as NavigationButtonModel
                 Timber.d("Purchases Clicked")
                 model.markBusy()
                 // This follows the same busy pattern as billing, using NavigationButtonCallback kind 5.
                 PaymentController.launchPurchases(NavigationButtonCallback(model, 5))
             }
-            27 -> { val model = p0 as NavigationButtonModel
+            27 -> { val model = value as NavigationButtonModel
                 Timber.d("Account Clicked")
                 SettingsAccountFragment().show()
             }
-            28 -> { val model = p0 as NavigationButtonModel
+            28 -> { val model = value as NavigationButtonModel
                 Timber.d("Edit Profile Clicked")
                 ProfileEditFragment.create().show()
             }
-            else -> { val model = p0 as NavigationButtonModel
+            else -> { val model = value as NavigationButtonModel
                 // This branch also catches every unlisted kind.
                 Timber.d("Private Responses Clicked")
                 SettingsPrivateResponsesFragment().show()
