@@ -94,17 +94,17 @@ class CallbackDispatcher(val target: Any?, val opcode: Int): (Any?) -> Any? {
                 return Unit
             }
             2 -> {
-                val _this = target as EmailVerificationFragment
+                val fragment = target as EmailVerificationFragment
                 val error = p1 as CommandError
-                val onError = _this.onErrorHandlerArgument
+                val onError = fragment.onErrorHandlerArgument
                 onError.accept(error)
                 return Unit
             }
             3 -> {
-                val _this = target as SearchResultArticleComponent
+                val component = target as SearchResultArticleComponent
                 val view = p1 as BadgeView
-                val component = _this.model as SearchResultArticleModel
-                view.setTitle(component.tagTypeData.name)
+                val model = component.model as SearchResultArticleModel
+                view.setTitle(model.tagTypeData.name)
                 return Unit
             }
             4 -> {
@@ -114,33 +114,33 @@ class CallbackDispatcher(val target: Any?, val opcode: Int): (Any?) -> Any? {
                 return Unit
             }
             5 -> {
-                val _this = target as SearchResultSpacePageComponent
+                val component = target as SearchResultSpacePageComponent
                 val view = p1 as BadgeView
-                view.setTitle((_this.model as SearchResultSpacePageModel).tagTypeData.name)
+                view.setTitle((component.model as SearchResultSpacePageModel).tagTypeData.name)
                 return Unit
             }
             6 -> {
-                val _this = target as CollapsingToolbarState
+                val toolbarState = target as CollapsingToolbarState
                 val newDelta = p1 as Float
                 // Consume only the part of the scroll that fits between the min and max height
                 val delta = if (newDelta < 0f) {
-                    maxOf(_this.minHeight.toFloat() - _this.height, newDelta)
+                    maxOf(toolbarState.minHeight.toFloat() - toolbarState.height, newDelta)
                 } else {
-                    minOf(_this.maxHeight.toFloat() - _this.height, newDelta)
+                    minOf(toolbarState.maxHeight.toFloat() - toolbarState.height, newDelta)
                 }
 
                 // Example with height 100, min 50 and max 200: newDelta -80 is clamped to -50.
                 // With pendingOffset 0.3 and delta 0.4, total is 0.7, so the height stays 100 and
                 // 0.7 carries over. A further 0.5 makes 1.2, so the height grows by 1 and 0.2
                 // carries.
-                val total = _this.pendingOffset + delta
+                val total = toolbarState.pendingOffset + delta
                 // toInt truncates toward zero, so -1.7 moves the height by -1 and keeps -0.7
                 // pending.
                 val wholePixels = total.toInt()
                 if (abs(total) > 0f) {
-                    _this.animatedHeight.intValue = _this.height + wholePixels
+                    toolbarState.animatedHeight.intValue = toolbarState.height + wholePixels
                     // Keep the fractional remainder for the next scroll
-                    _this.pendingOffset = total - wholePixels
+                    toolbarState.pendingOffset = total - wholePixels
                 }
 
                 // The clamped delta is returned rather than newDelta, so the caller sees only the
@@ -159,14 +159,14 @@ class CallbackDispatcher(val target: Any?, val opcode: Int): (Any?) -> Any? {
                 return Unit
             }
             8 -> {
-                val _this = target as UsersReactionsDialog
+                val dialog = target as UsersReactionsDialog
                 val scope = p1 as LazyListScope
                 // The row count is read when this list content runs, and each row is built lazily
                 // by its index.
                 scope.items(
-                    _this.viewModel.usersReactionsPageableModel.count,
+                    dialog.viewModel.usersReactionsPageableModel.count,
                     itemContent = { index ->
-                        _this.usersReactionsListItem(index)
+                        dialog.usersReactionsListItem(index)
                     }
                 )
                 return Unit
@@ -184,38 +184,38 @@ class CallbackDispatcher(val target: Any?, val opcode: Int): (Any?) -> Any? {
                 return Unit
             }
             11 -> {
-                val _this = target as MainContainerFragment
+                val fragment = target as MainContainerFragment
                 val onScreenChangeListener = p1 as Boolean
                 // The review prompt is considered only when the flag is false and the fragment
                 // still has an activity.
-                if (!onScreenChangeListener) _this.activity?.let { AppReviewHelper.showPromptForReviewIfNecessary(it) }
+                if (!onScreenChangeListener) fragment.activity?.let { AppReviewHelper.showPromptForReviewIfNecessary(it) }
                 return Unit
             }
             12 -> {
-                val _this = target as NavigateToSpace
+                val command = target as NavigateToSpace
                 val error = p1 as CommandError
-                _this.onError.accept(error)
+                command.onError.accept(error)
                 return Unit
             }
             13 -> {
-                val _this = target as NavigateToTableOfContents
+                val command = target as NavigateToTableOfContents
                 val error = p1 as CommandError
-                _this.onError.accept(error)
+                command.onError.accept(error)
                 return Unit
             }
             14 -> {
                 val cardModel = target as EventCard
-                val action = p1 as EventListCardModel
+                val model = p1 as EventListCardModel
                 // The analytics event is sent before navigation starts.
                 LegacyAnalytics.sendGAEvent("user_gesture_interaction", "button_pressed", "post_detail")
                 ContentController.selectCard(cardModel).go()
                 return Unit
             }
             15 -> {
-                val _this = target as DrilldownSelectionModel<*>
+                val selectionModel = target as DrilldownSelectionModel<*>
                 val scope = p1 as LazyListScope
                 scope.item(content = {
-                    _this.extensibleItemContent()
+                    selectionModel.extensibleItemContent()
                 }
                 )
                 return Unit
@@ -226,10 +226,10 @@ class CallbackDispatcher(val target: Any?, val opcode: Int): (Any?) -> Any? {
                 return Unit
             }
             17 -> {
-                val customFieldsPageableModel = target as CustomField
+                val customField = target as CustomField
                 // p1 must be a String, and the value is written to the current user's copy of this
                 // field.
-                User.current().updateTextCustomField(customFieldsPageableModel, p1 as String)
+                User.current().updateTextCustomField(customField, p1 as String)
                 return Unit
             }
             18 -> {
@@ -243,30 +243,30 @@ class CallbackDispatcher(val target: Any?, val opcode: Int): (Any?) -> Any? {
                 return Unit
             }
             19 -> {
-                val _this = target as PairConversationDetailFragment
+                val fragment = target as PairConversationDetailFragment
                 val privateChatEvent = p1 as PrivateChatEvent
                 // The user flag changes only for toggle events, but the private chat view
                 // refreshes for every event.
                 if (privateChatEvent is ToggleMemberPrivateChatEvent) {
-                    _this.conversation.updatePrivateChatUserFlag(privateChatEvent.userId, privateChatEvent.memberPrivateChatEnabled)
+                    fragment.conversation.updatePrivateChatUserFlag(privateChatEvent.userId, privateChatEvent.memberPrivateChatEnabled)
                 }
-                _this.refreshPrivateChat()
+                fragment.refreshPrivateChat()
                 return Unit
             }
             20 -> {
-                val _this = target as ThreadConversationDetailFragment
+                val fragment = target as ThreadConversationDetailFragment
                 val privateChatEvent = p1 as PrivateChatEvent
                 if (privateChatEvent is ToggleMemberPrivateChatEvent) {
-                    _this.conversation.updatePrivateChatUserFlag(privateChatEvent.userId, privateChatEvent.memberPrivateChatEnabled)
+                    fragment.conversation.updatePrivateChatUserFlag(privateChatEvent.userId, privateChatEvent.memberPrivateChatEnabled)
                 }
-                (_this.composerBarDisabled.model as ComposerBarDisabledModel).toggleVisible(_this.conversation.isPrivateChatDisabledInRoot)
-                (_this.composer.model as ComposerBarModel).toggleGone(_this.conversation.isPrivateChatDisabledInRoot)
+                (fragment.composerBarDisabled.model as ComposerBarDisabledModel).toggleVisible(fragment.conversation.isPrivateChatDisabledInRoot)
+                (fragment.composer.model as ComposerBarModel).toggleGone(fragment.conversation.isPrivateChatDisabledInRoot)
                 return Unit
             }
             21 -> {
-                val _this = target as BaseSpaceFeedFragment
+                val fragment = target as BaseSpaceFeedFragment
                 val avatarBarModel = p1 as AvatarBarModel
-                _this.onSeeMoreClicked()
+                fragment.onSeeMoreClicked()
                 return Unit
             }
             22 -> {
@@ -354,13 +354,13 @@ class CallbackDispatcher(val target: Any?, val opcode: Int): (Any?) -> Any? {
                 return Unit
             }
             24 -> {
-                val _this = target as PelnoRelComponent
+                val component = target as PelnoRelComponent
                 val event = p1 as PrivateChatEvent
-                val allUsers = (_this.model.cardModel as PelnoRelCard).users
+                val allUsers = (component.model.cardModel as PelnoRelCard).users
                 if (allUsers.isNotEmpty()) {
                     // The selected avatar's member may be a different object from the list entry,
                     // so both copies are updated below.
-                    val currentSelectedMember = _this.selectedAvatar?.tag as MemberData?
+                    val currentSelectedMember = component.selectedAvatar?.tag as MemberData?
 
                     if (event is ToggleMemberPrivateChatEvent) {
                         val modifiedMember = allUsers.find { it.id == event.userId }
@@ -380,8 +380,8 @@ class CallbackDispatcher(val target: Any?, val opcode: Int): (Any?) -> Any? {
 
                     // Avatar state is refreshed for every event type, but only when the list is
                     // non-empty and an avatar is selected.
-                    if (currentSelectedMember != null && _this.selectedAvatar != null) {
-                        _this.updateAvatarState(currentSelectedMember, _this.selectedAvatar!!)
+                    if (currentSelectedMember != null && component.selectedAvatar != null) {
+                        component.updateAvatarState(currentSelectedMember, component.selectedAvatar!!)
                     }
                 }
                 return Unit
@@ -415,13 +415,13 @@ class CallbackDispatcher(val target: Any?, val opcode: Int): (Any?) -> Any? {
                 return Unit
             }
             28 -> {
-                val _this = target as LiveBroadcastFragment
+                val fragment = target as LiveBroadcastFragment
                 val smallDialogBuilder = p1 as SmallDialogBuilder
                 smallDialogBuilder.withTitle(R.string.live_broadcast_button)
                 // Cancel carries no handler here, so only confirming ends the broadcast.
                 smallDialogBuilder.withGutters(ActionWithTitle(R.string.cancel),
                     ActionWithTitle(R.string.exit_live_broadcast) {
-                        _this.onBroadcastEndConfirmed()
+                        fragment.onBroadcastEndConfirmed()
                     })
                 return Unit
             }
