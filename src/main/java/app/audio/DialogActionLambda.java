@@ -23,29 +23,28 @@ public final class DialogActionLambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.classId;
-        Object obj = Unit.INSTANCE;
-        switch (i) {
+        Object unit = Unit.INSTANCE;
+        switch (classId) {
             case 0:
-                return obj;
+                return unit;
             case 1:
-                return obj;
+                return unit;
             case 2:
-                return obj;
+                return unit;
             case 3:
-                return obj;
+                return unit;
             case 4:
-                return obj;
+                return unit;
             case 5:
-                return obj;
+                return unit;
             case 6:
-                return obj;
+                return unit;
             case 7:
-                return obj;
+                return unit;
             case 8:
                 // Id 8 only forwards a back press to the navigator.
                 FragmentNavigator.handleBackPressed();
-                return obj;
+                return unit;
             case 9:
                 // Ids 9 and 11 do the same thing. The mfa_success extra is set only if a dialog
                 // instance exists, but dismissal is attempted either way.
@@ -54,21 +53,21 @@ public final class DialogActionLambda implements Function0 {
                     instance.setReturnIntent(new Intent().putExtra("Key::mfa_success", true));
                 }
                 FullScreenContainerDialog.forceDismissIfShowing();
-                return obj;
+                return unit;
             case 10:
                 // Id 10 dismisses without a return intent, so the caller gets no mfa_success
                 // extra.
                 FullScreenContainerDialog.forceDismissIfShowing();
-                return obj;
+                return unit;
             case 11:
                 BaseContainerDialog instance2 = FullScreenContainerDialog.getInstance();
                 if (instance2 != null) {
                     instance2.setReturnIntent(new Intent().putExtra("Key::mfa_success", true));
                 }
                 FullScreenContainerDialog.forceDismissIfShowing();
-                return obj;
+                return unit;
             case 12:
-                return obj;
+                return unit;
             case 13:
                 // This is the only id that returns something other than Unit. Each call builds a
                 // new factory backed by a new MembersServiceImpl.
@@ -77,50 +76,50 @@ public final class DialogActionLambda implements Function0 {
                 // Reading the static field makes sure ProfilePreviewScreenKt is initialized. The
                 // value itself is unused.
                 AvatarSize avatarSize = ProfilePreviewScreenKt.previewAvatarSize;
-                return obj;
+                return unit;
             case 15:
                 AvatarSize avatarSize2 = ProfilePreviewScreenKt.previewAvatarSize;
-                return obj;
+                return unit;
             case 16:
-                return obj;
+                return unit;
             case 17:
                 // Reading the static field makes sure TruncatableHtmlModel is initialized. The
                 // value itself is unused.
                 int stable = TruncatableHtmlModel.$stable;
-                return obj;
+                return unit;
             case 18:
-                return obj;
+                return unit;
             case 19:
-                return obj;
+                return unit;
             case 20:
                 // Ids 20 and 21 read the same field only so that ActionBarWrapperModel is
                 // initialized.
                 int stable2 = ActionBarWrapperModel.$stable;
-                return obj;
+                return unit;
             case 21:
                 int stable3 = ActionBarWrapperModel.$stable;
-                return obj;
+                return unit;
             case 22:
-                return obj;
+                return unit;
             case 23:
-                return obj;
+                return unit;
             case 24:
-                return obj;
+                return unit;
             case 25:
-                return obj;
+                return unit;
             case 26:
-                return obj;
+                return unit;
             case 27:
-                return obj;
+                return unit;
             case 28:
-                return obj;
+                return unit;
             default:
                 // Negative ids and ids above 28 also just return Unit.
-                return obj;
+                return unit;
         }
     }
 
-    public DialogActionLambda(int i) {
-        this.classId = i;
+    public DialogActionLambda(int classId) {
+        this.classId = classId;
     }
 }
