@@ -99,8 +99,8 @@ public final class EmailVerificationSuccessHandler implements Function2 {
      * General form. The caller must pair index with arguments in the order and types the chosen
      * case casts to, because nothing here checks them.
      */
-    public EmailVerificationSuccessHandler(Object firstArg, Object secondArg, int changedFlags, int defaultFlags, int flag) {
-        this.index = flag;
+    public EmailVerificationSuccessHandler(Object firstArg, Object secondArg, int changedFlags, int defaultFlags, int index) {
+        this.index = index;
         this.firstArg = firstArg;
         this.secondArg = secondArg;
         this.changedFlags = changedFlags;
@@ -125,25 +125,21 @@ public final class EmailVerificationSuccessHandler implements Function2 {
      * The second parameter is ignored, because the flags come from the saved fields instead.
      */
     @Override
-    public final Object invoke(Object obj, Object changed) {
+    public final Object invoke(Object composer, Object changed) {
         // Every case sets bit 0 of the saved changed mask, passes it through updateChangedFlags
         // and forwards defaultFlags untouched. New cases should follow the same pattern so all
         // targets receive flags built the same way.
         switch (this.index) {
             case 0:
-                Object firstArg = this.firstArg;
-                Object secondArg = this.secondArg;
                 // The date comes first and the list second, which is the reverse of the
                 // Modifier/model order most other cases use.
-                StreakCalendarComponentKt.StreakCalendarComponent((ZonedDateTime) firstArg, (List) secondArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                StreakCalendarComponentKt.StreakCalendarComponent((ZonedDateTime) this.firstArg, (List) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 1:
-                Object firstArg2 = this.firstArg;
-                Object secondArg2 = this.secondArg;
                 float attachmentDimension = AudioAttachmentComponentKt.defaultDimension;
                 // The modifier comes first and the model second here; cases 3, 8, 10, 12 and 20
                 // use the same order, while the model-first cases put the Modifier second.
-                AudioAttachmentComponentKt.AudioAttachmentComponent((Modifier) firstArg2, (AudioAttachmentModel) secondArg2, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                AudioAttachmentComponentKt.AudioAttachmentComponent((Modifier) this.firstArg, (AudioAttachmentModel) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             // This is the only case where the argument order differs from the field order. It
             // relies on the second constructor storing the Modifier in firstArg and the List in
@@ -153,147 +149,101 @@ public final class EmailVerificationSuccessHandler implements Function2 {
                 Object modifierArg = this.firstArg;
                 // The list is passed before the modifier. Swapping these casts makes every call
                 // built by the second constructor fail.
-                AudioRecorderComponentKt.WaveformVisualizer((List) listArg, (Modifier) modifierArg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                AudioRecorderComponentKt.WaveformVisualizer((List) listArg, (Modifier) modifierArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 3:
-                Object firstArg3 = this.firstArg;
-                Object secondArg3 = this.secondArg;
-                AudioRecorderComponentKt.AudioRecorderComponent((Modifier) firstArg3, (AudioRecorderModel) secondArg3, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                AudioRecorderComponentKt.AudioRecorderComponent((Modifier) this.firstArg, (AudioRecorderModel) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 4:
-                Object firstArg4 = this.firstArg;
-                Object secondArg4 = this.secondArg;
-                ActionBarComponentKt.ActionBarComponent((ActionBarModel) firstArg4, (Modifier) secondArg4, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                ActionBarComponentKt.ActionBarComponent((ActionBarModel) this.firstArg, (Modifier) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 5:
-                Object firstArg5 = this.firstArg;
-                Object secondArg5 = this.secondArg;
-                SearchComponentKt.SearchComponent((SearchModel) firstArg5, (Modifier) secondArg5, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                SearchComponentKt.SearchComponent((SearchModel) this.firstArg, (Modifier) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 6:
-                Object firstArg6 = this.firstArg;
-                Object secondArg6 = this.secondArg;
                 List list = StreaksComponentKt.items;
                 // The second argument must be a String, or null, to pass this cast.
-                StreaksComponentKt.StreakDayComponent((StreakDayData) firstArg6, (String) secondArg6, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                StreaksComponentKt.StreakDayComponent((StreakDayData) this.firstArg, (String) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 7:
-                Object firstArg7 = this.firstArg;
-                Object secondArg7 = this.secondArg;
-                ReactionsBarComponentKt.ReactionsBarComponent((ReactionsBarModel) firstArg7, (Modifier) secondArg7, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                ReactionsBarComponentKt.ReactionsBarComponent((ReactionsBarModel) this.firstArg, (Modifier) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 8:
-                Object firstArg8 = this.firstArg;
-                Object secondArg8 = this.secondArg;
                 // The second argument must be a BadgeSize; the Modifier comes first in this case.
-                LiveActivityIndicatorComponentKt.LiveActivityIndicator((Modifier) firstArg8, (BadgeSize) secondArg8, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                LiveActivityIndicatorComponentKt.LiveActivityIndicator((Modifier) this.firstArg, (BadgeSize) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 9:
                 Object stringArg = this.firstArg;
                 Object indicatorModifier = this.secondArg;
-                NumberActivityIndicatorComponentKt.NumberActivityIndicator((MNString) stringArg, (Modifier) indicatorModifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                NumberActivityIndicatorComponentKt.NumberActivityIndicator((MNString) stringArg, (Modifier) indicatorModifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 10:
-                Object firstArg9 = this.firstArg;
-                Object secondArg9 = this.secondArg;
                 float iconContainerDimension = SharedComponentsKt.defaultDimension;
                 // The second argument is cast to a Function3 lambda rather than a model, so any
                 // Function3 passes the cast.
-                SharedComponentsKt.IconContainer((Modifier) firstArg9, (Function3) secondArg9, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                SharedComponentsKt.IconContainer((Modifier) this.firstArg, (Function3) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 11:
-                Object firstArg10 = this.firstArg;
-                Object secondArg10 = this.secondArg;
                 // The second argument is a Function0 callback, and any Function0 passes the cast.
-                GiftReceivedScreenKt.GiftReceivedScreen((GiftReceivedModel) firstArg10, (Function0) secondArg10, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                GiftReceivedScreenKt.GiftReceivedScreen((GiftReceivedModel) this.firstArg, (Function0) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 12:
-                Object firstArg11 = this.firstArg;
-                Object secondArg11 = this.secondArg;
-                ComposableNavigationDrawerKt.SolmeBexNavigationDrawer((Modifier) firstArg11, (NavigationDrawerState) secondArg11, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                ComposableNavigationDrawerKt.SolmeBexNavigationDrawer((Modifier) this.firstArg, (NavigationDrawerState) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 13:
-                Object firstArg12 = this.firstArg;
-                Object secondArg12 = this.secondArg;
-                ChatConversationStarterComponentKt.ChatConversationStarterComponent((ChatConversationStarterModel) firstArg12, (Modifier) secondArg12, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                ChatConversationStarterComponentKt.ChatConversationStarterComponent((ChatConversationStarterModel) this.firstArg, (Modifier) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 14:
-                Object firstArg13 = this.firstArg;
-                Object secondArg13 = this.secondArg;
                 MutableInteractionSource mutableInteractionSource = ChatMessageComponentKt.interactionSource;
-                ChatMessageComponentKt.ChatMessageComponent((ChatMessageScope) firstArg13, (Modifier) secondArg13, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                ChatMessageComponentKt.ChatMessageComponent((ChatMessageScope) this.firstArg, (Modifier) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 15:
-                Object firstArg14 = this.firstArg;
-                Object secondArg14 = this.secondArg;
                 // The Function0 comes first and the Modifier second in this case.
-                MoreActivityIndicatorComponentKt.MoreActivityPill((Function0) firstArg14, (Modifier) secondArg14, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                MoreActivityIndicatorComponentKt.MoreActivityPill((Function0) this.firstArg, (Modifier) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 16:
-                Object firstArg15 = this.firstArg;
-                Object secondArg15 = this.secondArg;
-                MiniEventCardComponentKt.MiniEventCardComponent((Event) firstArg15, (Modifier) secondArg15, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                MiniEventCardComponentKt.MiniEventCardComponent((Event) this.firstArg, (Modifier) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             // This is the only case that calls an instance method: firstArg must be the
             // ConversationListFragment itself. A null firstArg here throws NullPointerException,
             // while in the static cases a null passes the cast and goes to the callee.
             case 17:
-                Object firstArg16 = this.firstArg;
-                Object secondArg16 = this.secondArg;
                 int stability = ConversationListFragment.$stable;
-                ((ConversationListFragment) firstArg16).StartNewChat((Function0) secondArg16, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                ((ConversationListFragment) this.firstArg).StartNewChat((Function0) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 18:
-                Object firstArg17 = this.firstArg;
-                Object secondArg17 = this.secondArg;
-                IconComponentKt.IconComponent((IconModel) firstArg17, (Modifier) secondArg17, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                IconComponentKt.IconComponent((IconModel) this.firstArg, (Modifier) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 19:
-                Object firstArg18 = this.firstArg;
-                Object secondArg18 = this.secondArg;
                 // The second argument is a Function3, and any Function3 passes the cast.
-                MNNetworkScopeKt.MNNetworkScope((Network) firstArg18, (Function3) secondArg18, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                MNNetworkScopeKt.MNNetworkScope((Network) this.firstArg, (Function3) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 20:
-                Object firstArg19 = this.firstArg;
-                Object secondArg19 = this.secondArg;
-                NotificationListItemComponentKt.NotificationListItemComponent((Modifier) firstArg19, (NotificationListItemModel) secondArg19, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                NotificationListItemComponentKt.NotificationListItemComponent((Modifier) this.firstArg, (NotificationListItemModel) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 21:
-                Object firstArg20 = this.firstArg;
-                Object secondArg20 = this.secondArg;
-                LoadingDotsComponentKt.LoadingDotsComponent((LoadingDotsModel) firstArg20, (Modifier) secondArg20, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                LoadingDotsComponentKt.LoadingDotsComponent((LoadingDotsModel) this.firstArg, (Modifier) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 22:
-                Object firstArg21 = this.firstArg;
-                Object secondArg21 = this.secondArg;
-                BottomWebNavBarKt.BottomWebNavBar((BottomWebNavBarModel) firstArg21, (Modifier) secondArg21, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                BottomWebNavBarKt.BottomWebNavBar((BottomWebNavBarModel) this.firstArg, (Modifier) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 23:
-                Object firstArg22 = this.firstArg;
-                Object secondArg22 = this.secondArg;
-                CourseNoContentComponentKt.CourseNoContentComponent((CourseNoContentModel) firstArg22, (Modifier) secondArg22, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                CourseNoContentComponentKt.CourseNoContentComponent((CourseNoContentModel) this.firstArg, (Modifier) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 24:
-                Object firstArg23 = this.firstArg;
-                Object secondArg23 = this.secondArg;
-                CourseProgressComponentKt.CourseProgressComponent((CourseProgressModel) firstArg23, (Modifier) secondArg23, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                CourseProgressComponentKt.CourseProgressComponent((CourseProgressModel) this.firstArg, (Modifier) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             case 25:
-                Object firstArg24 = this.firstArg;
-                Object secondArg24 = this.secondArg;
                 float tableOfContentsDimension = TableOfContentsItemComponentKt.defaultDimension;
-                TableOfContentsItemComponentKt.TableOfContentsItemComponent((TableOfContentsItemModel) firstArg24, (Modifier) secondArg24, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                TableOfContentsItemComponentKt.TableOfContentsItemComponent((TableOfContentsItemModel) this.firstArg, (Modifier) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             // Handles index 26 and also any index outside 0 to 25. An unintended index therefore
             // renders the table of contents screen if its argument types fit, and throws
             // ClassCastException if they do not.
             default:
-                Object firstArg25 = this.firstArg;
-                Object secondArg25 = this.secondArg;
                 // Returns Unit.INSTANCE, as every case does, because Function2 must return an
                 // object and the composable itself returns nothing.
-                TableOfContentsScreenKt.TableOfContentsScreen((TableOfContentsScreenModel) firstArg25, (Modifier) secondArg25, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+                TableOfContentsScreenKt.TableOfContentsScreen((TableOfContentsScreenModel) this.firstArg, (Modifier) this.secondArg, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
         }
     }
