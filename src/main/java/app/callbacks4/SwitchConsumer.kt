@@ -102,11 +102,11 @@ class SwitchConsumer(
     @JvmField val switchingField: Int
 ) : MNConsumer<Any?>, Serializable {
         /**
-         * Each branch casts first, second and obj to the types that branch expects, so a
+         * Each branch casts first, second and value to the types that branch expects, so a
          * mismatched pair throws ClassCastException. Any switchingField value outside 0..28 falls
          * through to the purchase branch at the end.
          */
-        override fun acceptThrows(obj: Any?) {
+        override fun acceptThrows(value: Any?) {
             when (switchingField) {
                 0 -> {
                     val holder = first as DiscoveryCardAdapter.BundleViewHolder
@@ -123,7 +123,7 @@ class SwitchConsumer(
                 1 -> {
                     val creatorCategories = (first as ExternalNetworkRegistration).creatorCategories
                     val action = second as MNAction
-                    val data = obj as OnboardingData
+                    val data = value as OnboardingData
                     // The list is replaced rather than appended to. Empty data leaves it empty,
                     // and the action still runs.
                     creatorCategories.clear()
@@ -136,7 +136,7 @@ class SwitchConsumer(
                 2 -> {
                     val externalOnboardingNavigator = first as ExternalOnboardingNavigator
                     val extra = second as MNConsumer<Any?>
-                    val intent = obj as Intent
+                    val intent = value as Intent
                     // The plan-success flag is checked first and wins over alternate_user. On that
                     // path extra is never called, while both other paths call it with true.
                     if (intent.getBooleanExtra("Key::choose_plan_success", false)) {
@@ -276,14 +276,14 @@ class SwitchConsumer(
                 }
 
                 9 -> {
-                    // All three values are cast at the call site, so obj must be a List.
-                    HashtagAdapter.onHashtagsFetched(first as String, second as HashtagAdapter, obj as List<*>)
+                    // All three values are cast at the call site, so value must be a List.
+                    HashtagAdapter.onHashtagsFetched(first as String, second as HashtagAdapter, value as List<*>)
                 }
 
                 10 -> {
                     val sessionRefreshAction = first as SessionRefreshAction
                     val consumer = second as MNConsumer<Any?>
-                    val appSessionResult = obj as AppSessionResult
+                    val appSessionResult = value as AppSessionResult
                     // Only a successful network refresh continues to the next step. On failure the
                     // result goes to the consumer and the user refresh is skipped.
                     if (appSessionResult.isSuccess()) {
@@ -297,7 +297,7 @@ class SwitchConsumer(
                 11 -> {
                     val externalUserCredentials = first as ExternalUserCredentials
                     val action = second as MNAction
-                    val googleCredential = obj as String
+                    val googleCredential = value as String
                     Timber.d("Google Authorization Successful")
                     // Every other credential kind is cleared, so only the Google credential is set
                     // when the action runs.
@@ -312,7 +312,7 @@ class SwitchConsumer(
                 12 -> {
                     val consumer = first as MNConsumer<Any?>
                     val externalUserCredentials = second as ExternalUserCredentials
-                    val commandError = obj as CommandError
+                    val commandError = value as CommandError
                     Timber.w("Failed to retrieve a user token from the provided credentials!")
                     MNCallback.safeInvoke(
                         consumer,
@@ -327,7 +327,7 @@ class SwitchConsumer(
                 13 -> {
                     val multiBiConsumer = first as CheckboxSelectionCallback
                     val consumer = second as MNConsumer<Any?>
-                    val userData = obj as UserData
+                    val userData = value as UserData
                     val onUserData = ActionInvoker(multiBiConsumer, userData, 15)
                     // With MFA required, onUserData is handed to the prompt instead of running
                     // here. Otherwise it runs immediately.
@@ -348,26 +348,26 @@ class SwitchConsumer(
                 }
 
                 14 -> {
-                    val objectRef = first as Ref.ObjectRef<Any?>
+                    val networkRef = first as Ref.ObjectRef<Any?>
                     val onFetched = second as () -> Unit
-                    val networkData = obj as NetworkData
+                    val networkData = value as NetworkData
                     Timber.d("Network Fetch Successful")
                     // The value is stored before onFetched runs so the callback can read it from
                     // the shared reference.
-                    objectRef.element = networkData
+                    networkRef.element = networkData
                     onFetched()
                 }
 
                 15 -> {
-                    val atomicBoolean = first as AtomicBoolean
-                    val function = second as (Throwable) -> Unit
-                    val commandError = obj as CommandError
+                    val failureReported = first as AtomicBoolean
+                    val onError = second as (Throwable) -> Unit
+                    val commandError = value as CommandError
                     Timber.w(MessageFormatter.concat("Failed to fetch the network for activation: ", commandError.message))
                     // Once the flag is set, later failures sharing it are still logged but are not
                     // forwarded to the callback.
-                    if (!atomicBoolean.get()) {
-                        atomicBoolean.set(true)
-                        function(commandError)
+                    if (!failureReported.get()) {
+                        failureReported.set(true)
+                        onError(commandError)
                     }
                 }
 
@@ -375,7 +375,7 @@ class SwitchConsumer(
                     val externalNetworkJoinSignUpFragmentModel =
                         first as ExternalNetworkJoinSignUpFragmentModel
                     val networkJoinResultConsumer = second as NetworkJoinResultConsumer
-                    val commandError = obj as CommandError
+                    val commandError = value as CommandError
                     Timber.d("Sign Up Failed. Error creating MembershipStatus...")
                     ToastUtil.showError(commandError)
                     // The button is re-enabled and set idle before the join result consumer is
@@ -388,7 +388,7 @@ class SwitchConsumer(
                 17 -> {
                     val liveSpaceImpl = first as LiveSpaceImpl
                     val consumer = second as MNConsumer<Any?>
-                    val commandError = obj as CommandError
+                    val commandError = value as CommandError
                     // The debug entry is written before the error is forwarded to the consumer.
                     LivestreamDebugLog.toLivestreamDebug(
                         liveSpaceImpl.id,
@@ -401,7 +401,7 @@ class SwitchConsumer(
                     // The body of LiveSpaceImpl.refresh's success lambda: the new data replaces
                     // the old and the space is re-cached before the continuation runs.
                     val space = first as LiveSpaceImpl
-                    space.spaceData = obj as LiveSpaceData
+                    space.spaceData = value as LiveSpaceData
                     Spaces.cache(space)
                     (second as MNAction).run()
                 }
@@ -409,7 +409,7 @@ class SwitchConsumer(
                 19 -> {
                     // The body of SegmentImpl.refresh's success lambda, as for kind 18.
                     val segment = first as SegmentImpl
-                    segment.spaceData = obj as SegmentData
+                    segment.spaceData = value as SegmentData
                     Spaces.cache(segment)
                     (second as MNAction).run()
                 }
@@ -417,7 +417,7 @@ class SwitchConsumer(
                 20 -> {
                     val switcherPageFragment = first as SwitcherPageFragment
                     val menuItemComponent = second as MenuItemComponent
-                    val appSessionResult = obj as AppSessionResult
+                    val appSessionResult = value as AppSessionResult
                     // The dialog is closed before either outcome so it never stays on screen after
                     // the result arrives.
                     LoadingDialog.close()
@@ -436,7 +436,7 @@ class SwitchConsumer(
                 21 -> {
                     val user = first as User
                     val callbackAdapter = second as CallbackAdapter
-                    val commandError = obj as CommandError
+                    val commandError = value as CommandError
                     // Pending edits on the user are discarded before the error is shown, and the
                     // adapter is told false.
                     user.clearChanges()
@@ -447,7 +447,7 @@ class SwitchConsumer(
                 22 -> {
                     val action = first as MNAction
                     val solmeBexEventImpl = second as SolmeBexEventImpl
-                    val listData = obj as ListData<*>
+                    val listData = value as ListData<*>
                     val items = listData.items as List<EventInstanceData>
                     val firstOrElse = items.firstOrElse(EventInstanceData())
                     // action runs whether or not the upcoming event is updated. On an empty list
@@ -464,7 +464,7 @@ class SwitchConsumer(
                 23 -> {
                     val solmeBexEventImpl = first as SolmeBexEventImpl
                     val consumer = second as MNConsumer<Any?>
-                    val commandError = obj as CommandError
+                    val commandError = value as CommandError
                     Timber.w("Failed to fetch upcoming Event for Space ${solmeBexEventImpl.parentId}")
                     consumer.accept(commandError)
                 }
@@ -472,7 +472,7 @@ class SwitchConsumer(
                 24 -> {
                     val networkFeedImpl = first as NetworkFeedImpl
                     val consumer = second as MNConsumer<Any?>
-                    val feedCards = obj as List<*>
+                    val feedCards = value as List<*>
                     val remoteTopFeedIds = networkFeedImpl.topFeedIds
                     // Only the first AppConfig.getLastSeenFeedIdsCap() cards are recorded. With a
                     // cap of 20 and 50 cards, 20 ids are stored but all 50 cards still reach the
@@ -486,9 +486,9 @@ class SwitchConsumer(
                 25 -> {
                     val mainActivity = first as MainActivity
                     val action = second as MNAction
-                    // The activity finishes when obj is false, but the action is queued in either
+                    // The activity finishes when value is false, but the action is queued in either
                     // case.
-                    if (!(obj as Boolean)) {
+                    if (!(value as Boolean)) {
                         mainActivity.finish()
                     }
                     FragmentNavigator.mainFragmentUiActions.add(action)
@@ -499,7 +499,7 @@ class SwitchConsumer(
                     val sideEffect = second as SideEffect
                     // onComplete runs whether or not the main content is shown. A SideEffect that
                     // is not ShowCustomLink throws on the cast.
-                    if (obj as Boolean) {
+                    if (value as Boolean) {
                         mainFragment.showMainContent()
                     }
                     (sideEffect as SideEffect.ShowCustomLink).onComplete.invoke()
