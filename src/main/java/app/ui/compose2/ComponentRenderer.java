@@ -53,46 +53,46 @@ public final class ComponentRenderer implements Function2 {
      * last, and the constructor chosen must agree with it, or the casts in invoke throw
      * ClassCastException.
      */
-    public ComponentRenderer(Object obj, Modifier modifier, Object obj2, Object obj3, int i, int i2, int i3) {
-        this.variant = i3;
-        this.first = obj;
+    public ComponentRenderer(Object first, Modifier modifier, Object second, Object third, int changed, int defaults, int variant) {
+        this.variant = variant;
+        this.first = first;
         this.modifier = modifier;
-        this.second = obj2;
-        this.third = obj3;
-        this.changed = i;
-        this.defaults = i2;
+        this.second = second;
+        this.third = third;
+        this.changed = changed;
+        this.defaults = defaults;
     }
 
     /**
      * Used when the modifier is the third argument of the target composable. Only argument
      * positions differ from the first constructor; fields are filled the same way.
      */
-    public ComponentRenderer(Object obj, Object obj2, Modifier modifier, Object obj3, int i, int i2, int i3) {
-        this.variant = i3;
-        this.first = obj;
-        this.second = obj2;
+    public ComponentRenderer(Object first, Object second, Modifier modifier, Object third, int changed, int defaults, int variant) {
+        this.variant = variant;
+        this.first = first;
+        this.second = second;
         this.modifier = modifier;
-        this.third = obj3;
-        this.changed = i;
-        this.defaults = i2;
+        this.third = third;
+        this.changed = changed;
+        this.defaults = defaults;
     }
 
     /**
      * Date tile form. The style is typed as Enum because variant 4 passes a DateTileStyle and
      * variant 5 an RsvpResponse.
      */
-    public ComponentRenderer(ZonedDateTime time, Enum style, DateTileSize size, Modifier modifier, int i, int i2, int i3) {
-        this.variant = i3;
+    public ComponentRenderer(ZonedDateTime time, Enum style, DateTileSize size, Modifier modifier, int changed, int defaults, int variant) {
+        this.variant = variant;
         this.first = time;
         this.second = style;
         this.third = size;
         this.modifier = modifier;
-        this.changed = i;
-        this.defaults = i2;
+        this.changed = changed;
+        this.defaults = defaults;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composer, Object changed) {
         switch (this.variant) {
             case 0:
                 BadgeListModel model = (BadgeListModel) this.first;
@@ -105,7 +105,7 @@ public final class ComponentRenderer implements Function2 {
                 int defaultFlags = this.defaults;
                 // Each composable takes the modifier in its own position: second for variants 0
                 // and 1, third for 2 and 3, fourth for the date tiles.
-                BadgeListComponentKt.BadgeListComponent(model, this.modifier, style, onBadgeSelected, (Composer) obj, changedFlags, defaultFlags);
+                BadgeListComponentKt.BadgeListComponent(model, this.modifier, style, onBadgeSelected, (Composer) composer, changedFlags, defaultFlags);
                 return Unit.INSTANCE;
             case 1:
                 BadgeListScreenModel model2 = (BadgeListScreenModel) this.first;
@@ -113,7 +113,7 @@ public final class ComponentRenderer implements Function2 {
                 Function1 onShowBadge = (Function1) this.third;
                 int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 int defaultFlags2 = this.defaults;
-                BadgeListFragmentKt.BadgeListScreen(model2, this.modifier, content, onShowBadge, (Composer) obj, changedFlags2, defaultFlags2);
+                BadgeListFragmentKt.BadgeListScreen(model2, this.modifier, content, onShowBadge, (Composer) composer, changedFlags2, defaultFlags2);
                 return Unit.INSTANCE;
             case 2:
                 SingleAvatarModel model3 = (SingleAvatarModel) this.first;
@@ -121,7 +121,7 @@ public final class ComponentRenderer implements Function2 {
                 Function0 action = (Function0) this.third;
                 int changedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 int defaultFlags3 = this.defaults;
-                SingleAvatarComponentKt.SingleAvatarComponent(model3, style2, this.modifier, action, (Composer) obj, changedFlags3, defaultFlags3);
+                SingleAvatarComponentKt.SingleAvatarComponent(model3, style2, this.modifier, action, (Composer) composer, changedFlags3, defaultFlags3);
                 return Unit.INSTANCE;
             case 3:
                 SimpleButtonModel model4 = (SimpleButtonModel) this.first;
@@ -129,15 +129,15 @@ public final class ComponentRenderer implements Function2 {
                 MutableInteractionSource interactionSource = (MutableInteractionSource) this.third;
                 int changedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 int defaultFlags4 = this.defaults;
-                SimpleButtonComponentKt.SimpleButtonComponent(model4, style3, this.modifier, interactionSource, (Composer) obj, changedFlags4, defaultFlags4);
+                SimpleButtonComponentKt.SimpleButtonComponent(model4, style3, this.modifier, interactionSource, (Composer) composer, changedFlags4, defaultFlags4);
                 return Unit.INSTANCE;
             case 4:
                 // Same date tile call as variant 5. The only difference is how the second field is
                 // cast, which picks the overload.
-                DateTitleComponentKt.DateTileComponent((ZonedDateTime) this.first, (DateTileStyle) this.second, (DateTileSize) this.third, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+                DateTitleComponentKt.DateTileComponent((ZonedDateTime) this.first, (DateTileStyle) this.second, (DateTileSize) this.third, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
             case 5:
-                DateTitleComponentKt.DateTileComponent((ZonedDateTime) this.first, (RsvpResponse) this.second, (DateTileSize) this.third, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+                DateTitleComponentKt.DateTileComponent((ZonedDateTime) this.first, (RsvpResponse) this.second, (DateTileSize) this.third, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
             // Every variant outside 0 to 5 ends up here, so an unexpected value renders the
             // profile card.
@@ -145,9 +145,8 @@ public final class ComponentRenderer implements Function2 {
                 Function3 content2 = (Function3) this.first;
                 Arrangement.Vertical verticalArrangement = (Arrangement.Vertical) this.second;
                 PaddingValues paddingValue = (PaddingValues) this.third;
-                Composer composer = (Composer) obj;
                 AvatarSize avatarSize = ProfileScreenKt.avatarSize;
-                ProfileScreenKt.showCard(content2, this.modifier, verticalArrangement, paddingValue, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+                ProfileScreenKt.showCard(content2, this.modifier, verticalArrangement, paddingValue, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
         }
     }
