@@ -32,42 +32,42 @@ public final class ComposeLambdaWrapper implements Function2 {
      * With kind 0, data must be a String; with kind 1, it must be a StreaksComponentModel. Both
      * kinds cast target to Function0.
      */
-    public ComposeLambdaWrapper(Object obj, boolean z, Function0 function0, int i, int i2, int i3) {
-        this.kind = i3;
-        this.data = obj;
-        this.target = function0;
-        this.flag = z;
-        this.changed = i;
-        this.defaults = i2;
+    public ComposeLambdaWrapper(Object data, boolean flag, Function0 target, int changed, int defaults, int kind) {
+        this.kind = kind;
+        this.data = data;
+        this.target = target;
+        this.flag = flag;
+        this.changed = changed;
+        this.defaults = defaults;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerObject, Object changedObject) {
         switch (this.kind) {
             case 0:
-                String str = (String) this.data;
-                Function0 function0 = (Function0) this.target;
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).intValue();
+                String userName = (String) this.data;
+                Function0 onBack = (Function0) this.target;
+                Composer composer = (Composer) composerObject;
+                ((Integer) changedObject).intValue();
                 // The incoming Integer is unboxed but not used. The stored changed mask, with its
                 // lowest bit set, goes through updateChangedFlags, and defaults is passed through
                 // unchanged.
-                BadgeListFragmentKt.BadgeItem(str, this.flag, function0, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+                BadgeListFragmentKt.BadgeItem(userName, this.flag, onBack, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
             case 1:
                 StreaksComponentModel streaksComponentModel = (StreaksComponentModel) this.data;
-                Function0 function02 = (Function0) this.target;
-                Composer composer2 = (Composer) obj;
-                ((Integer) obj2).intValue();
+                Function0 onClick = (Function0) this.target;
+                Composer composer2 = (Composer) composerObject;
+                ((Integer) changedObject).intValue();
                 List list = StreaksComponentKt.streakList;
-                StreaksComponentKt.StreaksComponent(streaksComponentModel, this.flag, function02, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+                StreaksComponentKt.StreaksComponent(streaksComponentModel, this.flag, onClick, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
             default:
                 EmbeddedLinkScope embeddedLinkScope = (EmbeddedLinkScope) this.target;
-                String str2 = (String) this.data;
-                Composer composer3 = (Composer) obj;
-                ((Integer) obj2).intValue();
-                EmbeddedLinkLayoutKt.Thumbnail(embeddedLinkScope, str2, this.flag, composer3, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+                String thumbnailUrl = (String) this.data;
+                Composer composer3 = (Composer) composerObject;
+                ((Integer) changedObject).intValue();
+                EmbeddedLinkLayoutKt.Thumbnail(embeddedLinkScope, thumbnailUrl, this.flag, composer3, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
         }
     }
@@ -76,12 +76,12 @@ public final class ComposeLambdaWrapper implements Function2 {
      * This constructor always sets kind 2, which reaches the default branch. That branch expects
      * target to be an EmbeddedLinkScope and data a String.
      */
-    public ComposeLambdaWrapper(EmbeddedLinkScope embeddedLinkScope, String url, boolean z, int i, int i2) {
+    public ComposeLambdaWrapper(EmbeddedLinkScope embeddedLinkScope, String url, boolean flag, int changed, int defaults) {
         this.kind = 2;
         this.target = embeddedLinkScope;
         this.data = url;
-        this.flag = z;
-        this.changed = i;
-        this.defaults = i2;
+        this.flag = flag;
+        this.changed = changed;
+        this.defaults = defaults;
     }
 }
