@@ -40,99 +40,97 @@ class SwitchBiConsumer(
   val kind: Int
 ) : MNBiConsumer<Any?, Any?>, Serializable {
 
-  override fun accept(p1: Any?, p2: Any?) {
-    val captured: Any? = target
+  override fun accept(first: Any?, second: Any?) {
     when (kind) {
       0 -> {
-        val it1 = captured as InternalSelectWalletFragment
-        val it2 = p1 as CreateWalletBody
-        val callback = p2 as MNAction
+        val fragment = target as InternalSelectWalletFragment
+        val body = first as CreateWalletBody
+        val callback = second as MNAction
         // Both success and failure run the callback, so the caller always regains control.
         // `selectedWallet` changes only on success.
-        NetworkPresenter.createWallet(it1, it2, { wallet ->
-          it1.selectedWallet = wallet
+        NetworkPresenter.createWallet(fragment, body, { wallet ->
+          fragment.selectedWallet = wallet
           callback.run()
         }, { callback.run() })
       }
       1 -> {
-        var _this: InternalScreeningQuestionsFragmentModel = captured as InternalScreeningQuestionsFragmentModel
-        p1 as InternalScreeningQuestionsModel?
-        (p2 as Int).let { position ->
-          _this.updateQuestionPosition(position)
+        var viewModel: InternalScreeningQuestionsFragmentModel = target as InternalScreeningQuestionsFragmentModel
+        first as InternalScreeningQuestionsModel?
+        (second as Int).let { position ->
+          viewModel.updateQuestionPosition(position)
         }
       }
       2 -> {
-        var _this: TableOfContentsDriver = captured as TableOfContentsDriver
-        p1 as TableOfContentItemComponent
-        val position = p2 as Int?
+        var driver: TableOfContentsDriver = target as TableOfContentsDriver
+        first as TableOfContentItemComponent
+        val position = second as Int?
         when {
           // No posts yet: show a single placeholder lesson
-          _this.course().courseContentPosts.isEmpty() && !_this.hidesEmptyPlaceholder -> {
-            _this.listComponent.model.itemCount = 1
-            p1.model.type = TableOfContentItemType.LESSON
-            p1.withBottomMarginRes(2131166151)
-            p1.model.showBottomFadeOut = false
-            p1.model?.title = MNString.fromStringRes(2131886421)
-            if (_this.noBottomMargin) p1.withBottomMargin(0)
+          driver.course().courseContentPosts.isEmpty() && !driver.hidesEmptyPlaceholder -> {
+            driver.listComponent.model.itemCount = 1
+            first.model.type = TableOfContentItemType.LESSON
+            first.withBottomMarginRes(2131166151)
+            first.model.showBottomFadeOut = false
+            first.model?.title = MNString.fromStringRes(2131886421)
+            if (driver.noBottomMargin) first.withBottomMargin(0)
           }
           // In full mode, position counts visible items only, and an out-of-range position hides
           // the row. Position must be non-null here and below.
-          TableOfContentsViewingMode.isFull(_this.viewingMode) -> _this.tableOfContents().flatItemsList.filter { it.isVisible }.getOrNull(position!!)?.let { content ->
-            _this.bindItem(content, p1)
-          } ?: p1.model.gone()
-          else -> _this.bindItem(_this.tableOfContents().flatItemsList[position!!], p1)
+          TableOfContentsViewingMode.isFull(driver.viewingMode) -> driver.tableOfContents().flatItemsList.filter { it.isVisible }.getOrNull(position!!)?.let { content ->
+            driver.bindItem(content, first)
+          } ?: first.model.gone()
+          else -> driver.bindItem(driver.tableOfContents().flatItemsList[position!!], first)
         }
       }
       3 -> {
-        var _this: PriceBreakdownDriver = captured as PriceBreakdownDriver
-        p1 as PriceBreakdownComposite?
-        val toggled = p2 as Boolean?
+        var driver: PriceBreakdownDriver = target as PriceBreakdownDriver
+        first as PriceBreakdownComposite?
+        val toggled = second as Boolean?
         Timber.d("Plan Switch Toggled: %s", toggled)
         // A null toggle throws here.
         val useSecondPlan = toggled!!
-        val newPayload = _this.payload
+        val newPayload = driver.payload
         // While tax is being calculated the plan stays unchanged, but `onPlanChanged` below still
         // fires with the current plan.
-        if (_this.isCalculatingTax) {
+        if (driver.isCalculatingTax) {
           Timber.d("Cannot toggle plans when tax is being calculated. The UI is supposed to be disabled")
         } else {
           newPayload.planData = when (useSecondPlan) { true -> newPayload.bundleData.secondPlan else -> newPayload.bundleData.firstPlan; }
           // The breakdown is refreshed directly only when `fetchTaxIfNeeded` returns false.
-          if (!_this.fetchTaxIfNeeded()) {
-            _this.refreshBreakdown(true)
+          if (!driver.fetchTaxIfNeeded()) {
+            driver.refreshBreakdown(true)
           }
         }
-        _this.onPlanChanged?.accept(newPayload.planData)
+        driver.onPlanChanged?.accept(newPayload.planData)
       }
       4 -> {
-        val onUrlClickedBlock = captured as ((LinkInfo) -> Unit)?
-        val p2_ = p2 as LinkInfo
+        val onUrlClickedBlock = target as ((LinkInfo) -> Unit)?
+        val linkInfo = second as LinkInfo
         // A supplied block takes precedence over default URL handling.
-        val function = onUrlClickedBlock
-        if (function != null) {
-          function(p2_)
+        if (onUrlClickedBlock != null) {
+          onUrlClickedBlock(linkInfo)
         } else {
-          UrlUtil.handleUrl(p2_.url)
+          UrlUtil.handleUrl(linkInfo.url)
         }
       }
       5 -> {
-        val pe = captured as PeopleExplorerComponent
-        p1 as AvatarBarModel?
-        val selectedAvatar = p2 as Avatar?
+        val component = target as PeopleExplorerComponent
+        first as AvatarBarModel?
+        val selectedAvatar = second as Avatar?
         val person = selectedAvatar?.person ?: return
         // An unmatched id falls back to an empty `MemberData`, and the analytics event below is
         // skipped for it.
-        pe.model.selectedAvatar = pe.model.peopleList.find { it.id == person.id } ?: MemberData()
-        pe.model.markDirty()
-        if (pe.model.selectedAvatar.isNotEmpty()) {
-          pe.createAnalyticsEvent(ClickEvent.MEMBERS_EXPLORE_DETAIL_DISPLAY_USER, ObjectType.USER, pe.model.selectedAvatar.id.toString())
+        component.model.selectedAvatar = component.model.peopleList.find { it.id == person.id } ?: MemberData()
+        component.model.markDirty()
+        if (component.model.selectedAvatar.isNotEmpty()) {
+          component.createAnalyticsEvent(ClickEvent.MEMBERS_EXPLORE_DETAIL_DISPLAY_USER, ObjectType.USER, component.model.selectedAvatar.id.toString())
             .logEvent()
         }
       }
       else -> {
-        val card = captured as PostCard
-        p1 as TagModel?
-        val tag = p2 as Tag
+        val card = target as PostCard
+        first as TagModel?
+        val tag = second as Tag
         TagNavigationBuilder.createForCard(card, tag).go()
       }
     }
