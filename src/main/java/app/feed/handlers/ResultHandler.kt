@@ -13,47 +13,47 @@ import java.io.Serializable
  * its cast with ClassCastException.
  */
 class ResultHandler(@JvmField val kind: Int): MNConsumer<Any?>, Serializable {
-    override fun acceptThrows(obj: Any?) {
+    override fun acceptThrows(value: Any?) {
         when(kind) {
             0 -> {
-                DialogUtil.showError(obj as CommandError)
+                DialogUtil.showError(value as CommandError)
             }
             1 -> {
-                Timber.d("Handle URL Success: %s", obj as Boolean)
+                Timber.d("Handle URL Success: %s", value as Boolean)
             }
             2 -> {
-                DialogUtil.showError(obj as CommandError)
+                DialogUtil.showError(value as CommandError)
             }
             3 -> {
-                val error = obj as CommandError
+                val error = value as CommandError
                 // The loading dialog is closed first, then the error is shown.
                 LoadingDialog.close()
                 DialogUtil.showError(error)
             }
             4 -> {
-                val error = obj as CommandError
+                val error = value as CommandError
                 LoadingDialog.close()
                 DialogUtil.showError(error)
             }
             5 -> {
                 // Only the cast runs here, so a payload that is not a CommandError still throws.
-                obj as CommandError
+                value as CommandError
             }
             6 -> {
-                DialogUtil.showError(obj as CommandError)
+                DialogUtil.showError(value as CommandError)
             }
             7 -> {
-                val error = obj as CommandError
+                val error = value as CommandError
                 LoadingDialog.close()
                 DialogUtil.showError(error)
             }
             8 -> {
                 // Kind 8 takes a String URL, not an error.
-                UrlUtil.handleUrl(obj as String)
+                UrlUtil.handleUrl(value as String)
             }
             else -> {
                 // Any kind outside 0 to 8 shows the error.
-                DialogUtil.showError(obj as CommandError)
+                DialogUtil.showError(value as CommandError)
             }
         }
     }
