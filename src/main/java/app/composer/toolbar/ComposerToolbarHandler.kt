@@ -24,34 +24,34 @@ class ComposerToolbarHandler(
     @JvmField val type: Int
 ) : MNConsumer<Any>, Serializable {
     /**
-     * The type picks how obj is cast, so a payload that doesn't match its type fails with a
+     * The type picks how payload is cast, so a payload that doesn't match its type fails with a
      * ClassCastException.
      */
-    override fun acceptThrows(obj: Any) {
+    override fun acceptThrows(payload: Any) {
         when (this.type) {
             0 -> {
                 // An empty optional means no file was picked. The call then ends without notifying
                 // onImagePicked. Types 0 to 3 all behave this way.
-                val file = (obj as MNOptional<*>).value as LocalFileInfo?
+                val file = (payload as MNOptional<*>).value as LocalFileInfo?
                 if (file ==null) return
                 (component.model as ComposerToolbarComponentModel).onImagePicked?.accept(file)
             }
 
             1 -> {
-                val file = (obj as MNOptional<*>).value as LocalFileInfo?
+                val file = (payload as MNOptional<*>).value as LocalFileInfo?
                 if (file ==null) return
                 (component.model as ComposerToolbarComponentModel).onImagePicked?.accept(file)
             }
 
             2 -> {
-                val file = (obj as MNOptional<*>).value as LocalFileInfo?
+                val file = (payload as MNOptional<*>).value as LocalFileInfo?
                 if (file ==null) return
                 (component.model as ComposerToolbarComponentModel).onImagePicked?.accept(file)
 
             }
 
             3 -> {
-                val file = (obj as MNOptional<*>).value as LocalFileInfo?
+                val file = (payload as MNOptional<*>).value as LocalFileInfo?
                 if (file ==null) return
                 (component.model as ComposerToolbarComponentModel).onImagePicked?.accept(file)
             }
@@ -59,11 +59,11 @@ class ComposerToolbarHandler(
             4 -> {
                 // An empty suggestion list always hides the hashtags. A non-empty one shows them
                 // only while the model still has hashtags toggled on.
-                this.component.toggleHashtags((obj as List<*>).isNotEmpty() && this.component.model.hashtagsToggled)
+                this.component.toggleHashtags((payload as List<*>).isNotEmpty() && this.component.model.hashtagsToggled)
             }
 
             5 -> {
-                val hashtag = obj as HashtagData
+                val hashtag = payload as HashtagData
                 // The text is reassigned on the received object itself. The listener and anyone
                 // else holding this object see the value with the "#" prefix.
                 hashtag.text = MessageFormatter.concat("#", hashtag.text)
@@ -86,17 +86,17 @@ class ComposerToolbarHandler(
             6 -> {
                 // This follows the same rule as the hashtag list: it stays shown only when it is
                 // non-empty and mentions are toggled on.
-                this.component.toggleMentions((obj as List<*>).isNotEmpty() && this.component.model.mentionsToggled)
+                this.component.toggleMentions((payload as List<*>).isNotEmpty() && this.component.model.mentionsToggled)
             }
 
             7 -> {
-                val mention = obj as MemberMention
+                val mention = payload as MemberMention
                 (component.model as ComposerToolbarComponentModel).onMentionSuggestionSelected?.accept(mention)
             }
 
             8 -> {
                 @Suppress("UNCHECKED_CAST")
-                (this.component.optionMenu.model as ComposerToolbarOptionMenuModel).setMenuData(obj as List<Nothing>)
+                (this.component.optionMenu.model as ComposerToolbarOptionMenuModel).setMenuData(payload as List<Nothing>)
                 this.component.optionMenu.model.markDirty()
                 // The busy state is also cleared on the error path, so the button never stays busy
                 // after a load ends.
@@ -106,9 +106,9 @@ class ComposerToolbarHandler(
             }
 
             else -> {
-                // Every type other than 0 to 8, including the 9 used by the loader, treats obj as
+                // Every type other than 0 to 8, including the 9 used by the loader, treats payload as
                 // a CommandError.
-                val error = obj as CommandError
+                val error = payload as CommandError
                 this.component.toggleMakeItBetterButtonBusy(false)
                 DialogUtil.showError(error)
             }
