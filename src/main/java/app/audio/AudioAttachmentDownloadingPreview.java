@@ -23,16 +23,16 @@ public final class AudioAttachmentDownloadingPreview implements Function2 {
     public static final AudioAttachmentDownloadingPreview INSTANCE = new AudioAttachmentDownloadingPreview();
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int i = ((Number) obj2).intValue();
+    public final Object invoke(Object composerObject, Object changedObject) {
+        Composer composer = (Composer) composerObject;
+        int changed = ((Number) changedObject).intValue();
         // The body is skipped only when the low two bits of the flags equal 2 and the composer
         // allows skipping. Otherwise it composes.
-        if ((i & 3) != 2 || !composer.getSkipping()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 // The trace start is conditional and must stay paired with the traceEventEnd check
                 // below.
-                ComposerKt.traceEventStart(-522895825, i, -1, "com.syrino.android.features.audio.ComposableSingletons$AudioAttachmentComponentKt.lambda-1.<anonymous> (AudioAttachmentComponent.kt:355)");
+                ComposerKt.traceEventStart(-522895825, changed, -1, "com.syrino.android.features.audio.ComposableSingletons$AudioAttachmentComponentKt.lambda-1.<anonymous> (AudioAttachmentComponent.kt:355)");
             }
             // The three callbacks are remembered inside this replace group. On the first
             // composition each slot is Empty, so each callback is created once and then reused.

@@ -18,31 +18,28 @@ public final class AudioAttachmentPreviewLambda implements Function2 {
     public final AudioAttachmentModel model;
     public final int changed;
 
-    public AudioAttachmentPreviewLambda(AudioAttachmentModel audioAttachmentModel, int i, int i2) {
-        this.classId = i2;
-        this.model = audioAttachmentModel;
-        this.changed = i;
+    public AudioAttachmentPreviewLambda(AudioAttachmentModel model, int changed, int classId) {
+        this.classId = classId;
+        this.model = model;
+        this.changed = changed;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int i = this.classId;
-        int i2 = this.changed;
-        AudioAttachmentModel audioAttachmentModel = this.model;
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
+    public final Object invoke(Object composerObject, Object changedObject) {
+        Composer composer = (Composer) composerObject;
+        ((Integer) changedObject).intValue();
         float spacing = AudioAttachmentComponentKt.DefaultSpacing;
-        switch (i) {
+        switch (classId) {
             case 0:
                 // OR-ing 1 into the saved flags marks the restarted call as forced, so it
                 // recomposes even when its arguments look unchanged.
-                AudioAttachmentComponentKt.AudioAttachmentHeader(audioAttachmentModel, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+                AudioAttachmentComponentKt.AudioAttachmentHeader(model, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
             case 1:
-                AudioAttachmentComponentKt.AudioAttachmentControls(audioAttachmentModel, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+                AudioAttachmentComponentKt.AudioAttachmentControls(model, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
             default:
-                AudioAttachmentComponentKt.AudioAttachmentStatus(audioAttachmentModel, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+                AudioAttachmentComponentKt.AudioAttachmentStatus(model, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -18,14 +18,14 @@ public final class AudioRecorderPreview implements Function2 {
     public static final AudioRecorderPreview INSTANCE = new AudioRecorderPreview();
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
-        if ((intValue & 3) == 2 && composer.getSkipping()) {
+    public final Object invoke(Object composerObject, Object changedObject) {
+        Composer composer = (Composer) composerObject;
+        int changed = ((Number) changedObject).intValue();
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-1158618510, intValue, -1, "com.syrino.android.features.audio.ComposableSingletons$AudioRecorderComponentKt.lambda-1.<anonymous> (AudioRecorderComponent.kt:171)");
+                ComposerKt.traceEventStart(-1158618510, changed, -1, "com.syrino.android.features.audio.ComposableSingletons$AudioRecorderComponentKt.lambda-1.<anonymous> (AudioRecorderComponent.kt:171)");
             }
             ArrayList arrayList = new ArrayList(90);
             for (int i = 0; i < 90; i++) {

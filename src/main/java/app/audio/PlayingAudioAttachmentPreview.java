@@ -24,42 +24,42 @@ public final class PlayingAudioAttachmentPreview implements Function2 {
     public static final PlayingAudioAttachmentPreview INSTANCE = new PlayingAudioAttachmentPreview();
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+    public final Object invoke(Object composerObject, Object changedObject) {
+        Composer composer = (Composer) composerObject;
+        int changed = ((Number) changedObject).intValue();
         // Skipping is allowed only when the low two bits equal 2, meaning nothing changed.
-        if ((intValue & 3) == 2 && composer.getSkipping()) {
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(1632880771, intValue, -1, "com.syrino.android.features.audio.ComposableSingletons$AudioAttachmentComponentKt.lambda-5.<anonymous> (AudioAttachmentComponent.kt:425)");
+                ComposerKt.traceEventStart(1632880771, changed, -1, "com.syrino.android.features.audio.ComposableSingletons$AudioAttachmentComponentKt.lambda-5.<anonymous> (AudioAttachmentComponent.kt:425)");
             }
             AudioAttachmentState audioAttachmentState = AudioAttachmentState.PLAYING;
-            List list = AudioAttachmentComponentKt.getPreviewWaveformData();
+            List waveformData = AudioAttachmentComponentKt.getPreviewWaveformData();
             // The empty sentinel marks first composition, when the callback is stored for reuse.
             // Keep these reads in a fixed order inside the group.
             composer.startReplaceGroup(668402256);
-            Object obj3 = composer.rememberedValue();
-            if (obj3 == Composer.Companion.getEmpty()) {
-                obj3 = new DialogActionLambda(2);
-                composer.updateRememberedValue(obj3);
+            Object playPauseSlot = composer.rememberedValue();
+            if (playPauseSlot == Composer.Companion.getEmpty()) {
+                playPauseSlot = new DialogActionLambda(2);
+                composer.updateRememberedValue(playPauseSlot);
             }
-            Function0 function0 = (Function0) obj3;
-            Object obj4 = MessageFormatter.rememberedValueInGroup(composer, 668403184);
-            if (obj4 == Composer.Companion.getEmpty()) {
-                obj4 = new CallbackDispatcher(13);
-                composer.updateRememberedValue(obj4);
+            Function0 onPlayPause = (Function0) playPauseSlot;
+            Object seekSlot = MessageFormatter.rememberedValueInGroup(composer, 668403184);
+            if (seekSlot == Composer.Companion.getEmpty()) {
+                seekSlot = new CallbackDispatcher(13);
+                composer.updateRememberedValue(seekSlot);
             }
-            Function1 function1 = (Function1) obj4;
-            Object obj5 = MessageFormatter.rememberedValueInGroup(composer, 668404144);
-            if (obj5 == Composer.Companion.getEmpty()) {
-                obj5 = new DialogActionLambda(3);
-                composer.updateRememberedValue(obj5);
+            Function1 onSeek = (Function1) seekSlot;
+            Object retrySlot = MessageFormatter.rememberedValueInGroup(composer, 668404144);
+            if (retrySlot == Composer.Companion.getEmpty()) {
+                retrySlot = new DialogActionLambda(3);
+                composer.updateRememberedValue(retrySlot);
             }
-            Function0 function02 = (Function0) obj5;
+            Function0 onRetry = (Function0) retrySlot;
             composer.endReplaceGroup();
             // 25000 is used as given; the 0.0f is the model's own default.
-            AudioAttachmentComponentKt.AudioAttachmentComponent(null, new AudioAttachmentModel("sample.m4a", 83000L, 25000L, audioAttachmentState, 0.0f, list, function0, function1, function02), composer, 0, 1);
+            AudioAttachmentComponentKt.AudioAttachmentComponent(null, new AudioAttachmentModel("sample.m4a", 83000L, 25000L, audioAttachmentState, 0.0f, waveformData, onPlayPause, onSeek, onRetry), composer, 0, 1);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
