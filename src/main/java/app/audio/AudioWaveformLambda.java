@@ -35,9 +35,9 @@ public final class AudioWaveformLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
+    public final Object invoke(Object composerObject, Object changedObject) {
+        Composer composer = (Composer) composerObject;
+        ((Integer) changedObject).intValue();
         float spacing = AudioAttachmentComponentKt.DefaultSpacing;
         List list = this.samples;
         float f = this.progress;

@@ -33,11 +33,11 @@ public final class ActionRowLambda implements Function2 {
 	}
 
 	@Override
-	public final Object invoke(Object obj, Object obj2) {
+	public final Object invoke(Object composerObject, Object changedObject) {
 		// The Int argument is only unboxed, so a null fails there. The captured changed flags
 		// reach the callee.
-		Composer composer = (Composer) obj;
-		((Integer) obj2).intValue();
+		Composer composer = (Composer) composerObject;
+		((Integer) changedObject).intValue();
 		switch (this.variant) {
 			case 0: {
 				// Bit 0 marks a forced recomposition; updateChangedFlags then normalises the

@@ -39,10 +39,10 @@ public final class GutterLambda implements Function2 {
 	}
 
 	@Override
-	public final Object invoke(Object obj, Object obj2) {
+	public final Object invoke(Object composerObject, Object changedObject) {
 		// The Int argument is unboxed and ignored, so a null throws.
-		Composer composer = (Composer) obj;
-		((Integer) obj2).intValue();
+		Composer composer = (Composer) composerObject;
+		((Integer) changedObject).intValue();
 		// Bit 0 marks a forced recomposition so the callee redraws even when arguments are
 		// unchanged.
 		int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);

@@ -70,10 +70,10 @@ public final class ProfileActionsLambda implements Function2 {
 	}
 
 	@Override
-	public final Object invoke(Object obj, Object obj2) {
+	public final Object invoke(Object composerObject, Object changedObject) {
 		// The Int argument is unboxed and dropped; the captured changed flags are used.
-		Composer composer = (Composer) obj;
-		((Integer) obj2).intValue();
+		Composer composer = (Composer) composerObject;
+		((Integer) changedObject).intValue();
 		switch (this.variant) {
 			case 0: {
 				BaseSmallDialogScopeImpl dialogScope = (BaseSmallDialogScopeImpl) this.first;

@@ -84,10 +84,10 @@ public final class ScreenContentLambda implements Function2 {
 	}
 
 	@Override
-	public final Object invoke(Object obj, Object obj2) {
+	public final Object invoke(Object composerObject, Object changedObject) {
 		// The Int argument is unboxed and ignored; the captured changed flags are passed on.
-		Composer composer = (Composer) obj;
-		((Integer) obj2).intValue();
+		Composer composer = (Composer) composerObject;
+		((Integer) changedObject).intValue();
 		// A variant that does not match the stored types fails with ClassCastException at the
 		// first cast.
 		switch (this.variant) {

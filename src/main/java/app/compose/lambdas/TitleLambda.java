@@ -29,10 +29,10 @@ public final class TitleLambda implements Function2 {
 	}
 
 	@Override
-	public final Object invoke(Object obj, Object obj2) {
+	public final Object invoke(Object composerObject, Object changedObject) {
 		// The Int argument is unboxed and ignored. The captured changed flags are used instead.
-		Composer composer = (Composer) obj;
-		((Integer) obj2).intValue();
+		Composer composer = (Composer) composerObject;
+		((Integer) changedObject).intValue();
 		switch (this.variant) {
 			case 0: {
 				// Bit 0 forces recomposition rather than a skip, before updateChangedFlags adjusts
