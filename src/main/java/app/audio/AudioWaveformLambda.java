@@ -26,12 +26,12 @@ public final class AudioWaveformLambda implements Function2 {
     /**
      * The constructor takes arguments in AudioWaveform's parameter order, not in field order.
      */
-    public AudioWaveformLambda(List list, float f, Modifier modifier, Function1 function1, int i) {
-        this.samples = list;
-        this.progress = f;
+    public AudioWaveformLambda(List samples, float progress, Modifier modifier, Function1 onSeek, int changed) {
+        this.samples = samples;
+        this.progress = progress;
         this.modifier = modifier;
-        this.onSeek = function1;
-        this.changed = i;
+        this.onSeek = onSeek;
+        this.changed = changed;
     }
 
     @Override
@@ -39,13 +39,9 @@ public final class AudioWaveformLambda implements Function2 {
         Composer composer = (Composer) composerObject;
         ((Integer) changedObject).intValue();
         float spacing = AudioAttachmentComponentKt.DefaultSpacing;
-        List list = this.samples;
-        float f = this.progress;
-        Modifier modifier = this.modifier;
-        Function1 function1 = this.onSeek;
         // The saved flags get bit 1 set so that the restarted call is forced to recompose.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        AudioAttachmentComponentKt.AudioWaveform(list, f, modifier, function1, composer, updateChangedFlags);
+        AudioAttachmentComponentKt.AudioWaveform(samples, progress, modifier, onSeek, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }
