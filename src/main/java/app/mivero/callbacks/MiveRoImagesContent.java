@@ -23,23 +23,23 @@ public final class MiveRoImagesContent implements Function2 {
     public final int kind;
     public final MiveRoImagesComponentWrapper wrapper;
 
-    public MiveRoImagesContent(MiveRoImagesComponentWrapper miveRoImagesComponentWrapper, int i) {
-        this.kind = i;
-        this.wrapper = miveRoImagesComponentWrapper;
+    public MiveRoImagesContent(MiveRoImagesComponentWrapper wrapper, int kind) {
+        this.kind = kind;
+        this.wrapper = wrapper;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerObject, Object changedObject) {
         Unit unit;
         switch (this.kind) {
             case 0:
-                Composer composer = (Composer) obj;
-                int intValue = ((Number) obj2).intValue();
+                Composer composer = (Composer) composerObject;
+                int changed = ((Number) changedObject).intValue();
                 // Skips only when the low two bits of the change flags equal 2 and the composer
                 // allows skipping. Otherwise it composes again.
-                if ((intValue & 3) != 2 || !composer.getSkipping()) {
+                if ((changed & 3) != 2 || !composer.getSkipping()) {
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-895152082, intValue, -1, "com.syrino.android.features.feed.components.mivero.MiveRoImagesComponentWrapper.onRenderLayout.<anonymous>.<anonymous> (MiveRoImagesComponentWrapper.kt:36)");
+                        ComposerKt.traceEventStart(-895152082, changed, -1, "com.syrino.android.features.feed.components.mivero.MiveRoImagesComponentWrapper.onRenderLayout.<anonymous>.<anonymous> (MiveRoImagesComponentWrapper.kt:36)");
                     }
                     // The model is read on every pass, so a new images model or editing flag shows
                     // up on the next recomposition.
@@ -59,7 +59,7 @@ public final class MiveRoImagesContent implements Function2 {
                         rememberedValue = new MiveRoImagesActionHandler(miveRoImagesComponentWrapper, 0);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    Function1 function1 = (Function1) rememberedValue;
+                    Function1 onImageClick = (Function1) rememberedValue;
                     composer.endReplaceGroup();
                     composer.startReplaceGroup(-1218693855);
                     boolean changedInstance2 = composer.changedInstance(miveRoImagesComponentWrapper);
@@ -68,7 +68,7 @@ public final class MiveRoImagesContent implements Function2 {
                         rememberedValue2 = new MiveRoImagesMoreHandler(miveRoImagesComponentWrapper, 1);
                         composer.updateRememberedValue(rememberedValue2);
                     }
-                    Function0 function0 = (Function0) rememberedValue2;
+                    Function0 onGalleryClick = (Function0) rememberedValue2;
                     composer.endReplaceGroup();
                     composer.startReplaceGroup(-1218689994);
                     boolean changedInstance3 = composer.changedInstance(miveRoImagesComponentWrapper);
@@ -78,7 +78,7 @@ public final class MiveRoImagesContent implements Function2 {
                         composer.updateRememberedValue(rememberedValue3);
                     }
                     composer.endReplaceGroup();
-                    MiveRoImagesComponentKt.MiveRoImagesComponent(miveRoImagesModel, null, function1, function0, isEditing, (Function1) rememberedValue3, composer, 0, 2);
+                    MiveRoImagesComponentKt.MiveRoImagesComponent(miveRoImagesModel, null, onImageClick, onGalleryClick, isEditing, (Function1) rememberedValue3, composer, 0, 2);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -88,11 +88,11 @@ public final class MiveRoImagesContent implements Function2 {
                 unit = Unit.INSTANCE;
                 break;
             default:
-                Composer composer2 = (Composer) obj;
-                int intValue2 = ((Number) obj2).intValue();
-                if ((intValue2 & 3) != 2 || !composer2.getSkipping()) {
+                Composer composer2 = (Composer) composerObject;
+                int changed2 = ((Number) changedObject).intValue();
+                if ((changed2 & 3) != 2 || !composer2.getSkipping()) {
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-1547897374, intValue2, -1, "com.syrino.android.features.feed.components.mivero.MiveRoImagesComponentWrapper.onRenderLayout.<anonymous> (MiveRoImagesComponentWrapper.kt:35)");
+                        ComposerKt.traceEventStart(-1547897374, changed2, -1, "com.syrino.android.features.feed.components.mivero.MiveRoImagesComponentWrapper.onRenderLayout.<anonymous> (MiveRoImagesComponentWrapper.kt:35)");
                     }
                     // The inner content is remembered under the same key that kind 0 traces with,
                     // and it captures the same wrapper.
