@@ -15,14 +15,14 @@ public final class BadgeListPreview implements Function2 {
     public static final BadgeListPreview INSTANCE = new BadgeListPreview();
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+    public final Object invoke(Object composerObject, Object changedObject) {
+        Composer composer = (Composer) composerObject;
+        int changed = ((Number) changedObject).intValue();
         // Drawing is skipped only when the low two bits of the changed mask equal 2 and the
         // composer reports that skipping is allowed. Every other case draws.
-        if ((intValue & 3) != 2 || !composer.getSkipping()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(1544203069, intValue, -1, "com.syrino.android.features.badges.screens.ComposableSingletons$BadgeListFragmentKt.lambda-1.<anonymous> (BadgeListFragment.kt:313)");
+                ComposerKt.traceEventStart(1544203069, changed, -1, "com.syrino.android.features.badges.screens.ComposableSingletons$BadgeListFragmentKt.lambda-1.<anonymous> (BadgeListFragment.kt:313)");
             }
             BadgeListFragmentKt.BadgeItem("FirstName", true, null, composer, 54, 4);
             if (ComposerKt.isTraceInProgress()) {

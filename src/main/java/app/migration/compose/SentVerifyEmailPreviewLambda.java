@@ -16,42 +16,42 @@ public final class SentVerifyEmailPreviewLambda implements Function2 {
     public static final SentVerifyEmailPreviewLambda INSTANCE = new SentVerifyEmailPreviewLambda();
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer2 = (Composer) obj;
-        int changed = ((Number) obj2).intValue();
+    public final Object invoke(Object composerObject, Object changedObject) {
+        Composer composer = (Composer) composerObject;
+        int changed = ((Number) changedObject).intValue();
         // Skip rule as in other restartable lambdas: unchanged inputs plus a skipping composer
         // leave the previous output in place.
-        if ((changed & 3) != 2 || !composer2.getSkipping()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-227059631, changed, -1, "com.syrino.android.features.migration.screens.ComposableSingletons$SentVerifyEmailScreenKt.lambda-1.<anonymous> (SentVerifyEmailScreen.kt:113)");
             }
             // The replace group holds both remembered callbacks so their slots stay stable across
             // recompositions. It must be closed by endReplaceGroup before the screen call.
-            composer2.startReplaceGroup(-552596212);
-            Object rememberedValue = composer2.rememberedValue();
+            composer.startReplaceGroup(-552596212);
+            Object rememberedValue = composer.rememberedValue();
             // Empty means first composition. The callback is created once and stored, so later
             // recompositions pass the same instance.
             if (rememberedValue == Composer.Companion.getEmpty()) {
                 rememberedValue = new ComposeCallbackAction(19);
-                composer2.updateRememberedValue(rememberedValue);
+                composer.updateRememberedValue(rememberedValue);
             }
-            Function0 function0 = (Function0) rememberedValue;
+            Function0 onContinue = (Function0) rememberedValue;
             // Reads the next remembered slot under its own key, following the same create-once
             // rule as the first callback.
-            Object rememberedValue2 = MessageFormatter.rememberedValueInGroup(composer2, -552595188);
+            Object rememberedValue2 = MessageFormatter.rememberedValueInGroup(composer, -552595188);
             if (rememberedValue2 == Composer.Companion.getEmpty()) {
                 rememberedValue2 = new ComposeCallbackAction(20);
-                composer2.updateRememberedValue(rememberedValue2);
+                composer.updateRememberedValue(rememberedValue2);
             }
-            composer2.endReplaceGroup();
+            composer.endReplaceGroup();
             // Fixed sample address for preview. Both callbacks are the remembered instances, not
             // fresh lambdas.
-            SentVerifyEmailScreenKt.SentVerifyEmailScreen("email@address.com", function0, (Function0) rememberedValue2, false, composer2, 3510);
+            SentVerifyEmailScreenKt.SentVerifyEmailScreen("email@address.com", onContinue, (Function0) rememberedValue2, false, composer, 3510);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {
-            composer2.skipToGroupEnd();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }
