@@ -31,40 +31,26 @@ public final class ArgumentGetter implements Function0
         // instance.
         switch (index) {
         case 0: {
-            Object object = fragment.getArgumentSafe("title", MNString.EMPTY);
-
-            return object;
+            return fragment.getArgumentSafe("title", MNString.EMPTY);
         }
         case 1: {
-            Object object1 = fragment.getArgumentSafe("title_style", TitleStyle.DEFAULT);
-
-            return object1;
+            return fragment.getArgumentSafe("title_style", TitleStyle.DEFAULT);
         }
         case 2: {
-            Object object2 = fragment.getArgumentSafe("subtitle", MNString.EMPTY);
-
-            return object2;
+            return fragment.getArgumentSafe("subtitle", MNString.EMPTY);
         }
         case 3: {
-            Object object3 = fragment.getArgumentSafe("subtitle_alignment", HorizontalAlignment.CENTER);
-
-            return object3;
+            return fragment.getArgumentSafe("subtitle_alignment", HorizontalAlignment.CENTER);
         }
         case 4: {
-            Object object4 = fragment.getArgumentSafe("actions", new ArrayList<>());
-
-            return object4;
+            return fragment.getArgumentSafe("actions", new ArrayList<>());
         }
         case 5: {
-            Object object5 = fragment.getArgumentSafe("gutter_actions", new ArrayList<>());
-
-            return object5;
+            return fragment.getArgumentSafe("gutter_actions", new ArrayList<>());
         }
         }
 
         // Every index outside 0 to 5 falls through to this key, with a default of TRUE.
-        final Object object6 = fragment.getArgumentSafe("cancel_if_gutter_empty", Boolean.TRUE);
-
-        return object6;
+        return fragment.getArgumentSafe("cancel_if_gutter_empty", Boolean.TRUE);
     }
 }
