@@ -50,20 +50,20 @@ class f(@JvmField val a: Int) : MultiViewUpdateListener.Listener, Continuation<A
      * value sets alpha. The animated value must be a Float, or the cast throws ClassCastException.
      */
     override fun onAnimationUpdate(
-        fromValue: ValueAnimator,
-        toValue: View
+        animator: ValueAnimator,
+        view: View
     ) {
         when (a) {
             0 -> {
-                val scaleProgress = fromValue.animatedValue as Float
-                toValue.scaleX = scaleProgress
-                toValue.scaleY = scaleProgress
+                val scaleProgress = animator.animatedValue as Float
+                view.scaleX = scaleProgress
+                view.scaleY = scaleProgress
             }
             1 -> {
-                toValue.translationY = fromValue.animatedValue as Float
+                view.translationY = animator.animatedValue as Float
             }
             else -> {
-                toValue.alpha = fromValue.animatedValue as Float
+                view.alpha = animator.animatedValue as Float
             }
         }
     }
