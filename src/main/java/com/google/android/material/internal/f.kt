@@ -71,12 +71,10 @@ class f(@JvmField val a: Int) : MultiViewUpdateListener.Listener, Continuation<A
     @Throws(java.lang.Exception::class)
     override fun then(task: Task<Any>): Any? {
         // The task is never read. The result is 403 only when a is 3, and -1 otherwise.
-        @Suppress("IntroduceWhenSubject")
-        val r = when (a) {
+        return when (a) {
             3 -> 403
             else -> -1
         }
-        return r
     }
 
     override fun accept(it: Any): Boolean {
@@ -225,9 +223,7 @@ class f(@JvmField val a: Int) : MultiViewUpdateListener.Listener, Continuation<A
 
             DeepLinkResult.Status.NOT_FOUND -> Timber.d("Deep link not found")
             DeepLinkResult.Status.ERROR -> {
-                val derror = deepLinkResult.error
-
-                Timber.d("There was an error getting Deep Link data: $derror")
+                Timber.d("There was an error getting Deep Link data: ${deepLinkResult.error}")
             }
         }
     }
