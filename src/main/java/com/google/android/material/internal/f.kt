@@ -77,10 +77,10 @@ class f(@JvmField val a: Int) : MultiViewUpdateListener.Listener, Continuation<A
         }
     }
 
-    override fun accept(it: Any): Boolean {
+    override fun accept(value: Any): Boolean {
         // The cast throws before onboarding is aborted if the argument is not an IconGutterModel.
         // The method always returns true.
-        val intercomStateModel = it as IconGutterModel
+        val iconGutterModel = value as IconGutterModel
         InternalOnboarding.navigator.beginStrategy(InternalOnboardingStrategy.ABORT)
 
         return true
