@@ -9,7 +9,7 @@ public final class j implements Serializable {
    /**
     * Always returns the one instance created when the class loads.
     */
-   public static j a() {
+   public static j getInstance() {
       return INSTANCE;
    }
 
