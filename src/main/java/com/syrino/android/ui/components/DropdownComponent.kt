@@ -303,15 +303,15 @@ class DropdownComponent<T>(model: DropdownModel<T>)
     {
         // The component's own click listeners are skipped. Row taps are handled by the listener
         // getEntryView sets.
-        val v = component
+        val componentView = component
             .setSkipAttachingClickListeners(true)
             .createView(inflater, parent)
-        v.layoutParams = ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)
+        componentView.layoutParams = ViewGroup.MarginLayoutParams(MATCH_PARENT, WRAP_CONTENT)
 
         // Pre-emptively render the component
         component.renderAndPopulate()
 
-        return v
+        return componentView
     }
 
     companion object
