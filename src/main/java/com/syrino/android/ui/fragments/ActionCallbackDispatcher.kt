@@ -73,23 +73,23 @@ class ActionCallbackDispatcher(
 ) : MNConsumer<Any>, Serializable {
 
     /**
-     * Each case casts target and t without checks, so a caseIndex paired with the wrong objects
-     * throws ClassCastException. Several cases ignore t entirely.
+     * Each case casts target and value without checks, so a caseIndex paired with the wrong objects
+     * throws ClassCastException. Several cases ignore value entirely.
      */
-    override fun acceptThrows(t: Any) {
+    override fun acceptThrows(value: Any) {
         when (caseIndex) {
             0 -> {
-                // t is ignored here: a failed load only logs and hides the component rather than
+                // value is ignored here: a failed load only logs and hides the component rather than
                 // showing an error.
                 val component = target as ContainerComponent
                 Timber.w("Failed loading welcome posts")
                 component.model.gone()
             }
             1 -> (target as ErrorFragment).onConfirm()
-            2 -> SignedOutFragment.onActionDone(target as SignedOutFragment, t as LegacyButtonModel)
+            2 -> SignedOutFragment.onActionDone(target as SignedOutFragment, value as LegacyButtonModel)
             3 -> {
                 val space = target as LiveSpace
-                val parentSpace = t as OwnableSpace
+                val parentSpace = value as OwnableSpace
                 // Only members enter the live space. Non-members get the join dialog for the
                 // owning space instead.
                 if (parentSpace.isMember) {
@@ -123,19 +123,19 @@ class ActionCallbackDispatcher(
             }
             4 -> {
                 val adapter = target as MentionMemberAdapter
-                val error = t as CommandError
+                val error = value as CommandError
                 Timber.d("Failed to query for members: %s", error.message)
                 adapter.onFetchFail(error)
             }
             5 -> {
                 val model = target as SettingsPrivateResponsesFragmentModel
-                val error = t as CommandError
+                val error = value as CommandError
                 model.savingState.value = false
                 SmallDialog.showError(error)
             }
             6 -> {
                 val command = target as NavigationCommand
-                val error = t as CommandError
+                val error = value as CommandError
                 // The loading dialog is closed first so it does not stay over the error that
                 // follows.
                 if (command.usesLoadingDialog) {
@@ -154,31 +154,31 @@ class ActionCallbackDispatcher(
                 val component = target as AdvertisementPromptComponent
                 // Only a horizontal scroll hands scrolling to the child. Other directions leave
                 // the host's intercept as it was.
-                if (ScrollDirection.isHorizontal(t as Int)) {
+                if (ScrollDirection.isHorizontal(value as Int)) {
                     component.model.feedHost.toggleHostScrollIntercept(false)
                 }
             }
             // The element type is unchecked: a list of other objects fails only when an element is
             // used as a LiveSpace.
             @Suppress("UNCHECKED_CAST")
-            8 -> (target as GlobalLiveSpaces).addAll(t as List<LiveSpace>)
-            9 -> (target as SpaceSelectionCallback).accept(t as OwnableSpace)
-            10 -> (target as SpaceSelectionCallback).accept(t as OwnableSpace)
-            11 -> (target as SpaceSelectionListener).accept(t as OwnableSpace)
-            12 -> (target as SpaceSelectionListener).accept(t as OwnableSpace)
+            8 -> (target as GlobalLiveSpaces).addAll(value as List<LiveSpace>)
+            9 -> (target as SpaceSelectionCallback).accept(value as OwnableSpace)
+            10 -> (target as SpaceSelectionCallback).accept(value as OwnableSpace)
+            11 -> (target as SpaceSelectionListener).accept(value as OwnableSpace)
+            12 -> (target as SpaceSelectionListener).accept(value as OwnableSpace)
             13 -> {
                 val component = target as DiscoveryCardPromptComponent
-                val isConsuming = t as Boolean
+                val isConsuming = value as Boolean
                 component.model.feedHost.onChildComponentScrollStateChanged(isConsuming)
                 // Intercept is the inverse of consuming: while the child consumes the scroll, the
                 // host must not intercept it.
                 component.model.feedHost.toggleHostScrollIntercept(!isConsuming)
             }
-            14 -> (target as ProfilePromptSetContainerModel).feedHost.onChildComponentScrollStateChanged(t as Boolean)
+            14 -> (target as ProfilePromptSetContainerModel).feedHost.onChildComponentScrollStateChanged(value as Boolean)
             15 -> (target as ExternalMembershipStatusStep).execute()
             16 -> {
                 val component = target as PollChoiceComponent
-                val editable = t as Editable
+                val editable = value as Editable
                 val model = component.model
                 // toString copies the current text, so later edits to the Editable do not reach
                 // the model until the next change.
@@ -208,7 +208,7 @@ class ActionCallbackDispatcher(
             18 -> (target as IndividualProfilePromptContainerComponent).onPromptSetEdited()
             19 -> {
                 val model = target as ExternalPaidScreeningQuestionsFragmentModel
-                val footerModel = t as ExternalOnboardingFooterModel
+                val footerModel = value as ExternalOnboardingFooterModel
                 // The button is marked busy before submitting. The callback gets the footer model
                 // so it can act on that button when submission finishes.
                 footerModel.markNextButtonBusy()
@@ -216,14 +216,14 @@ class ActionCallbackDispatcher(
             }
             20 -> {
                 val model = target as ExternalScreeningQuestionsFragmentModel
-                val footerModel = t as ExternalOnboardingFooterModel
+                val footerModel = value as ExternalOnboardingFooterModel
                 footerModel.markNextButtonBusy()
                 model.performSubmitAnswers(ExternalFooterCallback(footerModel, 3))
             }
             21 -> (target as MediaAttachmentComposite).model.signalClick()
             22 -> {
                 val component = target as InternalOnboardingFooterComponent
-                if (t as Boolean) {
+                if (value as Boolean) {
                     AnimationHelper.fadeInSetup(component.binding.actionButtonLayout)
                     val actionButtonLayout = component.binding.actionButtonLayout
                     actionButtonLayout.visible()
@@ -234,7 +234,7 @@ class ActionCallbackDispatcher(
             }
             23 -> {
                 val fragment = target as ExternalSelectWalletFragment
-                val wallet = t as Wallet
+                val wallet = value as Wallet
                 // The wallet is stored on the shared onboarding credentials. The next button is
                 // enabled only if the footer model exists yet.
                 ExternalOnboarding.userCredentials.selectedWallet = wallet
@@ -246,7 +246,7 @@ class ActionCallbackDispatcher(
             }
             24 -> {
                 val fragment = target as ExternalWalletConfirmationFragment
-                val onComplete = t as MNAction
+                val onComplete = value as MNAction
                 // The event is sent before access begins, so it is recorded whatever the access
                 // result.
                 LegacyAnalytics.sendEvent(
@@ -263,15 +263,15 @@ class ActionCallbackDispatcher(
                 model.beginStrategy(InternalOnboardingStrategy.MEMBERSHIP_STATUS)
             }
             26 -> (target as InternalPlanSelectionFragmentModel).strategy.goBack()
-            // t decides whether the web permission request is granted or denied.
-            27 -> MNWebChromeClient.grantPermissionRequest(target as PermissionRequest, t as Boolean)
+            // value decides whether the web permission request is granted or denied.
+            27 -> MNWebChromeClient.grantPermissionRequest(target as PermissionRequest, value as Boolean)
             28 -> (target as InternalMembershipStatusStep).execute()
 
             else -> {
                 // Every index not matched above lands here, including negative or out-of-range
                 // values.
                 val model = target as InternalScreeningQuestionsFragmentModel
-                val footerModel = t as InternalOnboardingFooterModel
+                val footerModel = value as InternalOnboardingFooterModel
                 footerModel.markNextButtonBusy()
                 model.performSubmitAnswers(ClickAction(footerModel, 7))
             }
