@@ -2,6 +2,7 @@ package com.syrino.android.ui.fragments
 
 import android.text.Editable
 import android.webkit.PermissionRequest
+import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -191,15 +192,15 @@ class ActionCallbackDispatcher(
                 // apply. The invite sheet opens only when both checks pass.
                 if (!fragment.liveSpace.hasViewers) {
                     val builder = SmallDialogBuilder()
-                    builder.withTitle(2131887849)
-                    builder.withSubtitle(2131887848)
-                    builder.withGutter(ActionWithTitle(2131887873))
+                    builder.withTitle(R.string.live_invite_no_viewers_title)
+                    builder.withSubtitle(R.string.live_invite_no_viewers_subtitle)
+                    builder.withGutter(ActionWithTitle(R.string.action_got_it))
                     builder.show()
                 } else if (!fragment.liveSpace.hasRemainingInvites) {
                     val builder = SmallDialogBuilder()
-                    builder.withTitle(2131887603)
-                    builder.withSubtitle(2131887602)
-                    builder.withGutter(ActionWithTitle(2131887873))
+                    builder.withTitle(R.string.live_invite_limit_title)
+                    builder.withSubtitle(R.string.live_invite_limit_subtitle)
+                    builder.withGutter(ActionWithTitle(R.string.action_got_it))
                     builder.show()
                 } else {
                     InviteSpeakerFragment.create(fragment.liveSpace).show()
