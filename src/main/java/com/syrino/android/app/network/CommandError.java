@@ -3,6 +3,7 @@ package com.syrino.android.app.network;
 import androidx.annotation.StringRes;
 
 import com.google.gson.JsonSyntaxException;
+import com.syrino.android.R;
 import com.syrino.android.TechDebt;
 import com.syrino.android.app.managers.AppConfig;
 import com.syrino.android.app.models.spaces.api.Network;
@@ -41,22 +42,22 @@ public class CommandError extends Throwable
 
     public static CommandError badApplicationState()
     {
-        return new CommandError(ErrorCode.BAD_APPLICATION_STATE, TechDebt.resolveString(2131886707));
+        return new CommandError(ErrorCode.BAD_APPLICATION_STATE, TechDebt.resolveString(R.string.error_bad_state));
     }
 
     public static CommandError badResponse()
     {
-        return new CommandError(ErrorCode.BAD_RESPONSE, TechDebt.resolveString(2131886711));
+        return new CommandError(ErrorCode.BAD_RESPONSE, TechDebt.resolveString(R.string.error_generic));
     }
 
     public static CommandError canceledOperation()
     {
-        return new CommandError(ErrorCode.CANCELED_OPERATION, TechDebt.resolveString(2131886706));
+        return new CommandError(ErrorCode.CANCELED_OPERATION, TechDebt.resolveString(R.string.error_canceled));
     }
 
     public static CommandError deepLinkFailure()
     {
-        return deepLinkFailure(TechDebt.resolveString(2131886665));
+        return deepLinkFailure(TechDebt.resolveString(R.string.error_deep_link));
     }
 
     public static CommandError deepLinkFailure(String message)
@@ -75,8 +76,8 @@ public class CommandError extends Throwable
     public static CommandError fileSizeExceeded(boolean isVideo)
     {
         return new CommandError(ErrorCode.FILE_SIZE_EXCEEDED,
-            isVideo ? TechDebt.resolveString(2131886675, AppConfig.getMaximumVideoSizeHuman()) :
-                TechDebt.resolveString(2131886675, AppConfig.getMaximumFileSizeHuman()));
+            isVideo ? TechDebt.resolveString(R.string.error_file_too_large, AppConfig.getMaximumVideoSizeHuman()) :
+                TechDebt.resolveString(R.string.error_file_too_large, AppConfig.getMaximumFileSizeHuman()));
     }
 
     /**
@@ -119,28 +120,28 @@ public class CommandError extends Throwable
 
     public static CommandError genericError(ErrorCode errorCode)
     {
-        return new CommandError(errorCode, TechDebt.resolveString(2131886711));
+        return new CommandError(errorCode, TechDebt.resolveString(R.string.error_generic));
     }
 
     /** Error for an onboarding launch with a bundle that cannot be purchased. */
     public static CommandError internalOnboardingLaunchWithBadBundle()
     {
-        return new CommandError(ErrorCode.UNPURCHASABLE_BUNDLE, TechDebt.resolveString(2131888017));
+        return new CommandError(ErrorCode.UNPURCHASABLE_BUNDLE, TechDebt.resolveString(R.string.error_unpurchasable_bundle));
     }
 
     public static CommandError networkError()
     {
-        return new CommandError(ErrorCode.NETWORK_ERROR, TechDebt.resolveString(2131886664));
+        return new CommandError(ErrorCode.NETWORK_ERROR, TechDebt.resolveString(R.string.error_network));
     }
 
     public static CommandError retrofitError()
     {
-        return new CommandError(ErrorCode.RETROFIT_ERROR, TechDebt.resolveString(2131886708));
+        return new CommandError(ErrorCode.RETROFIT_ERROR, TechDebt.resolveString(R.string.error_server));
     }
 
     public static CommandError ssoFailure()
     {
-        return new CommandError(ErrorCode.SSO_FAIL, TechDebt.resolveString(2131886709));
+        return new CommandError(ErrorCode.SSO_FAIL, TechDebt.resolveString(R.string.error_sso));
     }
 
     public static CommandError genericClientError(String message)
