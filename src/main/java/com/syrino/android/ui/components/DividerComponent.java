@@ -45,19 +45,19 @@ public class DividerComponent extends BaseComponent<DividerComponent, DividerMod
     {
         MNDimen width  = DividerModel.getFullWidthOrDefault(fullWidth);
         return new DividerComponent(new DividerModel()
-                .setHeight(2131166721)
+                .setHeight(R.dimen.divider_thick_height)
                 .setWidth(width)
                 .showLine(lineColor));
     }
 
     public static DividerComponent separator(MNColor lineColor)
     {
-        return separator(2131166253, lineColor);
+        return separator(R.dimen.divider_line_height, lineColor);
     }
 
     public static DividerComponent separator(MNColor lineColor, boolean fullWidth)
     {
-        return separator(2131166253, lineColor, fullWidth);
+        return separator(R.dimen.divider_line_height, lineColor, fullWidth);
     }
 
     /**
@@ -94,17 +94,17 @@ public class DividerComponent extends BaseComponent<DividerComponent, DividerMod
 
     public static DividerComponent spaceDivider10dp()
     {
-        return spaceDivider(2131166151);
+        return spaceDivider(R.dimen.margin_12);
     }
 
     public static DividerComponent spaceDivider20dp()
     {
-        return spaceDivider(2131166264);
+        return spaceDivider(R.dimen.spacing_16);
     }
 
     public static DividerComponent spaceDivider40dp()
     {
-        return spaceDivider(2131166487);
+        return spaceDivider(R.dimen.size_40);
     }
 
     public static DividerComponent spaceDivider(@DimenRes int height)
@@ -122,7 +122,7 @@ public class DividerComponent extends BaseComponent<DividerComponent, DividerMod
     @Override
     public int getLayoutResource()
     {
-        return 2131558494;
+        return R.layout.component_divider;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.syrino.android.ui.components;
 import androidx.annotation.DimenRes;
 import androidx.annotation.FloatRange;
 
+import com.syrino.android.R;
 import com.syrino.android.app.models.colors.MNColor;
 import com.syrino.android.app.models.dimensions.MNDimen;
 import com.syrino.android.features.theme.data.ThemeData;
@@ -13,9 +14,9 @@ import com.syrino.android.ui.components.todo.base.BaseComponentModel;
  */
 public class DividerModel extends BaseComponentModel<DividerModel>
 {
-    public static final MNDimen DEFAULT_WIDTH = MNDimen.fromDimensionRes(2131166229);
+    public static final MNDimen DEFAULT_WIDTH = MNDimen.fromDimensionRes(R.dimen.divider_default_width);
     public static final MNDimen DEFAULT_HEIGHT =
-            MNDimen.fromDimensionRes(2131166375);
+            MNDimen.fromDimensionRes(R.dimen.divider_default_margin);
 
     public MNDimen      height   = DEFAULT_HEIGHT;
     public MNDimen      width    = DEFAULT_WIDTH;
@@ -57,7 +58,7 @@ public class DividerModel extends BaseComponentModel<DividerModel>
 
     public DividerModel showLine(MNColor color)
     {
-        return showLine(2131166253, color);
+        return showLine(R.dimen.divider_line_height, color);
     }
 
     public DividerModel setWidth(MNDimen width)
