@@ -223,7 +223,7 @@ open class SmallDialogFragment : SimpleComponentFragment(), DisableSpaceContext 
         }
 
         val verticalMargin = R.dimen.fixed_graphical_margin
-        val horizontalMargin = 2131166264
+        val horizontalMargin = R.dimen.spacing_16
         withBodyMarginsRes(
             verticalMargin,
             verticalMargin,

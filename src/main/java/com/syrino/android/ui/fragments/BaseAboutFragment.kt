@@ -160,7 +160,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
             setStyleResourceId(R.style.TextStyle_Caption_1)
             setColor(MNColor.textPrimaryColor)
         }
-    ).apply { withBottomMarginRes(2131166151) }
+    ).apply { withBottomMarginRes(R.dimen.margin_12) }
 
     private val linkText = TextComponent(
         textModelWithStyle(R.style.TextStyle_Body_1).apply {
@@ -367,7 +367,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
         val containerComponent =
             ContainerComponent(ContainerModel().setSurfaceColor(false)).apply {
                 setStyle(ContainerComponent.Style.BOX)
-                withTopPaddingRes(2131166217)
+                withTopPaddingRes(R.dimen.margin_24)
             }
 
         val components = RecyclerComponent(RecyclerModel())
@@ -383,7 +383,7 @@ abstract class BaseAboutFragment<T : BaseAboutFragment<T>> : BaseInfoFragment<T>
             )
             color = MNColor.textPrimaryColor
             styleResourceId = R.style.TextStyle_Subheading_1
-        }).apply { withLeftMarginRes(2131166264) }
+        }).apply { withLeftMarginRes(R.dimen.spacing_16) }
 
         containerComponent.addChild(titleText)
         containerComponent.addChild(components)

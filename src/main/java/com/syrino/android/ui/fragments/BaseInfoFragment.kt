@@ -175,9 +175,9 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
             title = courseFeature.getCourseContentSiloPart(SiloData.SiloPart.SINGULAR),
             tableOfContents
         ).apply {
-            withLeftPaddingRes(2131166253)
-            withRightPaddingRes(2131166253)
-            withBottomPaddingRes(2131166476)
+            withLeftPaddingRes(R.dimen.divider_line_height)
+            withRightPaddingRes(R.dimen.divider_line_height)
+            withBottomPaddingRes(R.dimen.corner_radius_12)
         }
         // Refresh is posted so it runs after this method returns and the card is already in the
         // body.
@@ -275,7 +275,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
         val carouselTitle = textModelWithStyle(R.style.BodyDynamic1)
             .apply { color = MNColor.textPrimaryColor; text = MNString.fromStringRes(titleResourceId) }
             .let(::TextComponent)
-            .withLeftMarginRes(2131166264)
+            .withLeftMarginRes(R.dimen.spacing_16)
 
         val placeholder = PlaceholderComponent.darkSpinner250DpPlaceholder()
 
@@ -433,7 +433,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
         const val FIRST_PAGE = 1
         const val MAX_PAGE_COUNT = 10
 
-        const val CAROUSEL_TOP_PADDING: Int = 2131166217
+        const val CAROUSEL_TOP_PADDING: Int = R.dimen.margin_24
         const val ARGUMENT_LITE: String = "lite"
         const val ARGUMENT_SCROLLED_TO_BOTTOM: String = "scrolled_to_bottom"
     }
