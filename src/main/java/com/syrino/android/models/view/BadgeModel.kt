@@ -169,7 +169,7 @@ class BadgeModel(
             // including NONE, leaves the badge without one.
             val rightIcon = when (selectedState)
             {
-                SelectedState.SELECTED -> 2131231006
+                SelectedState.SELECTED -> R.drawable.ic_badge_selected_check
                 SelectedState.REMOVABLE -> R.drawable.ic_close_small
                 else -> NONE_INT
             }
@@ -809,7 +809,7 @@ class BadgeModel(
         {
             val callout = BadgeModel(
                 text = MNString.fromString(segmentData.title.capitalize(Locale.current)),
-                leftIconResId = 2131230944,
+                leftIconResId = R.drawable.ic_segment_callout,
                 leftIconColorOverride = Network.current().theme.linkColor,
                 foregroundColor = MNColor.textPrimaryColor,
                 backgroundColor = MNColor.fillSecondaryColor,

@@ -50,7 +50,7 @@ class BadgeView : LinearLayout {
          * Used as the title's top margin only for TINY badges. Every other size uses
          * margin_small_1.
          */
-        private val tinyTitleMarginResId = 2131167153
+        private val tinyTitleMarginResId = R.dimen.badge_tiny_title_margin
 
         private val defaultFillColor: MNColor
             get() = MNColor.fillColor
