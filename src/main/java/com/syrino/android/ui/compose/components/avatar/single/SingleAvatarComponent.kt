@@ -13,6 +13,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
+import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.ui.compose.components.avatar.AvatarStyle
@@ -95,7 +96,7 @@ fun SingleAvatarComponent(
             model.subAvatarModel == null -> when (model.indicatorType) {
                 is SingleAvatarIndicator.Activity -> IconComponent(
                     model = IconModel(
-                        2131230935,
+                        R.drawable.ic_indicator_activity,
                         MNTheme.colors.theme.buttonColor,
                         MNString.EMPTY,
                         null
@@ -107,7 +108,7 @@ fun SingleAvatarComponent(
                 )
                 is SingleAvatarIndicator.Blocked -> IconComponent(
                     model = IconModel(
-                        2131231047,
+                        R.drawable.ic_indicator_blocked,
                         MNTheme.colors.iconWarning,
                         MNString.EMPTY,
                         null
@@ -122,7 +123,7 @@ fun SingleAvatarComponent(
                 )
                 is SingleAvatarIndicator.Online -> IconComponent(
                     model = IconModel(
-                        2131231627,
+                        R.drawable.ic_indicator_online,
                         MNTheme.colors.iconSuccess,
                         MNString.EMPTY,
                         null
@@ -137,7 +138,7 @@ fun SingleAvatarComponent(
                 )
                 is SingleAvatarIndicator.ChatOff -> IconComponent(
                     model = IconModel(
-                        2131231565,
+                        R.drawable.ic_indicator_chat_off,
                         MNTheme.colors.icon,
                         MNString.EMPTY,
                         null
