@@ -1,5 +1,6 @@
 package com.syrino.android.ui.components
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -35,8 +36,8 @@ class AvatarBarModel : BaseComponentModel<AvatarBarModel>() {
   var onAvatarClickListener: MNBiConsumer<AvatarBarModel, Avatar>? = null
   var onSeeMoreClickListener: MNConsumer<AvatarBarModel>? = null
   var onTouchChangedListener: MNConsumer<Boolean>? = null
-  var backgroundColorRes: Int = 2131099685
-  var fullNameColorRes: Int = 2131100697
+  var backgroundColorRes: Int = R.color.background_default
+  var fullNameColorRes: Int = R.color.text_name
   var avatarIndicatorMode = Avatar.UpdateTrackingMode.PRESENCE_ONLY
 
   /**

@@ -148,13 +148,13 @@ class ProgressButtonModel : BaseComponentModel<ProgressButtonModel>() {
 
     fun setRightIconArrow(): ProgressButtonModel {
         // arrow drawable resource
-        this.rightIconResId = 2131231034
+        this.rightIconResId = R.drawable.ic_arrow_right
         return this
     }
 
     fun setRightIconLock(): ProgressButtonModel {
         // lock drawable resource
-        this.rightIconResId = 2131231445
+        this.rightIconResId = R.drawable.ic_lock
         return this
     }
 

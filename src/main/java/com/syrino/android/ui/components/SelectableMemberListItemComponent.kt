@@ -50,8 +50,8 @@ class SelectableMemberListItemComponent(model: SelectableMemberModel) :
         binding.checkboxIcon.apply {
             // checked / unchecked checkbox drawables
             setImageResource(
-                if (model.isSelected()) 2131231016
-                else 2131231017
+                if (model.isSelected()) R.drawable.ic_member_selected
+                else R.drawable.ic_checkbox_unchecked
             )
 
             // Selected rows take the current network's button color; unselected rows take the

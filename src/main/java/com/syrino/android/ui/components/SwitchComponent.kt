@@ -97,11 +97,11 @@ class SwitchComponent(model: SwitchModel): BaseComponent<SwitchComponent, Switch
 
     override fun onRenderLayout() {
         // the thumb keeps the same color in both states
-        val thumbColors = intArrayOf(resolveColor(2131099865), resolveColor(2131099865))
+        val thumbColors = intArrayOf(resolveColor(R.color.switch_thumb), resolveColor(R.color.switch_thumb))
         binding.switchButton.thumbTintList = ColorStateList(toggleStateSets, thumbColors)
 
         // The first color is for checked and the second for unchecked, matching toggleStateSets.
-        val trackColors = intArrayOf(resolveColor(2131099860), resolveColor(2131099854))
+        val trackColors = intArrayOf(resolveColor(R.color.switch_track_on), resolveColor(R.color.grey_line))
         binding.switchButton.trackTintList = ColorStateList(toggleStateSets, trackColors)
 
         when {

@@ -39,8 +39,8 @@ class TooltipComponent(model: TooltipModel) : BaseComponent<TooltipComponent, To
         // paint the box and tip layers of the background
         val boxColor = getModel().getBoxColor().get(this)
         // The box and tip layers get the same color so they read as one shape.
-        ColorPainter.paintColor(background.findDrawableByLayerId(2131363429), boxColor)
-        ColorPainter.paintColor(background.findDrawableByLayerId(2131363430), boxColor)
+        ColorPainter.paintColor(background.findDrawableByLayerId(R.id.tooltip_box), boxColor)
+        ColorPainter.paintColor(background.findDrawableByLayerId(R.id.tooltip_tip), boxColor)
 
         val parent = binding.root.parent as? ViewGroup
         // Before the view is attached there is no parent, and the offset is 0.
