@@ -2,6 +2,7 @@ package com.syrino.android.data.json
 
 import android.annotation.SuppressLint
 import com.google.gson.annotations.SerializedName
+import com.syrino.android.R
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.api.Network
@@ -257,7 +258,7 @@ class PromptData : JsonData(), BaseDiscovery {
      * A blank or whitespace-only title falls back to the given string.
      */
     fun getTitleWithFallback(
-        fallback: MNString = MNString.fromStringRes(2131886864)
+        fallback: MNString = MNString.fromStringRes(R.string.prompt_fallback_title)
     ): MNString =
         if (title.isBlank()) {
             fallback

@@ -336,7 +336,7 @@ class MNColor private constructor() : Cloneable, Serializable
 
             ColorType.RESOLVED -> false
 
-            ColorType.COLOR_RES_ID -> colorResourceID == 2131100681
+            ColorType.COLOR_RES_ID -> colorResourceID == R.color.semantic_placeholder
 
             ColorType.PARSED -> colorString == "#613D2C"
 

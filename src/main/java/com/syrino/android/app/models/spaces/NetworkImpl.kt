@@ -485,7 +485,7 @@ class NetworkImpl(private var data: NetworkData) : BaseObservable(), Network {
     override val customLinks: List<CustomLinkData>
         get() = data.customLinks
     override val groupManagementTitle: MNString
-        get() = MNString.fromStringRes(2131887781)
+        get() = MNString.fromStringRes(R.string.network_group_management)
 
     override val channelName: String
         get() = data.channelName
