@@ -17,10 +17,10 @@ class DialogButtonConsumer(
     val fragment: SmallDialogFragment,
     val kind: Int
 ): MNConsumer<Any?>, Serializable {
-    override fun acceptThrows(o: Any?) {
+    override fun acceptThrows(clicked: Any?) {
         when (kind) {
             0 -> {
-                val model = o as LegacyButtonModel;
+                val model = clicked as LegacyButtonModel;
                 // The action runs before dismissal, so it still sees the dialog as shown.
                 title.action.run();
                 if (title.isAutoDismiss) {
@@ -28,20 +28,20 @@ class DialogButtonConsumer(
                 }
             }
             1 -> {
-                val model = o as SplitButtonComponent;
+                val component = clicked as SplitButtonComponent;
                 title.action.run();
                 if (title.isAutoDismiss) {
                     fragment.getContainerHost()?.dismissHost()
                 }
             }
-           2 -> {  val model = o as SplitButtonComponent
+           2 -> {  val component = clicked as SplitButtonComponent
                 title.action.run();
                 if (title.isAutoDismiss) {
                     fragment.getContainerHost()?.dismissHost()
                 }
             }
             else -> {
-                val model = o as LegacyButtonModel;
+                val model = clicked as LegacyButtonModel;
                 title.action.run();
                 if (title.isAutoDismiss) {
                     fragment.getContainerHost()?.dismissHost()
