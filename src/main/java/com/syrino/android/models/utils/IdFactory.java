@@ -31,18 +31,18 @@ public class IdFactory
      * The prefix is the simple class name plus the hashCode, e.g. "Foo@12345". Equal hash codes
      * still get distinct ids from the counter.
      */
-    public static String generate(Object o)
+    public static String generate(Object object)
     {
         return generate(String.format(Locale.getDefault(), "%s@%d",
-                                      o.getClass().getSimpleName(),
-                                      o.hashCode()));
+                                      object.getClass().getSimpleName(),
+                                      object.hashCode()));
     }
 
-    public static String generate(Class<?> o)
+    public static String generate(Class<?> type)
     {
         return generate(String.format(Locale.getDefault(), "%s@%d",
-                                      o.getSimpleName(),
-                                      o.hashCode()));
+                                      type.getSimpleName(),
+                                      type.hashCode()));
     }
 
     public static int generateActivityResultRequestCode()
