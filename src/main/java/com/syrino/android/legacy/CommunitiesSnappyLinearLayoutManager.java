@@ -73,7 +73,7 @@ public class CommunitiesSnappyLinearLayoutManager extends SnappyLinearLayoutMana
             // Zero velocity gives log(0) = -infinity. The exponent factor 2.358 / 1.358 ≈ 1.736 is
             // positive, so exp yields 0 and the distance is 0.
             double l = Math.log(velocityDynamicRangeAdjustment * Math.abs((double) velocity) / (ViewConfiguration.getScrollFriction() * mFlingFriction));
-            distance = ViewConfiguration.getScrollFriction() * mFlingFriction * Math.exp(deceleration / ((double) deceleration - 1.0) * l);
+            distance = ViewConfiguration.getScrollFriction() * mFlingFriction * Math.exp(deceleration / (deceleration - 1.0) * l);
         }
 
         int delta = (int) (velocity < 0 ?
