@@ -76,13 +76,13 @@ public class CommunitiesSnappyLinearLayoutManager extends SnappyLinearLayoutMana
             distance = ViewConfiguration.getScrollFriction() * mFlingFriction * Math.exp(deceleration / (deceleration - 1.0) * l);
         }
 
-        int delta = (int) (velocity < 0 ?
+        int position = (int) (velocity < 0 ?
                            Math.max(
                                    Math.ceil((float) (current) - Math.min(distance / size, 1d)), 0) :
                            Math.min(
                                    Math.min(distance / size, 1d) + current, getItemCount() - 1));
 
-        return delta;
+        return position;
     }
 
     /**
