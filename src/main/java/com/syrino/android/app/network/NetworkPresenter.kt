@@ -1091,7 +1091,7 @@ object NetworkPresenter {
     @JvmStatic
     fun validateMemberIdsForMention(handler: SubscriptionHandler?, spaceId: Long, memberIds: List<Long>,
                                     onSuccess: MNConsumer<in String>, onError: MNConsumer<in CommandError>) {
-        val body = JsonObject().apply { add("member_ids", JsonArray().also { a -> memberIds.forEach { a.add(it) } }) }
+        val body = JsonObject().apply { add("member_ids", JsonArray().also { array -> memberIds.forEach { array.add(it) } }) }
         send(handler, api.validateMemberIdsForMention(spaceId, body).map { it.get("invalid_member_ids")?.toString() ?: "" }, onSuccess, onError)
     }
 
@@ -1642,7 +1642,7 @@ object NetworkPresenter {
                     onSuccess: MNConsumer<in Any>, onError: MNConsumer<in CommandError>) {
         val body = JsonObject().apply {
             if (instanceIndex.isNotBlank()) addProperty("instance_index", instanceIndex)
-            add("notify_responses", JsonArray().also { a -> notifyResponses.forEach { a.add(it.value) } })
+            add("notify_responses", JsonArray().also { array -> notifyResponses.forEach { array.add(it.value) } })
             addProperty("message", message)
         }
         send(handler, api.deleteEvent(eventId, body), onSuccess, onError)
@@ -1653,7 +1653,7 @@ object NetworkPresenter {
                         onSuccess: MNConsumer<in Any>, onError: MNConsumer<in CommandError>) {
         val body = JsonObject().apply {
             addProperty("instance_index", instanceIndex)
-            add("responses", JsonArray().also { a -> responses.forEach { a.add(it.value) } })
+            add("responses", JsonArray().also { array -> responses.forEach { array.add(it.value) } })
             addProperty("message", message)
         }
         send(handler, api.messageAllEvent(eventId, body), onSuccess, onError)
@@ -1880,7 +1880,7 @@ object NetworkPresenter {
     @JvmStatic
     fun inviteLiveAttendees(handler: SubscriptionHandler?, spaceId: Long, attendeeIds: List<Long>,
                             onSuccess: MNConsumer<in Any>, onError: MNConsumer<in CommandError>) {
-        val body = JsonObject().apply { add("attendee_ids", JsonArray().also { a -> attendeeIds.forEach { a.add(it) } }) }
+        val body = JsonObject().apply { add("attendee_ids", JsonArray().also { array -> attendeeIds.forEach { array.add(it) } }) }
         send(handler, api.inviteLiveAttendees(spaceId, body), onSuccess, onError)
     }
 
