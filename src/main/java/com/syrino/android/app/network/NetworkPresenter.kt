@@ -958,8 +958,8 @@ object NetworkPresenter {
     }
 
     /**
-     * A follow or unfollow answered without content (204) is done: the executor would hand its
-     * Boolean consumer a plain object for it, and the follow button stayed loading.
+     * A follow or unfollow answered without content (204) is done: without this the executor would
+     * hand its Boolean consumer a plain object for it, and the follow button would stay loading.
      */
     private val doneWithoutContent = io.reactivex.functions.Function<Throwable, Observable<Boolean>> { e ->
         if (e is CommandExecutor.NoContentException) Observable.just(true) else Observable.error(e)
