@@ -26,7 +26,7 @@ enum class PlanInterval
 val PlanInterval?.intervalText: MNString
 get() {
 
-    val res = when(this) {
+    val stringRes = when(this) {
         PlanInterval.DAILY -> R.string.daily
         PlanInterval.WEEKLY -> R.string.weekly
         PlanInterval.BIWEEKLY -> R.string.biweekly
@@ -38,7 +38,7 @@ get() {
         else ->  R.string.minute
     }
 
-    return MNString.fromStringRes(res)
+    return MNString.fromStringRes(stringRes)
 }
 
 /**
@@ -48,7 +48,7 @@ get() {
 val PlanInterval?.intervalTextForPriceTile: MNString
 get() {
 
-    val res = when(this) {
+    val stringRes = when(this) {
         PlanInterval.DAILY -> R.string.stripe_price_per_day
         PlanInterval.WEEKLY -> R.string.stripe_price_per_week
         PlanInterval.BIWEEKLY -> R.string.stripe_price_per_two_weeks
@@ -60,6 +60,6 @@ get() {
         else ->  R.string.minute
     }
 
-    return MNString.fromStringRes(res)
+    return MNString.fromStringRes(stringRes)
 }
 
