@@ -565,17 +565,17 @@ object FragmentNavigator {
         val entryCount = fragmentManager.backStackEntryCount
         for (i in 0 until entryCount) {
             val key = fragmentManager.getBackStackEntryAt(i).name
-            val temp = fragmentManager.findFragmentByTag(key)
-            if (temp != null) {
-                appendFragmentTree(sb, temp, indent + 4)
+            val fragment = fragmentManager.findFragmentByTag(key)
+            if (fragment != null) {
+                appendFragmentTree(sb, fragment, indent + 4)
             }
         }
 
         sb.append(indent(indent)).append("}").append("\n")
         sb.append(indent(indent)).append("Added {").append("\n")
 
-        for (temp in fragmentManager.fragments) {
-            appendFragmentTree(sb, temp, indent + 4)
+        for (fragment in fragmentManager.fragments) {
+            appendFragmentTree(sb, fragment, indent + 4)
         }
 
         sb.append(indent(indent)).append("}").append("\n")
