@@ -76,22 +76,22 @@ public class MarketingInfo
      * SETTERS
      *************************/
 
-    public void handleBranchIOParams(JSONObject obj)
+    public void handleBranchIOParams(JSONObject params)
     {
         try
         {
-            if (obj != null)
+            if (params != null)
             {
                 //Grab URL Params from Deep Link
-                String utmSource = obj.getString(UTM_SOURCE);
+                String utmSource = params.getString(UTM_SOURCE);
                 // getString throws JSONException for any missing key, so one absent parameter
                 // drops the whole set. The exception is caught below.
-                String utmMedium = obj.getString(UTM_MEDIUM);
-                String utmTerm = obj.getString(UTM_TERM);
-                String utmContent = obj.getString(UTM_CONTENT);
-                String utmCampaign = obj.getString(UTM_CAMPAIGN);
-                String utmFrom = obj.getString(UTM_FROM);
-                String utmLp = obj.getString(UTM_LP);
+                String utmMedium = params.getString(UTM_MEDIUM);
+                String utmTerm = params.getString(UTM_TERM);
+                String utmContent = params.getString(UTM_CONTENT);
+                String utmCampaign = params.getString(UTM_CAMPAIGN);
+                String utmFrom = params.getString(UTM_FROM);
+                String utmLp = params.getString(UTM_LP);
 
                 // Empty UTM params should NOT override existing params even if those are old.
                 if (!StringUtils.isAnyBlank(utmSource, utmMedium, utmTerm,
