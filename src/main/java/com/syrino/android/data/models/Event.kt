@@ -515,10 +515,10 @@ class Event(private var data: EventData): Serializable
         return UrlUtil.fillPlaceholderId(index, data.id)
     }
 
-    fun setData(obj: EventData)
+    fun setData(eventData: EventData)
     {
-        data = obj
-        onDataChangedListener?.accept(obj)
+        data = eventData
+        onDataChangedListener?.accept(eventData)
     }
 
     // Uses server time and a strict comparison, so at the exact start instant the event has not
