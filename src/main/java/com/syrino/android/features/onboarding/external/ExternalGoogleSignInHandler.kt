@@ -4,6 +4,7 @@ import callbacks.CheckboxSelectionCallback
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.contexts.MBApplication
@@ -15,7 +16,7 @@ object ExternalGoogleSignInHandler {
    * Resolved once, on first use. An empty value means Google sign-in is unavailable.
    */
   internal val webClientId: String by lazy {
-    MBApplication.context.resolveString(2131886540)
+    MBApplication.context.resolveString(R.string.google_web_client_id)
   }
 
   val isGoogleSignInSupported: Boolean get() = webClientId.isNotEmpty()

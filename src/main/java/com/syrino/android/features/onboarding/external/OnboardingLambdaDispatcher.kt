@@ -2,6 +2,7 @@ package com.syrino.android.features.onboarding.external
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.extensions.resolveString
@@ -16,7 +17,7 @@ class OnboardingLambdaDispatcher(val selector: Int) : () -> Any? {
   override fun invoke(): Any? = when (selector) {
     // Same lookup as ExternalGoogleSignInHandler.webClientId, but it is resolved again on every
     // call.
-    0  -> MBApplication.context.resolveString(2131886540)
+    0  -> MBApplication.context.resolveString(R.string.google_web_client_id)
     // Builds a new client on every call, with the same options as the handler's lazy signInClient.
     1  -> GoogleSignIn.getClient(
       MBApplication.context,
@@ -66,14 +67,14 @@ class OnboardingLambdaDispatcher(val selector: Int) : () -> Any? {
     }
     // Returns sixteen fixed resource ids in this exact order.
     28 -> listOf(
-      2131820545, 2131820553,
-      2131820554, 2131820555,
-      2131820556, 2131820557,
-      2131820558, 2131820559,
-      2131820560, 2131820546,
-      2131820547, 2131820548,
-      2131820549, 2131820550,
-      2131820551, 2131820552)
+      R.raw.onboarding_asset_01, R.raw.onboarding_asset_09,
+      R.raw.onboarding_asset_10, R.raw.onboarding_asset_11,
+      R.raw.onboarding_asset_12, R.raw.onboarding_asset_13,
+      R.raw.onboarding_asset_14, R.raw.onboarding_asset_15,
+      R.raw.onboarding_asset_16, R.raw.onboarding_asset_02,
+      R.raw.onboarding_asset_03, R.raw.onboarding_asset_04,
+      R.raw.onboarding_asset_05, R.raw.onboarding_asset_06,
+      R.raw.onboarding_asset_07, R.raw.onboarding_asset_08)
     else -> Unit
   }
 }
