@@ -68,8 +68,8 @@ abstract class BaseExternalOnboardingComponentFragment<VM : BaseExternalOnboardi
   open fun onSetupMargins() {
     // Both values are dimension resource ids; marginLarge goes in the third position and margin in
     // the other three.
-    val margin = 2131166217
-    val marginLarge = 2131166140
+    val margin = R.dimen.margin_24
+    val marginLarge = R.dimen.margin_8
 
     withBodyMarginsRes(margin, margin, marginLarge, margin)
   }

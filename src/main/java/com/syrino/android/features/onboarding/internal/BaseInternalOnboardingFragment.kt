@@ -1,5 +1,6 @@
 package com.syrino.android.features.onboarding.internal
 
+import com.syrino.android.R
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.navigation.EmptyNetworkContext
 import com.syrino.android.data.constants.TitleColorStyle
@@ -34,7 +35,7 @@ abstract class BaseInternalOnboardingFragment<VM : InternalOnboardingFragmentMod
     open fun onSetupFooterComponents() = Unit
 
     open fun onSetupMargins() {
-        withBodyMarginsRes(2131166217, 2131166217, 2131166140, 2131166217)
+        withBodyMarginsRes(R.dimen.margin_24, R.dimen.margin_24, R.dimen.margin_8, R.dimen.margin_24)
     }
 
     abstract fun onSetupViewModel() : VM
@@ -43,7 +44,7 @@ abstract class BaseInternalOnboardingFragment<VM : InternalOnboardingFragmentMod
         // Must run first: every later step, and the analytics getter below, reads this lateinit
         // property.
         viewModel = onSetupViewModel()
-        withBodyBackgroundColorRes(2131100683)
+        withBodyBackgroundColorRes(R.color.background_container)
 
         // If we have a model for a Header, add it.
         viewModel?.headerModel?.let { model ->

@@ -68,7 +68,7 @@ open class InternalEditComponentOnboardingStyle : EditComponentStyle {
      * of the theme button colour.
      */
     override fun computeInputStroke(themeData: ThemeData) =
-        Stroke.create(2131166364, MNColor.borderColor)
+        Stroke.create(R.dimen.border_width_2, MNColor.borderColor)
 
     override fun computeInputBackgroundColor(themeData: ThemeData) = MNColor.surfaceColor
     override fun computeInputLimitTextColor(themeData: ThemeData) = MNColor.textTertiaryColor
