@@ -90,7 +90,7 @@ public class ExternalSSOAuthDialog extends MBDialog {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131558851, container, false);
+        rootView = inflater.inflate(R.layout.dialog_external_sso_auth, container, false);
         mUnbinder = ButterKnife.bind(this, rootView);
 
         // Falls back to an empty title when the argument is missing.

@@ -30,7 +30,7 @@ class ExternalAddANetworkComponent(model: ExternalAddANetworkModel) :
     override fun onRenderLayout() {
         with(binding) {
             actionIcon.setImageResource(model.imageResId)
-            ColorPainter.paint(actionIcon, 2131099925)
+            ColorPainter.paint(actionIcon, R.color.accent)
             // The label is resolved against the view's context on each render.
             networkTextview.text = model.label.get(viewContext)
         }

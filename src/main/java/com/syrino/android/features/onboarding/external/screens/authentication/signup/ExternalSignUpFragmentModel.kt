@@ -354,7 +354,7 @@ abstract class ExternalSignUpFragmentModel(
         }
     }
 
-    val termsTextModel = createStyledTextModel(2131952281).also { termsTextModel ->
+    val termsTextModel = createStyledTextModel(R.style.text_terms).also { termsTextModel ->
         termsTextModel.setColor(MNColor.textTertiaryColor)
         termsTextModel.setHorizontalAnchor(HorizontalAlignment.CENTER)
         termsTextModel.setMaxLines(4)
@@ -383,7 +383,7 @@ abstract class ExternalSignUpFragmentModel(
         informerContainerModel.setBackgroundColor()
     }
 
-    val signInTextModel: TextModel = createStyledTextModel(2131952261).also { signInTextModel ->
+    val signInTextModel: TextModel = createStyledTextModel(R.style.text_body_large).also { signInTextModel ->
         signInTextModel.setColor(MNColor.textPrimaryColor)
         signInTextModel.setHorizontalAnchor(HorizontalAlignment.CENTER)
         signInTextModel.setHtmlText(true)

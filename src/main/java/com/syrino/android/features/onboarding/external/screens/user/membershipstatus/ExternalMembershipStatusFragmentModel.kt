@@ -119,7 +119,7 @@ class ExternalMembershipStatusFragmentModel(
     /**
      * HTML is enabled so the problem strings may carry markup.
      */
-    val problemDescriptionModel: TextModel = createStyledTextModel(2131952264).apply {
+    val problemDescriptionModel: TextModel = createStyledTextModel(R.style.text_body_small).apply {
         setColor(MNColor.textTertiaryColor)
         setHtmlText(true)
         gone()

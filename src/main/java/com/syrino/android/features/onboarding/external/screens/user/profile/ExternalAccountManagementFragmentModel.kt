@@ -131,7 +131,7 @@ class ExternalAccountManagementFragmentModel(
         // or deleting the photo.
         setOnClickHandler { addDeleteProfilePhoto(this@apply) }
     }
-    val deleteAccountTextModel: TextModel = createStyledTextModel(2131952274).apply {
+    val deleteAccountTextModel: TextModel = createStyledTextModel(R.style.text_destructive).apply {
         setColor(MNColor.textTertiaryColor)
         setHorizontalAnchor(HorizontalAlignment.CENTER)
         setText(MNString.fromStringRes(R.string.delete_your_account))
