@@ -18,19 +18,19 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
 
     override fun onSetupComponents() {
         super.onSetupComponents()
-        this.setTitle(2131888200)
+        this.setTitle(R.string.settings_account_title)
         // Sign-in details: the member's email. On SSO networks it belongs to the provider, whose
         // page opens (SettingsActionConsumer 16); elsewhere the email screen, where it is changed
         // and verified (SettingsActionConsumer 17).
         this.addButton(
-            MNString.fromStringRes(2131886354),
+            MNString.fromStringRes(R.string.settings_account_sign_in_details),
             onClick = SettingsActionConsumer(if (Network.current().isSSO) 16 else 17)
         )
         // SSO networks change the password through a popup and get a support action. Other
         // networks email the member a link for choosing a new password.
         if (Network.current().isSSO) {
             this.addButton(
-                MNString.fromStringRes(2131888488)
+                MNString.fromStringRes(R.string.settings_account_change_password)
             ) {
                 Actions.showChangePasswordPopup(
                     requireContext(),
@@ -38,18 +38,18 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
                 )
             }
 
-            this.addActionButton(2131888342) {
+            this.addActionButton(R.string.settings_account_contact_support) {
                 IntercomUtil.showGroupSupport(this)
             }
         } else {
             this.addButton(
-                MNString.fromStringRes(2131888488)
+                MNString.fromStringRes(R.string.settings_account_change_password)
             ) { this.sendPasswordChangeEmail() }
         }
 
         if (Network.current().hasBundles()) {
             this.addButton(
-                MNString.fromStringRes(2131886260)
+                MNString.fromStringRes(R.string.settings_account_teammates)
             ) {
                 Navigator.openViewTeammates(
                     this
@@ -59,7 +59,7 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
 
         if (User.current().isMFARequired) {
             this.addButton(
-                MNString.fromStringRes(2131887652)
+                MNString.fromStringRes(R.string.settings_account_two_factor)
             ) {
                 navigateFlow(
                     View2faPopup.create(),
@@ -71,7 +71,7 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
         // A blank or empty manage URL hides this button, so it never opens an empty URI.
         if (Network.current().manageZoomUrl.isNotBlank()) {
             this.addButton(
-                MNString.fromStringRes(2131887577)
+                MNString.fromStringRes(R.string.settings_account_manage_zoom)
             ) {
                 openURI(
                     Network.current().manageZoomUrl.toUri()
@@ -87,7 +87,7 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
 
         // Deactivate, delete and logout are added on every network. Only leave-group depends on the user.
         this.addButton(
-            MNString.fromStringRes(2131888537)
+            MNString.fromStringRes(R.string.settings_account_deactivate)
         ) { this.deactivateAccount() }
 
         // Deleting the account for good: the delete screen (SettingsActionConsumer 23).
@@ -98,11 +98,11 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
 
         if (User.current().shouldBeAllowedNetworkLeave()) {
             this.addButton(
-                MNString.fromStringRes(2131886521)
+                MNString.fromStringRes(R.string.settings_account_leave)
             ) { this.leaveGroup() }
         }
         this.addButton(
-            MNString.fromStringRes(2131887929)
+            MNString.fromStringRes(R.string.settings_account_log_out)
         ) { this.logout() }
 
         // Any one of the three blacklist flags shows the caution box. The box's button runs the
@@ -111,10 +111,10 @@ class SettingsAccountFragment : BaseSettingsFragment<SettingsAccountFragment>() 
             val supportAction: ActionWithTitle = IntercomUtil.getSupportActionAndTitle(this)
 
             this.addTitledCautionBoxWithButton(
-                this.resolveString(2131888470),
-                this.resolveString(2131886470),
+                this.resolveString(R.string.settings_account_restricted_title),
+                this.resolveString(R.string.settings_account_restricted_body),
                 supportAction.title.get(this)
-            ) { supportAction.action.run() }.withTopMarginRes(2131166308)
+            ) { supportAction.action.run() }.withTopMarginRes(R.dimen.spacing_8)
         }
         LegacyAnalytics.sendGAScreen("Settings Account")
     }

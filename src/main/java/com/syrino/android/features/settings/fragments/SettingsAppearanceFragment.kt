@@ -1,6 +1,7 @@
 package com.syrino.android.features.settings.fragments
 
 import app.actions5.SettingsActionConsumer
+import com.syrino.android.R
 import com.syrino.android.app.managers.App
 import com.syrino.android.app.theme.AppContrastMode
 import com.syrino.android.data.models.User
@@ -29,11 +30,11 @@ class SettingsAppearanceFragment : BaseSettingsFragment<SettingsAppearanceFragme
     override fun onSetupComponents() {
         super.onSetupComponents()
 
-        setTitle(2131888201)
+        setTitle(R.string.settings_appearance_title)
 
         addBodyComponent(
             SettingsSwitchComponent(
-                SettingsSwitchModel().setTitle(2131886252)
+                SettingsSwitchModel().setTitle(R.string.settings_appearance_gif_autoplay)
                     .setToggled(User.current().isGifAutoplayEnabled)
                     .setShowDivider(false)
                     // The switch's new state is saved on the user (SettingsActionConsumer 24).
@@ -43,7 +44,7 @@ class SettingsAppearanceFragment : BaseSettingsFragment<SettingsAppearanceFragme
 
         addSmallSpacer()
 
-        addText(2131886378)
+        addText(R.string.settings_appearance_description)
 
         addSmallSpacer()
 
@@ -61,9 +62,9 @@ class SettingsAppearanceFragment : BaseSettingsFragment<SettingsAppearanceFragme
         // This `when` is an expression over the enum, so adding an AppContrastMode fails to
         // compile until it has a text here.
         val textId = when (contrastMode) {
-            AppContrastMode.FOLLOW_SYSTEM -> 2131886566
-            AppContrastMode.LIGHT -> 2131887449
-            AppContrastMode.DARK -> 2131886518
+            AppContrastMode.FOLLOW_SYSTEM -> R.string.appearance_follow_system
+            AppContrastMode.LIGHT -> R.string.appearance_light
+            AppContrastMode.DARK -> R.string.appearance_dark
         }
 
         component.model.apply {

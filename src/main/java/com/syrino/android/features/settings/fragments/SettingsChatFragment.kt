@@ -1,5 +1,6 @@
 package com.syrino.android.features.settings.fragments
 
+import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
@@ -32,13 +33,13 @@ class SettingsChatFragment : BaseSettingsFragment<SettingsChatFragment>() {
         TogglePrivateChatHandler()
             .subscribeToEvent(this) { refresh() }
 
-        setTitle(2131888202)
+        setTitle(R.string.settings_chat_title)
 
         addBodyComponent(
             SettingsSwitchComponent(
                 SettingsSwitchModel()
-                    .setTitle(2131887989)
-                    .setDescription(2131887988)
+                    .setTitle(R.string.settings_chat_private)
+                    .setDescription(R.string.settings_chat_description)
                     .setToggled(User.current().isPrivateChatEnabled)
                     .setShowDivider(false)
                     .setOnClickHandler {
