@@ -2,6 +2,7 @@ package com.syrino.android.features.settings.fragments
 
 import callbacks.CallbackDispatcher
 import androidx.core.net.toUri
+import com.syrino.android.R
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.component.button.style.ButtonPrimaryStyle
@@ -48,7 +49,7 @@ class MigrationAuthorizationPopup : FullComponentFragment(),
 
     private val checkBoxComponent = CheckBoxComponent(
         CheckBoxModel().also {
-            it.setText(2131887665)
+            it.setText(R.string.migration_authorize_check)
             it.setStyle(CheckBoxModel.Style.CHECK)
                 .setColorStyle(CheckBoxModel.ColorStyle.INTERMEDIATE)
             it.setTextColorStyle(CheckBoxModel.TextColorStyle.PRIMARY_TEXT)
@@ -65,9 +66,9 @@ class MigrationAuthorizationPopup : FullComponentFragment(),
             // The lazy value is computed once, here during construction. Its text does not change
             // if the network's verification flag changes later.
             it.buttonText = if (useAlternateText) {
-                MNString.fromStringRes(2131887660)
+                MNString.fromStringRes(R.string.migration_agree_and_verify)
             } else {
-                MNString.fromStringRes(2131886447)
+                MNString.fromStringRes(R.string.migration_agree)
             }
             it.setComponentStyle(ButtonPrimaryStyle(ButtonSize.LARGE))
             it.setThemeContext(Network.current().theme)
@@ -80,18 +81,18 @@ class MigrationAuthorizationPopup : FullComponentFragment(),
     )
 
     override fun onSetupComponents() {
-        withBodyMarginsRes(2131166217, 2131166217, 2131166140, 2131166140)
+        withBodyMarginsRes(R.dimen.margin_24, R.dimen.margin_24, R.dimen.margin_8, R.dimen.margin_8)
 
         titleComponent.attachToFragment(this)
 
         addBodyComponent(
             TextComponent(
                 TextModel().also {
-                    it.text = MNString.fromStringRes(2131887666)
-                    it.styleResourceId = 2131952269
+                    it.text = MNString.fromStringRes(R.string.migration_authorization_title)
+                    it.styleResourceId = R.style.text_body_regular
                     it.setColor(MNColor.textPrimaryColor)
                 }
-            ).withTopMargin(resolveDimen(2131166264))
+            ).withTopMargin(resolveDimen(R.dimen.spacing_16))
         )
 
         addBodyComponent(
@@ -100,26 +101,26 @@ class MigrationAuthorizationPopup : FullComponentFragment(),
                     // Uses the same cached flag as the button text, so the two always agree within
                     // one popup.
                     it.text = MNString.fromStringRes(if (useAlternateText) {
-                        2131887663
+                        R.string.migration_authorization_note_alt
                     } else {
-                        2131887664
+                        R.string.migration_authorization_note
                     })
                     it.setColor(MNColor.textSecondaryColor)
-                    it.styleResourceId = 2131952261
+                    it.styleResourceId = R.style.text_body_large
                     // Tapping the description opens the URI from a string resource.
                     it.setOnClickHandler {
-                        openURI(resolveString(2131887662).toUri())
+                        openURI(resolveString(R.string.migration_learn_more_url).toUri())
                     }
                 }
-            ).withTopMargin(resolveDimen(2131166264))
+            ).withTopMargin(resolveDimen(R.dimen.spacing_16))
         )
         addBodyComponent(
-            checkBoxComponent.withTopMargin(resolveDimen(2131166264))
+            checkBoxComponent.withTopMargin(resolveDimen(R.dimen.spacing_16))
         )
 
         addBodyComponent(
-            buttonComponent.withTopMargin(resolveDimen(2131166487))
-                .withBottomMargin(resolveDimen(2131167033))
+            buttonComponent.withTopMargin(resolveDimen(R.dimen.size_40))
+                .withBottomMargin(resolveDimen(R.dimen.spacing_20))
         )
     }
 
