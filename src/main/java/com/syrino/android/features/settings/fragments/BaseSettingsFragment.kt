@@ -213,22 +213,22 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
     fun addText(htmlText: String): TextComponent {
         // addText and addWarningText use the same style resource and differ only in colour.
         // addBoldText keeps addText's colour but uses a different style.
-        return createHtmlText(htmlText, 2131952261, MNColor.textTertiaryColor, null)
+        return createHtmlText(htmlText, R.style.text_body_large, MNColor.textTertiaryColor, null)
     }
 
     fun addHeaderText(@StringRes stringId: Int): TextComponent = addHeaderText(resolveString(stringId))
     fun addHeaderText(htmlText: String): TextComponent {
-        return createHtmlText(htmlText, 2131952269, MNColor.textPrimaryColor, null)
+        return createHtmlText(htmlText, R.style.text_body_regular, MNColor.textPrimaryColor, null)
     }
 
     fun addBoldText(@StringRes stringId: Int): TextComponent = addBoldText(resolveString(stringId))
     fun addBoldText(htmlText: String): TextComponent {
-        return createHtmlText(htmlText, 2131952262, MNColor.textTertiaryColor, null)
+        return createHtmlText(htmlText, R.style.text_title_medium, MNColor.textTertiaryColor, null)
     }
 
     fun addWarningText(@StringRes stringId: Int): TextComponent = addWarningText(resolveString(stringId))
     fun addWarningText(htmlText: String): TextComponent {
-        return createHtmlText(htmlText, 2131952261, MNColor.textWarningColor, null)
+        return createHtmlText(htmlText, R.style.text_body_large, MNColor.textWarningColor, null)
     }
 
     fun addTextWithLinkHandler(
@@ -239,7 +239,7 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
         htmlText: String,
         onLinkClicked: MNBiConsumer<TextModel, LinkInfo>
     ): TextComponent {
-        return createHtmlText(htmlText, 2131952261, MNColor.textTertiaryColor, onLinkClicked)
+        return createHtmlText(htmlText, R.style.text_body_large, MNColor.textTertiaryColor, onLinkClicked)
     }
 
     /**
@@ -442,10 +442,10 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
                             TextModel().apply {
                                 text = actionTitle.title
                                 color = MNColor.textSecondaryColor
-                                styleResourceId = 2131952262
+                                styleResourceId = R.style.text_title_medium
                                 // largeFont chooses between the two text styles for every line in
                                 // the box.
-                                styleResourceId = if (largeFont) 2131952261 else 2131952264
+                                styleResourceId = if (largeFont) R.style.text_body_large else R.style.text_body_small
                                 // Every line gets a click handler; an action left at its
                                 // default makes a tap do nothing.
                                 setOnClickHandler { actionTitle.action.run() }
@@ -477,10 +477,10 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
                             TextModel().apply {
                                 this.text = text.toMNString()
                                 color = MNColor.textSecondaryColor
-                                styleResourceId = 2131952262
+                                styleResourceId = R.style.text_title_medium
                                 // Same largeFont rule as the warning box: one flag sets the style
                                 // for every line.
-                                styleResourceId = if (largeFont) 2131952261 else 2131952264
+                                styleResourceId = if (largeFont) R.style.text_body_large else R.style.text_body_small
                             }
                         )
                     )
@@ -511,8 +511,8 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
                             TextModel().apply {
                                 this.text = text.toMNString()
                                 color = MNColor.textSecondaryColor
-                                styleResourceId = 2131952262
-                                styleResourceId = if (largeFont) 2131952261 else 2131952264
+                                styleResourceId = R.style.text_title_medium
+                                styleResourceId = if (largeFont) R.style.text_body_large else R.style.text_body_small
                             }
                         )
                     )
@@ -544,7 +544,7 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
                     TextComponent(
                         TextModel().apply {
                             this.text = boxText.toMNString()
-                            styleResourceId = 2131952262
+                            styleResourceId = R.style.text_title_medium
                             color = MNColor.textOnCautionColor
                         }
                     )
@@ -583,7 +583,7 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
                     TextComponent(
                         TextModel().apply {
                             this.text = title.toMNString()
-                            styleResourceId = 2131952271
+                            styleResourceId = R.style.text_section_title
                             color = MNColor.textOnCautionColor
                         }
                     )
@@ -592,7 +592,7 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
                     TextComponent(
                         TextModel().apply {
                             this.text = description.toMNString()
-                            styleResourceId = 2131952261
+                            styleResourceId = R.style.text_body_large
                             color = MNColor.textOnCautionColor
                         }
                     )
@@ -633,7 +633,7 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
                     TextComponent(
                         TextModel().apply {
                             this.text = boxText.toMNString()
-                            styleResourceId = 2131952261
+                            styleResourceId = R.style.text_body_large
                             color = MNColor.textOnWarningColor
                         }
                     )
@@ -836,11 +836,11 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
             TextComponent(
                 TextModel().apply {
                     text = MNString.fromString(title)
-                    styleResourceId = 2131952262
+                    styleResourceId = R.style.text_title_medium
                     color = MNColor.textPrimaryColor
                 }
             ).apply {
-                withTopMarginRes(2131166487)
+                withTopMarginRes(R.dimen.size_40)
                 withBottomMarginRes(R.dimen.m_3_4)
                 withDefaultHorizontalMargins()
             }
@@ -870,8 +870,8 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
      */
     @JvmOverloads
     fun addSpacedDivider(
-        @DimenRes topMarginRes: Int = 2131166754,
-        @DimenRes bottomMarginRes: Int = 2131166754
+        @DimenRes topMarginRes: Int = R.dimen.size_32,
+        @DimenRes bottomMarginRes: Int = R.dimen.size_32
     ): DividerComponent =
         DividerComponent(
             DividerModel()
@@ -900,7 +900,7 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
      * Adds a small vertical gap between components
      */
     fun addSmallSpacer() {
-        addBodyComponent(DividerComponent.spaceDivider(2131166217))
+        addBodyComponent(DividerComponent.spaceDivider(R.dimen.margin_24))
     }
 
     /**
@@ -930,7 +930,7 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
                 .setColorStyle(CheckBoxModel.ColorStyle.SUCCESS)
                 .setTextColorStyle(CheckBoxModel.TextColorStyle.PRIMARY_TEXT)
                 .setTextStyleDisabled(false)
-            ).apply { withBottomMarginRes(2131166397) } }
+            ).apply { withBottomMarginRes(R.dimen.size_48) } }
         // The toggle handler reads the id back from dataTag, so the caller gets the same id it
         // supplied in items.
         val group = CheckboxGroup(checkboxes)
@@ -948,7 +948,7 @@ abstract class BaseSettingsFragment<T: BaseSettingsFragment<T>> : FullComponentF
                     TextComponent(
                         TextModel().apply {
                             text = MNString.fromStringRes(titleResourceId)
-                            styleResourceId = 2131952262
+                            styleResourceId = R.style.text_title_medium
                             color = MNColor.textPrimaryColor
                         }
                     ).withBottomMarginRes(R.dimen.m_sharedGroupFeedCardContainerTextBottomMargin)
