@@ -155,7 +155,7 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
 
     internal fun addStatusLabel(status: SubscriptionStatus) {
         addLabeledText(
-            MNString.fromStringRes(2131888286).get(this),
+            MNString.fromStringRes(R.string.settings_plan_status).get(this),
             SubscriptionStatus.getDisplayString(status).get(this),
             statusToLabelStyle(status)
         )
@@ -165,8 +165,8 @@ class SettingsPlanFragment : BaseSettingsFragment<SettingsPlanFragment>() {
         // A gated bundle shows a navigation button instead of the plain status label
         if (this.bundle.gatesStatus != null) {
             val component = NavigationButtonComponent.forStatus(
-                MNString.fromStringRes(2131888286).get(this),
-                2131231300
+                MNString.fromStringRes(R.string.settings_plan_status).get(this),
+                R.drawable.ic_gates_status
             )
             component.model.setOnClickHandler {
                 FragmentNavigator.showGatesStatus(bundle)
