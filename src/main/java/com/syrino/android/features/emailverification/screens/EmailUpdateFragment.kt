@@ -52,8 +52,8 @@ class EmailUpdateFragment : BaseComposeSettingsFragment<EmailUpdateViewModel>(),
         // Save is routed to the view model through a bound method reference, so the header holds
         // no email state of its own.
         Title(
-            header = MNString.fromStringRes(2131886354),
-            subTitle = MNString.fromStringRes(2131888126),
+            header = MNString.fromStringRes(R.string.settings_account_sign_in_details),
+            subTitle = MNString.fromStringRes(R.string.action_save),
             onSave = viewModel::saveEmail
         )
     }
@@ -81,14 +81,14 @@ class EmailUpdateFragment : BaseComposeSettingsFragment<EmailUpdateViewModel>(),
             Column {
                 TextComponent(
                     TextModel(
-                        text = MNString.fromStringRes(2131886610),
+                        text = MNString.fromStringRes(R.string.email_not_verified_title),
                         textColor = MNTheme.colors.textCaution
                     ),
                     MNTheme.typography.titleMedium
                 )
                 TextComponent(
                     TextModel(
-                        text = MNString.fromStringRes(2131886609),
+                        text = MNString.fromStringRes(R.string.email_not_verified_body),
                         textColor = MNTheme.colors.textCaution
                     ),
                     MNTheme.typography.body
@@ -98,7 +98,7 @@ class EmailUpdateFragment : BaseComposeSettingsFragment<EmailUpdateViewModel>(),
                 // guard against repeated taps.
                 SimpleButtonComponent(
                     SimpleButtonModel(
-                        MNString.fromStringRes(2131888505).get(this@EmailUpdateFragment),
+                        MNString.fromStringRes(R.string.email_verify_button).get(this@EmailUpdateFragment),
                         true,
                         onClick = { viewModel.startEmailVerification(onVerify = viewModel::onVerifyEmail, onError = { ToastUtil.showError(it) }) }
                     ),
@@ -128,7 +128,7 @@ class EmailUpdateFragment : BaseComposeSettingsFragment<EmailUpdateViewModel>(),
             HorizontalSpacer050()
             TextComponent(
                 TextModel(
-                    text = MNString.fromStringRes(2131888504),
+                    text = MNString.fromStringRes(R.string.email_verified),
                     textColor = MNTheme.colors.textSuccess
                 ),
                 style = MNTheme.typography.labelMediumBold

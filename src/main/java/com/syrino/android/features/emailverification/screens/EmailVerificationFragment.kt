@@ -11,6 +11,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import app.emailverification.compose.EmailVerificationSurface
 
+import com.syrino.android.R
 import com.syrino.android.app.analytics.ObjectType
 import com.syrino.android.app.analytics.ViewScreenAnalyticsEventModel
 import com.syrino.android.app.analytics.ViewScreenEvent
@@ -137,7 +138,7 @@ class EmailVerificationFragment : BaseComposeSettingsFragment<EmailVerificationV
         // When success is shown in this screen, the header action runs the success handler.
         // Otherwise the action has empty text and does nothing.
         val headerStringAndCallback = if (showNextButton) {
-            MNString.fromStringRes(2131888237) to { onSuccessHandlerArgument.run() }
+            MNString.fromStringRes(R.string.email_verified_continue) to { onSuccessHandlerArgument.run() }
         } else {
             MNString.EMPTY to {}
         }
