@@ -128,10 +128,10 @@ class LevelDetailFragment:
         headerText.model.run {
             text            = MNString.fromStringRes(R.string.general_hurray)
             color           = MNColor.textPrimaryColor
-            styleResourceId = 2131952272
+            styleResourceId = R.style.text_label_semibold
             setHorizontalAnchor(HorizontalAlignment.CENTER)
         }
-        headerText.withTopMarginRes(2131166308)
+        headerText.withTopMarginRes(R.dimen.spacing_8)
 
         // When customRewardData is not empty, the subtitle includes the reward. Otherwise only the
         // level name is shown. The same check adds the host message block further down and picks
@@ -144,11 +144,11 @@ class LevelDetailFragment:
 
         rewardText.model.run {
             text            = rewardString
-            styleResourceId = 2131952273
+            styleResourceId = R.style.text_level_title
             color           = MNColor.textSecondaryColor
             setHorizontalAnchor(HorizontalAlignment.CENTER)
         }
-        rewardText.withHorizontalMarginsRes(2131166308)
+        rewardText.withHorizontalMarginsRes(R.dimen.spacing_8)
         rewardText.withTopMarginRes(R.dimen.gutter_small)
 
         addBodyComponent(headerText)
@@ -158,7 +158,7 @@ class LevelDetailFragment:
         {
             hostMessageLabel.model.run {
                 text            = MNString.fromStringRes(R.string.invite_level_notification_custom_message_label)
-                styleResourceId = 2131952278
+                styleResourceId = R.style.text_caption_secondary
                 color           = MNColor.textSecondaryColor
                 setHorizontalAnchor(HorizontalAlignment.CENTER)
             }
@@ -166,7 +166,7 @@ class LevelDetailFragment:
 
             hostMessage.model.run {
                 text            = ambassadorLevel.customRewardData.hostMessage.toMNString()
-                styleResourceId = 2131952273
+                styleResourceId = R.style.text_level_title
                 color           = MNColor.textSecondaryColor
                 setHorizontalAnchor(HorizontalAlignment.CENTER)
             }
@@ -190,14 +190,14 @@ class LevelDetailFragment:
 
         nextLevelText.model.run {
             text            = nextLevelString
-            styleResourceId = 2131952279
+            styleResourceId = R.style.text_level_body
             color           = MNColor.textSecondaryColor
             setHorizontalAnchor(HorizontalAlignment.CENTER)
         }
 
         if (ambassadorLevel.customRewardData.isNotEmpty()) {
             nextLevelText
-                .withTopMarginRes(2131166397)
+                .withTopMarginRes(R.dimen.size_48)
         } else {
             nextLevelText
                 .withTopMarginRes(R.dimen.gutter_medium)
@@ -212,7 +212,7 @@ class LevelDetailFragment:
 
         linkText.model.run {
             text            = MNString.fromStringRes(R.string.invite_level_notification_rewards_see_invites)
-            styleResourceId = 2131952278
+            styleResourceId = R.style.text_caption_secondary
             // The link colour and theme context both come from the space passed to create(), not
             // from the current network.
             color           = SolmeBex.get(spaceId).theme.linkColor

@@ -167,23 +167,23 @@ class ReferredUserJoinedFragment():
         // changed as a set.
         if (newLevelReached)
         {
-            cardContainer.withHorizontalPaddingRes(2131166308)
+            cardContainer.withHorizontalPaddingRes(R.dimen.spacing_8)
             cardContainer.withVerticalPaddingRes(R.dimen.gutter_small)
-            cardContainer.withBottomMarginRes(2131166364)
+            cardContainer.withBottomMarginRes(R.dimen.border_width_2)
         }
 
         footerContainer.withHorizontalPaddingRes(R.dimen.gutter_default)
-        footerContainer.withTopPaddingRes(if (newLevelReached) 2131166250 else R.dimen.gutter_default)
+        footerContainer.withTopPaddingRes(if (newLevelReached) R.dimen.padding_32 else R.dimen.gutter_default)
         footerContainer.withBottomPaddingRes(R.dimen.gutter_mini)
         footerContainer.withBottomMarginRes(R.dimen.gutter_larger)
         footerContainer.setStyle(if (newLevelReached) ContainerComponent.Style.CARD else ContainerComponent.Style.NONE)
 
-        bodyContainer.withHorizontalPaddingRes(2131166441)
-        bodyContainer.withTopPaddingRes(if (newLevelReached) R.dimen.gutter_medium else 2131167044)
+        bodyContainer.withHorizontalPaddingRes(R.dimen.spacing_32)
+        bodyContainer.withTopPaddingRes(if (newLevelReached) R.dimen.gutter_medium else R.dimen.padding_40)
         bodyContainer.withBottomPaddingRes(R.dimen.gutter_medium)
 
         headlineText.model.run {
-            styleResourceId = 2131952261
+            styleResourceId = R.style.text_body_large
             color           = MNColor.textPrimaryColor
             setHorizontalAnchor(HorizontalAlignment.CENTER)
             text            = MNString.fromStringRes(R.string.invite_level_notification_personal_success_title, newUser.fullName)
@@ -195,11 +195,11 @@ class ReferredUserJoinedFragment():
             withVerticalMarginRes(
                 if (newLevelReached)
                 {
-                    2131166308
+                    R.dimen.spacing_8
                 }
                 else
                 {
-                    2131166575
+                    R.dimen.referral_progress_height
                 }
             )
         }
@@ -207,7 +207,7 @@ class ReferredUserJoinedFragment():
             onClickHandler = MNConsumer { }
         }
         shareHintText.model.run {
-            styleResourceId = 2131952265
+            styleResourceId = R.style.text_button_medium
             color = MNColor.textSecondaryColor
             setHorizontalAnchor(HorizontalAlignment.CENTER)
             text = MNString.fromStringRes(R.string.clipboard_header_invite_link)
@@ -220,7 +220,7 @@ class ReferredUserJoinedFragment():
         if (newLevelReached)
         {
             // The divider and reward status share one width so that they line up inside the card.
-            val separatorWidth = MNDimen.fromDimensionRes(2131166309)
+            val separatorWidth = MNDimen.fromDimensionRes(R.dimen.separator_width)
 
             divider.model.setWidth(separatorWidth)
 
@@ -228,7 +228,7 @@ class ReferredUserJoinedFragment():
             rewardStatus.model.setOnClickHandler { }
 
             progressText.model.run {
-                styleResourceId = 2131952264
+                styleResourceId = R.style.text_body_small
                 color           = MNColor.textSecondaryColor
                 setHorizontalAnchor(HorizontalAlignment.CENTER)
 
@@ -246,13 +246,13 @@ class ReferredUserJoinedFragment():
                     }
                     else
                     {
-                        MNString.fromStringRes(2131886182)
+                        MNString.fromStringRes(R.string.referral_top_level)
                     }
                 }
             }
 
             progressText.withTopMarginRes(R.dimen.gutter_mini)
-            progressText.withHorizontalMarginsRes(2131166308)
+            progressText.withHorizontalMarginsRes(R.dimen.spacing_8)
         }
 
         bodyContainer.addChild(headlineText)

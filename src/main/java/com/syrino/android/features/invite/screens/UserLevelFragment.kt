@@ -105,7 +105,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext
             {
                 val navigationButtonComponent = component.getChildAt(0) as NavigationButtonComponent
                 // A blank reward falls back to a resource string formatted with the level name.
-                val reward = if (data.reward.isBlank()) MNString.fromStringRes(2131888369, data.name)
+                val reward = if (data.reward.isBlank()) MNString.fromStringRes(R.string.level_reward_default, data.name)
                              else MNString.fromString(data.reward)
 
                 // An achieved level opens its details; other levels do nothing when tapped.
@@ -164,7 +164,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext
         {
             containerComponent.addChild(ambassadorSummaryComponent)
         }
-        containerComponent.withTopMarginRes(2131166364)
+        containerComponent.withTopMarginRes(R.dimen.border_width_2)
         containerComponent.withBottomMarginRes(R.dimen.d_20)
 
         // The status card sits in the adapter header, above the level rows.
@@ -174,7 +174,7 @@ class UserLevelFragment : FullComponentFragment(), DisableSpaceContext
         // recyclerLayoutManager is lateinit and is assigned in onSetupContainer; reading it before
         // then throws.
         recyclerComponent.model.layoutManager = recyclerLayoutManager
-        recyclerComponent.model.itemDecorator = SpaceDecoration(2131166364, false)
+        recyclerComponent.model.itemDecorator = SpaceDecoration(R.dimen.border_width_2, false)
         recyclerComponent.model.isSwipeToRefreshEnabled = false
         addBodyComponent(recyclerComponent)
     }

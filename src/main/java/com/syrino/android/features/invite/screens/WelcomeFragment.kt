@@ -49,7 +49,7 @@ class WelcomeFragment : FullComponentFragment(), DisableSpaceContext
         // The same private-chat condition picks the body text in onSetupComponents, so both must
         // change together.
         primaryButton = LegacyButtonComponent.create(
-            if (User.current().isPrivateChatEnabled(referrer)) 2131888133 else R.string.get_started_cap,
+            if (User.current().isPrivateChatEnabled(referrer)) R.string.welcome_say_hello else R.string.get_started_cap,
             LegacyButtonStyle.FILL_NETWORK_NO_MARGINS)
         secondaryButton = LegacyButtonComponent.create(R.string.explore_cap, LegacyButtonStyle.OUTLINE_G5_TEXT_G3)
     }
