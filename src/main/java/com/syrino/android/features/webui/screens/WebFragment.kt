@@ -201,8 +201,8 @@ class WebFragment : FullComponentFragment(),
   override fun onSetupComponents() {
     webView =
         WebView(requireContext()).apply {
-          id = 2131363536
-          layoutParams = ViewGroup.LayoutParams(-1, -1)
+          id = R.id.web_fragment_container
+          layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
 
     webContainer =
