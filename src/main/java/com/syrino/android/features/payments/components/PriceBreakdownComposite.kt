@@ -225,7 +225,7 @@ class PriceBreakdownComposite(model: PriceBreakdownModel) : BaseCompositeCompone
 
                     if (priceEntry.hasFeaturesList()) {
                         ContainerComponent(ContainerModel())
-                            .withLeftPaddingRes(2131166264)
+                            .withLeftPaddingRes(R.dimen.spacing_16)
                             .also { featuresContainer ->
                                 addChild(featuresContainer)
                             }.apply {
@@ -253,7 +253,7 @@ class PriceBreakdownComposite(model: PriceBreakdownModel) : BaseCompositeCompone
                                                 0
                                             )
                                         }).withTopMarginRes(R.dimen.margin_md)
-                                        .withLeftPaddingRes(2131166264))
+                                        .withLeftPaddingRes(R.dimen.spacing_16))
                                 }
                             }
                     }

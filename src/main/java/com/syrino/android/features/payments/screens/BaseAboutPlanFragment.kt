@@ -715,7 +715,7 @@ abstract class BaseAboutPlanFragment<T : BaseAboutPlanFragment<T>> : BaseInfoFra
         const val ARGUMENT_BUNDLE_INVITE_TOKEN = "bundle_invite_token"
 
         // COMPANION CONSTANTS
-        const val CARD_BOTTOM_MARGIN = 2131166173
+        const val CARD_BOTTOM_MARGIN = R.dimen.margin_16
         const val MAX_PRODUCTS_COUNT = 6
 
 
