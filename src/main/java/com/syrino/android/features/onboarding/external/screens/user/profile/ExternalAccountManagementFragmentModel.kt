@@ -70,8 +70,8 @@ class ExternalAccountManagementFragmentModel(
         imeOptions = EditComponentImeOptions.ACTION_NEXT
         // The IME Next action moves focus from first name to last name to email. The email field's
         // Done action runs saveChanges.
-        setEditorActionHandler { event, _ ->
-            if (event == EditorInfo.IME_ACTION_NEXT) {
+        setEditorActionHandler { actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 lastName.requestFocus()
                 true
             } else false
@@ -92,8 +92,8 @@ class ExternalAccountManagementFragmentModel(
             updateSaveButtonEnabled()
         }
         imeOptions = EditComponentImeOptions.ACTION_NEXT
-        setEditorActionHandler { event, _ ->
-            if (event == EditorInfo.IME_ACTION_NEXT) {
+        setEditorActionHandler { actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 emailModel.requestFocus()
                 true
             } else false
@@ -112,8 +112,8 @@ class ExternalAccountManagementFragmentModel(
             updateSaveButtonEnabled()
         }
         imeOptions = EditComponentImeOptions.ACTION_DONE
-        setEditorActionHandler { event, _ ->
-            if (event == EditorInfo.IME_ACTION_DONE) {
+        setEditorActionHandler { actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 saveChanges()
                 true
             } else false
