@@ -131,8 +131,7 @@ class MigrationAuthorizationPopup : FullComponentFragment(),
         fun create(): MigrationAuthorizationPopup {
             // Takes no arguments. All of its content comes from Network.current() when the popup
             // is built.
-            val mutate = MigrationAuthorizationPopup()
-            return mutate
+            return MigrationAuthorizationPopup()
         }
     }
 }
