@@ -23,7 +23,7 @@ class AiServiceImpl : AiService {
     ): SimpleResult<String, CommandError> {
         // Whichever callback runs first completes the deferred. A later complete call returns
         // false and is ignored, so a second callback cannot change the result.
-        val d = CompletableDeferred<SimpleResult<String, CommandError>>()
+        val deferred = CompletableDeferred<SimpleResult<String, CommandError>>()
         NetworkPresenter.getAiChatCompletion(
             MBApplication.getMainActivity(),
             AiChatTextBody().apply {
@@ -32,12 +32,12 @@ class AiServiceImpl : AiService {
                 this.maxTokens = maxTokens
                 this.skipCache = skipCache
             },
-            { result -> d.complete(SimpleResult.success(result)) },
-            { error -> d.complete(SimpleResult.failure(error)) }
+            { result -> deferred.complete(SimpleResult.success(result)) },
+            { error -> deferred.complete(SimpleResult.failure(error)) }
         )
         // Suspends until one of the two callbacks runs. If neither ever runs, this call never
         // returns.
-        return d.await()
+        return deferred.await()
     }
 
     override suspend fun getAiChatCompletionItems(
@@ -47,7 +47,7 @@ class AiServiceImpl : AiService {
         maxTokensPerItem: Int?,
         skipCache: Boolean?
     ): SimpleResult<List<String>, CommandError> {
-        val d = CompletableDeferred<SimpleResult<List<String>, CommandError>>()
+        val deferred = CompletableDeferred<SimpleResult<List<String>, CommandError>>()
         // Same callback-to-suspend pattern as the text request, but it yields a list of strings.
         // itemCount and the per-item token limit are passed through unchanged.
         NetworkPresenter.getAiChatCompletionItems(
@@ -59,10 +59,10 @@ class AiServiceImpl : AiService {
                 this.tokensPerItem = maxTokensPerItem
                 this.skipCache = skipCache
             },
-            { result -> d.complete(SimpleResult.success(result)) },
-            { error -> d.complete(SimpleResult.failure(error)) }
+            { result -> deferred.complete(SimpleResult.success(result)) },
+            { error -> deferred.complete(SimpleResult.failure(error)) }
         )
-        return d.await()
+        return deferred.await()
     }
 
     override suspend fun getAiChatCompletionYesNo(
@@ -70,7 +70,7 @@ class AiServiceImpl : AiService {
         userInput: String,
         skipCache: Boolean?
     ): SimpleResult<Boolean, CommandError> {
-        val d = CompletableDeferred<SimpleResult<Boolean, CommandError>>()
+        val deferred = CompletableDeferred<SimpleResult<Boolean, CommandError>>()
         // Yields a yes/no answer as a Boolean, with no token limit to set.
         NetworkPresenter.getAiChatCompletionYesNo(
             MBApplication.getMainActivity(),
@@ -79,9 +79,9 @@ class AiServiceImpl : AiService {
                 this.userInput = userInput
                 this.skipCache = skipCache
             },
-            { result -> d.complete(SimpleResult.success(result)) },
-            { error -> d.complete(SimpleResult.failure(error)) }
+            { result -> deferred.complete(SimpleResult.success(result)) },
+            { error -> deferred.complete(SimpleResult.failure(error)) }
         )
-        return d.await()
+        return deferred.await()
     }
 }
