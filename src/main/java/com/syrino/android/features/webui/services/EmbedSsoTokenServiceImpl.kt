@@ -21,8 +21,8 @@ class EmbedSsoTokenServiceImpl : EmbedSsoTokenService {
             MBApplication.mainActivity,
             networkId,
             embedProvider,
-            { r: EmbedSsoTokenData ->
-                deferred.complete(SimpleResult.Success(r))
+            { tokenData: EmbedSsoTokenData ->
+                deferred.complete(SimpleResult.Success(tokenData))
             },
             { error: CommandError ->
                 deferred.complete(SimpleResult.Failure(error = error))
