@@ -9,6 +9,6 @@ import app.emailverification.compose.EmailVerificationSuccessPreview
  * Each preview lambda is a top-level val, so it is created once and every caller reuses that
  * instance.
  */
-internal val lambda1: @Composable () -> Unit = { EmailVerificationDefaultPreview() }
-internal val lambda2: @Composable () -> Unit = { EmailVerificationErrorPreview() }
-internal val lambda3: @Composable () -> Unit = { EmailVerificationSuccessPreview() }
+internal val defaultPreviewLambda: @Composable () -> Unit = { EmailVerificationDefaultPreview() }
+internal val errorPreviewLambda: @Composable () -> Unit = { EmailVerificationErrorPreview() }
+internal val successPreviewLambda: @Composable () -> Unit = { EmailVerificationSuccessPreview() }
