@@ -38,29 +38,29 @@ public final class ComposePreviewDispatcher implements Function2 {
 	}
 
 	@Override
-	public Object invoke(final Object obj, Object obj2) {
+	public Object invoke(final Object composerObject, Object changedObject) {
 		// Kind 0 expects a TableOfContentsItemModel, kind 1 a Modifier, and any other kind a
 		// ColorStyle in arg. A mismatch throws ClassCastException when invoked.
 		switch (kind) {
-			case 0:Composer composer = (Composer) obj;
-				((Integer) obj2).getClass();
+			case 0:Composer composer = (Composer) composerObject;
+				((Integer) changedObject).getClass();
 				// The lowest bit of changed is always set, and flags is passed through unchanged.
 				TableOfContentsItemComponentKt.TableOfContentsItemPreview((TableOfContentsItemModel) arg, flag, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), flags);
 				return Unit.INSTANCE;
 
-			case 1:return TextFieldPreviewHonestly((Composer) obj, obj2);
+			case 1:return textFieldPreview((Composer) composerObject, changedObject);
 
-			default:return TitleWithBackArrowForPreviewHonestly(arg, obj, obj2);
+			default:return titleWithBackArrowPreview(arg, composerObject, changedObject);
 		}
 	}
 
 
 	/**
-	 * The parameter order here is (z, arg, changed, flags, kind), unlike the first constructor.
+	 * The parameter order here is (flag, arg, changed, flags, kind), unlike the first constructor.
 	 */
-	public ComposePreviewDispatcher(boolean z, Object arg, int changed, int flags, int kind) {
+	public ComposePreviewDispatcher(boolean flag, Object arg, int changed, int flags, int kind) {
 		this.kind = kind;
-		this.flag = z;
+		this.flag = flag;
 		this.arg = arg;
 		this.changed = changed;
 		this.flags = flags;
@@ -69,18 +69,18 @@ public final class ComposePreviewDispatcher implements Function2 {
 	/**
 	 * Used for every kind other than 0 and 1. arg must be a ColorStyle, or null.
 	 */
-	private Object TitleWithBackArrowForPreviewHonestly(Object arg, Object obj, Object obj2) {
-		((Integer) obj2).intValue();
-		TitleComponentKt.TitleWithBackArrowForPreview(flag, (ColorStyle) arg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.flags);
+	private Object titleWithBackArrowPreview(Object arg, Object composerObject, Object changedObject) {
+		((Integer) changedObject).intValue();
+		TitleComponentKt.TitleWithBackArrowForPreview(flag, (ColorStyle) arg, (Composer) composerObject, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.flags);
 		return Unit.INSTANCE;
 	}
 
 	/**
 	 * Used only for kind 1. arg must be a Modifier, or null.
 	 */
-	private Object TextFieldPreviewHonestly(Object obj, Object obj2) {
-		((Integer) obj2).intValue();
-		TextFieldComponentKt.TextFieldComponent(flag, (Modifier) arg, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(changed | 1), flags);
+	private Object textFieldPreview(Object composerObject, Object changedObject) {
+		((Integer) changedObject).intValue();
+		TextFieldComponentKt.TextFieldComponent(flag, (Modifier) arg, (Composer) composerObject, RecomposeScopeImplKt.updateChangedFlags(changed | 1), flags);
 		return Unit.INSTANCE;
 	}
 }
