@@ -41,48 +41,48 @@ public final class GalteTroInvoker implements Function2 {
     public final int changed;
     public final int defaultMask;
 
-    public GalteTroInvoker(GalteTroModel galteTroModel, Function1 function1, Modifier modifier, Object obj, PaddingValues paddingValues, Function1 function12, Function2 function2, Function2 function22, Function1 function13, LazyListState lazyListState, int i, int i2, int i3) {
-        this.kind = i3;
+    public GalteTroInvoker(GalteTroModel galteTroModel, Function1 callback, Modifier modifier, Object arrangement, PaddingValues paddingValues, Function1 secondCallback, Function2 firstContent, Function2 secondContent, Function1 thirdCallback, LazyListState lazyListState, int changed, int defaultMask, int kind) {
+        this.kind = kind;
         this.model = galteTroModel;
-        this.callback = function1;
+        this.callback = callback;
         this.modifier = modifier;
-        this.arrangement = obj;
+        this.arrangement = arrangement;
         this.padding = paddingValues;
-        this.secondCallback = function12;
-        this.firstContent = function2;
-        this.secondContent = function22;
-        this.thirdCallback = function13;
+        this.secondCallback = secondCallback;
+        this.firstContent = firstContent;
+        this.secondContent = secondContent;
+        this.thirdCallback = thirdCallback;
         this.listState = lazyListState;
-        this.changed = i;
-        this.defaultMask = i2;
+        this.changed = changed;
+        this.defaultMask = defaultMask;
     }
 
     /**
      * In the theme form the fields are reused by position, not by name. The order stored here must
      * match the order read back in the theme call below.
      */
-    public GalteTroInvoker(Boolean bool, Function2 function2, Function2 function22, Function2 function23, Function2 function24, Function2 function25, Function2 function26, Function2 function27, Function2 function28, Function2 function29, int i, int i2) {
+    public GalteTroInvoker(Boolean isDarkTheme, Function2 layoutDirectionProvider, Function2 themeDataProvider, Function2 rippleConfigurationProvider, Function2 typographyProvider, Function2 elevationProvider, Function2 shapesProvider, Function2 spacesProvider, Function2 radiiProvider, Function2 content, int changed, int defaultMask) {
         this.kind = 2;
-        this.model = bool;
-        this.firstContent = function2;
-        this.secondContent = function22;
-        this.callback = function23;
-        this.secondCallback = function24;
-        this.thirdCallback = function25;
-        this.modifier = function26;
-        this.arrangement = function27;
-        this.padding = function28;
-        this.listState = function29;
-        this.changed = i;
-        this.defaultMask = i2;
+        this.model = isDarkTheme;
+        this.firstContent = layoutDirectionProvider;
+        this.secondContent = themeDataProvider;
+        this.callback = rippleConfigurationProvider;
+        this.secondCallback = typographyProvider;
+        this.thirdCallback = elevationProvider;
+        this.modifier = shapesProvider;
+        this.arrangement = spacesProvider;
+        this.padding = radiiProvider;
+        this.listState = content;
+        this.changed = changed;
+        this.defaultMask = defaultMask;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerObject, Object changedObject) {
         switch (this.kind) {
             case 0:
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).intValue();
+                Composer composer = (Composer) composerObject;
+                ((Integer) changedObject).intValue();
                 // The stored flags are used, not the int passed in. ORing in 1 sets the lowest bit
                 // before updateChangedFlags adjusts the flags for the repeat call.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
@@ -91,17 +91,16 @@ public final class GalteTroInvoker implements Function2 {
                 GalteTroComponentKt.VerticalGalteTroComponent((GalteTroModel) this.model, (Function1) this.callback, (Modifier) this.modifier, (Arrangement.Vertical) this.arrangement, (PaddingValues) this.padding, (Function1) this.secondCallback, this.firstContent, this.secondContent, (Function1) this.thirdCallback, (LazyListState) this.listState, composer, updateChangedFlags, this.defaultMask);
                 return Unit.INSTANCE;
             case 1:
-                Composer composer2 = (Composer) obj;
-                ((Integer) obj2).intValue();
+                Composer composer2 = (Composer) composerObject;
+                ((Integer) changedObject).intValue();
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 GalteTroComponentKt.HorizontalGalteTroComponent((GalteTroModel) this.model, (Function1) this.callback, (Modifier) this.modifier, (Arrangement.Horizontal) this.arrangement, (PaddingValues) this.padding, (Function1) this.secondCallback, this.firstContent, this.secondContent, (Function1) this.thirdCallback, (LazyListState) this.listState, composer2, updateChangedFlags2, this.defaultMask);
                 return Unit.INSTANCE;
             default:
-                Composer composer3 = (Composer) obj;
-                ((Integer) obj2).intValue();
+                Composer composer3 = (Composer) composerObject;
+                ((Integer) changedObject).intValue();
                 int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                Function2 function2 = this.firstContent;
-                MNThemeKt.MNTheme((Boolean) this.model, function2, this.secondContent, (Function2) this.callback, (Function2) this.secondCallback, (Function2) this.thirdCallback, (Function2) this.modifier, (Function2) this.arrangement, (Function2) this.padding, (Function2) this.listState, composer3, updateChangedFlags3, this.defaultMask);
+                MNThemeKt.MNTheme((Boolean) this.model, this.firstContent, this.secondContent, (Function2) this.callback, (Function2) this.secondCallback, (Function2) this.thirdCallback, (Function2) this.modifier, (Function2) this.arrangement, (Function2) this.padding, (Function2) this.listState, composer3, updateChangedFlags3, this.defaultMask);
                 return Unit.INSTANCE;
         }
     }
