@@ -103,7 +103,7 @@ fun StringBuilder.appendLongAndChar(long: Long, char: Char): String {
     return this.toString()
 }
 
-fun appendLongPair(num: Long, str: String, str2: String): StringBuilder = StringBuilder(str).append(num).append(str2)
+fun appendLongPair(num: Long, prefix: String, suffix: String): StringBuilder = StringBuilder(prefix).append(num).append(suffix)
 
 fun checkedAppend(
     first: CharSequence?,
