@@ -114,15 +114,15 @@ class ComposeContentLambda(
             }
         }
         1 -> {
-            val composer2 = p2 as Composer
-            val changed2 = (p3 as Number).toInt()
-            if ((changed2 and 0x11) == 16 && composer2.skipping) {
-                composer2.skipToGroupEnd()
+            val composer = p2 as Composer
+            val changed = (p3 as Number).toInt()
+            if ((changed and 0x11) == 16 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
                 if (isTraceInProgress()) {
                     traceEventStart(
                         -926338721,
-                        changed2,
+                        changed,
                         -1,
                         "com.syrino.android.features.drawer.components.collections.overflowItem.<anonymous>.<anonymous>.<anonymous>.<anonymous> (SolmeBexCollectionItem.kt:197)"
                     )
@@ -132,7 +132,7 @@ class ComposeContentLambda(
                 val iconContent = IconContentLambda(iconRes)
                 val isSeeMore = this.third is SolmeBexCollectionOverflowItem.SeeMore
                 val textModel = this.first as MNString
-                composer2.runComposable {
+                composer.runComposable {
                     IconContainer { iconContent.invoke(this, currentComposer, 0) }
                     val theme = MNTheme
                     val labelMediumBold = theme.typography.labelMediumBold
@@ -148,59 +148,59 @@ class ComposeContentLambda(
         }
         2 -> {
             val scope = p1 as SmallDialogScope
-            val composer3 = p2 as Composer
-            var composeMaskChanged = (p3 as Number).toInt()
+            val composer = p2 as Composer
+            var changed = (p3 as Number).toInt()
             val conversation = this.third as Conversation
             val fragment = this.first as BaseConversationDetailFragment
             // When bits 1–2 are both clear, scope's change state was not supplied, so it is
             // compared here: 4 means changed, 2 means same. For example, a mask of 0 with an
             // unchanged scope becomes 2.
-            if ((composeMaskChanged and 6) == 0) {
-                composeMaskChanged = composeMaskChanged or (if (composer3.changed(scope)) 4 else 2)
+            if ((changed and 6) == 0) {
+                changed = changed or (if (composer.changed(scope)) 4 else 2)
             }
             // Skips only when scope is marked unchanged, bit 16 is set, bit 1 is clear, and the
             // composer allows skipping.
-            if ((composeMaskChanged and 0x13) == 18 && composer3.skipping) {
-                composer3.skipToGroupEnd()
+            if ((changed and 0x13) == 18 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
                 if (isTraceInProgress()) {
                     traceEventStart(
                         406312774,
-                        composeMaskChanged,
+                        changed,
                         -1,
                         "com.syrino.android.features.chat.fragments.BaseConversationDetailFragment.onChatMessageLongClickHandler.<anonymous> (BaseConversationDetailFragment.kt:809)"
                     )
                 }
                 // This group always opens and closes, so the green-room check can change without
                 // shifting the slots of the action loop below.
-                composer3.startReplaceGroup(-1347036772)
+                composer.startReplaceGroup(-1347036772)
                 // Green-room conversations get no recent-reactions bar, only the action list.
                 if (!fragment.isGreenRoomConversation()) {
                     val viewContext: Context = fragment.viewContext
                     val provider = AppRecentEmojiProvider(viewContext)
-                    composer3.startReplaceGroup(-1347031253)
+                    composer.startReplaceGroup(-1347031253)
                     // True only when the scope bits read exactly 4, meaning changed.
-                    val scopeChanged = (composeMaskChanged and 0xe) == 4
+                    val scopeChanged = (changed and 0xe) == 4
                     // Both callbacks are rebuilt when the fragment, the conversation or the scope
                     // changes. Otherwise the remembered instances are reused.
-                    val pickInvalid = composer3.changedInstance(fragment) or
-                        composer3.changedInstance(conversation) or scopeChanged
-                    var onPickEmoji = composer3.rememberedValue()
+                    val pickInvalid = composer.changedInstance(fragment) or
+                        composer.changedInstance(conversation) or scopeChanged
+                    var onPickEmoji = composer.rememberedValue()
                     if (pickInvalid || onPickEmoji === Composer.Empty) {
                         onPickEmoji = ComposeLambdaDispatcher(fragment, conversation, 11, scope)
-                        composer3.updateRememberedValue(onPickEmoji)
+                        composer.updateRememberedValue(onPickEmoji)
                     }
-                    composer3.endReplaceGroup()
-                    composer3.startReplaceGroup(-1347025312)
-                    val openInvalid = composer3.changedInstance(fragment) or
-                        composer3.changedInstance(conversation) or scopeChanged
-                    var onOpenEmojiPicker = composer3.rememberedValue()
+                    composer.endReplaceGroup()
+                    composer.startReplaceGroup(-1347025312)
+                    val openInvalid = composer.changedInstance(fragment) or
+                        composer.changedInstance(conversation) or scopeChanged
+                    var onOpenEmojiPicker = composer.rememberedValue()
                     if (openInvalid || onOpenEmojiPicker === Composer.Empty) {
                         onOpenEmojiPicker = DeferredAction2(fragment, conversation, 19, scope)
-                        composer3.updateRememberedValue(onOpenEmojiPicker)
+                        composer.updateRememberedValue(onOpenEmojiPicker)
                     }
-                    composer3.endReplaceGroup()
-                    composer3.runComposable {
+                    composer.endReplaceGroup()
+                    composer.runComposable {
                         RecentReactionsBar(
                             provider,
                             onPickEmoji as Function1<String, Unit>,
@@ -208,19 +208,19 @@ class ComposeContentLambda(
                         )
                     }
                 }
-                composer3.endReplaceGroup()
+                composer.endReplaceGroup()
                 // Each action's click is remembered and keyed on that action instance.
                 for (action in this.second as List<ActionWithTitle>) {
                     val title = action.title
-                    composer3.startReplaceGroup(2090235941)
-                    val invalid = composer3.changedInstance(action)
-                    var onClick = composer3.rememberedValue()
+                    composer.startReplaceGroup(2090235941)
+                    val invalid = composer.changedInstance(action)
+                    var onClick = composer.rememberedValue()
                     if (invalid || onClick === Composer.Empty) {
                         onClick = ViewInitializer(action, 5)
-                        composer3.updateRememberedValue(onClick)
+                        composer.updateRememberedValue(onClick)
                     }
-                    composer3.endReplaceGroup()
-                    composer3.runComposable { scope.Action(title, onClick as Function0<Unit>) }
+                    composer.endReplaceGroup()
+                    composer.runComposable { scope.Action(title, onClick as Function0<Unit>) }
                 }
                 if (isTraceInProgress()) {
                     traceEventEnd()
@@ -229,15 +229,15 @@ class ComposeContentLambda(
         }
         3 -> {
             val person = this.first as Person
-            val composer4 = p2 as Composer
-            val changed5 = (p3 as Number).toInt()
-            if ((changed5 and 0x11) == 16 && composer4.skipping) {
-                composer4.skipToGroupEnd()
+            val composer = p2 as Composer
+            val changed = (p3 as Number).toInt()
+            if ((changed and 0x11) == 16 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
                 if (isTraceInProgress()) {
                     traceEventStart(
                         156501309,
-                        changed5,
+                        changed,
                         -1,
                         "com.syrino.android.features.profile.screens.MideTec.<anonymous> (ProfileScreen.kt:1893)"
                     )
@@ -248,11 +248,11 @@ class ComposeContentLambda(
                 for ((collectionId, spaces) in mideTecMap) {
                     // The group opens for every collection, empty ones included, so that skipping
                     // an empty collection keeps later slots aligned.
-                    composer4.startReplaceGroup(1769737727)
+                    composer.startReplaceGroup(1769737727)
                     if (spaces.isNotEmpty()) {
                         val itemContent = ComposeLambda2(coroutineScope, 18)
                         val trailingContent = MideTecSectionLambda(person, userScope, collectionId, coroutineScope)
-                        composer4.runComposable {
+                        composer.runComposable {
                             FlowRowWithTitle(
                                 userScope.network.getSolmeBexCollectionName(collectionId).toMNString(),
                                 null,
@@ -262,7 +262,7 @@ class ComposeContentLambda(
                             )
                         }
                     }
-                    composer4.endReplaceGroup()
+                    composer.endReplaceGroup()
                 }
                 if (isTraceInProgress()) {
                     traceEventEnd()
@@ -271,28 +271,28 @@ class ComposeContentLambda(
         }
         else -> when (this.kind) {
             4 -> {
-                val composer5 = p2 as Composer
-                val changed6 = (p3 as Number).toInt()
-                if ((changed6 and 0x11) == 16 && composer5.skipping) {
-                    composer5.skipToGroupEnd()
+                val composer = p2 as Composer
+                val changed = (p3 as Number).toInt()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     if (isTraceInProgress()) {
                         traceEventStart(
                             -696274899,
-                            changed6,
+                            changed,
                             -1,
                             "com.syrino.android.features.profile.screens.FlowRowWithTitle.<anonymous>.<anonymous> (SharedProfileComposables.kt:50)"
                         )
                     }
-                    composer5.startReplaceGroup(-2022107436)
+                    composer.startReplaceGroup(-2022107436)
                     val itemContent = this.third as Function3<Any?, Any?, Any?, Unit>
                     // first must be a Collection. Each item is drawn by third, and second, when
                     // present, is drawn after all items.
                     for (item in this.first as Collection<*>) {
-                        itemContent.invoke(item, composer5, 0)
+                        itemContent.invoke(item, composer, 0)
                     }
-                    composer5.endReplaceGroup()
-                    (this.second as Function2<Any?, Any?, Unit>?)?.invoke(composer5, 0)
+                    composer.endReplaceGroup()
+                    (this.second as Function2<Any?, Any?, Unit>?)?.invoke(composer, 0)
                     if (isTraceInProgress()) {
                         traceEventEnd()
                     }
@@ -300,16 +300,16 @@ class ComposeContentLambda(
             }
             else -> {
                 // Every kind other than 0–4 lands here.
-                val composer6 = p2 as Composer
-                val changed7 = (p3 as Number).toInt()
+                val composer = p2 as Composer
+                val changed = (p3 as Number).toInt()
                 val model = this.first as MultiImageGalleryModel
-                if ((changed7 and 0x11) == 16 && composer6.skipping) {
-                    composer6.skipToGroupEnd()
+                if ((changed and 0x11) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
                 } else {
                     if (isTraceInProgress()) {
                         traceEventStart(
                             -1502985492,
-                            changed7,
+                            changed,
                             -1,
                             "com.syrino.android.ui.compose.components.imagegallery.MultiImageGalleryComponent.<anonymous>.<anonymous>.<anonymous> (MultiImageGalleryComponent.kt:85)"
                         )
@@ -320,7 +320,7 @@ class ComposeContentLambda(
                     // maxVisibleImages entries.
                     val style = this.second as MultiImageGalleryStyle
                     val onClick = this.third as Function0<Unit>
-                    composer6.runComposable {
+                    composer.runComposable {
                         MoreImagesIndicator(
                             model.remainingImageCount + 1,
                             model.images[model.maxVisibleImages - 1],
