@@ -86,63 +86,63 @@ public final class ComposableDispatcher implements Function2 {
     }
 
     /**
-     * kind is fixed at 0. drilldownSelectionModel goes to fourth and function12 to third. Case 0
+     * kind is fixed at 0. drilldownSelectionModel goes to fourth and itemSelectedLambda to third. Case 0
      * reads them from those slots and passes them to DefaultItemRenderer as its third and fourth
      * arguments.
      */
     public ComposableDispatcher(DrilldownRendererData drilldownRendererData,
-                                Function1 function1, DrilldownSelectionModel drilldownSelectionModel,
-                                Function1 function12, int i) {
+                                Function1 onInitialWidth, DrilldownSelectionModel drilldownSelectionModel,
+                                Function1 itemSelectedLambda, int changed) {
         this.kind = 0;
         this.first = drilldownRendererData;
-        this.second = function1;
+        this.second = onInitialWidth;
         this.fourth = drilldownSelectionModel;
-        this.third = function12;
-        this.changed = i;
+        this.third = itemSelectedLambda;
+        this.changed = changed;
     }
 
     @Override
-    public final Object invoke(Object composer, Object changedInt) {
+    public final Object invoke(Object composerObject, Object changedInt) {
         // In every case changedInt is cast to Number and its value discarded; a non-Number there
         // throws. Each target instead receives the captured changed with the lowest bit set, which
         // Compose treats as forcing the restarted call to recompose.
         switch (this.kind) {
             case 0: {
-                Composer composer2 = (Composer) composer;
+                Composer composer = (Composer) composerObject;
                 ((Number) changedInt).intValue();
                 DrilldownRendererData rendererData = (DrilldownRendererData) this.first;
                 Function1 onInitialWidth = (Function1) this.second;
                 DrilldownSelectionModel model = (DrilldownSelectionModel) this.fourth;
                 Function1 itemSelectedLambda = (Function1) this.third;
-                DrilldownSelectionComponentKt.DefaultItemRenderer(rendererData, onInitialWidth, model, itemSelectedLambda, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                DrilldownSelectionComponentKt.DefaultItemRenderer(rendererData, onInitialWidth, model, itemSelectedLambda, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             // In cases 1, 2 and 5 through 8, the slots map to the target's parameters in order,
             // first to fourth.
             case 1: {
-                Composer composer2 = (Composer) composer;
+                Composer composer = (Composer) composerObject;
                 ((Number) changedInt).intValue();
                 ChatMessageScope message = (ChatMessageScope) this.first;
                 Function0 onMessageLongClick = (Function0) this.second;
                 Function0 onProfileImageClick = (Function0) this.third;
                 MutableInteractionSource interactionSource = (MutableInteractionSource) this.fourth;
                 MutableInteractionSource defaultInteractionSource = ChatMessageComponentKt.defaultInteractionSource;
-                ChatMessageComponentKt.ChatMessageContent(message, onMessageLongClick, onProfileImageClick, interactionSource, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                ChatMessageComponentKt.ChatMessageContent(message, onMessageLongClick, onProfileImageClick, interactionSource, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 2: {
-                Composer composer3 = (Composer) composer;
+                Composer composer = (Composer) composerObject;
                 ((Number) changedInt).intValue();
-                ChatMessageTypeModel.TextMessage model2 = (ChatMessageTypeModel.TextMessage) this.first;
+                ChatMessageTypeModel.TextMessage model = (ChatMessageTypeModel.TextMessage) this.first;
                 Function0 changeChatFolder = (Function0) this.second;
                 Function0 onDeleteMessage = (Function0) this.third;
-                MutableInteractionSource defaultInteractionSource = (MutableInteractionSource) this.fourth;
-                MutableInteractionSource interactionSource = ChatMessageComponentKt.defaultInteractionSource;
-                ChatMessageComponentKt.TextMessageContent(model2, changeChatFolder, onDeleteMessage, defaultInteractionSource, composer3, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                MutableInteractionSource interactionSource = (MutableInteractionSource) this.fourth;
+                MutableInteractionSource defaultInteractionSource = ChatMessageComponentKt.defaultInteractionSource;
+                ChatMessageComponentKt.TextMessageContent(model, changeChatFolder, onDeleteMessage, interactionSource, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 3: {
-                Composer composer4 = (Composer) composer;
+                Composer composer = (Composer) composerObject;
                 ((Number) changedInt).intValue();
                 UsersReactionsDialog dialog = (UsersReactionsDialog) this.first;
                 PersonTinyData persons = (PersonTinyData) this.second;
@@ -151,11 +151,11 @@ public final class ComposableDispatcher implements Function2 {
                 UsersReactionsDialog.Companion companion = UsersReactionsDialog.Companion;
                 // The receiver comes from first, and the remaining three slots map to the method's
                 // parameters in order.
-                dialog.PersonReactionRow(persons, emoji, onDismissRequest, composer4, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                dialog.PersonReactionRow(persons, emoji, onDismissRequest, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 4: {
-                Composer composer5 = (Composer) composer;
+                Composer composer = (Composer) composerObject;
                 ((Number) changedInt).intValue();
                 PagerState pagerState = (PagerState) this.first;
                 // third is read before second to match BottomTabsPager's parameter order,
@@ -163,62 +163,62 @@ public final class ComposableDispatcher implements Function2 {
                 List bottomTabs = (List) this.third;
                 Function1 onPageChanged = (Function1) this.second;
                 FragmentManager fragmentManager = (FragmentManager) this.fourth;
-                BottomTabsPagerKt.BottomTabsPager(pagerState, bottomTabs, onPageChanged, fragmentManager, composer5, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                BottomTabsPagerKt.BottomTabsPager(pagerState, bottomTabs, onPageChanged, fragmentManager, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 5: {
-                Composer composer6 = (Composer) composer;
+                Composer composer = (Composer) composerObject;
                 ((Number) changedInt).intValue();
                 MNString title = (MNString) this.first;
                 MNString subTitle = (MNString) this.second;
                 String imageUrl = (String) this.third;
                 Function0 onItemTapped = (Function0) this.fourth;
-                NetworkSearchScreenKt.NetworkSearchListItem(title, subTitle, imageUrl, onItemTapped, composer6, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                NetworkSearchScreenKt.NetworkSearchListItem(title, subTitle, imageUrl, onItemTapped, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 6: {
-                Composer $composer = (Composer) composer;
+                Composer composer = (Composer) composerObject;
                 ((Number) changedInt).intValue();
                 Function2 content = (Function2) this.first;
                 ScrollState scrollState = (ScrollState) this.second;
                 CustomField field = (CustomField) this.third;
                 MutableState fullscreen = (MutableState) this.fourth;
-                LongTextCustomFieldScreenKt.LongTextCustomFieldScreen(content, scrollState, field, fullscreen, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                LongTextCustomFieldScreenKt.LongTextCustomFieldScreen(content, scrollState, field, fullscreen, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 7: {
-                Composer $composer = (Composer) composer;
+                Composer composer = (Composer) composerObject;
                 ((Number) changedInt).intValue();
                 ScrollState scrollState = (ScrollState) this.first;
                 UserState.Success userState = (UserState.Success) this.second;
                 CustomField field = (CustomField) this.third;
                 Function2 action = (Function2) this.fourth;
                 AvatarSize avatarSize = ProfileScreenKt.avatarSize;
-                ProfileEditScreenKt.CustomFieldRow(scrollState, userState, field, action, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                ProfileEditScreenKt.CustomFieldRow(scrollState, userState, field, action, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 8: {
-                Composer $composer = (Composer) composer;
+                Composer composer = (Composer) composerObject;
                 ((Number) changedInt).intValue();
                 MNUserScope inScope = (MNUserScope) this.first;
                 CollapsingToolbarState toolbarState = (CollapsingToolbarState) this.second;
                 PersonState personState = (PersonState) this.third;
                 FollowButtonState followButtonState = (FollowButtonState) this.fourth;
                 AvatarSize avatarSize = ProfileScreenKt.avatarSize;
-                ProfileScreenKt.showTitle(inScope, toolbarState, personState, followButtonState, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                ProfileScreenKt.showTitle(inScope, toolbarState, personState, followButtonState, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             // Every kind outside 0 through 8, including negative values, lands here and calls
             // SpaceSelectionScreen.
             default: {
-                Composer composer7 = (Composer) composer;
+                Composer composer = (Composer) composerObject;
                 ((Number) changedInt).intValue();
                 SpaceSelectionModel spaceSelectionModel = (SpaceSelectionModel) this.first;
                 PaddingValues padding = (PaddingValues) this.second;
                 AnimatedVisibilityScope animatedVisibilityScope = (AnimatedVisibilityScope) this.third;
                 SharedTransitionScope sharedTransitionScope = (SharedTransitionScope) this.fourth;
                 SnapshotStateList snapshotStateList = SpaceSelectionScreenKt.spaceItems;
-                SpaceSelectionScreenKt.SpaceSelectionScreen(spaceSelectionModel, padding, animatedVisibilityScope, sharedTransitionScope, composer7, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                SpaceSelectionScreenKt.SpaceSelectionScreen(spaceSelectionModel, padding, animatedVisibilityScope, sharedTransitionScope, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
         }
