@@ -26,28 +26,28 @@ class AddReactionButtonContent(
     val iconSize: Float
 ) : Function2<Any?, Any?, Unit> {
 
-    override fun invoke(composer: Any?, changed: Any?) {
-        val composer2 = composer as Composer
-        val changed2 = (changed as Number).toInt()
+    override fun invoke(composerObject: Any?, changedObject: Any?) {
+        val composer = composerObject as Composer
+        val changed = (changedObject as Number).toInt()
         // Skips only when bit 1 is clear, bit 2 is set, and the composer allows skipping.
-        if ((changed2 and 3) == 2 && composer2.skipping) {
-            composer2.skipToGroupEnd()
+        if ((changed and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             if (isTraceInProgress()) {
                 traceEventStart(
                     -634770803,
-                    changed2,
+                    changed,
                     -1,
                     "com.syrino.android.features.reactions.components.AddReactionButton.<anonymous> (ReactionsBarComponent.kt:127)"
                 )
             }
             val theme = MNTheme
-            val tintColor: Color = LogFormatter.iconColor(theme, composer2, 6)
+            val tintColor: Color = LogFormatter.iconColor(theme, composer, 6)
             val contentDescription = MNString.fromStringRes(R.string.add_reaction)
             // Padding comes before size, so the icon itself is iconSize dp and the padding sits
             // outside it. For example, with iconSize 20 and a spacing050 of 4 dp, the whole icon
             // takes 28 dp.
-            composer2.runComposable {
+            composer.runComposable {
                 IconComponent(
                     IconModel(iconRes, tintColor, contentDescription, null),
                     Modifier

@@ -31,27 +31,27 @@ class EmojiVariantPopupContent(
     val onSelect: (Emoji) -> Unit
 ) : Function2<Any?, Any?, Unit> {
 
-    override fun invoke(composer: Any?, changed: Any?) {
-        val composer2 = composer as Composer
-        val changed2 = (changed as Number).toInt()
+    override fun invoke(composerObject: Any?, changedObject: Any?) {
+        val composer = composerObject as Composer
+        val changed = (changedObject as Number).toInt()
         // Skips only when bit 1 is clear, bit 2 is set, and the composer allows skipping.
-        if ((changed2 and 3) == 2 && composer2.skipping) {
-            composer2.skipToGroupEnd()
+        if ((changed and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             if (isTraceInProgress()) {
                 traceEventStart(
                     -1325744866,
-                    changed2,
+                    changed,
                     -1,
                     "com.syrino.android.features.reactions.components.EmojiVariantPopup.<anonymous> (EmojiVariantPopup.kt:44)"
                 )
             }
             val theme = MNTheme
             val content = ComposeContentLambda(emoji, variants, 0, onSelect)
-            composer2.runComposable {
+            composer.runComposable {
                 val modifier = LogFormatter.styledModifier(
                     theme,
-                    composer2,
+                    composer,
                     6,
                     Modifier
                         .clip(theme.shapes.medium)
@@ -62,8 +62,8 @@ class EmojiVariantPopupContent(
                     // Both arrangements come from the same call, so horizontal and vertical gaps
                     // between emojis match.
                     FlowRow(
-                        horizontalArrangement = ComposeNodeHelper.spacedArrangement(theme, composer2, 6, arrangement),
-                        verticalArrangement = ComposeNodeHelper.spacedArrangement(theme, composer2, 6, arrangement),
+                        horizontalArrangement = ComposeNodeHelper.spacedArrangement(theme, composer, 6, arrangement),
+                        verticalArrangement = ComposeNodeHelper.spacedArrangement(theme, composer, 6, arrangement),
                     ) {
                         content.invoke(this, currentComposer, 0)
                     }
