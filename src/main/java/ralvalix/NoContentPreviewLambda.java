@@ -17,13 +17,13 @@ public final class NoContentPreviewLambda implements Function2 {
     public static final NoContentPreviewLambda INSTANCE = new NoContentPreviewLambda();
 
     @Override
-    public Object invoke(Object composer, Object changed) {
-        final Composer composer1 = (Composer) composer;
+    public Object invoke(Object composerObject, Object changedObject) {
+        final Composer composer = (Composer) composerObject;
         // The second argument must be a Number. Its low two bits drive the skip check below.
-        int intValue = ((Number) changed).intValue();
+        int intValue = ((Number) changedObject).intValue();
         // Skip when nothing changed and the composer allows skipping.
-        if ((intValue & 3) == 2 && composer1.getSkipping()) {
-            composer1.skipToGroupEnd();
+        if ((intValue & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             // The key and label only identify this group in composition traces. They are emitted
             // only while tracing is on, and each start is paired with traceEventEnd below.
@@ -32,7 +32,7 @@ public final class NoContentPreviewLambda implements Function2 {
             }
 
             MNString.Companion companion = MNString.Companion;
-            CourseNoContentComponentKt.CourseNoContentComponent(new CourseNoContentModel(companion.fromString("No Visible Content Here"), companion.fromString("Please add some content in your web browser to see it here.")), null, composer1, 0, 2);
+            CourseNoContentComponentKt.CourseNoContentComponent(new CourseNoContentModel(companion.fromString("No Visible Content Here"), companion.fromString("Please add some content in your web browser to see it here.")), null, composer, 0, 2);
 
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -18,20 +18,20 @@ public final class SubtitleOnlyProgressPreviewLambda implements Function2 {
     public static final SubtitleOnlyProgressPreviewLambda INSTANCE = new SubtitleOnlyProgressPreviewLambda();
 
     @Override
-    public Object invoke(Object composer, Object changed) {
-        final Composer composer1 = (Composer) composer;
-        int intValue = ((Number) changed).intValue();
+    public Object invoke(Object composerObject, Object changedObject) {
+        final Composer composer = (Composer) composerObject;
+        int changed = ((Number) changedObject).intValue();
         // Skips only when the low two bits equal 2 and the composer allows skipping. Any other
         // value composes the card.
-        if ((intValue & 3) == 2 && composer1.getSkipping()) {
-            composer1.skipToGroupEnd();
+        if ((changed & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             // Trace start and end are both guarded by the same check so they stay balanced.
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-1593300326, intValue, -1, "com.syrino.android.features.course.compose.components.ComposableSingletons$CourseProgressComponentKt.lambda-4.<anonymous> (CourseProgressComponent.kt:369)");
+                ComposerKt.traceEventStart(-1593300326, changed, -1, "com.syrino.android.features.course.compose.components.ComposableSingletons$CourseProgressComponentKt.lambda-4.<anonymous> (CourseProgressComponent.kt:369)");
             }
 
-            CourseProgressComponentKt.CourseProgressComponent(new CourseProgressModel(null, MNString.Companion.fromString("Only Subtitle"), null, 0.1f, true, false, false, false, false, null, null, null, false, null), null, composer1, 0, 2);
+            CourseProgressComponentKt.CourseProgressComponent(new CourseProgressModel(null, MNString.Companion.fromString("Only Subtitle"), null, 0.1f, true, false, false, false, false, null, null, null, false, null), null, composer, 0, 2);
 
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

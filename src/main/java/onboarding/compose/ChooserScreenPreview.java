@@ -16,14 +16,14 @@ public final class ChooserScreenPreview implements Function2 {
     public static final ChooserScreenPreview INSTANCE = new ChooserScreenPreview();
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
-        if ((intValue & 3) == 2 && composer.getSkipping()) {
+    public final Object invoke(Object composerObject, Object changedObject) {
+        Composer composer = (Composer) composerObject;
+        int changed = ((Number) changedObject).intValue();
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(586432007, intValue, -1, "com.syrino.android.features.onboarding.external.screens.compose.ComposableSingletons$ChooserScreenKt.lambda-3.<anonymous> (ChooserScreen.kt:357)");
+                ComposerKt.traceEventStart(586432007, changed, -1, "com.syrino.android.features.onboarding.external.screens.compose.ComposableSingletons$ChooserScreenKt.lambda-3.<anonymous> (ChooserScreen.kt:357)");
             }
             // The three callbacks are remembered inside one replace group, each under its own key.
             // The same Function0 instances are then reused across recompositions, so ChooserScreen
@@ -37,25 +37,25 @@ public final class ChooserScreenPreview implements Function2 {
                 rememberedValue = new ActionLambda(4);
                 composer.updateRememberedValue(rememberedValue);
             }
-            Function0 function0 = (Function0) rememberedValue;
+            Function0 onSignInClick = (Function0) rememberedValue;
             Object rememberedSearch = MessageFormatter.rememberedValueInGroup(composer, -59413178);
             if (rememberedSearch == companion.getEmpty()) {
                 rememberedSearch = new ActionLambda(5);
                 composer.updateRememberedValue(rememberedSearch);
             }
-            Function0 function02 = (Function0) rememberedSearch;
+            Function0 onSearchClick = (Function0) rememberedSearch;
             Object rememberedCreate = MessageFormatter.rememberedValueInGroup(composer, -59411514);
             if (rememberedCreate == companion.getEmpty()) {
                 rememberedCreate = new ActionLambda(6);
                 composer.updateRememberedValue(rememberedCreate);
             }
-            Function0 function03 = (Function0) rememberedCreate;
+            Function0 onCreateClick = (Function0) rememberedCreate;
             // The group must close before ChooserScreen runs, so the remembered slots stay
             // separate from the screen's own groups.
             composer.endReplaceGroup();
             // The default mask 24 equals 8 | 16, which marks the fourth and fifth arguments as
             // defaulted. So the false and null passed here are placeholders.
-            ChooserScreenKt.ChooserScreen(function0, function02, function03, false, null, composer, 438, 24);
+            ChooserScreenKt.ChooserScreen(onSignInClick, onSearchClick, onCreateClick, false, null, composer, 438, 24);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -16,14 +16,14 @@ public final class ChooserScreenSelectedPreview implements Function2 {
     public static final ChooserScreenSelectedPreview INSTANCE = new ChooserScreenSelectedPreview();
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
-        if ((intValue & 3) == 2 && composer.getSkipping()) {
+    public final Object invoke(Object composerObject, Object changedObject) {
+        Composer composer = (Composer) composerObject;
+        int changed = ((Number) changedObject).intValue();
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(1130972847, intValue, -1, "com.syrino.android.features.onboarding.external.screens.compose.ComposableSingletons$ChooserScreenKt.lambda-4.<anonymous> (ChooserScreen.kt:369)");
+                ComposerKt.traceEventStart(1130972847, changed, -1, "com.syrino.android.features.onboarding.external.screens.compose.ComposableSingletons$ChooserScreenKt.lambda-4.<anonymous> (ChooserScreen.kt:369)");
             }
             // This mirrors ChooserScreenPreview with cases 7–9 for sign-in, search and create. The
             // remembered callbacks keep their identity across recompositions because they are
@@ -35,24 +35,24 @@ public final class ChooserScreenSelectedPreview implements Function2 {
                 rememberedValue = new ActionLambda(7);
                 composer.updateRememberedValue(rememberedValue);
             }
-            Function0 function0 = (Function0) rememberedValue;
+            Function0 onSignInClick = (Function0) rememberedValue;
             Object rememberedSearch = MessageFormatter.rememberedValueInGroup(composer, 1448147591);
             if (rememberedSearch == companion.getEmpty()) {
                 rememberedSearch = new ActionLambda(8);
                 composer.updateRememberedValue(rememberedSearch);
             }
-            Function0 function02 = (Function0) rememberedSearch;
+            Function0 onSearchClick = (Function0) rememberedSearch;
             Object rememberedCreate = MessageFormatter.rememberedValueInGroup(composer, 1448149255);
             if (rememberedCreate == companion.getEmpty()) {
                 rememberedCreate = new ActionLambda(9);
                 composer.updateRememberedValue(rememberedCreate);
             }
-            Function0 function03 = (Function0) rememberedCreate;
+            Function0 onCreateClick = (Function0) rememberedCreate;
             composer.endReplaceGroup();
             // Here the fourth argument is true and the mask is 16, which marks only the fifth
             // argument as defaulted. So true is actually used, unlike the false in the unselected
             // preview.
-            ChooserScreenKt.ChooserScreen(function0, function02, function03, true, null, composer, 3510, 16);
+            ChooserScreenKt.ChooserScreen(onSignInClick, onSearchClick, onCreateClick, true, null, composer, 3510, 16);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

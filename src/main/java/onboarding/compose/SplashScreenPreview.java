@@ -12,14 +12,14 @@ public final class SplashScreenPreview implements Function2 {
     public static final SplashScreenPreview INSTANCE = new SplashScreenPreview();
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
-        if ((intValue & 3) == 2 && composer.getSkipping()) {
+    public final Object invoke(Object composerObject, Object changedObject) {
+        Composer composer = (Composer) composerObject;
+        int changed = ((Number) changedObject).intValue();
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(2003024557, intValue, -1, "com.syrino.android.features.onboarding.external.screens.compose.ComposableSingletons$SplashScreenKt.lambda-2.<anonymous> (SplashScreen.kt:162)");
+                ComposerKt.traceEventStart(2003024557, changed, -1, "com.syrino.android.features.onboarding.external.screens.compose.ComposableSingletons$SplashScreenKt.lambda-2.<anonymous> (SplashScreen.kt:162)");
             }
             // The default mask 7 (binary 111) marks all three leading arguments as defaulted, so
             // the false, false, null passed here are placeholders.

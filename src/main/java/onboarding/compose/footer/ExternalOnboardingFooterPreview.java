@@ -16,17 +16,17 @@ public final class ExternalOnboardingFooterPreview implements Function2 {
     public static final ExternalOnboardingFooterPreview INSTANCE = new ExternalOnboardingFooterPreview();
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+    public final Object invoke(Object composerObject, Object changedObject) {
+        Composer composer = (Composer) composerObject;
+        int changed = ((Number) changedObject).intValue();
         // When the change flags show no change and the composer allows skipping, the earlier
         // output is reused.
-        if ((intValue & 3) == 2 && composer.getSkipping()) {
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             // Start and end are gated by the same check, so trace events stay paired.
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(1170905429, intValue, -1, "com.syrino.android.features.onboarding.external.component.compose.ComposableSingletons$ExternalOnboardingFooterComponentKt.lambda-1.<anonymous> (ExternalOnboardingFooterComponent.kt:101)");
+                ComposerKt.traceEventStart(1170905429, changed, -1, "com.syrino.android.features.onboarding.external.component.compose.ComposableSingletons$ExternalOnboardingFooterComponentKt.lambda-1.<anonymous> (ExternalOnboardingFooterComponent.kt:101)");
             }
             ExternalOnboardingFooterComponentKt.ExternalOnboardingFooter(new ExternalOnboardingFooterModel(), composer, 6);
             if (ComposerKt.isTraceInProgress()) {

@@ -12,22 +12,22 @@ public final class DarkButtonThemeLambda implements Function2 {
     public static final DarkButtonThemeLambda INSTANCE = new DarkButtonThemeLambda();
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+    public final Object invoke(Object composerObject, Object changedObject) {
+        Composer composer = (Composer) composerObject;
+        int changed = ((Number) changedObject).intValue();
         // The group key must differ from the light variant's key so the two calls keep separate
         // slots. startReplaceGroup and endReplaceGroup must pair.
         composer.startReplaceGroup(1371281799);
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(1371281799, intValue, -1, "com.syrino.android.features.events.components.datetile.ComposableSingletons$DateTitleComponentKt.lambda-3.<anonymous>.<anonymous> (DateTitleComponent.kt:157)");
+            ComposerKt.traceEventStart(1371281799, changed, -1, "com.syrino.android.features.events.components.datetile.ComposableSingletons$DateTitleComponentKt.lambda-3.<anonymous>.<anonymous> (DateTitleComponent.kt:157)");
         }
         // Same as the light variant except for withDarkButtonTheme(). A new ThemeData is built on
         // every call.
-        ThemeData build = new DebugThemeDataBuilder().withDarkButtonTheme().build();
+        ThemeData themeData = new DebugThemeDataBuilder().withDarkButtonTheme().build();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
         composer.endReplaceGroup();
-        return build;
+        return themeData;
     }
 }

@@ -12,14 +12,14 @@ public final class DateTileHeadingStyle implements Function2 {
     public static final DateTileHeadingStyle INSTANCE = new DateTileHeadingStyle();
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+    public final Object invoke(Object composerObject, Object changedObject) {
+        Composer composer = (Composer) composerObject;
+        int changed = ((Number) changedObject).intValue();
         // The group wraps the typography read, so startReplaceGroup and endReplaceGroup must stay
         // paired on every path.
         composer.startReplaceGroup(-1885570196);
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(-1885570196, intValue, -1, "com.syrino.android.features.events.components.datetile.DateTileSize.<anonymous> (DateTileSize.kt:43)");
+            ComposerKt.traceEventStart(-1885570196, changed, -1, "com.syrino.android.features.events.components.datetile.DateTileSize.<anonymous> (DateTileSize.kt:43)");
         }
         // Heading4 is read from the theme at composition time, so it follows whichever MNTheme
         // typography is active.
