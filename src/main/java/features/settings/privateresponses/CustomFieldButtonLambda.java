@@ -22,15 +22,15 @@ public final class CustomFieldButtonLambda implements Function2 {
     public final CustomField $field;
     public final Function1 $onClick;
 
-    public CustomFieldButtonLambda(CustomField customField, Function1 function1) {
+    public CustomFieldButtonLambda(CustomField customField, Function1 onClick) {
         this.$field = customField;
-        this.$onClick = function1;
+        this.$onClick = onClick;
     }
 
-    public final void invoke(Composer composer, int i) {
-        if ((i & 3) != 2 || !composer.getSkipping()) {
+    public final void invoke(Composer composer, int changedFlags) {
+        if ((changedFlags & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-522590931, i, -1, "com.syrino.android.features.settings.screens.CustomField.<anonymous> (PrivateResponsesScreen.kt:223)");
+                ComposerKt.traceEventStart(-522590931, changedFlags, -1, "com.syrino.android.features.settings.screens.CustomField.<anonymous> (PrivateResponsesScreen.kt:223)");
             }
             CustomField field = this.$field;
             MNString contentDescriptionString = MNString.Companion.fromStringRes(R.string.remove_custom_field_content_description, new Object[]{field.getTitle()});
@@ -63,8 +63,8 @@ public final class CustomFieldButtonLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        invoke((Composer) obj, ((Number) obj2).intValue());
+    public final Object invoke(Object composerObject, Object changedObject) {
+        invoke((Composer) composerObject, ((Number) changedObject).intValue());
         return Unit.INSTANCE;
     }
 }

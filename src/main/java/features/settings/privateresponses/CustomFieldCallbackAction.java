@@ -16,9 +16,9 @@ public final class CustomFieldCallbackAction implements Function0 {
     public final Function1 $onClick;
     public final CustomField $field;
 
-    public CustomFieldCallbackAction(Function1 function1, CustomField customField, int site) {
+    public CustomFieldCallbackAction(Function1 onClick, CustomField customField, int site) {
         this.$site = site;
-        this.$onClick = function1;
+        this.$onClick = onClick;
         this.$field = customField;
     }
 
