@@ -21,19 +21,19 @@ public final class PlanEmbeddedLinkComposable implements Function2 {
     public final PlanEmbeddedLinkModel model;
     public final EmbeddedLinkScope scope;
 
-    public PlanEmbeddedLinkComposable(EmbeddedLinkScope embeddedLinkScope, PlanEmbeddedLinkModel planEmbeddedLinkModel, int i, int i2) {
-        this.variant = i2;
+    public PlanEmbeddedLinkComposable(EmbeddedLinkScope embeddedLinkScope, PlanEmbeddedLinkModel planEmbeddedLinkModel, int changed, int variant) {
+        this.variant = variant;
         this.scope = embeddedLinkScope;
         this.model = planEmbeddedLinkModel;
-        this.changed = i;
+        this.changed = changed;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
+    public final Object invoke(Object composerObject, Object changedObject) {
+        Composer composer = (Composer) composerObject;
         EmbeddedLinkScope embeddedLinkScope = this.scope;
         PlanEmbeddedLinkModel planEmbeddedLinkModel = this.model;
-        ((Integer) obj2).intValue();
+        ((Integer) changedObject).intValue();
         switch (this.variant) {
             case 0:
                 // OR-ing in 1 sets the lowest flag bit before updateChangedFlags adjusts the flags
