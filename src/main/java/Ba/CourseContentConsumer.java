@@ -37,17 +37,17 @@ public final class CourseContentConsumer implements MNConsumer, Serializable {
     public final int kind;
     public final CourseContentFragment fragment;
 
-    public CourseContentConsumer(CourseContentFragment courseContentFragment, int i) {
-        this.kind = i;
+    public CourseContentConsumer(CourseContentFragment courseContentFragment, int kind) {
+        this.kind = kind;
         this.fragment = courseContentFragment;
     }
 
     @Override
-    public final void acceptThrows(Object obj) {
+    public final void acceptThrows(Object object) {
         CourseContentFragment fragment = this.fragment;
         switch (this.kind) {
             case 0: {
-                MorePostsData data = (MorePostsData) obj;
+                MorePostsData data = (MorePostsData) object;
                 PostNavigationCardModel model = fragment.postNavigationModel;
                 PostCard card = PostCard.create(data.next);
                 // An empty next list means the current post is the last one. The card then shows a
@@ -86,7 +86,7 @@ public final class CourseContentConsumer implements MNConsumer, Serializable {
                 return;
             }
             case 1: {
-                CommandError error = (CommandError) obj;
+                CommandError error = (CommandError) object;
                 // On a load failure the placeholder is blanked rather than replaced, so no card
                 // appears.
                 fragment.spinnerPlaceholder.setStyle(PlaceholderComponent.Style.BLANK);
@@ -95,7 +95,7 @@ public final class CourseContentConsumer implements MNConsumer, Serializable {
                 return;
             }
             case 2: {
-                CommandError error = (CommandError) obj;
+                CommandError error = (CommandError) object;
                 // This clears the card's busy state before the error dialog is shown.
                 fragment.postNavigationModel.markIdle();
                 DialogUtil.showError(error);
@@ -117,7 +117,7 @@ public final class CourseContentConsumer implements MNConsumer, Serializable {
                 }
                 return;
             case 5: {
-                JSVideoSourceData data = (JSVideoSourceData) obj;
+                JSVideoSourceData data = (JSVideoSourceData) object;
                 Timber.d("Video Link Clicked: %s", data.url);
                 VideoManager.launchForFragmentResult(fragment, VideoSource.createFromCard(fragment.space, fragment.card, data),
                         new CourseContentConsumer(fragment, 7));
@@ -128,7 +128,7 @@ public final class CourseContentConsumer implements MNConsumer, Serializable {
                 return;
             default:
                 // Result delivered back from the video screen
-                fragment.videoPlayerResultKey = (String) obj;
+                fragment.videoPlayerResultKey = (String) object;
                 return;
         }
     }

@@ -20,13 +20,13 @@ public final class LockedContentConsumer implements MNConsumer, Serializable {
     public final int kind;
     public final LockedContentFragment fragment;
 
-    public LockedContentConsumer(LockedContentFragment lockedContentFragment, int i) {
-        this.kind = i;
+    public LockedContentConsumer(LockedContentFragment lockedContentFragment, int kind) {
+        this.kind = kind;
         this.fragment = lockedContentFragment;
     }
 
     @Override
-    public final void acceptThrows(Object obj) {
+    public final void acceptThrows(Object object) {
         LockedContentFragment fragment = this.fragment;
         switch (this.kind) {
             case 0:
@@ -34,7 +34,7 @@ public final class LockedContentConsumer implements MNConsumer, Serializable {
                 VideoManager.launch(fragment, VideoSource.createFromHeader(fragment.space.getHeaderVideo()));
                 return;
             default: {
-                BaseComponentModel model = (LegacyButtonModel) obj;
+                BaseComponentModel model = (LegacyButtonModel) object;
                 // markIdle runs as soon as show() returns, so the button is busy only while the
                 // table of contents is created and shown.
                 model.markBusy();
