@@ -3,6 +3,7 @@ package Ba;
 import app.dispatch2.CallbackDispatcher;
 import app.dispatch3.MultiActionConsumer;
 
+import com.syrino.android.R;
 import com.syrino.android.app.callbacks.MNConsumer;
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.app.navigation.FragmentNavigator;
@@ -61,7 +62,7 @@ public final class CourseContentConsumer implements MNConsumer, Serializable {
                     model.markDirty();
                 } else {
                     fragment.space.getCourseFeature();
-                    model.setMessage(MNString.fromStringRes(2131888040));
+                    model.setMessage(MNString.fromStringRes(R.string.course_content_last));
                 }
                 // The component is built only once and then reused, so later results only update
                 // its model.
