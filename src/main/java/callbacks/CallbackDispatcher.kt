@@ -5,6 +5,7 @@ import actions.PlanInfoCallback
 import app.actions5.SettingsActionConsumer
 import app.actions5.SettingsClickConsumer
 import actions.SynchronizeCallback
+import com.syrino.android.R
 import com.syrino.android.app.analytics.ClickAnalyticsEventModel
 import com.syrino.android.app.analytics.ClickEvent
 import com.syrino.android.app.analytics.ObjectType
@@ -184,7 +185,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 // A follow-up button is added only when the list reports more items than were
                 // delivered.
                 if (it.hasMoreItems()) {
-                    target.addButton(MNString.fromStringRes(2131888158), onClick = SettingsClickConsumer(6))
+                    target.addButton(MNString.fromStringRes(R.string.action_see_all), onClick = SettingsClickConsumer(6))
                 }
 
                 target.addSpacer()
@@ -225,7 +226,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 // summary sits above it, and the dimension resource otherwise.
                 target.addPastDueSubscriptionWarningBoxIfNecessary(target)?.withTopMargin(
                     if (hasUpcomingCharges) 0
-                    else target.resolveDimen(2131166264))
+                    else target.resolveDimen(R.dimen.spacing_16))
 
                 if (hasImportedBundles) {
                     target.addImportedBundlesWarningBox()
@@ -235,7 +236,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 // installments, one-time purchases, free, other, token-gated, pending, past
                 // subscriptions.
                 if (hasUpcomingCharges) {
-                    target.addSection(2131888475)
+                    target.addSection(R.string.purchases_section_upcoming)
 
                     for (subscription in it.upcomingCharges.items) {
                         val analyticsEventModel = ClickAnalyticsEventModel(
@@ -264,14 +265,14 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                             objectType = ObjectType.BUTTON)
                         // Each section's "view more" uses its own SettingsClickConsumer kind, so
                         // kinds are not interchangeable between sections.
-                        val buttonModel = target.addButton(MNString.fromStringRes(2131888521),
+                        val buttonModel = target.addButton(MNString.fromStringRes(R.string.action_view_more),
                             onClick = SettingsClickConsumer(16))
                         buttonModel.model.setClickAnalyticsEventModel(analyticsEventModel)
                     }
                 }
 
                 if (hasImportedBundles) {
-                    target.addSection(2131888045)
+                    target.addSection(R.string.purchases_section_imported)
 
                     for (subscription in it.imported.items) {
                         // Imported bundles are added with no analytics event, unlike the other
@@ -280,12 +281,12 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                     }
 
                     if (it.imported.totalCount > it.imported.items.size) {
-                        target.addButton(MNString.fromStringRes(2131888521), onClick = SettingsClickConsumer(17))
+                        target.addButton(MNString.fromStringRes(R.string.action_view_more), onClick = SettingsClickConsumer(17))
                     }
                 }
 
                 if (it.subscriptions.totalCount > 0) {
-                    target.addSection(2131886125)
+                    target.addSection(R.string.purchases_section_subscriptions)
 
                     for (subscription in it.subscriptions.items) {
                         val analyticsEventModel = ClickAnalyticsEventModel(
@@ -296,7 +297,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
 
                     if (it.subscriptions.totalCount > it.subscriptions.items.size) {
                         val buttonModel =
-                            target.addButton(MNString.fromStringRes(2131888521), onClick = SettingsClickConsumer(18))
+                            target.addButton(MNString.fromStringRes(R.string.action_view_more), onClick = SettingsClickConsumer(18))
                         buttonModel.model.setClickAnalyticsEventModel(ClickAnalyticsEventModel(
                             ClickEvent.ACTIVE_SUBSCRIPTIONS_VIEW_MORE_BUTTON,
                             objectType = ObjectType.BUTTON))
@@ -304,7 +305,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 }
 
                 if (it.installments.totalCount > 0) {
-                    target.addSection(2131886921)
+                    target.addSection(R.string.purchases_section_installments)
 
                     for (purchase in it.installments.items) {
                         val analyticsEventModel = ClickAnalyticsEventModel(
@@ -315,7 +316,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
 
                     if (it.installments.totalCount > it.installments.items.size) {
                         val buttonModel =
-                            target.addButton(MNString.fromStringRes(2131888521), onClick = SettingsClickConsumer(19))
+                            target.addButton(MNString.fromStringRes(R.string.action_view_more), onClick = SettingsClickConsumer(19))
                         buttonModel.model.setClickAnalyticsEventModel(ClickAnalyticsEventModel(
                             ClickEvent.INSTALLMENT_PURCHASES_VIEW_MORE_BUTTON,
                             objectType = ObjectType.BUTTON))
@@ -323,7 +324,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 }
 
                 if (it.purchases.totalCount > 0) {
-                    target.addSection(2131887877)
+                    target.addSection(R.string.purchases_section_one_time)
 
                     for (purchase in it.purchases.items) {
                         val analyticsEventModel = ClickAnalyticsEventModel(
@@ -334,7 +335,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
 
                     if (it.purchases.totalCount > it.purchases.items.size) {
                         val buttonModel =
-                            target.addButton(MNString.fromStringRes(2131888521), onClick = SettingsClickConsumer(20))
+                            target.addButton(MNString.fromStringRes(R.string.action_view_more), onClick = SettingsClickConsumer(20))
                         buttonModel.model.setClickAnalyticsEventModel(ClickAnalyticsEventModel(
                             ClickEvent.ONE_TIME_VIEW_MORE_BUTTON,
                             objectType = ObjectType.BUTTON))
@@ -342,7 +343,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 }
 
                 if (it.free.totalCount > 0) {
-                    target.addSection(2131886826)
+                    target.addSection(R.string.purchases_section_free)
 
                     for (purchase in it.free.items) {
                         val analyticsEventModel = ClickAnalyticsEventModel(
@@ -352,7 +353,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
 
                     if (it.free.totalCount > it.free.items.size) {
                         val buttonModel =
-                            target.addButton(MNString.fromStringRes(2131888521), onClick = SettingsClickConsumer(21))
+                            target.addButton(MNString.fromStringRes(R.string.action_view_more), onClick = SettingsClickConsumer(21))
                         buttonModel.model.setClickAnalyticsEventModel(ClickAnalyticsEventModel(
                             ClickEvent.FREE_VIEW_MORE_BUTTON,
                             objectType = ObjectType.BUTTON))
@@ -360,7 +361,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 }
 
                 if (it.other.totalCount > 0) {
-                    target.addSection(2131887889)
+                    target.addSection(R.string.purchases_section_other)
 
                     for (purchase in it.other.items) {
                         val analyticsEventModel = ClickAnalyticsEventModel(
@@ -370,7 +371,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
 
                     if (it.other.totalCount > it.other.items.size) {
                         val buttonModel =
-                            target.addButton(MNString.fromStringRes(2131888521), onClick = SettingsClickConsumer(22))
+                            target.addButton(MNString.fromStringRes(R.string.action_view_more), onClick = SettingsClickConsumer(22))
                         buttonModel.model.setClickAnalyticsEventModel(ClickAnalyticsEventModel(
                             ClickEvent.OTHER_VIEW_MORE_BUTTON,
                             objectType = ObjectType.BUTTON))
@@ -378,7 +379,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 }
 
                 if (it.tokenGated.totalCount > 0) {
-                    target.addSection(2131888426)
+                    target.addSection(R.string.purchases_section_token_gated)
 
                     for (purchase in it.tokenGated.items) {
                         val analyticsEventModel = ClickAnalyticsEventModel(
@@ -388,7 +389,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
 
                     if (it.tokenGated.totalCount > it.tokenGated.items.size) {
                         val buttonModel =
-                            target.addButton(MNString.fromStringRes(2131888521), onClick = SettingsClickConsumer(23))
+                            target.addButton(MNString.fromStringRes(R.string.action_view_more), onClick = SettingsClickConsumer(23))
                         buttonModel.model.setClickAnalyticsEventModel(
                             ClickAnalyticsEventModel(
                                 ClickEvent.TOKEN_GATED_VIEW_MORE_BUTTON,
@@ -397,7 +398,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 }
 
                 if (it.pending.totalCount > 0) {
-                    target.addSection(2131887916)
+                    target.addSection(R.string.purchases_section_pending)
 
                     for (purchase in it.pending.items) {
                         val analyticsEventModel = ClickAnalyticsEventModel(
@@ -407,7 +408,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
 
                     if (it.pending.totalCount > it.pending.items.size) {
                         val buttonModel =
-                            target.addButton(MNString.fromStringRes(2131888521), onClick = SettingsClickConsumer(13))
+                            target.addButton(MNString.fromStringRes(R.string.action_view_more), onClick = SettingsClickConsumer(13))
                         buttonModel.model.setClickAnalyticsEventModel(ClickAnalyticsEventModel(
                             ClickEvent.PENDING_VIEW_MORE_BUTTON,
                             objectType = ObjectType.BUTTON))
@@ -415,7 +416,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 }
 
                 if (it.pastSubscriptions.totalCount > 0) {
-                    target.addSection(2131887901)
+                    target.addSection(R.string.purchases_section_past)
 
                     for (subscription in it.pastSubscriptions.items) {
                         val analyticsEventModel = ClickAnalyticsEventModel(
@@ -426,7 +427,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
 
                     if (it.pastSubscriptions.totalCount > it.pastSubscriptions.items.size) {
                         val buttonModel =
-                            target.addButton(MNString.fromStringRes(2131888521), onClick = SettingsClickConsumer(14))
+                            target.addButton(MNString.fromStringRes(R.string.action_view_more), onClick = SettingsClickConsumer(14))
                         buttonModel.model.setClickAnalyticsEventModel(ClickAnalyticsEventModel(
                             ClickEvent.PAST_SUBSCRIPTIONS_VIEW_MORE_BUTTON,
                             objectType = ObjectType.BUTTON))
@@ -472,13 +473,13 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : M
                 // leave gutter is chosen in the dialog.
                 val leaveAction = LeaveSpaceAction(it, target, 0)
                 val title =
-                    MNString.fromStringRes(2131886453, space.name)
+                    MNString.fromStringRes(R.string.space_leave_confirm, space.name)
                 val subtitle =
-                    MNString.fromStringRes(2131887432)
-                val cancelButton = ActionWithTitle(2131886330,
+                    MNString.fromStringRes(R.string.space_leave_body)
+                val cancelButton = ActionWithTitle(R.string.action_cancel,
                     NavigationAction(28))
                 val leaveButton =
-                    ActionWithTitle(2131887426, leaveAction)
+                    ActionWithTitle(R.string.space_leave, leaveAction)
                 SmallDialogBuilder().withTitle(title).withSubtitle(subtitle)
                  .withGutters(cancelButton, leaveButton)
                  .show()
