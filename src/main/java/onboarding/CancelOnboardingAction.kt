@@ -1,5 +1,6 @@
 package onboarding
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.internal.InternalOnboarding
@@ -32,7 +33,7 @@ class CancelOnboardingAction(
                 InternalOnboarding.resultStatus =
                     InternalOnboardingResultStatus.CANCELED
 
-                ToastUtil.showSuccess(2131887960)
+                ToastUtil.showSuccess(R.string.onboarding_cancelled)
                 model.beginStrategy(InternalOnboardingStrategy.ABORT)
             }
         }

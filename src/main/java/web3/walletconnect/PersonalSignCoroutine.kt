@@ -1,5 +1,6 @@
 package web3.walletconnect
 
+import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.features.web3.connection.walletconnect.session.WalletRepository
 import com.syrino.android.features.web3.constants.WalletMethodCall
@@ -17,7 +18,7 @@ internal suspend fun WalletRepository.personalSignCoroutine(message: String) = s
     val address = connection.address
     if (address == null) {
         it.resumeWithException(
-            Throwable(MNString.fromStringRes(2131886148).get(context))
+            Throwable(MNString.fromStringRes(R.string.wallet_no_session).get(context))
         )
         // Without this return, execution would continue into the session branch and could resume
         // the continuation twice.
@@ -44,6 +45,6 @@ internal suspend fun WalletRepository.personalSignCoroutine(message: String) = s
         )
         openWallet()
     } ?: it.resumeWithException(
-        Throwable(MNString.fromStringRes(2131888195).get(context))
+        Throwable(MNString.fromStringRes(R.string.wallet_request_failed).get(context))
     )
 }
