@@ -224,23 +224,23 @@ class ComposeSwitchLambda(
                 val changed = p2 as Int
                 // The capture is cast before the skip check, so a wrong type fails even when the
                 // body would be skipped.
-                val item2 = firstCapture as SolmeBexCollectionState
+                val collectionState = firstCapture as SolmeBexCollectionState
                 if (changed and 17 != 16 || !composer.skipping) {
                     if (isTraceInProgress()) {
                         traceEventStart(945849672, changed, -1, "com.syrino.android.features.drawer.components.collections.solmeBexCollectionItems.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (SolmeBexCollectionItem.kt:108)")
                     }
                     // The icon content is a remembered composable lambda that reads the state
                     // capture when it runs, not when this body runs.
-                    val icon = SolmeBexIconLambda(item2, secondCapture as State<SolmeBexCollectionState>)
+                    val icon = SolmeBexIconLambda(collectionState, secondCapture as State<SolmeBexCollectionState>)
                     composer.runComposable {
                         IconContainer { icon.invoke(this, currentComposer, 0) }
                         // Text colour and weight depend on whether the item is selected and whether it
                         // has an activity indicator, meaning activityIndicatorState is not null.
                         val (color, weights) = getTextColorAndWeight(
-                            item2.isSelected,
-                            item2.activityIndicatorState != null,
+                            collectionState.isSelected,
+                            collectionState.activityIndicatorState != null,
                         )
-                        DrawerText(item2.name, weight = weights, textColor = color)
+                        DrawerText(collectionState.name, weight = weights, textColor = color)
                     }
                     if (isTraceInProgress()) {
                         traceEventEnd()
@@ -287,8 +287,8 @@ class ComposeSwitchLambda(
                 val changed = p2 as Int
                 // This one value is substituted into the third or fourth component of the variants
                 // below.
-                val item2 = 2131231639
-                val item3 = firstCapture as SimpleButtonModel
+                val iconRes = 2131231639
+                val model = firstCapture as SimpleButtonModel
                 val simpleButtonStyle = secondCapture as SimpleButtonStyle
                 if (changed and 17 != 16 || !composer.skipping) {
                     if (isTraceInProgress()) {
@@ -298,54 +298,54 @@ class ComposeSwitchLambda(
                         // This is the first of five variants built from the same model. This one has
                         // its second component set to false.
                         SimpleButtonComponent(
-                            item3.copy(
-                                item3.component1(),
+                            model.copy(
+                                model.component1(),
                                 false,
-                                item3.component3(),
-                                item3.component4(),
-                                item3.component5(),
-                                item3.component6(),
+                                model.component3(),
+                                model.component4(),
+                                model.component5(),
+                                model.component6(),
                             ),
                             simpleButtonStyle,
                         )
                         // This is the model as passed in, unchanged.
                         SimpleButtonComponent(
-                            item3,
+                            model,
                             simpleButtonStyle,
                         )
                         // This variant has its fifth component set to true.
                         SimpleButtonComponent(
-                            item3.copy(
-                                item3.component1(),
-                                item3.component2(),
-                                item3.component3(),
-                                item3.component4(),
+                            model.copy(
+                                model.component1(),
+                                model.component2(),
+                                model.component3(),
+                                model.component4(),
                                 true,
-                                item3.component6(),
+                                model.component6(),
                             ),
                             simpleButtonStyle,
                         )
-                        // This variant replaces the third component with item2. The next variant puts
+                        // This variant replaces the third component with iconRes. The next variant puts
                         // the same value in the fourth instead.
                         SimpleButtonComponent(
-                            item3.copy(
-                                item3.component1(),
-                                item3.component2(),
-                                item2,
-                                item3.component4(),
-                                item3.component5(),
-                                item3.component6(),
+                            model.copy(
+                                model.component1(),
+                                model.component2(),
+                                iconRes,
+                                model.component4(),
+                                model.component5(),
+                                model.component6(),
                             ),
                             simpleButtonStyle,
                         )
                         SimpleButtonComponent(
-                            item3.copy(
-                                item3.component1(),
-                                item3.component2(),
-                                item3.component3(),
-                                item2,
-                                item3.component5(),
-                                item3.component6(),
+                            model.copy(
+                                model.component1(),
+                                model.component2(),
+                                model.component3(),
+                                iconRes,
+                                model.component5(),
+                                model.component6(),
                             ),
                             simpleButtonStyle,
                         )
@@ -359,12 +359,12 @@ class ComposeSwitchLambda(
                 Unit
             }
             7 -> {
-                val item = p0 as EmbeddedLinkScope
+                val scope = p0 as EmbeddedLinkScope
                 val composer = p1 as Composer
                 var changed = p2 as Int
-                val item2 = secondCapture as EventEmbeddedLinkModel
+                val model = secondCapture as EventEmbeddedLinkModel
                 if (changed and 6 == 0) {
-                    changed = changed or if (composer.changed(item)) 4 else 2
+                    changed = changed or if (composer.changed(scope)) 4 else 2
                 }
                 if (changed and 19 != 18 || !composer.skipping) {
                     if (isTraceInProgress()) {
@@ -377,13 +377,13 @@ class ComposeSwitchLambda(
                             // replaces the group and drops the other layout's remembered state
                             // instead of reusing it.
                             composer.startReplaceGroup(1103155968)
-                            composer.runComposable { EventEmbeddedLinkCompact(item, item2) }
+                            composer.runComposable { EventEmbeddedLinkCompact(scope, model) }
                             composer.endReplaceGroup()
                             Unit
                         }
                         EmbeddedLinkSizes.MEDIUM, EmbeddedLinkSizes.LARGE -> {
                             composer.startReplaceGroup(1103158950)
-                            composer.runComposable { EventEmbeddedLinkExpanded(item, item2) }
+                            composer.runComposable { EventEmbeddedLinkExpanded(scope, model) }
                             composer.endReplaceGroup()
                             Unit
                         }
@@ -402,12 +402,12 @@ class ComposeSwitchLambda(
                 Unit
             }
             8 -> {
-                val item = p0 as EmbeddedLinkScope
+                val scope = p0 as EmbeddedLinkScope
                 val composer = p1 as Composer
                 var changed = p2 as Int
-                val item2 = secondCapture as ExternalEmbeddedLinkModel
+                val model = secondCapture as ExternalEmbeddedLinkModel
                 if (changed and 6 == 0) {
-                    changed = changed or if (composer.changed(item)) 4 else 2
+                    changed = changed or if (composer.changed(scope)) 4 else 2
                 }
                 if (changed and 19 != 18 || !composer.skipping) {
                     if (isTraceInProgress()) {
@@ -417,13 +417,13 @@ class ComposeSwitchLambda(
                     when (embeddedLinkSizes) {
                         EmbeddedLinkSizes.SMALL -> {
                             composer.startReplaceGroup(432940888)
-                            composer.runComposable { ExternalEmbeddedLinkCompact(item, item2) }
+                            composer.runComposable { ExternalEmbeddedLinkCompact(scope, model) }
                             composer.endReplaceGroup()
                             Unit
                         }
                         EmbeddedLinkSizes.MEDIUM, EmbeddedLinkSizes.LARGE -> {
                             composer.startReplaceGroup(432943870)
-                            composer.runComposable { ExternalEmbeddedLinkExpanded(item, item2) }
+                            composer.runComposable { ExternalEmbeddedLinkExpanded(scope, model) }
                             composer.endReplaceGroup()
                             Unit
                         }
@@ -442,10 +442,10 @@ class ComposeSwitchLambda(
                 Unit
             }
             9 -> {
-                val item = p0 as Segment
+                val segment = p0 as Segment
                 val composer = p1 as Composer
                 var changed = p2 as Int
-                val item2 = secondCapture as CustomField
+                val field = secondCapture as CustomField
                 val callback = firstCapture as (CustomField) -> Unit
                 if (changed and 6 == 0) {
                     // Bit 8 chooses the comparison. When it is clear the segment is compared with
@@ -453,9 +453,9 @@ class ComposeSwitchLambda(
                     // instance. Either way the result is recorded as 4 or 2.
                     changed = changed or if (
                         if (changed and 8 == 0) {
-                            composer.changed(item)
+                            composer.changed(segment)
                         } else {
-                            composer.changedInstance(item)
+                            composer.changedInstance(segment)
                         }
                     ) 4 else 2
                 }
@@ -465,17 +465,17 @@ class ComposeSwitchLambda(
                     }
                     // The chip's text is the segment title, and no other field of the segment is
                     // used here.
-                    val chip = ChipModel(ChipSize.Large, title = item.title.toMNString())
+                    val chip = ChipModel(ChipSize.Large, title = segment.title.toMNString())
                     composer.startReplaceGroup(426765559)
                     // Both inputs are checked on every pass: the callback by equality and the
                     // custom field by instance. A change to either rebuilds the click action, so
                     // it never calls an outdated callback or field.
-                    val z = composer.changed(callback) or composer.changedInstance(item2)
+                    val invalid = composer.changed(callback) or composer.changedInstance(field)
                     var rememberedValue = composer.rememberedValue()
                     // The click action is remembered and rebuilt only on first composition or when
                     // the callback or field changed.
-                    if (z || rememberedValue == Composer.Empty) {
-                        rememberedValue = CustomFieldCallbackAction(callback, item2, 0)
+                    if (invalid || rememberedValue == Composer.Empty) {
+                        rememberedValue = CustomFieldCallbackAction(callback, field, 0)
                         composer.updateRememberedValue(rememberedValue)
                     }
                     val onClick = rememberedValue as () -> Unit
@@ -490,12 +490,12 @@ class ComposeSwitchLambda(
                 Unit
             }
             10 -> {
-                val item = p0 as EmbeddedLinkScope
+                val scope = p0 as EmbeddedLinkScope
                 val composer = p1 as Composer
                 var changed = p2 as Int
-                val item2 = secondCapture as InternalEmbeddedLinkModel
+                val model = secondCapture as InternalEmbeddedLinkModel
                 if (changed and 6 == 0) {
-                    changed = changed or if (composer.changed(item)) 4 else 2
+                    changed = changed or if (composer.changed(scope)) 4 else 2
                 }
                 if (changed and 19 != 18 || !composer.skipping) {
                     if (isTraceInProgress()) {
@@ -505,13 +505,13 @@ class ComposeSwitchLambda(
                     when (embeddedLinkSizes) {
                         EmbeddedLinkSizes.SMALL -> {
                             composer.startReplaceGroup(804603736)
-                            composer.runComposable { InternalEmbeddedLinkCompact(item, item2) }
+                            composer.runComposable { InternalEmbeddedLinkCompact(scope, model) }
                             composer.endReplaceGroup()
                             Unit
                         }
                         EmbeddedLinkSizes.MEDIUM, EmbeddedLinkSizes.LARGE -> {
                             composer.startReplaceGroup(804606718)
-                            composer.runComposable { InternalEmbeddedLinkExpanded(item, item2) }
+                            composer.runComposable { InternalEmbeddedLinkExpanded(scope, model) }
                             composer.endReplaceGroup()
                             Unit
                         }
@@ -530,12 +530,12 @@ class ComposeSwitchLambda(
                 Unit
             }
             11 -> {
-                val item = p0 as EmbeddedLinkScope
+                val scope = p0 as EmbeddedLinkScope
                 val composer = p1 as Composer
                 var changed = p2 as Int
-                val item2 = secondCapture as PlanEmbeddedLinkModel
+                val model = secondCapture as PlanEmbeddedLinkModel
                 if (changed and 6 == 0) {
-                    changed = changed or if (composer.changed(item)) 4 else 2
+                    changed = changed or if (composer.changed(scope)) 4 else 2
                 }
                 if (changed and 19 != 18 || !composer.skipping) {
                     if (isTraceInProgress()) {
@@ -545,13 +545,13 @@ class ComposeSwitchLambda(
                     when (embeddedLinkSizes) {
                         EmbeddedLinkSizes.SMALL -> {
                             composer.startReplaceGroup(-692952936)
-                            composer.runComposable { PlanEmbeddedLinkCompact(item, item2) }
+                            composer.runComposable { PlanEmbeddedLinkCompact(scope, model) }
                             composer.endReplaceGroup()
                             Unit
                         }
                         EmbeddedLinkSizes.MEDIUM, EmbeddedLinkSizes.LARGE -> {
                             composer.startReplaceGroup(-692949954)
-                            composer.runComposable { PlanEmbeddedLinkExpanded(item, item2) }
+                            composer.runComposable { PlanEmbeddedLinkExpanded(scope, model) }
                             composer.endReplaceGroup()
                             Unit
                         }
@@ -570,12 +570,12 @@ class ComposeSwitchLambda(
                 Unit
             }
             12 -> {
-                val item = p0 as EmbeddedLinkScope
+                val scope = p0 as EmbeddedLinkScope
                 val composer = p1 as Composer
                 var changed = p2 as Int
-                val item2 = secondCapture as PollEmbeddedLinkModel
+                val model = secondCapture as PollEmbeddedLinkModel
                 if (changed and 6 == 0) {
-                    changed = changed or if (composer.changed(item)) 4 else 2
+                    changed = changed or if (composer.changed(scope)) 4 else 2
                 }
                 if (changed and 19 != 18 || !composer.skipping) {
                     if (isTraceInProgress()) {
@@ -585,13 +585,13 @@ class ComposeSwitchLambda(
                     when (embeddedLinkSizes) {
                         EmbeddedLinkSizes.SMALL -> {
                             composer.startReplaceGroup(-1279661512)
-                            composer.runComposable { PollEmbeddedLinkCompact(item, item2) }
+                            composer.runComposable { PollEmbeddedLinkCompact(scope, model) }
                             composer.endReplaceGroup()
                             Unit
                         }
                         else -> {
                             composer.startReplaceGroup(-1279659970)
-                            composer.runComposable { PollEmbeddedLinkExpanded(item, item2) }
+                            composer.runComposable { PollEmbeddedLinkExpanded(scope, model) }
                             composer.endReplaceGroup()
                             Unit
                         }
@@ -605,20 +605,20 @@ class ComposeSwitchLambda(
                 Unit
             }
             13 -> {
-                val item = p0 as EmbeddedLinkScope
+                val scope = p0 as EmbeddedLinkScope
                 val composer = p1 as Composer
                 var changed = p2 as Int
-                val item2 = firstCapture as SpaceEmbeddedLinkModel
+                val model = firstCapture as SpaceEmbeddedLinkModel
                 if (changed and 6 == 0) {
-                    changed = changed or if (composer.changed(item)) 4 else 2
+                    changed = changed or if (composer.changed(scope)) 4 else 2
                 }
                 if (changed and 19 != 18 || !composer.skipping) {
                     if (isTraceInProgress()) {
                         traceEventStart(-1384458564, changed, -1, "com.syrino.android.ui.compose.components.milerix.space.SpaceEmbeddedLinkComponent.<anonymous>.<anonymous> (SpaceEmbeddedLinkComponent.kt:48)")
                     }
                     composer.runComposable {
-                        SpaceEmbeddedLinkAvatar(item2.avatarUrl)
-                        Title(item, item2.title)
+                        SpaceEmbeddedLinkAvatar(model.avatarUrl)
+                        Title(scope, model.title)
                     }
                     // SMALL shows only the avatar and title. MEDIUM and LARGE add the subtitle
                     // and, when present, the action button. Any other value throws.
@@ -626,12 +626,12 @@ class ComposeSwitchLambda(
                         EmbeddedLinkSizes.LARGE,
                         EmbeddedLinkSizes.MEDIUM,
                         -> {
-                            composer.runComposable { Subtitle(item, item2.subtitle) }
-                            val actionText = item2.actionText
+                            composer.runComposable { Subtitle(scope, model.subtitle) }
+                            val actionText = model.actionText
                             // When actionText is null no button is emitted, and the subtitle still
                             // shows.
                             if (actionText != null) {
-                                composer.runComposable { Button(item, actionText) }
+                                composer.runComposable { Button(scope, actionText) }
                                 Unit
                             }
                         }
@@ -650,12 +650,12 @@ class ComposeSwitchLambda(
                 Unit
             }
             14 -> {
-                val item = p0 as SharedTransitionScope
+                val scope = p0 as SharedTransitionScope
                 val composer = p1 as Composer
                 var changed = p2 as Int
-                val item2 = firstCapture as GlobalCreationFragment
+                val fragment = firstCapture as GlobalCreationFragment
                 if (changed and 6 == 0) {
-                    changed = changed or if (composer.changed(item)) 4 else 2
+                    changed = changed or if (composer.changed(scope)) 4 else 2
                 }
                 if (changed and 19 != 18 || !composer.skipping) {
                     if (isTraceInProgress()) {
@@ -664,9 +664,9 @@ class ComposeSwitchLambda(
                     // The transition is keyed on selectingSpace, so each change of that flag
                     // animates between the two contents. The content lambda receives the padding
                     // capture and this transition scope.
-                    val content = GlobalCreationContentLambda(item2, secondCapture as PaddingValues, item)
+                    val content = GlobalCreationContentLambda(fragment, secondCapture as PaddingValues, scope)
                     composer.runComposable {
-                        AnimatedContent(item2.viewModel.selectingSpace, label = "selection transition") { selecting ->
+                        AnimatedContent(fragment.viewModel.selectingSpace, label = "selection transition") { selecting ->
                             content.invoke(this, selecting, currentComposer, 0)
                         }
                     }
@@ -687,13 +687,13 @@ class ComposeSwitchLambda(
                 if (isTraceInProgress()) {
                     traceEventStart(1919789387, changed, -1, "com.syrino.android.ui.compose.components.popups.PopupLayout.<anonymous>.<anonymous> (PopupLayout.kt:160)")
                 }
-                val item2 = firstCapture as Modifier
+                val modifier = firstCapture as Modifier
                 val composableFunction = secondCapture as (BoxScope, Composer, Int) -> Unit
                 // The box places content at the top start, and false means min constraints are not
                 // passed on to the children. The content runs inside the box, so whatever it emits
                 // becomes children of this box.
                 composer.runComposable {
-                    Box(item2, contentAlignment = Alignment.TopStart, propagateMinConstraints = false) {
+                    Box(modifier, contentAlignment = Alignment.TopStart, propagateMinConstraints = false) {
                         composableFunction.invoke(this, currentComposer, 6)
                     }
                 }
