@@ -26,6 +26,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
+import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Segment
 import com.syrino.android.data.constants.EmbeddedLinkSizes
 import com.syrino.android.data.models.Person
@@ -287,7 +288,7 @@ class ComposeSwitchLambda(
                 val changed = p2 as Int
                 // This one value is substituted into the third or fourth component of the variants
                 // below.
-                val iconRes = 2131231639
+                val iconRes = R.drawable.ic_button_trailing
                 val model = firstCapture as SimpleButtonModel
                 val simpleButtonStyle = secondCapture as SimpleButtonStyle
                 if (changed and 17 != 16 || !composer.skipping) {
