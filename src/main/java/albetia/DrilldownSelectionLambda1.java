@@ -17,24 +17,24 @@ import kotlin.jvm.functions.Function2;
 public final class DrilldownSelectionLambda1 implements Function2 {
     public static final DrilldownSelectionLambda1 INSTANCE = new DrilldownSelectionLambda1();
 
-    public final void invoke(Composer composer, int i) {
-        if ((i & 3) != 2 || !composer.getSkipping()) {
+    public final void invoke(Composer composer, int changed) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(708567388, i, -1, "com.syrino.android.ui.components.drilldownselection.ComposableSingletons$DrilldownSelectionComponentKt.lambda-1.<anonymous> (DrilldownSelectionComponent.kt:490)");
+                ComposerKt.traceEventStart(708567388, changed, -1, "com.syrino.android.ui.components.drilldownselection.ComposableSingletons$DrilldownSelectionComponentKt.lambda-1.<anonymous> (DrilldownSelectionComponent.kt:490)");
             }
             // startReplaceGroup and endReplaceGroup must stay balanced around the remember block,
             // or later groups read the wrong slots.
             composer.startReplaceGroup(1218098644);
-            Object obj = composer.rememberedValue();
+            Object model = composer.rememberedValue();
             // The model is built only on the first composition, when the slot still holds
             // Composer.Empty. Later recompositions get the same instance back, so its state
             // survives them.
-            if (obj == Composer.Companion.getEmpty()) {
-                obj = new DrilldownSelectionModel(new SearchModel(), PreviewPageableModel.INSTANCE);
-                composer.updateRememberedValue(obj);
+            if (model == Composer.Companion.getEmpty()) {
+                model = new DrilldownSelectionModel(new SearchModel(), PreviewPageableModel.INSTANCE);
+                composer.updateRememberedValue(model);
             }
             composer.endReplaceGroup();
-            DrilldownSelectionComponentKt.DrilldownSelectionComponent((DrilldownSelectionModel) obj, null, null, null, null, composer, 6, 0x1e);
+            DrilldownSelectionComponentKt.DrilldownSelectionComponent((DrilldownSelectionModel) model, null, null, null, null, composer, 6, 0x1e);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -44,8 +44,8 @@ public final class DrilldownSelectionLambda1 implements Function2 {
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
-        invoke((Composer) p1, ((Number) p2).intValue());
+    public Object invoke(Object composerObject, Object changedObject) {
+        invoke((Composer) composerObject, ((Number) changedObject).intValue());
         return Unit.INSTANCE;
     }
 }
