@@ -18,23 +18,22 @@ public final class WcSessionDataSupplier implements Function0 {
     public final int kind;
     public final Map map;
 
-    public WcSessionDataSupplier(Map map, int i) {
-        this.kind = i;
+    public WcSessionDataSupplier(Map map, int kind) {
+        this.kind = kind;
         this.map = map;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         List accounts;
-        int i = this.kind;
         Map map = this.map;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 WcSession.Companion companion = WcSession.Companion;
-                Object obj = map.get("accounts");
+                Object accountsValue = map.get("accounts");
                 // A missing or non-list "accounts" entry yields null rather than a cast failure.
-                if (obj instanceof List) {
-                    accounts = (List) obj;
+                if (accountsValue instanceof List) {
+                    accounts = (List) accountsValue;
                 } else {
                     accounts = null;
                 }
