@@ -13,8 +13,8 @@ public final class CourseContentAction implements MNAction, Serializable {
     public final int kind;
     public final CourseContentFragment fragment;
 
-    public CourseContentAction(CourseContentFragment courseContentFragment, int i) {
-        this.kind = i;
+    public CourseContentAction(CourseContentFragment courseContentFragment, int kind) {
+        this.kind = kind;
         this.fragment = courseContentFragment;
     }
 

@@ -10,8 +10,8 @@ public final class CourseContentRunnable implements Runnable {
     public final int kind;
     public final CourseContentFragment fragment;
 
-    public CourseContentRunnable(CourseContentFragment courseContentFragment, int i) {
-        this.kind = i;
+    public CourseContentRunnable(CourseContentFragment courseContentFragment, int kind) {
+        this.kind = kind;
         this.fragment = courseContentFragment;
     }
 
