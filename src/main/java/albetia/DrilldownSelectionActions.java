@@ -1,7 +1,6 @@
 package albetia;
 
 import androidx.compose.foundation.text.input.TextFieldStateKt;
-import androidx.compose.runtime.MutableState;
 
 import com.syrino.android.ui.components.drilldownselection.DrilldownSelectionModel;
 
@@ -15,8 +14,8 @@ public final class DrilldownSelectionActions implements Function0 {
     public final DrilldownSelectionModel model;
     public final int kind;
 
-    public DrilldownSelectionActions(DrilldownSelectionModel drilldownSelectionModel, int i) {
-        this.kind = i;
+    public DrilldownSelectionActions(DrilldownSelectionModel drilldownSelectionModel, int kind) {
+        this.kind = kind;
         this.model = drilldownSelectionModel;
     }
 
@@ -28,17 +27,13 @@ public final class DrilldownSelectionActions implements Function0 {
             case 0:
                 return this.model.getSearchModel().getTextFieldState().getText();
             case 1:
-                MutableState showingSelectedItems = this.model.getShowingSelectedItems();
-                Boolean FALSE = Boolean.FALSE;
-                showingSelectedItems.setValue(FALSE);
+                this.model.getShowingSelectedItems().setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             // Any kind other than 0 and 1 lands here. It sets showingSelectedItems to true and
             // then empties the search field.
             default:
                 DrilldownSelectionModel drilldownSelectionModel = this.model;
-                MutableState showingSelectedItems2 = drilldownSelectionModel.getShowingSelectedItems();
-                Boolean TRUE = Boolean.TRUE;
-                showingSelectedItems2.setValue(TRUE);
+                drilldownSelectionModel.getShowingSelectedItems().setValue(Boolean.TRUE);
                 TextFieldStateKt.clearText(drilldownSelectionModel.getSearchModel().getTextFieldState());
                 return Unit.INSTANCE;
         }
