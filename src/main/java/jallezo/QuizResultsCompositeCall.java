@@ -30,15 +30,15 @@ public final class QuizResultsCompositeCall implements Function2 {
         this.$$default = defaults;
     }
 
-    public final void invoke(Composer composer, int i) {
-        // The incoming i is ignored. ORing 1 into the captured flags sets Compose's force bit so
+    public final void invoke(Composer composer, int changed) {
+        // The incoming changed is ignored. ORing 1 into the captured flags sets Compose's force bit so
         // the re-run does not skip, and $$default is passed through unchanged.
         QuizResultsCompositeKt.QuizResultsHeader(this.$quizTitle, this.$firstPlacePersonId, this.$color, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
-        invoke((Composer) p1, ((Number) p2).intValue());
+    public Object invoke(Object composerObject, Object changedObject) {
+        invoke((Composer) composerObject, ((Number) changedObject).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -14,14 +14,14 @@ import kotlin.jvm.functions.Function2;
 public final class QuizResultsLambda1 implements Function2 {
     public static final QuizResultsLambda1 INSTANCE = new QuizResultsLambda1();
 
-    public final void invoke(Composer composer, int i) {
-        // The body is skipped only when the low two bits of i equal 2 and the composer reports
+    public final void invoke(Composer composer, int changed) {
+        // The body is skipped only when the low two bits of changed equal 2 and the composer reports
         // skipping. In that case skipToGroupEnd keeps the slot table aligned.
-        if ((i & 3) != 2 || !composer.getSkipping()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 // Reached only while tracing is active, and must stay paired with the
                 // traceEventEnd below.
-                ComposerKt.traceEventStart(781736274, i, -1, "com.syrino.android.features.quiz.components.ComposableSingletons$QuizResultsCompositeKt.lambda-1.<anonymous> (QuizResultsComposite.kt:232)");
+                ComposerKt.traceEventStart(781736274, changed, -1, "com.syrino.android.features.quiz.components.ComposableSingletons$QuizResultsCompositeKt.lambda-1.<anonymous> (QuizResultsComposite.kt:232)");
             }
             QuizResultsCompositeKt.QuizResultsContent("Quiz Title", 5, 10, 50, 50, true, true, composer, 1797558, 0);
             if (ComposerKt.isTraceInProgress()) {
@@ -33,8 +33,8 @@ public final class QuizResultsLambda1 implements Function2 {
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
-        invoke((Composer) p1, ((Number) p2).intValue());
+    public Object invoke(Object composerObject, Object changedObject) {
+        invoke((Composer) composerObject, ((Number) changedObject).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -11,12 +11,12 @@ import kotlin.jvm.functions.Function2;
 public final class QuizResultsLambda2 implements Function2 {
     public static final QuizResultsLambda2 INSTANCE = new QuizResultsLambda2();
 
-    public final void invoke(Composer composer, int i) {
-        if ((i & 3) != 2 || !composer.getSkipping()) {
+    public final void invoke(Composer composer, int changed) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
                 // The trace key differs for each lambda, and the call must stay paired with
                 // traceEventEnd.
-                ComposerKt.traceEventStart(-1087215399, i, -1, "com.syrino.android.features.quiz.components.ComposableSingletons$QuizResultsCompositeKt.lambda-2.<anonymous> (QuizResultsComposite.kt:248)");
+                ComposerKt.traceEventStart(-1087215399, changed, -1, "com.syrino.android.features.quiz.components.ComposableSingletons$QuizResultsCompositeKt.lambda-2.<anonymous> (QuizResultsComposite.kt:248)");
             }
             // Same fixed inputs as QuizResultsLambda1 except that the seventh argument is false.
             // The two trailing ints also differ from Lambda1, so keep them in step with the
@@ -31,8 +31,8 @@ public final class QuizResultsLambda2 implements Function2 {
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
-        invoke((Composer) p1, ((Number) p2).intValue());
+    public Object invoke(Object composerObject, Object changedObject) {
+        invoke((Composer) composerObject, ((Number) changedObject).intValue());
         return Unit.INSTANCE;
     }
 }

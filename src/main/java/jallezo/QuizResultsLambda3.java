@@ -11,12 +11,12 @@ import kotlin.jvm.functions.Function2;
 public final class QuizResultsLambda3 implements Function2 {
     public static final QuizResultsLambda3 INSTANCE = new QuizResultsLambda3();
 
-    public final void invoke(Composer composer, int i) {
+    public final void invoke(Composer composer, int changed) {
         // Same skip rule as the other preview bodies: with low bits 2 and a skipping composer, the
         // group is jumped over.
-        if ((i & 3) != 2 || !composer.getSkipping()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(-1965175650, i, -1, "com.syrino.android.features.quiz.components.ComposableSingletons$QuizResultsCompositeKt.lambda-3.<anonymous> (QuizResultsComposite.kt:263)");
+                ComposerKt.traceEventStart(-1965175650, changed, -1, "com.syrino.android.features.quiz.components.ComposableSingletons$QuizResultsCompositeKt.lambda-3.<anonymous> (QuizResultsComposite.kt:263)");
             }
             // Differs from QuizResultsLambda1 only in the fifth argument (60 instead of 50) and
             // the sixth (false instead of true). The trailing ints match Lambda1.
@@ -30,8 +30,8 @@ public final class QuizResultsLambda3 implements Function2 {
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
-        invoke((Composer) p1, ((Number) p2).intValue());
+    public Object invoke(Object composerObject, Object changedObject) {
+        invoke((Composer) composerObject, ((Number) changedObject).intValue());
         return Unit.INSTANCE;
     }
 }
