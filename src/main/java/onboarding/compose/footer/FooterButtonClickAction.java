@@ -21,9 +21,8 @@ public final class FooterButtonClickAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.type;
         ExternalOnboardingFooterModel externalOnboardingFooterModel = this.model;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 // Reads the footer dimension; the value itself is not used
                 float f = ExternalOnboardingFooterComponentKt.footerDimension;
