@@ -15,17 +15,16 @@ class PulseCircleDrawer(
 ) : (DrawScope) -> Unit {
 
   override fun invoke(p1: DrawScope) {
-    val drawScope = p1;
-    with(drawScope) {
+    with(p1) {
       val strokeBrush = SolidColor(this@PulseCircleDrawer.color.copy(alpha = this@PulseCircleDrawer.alpha));
       // The radius is half the shorter side, so the circle fits. For example, 100×60 gives radius
       // 30.
-      val cr = size.minDimension.half();
+      val radius = size.minDimension.half();
       val offset = Offset(
         size.width.half(),
         size.height.half() + this@PulseCircleDrawer.pulseState.value
       );
-      drawCircle(brush = strokeBrush, radius = cr, center = offset)
+      drawCircle(brush = strokeBrush, radius = radius, center = offset)
     }
   }
 }
