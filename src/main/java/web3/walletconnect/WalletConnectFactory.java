@@ -11,10 +11,6 @@ import dev.pinkroom.walletconnectkit.common.Dispatchers;
 
 import kotlin.jvm.functions.Function0;
 
-import org.walletconnect.impls.FileWCSessionStore;
-import org.walletconnect.impls.MoshiPayloadAdapter;
-import org.walletconnect.impls.OkHttpTransport;
-
 /**
  * Deferred provider for the WalletConnect repositories. Only the constructor overload decides what
  * gets built: (Context, module, config) gives kind 0 and (config, module, Context) gives kind 1,
@@ -48,13 +44,13 @@ public final class WalletConnectFactory implements Function0 {
                 WalletConnectModule.Companion companion = WalletConnectModule.Companion;
                 // Each call constructs a new SessionRepository. Its adapter, session store and
                 // transport builder come from the module's lazies.
-                return new SessionRepository(this.context, (MoshiPayloadAdapter) this.module.payloadAdapterLazy.getValue(), (FileWCSessionStore) this.module.sessionStoreLazy.getValue(), (OkHttpTransport.Builder) this.module.transportBuilderLazy.getValue(), this.config);
+                return new SessionRepository(this.context, this.module.payloadAdapterLazy.getValue(), this.module.sessionStoreLazy.getValue(), this.module.transportBuilderLazy.getValue(), this.config);
             default:
                 WalletConnectModule.Companion companion2 = WalletConnectModule.Companion;
                 // The wallet repository takes the module's session repository instead of building
                 // its own.
                 SessionRepository sessionRepository = this.module.getSessionRepository();
-                Dispatchers dispatchers = (Dispatchers) this.module.dispatchersLazy.getValue();
+                Dispatchers dispatchers = this.module.dispatchersLazy.getValue();
                 return new WalletRepository(this.config, sessionRepository, dispatchers, this.context);
         }
     }
