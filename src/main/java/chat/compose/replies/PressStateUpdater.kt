@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Ref
 
 // Mirrors press, release and cancel interactions into collectorSource, tracking the last emitted press
 suspend fun PressStateUpdater(
-    it: Interaction,
+    interaction: Interaction,
     pressRef: Ref.ObjectRef<PressInteraction.Press>,
     collectorSource: MutableInteractionSource
-) = when (it) {
+) = when (interaction) {
     is PressInteraction.Press -> {
         // A new Press at Offset.Zero is emitted, so the incoming press position never reaches
         // collectorSource.
