@@ -28,8 +28,8 @@ class LargeNotificationConsumer(
             }
 
             else -> {
-                val e: CommandError = t as CommandError
-                DialogUtil.showError(e)
+                val error: CommandError = t as CommandError
+                DialogUtil.showError(error)
                 card.clearTransitionState()
             }
         }

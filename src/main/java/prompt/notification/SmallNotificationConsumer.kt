@@ -24,8 +24,8 @@ class SmallNotificationConsumer(
             }
 
             else -> {
-                val e: CommandError = t as CommandError
-                DialogUtil.showError(e)
+                val error: CommandError = t as CommandError
+                DialogUtil.showError(error)
                 card.clearTransitionState()
             }
         }
