@@ -28,37 +28,37 @@ public final class ScrollToTargetLambda implements Function2 {
     public final ProfileEditScrollTarget scrollTarget;
     public final ScrollTargetState scrollTargetState;
 
-    public ScrollToTargetLambda(ScrollState scrollState, ProfileEditScrollTarget profileEditScrollTarget, ScrollTargetState scrollTargetState, CoroutineScope coroutineScope, int i, int i2) {
-        this.type = i2;
+    public ScrollToTargetLambda(ScrollState scrollState, ProfileEditScrollTarget profileEditScrollTarget, ScrollTargetState scrollTargetState, CoroutineScope coroutineScope, int changed, int type) {
+        this.type = type;
         this.scrollState = scrollState;
         this.scrollTarget = profileEditScrollTarget;
         this.scrollTargetState = scrollTargetState;
         this.scope = coroutineScope;
-        this.changed = i;
+        this.changed = changed;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int i = this.type;
+    public final Object invoke(Object composerArg, Object changedArg) {
+        int type = this.type;
         CoroutineScope coroutineScope = this.scope;
-        int i2 = this.changed;
+        int changed = this.changed;
         ProfileEditScrollTarget profileEditScrollTarget = this.scrollTarget;
         ScrollState scrollState = this.scrollState;
-        switch (i) {
+        switch (type) {
             case 0:
                 // The second argument is read but not used; the stored flags are used instead.
-                Composer composer = (Composer) obj;
-                ((Number) obj2).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Number) changedArg).intValue();
                 AvatarSize avatarSize = ProfileScreenKt.avatarSize;
                 // OR-ing 1 into the stored flags sets the force bit, so the restarted call
                 // recomposes and does not skip.
-                ProfileEditScreenKt.ScrollToTarget(scrollState, profileEditScrollTarget, this.scrollTargetState, coroutineScope, composer, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+                ProfileEditScreenKt.ScrollToTarget(scrollState, profileEditScrollTarget, this.scrollTargetState, coroutineScope, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
             default:
-                Composer composer2 = (Composer) obj;
-                ((Number) obj2).intValue();
+                Composer composer2 = (Composer) composerArg;
+                ((Number) changedArg).intValue();
                 AvatarSize avatarSize2 = ProfileScreenKt.avatarSize;
-                ProfileEditScreenKt.ScrollToTarget(scrollState, profileEditScrollTarget, this.scrollTargetState, coroutineScope, composer2, RecomposeScopeImplKt.updateChangedFlags(i2 | 1));
+                ProfileEditScreenKt.ScrollToTarget(scrollState, profileEditScrollTarget, this.scrollTargetState, coroutineScope, composer2, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
                 return Unit.INSTANCE;
         }
     }
