@@ -21,10 +21,10 @@ public final class LongTextCustomFieldBodyContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
-        if ((intValue & 3) != 2 || !composer.getSkipping()) {
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             CustomFieldEditContentsKt.LongTextCustomFieldBody(this.field, this.success, composer, 0);
         } else {
             composer.skipToGroupEnd();
