@@ -19,17 +19,17 @@ public final class CoverPhotoDialogLambda
     public static final CoverPhotoDialogLambda INSTANCE = new CoverPhotoDialogLambda();
 
     @Override
-    public final Object invoke(Object obj, Object obj2)
+    public final Object invoke(Object composerArg, Object changedArg)
     {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // The body is skipped only when the low two bits of the changed flags equal 2 and the
         // composer allows skipping.
-        if ((intValue & 3) != 2 || !composer.getSkipping())
+        if ((changed & 3) != 2 || !composer.getSkipping())
         {
             if (ComposerKt.isTraceInProgress())
             {
-                ComposerKt.traceEventStart(1511358022, intValue, -1, "com.syrino.android.features.profile.screens.ComposableSingletons$CoverPhotoDialogKt.lambda-1.<anonymous> (CoverPhotoDialog.kt:225)");
+                ComposerKt.traceEventStart(1511358022, changed, -1, "com.syrino.android.features.profile.screens.ComposableSingletons$CoverPhotoDialogKt.lambda-1.<anonymous> (CoverPhotoDialog.kt:225)");
             }
             composer.startReplaceGroup(-670011819);
             Object rememberedValue = composer.rememberedValue();

@@ -25,17 +25,17 @@ public final class PeopleGraphContent
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2)
+    public final Object invoke(Object composerArg, Object changedArg)
     {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // The body runs unless the low two bits of the changed flags are 2 and skipping is
         // allowed; in that case the previous output is kept.
-        if ((intValue & 3) != 2 || !composer.getSkipping())
+        if ((changed & 3) != 2 || !composer.getSkipping())
         {
             if (ComposerKt.isTraceInProgress())
             {
-                ComposerKt.traceEventStart(-1658382585, intValue, -1, "com.syrino.android.features.profile.screens.Profile.<anonymous>.<anonymous> (ProfileScreen.kt:592)");
+                ComposerKt.traceEventStart(-1658382585, changed, -1, "com.syrino.android.features.profile.screens.Profile.<anonymous>.<anonymous> (ProfileScreen.kt:592)");
             }
             // Every startReplaceGroup here has a matching endReplaceGroup, so the remembered slots
             // stay aligned between compositions.

@@ -29,19 +29,19 @@ public final class PersonalLinksContent
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2)
+    public final Object invoke(Object composerArg, Object changedArg)
     {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // The body is skipped only when the low two bits of the changed flags equal 2 and the
         // composer allows skipping.
-        if ((intValue & 3) != 2 || !composer.getSkipping())
+        if ((changed & 3) != 2 || !composer.getSkipping())
         {
             // traceEventStart and traceEventEnd are both guarded by the same check, so they stay
             // paired.
             if (ComposerKt.isTraceInProgress())
             {
-                ComposerKt.traceEventStart(344032960, intValue, -1, "com.syrino.android.features.profile.screens.PersonalLinks.<anonymous> (ProfileScreen.kt:1836)");
+                ComposerKt.traceEventStart(344032960, changed, -1, "com.syrino.android.features.profile.screens.PersonalLinks.<anonymous> (ProfileScreen.kt:1836)");
             }
             Arrangement arrangement = Arrangement.INSTANCE;
             // The same theme spacing is used for both axes, so gaps between links match

@@ -21,14 +21,14 @@ public final class SimilaritiesBodyContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // Skips only when the caller's change flags allow it and the composer is skipping.
         // Otherwise the text is drawn again.
-        if ((intValue & 3) != 2 || !composer.getSkipping()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(1228698521, intValue, -1, "com.syrino.android.features.profile.screens.SimilaritiesContainer.<anonymous> (ProfileScreen.kt:1391)");
+                ComposerKt.traceEventStart(1228698521, changed, -1, "com.syrino.android.features.profile.screens.SimilaritiesContainer.<anonymous> (ProfileScreen.kt:1391)");
             }
             // The cast throws ClassCastException for any other SimilaritiesState subtype.
             SharedProfileComposablesKt.BodyText(StringKt.toMNString(((SimilaritiesState.Success) this.state).getSimilarities()), false, null, null, composer, 0, 14);

@@ -24,17 +24,17 @@ public final class SimilaritiesContainerContent
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2)
+    public final Object invoke(Object composerArg, Object changedArg)
     {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // The body is skipped only when the low two bits of the changed flags equal 2 and the
         // composer allows skipping.
-        if ((intValue & 3) != 2 || !composer.getSkipping())
+        if ((changed & 3) != 2 || !composer.getSkipping())
         {
             if (ComposerKt.isTraceInProgress())
             {
-                ComposerKt.traceEventStart(924006434, intValue, -1, "com.syrino.android.features.profile.screens.SimilaritiesContainer.<anonymous> (ProfileScreen.kt:1382)");
+                ComposerKt.traceEventStart(924006434, changed, -1, "com.syrino.android.features.profile.screens.SimilaritiesContainer.<anonymous> (ProfileScreen.kt:1382)");
             }
             // onFetch runs on every composition that still sees Empty, so it can be called more
             // than once before the state changes.

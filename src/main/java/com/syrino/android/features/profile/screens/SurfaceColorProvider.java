@@ -16,14 +16,14 @@ public final class SurfaceColorProvider implements Function2 {
     public static final SurfaceColorProvider INSTANCE = new SurfaceColorProvider();
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // The color is always read, with no skip check; the replace group is closed before
         // returning.
         composer.startReplaceGroup(-1056427014);
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(-1056427014, intValue, -1, "com.syrino.android.features.profile.screens.ProfileScreen.<anonymous>.<anonymous>.<anonymous> (ProfileScreen.kt:357)");
+            ComposerKt.traceEventStart(-1056427014, changed, -1, "com.syrino.android.features.profile.screens.ProfileScreen.<anonymous>.<anonymous>.<anonymous> (ProfileScreen.kt:357)");
         }
         long surfaceColor = MNTheme.INSTANCE.getColors(composer, 6).getSurface_0d7_KjU();
         if (ComposerKt.isTraceInProgress()) {
