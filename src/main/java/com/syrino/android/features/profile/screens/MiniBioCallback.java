@@ -17,19 +17,18 @@ public final class MiniBioCallback implements MNConsumer, Serializable {
     public final int type;
     public final AddMiniBioFragment fragment;
 
-    public MiniBioCallback(AddMiniBioFragment addMiniBioFragment, int i) {
-        this.type = i;
+    public MiniBioCallback(AddMiniBioFragment addMiniBioFragment, int type) {
+        this.type = type;
         this.fragment = addMiniBioFragment;
     }
 
     @Override
-    public final void acceptThrows(Object obj) {
-        int i = this.type;
+    public final void acceptThrows(Object object) {
+        int type = this.type;
         AddMiniBioFragment addMiniBioFragment = this.fragment;
-        switch (i) {
+        switch (type) {
             case 0:
                 // The argument is ignored for a save request.
-                int i2 = AddMiniBioFragment.DEFAULT_FLAGS;
                 addMiniBioFragment.save();
                 return;
             default:
@@ -38,7 +37,7 @@ public final class MiniBioCallback implements MNConsumer, Serializable {
                 LoadingDialog.close();
                 Object[] objArr = new Object[1];
                 // For failures the argument must be a CommandError, or the cast throws.
-                CommandError e = (CommandError) obj;
+                CommandError e = (CommandError) object;
                 objArr[0] = e.getMessage();
                 Timber.d("Failed to update Short Bio: %s", objArr);
                 DialogUtil.showError(e);
