@@ -21,12 +21,12 @@ public final class MemberEventsFetchCallback implements MNConsumer, Serializable
     public final MemberEventsAdapter adapter;
 
     @Override
-    public final void acceptThrows(Object obj) {
+    public final void acceptThrows(Object object) {
         switch (this.type) {
             case 0:
                 // On success every item must be an EventInstanceData, or the cast below throws
                 // ClassCastException.
-                ListData response = (ListData) obj;
+                ListData response = (ListData) object;
                 MemberEventsAdapter memberEventsAdapter = this.adapter;
                 // Throws NullPointerException here if adapter is null, before any item is
                 // converted.
@@ -41,13 +41,13 @@ public final class MemberEventsFetchCallback implements MNConsumer, Serializable
                 return;
             default:
                 // On failure the argument must be a CommandError.
-                this.adapter.onFetchFail((CommandError) obj);
+                this.adapter.onFetchFail((CommandError) object);
                 return;
         }
     }
 
-    public MemberEventsFetchCallback(MemberEventsAdapter memberEventsAdapter, int i) {
-        this.type = i;
+    public MemberEventsFetchCallback(MemberEventsAdapter memberEventsAdapter, int type) {
+        this.type = type;
         this.adapter = memberEventsAdapter;
     }
 }
