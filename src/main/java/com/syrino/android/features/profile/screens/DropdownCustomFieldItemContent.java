@@ -23,10 +23,10 @@ public final class DropdownCustomFieldItemContent implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        Segment segment = (Segment) obj;
-        Composer composer = (Composer) obj2;
-        int intValue = ((Number) obj3).intValue();
+    public final Object invoke(Object segmentArg, Object composerArg, Object changedArg) {
+        Segment segment = (Segment) segmentArg;
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // The segment is an argument, so the body is not skipped on its own flags.
         CustomFieldEditContentsKt.CustomFieldSegmentChip(segment, this.field, this.success, composer, 0);
         return Unit.INSTANCE;
