@@ -21,26 +21,26 @@ public final class SupplementalDataContent implements Function2 {
     public final int contentId;
     public final Person person;
 
-    public SupplementalDataContent(Person person, int i) {
-        this.contentId = i;
+    public SupplementalDataContent(Person person, int contentId) {
+        this.contentId = contentId;
         this.person = person;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         // contentId 0 shows the introduction text. Every other value shows the badge chip.
         switch (this.contentId) {
             case 0:
-                Composer composer = (Composer) obj;
-                int intValue = ((Number) obj2).intValue();
+                Composer composer = (Composer) composerArg;
+                int introChanged = ((Number) changedArg).intValue();
                 // Each branch checks the skip condition on its own because each is a separate
                 // composable body.
-                if ((intValue & 3) == 2 && composer.getSkipping()) {
+                if ((introChanged & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                     break;
                 } else {
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(758857, intValue, -1, "com.syrino.android.features.profile.screens.SupplementalData.<anonymous>.<anonymous>.<anonymous> (ProfileScreen.kt:911)");
+                        ComposerKt.traceEventStart(758857, introChanged, -1, "com.syrino.android.features.profile.screens.SupplementalData.<anonymous>.<anonymous>.<anonymous> (ProfileScreen.kt:911)");
                     }
                     SharedProfileComposablesKt.BodyText(StringKt.toMNString(this.person.getIntroduction()), false, null, null, composer, 0, 14);
                     if (ComposerKt.isTraceInProgress()) {
@@ -50,14 +50,14 @@ public final class SupplementalDataContent implements Function2 {
                 }
                 break;
             default:
-                Composer composer2 = (Composer) obj;
-                int intValue2 = ((Number) obj2).intValue();
-                if ((intValue2 & 3) == 2 && composer2.getSkipping()) {
+                Composer composer2 = (Composer) composerArg;
+                int badgeChanged = ((Number) changedArg).intValue();
+                if ((badgeChanged & 3) == 2 && composer2.getSkipping()) {
                     composer2.skipToGroupEnd();
                     break;
                 } else {
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-1611902528, intValue2, -1, "com.syrino.android.features.profile.screens.SupplementalData.<anonymous>.<anonymous>.<anonymous> (ProfileScreen.kt:934)");
+                        ComposerKt.traceEventStart(-1611902528, badgeChanged, -1, "com.syrino.android.features.profile.screens.SupplementalData.<anonymous>.<anonymous>.<anonymous> (ProfileScreen.kt:934)");
                     }
                     // The badge is drawn as a large button-style chip, and a null click handler is
                     // passed.
