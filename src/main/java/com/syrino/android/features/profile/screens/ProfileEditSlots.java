@@ -20,22 +20,22 @@ public final class ProfileEditSlots implements Function2 {
     public final int type;
     public final ProfileEditFragment fragment;
 
-    public ProfileEditSlots(ProfileEditFragment profileEditFragment, int i) {
-        this.type = i;
+    public ProfileEditSlots(ProfileEditFragment profileEditFragment, int type) {
+        this.type = type;
         this.fragment = profileEditFragment;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.type) {
             case 0:
-                Composer composer = (Composer) obj;
-                int intValue = ((Number) obj2).intValue();
+                Composer composer = (Composer) composerArg;
+                int contentChanged = ((Number) changedArg).intValue();
                 // The body is skipped only when the low two bits of the changed flags equal 2 and
                 // the composer allows skipping.
-                if ((intValue & 3) != 2 || !composer.getSkipping()) {
+                if ((contentChanged & 3) != 2 || !composer.getSkipping()) {
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(217794869, intValue, -1, "com.syrino.android.features.profile.screens.ProfileEditFragment.Screen.<anonymous> (ProfileEditFragment.kt:217)");
+                        ComposerKt.traceEventStart(217794869, contentChanged, -1, "com.syrino.android.features.profile.screens.ProfileEditFragment.Screen.<anonymous> (ProfileEditFragment.kt:217)");
                     }
                     ProfileEditFragment profileEditFragment = this.fragment;
                     // User state and scroll state are read from the view model on every
@@ -49,12 +49,12 @@ public final class ProfileEditSlots implements Function2 {
                 }
                 return Unit.INSTANCE;
             default:
-                Composer composer2 = (Composer) obj;
-                int intValue2 = ((Number) obj2).intValue();
+                Composer composer2 = (Composer) composerArg;
+                int titleChanged = ((Number) changedArg).intValue();
                 // The same skip rule applies to the title slot.
-                if ((intValue2 & 3) != 2 || !composer2.getSkipping()) {
+                if ((titleChanged & 3) != 2 || !composer2.getSkipping()) {
                     if (ComposerKt.isTraceInProgress()) {
-                        ComposerKt.traceEventStart(-1193353421, intValue2, -1, "com.syrino.android.features.profile.screens.ProfileEditFragment.TitleComponentSlot.<anonymous> (ProfileEditFragment.kt:150)");
+                        ComposerKt.traceEventStart(-1193353421, titleChanged, -1, "com.syrino.android.features.profile.screens.ProfileEditFragment.TitleComponentSlot.<anonymous> (ProfileEditFragment.kt:150)");
                     }
                     // The title bar: back button, heading and the save button, as the fragment's
                     // Kotlin title slot draws it.
