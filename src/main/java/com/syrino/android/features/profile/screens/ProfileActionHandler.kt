@@ -80,7 +80,7 @@ class ProfileActionHandler(
 
             2 -> {
                 val event = target as Event
-                val segment = p1 as ChecklistItemModel<*>
+                val checklistItem = p1 as ChecklistItemModel<*>
                 // Opens the event's post at its current instance index, with a spinner shown while
                 // it loads.
                 ContentController
@@ -103,20 +103,20 @@ class ProfileActionHandler(
 
             4 -> {
                 val customField = target as CustomField
-                val newSegment = p1 as String
-                User.current().updateTextCustomField(customField, newSegment)
+                val text = p1 as String
+                User.current().updateTextCustomField(customField, text)
             }
 
             else -> {
                 // Every branch value other than 0 to 4 lands here.
                 val scope = target as MNUserScope
-                val field = p1 as Segment
-                SpaceMembersFragment.create(scope.network, field, true).show()
+                val segment = p1 as Segment
+                SpaceMembersFragment.create(scope.network, segment, true).show()
                 // Logged after the members list is shown, with the segment id sent as a string.
                 ClickAnalyticsEventModel(
                     ClickEvent.CUSTOM_FIELD_SEGMENT_FROM_MEMBER_PROFILE,
                     objectType = ObjectType.SPACE,
-                    objectId = field.id.toString()
+                    objectId = segment.id.toString()
                 ).logEvent()
             }
         }
