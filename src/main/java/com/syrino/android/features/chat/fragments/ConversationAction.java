@@ -38,10 +38,10 @@ implements MNAction, Serializable
         this.target = conversation;
     }
 
-    public ConversationAction(Object obj, boolean flag, int mode)
+    public ConversationAction(Object target, boolean flag, int mode)
     {
         this.mode = mode;
-        this.target = obj;
+        this.target = target;
         this.flag = flag;
     }
 
@@ -58,9 +58,9 @@ implements MNAction, Serializable
                 return;
             }
             case 1: {
-                Conversation conversation2 = (Conversation) target;
+                Conversation conversation = (Conversation) target;
                 if (flag) {
-                    conversation2.mute(FragmentNavigator.INSTANCE.getSubscriptionHandler());
+                    conversation.mute(FragmentNavigator.INSTANCE.getSubscriptionHandler());
                 }
                 return;
             }
