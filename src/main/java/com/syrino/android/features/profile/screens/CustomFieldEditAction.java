@@ -15,20 +15,20 @@ public final class CustomFieldEditAction implements Function0 {
     public final UserState.Success success;
     public final CustomField field;
 
-    public CustomFieldEditAction(UserState.Success success, CustomField customField, int i) {
-        this.actionId = i;
+    public CustomFieldEditAction(UserState.Success success, CustomField customField, int actionId) {
+        this.actionId = actionId;
         this.success = success;
         this.field = customField;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.actionId;
+        int actionId = this.actionId;
         CustomField field = this.field;
         UserState.Success success = this.success;
         // Only actionId 2 clears the field. 0, 1 and any other value, including unknown ones, open
         // the edit flow.
-        switch (i) {
+        switch (actionId) {
             case 0:
                 success.getOnCustomFieldEditClick().invoke(field);
                 break;

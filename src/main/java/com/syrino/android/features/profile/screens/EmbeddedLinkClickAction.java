@@ -14,8 +14,8 @@ public final class EmbeddedLinkClickAction implements Function0 {
     public final int actionId;
     public final EmbeddedLinkData data;
 
-    public EmbeddedLinkClickAction(EmbeddedLinkData embeddedLinkData, int i) {
-        this.actionId = i;
+    public EmbeddedLinkClickAction(EmbeddedLinkData embeddedLinkData, int actionId) {
+        this.actionId = actionId;
         this.data = embeddedLinkData;
     }
 

@@ -13,16 +13,16 @@ public final class PersonalLinksEditAction implements MNAction, Serializable {
     public final int type;
     public final PersonalLinksEditFragment fragment;
 
-    public PersonalLinksEditAction(PersonalLinksEditFragment personalLinksEditFragment, int i) {
-        this.type = i;
+    public PersonalLinksEditAction(PersonalLinksEditFragment personalLinksEditFragment, int type) {
+        this.type = type;
         this.fragment = personalLinksEditFragment;
     }
 
     @Override
     public final void runThrows() {
-        int i = this.type;
+        int type = this.type;
         PersonalLinksEditFragment personalLinksEditFragment = this.fragment;
-        switch (i) {
+        switch (type) {
             case 0: {
                 PersonalLinksEditFragment.Companion companion = PersonalLinksEditFragment.Companion;
                 personalLinksEditFragment.applyToItems();

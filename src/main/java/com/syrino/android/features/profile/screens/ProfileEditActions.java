@@ -20,8 +20,8 @@ public final class ProfileEditActions implements Function0 {
     public final User user;
     public final MutableState state;
 
-    public ProfileEditActions(User user, MutableState mutableState, int i) {
-        this.type = i;
+    public ProfileEditActions(User user, MutableState mutableState, int type) {
+        this.type = type;
         this.user = user;
         this.state = mutableState;
     }
@@ -40,10 +40,10 @@ public final class ProfileEditActions implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.type;
+        int type = this.type;
         MutableState mutableState = this.state;
         User user = this.user;
-        switch (i) {
+        switch (type) {
             case 0:
                 AvatarSize avatarSize = ProfileScreenKt.avatarSize;
                 user.clearLocationData();

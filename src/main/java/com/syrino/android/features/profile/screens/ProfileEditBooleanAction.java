@@ -14,8 +14,8 @@ public final class ProfileEditBooleanAction implements MNAction, Serializable {
     public final int type;
     public final ActionDispatcher dispatcher;
 
-    public ProfileEditBooleanAction(ActionDispatcher dispatcher, int i) {
-        this.type = i;
+    public ProfileEditBooleanAction(ActionDispatcher dispatcher, int type) {
+        this.type = type;
         this.dispatcher = dispatcher;
     }
 
