@@ -31,18 +31,18 @@ private fun MNUserScope.ProfileScreenContent2() {
     val success = PersonState.Success(person = person, onEditClick = { action(it) })
     // Dispatchers 6, 7 and 8 feed the supplemental data, similarities and follow button states, in
     // that order.
-    val launchCall = remember { OnboardingLambdaDispatcher(6) }
-    val supplementalDataState = SupplementalDataState.Empty { launchCall() }
-    val launchCall2 = remember { OnboardingLambdaDispatcher(7) }
-    val similaritiesState = SimilaritiesState.Empty { launchCall2() }
-    val launchCall3 = remember { OnboardingLambdaDispatcher(8) }
+    val onSupplementalDataFetch = remember { OnboardingLambdaDispatcher(6) }
+    val supplementalDataState = SupplementalDataState.Empty { onSupplementalDataFetch() }
+    val onSimilaritiesFetch = remember { OnboardingLambdaDispatcher(7) }
+    val similaritiesState = SimilaritiesState.Empty { onSimilaritiesFetch() }
+    val onFollowButtonClick = remember { OnboardingLambdaDispatcher(8) }
     Profile(
         userScope = this,
         scrollState = scrollValue,
         personState = success,
         supplementalData = supplementalDataState,
         similarities = similaritiesState,
-        followButton = FollowButtonState.NotFollowing { launchCall3() },
+        followButton = FollowButtonState.NotFollowing { onFollowButtonClick() },
         gamificationSummary = CurrentUserGamificationSummaryState.Empty(),
         toolbarState = collapsingToolbar,
         isEditable = false,
