@@ -61,7 +61,7 @@ public final class PeopleGraphContent
                 rememberedValue2 = new PeopleGraphCallback(peopleGraphComponent, 0);
                 composer.updateRememberedValue(rememberedValue2);
             }
-            Function1 function1 = (Function1) rememberedValue2;
+            Function1 factory = (Function1) rememberedValue2;
             composer.endReplaceGroup();
             composer.startReplaceGroup(1849159730);
             boolean changedInstance2 = composer.changedInstance(peopleGraphComponent);
@@ -71,11 +71,10 @@ public final class PeopleGraphContent
                 rememberedValue3 = new PeopleGraphCallback(peopleGraphComponent, 1);
                 composer.updateRememberedValue(rememberedValue3);
             }
-            Function1 function2 = (Function1) rememberedValue3;
+            Function1 update = (Function1) rememberedValue3;
             composer.endReplaceGroup();
-            // function1 is the view factory and function2 the update block; the null modifier
-            // falls back to its default.
-            AndroidView_androidKt.AndroidView(function1, null, function2, composer, 0, 2);
+            // The null modifier falls back to its default.
+            AndroidView_androidKt.AndroidView(factory, null, update, composer, 0, 2);
             if (ComposerKt.isTraceInProgress())
             {
                 ComposerKt.traceEventEnd();
