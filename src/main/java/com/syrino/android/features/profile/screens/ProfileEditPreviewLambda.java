@@ -49,7 +49,7 @@ public final class ProfileEditPreviewLambda implements Function2 {
                 rememberedValue = new SwitchFunction(18);
                 composer.updateRememberedValue(rememberedValue);
             }
-            Function1 function1 = (Function1) rememberedValue;
+            Function1 onCustomFieldEditClick = (Function1) rememberedValue;
             // Each remembered value sits in its own group. Reordering these blocks changes which
             // cached object each slot hands back.
             Object rememberedValue2 = MessageFormatter.rememberedValueInGroup(composer, -650398239);
@@ -57,13 +57,13 @@ public final class ProfileEditPreviewLambda implements Function2 {
                 rememberedValue2 = new SwitchFunction(19);
                 composer.updateRememberedValue(rememberedValue2);
             }
-            Function1 function12 = (Function1) rememberedValue2;
+            Function1 onCustomFieldClearClick = (Function1) rememberedValue2;
             Object rememberedValue3 = MessageFormatter.rememberedValueInGroup(composer, -650396895);
             if (rememberedValue3 == companion.getEmpty()) {
                 rememberedValue3 = new com.syrino.android.features.onboarding.external.OnboardingLambdaDispatcher(4);
                 composer.updateRememberedValue(rememberedValue3);
             }
-            Function0 function0 = (Function0) rememberedValue3;
+            Function0 onLocationEdit = (Function0) rememberedValue3;
             composer.endReplaceGroup();
             // The preview starts with no scroll target.
             ProfileEditScrollTarget.None none = ProfileEditScrollTarget.None.INSTANCE;
@@ -73,21 +73,21 @@ public final class ProfileEditPreviewLambda implements Function2 {
                 rememberedValue4 = new CallbackAction(1, null);
                 composer.updateRememberedValue(rememberedValue4);
             }
-            Function1 function13 = (Function1) rememberedValue4;
+            Function1 onScrolledToTarget = (Function1) rememberedValue4;
             composer.endReplaceGroup();
             // ScrollTargetState is rebuilt on every recomposition, but the remembered callback
             // inside it stays the same instance.
-            ScrollTargetState scrollTargetState = new ScrollTargetState(none, function13);
+            ScrollTargetState scrollTargetState = new ScrollTargetState(none, onScrolledToTarget);
             composer.startReplaceGroup(-650388575);
             Object rememberedValue5 = composer.rememberedValue();
             if (rememberedValue5 == companion.getEmpty()) {
                 rememberedValue5 = new CourseworkRetryCallback(1, null);
                 composer.updateRememberedValue(rememberedValue5);
             }
-            Function1 function14 = (Function1) rememberedValue5;
+            Function1 getSuggestions = (Function1) rememberedValue5;
             composer.endReplaceGroup();
             // The generated about-me section starts in its Default state.
-            GeneratedAboutMeState.Default defaultState = new GeneratedAboutMeState.Default(function14);
+            GeneratedAboutMeState.Default defaultState = new GeneratedAboutMeState.Default(getSuggestions);
             composer.startReplaceGroup(-650385027);
             Object rememberedValue6 = composer.rememberedValue();
             if (rememberedValue6 == companion.getEmpty()) {
@@ -97,35 +97,35 @@ public final class ProfileEditPreviewLambda implements Function2 {
                 composer.updateRememberedValue(firstNameState);
                 rememberedValue6 = firstNameState;
             }
-            TextFieldState textFieldState = (TextFieldState) rememberedValue6;
+            TextFieldState firstNameField = (TextFieldState) rememberedValue6;
             Object rememberedValue7 = MessageFormatter.rememberedValueInGroup(composer, -650380516);
             if (rememberedValue7 == companion.getEmpty()) {
                 TextFieldState lastNameState = ProfileEditScreenKt.textFieldStateOf(ProfileEditScreenKt.previewUser.getLastName());
                 composer.updateRememberedValue(lastNameState);
                 rememberedValue7 = lastNameState;
             }
-            TextFieldState textFieldState2 = (TextFieldState) rememberedValue7;
+            TextFieldState lastNameField = (TextFieldState) rememberedValue7;
             Object rememberedValue8 = MessageFormatter.rememberedValueInGroup(composer, -650376069);
             if (rememberedValue8 == companion.getEmpty()) {
                 TextFieldState miniBioState = ProfileEditScreenKt.textFieldStateOf(ProfileEditScreenKt.previewUser.getMiniBio());
                 composer.updateRememberedValue(miniBioState);
                 rememberedValue8 = miniBioState;
             }
-            TextFieldState textFieldState3 = (TextFieldState) rememberedValue8;
+            TextFieldState miniBioField = (TextFieldState) rememberedValue8;
             Object rememberedValue9 = MessageFormatter.rememberedValueInGroup(composer, -650371644);
             if (rememberedValue9 == companion.getEmpty()) {
                 TextFieldState introductionState = ProfileEditScreenKt.textFieldStateOf(ProfileEditScreenKt.previewUser.getIntroductionText());
                 composer.updateRememberedValue(introductionState);
                 rememberedValue9 = introductionState;
             }
-            TextFieldState textFieldState4 = (TextFieldState) rememberedValue9;
+            TextFieldState introductionField = (TextFieldState) rememberedValue9;
             composer.endReplaceGroup();
             // Argument order is first name, last name, mini bio, then introduction, matching the
             // four states built above.
-            TextFieldValues profileEditTextFields = new TextFieldValues(textFieldState, textFieldState2, textFieldState3, textFieldState4);
+            TextFieldValues profileEditTextFields = new TextFieldValues(firstNameField, lastNameField, miniBioField, introductionField);
             // The scroll state starts at offset 0 and is remembered, so the scroll position
             // persists across recompositions.
-            ProfileEditScreenKt.ProfileEditScreenContent(new UserState.Success(user, function1, function12, function0, scrollTargetState, defaultState, profileEditTextFields), ScrollKt.rememberScrollState(0, composer, 0, 1), null, composer, 0, 4);
+            ProfileEditScreenKt.ProfileEditScreenContent(new UserState.Success(user, onCustomFieldEditClick, onCustomFieldClearClick, onLocationEdit, scrollTargetState, defaultState, profileEditTextFields), ScrollKt.rememberScrollState(0, composer, 0, 1), null, composer, 0, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
