@@ -49,7 +49,6 @@ public final class ShortTextCustomFieldContent implements Function2 {
             } else {
                 textFieldState = (TextFieldState) rememberedValue;
             }
-            TextFieldState textFieldState2 = textFieldState;
             composer.endReplaceGroup();
             composer.startReplaceGroup(-1613897327);
             // changedInstance compares by reference. A new CustomField object, even an equal one,
@@ -60,11 +59,11 @@ public final class ShortTextCustomFieldContent implements Function2 {
                 rememberedValue2 = new CustomFieldTextCallback(customField, 4);
                 composer.updateRememberedValue(rememberedValue2);
             }
-            Function1 function1 = (Function1) rememberedValue2;
+            Function1 onValueChange = (Function1) rememberedValue2;
             composer.endReplaceGroup();
             // getMaxCharacters is passed on boxed as the character limit. UI tests find this field
             // by the exact tag text.
-            TextFieldComponentKt.TextFieldComponent(new TextFieldModel(StringKt.toMNString(customField.getTitle()), StringKt.toMNString(customField.getDescription()), StringKt.toMNString(customField.getPlaceholder()), textFieldState2, function1, false, 1, 1, Integer.valueOf(customField.getMaxCharacters()), false, KeyboardOptions.Companion.getDefault(), null), TestTagKt.testTag(Modifier.Companion, "Short Text Custom Field"), null, composer, 48, 4);
+            TextFieldComponentKt.TextFieldComponent(new TextFieldModel(StringKt.toMNString(customField.getTitle()), StringKt.toMNString(customField.getDescription()), StringKt.toMNString(customField.getPlaceholder()), textFieldState, onValueChange, false, 1, 1, Integer.valueOf(customField.getMaxCharacters()), false, KeyboardOptions.Companion.getDefault(), null), TestTagKt.testTag(Modifier.Companion, "Short Text Custom Field"), null, composer, 48, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
