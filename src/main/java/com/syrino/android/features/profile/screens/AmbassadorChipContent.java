@@ -34,7 +34,7 @@ public final class AmbassadorChipContent implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        Function0 function0;
+        Function0 onClick;
         Composer composer = (Composer) composerArg;
         int changed = ((Number) changedArg).intValue();
         if ((changed & 3) != 2 || !composer.getSkipping()) {
@@ -59,14 +59,14 @@ public final class AmbassadorChipContent implements Function2 {
                     rememberedValue = new ProfileCallbackAction(mNUserScope, 8);
                     composer.updateRememberedValue(rememberedValue);
                 }
-                function0 = (Function0) rememberedValue;
+                onClick = (Function0) rememberedValue;
                 composer.endReplaceGroup();
             } else {
                 // Without invite permission the chip receives no click handler.
-                function0 = null;
+                onClick = null;
             }
             composer.endReplaceGroup();
-            ChipComponentKt.ChipComponent(chipModel, null, function0, composer, 0, 2);
+            ChipComponentKt.ChipComponent(chipModel, null, onClick, composer, 0, 2);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
