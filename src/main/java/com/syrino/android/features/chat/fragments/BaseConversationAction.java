@@ -3,7 +3,6 @@ package com.syrino.android.features.chat.fragments;
 import com.syrino.android.app.callbacks.MNAction;
 import com.syrino.android.app.managers.AppUtil;
 import com.syrino.android.app.navigation.FragmentNavigator;
-import com.syrino.android.features.content.shared.ComposerBarModel;
 
 import java.io.Serializable;
 
@@ -53,7 +52,7 @@ Serializable
                 return;
             }
             case 3: {
-                ((ComposerBarModel) fragment.composerComponent.getModel()).markIdle();
+                fragment.composerComponent.getModel().markIdle();
                 return;
             }
             case 4: {

@@ -3,8 +3,6 @@ package com.syrino.android.features.chat.fragments;
 import com.syrino.android.app.callbacks.MNAction;
 import com.syrino.android.app.managers.AppUtil;
 import com.syrino.android.app.navigation.FragmentNavigator;
-import com.syrino.android.features.content.shared.ComposerBarModel;
-import com.syrino.android.ui.components.recycler.RecyclerModel;
 
 import java.io.Serializable;
 
@@ -48,7 +46,7 @@ implements MNAction, Serializable
                 return;
             }
             case 2: {
-                ((ComposerBarModel) fragment.composerBarComponent.getModel()).markIdle();
+                fragment.composerBarComponent.getModel().markIdle();
                 return;
             }
             case 3: {
@@ -65,7 +63,7 @@ implements MNAction, Serializable
                 // Once loading is done, the placeholder is removed before the list is made
                 // visible, and then the title is refreshed.
                 fragment.removeBodyComponent(fragment.loadingPlaceholderComponent);
-                ((RecyclerModel) fragment.recyclerComponent.getModel()).toggleGone(false);
+                fragment.recyclerComponent.getModel().toggleGone(false);
                 fragment.updateTitle();
                 return;
             }
