@@ -553,7 +553,7 @@ open class BaseConversationDetailFragment() :
         // An empty conversation shows the avatar header instead of the title and returns early.
         // The header is then hidden again for group chats.
         if (conversation.isEmpty()) {
-            (avatarHeader.model as AvatarHeaderModel).apply {
+            avatarHeader.model.apply {
                 setTitle(conversation.title)
                 setAvatarUrl(conversation.firstAvatarUrl)
                 setIconImage(mutedIconRes)
@@ -582,13 +582,13 @@ open class BaseConversationDetailFragment() :
                 toggleGone(false)
                 markDirty()
             }
-            (avatarHeader.model as AvatarHeaderModel).toggleGone(conversation.isGroupChat)
+            avatarHeader.model.toggleGone(conversation.isGroupChat)
             return
         }
 
         when {
             conversation.isSingleUser -> {
-                (titleHeader.model as TitleModel).apply {
+                titleHeader.model.apply {
                     conversation.pairedMember?.let {
                         setPersonTitle(it, Avatar.UpdateTrackingMode.ALL_STATUS) {
                             navigateToChatInfoWithConversation(conversation)
@@ -597,36 +597,36 @@ open class BaseConversationDetailFragment() :
                     toggleBottomDivider(true)
                     markDirty()
                 }
-                (avatarHeader.model as AvatarHeaderModel).toggleGone(true)
+                avatarHeader.model.toggleGone(true)
             }
 
             conversation.isGroupChat -> {
-                (titleHeader.model as TitleModel).apply {
+                titleHeader.model.apply {
                     setTitleIcon(conversation.title, mutedIconRes) {
                         navigateToChatInfoWithConversation(conversation)
                     }
                     toggleBottomDivider(false)
                     markDirty()
                 }
-                (avatarHeader.model as AvatarHeaderModel).toggleGone(true)
+                avatarHeader.model.toggleGone(true)
             }
 
             conversation.isSolmeBexAllMemberChat -> {
-                (titleHeader.model as TitleModel).apply {
+                titleHeader.model.apply {
                     setAvatarTitle(conversation.firstAvatarUrl, conversation.title, mutedIconRes) {
                         navigateToChatMembers()
                     }
                     toggleBottomDivider(false)
                     markDirty()
                 }
-                (avatarHeader.model as AvatarHeaderModel).toggleGone(true)
+                avatarHeader.model.toggleGone(true)
             }
 
             else -> {
                 Timber.e("Cannot set avatar header state: unknown populated conversation type.")
             }
         }
-        (avatarHeader.model as AvatarHeaderModel).toggleGone(true)
+        avatarHeader.model.toggleGone(true)
     }
 
     @CallSuper

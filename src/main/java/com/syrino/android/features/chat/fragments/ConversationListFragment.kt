@@ -327,10 +327,10 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
             // Entering search shows the search bar and hides the avatar bar. Leaving it hides the
             // search bar and brings back the avatar bar only when private chat is available.
             if (showSearchMode) {
-                (searchBarComponent.model as SearchBarModel).show()
+                searchBarComponent.model.show()
                 (model as AvatarBarModel).gone()
             } else {
-                (searchBarComponent.model as SearchBarModel).gone()
+                searchBarComponent.model.gone()
                 (model as AvatarBarModel).toggleVisible(isPrivateChatAvailable)
             }
         }

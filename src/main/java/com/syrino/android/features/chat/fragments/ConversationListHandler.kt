@@ -4,11 +4,8 @@ import androidx.compose.foundation.lazy.LazyListScope
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.features.chat.api.events.PrivateChatEvent
 import com.syrino.android.features.chat.api.events.ToggleMemberPrivateChatEvent
-import com.syrino.android.features.chat.component.ConversationsListEmptyModel
 import com.syrino.android.features.chat.data.ConversationType
 import com.syrino.android.features.chat.data.Conversations
-import com.syrino.android.ui.components.AvatarBarModel
-import com.syrino.android.ui.components.headers.TitleModel
 
 /**
  * A single callable whose behaviour depends on lambdaId. 0 handles a private-chat event, 1 emits
@@ -28,7 +25,7 @@ class ConversationListHandler(
                 val event = p1 as PrivateChatEvent
                 val avatarBarComponent = fragment.avatarBarComponent
                 val isPrivateChatAllowed = fragment.isPrivateChatAvailable
-                val titleComponentModel = (fragment.titleComponent.model as TitleModel)
+                val titleComponentModel = fragment.titleComponent.model
 
                 fragment.configureTitleIcons(titleComponentModel)
                 fragment.titleComponent.renderAndPopulate()
@@ -50,12 +47,12 @@ class ConversationListHandler(
 
                 if(isPrivateChatAllowed){
                     fragment.setupAvatarBar()
-                    (avatarBarComponent.model as AvatarBarModel).show()
+                    avatarBarComponent.model.show()
                 } else {
-                    (avatarBarComponent.model as AvatarBarModel).gone()
+                    avatarBarComponent.model.gone()
                 }
 
-                (fragment.emptyComponent.model as ConversationsListEmptyModel).markEnabled(isPrivateChatAllowed)
+                fragment.emptyComponent.model.markEnabled(isPrivateChatAllowed)
             }
             1 -> {
                 val scope = p1 as LazyListScope
@@ -74,7 +71,7 @@ class ConversationListHandler(
             else -> {
                 val lazyListScope = p1 as LazyListScope
                 lazyListScope.item {
-                    val emptyModel = fragment.emptyComponent.model as ConversationsListEmptyModel
+                    val emptyModel = fragment.emptyComponent.model
                     RenderComponent(component = fragment.emptyComponent, model = emptyModel)
                 }
             }
