@@ -41,12 +41,10 @@ import com.syrino.android.features.media.attachments.EmptyAttachment
 import com.syrino.android.features.media.attachments.MediaAttachmentComposite
 import com.syrino.android.features.media.attachments.MediaAttachmentModel
 import com.syrino.android.features.media.attachments.file.FileAttachmentComponent
-import com.syrino.android.features.media.attachments.file.FileAttachmentModel
 import com.syrino.android.features.media.attachments.image.ImageAttachment
 import com.syrino.android.features.media.attachments.image.ImageAttachmentComponent
 import com.syrino.android.features.media.attachments.video.VideoAttachment
 import com.syrino.android.features.media.attachments.video.VideoAttachmentComponent
-import com.syrino.android.features.media.attachments.video.VideoAttachmentModel
 import com.syrino.android.ui.components.CheckBoxComponent
 import com.syrino.android.ui.components.CheckBoxModel
 import com.syrino.android.ui.components.ListCreatorContainerComponent
@@ -341,7 +339,7 @@ class ComposerComponent(
 
       (attachmentComposite.component as? VideoAttachmentComponent)?.let { videoComponent ->
          videoComponent.model.onReplaceThumbnailClicked = MNAction { model.onReplaceVideoThumbnail?.accept(videoComponent) }
-         (videoComponent.model as VideoAttachmentModel).onVideoCaptionsEnabled = MNConsumer { enabled ->
+         videoComponent.model.onVideoCaptionsEnabled = MNConsumer { enabled ->
             model.onVideoCaptionsEnabled?.accept(enabled)
          }
       }
@@ -351,7 +349,7 @@ class ComposerComponent(
       }
 
       (attachmentComposite.component as? FileAttachmentComponent)?.let { fileComponent ->
-         (fileComponent.model as FileAttachmentModel).fileAttachment.subtitle = MNString.fromStringRes(2131886807)
+         fileComponent.model.fileAttachment.subtitle = MNString.fromStringRes(2131886807)
          // Marked dirty again because the subtitle changed after the first markDirty.
          attachmentComposite.model.markDirty()
       }
@@ -563,7 +561,7 @@ class ComposerComponent(
               renderAndPopulate()
           }
       } else {
-          (listCreatorComponent.model as ListCreatorContainerModel).gone()
+          listCreatorComponent.model.gone()
       }
 
       // The public answers option is offered only for a new poll that allows public responses.
