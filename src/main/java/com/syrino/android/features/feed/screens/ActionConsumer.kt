@@ -25,7 +25,6 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.callbacks.MNOptional
 import com.syrino.android.app.component.button.ButtonModel
-import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.spaces.api.SolmeBex
 import com.syrino.android.app.models.spaces.api.Network
@@ -50,7 +49,6 @@ import com.syrino.android.features.chat.data.Conversation
 import com.syrino.android.features.chat.fragments.ChatResultConsumer
 import com.syrino.android.features.content.composer.adapters.MentionMemberAdapter
 import com.syrino.android.features.content.composer.component.ComposerComponent
-import com.syrino.android.features.content.composer.component.ComposerComponentModel
 import com.syrino.android.features.content.shared.StackedAvatarModel
 import com.syrino.android.features.content.shared.data.DraftPost
 import com.syrino.android.features.detail.comments.components.CommentComponent
@@ -74,7 +72,6 @@ import com.syrino.android.features.reactions.screens.EmojiPickerDialog
 import com.syrino.android.features.settings.fragments.SettingsRootFragment
 import com.syrino.android.features.settings.fragments.SpaceManagementFragment
 import com.syrino.android.features.web3.components.ConfirmWalletComposite
-import com.syrino.android.features.web3.components.ConfirmWalletModel
 import com.syrino.android.features.web3.components.WalletListItemModel
 import com.syrino.android.features.web3.components.WalletsListComposite
 import com.syrino.android.features.web3.connection.BaseWalletConnector
@@ -363,7 +360,7 @@ class ActionConsumer : MNConsumer<Any?>, Serializable {
                 if (fileInfo != null) {
                     val runner = ComposerAttachmentRunner(videoAttachmentComponent, component)
                     val onError = CallbackConsumer(7)
-                    val draftPost: DraftPost<out PostCard> = (component.model as ComposerComponentModel).draftPost
+                    val draftPost: DraftPost<out PostCard> = component.model.draftPost
                     draftPost.attachAsset(component.subscriptionContext, runner, onError, fileInfo)
                 }
             }
@@ -462,7 +459,7 @@ class ActionConsumer : MNConsumer<Any?>, Serializable {
 
                 // The handler is an action; once it has run, MarkBusyConsumer kind 1 marks the
                 // button idle again.
-                (connector.model as ConfirmWalletModel).onConfirmClickHandler?.run()
+                connector.model.onConfirmClickHandler?.run()
                 MarkBusyConsumer(buttonModel, 1).run()
             }
             23 -> {
@@ -492,7 +489,7 @@ class ActionConsumer : MNConsumer<Any?>, Serializable {
                 val liveSpaceParticipantsFragment = firstArg as LiveSpaceParticipantsFragment
                 val viewBinding = secondArg as TitleModel
 
-                (liveSpaceParticipantsFragment.searchBarComponent.model as SearchBarModel).toggleVisible(true)
+                liveSpaceParticipantsFragment.searchBarComponent.model.toggleVisible(true)
                 viewBinding.toggleSecondaryRightGone()
             }
             27 -> {

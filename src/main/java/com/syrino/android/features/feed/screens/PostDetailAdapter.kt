@@ -163,7 +163,7 @@ class PostDetailAdapter(
             is CommentPagerItem -> {
                 val component = comp.component as CommentPagerComponent
                 val item = fragment.postDetail.get(position) as CommentPagerItem
-                val model = component.model as CommentPagerModel
+                val model = component.model
 
                 model.style = fragment.postDetail.card.contrastStyle
                 model.setThemeContext(fragment.postDetail.card.contextTheme)
@@ -182,7 +182,7 @@ class PostDetailAdapter(
             is CommentReplyItem -> {
                 val component = comp.component as CommentReplyComponent
                 val item = fragment.postDetail.get(position) as CommentReplyItem
-                val model = component.model as CommentReplyModel
+                val model = component.model
 
                 model.setThemeContext(fragment.postDetail.card.contextTheme)
                 model.style = fragment.postDetail.card.contrastStyle

@@ -82,7 +82,7 @@ class LargeCompletePromptView @JvmOverloads constructor(
                         visible()
                         // The root is attached before the model is filled and rendered.
                         avatarBarComponent.attachRootView(this)
-                        (avatarBarComponent.model as AvatarBarModel).apply {
+                        avatarBarComponent.model.apply {
                             dataSource = suggestedMembersModel
                             showSideScrollArrows = true
                             onAvatarClickListener = MNBiConsumer { _, avatar ->
