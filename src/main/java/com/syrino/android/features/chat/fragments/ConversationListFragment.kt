@@ -328,10 +328,10 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
             // search bar and brings back the avatar bar only when private chat is available.
             if (showSearchMode) {
                 searchBarComponent.model.show()
-                (model as AvatarBarModel).gone()
+                model.gone()
             } else {
                 searchBarComponent.model.gone()
-                (model as AvatarBarModel).toggleVisible(isPrivateChatAvailable)
+                model.toggleVisible(isPrivateChatAvailable)
             }
         }
     }
