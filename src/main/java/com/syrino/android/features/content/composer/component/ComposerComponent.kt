@@ -423,7 +423,7 @@ class ComposerComponent(
           }
       ).apply {
          attachRootView(binding.multipleChoiceLayout.root)
-         (model as ListCreatorContainerModel).apply {
+         model.apply {
              style                  = ContrastStyle.DEFAULT
              minSize                = 2
              maxSize                = 5
@@ -557,7 +557,7 @@ class ComposerComponent(
               @Suppress("UNCHECKED_CAST")
               prePopulate(draftPost.choicesList.size, SwitchBiConsumer(draftPost, 22) as MNBiConsumer<Int, PollChoiceComponent>)
 
-              (model as ListCreatorContainerModel).show()
+              model.show()
               renderAndPopulate()
           }
       } else {
@@ -569,7 +569,7 @@ class ComposerComponent(
          publicPollCheckBox.apply {
             withTopPaddingRes(R.dimen.dimen_12)
 
-            (model as CheckBoxModel).apply {
+            model.apply {
                text = MNString.fromStringRes(R.string.display_answers)
                setDescription(resolveString(R.string.poll_are_anony, draftPost.getOwningSpaceTagWithFallback().tagData.name))
                toggleChecked(draftPost?.areAnswersPublic ?: false)
