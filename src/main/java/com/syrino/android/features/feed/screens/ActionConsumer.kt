@@ -64,7 +64,6 @@ import com.syrino.android.features.media.video.players.ExoPlayerProxy
 import com.syrino.android.features.media.video.players.RefetchAction
 import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.external.screens.start.splash.components.ExternalSplashBaseComponent
-import com.syrino.android.features.onboarding.external.screens.start.splash.components.ExternalSplashModel
 import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragmentModel
 import com.syrino.android.features.profile.screens.SearchLocationFragment
 import com.syrino.android.features.reactions.data.UserReactionsRepository
@@ -399,7 +398,7 @@ class ActionConsumer : MNConsumer<Any?>, Serializable {
                     // a TransitionDrawable makes the cast throw. The transition lasts 300 ms.
                     if (this.isViewAvailable) {
                         (consumer?.drawable as TransitionDrawable?)?.startTransition(300)
-                        (model as ExternalSplashModel).markFadeEnded()
+                        model.markFadeEnded()
                     }
                 }
             }
