@@ -102,13 +102,13 @@ public final class ComposableDispatcher implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composerObject, Object changedInt) {
+    public final Object invoke(Object composerArg, Object changedInt) {
         // In every case changedInt is cast to Number and its value discarded; a non-Number there
         // throws. Each target instead receives the captured changed with the lowest bit set, which
         // Compose treats as forcing the restarted call to recompose.
         switch (this.kind) {
             case 0: {
-                Composer composer = (Composer) composerObject;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedInt).intValue();
                 DrilldownRendererData rendererData = (DrilldownRendererData) this.first;
                 Function1 onInitialWidth = (Function1) this.second;
@@ -120,7 +120,7 @@ public final class ComposableDispatcher implements Function2 {
             // In cases 1, 2 and 5 through 8, the slots map to the target's parameters in order,
             // first to fourth.
             case 1: {
-                Composer composer = (Composer) composerObject;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedInt).intValue();
                 ChatMessageScope message = (ChatMessageScope) this.first;
                 Function0 onMessageLongClick = (Function0) this.second;
@@ -131,7 +131,7 @@ public final class ComposableDispatcher implements Function2 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                Composer composer = (Composer) composerObject;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedInt).intValue();
                 ChatMessageTypeModel.TextMessage model = (ChatMessageTypeModel.TextMessage) this.first;
                 Function0 changeChatFolder = (Function0) this.second;
@@ -142,7 +142,7 @@ public final class ComposableDispatcher implements Function2 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                Composer composer = (Composer) composerObject;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedInt).intValue();
                 UsersReactionsDialog dialog = (UsersReactionsDialog) this.first;
                 PersonTinyData persons = (PersonTinyData) this.second;
@@ -155,7 +155,7 @@ public final class ComposableDispatcher implements Function2 {
                 return Unit.INSTANCE;
             }
             case 4: {
-                Composer composer = (Composer) composerObject;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedInt).intValue();
                 PagerState pagerState = (PagerState) this.first;
                 // third is read before second to match BottomTabsPager's parameter order,
@@ -167,7 +167,7 @@ public final class ComposableDispatcher implements Function2 {
                 return Unit.INSTANCE;
             }
             case 5: {
-                Composer composer = (Composer) composerObject;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedInt).intValue();
                 MNString title = (MNString) this.first;
                 MNString subTitle = (MNString) this.second;
@@ -177,7 +177,7 @@ public final class ComposableDispatcher implements Function2 {
                 return Unit.INSTANCE;
             }
             case 6: {
-                Composer composer = (Composer) composerObject;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedInt).intValue();
                 Function2 content = (Function2) this.first;
                 ScrollState scrollState = (ScrollState) this.second;
@@ -187,7 +187,7 @@ public final class ComposableDispatcher implements Function2 {
                 return Unit.INSTANCE;
             }
             case 7: {
-                Composer composer = (Composer) composerObject;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedInt).intValue();
                 ScrollState scrollState = (ScrollState) this.first;
                 UserState.Success userState = (UserState.Success) this.second;
@@ -198,7 +198,7 @@ public final class ComposableDispatcher implements Function2 {
                 return Unit.INSTANCE;
             }
             case 8: {
-                Composer composer = (Composer) composerObject;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedInt).intValue();
                 MNUserScope inScope = (MNUserScope) this.first;
                 CollapsingToolbarState toolbarState = (CollapsingToolbarState) this.second;
@@ -211,7 +211,7 @@ public final class ComposableDispatcher implements Function2 {
             // Every kind outside 0 through 8, including negative values, lands here and calls
             // SpaceSelectionScreen.
             default: {
-                Composer composer = (Composer) composerObject;
+                Composer composer = (Composer) composerArg;
                 ((Number) changedInt).intValue();
                 SpaceSelectionModel spaceSelectionModel = (SpaceSelectionModel) this.first;
                 PaddingValues padding = (PaddingValues) this.second;

@@ -37,8 +37,8 @@ public final class QuizResultsCompositeCall implements Function2 {
     }
 
     @Override
-    public Object invoke(Object composerObject, Object changedObject) {
-        invoke((Composer) composerObject, ((Number) changedObject).intValue());
+    public Object invoke(Object composerArg, Object changedArg) {
+        invoke((Composer) composerArg, ((Number) changedArg).intValue());
         return Unit.INSTANCE;
     }
 }

@@ -29,11 +29,11 @@ public final class PlanEmbeddedLinkComposable implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object composerObject, Object changedObject) {
-        Composer composer = (Composer) composerObject;
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
         EmbeddedLinkScope embeddedLinkScope = this.scope;
         PlanEmbeddedLinkModel planEmbeddedLinkModel = this.model;
-        ((Integer) changedObject).intValue();
+        ((Integer) changedArg).intValue();
         switch (this.variant) {
             case 0:
                 // OR-ing in 1 sets the lowest flag bit before updateChangedFlags adjusts the flags

@@ -17,9 +17,9 @@ public final class CompletedProgressPreviewLambda implements Function2 {
     public static final CompletedProgressPreviewLambda INSTANCE = new CompletedProgressPreviewLambda();
 
     @Override
-    public Object invoke(Object composerObject, Object changedObject) {
-        Composer composer = (Composer) composerObject;
-        int changed = ((Number) changedObject).intValue();
+    public Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // The group is skipped only when the low two bits equal 2 and the composer reports it may
         // skip. Otherwise the card is composed.
         if ((changed & 3) == 2 && composer.getSkipping()) {

@@ -38,19 +38,19 @@ public final class ComposePreviewDispatcher implements Function2 {
 	}
 
 	@Override
-	public Object invoke(final Object composerObject, Object changedObject) {
+	public Object invoke(final Object composerArg, Object changedArg) {
 		// Kind 0 expects a TableOfContentsItemModel, kind 1 a Modifier, and any other kind a
 		// ColorStyle in arg. A mismatch throws ClassCastException when invoked.
 		switch (kind) {
-			case 0:Composer composer = (Composer) composerObject;
-				((Integer) changedObject).getClass();
+			case 0:Composer composer = (Composer) composerArg;
+				((Integer) changedArg).getClass();
 				// The lowest bit of changed is always set, and flags is passed through unchanged.
 				TableOfContentsItemComponentKt.TableOfContentsItemPreview((TableOfContentsItemModel) arg, flag, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1), flags);
 				return Unit.INSTANCE;
 
-			case 1:return textFieldPreview((Composer) composerObject, changedObject);
+			case 1:return textFieldPreview((Composer) composerArg, changedArg);
 
-			default:return titleWithBackArrowPreview(arg, composerObject, changedObject);
+			default:return titleWithBackArrowPreview(arg, composerArg, changedArg);
 		}
 	}
 
@@ -69,18 +69,18 @@ public final class ComposePreviewDispatcher implements Function2 {
 	/**
 	 * Used for every kind other than 0 and 1. arg must be a ColorStyle, or null.
 	 */
-	private Object titleWithBackArrowPreview(Object arg, Object composerObject, Object changedObject) {
-		((Integer) changedObject).intValue();
-		TitleComponentKt.TitleWithBackArrowForPreview(flag, (ColorStyle) arg, (Composer) composerObject, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.flags);
+	private Object titleWithBackArrowPreview(Object arg, Object composerArg, Object changedArg) {
+		((Integer) changedArg).intValue();
+		TitleComponentKt.TitleWithBackArrowForPreview(flag, (ColorStyle) arg, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.flags);
 		return Unit.INSTANCE;
 	}
 
 	/**
 	 * Used only for kind 1. arg must be a Modifier, or null.
 	 */
-	private Object textFieldPreview(Object composerObject, Object changedObject) {
-		((Integer) changedObject).intValue();
-		TextFieldComponentKt.TextFieldComponent(flag, (Modifier) arg, (Composer) composerObject, RecomposeScopeImplKt.updateChangedFlags(changed | 1), flags);
+	private Object textFieldPreview(Object composerArg, Object changedArg) {
+		((Integer) changedArg).intValue();
+		TextFieldComponentKt.TextFieldComponent(flag, (Modifier) arg, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(changed | 1), flags);
 		return Unit.INSTANCE;
 	}
 }

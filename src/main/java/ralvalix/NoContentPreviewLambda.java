@@ -17,10 +17,10 @@ public final class NoContentPreviewLambda implements Function2 {
     public static final NoContentPreviewLambda INSTANCE = new NoContentPreviewLambda();
 
     @Override
-    public Object invoke(Object composerObject, Object changedObject) {
-        final Composer composer = (Composer) composerObject;
+    public Object invoke(Object composerArg, Object changedArg) {
+        final Composer composer = (Composer) composerArg;
         // The second argument must be a Number. Its low two bits drive the skip check below.
-        int intValue = ((Number) changedObject).intValue();
+        int intValue = ((Number) changedArg).intValue();
         // Skip when nothing changed and the composer allows skipping.
         if ((intValue & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();

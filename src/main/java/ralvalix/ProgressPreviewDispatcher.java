@@ -26,8 +26,8 @@ public final class ProgressPreviewDispatcher implements Function2 {
     }
 
     @Override
-    public Object invoke(Object composer, Object changedObject) {
-        ((Integer) changedObject).intValue();
+    public Object invoke(Object composer, Object changedArg) {
+        ((Integer) changedArg).intValue();
         // Indexes 0 to 3 pick the progress previews. Every other value, including negatives, falls
         // through to the text-field preview.
         switch (previewIndex) {

@@ -18,9 +18,9 @@ public final class SubtitleOnlyProgressPreviewLambda implements Function2 {
     public static final SubtitleOnlyProgressPreviewLambda INSTANCE = new SubtitleOnlyProgressPreviewLambda();
 
     @Override
-    public Object invoke(Object composerObject, Object changedObject) {
-        final Composer composer = (Composer) composerObject;
-        int changed = ((Number) changedObject).intValue();
+    public Object invoke(Object composerArg, Object changedArg) {
+        final Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // Skips only when the low two bits equal 2 and the composer allows skipping. Any other
         // value composes the card.
         if ((changed & 3) == 2 && composer.getSkipping()) {

@@ -39,11 +39,11 @@ public final class TableOfContentsItemLambda implements Function2 {
 	}
 
 	@Override
-	public Object invoke(Object composerObject, Object changedObject) {
+	public Object invoke(Object composerArg, Object changedArg) {
 		// The second argument is only checked to be an Integer and is otherwise unused. Any other
 		// type fails the cast.
-		Composer composer = ((Composer) composerObject);
-		((Integer) changedObject).getClass();
+		Composer composer = ((Composer) composerArg);
+		((Integer) changedArg).getClass();
 		// The lowest bit of changed is always set before passing through updateChangedFlags.
 		TableOfContentsItemComponentKt.TableOfContentsItemComponent(model, shape, modifier, color, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
 		return Unit.INSTANCE;

@@ -25,9 +25,9 @@ public final class AudioAttachmentPreviewLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composerObject, Object changedObject) {
-        Composer composer = (Composer) composerObject;
-        ((Integer) changedObject).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
         float spacing = AudioAttachmentComponentKt.DefaultSpacing;
         switch (classId) {
             case 0:

@@ -23,9 +23,9 @@ public final class AudioAttachmentProcessingPreview implements Function2 {
     public static final AudioAttachmentProcessingPreview INSTANCE = new AudioAttachmentProcessingPreview();
 
     @Override
-    public final Object invoke(Object composerObject, Object changedObject) {
-        Composer composer = (Composer) composerObject;
-        int changed = ((Number) changedObject).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // The body is skipped only when the low two bits of the flags equal 2 and the composer
         // allows skipping. Otherwise it composes.
         if ((changed & 3) != 2 || !composer.getSkipping()) {

@@ -20,9 +20,9 @@ public final class IdleAudioAttachmentPreview implements Function2 {
     public static final IdleAudioAttachmentPreview INSTANCE = new IdleAudioAttachmentPreview();
 
     @Override
-    public final Object invoke(Object composerObject, Object changedObject) {
-        Composer composer = (Composer) composerObject;
-        int changed = ((Number) changedObject).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // Lowest two bits equal to 2 mean nothing changed for this call; only then may the
         // composer skip the body.
         if ((changed & 3) == 2 && composer.getSkipping()) {

@@ -24,9 +24,9 @@ public final class PausedAudioAttachmentPreview implements Function2 {
     public static final PausedAudioAttachmentPreview INSTANCE = new PausedAudioAttachmentPreview();
 
     @Override
-    public final Object invoke(Object composerObject, Object changedObject) {
-        Composer composer = (Composer) composerObject;
-        int changed = ((Number) changedObject).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // Skip only on the unchanged pattern in the low two bits.
         if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();

@@ -24,9 +24,9 @@ public final class PlayingAudioAttachmentPreview implements Function2 {
     public static final PlayingAudioAttachmentPreview INSTANCE = new PlayingAudioAttachmentPreview();
 
     @Override
-    public final Object invoke(Object composerObject, Object changedObject) {
-        Composer composer = (Composer) composerObject;
-        int changed = ((Number) changedObject).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // Skipping is allowed only when the low two bits equal 2, meaning nothing changed.
         if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();

@@ -159,7 +159,7 @@ public final class ComposeComponentLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composerObject, Object changedObject) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         int mode = this.mode;
         int changedFlags = this.changedFlags;
         Object fifth = this.fifth;
@@ -176,8 +176,8 @@ public final class ComposeComponentLambda implements Function2 {
                 Shape shape = (Shape) third;
                 PaddingValues paddingValues = (PaddingValues) fourth;
                 Function3 content = (Function3) fifth;
-                Composer composer = (Composer) composerObject;
-                ((Integer) changedObject).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 // Bit 0 is set before updateChangedFlags, so stored flags of 6 become 7, for
                 // example. Every case repeats this step.
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
@@ -193,8 +193,8 @@ public final class ComposeComponentLambda implements Function2 {
                 Person person = (Person) third;
                 Long eventId = (Long) fourth;
                 String reportedUrl = (String) fifth;
-                Composer composer = (Composer) composerObject;
-                ((Integer) changedObject).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 int defaultFlags = this.defaultFlags;
                 dialogUtil.reportUserComposeAction(smallDialogScope, person, eventId, reportedUrl, composer, updatedFlags, defaultFlags);
@@ -206,8 +206,8 @@ public final class ComposeComponentLambda implements Function2 {
                 Function1 firstFunction = (Function1) third;
                 Function3 content = (Function3) fifth;
                 Function1 secondFunction = (Function1) fourth;
-                Composer composer = (Composer) composerObject;
-                ((Integer) changedObject).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 int defaultFlags = this.defaultFlags;
                 DrilldownSelectionComponentKt.DrilldownSelectionComponent(drilldownSelectionModel, modifier, firstFunction, content, secondFunction, composer, updatedFlags, defaultFlags);
@@ -221,8 +221,8 @@ public final class ComposeComponentLambda implements Function2 {
                 GiftTransactionsPageableModel pageableModel = (GiftTransactionsPageableModel) second;
                 LazyListState lazyListState = (LazyListState) third;
                 Function1 navigation = (Function1) fifth;
-                Composer composer = (Composer) composerObject;
-                ((Integer) changedObject).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 GiftTransactionsFragment.Companion companion = GiftTransactionsFragment.Companion;
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 int defaultFlags = this.defaultFlags;
@@ -237,8 +237,8 @@ public final class ComposeComponentLambda implements Function2 {
                 BadgeBarStyle badgeBarStyle = (BadgeBarStyle) fourth;
                 Function1 function = (Function1) fifth;
                 Function0 action = (Function0) first;
-                Composer composer = (Composer) composerObject;
-                ((Integer) changedObject).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 int defaultFlags = this.defaultFlags;
                 BadgeBarComponentKt.BadgeBarComponent(badgeBarModel, modifier, badgeBarStyle, function, action, composer, updatedFlags, defaultFlags);
@@ -252,8 +252,8 @@ public final class ComposeComponentLambda implements Function2 {
                 PaddingValues paddingValues = (PaddingValues) fourth;
                 Function0 firstAction = (Function0) first;
                 Function0 secondAction = (Function0) fifth;
-                Composer composer = (Composer) composerObject;
-                ((Integer) changedObject).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 int defaultFlags = this.defaultFlags;
                 ConversationListItemComponentKt.ConversationListItemComponent(conversationListItemModel, modifier, paddingValues, firstAction, secondAction, composer, updatedFlags, defaultFlags);
@@ -267,8 +267,8 @@ public final class ComposeComponentLambda implements Function2 {
                 CustomFieldsPageableModel customFieldsPageableModel = (CustomFieldsPageableModel) third;
                 Function1 function = (Function1) fourth;
                 CustomFieldScrollTargetState customFieldScrollTargetState = (CustomFieldScrollTargetState) fifth;
-                Composer composer = (Composer) composerObject;
-                ((Integer) changedObject).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 CustomFieldsPageableModel screenPageableModel = PrivateResponsesScreenKt.getPageableModel();
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 int defaultFlags = this.defaultFlags;
@@ -283,8 +283,8 @@ public final class ComposeComponentLambda implements Function2 {
                 MediaAttachmentClickHandler firstClickHandler = (MediaAttachmentClickHandler) third;
                 MediaAttachmentClickHandler secondClickHandler = (MediaAttachmentClickHandler) fourth;
                 MediaAttachmentStyle mediaAttachmentStyle = (MediaAttachmentStyle) fifth;
-                Composer composer = (Composer) composerObject;
-                ((Integer) changedObject).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 int defaultFlags = this.defaultFlags;
                 MediaAttachmentComponentKt.MediaAttachmentComponent(mediaAttachmentModel, modifier, firstClickHandler, secondClickHandler, mediaAttachmentStyle, composer, updatedFlags, defaultFlags);
@@ -298,8 +298,8 @@ public final class ComposeComponentLambda implements Function2 {
                 Function0 function = (Function0) first;
                 CoroutineScope coroutineScope = (CoroutineScope) fourth;
                 Function3 content = (Function3) fifth;
-                Composer composer = (Composer) composerObject;
-                ((Integer) changedObject).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 int defaultFlags = this.defaultFlags;
                 PopupLayoutKt.PopupLayout(modifier, popupLayoutState, function, coroutineScope, content, composer, updatedFlags, defaultFlags);
@@ -313,8 +313,8 @@ public final class ComposeComponentLambda implements Function2 {
                 Function1 firstFunction = (Function1) third;
                 Function1 secondFunction = (Function1) fourth;
                 Function1 thirdFunction = (Function1) fifth;
-                Composer composer = (Composer) composerObject;
-                ((Integer) changedObject).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 int defaultFlags = this.defaultFlags;
                 WrappersKt.ViewComponentWrapper(baseComponent, modifier, firstFunction, secondFunction, thirdFunction, composer, updatedFlags, defaultFlags);

@@ -14,9 +14,9 @@ public final class GenericComposeLambda implements Function2 {
     public static final GenericComposeLambda INSTANCE = new GenericComposeLambda();
 
     @Override
-    public final Object invoke(Object composerObject, Object changedObject) {
-        Composer composer = (Composer) composerObject;
-        int changed = ((Number) changedObject).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // It skips only when the low two bits equal 2 and the composer allows skipping. A changed
         // value of 6 gives 6 & 3 = 2 and may skip, while 7 gives 3 and runs.
         if ((changed & 3) == 2 && composer.getSkipping()) {

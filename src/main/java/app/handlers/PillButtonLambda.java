@@ -25,9 +25,9 @@ public final class PillButtonLambda implements Function2 {
     public static final PillButtonLambda INSTANCE = new PillButtonLambda();
 
     @Override
-    public final Object invoke(Object composerObject, Object changedObject) {
-        Composer composer = (Composer) composerObject;
-        int changed = ((Number) changedObject).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // Skipping needs the low two bits to equal 2 and the composer to be skipping.
         if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();

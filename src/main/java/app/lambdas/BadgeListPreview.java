@@ -15,9 +15,9 @@ public final class BadgeListPreview implements Function2 {
     public static final BadgeListPreview INSTANCE = new BadgeListPreview();
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object composerObject, Object changedObject) {
-        Composer composer = (Composer) composerObject;
-        int changed = ((Number) changedObject).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // Drawing is skipped only when the low two bits of the changed mask equal 2 and the
         // composer reports that skipping is allowed. Every other case draws.
         if ((changed & 3) != 2 || !composer.getSkipping()) {

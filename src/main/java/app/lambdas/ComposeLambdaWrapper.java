@@ -42,13 +42,13 @@ public final class ComposeLambdaWrapper implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object composerObject, Object changedObject) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0:
                 String userName = (String) this.data;
                 Function0 onBack = (Function0) this.target;
-                Composer composer = (Composer) composerObject;
-                ((Integer) changedObject).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 // The incoming Integer is unboxed but not used. The stored changed mask, with its
                 // lowest bit set, goes through updateChangedFlags, and defaults is passed through
                 // unchanged.
@@ -57,16 +57,16 @@ public final class ComposeLambdaWrapper implements Function2 {
             case 1:
                 StreaksComponentModel streaksComponentModel = (StreaksComponentModel) this.data;
                 Function0 onClick = (Function0) this.target;
-                Composer composer2 = (Composer) composerObject;
-                ((Integer) changedObject).intValue();
+                Composer composer2 = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 List list = StreaksComponentKt.streakList;
                 StreaksComponentKt.StreaksComponent(streaksComponentModel, this.flag, onClick, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
             default:
                 EmbeddedLinkScope embeddedLinkScope = (EmbeddedLinkScope) this.target;
                 String thumbnailUrl = (String) this.data;
-                Composer composer3 = (Composer) composerObject;
-                ((Integer) changedObject).intValue();
+                Composer composer3 = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 EmbeddedLinkLayoutKt.Thumbnail(embeddedLinkScope, thumbnailUrl, this.flag, composer3, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
         }

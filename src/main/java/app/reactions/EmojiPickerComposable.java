@@ -36,10 +36,10 @@ public final class EmojiPickerComposable implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public Object invoke(Object composerObject, Object changedObject) {
+    public Object invoke(Object composerArg, Object changedArg) {
         // This bridge unboxes the Integer; a non-Integer second argument throws
         // ClassCastException. It always returns Unit.
-        invoke((Composer) composerObject, ((Integer) changedObject).intValue());
+        invoke((Composer) composerArg, ((Integer) changedArg).intValue());
         return Unit.INSTANCE;
     }
 

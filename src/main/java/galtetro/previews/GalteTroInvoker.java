@@ -78,11 +78,11 @@ public final class GalteTroInvoker implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object composerObject, Object changedObject) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             case 0:
-                Composer composer = (Composer) composerObject;
-                ((Integer) changedObject).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 // The stored flags are used, not the int passed in. ORing in 1 sets the lowest bit
                 // before updateChangedFlags adjusts the flags for the repeat call.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
@@ -91,14 +91,14 @@ public final class GalteTroInvoker implements Function2 {
                 GalteTroComponentKt.VerticalGalteTroComponent((GalteTroModel) this.model, (Function1) this.callback, (Modifier) this.modifier, (Arrangement.Vertical) this.arrangement, (PaddingValues) this.padding, (Function1) this.secondCallback, this.firstContent, this.secondContent, (Function1) this.thirdCallback, (LazyListState) this.listState, composer, updateChangedFlags, this.defaultMask);
                 return Unit.INSTANCE;
             case 1:
-                Composer composer2 = (Composer) composerObject;
-                ((Integer) changedObject).intValue();
+                Composer composer2 = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 GalteTroComponentKt.HorizontalGalteTroComponent((GalteTroModel) this.model, (Function1) this.callback, (Modifier) this.modifier, (Arrangement.Horizontal) this.arrangement, (PaddingValues) this.padding, (Function1) this.secondCallback, this.firstContent, this.secondContent, (Function1) this.thirdCallback, (LazyListState) this.listState, composer2, updateChangedFlags2, this.defaultMask);
                 return Unit.INSTANCE;
             default:
-                Composer composer3 = (Composer) composerObject;
-                ((Integer) changedObject).intValue();
+                Composer composer3 = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                 MNThemeKt.MNTheme((Boolean) this.model, this.firstContent, this.secondContent, (Function2) this.callback, (Function2) this.secondCallback, (Function2) this.thirdCallback, (Function2) this.modifier, (Function2) this.arrangement, (Function2) this.padding, (Function2) this.listState, composer3, updateChangedFlags3, this.defaultMask);
                 return Unit.INSTANCE;

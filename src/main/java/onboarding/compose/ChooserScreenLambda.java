@@ -37,12 +37,12 @@ public final class ChooserScreenLambda implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object composerObject, Object changedObject) {
-        ((Integer) changedObject).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        ((Integer) changedArg).intValue();
         // The int passed to invoke is ignored. The changed flags come from the captured value with
         // bit 1 ORed in, then go through updateChangedFlags before ChooserButton is called again.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        ChooserScreenKt.ChooserButton(this.$title, this.$iconRes, this.$buttonText, this.$onClickModifier, this.$onClick, (Composer) composerObject, updateChangedFlags, this.$$default);
+        ChooserScreenKt.ChooserButton(this.$title, this.$iconRes, this.$buttonText, this.$onClickModifier, this.$onClick, (Composer) composerArg, updateChangedFlags, this.$$default);
         return Unit.INSTANCE;
     }
 }

@@ -28,12 +28,12 @@ public final class SplashScreenLambda implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object composerObject, Object changedObject) {
-        ((Integer) changedObject).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        ((Integer) changedArg).intValue();
         // The int passed to invoke is ignored. The captured changed flags with bit 1 ORed in go
         // through updateChangedFlags, and the default mask is passed on unchanged.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        SplashScreenKt.SplashScreen(this.$isCompact, this.$showLogo, this.$onDone, (Composer) composerObject, updateChangedFlags, this.$$default);
+        SplashScreenKt.SplashScreen(this.$isCompact, this.$showLogo, this.$onDone, (Composer) composerArg, updateChangedFlags, this.$$default);
         return Unit.INSTANCE;
     }
 }

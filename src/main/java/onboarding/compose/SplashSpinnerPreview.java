@@ -14,9 +14,9 @@ public final class SplashSpinnerPreview implements Function2 {
     public static final SplashSpinnerPreview INSTANCE = new SplashSpinnerPreview();
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object composerObject, Object changedObject) {
-        Composer composer = (Composer) composerObject;
-        int intValue = ((Number) changedObject).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int intValue = ((Number) changedArg).intValue();
         // The body is skipped when the changed bits equal 2 and the composer is skipping.
         if ((intValue & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();

@@ -26,9 +26,9 @@ class AddReactionButtonContent(
     val iconSize: Float
 ) : Function2<Any?, Any?, Unit> {
 
-    override fun invoke(composerObject: Any?, changedObject: Any?) {
-        val composer = composerObject as Composer
-        val changed = (changedObject as Number).toInt()
+    override fun invoke(composerArg: Any?, changedArg: Any?) {
+        val composer = composerArg as Composer
+        val changed = (changedArg as Number).toInt()
         // Skips only when bit 1 is clear, bit 2 is set, and the composer allows skipping.
         if ((changed and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()

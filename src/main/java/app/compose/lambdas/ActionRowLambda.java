@@ -33,11 +33,11 @@ public final class ActionRowLambda implements Function2 {
 	}
 
 	@Override
-	public final Object invoke(Object composerObject, Object changedObject) {
+	public final Object invoke(Object composerArg, Object changedArg) {
 		// The Int argument is only unboxed, so a null fails there. The captured changed flags
 		// reach the callee.
-		Composer composer = (Composer) composerObject;
-		((Integer) changedObject).intValue();
+		Composer composer = (Composer) composerArg;
+		((Integer) changedArg).intValue();
 		switch (this.variant) {
 			case 0: {
 				// Bit 0 marks a forced recomposition; updateChangedFlags then normalises the

@@ -31,11 +31,11 @@ public final class DialogActionsLambda implements Function2 {
 	}
 
 	@Override
-	public final Object invoke(Object composerObject, Object changedObject) {
+	public final Object invoke(Object composerArg, Object changedArg) {
 		// The Int argument is only unboxed and then dropped, so a null there throws. The captured
 		// changed flags are what reach the callee.
-		Composer composer = (Composer) composerObject;
-		((Integer) changedObject).intValue();
+		Composer composer = (Composer) composerArg;
+		((Integer) changedArg).intValue();
 		switch (this.variant) {
 			case 0: {
 				// Bit 0 marks a forced recomposition so the callee does not skip.

@@ -39,10 +39,10 @@ public final class GutterLambda implements Function2 {
 	}
 
 	@Override
-	public final Object invoke(Object composerObject, Object changedObject) {
+	public final Object invoke(Object composerArg, Object changedArg) {
 		// The Int argument is unboxed and ignored, so a null throws.
-		Composer composer = (Composer) composerObject;
-		((Integer) changedObject).intValue();
+		Composer composer = (Composer) composerArg;
+		((Integer) changedArg).intValue();
 		// Bit 0 marks a forced recomposition so the callee redraws even when arguments are
 		// unchanged.
 		int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);

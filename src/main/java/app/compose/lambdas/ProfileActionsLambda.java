@@ -70,10 +70,10 @@ public final class ProfileActionsLambda implements Function2 {
 	}
 
 	@Override
-	public final Object invoke(Object composerObject, Object changedObject) {
+	public final Object invoke(Object composerArg, Object changedArg) {
 		// The Int argument is unboxed and dropped; the captured changed flags are used.
-		Composer composer = (Composer) composerObject;
-		((Integer) changedObject).intValue();
+		Composer composer = (Composer) composerArg;
+		((Integer) changedArg).intValue();
 		switch (this.variant) {
 			case 0: {
 				BaseSmallDialogScopeImpl dialogScope = (BaseSmallDialogScopeImpl) this.first;

@@ -84,10 +84,10 @@ public final class ScreenContentLambda implements Function2 {
 	}
 
 	@Override
-	public final Object invoke(Object composerObject, Object changedObject) {
+	public final Object invoke(Object composerArg, Object changedArg) {
 		// The Int argument is unboxed and ignored; the captured changed flags are passed on.
-		Composer composer = (Composer) composerObject;
-		((Integer) changedObject).intValue();
+		Composer composer = (Composer) composerArg;
+		((Integer) changedArg).intValue();
 		// A variant that does not match the stored types fails with ClassCastException at the
 		// first cast.
 		switch (this.variant) {

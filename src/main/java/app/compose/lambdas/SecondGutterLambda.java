@@ -51,11 +51,11 @@ public final class SecondGutterLambda implements Function2 {
 	}
 
 	@Override
-	public final Object invoke(Object composerObject, Object changedObject) {
+	public final Object invoke(Object composerArg, Object changedArg) {
 		// The Int argument is unboxed and discarded. A null there throws, and the callee gets the
 		// captured changed flags.
-		Composer composer = (Composer) composerObject;
-		((Integer) changedObject).intValue();
+		Composer composer = (Composer) composerArg;
+		((Integer) changedArg).intValue();
 		switch (this.variant) {
 			case 0: {
 				// Bit 0 marks a forced recomposition so the call is not skipped on unchanged

@@ -29,10 +29,10 @@ public final class TitleLambda implements Function2 {
 	}
 
 	@Override
-	public final Object invoke(Object composerObject, Object changedObject) {
+	public final Object invoke(Object composerArg, Object changedArg) {
 		// The Int argument is unboxed and ignored. The captured changed flags are used instead.
-		Composer composer = (Composer) composerObject;
-		((Integer) changedObject).intValue();
+		Composer composer = (Composer) composerArg;
+		((Integer) changedArg).intValue();
 		switch (this.variant) {
 			case 0: {
 				// Bit 0 forces recomposition rather than a skip, before updateChangedFlags adjusts

@@ -16,9 +16,9 @@ public final class SentVerifyEmailPreviewLambda implements Function2 {
     public static final SentVerifyEmailPreviewLambda INSTANCE = new SentVerifyEmailPreviewLambda();
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object composerObject, Object changedObject) {
-        Composer composer = (Composer) composerObject;
-        int changed = ((Number) changedObject).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // Skip rule as in other restartable lambdas: unchanged inputs plus a skipping composer
         // leave the previous output in place.
         if ((changed & 3) != 2 || !composer.getSkipping()) {

@@ -29,12 +29,12 @@ public final class MiveRoImagesContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composerObject, Object changedObject) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         Unit unit;
         switch (this.kind) {
             case 0:
-                Composer composer = (Composer) composerObject;
-                int changed = ((Number) changedObject).intValue();
+                Composer composer = (Composer) composerArg;
+                int changed = ((Number) changedArg).intValue();
                 // Skips only when the low two bits of the change flags equal 2 and the composer
                 // allows skipping. Otherwise it composes again.
                 if ((changed & 3) != 2 || !composer.getSkipping()) {
@@ -88,8 +88,8 @@ public final class MiveRoImagesContent implements Function2 {
                 unit = Unit.INSTANCE;
                 break;
             default:
-                Composer composer2 = (Composer) composerObject;
-                int changed2 = ((Number) changedObject).intValue();
+                Composer composer2 = (Composer) composerArg;
+                int changed2 = ((Number) changedArg).intValue();
                 if ((changed2 & 3) != 2 || !composer2.getSkipping()) {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(-1547897374, changed2, -1, "com.syrino.android.features.feed.components.mivero.MiveRoImagesComponentWrapper.onRenderLayout.<anonymous> (MiveRoImagesComponentWrapper.kt:35)");

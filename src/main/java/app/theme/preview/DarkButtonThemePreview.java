@@ -17,15 +17,15 @@ public final class DarkButtonThemePreview implements Function2 {
             new DarkButtonThemePreview();
 
     @Override
-    public Object invoke(Object composerObject, Object changedObject){
-        androidx.compose.runtime.Composer $composer = (Composer) composerObject;
+    public Object invoke(Object composerArg, Object changedArg){
+        androidx.compose.runtime.Composer $composer = (Composer) composerArg;
 
         // This start must pair with endReplaceGroup on every path. The composer matches this group
         // across recompositions by this key, so the key must not change.
         $composer.startReplaceGroup(740026360);
         // Trace start and end run only while tracing is active, and the two are always paired.
         if (ComposerKt.isTraceInProgress()) {
-            ComposerKt.traceEventStart(740026360, ((Number) changedObject).intValue(),
+            ComposerKt.traceEventStart(740026360, ((Number) changedArg).intValue(),
                     -1,
                     "com.syrino.android.features.events.components.minieventcard.ComposableSingletons$MiniEventCardComponentKt.lambda-3.<anonymous>.<anonymous>.<anonymous> (MiniEventCardComponent.kt:142)");
         }

@@ -16,9 +16,9 @@ public final class ExternalOnboardingFooterPreview implements Function2 {
     public static final ExternalOnboardingFooterPreview INSTANCE = new ExternalOnboardingFooterPreview();
 
     @Override
-    public final Object invoke(Object composerObject, Object changedObject) {
-        Composer composer = (Composer) composerObject;
-        int changed = ((Number) changedObject).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // When the change flags show no change and the composer allows skipping, the earlier
         // output is reused.
         if ((changed & 3) == 2 && composer.getSkipping()) {

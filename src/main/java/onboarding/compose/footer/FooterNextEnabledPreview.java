@@ -17,9 +17,9 @@ public final class FooterNextEnabledPreview implements Function2 {
     public static final FooterNextEnabledPreview INSTANCE = new FooterNextEnabledPreview();
 
     @Override
-    public final Object invoke(Object composerObject, Object changedObject) {
-        Composer composer = (Composer) composerObject;
-        int intValue = ((Number) changedObject).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int intValue = ((Number) changedArg).intValue();
         // When nothing changed and skipping is allowed, the earlier output is reused.
         if ((intValue & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();

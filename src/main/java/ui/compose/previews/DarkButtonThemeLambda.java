@@ -12,9 +12,9 @@ public final class DarkButtonThemeLambda implements Function2 {
     public static final DarkButtonThemeLambda INSTANCE = new DarkButtonThemeLambda();
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object composerObject, Object changedObject) {
-        Composer composer = (Composer) composerObject;
-        int changed = ((Number) changedObject).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // The group key must differ from the light variant's key so the two calls keep separate
         // slots. startReplaceGroup and endReplaceGroup must pair.
         composer.startReplaceGroup(1371281799);

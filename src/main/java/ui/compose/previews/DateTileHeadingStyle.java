@@ -12,9 +12,9 @@ public final class DateTileHeadingStyle implements Function2 {
     public static final DateTileHeadingStyle INSTANCE = new DateTileHeadingStyle();
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object composerObject, Object changedObject) {
-        Composer composer = (Composer) composerObject;
-        int changed = ((Number) changedObject).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // The group wraps the typography read, so startReplaceGroup and endReplaceGroup must stay
         // paired on every path.
         composer.startReplaceGroup(-1885570196);

@@ -12,9 +12,9 @@ public final class LightButtonThemeLambda implements Function2 {
     public static final LightButtonThemeLambda INSTANCE = new LightButtonThemeLambda();
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object composerObject, Object changedObject) {
-        Composer composer = (Composer) composerObject;
-        int changed = ((Number) changedObject).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // The replace group must be closed by endReplaceGroup() on every path. An unmatched start
         // would corrupt the composer's group structure.
         composer.startReplaceGroup(-335045488);
