@@ -3,6 +3,7 @@ package app.actions4
 import app.callbacks.Function1Consumer
 import app.callbacks2.BrandingRefreshCallback
 import app.callbacks2.ComposeLambdaDispatcher
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.ui.fragments.MBFragment
 import com.syrino.android.app.models.spaces.api.SolmeBex
@@ -68,7 +69,7 @@ class SpaceNavigationConsumer(
                     if (OwnableSpaceFeature.isValidFeature(feature)) {
                         ToastUtil.showWarning(
                             MNString.fromStringRes(
-                                2131886804,
+                                R.string.feature_disabled_warning,
                                 space.getFeatureName(feature)
                             )
                         )

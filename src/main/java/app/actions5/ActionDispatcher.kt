@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
 import androidx.constraintlayout.widget.ConstraintSet
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.callbacks.MNCallback
@@ -242,20 +243,20 @@ class ActionDispatcher(
                                 // The title is formatted with liveSpaceName. The subtitle depends
                                 // on whether the live space is recording, and both subtitle
                                 // choices take the privacy policy link as their argument.
-                                builder.withTitle(MNString.fromStringRes(2131888267, liveSpaceName))
+                                builder.withTitle(MNString.fromStringRes(R.string.live_join_title, liveSpaceName))
                                 builder.withSubtitle(if (liveBroadcastFragment.viewModel.liveSpace.isRecording) MNString.fromStringRes(
-                                        2131888265,
+                                        R.string.live_recording_notice,
                                         AppConfig.getPrivacyPolicyLink()
                                 ) else MNString.fromStringRes(
-                                        2131888266,
+                                        R.string.live_notice,
                                         AppConfig.getPrivacyPolicyLink()
                                 ))
                                 // Both gutter actions wrap the same fragment and differ only in
                                 // their LiveBroadcastAction kind, 3 or 4.
                                 builder.withGutters(
-                                        ActionWithTitle(2131887845,
+                                        ActionWithTitle(R.string.live_stay,
                                                 LiveBroadcastAction(liveBroadcastFragment, 3)),
-                                        ActionWithTitle(2131886837,
+                                        ActionWithTitle(R.string.live_leave_and_join,
                                                 LiveBroadcastAction(liveBroadcastFragment, 4))
                                 )
                                 return Unit

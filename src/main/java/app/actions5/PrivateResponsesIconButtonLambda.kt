@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
+import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.ui.compose.components.iconbutton.IconButtonComponent
 import com.syrino.android.ui.compose.components.iconbutton.IconButtonModel
@@ -18,9 +19,9 @@ object PrivateResponsesIconButtonLambda {
     operator fun invoke(scope: RowScope) {
         // Icon and description depend on whether the container has a backstack
         val (iconResId, descriptionLabel) = if (FullScreenContainerDialog.hasBackstack()) {
-            2131230946 to MNString.fromStringRes(2131886844)
+            R.drawable.ic_back_arrow to MNString.fromStringRes(R.string.action_back)
         } else {
-            2131231045 to MNString.fromStringRes(2131886389)
+            R.drawable.ic_close to MNString.fromStringRes(R.string.action_close)
         }
         // The model is rebuilt on each composition, so icon and label follow whatever
         // hasBackstack() returns at that time. remember keeps the StartupTaskLambda(8) click

@@ -3,6 +3,7 @@ package app.actions5
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
+import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.theme.MNTheme
 import com.syrino.android.ui.compose.components.text.TextComponent
@@ -16,7 +17,7 @@ object PrivateResponsesTextLambda {
         // typography, so it follows the active theme.
         TextComponent(
             TextModel(
-                MNString.fromStringRes(2131887990),
+                MNString.fromStringRes(R.string.private_responses),
                 null,
                 MNTheme.colors.textPrimary
             ),

@@ -1,5 +1,6 @@
 package app.actions5
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.component.button.ButtonModel
 import com.syrino.android.app.managers.AppConfig
@@ -208,7 +209,7 @@ class SettingsActionConsumer : MNConsumer<Any>, Serializable {
                     val success = document as Boolean
                     // Only a true result shows a toast. False ends silently.
                     if (success) {
-                        ToastUtil.showDefault(2131888302)
+                        ToastUtil.showDefault(R.string.settings_plan_canceled)
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package app.actions5
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.features.payments.PaymentController
 import com.syrino.android.features.settings.fragments.BaseSettingsFragment
@@ -27,7 +28,7 @@ class SettingsPlanAction constructor(fragment: MBFragment, action: Int): MNActio
                 with(BaseSettingsFragment.Companion) {
                     (fragment as SettingsPlanFragment).onSetupComponents()
                     LoadingDialog.close()
-                    ToastUtil.showDefault(2131888304)
+                    ToastUtil.showDefault(R.string.settings_plan_updated)
                 }
             }
         }

@@ -2,6 +2,7 @@ package app.avatar2
 
 import android.graphics.PorterDuff
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.app.models.spaces.FeatureFlag
 import com.syrino.android.app.models.spaces.api.Network
@@ -51,8 +52,8 @@ class AvatarDetailBinder(
                         .let {
                             ImgUtil.generateBlurImagePath(
                                 it,
-                                component.resolveDimen(2131166262),
-                                component.resolveDimen(2131166262)
+                                component.resolveDimen(R.dimen.avatar_detail_inner_icon_size),
+                                component.resolveDimen(R.dimen.avatar_detail_inner_icon_size)
                             )
                         }
                         .let {
@@ -105,7 +106,7 @@ class AvatarDetailBinder(
 
                 binding.inviteButton.setButtonModel(
                     ButtonViewModel.asPrimary(
-                        MNString.fromStringRes(2131887923),
+                        MNString.fromStringRes(R.string.avatar_invite_button),
                         ButtonSize.LARGE,
                         component.model.owningSpace.theme
                     )
@@ -118,13 +119,13 @@ class AvatarDetailBinder(
                 // space type never allows inviting.
                 val canInvite = component.model.owningSpace is Network && component.model.owningSpace.canInvite()
                 binding.inviteTitle.setTextAsHtml(
-                    MNString.fromStringRes(if (canInvite) 2131887925 else 2131887922)
+                    MNString.fromStringRes(if (canInvite) R.string.avatar_invite_title else R.string.avatar_invite_unavailable)
                 )
                 val description = if (canInvite) {
-                    MNString.fromStringRes(2131887924)
+                    MNString.fromStringRes(R.string.avatar_invite_description)
                 } else {
                     MNString.fromStringRes(
-                        2131887921,
+                        R.string.avatar_invite_hosts_only,
                         component.model.owningSpace.getHostSiloPart(SiloData.SiloPart.PLURAL)
                     )
                 }

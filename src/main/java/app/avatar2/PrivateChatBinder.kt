@@ -1,5 +1,6 @@
 package app.avatar2
 
+import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.models.User
 import com.syrino.android.extensions.visible
@@ -21,7 +22,7 @@ class PrivateChatBinder(private val component: AvatarDetailComponent, private va
         {
             obtain as ButtonView
 
-            obtain.setButtonModel(ButtonViewModel.asPrimary(MNString.fromStringRes(2131886362),
+            obtain.setButtonModel(ButtonViewModel.asPrimary(MNString.fromStringRes(R.string.private_chat_start),
                     ButtonSize.LARGE, component.model.owningSpace.theme))
         }
         else

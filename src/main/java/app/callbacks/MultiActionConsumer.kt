@@ -3,6 +3,7 @@ package app.callbacks
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -207,14 +208,14 @@ class MultiActionConsumer private constructor(
                     } else {
                         val builder = SmallDialogBuilder()
                         val MNNames = requestedDeniedArray.map { it.getFriendlyName() }
-                        builder.withTitle(MNString.fromStringRes(2131887937, MNNames))
+                        builder.withTitle(MNString.fromStringRes(R.string.permissions_denied_title, MNNames))
                         builder.withGutters(
                             ActionWithTitle(
-                                2131886330,
+                                R.string.action_cancel,
                                 IndexedAction(16)
                             ),
                             ActionWithTitle(
-                                2131886853,
+                                R.string.action_open_settings,
                                 IndexedHandler(10)
                             )
                         )

@@ -1,5 +1,6 @@
 package app.callbacks2
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.FragmentNavigator
@@ -36,16 +37,16 @@ class MemberActions(
                 // way to blacklist again.
                 if (user.hasBlacklistedMember(person.id)) {
                     val builder = SmallDialogBuilder()
-                    builder.withTitle(MNString.fromStringRes(2131888089, person.fullName))
-                    builder.withSubtitle(2131888088)
-                    builder.withGutter(ActionWithTitle(2131887873))
+                    builder.withTitle(MNString.fromStringRes(R.string.member_reported_title, person.fullName))
+                    builder.withSubtitle(R.string.member_report_thanks)
+                    builder.withGutter(ActionWithTitle(R.string.action_got_it))
                     builder.show()
                 }
                 else {
                     val builder = SmallDialogBuilder()
-                    builder.withTitle(2131888088)
-                    builder.withSubtitle(MNString.fromStringRes(2131888087, person.fullName))
-                    builder.withGutters(ActionWithTitle(2131886577), ActionWithTitle(2131886264, MemberActions(person, 1)))
+                    builder.withTitle(R.string.member_report_thanks)
+                    builder.withSubtitle(MNString.fromStringRes(R.string.member_block_offer, person.fullName))
+                    builder.withGutters(ActionWithTitle(R.string.action_dismiss), ActionWithTitle(R.string.member_action_block, MemberActions(person, 1)))
                     builder.show()
                 }
             }
@@ -61,7 +62,7 @@ class MemberActions(
                 // Every feed is marked stale once the blacklist succeeds, not only the member's
                 // own.
                 Feed.markAllStale()
-                ToastUtil.showNeutral(MNString.fromStringRes(2131888575, person.fullName))
+                ToastUtil.showNeutral(MNString.fromStringRes(R.string.member_blocked, person.fullName))
             }
             3 -> NavigateToProfile(person.id).sendNavigationCommand()
             4 -> {

@@ -1,5 +1,6 @@
 package app.callbacks2
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.constants.MoreMenuAction
 import com.syrino.android.models.utils.ToastUtil
@@ -20,7 +21,7 @@ class PostDeleteAction(
         when (kind) {
             0 -> {
                 LoadingDialog.close()
-                ToastUtil.showNeutral(2131886557)
+                ToastUtil.showNeutral(R.string.post_deleted)
                 // The action is recorded before dismissing, so code that reads actionRef after the
                 // dismissal sees POST_DELETED instead of an earlier value.
                 actionRef.set(MoreMenuAction.POST_DELETED)
@@ -28,7 +29,7 @@ class PostDeleteAction(
             }
             else -> {
                 LoadingDialog.close()
-                ToastUtil.showNeutral(2131886557)
+                ToastUtil.showNeutral(R.string.post_deleted)
                 actionRef.set(MoreMenuAction.POST_DELETED)
                 scope.dismiss()
             }

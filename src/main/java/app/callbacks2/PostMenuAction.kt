@@ -1,5 +1,6 @@
 package app.callbacks2
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.strings.MNString
@@ -23,7 +24,7 @@ class PostMenuAction(val card: PostCard, val kind: Int): () -> Unit{
         // appears.
         AppUtil.setClipboardText(card.postId.toString(), showToast = false)
         val arg0 = card.postTypeFriendly
-        ToastUtil.showSuccess(MNString.fromStringRes(2131887975, arg0))
+        ToastUtil.showSuccess(MNString.fromStringRes(R.string.post_id_copied_type, arg0))
       }
       1 -> {
         val sideEffect0: MNAction = PostDialogAction(card, 4)
@@ -35,10 +36,10 @@ class PostMenuAction(val card: PostCard, val kind: Int): () -> Unit{
       }
       2 -> {
         val dialogContent = SmallDialogBuilder()
-        val title = MNString.fromStringRes(2131887688, card.postTypeFriendly)
+        val title = MNString.fromStringRes(R.string.post_move_title, card.postTypeFriendly)
         dialogContent.withTitle(title)
-        dialogContent.withSubtitle(MNString.fromStringRes(2131888172, card.postTypePluralFriendly))
-        dialogContent.withGutters(ActionWithTitle(2131886330, MiscAction(16)), ActionWithTitle(2131886472, PostDialogAction(card, 3)))
+        dialogContent.withSubtitle(MNString.fromStringRes(R.string.post_move_subtitle, card.postTypePluralFriendly))
+        dialogContent.withGutters(ActionWithTitle(R.string.action_cancel, MiscAction(16)), ActionWithTitle(R.string.post_move_confirm, PostDialogAction(card, 3)))
         dialogContent.show()
       }
       else -> {

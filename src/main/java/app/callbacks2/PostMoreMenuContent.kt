@@ -43,7 +43,7 @@ class PostMoreMenuContent(val consumer: MNConsumer<Any?>, val post: PostCard, va
       val postVal: PostCard = post
       composer.startReplaceGroup(1658806695)
       if (postVal.canCurrentUserToggleComments) {
-        val str = MNString.fromStringRes(if (postVal.commentsEnabled) 2131886567 else 2131886647)
+        val str = MNString.fromStringRes(if (postVal.commentsEnabled) R.string.post_menu_turn_off_comments else R.string.post_menu_turn_on_comments)
         composer.startReplaceGroup(1658814648)
         // The cached action is rebuilt only when the post or consumer instance changes or scope
         // changed (bits equal 4); otherwise the same lambda is reused.
@@ -57,7 +57,7 @@ class PostMoreMenuContent(val consumer: MNConsumer<Any?>, val post: PostCard, va
       composer.startReplaceGroup(1658849020)
       if (postVal.canCurrentUserDelete) {
         // The down arrow is shown only for recurring events.
-        val str = MNString.fromStringRes(2131886552, postVal.postTypeFriendly).withConditionalDownArrow(postVal is EventCard && postVal.isRecurring)
+        val str = MNString.fromStringRes(R.string.post_menu_delete_type, postVal.postTypeFriendly).withConditionalDownArrow(postVal is EventCard && postVal.isRecurring)
         composer.startReplaceGroup(1658857128)
         val invalid = composer.changedInstance(result) or composer.changed(postVal) or (intValue and 14 == 4)
         val action = composer.cache(invalid) { DeferredAction2(postVal, result, 5, scope) } as () -> Unit
@@ -84,7 +84,7 @@ class PostMoreMenuContent(val consumer: MNConsumer<Any?>, val post: PostCard, va
       // This and the following entries appear only on posts by other users; the report entry below
       // also needs canReport.
       if (!(postVal.isCurrentUserPost)) {
-        val str = MNString.fromStringRes(2131888092, postVal.postTypeFriendly)
+        val str = MNString.fromStringRes(R.string.post_menu_report_type, postVal.postTypeFriendly)
         composer.startReplaceGroup(1658991273)
         val invalid = composer.changedInstance(result) or composer.changed(postVal) or composer.changedInstance(consumer)
         val action = composer.cache(invalid) { PostMoreMenuAction(result, postVal, consumer, 0) } as () -> Unit
@@ -94,7 +94,7 @@ class PostMoreMenuContent(val consumer: MNConsumer<Any?>, val post: PostCard, va
       composer.endReplaceGroup()
       composer.startReplaceGroup(1658998837)
       if (!(postVal.isCurrentUserPost)) {
-        val str = MNString.fromStringRes(2131886267, postVal.creator.firstName)
+        val str = MNString.fromStringRes(R.string.post_menu_block_creator, postVal.creator.firstName)
         composer.startReplaceGroup(1659004372)
         val invalid = composer.changedInstance(result) or composer.changed(postVal) or composer.changedInstance(consumer)
         val action = composer.cache(invalid) { PostMoreMenuAction(result, postVal, consumer, 1) } as () -> Unit
@@ -109,7 +109,7 @@ class PostMoreMenuContent(val consumer: MNConsumer<Any?>, val post: PostCard, va
       composer.endReplaceGroup()
       composer.startReplaceGroup(1659022329)
       if (!(postVal.isCurrentUserPost) && canReport) {
-        val str = MNString.fromStringRes(2131886886, postVal.postTypeFriendly)
+        val str = MNString.fromStringRes(R.string.post_menu_hide_type, postVal.postTypeFriendly)
         composer.startReplaceGroup(1659028391)
         val invalid = composer.changedInstance(result) or composer.changed(postVal) or composer.changedInstance(consumer)
         val action = composer.cache(invalid) { PostMoreMenuAction(result, postVal, consumer, 2) } as () -> Unit
@@ -118,7 +118,7 @@ class PostMoreMenuContent(val consumer: MNConsumer<Any?>, val post: PostCard, va
       }
       composer.endReplaceGroup()
       // This last action and Cancel are always shown; the action's cache depends only on the post.
-      val str = MNString.fromStringRes(2131886485, postVal.postTypeFriendly)
+      val str = MNString.fromStringRes(R.string.post_menu_copy_id_type, postVal.postTypeFriendly)
       composer.startReplaceGroup(1659037586)
       val action = composer.cache(composer.changed(postVal)) { PostMenuAction(postVal, 0) } as () -> Unit
       composer.endReplaceGroup()

@@ -13,6 +13,7 @@ import app.dispatch5.SsoFailureCallback
 import app.dispatch5.SsoSuccessCallback
 import app.onboarding.NetworkJoinResultConsumer
 import app.spaces.notifications.SpaceNotificationUpdateAction
+import com.syrino.android.R
 import util.MessageFormatter
 import app.ui.MultiLambda
 import com.syrino.android.app.callbacks.MNAction
@@ -264,7 +265,7 @@ class SwitchConsumer(
                         Timber.d("Launching Internal Sign In UI for SSO...")
                         AppSession.authorizeSso(
                             ExternalOnboarding.userCredentials,
-                            MNString.Companion.fromStringRes(2131888224),
+                            MNString.Companion.fromStringRes(R.string.sso_sign_in_title),
                             Network.intermediate().ssoAuthenticationUrl,
                             SsoSuccessCallback(externalSSOAuthFragmentModel, 2),
                             SsoFailureCallback(externalSSOAuthFragmentModel, 4)
@@ -514,7 +515,7 @@ class SwitchConsumer(
                     // does not advance.
                     if (!StringUtil.isValidEmailAddress(emailEditModel.inputText.get(subscriptionHandler))) {
                         emailEditModel.setHasError(true)
-                        emailEditModel.setLeftMessageText(MNString.Companion.fromStringRes(2131886668))
+                        emailEditModel.setLeftMessageText(MNString.Companion.fromStringRes(R.string.email_invalid))
                         // The new message text is only announced through this property change, so
                         // it must follow setLeftMessageText.
                         emailEditModel.markPropertyChanged("LEFT_MESSAGE")

@@ -1,5 +1,6 @@
 package app.callbacks6
 
+import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -141,7 +142,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                     footerModel.markDirty()
                 }
                 walletsListModel.markDirty()
-                ToastUtil.showSuccess(2131886467)
+                ToastUtil.showSuccess(R.string.wallet_added)
             }
             4 -> {
                 val fragment = target as LegacyInternalSelectWalletFragment
@@ -156,7 +157,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 buttonModel.markDisabled()
                 buttonModel.markDirty()
                 walletsListModel.markDirty()
-                ToastUtil.showSuccess(2131886467)
+                ToastUtil.showSuccess(R.string.wallet_added)
                 onComplete.run()
             }
             5 -> {
@@ -187,7 +188,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 model.walletsList.clear()
                 (model.walletsList as Wallets).hasNext = true
                 model.markDirty()
-                ToastUtil.showSuccess(2131886467)
+                ToastUtil.showSuccess(R.string.wallet_added)
                 onComplete.run()
             }
             7 -> {
@@ -315,7 +316,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 buttonModel.markDisabled()
                 buttonModel.markDirty()
                 walletsListModel.markDirty()
-                ToastUtil.showSuccess(2131886467)
+                ToastUtil.showSuccess(R.string.wallet_added)
                 onComplete.run()
             }
             11 -> {
@@ -471,7 +472,7 @@ class DispatchConsumer : MNConsumer<Any?>, Serializable {
                 // Only a pending video upload shows a toast. The pending file and uploading flag
                 // are cleared whatever the asset type.
                 if (draft.hasPendingVideoAsset) {
-                    ToastUtil.showError(MNString.fromStringRes(2131888515))
+                    ToastUtil.showError(MNString.fromStringRes(R.string.error_upload_failed))
                 }
                 draft.pendingAsset = FileInfo.empty
                 draft.isUploadingAsset = false

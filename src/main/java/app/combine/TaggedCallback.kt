@@ -226,11 +226,11 @@ class TaggedCallback(@JvmField val target: Any?, @JvmField val kind: Int)
             if (fragment.viewModel.shouldShowAlertOnBackPress()) {
                 val dismissAction = NumberedAction(18)
                 val builder = SmallDialogBuilder()
-                builder.withTitle(MNString.fromStringRes(2131886575, fragment.viewModel.siloName))
-                builder.withSubtitle(2131886574)
+                builder.withTitle(MNString.fromStringRes(R.string.quiz_leave_title, fragment.viewModel.siloName))
+                builder.withSubtitle(R.string.quiz_leave_subtitle)
                 builder.withGutters(
-                    ActionWithTitle(2131887806, NumberedAction(19)),
-                    ActionWithTitle(2131888566, ChainedAction(dismissAction, 20))
+                    ActionWithTitle(R.string.quiz_leave_stay, NumberedAction(19)),
+                    ActionWithTitle(R.string.action_confirm, ChainedAction(dismissAction, 20))
                 )
                 builder.show()
                 true
@@ -321,7 +321,7 @@ class TaggedCallback(@JvmField val target: Any?, @JvmField val kind: Int)
         component.binding.markerLine.setBackgroundColor(index)
         // The bias centres the marker in one of ten equal slots. For example, value 3 gives (3 +
         // 0.5) / 10 = 0.35, and values 0..9 span 0.05..0.95.
-        component.constraintSet.setHorizontalBias(2131362778, (value + 0.5f) / 10)
+        component.constraintSet.setHorizontalBias(R.id.percentage_bias_view, (value + 0.5f) / 10)
         component.constraintSet.applyTo(component.binding.root)
     }
 

@@ -1,5 +1,6 @@
 package app.comments
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.data.json.PostData
@@ -31,8 +32,8 @@ class MiveRoCallback(
             // callback is not called. It is called only when nothing is left to post.
             if (post.hasContent()) {
                 Timber.w("Continuing commit without asset...")
-                if (post.hasPendingImageAsset) ToastUtil.showWarning(2131886663)
-                else ToastUtil.showWarning(2131886662)
+                if (post.hasPendingImageAsset) ToastUtil.showWarning(R.string.post_image_upload_in_progress)
+                else ToastUtil.showWarning(R.string.post_upload_in_progress)
             } else {
                 Timber.e("Aborting commit. Without the attachment, there is nothing to actually post!")
                 callback.accept(p)

@@ -1,5 +1,6 @@
 package app.consumers
 
+import com.syrino.android.R
 import com.syrino.android.app.analytics.ClickEvent
 import com.syrino.android.app.analytics.ObjectType
 import com.syrino.android.app.callbacks.MNAction
@@ -69,9 +70,9 @@ class SwitchBiConsumer(
           driver.course().courseContentPosts.isEmpty() && !driver.hidesEmptyPlaceholder -> {
             driver.listComponent.model.itemCount = 1
             first.model.type = TableOfContentItemType.LESSON
-            first.withBottomMarginRes(2131166151)
+            first.withBottomMarginRes(R.dimen.margin_12)
             first.model.showBottomFadeOut = false
-            first.model?.title = MNString.fromStringRes(2131886421)
+            first.model?.title = MNString.fromStringRes(R.string.course_empty_member_title)
             if (driver.noBottomMargin) first.withBottomMargin(0)
           }
           // In full mode, position counts visible items only, and an out-of-range position hides

@@ -1,5 +1,6 @@
 package app.dispatch
 
+import com.syrino.android.R
 import com.syrino.android.app.navigation.FragmentNavigator
 import com.syrino.android.data.models.User
 import com.syrino.android.data.result.SimpleResult
@@ -25,7 +26,7 @@ suspend fun saveAboutMe(fragment: AboutMeSuggestionFragment, onComplete: AboutMe
         }
         is SimpleResult.Failure -> {
             // onComplete runs only on failure. On success the screen is closed instead.
-            DialogUtil.showError(2131886108)
+            DialogUtil.showError(R.string.about_me_save_error)
             onComplete.run()
         }
     }

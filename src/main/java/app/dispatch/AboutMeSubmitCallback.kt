@@ -1,5 +1,6 @@
 package app.dispatch
 
+import com.syrino.android.R
 import com.syrino.android.data.models.SelectableCategory
 import app.actions.MultiActionConsumer2
 import app.billing.ActionAdapter
@@ -229,7 +230,7 @@ class AboutMeSubmitCallback(
             13 -> {
                 val fragment = target as SolmeBexFragment
                 val button = argument as ButtonModel
-                ToastUtil.showDefault(2131887407)
+                ToastUtil.showDefault(R.string.solme_bex_joined)
                 // The floating action button is refreshed for the current feature, and then the
                 // button that started this is made idle and hidden.
                 fragment.updateFloatingActionButton(fragment.selectedFeature)
@@ -290,7 +291,7 @@ class AboutMeSubmitCallback(
                 recyclerComponent.model.setAdapter(
                     ExternalNetworkCategoryAdapter(
                         (fragment.viewModel as ExternalNetworkCategoryFragmentModel).categories as MutableList<SelectableCategory>,
-                        MNString.fromStringRes(2131886562).get(fragment.viewContext),
+                        MNString.fromStringRes(R.string.about_me_generating).get(fragment.viewContext),
                         SwitchConsumer(fragment, 0),
                         recyclerComponent.recycler))
                 // Swipe-to-refresh is turned off for this list.

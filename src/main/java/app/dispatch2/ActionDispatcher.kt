@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -118,12 +119,12 @@ class ActionDispatcher : MNAction, Serializable {
                 LoadingDialog.close()
                 if (flag) {
                     User.current().markFirstMute()
-                    ToastUtil.showDefault(MNString.fromStringRes(2131887767, card.postTypeFriendly))
+                    ToastUtil.showDefault(MNString.fromStringRes(R.string.post_muted_type, card.postTypeFriendly))
                     // Only a successful mute notifies the consumer; the failure path shows a
                     // neutral toast and returns nothing.
                     MNCallback.safeInvoke(consumer, MoreMenuResult.create(MoreMenuAction.POST_MUTED))
                 } else {
-                    ToastUtil.showNeutral(MNString.fromStringRes(2131888468, card.postTypeFriendly))
+                    ToastUtil.showNeutral(MNString.fromStringRes(R.string.post_unmuted_type, card.postTypeFriendly))
                 }
             }
             2 -> {

@@ -1,5 +1,6 @@
 package app.dispatch2
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -118,7 +119,7 @@ class CommentSubmitConsumer : MNConsumer<Any?>, Serializable {
                     }
                     // No toast is shown while the comment's video is still processing.
                     if (!comment.isVideoProcessing()) {
-                        ToastUtil.showDefault(2131886425)
+                        ToastUtil.showDefault(R.string.comment_posted)
                     }
                 } else {
                     val idx = target.findCommentIndex(comment.id)
@@ -129,7 +130,7 @@ class CommentSubmitConsumer : MNConsumer<Any?>, Serializable {
                     }
                     MNCallback.safeInvoke(onCommentReady, comment.id)
                     if (!comment.isVideoProcessing()) {
-                        ToastUtil.showDefault(2131886426)
+                        ToastUtil.showDefault(R.string.comment_updated)
                     }
                 }
             }

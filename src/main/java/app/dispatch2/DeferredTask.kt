@@ -13,6 +13,7 @@ import app.comments.MiveRoCallback
 import app.auth.ActionDispatchConsumer
 import app.billing.ActionAdapter
 import app.handlers.CallbackDispatcher
+import com.syrino.android.R
 import com.syrino.android.features.events.api.RsvpResponse
 import app.media.upload.CommandErrorForwarder
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
@@ -448,12 +449,12 @@ class DeferredTask : MNAction, Serializable
                                                selection: Boolean)
         {
             val dialogBuilder = SmallDialogBuilder()
-            dialogBuilder.withTitle(2131888125)
-            dialogBuilder.withSubtitle(MNString.fromStringRes(2131888124, event.response.displayString))
+            dialogBuilder.withTitle(R.string.event_rsvp_change_title)
+            dialogBuilder.withSubtitle(MNString.fromStringRes(R.string.event_rsvp_change_subtitle, event.response.displayString))
             // Only the second gutter carries RsvpSetAction, so the chosen response is applied only
             // from that button.
-            dialogBuilder.withGutters(ActionWithTitle(2131886330),
-                                      ActionWithTitle(2131886358,
+            dialogBuilder.withGutters(ActionWithTitle(R.string.action_cancel),
+                                      ActionWithTitle(R.string.event_rsvp_change_confirm,
                                                       RsvpSetAction(valueRef, adapter, selection, 3)))
             dialogBuilder.show()
         }

@@ -22,6 +22,7 @@ import app.comments.CommentFetchCallback
 import app.dispatch.AboutMeSubmitCallback
 import app.feed.actions.FragmentDeferredAction
 import app.launch.EventCallback
+import com.syrino.android.R
 import comment.CommentActionConsumer
 import onboarding.PlanSelectionConsumer
 import android.content.Intent
@@ -566,7 +567,7 @@ class MultiCallback(
             449 -> CommandError.fromResponse(ErrorCode.MFA_REQUIRED, response)
             500 -> CommandError(
               response.code(), ErrorCode.GENERIC_SERVER_ERROR,
-              TechDebt.resolveString(2131886708)
+              TechDebt.resolveString(R.string.error_server)
             )
             501, 502, 503, 504, 505, 506, 507, 508, 510, 511 -> CommandError.fromResponse(ErrorCode.GENERIC_SERVER_ERROR, response)
             // 599 is handled like a dropped connection, the same as an I/O exception.

@@ -13,6 +13,7 @@ import app.onboarding.ExternalNetworkJoinNavigationAction
 import app.preferences.PreferenceUpdateAction
 import app.callbacks2.CallbackAdapter
 import app.dispatch7.DispatchingSupplier
+import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -122,7 +123,7 @@ class DeferredActionRunner(
             8 -> (target as BaseExternalSocialAuthFragmentModel).authorizationPending = false
             9 -> {
                 val handler = target as CallbackAdapter
-                ToastUtil.showSuccess(2131886615)
+                ToastUtil.showSuccess(R.string.email_updated)
                 handler.invoke(true)
             }
             10 -> {
@@ -180,7 +181,7 @@ class DeferredActionRunner(
             21 -> {
                 val composite = target as LiveBroadcastMediaSetupComposite
                 val model: TextModel = composite.titleText.model
-                model.setText(MNString.fromStringRes(2131886565))
+                model.setText(MNString.fromStringRes(R.string.live_microphone_level))
                 model.markDirty()
                 // The meter row's right component is replaced by the current value of rightAction,
                 // which must be a ViewComponent.
@@ -204,19 +205,19 @@ class DeferredActionRunner(
                     // The hint and its spacer appear only for a Network and sit above the filter
                     // title.
                     if (fragment.space() is Network) {
-                        val hintModel = textModelWithStyle(2131952261)
+                        val hintModel = textModelWithStyle(R.style.text_body_large)
                         hintModel.setColor(MNColor.textTertiaryColor)
                         hintModel.setHorizontalAnchor(HorizontalAlignment.CENTER)
-                        hintModel.setText(MNString.fromStringRes(2131886811))
+                        hintModel.setText(MNString.fromStringRes(R.string.feed_filter_network_note))
                         filterContainer.addChild(TextComponent(hintModel))
                         filterContainer.addChild(DividerComponent.spaceDivider20dp())
                     }
                     val filterCheckBoxes = ArrayList<CheckBoxComponent>()
-                    val filterTitleModel = textModelWithStyle(2131952271)
+                    val filterTitleModel = textModelWithStyle(R.style.text_section_title)
                     filterTitleModel.setColor(MNColor.textPrimaryColor)
-                    filterTitleModel.setText(MNString.fromStringRes(2131886809))
+                    filterTitleModel.setText(MNString.fromStringRes(R.string.search_filter_title))
                     val filterTitle: BaseComponent<TextComponent, TextModel> = TextComponent(filterTitleModel)
-                    filterTitle.withBottomMarginRes(2131166151)
+                    filterTitle.withBottomMarginRes(R.dimen.margin_12)
                     filterContainer.addChild(filterTitle)
                     filterContainer.addChild(DividerComponent.spaceDivider10dp())
                     for (data in fragment.space().feedFeature.feedFilters) {
@@ -243,11 +244,11 @@ class DeferredActionRunner(
                     filterGroup.setToggleHandler(FeedQueryToggleHandler(fragment, 2))
                     fragment.filterGroup = filterGroup
                     val sortContainer: ChildrenHostComponent<*, *> = fragment.sortContainer
-                    val sortTitleModel = textModelWithStyle(2131952271)
+                    val sortTitleModel = textModelWithStyle(R.style.text_section_title)
                     sortTitleModel.setColor(MNColor.textPrimaryColor)
-                    sortTitleModel.setText(MNString.fromStringRes(2131888241))
+                    sortTitleModel.setText(MNString.fromStringRes(R.string.search_sort_title))
                     val sortTitle: BaseComponent<TextComponent, TextModel> = TextComponent(sortTitleModel)
-                    sortTitle.withBottomMarginRes(2131166151)
+                    sortTitle.withBottomMarginRes(R.dimen.margin_12)
                     sortContainer.addChild(sortTitle)
                     sortContainer.addChild(DividerComponent.spaceDivider10dp())
                     val sortCheckBoxes = ArrayList<CheckBoxComponent>()
@@ -282,7 +283,7 @@ class DeferredActionRunner(
                 } else {
                     Timber.d("Filter and/or sort came back empty from the server")
                     LoadingDialog.close()
-                    DialogUtil.showError(2131886711)
+                    DialogUtil.showError(R.string.error_generic)
                 }
             }
             26 -> {

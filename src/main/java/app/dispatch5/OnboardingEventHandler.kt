@@ -1,5 +1,6 @@
 package app.dispatch5
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.managers.AppSession
 import com.syrino.android.app.managers.AppUtil
@@ -65,7 +66,7 @@ class OnboardingEventHandler(val kind: Int) : MNConsumer<Any?>, Serializable {
             }
             5 -> {
                 Timber.e("Update User Location Error: %s", (o as CommandError).message);
-                DialogUtil.showError(2131886677)
+                DialogUtil.showError(R.string.onboarding_error)
             }
             6 -> {
             }
@@ -89,7 +90,7 @@ class OnboardingEventHandler(val kind: Int) : MNConsumer<Any?>, Serializable {
                 AppUtil.closeGlobalLoadingDialogs()
                 FragmentNavigator.showFragment(
                     ErrorFragment.create(
-                        if (message.isNotBlank()) MNString.fromString(message) else MNString.fromStringRes(2131886685),
+                        if (message.isNotBlank()) MNString.fromString(message) else MNString.fromStringRes(R.string.onboarding_error_default),
                         ErrorFragment.ResolutionAction.RELAUNCH
                     ))
 

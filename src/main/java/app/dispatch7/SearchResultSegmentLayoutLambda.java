@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
+import com.syrino.android.R;
 import com.syrino.android.app.models.spaces.api.Segment;
 import com.syrino.android.app.models.strings.MNString;
 import com.syrino.android.app.theme.MNThemeKt;
@@ -50,7 +51,7 @@ public final class SearchResultSegmentLayoutLambda implements Function2 {
                 TextModel customFieldModel = new TextModel(StringKt.toMNString(searchResultSegmentModelAdapter.getCustomFieldName()));
                 // The member count both picks the plural form and fills its format argument. For
                 // example, 3 selects the form for 3 and fills it with "3".
-                TextModel memberCountModel = new TextModel(MNString.Companion.fromPluralStringRes(2131755018, segment.getMemberCount(), Integer.valueOf(segment.getMemberCount())));
+                TextModel memberCountModel = new TextModel(MNString.Companion.fromPluralStringRes(R.plurals.segment_member_count, segment.getMemberCount(), Integer.valueOf(segment.getMemberCount())));
                 TextModel titleModel = new TextModel(StringKt.toMNString(segment.getTitle()));
                 // Only a BADGE response type yields the badge model; any other, or none, yields the
                 // member category model.

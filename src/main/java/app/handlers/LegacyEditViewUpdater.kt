@@ -1,6 +1,7 @@
 package app.handlers
 
 import android.widget.ImageView
+import com.syrino.android.R
 import com.syrino.android.ui.components.LegacyEditComponent
 import com.syrino.android.ui.views.BadgeView
 import com.syrino.android.ui.views.CustomTextView
@@ -28,7 +29,7 @@ class LegacyEditViewUpdater(
                 val isThresholdReached =
                     remainingCharacters > 0 && remainingCharacters.toFloat() / component.model.inputLimit <= 0.1f
                 // Color resource ids for the near-limit and normal states
-                component.inputLimit.setTextColorRes(if (isThresholdReached) 2131100701 else 2131100700)
+                component.inputLimit.setTextColorRes(if (isThresholdReached) R.color.input_limit_reached else R.color.input_limit_default)
             }
             1 -> {
                 val view = p1 as ImageView

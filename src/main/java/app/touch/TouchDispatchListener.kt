@@ -11,6 +11,7 @@ import androidx.core.view.DragStartHelper
 
 import com.google.android.material.search.SearchView
 import android.view.WindowManager
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiResponder
 import com.syrino.android.app.managers.Config
 import com.syrino.android.app.time.TimeKeeper
@@ -147,21 +148,21 @@ class TouchDispatchListener(
                     MotionEvent.ACTION_UP -> {
                         ColorPainter.paintBackground(
                             component.binding.shutterCircle,
-                            2131099857
+                            R.color.camera_shutter_circle
                         )
                         ColorPainter.paintBackground(
                             component.binding.shutterButton,
-                            2131099856
+                            R.color.camera_shutter_button
                         )
                     }
                     MotionEvent.ACTION_DOWN -> {
                         ColorPainter.paintBackground(
                             component.binding.shutterCircle,
-                            2131099830
+                            R.color.camera_shutter_circle_pressed
                         )
                         ColorPainter.paintBackground(
                             component.binding.shutterButton,
-                            2131099854
+                            R.color.grey_line
                         )
                     }
                 }

@@ -183,16 +183,16 @@ class MultiCallback(
             // layout) to the right icon, and the subtitle would fall past it.
             constraintSet.clear(R.id.label, 2)
             constraintSet.clear(R.id.label, 7)
-            constraintSet.connect(2131363333, 1, R.id.label, 2, linkComponent.resolveDimen(2131166588))
+            constraintSet.connect(R.id.link_label_icon, 1, R.id.label, 2, linkComponent.resolveDimen(R.dimen.spacing_12))
             // Here 0 is the parent, so the subtitle's top is offset from the parent's top.
-            constraintSet.connect(2131363333, 3, 0, 3, linkComponent.resolveDimen(2131166364))
+            constraintSet.connect(R.id.link_label_icon, 3, 0, 3, linkComponent.resolveDimen(R.dimen.border_width_2))
           }
           LinkModel.SubtitleAlignment.BOTTOM -> {
             constraintSet.connect(R.id.label, 2, R.id.horizontalMidGuideline, 2)
             // The label's bottom edge is freed so the subtitle can hang beneath it.
             constraintSet.clear(R.id.label, 4)
-            constraintSet.connect(2131363333, 1, R.id.label, 1)
-            constraintSet.connect(2131363333, 3, R.id.label, 4)
+            constraintSet.connect(R.id.link_label_icon, 1, R.id.label, 1)
+            constraintSet.connect(R.id.link_label_icon, 3, R.id.label, 4)
           }
         }
       }

@@ -710,11 +710,11 @@ class ComposeLambda2(
           // contentDescriptionResource null.
           null -> null
           UserRole.ADMIN -> ImageResourceId(
-              imageId = 2131231117,
+              imageId = R.drawable.ic_role_admin,
               contentDescription = MNString.EMPTY
             )
           UserRole.MODERATOR -> ImageResourceId(
-              imageId = 2131231719,
+              imageId = R.drawable.ic_role_moderator,
               contentDescription = MNString.EMPTY
             )
           else -> null

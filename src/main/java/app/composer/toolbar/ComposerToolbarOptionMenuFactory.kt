@@ -2,6 +2,7 @@ package app.composer.toolbar
 
 import android.view.animation.AnimationUtils
 import app.dispatch7.ViewClickDispatcher
+import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.databinding.ComponentComposerToolbarOptionMenuBinding
 import com.syrino.android.features.content.composer.toolbar.ComposerToolbarOptionMenuComponent
@@ -37,8 +38,8 @@ class ComposerToolbarOptionMenuFactory(
             )
             else -> ComposerToolbarOptionMenuItemView(this.component.viewContext).apply {
                 // This extra item shows only its left icon.
-                this.itemText = MNString.fromStringRes(2131888458).get(this@ComposerToolbarOptionMenuFactory.component.viewContext)
-                this.leftIconId = 2131231774
+                this.itemText = MNString.fromStringRes(R.string.composer_toolbar_more).get(this@ComposerToolbarOptionMenuFactory.component.viewContext)
+                this.leftIconId = R.drawable.ic_toolbar_extra
                 this.leftIconVisible = true
                 this.rightIconVisible = false
                 // Clicks on the item are sent to the owning component with dispatch code 29.

@@ -1,6 +1,7 @@
 package app.live.broadcast
 
 import android.content.ActivityNotFoundException
+import com.syrino.android.R
 import com.syrino.android.app.analytics.AnalyticsContext
 import com.syrino.android.app.component.searchbar.SearchBarModel
 import com.syrino.android.app.models.colors.MNColor
@@ -93,7 +94,7 @@ class ViewInitializer(
             val context = rootView.context
             ViewComponent(IconView(context)).apply {
                 ColorPainter.paintColor(wrappedView, MNColor.iconSuccessColor)
-                wrappedView.setImageResource(2131231008)
+                wrappedView.setImageResource(R.drawable.ic_check_circle_success)
                 wrappedView.setIconSize(IconSize.SIZE_24)
             }
         }
@@ -187,7 +188,7 @@ class ViewInitializer(
             // ActivityNotFoundException gets its own error message; every other Throwable shares
             // one generic message.
             ToastUtil.showError(
-                if (this is ActivityNotFoundException) 2131887810 else 2131886466
+                if (this is ActivityNotFoundException) R.string.link_no_app else R.string.link_open_error
             )
         }
         26 -> with(target as PollChoiceComponent) {

@@ -1,5 +1,6 @@
 package app.live.callbacks
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.contexts.MBApplication
@@ -37,10 +38,10 @@ class ParticipantAction(
       5 -> {
         // The first gutter carries no action; only the second runs step 2.
         SmallDialogBuilder()
-          .withTitle(MNString.fromStringRes(2131888070, avatar.person.firstName))
+          .withTitle(MNString.fromStringRes(R.string.participant_demote_title, avatar.person.firstName))
           .withGutters(
-            ActionWithTitle(2131886330),
-            ActionWithTitle(2131888566, ParticipantAction(fragment, avatar, 2))
+            ActionWithTitle(R.string.action_cancel),
+            ActionWithTitle(R.string.action_confirm, ParticipantAction(fragment, avatar, 2))
           ).apply {
             show()
           }
@@ -58,17 +59,17 @@ class ParticipantAction(
           }
         )
         fragment.getLiveBroadcast().inviteAttendees(fragment, listOf(avatar))
-        ToastUtil.showSuccess(2131887386)
+        ToastUtil.showSuccess(R.string.participant_invited)
       }
       3 -> {
         fragment.getLiveBroadcast().demoteAttendee(fragment, avatar)
       }
       7 -> {
         SmallDialogBuilder()
-          .withTitle(MNString.fromStringRes(2131888067, avatar.person.firstName))
+          .withTitle(MNString.fromStringRes(R.string.participant_withdraw_invite_title, avatar.person.firstName))
           .withGutters(
-            ActionWithTitle(2131886330),
-            ActionWithTitle(2131888566, ParticipantAction(fragment, avatar, 3))
+            ActionWithTitle(R.string.action_cancel),
+            ActionWithTitle(R.string.action_confirm, ParticipantAction(fragment, avatar, 3))
           ).apply {
             show()
           }
@@ -85,11 +86,11 @@ class ParticipantAction(
       8 -> {
         // Confirming runs step 4, which sends the invite without a toast.
         SmallDialogBuilder()
-          .withTitle(MNString.fromStringRes(2131887382, avatar.person.firstName))
-          .withSubtitle(2131887381)
+          .withTitle(MNString.fromStringRes(R.string.participant_invite_title, avatar.person.firstName))
+          .withSubtitle(R.string.participant_invite_subtitle)
           .withGutters(
-            ActionWithTitle(2131886330),
-            ActionWithTitle(2131887379, ParticipantAction(fragment, avatar, 4))
+            ActionWithTitle(R.string.action_cancel),
+            ActionWithTitle(R.string.participant_invite_to_stage, ParticipantAction(fragment, avatar, 4))
           ).apply {
             show()
           }
@@ -97,10 +98,10 @@ class ParticipantAction(
       9 -> {
         // Confirming runs step 1, a demotion.
         SmallDialogBuilder()
-          .withTitle(2131886531)
+          .withTitle(R.string.participant_move_to_audience_title)
           .withGutters(
-            ActionWithTitle(2131886330),
-            ActionWithTitle(2131888566, ParticipantAction(fragment, avatar, 1))
+            ActionWithTitle(R.string.action_cancel),
+            ActionWithTitle(R.string.action_confirm, ParticipantAction(fragment, avatar, 1))
           ).apply {
             show()
           }
@@ -108,10 +109,10 @@ class ParticipantAction(
       10 -> {
         // Confirming runs step 0, stepping down to viewer.
         SmallDialogBuilder()
-          .withTitle(2131886736)
+          .withTitle(R.string.participant_step_down_title)
           .withGutters(
-            ActionWithTitle(2131886330),
-            ActionWithTitle(2131888566, ParticipantAction(fragment, avatar, 0))
+            ActionWithTitle(R.string.action_cancel),
+            ActionWithTitle(R.string.action_confirm, ParticipantAction(fragment, avatar, 0))
           ).apply {
             show()
           }

@@ -18,12 +18,12 @@ internal object MfaSetupKeyIconButtonLambda {
         val (iconRes, contentDesc) = when {
             FullScreenContainerDialog.hasBackstack() -> Pair(
                 R.drawable.ic_settings_back,
-                MNString.fromStringRes(2131886844)
+                MNString.fromStringRes(R.string.action_back)
             )
 
             else -> Pair(
                 R.drawable.ic_close,
-                MNString.fromStringRes(2131886389)
+                MNString.fromStringRes(R.string.action_close)
             )
         }
 

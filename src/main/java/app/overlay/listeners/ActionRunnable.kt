@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import app.callbacks2.NotificationErrorHandler
 import app.dispatch2.MiscAction
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.midetec.api.GreenRoom
@@ -54,7 +55,7 @@ class ActionRunnable(
                     window.addFlags(16)
                     window.addFlags(8)
                     window.clearFlags(2) // FLAG_DIM_BEHIND
-                    window.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(mainActivity, 2131099685)))
+                    window.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(mainActivity, R.color.background_default)))
                     window.setLayout(-2, -2)
                     window.getAttributes().gravity = componentOverlay.gravity
                 }

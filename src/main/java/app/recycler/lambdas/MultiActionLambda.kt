@@ -9,6 +9,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.testTag
+import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.deeplink.DeepLinkResult
 import com.syrino.android.app.network.CommandError
@@ -100,10 +101,10 @@ class MultiActionLambda(private val kind: Int) : (Any?) -> Any? {
                 val layout = PulsatorLayout(it)
                 // Count, duration, interpolator and colour all come from resources. The layout is
                 // started before it is returned, so the caller receives a running pulsator.
-                layout.setCount(layout.resolveInteger(2131427406))
-                layout.setDuration(layout.resolveInteger(2131427407))
-                layout.setInterpolator(layout.resolveInteger(2131427408))
-                layout.setColor(layout.resolveColor(2131099925))
+                layout.setCount(layout.resolveInteger(R.integer.pulse_count))
+                layout.setDuration(layout.resolveInteger(R.integer.pulse_duration))
+                layout.setInterpolator(layout.resolveInteger(R.integer.pulse_interpolator))
+                layout.setColor(layout.resolveColor(R.color.accent))
                 layout.start()
                 layout
             }
@@ -125,7 +126,7 @@ class MultiActionLambda(private val kind: Int) : (Any?) -> Any? {
                 val message = error.message
                 // Falls back to a fixed string resource when the error has no message. The error
                 // is logged either way.
-                ToastUtil.showError(message?.toMNString() ?: MNString.fromStringRes(2131886711))
+                ToastUtil.showError(message?.toMNString() ?: MNString.fromStringRes(R.string.error_generic))
                 Timber.e(error)
                 Unit
             }

@@ -1,5 +1,6 @@
 package app.recycler.lambdas
 
+import com.syrino.android.R
 import com.syrino.android.databinding.ComponentRecyclerBinding
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 
@@ -20,7 +21,7 @@ class RecyclerLazyProvider(
                 ComponentRecyclerBinding.bind(component.rootView)
             }
             else -> {
-                component.resolveDimen(2131165322) + 5
+                component.resolveDimen(R.dimen.recycler_item_spacing) + 5
             }
         }
     }

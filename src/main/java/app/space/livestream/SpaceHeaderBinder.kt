@@ -1,5 +1,6 @@
 package app.space.livestream
 
+import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.constants.StackedAvatarSize
 import com.syrino.android.data.constants.StackedAvatarSpacing
@@ -24,7 +25,7 @@ internal class SpaceHeaderBinder(
         // The plural form follows the exact count. The shown number is minified with FLOOR, so an
         // abbreviation never overstates it.
         val countText = MNString.fromPluralStringRes(
-            2131755017,
+            R.plurals.space_member_count_short,
             count,
             StringUtil.minifyNumber(count, RoundingMode.FLOOR)
         )

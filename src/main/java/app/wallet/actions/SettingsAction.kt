@@ -1,5 +1,6 @@
 package app.wallet.actions
 
+import com.syrino.android.R
 import com.syrino.android.app.analytics.legacy.LegacyAnalytics
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.managers.AppConfig
@@ -69,8 +70,8 @@ internal class SettingsAction(val kind:Int) : MNAction, Serializable {
                 SmallDialogBuilder().apply {
                     // These actions come back into this class as kinds 18 and 19, which open the
                     // calendar sync link built with true and false respectively.
-                    addAction(ActionWithTitle(2131888340, SettingsAction(18)))
-                    addAction(ActionWithTitle(2131888339, SettingsAction(19)))
+                    addAction(ActionWithTitle(R.string.calendar_sync_my_events, SettingsAction(18)))
+                    addAction(ActionWithTitle(R.string.calendar_sync_all_events, SettingsAction(19)))
                 }.show()
             }
             21 -> { }

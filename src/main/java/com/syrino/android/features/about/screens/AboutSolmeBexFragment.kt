@@ -78,7 +78,7 @@ class AboutSolmeBexFragment : BaseAboutFragment<AboutSolmeBexFragment>() {
             // isJoinable decides here.
             if (!getSpace().isMember && getSpace().isJoinable && getSpace().isAccessGated) {
                 addBodyComponent(
-                    textModelWithStyle(2131952261)
+                    textModelWithStyle(R.style.text_body_large)
                         .apply {
                             setColor(MNColor.textPrimaryColor)
                             setText(MNString.fromStringRes(R.string.view_full_description, getSpace().name))

@@ -71,16 +71,16 @@ class FullTableOfContentsPopup : FullComponentFragment(), DisableSpaceContext {
         }
 
         val tocCard = ContainerComponent.createCard()
-            .withMarginsRes(2131167033)
-            .withLeftPaddingRes(2131166253)
+            .withMarginsRes(R.dimen.spacing_20)
+            .withLeftPaddingRes(R.dimen.divider_line_height)
             .withTopPaddingRes(R.dimen.outer_margins)
-            .withRightPaddingRes(2131166253)
+            .withRightPaddingRes(R.dimen.divider_line_height)
             .withBottomPaddingRes(R.dimen.gutter_two_thirds) as ContainerComponent
         tocCard.model.setSurfaceColor(false)
 
         val headingModel = TextModel().apply {
             setText(MNString.fromString(course.getCourseContentSiloPart(SiloData.SiloPart.SINGULAR)))
-            setStyleResourceId(2131952269)
+            setStyleResourceId(R.style.text_body_regular)
             setColor(MNColor.textPrimaryColor)
         }
         tocCard.addChild(

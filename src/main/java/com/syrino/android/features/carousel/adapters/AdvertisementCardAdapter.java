@@ -70,7 +70,7 @@ public class AdvertisementCardAdapter extends RecyclerView.Adapter<Advertisement
     public AdvertisementCardAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType)
     {
         View view = LayoutInflater.from(viewGroup.getContext())
-                                  .inflate(2131558432, viewGroup, false);
+                                  .inflate(R.layout.item_advertisement_card, viewGroup, false);
         return new AdvertisementCardAdapter.ViewHolder(view);
     }
 
@@ -102,29 +102,29 @@ public class AdvertisementCardAdapter extends RecyclerView.Adapter<Advertisement
 
         Context context = itemView.getContext();
 
-        int cardLayoutDefaultMargin = 2131166206;
-        int cardLayoutVerticalMargin = 2131166140;
+        int cardLayoutDefaultMargin = R.dimen.margin_20;
+        int cardLayoutVerticalMargin = R.dimen.margin_8;
 
         // Pages through prompts. The first page uses the outer margin on its left and the last
         // page on its right; edges between pages use other dimensions.
         if (card.hasMultiplePrompts()) {
             data = card.getPromptAt(position);
 
-            int leftMargin = position == 0 ? 2131166206 : 2131166699;
-            int rightMargin = position == card.getPromptSetSize() - 1 ? 2131166206 : 2131166140;
+            int leftMargin = position == 0 ? R.dimen.margin_20 : R.dimen.spacing_4;
+            int rightMargin = position == card.getPromptSetSize() - 1 ? R.dimen.margin_20 : R.dimen.margin_8;
 
             // Width starts at the screen width minus one outer margin. The last page gains one
             // dimension and middle pages lose one. With three prompts, pages 0, 1 and 2 get base,
             // base minus that dimension, and base plus the last-page dimension.
-            int width = Config.getScreenWidthDeprecated() - ContextKt.resolveDimen(context, 2131166206);
+            int width = Config.getScreenWidthDeprecated() - ContextKt.resolveDimen(context, R.dimen.margin_20);
             if (position == 0 || position == card.getPromptSetSize() - 1) {
                 if (position == card.getPromptSetSize() - 1) {
-                    width += ContextKt.resolveDimen(context, 2131166699);
+                    width += ContextKt.resolveDimen(context, R.dimen.spacing_4);
                 } else if (card.getPromptSetSize() == 1) {
-                    width += ContextKt.resolveDimen(context, 2131166206);
+                    width += ContextKt.resolveDimen(context, R.dimen.margin_20);
                 }
             } else {
-                width -= ContextKt.resolveDimen(context, 2131166151);
+                width -= ContextKt.resolveDimen(context, R.dimen.margin_12);
             }
 
             ViewHelper.alterViewDimensions(promptContainer, width, null);
@@ -153,7 +153,7 @@ public class AdvertisementCardAdapter extends RecyclerView.Adapter<Advertisement
 
         // Default gap above the text. It is replaced when a medal shows, and is applied below to
         // the title, or to the body when the title is blank.
-        int radius = ContextKt.resolveDimen(context, 2131166206);
+        int radius = ContextKt.resolveDimen(context, R.dimen.margin_20);
         // The header shows for either an image or a color. The image URL wins when both are
         // present.
         if (data.hasHeaderImage() || data.hasHeaderColor()) {
@@ -167,13 +167,13 @@ public class AdvertisementCardAdapter extends RecyclerView.Adapter<Advertisement
 
             // Only the two top corners are rounded; the bottom corners stay square at 0.
             headerImage.mutateBackground(true);
-            headerImage.setCornerRadius(ContextKt.resolveDimen(context, 2131166476),
-                                        ContextKt.resolveDimen(context, 2131166476),
+            headerImage.setCornerRadius(ContextKt.resolveDimen(context, R.dimen.corner_radius_12),
+                                        ContextKt.resolveDimen(context, R.dimen.corner_radius_12),
                                         0,
                                         0);
 
             if (StringUtils.isNotBlank(data.medalImageURL)) {
-                radius = ContextKt.resolveDimen(context, 2131166599);
+                radius = ContextKt.resolveDimen(context, R.dimen.corner_radius_16);
 
                 ViewKt.visible(medalLayout);
                 ColorPainter.paintBackground(medalLayout, backgroundColor);
@@ -193,7 +193,7 @@ public class AdvertisementCardAdapter extends RecyclerView.Adapter<Advertisement
             ViewHelper.alterMargins(titleTextView, null, null, radius, null);
             ViewHelper.alterMargins(bodyTextView, null, null, holder.bodyTopMargin, null);
         } else {
-            ViewHelper.alterMargins(bodyTextView, null, null, radius + ContextKt.resolveDimen(context, 2131166811), null);
+            ViewHelper.alterMargins(bodyTextView, null, null, radius + ContextKt.resolveDimen(context, R.dimen.corner_radius_8), null);
         }
 
         titleTextView.setTextAndHideIfEmpty(data.getTitle());
@@ -220,12 +220,12 @@ public class AdvertisementCardAdapter extends RecyclerView.Adapter<Advertisement
                 // Circled plus is square, squared plus uses a different width, and plain plus uses
                 // a third size on both axes.
                 Point dimens = switch (data.callToActionStyle) {
-                    case "circled_plus" -> new Point(ContextKt.resolveDimen(context, 2131166933),
-                                                     ContextKt.resolveDimen(context, 2131166933));
-                    case "squared_plus" -> new Point(ContextKt.resolveDimen(context, 2131166174),
-                                                     ContextKt.resolveDimen(context, 2131166933));
-                    default -> new Point(ContextKt.resolveDimen(context, 2131166397),
-                                         ContextKt.resolveDimen(context, 2131166397));
+                    case "circled_plus" -> new Point(ContextKt.resolveDimen(context, R.dimen.ad_circled_plus_size),
+                                                     ContextKt.resolveDimen(context, R.dimen.ad_circled_plus_size));
+                    case "squared_plus" -> new Point(ContextKt.resolveDimen(context, R.dimen.ad_squared_plus_size),
+                                                     ContextKt.resolveDimen(context, R.dimen.ad_circled_plus_size));
+                    default -> new Point(ContextKt.resolveDimen(context, R.dimen.size_48),
+                                         ContextKt.resolveDimen(context, R.dimen.size_48));
                 };
 
                 ViewHelper.alterViewDimensions(plusButtonLayout, dimens.x, dimens.y);
@@ -233,14 +233,14 @@ public class AdvertisementCardAdapter extends RecyclerView.Adapter<Advertisement
                 // Plain "plus" sets no drawable, so the null below clears any background left from
                 // an earlier bind.
                 switch (data.callToActionStyle) {
-                    case "circled_plus" -> drawable = ViewKt.resolveDrawable(holder.itemView, 2131231119);
-                    case "squared_plus" -> drawable = ViewKt.resolveDrawable(holder.itemView, 2131231120);
+                    case "circled_plus" -> drawable = ViewKt.resolveDrawable(holder.itemView, R.drawable.ic_ad_plus_circled);
+                    case "squared_plus" -> drawable = ViewKt.resolveDrawable(holder.itemView, R.drawable.ic_ad_plus_squared);
                 }
 
                 plusButtonLayout.setBackground(drawable);
-                plusButton.setImageResource(2131230938);
+                plusButton.setImageResource(R.drawable.ic_plus_small);
 
-                ColorPainter.paint(plusButton, 2131099925);
+                ColorPainter.paint(plusButton, R.color.accent);
                 plusButton.setTag(data);
                 plusButton.setOnClickListener(layoutClickRouter);
             }

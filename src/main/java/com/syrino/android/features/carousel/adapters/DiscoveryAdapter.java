@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.syrino.android.R;
 import com.syrino.android.app.callbacks.MNConsumer;
 import com.syrino.android.app.models.spaces.api.OwnableSpace;
 import com.syrino.android.data.json.DiscoveryGroupData;
@@ -82,7 +83,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryViewHolder>
     public DiscoveryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType)
     {
         View view = LayoutInflater.from(viewGroup.getContext())
-                                  .inflate(2131558643, viewGroup, false);
+                                  .inflate(R.layout.item_discovery_group, viewGroup, false);
         // Every holder gets its own decoration, plus the space and listener held at creation.
         // Later calls to updateFragmentAndSpace or setOnTouchChangeListener do not change what was
         // passed here.
@@ -198,7 +199,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<DiscoveryViewHolder>
                                    @NonNull RecyclerView.State state)
         {
             // Every child, including the first, gets the same left inset.
-            outRect.left = ViewKt.resolveDimen(view, 2131166151);
+            outRect.left = ViewKt.resolveDimen(view, R.dimen.margin_12);
         }
     }
 }

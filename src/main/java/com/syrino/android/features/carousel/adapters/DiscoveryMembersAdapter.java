@@ -41,7 +41,7 @@ public class DiscoveryMembersAdapter extends RecyclerView.Adapter<DiscoveryMembe
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         View view = LayoutInflater.from(viewGroup.getContext())
-                                  .inflate(2131558653, viewGroup, false);
+                                  .inflate(R.layout.item_discovery_member, viewGroup, false);
         return new ViewHolder(view);
     }
 
@@ -72,7 +72,7 @@ public class DiscoveryMembersAdapter extends RecyclerView.Adapter<DiscoveryMembe
             // Margins are reset on every bind because holders are recycled. Only the last member
             // gets a right margin, and when the group has more, the last item is the button
             // instead.
-            int marginRight = position == getItemCount() - 1 ? ViewKt.resolveDimen(holder.itemView, 2131166151) : 0;
+            int marginRight = position == getItemCount() - 1 ? ViewKt.resolveDimen(holder.itemView, R.dimen.margin_12) : 0;
             layoutParams.setMargins(0, 0, marginRight, 0);
             holder.itemView.setLayoutParams(layoutParams);
 
@@ -88,7 +88,7 @@ public class DiscoveryMembersAdapter extends RecyclerView.Adapter<DiscoveryMembe
 
             holder.avatarImageview.load(userData.avatarUrl, true);
             holder.avatarImageview.setBorderEnabled(true);
-            holder.avatarImageview.setBorderColor(ViewKt.resolveColor(holder.itemView, 2131099697));
+            holder.avatarImageview.setBorderColor(ViewKt.resolveColor(holder.itemView, R.color.border_default));
 
             User user = User.current();
             CustomTextView textView = holder.followLayout.findViewById(R.id.item_search_result_user_follow_textview);
@@ -99,18 +99,18 @@ public class DiscoveryMembersAdapter extends RecyclerView.Adapter<DiscoveryMembe
                 holder.avatarImageview.setBorderWidth(0);
                 holder.followLayout.setVisibility(View.GONE);
             } else if (user.hasFollowedMember(userData.id)) {
-                int borderWidth = ViewKt.resolveDimen(holder.itemView, 2131166364);
+                int borderWidth = ViewKt.resolveDimen(holder.itemView, R.dimen.border_width_2);
                 holder.avatarImageview.setBorderWidth(borderWidth);
-                holder.followLayout.setBackgroundResource(2131231693);
-                ColorPainter.paintBackground(holder.followLayout, 2131099854);
-                textView.setTextRes(2131886824);
-                textView.setTextColorRes(2131100697);
+                holder.followLayout.setBackgroundResource(R.drawable.bg_follow_button);
+                ColorPainter.paintBackground(holder.followLayout, R.color.grey_line);
+                textView.setTextRes(R.string.member_following);
+                textView.setTextColorRes(R.color.text_name);
             } else {
                 holder.avatarImageview.setBorderWidth(0);
-                holder.followLayout.setBackgroundResource(2131231693);
-                ColorPainter.paintBackground(holder.followLayout, 2131099854);
-                textView.setTextRes(2131886821);
-                textView.setTextColorRes(2131100697);
+                holder.followLayout.setBackgroundResource(R.drawable.bg_follow_button);
+                ColorPainter.paintBackground(holder.followLayout, R.color.grey_line);
+                textView.setTextRes(R.string.member_follow);
+                textView.setTextColorRes(R.color.text_name);
             }
 
             // Tapping follow only rebinds all rows.

@@ -57,15 +57,15 @@ class DiscoveryCardArticlePopulator(
                 ImgUtil.generateImagePath(
                     post.postData.mainImageUrl,
                     context.resolveDimen(R.dimen.game_card_icon_diameter),
-                    context.resolveDimen(2131165381),
+                    context.resolveDimen(R.dimen.discovery_article_corner_radius),
                     ImageScale.FILL,
                     ImageFillMode.BLUR)
             )
             mHolder.articleImageView.mutateBackground(true)
             // Only the top corners are rounded
             mHolder.articleImageView.setCornerRadius(
-                context.resolveDimen(2131166811).toFloat(),
-                context.resolveDimen(2131166811).toFloat(),
+                context.resolveDimen(R.dimen.corner_radius_8).toFloat(),
+                context.resolveDimen(R.dimen.corner_radius_8).toFloat(),
                 0.0f,
                 0.0f)
             mHolder.articleNameTextView.setTextColorRes(R.color.gray89)
@@ -97,7 +97,7 @@ class DiscoveryCardArticlePopulator(
                 ViewGroup.LayoutParams.WRAP_CONTENT)
             params.setMargins(
                 context.resolveDimen(R.dimen.item_margin),
-                context.resolveDimen(2131166206),
+                context.resolveDimen(R.dimen.margin_20),
                 context.resolveDimen(R.dimen.item_margin),
                 0)
             params.addRule(RelativeLayout.BELOW, R.id.article_name_text_view)

@@ -39,9 +39,9 @@ class DiscoveryCardPostPopulator(
      * These resources size the image view and also the requested image URL, keeping the fetched
      * image the same size as the view.
      */
-    @DimenRes val mainImageWidthRes: Int = 2131165384
-    @DimenRes val mainImageHeightRes: Int = 2131165382
-    @DimenRes val croppedImageHeightRes: Int = 2131165305
+    @DimenRes val mainImageWidthRes: Int = R.dimen.discovery_post_main_image_width
+    @DimenRes val mainImageHeightRes: Int = R.dimen.discovery_post_main_image_height
+    @DimenRes val croppedImageHeightRes: Int = R.dimen.discovery_post_cropped_image_height
 
     fun populate(post: Post) {
         populateBottom(post)
@@ -51,11 +51,11 @@ class DiscoveryCardPostPopulator(
         mHolder.apply {
             postLinkLayout.gone()
             postMainImageView.gone()
-            postNameTextView.setTextColorRes(2131100698)
-            postAvatarImageView.setBorderColor(itemView.resolveColor(2131099697))
-            postTextView.setTextColorRes(2131100698)
+            postNameTextView.setTextColorRes(R.color.discovery_text_default)
+            postAvatarImageView.setBorderColor(itemView.resolveColor(R.color.border_default))
+            postTextView.setTextColorRes(R.color.discovery_text_default)
             postTextView.maxLines = 5
-            postTextView.setMarginsRes(2131166151, 2131166173, 2131166151, 2131165380)
+            postTextView.setMarginsRes(R.dimen.margin_12, R.dimen.margin_16, R.dimen.margin_12, R.dimen.discovery_post_text_bottom_margin)
             // Text sits below the image by default; the cropped branch reverses this.
             postTextView.removeRelativeLayoutRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             postTextView.addRelativeLayoutRule(RelativeLayout.BELOW, R.id.post_main_image_view)
@@ -68,7 +68,7 @@ class DiscoveryCardPostPopulator(
             postMainImageView.removeRelativeLayoutRule(RelativeLayout.ABOVE)
             postMainImageView.maxHeight = 0
 
-            ColorPainter.paintBackgroundStroke(postLayout, 2131166253, 2131099697)
+            ColorPainter.paintBackgroundStroke(postLayout, R.dimen.divider_line_height, R.color.border_default)
 
             // An embedded link wins over a main image, so a post with both shows only the link
             // card.
@@ -90,15 +90,15 @@ class DiscoveryCardPostPopulator(
 
                             // With no text, the image is pinned to the parent bottom and gets an
                             // extra bottom margin.
-                            val offsetBottom = itemView.resolveDimen(2131166588) + when {
+                            val offsetBottom = itemView.resolveDimen(R.dimen.spacing_12) + when {
                                 post.hasText() -> 0
-                                else -> itemView.resolveDimen(2131165379)
+                                else -> itemView.resolveDimen(R.dimen.discovery_post_image_height_default)
                             }
 
                             postMainImageView.setMargins(
-                                left = itemView.resolveDimen(2131167033),
-                                top = itemView.resolveDimen(2131166588),
-                                right = itemView.resolveDimen(2131167033),
+                                left = itemView.resolveDimen(R.dimen.spacing_20),
+                                top = itemView.resolveDimen(R.dimen.spacing_12),
+                                right = itemView.resolveDimen(R.dimen.spacing_20),
                                 bottom = offsetBottom
                             )
 
@@ -122,13 +122,13 @@ class DiscoveryCardPostPopulator(
                         // An uncropped image fills the card behind a color filter, so the text and
                         // name colors switch away from the baseline.
                         false -> {
-                            ColorPainter.paintBackgroundStroke(postLayout, 2131166140, 2131099697)
-                            postMainImageView.setColorFilter(itemView.resolveColor(2131099848))
+                            ColorPainter.paintBackgroundStroke(postLayout, R.dimen.margin_8, R.color.border_default)
+                            postMainImageView.setColorFilter(itemView.resolveColor(R.color.discovery_image_scrim))
                             postMainImageView.setLayoutParamsHeight(ViewGroup.LayoutParams.MATCH_PARENT)
 
-                            postTextView.setTextColorRes(2131100693)
-                            postNameTextView.setTextColorRes(2131100693)
-                            postAvatarImageView.setBorderColor(itemView.resolveColor(2131099697))
+                            postTextView.setTextColorRes(R.color.discovery_text_on_image)
+                            postNameTextView.setTextColorRes(R.color.discovery_text_on_image)
+                            postAvatarImageView.setBorderColor(itemView.resolveColor(R.color.border_default))
                         }
                     }
 
@@ -156,7 +156,7 @@ class DiscoveryCardPostPopulator(
             avatarView.setBorderEnabled(true)
             // The border stays enabled, but its width is zero unless the user follows the creator.
             avatarView.setBorderWidth(when {
-                post.isUserFollowingCreator -> avatarView.resolveDimen(2131166364)
+                post.isUserFollowingCreator -> avatarView.resolveDimen(R.dimen.border_width_2)
                 else -> 0
             })
 
@@ -168,7 +168,7 @@ class DiscoveryCardPostPopulator(
                     postLinkImageView.mutateBackground(true)
                     postLinkIconImageView.load(data.faviconUrl)
                     postLinkSourceTextView.text = data.providerName
-                    ColorPainter.paintBackgroundStroke(postLinkLayout, 2131166253, 2131099697)
+                    ColorPainter.paintBackgroundStroke(postLinkLayout, R.dimen.divider_line_height, R.color.border_default)
                 }
                 // Link cards stop here; their main image stays hidden.
                 return

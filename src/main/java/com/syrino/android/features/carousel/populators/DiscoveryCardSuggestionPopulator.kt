@@ -2,6 +2,7 @@ package com.syrino.android.features.carousel.populators
 
 import app.dispatch7.ViewClickDispatcher
 
+import com.syrino.android.R
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.data.constants.AvatarSize
 import com.syrino.android.extensions.ColorPainter
@@ -44,6 +45,6 @@ class DiscoveryCardSuggestionPopulator(
         mHolder.spaceImage.size = AvatarSize.SIZE_30
 
         mHolder.suggestionText.setTextAsHtml(suggestion.title)
-        ColorPainter.paintBackgroundStroke(mHolder.itemView, 2131166253, 2131099697)
+        ColorPainter.paintBackgroundStroke(mHolder.itemView, R.dimen.divider_line_height, R.color.border_default)
     }
 }

@@ -199,7 +199,7 @@ open class BaseConversationDetailFragment() :
         onSetupHeader()
         onSetupBody()
         onSetupFooter()
-        setFloatingBadgeTitle(2131887795)
+        setFloatingBadgeTitle(R.string.chat_new_messages)
         // An empty chat has no unread message to jump to, so the badge reloads it instead.
         setFloatingBadgeClickListener {
             if (conversationEmpty) {
@@ -230,7 +230,7 @@ open class BaseConversationDetailFragment() :
         if (!shouldHaveTitleComponent()) return
         val model = titleHeader.model
         val mutedIconRes = if (conversation.isMuted) {
-            2131230966
+            R.drawable.ic_muted
         } else {
             null
         }
@@ -258,7 +258,7 @@ open class BaseConversationDetailFragment() :
             }
 
             conversation.isThread -> {
-                model.setTitle(MNString.fromStringRes(2131888080))
+                model.setTitle(MNString.fromStringRes(R.string.chat_thread_title))
             }
 
             else -> {
@@ -285,7 +285,7 @@ open class BaseConversationDetailFragment() :
         }
 
         // The close icon goes through onBack, so a dirty draft still asks for confirmation.
-        model.setPrimaryRightIcon(2131231567) {
+        model.setPrimaryRightIcon(R.drawable.ic_close_small) {
             onBack(onClose)
         }
         titleHeader.attachToFragment(this)
@@ -357,7 +357,7 @@ open class BaseConversationDetailFragment() :
                 } else {
                     setAvatarUrl(conversation.firstAvatarUrl)
                 }
-                setIconImage(if (conversation.isMuted) 2131230966 else null)
+                setIconImage(if (conversation.isMuted) R.drawable.ic_muted else null)
                 gone()
             }
             addHeaderComponent(this)
@@ -445,7 +445,7 @@ open class BaseConversationDetailFragment() :
 
     open val backgroundColor: Int
         @ColorInt
-        get() = resolveColor(2131100683)
+        get() = resolveColor(R.color.background_container)
 
     open fun shouldHaveTitleComponent(): Boolean = true
 
@@ -473,13 +473,13 @@ open class BaseConversationDetailFragment() :
                     DraftRepository.set(conversation.draftRepositoryKey, DraftChat())
                 }
                 val hint = if (conversation.isThread) {
-                    MNString.fromStringRes(2131888083, viewModel.messageRecipient)
+                    MNString.fromStringRes(R.string.chat_thread_hint, viewModel.messageRecipient)
                 } else {
-                    MNString.fromStringRes(2131887635, viewModel.messageRecipient)
+                    MNString.fromStringRes(R.string.chat_message_hint, viewModel.messageRecipient)
                 }
                 setDraftRepositoryKey(conversation.draftRepositoryKey)
                 contrastStyle = ContrastStyle.DEFAULT
-                setCommitButtonTextRes(2131888175)
+                setCommitButtonTextRes(R.string.conversation_send)
                 hintText = hint
                 setOnAttachImageClickListener {
                 }
@@ -536,7 +536,7 @@ open class BaseConversationDetailFragment() :
                     conversation.markRead(this)
                 }
             } else {
-                setFloatingBadgeTitle(2131887795)
+                setFloatingBadgeTitle(R.string.chat_new_messages)
                 setShouldShowFloatingBadge(true)
             }
         }
@@ -545,7 +545,7 @@ open class BaseConversationDetailFragment() :
     open fun updateTitle() {
         if (!shouldHaveTitleComponent()) return
         val mutedIconRes = if (conversation.isMuted) {
-            2131230966
+            R.drawable.ic_muted
         } else {
             null
         }
@@ -951,7 +951,7 @@ open class BaseConversationDetailFragment() :
         val actions = buildList {
             // Only text and emoji messages can be copied, using their raw content.
             if (conversation.messageData.type == "text" || conversation.messageData.type == "emoji") {
-                add(ActionWithTitle(2131886486) {
+                add(ActionWithTitle(R.string.chat_message_copy) {
                     val clipboard = requireContext().getSystemService(ClipboardManager::class.java)
                     clipboard?.setPrimaryClip(ClipData.newPlainText("messages", conversation.messageData.content))
                 })
@@ -962,7 +962,7 @@ open class BaseConversationDetailFragment() :
                 conversation.areThreadsEnabled &&
                 !isGreenRoomConversation()
             ) {
-                add(ActionWithTitle(2131888081) {
+                add(ActionWithTitle(R.string.chat_message_reply_in_thread) {
                     onChatMessageClickHandler(conversation)
                 })
             }

@@ -166,7 +166,7 @@ class ConversationListFragment: FullComponentFragment(), CurrentNetworkContext
             horizontalArrangement = Arrangement.Start,
         ) {
             ImageComponent(
-                ImageModel(ImageResourceId(2131231640, ColorFilter.tint(MNTheme.colors.icon), actionLabel)),
+                ImageModel(ImageResourceId(R.drawable.ic_empty_conversations, ColorFilter.tint(MNTheme.colors.icon), actionLabel)),
                 Modifier.size(56.dp)
             )
 

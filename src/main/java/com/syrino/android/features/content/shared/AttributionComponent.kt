@@ -117,17 +117,17 @@ class AttributionComponent(
      */
     override fun onRenderLayout() {
         val noMargin = 0
-        val topMargin = resolveDimen(2131166151)
-        val horizontalMargin = resolveDimen(2131166264)
+        val topMargin = resolveDimen(R.dimen.margin_12)
+        val horizontalMargin = resolveDimen(R.dimen.spacing_16)
 
         var avatarSize = DETAIL_IMAGE_SIZE_RES
         when (model.style) {
             AttributionModel.Style.FEED_DEFAULT -> {
-                binding.titleTextview.setTextAppearance(2131952298)
+                binding.titleTextview.setTextAppearance(R.style.text_attribution_title)
                 binding.titleTextview.setTextColor(MNColor.textPrimaryColor)
-                binding.subtitleTextview.setTextAppearance(2131952337)
+                binding.subtitleTextview.setTextAppearance(R.style.text_attribution_subtitle)
                 binding.subtitleTextview.setTextColor(MNColor.textSecondaryColor)
-                binding.milestoneEmojiTextview.setTextAppearance(2131952327)
+                binding.milestoneEmojiTextview.setTextAppearance(R.style.text_emoji_default)
                 ColorPainter.paintColor(binding.moreMenuButton, MNColor.iconColor)
 
                 // Feed styles use a top margin and side margins but no bottom margin.
@@ -137,14 +137,14 @@ class AttributionComponent(
 
             AttributionModel.Style.FEED_ON_IMAGE -> {
                 binding.apply {
-                    titleTextview.setTextAppearance(2131952298)
+                    titleTextview.setTextAppearance(R.style.text_attribution_title)
                     titleTextview.setTextColor(MNColor.textOnImageColor)
-                    subtitleTextview.setTextAppearance(2131952337)
+                    subtitleTextview.setTextAppearance(R.style.text_attribution_subtitle)
                     subtitleTextview.setTextColor(MNColor.textOnImageColor)
                     // The subtitle is dimmed to 80% opacity so it reads below the title on an
                     // image.
                     subtitleTextview.alpha = 0.8f
-                    milestoneEmojiTextview.setTextAppearance(2131952327)
+                    milestoneEmojiTextview.setTextAppearance(R.style.text_emoji_default)
                     ColorPainter.paintColor(moreMenuButton, MNColor.iconOnImageColor)
                 }
 
@@ -154,13 +154,13 @@ class AttributionComponent(
 
             AttributionModel.Style.FEED_THEME -> {
                 binding.apply {
-                    titleTextview.setTextAppearance(2131952298)
+                    titleTextview.setTextAppearance(R.style.text_attribution_title)
                     titleTextview.setTextColor(themeContext.textOnButtonColor)
-                    subtitleTextview.setTextAppearance(2131952337)
+                    subtitleTextview.setTextAppearance(R.style.text_attribution_subtitle)
                     // Theme styles draw the subtitle as a half-transparent version of the title
                     // colour.
                     subtitleTextview.setTextColor(themeContext.textOnButtonColor.toHalfTransparent())
-                    milestoneEmojiTextview.setTextAppearance(2131952327)
+                    milestoneEmojiTextview.setTextAppearance(R.style.text_emoji_default)
                     ColorPainter.paintColor(moreMenuButton, themeContext.iconOnButtonThemeColor)
                 }
 
@@ -170,11 +170,11 @@ class AttributionComponent(
 
             AttributionModel.Style.DETAIL_DEFAULT,
             AttributionModel.Style.DETAIL_LIGHT_NO_MARGINS -> {
-                binding.titleTextview.setTextAppearance(2131952289)
+                binding.titleTextview.setTextAppearance(R.style.text_attribution_title_bold)
                 binding.titleTextview.setTextColor(MNColor.textPrimaryColor)
-                binding.subtitleTextview.setTextAppearance(2131952337)
+                binding.subtitleTextview.setTextAppearance(R.style.text_attribution_subtitle)
                 binding.subtitleTextview.setTextColor(MNColor.textSecondaryColor)
-                binding.milestoneEmojiTextview.setTextAppearance(2131952288)
+                binding.milestoneEmojiTextview.setTextAppearance(R.style.text_emoji_small)
                 ColorPainter.paintColor(binding.moreMenuButton, MNColor.iconColor)
 
                 // DETAIL_LIGHT_NO_MARGINS is styled like DETAIL_DEFAULT and differs only by
@@ -193,12 +193,12 @@ class AttributionComponent(
 
             AttributionModel.Style.DETAIL_ON_IMAGE -> {
                 binding.apply {
-                    titleTextview.setTextAppearance(2131952298)
+                    titleTextview.setTextAppearance(R.style.text_attribution_title)
                     titleTextview.setTextColor(MNColor.textOnImageColor)
-                    subtitleTextview.setTextAppearance(2131952337)
+                    subtitleTextview.setTextAppearance(R.style.text_attribution_subtitle)
                     subtitleTextview.setTextColor(MNColor.textOnImageColor)
                     subtitleTextview.alpha = 0.8f
-                    milestoneEmojiTextview.setTextAppearance(2131952297)
+                    milestoneEmojiTextview.setTextAppearance(R.style.text_emoji_medium)
                 }
 
                 ColorPainter.paintColor(binding.moreMenuButton, MNColor.iconOnImageColor)
@@ -212,11 +212,11 @@ class AttributionComponent(
 
             AttributionModel.Style.DETAIL_THEME -> {
                 binding.apply {
-                    titleTextview.setTextAppearance(2131952298)
+                    titleTextview.setTextAppearance(R.style.text_attribution_title)
                     titleTextview.setTextColor(themeContext.textOnButtonColor)
-                    subtitleTextview.setTextAppearance(2131952337)
+                    subtitleTextview.setTextAppearance(R.style.text_attribution_subtitle)
                     subtitleTextview.setTextColor(themeContext.textOnButtonColor.toHalfTransparent())
-                    milestoneEmojiTextview.setTextAppearance(2131952327)
+                    milestoneEmojiTextview.setTextAppearance(R.style.text_emoji_default)
                 }
 
                 ColorPainter.paintColor(binding.moreMenuButton, MNColor.iconColor)
@@ -230,23 +230,23 @@ class AttributionComponent(
 
             // Comment styles set no margins, so the root view keeps the margins it already has.
             AttributionModel.Style.COMMENT_DEFAULT -> {
-                binding.titleTextview.setTextAppearance(2131952311)
+                binding.titleTextview.setTextAppearance(R.style.text_headline_small)
                 binding.titleTextview.setTextColor(MNColor.textPrimaryColor)
-                binding.subtitleTextview.setTextAppearance(2131952337)
+                binding.subtitleTextview.setTextAppearance(R.style.text_attribution_subtitle)
                 binding.subtitleTextview.setTextColor(MNColor.textSecondaryColor)
-                binding.milestoneEmojiTextview.setTextAppearance(2131952327)
+                binding.milestoneEmojiTextview.setTextAppearance(R.style.text_emoji_default)
                 ColorPainter.paintColor(binding.moreMenuButton, MNColor.iconColor)
                 avatarSize = COMMENT_IMAGE_SIZE_RES
             }
 
             AttributionModel.Style.COMMENT_ON_IMAGE -> {
                 binding.apply {
-                    titleTextview.setTextAppearance(2131952311)
+                    titleTextview.setTextAppearance(R.style.text_headline_small)
                     titleTextview.setTextColor(MNColor.textOnImageColor)
-                    subtitleTextview.setTextAppearance(2131952337)
+                    subtitleTextview.setTextAppearance(R.style.text_attribution_subtitle)
                     subtitleTextview.setTextColor(MNColor.textOnImageColor)
                     subtitleTextview.alpha = 0.8f
-                    milestoneEmojiTextview.setTextAppearance(2131952327)
+                    milestoneEmojiTextview.setTextAppearance(R.style.text_emoji_default)
                     ColorPainter.paintColor(moreMenuButton, MNColor.iconOnImageColor)
                 }
                 avatarSize = COMMENT_IMAGE_SIZE_RES
@@ -254,28 +254,28 @@ class AttributionComponent(
 
             AttributionModel.Style.COMMENT_THEME -> {
                 binding.apply {
-                    titleTextview.setTextAppearance(2131952311)
+                    titleTextview.setTextAppearance(R.style.text_headline_small)
                     titleTextview.setTextColor(themeContext.textOnButtonColor)
-                    subtitleTextview.setTextAppearance(2131952337)
+                    subtitleTextview.setTextAppearance(R.style.text_attribution_subtitle)
                     subtitleTextview.setTextColor(themeContext.textOnButtonColor.toHalfTransparent())
-                    milestoneEmojiTextview.setTextAppearance(2131952310)
+                    milestoneEmojiTextview.setTextAppearance(R.style.text_emoji_large)
                     ColorPainter.paintColor(moreMenuButton, MNColor.fillInvertedColor)
                 }
                 avatarSize = COMMENT_IMAGE_SIZE_RES
             }
 
             AttributionModel.Style.MEMBER_LIST -> {
-                binding.titleTextview.setTextAppearance(2131952298)
+                binding.titleTextview.setTextAppearance(R.style.text_attribution_title)
                 binding.titleTextview.setTextColor(MNColor.textPrimaryColor)
-                binding.subtitleTextview.setTextAppearance(2131952334)
+                binding.subtitleTextview.setTextAppearance(R.style.text_attribution_subtitle_small)
                 binding.subtitleTextview.setTextColor(MNColor.textSecondaryColor)
-                binding.milestoneEmojiTextview.setTextAppearance(2131952297)
+                binding.milestoneEmojiTextview.setTextAppearance(R.style.text_emoji_medium)
                 ColorPainter.paintColor(binding.moreMenuButton, MNColor.fillInvertedColor)
                 avatarSize = MEMBER_LIST_IMAGE_SIZE_RES
 
                 // verticalMargin resolves the same dimension as topMargin. Unlike the other
                 // styles, it is applied to both top and bottom.
-                val verticalMargin = resolveDimen(2131166151)
+                val verticalMargin = resolveDimen(R.dimen.margin_12)
                 rootView.setMargins(
                     horizontalMargin,
                     verticalMargin,
@@ -321,11 +321,11 @@ class AttributionComponent(
             AttributionModel.Style.DETAIL_DEFAULT,
             AttributionModel.Style.DETAIL_LIGHT_NO_MARGINS,
             AttributionModel.Style.FEED_DEFAULT,
-            AttributionModel.Style.COMMENT_DEFAULT -> resolveColor(2131099697)
+            AttributionModel.Style.COMMENT_DEFAULT -> resolveColor(R.color.border_default)
             AttributionModel.Style.DETAIL_ON_IMAGE,
             AttributionModel.Style.FEED_ON_IMAGE,
             AttributionModel.Style.COMMENT_ON_IMAGE,
-            AttributionModel.Style.MEMBER_LIST -> resolveColor(2131099697)
+            AttributionModel.Style.MEMBER_LIST -> resolveColor(R.color.border_default)
             AttributionModel.Style.DETAIL_THEME,
             AttributionModel.Style.FEED_THEME,
             AttributionModel.Style.COMMENT_THEME -> {
@@ -373,17 +373,17 @@ class AttributionComponent(
 
     companion object {
         // Avatar size dimension resources per style group
-        private val FEED_IMAGE_SIZE_RES = 2131166487
+        private val FEED_IMAGE_SIZE_RES = R.dimen.size_40
         /**
          * FEED_IMAGE_SIZE_RES and COMMENT_IMAGE_SIZE_RES hold the same resource, so feed and
          * comment avatars render at one size. buildImagePath requests the feed size for comment
          * styles, which relies on this equality.
          */
-        private val DETAIL_IMAGE_SIZE_RES = 2131166710
-        private val COMMENT_IMAGE_SIZE_RES = 2131166487
-        private val MEMBER_LIST_IMAGE_SIZE_RES = 2131166754
+        private val DETAIL_IMAGE_SIZE_RES = R.dimen.size_56
+        private val COMMENT_IMAGE_SIZE_RES = R.dimen.size_40
+        private val MEMBER_LIST_IMAGE_SIZE_RES = R.dimen.size_32
 
         // Border width around the avatar of a followed member
-        private val FOLLOWED_BORDER_WIDTH_RES = 2131166364
+        private val FOLLOWED_BORDER_WIDTH_RES = R.dimen.border_width_2
     }
 }

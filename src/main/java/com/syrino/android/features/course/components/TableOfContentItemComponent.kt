@@ -123,7 +123,7 @@ class TableOfContentItemComponent(
                     binding.title.setTextColorRes(R.color.c1)
                     binding.title.font = FontWeights.Regular
                     binding.statusIcon.paint(R.color.c6)
-                    binding.statusIconWrapper.paintBackground(2131099685)
+                    binding.statusIconWrapper.paintBackground(R.color.background_default)
                 }
 
                 else   -> {
@@ -140,7 +140,7 @@ class TableOfContentItemComponent(
                                 binding.statusIcon.iconSize = IconSize.SIZE_16
                                 val padding = MNDimen.fromDimensionRes(R.dimen.dimen_8).get(this@TableOfContentItemComponent)
                                 binding.statusIconWrapper.setPadding(padding, padding, padding, padding)
-                                binding.statusIconWrapper.paintBackground(2131099685)
+                                binding.statusIconWrapper.paintBackground(R.color.background_default)
                             }
                         }
 
@@ -187,7 +187,7 @@ class TableOfContentItemComponent(
                                     binding.statusIcon.iconSize = IconSize.SIZE_16
                                     val padding = MNDimen.fromDimensionRes(R.dimen.dimen_8).get(this@TableOfContentItemComponent)
                                     binding.statusIconWrapper.setPadding(padding, padding, padding, padding)
-                                    binding.statusIconWrapper.paintBackground(2131099685)
+                                    binding.statusIconWrapper.paintBackground(R.color.background_default)
                                 }
                             }
                         }
@@ -221,7 +221,7 @@ class TableOfContentItemComponent(
                                     binding.statusIcon.iconSize = IconSize.SIZE_16
                                     val padding = MNDimen.fromDimensionRes(R.dimen.dimen_8).get(this@TableOfContentItemComponent)
                                     binding.statusIconWrapper.setPadding(padding, padding, padding, padding)
-                                    binding.statusIconWrapper.paintBackground(2131099685)
+                                    binding.statusIconWrapper.paintBackground(R.color.background_default)
                                 }
                             }
                         }

@@ -131,11 +131,11 @@ class TableOfContentsDriver(
             card.setHasVideoIcon(course.currentPostVideoFlag)
             card.setProgress(course.overallCourseProgress)
         } else if (course.isCourseCompleted) {
-            card.setTitle(MNString.fromStringRes(2131888573, course.getLessonSiloPart(SiloData.SiloPart.SINGULAR)))
-            card.setSubTitle(MNString.fromStringRes(2131887869))
+            card.setTitle(MNString.fromStringRes(R.string.course_completed_title, course.getLessonSiloPart(SiloData.SiloPart.SINGULAR)))
+            card.setSubTitle(MNString.fromStringRes(R.string.course_completed_subtitle))
         } else {
-            card.setTitle(MNString.fromStringRes(2131886421))
-            card.setSubTitle(MNString.fromStringRes(2131887866))
+            card.setTitle(MNString.fromStringRes(R.string.course_empty_member_title))
+            card.setSubTitle(MNString.fromStringRes(R.string.course_empty_member_subtitle))
         }
         card.setOnClickHandler(MultiCallback(canContinue, this, 2))
         card.setOnResetProgressHandler(DriverCloseAction(this, 1))

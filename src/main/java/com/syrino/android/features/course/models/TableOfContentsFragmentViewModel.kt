@@ -190,13 +190,13 @@ class TableOfContentsFragmentViewModel(
         }
         return if (space.isHostOrModerator()) {
             CourseNoContentModel(
-                MNString.fromStringRes(2131887850),
-                MNString.fromStringRes(2131886134),
+                MNString.fromStringRes(R.string.course_empty_host_title),
+                MNString.fromStringRes(R.string.course_empty_host_subtitle),
             )
         } else {
             CourseNoContentModel(
-                MNString.fromStringRes(2131886421),
-                MNString.fromStringRes(2131887866),
+                MNString.fromStringRes(R.string.course_empty_member_title),
+                MNString.fromStringRes(R.string.course_empty_member_subtitle),
             )
         }
     }
@@ -237,9 +237,9 @@ class TableOfContentsFragmentViewModel(
                 // The reset action and its texts exist only behind the feature flag. allowReset is
                 // also passed to the model, so the card can tell whether reset is offered.
                 if (allowReset) {
-                    resetTitle = MNString.fromStringRes(2131888104)
+                    resetTitle = MNString.fromStringRes(R.string.course_reset_title)
                     resetMessage = MNString.fromStringRes(
-                        2131888103,
+                        R.string.course_reset_message,
                         courseFeature.getCourseContentSiloPart(SiloData.SiloPart.SINGULAR),
                         courseFeature.getQuizSiloPart(SiloData.SiloPart.SINGULAR),
                     )
@@ -248,18 +248,18 @@ class TableOfContentsFragmentViewModel(
                 showProgress = true
             } else {
                 title = MNString.fromStringRes(
-                    2131888573,
+                    R.string.course_completed_title,
                     courseFeature.getLessonSiloPart(SiloData.SiloPart.SINGULAR),
                 )
-                subtitle = MNString.fromStringRes(2131887869)
+                subtitle = MNString.fromStringRes(R.string.course_completed_subtitle)
                 isCompleted = true
             }
         } else if (space.isHostOrModerator()) {
-            title = MNString.fromStringRes(2131887850)
-            subtitle = MNString.fromStringRes(2131886134)
+            title = MNString.fromStringRes(R.string.course_empty_host_title)
+            subtitle = MNString.fromStringRes(R.string.course_empty_host_subtitle)
         } else {
-            title = MNString.fromStringRes(2131886421)
-            subtitle = MNString.fromStringRes(2131887866)
+            title = MNString.fromStringRes(R.string.course_empty_member_title)
+            subtitle = MNString.fromStringRes(R.string.course_empty_member_subtitle)
         }
 
         return CourseProgressModel(

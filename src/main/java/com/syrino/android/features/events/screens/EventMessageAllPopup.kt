@@ -3,6 +3,7 @@ package com.syrino.android.features.events.screens
 import android.os.Bundle
 import app.actions2.NavigationAction
 import app.actions5.BusyResetCallback
+import com.syrino.android.R
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.colors.MNColor
@@ -125,17 +126,17 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
 
     override fun onSetupComponents()
     {
-        val topMargin: Int = 2131166140
-        val sideMargin: Int = 2131166217
+        val topMargin: Int = R.dimen.margin_8
+        val sideMargin: Int = R.dimen.margin_24
 
         titleComponent.model
             .configureFor(this)
             .setColorStyle(TitleColorStyle.DEFAULT)
             .setTitle(when (messageReason)
             {
-                MessageReason.EVENT_EDIT -> 2131888209
-                MessageReason.EVENT_DELETE -> if (isRecurring) 2131886554 else 2131886549
-                else -> 2131887634
+                MessageReason.EVENT_EDIT -> R.string.event_edit_message_title
+                MessageReason.EVENT_DELETE -> if (isRecurring) R.string.event_delete_recurring_title else R.string.event_delete_title
+                else -> R.string.event_message_title
             })
 
         titleComponent
@@ -145,8 +146,8 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
 
         val descriptionText = when(messageReason)
         {
-            MessageReason.EVENT_EDIT -> resolveString(2131888182)
-            MessageReason.EVENT_DELETE -> resolveString(2131888181)
+            MessageReason.EVENT_EDIT -> resolveString(R.string.event_message_edit_body)
+            MessageReason.EVENT_DELETE -> resolveString(R.string.event_message_delete_body)
             else -> ""
         }
 
@@ -157,24 +158,24 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
             descriptionComponent.model.apply {
                 text = descriptionText.toMNString()
                 horizontalAnchor = HorizontalAlignment.CENTER
-                styleResourceId = 2131952271
+                styleResourceId = R.style.text_section_title
                 color = MNColor.textSecondaryColor
-                descriptionComponent.withTopMarginRes(2131166308)
+                descriptionComponent.withTopMarginRes(R.dimen.spacing_8)
             }
 
             addBodyComponent(descriptionComponent)
         }
 
         noticeComponent.model.apply {
-            text = MNString.fromStringRes(2131888585).withUpperCase()
-            styleResourceId = 2131952278
+            text = MNString.fromStringRes(R.string.event_message_label).withUpperCase()
+            styleResourceId = R.style.text_caption_secondary
             color = MNColor.textTertiaryColor
         }
 
         // The notice takes the description's place as the first body element when that is absent,
         // hence the different margin.
         noticeComponent
-            .withTopMarginRes(if (descriptionText.isBlank()) 2131166487 else 2131166308)
+            .withTopMarginRes(if (descriptionText.isBlank()) R.dimen.size_40 else R.dimen.spacing_8)
 
         addBodyComponent(noticeComponent)
 
@@ -185,11 +186,11 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         messageInput.model.apply {
             hintText = if (messageReason == MessageReason.EVENT_DELETE)
             {
-                resolveString(2131888535, card.event.title)
+                resolveString(R.string.event_delete_message_hint, card.event.title)
             }
             else
             {
-                resolveString(2131888559)
+                resolveString(R.string.event_message_hint)
             }
             inputLimit = AppConfig.getMaximumAnnouncementLength()
             showInputLimit = true
@@ -203,10 +204,10 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         {
             confirmButton
                 .setStyle(LegacyButtonStyle.FILL_G8_G5)
-                .withTopMarginRes(2131166264)
+                .withTopMarginRes(R.dimen.spacing_16)
                 .apply()
             {
-                model.setTitle(2131886173)
+                model.setTitle(R.string.event_message_all_title)
             }
 
             addBodyComponent(confirmButton)
@@ -214,14 +215,14 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         else
         {
             instructionComponent.model.apply {
-                text = MNString.fromStringRes(2131888183).withUpperCase()
-                styleResourceId = 2131952278
+                text = MNString.fromStringRes(R.string.event_message_recipients_label).withUpperCase()
+                styleResourceId = R.style.text_caption_secondary
                 color = MNColor.textTertiaryColor
             }
 
             instructionComponent
-                .withTopMarginRes(2131166264)
-                .withBottomMarginRes(2131166308)
+                .withTopMarginRes(R.dimen.spacing_16)
+                .withBottomMarginRes(R.dimen.spacing_8)
 
             addBodyComponent(instructionComponent)
 
@@ -261,15 +262,15 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
 
         submitButton
             .setStyle(LegacyButtonStyle.FILL_SPACE)
-            .withTopMarginRes(2131166599)
+            .withTopMarginRes(R.dimen.corner_radius_16)
             .apply()
         {
             model
                 .setTitle(when (messageReason)
                 {
-                    MessageReason.EVENT_EDIT -> 2131888478
-                    MessageReason.EVENT_DELETE -> 2131886547
-                    else -> 2131888180
+                    MessageReason.EVENT_EDIT -> R.string.event_update_and_message
+                    MessageReason.EVENT_DELETE -> R.string.event_delete_and_message
+                    else -> R.string.event_message_send
                 })
                 .setThemeContext(card.event.spaceTag.theme)
                 .markEnabled(optionGroup.hasSelection())
@@ -285,7 +286,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
                 .apply()
             {
                 model
-                    .setTitle(if (messageReason == MessageReason.EVENT_DELETE) 2131886555 else 2131888490)
+                    .setTitle(if (messageReason == MessageReason.EVENT_DELETE) R.string.event_delete_and_notify else R.string.event_update_and_notify)
                     .setThemeContext(card.event.spaceTag.theme)
                     .markEnabled(optionGroup.hasSelection())
                     .setOnClickHandler { model -> submit(false, model) }
@@ -330,7 +331,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
                 val unknownCount = getResponseCount(RsvpResponse.NONE)
                 if (unknownCount == -1)
                 {
-                    MNString.fromStringRes(if (refreshing) 2131888328 else 2131887853)
+                    MNString.fromStringRes(if (refreshing) R.string.event_message_refreshing else R.string.event_rsvp_count_unknown)
                 }
                 else unknownCount
             }
@@ -340,7 +341,7 @@ class EventMessageAllPopup : FullComponentFragment(), DisableSpaceContext
         {
             // Appends a space and the count formatted through a string resource, after the short
             // display string.
-            label = label.append(" ").append(MNString.fromStringRes(2131887890, count))
+            label = label.append(" ").append(MNString.fromStringRes(R.string.event_recipients_count, count))
         }
 
         return label.get(this)

@@ -200,10 +200,10 @@ abstract class PostCardComposite<
 
         component
             .withPaddingRes(
-                2131166206,
-                2131166206,
-                2131166151,
-                2131166140
+                R.dimen.margin_20,
+                R.dimen.margin_20,
+                R.dimen.margin_12,
+                R.dimen.margin_8
             )
 
         // This shadows the card model. this.model is used below to reach the feed host.
@@ -325,7 +325,7 @@ abstract class PostCardComposite<
 
         component.withDefaultHorizontalMargins()
         component.withTopMarginRes(R.dimen.margin_huge)
-        component.withBottomMarginRes(2131166140)
+        component.withBottomMarginRes(R.dimen.margin_8)
 
         val model = component.model
         model.card = card

@@ -148,7 +148,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
 
         configureFor(this@PostFragment)
             .setColorStyle(TitleColorStyle.DEFAULT)
-            .setPrimaryRightButton(postDraft.isEditing.iff(2131888126, 2131887971)) { notifyAndPublish() }
+            .setPrimaryRightButton(postDraft.isEditing.iff(R.string.action_save, R.string.post_publish)) { notifyAndPublish() }
 
         if (Network.current().isFeatureFlagEnabled(TransitionalFeatureFlag.COMMENTS_TOGGLE_FOR_POSTS)) {
             setSecondaryRightIcon(R.drawable.ic_gear_t_a3) {
@@ -168,18 +168,18 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             canCreateAll && !editing -> {
                 val postTypeTextResId = when {
                     draft is DraftMiveRo && draft.isQuestion() -> when {
-                        User.current().canCreate(spaceTag, "tip", "event", "article") -> 2131888027
-                        else -> 2131888025
+                        User.current().canCreate(spaceTag, "tip", "event", "article") -> R.string.post_type_question_picker
+                        else -> R.string.post_type_question_fallback
                     }
 
                     draft is DraftPoll -> when (draft.pollType) {
-                        "continuous" -> 2131886899
-                        "percentage" -> 2131887928
-                        else -> 2131887760
+                        "continuous" -> R.string.poll_type_continuous_cap
+                        "percentage" -> R.string.poll_type_percentage_cap
+                        else -> R.string.poll_type_default
                     }
 
-                    User.current().canCreate(spaceTag, "poll", "event", "article") -> 2131888031
-                    else -> 2131888030
+                    User.current().canCreate(spaceTag, "poll", "event", "article") -> R.string.post_type_post_cap
+                    else -> R.string.post_type_create
                 }
 
                 setTitle(postTypeTextResId) {
@@ -189,7 +189,7 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             // A new post where some type is not allowed: tapping the title explains why the type
             // can't be changed instead of opening the picker.
             !editing -> {
-                val typeResId = (draft is DraftMiveRo && draft.isQuestion()).iff(2131886248, 2131888031)
+                val typeResId = (draft is DraftMiveRo && draft.isQuestion()).iff(R.string.post_type_question_cap, R.string.post_type_post_cap)
 
                 setTitle(typeResId) {
                     DialogUtil.showCannotChangePostTypeDialog(spaceTag)
@@ -197,11 +197,11 @@ class PostFragment : FullComponentFragment(), OnFragmentBackListener, DisableSpa
             }
             else -> {
                 val postTypeTextResId = when {
-                    draft is DraftMiveRo && draft.isQuestion() -> 2131886247
-                    draft is DraftPoll && draft.pollType == "continuous" -> 2131886898
-                    draft is DraftPoll && draft.pollType == "percentage" -> 2131887927
-                    draft is DraftPoll && draft.pollType == "list" -> 2131887759
-                    else -> 2131888030
+                    draft is DraftMiveRo && draft.isQuestion() -> R.string.post_type_question
+                    draft is DraftPoll && draft.pollType == "continuous" -> R.string.poll_type_continuous
+                    draft is DraftPoll && draft.pollType == "percentage" -> R.string.poll_type_percentage
+                    draft is DraftPoll && draft.pollType == "list" -> R.string.poll_type_list
+                    else -> R.string.post_type_create
                 }
 
                 setTitle(postTypeTextResId)

@@ -1,5 +1,6 @@
 package com.syrino.android.features.feed.screens
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.features.chat.fragments.ChatResultConsumer
 import com.syrino.android.features.content.shared.data.DraftMiveRo
@@ -23,7 +24,7 @@ class PostFragmentAction(
             0 -> {
                 fragment.updateAttributionStyle()
                 fragment.clearContainerBackgroundImage()
-                fragment.withContainerBackgroundColorRes(2131100683)
+                fragment.withContainerBackgroundColorRes(R.color.background_container)
             }
             1 -> fragment.composerToolbarComponent.searchForSuggestions(fragment.composerComponent.selectionStart)
             2 -> fragment.composerComponent.removeAttachment()

@@ -3,6 +3,7 @@ package com.syrino.android.features.midetec.decorations
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.syrino.android.R
 import com.syrino.android.data.contracts.IndexablePageableModel
 import com.syrino.android.data.json.SearchResultData
 import com.syrino.android.extensions.resolveDimen
@@ -27,8 +28,8 @@ class SolmeBexCollectionDecoration(
         val isGalleryAndNextIsSolmeBex = curItem.isGallery && nextItem?.isSolmeBex == true
         // A gallery directly followed by a flex space gets its own bottom spacing
         val marginResId = when {
-            isGalleryAndNextIsSolmeBex -> 2131166217
-            else -> 2131166588
+            isGalleryAndNextIsSolmeBex -> R.dimen.margin_24
+            else -> R.dimen.spacing_12
         }
 
         outRect.bottom = view.resolveDimen(marginResId)

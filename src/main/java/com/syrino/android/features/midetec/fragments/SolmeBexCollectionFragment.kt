@@ -108,7 +108,7 @@ class SolmeBexCollectionFragment : FullComponentFragment(), CurrentNetworkContex
         // Only hosts and moderators get the right-hand action icon.
         if (User.current().isHostOrModerator()) {
             titleModel.setPrimaryRightIcon(
-                2131231716,
+                R.drawable.ic_more_actions,
                 MNDebouncer().lockableConsumer(SolmeBexActionHandler(titleComponent, this, 0))
             )
         }

@@ -3,6 +3,7 @@ package com.syrino.android.features.midetec.fragments
 import app.dispatch2.MiscAction
 import app.combine.TaggedCallback
 import app.dispatch2.CallbackDispatcher
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import ui.callbacks.CommitFailureHandler
@@ -318,8 +319,8 @@ class SolmeBexFragment : MBFragment(), SpaceContext
 
         // setup the space header component
         spaceHeader.attachRootView(binding.spaceHeaderComponent.root)
-        spaceHeader.withHorizontalMarginsRes(2131166217)
-        spaceHeader.withVerticalMarginRes(2131167033)
+        spaceHeader.withHorizontalMarginsRes(R.dimen.margin_24)
+        spaceHeader.withVerticalMarginRes(R.dimen.spacing_20)
         spaceHeader.model.let {
             it.setOwnableSpace(primarySpaceContext)
             it.setOnlineLiveSpace(Network.current().onlineLiveSpaces.getFromParent(primarySpaceContext.id))
@@ -340,10 +341,10 @@ class SolmeBexFragment : MBFragment(), SpaceContext
 
         // setup the join button component
         joinButton.attachRootView(binding.spaceJoinButton.root)
-        joinButton.withHorizontalMarginsRes(2131166217)
-        joinButton.withVerticalMarginRes(2131167033)
+        joinButton.withHorizontalMarginsRes(R.dimen.margin_24)
+        joinButton.withVerticalMarginRes(R.dimen.spacing_20)
         joinButton.model.let {
-            val resId = if (User.current().isHost) 2131887398 else 2131887397
+            val resId = if (User.current().isHost) R.string.solme_bex_join_host else R.string.solme_bex_join
             it.setButtonText(MNString.fromStringRes(resId))
             it.setComponentStyle(ButtonSecondaryStyle(ButtonSize.LARGE))
             // The join button starts hidden; repopulateSpaceDependentComponents hides it again.
@@ -388,7 +389,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                     !primarySpaceContext.isFeatureEnabled(argumentFeature))
                 {
                     ToastUtil.showWarning(
-                        MNString.fromStringRes(2131886804, primarySpaceContext.getFeatureName(argumentFeature))
+                        MNString.fromStringRes(R.string.feature_disabled_warning, primarySpaceContext.getFeatureName(argumentFeature))
                     )
                 }
             }
@@ -477,7 +478,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         titleModel.getPrimaryLeftAsIcon()?.run {
             if (primarySpaceContext.hasBackgroundImage)
             {
-                this.setBackgroundRes(2131231700)
+                this.setBackgroundRes(R.drawable.bg_space_header_image)
                 this.setBackgroundColor(MNColor.fillOnImageEmphasisColor)
             }
             else
@@ -506,12 +507,12 @@ class SolmeBexFragment : MBFragment(), SpaceContext
         // search button on the right
         val searchButtonModel = IconGutterModel().also {
             it.setId("ID:Primary_Right_Action")
-            it.setIconRes(2131231567)
+            it.setIconRes(R.drawable.ic_close_small)
             // The search icon uses the same background rules as the left icon, so both match over
             // an image.
             if (primarySpaceContext.hasBackgroundImage)
             {
-                it.setBackgroundRes(2131231700)
+                it.setBackgroundRes(R.drawable.bg_space_header_image)
                 it.setBackgroundColor(MNColor.fillOnImageEmphasisColor)
             }
             else
@@ -732,7 +733,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                     if (primarySpaceContext.canInvite())
                     {
                         floatingActionButton.model.let {
-                            it.setIconId(2131231401)
+                            it.setIconId(R.drawable.ic_fab_plus)
                             it.setOnClickHandler(ClickActionHandler(this, 2))
                             it.markDirty()
                             it.show()
@@ -753,7 +754,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
 
                     clickHandler?.let {
                         floatingActionButton.model.let {
-                            it.setIconId(2131231631)
+                            it.setIconId(R.drawable.ic_fab_action)
                             it.setOnClickHandler(MultiActionConsumer(12, clickHandler))
                             it.markDirty()
                             it.show()
@@ -766,7 +767,7 @@ class SolmeBexFragment : MBFragment(), SpaceContext
                     if (primarySpaceContext.canCreate("event"))
                     {
                         floatingActionButton.model.let {
-                            it.setIconId(2131230980)
+                            it.setIconId(R.drawable.ic_calendar_link)
                             it.setOnClickHandler(ClickActionHandler(this, 0))
                             it.markDirty()
                             it.show()

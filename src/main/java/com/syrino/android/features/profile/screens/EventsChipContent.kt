@@ -2,6 +2,7 @@ package com.syrino.android.features.profile.screens
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import com.syrino.android.R
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.data.models.Person
 import com.syrino.android.ui.compose.components.chip.ChipComponent
@@ -14,7 +15,7 @@ internal fun EventsChipContent(person: Person) {
     if (person.eventsList.size > 3) {
         val model =
             ChipModel(
-                title = MNString.fromStringRes(2131888158),
+                title = MNString.fromStringRes(R.string.action_see_all),
                 size = ChipSize.Large
             )
 

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.syrino.android.R;
 import com.syrino.android.app.callbacks.MNDebouncer;
 import com.syrino.android.app.models.spaces.api.Network;
 import com.syrino.android.app.network.NetworkPresenter;
@@ -60,8 +61,8 @@ public final class MemberEventsAdapter extends PaginatedRecyclerViewAdapter
         // The holder is reused across positions, so the event and click handler are reset on every
         // bind; markDirty comes last so the view redraws with both.
         eventHolder.eventCard
-                .withHorizontalMarginsRes(2131166217)
-                .withVerticalMarginRes(2131166588)
+                .withHorizontalMarginsRes(R.dimen.margin_24)
+                .withVerticalMarginRes(R.dimen.spacing_12)
                 .getModel()
                 .setEvent(event)
                 .setOnClickHandler(new MNDebouncer().debouncedConsumer(new ProfileActionHandler(event, 2)))

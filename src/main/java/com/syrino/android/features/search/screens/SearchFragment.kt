@@ -120,7 +120,7 @@ class SearchFragment : FullComponentFragment(), DisableSpaceContext, SpaceContex
             // this block only runs once.
             val spaceId = getArgumentSafe("space_id", -1L).toLong()
             val filterActions = ArrayList<ActionWithTitle>()
-            filterActions.add(ActionWithTitle(2131888138, IndexedAction(filterModel, 10)))
+            filterActions.add(ActionWithTitle(R.string.search_scope_everywhere, IndexedAction(filterModel, 10)))
             // A space-specific filter entry is offered only when the search is scoped below the
             // current network. The title is left empty if the space is not found in Spaces.
             if (spaceId != Network.current().id) {

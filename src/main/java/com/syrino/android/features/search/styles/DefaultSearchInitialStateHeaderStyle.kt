@@ -1,5 +1,6 @@
 package com.syrino.android.features.search.styles
 
+import com.syrino.android.R
 import com.syrino.android.app.models.colors.MNColor
 import com.syrino.android.features.theme.data.ThemeData
 
@@ -14,8 +15,8 @@ class DefaultSearchInitialStateHeaderStyle : SearchInitialStateHeaderComponentSt
     override fun computeHeaderContainerColor(themeData: ThemeData): MNColor = MNColor.surfaceColor
 
     override fun computeHeaderMainTextColor(themeData: ThemeData): MNColor = MNColor.textPrimaryColor
-    override fun computeHeaderMainTextStyle(themeData: ThemeData): Int = 2131952311
+    override fun computeHeaderMainTextStyle(themeData: ThemeData): Int = R.style.text_headline_small
 
     override fun computeDescriptionTextColor(themeData: ThemeData): MNColor = MNColor.textSecondaryColor
-    override fun computeDescriptionTextStyle(themeData: ThemeData): Int = 2131952345
+    override fun computeDescriptionTextStyle(themeData: ThemeData): Int = R.style.text_search_description
 }

@@ -1,5 +1,6 @@
 package com.syrino.android.features.search.viewmodel
 
+import com.syrino.android.R
 import com.syrino.android.app.managers.AppUtil
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -112,7 +113,7 @@ class SearchFragmentModel(
 
             searchBarModel.setSearchHint(
                 MNString.fromStringRes(
-                    2131888146,
+                    R.string.search_hint_in_space,
                     space.name
                 )
             )
@@ -147,13 +148,13 @@ class SearchFragmentModel(
             }
 
         val sortBadgeModel = BadgeModel.createSimpleIconBadge(
-            2131231722,
+            R.drawable.ic_sort,
             sortColors.second,
             sortColors.first,
             BadgeSize.MEDIUM,
             false,
             SORT_TAG,
-            2131363186
+            R.id.search_sort_badge
         )
 
         // The space filter badge is always present. The sort badge comes first only when the
@@ -164,7 +165,7 @@ class SearchFragmentModel(
                 MNString.fromString(space.name),
                 SPACE_FILTER_TAG,
                 BadgeSize.MEDIUM,
-                2131363187
+                R.id.search_space_filter_badge
             )
         )
         return filterBadges

@@ -349,7 +349,7 @@ class ComposerComponent(
       }
 
       (attachmentComposite.component as? FileAttachmentComponent)?.let { fileComponent ->
-         fileComponent.model.fileAttachment.subtitle = MNString.fromStringRes(2131886807)
+         fileComponent.model.fileAttachment.subtitle = MNString.fromStringRes(R.string.composer_file_ready)
          // Marked dirty again because the subtitle changed after the first markDirty.
          attachmentComposite.model.markDirty()
       }

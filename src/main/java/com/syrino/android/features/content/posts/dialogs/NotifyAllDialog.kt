@@ -52,13 +52,13 @@ class NotifyAllDialog : SmallContainerDialog() {
         private var owner: NotifyAllDialog? = null
 
         override fun onSetupComponents() {
-            addBodyComponent(text(MNString.fromStringRes(R.string.notify_all_title, dialog.space.tagData.name), 2131952262))
+            addBodyComponent(text(MNString.fromStringRes(R.string.notify_all_title, dialog.space.tagData.name), R.style.text_title_medium))
             addBodyComponent(countBadge)
             NetworkPresenter.getNotifyAllCount(this, dialog.space.id, NotifyAllResultConsumer(this, 0), NotifyAllResultConsumer(this, 1))
-            addBodyComponent(text(MNString.fromStringRes(R.string.notify_all_yes), 2131952265).also {
+            addBodyComponent(text(MNString.fromStringRes(R.string.notify_all_yes), R.style.text_button_medium).also {
                 it.model.setOnClickHandler { NotifyAllDismissAction(dialog, 1).run() }
             })
-            addBodyComponent(text(MNString.fromStringRes(R.string.notify_all_no), 2131952265).also {
+            addBodyComponent(text(MNString.fromStringRes(R.string.notify_all_no), R.style.text_button_medium).also {
                 it.model.setOnClickHandler { NotifyAllDismissAction(dialog, 0).run() }
             })
         }
@@ -69,7 +69,7 @@ class NotifyAllDialog : SmallContainerDialog() {
             model.setStyleResourceId(styleRes)
             model.setColor(MNColor.textPrimaryColor)
             model.setHorizontalAnchor(HorizontalAlignment.CENTER)
-            return TextComponent(model).apply { withTopMarginRes(2131166217) }
+            return TextComponent(model).apply { withTopMarginRes(R.dimen.margin_24) }
         }
 
         companion object {

@@ -6,6 +6,7 @@ import android.os.IBinder
 import app.callbacks6.DispatchConsumer
 
 import com.linkedin.android.spyglass.tokenization.QueryToken
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
 import com.syrino.android.app.callbacks.MNConsumer
@@ -459,7 +460,7 @@ abstract class BaseDraft : Embeddable
             updateAssetStatus(assetStatus)
             // if not editing and is the author, show success
             if(!isEditing && creatorId == User.current().id && assetStatus == "complete") {
-                ToastUtil.showSuccess(2131888511)
+                ToastUtil.showSuccess(R.string.video_ready)
             }
         }
     }

@@ -66,7 +66,7 @@ class CommentReplyComponent(model: CommentReplyModel)
                 viewBinding.replyText.setTextColorRes(R.color.null_state_messages)
                 // Nested replies get their own background color resource
                 viewBinding.replyText.paintBackground(
-                    if (model.getDepth() == 0) R.color.transparent else 2131099854
+                    if (model.getDepth() == 0) R.color.transparent else R.color.grey_line
                 )
             }
         }

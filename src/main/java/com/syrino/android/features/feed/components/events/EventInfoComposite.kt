@@ -180,14 +180,14 @@ class EventInfoComposite(model: EventInfoModel)
             }
             imageModel.setImageHeight((Config.getScreenWidth(viewContext) / AspectRatio.HD.ratio).toInt())
             // The card gets a top margin only when a header image sits above it.
-            card.withTopMarginRes(2131166308)
+            card.withTopMarginRes(R.dimen.spacing_8)
             addComponent(headerImage)
         } else {
             card.withTopMargin(0)
         }
 
         addComponent(card)
-        card.withBottomMarginRes(2131166476)
+        card.withBottomMarginRes(R.dimen.corner_radius_12)
         card.rootView.setElevation(Elevation.HIGH_ELEVATION)
 
         actionRow.apply {
@@ -247,17 +247,17 @@ class EventInfoComposite(model: EventInfoModel)
                                 event.hasLocation -> resolveString(R.string.event_card_directions)
                                 else -> ""
                             }
-                            event.isZoomType -> resolveString(2131887406)
-                            event.hasExternalEventLink || event.type == "live_chat" -> resolveString(2131887401)
+                            event.isZoomType -> resolveString(R.string.event_join_zoom)
+                            event.hasExternalEventLink || event.type == "live_chat" -> resolveString(R.string.event_join_link)
                             else -> ""
                         }
 
                 statusComponent
-                    .withLeftMarginRes(2131167033)
+                    .withLeftMarginRes(R.dimen.spacing_20)
                     .apply {
                         (wrappedView as IconWithTextView).apply {
                             setText(statusText)
-                            setTextStyle(2131952311)
+                            setTextStyle(R.style.text_headline_small)
                             setOverrideTextColor(statusLabelColor)
                         }
                         setHorizontalAlignment(0)
@@ -292,21 +292,21 @@ class EventInfoComposite(model: EventInfoModel)
                         .setHorizontalAlignment(0)
                         .setLeftComponent(
                             statusComponent.apply {
-                                withLeftMarginRes(2131167033)
+                                withLeftMarginRes(R.dimen.spacing_20)
                                 setHorizontalAlignment(0)
                                 (wrappedView as IconWithTextView).apply {
                                     setText(R.string.event_going_label)
-                                    setTextStyle(2131952311)
+                                    setTextStyle(R.style.text_headline_small)
                                     setOverrideTextColor(this@EventInfoComposite.themeContext.textOnButtonColor)
                                 }
                             }
                         )
 
                     val rightButtonView = responseComponent.apply {
-                        withRightMarginRes(2131167033)
+                        withRightMarginRes(R.dimen.spacing_20)
                         (wrappedView as IconWithTextView).apply {
                             setText(R.string.event_rsvp_change)
-                            setTextStyle(2131952337)
+                            setTextStyle(R.style.text_attribution_subtitle)
                             setOverrideTextColor(this@EventInfoComposite.themeContext.textOnButtonColor)
                             setOnClickListener { this@EventInfoComposite.model.eventCardModel.showChangeRsvpDialog(ComponentAction(this@EventInfoComposite, 2)) }
                         }
@@ -323,10 +323,10 @@ class EventInfoComposite(model: EventInfoModel)
 
                 else if (!event.canUserRsvp && event.response == RsvpResponse.NONE) {
                     statusComponent.apply {
-                        withHorizontalMarginsRes(2131167033)
+                        withHorizontalMarginsRes(R.dimen.spacing_20)
                         (wrappedView as IconWithTextView).apply {
                             setText(R.string.rsvp_now_available)
-                            setTextStyle(2131952311)
+                            setTextStyle(R.style.text_headline_small)
                             setOverrideTextColor(MNColor.textTertiaryColor)
                         }
                     }
@@ -359,7 +359,7 @@ class EventInfoComposite(model: EventInfoModel)
                     // of a plain icon.
                     if (event.isRecurring) setupNavigationIcons(this)
                     else {
-                        setLeftIconResId(2131230980)
+                        setLeftIconResId(R.drawable.ic_calendar_link)
                         resetLeftIconColor()
                         setLeftIconClickListener {}
                         clearRightIcon()
@@ -373,7 +373,7 @@ class EventInfoComposite(model: EventInfoModel)
                 dateLink.model.apply {
                     if (event.isRecurring) setupNavigationIcons(this)
                     else {
-                        setLeftIconResId(2131230980)
+                        setLeftIconResId(R.drawable.ic_calendar_link)
                         resetLeftIconColor()
                         setLeftIconClickListener {}
                         clearRightIcon()
@@ -392,7 +392,7 @@ class EventInfoComposite(model: EventInfoModel)
 
             if (event.isRecurring) {
                 recurrenceLink.model
-                    .setLeftIconResId(2131231669)
+                    .setLeftIconResId(R.drawable.ic_recurrence)
                     .setTitle(event.recurrenceRuleText)
                 card.addChild(recurrenceLink)
             }
@@ -474,7 +474,7 @@ class EventInfoComposite(model: EventInfoModel)
                         actionRow.model.setCustomRightComponentBgColor(model.themeContext.buttonColor.get(this))
                         actionButton.setStyle(LegacyButtonStyle.SECONDARY)
                         actionButton.model
-                            .setTitle(if (event.isLocalEvent) R.string.event_card_event_link_cta else 2131887401)
+                            .setTitle(if (event.isLocalEvent) R.string.event_card_event_link_cta else R.string.event_join_link)
                             .setOnClickHandler { model.eventCardModel.navigate() }
                     }
                 }
@@ -526,7 +526,7 @@ class EventInfoComposite(model: EventInfoModel)
             statusComponent
                 .apply {
                     val statusView = wrappedView as IconWithTextView
-                    statusView.setIcon(if (event.isRecurring) 2131231668 else 2131230979)
+                    statusView.setIcon(if (event.isRecurring) R.drawable.ic_event_recurring else R.drawable.ic_calendar)
                     val dateText =
                         if (event.isSingleDay) {
                             event.eventStart.formatSmartDateMedium(context)
@@ -598,31 +598,31 @@ class EventInfoComposite(model: EventInfoModel)
         val horizontalSpacing = if (hasRightComponent) 3 else 2
         // Example: a 1080 px screen, 48 px outer margins and 32 px padding with a right component
         // give (1080 − 96) / 3 − 64 = 264 px.
-        val constraintWidth = (Config.screenWidthDeprecated - resolveDimen(2131166217) * 2).toFloat() /
-                horizontalSpacing - resolveDimen(2131167033) * 2
+        val constraintWidth = (Config.screenWidthDeprecated - resolveDimen(R.dimen.margin_24) * 2).toFloat() /
+                horizontalSpacing - resolveDimen(R.dimen.spacing_20) * 2
         // Width is measured in the default style. If that overflows, the other style is used.
-        val textWidth = text.measureTextForStyle(2131952324)
-        if (textWidth > constraintWidth) view.setTextStyle(2131952347)
-        else view.setTextStyle(2131952324)
+        val textWidth = text.measureTextForStyle(R.style.text_event_info)
+        if (textWidth > constraintWidth) view.setTextStyle(R.style.text_event_info_small)
+        else view.setTextStyle(R.style.text_event_info)
         // Always resets the text color, so callers apply their own colors after this call.
         view.setOverrideTextColor(MNColor.textPrimaryColor)
     }
 
     /** Applies the default horizontal margins and, if asked, the default top margin. */
     private fun <C : BaseComponent<*, *>> C.applyDefaultSpacing(addTopMargin: Boolean = false): C {
-        if (addTopMargin) withTopMarginRes(2131166217)
+        if (addTopMargin) withTopMarginRes(R.dimen.margin_24)
         // Casts back to C so callers keep their concrete type for further chaining.
         @Suppress("UNCHECKED_CAST")
-        return withHorizontalMarginsRes(2131166217) as C
+        return withHorizontalMarginsRes(R.dimen.margin_24) as C
     }
 
     /**
      * One-time configuration. Per-event content is applied in onPopulateView.
      */
     override fun onSetupComponents() {
-        rootView.id = 2131362352
+        rootView.id = R.id.event_info_composite
 
-        card.withHorizontalMarginsRes(2131166217)
+        card.withHorizontalMarginsRes(R.dimen.margin_24)
         card.model.setSurfaceColor(true)
 
         actionRow
@@ -631,16 +631,16 @@ class EventInfoComposite(model: EventInfoModel)
             .model
             .apply {
                 setStyle(HorizontalSplitContainerModel.Style.CARD_TOP_ONLY)
-                setInternalPaddingRes(2131167033)
-                setHeight(resolveDimen(2131165306))
+                setInternalPaddingRes(R.dimen.spacing_20)
+                setHeight(resolveDimen(R.dimen.event_info_row_height))
             }
 
         // Two-thirds of the dimension, rounded. For example, 24 px gives 15.84, which rounds to 16
         // px.
-        val rsvpMargin = (resolveDimen(2131167033) * .66).roundToInt()
+        val rsvpMargin = (resolveDimen(R.dimen.spacing_20) * .66).roundToInt()
         actionButton.withTopMargin(rsvpMargin)
 
-        rsvpComponent.withHorizontalMarginsRes(2131167033)
+        rsvpComponent.withHorizontalMarginsRes(R.dimen.spacing_20)
 
         (statusComponent.wrappedView as IconWithTextView).apply {
             setIconSize(IconSize.SIZE_16)
@@ -648,7 +648,7 @@ class EventInfoComposite(model: EventInfoModel)
             setOverrideTextColorRes(R.color.cardOverlayText)
             setTextPosition(2)
             setBreakStrategyBalanced()
-            setTextIconMarginRes(2131166476)
+            setTextIconMarginRes(R.dimen.corner_radius_12)
         }
 
         (eventLinkComponent.wrappedView as IconWithTextView).apply {
@@ -657,14 +657,14 @@ class EventInfoComposite(model: EventInfoModel)
             setOverrideTextColorRes(R.color.cardOverlayText)
             enableAutosizing(true)
             setTextPosition(2)
-            setTextIconMarginRes(2131166476)
+            setTextIconMarginRes(R.dimen.corner_radius_12)
         }
 
         (responseComponent.wrappedView as IconWithTextView).apply {
             setIconSize(IconSize.SIZE_16)
             setTextMaxLines(2)
             setTextPosition(2)
-            setTextIconMarginRes(2131166476)
+            setTextIconMarginRes(R.dimen.corner_radius_12)
         }
 
         actionButton.model.setSize(ButtonSize.SMALL)
@@ -702,49 +702,49 @@ class EventInfoComposite(model: EventInfoModel)
         // margin with a wider one.
         locationTextComponent
             .applyDefaultSpacing()
-            .withLeftMargin(resolveDimen(2131165310) + resolveDimen(2131166217))
+            .withLeftMargin(resolveDimen(R.dimen.event_info_icon_width) + resolveDimen(R.dimen.margin_24))
             .model
             .apply {
-                setStyleResourceId(2131952278)
+                setStyleResourceId(R.style.text_caption_secondary)
                 setColor(MNColor.textTertiaryColor)
                 setMaxLines(2)
             }
 
         detailSplit
             .applyDefaultSpacing()
-            .withVerticalMarginRes(2131167033)
+            .withVerticalMarginRes(R.dimen.spacing_20)
             .model
             .apply {
                 setColumnWidth(312)
                 setShowDivider(true)
             }
-        detailSplit.model.setDividerVerticalMarginRes(2131166699)
+        detailSplit.model.setDividerVerticalMarginRes(R.dimen.spacing_4)
 
         linkTextComponent
-            .withHorizontalPaddingRes(2131167033)
-            .withVerticalPaddingRes(2131167033)
+            .withHorizontalPaddingRes(R.dimen.spacing_20)
+            .withVerticalPaddingRes(R.dimen.spacing_20)
             .model
             .apply {
-                setStyleResourceId(2131952278)
+                setStyleResourceId(R.style.text_caption_secondary)
                 setColor(themeContext.linkColor)
                 setText(MNString.fromStringRes(R.string.event_card_learn_more))
             }
 
         titleTextComponent
-            .withHorizontalPaddingRes(2131167033)
-            .withVerticalPaddingRes(2131167033)
+            .withHorizontalPaddingRes(R.dimen.spacing_20)
+            .withVerticalPaddingRes(R.dimen.spacing_20)
             .model
             .apply {
-                setStyleResourceId(2131952278)
+                setStyleResourceId(R.style.text_caption_secondary)
                 setColor(themeContext.linkColor)
             }
 
         recurrenceTextComponent
-            .withHorizontalPaddingRes(2131167033)
-            .withVerticalPaddingRes(2131167033)
+            .withHorizontalPaddingRes(R.dimen.spacing_20)
+            .withVerticalPaddingRes(R.dimen.spacing_20)
             .model
             .apply {
-                setStyleResourceId(2131952278)
+                setStyleResourceId(R.style.text_caption_secondary)
                 setColor(themeContext.linkColor)
                 setText(MNString.fromStringRes(R.string.event_card_view_recurring_events))
             }

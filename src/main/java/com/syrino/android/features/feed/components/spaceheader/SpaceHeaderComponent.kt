@@ -69,7 +69,7 @@ class SpaceHeaderComponent(model: SpaceHeaderModel) : BaseComponent<SpaceHeaderC
                 brandBannerLayout.layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     MathUtil.getHeightFromAspectRatio(
-                        Config.getScreenWidth(viewContext) - resolveDimen(2131166217) * 2,
+                        Config.getScreenWidth(viewContext) - resolveDimen(R.dimen.margin_24) * 2,
                         4.6986303f
                     )
                 )

@@ -170,7 +170,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
         val descriptionModel = TextModel()
         descriptionModel.setText(MNString.fromStringRes(R.string.live_broadcast_broadcasts_description))
         descriptionModel.setColor(MNColor.textPrimaryColor)
-        descriptionModel.setStyleResourceId(2131952272)
+        descriptionModel.setStyleResourceId(R.style.text_label_semibold)
         val descriptionComponent = TextComponent(descriptionModel)
         descriptionComponent.withHorizontalMarginsRes(R.dimen.mx_xl)
         addBodyComponent(descriptionComponent)
@@ -205,10 +205,10 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
         val mediaTitleModel = TextModel()
         mediaTitleModel.setText(MNString.fromStringRes(R.string.live_broadcast_set_up_broadcast_media))
         mediaTitleModel.setColor(MNColor.textPrimaryColor)
-        mediaTitleModel.setStyleResourceId(2131952272)
+        mediaTitleModel.setStyleResourceId(R.style.text_label_semibold)
         val mediaTitleComponent = TextComponent(mediaTitleModel)
         mediaTitleComponent.withHorizontalMarginsRes(R.dimen.mx_xl)
-        mediaTitleComponent.withTopMarginRes(2131167171)
+        mediaTitleComponent.withTopMarginRes(R.dimen.spacing_40)
         addBodyComponent(mediaTitleComponent)
 
         val cameras = AppUtil.getCameraDevices()
@@ -267,7 +267,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
         // value the preview shows.
         previewComponent.wrappedView.videoMask.visible(!SharedPrefUtil.getBoolean(SharedPrefsConfig.getLiveCameraPreviewEnabledKey(), true))
         previewComponent.withHorizontalMarginsRes(R.dimen.mx_xl)
-        previewComponent.withBottomMarginRes(2131167171)
+        previewComponent.withBottomMarginRes(R.dimen.spacing_40)
         addHeaderComponent(previewComponent)
         cameraPreviewComponent = previewComponent
 
@@ -280,10 +280,10 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
         val settingsTitleModel = TextModel()
         settingsTitleModel.setText(MNString.fromStringRes(R.string.live_broadcast_broadcast_settings))
         settingsTitleModel.setColor(MNColor.textPrimaryColor)
-        settingsTitleModel.setStyleResourceId(2131952272)
+        settingsTitleModel.setStyleResourceId(R.style.text_label_semibold)
         val settingsTitleComponent = TextComponent(settingsTitleModel)
         settingsTitleComponent.withHorizontalMarginsRes(R.dimen.mx_xl)
-        settingsTitleComponent.withTopMarginRes(2131167171)
+        settingsTitleComponent.withTopMarginRes(R.dimen.spacing_40)
         addBodyComponent(settingsTitleComponent)
 
         val recordModel = CheckBoxModel()
@@ -327,7 +327,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
         actionButtonModel.setTitle(R.string.update_commons_start_broadcast)
         actionButtonModel.setOnClickHandler { onStartBroadcastClick() }
         actionButton.setStyle(LegacyButtonStyle.LIVE_BUTTON)
-        actionButton.withTopMarginRes(2131166330)
+        actionButton.withTopMarginRes(R.dimen.spacing_24)
         actionButton.withHorizontalMarginsRes(R.dimen.mx_xl)
         addBodyComponent(actionButton)
 
@@ -341,7 +341,7 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
         addBodyComponent(spinnerComponent)
         engagementBoostSpinner = spinnerComponent
 
-        val engagementTextModel = createStyledTextModel(2131952278)
+        val engagementTextModel = createStyledTextModel(R.style.text_caption_secondary)
         engagementTextModel.setColor(MNColor.textSecondaryColor)
         engagementBoostText = TextComponent(engagementTextModel)
 
@@ -362,12 +362,12 @@ class ReadyToGoCreatorFragment : FullComponentFragment(), DisableSpaceContext
         clearButton.withHorizontalPaddingRes(R.dimen.mx_xs)
         clearButton.setStyle(LegacyButtonStyle.TEXT_SPACE)
         containerComponent.setRightComponent(clearButton)
-        containerComponent.withTopMarginRes(2131166811)
+        containerComponent.withTopMarginRes(R.dimen.corner_radius_8)
         containerComponent.withHorizontalMarginsRes(R.dimen.mx_xl)
         addBodyComponent(containerComponent)
         engagementBoostContainer = containerComponent
 
-        val spacer = DividerComponent.spaceDivider(2131166441)
+        val spacer = DividerComponent.spaceDivider(R.dimen.spacing_32)
         addBodyComponent(spacer)
         footerSpacer = spacer
     }

@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.ButterKnife;
 
+import com.syrino.android.R;
 import com.syrino.android.app.navigation.FragmentNavigator;
 import com.syrino.android.app.network.CommandError;
 import com.syrino.android.data.models.VideoSource;
@@ -105,7 +106,7 @@ public class VideoDialog extends MBDialog implements PlayerListener {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.setStyle(0, 2131951915);
+    this.setStyle(0, R.style.FullScreenVideoDialog);
   }
 
   @Override
@@ -118,7 +119,7 @@ public class VideoDialog extends MBDialog implements PlayerListener {
     VideoSource playerSource = getArgumentSafe("argument_source", null);
     this.observers = getArgumentSafe("argument_observers", new ArrayList<>());
 
-    this.rootView = inflater.inflate(2131558873, container, false);
+    this.rootView = inflater.inflate(R.layout.dialog_video, container, false);
     this.mUnbinder = ButterKnife.bind(this, this.rootView);
 
     ViewHelper.setOnClickToViews(new EmailShareDialog(this, 1), this.rootView);
@@ -137,7 +138,7 @@ public class VideoDialog extends MBDialog implements PlayerListener {
           new MiscAction(4),
           new SwitchCallback(this, 2));
     } else if (playerSource != null) {
-      DialogUtil.showError(2131886713,
+      DialogUtil.showError(R.string.video_play_error,
           new VideoDialogAction(this, 2));
     }
 

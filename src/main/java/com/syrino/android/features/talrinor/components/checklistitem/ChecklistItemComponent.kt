@@ -3,6 +3,7 @@ package com.syrino.android.features.talrinor.components.checklistitem
 import android.view.View
 import androidx.annotation.CallSuper
 import androidx.databinding.Observable
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNDebouncer
 import com.syrino.android.app.managers.AppUtil
 import com.syrino.android.app.models.colors.MNColor
@@ -34,7 +35,7 @@ abstract class ChecklistItemComponent<C : ChecklistItemComponent<C, M>, M : Chec
     )
 
     // Checkbox icons, in the same order as the colors
-    internal val checkboxIconResIds = intArrayOf(2131231017, 2131231015)
+    internal val checkboxIconResIds = intArrayOf(R.drawable.ic_checkbox_unchecked, R.drawable.ic_checkbox_checked)
 
     abstract val checklistBinding: ComponentChecklistItemBinding
 

@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.component.HorizontalAlignment
 import com.syrino.android.app.managers.Config
@@ -85,7 +86,7 @@ class TalriNorCompleteFragment: FullComponentFragment(), DisableSpaceContext {
 
     val iconComponent = ViewComponent(IconView(viewContext)).apply {
       wrappedView.setIconSize(IconSize.SIZE_64)
-      wrappedView.setImageResource(2131231012)
+      wrappedView.setImageResource(R.drawable.ic_checklist_complete)
       // The icon is tinted with the current network's link colour.
       val linkColor = Network.current().theme.linkColor
       ColorPainter.paintColor(wrappedView, linkColor.get(wrappedView))
@@ -94,37 +95,37 @@ class TalriNorCompleteFragment: FullComponentFragment(), DisableSpaceContext {
     addBodyComponent(iconComponent)
 
     val titleModel = TextModel()
-    titleModel.setText(MNString.fromStringRes(2131888546))
-    titleModel.setStyleResourceId(2131952262)
+    titleModel.setText(MNString.fromStringRes(R.string.checklist_complete_title))
+    titleModel.setStyleResourceId(R.style.text_title_medium)
     titleModel.setColor(MNColor.textPrimaryColor)
     titleModel.setHorizontalAnchor(HorizontalAlignment.CENTER)
     val titleComponent = TextComponent(titleModel)
-    titleComponent.withTopMarginRes(2131166217)
+    titleComponent.withTopMarginRes(R.dimen.margin_24)
     addBodyComponent(titleComponent)
 
     val descriptionModel = TextModel()
-    descriptionModel.setText(MNString.fromStringRes(2131888545))
-    descriptionModel.setStyleResourceId(2131952264)
+    descriptionModel.setText(MNString.fromStringRes(R.string.checklist_complete_description))
+    descriptionModel.setStyleResourceId(R.style.text_body_small)
     descriptionModel.setColor(MNColor.textSecondaryColor)
     descriptionModel.setHorizontalAnchor(HorizontalAlignment.CENTER)
     val descriptionComponent = TextComponent(descriptionModel)
-    descriptionComponent.withTopMarginRes(2131166217)
-    descriptionComponent.withHorizontalMarginsRes(2131166397)
+    descriptionComponent.withTopMarginRes(R.dimen.margin_24)
+    descriptionComponent.withHorizontalMarginsRes(R.dimen.size_48)
     addBodyComponent(descriptionComponent)
 
     addBodyComponent(DividerComponent.spaceDividerFullWeight())
 
     val buttonModel = TextModel()
     // The button's text shows in capitals.
-    buttonModel.setText(MNString.fromStringRes(2131887411).withUpperCase())
-    buttonModel.setStyleResourceId(2131952265)
+    buttonModel.setText(MNString.fromStringRes(R.string.checklist_complete_button).withUpperCase())
+    buttonModel.setStyleResourceId(R.style.text_button_medium)
     buttonModel.setColor(MNColor.textPrimaryColor)
     buttonModel.setHorizontalAnchor(HorizontalAlignment.CENTER)
     val buttonComponent = TextComponent(buttonModel)
     // The button runs the action from create(), which the dialog uses to dismiss itself.
     buttonComponent.getModel().setOnClickHandler { onDismiss.run() }
-    buttonComponent.withTopMarginRes(2131166217)
-    buttonComponent.withBottomMarginRes(2131166441)
+    buttonComponent.withTopMarginRes(R.dimen.margin_24)
+    buttonComponent.withBottomMarginRes(R.dimen.spacing_32)
     // The button goes in the informer area, apart from the body components.
     addInformerComponent(buttonComponent)
   }

@@ -246,7 +246,7 @@ fun FeatureSelectionScreen(
                 IconModel(
                     resId = featureEvent.iconRes,
                     tint = MNTheme.colors.icon,
-                    contentDescription = MNString.fromStringRes(2131888030)
+                    contentDescription = MNString.fromStringRes(R.string.post_type_create)
                 )
             )
             HorizontalSpacer100()

@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.cards.prompt.profile
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.app.models.dimensions.MNDimen
@@ -62,8 +63,8 @@ class ProfilePromptSetContainerComponent(model: ProfilePromptSetContainerModel) 
     val cards = model.cardModel.promptCards
     // A single large prompt makes the whole carousel use the large height
     val height = when {
-      cards.any { it.prompt.isLargeSize() } -> resolveDimen(2131165502)
-      else -> resolveDimen(2131167173)
+      cards.any { it.prompt.isLargeSize() } -> resolveDimen(R.dimen.prompt_set_height_large)
+      else -> resolveDimen(R.dimen.prompt_set_height_small)
     }
 
     recyclerComponent.model.height = MNDimen.fromDimension(height)

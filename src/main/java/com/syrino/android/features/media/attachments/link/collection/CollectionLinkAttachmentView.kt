@@ -30,7 +30,7 @@ class CollectionLinkAttachmentView @JvmOverloads constructor(
     private val binding = EmbeddedCollectionLinkViewLayoutBinding.bind(View.inflate(context, R.layout.embedded_collection_link_view_layout, this)).apply {
         // The theme is read from the current network when the view is built. A later theme change
         // only shows up in views built after it.
-        linkButton.setButtonModel(ButtonViewModel.Companion.asPrimary(MNString.fromStringRes(2131888154), ButtonSize.TINY, Network.current().theme))
+        linkButton.setButtonModel(ButtonViewModel.Companion.asPrimary(MNString.fromStringRes(R.string.link_view_collection), ButtonSize.TINY, Network.current().theme))
         linkTitle.apply {
             ellipsize = TextUtils.TruncateAt.END
             maxLines = 1

@@ -27,9 +27,9 @@ class EventLinkAttachmentDefaultView @JvmOverloads constructor(
 {
     private val binding = EmbeddedEventLinkViewLayoutBinding.bind(View.inflate(context, R.layout.embedded_event_link_view_layout, this)).apply {
         // Only the top corners of the thumbnail are rounded.
-        linkThumbnail.setRounding(CornerRadius.topOnlyRes(2131165385))
+        linkThumbnail.setRounding(CornerRadius.topOnlyRes(R.dimen.link_thumbnail_corner_radius))
         // The button theme is fixed at construction from the current network.
-        linkButton.setButtonModel(ButtonViewModel.asPrimary(MNString.fromStringRes(2131888156), ButtonSize.TINY, Network.current().theme))
+        linkButton.setButtonModel(ButtonViewModel.asPrimary(MNString.fromStringRes(R.string.link_view_event), ButtonSize.TINY, Network.current().theme))
         linkTitle.apply {
             ellipsize = TextUtils.TruncateAt.END
             maxLines = 1

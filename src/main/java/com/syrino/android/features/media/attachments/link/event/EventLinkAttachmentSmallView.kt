@@ -26,7 +26,7 @@ class EventLinkAttachmentSmallView @JvmOverloads constructor(
 {
     private val binding = EmbeddedEventLinkSmallViewLayoutBinding.bind(View.inflate(context, R.layout.embedded_event_link_small_view_layout, this)).apply {
         // Only the left corners of the thumbnail are rounded.
-        linkThumbnail.setRounding(CornerRadius.leftOnlyRes(2131165385))
+        linkThumbnail.setRounding(CornerRadius.leftOnlyRes(R.dimen.link_thumbnail_corner_radius))
     }
 
     override fun setBadge(tag: Tag) {

@@ -1,6 +1,7 @@
 package com.syrino.android.features.feed.cards.prompt.profile.avatar
 
 import android.view.ViewGroup
+import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.data.json.PromptData
 import com.syrino.android.data.models.ActionWithTitle
@@ -21,15 +22,15 @@ class LargeAvatarPromptCard(
   promptSet: ProfilePromptSetCard
 ) : LargeIndividualPromptCard(promptData, promptSet) {
 
-  override val incompleteIconResId: Int = 2131230985
+  override val incompleteIconResId: Int = R.drawable.ic_prompt_avatar_incomplete
   /**
    * The primary action opens the avatar chooser for this card's prompt.
    */
-  override val incompletePrimaryAction = ActionWithTitle(2131886129, MNAction {
+  override val incompletePrimaryAction = ActionWithTitle(R.string.prompt_avatar_add_photo, MNAction {
     showAvatarChooserFor(prompt)
   })
 
-  override val incompleteSecondaryAction = ActionWithTitle(2131886850, MNAction { })
+  override val incompleteSecondaryAction = ActionWithTitle(R.string.prompt_skip, MNAction { })
 
   override fun getComponentForState(state: Int, parent: ViewGroup): BaseComponent<*, *> {
     // Branches on getCurrentState(), not on the state argument.

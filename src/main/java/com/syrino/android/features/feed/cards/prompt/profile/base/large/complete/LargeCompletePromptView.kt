@@ -95,7 +95,7 @@ class LargeCompletePromptView @JvmOverloads constructor(
             } else if (card.completeSecondaryAction != null) {
                 // If there is no model and no secondary action, none of the three views reset
                 // above is shown.
-                buttonPopulator.setImageSize(2131165503)
+                buttonPopulator.setImageSize(R.dimen.prompt_button_image_size)
                     .showProgressBar(false)
                     .setCheckedCircleAnimation()
                     .visible()

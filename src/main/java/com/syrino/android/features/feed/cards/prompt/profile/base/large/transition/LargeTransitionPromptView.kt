@@ -35,8 +35,8 @@ class LargeTransitionPromptView @JvmOverloads constructor(
     fun populateFromPrompt(card: LargeIndividualPromptCard) {
         // Image and spinner share one size, so the check replaces the spinner in place.
         buttonPopulator
-            .setImageSize(2131165503)
-            .setProgressBarSize(2131165503)
+            .setImageSize(R.dimen.prompt_button_image_size)
+            .setProgressBarSize(R.dimen.prompt_button_image_size)
             .setProgressBarColorId(R.color.white)
             .showImage(false)
             .showProgressBar(true)
