@@ -39,7 +39,7 @@ public final class AudioWaveformLambda implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         float spacing = AudioAttachmentComponentKt.DefaultSpacing;
-        // The saved flags get bit 1 set so that the restarted call is forced to recompose.
+        // The saved flags get their lowest bit set so that the restarted call is forced to recompose.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         AudioAttachmentComponentKt.AudioWaveform(samples, progress, modifier, onSeek, composer, updateChangedFlags);
         return Unit.INSTANCE;
