@@ -375,7 +375,7 @@ class ComponentAdapter<T>(
     }
 
     fun toggleFooterVisibility(visible:Boolean) {
-        (this.footer.model as ContainerModel).toggleGone(!visible)
+        this.footer.model.toggleGone(!visible)
     }
 
     fun forceRefresh(onSuccess: MNAction, onError: MNConsumer<CommandError>)

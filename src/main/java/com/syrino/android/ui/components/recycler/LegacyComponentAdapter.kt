@@ -288,7 +288,7 @@ class LegacyComponentAdapter<T>(
 			}
 			ViewTypes.INVALID -> {
 				val component = (holder as ComponentViewHolder<*>).component as UnimplementedComponent
-				val model = component.model as UnimplementedModel
+				val model = component.model
 				model.message = MNString.fromString("No Binder Found!")
 				model.allowDismiss = false
 				// The dismiss callback rebinds this row at its current position.
