@@ -144,7 +144,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
     // show = false makes the hero gone; true makes it visible again.
     fun toggleHeroContainer(show: Boolean)
     {
-        (heroContainer.model as ContainerModel).toggleGone(!show)
+        heroContainer.model.toggleGone(!show)
     }
 
     fun addTableOfContentsCard(space: SolmeBex): ContainerComponent?
@@ -411,7 +411,7 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
                 .setFirstItemMarginDefault()
         )
         val container = addCardedComponent(title, presenceMembers)
-        (container.model as ContainerModel).gone()
+        container.model.gone()
 
         MNCallback.safeInvoke(
             onFetchMembers,

@@ -24,7 +24,7 @@ class MembersFetchCallback(
 
     override fun acceptThrows(members: MutableList<MemberData>) {
         if (!fragment.isViewAvailable) return
-        val model = presenceMembers.model as LegacyAvatarBarModel
+        val model = presenceMembers.model
         model.items.clear()
         members.forEach { model.items.add(LegacyAvatarBarModel.Item(it.avatarUrl, it)) }
         if (!disableMore && totalMembers > members.size) {
