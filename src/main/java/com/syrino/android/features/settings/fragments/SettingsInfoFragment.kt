@@ -15,7 +15,6 @@ import com.syrino.android.extensions.toMNString
 import com.syrino.android.ui.components.ContainerComponent
 import com.syrino.android.ui.components.ContainerModel
 import com.syrino.android.ui.components.DividerComponent
-import com.syrino.android.ui.components.NavigationButtonModel
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerComponent
 import com.syrino.android.ui.components.containers.HorizontalSplitContainerModel
 import com.syrino.android.ui.components.text.TextComponent
@@ -34,10 +33,8 @@ class SettingsInfoFragment : BaseSettingsFragment<SettingsInfoFragment>() {
         // Title and action come back as one object, and that same object is handed to
         // ActionHandler, so the button text and its action stay paired.
         IntercomUtil.getSupportActionAndTitle(this).let {
-            // The cast assumes addButton builds a NavigationButtonModel. Any other model type
-            // would throw ClassCastException here.
             addButton(it.title, onClick = ActionHandler(4, it)).apply {
-                (model as NavigationButtonModel).showChevron = false
+                model.showChevron = false
             }
         }
 
@@ -54,7 +51,7 @@ class SettingsInfoFragment : BaseSettingsFragment<SettingsInfoFragment>() {
                     onClick = SettingsActionConsumer(28)
             )
 
-            (externalTermsButton.model as NavigationButtonModel).apply {
+            externalTermsButton.model.apply {
                 titleMaxLines = 4
                 showChevron = false
             }
@@ -62,11 +59,11 @@ class SettingsInfoFragment : BaseSettingsFragment<SettingsInfoFragment>() {
 
         addButton(MNString.fromStringRes(R.string.term_of_service_label),
                 onClick = SettingsActionConsumer(29))
-                .apply { (model as NavigationButtonModel).showChevron = false }
+                .apply { model.showChevron = false }
 
         addButton(MNString.fromStringRes(R.string.privacy_policy_label),
                 onClick = SettingsClickConsumer(0))
-                .apply { (model as NavigationButtonModel).showChevron = false }
+                .apply { model.showChevron = false }
 
         val versionInfoText = AppUtil.getFullVersionInfo()
 
