@@ -17,7 +17,6 @@ import com.syrino.android.data.constants.SpaceType
 import com.syrino.android.data.models.RadioGroupItem
 import com.syrino.android.data.models.User
 import com.syrino.android.ui.components.ContainerComponent
-import com.syrino.android.ui.components.ContainerModel
 
 import timber.log.Timber
 
@@ -94,7 +93,7 @@ class SettingsNotificationsFragment : BaseSettingsFragment<SettingsNotifications
         if (User.current().isBlacklisted || User.current().isGloballyBlacklisted || User.current().isNetworkBlacklisted) {
             IntercomUtil.getSupportActionAndTitle(this).let {
                 addCautionBoxWithButton(resolveString(R.string.cannot_recieve_notifications), it.title.get(this)).apply {
-                    (model as ContainerModel).onClickHandler = ActionHandler(5, it)
+                    model.onClickHandler = ActionHandler(5, it)
                     withTopMarginRes(R.dimen.last_spacing_medium)
                     withBottomMarginRes(R.dimen.settings_header_top_margin)
                 }
