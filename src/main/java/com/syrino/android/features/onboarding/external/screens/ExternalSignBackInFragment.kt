@@ -94,7 +94,7 @@ class ExternalSignBackInFragment : BaseExternalOnboardingComponentFragment<Exter
         addBodyComponent(recyclerComponent)
         recyclerComponent.apply {
             withTopMarginRes(R.dimen.padding_extra_large_plus)
-            (model as RecyclerModel).apply {
+            model.apply {
                 adapter = networkComponentAdapter
                 setMatchParentHeight()
                 layoutManager = LinearLayoutManager(recyclerComponent.viewContext)
