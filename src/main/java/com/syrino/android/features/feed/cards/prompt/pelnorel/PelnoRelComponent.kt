@@ -162,13 +162,13 @@ class PelnoRelComponent(model: PelnoRelComponentModel) : BaseComponent<PelnoRelC
 
     val visibleAvatarCount: Int
         get() {
-            val cardModel = model.cardModel as PelnoRelCard
+            val cardModel = model.cardModel
             // Capped at 11 because there are eleven avatar views. Three users show 3, twenty show
             // 11.
             return if (cardModel.users.size > 11)
                 11
             else
-                (model.cardModel as PelnoRelCard).users.size
+                model.cardModel.users.size
         }
 
     fun selectAvatar(data: MemberData?, av: AsyncShapeableImageView?) {
@@ -340,7 +340,7 @@ class PelnoRelComponent(model: PelnoRelComponentModel) : BaseComponent<PelnoRelC
     fun populate() {
         if (populated) return
 
-        val users = (model.cardModel as PelnoRelCard).users
+        val users = model.cardModel.users
 
         if (users.isEmpty()) return
 
