@@ -58,8 +58,7 @@ class EventInfoComposite(model: EventInfoModel)
     val actionRow = HorizontalSplitContainerComponent(HorizontalSplitContainerModel())
     val rsvpComponent = EventRSVPComponent(EventRSVPModel())
     /**
-     * These three wrap an IconWithTextView, so later code casts wrappedView to that type to style
-     * them.
+     * These three wrap an IconWithTextView, which later code styles through wrappedView.
      */
     private val statusComponent by lazy { viewComponent { IconWithTextView(context) } }
     private val eventLinkComponent by lazy { viewComponent { IconWithTextView(context) } }
@@ -199,7 +198,7 @@ class EventInfoComposite(model: EventInfoModel)
         }
 
         statusComponent.apply {
-            (wrappedView as IconWithTextView).resetTextStyle()
+            wrappedView.resetTextStyle()
             withHorizontalMargins(0)
             setHorizontalAlignment(1)
             model.setOnClickHandler { this@EventInfoComposite.model.eventCardModel.navigate() }
@@ -255,7 +254,7 @@ class EventInfoComposite(model: EventInfoModel)
                 statusComponent
                     .withLeftMarginRes(R.dimen.spacing_20)
                     .apply {
-                        (wrappedView as IconWithTextView).apply {
+                        wrappedView.apply {
                             setText(statusText)
                             setTextStyle(R.style.text_headline_small)
                             setOverrideTextColor(statusLabelColor)
@@ -294,7 +293,7 @@ class EventInfoComposite(model: EventInfoModel)
                             statusComponent.apply {
                                 withLeftMarginRes(R.dimen.spacing_20)
                                 setHorizontalAlignment(0)
-                                (wrappedView as IconWithTextView).apply {
+                                wrappedView.apply {
                                     setText(R.string.event_going_label)
                                     setTextStyle(R.style.text_headline_small)
                                     setOverrideTextColor(this@EventInfoComposite.themeContext.textOnButtonColor)
@@ -304,7 +303,7 @@ class EventInfoComposite(model: EventInfoModel)
 
                     val rightButtonView = responseComponent.apply {
                         withRightMarginRes(R.dimen.spacing_20)
-                        (wrappedView as IconWithTextView).apply {
+                        wrappedView.apply {
                             setText(R.string.event_rsvp_change)
                             setTextStyle(R.style.text_attribution_subtitle)
                             setOverrideTextColor(this@EventInfoComposite.themeContext.textOnButtonColor)
@@ -312,10 +311,10 @@ class EventInfoComposite(model: EventInfoModel)
                         }
                     }
 
-                    (row.setRightComponent(rightButtonView)
+                    row.setRightComponent(rightButtonView)
                         .model
                         .setBackgroundFromTheme(model.themeContext)
-                        .setThemeContext(model.themeContext) as HorizontalSplitContainerModel)
+                        .setThemeContext(model.themeContext)
                         .setColumnWidth(311)
                         .setStyle(HorizontalSplitContainerModel.Style.CARD_TOP_ONLY)
                         .markDirty()
@@ -324,7 +323,7 @@ class EventInfoComposite(model: EventInfoModel)
                 else if (!event.canUserRsvp && event.response == RsvpResponse.NONE) {
                     statusComponent.apply {
                         withHorizontalMarginsRes(R.dimen.spacing_20)
-                        (wrappedView as IconWithTextView).apply {
+                        wrappedView.apply {
                             setText(R.string.rsvp_now_available)
                             setTextStyle(R.style.text_headline_small)
                             setOverrideTextColor(MNColor.textTertiaryColor)
@@ -481,7 +480,7 @@ class EventInfoComposite(model: EventInfoModel)
                 else if (event.hasUserRsvp()) {
                     val responseView = responseComponent
                     button = responseView
-                    val responseText = responseView.wrappedView as IconWithTextView
+                    val responseText = responseView.wrappedView
                     when (event.response) {
                         RsvpResponse.YES -> {
                             actionRow.model.setCustomRightComponentBgColor(responseView.model.themeContext.buttonColor.get(this))
@@ -525,7 +524,7 @@ class EventInfoComposite(model: EventInfoModel)
 
             statusComponent
                 .apply {
-                    val statusView = wrappedView as IconWithTextView
+                    val statusView = wrappedView
                     statusView.setIcon(if (event.isRecurring) R.drawable.ic_event_recurring else R.drawable.ic_calendar)
                     val dateText =
                         if (event.isSingleDay) {
@@ -547,7 +546,7 @@ class EventInfoComposite(model: EventInfoModel)
                 }
             eventLinkComponent
                 .apply {
-                    val eventLinkView = wrappedView as IconWithTextView
+                    val eventLinkView = wrappedView
                     if (event.hasExternalEventCustomType) {
                         eventLinkView.setIcon(event.externalEventLinkIcon)
                         eventLinkView.clearIconColor()
@@ -642,7 +641,7 @@ class EventInfoComposite(model: EventInfoModel)
 
         rsvpComponent.withHorizontalMarginsRes(R.dimen.spacing_20)
 
-        (statusComponent.wrappedView as IconWithTextView).apply {
+        statusComponent.wrappedView.apply {
             setIconSize(IconSize.SIZE_16)
             setTextMaxLines(2)
             setOverrideTextColorRes(R.color.cardOverlayText)
@@ -651,7 +650,7 @@ class EventInfoComposite(model: EventInfoModel)
             setTextIconMarginRes(R.dimen.corner_radius_12)
         }
 
-        (eventLinkComponent.wrappedView as IconWithTextView).apply {
+        eventLinkComponent.wrappedView.apply {
             setIconSize(IconSize.SIZE_16)
             setTextMaxLines(2)
             setOverrideTextColorRes(R.color.cardOverlayText)
@@ -660,7 +659,7 @@ class EventInfoComposite(model: EventInfoModel)
             setTextIconMarginRes(R.dimen.corner_radius_12)
         }
 
-        (responseComponent.wrappedView as IconWithTextView).apply {
+        responseComponent.wrappedView.apply {
             setIconSize(IconSize.SIZE_16)
             setTextMaxLines(2)
             setTextPosition(2)
