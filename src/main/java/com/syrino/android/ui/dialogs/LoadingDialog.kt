@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.fragment.app.FragmentActivity
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.contexts.MBApplication
@@ -72,9 +71,8 @@ object LoadingDialog {
         close()
         return try {
             currentFragment = fragment
-            // If the main activity is not a FragmentActivity, or showing fails, the catch clears
-            // the reference and returns false.
-            currentFragment?.show((mainActivity as FragmentActivity).supportFragmentManager)
+            // If showing fails, the catch clears the reference and returns false.
+            currentFragment?.show(mainActivity.supportFragmentManager)
             true
         }
         catch (e: Throwable) {
