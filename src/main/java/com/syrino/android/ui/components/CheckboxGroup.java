@@ -44,12 +44,12 @@ public class CheckboxGroup
             // The click handler bound below captures position i, so checkboxes must keep the same
             // order as checkList.
             CheckBoxComponent component = checkList.get(i);
-            ((CheckBoxModel)component.getModel()).setOnClickHandler(new ItemSelectionConsumer(this, i, 1));
+            component.getModel().setOnClickHandler(new ItemSelectionConsumer(this, i, 1));
             checkboxes.add(component);
 
             // The initial selection comes from the models' checked state, so a SINGLE group built
             // with several checked boxes starts with several indices.
-            if (((CheckBoxModel)component.getModel()).isChecked())
+            if (component.getModel().isChecked())
             {
                 selectedIndices.add(i);
             }
@@ -60,7 +60,7 @@ public class CheckboxGroup
     {
         for (CheckBoxComponent checkbox : checkboxes)
         {
-            ((CheckBoxModel)checkbox.getModel())
+            checkbox.getModel()
                     .toggleChecked(false)
                     .markDirty();
 
@@ -199,7 +199,7 @@ public class CheckboxGroup
                 CheckBoxComponent checkbox = checkboxes.get(i);
                 thisIsSelectedCheckbox = i == index;
 
-                ((CheckBoxModel)checkbox.getModel()).toggleChecked(thisIsSelectedCheckbox).markDirty();
+                checkbox.getModel().toggleChecked(thisIsSelectedCheckbox).markDirty();
 
                 checkbox.renderAndPopulate();
             }
@@ -212,17 +212,17 @@ public class CheckboxGroup
         {
             CheckBoxComponent checkbox = checkboxes.get(index);
 
-            if (((CheckBoxModel)checkbox.getModel()).isChecked())
+            if (checkbox.getModel().isChecked())
             {
                 selectedIndices.add(index);
-                ((CheckBoxModel)checkbox.getModel()).toggleChecked(true).markDirty();
+                checkbox.getModel().toggleChecked(true).markDirty();
             }
             else
             {
                 // The cast to Integer makes this remove by value; remove(int) would remove by
                 // position.
                 selectedIndices.remove((Integer) index);
-                ((CheckBoxModel)checkbox.getModel()).toggleChecked(false).markDirty();
+                checkbox.getModel().toggleChecked(false).markDirty();
             }
 
             checkbox.renderAndPopulate();
