@@ -62,7 +62,6 @@ import com.syrino.android.features.media.attachments.video.VideoAttachmentCompon
 import com.syrino.android.features.media.data.LocalFileInfo
 import com.syrino.android.features.media.video.players.ExoPlayerProxy
 import com.syrino.android.features.media.video.players.RefetchAction
-import com.syrino.android.features.onboarding.external.component.ExternalOnboardingFooterModel
 import com.syrino.android.features.onboarding.external.screens.start.splash.components.ExternalSplashBaseComponent
 import com.syrino.android.features.onboarding.external.screens.user.profile.ExternalProfilePhotoFragmentModel
 import com.syrino.android.features.profile.screens.SearchLocationFragment
@@ -521,7 +520,7 @@ class ActionConsumer : MNConsumer<Any?>, Serializable {
                     ExternalProfilePhotoFragmentModel.applyLeadingAvatar(clickListener.avatarModel)
                     clickListener.updateAddDeleteProfilePhotoButtonText(clickListener.addDeleteProfilePhotoButtonModel, true)
                     clickListener.footerModel?.setNextButtonAsSkip()
-                    clickListener.footerModel?.markDirty() as ExternalOnboardingFooterModel?
+                    clickListener.footerModel?.markDirty()
                 }
                 // The button is marked dirty on both paths.
                 model.markDirty()
