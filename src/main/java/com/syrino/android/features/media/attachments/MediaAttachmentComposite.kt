@@ -83,10 +83,10 @@ class MediaAttachmentComposite(model: MediaAttachmentModel) :
         if (current == null || shownAttachment !== attachment) {
             clearAllComponents()
             // Filled before it is added: adding populates it, and it reads its attachment then.
-            component = createComponent(attachment)?.also { fill(it.model as BaseComponentModelAny); addComponent(it) }
+            component = createComponent(attachment)?.also { fill(it.model); addComponent(it) }
             shownAttachment = attachment
         } else {
-            fill(current.model as BaseComponentModelAny)
+            fill(current.model)
         }
     }
 
