@@ -6,7 +6,6 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import com.syrino.android.app.theme.MNThemeKt;
 import com.syrino.android.features.feed.components.mivero.MiveRoImagesComponentWrapper;
-import com.syrino.android.features.feed.components.mivero.MiveRoImagesWrapperModel;
 import com.syrino.android.ui.compose.components.post.MiveRoImagesComponentKt;
 import com.syrino.android.ui.compose.components.post.MiveRoImagesModel;
 
@@ -44,8 +43,8 @@ public final class MiveRoImagesContent implements Function2 {
                     // The model is read on every pass, so a new images model or editing flag shows
                     // up on the next recomposition.
                     MiveRoImagesComponentWrapper miveRoImagesComponentWrapper = this.wrapper;
-                    MiveRoImagesModel miveRoImagesModel = (MiveRoImagesModel) ((MiveRoImagesWrapperModel) miveRoImagesComponentWrapper.getModel()).getMiveRoImagesModel().getValue();
-                    boolean isEditing = ((MiveRoImagesWrapperModel) miveRoImagesComponentWrapper.getModel()).isEditing();
+                    MiveRoImagesModel miveRoImagesModel = miveRoImagesComponentWrapper.getModel().getMiveRoImagesModel().getValue();
+                    boolean isEditing = miveRoImagesComponentWrapper.getModel().isEditing();
                     // The three remembered handlers sit in positional slots, one per replace
                     // group. Keep their order and keys fixed, or remembered values get mixed up
                     // between passes.
