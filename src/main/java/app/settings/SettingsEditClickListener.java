@@ -3,7 +3,6 @@ package app.settings;
 import android.view.View;
 
 import com.syrino.android.features.settings.components.SettingsEditComponent;
-import com.syrino.android.features.settings.components.SettingsEditModel;
 
 import kotlin.reflect.KProperty;
 
@@ -37,7 +36,7 @@ public final class SettingsEditClickListener implements View.OnClickListener {
                 }
             case 1:
                 KProperty[] kPropertyArr = SettingsEditComponent.delegatedProperties;
-                ((SettingsEditModel) component.getModel()).signalEditSave(new SettingsEditSaveListener(component, 1));
+                component.getModel().signalEditSave(new SettingsEditSaveListener(component, 1));
                 return;
             default:
                 KProperty[] kPropertyArr2 = SettingsEditComponent.delegatedProperties;
