@@ -6,7 +6,6 @@ import com.syrino.android.app.analytics.ClickEvent;
 import com.syrino.android.app.analytics.live.ClickGlobalLivestreamPreviewEventModel;
 import com.syrino.android.app.analytics.live.ClickSpaceLivestreamPreviewEventModel;
 import com.syrino.android.features.feed.components.spaceheader.SpaceHeaderComponent;
-import com.syrino.android.features.feed.components.spaceheader.SpaceHeaderModel;
 import com.syrino.android.features.live.context.LiveBroadcastActivity;
 
 /**
@@ -30,19 +29,19 @@ public final class LivestreamPreviewClickListener implements View.OnClickListene
             case 0:
                 SpaceHeaderComponent.Companion companion = SpaceHeaderComponent.Companion;
                 // The model is read at click time; without an online live the click does nothing.
-                if (((SpaceHeaderModel) spaceHeaderComponent.getModel()).getHasOnlineLive()) {
+                if (spaceHeaderComponent.getModel().getHasOnlineLive()) {
                     // The event is logged before the activity starts, so the click is recorded
                     // before navigation.
-                    new ClickGlobalLivestreamPreviewEventModel(((SpaceHeaderModel) spaceHeaderComponent.getModel()).getOnlineLiveSpace().getId(), ClickEvent.SPACE_LIVESTREAM_PREVIEW_AVATAR_JOIN_BUTTON).logEvent();
-                    LiveBroadcastActivity.Companion.start(((SpaceHeaderModel) spaceHeaderComponent.getModel()).getOnlineLiveSpace());
+                    new ClickGlobalLivestreamPreviewEventModel(spaceHeaderComponent.getModel().getOnlineLiveSpace().getId(), ClickEvent.SPACE_LIVESTREAM_PREVIEW_AVATAR_JOIN_BUTTON).logEvent();
+                    LiveBroadcastActivity.Companion.start(spaceHeaderComponent.getModel().getOnlineLiveSpace());
                 }
                 break;
             default:
                 SpaceHeaderComponent.Companion companion2 = SpaceHeaderComponent.Companion;
-                if (((SpaceHeaderModel) spaceHeaderComponent.getModel()).getHasOnlineLive()) {
+                if (spaceHeaderComponent.getModel().getHasOnlineLive()) {
                     // Same order as above: log first, then start.
-                    new ClickSpaceLivestreamPreviewEventModel(((SpaceHeaderModel) spaceHeaderComponent.getModel()).getOnlineLiveSpace().getId(), ClickEvent.SPACE_LIVESTREAM_PREVIEW_AVATAR).logEvent();
-                    LiveBroadcastActivity.Companion.start(((SpaceHeaderModel) spaceHeaderComponent.getModel()).getOnlineLiveSpace());
+                    new ClickSpaceLivestreamPreviewEventModel(spaceHeaderComponent.getModel().getOnlineLiveSpace().getId(), ClickEvent.SPACE_LIVESTREAM_PREVIEW_AVATAR).logEvent();
+                    LiveBroadcastActivity.Companion.start(spaceHeaderComponent.getModel().getOnlineLiveSpace());
                 }
                 break;
         }
