@@ -44,7 +44,7 @@ public final class SearchResultSegmentLayoutLambda implements Function2 {
                 ComposerKt.traceEventStart(486225824, changed, -1, "com.syrino.android.features.search.components.SearchResultSegmentComponent.onInitializeLayout.<anonymous> (SearchResultSegmentComponent.kt:65)");
             }
             SearchResultSegmentComponent searchResultSegmentComponent = this.component;
-            SearchResultSegmentModelAdapter searchResultSegmentModelAdapter = (SearchResultSegmentModelAdapter) searchResultSegmentComponent.getModel();
+            SearchResultSegmentModelAdapter searchResultSegmentModelAdapter = searchResultSegmentComponent.getModel();
             Segment segment = searchResultSegmentModelAdapter.getSegment();
             // With no segment nothing is drawn, though the trace is still closed below.
             if (segment != null) {
