@@ -111,7 +111,7 @@ class CommandResultConsumer(
                 LoadingDialog.close()
                 // The loading dialog is closed before the error dialog is shown, and the error
                 // dialog gets FragmentActionDispatcher(25).
-                DialogUtil.showError(item as CommandError, FragmentActionDispatcher(25))
+                DialogUtil.showError(item, FragmentActionDispatcher(25))
             }
             20 -> {
                 item as Int
@@ -121,23 +121,23 @@ class CommandResultConsumer(
             }
             22 -> {
                 item as CommandError
-                DialogUtil.showError(item as CommandError)
+                DialogUtil.showError(item)
             }
             23 -> {
                 item as CommandError
-                DialogUtil.showError(item as CommandError)
+                DialogUtil.showError(item)
             }
             24 -> {
                 item as Boolean
             }
             25 -> {
                 item as CommandError
-                DialogUtil.showError(item as CommandError)
+                DialogUtil.showError(item)
                 LoadingDialog.close()
             }
             26 -> {
                 item as Boolean
-                if (item as Boolean) {
+                if (item) {
                     // The location is read only when item is true and the main activity has a
                     // Google API client. Otherwise LocationTracker keeps its previous value.
                     val googleApiClient: GoogleApiClient? = MBApplication.getMainActivity().googleApiClient
@@ -152,7 +152,7 @@ class CommandResultConsumer(
             // Same as kind 26, without the local variable.
             27 -> {
                 item as Boolean
-                if (item as Boolean) {
+                if (item) {
                     val googleApiClient: GoogleApiClient? = MBApplication.getMainActivity().googleApiClient
                     if (googleApiClient != null) {
                         LocationTracker.lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient)
@@ -161,7 +161,7 @@ class CommandResultConsumer(
             }
             28 -> {
                 item as CommandError
-                Timber.e(item as CommandError)
+                Timber.e(item)
             }
             else -> {
                 item as CommandError
