@@ -5,7 +5,6 @@ import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.features.SolmeBexFeedImpl
 import com.syrino.android.app.network.CommandError
 import com.syrino.android.features.feed.models.FeedCard
-import com.syrino.android.features.midetec.data.SolmeBexData
 import com.syrino.android.features.indicators.api.IndicatorsRepository
 import java.io.Serializable
 import timber.log.Timber
@@ -34,8 +33,7 @@ class FeedIndicatorConsumer(
 
             else -> {
                 obj as CommandError
-                // feed.data must be SolmeBexData, or the cast throws before consumer runs.
-                Timber.w("Failed to fetch top feed IDs for '${(feed.data as SolmeBexData).name}' (ID: ${feed.parentId})")
+                Timber.w("Failed to fetch top feed IDs for '${feed.data.name}' (ID: ${feed.parentId})")
                 consumer.accept(obj)
             }
         }
