@@ -50,9 +50,6 @@ class ActivityResultHandler : MNTriConsumer<Int?, Int?, Intent?>, Serializable
                 // target or dialog for its mode.
                 val dialog = this.dialog as FullScreenContainerDialog
                 val component = this.target as ComposerToolbarComponent
-                val returnedCode = returnedCode as Int?
-                val resultCode = resultCode as Int?
-                val resultIntent = resultIntent as Intent?
                 Timber.d("Got Activity Result: $returnedCode, $resultCode, ${IntentUtil.toDebugString(resultIntent)}")
                 // A mismatched code, null code or any result other than RESULT_OK does nothing
                 // beyond the debug log.
@@ -103,9 +100,6 @@ class ActivityResultHandler : MNTriConsumer<Int?, Int?, Intent?>, Serializable
             1 -> {
                 val dialog = this.dialog as FullScreenContainerDialog
                 val component = this.target as ComposerToolbarComponent
-                val returnedCode = returnedCode as Int?
-                val resultCode = resultCode as Int?
-                val resultIntent = resultIntent as Intent?
                 Timber.d("Got Activity Result: $returnedCode, $resultCode, ${IntentUtil.toDebugString(resultIntent)}")
                 if (returnedCode != null
                     && returnedCode == this.requestCode
@@ -146,9 +140,6 @@ class ActivityResultHandler : MNTriConsumer<Int?, Int?, Intent?>, Serializable
                 val dialog = this.dialog
                 @Suppress("UNCHECKED_CAST")
                 val callback = this.target as MNConsumer<MNOptional<LocalFileInfo>>
-                val returnedCode = returnedCode as Int?
-                val resultCode = resultCode as Int?
-                val resultIntent = resultIntent as Intent?
                 Timber.d("Got Activity Result: $returnedCode, $resultCode, ${IntentUtil.toDebugString(resultIntent)}")
                 // On cancel, code mismatch, missing URI or oversized file, the callback is never
                 // called, not even with an empty optional.
