@@ -12,7 +12,6 @@ import com.syrino.android.features.content.posts.ContentController
 import com.syrino.android.features.course.components.TableOfContentItemModel
 import com.syrino.android.features.course.components.TableOfContentsDriver
 import com.syrino.android.features.course.data.CourseContent
-import com.syrino.android.features.feed.navigation.PostNavigationBuilder
 import com.syrino.android.ui.dialogs.LoadingDialog
 import com.syrino.android.ui.utils.DialogHelper
 import com.syrino.android.utils.sendNavigationCommand
@@ -55,8 +54,8 @@ class TocItemClickConsumer(
                         // all other cases.
                         if (driver.course.isPreviewEnabled(data.id)) {
                             driver.isBusy = true
-                            (ContentController.selectPostId(data.id).withSpinner(true)
-                                .withSuccessHandler(DriverCloseAction(driver, 2)) as PostNavigationBuilder)
+                            ContentController.selectPostId(data.id).withSpinner(true)
+                                .withSuccessHandler(DriverCloseAction(driver, 2))
                                 .withErrorHandler(DriverErrorConsumer(driver, 3)).go()
                         } else if (TableOfContentsViewingMode.isPartialPreview(driver.viewingMode) && driver.courseContent.shouldDisplaySeeMoreInPartialView()) {
                             FullTableOfContentsPopup.createForCourse(driver.course).show()
