@@ -169,7 +169,7 @@ class SwitchConsumer(@JvmField val target: Any?, @JvmField val kind: Int) : MNCo
 				val fragment = target as ExternalSignInFragment
 				val isKeyboardOpen = o as Boolean
 				// With no bottom container, keyboard changes are ignored.
-				val model = fragment.bottomContainer?.model as ContainerModel?
+				val model = fragment.bottomContainer?.model
 				if (model != null) {
 					if (isKeyboardOpen) {
 						model.gone()
