@@ -4,7 +4,6 @@ import com.syrino.android.app.callbacks.MNConsumer
 import com.syrino.android.features.chat.fragments.ChatFragmentConsumer
 import com.syrino.android.features.live.components.LiveSelectableAttendeeModel
 import com.syrino.android.features.live.models.LiveAttendeeAvatar
-import com.syrino.android.features.live.models.LiveBroadcast
 import com.syrino.android.features.live.views.fragments.InviteSpeakerFragment
 import com.syrino.android.ui.components.recycler.PaginationResult
 import com.syrino.android.ui.components.subcomponent.title.ButtonGutterModel
@@ -31,7 +30,7 @@ class InviteSpeakerConsumer(
                 // idle again.
                 model.markBusy()
 
-                (fragment.liveBroadcastLazy.value as LiveBroadcast).inviteAttendees(
+                fragment.liveBroadcastLazy.value.inviteAttendees(
                     fragment,
                     fragment.selectedAvatars().getMemberList(),
                     DispatchAction(model, fragment),
