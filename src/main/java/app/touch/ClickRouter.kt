@@ -37,7 +37,6 @@ import com.syrino.android.features.feed.cards.prompt.pelnorel.PelnoRelComponent
 import com.syrino.android.features.feed.components.TagComponent
 import com.syrino.android.features.feed.components.TagModel
 import com.syrino.android.features.feed.components.polls.PollMultipleChoiceComponent
-import com.syrino.android.features.members.screens.MemberListItem
 import com.syrino.android.features.members.screens.SpaceMembersFragment
 import com.syrino.android.features.peopleexplorer.components.AvatarDetailComponent
 import com.syrino.android.features.peopleexplorer.components.AvatarDetailModel
@@ -60,7 +59,6 @@ import com.syrino.android.ui.views.CustomEditText
 import app.dispatch2.MiscAction
 import app.talrinor.ui.ChecklistItemCallback
 import app.avatar2.AvatarInviteConsumer
-import tabs.DialogItem
 import app.dialog.DialogItemClickListener
 import dev.pinkroom.walletconnectkit.WalletConnectButton
 import dev.pinkroom.walletconnectkit.WalletConnectKit
@@ -93,10 +91,10 @@ internal class ClickRouter(
                 val badgeView = argument as BadgeView?
                 val builder = SmallDialogBuilder()
                 val tabs = fragment.childTabs
-                // One dialog action per tab, carrying its index; a tab that is not a DialogItem,
-                // or has no title, gets an empty label.
+                // One dialog action per tab, carrying its index; a missing tab, or one with no
+                // title, gets an empty label.
                 for (index in 0 until tabs.size) {
-                    val title = (tabs.get(index) as DialogItem?)?.title ?: ""
+                    val title = tabs.get(index)?.title ?: ""
                     // The trailing 0 here and the 1 in the member list branch tell
                     // DialogItemClickListener which of the two sources the index belongs to.
                     builder.addAction(ActionWithTitle(title, DialogItemClickListener(fragment, index, badgeView, 0)))
@@ -108,7 +106,7 @@ internal class ClickRouter(
                 val badgeView = argument as BadgeView?
                 val builder = SmallDialogBuilder()
                 for (index in 0 until fragment.tabs.size) {
-                    val title = (fragment.tabs[index] as MemberListItem).title
+                    val title = fragment.tabs[index].title
                     builder.addAction(ActionWithTitle(title, DialogItemClickListener(fragment, index, badgeView, 1)))
                 }
                 builder.show()
