@@ -34,7 +34,7 @@ class EditorActionListener(val target: Any, val clientCode: Int) : TextView.OnEd
                     // Short-circuit order means the responder is called only when it exists and
                     // events are not suspended.
                     return responder != null && !thisComp.model.areEventsSuspended()
-                            && responder.accept(thisComp, actionId, event as KeyEvent?)
+                            && responder.accept(thisComp, actionId, event)
                 }
             }
 
