@@ -5,7 +5,6 @@ import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
 
 import com.syrino.android.app.callbacks.MNResponder
-import com.syrino.android.data.json.jira.JiraProjectData
 import com.syrino.android.data.json.jira.JiraUserData
 import com.syrino.android.features.debug.bugreporter.screens.BugReporterFragment
 import com.syrino.android.ui.components.subcomponent.title.IconGutterModel
@@ -29,7 +28,7 @@ class BugReporterMenuListener(val fragment: BugReporterFragment,val kind: Int) :
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (kind) {
             0 -> {  // onProjectsClick
-                val project = fragment.projectListData.projects[item.itemId] as JiraProjectData
+                val project = fragment.projectListData.projects[item.itemId]
                 fragment.jiraSquad = project.key
                 fragment.jiraSquadFriendly = project.name
                 fragment.binding.squadButton.setText(fragment.jiraSquadFriendly)

@@ -6,7 +6,6 @@ import androidx.appcompat.widget.PopupMenu
 
 import com.syrino.android.R
 import com.syrino.android.contexts.MBApplication
-import com.syrino.android.data.json.jira.JiraProjectData
 import com.syrino.android.data.json.jira.JiraUserData
 import com.syrino.android.features.debug.bugreporter.screens.BugReporterFragment
 
@@ -47,7 +46,7 @@ class MenuOpenClickListener(val fragment: BugReporterFragment,val kind: Int) : V
                     PopupMenu(MBApplication.getMainActivity(), fragment.binding.squadButton)
                 popup.menuInflater.inflate(R.menu.menu_bug_report, popup.menu)
                 for (i in 0 until fragment.projectListData.projects.size) {
-                    val currentProject = fragment.projectListData.projects[i] as JiraProjectData
+                    val currentProject = fragment.projectListData.projects[i]
                     popup.menu.add(0, i, 0, currentProject.name)
                 }
                 popup.setOnMenuItemClickListener(BugReporterMenuListener(fragment, 0))
