@@ -81,9 +81,9 @@ class PostMoreMenuContent(val consumer: MNConsumer<Any?>, val post: PostCard, va
       }
       composer.endReplaceGroup()
       composer.startReplaceGroup(1658983785)
-      // This and the following entries appear only on posts by other users; the report entry below
+      // This and the following entries appear only on posts by other users; this report entry
       // also needs canReport.
-      if (!(postVal.isCurrentUserPost)) {
+      if (!(postVal.isCurrentUserPost) && canReport) {
         val str = MNString.fromStringRes(R.string.post_menu_report_type, postVal.postTypeFriendly)
         composer.startReplaceGroup(1658991273)
         val invalid = composer.changedInstance(result) or composer.changed(postVal) or composer.changedInstance(consumer)
@@ -108,7 +108,7 @@ class PostMoreMenuContent(val consumer: MNConsumer<Any?>, val post: PostCard, va
       }
       composer.endReplaceGroup()
       composer.startReplaceGroup(1659022329)
-      if (!(postVal.isCurrentUserPost) && canReport) {
+      if (!(postVal.isCurrentUserPost)) {
         val str = MNString.fromStringRes(R.string.post_menu_hide_type, postVal.postTypeFriendly)
         composer.startReplaceGroup(1659028391)
         val invalid = composer.changedInstance(result) or composer.changed(postVal) or composer.changedInstance(consumer)
