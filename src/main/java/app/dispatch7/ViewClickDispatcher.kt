@@ -5,6 +5,8 @@ package app.dispatch7
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.C
+import androidx.media3.common.Player
 import androidx.media3.common.util.Assertions
 import androidx.media3.common.util.Util
 import androidx.media3.ui.PlayerControlView
@@ -71,8 +73,8 @@ class ViewClickDispatcher(
 ) : View.OnClickListener {
 
   /**
-   * view may be null; branches 7, 9, 10 and 24 dereference it with !!, and the rest either ignore it
-   * or pass it on.
+   * view may be null; branches 10 and 24 dereference it with !!, and the rest either ignore it or
+   * pass it on.
    */
   override fun onClick(view: View?) {
     when (actionId) {
@@ -131,18 +133,30 @@ class ViewClickDispatcher(
       }
       // The full-screen button of a PlayerControlView: flips its full-screen state.
       6 -> (target as PlayerControlView).onFullscreenButtonClicked(view)
-      // The "auto" row of a PlayerControlView's audio track menu. Its effect (clear the audio
-      // overrides when the player allows it, mark the row "auto", close the menu) runs in the
-      // control view that owns the adapter, which the adapter doesn't expose: the click is passed
-      // on to the row, whose own listener (the library's) does it.
-      7 -> view!!.performClick()
+      // The "auto" row of the audio track menu of the PlayerControlView in target: clears the
+      // audio overrides when the player allows it. The control view marks the row "auto" when it
+      // lists the tracks again; its menu window is its own and stays open.
+      7 -> {
+        val player = (target as PlayerControlView).player
+        if (player != null && player.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
+          player.trackSelectionParameters = player.trackSelectionParameters.buildUpon()
+            .clearOverridesOfType(C.TRACK_TYPE_AUDIO).setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false).build()
+        }
+      }
       // A row of a PlayerControlView's settings menu: rows 0 and 1 open their submenu, any other
       // row just closes the menu. The holder's item view carries the library's listener that does
       // this for its bound position.
       8 -> (target as RecyclerView.ViewHolder).itemView.performClick()
-      // The "off" row of the subtitle track menu (clear the text overrides, ignore every selection
-      // flag but forced, close the menu): passed on to the row, as for the audio "auto" row.
-      9 -> view!!.performClick()
+      // The "off" row of the subtitle track menu of the PlayerControlView in target: clears the
+      // text overrides and ignores every selection flag but forced, when the player allows it; the
+      // menu stays open, as for the audio "auto" row.
+      9 -> {
+        val player = (target as PlayerControlView).player
+        if (player != null && player.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
+          player.trackSelectionParameters = player.trackSelectionParameters.buildUpon()
+            .clearOverridesOfType(C.TRACK_TYPE_TEXT).setIgnoredTextSelectionFlags(C.SELECTION_FLAG_FORCED.inv()).build()
+        }
+      }
       10 -> {
         val overflow = target as PlayerControlViewLayoutManager
         // resetHideCallbacks runs on every click; a view id other than show or hide starts no
