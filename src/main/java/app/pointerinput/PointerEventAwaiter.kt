@@ -80,8 +80,21 @@ class PointerEventAwaiter<R>(
   override fun Int.toSp(): TextUnit = with(delegate) { this@toSp.toSp() }
   override fun Dp.toSp(): TextUnit = with(delegate) { this@toSp.toSp() }
   /**
-   * Stores the requested pass and the continuation, then suspends until something resumes it. A
-   * later call replaces an earlier continuation that was never resumed.
+   * Hands [event] to the pending awaitPointerEvent when [pass] is the pass it asked for; the
+   * continuation is cleared first, so each one gets one event.
+   */
+  fun offerPointerEvent(event: PointerEvent, pass: PointerEventPass) {
+    if (pass == this.pass) {
+      pendingContinuation?.let {
+        pendingContinuation = null
+        it.resumeWith(Result.success(event))
+      }
+    }
+  }
+
+  /**
+   * Stores the requested pass and the continuation, then suspends until offerPointerEvent (or the
+   * timeout code) resumes it. A later call replaces an earlier continuation that was never resumed.
    */
   override suspend fun awaitPointerEvent(pass: PointerEventPass): PointerEvent =
     suspendCancellableCoroutine { continuation ->
