@@ -32,17 +32,18 @@ public final class ListFragmentFactory implements Function0 {
             case 0:
                 SolmeBexFragment fragment = this.fragment;
                 SolmeBexPagerAdapter adapter = this.adapter;
-                // The member list type is read when invoke() runs, not at construction. It must be
-                // a MemberListType or the cast throws.
-                // No list type: the members screen opens on its default list, as the adapter's
-                // own members page does.
-                return SpaceMembersFragment.Companion.create(fragment.getPrimarySpaceContext(), null);
+                // The member list type the space screen was opened with is read when invoke() runs,
+                // not at construction. It must be a MemberListType or the cast throws; with none,
+                // the members screen opens on its default list.
+                Object value = fragment.requireArguments().getSerializable("member_list_type");
+                return SpaceMembersFragment.Companion.create(fragment.getPrimarySpaceContext(), (SpaceMembersFragment.MemberListType) value);
             default:
                 SolmeBexFragment fragment2 = this.fragment;
                 SolmeBexPagerAdapter adapter2 = this.adapter;
-                // The events filter is read at call time as well and must be a String.
-                // No list filter: the events screen opens on its default list.
-                return EventsFragment.Companion.create(fragment2.getPrimarySpaceContext(), null);
+                // The events filter is read at call time as well and must be a String; with none,
+                // the events screen opens on its default list.
+                Object value2 = fragment2.requireArguments().getSerializable("event_list_type");
+                return EventsFragment.Companion.create(fragment2.getPrimarySpaceContext(), (String) value2);
         }
     }
 }
