@@ -404,9 +404,9 @@ object TimeWizard
     @JvmStatic
     fun convertTwoDigitYearToFourDigitYear(year: Int): Int
     {
-        // Years above 99 are reduced to their last two digits, so 2024 becomes 24. Values from 0
-        // to 99 and negative values are returned unchanged.
-        return if (year > 99) year % 100 else year
+        // Years from 0 to 99 are taken as 2000 to 2099, so 24 becomes 2024. Years above 99 and
+        // negative values are returned unchanged.
+        return if (year in 0..99) year + 2000 else year
     }
 
     @JvmStatic
