@@ -102,7 +102,7 @@ class DiscoveryCardPostPopulator(
                                 bottom = offsetBottom
                             )
 
-                            postMainImageView.addRelativeLayoutRule(RelativeLayout.BELOW, R.id.post_main_image_view)
+                            postMainImageView.addRelativeLayoutRule(RelativeLayout.BELOW, R.id.post_avatar_image_view)
 
                             when {
                                 post.hasText() -> postMainImageView.addRelativeLayoutRule(RelativeLayout.ABOVE, R.id.post_text_view)

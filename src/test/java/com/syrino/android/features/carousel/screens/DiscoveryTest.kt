@@ -1,5 +1,6 @@
 package com.syrino.android.features.carousel.screens
 
+import android.view.View
 import android.view.ViewGroup
 import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
@@ -41,6 +42,29 @@ class DiscoveryTest {
         val texts = ViewTaps.texts(screen())
         assertTrue(texts.toString(), texts.indexOf("Members") < texts.indexOf("Mia Moss"))
         assertTrue(texts.toString(), texts.indexOf("Posts") < texts.indexOf("Sow them now"))
+    }
+
+    @Test
+    fun aPostsCroppedPictureShowsBetweenItsAuthorAndItsText() {
+        val hostEmail = "host@cropped.example.org"
+        val networkId = StandInServer.seedNetwork("Cropped Club", hostEmail)
+        StandInServer.setNetworkSettings(networkId, hostEmail,
+            """{"navigation_tabs":[{"id":3,"feature":"discovery","display_name":"Discover","position":0}]}""")
+        // A square picture: within the app's cropping range of aspect ratios, so the card crops it.
+        ContentSeeds.post(StandInServer.userToken(networkId, hostEmail), networkId,
+            """{"type":"tip","title":"Pea shoots","text":"Pinch them out","main_image_url":"https://example.org/peas.png","main_image_aspect_ratio":1.0}""")
+        val activity = PeopleSeed.startSignedIn(networkId, hostEmail)
+
+        sendNavigationCommand(NavigateToDiscovery(networkId))
+        val screen = { PeopleSeed.find(activity, DiscoveryFragment::class.java) { it.isResumed }?.view }
+        AppLaunch.runUntil { AppLaunch.findText(screen(), "Pinch them out")?.isLaidOut == true }
+        // The picture is drawn under the author's avatar and over the text.
+        val text = AppLaunch.findText(screen(), "Pinch them out")!!
+        val card = text.parent as ViewGroup
+        val image = card.findViewById<View>(R.id.post_main_image_view)!!
+        val avatar = card.findViewById<View>(R.id.post_avatar_image_view)!!
+        assertTrue("${avatar.bottom} ${image.top} ${image.bottom} ${text.top}",
+            image.height > 0 && image.top >= avatar.bottom && image.bottom <= text.top)
     }
 
     @Test
