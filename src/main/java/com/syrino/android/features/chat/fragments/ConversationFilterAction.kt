@@ -30,16 +30,16 @@ class ConversationFilterAction(
                 Conversations.clear()
                 fragment.commitUserChanges { }
             }
-            2 -> { // Hide space conversations
+            2 -> { // Show space conversations
                 fragment.showOnlyPrivateState.value = false
-                User.current().toggleShowSpaceConversations(false, true)
+                User.current().toggleShowSpaceConversations(true, true)
 
                 Conversations.clear()
                 fragment.commitUserChanges { }
             }
-            3 -> { // Show space conversations
+            3 -> { // Hide space conversations (show only private ones)
                 fragment.showOnlyPrivateState.value = true
-                User.current().toggleShowSpaceConversations(true, true)
+                User.current().toggleShowSpaceConversations(false, true)
 
                 Conversations.clear()
                 fragment.commitUserChanges { }
