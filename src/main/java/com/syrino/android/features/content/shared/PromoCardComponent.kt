@@ -234,7 +234,7 @@ private fun computeInternalComponentState(
                 textRes = R.string.promo_card_edit,
                 style = ButtonStyle.PRIMARY,
                 onClick = { buttonState ->
-                    onJoinClicked(scope, buttonsState, buttonState)
+                    onOpenSpaceClicked(scope, buttonsState, buttonState)
                 }),
             secondaryCallToActionButton = createButtonState(
                 textRes = R.string.promo_card_learn_more,
