@@ -2,6 +2,7 @@ package com.syrino.android.features.course.models
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.course.toc2.TableOfContentsCallback
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNConsumer
@@ -431,8 +432,8 @@ class TableOfContentsFragmentViewModel(
     }
 
     fun handleTocProgressReset() {
-        screenState.update { it.copy(isLoading = true) }
-        refreshData()
+        // Kind 0 asks the progress service to delete the progress, then refreshes or shows the error.
+        TableOfContentsCallback(this, 0).invoke()
     }
 
     /**

@@ -150,3 +150,36 @@ class CourseSectionAuthorTest {
         assertTrue(FeedSeed.shown(activity), "Bundling" in ComposeNodes.texts(course()))
     }
 }
+
+/** A member starts a course over from its progress card (a class of its own: a fresh process). */
+@RunWith(RobolectricTestRunner::class)
+class CourseProgressResetTest {
+
+    @Test
+    fun theProgressCardsResetStartsTheCourseOver() {
+        val hostEmail = "course-host@ponds.example.org"
+        val memberEmail = "course-member@ponds.example.org"
+        val networkId = StandInServer.seedNetwork("Pond Guild", hostEmail)
+        val hostToken = StandInServer.userToken(networkId, hostEmail)
+        val (spaceId, posts) = ContentSeeds.course(hostToken, networkId, "Pond Care",
+            "course_overview" to "About ponds", "course_lesson" to "Liners", "course_lesson" to "Pumps")
+        // The host shows members their progress and lets them reset it (the course's settings, set on the web).
+        ContentSeeds.send(hostToken, "PATCH", "spaces/$spaceId",
+            """{"show_course_progress":true,"enabled_features":{"allow_reset_toc_progress":true}}""")
+        PeopleSeed.addMember(networkId, memberEmail, "Mo", "Reed")
+        val memberToken = StandInServer.userToken(networkId, memberEmail)
+        ContentSeeds.send(memberToken, "POST", "spaces/$spaceId/membership", "{}")
+        ContentSeeds.send(memberToken, "PUT", "posts/${posts[1]}/progress", """{"status":"completed"}""")
+        val activity = PeopleSeed.startSignedIn(networkId, memberEmail)
+
+        // The progress card's reset, as its confirmation runs it (no screen draws the card yet): the member's progress
+        // in the course is gone on the server.
+        val toc = TableOfContentsTest.openCourse(activity, spaceId, "About ponds", "Liners", "Pumps")
+        fun reset() = toc.viewModel.screenModel.value.courseProgressModel?.onResetClick
+        AppLaunch.runUntil { reset() != null }
+        reset()!!.invoke()
+        fun progress() = StandInServer.call("GET", "courses/$spaceId/progress", memberToken).asJsonObject.getAsJsonObject("progress")
+        AppLaunch.runUntil { progress().size() == 0 }
+        assertEquals(0, progress().size())
+    }
+}
