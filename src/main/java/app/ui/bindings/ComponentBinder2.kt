@@ -1,7 +1,5 @@
 package app.ui.bindings
 
-import androidx.lifecycle.lifecycleScope
-
 import com.syrino.android.app.component.button.ButtonComponent
 import com.syrino.android.app.component.edit.EditComponent
 import com.syrino.android.app.component.floatingactionbutton.FloatingActionButtonComponent
@@ -36,7 +34,6 @@ import com.syrino.android.databinding.TitleGutterToggleBinding
 import com.syrino.android.features.camera.components.CameraComponent
 import com.syrino.android.features.camera.components.CameraControlComponent
 import com.syrino.android.features.camera.components.CameraPreviewComponent
-import com.syrino.android.features.debug.bugreporter.screens.LogsFragment
 import com.syrino.android.features.debug.bugreporter.screens.LogsFragmentModelFactory
 import com.syrino.android.features.detail.comments.components.CommentPagerComponent
 import com.syrino.android.features.detail.comments.components.CommentReplyComponent
@@ -69,20 +66,15 @@ class ComponentBinder2(
     val kind: Int,
 ) : () -> Any {
     /**
-     * Each kind casts target to one fixed type, so a kind paired with any other target type throws
-     * ClassCastException. Binding kinds wrap the target's existing rootView; nothing is inflated
+     * Each kind but 0 casts target to one fixed type, so a kind paired with any other target type
+     * throws ClassCastException. Binding kinds wrap the target's existing rootView; nothing is inflated
      * here.
      */
     override fun invoke(): Any {
         // Kinds 0 to 28 each have their own branch; every other value, negatives included, falls
         // to the else branch and is bound as a SearchBarComponent.
         return when (kind) {
-            // viewLifecycleOwner is only available while the fragment has a view, and its
-            // lifecycleScope is cancelled when that view is destroyed, so invoke this kind only
-            // between view creation and destruction.
-            0 -> LogsFragmentModelFactory(
-                ((target as LogsFragment).viewLifecycleOwner.lifecycleScope)
-            )
+            0 -> LogsFragmentModelFactory()
             // bind expects rootView to be the root of the matching layout; a view from a different
             // layout fails at this call.
             1 -> ComponentAvatarHeaderBinding.bind((target as AvatarHeaderComponent).rootView)

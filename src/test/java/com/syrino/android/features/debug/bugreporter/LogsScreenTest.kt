@@ -6,6 +6,7 @@ import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.features.debug.bugreporter.screens.BugReportDialog
 import com.syrino.android.features.debug.bugreporter.screens.BugReporterFragment
 import com.syrino.android.features.debug.bugreporter.screens.LogsFragment
@@ -15,6 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+import timber.log.Timber
 
 /**
  * The bug reporter's second page, the logs: the lines the app logged in this session, such as the
@@ -43,5 +46,36 @@ class LogsScreenTest {
             lines.any { "Issue tracker answered 401" in it }
         }
         assertTrue(lines.joinToString("\n"), lines.any { "Issue tracker answered 401" in it })
+    }
+}
+
+/** The logs page goes on listing new lines once Android has recreated it, as on a rotation (a class of its own: a fresh process). */
+@RunWith(RobolectricTestRunner::class)
+class LogsScreenRotationTest {
+
+    @Test
+    fun aLineLoggedAfterARotationShows() {
+        val hostEmail = "host@logs-turn.example.org"
+        val networkId = StandInServer.seedNetwork("Logs Turn Club", hostEmail)
+        StandInServer.setNetworkSettings(networkId, hostEmail, """{"enable_bug_reporter":true}""")
+        System.setProperty(JiraFiler.BASE_URL_PROPERTY, StandInServer.server.baseUrl())
+        val shown = PeopleSeed.startSignedIn(networkId, hostEmail)
+        val form = openRow(shown, shown.getString(R.string.send_feedback), BugReporterFragment::class.java)
+        ViewTaps.all((form.requireParentFragment() as BugReportDialog).view).filterIsInstance<ViewPager>().single().currentItem = 1
+        fun logs() = PeopleSeed.find(MBApplication.mainActivity, LogsFragment::class.java) { it.isResumed }?.view
+        AppLaunch.runUntil { ComposeNodes.texts(logs()).isNotEmpty() }
+
+        // Rotated, the screen is recreated as Android does it, its frames unpaused (as PastDuePopupTest's recreation).
+        ShadowChoreographer.setPaused(false)
+        shown.recreate()
+        AppLaunch.runUntil { shown.isDestroyed && logs()?.isLaidOut == true }
+        Timber.w("Compost turned at dawn")
+        var lines = emptyList<String>()
+        AppLaunch.runUntil {
+            ComposeNodes.swipeDownToEnd(logs())
+            lines = ComposeNodes.texts(logs())
+            lines.any { "Compost turned at dawn" in it }
+        }
+        assertTrue(lines.joinToString("\n"), lines.any { "Compost turned at dawn" in it })
     }
 }

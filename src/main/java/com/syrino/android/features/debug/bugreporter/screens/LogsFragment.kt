@@ -1,7 +1,5 @@
 package com.syrino.android.features.debug.bugreporter.screens
 
-import androidx.lifecycle.lifecycleScope
-
 import android.util.Log
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -46,9 +44,9 @@ import kotlinx.coroutines.launch
 class LogsFragment : BaseComposeFragment<LogsFragmentModel>(), DisableSpaceContext {
     /**
      * The model comes from the fragment's own store, so it outlives configuration changes for as
-     * long as the fragment does. It collects the live logs in the view's lifecycle scope.
+     * long as the fragment does. It collects the live logs in its own scope, which lives as long.
      */
-    override val viewModel: LogsFragmentModel by viewModels { LogsFragmentModelFactory(viewLifecycleOwner.lifecycleScope) }
+    override val viewModel: LogsFragmentModel by viewModels { LogsFragmentModelFactory() }
 
     @Composable
     override fun Screen(content: (@Composable () -> Unit)?) {

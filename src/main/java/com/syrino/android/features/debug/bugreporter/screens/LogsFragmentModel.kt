@@ -7,29 +7,27 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.setValue
 import androidx.core.content.FileProvider
 import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewModelScope
 import com.syrino.android.contexts.MBApplication
 import com.syrino.android.data.models.LogcatEntry
 import com.syrino.android.models.utils.ToastUtil
 import com.syrino.android.presenters.storage.DBPresenter
 import com.syrino.android.ui.fragments.compose.BaseComposeFragmentModel
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 
-class LogsFragmentModel(
-    private val scope: CoroutineScope,
-): BaseComposeFragmentModel<LogsFragmentModel>() {
+class LogsFragmentModel : BaseComposeFragmentModel<LogsFragmentModel>() {
 
     /**
      * Starts as an empty list. Collection of the live logs stops as soon as the last subscriber
-     * leaves, with no grace period.
+     * leaves, with no grace period, and starts again when a recreated screen subscribes.
      */
     val logs: StateFlow<List<LogcatEntry>> =
         DBPresenter.liveLogs
             .asFlow()
-            .stateIn(scope, SharingStarted.WhileSubscribed(), emptyList())
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     /**
      * Starts at 8. Only the two methods below change it, each by 1.

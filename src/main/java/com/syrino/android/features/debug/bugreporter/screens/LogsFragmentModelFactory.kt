@@ -2,13 +2,11 @@ package com.syrino.android.features.debug.bugreporter.screens
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import kotlinx.coroutines.CoroutineScope
 
 /**
- * Makes the [LogsFragmentModel] of the logs screen, collecting the live logs in [scope] (the
- * screen's view lifecycle).
+ * Makes the [LogsFragmentModel] of the logs screen, which collects the live logs in its own scope.
  */
-class LogsFragmentModelFactory(private val scope: CoroutineScope) : ViewModelProvider.Factory {
+class LogsFragmentModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = LogsFragmentModel(scope) as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = LogsFragmentModel() as T
 }
