@@ -105,12 +105,12 @@ abstract class PostCardComposite<
         // NOTE: Add to main container
         addComponent(mainContainerComponent)
 
-        // Every PostReactionsUpdateEvent is applied to this card's reactions bar, so
+        // A PostReactionsUpdateEvent for this card's post is applied to its reactions bar, so
         // createReactionsBar must have run before events arrive. The collection is tied to the
         // component lifecycle.
         collectOnLifecycle(MBApplication.eventBus.subscribe()) { event ->
             when (event) {
-                is PostReactionsUpdateEvent -> {
+                is PostReactionsUpdateEvent -> if (event.postId == postCard.postId) {
                     updateReactions(
                         event.postReactions,
                         event.currentUserPostReactions
