@@ -23,8 +23,10 @@ fun TextUnit.toPx(): Float
             this@toPx.value.sp.toPx()
         }
     } else if(this.type == TextUnitType.Em) {
+        // An em is a multiple of the font size; none is given here, so it counts from Compose's
+        // default text size, 14sp.
         pixelValue = with(density) {
-            this@toPx.value.em.toPx()
+            (14.sp * this@toPx.value).toPx()
         }
     } else {
         Timber.w("Unsupported TextUnitType: ${this.toString()}")
