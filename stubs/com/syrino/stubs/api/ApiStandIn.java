@@ -1528,9 +1528,14 @@ public final class ApiStandIn
             // such as enabled_features (merged flag by flag), navigation_tabs, joinable, invite_only, sso_enabled,
             // settings_link and flex_space_creation_link, and the app's CONFIGURATION_LINKS.
             requireHost(r, r.id("networkId"));
+            boolean featuresChanged = r.body.has("enabled_features");
             JsonElement network = updateSpace(r.id("networkId"), r.body);
-            // The network's members hear that it changed on its channel.
+            // The network's members hear that it changed on its channel, and that their enabled features did.
             realtime.trigger("private-network-" + r.id("networkId"), "updated", object("space_type", "Network", "space_id", r.id("networkId")));
+            if (featuresChanged)
+            {
+                realtime.trigger("private-network-" + r.id("networkId"), "enabled_features_updated", object("network_id", r.id("networkId")));
+            }
             return network;
         });
         on("GET", "networks", r -> {

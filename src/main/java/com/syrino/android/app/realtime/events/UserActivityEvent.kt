@@ -145,7 +145,8 @@ class UserActivityEvent(
                     }
                 }
             }
-            "past_due_subscriptions_updated" ->
+            "past_due_subscriptions_updated",
+            "enabled_features_updated" ->
             {
                 // The payload is not read. The whole user is refreshed, with both callbacks empty.
                 User.current().refresh(true, {}, {})
