@@ -118,7 +118,10 @@ open class MNAdapter<T, U>(
                 galteTroProvider.onError?.invoke(it)
               }
 
-              notifyItemChanged(items.size)
+              // The trailing slot sits after the header and the items; it goes once nothing holds it.
+              val trailingPosition = items.size + if (header.isNotNull()) 1 else 0
+              if (galteTroProvider?.hasMore().orFalse() || footer.isNotNull()) notifyItemChanged(trailingPosition)
+              else notifyItemRemoved(trailingPosition)
             }
           })
         }
