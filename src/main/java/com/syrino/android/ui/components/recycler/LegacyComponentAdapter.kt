@@ -260,7 +260,7 @@ class LegacyComponentAdapter<T>(
 				)
 			}
 			ViewTypes.LOADER_BACKWARD -> {
-				spinnerViewHolder.itemView.visible(!isForceRefreshing)
+				holder.itemView.visible(!isForceRefreshing)
 				if (isFetchingPrevious || isForceRefreshing) return else isFetchingPrevious = true
 				pageableModel.fetchPrevious(
 						subscriptionHandler,
@@ -309,8 +309,13 @@ class LegacyComponentAdapter<T>(
 		return when (viewType) {
 			ViewTypes.INVALID -> UnimplementedComponent(UnimplementedModel())
 				.apply { createView(parent.inflater, parent) }.wrapInVH()
-			// Both loader types share this one spinner holder instance.
-			ViewTypes.LOADER_BACKWARD, ViewTypes.LOADER_FORWARD -> spinnerViewHolder
+			// The forward loader uses the given spinner holder; the backward loader, which can show at
+			// the same time, gets its own spinner of the same colour, size and layout params.
+			ViewTypes.LOADER_FORWARD -> spinnerViewHolder
+			ViewTypes.LOADER_BACKWARD -> LoadingViewHolder(parent.context).apply {
+				(spinnerViewHolder as? LoadingViewHolder)?.let { spinnerColor = it.spinnerColor; spinnerSize = it.spinnerSize }
+				spinnerViewHolder.itemView.layoutParams?.let { itemView.layoutParams = ViewGroup.LayoutParams(it) }
+			}
 			// The single header component is reused for every header row; the footer works the
 			// same way.
 			ViewTypes.HEADER -> header.apply { createView(parent.inflater, parent) }.wrapInVH()
