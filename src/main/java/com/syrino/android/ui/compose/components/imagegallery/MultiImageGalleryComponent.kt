@@ -69,7 +69,7 @@ fun MultiImageGalleryComponent(
             // Keys combine index and URL, so the same URL appearing twice still gives unique keys.
             // Removing an item changes the keys of every item after it.
             itemsIndexed(
-                items = model.images,
+                items = model.visibleImages,
                 key = { index, item -> "${index}_${item.imageUrl}" }
             ) { _, item ->
                 GalleryImageItem(
@@ -79,6 +79,13 @@ fun MultiImageGalleryComponent(
                     onClick = { onItemClick(item) },
                     onRemove = { onRemove(item) }
                 )
+            }
+            // The indicator takes the last visible slot, over the image there, and counts that
+            // image with the ones left out.
+            if (model.hasMoreImages && model.showMoreIndicator) {
+                item {
+                    MoreImagesIndicator(model.remainingImageCount + 1, model.images[model.maxVisibleImages - 1], style, onMoreClick)
+                }
             }
         }
     }
