@@ -121,11 +121,9 @@ abstract class BaseInfoFragment<T : BaseInfoFragment<T>> : DynamicComponentFragm
         oldComponent: BaseComponent<*, *>,
         vararg newComponents: BaseComponent<*, *>)
     {
-        // Each replacement is passed with the same oldComponent. With no replacements, nothing
-        // changes and oldComponent stays.
-        newComponents.forEach { replacement ->
-            heroContainer.replaceChild(oldComponent, replacement)
-        }
+        // All replacements go in at once, in their order, where oldComponent was. With no
+        // replacements, oldComponent is only removed.
+        heroContainer.replaceChild(oldComponent, *newComponents)
     }
 
     fun addHeroSplit(

@@ -6,10 +6,13 @@ import com.syrino.android.AppLaunch
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
+import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.commands.NavigateToSpace
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.midetec.fragments.SolmeBexFragment
+import com.syrino.android.ui.components.text.TextComponent
+import com.syrino.android.ui.components.text.TextModel
 import com.syrino.android.utils.sendNavigationCommand
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -67,5 +70,30 @@ class AboutTest {
         val page = about().filterIsInstance<RecyclerView>().first()
         AppLaunch.runUntil { page.scrollToPosition(page.adapter!!.itemCount - 1); shown().containsAll(listOf("Getting started", "Smoke", "Queens")) }
         assertTrue(shown().toString(), shown().containsAll(listOf("Getting started", "Smoke", "Queens")))
+    }
+
+    @Test
+    fun aHeroCardReplacedByTwoShowsBoth() {
+        val host = "host@about-hero.example.org"
+        val networkId = StandInServer.seedNetwork("About Hero Club", host)
+        val spaceId = StandInServer.call("POST", "networks/$networkId/spaces", StandInServer.userToken(networkId, host),
+            """{"name":"Pepper Patch","description":"All about peppers."}""").asJsonObject.get("id").asLong
+        PeopleSeed.addMember(networkId, "pia@about-hero.example.org", "Pia", "Peppers")
+        StandInServer.call("POST", "spaces/$spaceId/membership", StandInServer.userToken(networkId, "pia@about-hero.example.org"))
+        val activity = PeopleSeed.startSignedIn(networkId, "pia@about-hero.example.org")
+        sendNavigationCommand(NavigateToSpace(spaceId))
+        var screen: SolmeBexFragment? = null
+        AppLaunch.runUntil { PeopleSeed.find(activity, SolmeBexFragment::class.java) { it.isResumed }.also { screen = it } != null }
+        ViewTaps.click(screen!!.requireView().findViewById(R.id.title_bar), "Pepper Patch")
+        fun about() = PeopleSeed.find(activity, AboutSolmeBexFragment::class.java) { it.isResumed }
+        fun text(words: String) = TextComponent(TextModel().apply { text = MNString.fromString(words) })
+        val old = text("Seeds soon")
+        AppLaunch.runUntil { about()?.also { it.addHeroComponent(old) } != null }
+        AppLaunch.runUntil { "Seeds soon" in ViewTaps.texts(about()?.view) }
+
+        about()!!.replaceHeroComponent(old, text("Seeds are in"), text("Plant in May"))
+        var texts = emptyList<String>()
+        AppLaunch.runUntil { texts = ViewTaps.texts(about()?.view); texts.containsAll(listOf("Seeds are in", "Plant in May")) }
+        assertTrue("About shows: $texts", texts.containsAll(listOf("Seeds are in", "Plant in May")) && "Seeds soon" !in texts)
     }
 }
