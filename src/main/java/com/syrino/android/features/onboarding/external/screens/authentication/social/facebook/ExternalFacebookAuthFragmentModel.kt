@@ -58,7 +58,10 @@ class ExternalFacebookAuthFragmentModel(handler: SubscriptionHandler)
                 {
                     AppSession.authorizeFacebook(ExternalOnboarding.userCredentials, MNAction { performPostSocialAuth() }, SwitchConsumer(this, 19))
                 },
-                { authorizationPending = false }
+                {
+                    authorizationPending = false
+                    strategy.goBack()
+                }
         )
     }
 
