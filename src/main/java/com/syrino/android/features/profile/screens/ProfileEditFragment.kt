@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import app.actions5.ActionDispatcher
 import com.syrino.android.R
 import com.syrino.android.app.callbacks.MNAction
 import com.syrino.android.app.callbacks.MNCallback
@@ -61,18 +62,14 @@ class ProfileEditFragment : BaseComposeFragment<ProfileEditFragmentModel>(), OnF
     }
 
     /**
-     * With no unsaved user changes, back continues at once. Otherwise a dialog is shown, and only
-     * its cancel choice discards the edits and continues back.
+     * With no unsaved user changes, back continues at once. Otherwise a dialog is shown: its cancel
+     * choice discards the edits and continues back, its save choice saves them and continues back
+     * once they are saved.
      */
     override fun onBack(onContinueBack: MNAction?) {
         when {
             User.current().isDirty() -> {
-                val onContinue: (Boolean) -> Unit = { isSaved ->
-                    if (!isSaved) {
-                        User.current().cancel()
-                        MNCallback.safeInvoke(onContinueBack)
-                    }
-                }
+                val onContinue = ActionDispatcher(this, onContinueBack, 3)
 
                 SmallDialogBuilder().apply {
                     withTitle(R.string.discard_changes)

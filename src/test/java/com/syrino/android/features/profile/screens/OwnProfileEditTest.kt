@@ -4,12 +4,14 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.syrino.android.AppLaunch
+import com.syrino.android.R
 import com.syrino.android.ComposeNodes
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.data.models.User
 import com.syrino.android.features.camera.screens.CameraFragment
 import com.syrino.android.features.members.screens.PeopleSeed
+import com.syrino.android.ui.dialogs.LegacySmallDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,5 +57,23 @@ class OwnProfileEditTest {
         // The tab shows the introduction too.
         AppLaunch.runUntil { "I grow tomatoes on the balcony." in ComposeNodes.texts(profile.view) }
         assertTrue(ComposeNodes.texts(profile.view).toString(), "I grow tomatoes on the balcony." in ComposeNodes.texts(profile.view))
+    }
+
+    @Test
+    fun saveInTheDialogThatBackShowsSavesTheEditAndLeaves() {
+        val email = "host@people-edit-back.example.org"
+        val networkId = StandInServer.seedNetwork("People Edit Back Club", email)
+        val activity = PeopleSeed.startSignedIn(networkId, email)
+        val editor = ProfileEditSteps.openEditor(activity, ProfileEditSteps.profileTab(activity, "Host Lee"), "Host Lee")
+
+        ComposeNodes.type(editor.view, "First Name", "Rowan")
+        AppLaunch.runUntil { User.current().isDirty() }
+        AppLaunch.pressBack(activity)
+        AppLaunch.runUntil { ViewTaps.tapText(PeopleSeed.find(activity, LegacySmallDialog::class.java)?.view, activity.getString(R.string.action_save)) }
+        AppLaunch.runUntil { !editor.isAdded }
+
+        val me = StandInServer.call("GET", "networks/$networkId/me", StandInServer.userToken(networkId, email)).asJsonObject
+        assertEquals("Rowan", me.get("first_name").asString)
+        assertTrue(!editor.isAdded)
     }
 }
