@@ -1,5 +1,6 @@
 package com.syrino.android.features.live.components
 
+import app.chat.CallbackDispatcher
 import app.live.broadcast.PermissionsActionConsumer
 import com.syrino.android.app.callbacks.MNConsumer
 import android.view.ViewGroup
@@ -112,8 +113,8 @@ class PermissionsRequestComposite(model: PermissionsRequestCompositeModel)
     }
 
     /**
-     * With entries pending, this shows the first entry's title and description. With an empty map
-     * it clears the guard and runs onPermissionsGranted, if set.
+     * With entries pending, this shows the first entry's title and description and asks for its
+     * permission. With an empty map it clears the guard and runs onPermissionsGranted, if set.
      */
     fun showNextPermission() {
         if (pendingPermissions.entries.iterator().hasNext()) {
@@ -135,11 +136,12 @@ class PermissionsRequestComposite(model: PermissionsRequestCompositeModel)
         }
 
         // Reapplies the first entry's text on a later main-thread pass, after the current one has
-        // finished.
+        // finished, and asks for its permission; a grant removes the entry and shows the next one.
         rootView.post {
             val permission = pendingPermissions.entries.iterator().next()
             titleText.model.setText(MNString.fromStringRes(permission.value.first))
             descriptionText.model.setText(MNString.fromStringRes(permission.value.second))
+            DevicePermissionHandler.handlePermission(CallbackDispatcher(this, permission.key, 20), permission.key)
         }
     }
 }
