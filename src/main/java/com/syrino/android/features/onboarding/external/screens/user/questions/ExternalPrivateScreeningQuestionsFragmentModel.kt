@@ -19,14 +19,17 @@ open class ExternalPrivateScreeningQuestionsFragmentModel(handler: SubscriptionH
 
     /**
      * Shows the spinner and disables submit before fetching. refresh, which clears busy, runs on
-     * success; a failure clears busy too.
+     * success and submit is then checked again; a failure clears busy too.
      */
     override fun beginQuestionsFetch() {
         toggleBusy(true)
         updateSubmitEnabled()
         ExternalOnboarding.requestAccess.fetch(
             handler,
-            onSuccess = { refresh() },
+            onSuccess = {
+                refresh()
+                updateSubmitEnabled()
+            },
             onError = {
                 toggleBusy(false)
                 updateSubmitEnabled()

@@ -124,9 +124,8 @@ abstract class ExternalScreeningQuestionsFragmentModel(handler: SubscriptionHand
     fun updateSubmitEnabled() {
         footerModel?.let { footerModel ->
             val request = ExternalOnboarding.requestAccess
-            // With no questions, submit stays disabled even though no required question is
-            // unanswered.
-            val allRequiredQuestionsAnswered = request.hasQuestions && request.getAllRequiredQuestionsAnswered()
+            // Submit stays disabled while the questions load; with no questions, none is unanswered.
+            val allRequiredQuestionsAnswered = spinnerModel.isGone && request.getAllRequiredQuestionsAnswered()
             footerModel.isNextButtonEnabled = allRequiredQuestionsAnswered
 
             footerModel.markDirty()

@@ -52,7 +52,7 @@ class InternalScreeningQuestionsFragmentModel(handler: SubscriptionHandler) : Ba
     fun updateSubmitEnabled() {
         val request = InternalOnboarding.requestAccess
         footerModel?.apply {
-            isNextButtonEnabled = request.hasQuestions && request.allRequiredQuestionsAnswered
+            isNextButtonEnabled = request.allRequiredQuestionsAnswered
             markDirty()
         }
     }
