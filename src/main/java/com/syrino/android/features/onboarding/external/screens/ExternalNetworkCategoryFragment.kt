@@ -1,11 +1,13 @@
 package com.syrino.android.features.onboarding.external.screens
 
+import app.dispatch.AboutMeSubmitCallback
 import com.syrino.android.R
 import com.syrino.android.features.onboarding.external.BaseExternalOnboardingComponentFragment
 import com.syrino.android.ui.components.PlaceholderComponent
 import com.syrino.android.ui.components.recycler.RecyclerComponent
 import com.syrino.android.ui.components.recycler.RecyclerModel
 import com.syrino.android.ui.components.text.TextComponent
+import com.syrino.android.ui.utils.DialogUtil
 
 /**
  * Shows a title, a subtitle and a spinner, then swaps the spinner for the category list once the
@@ -14,7 +16,7 @@ import com.syrino.android.ui.components.text.TextComponent
 class ExternalNetworkCategoryFragment : BaseExternalOnboardingComponentFragment<ExternalNetworkCategoryFragmentModel>() {
 
 	/**
-	 * Created up front but only added to the body after a successful fetch.
+	 * Created up front but only added to the body, and filled, after a successful fetch.
 	 */
 	internal val recycler = RecyclerComponent(RecyclerModel())
 
@@ -40,14 +42,14 @@ class ExternalNetworkCategoryFragment : BaseExternalOnboardingComponentFragment<
 		val placeholderComponent = PlaceholderComponent.defaultSpinnerPlaceholder()
 		addBodyComponent(placeholderComponent)
 
-		// On success the spinner is hidden and the list is appended after it. On error nothing
-		// changes, so the spinner stays.
+		// On success the spinner is hidden and the list of categories is appended after it
+		// (AboutMeSubmitCallback 20). On error the spinner is hidden and the error is shown.
 		viewModel.getCreatorCategories(
-			{
+			AboutMeSubmitCallback(this, placeholderComponent, 20),
+			{ error ->
 				placeholderComponent.model.gone()
-				addBodyComponent(recycler)
-			},
-			{ }
+				DialogUtil.showError(error)
+			}
 		)
 	}
 }
