@@ -108,8 +108,8 @@ class LiveBroadcastActivity : BasePipActivity()
     }
 
     /**
-     * Volume keys always adjust the music stream. Flags of 0 show no volume UI, and the event
-     * still goes to super afterwards.
+     * Volume keys always adjust the music stream. Flags of 0 show no volume UI, and the event is
+     * consumed, so the window's own volume handling does not step again; other keys go to super.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
@@ -125,9 +125,10 @@ class LiveBroadcastActivity : BasePipActivity()
                     AudioManager.ADJUST_LOWER,
                     0,
                 )
+            else -> return super.onKeyDown(keyCode, event)
         }
 
-        return super.onKeyDown(keyCode, event)
+        return true
     }
 
     override fun onNewIntent(intent: Intent)

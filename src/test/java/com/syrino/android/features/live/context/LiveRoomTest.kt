@@ -3,6 +3,8 @@ package com.syrino.android.features.live.context
 import android.Manifest
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.media.AudioManager
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -135,6 +137,21 @@ class LiveRoomTest {
         assertEquals(2, screen.conversation!!.memberCount)
         AppLaunch.runUntil { screen.meetingPrepared }
         assertNull(screen.cameraCaptureSource.device)
+    }
+
+    @Test
+    fun memberPressingVolumeUpInTheRoomRaisesTheSoundOneStep() {
+        val roomId = seedRoom()
+        val (activity, _) = viewerJoins(roomId)
+        val audio = activity.getSystemService(AudioManager::class.java)!!
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0)
+
+        // The window hands the press to the room first; a press the room leaves unhandled, the window's own volume
+        // handling takes a step further.
+        val handled = activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP))
+        assertTrue("the room takes the press", handled)
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
     }
 
     /** The dialog shown over the room that says [title], once there is one. */
