@@ -211,6 +211,8 @@ class MainFragment : BaseComposeFragment<MainFragmentModel>(),
     override fun onDestroy() {
         // Runs alongside the data-updated listener added in onViewCreated on the current user.
         User.current().clearDataUpdatedEventListeners()
+        // The gallery lives as long as this fragment; its handlers leave the network's live list with it.
+        liveGalleryComponent.onDestroy()
         super.onDestroy()
     }
 

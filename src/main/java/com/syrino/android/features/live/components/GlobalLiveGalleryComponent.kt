@@ -10,6 +10,7 @@ import com.syrino.android.app.callbacks.MNBiConsumer
 import com.syrino.android.app.models.spaces.api.LiveSpace
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.databinding.ComponentGlobalLiveGalleryBinding
+import com.syrino.android.features.live.models.GlobalLiveSpaces
 import com.syrino.android.ui.components.recycler.ComponentBinder
 import com.syrino.android.ui.components.recycler.LegacyComponentAdapter
 import com.syrino.android.ui.components.todo.base.AutoComponentViewBinding
@@ -39,9 +40,11 @@ class GlobalLiveGalleryComponent(
     private val onItemRemoved = SwitchBiConsumer(this, 18)
     private val onItemAddedHandler = MNBiConsumer<Int, LiveSpace> { index, space -> onItemAdded.accept(index, space) }
     private val onItemRemovedHandler = MNBiConsumer<Int, LiveSpace> { index, space -> onItemRemoved.accept(index, space) }
+    /** The list the handlers were added to; onDestroy removes them from it. */
+    private var liveSpaces: GlobalLiveSpaces? = null
 
     override fun onInitializeLayout(view: View) {
-        val liveSpaces = Network.current().onlineLiveSpaces
+        val liveSpaces = Network.current().onlineLiveSpaces.also { this.liveSpaces = it }
         componentAdapter = LegacyComponentAdapter.create(this, liveSpaces).apply {
             registerComponentBinder(object : ComponentBinder<LiveSpace, GlobalLiveItemComponent> {
                 override fun canBind(data: LiveSpace): Boolean = true
@@ -65,4 +68,10 @@ class GlobalLiveGalleryComponent(
     }
 
     override fun onRenderLayout() = Unit
+
+    override fun onDestroy() {
+        liveSpaces?.removeOnItemAddedHandler(onItemAddedHandler)
+        liveSpaces?.removeOnItemRemovedHandler(onItemRemovedHandler)
+        super.onDestroy()
+    }
 }

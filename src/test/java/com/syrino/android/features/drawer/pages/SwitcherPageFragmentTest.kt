@@ -8,6 +8,7 @@ import com.syrino.android.StandInServer
 import com.syrino.android.app.managers.AppConfig
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.navigation.bottom.MainFragment
+import com.syrino.android.features.live.models.GlobalLiveSpaces
 import com.syrino.android.models.utils.Constants
 import com.syrino.android.models.utils.SharedPrefUtil
 import com.syrino.android.features.members.screens.PeopleSeed
@@ -42,6 +43,12 @@ class SwitcherPageFragmentTest {
         }
         val activity = AppLaunch.start()
         assertEquals(first, Network.current().id)
+        // The first network's main screen shows its live gallery, which follows the network's live rooms.
+        val firstRooms = Network.current().onlineLiveSpaces
+        fun followers() = (GlobalLiveSpaces::class.java.getDeclaredField("onItemAdded").apply { isAccessible = true }.get(firstRooms) as List<*>).size +
+            (GlobalLiveSpaces::class.java.getDeclaredField("onItemRemoved").apply { isAccessible = true }.get(firstRooms) as List<*>).size
+        AppLaunch.runUntil { followers() == 2 }
+        assertEquals(2, followers())
 
         // The drawer header's switch button shows the page.
         ViewModelProvider(activity)[NavigationDrawerViewModel::class.java].drawerState.switchNetworkClickHandler()
@@ -63,5 +70,8 @@ class SwitcherPageFragmentTest {
         // The next start opens the network switched to.
         assertEquals(second, AppConfig.primaryNetwork.id)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.activity_fragment_container) is MainFragment)
+        // The first network's main screen is gone, and its gallery no longer follows that network's rooms.
+        AppLaunch.runUntil { followers() == 0 }
+        assertEquals(0, followers())
     }
 }
