@@ -25,7 +25,7 @@ object OnboardingEventHandler {
     @JvmStatic
     fun onBootCompleteEvent(signedIn: Boolean, bootStartedAt: Long) {
         Timber.d("Boot complete after ${SystemClock.elapsedRealtime() - bootStartedAt} ms (signed in: $signedIn)")
-        val onSplash = ExternalOnboarding.navigator.currentStrategy.currentScreenType == ExternalOnboardingScreen.SPLASH
+        val onSplash = ExternalOnboarding.navigator.currentStrategy.currentScreenType in setOf(ExternalOnboardingScreen.SPLASH, ExternalOnboardingScreen.MULTI_TENANT_SPLASH)
         if (!signedIn && onSplash && App.getCurrentState() == AppState.ONBOARDING) {
             ExternalOnboarding.navigator.currentStrategy.goForward()
         }
