@@ -13,6 +13,7 @@ import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.models.strings.MNStringBuilder
 import com.syrino.android.data.json.finance.PlanData
+import com.syrino.android.data.json.finance.TaxData
 import com.syrino.android.data.models.User
 import com.syrino.android.features.onboarding.external.models.ExternalOnboarding
 import com.syrino.android.features.payments.PaymentUtils
@@ -96,6 +97,7 @@ class PriceBreakdownDriver(
         val plan = payload.planData
         if (taxedPlanId == plan.id && !payload.taxData.isEmpty()) return false
         taxedPlanId = plan.id
+        payload.taxData = TaxData.EMPTY
         setIsTaxBeingCalculated(true)
         // Blank address fields are left out, so the server uses the member's billing address.
         PaymentUtils.fetchTax(
