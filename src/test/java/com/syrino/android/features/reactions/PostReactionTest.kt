@@ -8,6 +8,7 @@ import com.syrino.android.ComposeNodes
 import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
+import com.syrino.android.contexts.MBApplication
 import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.chat.compose.screens.UsersReactionsDialog
 import com.syrino.android.features.feed.components.PostCardComposite
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 
 private const val THUMBS_UP = "\uD83D\uDC4D"
 
@@ -67,6 +69,22 @@ class PostReactionTest {
         FeedSeed.runUntil { ComposeNodes.texts(card.rootView).contains("$THUMBS_UP 1") && mine(card, token).isEmpty() }
         assertTrue(ComposeNodes.texts(card.rootView).toString(), ComposeNodes.texts(card.rootView).contains("$THUMBS_UP 1"))
         assertEquals(emptyList<String>(), mine(card, token))
+    }
+
+    @Test
+    fun whoReactedShowsAgainOnceTheScreenIsRotated() {
+        val (activity, card, _) = cardWithMiasThumbsUp("feedrotate")
+
+        // A long press on the thumbs-up lists who reacted with it: Mia.
+        ComposeNodes.click(card.rootView, THUMBS_UP, action = SemanticsActions.OnLongClick)
+        FeedSeed.runUntil { ComposeNodes.texts(FeedSeed.find(activity, UsersReactionsDialog::class.java)?.view).any { "Mia Moss" in it } }
+
+        // Rotated, the screen is recreated as Android does it, its frames unpaused (as PastDuePopupTest's rotation).
+        ShadowChoreographer.setPaused(false)
+        activity.recreate()
+        fun shown() = ComposeNodes.texts(FeedSeed.find(MBApplication.mainActivity, UsersReactionsDialog::class.java)?.view)
+        FeedSeed.runUntil { activity.isDestroyed && shown().any { "Mia Moss" in it } }
+        assertTrue(shown().toString(), MBApplication.mainActivity != activity && THUMBS_UP in shown() && shown().any { "Mia Moss" in it })
     }
 }
 

@@ -13,12 +13,13 @@ class UserReactionsDialogModel(
     val usersReactionsPageableModel: UsersReactionsPageableModel
 ) : SmallDialogModel() {
 
+    /** Null arguments where the dialog was recreated, which then finds its model kept. */
     class Factory(
-        private val contentId: String,
-        private val usersReactionsPageableModel: UsersReactionsPageableModel
+        private val contentId: String?,
+        private val usersReactionsPageableModel: UsersReactionsPageableModel?
     ) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            UserReactionsDialogModel(contentId, usersReactionsPageableModel) as T
+            UserReactionsDialogModel(contentId!!, usersReactionsPageableModel!!) as T
     }
 }

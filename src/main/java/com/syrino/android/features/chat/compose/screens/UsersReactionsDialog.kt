@@ -1,5 +1,6 @@
 package com.syrino.android.features.chat.compose.screens
 
+import android.os.Bundle
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -38,10 +39,11 @@ import com.syrino.android.ui.dialogs.compose.SmallDialogScope
 /**
  * Lists the members who reacted with the emoji [contentId] to a message, post or comment,
  * loading more as the list is scrolled to its end. Tapping a member opens their profile.
+ * Recreated by Android (a rotation), it has neither argument and shows what its kept model holds.
  */
 class UsersReactionsDialog(
-    val contentId: String,
-    val pageableModel: UsersReactionsPageableModel,
+    val contentId: String? = null,
+    val pageableModel: UsersReactionsPageableModel? = null,
 ) : BaseSmallDialog<UserReactionsDialogModel>() {
 
     override val viewModel: UserReactionsDialogModel by viewModels(
@@ -51,16 +53,22 @@ class UsersReactionsDialog(
     /** Bumped after each loaded page, so the list redraws with the new rows. */
     private val loadedCount = mutableIntStateOf(0)
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored in a new process, no model was kept and there is nothing to show: it closes.
+        if (pageableModel == null && viewModelStore.keys().isEmpty()) dismissAllowingStateLoss()
+    }
+
     @Composable
     override fun SmallDialogScope.Body() {
         TextComponent(
-            TextModel(MNString.fromString(contentId)),
+            TextModel(MNString.fromString(viewModel.contentId)),
             MNTheme.typography.heading3,
             Modifier.padding(horizontal = DefaultHorizontalPadding())
         )
         // The first page loads when the dialog opens.
-        LaunchedEffect(pageableModel) {
-            if (pageableModel.count == 0) fetchNextPage()
+        LaunchedEffect(viewModel.usersReactionsPageableModel) {
+            if (viewModel.usersReactionsPageableModel.count == 0) fetchNextPage()
         }
         val content = remember { CallbackDispatcher(this@UsersReactionsDialog, 8) }
         LazyColumn(
@@ -120,8 +128,8 @@ class UsersReactionsDialog(
     }
 
     private suspend fun fetchNextPage() {
-        pageableModel.nextPageLoadStrategy.fetchMore()
-        loadedCount.intValue = pageableModel.count
+        viewModel.usersReactionsPageableModel.nextPageLoadStrategy.fetchMore()
+        loadedCount.intValue = viewModel.usersReactionsPageableModel.count
     }
 
     companion object
