@@ -67,6 +67,8 @@ public final class ApiStandIn
     private static final List<String> CONFIGURATION_LINKS = List.of("privacy_policy_link", "terms_of_use_link", "linkedin_callback_link", "help_page_link");
     /** The app's configuration flags a network's host sets the same way (the bug reporter of its team's builds). */
     private static final List<String> CONFIGURATION_FLAGS = List.of("enable_bug_reporter", "use_strict_privacy");
+    /** The server's hashtag pattern: a '#' after a space or the start, a letter or digit and up to 29 more, not all digits. */
+    private static final String HASHTAG_REGEX = "(?<=^|[\\s>])#(?!\\d+\\b)[\\p{L}\\d][\\w\\p{L}]{0,29}(?![\\w\\p{L}#])";
 
     private final HttpServer server;
     /** In front of [server] on the stand-in's address: Pusher's web socket, and the HTTP calls passed on. */
@@ -1117,7 +1119,7 @@ public final class ApiStandIn
             // The support messenger's keys of this server's app: of the form the SDK takes, naming no real workspace.
             JsonObject configuration = object("installation", object("channel_name", "private-installation-" + r.bearer().hashCode()),
                 "platform", r.param("platform"), "version", r.param("version"), "networks", networks,
-                "intercom_app_id", "standin", "intercom_api_key", "android_sdk-" + "0".repeat(40));
+                "intercom_app_id", "standin", "intercom_api_key", "android_sdk-" + "0".repeat(40), "hashtag_regex", HASHTAG_REGEX);
             // A network's own app: the links its host set on it (PATCH networks/{id}) are the app's.
             networks.forEach(n -> java.util.stream.Stream.concat(CONFIGURATION_LINKS.stream(), CONFIGURATION_FLAGS.stream()).filter(n.getAsJsonObject()::has)
                 .forEach(key -> configuration.add(key, n.getAsJsonObject().get(key))));

@@ -25,9 +25,13 @@ class HashtagAdapter(
     private val getHashtagsUseCase: GetHashtagsUseCase = GetHashtagsUseCaseImpl(HashtagsServiceImpl())
 ) : RecyclerView.Adapter<HashtagAdapter.ViewHolder>() {
 
+    // What found nothing in one space, entity or field may find hashtags in another.
     var spaceId: Long = -1L
+        set(value) { if (value != field) emptyQueries.clear(); field = value }
     var hashtagEntityType: HashtagEntityType = HashtagEntityType.POST
+        set(value) { if (value != field) emptyQueries.clear(); field = value }
     var hashtagField: HashtagField = HashtagField.DESCRIPTION
+        set(value) { if (value != field) emptyQueries.clear(); field = value }
 
     /** Told of each query sent to the server. */
     var onSearchResultHandler: ((QueryToken) -> Unit)? = null
@@ -126,7 +130,8 @@ class HashtagAdapter(
         @JvmStatic
         fun onHashtagsFetched(query: String, adapter: HashtagAdapter, hashtags: List<*>) {
             val found = hashtags.filterIsInstance<HashtagData>()
-            if (found.isEmpty()) adapter.emptyQueries.add(query)
+            // A lone "#" is a prefix of every query: that it found nothing says nothing of them.
+            if (found.isEmpty() && query.isNotEmpty()) adapter.emptyQueries.add(query)
             if (query != adapter.currentQuery) return
             adapter.mItems.clear()
             adapter.mItems.addAll(found)

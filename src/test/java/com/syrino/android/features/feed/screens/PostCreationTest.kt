@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.syrino.android.AppLaunch
 import com.syrino.android.ComposeNodes
 import com.syrino.android.R
@@ -13,7 +14,9 @@ import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.models.spaces.api.Network
 import com.syrino.android.contexts.MainActivity
+import com.syrino.android.features.content.composer.toolbar.ComposerToolbarComponent
 import com.syrino.android.features.feed.models.PostCard
+import com.syrino.android.features.hashtags.adapters.HashtagAdapter
 import com.syrino.android.features.media.attachments.file.FileAttachment
 import com.syrino.android.features.media.attachments.image.ImageAttachment
 import com.syrino.android.features.media.data.LocalFileInfo
@@ -89,6 +92,35 @@ class PostCreationTest {
         assertEquals(listOf("Our first harvest is in"), stored.map { it.get("text").asString })
         assertEquals(card.postId, stored.single().get("id").asLong)
         assertTrue("composer closes after publishing", FeedSeed.find(activity, PostFragment::class.java) == null)
+    }
+
+    @Test
+    fun aHashtagIsSuggestedAfterALoneHashFoundNone() {
+        val (activity, spaceId, _) = startAsMember("hashtag")
+        val composer = openComposer(activity)
+        val field = composer.requireView().findViewById<EditText>(R.id.content_edit_text)!!
+        // The toolbar's hashtag list hears each answer to a search.
+        val hashtags = ComposerToolbarComponent::class.java.getDeclaredField("hashtagAdapter")
+            .apply { isAccessible = true }.get(composer.composerToolbarComponent) as HashtagAdapter
+        var answers = 0
+        hashtags.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { answers++ } })
+
+        // Typed as the keyboard does: a key at a time, at the cursor.
+        fun keys(text: String) = text.forEach { field.text.insert(field.selectionEnd, it.toString()) }
+        FeedSeed.runUntil { ViewTaps.seen(field) }
+        field.requestFocus()
+
+        // A lone "#": the space has no hashtag yet, and none is suggested.
+        keys("#")
+        FeedSeed.runUntil { answers > 0 }
+        assertTrue(answers > 0 && ViewTaps.texts(composer.view).none { it.startsWith("#") && it != "#" })
+
+        // The host posts about #gardening meanwhile; the member goes on typing "#gar" and is offered it.
+        FeedSeed.post(StandInServer.userToken(Network.current().id, "host@feedhashtag.example.org"), "spaces/$spaceId/posts",
+            """{"post_type":"tip","content":"Tips for #gardening"}""")
+        keys("gar")
+        FeedSeed.runUntil { AppLaunch.findText(composer.view, "#gardening")?.let(ViewTaps::seen) == true }
+        assertTrue("suggested: ${ViewTaps.texts(composer.view)}", AppLaunch.findText(composer.view, "#gardening")?.let(ViewTaps::seen) == true)
     }
 
     @Test
