@@ -8,6 +8,7 @@ import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.app.models.strings.MNString
 import com.syrino.android.app.navigation.commands.NavigateToSpace
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.ContentSeeds
 import com.syrino.android.features.members.screens.PeopleSeed
 import com.syrino.android.features.midetec.fragments.SolmeBexFragment
@@ -30,17 +31,7 @@ class AboutTest {
 
     @Test
     fun aMemberSeesTheSpacesAboutFromItsTitle() {
-        val networkId = StandInServer.seedNetwork("About Space Club", "host@about-space.example.org")
-        val spaceId = StandInServer.call("POST", "networks/$networkId/spaces", StandInServer.userToken(networkId, "host@about-space.example.org"),
-            """{"name":"Tomato Corner","description":"All about tomatoes."}""").asJsonObject.get("id").asLong
-        PeopleSeed.addMember(networkId, "tia@about-space.example.org", "Tia", "Toms")
-        StandInServer.call("POST", "spaces/$spaceId/membership", StandInServer.userToken(networkId, "tia@about-space.example.org"))
-        val activity = PeopleSeed.startSignedIn(networkId, "tia@about-space.example.org")
-
-        sendNavigationCommand(NavigateToSpace(spaceId))
-        var screen: SolmeBexFragment? = null
-        AppLaunch.runUntil { PeopleSeed.find(activity, SolmeBexFragment::class.java) { it.isResumed }.also { screen = it } != null }
-        ViewTaps.click(screen!!.requireView().findViewById(R.id.title_bar), "Tomato Corner")
+        val activity = memberTapsTheSpaceTitle("about-space.example.org", "About Space Club", "Tomato Corner", "All about tomatoes.")
         var texts = emptyList<String>()
         AppLaunch.runUntil {
             texts = ViewTaps.texts(PeopleSeed.find(activity, AboutSolmeBexFragment::class.java) { it.isResumed }?.view)
@@ -74,17 +65,7 @@ class AboutTest {
 
     @Test
     fun aHeroCardReplacedByTwoShowsBoth() {
-        val host = "host@about-hero.example.org"
-        val networkId = StandInServer.seedNetwork("About Hero Club", host)
-        val spaceId = StandInServer.call("POST", "networks/$networkId/spaces", StandInServer.userToken(networkId, host),
-            """{"name":"Pepper Patch","description":"All about peppers."}""").asJsonObject.get("id").asLong
-        PeopleSeed.addMember(networkId, "pia@about-hero.example.org", "Pia", "Peppers")
-        StandInServer.call("POST", "spaces/$spaceId/membership", StandInServer.userToken(networkId, "pia@about-hero.example.org"))
-        val activity = PeopleSeed.startSignedIn(networkId, "pia@about-hero.example.org")
-        sendNavigationCommand(NavigateToSpace(spaceId))
-        var screen: SolmeBexFragment? = null
-        AppLaunch.runUntil { PeopleSeed.find(activity, SolmeBexFragment::class.java) { it.isResumed }.also { screen = it } != null }
-        ViewTaps.click(screen!!.requireView().findViewById(R.id.title_bar), "Pepper Patch")
+        val activity = memberTapsTheSpaceTitle("about-hero.example.org", "About Hero Club", "Pepper Patch", "All about peppers.")
         fun about() = PeopleSeed.find(activity, AboutSolmeBexFragment::class.java) { it.isResumed }
         fun text(words: String) = TextComponent(TextModel().apply { text = MNString.fromString(words) })
         val old = text("Seeds soon")
@@ -95,5 +76,23 @@ class AboutTest {
         var texts = emptyList<String>()
         AppLaunch.runUntil { texts = ViewTaps.texts(about()?.view); texts.containsAll(listOf("Seeds are in", "Plant in May")) }
         assertTrue("About shows: $texts", texts.containsAll(listOf("Seeds are in", "Plant in May")) && "Seeds soon" !in texts)
+    }
+
+    /**
+     * A member of the space [spaceName] of a new network [club] (its people at [domain]) opens the space and taps its
+     * title, which opens its About.
+     */
+    private fun memberTapsTheSpaceTitle(domain: String, club: String, spaceName: String, description: String): MainActivity {
+        val networkId = StandInServer.seedNetwork(club, "host@$domain")
+        val spaceId = StandInServer.call("POST", "networks/$networkId/spaces", StandInServer.userToken(networkId, "host@$domain"),
+            """{"name":"$spaceName","description":"$description"}""").asJsonObject.get("id").asLong
+        PeopleSeed.addMember(networkId, "member@$domain", "Mel", "Member")
+        StandInServer.call("POST", "spaces/$spaceId/membership", StandInServer.userToken(networkId, "member@$domain"))
+        val activity = PeopleSeed.startSignedIn(networkId, "member@$domain")
+        sendNavigationCommand(NavigateToSpace(spaceId))
+        var screen: SolmeBexFragment? = null
+        AppLaunch.runUntil { PeopleSeed.find(activity, SolmeBexFragment::class.java) { it.isResumed }.also { screen = it } != null }
+        ViewTaps.click(screen!!.requireView().findViewById(R.id.title_bar), spaceName)
+        return activity
     }
 }

@@ -7,6 +7,7 @@ import com.syrino.android.R
 import com.syrino.android.StandInServer
 import com.syrino.android.ViewTaps
 import com.syrino.android.contexts.MBApplication
+import com.syrino.android.contexts.MainActivity
 import com.syrino.android.features.debug.bugreporter.screens.BugReportDialog
 import com.syrino.android.features.debug.bugreporter.screens.BugReporterFragment
 import com.syrino.android.features.debug.bugreporter.screens.LogsFragment
@@ -20,6 +21,20 @@ import org.robolectric.shadows.ShadowChoreographer
 import timber.log.Timber
 
 /**
+ * Signs in the host of a new network [name] whose bug reporter is on, opens the report form from the settings and
+ * turns to its second page, the logs.
+ */
+private fun openLogsPage(name: String, hostEmail: String): MainActivity {
+    val networkId = StandInServer.seedNetwork(name, hostEmail)
+    StandInServer.setNetworkSettings(networkId, hostEmail, """{"enable_bug_reporter":true}""")
+    System.setProperty(JiraFiler.BASE_URL_PROPERTY, StandInServer.server.baseUrl())
+    val activity = PeopleSeed.startSignedIn(networkId, hostEmail)
+    val form = openRow(activity, activity.getString(R.string.send_feedback), BugReporterFragment::class.java)
+    ViewTaps.all((form.requireParentFragment() as BugReportDialog).view).filterIsInstance<ViewPager>().single().currentItem = 1
+    return activity
+}
+
+/**
  * The bug reporter's second page, the logs: the lines the app logged in this session, such as the
  * issue tracker refusing the report form's lists (no credentials are saved on the device).
  */
@@ -28,15 +43,7 @@ class LogsScreenTest {
 
     @Test
     fun theLogsPageListsTheAppsLogLines() {
-        val hostEmail = "host@logs.example.org"
-        val networkId = StandInServer.seedNetwork("Logs Club", hostEmail)
-        StandInServer.setNetworkSettings(networkId, hostEmail, """{"enable_bug_reporter":true}""")
-        System.setProperty(JiraFiler.BASE_URL_PROPERTY, StandInServer.server.baseUrl())
-        val activity = PeopleSeed.startSignedIn(networkId, hostEmail)
-
-        val form = openRow(activity, activity.getString(R.string.send_feedback), BugReporterFragment::class.java)
-        val dialog = form.requireParentFragment() as BugReportDialog
-        ViewTaps.all(dialog.view).filterIsInstance<ViewPager>().single().currentItem = 1
+        val activity = openLogsPage("Logs Club", "host@logs.example.org")
         var lines = emptyList<String>()
         // The page jumps to the newest line once; a line logged later is read after a swipe down, as a member reads it.
         AppLaunch.runUntil {
@@ -55,13 +62,7 @@ class LogsScreenRotationTest {
 
     @Test
     fun aLineLoggedAfterARotationShows() {
-        val hostEmail = "host@logs-turn.example.org"
-        val networkId = StandInServer.seedNetwork("Logs Turn Club", hostEmail)
-        StandInServer.setNetworkSettings(networkId, hostEmail, """{"enable_bug_reporter":true}""")
-        System.setProperty(JiraFiler.BASE_URL_PROPERTY, StandInServer.server.baseUrl())
-        val shown = PeopleSeed.startSignedIn(networkId, hostEmail)
-        val form = openRow(shown, shown.getString(R.string.send_feedback), BugReporterFragment::class.java)
-        ViewTaps.all((form.requireParentFragment() as BugReportDialog).view).filterIsInstance<ViewPager>().single().currentItem = 1
+        val shown = openLogsPage("Logs Turn Club", "host@logs-turn.example.org")
         fun logs() = PeopleSeed.find(MBApplication.mainActivity, LogsFragment::class.java) { it.isResumed }?.view
         AppLaunch.runUntil { ComposeNodes.texts(logs()).isNotEmpty() }
 
